@@ -1,0 +1,5 @@
+package app.net.task;
+
+class SchedulerToken {
+	
+}

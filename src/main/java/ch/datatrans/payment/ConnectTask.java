@@ -1,0 +1,14 @@
+package ch.datatrans.payment;
+
+class ConnectTask implements Runnable {
+    final BasePaymentProcessor owner;
+
+    ConnectTask(BasePaymentProcessor processor) {
+        owner = processor;
+    }
+
+    public void run() {
+        BasePaymentProcessor.updateLoading(owner, false);
+        BasePaymentProcessor.finishProcessing(owner, true);
+    }
+}

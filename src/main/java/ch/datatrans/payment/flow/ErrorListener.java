@@ -1,0 +1,7 @@
+package ch.datatrans.payment.flow;
+
+public interface ErrorListener {
+   void onErrorCode(int code);
+
+   void onErrorMessage(String message);
+}

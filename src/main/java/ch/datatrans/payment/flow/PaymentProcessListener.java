@@ -1,0 +1,5 @@
+package ch.datatrans.payment.flow;
+
+public interface PaymentProcessListener {
+   void paymentProcessStateChanged(PaymentSession session);
+}

@@ -1,0 +1,5 @@
+package ch.datatrans.payment.flow;
+
+public interface ReadyCallback {
+   void onResult(boolean ready);
+}

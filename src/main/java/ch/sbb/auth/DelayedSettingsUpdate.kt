@@ -1,0 +1,9 @@
+package ch.sbb.auth
+
+internal class DelayedSettingsUpdate(private val updateNow: Boolean) : Runnable {
+
+    override fun run() {
+        // Throws if the client settings are null when this runs.
+        UpdateNowScheduler.enqueueUpdateNow(SwissPassClient.getSettings()!!, updateNow)
+    }
+}

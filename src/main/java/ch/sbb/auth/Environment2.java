@@ -1,0 +1,8 @@
+package ch.sbb.auth;
+
+/**
+ * Target environment held by AuthClient. Declaration order fixes the ordinals.
+ */
+public enum Environment2 {
+    DEVELOPMENT, INTEGRATION, PRODUCTION
+}

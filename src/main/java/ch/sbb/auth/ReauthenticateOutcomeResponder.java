@@ -1,0 +1,44 @@
+package ch.sbb.auth;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Delivers the final reauthentication outcome to the pending REAUTHENTICATE request with exactly
+ * this id. Success gives the default result; failure gives errorCode and errorMessage.
+ */
+final class ReauthenticateOutcomeResponder implements Runnable {
+    final /* synthetic */ int $errorCode;
+    final /* synthetic */ String $errorMessage;
+    final /* synthetic */ boolean $success;
+    final /* synthetic */ String $requestId;
+
+    ReauthenticateOutcomeResponder(String requestId, boolean success, int errorCode, String errorMessage) {
+        this.$requestId = requestId;
+        this.$success = success;
+        this.$errorCode = errorCode;
+        this.$errorMessage = errorMessage;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && Intrinsics.areEqual((Object) requestListenerPair.getRequest().getRequestId(), (Object) this.$requestId)) {
+                if (this.$success) {
+                    AuthRouter authRouter = AuthRouter.INSTANCE;
+                    Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
+                    AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(0, null, null, 7, null));
+                    return;
+                }
+                AuthRouter authRouter = AuthRouter.INSTANCE;
+                Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
+                AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(this.$errorCode, this.$errorMessage, null, 4, null));
+                return;
+            }
+        }
+        // Unlike the other responders, an unmatched id is only logged and never retried, so this
+        // outcome is lost.
+        AuthRouter.getLogger(AuthRouter.INSTANCE).error("request not found ");
+    }
+}

@@ -1,0 +1,41 @@
+package ch.sbb.auth
+
+object ScopeParser {
+    @JvmStatic
+    fun parseScope(scopeString: String): ScopeList {
+        return ScopeList(scopeString.splitScopes())
+    }
+
+    @JvmStatic
+    fun toScopeString(m: ScopeList?): String {
+        val b = StringBuilder()
+        if (m != null) {
+            for (s in m.scopes.toNameList()) {
+                // The separator is skipped while the builder is empty, e.g. ["openid", "profile"]
+                // gives "openid profile"; null gives "".
+                if (b.toString().isNotEmpty()) {
+                    b.append(" ")
+                }
+                b.append(s)
+            }
+        }
+        return b.toString()
+    }
+
+    private fun List<ScopeList.Scope>.toNameList(): List<String> =
+            map { it.value }
+
+    private fun String?.splitScopes(): List<ScopeList.Scope> =
+            this.orEmpty().split(" ").map { ScopeList.Scope(it) }
+
+    @JvmStatic
+    fun hasScopes(scopeString: String): Boolean {
+        // Needed because splitting "" still gives a one-element list, which would count as a
+        // scope.
+        if (scopeString.isEmpty()) {
+            return false
+        }
+        val scopes = ScopeList(scopeString.splitScopes())
+        return scopes.scopes.isNotEmpty()
+    }
+}

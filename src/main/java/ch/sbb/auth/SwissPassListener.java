@@ -1,0 +1,7 @@
+package ch.sbb.auth;
+
+/**
+ * Declares no methods.
+ */
+public interface SwissPassListener {
+}

@@ -1,0 +1,49 @@
+package ch.sbb.auth;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class WrapContentHeightViewPager extends c.w.a.b_2 {
+    /**
+     * Sizes the pager to its tallest child instead of the height given by the parent.
+     */
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int mh = 0;
+        int childCount = this.getChildCount();
+
+        for (int i = 0; i < childCount; ++i) {
+            View child = this.getChildAt(i);
+
+            // Height mode 0 is MeasureSpec.UNSPECIFIED, which lets each child report its natural
+            // height.
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            Intrinsics.a(child, "child");
+            int h = child.getMeasuredHeight();
+            if (h > mh) {
+                mh = h;
+            }
+        }
+
+        // With no children, or only zero-height ones, the parent's height spec is kept. Otherwise
+        // 1073741824 is MeasureSpec.EXACTLY, e.g. children of 120, 300 and 180 px give exactly 300
+        // px.
+        if (mh != 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mh, 1073741824);
+        }
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public WrapContentHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Bit 2 of the mask means the attribute set was left out.
+    public WrapContentHeightViewPager(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs);
+    }
+}

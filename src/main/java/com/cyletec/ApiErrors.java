@@ -1,0 +1,101 @@
+package com.cyletec;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import g.a.e0;
+import g.a.i0;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+public final class ApiErrors {
+
+    private static final Gson gson = new Gson();
+
+    private ApiErrors() {
+    }
+
+    /**
+     * A response whose b() is true passes through. Otherwise the Single fails with an IOException
+     * carrying a(), or with an IllegalStateException when a() is null.
+     */
+    public static <T extends BaseResponse> e0<T> checkSuccess(e0<T> data) {
+        return data.a((g.a.o0.o) (g.a.o0.o<BaseResponse, i0>) response -> checkResponse(response));
+    }
+
+    private static i0 checkResponse(BaseResponse response) throws Exception {
+        return e0.a((g.a.h0<Object>) out -> {
+            if (response.b()) {
+                out.onSuccess(response);
+            } else if (response.a() == null) {
+                out.onError(new IllegalStateException("Unexpected response"));
+            } else {
+                out.onError(new IOException(response.a()));
+            }
+        });
+    }
+
+    public static <T extends BaseResponse> e0<T> mapHttpErrors(
+            e0<T> data,
+            ErrorConverter errorConverter) {
+        // Upstream errors are mapped through the converter first. The success check is chained
+        // afterwards, so its errors are not passed to the converter.
+        return data
+                .f(error -> handleError(errorConverter, error))
+                .a((g.a.j0<T, T>) ApiErrors::checkSuccess);
+    }
+
+    private static <T extends BaseResponse> e0<T> toSingleError(
+            Throwable error,
+            ErrorConverter errorConverter) {
+        return e0.a((g.a.h0) (g.a.h0<Object>) out -> {
+            Throwable result = error;
+            if (error instanceof HttpException) {
+                HttpException httpError = (HttpException) error;
+                int code = httpError.code();
+                BaseResponse serverResponse = null;
+
+                Response response = httpError.response();
+                ResponseBody errorBody = response == null ? null : response.errorBody();
+                if (errorBody != null) {
+                    try {
+                        // An unparsable error body is ignored, and the fallback below is used.
+                        serverResponse = gson.a(errorBody.charStream(), BaseResponse.class);
+                    } catch (JsonSyntaxException unused) {
+                        // ignore
+                    }
+                }
+
+                if (serverResponse == null) {
+                    // Without a usable body, the HTTP status message becomes the response text.
+                    serverResponse = new BaseResponse(false, httpError.message(), null);
+                }
+
+                // The converter receives the status code, the parsed or fallback response and the
+                // original exception.
+                result = errorConverter.create(code, serverResponse, httpError);
+            } else if (error instanceof SocketTimeoutException
+                || error instanceof IOException) {
+                // ignore
+            }
+            // Errors that are not HttpException, including timeouts and other IOExceptions, are
+            // re-emitted unchanged.
+            out.onError(result);
+        });
+    }
+
+    private static i0 handleError(ErrorConverter errorConverter, Throwable error) throws Exception {
+        return toSingleError(error, errorConverter);
+    }
+
+    public interface ErrorConverter {
+
+        Exception create(int errorCode, BaseResponse response, HttpException e);
+    }
+}

@@ -1,0 +1,144 @@
+package com.cyletec;
+
+import com.cyletec.internal.VibeSdkCore;
+import com.cyletec.model.api.ApiCallback;
+import com.cyletec.model.api.AxonError;
+import com.cyletec.model.domain.feed.NudgeItem;
+import com.cyletec.model.domain.journey.VibeJourney;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Static entry points into the SDK. Every call resolves VibeSdkCore.getInstance() again, so the
+ * core must be set up before any of these run.
+ */
+public class AxonFacade {
+
+  /**
+   * Private constructor, so the class is only used through its static members.
+   */
+  private AxonFacade() {
+
+  }
+
+  /**
+   * Stores one journey. submitNudge calls this for each journey before it writes the nudge record.
+   */
+  private static CompletableSource saveJourney(VibeJourney journey) throws Exception {
+    return VibeSdkCore.getInstance()
+        .getCommonModule()
+        .getJourneyDao()
+        .insert(journey);
+  }
+
+  public static <T> T getInstance(Class<T> type, String name) {
+    return VibeSdkCore.getInstance()
+        .getCommonModule()
+        .resolve(type, name);
+  }
+
+  public static String getSessionId() {
+    return VibeSdkCore.getInstance().getSettings().getSessionId();
+  }
+
+  private static void notifySuccess(ApiCallback<String> apiCallback,
+                                    NudgeItem feedItem) throws Exception {
+    apiCallback.success(feedItem.getId());
+  }
+
+  private static void notifyError(ApiCallback<String> apiCallback, Throwable error)
+      throws Exception {
+    apiCallback.error(new AxonError(error.getMessage(), error));
+  }
+
+  /**
+   * Writes the nudge record, which refers to its journeys by id only.
+   */
+  private static void persistJourneyBundle(NudgeRecord feedItem) throws Exception {
+    VibeSdkCore.getInstance()
+        .getCommonModule()
+        .getDatabase()
+        .getNudgeDao()
+        .insert(feedItem);
+  }
+
+  public static void setSessionId(String nudgeId) {
+    VibeSdkCore.getInstance()
+        .getCommonModule()
+        .getPreferences()
+        .setSessionId(nudgeId);
+  }
+
+  /**
+   * Parses the nudge JSON, stores its journeys and then the nudge record, reads the nudge back and
+   * reports its id. Parsing runs on the calling thread, so malformed JSON throws here and never
+   * reaches the callback.
+   */
+  public static void submitNudge(String nudgeJson, ApiCallback<String> apiCallback) {
+    final Gson gson = new Gson();
+
+    final NudgePayload nudge = gson.fromJson(nudgeJson, NudgePayload.class);
+
+    // Only the ids go into the record, so the journeys themselves must be stored separately below.
+    List<String> journeyIds = new ArrayList<>();
+
+
+    final List<VibeJourney> journeys = new ArrayList<>(nudge.getData().getJourneys());
+
+    for (VibeJourney journey : journeys) {
+      journeyIds.add(journey.getId());
+    }
+
+    final NudgeRecord feedItem = new NudgeRecord(
+        nudge.getId(), nudge.getScore(), nudge.getLastUpdated(),
+        nudge.getVibeType(), nudge.getConstraints(), nudge.getContentTemplates(),
+        nudge.getContent().getNudge(), nudge.getContent().getNotification(), journeyIds,
+        0);
+
+    // The record is written only after every journey insert completes, and the lookup runs only
+    // after that. An empty lookup becomes an error, so the callback is always told either success
+    // or error. Both are delivered on the Android main thread.
+    subscriptions.b(Observable.fromIterable(journeys)
+        .flatMapCompletable(AxonFacade::saveJourney)
+        .a(Completable.fromAction(() -> persistJourneyBundle(feedItem)))
+        .andThen(VibeSdkCore.getInstance()
+            .getEventModule()
+            .getNudgeRepository()
+            .findNudge(feedItem.getId())
+            .switchIfEmpty(Maybe.error(
+                new IllegalStateException("Couldn't find Nudge with Id " + feedItem.getId()))))
+        .b(Schedulers.b())
+        .a(AndroidSchedulers.mainThread())
+        .subscribe(item -> notifySuccess(apiCallback, item), error -> notifyError(apiCallback, error)));
+  }
+
+  public static void setTrackingEnabled(boolean toggle) {
+    VibeSdkCore.getInstance()
+        .getCommonModule()
+        .getPreferences()
+        .setTrackingEnabled(toggle);
+  }
+
+  public static boolean isTrackingEnabled() {
+    return VibeSdkCore.getInstance().getCommonModule().getPreferences().isTrackingEnabled();
+  }
+
+  public static void clearCache() {
+    VibeSdkCore.getInstance().getServiceModule().getCache().clear();
+  }
+
+  /**
+   * Shared by every submitNudge call. Nothing in this class clears it.
+   */
+  private static final CompositeDisposable subscriptions = new CompositeDisposable();
+}

@@ -1,0 +1,84 @@
+package com.cyletec;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+
+import com.cyletec.sensing.persistence.room.BatteryDao;
+import com.cyletec.sensing.persistence.room.SampleDao;
+
+public class BatterySensor extends StatefulDataSource {
+  private final g.a.v0.b_2<BatteryEvent> levelSubject = g.a.v0.b_2.c();
+  private final g.a.v0.b_2<BatteryStateRecord> statusSubject = g.a.v0.b_2.c();
+  private final BatteryDao batteryDao;
+  private final g.a.l0.b_2 disposables2 = new g.a.l0.b_2();
+
+  public BatterySensor(BatteryDao batteryDao, SampleDao sampleDao) {
+    super("battery", sampleDao, true);
+    this.batteryDao = batteryDao;
+  }
+
+  private void handleError(Throwable t) throws Exception {
+  }
+
+  private void onStatusError(Throwable t) throws Exception {
+  }
+
+  private void refresh(Context ctx) throws Exception {
+    // A null receiver reads the sticky ACTION_BATTERY_CHANGED broadcast once without registering
+    // anything, so there is nothing to unregister.
+    Intent batteryIntent =
+        ctx.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    if (batteryIntent != null) {
+      long time = System.currentTimeMillis();
+      int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+      int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+      // Level 45 on scale 100 gives 0.45. Missing extras default to -1, which can give 1.0 or a
+      // negative ratio, and a scale of 0 gives Infinity or NaN.
+      levelSubject.onNext(
+          new BatteryEvent.Builder().set(level / (float) scale, time).build());
+      // Defaults to -1 when the broadcast has no status extra.
+      int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+      statusSubject.onNext(new BatteryStateRecord.Builder().setValues(status, time).build());
+    }
+  }
+
+  @Override
+  protected boolean isAvailable(Context context) {
+    // Battery data is treated as always available.
+    return true;
+  }
+
+  private void onReset() throws Exception {
+  }
+
+  private void onStatusCompleted() throws Exception {
+  }
+
+  @Override
+  protected g.a.c_2 pullData(Context context) {
+    return g.a.c_2.e(
+        () -> refresh(context));
+  }
+
+  @Override
+  protected void onEnable() {
+    // A reading equal to the previous one is dropped before insert, so only changes are stored.
+    // The status stream below works the same way.
+    disposables2.b(levelSubject.distinctUntilChanged(BatteryEvent::getBatteryLevel)
+        .subscribeOn(g.a.u0.b_2.b())
+        .flatMapCompletable(batteryDao::insertBatteryLevel)
+        .a(() -> onReset(), error -> handleError(error)));
+
+    disposables2.b(statusSubject.distinctUntilChanged(BatteryStateRecord::getBatteryState)
+        .subscribeOn(g.a.u0.b_2.b())
+        .flatMapCompletable(batteryDao::insertBatteryStatus)
+        .a(() -> onStatusCompleted(), error -> onStatusError(error)));
+  }
+
+  @Override
+  protected void onDisable() {
+    disposables2.a();
+  }
+}

@@ -1,0 +1,96 @@
+package com.cyletec;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.cyletec.sensing.location.BeaconBatch;
+import com.cyletec.sensing.location.BeaconScanner;
+import com.cyletec.sensing.persistence.room.ApplicationEventDao;
+import com.cyletec.sensing.persistence.room.BeaconDao;
+import com.cyletec.sensing.persistence.room.SampleDao;
+
+/**
+ * Beacon data source. Each ranging batch is written to the database and then a flush is requested.
+ */
+public class BeaconSensor extends StatefulDataSource {
+  private final BeaconDao beaconDao;
+  private final g.a.l0.b_2 disposables3 = new g.a.l0.b_2();
+  private final c.p.a.a_2 broadcastManager;
+  private final ApplicationEventDao eventDao;
+  private final RequestWrapper eventLogger;
+  private final BeaconScanner locationSource;
+
+  public BeaconSensor(BeaconScanner beaconScanner, BeaconDao beaconDao, ApplicationEventDao applicationEventDao,
+      RequestWrapper requestWrapper, c.p.a.a_2 localBroadcastManager, SampleDao sampleDao2) {
+    super("beacons", sampleDao2);
+    locationSource = beaconScanner;
+    this.beaconDao = beaconDao;
+    eventDao = applicationEventDao;
+    eventLogger = requestWrapper;
+    broadcastManager = localBroadcastManager;
+  }
+
+  private void onBeaconRanging(BeaconBatch beaconBatch) {
+    beaconBatch.getObservations().size();
+    // Both events take the batch's own start and end times, not the time of writing.
+    TimedEvent build = new TimedEvent.EventBuilder("beacon_ranging_started").withTimestamp(
+        beaconBatch.getStartTime()).build();
+    TimedEvent build2 = new TimedEvent.EventBuilder("beacon_ranging_ended").withTimestamp(
+        beaconBatch.getEndTime()).build();
+    // Writes the start event, then the beacons, then the end event, in that order. onReset runs
+    // after them.
+    eventLogger.wrapRequest(
+        eventDao.insert(build).a(beaconDao.insertBeacons(beaconBatch.getObservations()))
+            .a(eventDao.insert(build2))).a(g.a.c_2.e(() -> onReset())).b(g.a.u0.b_2.b()).e();
+  }
+
+  // Asks the sensing monitor to flush the collected data.
+  private void onReset() throws Exception {
+    Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
+    intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "FLUSH_DATA");
+    broadcastManager.b(intent);
+  }
+
+  @Override // com.cyletec.StatefulDataSource
+  protected boolean isAvailable(Context context) {
+    if (Build.VERSION.SDK_INT < 21 || !context.getPackageManager()
+        .hasSystemFeature("android.hardware.bluetooth_le")) {
+      reportError("unavailable");
+      return false;
+    } else if (!PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
+      reportError("denied");
+      return false;
+    } else if (!GeoUtils.isLocationEnabled(context)) {
+      reportError("disabled");
+      return false;
+    } else {
+      try {
+        BluetoothManager bluetoothManager =
+            (BluetoothManager) context.getSystemService("bluetooth");
+        if (bluetoothManager != null) {
+          // A missing adapter returns false without reporting an error.
+          return bluetoothManager.getAdapter() != null;
+        }
+        reportError("unavailable");
+        return false;
+      } catch (SecurityException unused) {
+        reportError("denied");
+        return false;
+      }
+    }
+  }
+
+  @Override // com.cyletec.StatefulDataSource
+  protected void onEnable() {
+    // The subscription is kept in disposables3, which onDisable acts on.
+    disposables3.b(
+        locationSource.observeBeacons().subscribeOn(g.a.u0.b_2.b()).subscribe(beaconBatch -> onBeaconRanging(beaconBatch)));
+  }
+
+  @Override // com.cyletec.StatefulDataSource
+  protected void onDisable() {
+    disposables3.a();
+  }
+}

@@ -1,0 +1,6 @@
+package com.cyletec;
+
+/**
+ * Final class with no members; it defines no constants.
+ */
+public final class Constants {}

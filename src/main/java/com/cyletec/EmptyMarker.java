@@ -1,0 +1,6 @@
+package com.cyletec;
+
+/**
+ * Has no fields or methods; only its type carries meaning.
+ */
+public class EmptyMarker {}

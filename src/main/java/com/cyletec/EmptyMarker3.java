@@ -1,0 +1,7 @@
+package com.cyletec;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public class EmptyMarker3 {
+}

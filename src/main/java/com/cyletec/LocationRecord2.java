@@ -1,0 +1,71 @@
+package com.cyletec;
+
+import com.cyletec.model.domain.Coordinate;
+import com.cyletec.model.domain.Fact;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Objects;
+
+/**
+ * A recorded location fact.
+ */
+public class LocationRecord2 extends Fact {
+	/**
+	 * The JSON keys are lat, lon and datetime_recorded, so renaming the fields leaves the
+	 * serialized form unchanged.
+	 */
+	@SerializedName("lat")
+	private final double latitude;
+
+	@SerializedName("lon")
+	private final double longitude;
+
+	@JsonAdapter(DateTimeTypeAdapter.class)
+	@SerializedName("datetime_recorded")
+	private final m.b.a.b_2 recordedAt;
+
+	private LocationRecord2() {
+		this(0.0d, 0.0d, m.b.a.b_2.l());
+	}
+
+	public LocationRecord2(double latitude, double longitude,
+						   m.b.a.b_2 recordedAt) {
+		super("");
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.recordedAt = recordedAt;
+	}
+
+	public Coordinate toCoordinate() {
+		return new Coordinate(latitude, longitude);
+	}
+
+	public m.b.a.b_2 getRecordedAt() {
+		return recordedAt;
+	}
+
+	/**
+	 * Only the exact class is equal, so a subclass never equals a LocationRecord2. Double.compare
+	 * treats NaN as equal to NaN and 0.0 as unequal to -0.0, matching the boxed doubles hashed
+	 * below. recordedAt must not be null.
+	 */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o == null || LocationRecord2.class != o.getClass()) {
+			return false;
+		}
+		LocationRecord2 that = (LocationRecord2) o;
+		return recordedAt.equals(that.recordedAt) &&
+				Double.compare(that.latitude, latitude) == 0 &&
+				Double.compare(that.longitude, longitude) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(latitude, longitude, recordedAt);
+	}
+}

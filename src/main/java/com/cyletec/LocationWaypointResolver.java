@@ -1,0 +1,65 @@
+package com.cyletec;
+
+import android.location.Location;
+
+import com.cyletec.model.domain.context.WaypointRequest;
+import com.cyletec.model.domain.journey.VibePoi;
+import com.cyletec.model.domain.timeline.Waypoint;
+import com.cyletec.model.domain.timeline.WaypointType;
+import com.cyletec.sensing.location.LocationSensor;
+
+/**
+ * Waypoint resolver based on the current location of the provided location sensor.
+ */
+public class LocationWaypointResolver implements WaypointApi2 {
+
+    private final WaypointLoader enricher;
+    private final LocationSensor locationProvider;
+
+    /**
+     * Constructor.
+     * @param enricher
+     *  Waypoint enricher
+     * @param locationProvider
+     *  Location provider.
+     */
+    public LocationWaypointResolver(final WaypointLoader enricher, final LocationSensor locationProvider) {
+        this.enricher = enricher;
+        this.locationProvider = locationProvider;
+    }
+
+    /**
+     * The waypoint takes its primary location from the sensor, and the request adds only a POI, a
+     * secondary location and extras. The built waypoint then passes through the enricher before it
+     * is emitted.
+     */
+    @Override
+    public g.a.e0<Waypoint> fetchWaypoint(final WaypointType type,
+                                          final WaypointRequest request) {
+
+        // Falls back to a builder without location if none is available.
+        return locationProvider.observeLocation()
+                .a(loc -> g.a.o.a(new LocationWaypoint.Builder(type).withLocation(loc)))
+                .a(g.a.e0.b(new LocationWaypoint.Builder(type)))
+                .e(builder -> {
+                    // A null request gives a waypoint with only its type and, if available, its
+                    // location.
+                    if (request != null) {
+                        final VibePoi poi = request.getPoi();
+                        if (poi != null) {
+                            builder.withPoi(poi);
+                        }
+                        final Location searchLocation = request.getSearchLocation();
+                        if (searchLocation != null) {
+                            builder.withSecondaryLocation(searchLocation);
+                        }
+                        // Attributes are passed on as returned, with no null check.
+                        builder.withExtras(request.getAttributes());
+                    }
+
+                    return builder.build();
+                })
+                .a(enricher::loadWaypoints);
+    }
+
+}

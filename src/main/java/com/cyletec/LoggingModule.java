@@ -1,0 +1,42 @@
+package com.cyletec;
+
+import android.content.Context;
+
+import com.cyletec.sensing.persistence.room.LogDao;
+import com.cyletec.sensing.persistence.room.SampleDao;
+
+public class LoggingModule extends StatefulDataSource {
+
+  private final LogDao logger;
+
+  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+
+  public LoggingModule(SampleDao sampleDao, LogDao logger) {
+    super("logging", sampleDao);
+    this.logger = logger;
+  }
+
+  private void logMessage(String message) {
+    // Each message starts its own insert and the subscription is kept in disposables, so onDisable
+    // can dispose inserts that are still pending.
+    disposables.b(logger.insert(new Interval.Builder(message).build()).b(g.a.u0.b_2.b()).e());
+  }
+
+  @Override
+  protected boolean isAvailable(Context context) {
+    // Logging needs no sensor, so it is available on every device.
+    return true;
+  }
+
+  @Override
+  protected void onEnable() {
+    LogDispatcher.setSink(this::logMessage);
+  }
+
+  @Override
+  protected void onDisable() {
+    // The sink is cleared before disposing, so no message that arrives later can add a new insert.
+    LogDispatcher.setSink((LogDispatcher.Sink) null);
+    disposables.a();
+  }
+}

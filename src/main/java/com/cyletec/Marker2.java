@@ -1,0 +1,6 @@
+package com.cyletec;
+
+/**
+ * Interface with no methods; implementing it adds no behaviour.
+ */
+public interface Marker2 {}

@@ -1,0 +1,7 @@
+package com.cyletec;
+
+/**
+ * Declares no members; it only tags a type with the parameter T.
+ */
+public interface Marker3<T> {
+}

@@ -1,0 +1,20 @@
+package com.cyletec;
+
+public final class Migrations {
+    private Migrations() {
+        // Do not instantiate
+    }
+
+    private static final androidx.room.t.a_2[] migrations = {
+            new Migration25To262(),
+            new Migration26To272(),
+            new EventLogMigration(),
+            new AddUploadColumnMigration(),
+            new Migration29To30()
+    };
+
+    public static androidx.room.t.a_2[] getMigrations() {
+        // Returns a copy so callers can't change the shared array.
+        return migrations.clone();
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyletec;
+
+public class Placeholder2 {
+}

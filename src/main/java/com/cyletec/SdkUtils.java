@@ -1,0 +1,10 @@
+package com.cyletec;
+
+public final class SdkUtils {
+
+    /**
+     * Blocks instantiation; the class declares no other members.
+     */
+    private SdkUtils() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.cyletec;
+
+/**
+ * Callbacks for the start of sensing and for each visit.
+ */
+public interface SensingListener {
+    void onSensingStarted();
+    void onVisit(Visit2 visit);
+}

@@ -1,0 +1,457 @@
+package com.cyletec;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Observable;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.cyletec.common.jobs.JobScheduler;
+import com.cyletec.common.state.AppLifecycleNotifier;
+import com.cyletec.common.state.MonitoringState;
+import com.cyletec.sensing.location.BeaconScanner;
+import com.cyletec.sensing.location.GeofenceManager;
+import com.cyletec.sensing.location.LocationSensor;
+import com.cyletec.sensing.location.TransitNodeSensor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Drives the sensors through three states, STOPPED, PAUSED and SENSING. Every change is published
+ * through stateSubject.
+ */
+final class SensingManager extends Observable<SnapshotSource.SnapshotListener> implements SnapshotSource, SensingController {
+    private static final String TAG = SensingManager.class.getSimpleName();
+    /**
+     * These are all controllers, fixed at construction. activeSensors is the subset whose session
+     * id is in the latest geohash set.
+     */
+    private final List<SessionController> sensors = new ArrayList<>();
+    /**
+     * Guarded by synchronizing on this list. applyLocationFilter rebuilds it and other threads
+     * read it.
+     */
+    private final List<SessionController> activeSensors = new ArrayList<>();
+    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final g.a.v0.a_2<SensingState> stateSubject = g.a.v0.a_2.e();
+    private HandlerThread handlerThread;
+    private Handler handler;
+    private SensingState state;
+    private final BroadcastReceiver pullReceiver = new BroadcastReceiver() {
+        private void logUploadError(Throwable error) throws Exception {
+            VibeLog.getLogger().error(SensingManager.TAG, "Failed to complete upload", error);
+        }
+
+        private g.a.g_2 scheduleUploadCompletable(Object value) throws Exception {
+            return g.a.c_2.e(() -> scheduleUpload());
+        }
+
+        private void scheduleUpload() throws Exception {
+            SensingManager.this.jobScheduler.scheduleUpload(SensingManager.this.userLocationSource.getLastUpdateTime());
+        }
+
+        private void onUploadError(Throwable error) throws Exception {
+            String tag = SensingManager.TAG;
+        }
+
+        // When sensing is STOPPED this completes without a value. Otherwise it emits true.
+        private void emitPullResult(g.a.p<Boolean> emitter) throws Exception {
+            String tag = SensingManager.TAG;
+            if (SensingState.STOPPED == SensingManager.this.state) {
+                emitter.onComplete();
+            } else {
+                emitter.onSuccess(true);
+            }
+        }
+
+        private void onUploadComplete() throws Exception {
+            String tag = SensingManager.TAG;
+        }
+
+        // The loop runs in reverse under the observers lock, so an observer that unregisters
+        // itself in onChanged does not shift the indexes still to visit.
+        private void notifyObservers() {
+            synchronized (SensingManager.this.mObservers) {
+                for (int size = SensingManager.this.mObservers.size() - 1; size >= 0; size--) {
+                    SensingManager.this.mObservers.get(size).onChanged();
+                }
+            }
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String tag = SensingManager.TAG;
+            // This runs before the action check, so any broadcast reaching this receiver restarts
+            // sensors that are not running.
+            SensingManager.this.flushSensors(context);
+            // A null intent is tolerated and falls through to the ignored case.
+            if ("com.cyletec.sensing.monitor.action.MONITOR_EVENT".equals(intent != null ? intent.getAction() : null)) {
+                String stringExtra = intent.getStringExtra("com.cyletec.sensing.monitor.extra.TYPE");
+                if ("PULL_DATA".equals(stringExtra)) {
+                    String pullTag = SensingManager.TAG;
+                    SensingManager.this.disposables.b(SensingManager.this.pullWithContext(context)
+                            .a(g.a.o.a((g.a.r<Boolean>) emitter -> emitPullResult(emitter)))
+                            .b((g.a.o0.o<Boolean, g.a.g_2>) value -> scheduleUploadCompletable(value))
+                            .b(g.a.u0.b_2.b())
+                            .a(() -> notifyObservers(), error -> logUploadError(error)));
+                    return;
+                } else if ("FLUSH_DATA".equals(stringExtra)) {
+                    String flushTag = SensingManager.TAG;
+                    SensingManager.this.disposables.b(SensingManager.this.uploader.run(true).b(g.a.u0.b_2.b())
+                            .a(() -> onUploadComplete(), error -> onUploadError(error)));
+                    return;
+                }
+            }
+            String ignoredTag = SensingManager.TAG;
+        }
+    };
+    private final BroadcastReceiver rangingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String tag = SensingManager.TAG;
+            intent.toString();
+            // Starts a beacon scan and marks a flush as pending. The next flushSensors call clears
+            // that flag.
+            if ("com.cyletec.beacon.action.start_ranging".equals(intent.getAction())) {
+                SensingManager.this.locationSensor.startScan();
+                SensingManager.this.wifiSensor.setFlushPending(true);
+            } else {
+                String otherTag = SensingManager.TAG;
+                intent.getAction();
+            }
+        }
+    };
+    private final AppLifecycleNotifier lifecycleNotifier;
+    private final BeaconScanner locationSensor;
+    private final LocationSensor wifiSensor;
+    private final c.p.a.a_2 localBroadcastManager;
+    private final GeofenceManager bluetoothSensor;
+    private final TransitNodeSensor transitNodeSensor;
+    private final JobScheduler jobScheduler;
+    /**
+     * This is the foreground heartbeat. It sends PULL_DATA and then reposts itself every 15000 ms.
+     * Only updateHeartbeat's removeCallbacks or quitting the handler thread ends the loop.
+     */
+    private final Runnable pullRunnable = new Runnable() {
+        @Override
+        public void run() {
+            String tag = SensingManager.TAG;
+            Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
+            intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "PULL_DATA");
+            SensingManager.this.localBroadcastManager.a(intent);
+            SensingManager.this.handler.postDelayed(this, 15000L);
+        }
+    };
+    private final LockedTaskRunner uploader;
+    private final VibeDataSource userLocationSource;
+
+    SensingManager(Context context, MonitoringState monitoringState, AppLifecycleNotifier lifecycleNotifier, BeaconScanner beaconScanner, LocationSensor locationSensor, GeofenceManager geofenceManager, TransitNodeSensor transitNodeSensor, Collection<SessionController> collection, LockedTaskRunner taskRunner, VibeDataSource userLocationSource, JobScheduler scheduler, c.p.a.a_2 localBroadcastManager) {
+        this.lifecycleNotifier = lifecycleNotifier;
+        this.locationSensor = beaconScanner;
+        this.wifiSensor = locationSensor;
+        this.bluetoothSensor = geofenceManager;
+        this.transitNodeSensor = transitNodeSensor;
+        this.sensors.addAll(collection);
+        this.uploader = taskRunner;
+        this.jobScheduler = scheduler;
+        this.userLocationSource = userLocationSource;
+        this.disposables.b(userLocationSource.observeGeohashes().observeOn(g.a.u0.b_2.b())
+                .flatMapCompletable(set -> applyGeofences(set)).e());
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("PAUSE");
+        intentFilter.addAction("RESUME");
+        this.localBroadcastManager = localBroadcastManager;
+        // This receiver is registered in the constructor rather than in startSensingWork, and
+        // stopSensing never unregisters it, so RESUME can restart sensing after a stop.
+        localBroadcastManager.a(new BroadcastReceiver() {
+            private void onPauseComplete() throws Exception {
+                String tag = SensingManager.TAG;
+            }
+
+            private void onPauseError(Throwable error) throws Exception {
+                String tag = SensingManager.TAG;
+            }
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                // RESUME only acts from STOPPED, and PAUSE only acts when not STOPPED. Any other
+                // combination is ignored.
+                if ("RESUME".equals(action)) {
+                    if (SensingState.STOPPED == SensingManager.this.state) {
+                        String tag = SensingManager.TAG;
+                        SensingManager.this.startSensing(context);
+                        return;
+                    }
+                } else if ("PAUSE".equals(action) && SensingState.STOPPED != SensingManager.this.state) {
+                    String tag = SensingManager.TAG;
+                    SensingManager.this.stopSensing();
+                    disposables.b(uploader.run(true).b(g.a.u0.b_2.b())
+                            .a(() -> onPauseComplete(), error -> onPauseError(error)));
+                    return;
+                }
+                String ignoredTag = SensingManager.TAG;
+            }
+        }, intentFilter);
+        // The state starts as STOPPED, so stateSubject has an initial value. startSensing then
+        // moves it to PAUSED.
+        setState(SensingState.STOPPED);
+        if (monitoringState.isActive()) {
+            startSensing(context);
+        }
+    }
+
+    private static g.a.g_2 startSensor(Context context, SessionController controller) throws Exception {
+        return controller.prepareAsync(context);
+    }
+
+    private g.a.g_2 startSensorsIfActive(Context context, Boolean active) throws Exception {
+        if (active) {
+            synchronized (this.activeSensors) {
+                this.activeSensors.size();
+                // The copy is taken under the lock, so prepareAsync runs on a snapshot that a
+                // concurrent applyLocationFilter cannot clear.
+                return g.a.v.fromIterable(new ArrayList<>(this.activeSensors))
+                        .flatMapCompletable(controller -> startSensor(context, controller));
+            }
+        }
+        return g.a.c_2.h();
+    }
+
+    /**
+     * Every transition must go through here so the state field and stateSubject never disagree.
+     */
+    private void setState(SensingState sensingState) {
+        this.state = sensingState;
+        this.stateSubject.onNext(sensingState);
+    }
+
+    private void emitSensingState(g.a.f0<Boolean> emitter) throws Exception {
+        emitter.onSuccess(SensingState.SENSING == this.state);
+    }
+
+    private static void ignoreError(Throwable error) throws Exception {}
+
+    /**
+     * This only acts while SENSING. Controllers whose session id is in the set are released and
+     * kept active, and the rest are stopped. Example: sensors A, B, C with set {A, C} give
+     * activeSensors [A, C], and B is stopped.
+     */
+    private void applyLocationFilter(Set<String> set) throws Exception {
+        if (SensingState.SENSING == this.state) {
+            synchronized (this.activeSensors) {
+                this.activeSensors.clear();
+                for (SessionController sessionController : this.sensors) {
+                    if (set.contains(sessionController.getSessionId())) {
+                        sessionController.release();
+                        this.activeSensors.add(sessionController);
+                    } else {
+                        sessionController.stop();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * true resumes only from PAUSED, and false pauses only from SENSING. STOPPED is never changed
+     * here.
+     */
+    private void onPausedChanged(boolean sensingActive) {
+        if (sensingActive) {
+            if (SensingState.PAUSED == this.state) {
+                resumeSensing();
+            }
+        } else if (SensingState.SENSING == this.state) {
+            pauseSensing();
+        }
+    }
+
+    private g.a.c_2 applyGeofences(Set<String> set) {
+        return g.a.c_2.e(() -> applyLocationFilter(set));
+    }
+
+    /**
+     * Does nothing while STOPPED. Otherwise it starts whichever of the four sensors is not
+     * running, then clears the pending flush flag.
+     */
+    private void flushSensors(Context context) {
+        if (SensingState.STOPPED != this.state) {
+            for (Startable startable : Arrays.asList(new Sensor[]{this.locationSensor, this.wifiSensor, this.bluetoothSensor, this.transitNodeSensor})) {
+                if (!startable.isRunning()) {
+                    startable.getClass().getSimpleName();
+                    startable.start(context);
+                }
+            }
+            this.wifiSensor.setFlushPending(false);
+        }
+    }
+
+    private static void swallowError(Throwable error) throws Exception {}
+
+    /**
+     * Uses the same lock as startSensing and stopSensing, which create and null the handler. A
+     * null handler means sensing is not running.
+     */
+    private void updateHeartbeat(boolean foreground) {
+        synchronized (this) {
+            if (this.handler == null) {
+                return;
+            }
+            if (foreground) {
+                this.handler.post(this.pullRunnable);
+            } else {
+                this.handler.removeCallbacks(this.pullRunnable);
+            }
+        }
+    }
+
+    private void startSensingWork(Context context) throws Exception {
+        // The state must leave STOPPED first, because flushSensors does nothing while STOPPED.
+        setState(SensingState.PAUSED);
+        flushSensors(context);
+        this.disposables.b(this.lifecycleNotifier.observeForeground().subscribeOn(g.a.u0.b_2.a())
+                .subscribe(foreground -> updateHeartbeat((boolean) foreground)));
+        this.disposables.b(this.wifiSensor.observeSensingActive().subscribeOn(g.a.u0.b_2.a())
+                .subscribe(sensingActive -> onPausedChanged((boolean) sensingActive)));
+        for (SessionController controller : this.sensors) {
+            controller.start(context);
+        }
+        // The receivers are registered before the sensing-active check, so a pull triggered by
+        // resumeSensing is not missed.
+        this.localBroadcastManager.a(this.pullReceiver, new IntentFilter("com.cyletec.sensing.monitor.action.MONITOR_EVENT"));
+        this.localBroadcastManager.a(this.rangingReceiver, new IntentFilter("com.cyletec.beacon.action.start_ranging"));
+        // Blocks for the first value and uses false if there is none. Sensing then stays PAUSED
+        // until onPausedChanged reports true.
+        if ((Boolean) this.wifiSensor.observeSensingActive().blockingFirst(Boolean.valueOf(false))) {
+            resumeSensing();
+        }
+        this.jobScheduler.scheduleSensingDaemon();
+        this.jobScheduler.scheduleForcedUpload();
+    }
+
+    /**
+     * The state is read when the chain is subscribed. Active sensors are prepared only if it is
+     * SENSING at that moment.
+     */
+    private g.a.c_2 pullWithContext(Context context) {
+        return g.a.e0.a((g.a.h0<Boolean>) emitter -> emitSensingState(emitter))
+                .b(active -> startSensorsIfActive(context, active));
+    }
+
+    private void sendPullIntent() throws Exception {
+        Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
+        intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "PULL_DATA");
+        this.localBroadcastManager.b(intent);
+    }
+
+    private static void onFlushComplete() throws Exception {}
+
+    private static void onStartComplete() throws Exception {}
+
+    /**
+     * Active sensors are stopped, but the list is kept so a later resume can rebuild it from the
+     * geohash set.
+     */
+    private void pauseSensing() {
+        if (SensingState.STOPPED != this.state) {
+            setState(SensingState.PAUSED);
+            synchronized (this.activeSensors) {
+                for (SessionController controller : this.activeSensors) {
+                    controller.stop();
+                }
+            }
+        }
+    }
+
+    private void resumeSensing() {
+        if (SensingState.PAUSED != this.state) {
+            return;
+        }
+        // SENSING must be set before applyGeofences, because applyLocationFilter ignores every
+        // other state.
+        setState(SensingState.SENSING);
+        // Takes one current geohash set to rebuild the active sensors right away instead of
+        // waiting for the next update.
+        this.disposables.b(this.userLocationSource.observeGeohashes().take(1L)
+                .flatMapCompletable(set -> applyGeofences(set))
+                .a(this.uploader.run(false))
+                .b(g.a.u0.b_2.c())
+                .a(() -> onFlushComplete(), error -> ignoreError(error)));
+    }
+
+    @Override
+    public g.a.v<SensingState> getSnapshot() {
+        // Consecutive duplicate states are dropped, so listeners see each change once.
+        return this.stateSubject.distinctUntilChanged().hide();
+    }
+
+    void startSensing(Context context) {
+        synchronized (this) {
+            // handlerThread doubles as the started flag. Repeat calls do nothing until stopSensing
+            // clears it.
+            if (this.handlerThread != null) {
+                return;
+            }
+            this.handlerThread = new HandlerThread("SensingWorkerThread");
+            this.handlerThread.start();
+            this.handler = new Handler(this.handlerThread.getLooper());
+            this.disposables.b(g.a.c_2.e(() -> startSensingWork(context))
+                    .b(g.a.u0.b_2.c())
+                    .a(() -> onStartComplete(), error -> swallowError(error)));
+        }
+    }
+
+    @Override
+    public void setListener(SnapshotSource.SnapshotListener snapshotListener) {
+        super.registerObserver(snapshotListener);
+    }
+
+    @Override
+    public g.a.c_2 pullData() {
+        return g.a.c_2.e(() -> sendPullIntent());
+    }
+
+    void stopSensing() {
+        // This check is outside the lock, so concurrent stop calls are possible. Each later step
+        // tolerates running twice.
+        if (SensingState.STOPPED == this.state) {
+            return;
+        }
+        synchronized (this) {
+            // Must run before setState(STOPPED), because pauseSensing does nothing once the state
+            // is STOPPED.
+            pauseSensing();
+            this.jobScheduler.cancelSensingDaemon();
+            this.jobScheduler.cancelUpload();
+            setState(SensingState.STOPPED);
+            // An IllegalArgumentException from either unregister is ignored, so the rest of the
+            // shutdown still runs.
+            try {
+                this.localBroadcastManager.a(this.pullReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            try {
+                this.localBroadcastManager.a(this.rangingReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+            this.transitNodeSensor.stop();
+            this.bluetoothSensor.stop();
+            this.wifiSensor.stop();
+            this.locationSensor.stop();
+            this.disposables.a();
+            // Cleared last, so updateHeartbeat sees a null handler and startSensing may run again.
+            if (this.handlerThread != null) {
+                this.handlerThread.quit();
+                this.handlerThread = null;
+                this.handler = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyletec;
+
+/**
+ * UNKNOWN is distinct from DISABLED, so callers must treat it as its own case.
+ */
+public enum ServiceState2 {
+    UNKNOWN,
+    ENABLED,
+    DISABLED,
+    ERROR
+}

@@ -1,0 +1,16 @@
+package com.cyletec;
+
+public interface SnapshotSource {
+
+    g.a.v<SensingState> getSnapshot();
+
+    void setListener(SnapshotListener listener);
+
+    /**
+     * onChanged carries no data; the state is reachable only through getSnapshot.
+     */
+    public interface SnapshotListener {
+
+        void onChanged();
+    }
+}

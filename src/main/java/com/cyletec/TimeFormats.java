@@ -1,0 +1,59 @@
+package com.cyletec;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+public class TimeFormats {
+    static {
+        m.b.a.l0.a_2.c("h:mm a");
+        m.b.a.l0.a_2.c("HH:mm");
+        m.b.a.l0.a_2.d("M-");
+        m.b.a.l0.a_2.d("S-");
+    }
+
+    /**
+     * The private constructor prevents instances, since only static members are meant to be used.
+     */
+    private TimeFormats() {
+    }
+
+    public static long parseMillis(String value) {
+        m.b.a.b_2 dateTime = m.b.a.b_2.b(value);
+        return dateTime.E();
+    }
+
+    public static String formatTime(long time) {
+        m.b.a.b_2 dateTime = new m.b.a.b_2(time);
+        return dateTime.a(m.b.a.f_2.b).toString();
+    }
+
+    static void readTimeFormat(ContentResolver contentResolver) {
+        final String timeFormat = Settings.System.getString(contentResolver, Settings.System.TIME_12_24);
+        "12".equals(timeFormat);
+    }
+
+    public static void observeTimeFormat(Context context) {
+        final ContentResolver resolver = context.getContentResolver();
+        final Uri timeFormatUri = Settings.System.getUriFor(Settings.System.TIME_12_24);
+
+        final String timeFormat = Settings.System.getString(resolver, Settings.System.TIME_12_24);
+        "12".equals(timeFormat);
+
+        // The observer's Handler uses the main looper, so onChange runs on the main thread. Every
+        // call registers another observer and keeps no handle to remove it.
+        resolver.registerContentObserver(timeFormatUri, false, new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                super.onChange(selfChange);
+                // Reads the setting again on each change notification, whatever the value of
+                // selfChange.
+                TimeFormats.readTimeFormat(resolver);
+            }
+        });
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyletec;
+
+import io.reactivex.Completable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+public class TimerFactory {
+
+    private static final String TAG = ExpiryTimer.class.getSimpleName();
+
+    /**
+     * Start a new instance of a timer.
+     *
+     * @param action   The action to execute.
+     * @param duration The duration of the timer. Passing a zero or negative duration runs the action right away.
+     * @return The instance of the timer.
+     */
+    public ExpiryTimer startTimer(Action action, m.b.a.g_2 duration) {
+        // ExpiryTimer treats the value passed here as milliseconds.
+        return new ExpiryTimer(
+                Completable.fromAction(action),
+                duration.E()
+        );
+    }
+
+    /**
+     * Runs its action at most once; the pending work is held only in disposables, so clearing them
+     * cancels it.
+     */
+    public final class ExpiryTimer {
+
+        private final CompositeDisposable disposables = new CompositeDisposable();
+        private boolean disposed = false;
+
+        private ExpiryTimer(Completable action, long delay) {
+            // A zero or negative delay skips the timer, and the action runs straight away on the
+            // scheduler.
+            if (delay > 0) {
+                this.disposables.b(Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.c())
+                        .a(action)
+                        .a(() -> markFired())
+                        .subscribe(
+                                () -> {},
+                                (throwable) -> {}
+                        ));
+            } else {
+                this.disposables.b(action.b(Schedulers.c())
+                        .a(() -> markFired())
+                        .subscribe(
+                                () -> {},
+                                (throwable) -> {}
+                        ));
+            }
+        }
+
+        /**
+         * Runs only after the action completes without error. After this, dispose() does nothing.
+         */
+        private void markFired() {
+            disposables.a();
+            disposed = true;
+        }
+
+        /**
+         * Abort the timer's execution if it has not fired yet.
+         */
+        public void dispose() {
+            if (!disposed) {
+                disposables.a();
+            }
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.cyletec;
+
+import com.cyletec.model.domain.Coordinate;
+import com.cyletec.model.domain.journey.VibeJourneyIntent;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Snapshot of a user's status, device time, location and journey intents. The intents are copied
+ * in and only exposed as a read-only view.
+ */
+public class UserState2 {
+
+  @JsonAdapter(DateTimeTypeAdapter.class)
+  @SerializedName("deviceTime")
+  private final m.b.a.b_2 deviceTime;
+
+  @SerializedName("journeyIntents")
+  private final List<VibeJourneyIntent> journeyIntents = new ArrayList<>();
+
+  @SerializedName("location")
+  private final Coordinate location;
+
+  @SerializedName("state")
+  private final UserStatus status;
+
+  /**
+   * Defaults used when no values are supplied: status UNKNOWN, no location and no journey intents.
+   */
+  private UserState2() {
+    this(UserStatus.UNKNOWN, m.b.a.b_2.l(), null, null);
+  }
+
+  public UserState2(UserStatus status,
+      m.b.a.b_2 deviceTime,
+      Coordinate location,
+      Collection<VibeJourneyIntent> journeyIntents) {
+    this.status = status;
+    this.deviceTime = deviceTime;
+    this.location = location;
+    // A null collection leaves the intents list empty instead of failing.
+    if (journeyIntents != null) {
+      this.journeyIntents.addAll(journeyIntents);
+    }
+  }
+
+  public m.b.a.b_2 getDeviceTime() {
+    return deviceTime;
+  }
+
+  public List<VibeJourneyIntent> getJourneyIntents() {
+    return Collections.unmodifiableList(journeyIntents);
+  }
+
+  public Coordinate getLocation() {
+    return location;
+  }
+
+  public UserStatus getStatus() {
+    return status;
+  }
+
+  /**
+   * Location is not compared, and hashCode uses the same three fields, so equal objects always
+   * hash equally.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || UserState2.class != o.getClass()) {
+      return false;
+    }
+
+    final UserState2 userState2 = (UserState2) o;
+
+    if (status != userState2.status) {
+      return false;
+    }
+    if (!deviceTime.equals(userState2.deviceTime)) {
+      return false;
+    }
+
+    return journeyIntents.equals(userState2.journeyIntents);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(status, deviceTime, journeyIntents);
+  }
+}

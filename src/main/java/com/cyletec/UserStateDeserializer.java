@@ -1,0 +1,72 @@
+package com.cyletec;
+
+import com.cyletec.model.domain.context.UserState;
+import com.cyletec.model.domain.context.UserStateIdleType;
+import com.cyletec.model.domain.context.UserStateInfo;
+import com.cyletec.model.domain.journey.VibeJourneyIntent;
+import com.cyletec.model.domain.journey.VibePoi;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class UserStateDeserializer implements JsonDeserializer {
+    private static class StringMapTypeToken extends TypeToken<Map<String, String>> {}
+
+    private final Type mapType = new UserStateDeserializer.StringMapTypeToken().getType();
+
+    @Override
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        // Input that does not yield an object is rejected as malformed.
+        JsonObject element = json.l() ?json.f()
+ : null;
+        if (element == null) {
+            throw new JsonParseException("Malformed json");
+        }
+
+        // A missing success key, or one whose value fails this check, is rejected before data is
+        // read.
+        if (!(element.e("success") && element.a("success").a())) {
+            // API call was not successful, or did not have a "success" result
+            throw new JsonParseException("Malformed json");
+        }
+
+        // An empty data array is not an error. It yields a container holding null info.
+        JsonArray data = element.b("data");
+        UserStateInfo info = null;
+        if (data.size() > 0) {
+            // Only the first element of data is read; the rest are ignored.
+            JsonObject response = data.get(0).f();
+            if (!response.e("value")) {
+                throw new JsonParseException("Malformed json");
+            }
+            JsonObject value = response.c("value");
+            // Enum valueOf throws IllegalArgumentException, not JsonParseException, for an unknown
+            // name.
+            UserState state = UserState.valueOf(value.a("state").i());
+            UserStateIdleType idleReason = UserStateIdleType.valueOf(value.a("idleReason").i());
+
+            // journeyId, journeyIntent and poi are optional and become null when absent. state,
+            // idleReason, confidenceScore, attributes and expires are read without a presence
+            // check.
+            String journeyId = value.e("journeyId") ? value.a("journeyId").i() :null;
+            double confidenceScore = value.a("confidenceScore").b();
+
+            VibeJourneyIntent nextJourneyIntent = value.e("journeyIntent") ?context.a(value.a("journeyIntent"), VibeJourneyIntent.class) :null;
+            VibePoi poi = value.e("poi") ?context.a(value.a("poi"), VibePoi.class) :null;
+            // expires is read from the response element itself, not from value.
+            long expires = response.a("expires").h();
+            Map<String, String> attributes = context.a(value.a("attributes"), mapType);
+
+            info = new UserStateInfo(state, idleReason, confidenceScore, journeyId, nextJourneyIntent, poi, null, expires, null, attributes);
+        }
+
+        return new UserStateContainer(info);
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyletec;
+
+public final class UtilityStub {
+
+  private UtilityStub() {
+  }
+
+}

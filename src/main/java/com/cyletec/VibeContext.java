@@ -1,0 +1,207 @@
+package com.cyletec;
+
+import android.location.Location;
+
+import com.cyletec.common.state.MonitoringState;
+import com.cyletec.model.api.ApiCallback;
+import com.cyletec.model.api.data.MonitoringStrategy;
+import com.cyletec.model.domain.assistance.AssistanceState;
+import com.cyletec.model.domain.assistance.AssistanceStateConfig;
+import com.cyletec.model.domain.context.UserStateInfo;
+import com.cyletec.model.domain.context.WaypointRequest;
+import com.cyletec.model.domain.timeline.Waypoint;
+import com.cyletec.model.domain.timeline.WaypointType;
+import com.cyletec.sensing.location.LocationSensor;
+import com.cyletec.vibe.Context;
+
+/**
+ * Each check-in and check-out call builds one chain and hands it, with the callback, to
+ * RequestSubscriber.subscribeCompletable.
+ */
+public class VibeContext implements Context {
+    private final SessionHolder userStateProvider;
+    private final LocationSensor locationProvider;
+    private final WaypointApi2 waypointService;
+    private final TimelineStateManager checkInRepository;
+    private final MonitoringState monitoringState;
+    private final AssistanceStateManager assistanceHolder;
+
+    VibeContext(SessionHolder userStateProvider,
+                LocationSensor locationProvider,
+                WaypointApi2 waypointService,
+                TimelineStateManager checkInRepository,
+                MonitoringState monitoringState,
+                AssistanceStateManager assistanceHolder) {
+        this.userStateProvider = userStateProvider;
+        this.locationProvider = locationProvider;
+        this.waypointService = waypointService;
+        this.checkInRepository = checkInRepository;
+        this.monitoringState = monitoringState;
+        this.assistanceHolder = assistanceHolder;
+    }
+
+    /**
+     * Uses the first value of observeSensingEnabled as the checked-in flag.
+     */
+    private g.a.c_2 awaitCheckedIn() {
+        return checkInRepository.observeSensingEnabled()
+                .firstOrError()
+                .b(this::checkNotCheckedIn);
+    }
+
+    private g.a.c_2 awaitCheckedOut() {
+        return checkInRepository.observeSensingEnabled()
+                .firstOrError()
+                .b(VibeContext::checkNotCheckedOut);
+    }
+
+    private static g.a.g_2 checkNotCheckedOut(Boolean isCheckedIn) {
+        return g.a.c_2.a((g.a.f_2) emitter -> verifyCheckedIn(isCheckedIn, emitter));
+    }
+
+    private g.a.g_2 checkNotCheckedIn(Boolean isCheckedIn) {
+        return g.a.c_2.a((g.a.f_2) emitter -> verifyNotCheckedIn(isCheckedIn, emitter));
+    }
+
+    /**
+     * Check-in is refused if the user is already checked in. Otherwise it is refused only when the
+     * strategy is CONTINUOUS and monitoring is not active.
+     */
+    private void verifyNotCheckedIn(Boolean isCheckedIn, g.a.d_2 emitter) throws Exception {
+        if (isCheckedIn) {
+            emitter.onError(new IllegalStateException("User is already checked in"));
+            return;
+        }
+
+        if (monitoringState.isActive() || monitoringState.getMonitoringStrategy() != MonitoringStrategy.CONTINUOUS) {
+            emitter.onComplete();
+        } else {
+            emitter.onError(new IllegalStateException("SDK is not in active state, must first resume before checking in"));
+        }
+    }
+
+    /**
+     * Check-out needs the checked-in flag to be true.
+     */
+    private static void verifyCheckedIn(Boolean isCheckedIn, g.a.d_2 emitter) throws Exception {
+        if (isCheckedIn) {
+            emitter.onComplete();
+        } else {
+            emitter.onError(new IllegalStateException("User is not checked in"));
+        }
+    }
+
+    private g.a.g_2 submitWaypoint(Waypoint request) throws Exception {
+        return checkInRepository.clearState();
+    }
+
+    private static g.a.i0<Waypoint> waypointSourceForCheckOut(g.a.e0<Waypoint> waypointSource) throws Exception {
+        return waypointSource;
+    }
+
+    private static g.a.i0<Waypoint> waypointSourceForCheckIn(g.a.e0<Waypoint> waypointSource) throws Exception {
+        return waypointSource;
+    }
+
+    /**
+     * Only the CHECK_IN strategy notifies monitoringState; any other strategy does nothing here.
+     */
+    private void resetCheckIn() {
+        if (monitoringState.getMonitoringStrategy() == MonitoringStrategy.CHECK_IN) {
+            monitoringState.onCheckIn();
+        }
+    }
+
+    /**
+     * Null is treated as 0. The time only reaches monitoringState under the CHECK_IN strategy.
+     */
+    private void updateCheckInTime(Long fromTime) throws Exception {
+        if (monitoringState.getMonitoringStrategy() == MonitoringStrategy.CHECK_IN) {
+            monitoringState.isActiveFor((fromTime != null) ? fromTime : 0);
+        }
+    }
+
+    /**
+     * createWaypoint has already been called by the public method before this chain is built,
+     * whatever the check-in state.
+     */
+    private void submitCheckIn(g.a.e0<Waypoint> waypointSource, ApiCallback<Void> callback) {
+        g.a.c_2 checkIn = awaitCheckedIn()
+                .a(g.a.e0.a(() -> waypointSourceForCheckIn(waypointSource)))
+                .b((g.a.o0.o<Waypoint, g.a.c_2>) checkInRepository::updateWaypoint)
+                .a(g.a.c_2.e(this::resetCheckIn));
+
+        RequestSubscriber.subscribeCompletable(checkIn, callback);
+    }
+
+    /**
+     * checkInTime is 0 when the caller gave no time.
+     */
+    private void submitCheckOutWithTime(g.a.e0<Waypoint> waypointSource, long checkInTime, ApiCallback<Void> callback) {
+        g.a.c_2 checkIn = awaitCheckedOut()
+                .a(g.a.e0.a(() -> waypointSourceForCheckOut(waypointSource)))
+                .b(this::submitWaypoint)
+                .a(g.a.c_2.e(() -> updateCheckInTime(checkInTime)));
+
+        RequestSubscriber.subscribeCompletable(checkIn, callback);
+    }
+
+    @Override
+    public void checkIn(ApiCallback<Void> callback) {
+        submitCheckIn(waypointService.createWaypoint(WaypointType.CHECK_IN, null), callback);
+    }
+
+    @Override
+    public void checkIn(WaypointRequest request, ApiCallback<Void> callback) {
+        submitCheckIn(waypointService.createWaypoint(WaypointType.CHECK_IN, request), callback);
+    }
+
+    @Override
+    public void checkOut(long checkInTime, ApiCallback<Void> callback) {
+        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, null), checkInTime, callback);
+    }
+
+    @Override
+    public void checkOut(long checkInTime, WaypointRequest request, ApiCallback<Void> callback) {
+        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, request), checkInTime, callback);
+    }
+
+    /**
+     * Overloads without a time pass 0 as the check-in time.
+     */
+    @Override
+    public void checkOut(ApiCallback<Void> callback) {
+        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, null), 0, callback);
+    }
+
+    @Override
+    public void checkOut(WaypointRequest request, ApiCallback<Void> callback) {
+        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, request), 0, callback);
+    }
+
+    @Override
+    public AssistanceState getAssistanceState() {
+        return assistanceHolder.getAssistanceState();
+    }
+
+    @Override
+    public Location getDeviceLocation() {
+        return (Location) locationProvider.observeLocation().b();
+    }
+
+    @Override
+    public UserStateInfo getUserState() {
+        return userStateProvider.getSession().a();
+    }
+
+    @Override
+    public boolean isUserCheckedIn() {
+        // Reads the same flag source that the check-in and check-out checks use.
+        return checkInRepository.observeSensingEnabled().blockingFirst();
+    }
+
+    @Override
+    public void setAssistanceStateConfig(AssistanceStateConfig config) {
+        assistanceHolder.setAssistanceConfig(config);
+    }
+}

@@ -1,0 +1,126 @@
+package com.cyletec;
+
+import android.content.Context;
+
+import com.cyletec.common.CommonModule;
+import com.cyletec.internal.SettingsStore;
+import com.cyletec.model.api.notification.FactChangedNotificationInfo;
+import com.cyletec.model.domain.FactLabel;
+import com.cyletec.vibe.Bookmarks;
+import com.cyletec.vibe.Routing;
+import com.cyletec.vibe.Sidekick;
+
+/**
+ * Builds the fact, bookmark and routing repositories from one CommonModule and turns bookmark
+ * refreshing on or off as the active setting changes.
+ */
+public final class VibeController {
+    private final CommonModule commonModule;
+
+    private final BookmarkRepository journeyStore;
+
+    private final JourneyRepository factRepository;
+
+    private final TransitService routingConfig;
+
+    private final LocationAccessChecker factCache;
+
+    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+
+    public VibeController(Context context, SettingsStore settingsStore, CommonModule module, SensingComponent sensingComponent) {
+        commonModule = module;
+        JourneyBookmarkRemoteApi journeyBookmarkRemoteApi = module.createAuthenticatedService(JourneyBookmarkRemoteApi.class, "http://bookmark_url_base");
+        FactApi factApi = module.createAuthenticatedService(FactApi.class, "http://fact_url_base");
+        TransportApi transportApi = module.createAuthenticatedService(TransportApi.class, "http://routing_url_base");
+        // This is the only service created through createService rather than
+        // createAuthenticatedService.
+        TransportApi transportAppApi = module.createService(TransportApi.class, "http://routing_app_url_base");
+        factCache = new LocationAccessChecker(sensingComponent.getLocationMonitor());
+        // The order matters. factCache must exist before factRepository, and factRepository before
+        // journeyStore, because each one is passed to the next.
+        factRepository = new FactRepositoryImpl(factApi, module.getDatabase().factDao(), module.getDataSource(), factCache, module.getInvalidationTracker());
+        journeyStore = new JourneyBookmarkStore(journeyBookmarkRemoteApi, module.getDatabase().bookmarkDao(), factRepository, module.getDataSource(), module.getDatabase().bookmarkIntentDao(), module.getInvalidationTracker());
+        IntentSearchConfig intentConfig = new IntentSearchConfig(context.getResources());
+        routingConfig = new RoutingRepository2(intentConfig, transportApi, transportAppApi, module.getAppState(), module.getKeyValueStore());
+        // On each notification, a non-null fact label is applied to the fact repository. A
+        // notification without a label is ignored.
+        new FactChangedNotificationInfo.Receiver() {
+
+            private final String simpleName = FactChangedNotificationInfo.class.getSimpleName();
+
+            @Override
+            public void onReceive(FactChangedNotificationInfo info) {
+                FactLabel label = info.getFactLabel();
+                if (label != null) {
+                    disposables.b(factRepository.applyFactLabel(label).b(g.a.u0.b_2.b()).a(() -> handleFactLabel(label), this::handleError));
+                }
+            }
+
+            private void handleFactLabel(FactLabel label) throws Exception {
+            }
+
+            private void handleError(Throwable throwable) throws Exception {
+            }
+        }.subscribe(context);
+        // Every value of the active setting is passed to onBookmarkSyncToggled. This subscription
+        // is not held in disposables.
+        settingsStore.observeActive().flatMapCompletable(enabled -> syncBookmarks(module, enabled)).b(g.a.u0.b_2.b()).e();
+    }
+
+    private g.a.g_2 syncBookmarks(CommonModule module, Boolean enabled) throws Exception {
+        return g.a.c_2.e(() -> onBookmarkSyncToggled(enabled, module));
+    }
+
+    private g.a.g_2 syncBookmarkedJourneys(Boolean enabled) throws Exception {
+        if (enabled) {
+            return factRepository.applyFactLabel(FactLabel.BOOKMARKED_JOURNEY);
+        } else {
+            return g.a.c_2.h();
+        }
+    }
+
+    /**
+     * currentValue is unboxed, so a null Boolean throws NullPointerException.
+     */
+    private void onBookmarkSyncToggled(Boolean currentValue, CommonModule module) throws Exception {
+        if (currentValue) {
+            // While the setting is on, each true value from the lifecycle notifier applies
+            // BOOKMARKED_JOURNEY again.
+            disposables.b(module.getLifecycleNotifier().observeChanges().flatMapCompletable(aBoolean -> syncBookmarkedJourneys(aBoolean)).b(g.a.u0.b_2.b()).e());
+        } else {
+            disposables.a();
+        }
+    }
+
+    public BookmarkRepository getJourneyStore() {
+        return journeyStore;
+    }
+
+    /**
+     * getBookmarks, getRouting and getSidekick return a new wrapper on each call, but all wrappers
+     * share the same repositories.
+     */
+    public Bookmarks getBookmarks() {
+        return new BookmarksImpl(journeyStore, factRepository);
+    }
+
+    public JourneyRepository getFactRepository() {
+        return factRepository;
+    }
+
+    public Routing getRouting() {
+        return new RoutingClient(routingConfig);
+    }
+
+    public TransitService getRoutingConfig() {
+        return routingConfig;
+    }
+
+    public Sidekick getSidekick() {
+        return new SidekickImpl(factRepository, commonModule.getDataSource());
+    }
+
+    public LocationAccessChecker getFactCache() {
+        return factCache;
+    }
+}

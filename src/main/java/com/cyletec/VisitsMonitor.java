@@ -1,0 +1,78 @@
+package com.cyletec;
+
+import android.content.Context;
+
+import com.cyletec.sensing.location.LocationSensor;
+import com.cyletec.sensing.persistence.room.SampleDao;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Data source that observes the geofence events of the location sensor and records the visits of the user.
+ */
+public class VisitsMonitor extends StatefulDataSource {
+
+    /**
+     * Holds the geofence subscription so that onDisable can dispose it. clear() keeps the
+     * container usable for the next onEnable.
+     */
+    private final CompositeDisposable disposables6 = new CompositeDisposable();
+
+    private final LocationSensor locationSource;
+    private final VisitWriter visitWriter;
+
+    public VisitsMonitor(
+            final LocationSensor locationSource,
+            final VisitWriter visitWriter,
+            final SampleDao sampleDao) {
+        super("visits", sampleDao);
+        this.locationSource = locationSource;
+        this.visitWriter = visitWriter;
+    }
+
+    @Override
+    protected boolean isAvailable(final Context context) {
+        // When location is unavailable, this reports an error and returns false. A successful
+        // check clears any earlier error.
+        if (!locationSource.isAvailable()) {
+            reportError("unavailable");
+            return false;
+        }
+
+        clearError();
+        return true;
+    }
+
+    @Override
+    protected void onEnable() {
+        // The geofence stream is subscribed on the io scheduler, so handleVisit may run off the
+        // main thread.
+        disposables6.add(locationSource.observeGeofenceEvents().subscribeOn(Schedulers.io())
+                .subscribe(this::handleVisit));
+    }
+
+    @Override
+    protected void onDisable() {
+        disposables6.clear();
+        // Disabling also clears any visit in progress, so no open visit survives past the
+        // subscription.
+        visitWriter.clear();
+    }
+
+    private void handleVisit(final GeofenceState visit) {
+        // An active geofence state starts a visit at its coordinate, accuracy and timestamp. An
+        // inactive state clears the current visit.
+        if (visit.isActive()) {
+            visitWriter.write(
+                    new Visit2.Builder()
+                            .withCoordinate(visit.getCoordinate(), visit.getAccuracy())
+                            .withArrivalTimestamp(visit.getTimestamp())
+                            .build()
+            );
+        }
+        else {
+            visitWriter.clear();
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.cyletec.affiliate.ui.affiliatedetail;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyletec.affiliate.R;
+
+/**
+ * Shows the affiliate nudge modals from the bundled dummy html pages.
+ */
+public final class AffiliateDetailDummyActivity extends AppCompatActivity {
+
+    public static final String LINK_KEY = "link_key";
+    public static final String OPT_IN_MODAL_LINK = "file:///android_asset/opt_in_modal_dummy.html";
+    public static final String OFFER_MODAL_LINK = "file:///android_asset/offer_modal_dummy.html";
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Loads the offer page into the same WebView the opt-in modal uses. This replaces its
+     * WebViewClient and registers "affiliateCancel" again, so the later registration is the one
+     * scripts see.
+     */
+    @SuppressLint({"SetJavaScriptEnabled"})
+    final void handleOfferModal(final FragmentActivity activity, final WebView view, String link) {
+        WebSettings settings = view.getSettings();
+        settings.setJavaScriptEnabled(true);
+        // Page scripts call this object as "affiliateCancel". Its method runs on a WebView
+        // background thread, and finishing the activity from there is all it does.
+        view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public final void onCancelButtonClick() {
+                activity.finish();
+            }
+        }, "affiliateCancel");
+        view.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                // 0 is View.VISIBLE and 8 is View.GONE. The page is shown only once it has fully
+                // loaded, and the spinner is then removed from layout.
+                view.setVisibility(0);
+                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(8);
+                super.onPageFinished(webView, str);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String str, Bitmap favicon) {
+                // 4 is View.INVISIBLE, which hides the page but keeps its space. The spinner is
+                // shown with 0 (VISIBLE) until onPageFinished.
+                view.setVisibility(4);
+                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(0);
+                super.onPageStarted(webView, str, favicon);
+            }
+        });
+        view.loadUrl(link);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private final void handleOptInModal(final FragmentActivity activity, final WebView view, String link) {
+        WebSettings settings = view.getSettings();
+        settings.setJavaScriptEnabled(true);
+        view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public final void onCancelButtonClick() {
+                activity.finish();
+            }
+        }, "affiliateCancel");
+        view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public final void onSubscribeButtonClick() {
+                // Bridge callbacks arrive off the UI thread, and WebView methods must run on it,
+                // so the offer load is posted back to the view.
+                view.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        AffiliateDetailDummyActivity.this.handleOfferModal(activity, view, AffiliateDetailDummyActivity.OFFER_MODAL_LINK);
+                    }
+                });
+            }
+        }, "affiliateSubscribe");
+        // A second cancel-like exit. The opt-in page can end the activity either through
+        // "affiliateCancel" or through "affiliateUnsubscribe".
+        view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public final void onUnsubscribeButtonClick() {
+                activity.finish();
+            }
+        }, "affiliateUnsubscribe");
+        view.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                view.setVisibility(0);
+                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(8);
+                super.onPageFinished(webView, str);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String str, Bitmap favicon) {
+                view.setVisibility(4);
+                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(0);
+                super.onPageStarted(webView, str, favicon);
+            }
+        });
+        view.loadUrl(link);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private final void showContent(FragmentActivity activity, String str) {
+        // The opt-in WebView hosts both modals: subscribing loads the offer page into this same
+        // view. The separate offer WebView is only hidden (GONE) and never loaded.
+        WebView webView = (WebView) findViewById(R.id.wv_opt_in_modal_content);
+        handleOptInModal(activity, webView, str);
+        WebView webView2 = (WebView) findViewById(R.id.wv_offer_modal_content);
+        webView2.setVisibility(8);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_affiliate_nudge);
+        Intent intent = getIntent();
+        Bundle extras2 = intent.getExtras();
+        // With no extras or no LINK_KEY value, nothing is loaded and the inflated layout stays as
+        // it is.
+        String string = extras2 != null ? extras2.getString(LINK_KEY) : null;
+        if (string != null) {
+            showContent(this, string);
+        }
+    }
+
+    /**
+     * Private constructor and no members, so the single static instance carries no state.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

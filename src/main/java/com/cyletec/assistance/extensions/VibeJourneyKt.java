@@ -1,0 +1,171 @@
+package com.cyletec.assistance.extensions;
+
+import com.cyletec.model.domain.ModeOfTransport;
+import com.cyletec.model.domain.journey.VibeJourney;
+import com.cyletec.model.domain.journey.VibeLeg;
+import com.cyletec.model.domain.journey.VibePoi;
+import com.cyletec.utils.extensions.vibesdk.VibeLegKt;
+
+import i.a0.d.Intrinsics;
+import i.v.l_2;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Ordering helpers for a journey's legs and POIs. Legs are located by id, and the first match in
+ * getLegs order wins.
+ */
+public final class VibeJourneyKt {
+    /**
+     * True when leg sits strictly later in the journey than otherLeg. For example, leg at position
+     * 2 and otherLeg at 1 gives true, while both at 1 gives false.
+     */
+    public static final boolean isLegAfterOtherLeg(VibeJourney vibeJourney, VibeLeg leg, VibeLeg otherLeg) {
+        int legIndex;
+        Intrinsics.b(vibeJourney, "$this$isLegAfterOtherLeg");
+        Intrinsics.b(leg, "leg");
+        Intrinsics.b(otherLeg, "otherLeg");
+        List<VibeLeg> legs = vibeJourney.getLegs();
+        Intrinsics.a((Object) legs, "legs");
+        Iterator<VibeLeg> iterator = legs.iterator();
+        int index = 0;
+        while (true) {
+            if (iterator.hasNext()) {
+                if (Intrinsics.a((Object) iterator.next().getId(), (Object) leg.getId())) {
+                    legIndex = index;
+                    break;
+                }
+                index++;
+            } else {
+                // A leg whose id is not in the journey gets position -1, which is below every leg
+                // that is present.
+                legIndex = -1;
+                break;
+            }
+        }
+        List<VibeLeg> allLegs = vibeJourney.getLegs();
+        Intrinsics.a((Object) allLegs, "legs");
+        Iterator<VibeLeg> otherIterator = allLegs.iterator();
+        int otherCounter = 0;
+        while (true) {
+            if (otherIterator.hasNext()) {
+                if (Intrinsics.a((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
+                    index = otherCounter;
+                    break;
+                }
+                otherCounter++;
+            } else {
+                index = -1;
+                break;
+            }
+        }
+        // index now holds the position of otherLeg (-1 when it is not part of the journey)
+        if (legIndex > index) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * This is the same scan as isLegAfterOtherLeg but with >=. Two legs sharing an id count as
+     * equal and give true, and two absent legs (-1 and -1) also give true.
+     */
+    public static final boolean isLegEqualOrAfterOtherLeg(VibeJourney vibeJourney, VibeLeg leg, VibeLeg otherLeg) {
+        Intrinsics.b(vibeJourney, "$this$isLegEqualOrAfterOtherLeg");
+        Intrinsics.b(leg, "leg");
+        Intrinsics.b(otherLeg, "otherLeg");
+        List<VibeLeg> legs = vibeJourney.getLegs();
+        Intrinsics.a((Object) legs, "legs");
+        Iterator<VibeLeg> iterator = legs.iterator();
+        int legIndex = 0;
+        while (true) {
+            if (iterator.hasNext()) {
+                if (Intrinsics.a((Object) iterator.next().getId(), (Object) leg.getId())) {
+                    break;
+                }
+                legIndex++;
+            } else {
+                legIndex = -1;
+                break;
+            }
+        }
+        List<VibeLeg> allLegs = vibeJourney.getLegs();
+        Intrinsics.a((Object) allLegs, "legs");
+        Iterator<VibeLeg> otherIterator = allLegs.iterator();
+        int otherLegIndex = 0;
+        while (true) {
+            if (otherIterator.hasNext()) {
+                if (Intrinsics.a((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
+                    break;
+                }
+                otherLegIndex++;
+            } else {
+                otherLegIndex = -1;
+                break;
+            }
+        }
+        if (legIndex >= otherLegIndex) {
+            return true;
+        }
+        return false;
+    }
+
+    public static final boolean poiIsAfter(VibeJourney vibeJourney, VibeLeg leg, VibePoi poi, VibeLeg otherLeg, VibePoi otherPoi) {
+        Intrinsics.b(vibeJourney, "$this$poiIsAfter");
+        Intrinsics.b(leg, "leg");
+        Intrinsics.b(poi, "poi");
+        Intrinsics.b(otherLeg, "otherLeg");
+        Intrinsics.b(otherPoi, "otherPoi");
+        // Within one leg, only the arrival POI after the departure POI counts. Across legs the
+        // POIs are ignored and only leg order decides.
+        if (Intrinsics.a(leg, otherLeg)) {
+            if (!Intrinsics.a(poi, leg.getArrivalPoi()) || !Intrinsics.a(otherPoi, leg.getDeparturePoi())) {
+                return false;
+            }
+            return true;
+        } else if (isLegEqualOrAfterOtherLeg(vibeJourney, leg, otherLeg)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the first non-walking leg after afterLeg, or null when afterLeg is absent or only
+     * walking legs follow it.
+     */
+    public static final VibeLeg transitLeg(VibeJourney vibeJourney, VibeLeg afterLeg) {
+        Intrinsics.b(vibeJourney, "$this$transitLeg");
+        Intrinsics.b(afterLeg, "afterLeg");
+        boolean passedAfterLeg = false;
+        for (VibeLeg leg : vibeJourney.getLegs()) {
+            // This is checked before the flag is set, so afterLeg itself is never returned.
+            if (passedAfterLeg) {
+                Intrinsics.a((Object) leg, "leg");
+                if (leg.getTransitMode() != ModeOfTransport.WALKING) {
+                    return leg;
+                }
+            }
+            if (Intrinsics.a(leg, afterLeg)) {
+                passedAfterLeg = true;
+            }
+        }
+        return null;
+    }
+
+    public static final VibeLeg walkingLegBefore(VibeJourney vibeJourney, VibeLeg leg) {
+        Intrinsics.b(vibeJourney, "$this$walkingLegBefore");
+        Intrinsics.b(leg, "leg");
+        // indexOf gives -1 for an absent leg, so the index asked for is -1 for the first leg and
+        // -2 for a leg not in the journey.
+        VibeLeg previousLeg = l_2.c(vibeJourney.getLegs(), vibeJourney.getLegs().indexOf(leg) - 1);
+        if (previousLeg == null) {
+            return null;
+        }
+        if (VibeLegKt.isWalkingLeg(previousLeg)) {
+            return previousLeg;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyletec.assistance.models;
+
+import i.a0.d.DefaultConstructorMarker;
+import i.a0.d.Intrinsics;
+
+public enum AssistanceNudgeType {
+    START_ASSISTANCE,
+    NOT_ON_JOURNEY,
+    NEXT_ASSISTANCE_STEP,
+    ARRIVAL_STEP,
+    USER_EARLY;
+    
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Exact, case-sensitive match on constant names. Unknown names return null rather than
+         * throwing as valueOf does, and any new constant needs its own branch here.
+         */
+        public final AssistanceNudgeType valueFromName(String name) {
+            Intrinsics.b(name, "name");
+            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.START_ASSISTANCE.name())) {
+                return AssistanceNudgeType.START_ASSISTANCE;
+            }
+            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.NOT_ON_JOURNEY.name())) {
+                return AssistanceNudgeType.NOT_ON_JOURNEY;
+            }
+            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.NEXT_ASSISTANCE_STEP.name())) {
+                return AssistanceNudgeType.NEXT_ASSISTANCE_STEP;
+            }
+            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.ARRIVAL_STEP.name())) {
+                return AssistanceNudgeType.ARRIVAL_STEP;
+            }
+            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.USER_EARLY.name())) {
+                return AssistanceNudgeType.USER_EARLY;
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyletec.booking.dagger;
+
+/**
+ * Declares no members and binds or provides nothing itself.
+ */
+public interface BookingModule {
+}

@@ -1,0 +1,40 @@
+package com.cyletec.booking.extensions;
+
+import android.text.SpannableString;
+import android.text.style.CharacterStyle;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+final class StylingTextKt$hyperlink$1
+extends Lambda<Unit>
+implements Function3<CharacterStyle, SpannableString, String, Unit> {
+
+    public static final StylingTextKt$hyperlink$1 INSTANCE = new StylingTextKt$hyperlink$1();
+
+    StylingTextKt$hyperlink$1() {
+        super(3);
+    }
+
+    public Object invoke(Object p1, Object p2, Object p3) {
+        this.invoke((CharacterStyle)p1, (SpannableString)p2, (String)p3);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Sets the span over the found text only when the guard call returns true. Otherwise the
+     * source is left as it was and no error is raised.
+     */
+    public final void invoke(CharacterStyle style, SpannableString source, String text) {
+        Intrinsics.b(style, "style");
+        Intrinsics.b(source, "source");
+        Intrinsics.b(text, "text");
+        if (StringsKt.a(source, text, false, 2, null)) {
+            // The start lookup is done twice with the same arguments, so both give the same index.
+            source.setSpan(style, StringsKt.a(source, text, 0, false, 6, null), StringsKt.a(source, text, 0, false, 6, null) + text.length(), 33);
+        }
+    }
+}

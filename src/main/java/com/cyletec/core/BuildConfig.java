@@ -1,0 +1,15 @@
+package com.cyletec.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  @Deprecated
+  public static final String APPLICATION_ID = "com.cyletec.core";
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.cyletec.core";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "switzerland";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

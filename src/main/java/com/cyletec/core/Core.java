@@ -1,0 +1,60 @@
+package com.cyletec.core;
+
+import android.content.Context;
+
+import com.cyletec.core.common.SDKConfig;
+import com.cyletec.core.data.repo.PreferencesRepository;
+import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
+
+import i.a0.d.Intrinsics;
+
+/**
+ * Holds the dependencies that are passed along to internal code.
+ */
+public final class Core {
+
+    /**
+     * All fields are final and set once; the getters hand out these same references.
+     */
+    private final Context context;
+    private final SDKConfig config;
+    private final SojoRoutingClient routingClient;
+    private final PreferencesRepository prefRepo;
+    private final AppDelegate appDelegate;
+
+    public Core(Context context, SDKConfig config, SojoRoutingClient routingClient, PreferencesRepository prefRepo, AppDelegate appDelegate) {
+        // Each dependency goes through Intrinsics.b with its parameter name before any field is
+        // assigned.
+        Intrinsics.b(context, "context");
+        Intrinsics.b(config, "config");
+        Intrinsics.b(routingClient, "routingClient");
+        Intrinsics.b(prefRepo, "prefRepo");
+        Intrinsics.b(appDelegate, "appDelegate");
+
+        this.context = context;
+        this.config = config;
+        this.routingClient = routingClient;
+        this.prefRepo = prefRepo;
+        this.appDelegate = appDelegate;
+    }
+
+    public final AppDelegate getAppDelegate() {
+        return this.appDelegate;
+    }
+
+    public final SDKConfig getConfig() {
+        return this.config;
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final PreferencesRepository getPrefRepo() {
+        return prefRepo;
+    }
+
+    public final SojoRoutingClient getRoutingClient() {
+        return this.routingClient;
+    }
+}

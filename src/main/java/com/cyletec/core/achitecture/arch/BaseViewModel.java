@@ -1,0 +1,108 @@
+package com.cyletec.core.achitecture.arch;
+
+import androidx.lifecycle.ViewModel;
+
+import g.a.l0.CompositeDisposable;
+import g.a.l0.Disposable;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Keeps one disposable container per lifecycle hook. Each hook passes only its own container to
+ * the same call, so work registered for one hook is untouched by the others.
+ */
+public class BaseViewModel extends ViewModel {
+    private final CompositeDisposable disposeOnClear = new CompositeDisposable();
+    private final CompositeDisposable disposeOnDestroy = new CompositeDisposable();
+    private final CompositeDisposable disposeOnPause = new CompositeDisposable();
+    private final CompositeDisposable disposeOnResume = new CompositeDisposable();
+    private final CompositeDisposable disposeOnStart = new CompositeDisposable();
+    private final CompositeDisposable disposeOnStop = new CompositeDisposable();
+
+    /**
+     * Looks only in the container handled by onCleared; a disposable registered through
+     * untilDestroyed or another hook is not found here.
+     */
+    public final boolean removeFromCleared(Disposable disposable) {
+        Intrinsics.b(disposable, "$this$removeFromCleared");
+        return this.disposeOnClear.a(disposable);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        this.disposeOnClear.a();
+    }
+
+    /**
+     * onCreated and onDetach have no container of their own and do nothing unless overridden.
+     */
+    public void onCreated() {
+    }
+
+    /**
+     * Overrides of these hooks must call super, or that hook's container is never handled.
+     */
+    public void onDestroy() {
+        this.disposeOnDestroy.a();
+    }
+
+    public void onDetach() {
+    }
+
+    public void onPause() {
+        this.disposeOnPause.a();
+    }
+
+    public void onResume() {
+        this.disposeOnResume.a();
+    }
+
+    public void onStart() {
+        this.disposeOnStart.a();
+    }
+
+    public void onStop() {
+        this.disposeOnStop.a();
+    }
+
+    /**
+     * Registers with the container handled by onCleared and returns the same instance, so a
+     * subscription can be wrapped inline.
+     */
+    public final Disposable untilCleared(Disposable disposable) {
+        Intrinsics.b(disposable, "$this$untilCleared");
+        this.disposeOnClear.b(disposable);
+        return disposable;
+    }
+
+    public final Disposable untilDestroyed(Disposable disposable) {
+        Intrinsics.b(disposable, "$this$untilDestroyed");
+        this.disposeOnDestroy.b(disposable);
+        return disposable;
+    }
+
+    public final Disposable untilPaused(Disposable disposable) {
+        Intrinsics.b(disposable, "$this$untilPaused");
+        this.disposeOnPause.b(disposable);
+        return disposable;
+    }
+
+    public final Disposable untilResumed(Disposable disposable) {
+        Intrinsics.b(disposable, "$this$untilResumed");
+        this.disposeOnResume.b(disposable);
+        return disposable;
+    }
+
+    public final Disposable untilStarted(Disposable disposable) {
+        Intrinsics.b(disposable, "$this$untilStarted");
+        this.disposeOnStart.b(disposable);
+        return disposable;
+    }
+
+    public final Disposable untilStopped(Disposable disposable) {
+        Intrinsics.b(disposable, "$this$untilStopped");
+        this.disposeOnStop.b(disposable);
+        return disposable;
+    }
+}

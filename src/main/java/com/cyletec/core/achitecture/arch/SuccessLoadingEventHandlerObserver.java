@@ -1,0 +1,48 @@
+package com.cyletec.core.achitecture.arch;
+
+import androidx.lifecycle.Observer;
+
+import com.cyletec.core.common.dialog.DialogManager;
+import com.cyletec.utils.impls.ApiResult;
+import com.cyletec.utils.utils.OpenForTesting;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Drives the loading dialog from ApiResult events and hands only Success results to the callback;
+ * Error just hides the dialog.
+ */
+@OpenForTesting
+public class SuccessLoadingEventHandlerObserver<T> implements Observer<Event<? extends ApiResult<? extends T>>> {
+    private final DialogManager dialogManager;
+    private final Function1<ApiResult<? extends T>, Unit> onSuccessEventUnhandledContent;
+
+    public SuccessLoadingEventHandlerObserver(DialogManager dialogManager, Function1<? super ApiResult<? extends T>, Unit> onSuccessEventUnhandledContent) {
+        Intrinsics.b(dialogManager, "dialogManager");
+        Intrinsics.b(onSuccessEventUnhandledContent, "onSuccessEventUnhandledContent");
+        this.dialogManager = dialogManager;
+        // The unchecked cast only narrows the contravariant callback type; the callback is only
+        // ever invoked with an ApiResult.
+        this.onSuccessEventUnhandledContent = (Function1<ApiResult<? extends T>, Unit>) (Function1) onSuccessEventUnhandledContent;
+    }
+
+    @Override
+    public void onChanged(Event<? extends ApiResult<? extends T>> event) {
+        Intrinsics.b(event, "t");
+        ApiResult apiResult = (ApiResult) event.getContentIfNotHandled();
+        // On null from getContentIfNotHandled, neither the dialog nor the callback is touched.
+        // Results of any other subtype are ignored too.
+        if (apiResult != null) {
+            if (apiResult instanceof ApiResult.Success) {
+                this.dialogManager.hideLoading();
+                this.onSuccessEventUnhandledContent.invoke(apiResult);
+            } else if (apiResult instanceof ApiResult.Error) {
+                this.dialogManager.hideLoading();
+            } else if (apiResult instanceof ApiResult.Loading) {
+                this.dialogManager.showLoading();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyletec.core.achitecture.base;
+
+import android.content.Context;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import f.c.AndroidInjector;
+import f.c.DispatchingAndroidInjector;
+import f.c.m.AndroidSupportInjection;
+import f.c.m.HasSupportFragmentInjector;
+
+/**
+ * To be derived by Fragments, that are using Dagger
+ */
+public abstract class BaseDaggerFragment extends BaseFragment implements HasSupportFragmentInjector {
+
+    public DispatchingAndroidInjector<Fragment> supportFragmentInjector;
+
+    /**
+     * Overrides must call super, or this class's own injection no longer runs.
+     */
+    @CallSuper
+    public void injectMembers() {
+        AndroidSupportInjection.b(this);
+    }
+
+    @CallSuper
+    @Override
+    public void onAttach(@NonNull Context context) {
+        // Runs before super.onAttach so its work is done before base-class attach logic.
+        injectMembers();
+        super.onAttach(context);
+    }
+
+    @Override
+    public AndroidInjector<Fragment> supportFragmentInjector() {
+        return supportFragmentInjector;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyletec.core.achitecture.base;
+
+/**
+ * Base class for use cases.
+ */
+public class BaseUseCase {
+}

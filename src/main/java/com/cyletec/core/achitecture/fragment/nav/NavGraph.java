@@ -1,0 +1,6 @@
+package com.cyletec.core.achitecture.fragment.nav;
+
+public interface NavGraph {
+
+	NavDirection getRootDirection();
+}

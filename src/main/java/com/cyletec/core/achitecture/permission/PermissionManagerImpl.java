@@ -1,0 +1,85 @@
+package com.cyletec.core.achitecture.permission;
+
+import android.content.Context;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class PermissionManagerImpl implements PermissionManager {
+    private FragmentActivity activity;
+    private Context context;
+
+    public PermissionManagerImpl(Context context) {
+        this.context = context;
+        // A plain Context leaves activity null: permission checks still work, but
+        // requestPermissions will throw.
+        this.activity = (FragmentActivity) (!(context instanceof FragmentActivity) ? null : context);
+    }
+
+    public PermissionManagerImpl(FragmentActivity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
+
+    @Override
+    public boolean isAllPermissionsGranted(String[] permissions) {
+        // An empty array counts as all granted.
+        if (permissions.length == 0) {
+            return true;
+        }
+        for (String str : permissions) {
+            // 0 is PackageManager.PERMISSION_GRANTED.
+            if (!(ContextCompat.checkSelfPermission(this.context, str) == 0)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void requestPermissions(int requestCode, String[] permissions, Function0<Unit> onGranted, Function1<? super Integer, Unit> onShowRationale) {
+        boolean showRationale;
+        // A FragmentActivity is required here; without one it fails with IllegalArgumentException
+        // before any callback runs.
+        if (this.activity == null) {
+            String canonicalName = FragmentActivity.class.getCanonicalName();
+            throw new IllegalArgumentException("We need a " + canonicalName + " to use this function");
+        } else if (permissions.length == 0) {
+            onGranted.invoke();
+        } else if (isAllPermissionsGranted(permissions)) {
+            onGranted.invoke();
+        } else {
+            // If any permission needs a rationale, the caller gets requestCode back and no system
+            // request is made.
+            int length = permissions.length;
+            int index = 0;
+            while (true) {
+                if (index >= length) {
+                    showRationale = false;
+                    break;
+                }
+                String str = permissions[index];
+                FragmentActivity fragmentActivity = this.activity;
+                if (ActivityCompat.shouldShowRequestPermissionRationale(fragmentActivity, str)) {
+                    showRationale = true;
+                    break;
+                } else {
+                    index++;
+                }
+            }
+            if (showRationale) {
+                onShowRationale.invoke(Integer.valueOf(requestCode));
+                return;
+            }
+            FragmentActivity fragmentActivity2 = this.activity;
+            // Reached only when a permission is missing and none needs a rationale; the result
+            // comes back to the activity under requestCode.
+            ActivityCompat.requestPermissions(fragmentActivity2, permissions, requestCode);
+        }
+    }
+}

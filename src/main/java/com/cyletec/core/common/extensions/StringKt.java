@@ -1,0 +1,42 @@
+package com.cyletec.core.common.extensions;
+
+import com.cyletec.core.data.model.AppMode;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Extension functions of {@link String}s.
+ */
+public final class StringKt {
+
+    /**
+     * Change strings' . characters to _ characters.
+     *
+     * @return String content replaced dots.
+     */
+    public static final String getToAndroidStringFormat(final String $this$toAndroidStringFormat) {
+        Intrinsics.b($this$toAndroidStringFormat, "$this$toAndroidStringFormat");
+        return StringsKt.a($this$toAndroidStringFormat, ".", "_", false, 4, null);
+    }
+
+    /**
+     * Converts the [String] to a suitable [AppMode] from its constants.
+     *
+     * @return [AppMode], or [AppMode.BASIC] if the string is null or matches no constant.
+     */
+    public static final AppMode toAppMode(String $this$toAppMode) {
+        try {
+            if ($this$toAppMode == null) {
+                // Null is turned into IllegalArgumentException so that it reaches the same BASIC
+                // fallback as an unknown name.
+                throw new IllegalArgumentException();
+            }
+            // Enum.valueOf matches constant names exactly and throws IllegalArgumentException for
+            // any other name. The string is upper-cased first for that reason.
+            return AppMode.valueOf(com.cyletec.utils.extensions.common.StringKt.toDefUpperCase($this$toAppMode));
+        } catch (IllegalArgumentException e) {
+            return AppMode.BASIC;
+        }
+    }
+}

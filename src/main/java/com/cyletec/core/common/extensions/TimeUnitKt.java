@@ -1,0 +1,84 @@
+package com.cyletec.core.common.extensions;
+
+import com.cyletec.core.R;
+import com.cyletec.model.domain.mobility.TimeUnit;
+import com.cyletec.utils.extensions.common.ResourcesKt;
+
+/**
+ * Extensions of the {@link TimeUnit}.
+ */
+public final class TimeUnitKt {
+
+    /**
+     * Default text for the {@link TimeUnit}.
+     */
+    public static final String getText(final TimeUnit $this$text) {
+        // A switch on a null enum throws NullPointerException, so null is handled here and returns
+        // an empty string.
+        if ($this$text != null) {
+            int n;
+            switch ($this$text) {
+                case SECONDS: {
+                    n = R.string.all_seconds_singular;
+                    break;
+                }
+                case MINUTES: {
+                    n = R.string.all_minutes_singular;
+                    break;
+                }
+                case HOURS: {
+                    // HOURS is the only case that differs from getToSingular: here it uses the
+                    // short journey-duration hour string.
+                    n = R.string.journey_duration_short_hour;
+                    break;
+                }
+                case DAYS: {
+                    n = R.string.all_days_singular;
+                    break;
+                }
+                default: {
+                    // Any unit not listed above gives an empty string rather than a resource
+                    // lookup.
+                    return "";
+                }
+            }
+            return ResourcesKt.getString(n);
+        }
+        return "";
+    }
+
+    /**
+     * Singular case text for the {@link TimeUnit}.
+     */
+    public static final String getToSingular(final TimeUnit $this$toSingular) {
+        // Null is checked before the switch, because switching on a null enum throws. A null unit
+        // gives an empty string.
+        if ($this$toSingular != null) {
+            int n;
+            switch ($this$toSingular) {
+                case SECONDS: {
+                    n = R.string.all_seconds_singular;
+                    break;
+                }
+                case MINUTES: {
+                    n = R.string.all_minutes_singular;
+                    break;
+                }
+                case HOURS: {
+                    n = R.string.all_hours_singular;
+                    break;
+                }
+                case DAYS: {
+                    n = R.string.all_days_singular;
+                    break;
+                }
+                default: {
+                    // Units other than these four give an empty string.
+                    return "";
+                }
+            }
+            return ResourcesKt.getString(n);
+        }
+        return "";
+    }
+}

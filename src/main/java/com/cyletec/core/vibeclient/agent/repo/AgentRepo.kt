@@ -1,0 +1,41 @@
+package com.cyletec.core.vibeclient.agent.repo
+
+import com.cyletec.core.vibeclient.agent.api.AgentApi
+import com.cyletec.core.vibeclient.agent.model.AffiliateItem
+import com.cyletec.core.vibeclient.agent.model.NudgeItem
+
+import g.a.e0
+
+class AgentRepo(
+    private val agentApi: AgentApi
+) {
+    /**
+     * Retrieves the agent feed, keeping only voucher items.
+     *
+     * @return voucher items list.
+     */
+    fun getAgentFeed(): e0<List<NudgeItem>> {
+        // Only items whose vibeType is "vibe_voucher", in any letter case, are kept; a feed with
+        // none gives an empty list.
+        return agentApi.getAgentFeed()
+            .e { agentFeed ->
+                agentFeed.nudgeModal.nudgeItems.filter { item ->
+                    item.vibeType.equals("vibe_voucher", ignoreCase = true)
+                }
+            }
+    }
+
+    /**
+     * Retrieve sidekick feed data.
+     *
+     * @param aroundLat latitude of position.
+     * @param aroundLng longitude of position.
+     * @param language  language code.
+     * @return affiliate items list.
+     */
+    fun getSidekickFeed(aroundLat: Long, aroundLng: Long, language: String): e0<List<AffiliateItem>> {
+        // Only affiliateContent from the response is returned; the rest of the feed is dropped.
+        return agentApi.getSidekickFeed(aroundLat = aroundLat, aroundLng = aroundLng, language = language)
+            .e { agentFeed -> agentFeed.affiliateContent }
+    }
+}

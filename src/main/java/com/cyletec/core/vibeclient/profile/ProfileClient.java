@@ -1,0 +1,54 @@
+package com.cyletec.core.vibeclient.profile;
+
+import com.cyletec.core.vibeclient.profile.data.PreferencesListResponse;
+import com.cyletec.core.vibeclient.profile.model.ProfilePreference;
+
+import g.a.e0;
+
+import java.util.List;
+
+/**
+ * The client that reads, sets, updates and deletes the user's profile preferences.
+ */
+public interface ProfileClient {
+    /**
+     * Returns the preference stored under the given key.
+     *
+     * @param key the preference key
+     * @return the matching preference
+     */
+    e0<ProfilePreference> getPreference(String key);
+
+    /**
+     * Returns all preferences of the current user.
+     *
+     * @return a List of ProfilePreference
+     */
+    e0<List<ProfilePreference>> getPreferences();
+
+    /**
+     * Sets the preference that matches with the given [key] or updates it if it exists.
+     *
+     * @param key   the preference key
+     * @param value the preference value
+     * @return the new preference status
+     */
+    e0<PreferencesListResponse> setPreference(String key, String value);
+
+    /**
+     * Sets the list of preferences that matches with the given preferences or updates it if it
+     * exists.
+     *
+     * @param preferences the preference list [ProfilePreference]
+     * @return the updated preference list response
+     */
+    e0<PreferencesListResponse> setPreferences(List<ProfilePreference> preferences);
+
+    /**
+     * Deletes the preference
+     *
+     * @param key the key of the preference to delete
+     * @return true if the preference was successfully deleted false otherwise.
+     */
+    e0<Boolean> deletePreference(String key);
+}

@@ -1,0 +1,19 @@
+package com.cyletec.core.vibeclient.sojorouting.api;
+
+import com.cyletec.core.vibeclient.sojorouting.api.data.PredictedPoisResponse;
+
+import g.a.e0;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface RoutingApi {
+
+    /**
+     * Each map entry becomes a URL query parameter of this GET request.
+     */
+    @GET("v1/predictedPois")
+    e0<PredictedPoisResponse> getPredictedPois(@QueryMap Map<String, String> queryMap);
+}

@@ -1,0 +1,19 @@
+package com.cyletec.core.vibeclient.sojorouting.model;
+
+import i.a0.d.DefaultConstructorMarker;
+
+public abstract class RequestPoiResult {
+
+
+  /**
+   * Private, so subclasses must chain through the marker constructor below.
+   */
+  private RequestPoiResult() {}
+
+  public abstract boolean isGooglePlacePoi();
+
+  public RequestPoiResult(DefaultConstructorMarker marker) {
+    this();
+  }
+
+}

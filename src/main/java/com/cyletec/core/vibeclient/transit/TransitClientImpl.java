@@ -1,0 +1,30 @@
+package com.cyletec.core.vibeclient.transit;
+
+import com.cyletec.core.vibeclient.transit.api.data.TransitGeoFenceResponse;
+import com.cyletec.core.vibeclient.transit.repo.TransitApiType;
+import com.cyletec.core.vibeclient.transit.repo.TransitServiceRepository;
+
+import dagger.Lazy;
+
+import g.a.e0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TransitClientImpl implements TransitClient {
+  private final Lazy<TransitServiceRepository> transitRepo;
+
+  public TransitClientImpl(Lazy<TransitServiceRepository> transitRepo) {
+    Intrinsics.b(transitRepo, "transitRepo");
+    this.transitRepo = transitRepo;
+  }
+
+  /**
+   * modes is passed through without a check and may be null. The repository is first obtained from
+   * the Lazy here, not at construction.
+   */
+  @Override
+  public e0<TransitGeoFenceResponse> getGeoFences(TransitApiType type, String modes) {
+    Intrinsics.b(type, "type");
+    return transitRepo.get().getGeoFences(type, modes);
+  }
+}

@@ -1,0 +1,21 @@
+package com.cyletec.dashboard.dagger;
+
+import com.cyletec.dashboard.dagger.module.ActivityModule;
+import com.cyletec.dashboard.dagger.module.FragmentModule;
+import com.cyletec.dashboard.dagger.module.ViewModelModule;
+
+import dagger.Module;
+
+/**
+ * Dashboard auth module
+ */
+@Module(
+        includes = {
+                DashboardAuthProvideModule.class,
+                ActivityModule.class,
+                FragmentModule.class,
+                ViewModelModule.class
+        }
+)
+public interface DashboardAuthModule {
+}

@@ -1,0 +1,31 @@
+package com.cyletec.dashboard.data.api;
+
+import g.a.e0;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+/**
+ * Api interface for dashboard access requests
+ */
+public interface DashboardAccessApi {
+
+    /**
+     * Relative path, resolved against the Retrofit base URL. It takes no body or parameters.
+     */
+    @GET("v1/publicUrl")
+    e0<Response> getUserDashboardPublicUrl();
+
+    /**
+     * Sends the login code to the dashboard.
+     *
+     * @return response of the dashboard
+     */
+    @POST("v1/qr-code")
+    e0<Response> sendLoginRequest(
+            @Body RequestBody authCode
+    );
+}

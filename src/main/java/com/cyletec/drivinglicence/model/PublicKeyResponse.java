@@ -1,0 +1,38 @@
+package com.cyletec.drivinglicence.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import i.a0.d.Intrinsics;
+
+/**
+ * Gson model of the getPublicKey reply. A key missing from the reply leaves its field as "", not
+ * null.
+ */
+public final class PublicKeyResponse {
+    @Expose
+    @SerializedName("publicKey")
+    private String publicKey = "";
+    @Expose
+    @SerializedName("transaction_id")
+    private String transactionId = "";
+
+    public final String getPublicKey() {
+        return this.publicKey;
+    }
+
+    public final String getTransactionId() {
+        return this.transactionId;
+    }
+
+    public final void setPublicKey(String publicKey) {
+        Intrinsics.b(publicKey, "<set-?>");
+        this.publicKey = publicKey;
+    }
+
+    public final void setTransactionId(String transactionId) {
+        Intrinsics.b(transactionId, "<set-?>");
+        this.transactionId = transactionId;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.cyletec.jp.data.repository;
+
+import com.cyletec.googledirection.GoogleClient;
+
+import f.Lazy;
+import f.d.DoubleCheck;
+import f.d.Factory;
+
+import h.a.Provider;
+
+/**
+ * Every get() call builds a new repository, so the factory does not cache one.
+ */
+public final class GoogleGeocodingRepository_Factory implements Factory<GoogleGeocodingRepository> {
+    private final Provider<GoogleClient> googleClientProvider;
+    private final Provider<PreferenceRepository> preferenceSourceProvider;
+
+    public GoogleGeocodingRepository_Factory(Provider<GoogleClient> googleClientProvider, Provider<PreferenceRepository> preferenceSourceProvider) {
+        this.googleClientProvider = googleClientProvider;
+        this.preferenceSourceProvider = preferenceSourceProvider;
+    }
+
+    public static GoogleGeocodingRepository_Factory create(Provider<GoogleClient> googleClientProvider, Provider<PreferenceRepository> preferenceSourceProvider) {
+        return new GoogleGeocodingRepository_Factory(googleClientProvider, preferenceSourceProvider);
+    }
+
+    /**
+     * Used when the caller already holds the dependencies and no providers are involved.
+     */
+    public static GoogleGeocodingRepository newInstance(Lazy<GoogleClient> lazy, PreferenceRepository preferenceRepository) {
+        return new GoogleGeocodingRepository(lazy, preferenceRepository);
+    }
+
+    @Override
+    public GoogleGeocodingRepository get() {
+        // DoubleCheck makes the client lazy, so it is created on first use and at most once per
+        // repository. The preference repository, by contrast, is fetched at construction.
+        return new GoogleGeocodingRepository(DoubleCheck.a(this.googleClientProvider), this.preferenceSourceProvider.get());
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyletec.jp.extensions;
+
+import com.cyletec.jp.data.model.occupancy.NudgeDetailContent;
+import com.cyletec.model.domain.journey.VibeLeg;
+import com.cyletec.model.domain.journey.VibePoi;
+import com.cyletec.model.domain.journey.VibeTransitDetails;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class NudgeDetailContentKt {
+    @NotNull
+    public static final String getHeaderLabelText(@NotNull NudgeDetailContent receiver, @NotNull VibeLeg vibeLeg) {
+        Intrinsics.checkNotNullParameter(receiver, "$this$getHeaderLabelText");
+        Intrinsics.checkNotNullParameter(vibeLeg, "vibeLeg");
+        String headerLabelText = receiver.getHeaderLabelText();
+        String simpleTimeWithTimeZone = com.cyletec.utils.extensions.common.ExtensionsKt.simpleTimeWithTimeZone(vibeLeg.getDepartureTimestamp());
+        String replace$default = StringsKt.replace$default(headerLabelText, "[departure time]", simpleTimeWithTimeZone, false, 4, (Object) null);
+        VibeTransitDetails transitDetails2 = vibeLeg.getTransitDetails();
+        // When the transit details or the short name are null, String.valueOf inserts the text
+        // "null".
+        String replace$default2 = StringsKt.replace$default(replace$default, "[train ID]", String.valueOf(transitDetails2 != null ? transitDetails2.getServiceShortName() : null), false, 4, (Object) null);
+        VibePoi arrivalPoi = vibeLeg.getArrivalPoi();
+        // Throws when the leg has no arrival POI or the POI has no name.
+        Intrinsics.checkNotNullExpressionValue(arrivalPoi, "vibeLeg.arrivalPoi");
+        String name = arrivalPoi.getName();
+        Intrinsics.checkNotNullExpressionValue(name, "vibeLeg.arrivalPoi.name");
+        return StringsKt.replace$default(replace$default2, "[leg destination]", name, false, 4, (Object) null);
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyletec.jp.extensions;
+
+import com.cyletec.jp.data.model.Location;
+import com.cyletec.jp.data.model.StationTile;
+import com.cyletec.model.domain.Coordinate;
+import com.cyletec.model.domain.sidekick.Poi;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+public final class PoiKt {
+    @NotNull
+    public static final StationTile toStationTile(@NotNull Poi receiver) {
+        List emptyList;
+        Intrinsics.checkNotNullParameter(receiver, "$this$toStationTile");
+        Coordinate coordinate = receiver.getCoordinate();
+        Location location = null;
+        if (coordinate != null) {
+            Intrinsics.checkNotNullExpressionValue(coordinate, "it");
+            location = new Location(coordinate.getLatitude(), coordinate.getLongitude());
+        }
+        String name = receiver.getName();
+        // Throws when the POI has no name. The name fills both name arguments.
+        Intrinsics.checkNotNullExpressionValue(name, "this.name");
+        String name2 = receiver.getName();
+        Intrinsics.checkNotNullExpressionValue(name2, "this.name");
+        String sourceId = receiver.getSourceId();
+        emptyList = CollectionsKt.emptyList();
+        // The first argument is always 0, the fifth an empty string, and the list empty.
+        return new StationTile(0, name, name2, location, "", sourceId, emptyList, false, 128, null);
+    }
+}

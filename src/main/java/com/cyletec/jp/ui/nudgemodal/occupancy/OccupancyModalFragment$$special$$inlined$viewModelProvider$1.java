@@ -1,0 +1,33 @@
+package com.cyletec.jp.ui.nudgemodal.occupancy;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.b0;
+import androidx.lifecycle.d0;
+
+import i.a0.c.a_2;
+import i.a0.d.n_2;
+
+/**
+ * Lazy initializer for the fragment's view model; invoke runs on first access through
+ * getViewModel.
+ */
+public final class OccupancyModalFragment$$special$$inlined$viewModelProvider$1 extends n_2<OccupancyModalViewModel> implements a_2<OccupancyModalViewModel> {
+  final Fragment $this_viewModelProvider;
+
+  final OccupancyModalFragment this$0;
+
+  public OccupancyModalFragment$$special$$inlined$viewModelProvider$1(Fragment $receiver,
+      OccupancyModalFragment occupancyModalFragment) {
+    super(0);
+    this.$this_viewModelProvider = $receiver;
+    this.this$0 = occupancyModalFragment;
+  }
+
+  @Override
+  public final OccupancyModalViewModel invoke() {
+    // The outer fragment's factory is read at call time, so this works only after injection has
+    // set it.
+    b0 viewModel = d0.a($this_viewModelProvider, this$0.getFactory()).a(OccupancyModalViewModel.class);
+    return (OccupancyModalViewModel) viewModel;
+  }
+}

@@ -1,0 +1,27 @@
+package com.cyletec.jp.utils;
+
+import androidx.annotation.NonNull;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+public final class CloudinaryUtils {
+
+    private static final int SIZE_UNIT = 256;
+    private static final String CLOUDINARY_URL_FORMAT = "https://res.cloudinary.com/YOUR_CLOUD_NAME/image/upload/c_lfill,h_%d,w_%d/%s_%s.jpg";
+    public static final CloudinaryUtils INSTANCE = new CloudinaryUtils();
+
+    public final String getCloudinaryUrl(@NonNull String pictureName) {
+        String str = CLOUDINARY_URL_FORMAT;
+        // ENGLISH keeps the formatted digits ASCII whatever the device locale is.
+        Locale locale = Locale.ENGLISH;
+        // Height and width are both 256, and the name gets a "switzerland_" prefix: "zurich" gives
+        // ".../c_lfill,h_256,w_256/switzerland_zurich.jpg".
+        Object[] objArr = {256, 256, "switzerland", pictureName};
+        String format = String.format(locale, str, Arrays.copyOf(objArr, objArr.length));
+        return format;
+    }
+
+    private CloudinaryUtils() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyletec.jp.views.tiles;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import com.cyletec.jp.R;
+import com.cyletec.jp.views.tiles.base.NonStationTileView;
+import com.cyletec.jp.views.tiles.base.TileType;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Tile for choosing another departure point. It has an empty name, no source id and is always
+ * active, all inherited from NonStationTileView.
+ */
+public final class OtherDepartureTileView extends NonStationTileView {
+
+    public OtherDepartureTileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // No refreshViews call, since the base refreshViews changes nothing.
+        LayoutInflater.from(context).inflate(R.layout.layout_other_departure_tile, this);
+    }
+
+    @NotNull
+    @Override
+    public TileType getType() {
+        return TileType.OTHER_DEPARTURE;
+    }
+
+    @Override
+    public int getAnalyticIndex() {
+        return DEPARTURE_INDEX;
+    }
+}

@@ -1,0 +1,90 @@
+package com.cyletec.map.data.repository.direction;
+
+import com.cyletec.googledirection.GoogleClient;
+import com.cyletec.googledirection.api.data.GoogleDirectionResponse;
+import com.cyletec.map.data.model.WalkingDirectionRequest;
+import com.cyletec.map.data.model.WalkingRouteData;
+import com.google.android.gms.maps.model.LatLng;
+
+import f.Lazy;
+
+import g.a.Single;
+import g.a.o0.Consumer;
+import g.a.o0.Function;
+
+import i.a0.d.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Class is responsible for getting the walking segment data.
+ */
+public final class GoogleDirectionRepository {
+
+    /**
+     * Lazy so the client is only obtained on a cache miss; requests answered from the cache never
+     * touch it.
+     */
+    private final Lazy<GoogleClient> googleClient;
+
+    /**
+     * Keyed by start and end; it gains an entry for every distinct successful pair and nothing
+     * here clears it.
+     */
+    private final Map<WalkingDirectionRequest, GoogleDirectionResponse> cachedGoogleDirectionResponseMap = new LinkedHashMap<>();
+
+    public GoogleDirectionRepository(Lazy<GoogleClient> googleClient) {
+        Intrinsics.checkParameterIsNotNull(googleClient, "googleClient");
+        this.googleClient = googleClient;
+    }
+
+    public Single<WalkingRouteData> getWalkingDirection(LatLng start, LatLng end) {
+        Intrinsics.checkParameterIsNotNull(start, "start");
+        Intrinsics.checkParameterIsNotNull(end, "end");
+        Single<GoogleDirectionResponse> responseSingle = getWalkingDirectionResponse(start, end);
+        Single result = responseSingle.map(new Function<GoogleDirectionResponse, WalkingRouteData>() {
+
+            @Override
+            public final WalkingRouteData apply(GoogleDirectionResponse response) {
+                Intrinsics.checkParameterIsNotNull(response, "it");
+                return mapToWalkingLegData(response);
+            }
+
+        });
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "getWalkingDirectionRespo\u2026mapToWalkingLegData(it) }");
+        return result;
+    }
+
+    private Single<GoogleDirectionResponse> getWalkingDirectionResponse(final LatLng start, final LatLng end) {
+        // The cache is checked when this method runs, not on subscription, so two calls for the
+        // same pair made before either fetch succeeds both reach the client.
+        final GoogleDirectionResponse cachedResponse = cachedGoogleDirectionResponseMap.get(new WalkingDirectionRequest(start, end));
+        Single<GoogleDirectionResponse> result;
+        Single single;
+        if (cachedResponse != null) {
+            single = Single.just(cachedResponse);
+            result = single;
+            Intrinsics.checkExpressionValueIsNotNull((Object) result, "Single.just(cachedGoogleDirectionResponse)");
+            return result;
+        }
+        // Remember the fetched response so the same request is served from the cache next time
+        single = googleClient.get().getWalkingDirection(start, end).doOnSuccess(new Consumer<GoogleDirectionResponse>() {
+            @Override
+            public final void accept(GoogleDirectionResponse response) {
+                // Only successful responses are stored; a failed fetch leaves no entry, so the
+                // next call goes to the client again.
+                cachedGoogleDirectionResponseMap.put(new WalkingDirectionRequest(start, end), response);
+            }
+        });
+        result = single;
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "googleClient.get().getWa\u2026art, end)] = it\n        }");
+        return result;
+    }
+
+    private WalkingRouteData mapToWalkingLegData(GoogleDirectionResponse response) {
+        // Duration and polylines are read only when getHasRouteData() is true.
+        return (response.getHasRouteData() ? new WalkingRouteData(new WalkingRouteData.Duration(response.getDuration().getText(), response.getDuration().getValue()), response.getRoutePolylines(), null, 4, null) : null);
+    }
+
+}

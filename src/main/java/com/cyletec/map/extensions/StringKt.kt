@@ -1,0 +1,21 @@
+package com.cyletec.map.extensions
+
+/**
+ * break int to 2 lines if needed (string has comma , and not in the end of string)
+ */
+internal fun String.toMultipleLine(): String {
+    val index = this.indexOf(",")
+    // Only the first comma splits, and a comma at index 0 does not count: "A, B" gives "A,\nB".
+    val containComma = index in 1..this.lastIndex
+    return if (!containComma) {
+        return this
+    } else {
+        val text1 = this.substring(0, index + 1).trim()
+        val text2 = this.substring(index + 1).trim()
+        if (text2.isNotBlank()) {
+            "$text1\n$text2"
+        } else {
+            text1
+        }
+    }
+}

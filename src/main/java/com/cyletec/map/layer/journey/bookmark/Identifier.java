@@ -1,0 +1,30 @@
+package com.cyletec.map.layer.journey.bookmark;
+
+/**
+ * Plain constants with no fields; reordering them changes their ordinal values.
+ */
+public enum Identifier {
+  STATIC_WALKING_DURATION,
+
+  DYNAMIC_WALKING_DURATION,
+
+  INTERMEDIATE_STATION_ICON,
+
+  INTERMEDIATE_STATION_NAME,
+
+  GUIDANCE_WALKING_LEG_STATION_ICON,
+
+  GUIDANCE_WALKING_LEG_STATION_NAME,
+
+  TRANSPORT_LEG_STATION_PLATFORM,
+
+  TRANSPORT_LEG_STATION_NAME,
+
+  TRANSPORT_LEG_STATION_ICON,
+
+  ENTRY_EXIT,
+
+  ROUTE,
+
+  DYNAMIC_WALKING_ROUTE,
+}

@@ -1,0 +1,5 @@
+package com.cyletec.model.domain.journey;
+
+public enum VibeFrequency {
+    LOW, HIGH
+}

@@ -1,0 +1,12 @@
+package com.cyletec.profile;
+
+public final class BuildConfig {
+  public static final String LIBRARY_PACKAGE_NAME = "com.cyletec.profile";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.cyletec.profile";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "switzerland";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final boolean DEBUG = false;
+}

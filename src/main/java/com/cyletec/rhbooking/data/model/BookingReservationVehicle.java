@@ -1,0 +1,48 @@
+package com.cyletec.rhbooking.data.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BookingReservationVehicle {
+    @SerializedName("description")
+    private final String description;
+    @SerializedName("externalId")
+    private final String externalId;
+    @SerializedName("model")
+    private final String model;
+    @SerializedName("plateNumber")
+    private final String plateNumber;
+
+    /**
+     * All four strings are required, and the first null one throws with its name. The parameter
+     * order (externalId, model, description, plateNumber) differs from the field order. Since all
+     * are Strings, a swap still compiles.
+     */
+    public BookingReservationVehicle(String externalId2, String model2, String description2, String plateNumber2) {
+        Intrinsics.checkParameterIsNotNull(externalId2, "externalId");
+        Intrinsics.checkParameterIsNotNull(model2, "model");
+        Intrinsics.checkParameterIsNotNull(description2, "description");
+        Intrinsics.checkParameterIsNotNull(plateNumber2, "plateNumber");
+        this.externalId = externalId2;
+        this.model = model2;
+        this.description = description2;
+        this.plateNumber = plateNumber2;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getExternalId() {
+        return this.externalId;
+    }
+
+    public final String getModel() {
+        return this.model;
+    }
+
+    public final String getPlateNumber() {
+        return this.plateNumber;
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyletec.rhbooking.data.model.api.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import i.a0.d.Intrinsics;
+
+public final class BookingVehicleDataResponse {
+    @SerializedName("reservationId")
+    private final String reservationId;
+
+    public BookingVehicleDataResponse(String reservationId) {
+        Intrinsics.b(reservationId, "reservationId");
+        this.reservationId = reservationId;
+    }
+
+    public final String getReservationId() {
+        return this.reservationId;
+    }
+}

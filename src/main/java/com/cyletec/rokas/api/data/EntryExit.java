@@ -1,0 +1,49 @@
+package com.cyletec.rokas.api.data;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import i.a0.d.Intrinsics;
+
+/**
+ * Mutable: both point and type can be replaced after construction.
+ */
+public final class EntryExit {
+    private LatLng point;
+    private String type;
+
+    public EntryExit(LatLng point, String type) {
+        Intrinsics.b(point, "point");
+        Intrinsics.b(type, "type");
+        this.point = point;
+        this.type = type;
+    }
+
+    public final LatLng getPoint() {
+        return this.point;
+    }
+
+    /**
+     * Example: type "exit" gives "walking_route_exit". RokasDirectionResponse only creates this
+     * with "exit" or "entrance".
+     */
+    public final String getResourceName() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("walking_route_");
+        sb.append(this.type);
+        return sb.toString();
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final void setPoint(LatLng point) {
+        Intrinsics.b(point, "<set-?>");
+        this.point = point;
+    }
+
+    public final void setType(String type) {
+        Intrinsics.b(type, "<set-?>");
+        this.type = type;
+    }
+}

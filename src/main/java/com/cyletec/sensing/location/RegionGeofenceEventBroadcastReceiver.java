@@ -1,0 +1,45 @@
+package com.cyletec.sensing.location;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.location.GeofencingEvent;
+
+import g.a.v;
+
+/**
+ * Receives geofence broadcasts and republishes them to GeofenceManager.
+ */
+public class RegionGeofenceEventBroadcastReceiver extends BroadcastReceiver {
+
+  private static final String TAG = RegionGeofenceEventBroadcastReceiver.class.getSimpleName();
+  /**
+   * Static because Android creates a new receiver per broadcast; every instance feeds the same
+   * stream.
+   */
+  private static final g.a.v0.b_2<GeofencingEvent> events = g.a.v0.b_2.c();
+
+  public static PendingIntent createPendingIntent(Context context) {
+    final Intent intent = new Intent(context, RegionGeofenceEventBroadcastReceiver.class);
+    // Fixed request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent each call,
+    // which removal by intent depends on.
+    return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+  }
+
+  static v<GeofencingEvent> eventStream() {
+    return events;
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    final GeofencingEvent event = GeofencingEvent.fromIntent(intent);
+    // Events with an error are dropped and never reach the stream.
+    if (event.hasError()) {
+      event.getErrorCode();
+    } else {
+      events.onNext(event);
+    }
+  }
+}

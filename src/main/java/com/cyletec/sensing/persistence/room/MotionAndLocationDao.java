@@ -1,0 +1,34 @@
+package com.cyletec.sensing.persistence.room;
+
+import com.cyletec.CircularRegion;
+import com.cyletec.Visit2;
+
+import java.util.Collection;
+import java.util.List;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+
+public interface MotionAndLocationDao {
+
+    /**
+     * Named like the other DAOs' getUnuploaded, which return rows flagged for upload.
+     */
+    Single<List<Visit2>> getUnuploaded();
+
+    g.a.o<CircularRegion> observeLocations();
+
+    Completable insert(Visit2 visit);
+
+    Completable insertAll(Collection<Visit2> visits);
+
+    Completable insertLocation(CircularRegion location);
+
+    /**
+     * Takes the same row cap and timestamp bound as the other DAOs' markUploaded.
+     */
+    Single<Integer> markUploaded(int maxUploadLimit, long lastUploadTimestamp);
+
+    Completable clear();
+
+}

@@ -1,0 +1,18 @@
+package com.cyletec.sensing.persistence.room;
+
+import java.util.concurrent.Callable;
+
+// Callable whose methods always throw a NullPointerException
+class StubCallable implements Callable {
+    @Override
+    public Object call() throws Exception {
+        // The thrown expression is null, which raises NullPointerException.
+        throw null;
+    }
+
+    @Override
+    protected void finalize() {
+        // The finalizer ignores exceptions thrown from finalize.
+        throw null;
+    }
+}

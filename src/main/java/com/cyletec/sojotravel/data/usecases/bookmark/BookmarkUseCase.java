@@ -1,0 +1,35 @@
+package com.cyletec.sojotravel.data.usecases.bookmark;
+
+import com.cyletec.model.domain.bookmark.VibeJourneyBookmark;
+import com.cyletec.sojotravel.data.model.BookmarkParams;
+
+import g.a.e0;
+
+/**
+ * The Bookmark use case.
+ */
+public interface BookmarkUseCase {
+
+    /**
+     * Creates a new bookmark.
+     *
+     * @param bookmarkParams - the bookmark parameters
+     * @return - the created bookmark
+     */
+    e0<VibeJourneyBookmark> createBookmark(BookmarkParams bookmarkParams);
+
+    /**
+     * Replaces the active bookmark.
+     *
+     * @param bookmarkParams - the bookmark parameters
+     * @return - the new bookmark
+     */
+    e0<VibeJourneyBookmark> replaceBookmark(BookmarkParams bookmarkParams);
+
+    /**
+     * Stops the active bookmark.
+     *
+     * @return - the result of stopping the bookmark
+     */
+    e0<Boolean> stopBookmark();
+}

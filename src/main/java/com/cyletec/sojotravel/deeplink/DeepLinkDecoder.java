@@ -1,0 +1,105 @@
+package com.cyletec.sojotravel.deeplink;
+
+import android.net.Uri;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+import n.a.a_2;
+
+/**
+ * Every failure path returns null rather than throwing.
+ */
+public final class DeepLinkDecoder {
+
+    private static final String GEO_SCHEME = "geo:";
+    private static final String LOCATION_PREFIX = "q=";
+    private static final String ZOOM_PREFIX = "z=";
+
+    public static final DeepLinkDecoder INSTANCE = new DeepLinkDecoder();
+
+    private DeepLinkDecoder() {
+        // this is empty on purpose
+    }
+
+    /**
+     * Only the first split piece is decoded. An empty list gives null.
+     */
+    private LatLng decodeUsablePart(List<String> usablePart) {
+        return !usablePart.isEmpty()
+                ? decodeLocationString(usablePart.get(0))
+                : null;
+    }
+
+    /**
+     * Needs exactly two comma-separated numbers: "52.37,4.89" gives (52.37, 4.89). "1,2,3" or a
+     * non-numeric piece gives null.
+     */
+    private LatLng decodeLocationString(String locationPart) {
+        try {
+            List<Double> decodedLocationPart = new ArrayList<>();
+            Iterator numbers = StringsKt.split$default((CharSequence) locationPart, new String[]{","}, false,
+                                        0, 6, (Object) null).iterator();
+
+            while (numbers.hasNext()) {
+                String number = (String) numbers.next();
+                decodedLocationPart.add(Double.parseDouble(number));
+            }
+
+            if (decodedLocationPart.size() == 2) {
+                return new LatLng((Double) decodedLocationPart.get(0), (Double) decodedLocationPart.get(1));
+            } else {
+                return null;
+            }
+        } catch (NumberFormatException e) {
+            a_2.b(e);
+            return null;
+        }
+    }
+
+    /**
+     * A null uri gives null. A null query falls back to the whole URI minus "geo:", so
+     * "geo:52.37,4.89" decodes to (52.37, 4.89).
+     */
+    public LatLng decodeMapDeepLink(Uri uri) {
+        if (uri == null) {
+            return null;
+        } else {
+            String usablePart = uri.getQuery();
+            if (usablePart != null) {
+                if (StringsKt.c(usablePart, ZOOM_PREFIX, false, 2, (Object) null)) {
+                    // Here the full URI is split, not the query: "geo:52.37,4.89?z=11" keeps
+                    // "52.37,4.89".
+                    usablePart = uri.toString();
+                    usablePart = StringsKt.removePrefix(usablePart,
+                                             (CharSequence) GEO_SCHEME);
+                    String[] dirty = new String[]{"?" + ZOOM_PREFIX};
+                    return this.decodeUsablePart(StringsKt.split$default((CharSequence) usablePart, dirty, false, 0, 6, (Object) null));
+                }
+
+                if (StringsKt.a(usablePart, ")", false, 2, (Object) null)) {
+                    // Here "q=52.37,4.89(Home)" keeps "52.37,4.89", the text before "(".
+                    usablePart = StringsKt.removePrefix(usablePart,
+                                             (CharSequence) LOCATION_PREFIX);
+                    String[] dirty = new String[]{"("};
+                    return this.decodeUsablePart(StringsKt.split$default((CharSequence) usablePart, dirty, false, 0, 6, (Object) null));
+                }
+
+                // "q=52.37,4.89" becomes "52.37,4.89". A query without "q=" is left unchanged.
+                usablePart = StringsKt.removePrefix(usablePart,
+                                         (CharSequence) LOCATION_PREFIX);
+            } else {
+                usablePart = uri.toString();
+                usablePart = StringsKt.removePrefix(usablePart,
+                                         (CharSequence) GEO_SCHEME);
+            }
+
+            return this.decodeLocationString(usablePart);
+        }
+    }
+}

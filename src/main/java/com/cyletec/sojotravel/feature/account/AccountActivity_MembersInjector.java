@@ -1,0 +1,68 @@
+package com.cyletec.sojotravel.feature.account;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyletec.core.achitecture.AuthenticatedDaggerActivity_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseActivity_MembersInjector;
+import com.cyletec.core.dagger.factory.CoreViewModelFactory;
+import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
+import com.cyletec.core.dagger.factory.UseCaseFactory;
+import com.cyletec.core.data.repo.PreferencesRepository;
+
+import dagger.MembersInjector;
+import dagger.android.AndroidInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the five AccountActivity fields. Every provider is queried again on each injectMembers
+ * call, so whether instances are shared depends on each provider's scope.
+ */
+public final class AccountActivity_MembersInjector implements MembersInjector<AccountActivity> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
+
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
+
+  private final Provider<UseCaseFactory> useCaseFactoryProvider;
+
+  private final Provider<PreferencesRepository> prefRepoProvider;
+
+  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+
+  /**
+   * Providers are only stored here, so a null provider fails later, when injectMembers calls get()
+   * on it.
+   */
+  public AccountActivity_MembersInjector(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoProvider,
+      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    this.factoryProvider = factoryProvider;
+    this.coreFactoryProvider = coreFactoryProvider;
+    this.useCaseFactoryProvider = useCaseFactoryProvider;
+    this.prefRepoProvider = prefRepoProvider;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+  }
+
+  public static MembersInjector<AccountActivity> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoProvider,
+      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    return new AccountActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
+  }
+
+  @Override
+  public void injectMembers(AccountActivity instance) {
+    // BaseActivity fields are set before the AuthenticatedDaggerActivity field, so base
+    // dependencies exist when the subclass field is assigned.
+    BaseActivity_MembersInjector.injectFactory(instance, factoryProvider.get());
+    BaseActivity_MembersInjector.injectCoreFactory(instance, coreFactoryProvider.get());
+    BaseActivity_MembersInjector.injectUseCaseFactory(instance, useCaseFactoryProvider.get());
+    BaseActivity_MembersInjector.injectPrefRepo(instance, prefRepoProvider.get());
+    AuthenticatedDaggerActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
+  }
+}

@@ -1,0 +1,50 @@
+package com.cyletec.sojotravel.feature.assistance.card.cardpager.other;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyletec.core.achitecture.base.BaseDaggerFragment_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
+import com.cyletec.core.dagger.factory.CoreViewModelFactory;
+import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
+
+import f.MembersInjector;
+import f.c.AndroidInjector;
+
+import h.a.Provider;
+
+/**
+ * Injects a CardFragment with only the members its base fragment classes declare: both view-model
+ * factories and the child fragment injector.
+ */
+public final class CardFragment_MembersInjector implements MembersInjector<CardFragment> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
+
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
+
+  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+
+  public CardFragment_MembersInjector(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    this.factoryProvider = factoryProvider;
+    this.coreFactoryProvider = coreFactoryProvider;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+  }
+
+  public static MembersInjector<CardFragment> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    return new CardFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
+  }
+
+  @Override
+  public void injectMembers(CardFragment instance) {
+    // Providers are only queried here, not in the constructor, so building the injector creates
+    // none of the injected objects.
+    BaseFragment_MembersInjector.injectFactory(instance, factoryProvider.get());
+    BaseFragment_MembersInjector.injectCoreFactory(instance, coreFactoryProvider.get());
+    BaseDaggerFragment_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
+  }
+}

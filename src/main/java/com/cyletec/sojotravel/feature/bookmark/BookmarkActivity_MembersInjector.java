@@ -1,0 +1,67 @@
+package com.cyletec.sojotravel.feature.bookmark;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyletec.core.achitecture.AuthenticatedDaggerActivity_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseActivity_MembersInjector;
+import com.cyletec.core.dagger.factory.CoreViewModelFactory;
+import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
+import com.cyletec.core.dagger.factory.UseCaseFactory;
+import com.cyletec.core.data.repo.PreferencesRepository;
+
+import dagger.MembersInjector;
+import f.c.f_2;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the fields BookmarkActivity inherits from its base activities. Every provider is queried on
+ * each injectMembers call, so an unscoped binding gives each activity instance a fresh object.
+ */
+public final class BookmarkActivity_MembersInjector implements MembersInjector<BookmarkActivity> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
+
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
+
+  private final Provider<UseCaseFactory> useCaseFactoryProvider;
+
+  private final Provider<PreferencesRepository> prefRepoProvider;
+
+  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+
+  public BookmarkActivity_MembersInjector(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoProvider,
+      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+    this.factoryProvider = factoryProvider;
+    this.coreFactoryProvider = coreFactoryProvider;
+    this.useCaseFactoryProvider = useCaseFactoryProvider;
+    this.prefRepoProvider = prefRepoProvider;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+  }
+
+  /**
+   * Nothing is resolved here. Dependencies are only fetched when injectMembers runs.
+   */
+  public static MembersInjector<BookmarkActivity> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoProvider,
+      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+    return new BookmarkActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
+  }
+
+  @Override
+  public void injectMembers(BookmarkActivity instance) {
+    // Base activity fields are filled first and the authenticated activity's fragment injector
+    // last, following the superclass order.
+    BaseActivity_MembersInjector.injectFactory(instance, factoryProvider.get());
+    BaseActivity_MembersInjector.injectCoreFactory(instance, coreFactoryProvider.get());
+    BaseActivity_MembersInjector.injectUseCaseFactory(instance, useCaseFactoryProvider.get());
+    BaseActivity_MembersInjector.injectPrefRepo(instance, prefRepoProvider.get());
+    AuthenticatedDaggerActivity_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
+  }
+}

@@ -1,0 +1,130 @@
+package com.cyletec.sojotravel.feature.debug.firebaselog;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyletec.core.data.persistence.entity.FirebaseLog;
+import com.cyletec.sojotravel.R;
+import com.cyletec.utils.extensions.common.CollectionsKt;
+import com.cyletec.utils.utils.TimestampHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * Shows FirebaseLog entries in insertion order. The adapter owns the list, and getLogs hands it
+ * out by reference, so outside edits skip the change notifications.
+ */
+public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAdapter.BookmarkViewHolder> {
+    private ListCallback callback;
+    private ArrayList<FirebaseLog> logs = new ArrayList<>();
+
+    /**
+     * Appends at the end and notifies only that slot. For example, with 3 logs already held, the
+     * new one is inserted at index 3.
+     */
+    public final void addLog(FirebaseLog log) {
+        Intrinsics.b(log, "log");
+        this.logs.add(log);
+        notifyItemInserted(this.logs.size() - 1);
+    }
+
+    /**
+     * Every position disappears at once, so a full refresh is signalled instead of per-item
+     * removals.
+     */
+    public final void clearAll() {
+        this.logs.clear();
+        notifyDataSetChanged();
+    }
+
+    public final ListCallback getCallback() {
+        return this.callback;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.logs.size();
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public final ArrayList<FirebaseLog> getLogs() {
+        return this.logs;
+    }
+
+    @Override
+    public void onBindViewHolder(BookmarkViewHolder holder, int position) {
+        Intrinsics.b(holder, "holder");
+        FirebaseLog firebaseLog = this.logs.get(position);
+        Intrinsics.a((Object) firebaseLog, "logs[position]");
+        holder.bindView(firebaseLog);
+    }
+
+    @Override
+    public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.b(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_firebase_log, parent, false);
+        Intrinsics.a((Object) view, "layoutInflater.inflate(R…ebase_log, parent, false)");
+        return new BookmarkViewHolder(view);
+    }
+
+    public final void setCallback(ListCallback listCallback) {
+        this.callback = listCallback;
+    }
+
+    /**
+     * Replaces the contents and then redraws everything.
+     */
+    public final void setLogs(ArrayList<FirebaseLog> arrayList) {
+        Intrinsics.b(arrayList, "value");
+        CollectionsKt.assignValues(this.logs, arrayList);
+        notifyDataSetChanged();
+    }
+
+    public final class BookmarkViewHolder extends RecyclerView.ViewHolder {
+
+        @SuppressLint("SetTextI18n")
+        public final void bindView(FirebaseLog log) {
+            Intrinsics.b(log, "log");
+            TextView text_date = (TextView) this.itemView.findViewById(R.id.text_date);
+            Intrinsics.a((Object) text_date, "itemView.text_date");
+            // Day-first with a two-digit year, e.g. 05/03/24 14:07:09.
+            text_date.setText(TimestampHelper.INSTANCE.getDateTimeFormattedWithTimeZone(log.getTimeStamp(), "dd/MM/yy HH:mm:ss"));
+            TextView text_type = (TextView) this.itemView.findViewById(R.id.text_type);
+            Intrinsics.a((Object) text_type, "itemView.text_type");
+            StringBuilder sb = new StringBuilder();
+            sb.append("Type: ");
+            sb.append(log.getType());
+            text_type.setText(sb.toString());
+            TextView text_data = (TextView) this.itemView.findViewById(R.id.text_data);
+            Intrinsics.a((Object) text_data, "itemView.text_data");
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("Data: ");
+            sb2.append(log.getData());
+            text_data.setText(sb2.toString());
+            // Each bind replaces the previous long-click listener, so a recycled row reports the
+            // log it currently shows.
+            this.itemView.setOnLongClickListener(new BookmarkLongClickListener(FirebaseLogAdapter.this, log));
+        }
+
+        public BookmarkViewHolder(View itemView) {
+            super(itemView);
+            Intrinsics.b(itemView, "itemView");
+        }
+    }
+
+    /**
+     * Called on a long press, not a plain click.
+     */
+    public interface ListCallback {
+        void onItemClicked(FirebaseLog firebaseLog);
+    }
+}

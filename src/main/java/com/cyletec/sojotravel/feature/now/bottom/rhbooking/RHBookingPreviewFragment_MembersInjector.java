@@ -1,0 +1,52 @@
+package com.cyletec.sojotravel.feature.now.bottom.rhbooking;
+
+import androidx.fragment.app.Fragment;
+
+import com.cyletec.core.achitecture.base.BaseDaggerFragment_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
+import com.cyletec.core.dagger.factory.CoreViewModelFactory;
+import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
+
+import dagger.MembersInjector;
+import dagger.android.AndroidInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only base-class fields: the two view-model factories and the child-fragment injector.
+ */
+public final class RHBookingPreviewFragment_MembersInjector implements MembersInjector<RHBookingPreviewFragment> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
+
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
+
+  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+
+  public RHBookingPreviewFragment_MembersInjector(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    this.factoryProvider = factoryProvider;
+    this.coreFactoryProvider = coreFactoryProvider;
+    this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
+  }
+
+  /**
+   * Static entry point that does the same as the constructor.
+   */
+  public static MembersInjector<RHBookingPreviewFragment> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    return new RHBookingPreviewFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
+  }
+
+  @Override
+  public void injectMembers(RHBookingPreviewFragment instance) {
+    // Providers are asked on every injection, so whether instances are shared depends on how each
+    // provider is scoped.
+    BaseFragment_MembersInjector.injectFactory(instance, factoryProvider.get());
+    BaseFragment_MembersInjector.injectCoreFactory(instance, coreFactoryProvider.get());
+    BaseDaggerFragment_MembersInjector.injectSupportFragmentInjector(instance, supportFragmentInjectorProvider.get());
+  }
+}

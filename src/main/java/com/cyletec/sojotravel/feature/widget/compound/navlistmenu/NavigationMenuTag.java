@@ -1,0 +1,5 @@
+package com.cyletec.sojotravel.feature.widget.compound.navlistmenu;
+
+// Marker interface
+public interface NavigationMenuTag {
+}

@@ -1,0 +1,26 @@
+package com.cyletec.swisspass.dagger.module;
+
+import androidx.lifecycle.ViewModel;
+
+import com.cyletec.core.dagger.ViewModelKey;
+import com.cyletec.swisspass.viewmodel.SwissPassBasicViewModel;
+import com.cyletec.swisspass.viewmodel.SwissPassViewModel;
+import com.cyletec.utils.scope.AppScope;
+
+/**
+ * Binds the view model implementations as {@link ViewModel}.
+ */
+public abstract class ViewModelModule {
+
+    /**
+     * The parameter is the implementation. It is exposed only through the ViewModel return type,
+     * with the class given in ViewModelKey.
+     */
+    @ViewModelKey(SwissPassViewModel.class)
+    @AppScope
+    public abstract ViewModel bindSwissPassViewModel(SwissPassViewModel swissPassViewModel);
+
+    @ViewModelKey(SwissPassViewModel.class)
+    @AppScope
+    public abstract ViewModel bindSwissPassBasicViewModel(SwissPassBasicViewModel swissPassBasicViewModel);
+}

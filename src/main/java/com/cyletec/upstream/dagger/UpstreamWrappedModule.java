@@ -1,0 +1,7 @@
+package com.cyletec.upstream.dagger;
+
+import dagger.Module;
+
+@Module
+public final class UpstreamWrappedModule {
+}

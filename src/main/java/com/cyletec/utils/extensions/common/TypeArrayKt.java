@@ -1,0 +1,43 @@
+package com.cyletec.utils.extensions.common;
+
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+public final class TypeArrayKt {
+    /**
+     * Null when the attribute has no value.
+     */
+    public static final Drawable getDrawableOrNull(TypedArray receiver$0, int index) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$getDrawableOrNull");
+        Drawable drawable = receiver$0.getDrawable(index);
+        return drawable;
+    }
+
+    /**
+     * Treats 0 as absent, so an attribute set to fully transparent black (0x00000000) also comes
+     * back as null.
+     */
+    public static final Integer getColorOrNull(TypedArray receiver$0, int index) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$getColorOrNull");
+        Integer num = null;
+        Integer n = receiver$0.getColor(index, 0);
+        if (n != 0) {
+            num = n;
+        }
+        return num;
+    }
+
+    /**
+     * Returns null for an unset attribute, since 0 is never a valid resource id.
+     */
+    public static final Integer getResourceIdOrNull(TypedArray receiver$0, int index) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$getResourceIdOrNull");
+        Integer num = null;
+        Integer n = receiver$0.getResourceId(index, 0);
+        if (n != 0) {
+            num = n;
+        }
+        return num;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.cyletec.utils.extensions.vibesdk;
+
+import com.cyletec.model.domain.feed.NudgeData;
+import com.cyletec.model.domain.feed.NudgeItem;
+import com.cyletec.model.domain.journey.VibeJourney;
+
+import i.v.CollectionsKt;
+
+import java.util.List;
+import java.util.Map;
+
+public final class NudgeItemKt {
+
+    /**
+     * The getters below use the literal strings, not these constants, so keep both in step.
+     */
+    public static final String REF_JOURNEY_ID = "ORIGINAL_JOURNEY_ID";
+    public static final String REF_LEG_ID = "ALTERNATIVE_LOOKUP_CAUSE_LEG_ID";
+
+    /**
+     * Reads ORIGINAL_JOURNEY_ID from the attributes of the journey CollectionsKt.f returns for
+     * relatedJourneys. The result is null whenever the data, the list, that journey or its
+     * attributes are null.
+     */
+    public static final String getRefVibeJourneyId(NudgeItem receiver$0) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$refVibeJourneyId");
+        NudgeData data = receiver$0.getData();
+        List<VibeJourney> relatedJourneys = data != null ? data.getRelatedJourneys() : null;
+        VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.f(relatedJourneys) : null;
+        Map<String, String> attributes = vibeJourney != null ? vibeJourney.getAttributes() : null;
+        return attributes != null ? attributes.get("ORIGINAL_JOURNEY_ID") : null;
+    }
+
+    /**
+     * Walks the same path as getRefVibeJourneyId, but reads ALTERNATIVE_LOOKUP_CAUSE_LEG_ID.
+     */
+    public static final String getRefLegId(NudgeItem receiver$0) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$refLegId");
+        NudgeData data = receiver$0.getData();
+        List<VibeJourney> relatedJourneys = data != null ? data.getRelatedJourneys() : null;
+        VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.f(relatedJourneys) : null;
+        Map<String, String> attributes = vibeJourney != null ? vibeJourney.getAttributes() : null;
+        return attributes != null ? attributes.get("ALTERNATIVE_LOOKUP_CAUSE_LEG_ID") : null;
+    }
+
+}

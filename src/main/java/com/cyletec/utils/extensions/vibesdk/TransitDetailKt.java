@@ -1,0 +1,185 @@
+package com.cyletec.utils.extensions.vibesdk;
+
+import android.net.Uri;
+
+import com.cyletec.model.domain.journey.VibeServiceMessage;
+import com.cyletec.model.domain.journey.VibeServiceMessageCategory;
+import com.cyletec.model.domain.journey.VibeTransitDetails;
+import com.cyletec.model.domain.journey.VibeTransitOccupancy;
+import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
+import com.cyletec.utils.extensions.common.StringKt;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class TransitDetailKt {
+
+    /**
+     * Null details or a null message list give false. Otherwise VibeServiceMessageKt decides.
+     */
+    public static final boolean getHasAnyInformationCategory(VibeTransitDetails receiver$0) {
+        List<VibeServiceMessage> serviceMessages;
+        boolean n = false;
+        if (receiver$0 != null) {
+            VibeTransitDetails vibeTransitDetails = receiver$0;
+            List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
+            if (!(serviceMessages == null)) {
+                serviceMessages = list;
+                n = VibeServiceMessageKt.getHasAnyInformationCategory(serviceMessages);
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Null details or a null message list give false.
+     */
+    public static final boolean getHasAnyDelayCategory(VibeTransitDetails receiver$0) {
+        List<VibeServiceMessage> vibeServiceMessages;
+        if (receiver$0 != null) {
+            VibeTransitDetails vibeTransitDetails = receiver$0;
+            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
+            List<VibeServiceMessage> list = vibeServiceMessages;
+            if (list == null) {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        boolean n = VibeServiceMessageKt.getHasAnyDelayCategory(vibeServiceMessages);
+        return n;
+    }
+
+    /**
+     * Null details or a null message list give false.
+     */
+    public static final boolean getHasAnyDisruptionCategory(VibeTransitDetails receiver$0) {
+        List<VibeServiceMessage> vibeServiceMessages;
+        if (receiver$0 != null) {
+            VibeTransitDetails vibeTransitDetails = receiver$0;
+            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
+            List<VibeServiceMessage> list = vibeServiceMessages;
+            if (list == null) {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        boolean n = VibeServiceMessageKt.getHasAnyDisruptionCategory(vibeServiceMessages);
+        return n;
+    }
+
+    /**
+     * Null details or a null message list give false, not a vacuous true.
+     */
+    public static final boolean getHasAllInformationCategory(VibeTransitDetails receiver$0) {
+        List<VibeServiceMessage> serviceMessages;
+        boolean n = false;
+        if (receiver$0 != null) {
+            VibeTransitDetails vibeTransitDetails = receiver$0;
+            List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
+            if (!(serviceMessages == null)) {
+                serviceMessages = list;
+                n = VibeServiceMessageKt.getHasAllInformationCategory(serviceMessages);
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Null details or a null message list give false.
+     */
+    public static final boolean getHasAnyLiveTickerCategory(VibeTransitDetails receiver$0) {
+        List<VibeServiceMessage> vibeServiceMessages;
+        if (receiver$0 != null) {
+            VibeTransitDetails vibeTransitDetails = receiver$0;
+            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
+            List<VibeServiceMessage> list = vibeServiceMessages;
+            if (list == null) {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        boolean n = VibeServiceMessageKt.getHasAnyLiveTickerCategory(vibeServiceMessages);
+        return n;
+    }
+
+    /**
+     * Null details or a null message list give false.
+     */
+    public static final boolean getHasAnyPlannedWorkCategory(VibeTransitDetails receiver$0) {
+        List<VibeServiceMessage> vibeServiceMessages;
+        if (receiver$0 != null) {
+            VibeTransitDetails vibeTransitDetails = receiver$0;
+            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
+            List<VibeServiceMessage> list = vibeServiceMessages;
+            if (list == null) {
+                return false;
+            }
+        } else {
+            return false;
+        }
+        boolean n = VibeServiceMessageKt.getHasAnyPlannedWorkCategory(vibeServiceMessages);
+        return n;
+    }
+
+    /**
+     * Null when the details carry no colour string. Otherwise the result is whatever
+     * StringKt.toColor returns for it.
+     */
+    public static final Integer getParsedRouteColor(VibeTransitDetails receiver$0) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$parsedRouteColor");
+        String colorString = receiver$0.getColor();
+        Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
+        return colorInt;
+    }
+    /**
+     * Same as getParsedRouteColor, but for the text colour.
+     */
+    public static final Integer getParsedTextColor(VibeTransitDetails receiver$0) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$parsedTextColor");
+        String colorString = receiver$0.getTextColor();
+        Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
+        return colorInt;
+    }
+
+    /**
+     * Only second-class occupancy is checked, and only VERY_HIGH counts as high.
+     */
+    public static final boolean isHighOccupancy(VibeTransitDetails receiver$0) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$isHighOccupancy");
+        return receiver$0.getSecondClassOccupancy() == VibeTransitOccupancy.VERY_HIGH;
+    }
+
+    /**
+     * Returns the URL of the first LIVETICKER message, or null when there is none or its URL is
+     * null. Requires a non-null message list.
+     */
+    @GeneratedJacocoIgnore
+    public static final String getGiftNudgeData(VibeTransitDetails receiver$0) {
+        i.a0.d.Intrinsics.b(receiver$0, "$this$giftNudgeData");
+        Iterable serviceMessages = receiver$0.getServiceMessages();
+        i.a0.d.Intrinsics.a((Object)serviceMessages, "serviceMessages");
+        Iterator iterator = serviceMessages.iterator();
+        // first live ticker message, if any
+        VibeServiceMessage liveTickerMessage = null;
+        while (iterator.hasNext()) {
+            VibeServiceMessage message = (VibeServiceMessage) iterator.next();
+            i.a0.d.Intrinsics.a((Object)message, "it");
+            if (message.getCategory() == VibeServiceMessageCategory.LIVETICKER) {
+                liveTickerMessage = message;
+                // Later live ticker messages are never looked at, even when this one has no URL.
+                break;
+            }
+        }
+        if (liveTickerMessage != null) {
+            Uri url = liveTickerMessage.getUrl();
+            if (url != null) {
+                return url.toString();
+            }
+            return null;
+        }
+        return null;
+    }
+}

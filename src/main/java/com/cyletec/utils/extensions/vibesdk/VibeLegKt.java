@@ -1,0 +1,696 @@
+package com.cyletec.utils.extensions.vibesdk;
+
+import com.cyletec.model.domain.ModeOfTransport;
+import com.cyletec.model.domain.journey.VibeFrequency;
+import com.cyletec.model.domain.journey.VibeFrequencyInfo;
+import com.cyletec.model.domain.journey.VibeLeg;
+import com.cyletec.model.domain.journey.VibePoi;
+import com.cyletec.model.domain.journey.VibeSection;
+import com.cyletec.model.domain.journey.VibeServiceMessage;
+import com.cyletec.model.domain.journey.VibeServiceMessageCategory;
+import com.cyletec.model.domain.journey.VibeTransitDetails;
+import com.cyletec.model.domain.mobility.MobilityService;
+import com.cyletec.model.domain.mobility.SharedMobilityDetails;
+import com.cyletec.utils.extensions.common.DateTimeKt;
+import com.cyletec.utils.extensions.common.MathKt;
+import com.cyletec.utils.extensions.common.StringKt;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Static helpers that take a VibeLeg as their first argument. Every method throws if that argument
+ * is null, before reading it.
+ */
+public final class VibeLegKt {
+    /**
+     * Attribute key checked first by getTripId.
+     */
+    public static final String GTFS_TRIP_ID_KEY = "GTFS_TRIP_ID";
+
+    /**
+     * Attribute key checked by getTripId only when the GTFS key has no value.
+     */
+    public static final String HAFAS_TRIP_ID_KEY = "HAFAS_JOURNEY_DETAIL_REF_RESPONSE";
+
+    public static final boolean differsFromTime(VibeLeg differsFromTime, VibeLeg other) {
+        Intrinsics.checkParameterIsNotNull(differsFromTime, "$this$differsFromTime");
+        Intrinsics.checkParameterIsNotNull(other, "other");
+        VibePoi departurePoi = differsFromTime.getDeparturePoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "departurePoi");
+        VibePoi otherDeparturePoi = other.getDeparturePoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) otherDeparturePoi, "other.departurePoi");
+        if (VibePoiKt.equalsTo(departurePoi, otherDeparturePoi)) {
+            VibePoi arrivalPoi = differsFromTime.getArrivalPoi();
+            Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "arrivalPoi");
+            VibePoi otherArrivalPoi = other.getArrivalPoi();
+            Intrinsics.checkExpressionValueIsNotNull((Object) otherArrivalPoi, "other.arrivalPoi");
+            // Returns true only when both POIs, the planned and actual times, both timezones and
+            // the detail fields of equalsToDetails all match. It returns false as soon as either
+            // POI differs.
+            if (VibePoiKt.equalsTo(arrivalPoi, otherArrivalPoi) && differsFromTime.getDepartureTimestampPlanned() == other.getDepartureTimestampPlanned() && Intrinsics.areEqual((Object) differsFromTime.getDepartureTimestampActual(), (Object) other.getDepartureTimestampActual()) && Intrinsics.areEqual((Object) differsFromTime.getDepartureTimezone(), (Object) other.getDepartureTimezone()) && differsFromTime.getArrivalTimestampPlanned() == other.getArrivalTimestampPlanned() && Intrinsics.areEqual((Object) differsFromTime.getArrivalTimestampActual(), (Object) other.getArrivalTimestampActual()) && Intrinsics.areEqual((Object) differsFromTime.getArrivalTimezone(), (Object) other.getArrivalTimezone()) && equalsToDetails(differsFromTime, other)) {
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public static final boolean equalsTo(VibeLeg equalsTo, VibeLeg that) {
+        Intrinsics.checkParameterIsNotNull(equalsTo, "$this$equalsTo");
+        Intrinsics.checkParameterIsNotNull(that, "that");
+        // Cheap scalar fields are checked before the POIs. Transit details and timezones are not
+        // part of this comparison, and transitMode is compared by identity.
+        if (!Intrinsics.areEqual((Object) equalsTo.getDepartureTimestampActual(), (Object) that.getDepartureTimestampActual()) || !Intrinsics.areEqual((Object) equalsTo.getArrivalTimestampActual(), (Object) that.getArrivalTimestampActual()) || equalsTo.getDepartureTimestampPlanned() != that.getDepartureTimestampPlanned() || equalsTo.getArrivalTimestampPlanned() != that.getArrivalTimestampPlanned() || equalsTo.getTransitMode() != that.getTransitMode() || !Intrinsics.areEqual((Object) equalsTo.getSourceName(), (Object) that.getSourceName()) || !Intrinsics.areEqual((Object) equalsTo.getSourceId(), (Object) that.getSourceId())) {
+            return false;
+        }
+        VibePoi departurePoi = equalsTo.getDeparturePoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "this.departurePoi");
+        VibePoi departurePoi2 = that.getDeparturePoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi2, "that.departurePoi");
+        if (!VibePoiKt.equalsTo(departurePoi, departurePoi2)) {
+            return false;
+        }
+        VibePoi arrivalPoi = equalsTo.getArrivalPoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "this.arrivalPoi");
+        VibePoi arrivalPoi2 = that.getArrivalPoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi2, "that.arrivalPoi");
+        return VibePoiKt.equalsTo(arrivalPoi, arrivalPoi2);
+    }
+
+    public static final boolean equalsTo(List<? extends VibeLeg> equalsTo, List<? extends VibeLeg> that) {
+        Intrinsics.checkParameterIsNotNull(equalsTo, "$this$equalsTo");
+        Intrinsics.checkParameterIsNotNull(that, "that");
+        // The size check must come first so the index loop cannot run past the shorter list. Order
+        // matters, and two empty lists are equal.
+        if (equalsTo.size() != that.size()) {
+            return false;
+        }
+        int size = that.size();
+        for (int i = 0; i < size; i++) {
+            VibeLeg leg = equalsTo.get(i);
+            VibeLeg thatLeg = that.get(i);
+            if (!equalsTo(leg, thatLeg)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static final boolean equalsToDetails(VibeLeg equalsToDetails, VibeLeg other) {
+        Intrinsics.checkParameterIsNotNull(equalsToDetails, "$this$equalsToDetails");
+        Intrinsics.checkParameterIsNotNull(other, "other");
+        VibeTransitDetails transitDetails = equalsToDetails.getTransitDetails();
+        List<VibeServiceMessage> serviceMessages;
+        // Only the number of service messages is compared, not their content. A leg without
+        // transit details and one whose message list is null both give null here and count as
+        // equal.
+        Integer messageCount = transitDetails != null && (serviceMessages = transitDetails.getServiceMessages()) != null ? Integer.valueOf(serviceMessages.size()) : null;
+        VibeTransitDetails transitDetails2 = other.getTransitDetails();
+        List<VibeServiceMessage> otherServiceMessages;
+        Integer otherMessageCount = transitDetails2 != null && (otherServiceMessages = transitDetails2.getServiceMessages()) != null ? Integer.valueOf(otherServiceMessages.size()) : null;
+        if (!Intrinsics.areEqual(messageCount, otherMessageCount)) {
+            return false;
+        }
+        VibeTransitDetails transitDetails3 = equalsToDetails.getTransitDetails();
+        // Null when there are no transit details, so a leg without details never matches one whose
+        // details say not cancelled (null versus false).
+        Boolean cancelled = transitDetails3 != null ? Boolean.valueOf(transitDetails3.isCancelled()) : null;
+        VibeTransitDetails transitDetails4 = other.getTransitDetails();
+        Boolean otherCancelled = transitDetails4 != null ? Boolean.valueOf(transitDetails4.isCancelled()) : null;
+        if (!Intrinsics.areEqual(cancelled, otherCancelled)) {
+            return false;
+        }
+        VibeTransitDetails transitDetails5 = equalsToDetails.getTransitDetails();
+        String departurePlatform = transitDetails5 != null ? transitDetails5.getDeparturePlatform() : null;
+        VibeTransitDetails transitDetails6 = other.getTransitDetails();
+        if (!Intrinsics.areEqual((Object) departurePlatform, (Object) (transitDetails6 != null ? transitDetails6.getDeparturePlatform() : null))) {
+            return false;
+        }
+        VibeTransitDetails transitDetails7 = equalsToDetails.getTransitDetails();
+        String arrivalPlatform = transitDetails7 != null ? transitDetails7.getArrivalPlatform() : null;
+        VibeTransitDetails transitDetails8 = other.getTransitDetails();
+        if (!Intrinsics.areEqual((Object) arrivalPlatform, (Object) (transitDetails8 != null ? transitDetails8.getArrivalPlatform() : null))) {
+            return false;
+        }
+        VibeTransitDetails transitDetails9 = equalsToDetails.getTransitDetails();
+        String headsign = transitDetails9 != null ? transitDetails9.getHeadsign() : null;
+        VibeTransitDetails transitDetails10 = other.getTransitDetails();
+        if (!Intrinsics.areEqual((Object) headsign, (Object) (transitDetails10 != null ? transitDetails10.getHeadsign() : null))) {
+            return false;
+        }
+        VibeTransitDetails transitDetails11 = equalsToDetails.getTransitDetails();
+        String serviceName = transitDetails11 != null ? transitDetails11.getServiceName() : null;
+        VibeTransitDetails transitDetails12 = other.getTransitDetails();
+        if (!Intrinsics.areEqual((Object) serviceName, (Object) (transitDetails12 != null ? transitDetails12.getServiceName() : null))) {
+            return false;
+        }
+        VibeTransitDetails transitDetails13 = equalsToDetails.getTransitDetails();
+        String serviceShortName = transitDetails13 != null ? transitDetails13.getServiceShortName() : null;
+        VibeTransitDetails transitDetails14 = other.getTransitDetails();
+        if (!Intrinsics.areEqual((Object) serviceShortName, (Object) (transitDetails14 != null ? transitDetails14.getServiceShortName() : null))) {
+            return false;
+        }
+        VibeTransitDetails transitDetails15 = equalsToDetails.getTransitDetails();
+        String serviceType = transitDetails15 != null ? transitDetails15.getServiceType() : null;
+        VibeTransitDetails transitDetails16 = other.getTransitDetails();
+        return Intrinsics.areEqual((Object) serviceType, (Object) (transitDetails16 != null ? transitDetails16.getServiceType() : null));
+    }
+
+    public static final long getArrivalDelay(VibeLeg arrivalDelay) {
+        long max;
+        Intrinsics.checkParameterIsNotNull(arrivalDelay, "$this$arrivalDelay");
+        // Milliseconds become whole seconds by integer division, which truncates toward zero. For
+        // example, 90_500 ms late gives 90 s, while 999 ms late gives 0 and so counts as no delay.
+        long arrivalTimestamp = (arrivalDelay.getArrivalTimestamp() - arrivalDelay.getArrivalTimestampPlanned()) / 1000;
+        // Early or on-time legs report 0. Only a positive seconds value is passed to
+        // MathKt.roundUpAndToMinute.
+        if (arrivalTimestamp > 0) {
+            max = MathKt.roundUpAndToMinute(arrivalTimestamp);
+        } else {
+            max = 0L;
+        }
+        return max;
+    }
+
+    public static final long getArrivalDelayInMills(VibeLeg arrivalDelayInMills) {
+        long max;
+        Intrinsics.checkParameterIsNotNull(arrivalDelayInMills, "$this$arrivalDelayInMills");
+        // The delay is cut to whole seconds and scaled back. For example, 90_500 ms gives 90_000,
+        // and any negative difference gives 0.
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(arrivalDelayInMills.getArrivalTimestamp() - arrivalDelayInMills.getArrivalTimestampPlanned());
+        if (seconds > 0) {
+            max = 1000 * seconds;
+        } else {
+            max = 0L;
+        }
+        return max;
+    }
+
+    public static final LatLng getArrivalLatLng(VibeLeg arrivalLatLng) {
+        Intrinsics.checkParameterIsNotNull(arrivalLatLng, "$this$arrivalLatLng");
+        VibePoi arrivalPoi = arrivalLatLng.getArrivalPoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "arrivalPoi");
+        return VibePoiKt.getLatLng(arrivalPoi);
+    }
+
+    public static final String getArrivalPlatformText(VibeLeg getArrivalPlatformText) {
+        String arrivalPlatform;
+        Intrinsics.checkParameterIsNotNull(getArrivalPlatformText, "$this$arrivalPlatformText");
+        VibeTransitDetails transitDetails = getArrivalPlatformText.getTransitDetails();
+        // Gives "<short descriptor> <platform>" for the leg's mode, or an empty string when there
+        // are no transit details or no arrival platform.
+        if (transitDetails != null && (arrivalPlatform = transitDetails.getArrivalPlatform()) != null) {
+            ModeOfTransport transitMode = getArrivalPlatformText.getTransitMode();
+            Intrinsics.checkExpressionValueIsNotNull((Object) transitMode, "transitMode");
+            return ModeOfTransportKt.getShortPlatformDescriptor(transitMode) + " " + arrivalPlatform;
+        }
+        return "";
+    }
+
+    public static final String getDelayText(VibeLeg delayText) {
+        Intrinsics.checkParameterIsNotNull(delayText, "$this$delayText");
+        // An active leg shows its arrival delay, a future leg its departure delay, and a passed
+        // leg nothing. isDelayedTime applies the same split. The result has the form "+5'", and a
+        // zero delay gives an empty string.
+        if (isActive(delayText)) {
+            if (getArrivalDelay(delayText) == 0) {
+                return "";
+            }
+            StringBuilder sb = new StringBuilder();
+            sb.append('+');
+            sb.append(getArrivalDelay(delayText));
+            sb.append('\'');
+            return sb.toString();
+        }
+        if (isFuture(delayText)) {
+            if (getDepartureDelay(delayText) == 0) {
+                return "";
+            }
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append('+');
+            sb2.append(getDepartureDelay(delayText));
+            sb2.append('\'');
+            return sb2.toString();
+        }
+        return "";
+    }
+
+    public static final LatLng getDepLatLng(VibeLeg depLatLng) {
+        Intrinsics.checkParameterIsNotNull(depLatLng, "$this$depLatLng");
+        VibePoi departurePoi = depLatLng.getDeparturePoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "departurePoi");
+        return VibePoiKt.getLatLng(departurePoi);
+    }
+
+    public static final long getDepartureDelay(VibeLeg departureDelay) {
+        long max;
+        Intrinsics.checkParameterIsNotNull(departureDelay, "$this$departureDelay");
+        long departureTimestamp = (departureDelay.getDepartureTimestamp() - departureDelay.getDepartureTimestampPlanned()) / 1000;
+        if (departureTimestamp > 0) {
+            max = MathKt.roundUpAndToMinute(departureTimestamp);
+        } else {
+            max = 0L;
+        }
+        return max;
+    }
+
+    public static final long getDepartureDelayInMills(VibeLeg departureDelayInMills) {
+        long max;
+        Intrinsics.checkParameterIsNotNull(departureDelayInMills, "$this$departureDelayInMills");
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(departureDelayInMills.getDepartureTimestamp() - departureDelayInMills.getDepartureTimestampPlanned());
+        if (seconds > 0) {
+            max = 1000 * seconds;
+        } else {
+            max = 0L;
+        }
+        return max;
+    }
+
+    public static final String getDeparturePlatformText(VibeLeg getDeparturePlatformText) {
+        String departurePlatform;
+        Intrinsics.checkParameterIsNotNull(getDeparturePlatformText, "$this$departurePlatformText");
+        VibeTransitDetails transitDetails = getDeparturePlatformText.getTransitDetails();
+        // Empty string when there are no transit details or no departure platform.
+        if (transitDetails != null && (departurePlatform = transitDetails.getDeparturePlatform()) != null) {
+            Intrinsics.checkExpressionValueIsNotNull((Object) departurePlatform, "transitDetails?.departurePlatform ?: return \"\"");
+            ModeOfTransport transitMode = getDeparturePlatformText.getTransitMode();
+            Intrinsics.checkExpressionValueIsNotNull((Object) transitMode, "transitMode");
+            return ModeOfTransportKt.getShortPlatformDescriptor(transitMode) + " " + departurePlatform;
+        }
+        return "";
+    }
+
+    /**
+     * In milliseconds, from the same timestamps used by the delay and state checks, not the
+     * planned ones. It is negative if arrival precedes departure.
+     */
+    public static final long getDuration(VibeLeg duration) {
+        Intrinsics.checkParameterIsNotNull(duration, "$this$duration");
+        return duration.getArrivalTimestamp() - duration.getDepartureTimestamp();
+    }
+
+    public static final int getDurationInMinute(VibeLeg durationInMinute) {
+        Intrinsics.checkParameterIsNotNull(durationInMinute, "$this$durationInMinute");
+        // Truncates toward zero and narrows to int. For example, 119_999 ms gives 1 minute.
+        return (int) TimeUnit.MILLISECONDS.toMinutes(getDuration(durationInMinute));
+    }
+
+    public static final int getDurationInSecond(VibeLeg durationInSecond) {
+        Intrinsics.checkParameterIsNotNull(durationInSecond, "$this$durationInSecond");
+        return (int) TimeUnit.MILLISECONDS.toSeconds(getDuration(durationInSecond));
+    }
+
+    public static final long getDurationPlanned(VibeLeg durationPlanned) {
+        Intrinsics.checkParameterIsNotNull(durationPlanned, "$this$durationPlanned");
+        // Planned-only counterpart of getDuration, also in milliseconds.
+        return durationPlanned.getArrivalTimestampPlanned() - durationPlanned.getDepartureTimestampPlanned();
+    }
+
+    public static final String getGiftNudgeData(VibeLeg giftNudgeData) {
+        Intrinsics.checkParameterIsNotNull(giftNudgeData, "$this$giftNudgeData");
+        VibeTransitDetails transitDetails = giftNudgeData.getTransitDetails();
+        if (transitDetails != null) {
+            return TransitDetailKt.getGiftNudgeData(transitDetails);
+        }
+        return null;
+    }
+
+    public static final boolean getHasAnyDelayCategory(VibeLeg hasAnyDelayCategory) {
+        Intrinsics.checkParameterIsNotNull(hasAnyDelayCategory, "$this$hasAnyDelayCategory");
+        return TransitDetailKt.getHasAnyDelayCategory(hasAnyDelayCategory.getTransitDetails());
+    }
+
+    public static final boolean getHasAnyDisruptionCategory(VibeLeg hasAnyDisruptionCategory) {
+        Intrinsics.checkParameterIsNotNull(hasAnyDisruptionCategory, "$this$hasAnyDisruptionCategory");
+        return TransitDetailKt.getHasAnyDisruptionCategory(hasAnyDisruptionCategory.getTransitDetails());
+    }
+
+    public static final boolean getHasAnyInformationCategory(VibeLeg hasAnyInformationCategory) {
+        Intrinsics.checkParameterIsNotNull(hasAnyInformationCategory, "$this$hasAnyInformationCategory");
+        VibeTransitDetails transitDetails = hasAnyInformationCategory.getTransitDetails();
+        if (transitDetails != null) {
+            List<VibeServiceMessage> serviceMessages = transitDetails.getServiceMessages();
+            // A null or empty message list gives false.
+            if (serviceMessages != null && (!(serviceMessages instanceof Collection) || !serviceMessages.isEmpty())) {
+                for (VibeServiceMessage vibeServiceMessage : serviceMessages) {
+                    Intrinsics.checkExpressionValueIsNotNull((Object) vibeServiceMessage, "it");
+                    if (vibeServiceMessage.getCategory() == VibeServiceMessageCategory.INFORMATION) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public static final boolean getHasOnlyInformationalCategory(VibeLeg getHasOnlyInformationalCategory) {
+        Intrinsics.checkParameterIsNotNull(getHasOnlyInformationalCategory, "$this$hasOnlyInformationalCategory");
+        VibeTransitDetails transitDetails = getHasOnlyInformationalCategory.getTransitDetails();
+        if (transitDetails != null) {
+            List<VibeServiceMessage> serviceMessages = transitDetails.getServiceMessages();
+            if (serviceMessages != null) {
+                Intrinsics.checkExpressionValueIsNotNull((Object) serviceMessages, "messages");
+                // An empty or missing message list gives false, so true means at least one message
+                // and none of them a disruption or delay.
+                if (!serviceMessages.isEmpty()) {
+                    if (!(serviceMessages instanceof Collection) || !serviceMessages.isEmpty()) {
+                        Iterator<VibeServiceMessage> it = serviceMessages.iterator();
+                        while (it.hasNext()) {
+                            VibeServiceMessage message = it.next();
+                            Intrinsics.checkExpressionValueIsNotNull((Object) message, "it");
+                            // Any category other than DISRUPTION or DELAY counts as informational
+                            // here, not just INFORMATION.
+                            if (message.getCategory() == VibeServiceMessageCategory.DISRUPTION || message.getCategory() == VibeServiceMessageCategory.DELAY) {
+                                return false;
+                            }
+                        }
+                    }
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public static final int getLegTextColor(VibeLeg legTextColor) {
+        String transitTextColor;
+        Intrinsics.checkParameterIsNotNull(legTextColor, "$this$getLegTextColor");
+        // Walking is checked before private transit, so a walking leg always gets the fixed
+        // walking color whatever its details hold.
+        if (isWalkingLeg(legTextColor)) {
+            return -7829368;
+        }
+        Integer defaultColor = -16777216;
+        // Private transit legs take only the mobility service's color and fall back to the default
+        // when it is missing. Transit detail colors are never read for them.
+        if (isPrivateTransitLeg(legTextColor)) {
+            SharedMobilityDetails sharedMobilityDetails = legTextColor.getSharedMobilityDetails();
+            Integer mobilityTextColor = null;
+            if (sharedMobilityDetails != null) {
+                MobilityService mobilityService = sharedMobilityDetails.getMobilityService();
+                if (mobilityService != null) {
+                    mobilityTextColor = mobilityService.getTextColor();
+                }
+            }
+            Integer textColor = mobilityTextColor;
+            return textColor != null ? textColor.intValue() : defaultColor.intValue();
+        }
+        VibeTransitDetails transitDetails = legTextColor.getTransitDetails();
+        if (transitDetails != null && (transitTextColor = transitDetails.getTextColor()) != null) {
+            // A text color string that StringKt.toColor cannot turn into a color falls back to the
+            // default instead of to the mobility service color.
+            Integer color = StringKt.toColor(transitTextColor);
+            if (color != null) {
+                return color.intValue();
+            }
+            return defaultColor.intValue();
+        }
+        return defaultColor.intValue();
+    }
+
+    public static final Integer getRouteColor(VibeLeg getRouteColor) {
+        Integer colorInt;
+        Intrinsics.checkParameterIsNotNull(getRouteColor, "$this$routeColor");
+        VibeTransitDetails transitDetails = getRouteColor.getTransitDetails();
+        // The transit color wins over the shared mobility color. An unparseable transit color
+        // falls through to the mobility service, and null is returned when neither gives a color.
+        if (transitDetails != null) {
+            String color = transitDetails.getColor();
+            if (color != null) {
+                Integer color2 = StringKt.toColor(color);
+                if (color2 != null) {
+                    return color2;
+                }
+            }
+        }
+        SharedMobilityDetails sharedMobilityDetails = getRouteColor.getSharedMobilityDetails();
+        if (sharedMobilityDetails != null) {
+            MobilityService mobilityService = sharedMobilityDetails.getMobilityService();
+            if (mobilityService != null && (colorInt = mobilityService.getColor()) != null) {
+                return colorInt;
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public static final String getServiceName(VibeLeg serviceName) {
+        Intrinsics.checkParameterIsNotNull(serviceName, "$this$serviceName");
+        VibeTransitDetails transitDetails = serviceName.getTransitDetails();
+        if (transitDetails != null) {
+            return transitDetails.getServiceName();
+        }
+        return null;
+    }
+
+    /**
+     * Builds an encoded polyline of straight segments between stop points. It does not use the
+     * leg's own polyline.
+     */
+    public static final String getStraightPolyline(VibeLeg straightPolyline) {
+        Intrinsics.checkParameterIsNotNull(straightPolyline, "$this$straightPolyline");
+        ArrayList<LatLng> arrayList = new ArrayList<>();
+        VibeTransitDetails transitDetails = straightPolyline.getTransitDetails();
+        if (transitDetails != null) {
+            Iterable<VibeSection> sections = transitDetails.getSections();
+            if (sections != null) {
+                for (VibeSection section : sections) {
+                    Intrinsics.checkExpressionValueIsNotNull((Object) section, "it");
+                    VibePoi sectionDeparturePoi = section.getDeparturePoi();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) sectionDeparturePoi, "it.departurePoi");
+                    arrayList.add(VibePoiKt.getLatLng(sectionDeparturePoi));
+                }
+            }
+        }
+        VibePoi departurePoi = straightPolyline.getDeparturePoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "departurePoi");
+        // The leg's own departure goes in at index 0 only after the section points are collected,
+        // so the path runs departure, then each section's departure in order, then arrival. Points
+        // are not deduplicated, and a leg with no sections still yields a two-point line.
+        arrayList.add(0, VibePoiKt.getLatLng(departurePoi));
+        VibePoi arrivalPoi = straightPolyline.getArrivalPoi();
+        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "arrivalPoi");
+        arrayList.add(VibePoiKt.getLatLng(arrivalPoi));
+        String encoded = PolyUtil.encode(arrayList);
+        Intrinsics.checkExpressionValueIsNotNull((Object) encoded, "PolyUtil.encode(arrayPoi)");
+        return encoded;
+    }
+
+    public static final String getTripId(VibeLeg tripId) {
+        Intrinsics.checkParameterIsNotNull(tripId, "$this$tripId");
+        // The GTFS key is tried before the HAFAS key, with the leg id as last resort. A value
+        // stored under either key must be a String or the cast throws.
+        String str = (String) tripId.getAttributes().get(GTFS_TRIP_ID_KEY);
+        if (str == null) {
+            str = (String) tripId.getAttributes().get(HAFAS_TRIP_ID_KEY);
+        }
+        if (str == null) {
+            String id = tripId.getId();
+            Intrinsics.checkExpressionValueIsNotNull((Object) id, "id");
+            return id;
+        }
+        return str;
+    }
+
+    public static final boolean isActive(VibeLeg isActive) {
+        Intrinsics.checkParameterIsNotNull(isActive, "$this$isActive");
+        long departureTimestamp = isActive.getDepartureTimestamp();
+        long arrivalTimestamp = isActive.getArrivalTimestamp();
+        long currentTimeMillis = System.currentTimeMillis();
+        // Both bounds are inclusive and the clock is read once. A leg departing exactly now is
+        // therefore active and not future, and one arriving exactly now is active and not passed.
+        return departureTimestamp <= currentTimeMillis && arrivalTimestamp >= currentTimeMillis;
+    }
+
+    public static final boolean isArrivalDelayed(VibeLeg isArrivalDelayed) {
+        Intrinsics.checkParameterIsNotNull(isArrivalDelayed, "$this$isArrivalDelayed");
+        return getArrivalDelay(isArrivalDelayed) > 0;
+    }
+
+    public static final boolean isArrivalPlatformChanged(VibeLeg isArrivalPlatformChanged) {
+        Intrinsics.checkParameterIsNotNull(isArrivalPlatformChanged, "$this$isArrivalPlatformChanged");
+        VibeTransitDetails transitDetails = isArrivalPlatformChanged.getTransitDetails();
+        return transitDetails != null && VibeTransitDetailsKt.isArrivalPlatformChanged(transitDetails);
+    }
+
+    public static final boolean isCancelled(VibeLeg isCancelled) {
+        boolean cancelled;
+        Intrinsics.checkParameterIsNotNull(isCancelled, "$this$isCancelled");
+        VibeTransitDetails transitDetails = isCancelled.getTransitDetails();
+        if (transitDetails != null) {
+            cancelled = transitDetails.isCancelled();
+        } else {
+            cancelled = false;
+        }
+        return cancelled;
+    }
+
+    public static final boolean isCancelledOrDisruption(VibeLeg isCancelledOrDisruption) {
+        Intrinsics.checkParameterIsNotNull(isCancelledOrDisruption, "$this$isCancelledOrDisruption");
+        return isCancelled(isCancelledOrDisruption) || getHasAnyDisruptionCategory(isCancelledOrDisruption);
+    }
+
+    public static final boolean isContainServiceMessages(VibeLeg isContainServiceMessages) {
+        Intrinsics.checkParameterIsNotNull(isContainServiceMessages, "$this$isContainServiceMessages");
+        VibeTransitDetails transitDetails = isContainServiceMessages.getTransitDetails();
+        // getServiceMessages is called twice, so the null check and the emptiness check read
+        // separate calls.
+        return (transitDetails == null || transitDetails.getServiceMessages() == null || transitDetails.getServiceMessages().isEmpty()) ? false : true;
+    }
+
+    public static final boolean isDelayed(VibeLeg isDelayed) {
+        Intrinsics.checkParameterIsNotNull(isDelayed, "$this$isDelayed");
+        // Delayed by the clock, or flagged by a delay-category service message even when the times
+        // show no delay.
+        return isDelayedTime(isDelayed) || getHasAnyDelayCategory(isDelayed);
+    }
+
+    public static final boolean isDelayedTime(VibeLeg isDelayedTime) {
+        Intrinsics.checkParameterIsNotNull(isDelayedTime, "$this$isDelayedTime");
+        // A passed leg is never reported as delayed here, however late it arrived.
+        if (isActive(isDelayedTime)) {
+            return getArrivalDelay(isDelayedTime) > 0;
+        }
+        if (isFuture(isDelayedTime)) {
+            return getDepartureDelay(isDelayedTime) > 0;
+        }
+        return false;
+    }
+
+    public static final boolean isDepartureDelayed(VibeLeg isDepartureDelayed) {
+        Intrinsics.checkParameterIsNotNull(isDepartureDelayed, "$this$isDepartureDelayed");
+        return getDepartureDelay(isDepartureDelayed) > 0;
+    }
+
+    public static final boolean isFuture(VibeLeg isFuture) {
+        Intrinsics.checkParameterIsNotNull(isFuture, "$this$isFuture");
+        // Strictly after now. Together with isActive and isPassed this splits time into three
+        // cases, provided departure is not after arrival.
+        return isFuture.getDepartureTimestamp() > System.currentTimeMillis();
+    }
+
+    public static final boolean isHighFrequency(VibeLeg isHighFrequency) {
+        Intrinsics.checkParameterIsNotNull(isHighFrequency, "$this$isHighFrequency");
+        if (isHighFrequency.getFrequencyInfo() != null) {
+            VibeFrequencyInfo frequencyInfo = isHighFrequency.getFrequencyInfo();
+            // frequencyInfo is read a second time here. If that read returns null, a
+            // NullPointerException is thrown instead of returning false.
+            if (frequencyInfo == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            Intrinsics.checkExpressionValueIsNotNull((Object) frequencyInfo, "frequencyInfo!!");
+            if (frequencyInfo.getFrequencyType() == VibeFrequency.HIGH) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final boolean isHighOccupancy(VibeLeg isHighOccupancy) {
+        Intrinsics.checkParameterIsNotNull(isHighOccupancy, "$this$isHighOccupancy");
+        VibeTransitDetails transitDetails = isHighOccupancy.getTransitDetails();
+        return transitDetails != null && TransitDetailKt.isHighOccupancy(transitDetails);
+    }
+
+    public static final boolean isLiveTicker(VibeLeg isLiveTicker) {
+        Intrinsics.checkParameterIsNotNull(isLiveTicker, "$this$isLiveTicker");
+        VibeTransitDetails transitDetails = isLiveTicker.getTransitDetails();
+        return transitDetails != null && TransitDetailKt.getHasAnyLiveTickerCategory(transitDetails);
+    }
+
+    public static final boolean isPassed(VibeLeg isPassed) {
+        Intrinsics.checkParameterIsNotNull(isPassed, "$this$isPassed");
+        return isPassed.getArrivalTimestamp() < System.currentTimeMillis();
+    }
+
+    public static final boolean isPreBookingPrivateTransit(VibeLeg isPreBookingPrivateTransit) {
+        Intrinsics.checkParameterIsNotNull(isPreBookingPrivateTransit, "$this$isPreBookingPrivateTransit");
+        // Only the planned departure is checked, against DateTimeKt.getCurrentTimeMillis rather
+        // than System.currentTimeMillis. The mode is not checked. A departure exactly 15 minutes
+        // (900_000 ms) ahead counts.
+        return isPreBookingPrivateTransit.getDepartureTimestampPlanned() - DateTimeKt.getCurrentTimeMillis() >= TimeUnit.MINUTES.toMillis(15L);
+    }
+
+    public static final boolean isPrivateTransitLeg(VibeLeg isPrivateTransitLeg) {
+        Intrinsics.checkParameterIsNotNull(isPrivateTransitLeg, "$this$isPrivateTransitLeg");
+        // Only DRIVING, CYCLING and SCOOTER count as private transit.
+        if (isPrivateTransitLeg.getTransitMode() != ModeOfTransport.DRIVING && isPrivateTransitLeg.getTransitMode() != ModeOfTransport.CYCLING && isPrivateTransitLeg.getTransitMode() != ModeOfTransport.SCOOTER) {
+            return false;
+        }
+        return true;
+    }
+
+    public static final boolean isPublicTransitLeg(VibeLeg isPublicTransitLeg) {
+        Intrinsics.checkParameterIsNotNull(isPublicTransitLeg, "$this$isPublicTransitLeg");
+        // Every mode that is neither walking nor private counts as public, including any mode
+        // added later.
+        return (isWalkingLeg(isPublicTransitLeg) || isPrivateTransitLeg(isPublicTransitLeg)) ? false : true;
+    }
+
+    public static final boolean isSameDeparture(VibeLeg isSameDeparture, VibeLeg other) {
+        Intrinsics.checkParameterIsNotNull(isSameDeparture, "$this$isSameDeparture");
+        Intrinsics.checkParameterIsNotNull(other, "other");
+        VibeTransitDetails transitDetails = isSameDeparture.getTransitDetails();
+        boolean same = false;
+        // If this leg has no transit details the icon check is false, so the whole method returns
+        // false even when the other leg also lacks details.
+        boolean isEqualsServiceIcon = transitDetails != null ? VibeTransitDetailsKt.isEqualsServiceIcon(transitDetails, other.getTransitDetails()) : false;
+        VibeTransitDetails transitDetails2 = isSameDeparture.getTransitDetails();
+        Boolean cancelled = transitDetails2 != null ? Boolean.valueOf(transitDetails2.isCancelled()) : null;
+        VibeTransitDetails transitDetails3 = other.getTransitDetails();
+        Boolean otherCancelled = transitDetails3 != null ? Boolean.valueOf(transitDetails3.isCancelled()) : null;
+        if (Intrinsics.areEqual(cancelled, otherCancelled) && isEqualsServiceIcon && isSameDeparture.getTransitMode() == other.getTransitMode()) {
+            VibeTransitDetails transitDetails4 = isSameDeparture.getTransitDetails();
+            String headsign = transitDetails4 != null ? transitDetails4.getHeadsign() : null;
+            VibeTransitDetails transitDetails5 = other.getTransitDetails();
+            if (Intrinsics.areEqual((Object) headsign, (Object) (transitDetails5 != null ? transitDetails5.getHeadsign() : null)) && getDuration(isSameDeparture) == getDuration(other)) {
+                VibeTransitDetails transitDetails6 = isSameDeparture.getTransitDetails();
+                String departurePlatform = transitDetails6 != null ? transitDetails6.getDeparturePlatform() : null;
+                VibeTransitDetails transitDetails7 = other.getTransitDetails();
+                // Besides the fields above, both actual departure and arrival timestamps must
+                // match exactly. Arrival platform and service names are not compared.
+                if (Intrinsics.areEqual((Object) departurePlatform, (Object) (transitDetails7 != null ? transitDetails7.getDeparturePlatform() : null)) && isSameDeparture.getDepartureTimestamp() == other.getDepartureTimestamp() && isSameDeparture.getArrivalTimestamp() == other.getArrivalTimestamp()) {
+                    same = true;
+                }
+            }
+        }
+        return same;
+    }
+
+    public static final boolean isWalkingLeg(VibeLeg isWalkingLeg) {
+        Intrinsics.checkParameterIsNotNull(isWalkingLeg, "$this$isWalkingLeg");
+        return isWalkingLeg.getTransitMode() == ModeOfTransport.WALKING;
+    }
+
+    public static final VibeLeg shiftedAlong(VibeLeg shiftedAlong, long offset) {
+        Intrinsics.checkParameterIsNotNull(shiftedAlong, "$this$shiftedAlong");
+        Long departureTimestampActual = shiftedAlong.getDepartureTimestampActual();
+        Long arrivalTimestampActual = shiftedAlong.getArrivalTimestampActual();
+        Long shiftedArrivalActual = null;
+        // A null actual time stays null instead of being derived from the shifted planned time.
+        Long shiftedDepartureActual = departureTimestampActual != null ? Long.valueOf(departureTimestampActual.longValue() + offset) : null;
+        if (arrivalTimestampActual != null) {
+            shiftedArrivalActual = Long.valueOf(arrivalTimestampActual.longValue() + offset);
+        }
+        // Planned and actual times move by the same offset, so delays and durations are unchanged.
+        // For example, an offset of 60_000 moves the whole leg one minute later.
+        long departureTimestampPlanned = shiftedAlong.getDepartureTimestampPlanned() + offset;
+        long arrivalTimestampPlanned = shiftedAlong.getArrivalTimestampPlanned() + offset;
+        // A new leg is returned. POIs, polyline, transit details, attributes and all other fields
+        // are passed through as the same references.
+        return new VibeLeg(shiftedAlong.getId(), shiftedAlong.getSourceName(), shiftedAlong.getSourceId(), shiftedAlong.getTransitMode(), shiftedAlong.getDeparturePoi(), departureTimestampPlanned, shiftedDepartureActual, shiftedAlong.getDepartureTimezone(), shiftedAlong.getArrivalPoi(), arrivalTimestampPlanned, shiftedArrivalActual, shiftedAlong.getArrivalTimezone(), shiftedAlong.getDistance(), shiftedAlong.getPolyline(), shiftedAlong.getTransitDetails(), shiftedAlong.getSharedMobilityDetails(), shiftedAlong.getAttributes(), shiftedAlong.getConfidence(), shiftedAlong.getTrafficCongestions(), shiftedAlong.getTrafficDelay(), shiftedAlong.getFrequencyInfo());
+    }
+}

@@ -1,0 +1,43 @@
+package com.cyletec.utils.extensions.vibesdk;
+
+import android.webkit.URLUtil;
+
+import com.cyletec.model.domain.journey.VibeTransitDetails;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class VibeTransitDetailsKt {
+    public static final String getServiceIconUrl(VibeTransitDetails vibeTransitDetails) {
+        Intrinsics.b(vibeTransitDetails, "$this$serviceIconUrl");
+        String icon = vibeTransitDetails.getIcon();
+        // Anything that is not a valid URL, null included, gives null, so callers only receive
+        // strings that pass this check.
+        if (URLUtil.isValidUrl(icon)) {
+            return icon;
+        }
+        return null;
+    }
+
+    public static final boolean isArrivalPlatformChanged(VibeTransitDetails vibeTransitDetails) {
+        Intrinsics.b(vibeTransitDetails, "$this$isArrivalPlatformChanged");
+        // Changed only when both platforms are known and differ; a missing planned or actual
+        // platform counts as unchanged.
+        return vibeTransitDetails.getArrivalPlatformActual() != null && vibeTransitDetails.getArrivalPlatformPlanned() != null && !Intrinsics.areEqual((Object) vibeTransitDetails.getArrivalPlatformActual(), (Object) vibeTransitDetails.getArrivalPlatformPlanned());
+    }
+
+    public static final boolean isDeparturePlatformChanged(VibeTransitDetails vibeTransitDetails) {
+        Intrinsics.b(vibeTransitDetails, "$this$isDeparturePlatformChanged");
+        return vibeTransitDetails.getDeparturePlatformActual() != null && vibeTransitDetails.getDeparturePlatformPlanned() != null && !Intrinsics.areEqual((Object) vibeTransitDetails.getDeparturePlatformActual(), (Object) vibeTransitDetails.getDeparturePlatformPlanned());
+    }
+
+    public static final boolean isEqualsServiceIcon(VibeTransitDetails vibeTransitDetails, VibeTransitDetails details) {
+        Intrinsics.b(vibeTransitDetails, "$this$isEqualsServiceIcon");
+        // Null details never count as the same icon.
+        if (details == null) {
+            return false;
+        }
+        // Only these five display fields are compared, so details that differ elsewhere still
+        // count as the same icon.
+        return Intrinsics.areEqual((Object) vibeTransitDetails.getIcon(), (Object) details.getIcon()) && Intrinsics.areEqual((Object) vibeTransitDetails.getServiceShortName(), (Object) details.getServiceShortName()) && Intrinsics.areEqual((Object) vibeTransitDetails.getTextColor(), (Object) details.getTextColor()) && Intrinsics.areEqual((Object) vibeTransitDetails.getIconShape(), (Object) details.getIconShape()) && Intrinsics.areEqual((Object) vibeTransitDetails.getColor(), (Object) details.getColor());
+    }
+}
