@@ -1,6 +1,6 @@
 package ch.sbb.auth
 
-internal class AuthResponse constructor(private val errorCode: Int = 0,
+internal class AuthResponse constructor(val errorCode: Int = 0,
                                         private val error: String? = "",
                                         private val userErrorMessage: String = "",
                                         val token: String? = null,
@@ -48,7 +48,7 @@ internal class AuthResponse constructor(private val errorCode: Int = 0,
             val token = token
             return when (tokenType) {
                 TokenType.JWT -> {
-                    val parsed = JwtToken.parse(token)
+                    val parsed = JWTToken.parse(token)
                     // Null when JwtToken.parse returns null.
                     parsed?.sub
                 }

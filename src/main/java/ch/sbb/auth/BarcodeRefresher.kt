@@ -153,7 +153,7 @@ abstract class BarcodeRefresher {
             // gives a delay of 60000 ms.
             var intervalSeconds = renewalIntervalSeconds.toLong()
             if (securityElement != null && securityElement!!.barcodeRenewalIntervalSeconds > 0) {
-                intervalSeconds = securityElement!!.barcodeRenewalIntervalSeconds
+                intervalSeconds = securityElement!!.barcodeRenewalIntervalSeconds.toLong()
             }
             if (handler != null) {
                 // Re-posting here makes renewal repeat until stop removes the runnable.

@@ -8,9 +8,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.browser.customtabs.CustomTabsIntent
+import ch.sbb.spc.PackageResolver.getPreferredBrowserPackage
 import org.slf4j.LoggerFactory
 
-class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageListener {
+internal class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageListener {
     private var requestId: String? = null
     private var isCancelling: Boolean
     private fun showAlert(action: String, messageRes: Int, callback: DeviceUtils.BrowserUsageListener) {
@@ -68,7 +69,7 @@ class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageLi
     }
 
     private fun handleClose(idTokenUrl: String) {
-        AuthResultReporter.cancel(getLastPathSegment(idTokenUrl), this)
+        AuthRouter.INSTANCE.cancel(getLastPathSegment(idTokenUrl), this)
     }
 
     private fun openPlayStore() {
@@ -95,14 +96,14 @@ class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageLi
             // Any non-empty error parameter maps to 20001, and its absence maps to 0, whether or
             // not a code is present.
             val error_code = if (error.isNullOrEmpty()) 0 else 20001
-            AuthResultReporter.reportLogin(correlationId, authCode, error_code, error, this)
+            AuthRouter.INSTANCE.reportLogin(correlationId, authCode, error_code, error, this)
         }
     }
 
     private fun openDefaultBrowser() {
         LOGGER.info("open default browser")
         val openUrl = intent.getParcelableExtra<Uri>(URI_KEY)
-        AuthResultReporter.openInBrowser(openUrl, requestId)
+        AuthRouter.INSTANCE.openInBrowser(openUrl, requestId)
     }
 
     private fun handleReauthenticateResponse(url: String) {
@@ -117,12 +118,12 @@ class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageLi
         } else {
             LOGGER.info("Valid customTabRequestId handleReauthenticateResponse")
             val errorCode = if (PWD_CHECK_FAILED_VALUE == responseCode) 20001 else 0
-            AuthResultReporter.reportReauthentication(refId, errorCode, responseCode, this)
+            AuthRouter.INSTANCE.reportReauthentication(refId, errorCode, responseCode, this)
         }
     }
 
     private fun handleRegisterResponse(url: String) {
-        AuthResultReporter.reportRegistration(getLastPathSegment(url), this)
+        AuthRouter.INSTANCE.reportRegistration(getLastPathSegment(url), this)
     }
 
     
@@ -160,7 +161,7 @@ class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageLi
         // Cancels only when requestId does not start with the failing url, and passes no context
         // to cancel.
         if (!requestId.isNullOrEmpty() && !requestId!!.startsWith(url!!)) {
-            AuthResultReporter.cancel(requestId!!, null)
+            AuthRouter.INSTANCE.cancel(requestId!!, null)
         }
         finish()
     }
@@ -253,12 +254,12 @@ class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageLi
                 // After an install, update or enable prompt, a preferred browser now being present
                 // turns the request into a retry rather than a cancel.
                 if (chromePackage != null && !chromePackage.isEmpty()) {
-                    AuthResultReporter.retry(requestId!!)
+                    AuthRouter.INSTANCE.retry(requestId!!)
                     finish()
                     return
                 }
             }
-            AuthResultReporter.cancel(requestId!!, this)
+            AuthRouter.INSTANCE.cancel(requestId!!, this)
         }
         // Arms the flag so the next resume without a redirect counts as the user leaving the flow.
         isCancelling = true
@@ -315,7 +316,7 @@ class CustomTabActivity : Activity(), ActionCallback, DeviceUtils.BrowserUsageLi
     }
 
     init {
-        PreferenceHolder.SwissPassMobileSession.getInstance()
+        SwissPassMobileSession.instance
         // Defaults to cancelling, which every onCreate path that starts a tab or dialog then
         // clears.
         isCancelling = true

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DailyUpdateScheduler {
 	private static final Logger LOG = LoggerFactory.getLogger(DailyUpdateScheduler.class);
@@ -26,11 +26,11 @@ public final class DailyUpdateScheduler {
 	
 	public static void stopDailyUpdate() {
 		LOG.info("stop daily update");
-		WorkManager.getInstance().a(JOB_TAG);
+		WorkManager.getInstance().cancelAllWorkByTag(JOB_TAG);
 	}
 	
 	public static void startDailyUpdate(SwissPassMobileSettings settings, boolean forceUpdate) {
-		Intrinsics.b(settings, "settings");
+		Intrinsics.checkParameterIsNotNull(settings, "settings");
 		LOG.info("start daily update");
 		// The settings reach the worker as JSON under settings_json, so every field must be
 		// serializable by Gson. The keys match those used by UpdateNowScheduler.
@@ -39,15 +39,15 @@ public final class DailyUpdateScheduler {
 		dataBuilder.putBoolean("force_update", forceUpdate);
 		dataBuilder.putString("settings_json", settingsJson);
 		Data inputData = dataBuilder.build();
-		Intrinsics.a(inputData, "Data.Builder()\n         \u2026\n                .build()");
+		Intrinsics.checkExpressionValueIsNotNull(inputData, "Data.Builder()\n         \u2026\n                .build()");
 		Constraints.Builder constraintsBuilder = new Constraints.Builder();
 		constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
 		Constraints constraints = constraintsBuilder.build();
-		Intrinsics.a(constraints, "Constraints.Builder()\n  \u2026\n                .build()");
+		Intrinsics.checkExpressionValueIsNotNull(constraints, "Constraints.Builder()\n  \u2026\n                .build()");
 		// Runs SwissPassMobileUpdater at most once per 24-hour period, and only while a network
 		// connection is available.
 		PeriodicWorkRequest periodicUpdateRequest = new PeriodicWorkRequest.Builder(SwissPassMobileUpdater.class, 24L, TimeUnit.HOURS).setInputData(inputData).setConstraints(constraints).addTag(JOB_TAG).build();
-		Intrinsics.a(periodicUpdateRequest, "PeriodicWorkRequest.Buil\u2026\n                .build()");
+		Intrinsics.checkExpressionValueIsNotNull(periodicUpdateRequest, "PeriodicWorkRequest.Buil\u2026\n                .build()");
 		// KEEP leaves an already scheduled job with this name in place, so calling again with new
 		// settings or forceUpdate does not replace its input data.
 		WorkManager.getInstance().enqueueUniquePeriodicWork(JOB_TAG, ExistingPeriodicWorkPolicy.KEEP, periodicUpdateRequest);

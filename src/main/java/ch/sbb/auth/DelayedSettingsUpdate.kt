@@ -4,6 +4,6 @@ internal class DelayedSettingsUpdate(private val updateNow: Boolean) : Runnable 
 
     override fun run() {
         // Throws if the client settings are null when this runs.
-        UpdateNowScheduler.enqueueUpdateNow(SwissPassClient.getSettings()!!, updateNow)
+        UpdateNowScheduler.INSTANCE.enqueueUpdateNow(SwissPassClient.INSTANCE.getSettings()!!, updateNow)
     }
 }

@@ -159,6 +159,6 @@ internal object DeviceUtils {
         "/data/local/")
 
     internal interface BrowserUsageListener {
-        fun onUsageAccepted(browserServicePackageName: String, firstTimeAccepted: Boolean)
+        fun onUsageAccepted(browserServicePackageName: String?, firstTimeAccepted: Boolean)
     }
 }

@@ -24,7 +24,7 @@ final class LoginTokenResponder implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if ((requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.LOGIN || requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.TOKEN) && i.g0.n_2.c(requestListenerPair.getRequest().getRequestId(), this.$requestId, false, 2, null)) {
+            if ((requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.LOGIN || requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.TOKEN) && kotlin.text.StringsKt.startsWith(requestListenerPair.getRequest().getRequestId(), this.$requestId, false)) {
                 // A nonzero error code ends the request with an AuthResponse holding that code.
                 // errorMessage must then be non-null, or a NullPointerException is thrown.
                 if (this.$errorCode != 0) {
@@ -33,7 +33,7 @@ final class LoginTokenResponder implements Runnable {
                     int errorCode = this.$errorCode;
                     String errorMessage = this.$errorMessage;
                     if (errorMessage != null) {
-                        AuthRouter.deliverResult(authRouter, requestListenerPair, new AuthResponse(errorCode, errorMessage, null, null, null, null, 60, null));
+                        AuthRouter.deliverResult(authRouter, requestListenerPair, new AuthResponse(errorCode, errorMessage, "", null, null, null));
                         return;
                     } else {
                         Intrinsics.throwNpe();
@@ -42,7 +42,7 @@ final class LoginTokenResponder implements Runnable {
                 } else {
                     // Code 0 resubmits a copy of the request with the received auth code filled
                     // in.
-                    AuthRouter.submitRequest(AuthRouter.INSTANCE, RequestListenerPair.copyWithDefaults$default(requestListenerPair, SwissPassRequest.copyWithDefaults$default(requestListenerPair.getRequest(), null, null, null, false, null, null, null, null, this.$authCode, 255, null), null, 2, null));
+                    AuthRouter.submitRequest(AuthRouter.INSTANCE, RequestListenerPair.copy(requestListenerPair, SwissPassRequest.copy(requestListenerPair.getRequest(), null, null, null, false, null, null, null, null, this.$authCode, 255, null), null, 2, null));
                     return;
                 }
             }

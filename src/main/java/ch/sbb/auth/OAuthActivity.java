@@ -7,7 +7,7 @@ import android.os.Bundle;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Entry Activity that receives the OAuth deeplink intent and forwards its URL to the {@link CustomTabActivity}.
@@ -44,9 +44,9 @@ public final class OAuthActivity extends Activity {
 
         // Hand the received deeplink URL over to the CustomTabActivity
         final Intent intent = new Intent(this, CustomTabActivity.class);
-        intent.setAction(CustomTabActivity.CUSTOM_TAB_REDIRECT_ACTION);
+        intent.setAction(CustomTabActivity.SWISSPASS_OPEN_CUSTOM_TAB_REDIRECT_ACTION);
         // getDataString() is null when the intent carries no data URI.
-        intent.putExtra(CustomTabActivity.EXTRA_URL_KEY, getIntent().getDataString());
+        intent.putExtra(CustomTabActivity.EXTRA_URL, getIntent().getDataString());
         // SINGLE_TOP with CLEAR_TOP hands the URL to an existing CustomTabActivity instead of
         // stacking a new one. NEW_TASK is required because the start uses the application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

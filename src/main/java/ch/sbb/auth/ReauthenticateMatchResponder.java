@@ -24,7 +24,7 @@ final class ReauthenticateMatchResponder implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && i.g0.n_2.a((CharSequence) requestListenerPair.getRequest().getRequestId(), (CharSequence) this.$requestId, false, 2, (Object) null)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && kotlin.text.StringsKt.contains((CharSequence) requestListenerPair.getRequest().getRequestId(), (CharSequence) this.$requestId, false)) {
                 ErrorResult errorResult = new ErrorResult(0, null, null, 7, null);
                 int errorCode = this.$errorCode;
                 // A nonzero code needs both errorMessage and the router's context to be non-null.

@@ -25,7 +25,7 @@ final class RegisterResponder implements Runnable {
                 AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(0, null, null, 7, null));
                 return;
             } else if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.LOGIN && Intrinsics.areEqual((Object) requestListenerPair.getRequest().getRequestId(), (Object) this.$requestId)) {
-                AuthResponse authResponse = new AuthResponse(20001, "registration complete, not logged in", null, null, null, null, 60, null);
+                AuthResponse authResponse = new AuthResponse(20001, "registration complete, not logged in", "", null, null, null);
                 AuthRouter authRouter = AuthRouter.INSTANCE;
                 Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
                 AuthRouter.deliverResult(authRouter, requestListenerPair, authResponse);

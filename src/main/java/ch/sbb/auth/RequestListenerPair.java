@@ -1,6 +1,6 @@
 package ch.sbb.auth;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a request with the listener for its result. The listener may be null; hashCode and equals
@@ -11,7 +11,7 @@ public final class RequestListenerPair {
 	private final ResultListener<AuthResult> listener;
 	
 	public RequestListenerPair(SwissPassRequest request, ResultListener<AuthResult> listener) {
-		Intrinsics.b(request, "request");
+		Intrinsics.checkParameterIsNotNull(request, "request");
 		this.request = request;
 		this.listener = listener;
 	}
@@ -25,7 +25,7 @@ public final class RequestListenerPair {
 	}
 	
 	public final RequestListenerPair copy(SwissPassRequest request, ResultListener<AuthResult> listener) {
-		Intrinsics.b(request, "request");
+		Intrinsics.checkParameterIsNotNull(request, "request");
 		return new RequestListenerPair(request, listener);
 	}
 	
@@ -55,7 +55,7 @@ public final class RequestListenerPair {
 		if (this != other) {
 			if (other instanceof RequestListenerPair) {
 				RequestListenerPair pair = (RequestListenerPair)other;
-				if (Intrinsics.a(this.request, pair.request) && Intrinsics.a(this.listener, pair.listener)) {
+				if (Intrinsics.areEqual(this.request, pair.request) && Intrinsics.areEqual(this.listener, pair.listener)) {
 					return true;
 				}
 			}

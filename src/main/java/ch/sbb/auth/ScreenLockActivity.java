@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Runs a reauthentication by device screen lock or fingerprint, reports the outcome to AuthRouter

@@ -2,7 +2,7 @@ package ch.sbb.auth;
 
 import android.content.Context;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <b>Central entrance point into the swisspass library.</b>
@@ -44,7 +44,7 @@ public final class SwissPassClient {
 		// If the call below returns, throw null raises a NullPointerException, so this method
 		// never returns null.
 		if (settings == null) {
-			Intrinsics.d("settings");
+			Intrinsics.throwUninitializedPropertyAccessException("settings");
 			throw null;
 		}
 		return SwissPassClient.settings;
@@ -52,7 +52,7 @@ public final class SwissPassClient {
 	
 	public static AuthClient getTokenProvider(SwissPassClient inst) {
 		if(tokenProvider == null) {
-			Intrinsics.d("tokenProvider");
+			Intrinsics.throwUninitializedPropertyAccessException("tokenProvider");
 			throw null;
 		}
 		return tokenProvider;
@@ -68,9 +68,9 @@ public final class SwissPassClient {
 	 * @see SwissPassClient#getSettings()
 	 */
 	public synchronized void initialize(final Context clientContext, final SwissPassMobileSettings settings, final AuthClient tokenProvider) {
-		Intrinsics.b(clientContext, "clientContext");
-		Intrinsics.b(settings, "settings");
-		Intrinsics.b(tokenProvider, "tokenProvider");
+		Intrinsics.checkParameterIsNotNull(clientContext, "clientContext");
+		Intrinsics.checkParameterIsNotNull(settings, "settings");
+		Intrinsics.checkParameterIsNotNull(tokenProvider, "tokenProvider");
 		SwissPassClient.tokenProvider = tokenProvider;
 		SwissPassClient.settings = settings;
 		
@@ -92,7 +92,7 @@ public final class SwissPassClient {
 	 * @see AuthClient
 	 */
 	public void ensureAgbAccepted(final ResultListener<AuthResult> listener) {
-		Intrinsics.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		if (isLoggedIn()) {
 			// When already logged in, success (code 0) is reported right away; the session and the
 			// token provider are not contacted.
@@ -105,7 +105,7 @@ public final class SwissPassClient {
 		final ResultListener<ErrorResult> agbAcceptListener = new ResultListener<ErrorResult>() {
 			@Override
 			public void onResult(ErrorResult result) {
-				Intrinsics.b(result, "result");
+				Intrinsics.checkParameterIsNotNull(result, "result");
 				if (result.getCode() == 0) {
 					// The session is activated only after a successful exchange; the result is
 					// forwarded either way.
@@ -118,7 +118,7 @@ public final class SwissPassClient {
 		final ResultListener<AuthResponse> tokenExchangeListener = new ResultListener<AuthResponse>() {
 			@Override
 			public void onResult(AuthResponse result) {
-				Intrinsics.b(result, "result");
+				Intrinsics.checkParameterIsNotNull(result, "result");
 				// A failed token request ends the flow here; the error is wrapped and no exchange
 				// is attempted.
 				if (result.getErrorCode() != 0) {
@@ -132,7 +132,7 @@ public final class SwissPassClient {
 		ResultListener<ErrorResult> agbFlowListener = new ResultListener<ErrorResult>() {
 			@Override
 			public void onResult(ErrorResult result) {
-				Intrinsics.b(result, "result");
+				Intrinsics.checkParameterIsNotNull(result, "result");
 				if (result.getCode() == 0) {
 					AuthClient tokenProvider = SwissPassClient.getTokenProvider(SwissPassClient.INSTANCE);
 					tokenProvider.requestToken(true, tokenExchangeListener);
@@ -161,7 +161,7 @@ public final class SwissPassClient {
 		final ResultListener<AuthResult> tokenRefreshForward = new ResultListener<AuthResult>() {
 			@Override
 			public void onResult(AuthResult result) {
-				Intrinsics.b(result, "result");
+				Intrinsics.checkParameterIsNotNull(result, "result");
 				// The listener is optional; without one the refresh still happens and its result
 				// is dropped.
 				if (j != null) {
@@ -173,7 +173,7 @@ public final class SwissPassClient {
 		ResultListener<AuthResponse> tokenRefreshListener = new ResultListener<AuthResponse>() {
 			@Override
 			public void onResult(AuthResponse result) {
-				Intrinsics.b(result, "result");
+				Intrinsics.checkParameterIsNotNull(result, "result");
 				if(result.getErrorCode() == 0){
 					SwissPassMobileSession.Companion.getInstance().refreshSession(getSettings(), result.getToken(), true, tokenRefreshForward);
 				}else{
@@ -201,12 +201,12 @@ public final class SwissPassClient {
 	 * @param listener receives the account status
 	 */
 	public void requestFreshToken(final ResultListener<AccountStatus> listener) {
-		Intrinsics.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		
 		ResultListener<AuthResponse> tokenFetchListener = new ResultListener<AuthResponse>() {
 			@Override
 			public void onResult(AuthResponse result) {
-				Intrinsics.b(result, "result");
+				Intrinsics.checkParameterIsNotNull(result, "result");
 				if (result.getErrorCode() != 0) {
 					// A token failure is reported as an AccountStatus built from the response, and
 					// no account status is requested.

@@ -86,10 +86,10 @@ class SwissPassFrontFragment : Fragment(), SwissPassFrontView {
     }
 
     override fun notifyParentView(enabled: Boolean) {
-        // The cast assumes any parent fragment implements SwissPassMobileView; a different parent
+        // The cast assumes any parent fragment implements FlagListener; a different parent
         // throws ClassCastException.
         if (parentFragment != null && isAdded) {
-            (parentFragment as SwissPassMobileView).onEnabledChanged(enabled)
+            (parentFragment as FlagListener).onEnabledChanged(enabled)
         }
     }
 

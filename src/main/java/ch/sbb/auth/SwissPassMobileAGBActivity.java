@@ -49,30 +49,30 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutIds.swisspassmobile_agb);
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setContentView(R.layout.swisspassmobile_agb);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar supportBar = getSupportActionBar();
         if (supportBar == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
-        supportBar.e(true);
+        supportBar.setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
         // The parameters below start with '?', so this URL must not already carry a query string.
         agbUrl = intent.getStringExtra("EXTRA_AGB_URL");
-        noConnectionView = (TextView) findViewById(ViewIds.agb_no_connection);
-        progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
-        scrollView = (ScrollView) findViewById(ViewIds.agb_scrollview);
-        refreshButton = (Button) findViewById(ViewIds.agb_refresh);
+        noConnectionView = (TextView) findViewById(R.id.agb_no_connection);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        scrollView = (ScrollView) findViewById(R.id.agb_scrollview);
+        refreshButton = (Button) findViewById(R.id.agb_refresh);
 
         Button refresh = refreshButton;
         if (refresh == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         // The flag is cleared before reload so that an earlier failure does not switch a
@@ -83,27 +83,27 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
                     setLoadError(SwissPassMobileAGBActivity.this, false);
                     WebView webView = getWebView(SwissPassMobileAGBActivity.this);
                     if (webView == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                     }
 
                     webView.reload();
                     showLoadingFor(SwissPassMobileAGBActivity.this);
                 }
             }));
-        webView = (WebView) findViewById(ViewIds.agb_webview);
+        webView = (WebView) findViewById(R.id.agb_webview);
         WebView agbWebView = webView;
         if (agbWebView == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         agbWebView.setWebViewClient(
             (WebViewClient) (new WebViewClient() {
                 public void onPageFinished(WebView view, String url) {
-                    Intrinsics.b(view, "view");
-                    Intrinsics.b(url, "url");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
+                    Intrinsics.checkParameterIsNotNull(url, "url");
                     ScrollView sv = getScrollView(SwissPassMobileAGBActivity.this);
                     if (sv == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                     }
 
                     // Every finished load starts at the top of the scroll view, including reloads
@@ -117,25 +117,25 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
                 }
 
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    Intrinsics.b(view, "view");
-                    Intrinsics.b(request, "request");
-                    Intrinsics.b(error, "error");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
+                    Intrinsics.checkParameterIsNotNull(request, "request");
+                    Intrinsics.checkParameterIsNotNull(error, "error");
                     // Any failed request reported for the page counts, and so does an HTTP error
                     // below. The page is then shown as the error state rather than as content.
                     setLoadError(SwissPassMobileAGBActivity.this, true);
                 }
 
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                    Intrinsics.b(view, "view");
-                    Intrinsics.b(request, "request");
-                    Intrinsics.b(errorResponse, "errorResponse");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
+                    Intrinsics.checkParameterIsNotNull(request, "request");
+                    Intrinsics.checkParameterIsNotNull(errorResponse, "errorResponse");
                     setLoadError(SwissPassMobileAGBActivity.this, true);
                 }
             }));
-        nextButton = (Button) findViewById(ViewIds.next_button);
+        nextButton = (Button) findViewById(R.id.next_button);
         Button nb = nextButton;
         if (nb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         nb.setOnClickListener(
@@ -150,7 +150,7 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
 
         WebView wv = webView;
         if (wv == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         // Example: with agbUrl "X" and language code "de" this loads "X?type=short&lang=de".
@@ -166,18 +166,18 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
     public void onBackPressed() {
         WebView web = webView;
         if (web == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         if (web.canGoBack()) {
             WebView web2 = webView;
             if (web2 == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
             }
 
             web2.goBack();
         } else {
-            PreferenceHolder.SwissPassMobileSession.getInstance().setAgbAccepted(false);
+            SwissPassMobileSession.Companion.getInstance().setAgbAccepted(false);
             finish();
         }
     }
@@ -197,31 +197,31 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
     private void showError() {
         TextView ncv = noConnectionView;
         if (ncv == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         ncv.setVisibility(View.VISIBLE);
         Button rb = refreshButton;
         if (rb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         rb.setVisibility(View.VISIBLE);
         WebView wv = webView;
         if (wv == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         wv.setVisibility(View.GONE);
         Button nb = nextButton;
         if (nb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         nb.setVisibility(View.GONE);
         ProgressBar pb = progressBar;
         if (pb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         pb.setVisibility(View.GONE);
@@ -230,35 +230,35 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
     private void showWebContent() {
         TextView ncv = noConnectionView;
         if (ncv == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         ncv.setVisibility(8);
 
         Button rb = refreshButton;
         if (rb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         rb.setVisibility(8);
 
         WebView wv = webView;
         if (wv == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         wv.setVisibility(0);
 
         Button nb = nextButton;
         if (nb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         nb.setVisibility(0);
 
         ProgressBar pb = progressBar;
         if (pb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         pb.setVisibility(8);
@@ -267,35 +267,35 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
     private void showLoading() {
         TextView ncv = noConnectionView;
         if (ncv == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         ncv.setVisibility(8);
 
         Button rb = refreshButton;
         if (rb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         rb.setVisibility(8);
 
         WebView wv = webView;
         if (wv == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         wv.setVisibility(8);
 
         Button nb = nextButton;
         if (nb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         nb.setVisibility(8);
 
         ProgressBar pb = progressBar;
         if (pb == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
         }
 
         pb.setVisibility(0);
@@ -305,7 +305,7 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
      * Writes to the session singleton, not to activity state, so the value outlives this screen.
      */
     private void setAgbAccepted(boolean accept) {
-        PreferenceHolder.SwissPassMobileSession.getInstance().setAgbAccepted(accept);
+        SwissPassMobileSession.Companion.getInstance().setAgbAccepted(accept);
     }
 
     public static final class Companion {

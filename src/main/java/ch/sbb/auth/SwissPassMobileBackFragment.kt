@@ -55,11 +55,11 @@ class SwissPassMobileBackFragment : Fragment(), SwissPassMobileBackView {
      */
     private fun showInfoPopup() {
         presenter?.let { presenter ->
-            if (presenter.isValid()) {
+            if (presenter.isValid) {
                 requireView().findViewById<FrameLayout>(info_fragment_container).visibility = View.VISIBLE
                 requireView().findViewById<Button>(info_ok).setOnClickListener {
                     requireView().findViewById<FrameLayout>(info_fragment_container).visibility = View.GONE
-                    PreferenceHolder.SwissPassMobileSession.getInstance().setInfoShown(true)
+                    SwissPassMobileSession.instance.setInfoShown(true)
                 }
             }
         }
@@ -115,11 +115,11 @@ class SwissPassMobileBackFragment : Fragment(), SwissPassMobileBackView {
     }
 
     /**
-     * The parent fragment must implement SwissPassMobileView, or the cast throws.
+     * The parent fragment must implement FlagListener, or the cast throws.
      */
     override fun setLoading(enabled: Boolean) {
         if (parentFragment != null && isAdded) {
-            (parentFragment as SwissPassMobileView).onEnabledChanged(enabled)
+            (parentFragment as FlagListener).onEnabledChanged(enabled)
         }
     }
 

@@ -59,7 +59,7 @@ public final class SwissPassMobileBackPresenter extends BarcodeRefresher {
                     if (customer != null) {
                         SwissPassMobileSecurityElement cardSecurityElement = getSecurityElement();
                         if (cardSecurityElement != null) {
-                            SwissPassMobileDataCard card = cardSecurityElement.getCard$SwissPassClient_release();
+                            SwissPassMobileDataCard card = cardSecurityElement.getCard();
                             if (card != null) {
                                 swissPassMobileBackView.showCustomerData(customer, card.getSNumber());
                             } else {
@@ -81,7 +81,7 @@ public final class SwissPassMobileBackPresenter extends BarcodeRefresher {
             }
         }
         // isValid may receive a null security element or key; the null check is left to it.
-        if (PreferenceHolder.SwissPassMobileSession.getInstance().isValid(getSecurityElement(), getSecurityKey())) {
+        if (SwissPassMobileSession.Companion.getInstance().isValid(getSecurityElement(), getSecurityKey())) {
             if (getDataBitmap() != null) {
                 Bitmap dataBitmap = getDataBitmap();
                 if (dataBitmap != null) {

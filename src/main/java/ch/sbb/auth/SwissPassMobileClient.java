@@ -31,17 +31,17 @@ public final class SwissPassMobileClient implements SwissPassListener {
     }
 
     public void requestSwissPassMobileAccountStatus(ResultListener<AccountStatus> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         SwissPassClient.INSTANCE.requestFreshToken(listener);
     }
 
-    public void requestSwissPassMobileActivation(ResultListener<ActivationResult> listener) {
-        Intrinsics.b(listener, "listener");
+    public void requestSwissPassMobileActivation(ResultListener<AuthResult> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         SwissPassClient.INSTANCE.ensureAgbAccepted(listener);
     }
 
-    public void requestSwissPassMobileDeactivation(ResultListener<ActivationResult> listener) {
-        Intrinsics.b(listener, "listener");
+    public void requestSwissPassMobileDeactivation(ResultListener<AuthResult> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         SwissPassClient.INSTANCE.refreshToken(listener);
     }
     // endregion
@@ -73,7 +73,7 @@ public final class SwissPassMobileClient implements SwissPassListener {
             } else {
                 SwissPassMobileClient instance = SwissPassMobileClient.client;
                 if (instance == null) {
-                    Intrinsics.d("client");
+                    Intrinsics.throwUninitializedPropertyAccessException("client");
                 }
                 return instance;
             }
@@ -86,14 +86,14 @@ public final class SwissPassMobileClient implements SwissPassListener {
                 // The client id is the provider's runtime class name, e.g. "a.b.MyAuth" for a
                 // provider of that class.
                 String clientId = tokenProvider.getClass().getName();
-                Intrinsics.a(clientId, "tokenProvider.javaClass.name");
+                Intrinsics.checkExpressionValueIsNotNull(clientId, "tokenProvider.javaClass.name");
                 SwissPassMobileSettings mobileSettings = new SwissPassMobileSettings(settings, clientId);
                 // Any earlier client is discarded. Callers holding the old instance keep that old
                 // object.
                 SwissPassMobileClient.client = new SwissPassMobileClient(context, mobileSettings, tokenProvider, null);
                 SwissPassMobileClient created = SwissPassMobileClient.client;
                 if (created == null) {
-                    Intrinsics.d("client");
+                    Intrinsics.throwUninitializedPropertyAccessException("client");
                 }
 
                 return created;

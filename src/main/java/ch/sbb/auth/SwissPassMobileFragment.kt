@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -46,7 +46,7 @@ class SwissPassMobileFragment: Fragment(), ViewPager.OnPageChangeListener,
 
     private var pagerAdapter: PagerAdapter? = null
 
-    private inner class SidePagerAdapter(fm: FragmentManager) : r(fm) {
+    private inner class SidePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
         override fun getCount(): Int {
             return pageCount
@@ -212,7 +212,7 @@ class SwissPassMobileFragment: Fragment(), ViewPager.OnPageChangeListener,
         // These must be assigned before the adapter is attached, because getItem returns these
         // exact instances.
         swissPassMobileFrontFragment = SwissPassFrontFragment.newInstance()
-        swissPassMobileBackFragment = SwissPassMobileBackFragment.newInstance()
+        swissPassMobileBackFragment = SwissPassMobileBackFragment.create()
 
         // darkmode
         val nightModeFlags = requireContext().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK

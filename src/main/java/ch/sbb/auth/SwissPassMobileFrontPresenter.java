@@ -25,7 +25,7 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
     public void onBarcodeUpdated(boolean errorState) {
         SwissPassFrontView view = this.frontView;
         if (view == null) {
-            Intrinsics.d("swissPassMobileFrontView");
+            Intrinsics.throwUninitializedPropertyAccessException("swissPassMobileFrontView");
         }
 
         view.notifyParentView(errorState);
@@ -40,12 +40,12 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
         if (this.getPhotoBitmap() != null) {
             imageTarget = this.frontView;
             if (imageTarget == null) {
-                Intrinsics.d("swissPassMobileFrontView");
+                Intrinsics.throwUninitializedPropertyAccessException("swissPassMobileFrontView");
             }
 
             Bitmap photo = this.getPhotoBitmap();
             if (photo == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
             }
 
             imageTarget.setCustomerImage(photo);
@@ -54,17 +54,17 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
         if (this.getSecurityElement() != null) {
             view = this.frontView;
             if (view == null) {
-                Intrinsics.d("swissPassMobileFrontView");
+                Intrinsics.throwUninitializedPropertyAccessException("swissPassMobileFrontView");
             }
 
             SwissPassMobileSecurityElement element = this.getSecurityElement();
             if (element == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
             }
 
             SwissPassMobileData customer = element.getCustomer();
             if (customer == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
             }
 
             view.setCustomerData(customer);
@@ -72,11 +72,11 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
 
         // The QR code is shown only if the session is valid for the current security element and
         // key. A valid session without a barcode bitmap leaves the code area unchanged.
-        if (PreferenceHolder.SwissPassMobileSession.getInstance().isValid(getSecurityElement(), getSecurityKey())) {
+        if (SwissPassMobileSession.Companion.getInstance().isValid(getSecurityElement(), getSecurityKey())) {
             if (this.getBarcodeBitmap() != null) {
                 Bitmap barcode = this.getBarcodeBitmap();
                 if (barcode == null) {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                 }
 
                 this.applyBitmap(barcode);
@@ -84,7 +84,7 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
         } else {
             view = this.frontView;
             if (view == null) {
-                Intrinsics.d("swissPassMobileFrontView");
+                Intrinsics.throwUninitializedPropertyAccessException("swissPassMobileFrontView");
             }
 
             view.showQrError(false, true);
@@ -100,10 +100,10 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
         SwissPassFrontView view;
         // An expired element shows an error instead of the bitmap and queues an immediate update
         // with the client's settings.
-        if (PreferenceHolder.SwissPassMobileSession.getInstance().isExpired(this.getSecurityElement())) {
+        if (SwissPassMobileSession.Companion.getInstance().isExpired(this.getSecurityElement())) {
             view = this.frontView;
             if (view == null) {
-                Intrinsics.d("swissPassMobileFrontView");
+                Intrinsics.throwUninitializedPropertyAccessException("swissPassMobileFrontView");
             }
 
             view.showQrError(true, false);
@@ -111,7 +111,7 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
         } else {
             view = this.frontView;
             if (view == null) {
-                Intrinsics.d("swissPassMobileFrontView");
+                Intrinsics.throwUninitializedPropertyAccessException("swissPassMobileFrontView");
             }
 
             view.showQrCode(bitmap);
@@ -120,7 +120,7 @@ public final class SwissPassMobileFrontPresenter extends BarcodeRefresher {
     }
 
     public final void setFrontView(SwissPassFrontView swissPassMobileFrontView) {
-        Intrinsics.b(swissPassMobileFrontView, "swissPassMobileFrontView");
+        Intrinsics.checkParameterIsNotNull(swissPassMobileFrontView, "swissPassMobileFrontView");
         this.frontView = swissPassMobileFrontView;
     }
 

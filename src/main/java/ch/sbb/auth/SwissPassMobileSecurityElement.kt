@@ -13,7 +13,7 @@ data class SwissPassMobileSecurityElement(
     @SerializedName("barcodeRenewalIntervalSeconds") val barcodeRenewalIntervalSeconds: Int = 0,
     @SerializedName("photo") internal var photo: SwissPassMobileImage? = null,
     @SerializedName("customer") val customer: SwissPassMobileData? = null,
-    @SerializedName("card") internal var card: SwissPassMobileDataCard? = null,
+    @SerializedName("card") var card: SwissPassMobileDataCard? = null,
     val timestamp: Long = System.currentTimeMillis()
 ) {
 

@@ -37,12 +37,12 @@ class SwissPassMobileUpdater(private val context: Context, workerParams: WorkerP
     // the token provider class named in the settings is instantiated reflectively
     val tokenProvider = try {
       val providerClass = Class.forName(settings!!.tokenProviderClassName!!, false, SwissPassMobileUpdater::class.java.classLoader)
-      if (!TokenProvider::class.java.isAssignableFrom(providerClass)) {
+      if (!AuthClient::class.java.isAssignableFrom(providerClass)) {
         LOGGER.error("updater: not a token provider: " + providerClass.name)
         return Result.failure()
       }
-      val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment::class.java)
-      val tokenProvider = constructor.newInstance(context, settings!!.environment) as TokenProvider
+      val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment2::class.java)
+      val tokenProvider = constructor.newInstance(context, settings!!.environment) as AuthClient
       tokenProvider
     } catch (e: Exception) {
       when (e) {
@@ -58,8 +58,8 @@ class SwissPassMobileUpdater(private val context: Context, workerParams: WorkerP
       }
     }
 
-    if (!SwissPassClient.isInitialized()) {
-      SwissPassClient.initialize(context, settings!!, tokenProvider)
+    if (!SwissPassClient.INSTANCE.isInitialized()) {
+      SwissPassClient.INSTANCE.initialize(context, settings!!, tokenProvider)
     }
 
     if (!forceUpdate) {

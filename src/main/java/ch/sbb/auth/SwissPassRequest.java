@@ -2,7 +2,7 @@ package ch.sbb.auth;
 
 import java.util.UUID;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class describing one request. equals and hashCode cover all nine fields, including
@@ -22,10 +22,10 @@ public final class SwissPassRequest {
 	public SwissPassRequest(SwissPassRequest.RequestType requestType, Settings sidSettings, ScopeList scope, boolean isForceRefresh, String requestId,
 			ReauthenticationMethod reauthenticationMethod, String screenLockInfoText, ScreenSection page, String code) {
 		super();
-		Intrinsics.b(requestType, "requestType");
-		Intrinsics.b(sidSettings, "sidSettings");
-		Intrinsics.b(requestId, "requestId");
-		Intrinsics.b(reauthenticationMethod, "reauthenticationMethod");
+		Intrinsics.checkParameterIsNotNull(requestType, "requestType");
+		Intrinsics.checkParameterIsNotNull(sidSettings, "sidSettings");
+		Intrinsics.checkParameterIsNotNull(requestId, "requestId");
+		Intrinsics.checkParameterIsNotNull(reauthenticationMethod, "reauthenticationMethod");
 		this.requestType = requestType;
 		this.sidSettings = sidSettings;
 		this.scope = scope;
@@ -44,7 +44,7 @@ public final class SwissPassRequest {
 	 */
 	public SwissPassRequest(SwissPassRequest.RequestType requestType, Settings sidSettings, ScopeList scope, boolean isForceRefresh,
 			String requestId, ReauthenticationMethod reauthenticationMethod, String screenLockInfoText, ScreenSection page, String code,
-			int mask, i.a0.d.DefaultConstructorMarker marker) {
+			int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		this(requestType, sidSettings, (mask & 4) != 0 ? (ScopeList)null : scope, (mask & 8) != 0 ? false : isForceRefresh, (mask & 16) !=
 				0 ? randomRequestId() : requestId, (mask & 32) != 0 ? ReauthenticationMethod.DEVICE_SCREENLOCK : reauthenticationMethod,
 				(mask & 64) != 0 ? (String)null : screenLockInfoText, (mask & 128) != 0 ? (ScreenSection)null : page, (mask & 256) !=
@@ -57,7 +57,7 @@ public final class SwissPassRequest {
 	 */
 	private static String randomRequestId() {
 		String requestId = UUID.randomUUID().toString();
-		Intrinsics.a(requestId, "UUID.randomUUID().toString()");
+		Intrinsics.checkExpressionValueIsNotNull(requestId, "UUID.randomUUID().toString()");
 		return requestId;
 	}
 	
@@ -99,10 +99,10 @@ public final class SwissPassRequest {
 	
 	public final SwissPassRequest copy(SwissPassRequest.RequestType requestType, Settings sidSettings, ScopeList scope, boolean isForceRefresh, String requestId,
 			ReauthenticationMethod reauthenticationMethod, String screenLockInfoText, ScreenSection page, String code) {
-		Intrinsics.b(requestType, "requestType");
-		Intrinsics.b(sidSettings, "sidSettings");
-		Intrinsics.b(requestId, "requestId");
-		Intrinsics.b(reauthenticationMethod, "reauthenticationMethod");
+		Intrinsics.checkParameterIsNotNull(requestType, "requestType");
+		Intrinsics.checkParameterIsNotNull(sidSettings, "sidSettings");
+		Intrinsics.checkParameterIsNotNull(requestId, "requestId");
+		Intrinsics.checkParameterIsNotNull(reauthenticationMethod, "reauthenticationMethod");
 		return new SwissPassRequest(requestType, sidSettings, scope, isForceRefresh, requestId, reauthenticationMethod, screenLockInfoText,
 				page, code);
 	}
@@ -160,7 +160,7 @@ public enum RequestType {
 		if (this != other) {
 			if (other instanceof SwissPassRequest) {
 				SwissPassRequest request = (SwissPassRequest)other;
-				if (Intrinsics.a(this.requestType, request.requestType) && Intrinsics.a(this.sidSettings, request.sidSettings) && Intrinsics.a(this.scope, request.scope) && this.isForceRefresh == request.isForceRefresh && Intrinsics.a((Object) this.requestId, (Object) request.requestId) && Intrinsics.a(this.reauthenticationMethod, request.reauthenticationMethod) && Intrinsics.a((Object) this.screenLockInfoText, (Object) request.screenLockInfoText) && Intrinsics.a(this.page, request.page) && Intrinsics.a((Object) this.code, (Object) request.code)) {
+				if (Intrinsics.areEqual(this.requestType, request.requestType) && Intrinsics.areEqual(this.sidSettings, request.sidSettings) && Intrinsics.areEqual(this.scope, request.scope) && this.isForceRefresh == request.isForceRefresh && Intrinsics.areEqual((Object) this.requestId, (Object) request.requestId) && Intrinsics.areEqual(this.reauthenticationMethod, request.reauthenticationMethod) && Intrinsics.areEqual((Object) this.screenLockInfoText, (Object) request.screenLockInfoText) && Intrinsics.areEqual(this.page, request.page) && Intrinsics.areEqual((Object) this.code, (Object) request.code)) {
 					return true;
 				}
 			}

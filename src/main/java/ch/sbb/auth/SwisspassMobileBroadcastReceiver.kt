@@ -18,7 +18,7 @@ class SwisspassMobileBroadcastReceiver : BroadcastReceiver() {
         private val ACTION_DEACTIVATE: String = "ch.sbb.spc.action.DEACTIVATE_SWISSPASSMOBILE"
         val EXTRA_SETTINGS_JSON = "settings_json"
 
-        fun createDeactivateIntent(context: Context, tokenProvider: TokenProvider): Intent {
+        fun createDeactivateIntent(context: Context, tokenProvider: AuthClient): Intent {
             val intent = Intent(context, SwisspassMobileBroadcastReceiver::class.java)
             intent.action = ACTION_DEACTIVATE
             val settings = SwissPassMobileSettings(tokenProvider.environment, tokenProvider.javaClass.name)
@@ -43,12 +43,12 @@ class SwisspassMobileBroadcastReceiver : BroadcastReceiver() {
                 val settingsTmp = Gson().fromJson(settingsJson, SwissPassMobileSettings::class.java)
                 val provider = try {
                     val providerClass = Class.forName(settingsTmp.tokenProviderClassName, false, SwisspassMobileBroadcastReceiver::class.java.classLoader)
-                    if (!TokenProvider::class.java.isAssignableFrom(providerClass)) {
+                    if (!AuthClient::class.java.isAssignableFrom(providerClass)) {
                         LOGGER.error("not a token provider: " + providerClass.name)
                         return
                     }
-                    val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment::class.java)
-                    val tokenProvider = constructor.newInstance(applicationContext, settingsTmp.environment) as TokenProvider
+                    val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment2::class.java)
+                    val tokenProvider = constructor.newInstance(applicationContext, settingsTmp.environment) as AuthClient
                     tokenProvider
                 } catch (e: Exception) {
                     when (e) {

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateNowScheduler {
 	public static final UpdateNowScheduler INSTANCE;
@@ -27,21 +27,21 @@ public final class UpdateNowScheduler {
 	 * differs from the daily job's tag.
 	 */
 	public void enqueueUpdateNow(SwissPassMobileSettings settings, boolean forceUpdate) {
-		Intrinsics.b(settings, "settings");
+		Intrinsics.checkParameterIsNotNull(settings, "settings");
 		LOG.info("start update now");
 		String settingsJson = (new Gson()).toJson(settings);
 		Data.Builder dataBuilder = new Data.Builder();
 		dataBuilder.putBoolean("force_update", forceUpdate);
 		dataBuilder.putString("settings_json", settingsJson);
 		Data inputData = dataBuilder.build();
-		Intrinsics.a(inputData, "Data.Builder()\n         \u2026\n                .build()");
+		Intrinsics.checkExpressionValueIsNotNull(inputData, "Data.Builder()\n         \u2026\n                .build()");
 		Constraints.Builder constraintsBuilder = new Constraints.Builder();
 		constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
 		Constraints constraints = constraintsBuilder.build();
-		Intrinsics.a(constraints, "Constraints.Builder()\n  \u2026\n                .build()");
+		Intrinsics.checkExpressionValueIsNotNull(constraints, "Constraints.Builder()\n  \u2026\n                .build()");
 		OneTimeWorkRequest oneTimeUpdateRequest = (new OneTimeWorkRequest.Builder(SwissPassMobileUpdater.class)).setInputData(inputData).setConstraints(constraints).addTag(JOB_TAG).build();
-		Intrinsics.a(oneTimeUpdateRequest, "OneTimeWorkRequest.Build\u2026\n                .build()");
-		WorkManager.getInstance().a(oneTimeUpdateRequest);
+		Intrinsics.checkExpressionValueIsNotNull(oneTimeUpdateRequest, "OneTimeWorkRequest.Build\u2026\n                .build()");
+		WorkManager.getInstance().enqueue(oneTimeUpdateRequest);
 	}
 	
 	

@@ -2,7 +2,7 @@ package ch.sbb.auth;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VirtualCardId {
 	/**
@@ -25,21 +25,21 @@ public final class VirtualCardId {
 	 * Mask bit 1 selects the default id, null. The no-argument constructor passes 1, so it always
 	 * yields a null id.
 	 */
-	public VirtualCardId(String virtualCardId, int mask, i.a0.d.DefaultConstructorMarker marker) {
+	public VirtualCardId(String virtualCardId, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		this((mask & 1) != 0 ? (String)null : virtualCardId);
 	}
 
 
 
 	public VirtualCardId() {
-		this((String)null, 1, (i.a0.d.DefaultConstructorMarker)null);
+		this((String)null, 1, (kotlin.jvm.internal.DefaultConstructorMarker)null);
 	}
 
 	public boolean equals(Object other) {
 		if (this != other) {
 			if (other instanceof VirtualCardId) {
 				VirtualCardId cardId = (VirtualCardId)other;
-				if (Intrinsics.a((Object) this.virtualCardId, (Object) cardId.virtualCardId)) {
+				if (Intrinsics.areEqual((Object) this.virtualCardId, (Object) cardId.virtualCardId)) {
 					return true;
 				}
 			}

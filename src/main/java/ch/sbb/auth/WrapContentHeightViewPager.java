@@ -7,7 +7,7 @@ import android.view.View;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WrapContentHeightViewPager extends c.w.a.b_2 {
+public final class WrapContentHeightViewPager extends androidx.viewpager.widget.ViewPager {
     /**
      * Sizes the pager to its tallest child instead of the height given by the parent.
      */
@@ -21,7 +21,7 @@ public final class WrapContentHeightViewPager extends c.w.a.b_2 {
             // Height mode 0 is MeasureSpec.UNSPECIFIED, which lets each child report its natural
             // height.
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
-            Intrinsics.a(child, "child");
+            Intrinsics.checkExpressionValueIsNotNull(child, "child");
             int h = child.getMeasuredHeight();
             if (h > mh) {
                 mh = h;

@@ -6,6 +6,9 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Build
+import androidx.browser.customtabs.CustomTabsClient
+import ch.sbb.auth.CustomTabActivity
+import ch.sbb.auth.SwissPassRequest
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import java.util.regex.Pattern
@@ -58,11 +61,11 @@ object PackageResolver {
     @JvmStatic
     fun launchCustomTab(context: Context, uri: Uri, customTabPackage: String, request: SwissPassRequest) {
         Intent(context, CustomTabActivity::class.java).apply {
-            action = CustomTabActivity.CUSTOM_TAB_OPEN_ACTION
+            action = CustomTabActivity.SWISSPASS_OPEN_CUSTOM_TAB_ACTION
             // The context may not be an Activity, and starting an activity from a non-Activity
             // context requires FLAG_ACTIVITY_NEW_TASK.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            putExtra(CustomTabActivity.REQUEST_ID_KEY, request.requestId)
+            putExtra(CustomTabActivity.REQUESTID_KEY, request.requestId)
             putExtra(CustomTabActivity.PACKAGE_KEY, customTabPackage)
             putExtra(CustomTabActivity.URI_KEY, uri)
         }.also { context.startActivity(it) }
@@ -79,13 +82,13 @@ object PackageResolver {
             // OLD maps to the update action and DISABLED to the enable action. Any other status
             // falls through to the install action.
             action = when (browserInfo.status) {
-                BrowserStatus.OLD -> CustomTabActivity.CHROME_UPDATE_ACTION
-                BrowserStatus.DISABLED -> CustomTabActivity.CHROME_ENABLE_ACTION
-                else -> CustomTabActivity.CHROME_INSTALL_ACTION
+                BrowserStatus.OLD -> CustomTabActivity.SWISSPASS_CHROME_UPDATE_ACTION
+                BrowserStatus.DISABLED -> CustomTabActivity.SWISSPASS_CHROME_ENABLE_ACTION
+                else -> CustomTabActivity.SWISSPASS_CHROME_INSTALL_ACTION
             }
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             putExtra(CustomTabActivity.URI_KEY, uri)
-            putExtra(CustomTabActivity.REQUEST_ID_KEY, request.requestId)
+            putExtra(CustomTabActivity.REQUESTID_KEY, request.requestId)
         }.also { context.startActivity(it) }
     }
 
@@ -263,7 +266,7 @@ object PackageResolver {
     @JvmStatic
     fun getPreferredBrowserPackage(context: Context): String? {
         val packages = getViewHandlerPackages(context)
-        return c.c.b.a_2.a(context, filterPackages(context, packages), true)
+        return CustomTabsClient.getPackageName(context, filterPackages(context, packages), true)
     }
 
     private fun isTorPackage(packageName: String): Boolean {
@@ -276,7 +279,7 @@ object PackageResolver {
         val preferredBrowser = getPreferredBrowserPackage(context)
         // Does nothing when no preferred package was found, whether the result is null or empty.
         if (!preferredBrowser.isNullOrEmpty())
-            c.c.b.a_2.a(context, preferredBrowser)
+            CustomTabsClient.connectAndInitialize(context, preferredBrowser)
     }
 
     /**

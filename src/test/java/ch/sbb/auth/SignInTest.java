@@ -1,0 +1,140 @@
+package ch.sbb.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import ch.sbb.auth.standin.SignInStandIn;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Sign-in through SwissPassClient2 against the sign-in stand-in; the test plays the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private SignInStandIn service;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        service = new SignInStandIn();
+        app = RuntimeEnvironment.getApplication();
+        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
+        settings.setAuthorizeUrl(service.url("/authorize"));
+        settings.setTokenUrl(service.url("/token"));
+        settings.setRefreshTokenUrl(service.url("/token"));
+        settings.setUserinfoUrl(service.url("/userinfo"));
+        SwissPassClient2.INSTANCE.initialize(app, settings);
+    }
+
+    @After
+    public void tearDown() {
+        service.stop();
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Login: custom tab -> the browser's redirect into OAuthActivity -> token from the service. */
+    private AuthResponse signIn() throws Exception {
+        AtomicReference<AuthResponse> result = new AtomicReference<>();
+        SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
+        Intent tab = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CustomTabActivity.class.getName(), tab.getComponent().getClassName());
+        Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        String redirect = browser.getHeaderField("Location");
+        browser.disconnect();
+
+        Robolectric.buildActivity(OAuthActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
+        Intent forwarded = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomTabActivity.SWISSPASS_OPEN_CUSTOM_TAB_REDIRECT_ACTION, forwarded.getAction());
+        Robolectric.buildActivity(CustomTabActivity.class, forwarded).create();
+        return await(result::get);
+    }
+
+    @Test
+    public void signInThenUserInfo() throws Exception {
+        AuthResponse login = signIn();
+        assertEquals(0, login.getCode());
+        assertEquals(AuthResponse.TokenType.JWT, login.getTokenType());
+        assertEquals("user-42", login.getTokenValue());
+        assertTrue(SwissPassClient2.INSTANCE.isLoggedIn());
+
+        AtomicReference<UserInfoResult> info = new AtomicReference<>();
+        SwissPassClient2.INSTANCE.getUserInfo(info::set);
+        UserInfoResult userInfo = await(info::get);
+        assertEquals(0, userInfo.getCode());
+        assertEquals("Anna", userInfo.getUserInfo().getFirstName());
+        assertEquals(UserInfoGender.FEMALE, userInfo.getUserInfo().getGender());
+        assertTrue(userInfo.getUserInfoJson().contains("birthdate"));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedUntilTheServiceRefusesTheRefreshToken() throws Exception {
+        service.expiresInSeconds = 0;
+        String first = signIn().getToken();
+
+        AtomicReference<AuthResponse> refreshed = new AtomicReference<>();
+        SwissPassClient2.INSTANCE.requestToken(true, refreshed::set);
+        assertEquals(0, await(refreshed::get).getCode());
+        assertEquals(1, service.refreshCount.get());
+        assertFalse(first.equals(refreshed.get().getToken()));
+
+        service.revokeRefreshTokens();
+        AtomicReference<AuthResponse> refused = new AtomicReference<>();
+        SwissPassClient2.INSTANCE.requestToken(true, refused::set);
+        // invalid_grant on a 400 is reported as 30002, and the dead tokens are dropped
+        assertEquals(30002, await(refused::get).getCode());
+        assertFalse(SwissPassClient2.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void silentTokenRequestWithoutSignInAsksForLogin() throws Exception {
+        AtomicReference<AuthResponse> result = new AtomicReference<>();
+        SwissPassClient2.INSTANCE.requestToken(true, result::set);
+        assertEquals(40001, await(result::get).getCode());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tokenKindsAndJwtClaims() {
+        String jwt = SignInStandIn.jwt("user-7", 100);
+        assertEquals("user-7", JWTToken.Companion.parse(jwt).getSub());
+        assertEquals(null, JWTToken.Companion.parse("only.garbage.here"));
+        assertEquals("123", new AuthResponse(0, "", "", "123.abc", null, null).getTokenValue());
+        assertEquals(AuthResponse.TokenType.RANDOM_TOKEN, new AuthResponse(0, "", "", "abc", null, null).getTokenType());
+        assertEquals(AuthResponse.TokenType.NONE, new AuthResponse(0, "", "", "a.b.c.d", null, null).getTokenType());
+        assertNotNull(ScopeParser.parseScope("openid profile").getScopes());
+    }
+}
