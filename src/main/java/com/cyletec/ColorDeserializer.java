@@ -20,9 +20,9 @@ public class ColorDeserializer implements JsonDeserializer {
         JsonDeserializationContext context) throws JsonParseException {
         try {
             Integer color = null;
-            if (json.m()) {
+            if (json.isJsonPrimitive()) {
                 // Only the first three parts are read; any parts after the third are ignored.
-                String[] rgb = json.i().split(",");
+                String[] rgb = json.getAsString().split(",");
                 // Integer.parseInt accepts no spaces, so "229, 57, 53" fails while "229,57,53"
                 // parses.
                 int redPart = Integer.parseInt(rgb[0]);

@@ -135,9 +135,19 @@ public class GeoUtils {
     final HashSet<String> geohashes = new HashSet<String>();
     for (final Coordinate location : locations) {
       // Results go into a set, so duplicate values collapse into one entry.
-      geohashes.add(d.a.a.b_2.a(location.getLatitude(), location.getLongitude(), precision));
+      geohashes.add(ch.hsr.geohash.GeoHash.geoHashStringWithCharacterPrecision(location.getLatitude(), location.getLongitude(), precision));
     }
     return geohashes;
+  }
+
+  /**
+   * @return The geohashes with the given precision of the four corners of the box. It covers the
+   * box while the box is smaller than one geohash cell of that precision.
+   */
+  public static Set<String> geohashesOf(final int precision, final double minLatitude, final double minLongitude,
+                                        final double maxLatitude, final double maxLongitude) {
+    return geohashesOf(precision, new Coordinate(minLatitude, minLongitude), new Coordinate(minLatitude, maxLongitude),
+        new Coordinate(maxLatitude, minLongitude), new Coordinate(maxLatitude, maxLongitude));
   }
 
   // Return whether we're able to currently track locations reliably (GPS or Network enabled).

@@ -27,15 +27,15 @@ public class SchedulingTypeAdapter implements JsonDeserializer<Scheduling>, Json
         context) throws JsonParseException
     {
         // Only a JSON object can carry the "type" field read below.
-        if (!json.l())
+        if (!json.isJsonObject())
         {
             throw new JsonParseException("Unable to deserialize as Scheduling, not a json object");
         }
 
-        JsonObject jsonObject = json.f();
+        JsonObject jsonObject = json.getAsJsonObject();
 
         // "type" must be present and name one of the three handled values.
-        SchedulingType type = context.a(jsonObject.a("type"), SchedulingType
+        SchedulingType type = context.deserialize(jsonObject.get("type"), SchedulingType
             .class);
 
         final Class<?> typeOfSchedulingT;
@@ -58,7 +58,7 @@ public class SchedulingTypeAdapter implements JsonDeserializer<Scheduling>, Json
 
         // The concrete class chosen above is passed instead of Scheduling, so the element is read
         // as that subclass.
-        return context.a(json, (Type) typeOfSchedulingT);
+        return context.deserialize(json, (Type) typeOfSchedulingT);
 
     }
 
@@ -93,6 +93,6 @@ public class SchedulingTypeAdapter implements JsonDeserializer<Scheduling>, Json
                 throw new JsonParseException("Unhandled scheduling type: " + schedulingType);
         }
 
-        return context.a(src, (Type) classOfScheduling);
+        return context.serialize(src, (Type) classOfScheduling);
     }
 }

@@ -18,7 +18,7 @@ public class TermsVersionAdapter implements JsonSerializer, JsonDeserializer {
         throws JsonParseException {
         
         // Reads the value back through TermsVersion.parse, which must accept what toString writes.
-        return TermsVersion.parse(json.i());
+        return TermsVersion.parse(json.getAsString());
     }
 
     @Override

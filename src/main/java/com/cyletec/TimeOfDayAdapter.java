@@ -19,7 +19,7 @@ public class TimeOfDayAdapter implements JsonSerializer, JsonDeserializer {
       Type typeOfT,
       JsonDeserializationContext context) throws JsonParseException {
     // Returns null instead of throwing when the check on the element fails.
-    return json.m() ? m.b.a.r.b(json.i()) : null;
+    return json.isJsonPrimitive() ? org.joda.time.LocalTime.parse(json.getAsString()) : null;
   }
 
   @Override
@@ -27,9 +27,9 @@ public class TimeOfDayAdapter implements JsonSerializer, JsonDeserializer {
       Object src,
       Type typeOfSrc,
       JsonSerializationContext context) {
-    m.b.a.r time = (m.b.a.r) src;
+    org.joda.time.LocalTime time = (org.joda.time.LocalTime) src;
     // A null source gives null, not a JSON null primitive; the output pattern is 24-hour with
     // seconds.
-    return time != null ? new JsonPrimitive(time.a("HH:mm:ss")) : null;
+    return time != null ? new JsonPrimitive(time.toString("HH:mm:ss")) : null;
   }
 }

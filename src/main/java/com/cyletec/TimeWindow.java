@@ -2,7 +2,7 @@ package com.cyletec;
 
 import com.google.gson.annotations.SerializedName;
 
-import m.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Gson reads and writes the bounds under "from" and "to"; they are stored as given, with no check
@@ -23,8 +23,8 @@ public class TimeWindow {
         return from;
     }
 
-    public boolean isWithin( b_2 value ){
-        return !value.b( from ) && !value.a( to );
+    public boolean isWithin( DateTime value ){
+        return !value.isBefore( from ) && !value.isAfter( to );
     }
 
     public long getTo() {

@@ -24,26 +24,26 @@ public class TimelineEntryDeserializer<T extends UserActivity> implements JsonDe
     @Override
     public Object deserialize(final JsonElement json, final Type typeOfT,
             final JsonDeserializationContext context) throws JsonParseException {
-        final JsonObject jsonObject = json.f();
+        final JsonObject jsonObject = json.getAsJsonObject();
 
-        final String id = jsonObject.a("id").i();
+        final String id = jsonObject.get("id").getAsString();
 
-        final long startTime = jsonObject.a("startTime").h();
-        final String startTimeZoneString = jsonObject.a("startTimezone").i();
+        final long startTime = jsonObject.get("startTime").getAsLong();
+        final String startTimeZoneString = jsonObject.get("startTimezone").getAsString();
         // A null zone name falls back to the device default zone. An unrecognised name gives GMT,
         // as TimeZone.getTimeZone does.
         final TimeZone startTimezone =
                 startTimeZoneString != null ? TimeZone.getTimeZone(startTimeZoneString) : TimeZone.getDefault();
 
-        final long endTime = jsonObject.a("endTime").h();
-        final String endTimeZoneString = jsonObject.a("endTimezone").i();
+        final long endTime = jsonObject.get("endTime").getAsLong();
+        final String endTimeZoneString = jsonObject.get("endTimezone").getAsString();
         final TimeZone endTimezone =
                 endTimeZoneString != null ? TimeZone.getTimeZone(endTimeZoneString) : TimeZone.getDefault();
 
         final TimelineEntryFeedback feedback =
-                context.a(jsonObject.a("feedback"), TimelineEntryFeedback.class);
+                context.deserialize(jsonObject.get("feedback"), TimelineEntryFeedback.class);
         final UserActivityType type =
-                context.a(jsonObject.a("userActivityType"), UserActivityType.class);
+                context.deserialize(jsonObject.get("userActivityType"), UserActivityType.class);
         final UserActivity userActivity;
 
         // A null type gives a null entry, which TimelineResponse.getEntries later drops.
@@ -57,7 +57,7 @@ public class TimelineEntryDeserializer<T extends UserActivity> implements JsonDe
                     // containing VibeLeg accepts legs.
                     if (typeOfT.toString().contains(VibeLeg.class.getSimpleName()) ||
                             typeOfT.toString().contains(UserActivity.class.getSimpleName())) {
-                        userActivity = context.a(jsonObject.a("userActivity"), VibeLeg.class);
+                        userActivity = context.deserialize(jsonObject.get("userActivity"), VibeLeg.class);
                     } else {
                         throw new JsonParseException("Unexpected type: " + type + " when deserialize as: " + typeOfT.toString());
                     }
@@ -65,7 +65,7 @@ public class TimelineEntryDeserializer<T extends UserActivity> implements JsonDe
                 case WAYPOINT:
                     if (typeOfT.toString().contains(Waypoint.class.getSimpleName()) ||
                             typeOfT.toString().contains(UserActivity.class.getSimpleName())) {
-                        userActivity = context.a(jsonObject.a("userActivity"), Waypoint.class);
+                        userActivity = context.deserialize(jsonObject.get("userActivity"), Waypoint.class);
                     } else {
                         throw new JsonParseException("Unexpected type: " + type + " when deserialize as: " + typeOfT.toString());
                     }

@@ -22,10 +22,10 @@ public class TimelineItemDeserializer implements JsonDeserializer<TimelineItem> 
 
     // Only when this check passes is the element read as an object. Any other input returns null
     // instead of throwing.
-    if (json.l()) {
-      JsonObject object = json.f();
-      TimelineItem.ItemType itemType = context.a(object.a("type"), TimelineItem.ItemType.class);
-      Feedback feedback = context.a(object.a("feedback"), Feedback.class);
+    if (json.isJsonObject()) {
+      JsonObject object = json.getAsJsonObject();
+      TimelineItem.ItemType itemType = context.deserialize(object.get("type"), TimelineItem.ItemType.class);
+      Feedback feedback = context.deserialize(object.get("feedback"), Feedback.class);
       Journey journey = null;
       Visit visit = null;
 
@@ -33,10 +33,10 @@ public class TimelineItemDeserializer implements JsonDeserializer<TimelineItem> 
       // leave both null.
       switch (itemType) {
         case JOURNEY:
-          journey = context.a(json, Journey.class);
+          journey = context.deserialize(json, Journey.class);
           break;
         case VISIT:
-          visit = context.a(json, Visit.class);
+          visit = context.deserialize(json, Visit.class);
           break;
       }
       // Feedback is read for every item type, not only journeys and visits.

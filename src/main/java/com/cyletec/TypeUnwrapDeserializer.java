@@ -14,11 +14,11 @@ import java.lang.reflect.Type;
 public class TypeUnwrapDeserializer implements JsonDeserializer {
     @Override
     public Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
-        if (jsonElement.l()) {
-            jsonElement = jsonElement.f().a("type");
-        } else if (!jsonElement.m()) {
+        if (jsonElement.isJsonObject()) {
+            jsonElement = jsonElement.getAsJsonObject().get("type");
+        } else if (!jsonElement.isJsonPrimitive()) {
             return null;
         }
-        return jsonElement.i();
+        return jsonElement.getAsString();
     }
 }

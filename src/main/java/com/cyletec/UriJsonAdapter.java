@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
 public class UriJsonAdapter implements JsonSerializer, JsonDeserializer {
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        return Uri.parse(json.i());
+        return Uri.parse(json.getAsString());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.tls.pinning;
 
-import ch.datatrans.payment.m_2;
+import ch.datatrans.payment.PaymentMethodWrapper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class SecureHttp {
             if (!obfBit14) {
                 return inputStream;
             }
-            m_2.b = !m_2.b;
+            PaymentMethodWrapper.debugMode = !PaymentMethodWrapper.debugMode;
             return inputStream;
         } catch (IOException e2) {
             throw e2;

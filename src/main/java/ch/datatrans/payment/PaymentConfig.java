@@ -15,13 +15,17 @@ public class PaymentConfig {
     private Map<String, String> extras = new HashMap<String, String>();
 
     private PaymentMethodBundle paymentMethodBundle;
-    private d.b.a.a.b_2 credentials;
+    private ch.twint.payment.sdk.TwintConfig credentials;
     private ParamsHandler callback;
     private boolean ready;
     private boolean finished = false;
     private boolean failed = false;
     private boolean enabled = true;
     private boolean sandboxMode = false;
+    private boolean aliasOnly;
+    private boolean certificatePinning;
+    private String language;
+    private String appCallbackScheme;
 
 
     protected PaymentConfig() {
@@ -74,7 +78,7 @@ public class PaymentConfig {
         return callback;
     }
 
-    public d.b.a.a.b_2 getCredentials() {
+    public ch.twint.payment.sdk.TwintConfig getCredentials() {
         return credentials;
     }
 
@@ -92,5 +96,38 @@ public class PaymentConfig {
 
     public boolean isSandboxMode() {
         return sandboxMode;
+    }
+
+    public boolean isAliasOnly() {
+        return aliasOnly;
+    }
+
+    public void setAliasOnly(boolean aliasOnly) {
+        this.aliasOnly = aliasOnly;
+    }
+
+    public boolean getPinnedCertificates() {
+        return certificatePinning;
+    }
+
+    public void setCertificatePinning(boolean certificatePinning) {
+        this.certificatePinning = certificatePinning;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    /** The scheme of the app's callback URLs for methods completed in the browser (null: the default). */
+    public String getWebConfig() {
+        return appCallbackScheme;
+    }
+
+    public void setAppCallbackScheme(String appCallbackScheme) {
+        this.appCallbackScheme = appCallbackScheme;
     }
 }

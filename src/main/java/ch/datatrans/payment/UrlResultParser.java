@@ -104,7 +104,7 @@ public class UrlResultParser {
 
     /* cancel callback */
     private void notifyCancel(final String url, final PaymentResultCallback callback) {
-        callback.onCancel();
+        callback.onCancelled();
     }
 
     /* success callback */
@@ -133,7 +133,7 @@ public class UrlResultParser {
             resultCode += " " + errorMessage;
         }
 
-        callback.onSuccess(paymentMethodIdentifier, reqType, authorizationCode, maskedCardNumber,
+        callback.onResult(paymentMethodIdentifier, reqType, authorizationCode, maskedCardNumber,
                 expiryYear, expiryMonth, resultCode, queryParams);
     }
 

@@ -39,12 +39,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         service = new SignInStandIn();
         app = RuntimeEnvironment.getApplication();
-        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
-        settings.setAuthorizeUrl(service.url("/authorize"));
-        settings.setTokenUrl(service.url("/token"));
-        settings.setRefreshTokenUrl(service.url("/token"));
-        settings.setUserinfoUrl(service.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        initialize(app, service);
     }
 
     @After
@@ -52,7 +47,7 @@ public class SignInTest {
         service.stop();
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.get();
@@ -64,8 +59,22 @@ public class SignInTest {
         throw new AssertionError("timed out");
     }
 
-    /** Login: custom tab -> the browser's redirect into OAuthActivity -> token from the service. */
+    /** Points the sign-in client at the stand-in. */
+    static void initialize(Application app, SignInStandIn service) {
+        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
+        settings.setAuthorizeUrl(service.url("/authorize"));
+        settings.setTokenUrl(service.url("/token"));
+        settings.setRefreshTokenUrl(service.url("/token"));
+        settings.setUserinfoUrl(service.url("/userinfo"));
+        SwissPassClient2.INSTANCE.initialize(app, settings);
+    }
+
     private AuthResponse signIn() throws Exception {
+        return signIn(app);
+    }
+
+    /** Login: custom tab -> the browser's redirect into OAuthActivity -> token from the service. */
+    static AuthResponse signIn(Application app) throws Exception {
         AtomicReference<AuthResponse> result = new AtomicReference<>();
         SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
         Intent tab = await(() -> shadowOf(app).getNextStartedActivity());

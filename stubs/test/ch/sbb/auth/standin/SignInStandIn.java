@@ -47,6 +47,11 @@ public final class SignInStandIn {
         server.stop(0);
     }
 
+    /** Whether this service issued the access token (other services of the same sign-in check with it). */
+    public boolean isAccessToken(String token) {
+        return accessTokens.contains(token);
+    }
+
     /** The user signed out elsewhere: every refresh token is refused from now on. */
     public void revokeRefreshTokens() {
         refreshTokens.clear();

@@ -5,15 +5,15 @@ import com.google.android.gms.tasks.Task;
 
 class PaymentTaskListener implements OnCompleteListener<Boolean> {
   final TaskResultHandler owner;
-  final PaymentCallback callback;
+  final ReadyCallback callback;
 
-  PaymentTaskListener(TaskResultHandler owner, PaymentCallback callback) {
+  PaymentTaskListener(TaskResultHandler owner, ReadyCallback callback) {
     this.owner = owner;
     this.callback = callback;
   }
 
   @Override
   public void onComplete(Task<Boolean> task) {
-    owner.forwardResult(task, callback);
+    TaskResultHandler.deliverResult(owner, task, callback);
   }
 }

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import m.b.a.r;
+import org.joda.time.LocalTime;
 
 /**
  * Specifies a time of day when this Vibe should be scheduled.
@@ -34,16 +34,16 @@ public class VibeLocalTimeScheduling extends Scheduling {
         }
     };
     @JsonAdapter(TimeOfDayAdapter.class)
-    @NonNull @SerializedName("localTime") private final r localTime;
+    @NonNull @SerializedName("localTime") private final LocalTime localTime;
 
     /**
      * Default empty constructor for JSON serialisation.
      */
     private VibeLocalTimeScheduling() {
         // Gson calls this constructor and then sets the fields found in the JSON. localTime starts
-        // as r.f() and the time zone as the device default, and they keep those values only when
+        // as LocalTime.now() and the time zone as the device default, and they keep those values only when
         // the JSON leaves them out.
-        this(r.f(), TimeZone.getDefault());
+        this(LocalTime.now(), TimeZone.getDefault());
     }
 
     /**
@@ -56,7 +56,7 @@ public class VibeLocalTimeScheduling extends Scheduling {
         // localTime.
         super(parcel);
         // A null read back throws here, so localTime is never null after unparcelling.
-        localTime = Objects.requireNonNull((r) parcel.readSerializable());
+        localTime = Objects.requireNonNull((LocalTime) parcel.readSerializable());
     }
 
     /**
@@ -65,7 +65,7 @@ public class VibeLocalTimeScheduling extends Scheduling {
      * @param localTime The time of day when this Vibe should be scheduled in local time. That is,
      *                  using the same time zone as the location.
      */
-    public VibeLocalTimeScheduling(@NonNull final r localTime, @NonNull final TimeZone timeZone) {
+    public VibeLocalTimeScheduling(@NonNull final LocalTime localTime, @NonNull final TimeZone timeZone) {
         // Always tags the superclass with SchedulingType.LOCAL_TIME; the time zone is held by the
         // superclass.
         super(SchedulingType.LOCAL_TIME, timeZone);
@@ -83,7 +83,7 @@ public class VibeLocalTimeScheduling extends Scheduling {
      * @see #getTimeZone()
      */
     @NonNull
-    public r getLocalTime() {
+    public LocalTime getLocalTime() {
         return localTime;
     }
 

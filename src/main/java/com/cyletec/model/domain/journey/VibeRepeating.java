@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import m.b.a.p;
+import org.joda.time.LocalDate;
 
 /**
  * Specifies to repeat a certain Vibe at particular days of the week.
@@ -35,9 +35,9 @@ public class VibeRepeating implements Parcelable {
     };
     @NonNull @SerializedName("activeDays") private final Set<DayOfWeek> activeDays = new HashSet<>();
     @JsonAdapter(LocalDateAdapter.class)
-    @Nullable @SerializedName("endDate") private final p endDate;
+    @Nullable @SerializedName("endDate") private final LocalDate endDate;
     @JsonAdapter(LocalDateAdapter.class)
-    @Nullable @SerializedName("startDate") private final p startDate;
+    @Nullable @SerializedName("startDate") private final LocalDate startDate;
 
     // Default constructor for JSON serialisation
     @SuppressWarnings("unused")
@@ -52,8 +52,8 @@ public class VibeRepeating implements Parcelable {
      * per day.
      */
     protected VibeRepeating(@NonNull final Parcel in) {
-        startDate = (p) in.readSerializable();
-        endDate = (p) in.readSerializable();
+        startDate = (LocalDate) in.readSerializable();
+        endDate = (LocalDate) in.readSerializable();
         final int days = in.readInt();
         for (int i = 0; i < days; i++) {
             // An ordinal outside DayOfWeek.values() throws ArrayIndexOutOfBoundsException.
@@ -68,7 +68,7 @@ public class VibeRepeating implements Parcelable {
      * @param startDate  The first day of this repeating Vibe
      * @param endDate    The last day of this repeating Vibe
      */
-    public VibeRepeating(@Nullable final Set<DayOfWeek> activeDays, @Nullable final p startDate, @Nullable final p endDate) {
+    public VibeRepeating(@Nullable final Set<DayOfWeek> activeDays, @Nullable final LocalDate startDate, @Nullable final LocalDate endDate) {
         // A null set gives an empty activeDays. Duplicates collapse because activeDays is a
         // HashSet.
         if (activeDays != null) {
@@ -85,7 +85,7 @@ public class VibeRepeating implements Parcelable {
      * @param endDate    The last day of this repeating Vibe
      * @param activeDays The days of the week when this Vibe becomes active
      */
-    public VibeRepeating(@Nullable final p startDate, @Nullable final p endDate, @Nullable final DayOfWeek... activeDays) {
+    public VibeRepeating(@Nullable final LocalDate startDate, @Nullable final LocalDate endDate, @Nullable final DayOfWeek... activeDays) {
         // Calling with no days or with a null array leaves activeDays empty.
         if (activeDays != null) {
             this.activeDays.addAll(Arrays.asList(activeDays));
@@ -111,7 +111,7 @@ public class VibeRepeating implements Parcelable {
      * @return The last day the repeating Vibe is active.
      */
     @Nullable
-    public p getEndDate() {
+    public LocalDate getEndDate() {
         return endDate;
     }
 
@@ -119,7 +119,7 @@ public class VibeRepeating implements Parcelable {
      * @return The day the repeating Vibe is first active.
      */
     @Nullable
-    public p getStartDate() {
+    public LocalDate getStartDate() {
         return startDate;
     }
 
@@ -136,16 +136,16 @@ public class VibeRepeating implements Parcelable {
      * @param date The date to be checked
      * @return {@code true} if the instance is active, {@code false} otherwise
      */
-    public boolean isActiveOnDate(@NonNull final p date) {
+    public boolean isActiveOnDate(@NonNull final LocalDate date) {
         // A null startDate or endDate leaves that side unbounded. When a date is set, the date is
-        // inactive if date.c(startDate) or date.b(endDate) holds, checked before the weekday.
-        if (startDate != null && date.c(startDate)) {
+        // inactive if date.isBefore(startDate) or date.isAfter(endDate) holds, checked before the weekday.
+        if (startDate != null && date.isBefore(startDate)) {
             return false;
-        } else if (endDate != null && date.b(endDate)) {
+        } else if (endDate != null && date.isAfter(endDate)) {
             return false;
         }
 
-        final DayOfWeek dayOfWeek = DayOfWeek.of(date.b());
+        final DayOfWeek dayOfWeek = DayOfWeek.of(date.getDayOfWeek());
         // With an empty activeDays this is false for every date, even inside the date bounds.
         return this.activeDays.contains(dayOfWeek);
     }

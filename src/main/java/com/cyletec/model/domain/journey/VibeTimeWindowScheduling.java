@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import m.b.a.r;
+import org.joda.time.LocalTime;
 
 public class VibeTimeWindowScheduling extends Scheduling {
 
@@ -28,11 +28,11 @@ public class VibeTimeWindowScheduling extends Scheduling {
 
     @SerializedName("timeWindowStart")
     @JsonAdapter(TimeOfDayAdapter.class)
-    private r timeWindowStart;
+    private LocalTime timeWindowStart;
 
     @SerializedName("timeWindowEnd")
     @JsonAdapter(TimeOfDayAdapter.class)
-    private r timeWindowEnd;
+    private LocalTime timeWindowEnd;
 
     /**
      * This constructor will only be used by the GSON parser.
@@ -40,7 +40,7 @@ public class VibeTimeWindowScheduling extends Scheduling {
     private VibeTimeWindowScheduling() {
         // Gson overwrites both placeholder bounds and the device's default zone with any fields
         // the JSON carries.
-        this(r.f(), r.f(), TimeZone.getDefault());
+        this(LocalTime.now(), LocalTime.now(), TimeZone.getDefault());
     }
 
     private VibeTimeWindowScheduling(final Parcel parcel) {
@@ -50,20 +50,20 @@ public class VibeTimeWindowScheduling extends Scheduling {
 
         // A null bound in the parcel throws NullPointerException here instead of yielding a window
         // without a start or end.
-        timeWindowStart = (r) Objects.requireNonNull(parcel.readSerializable());
-        timeWindowEnd = (r) Objects.requireNonNull(parcel.readSerializable());
+        timeWindowStart = (LocalTime) Objects.requireNonNull(parcel.readSerializable());
+        timeWindowEnd = (LocalTime) Objects.requireNonNull(parcel.readSerializable());
     }
 
     public VibeTimeWindowScheduling(final String timeWindowStartIso, final String timeWindowEndIso, final String timeWindowTimeZone) {
         // TimeZone.getTimeZone returns GMT for an unrecognised ID rather than failing.
         super(SchedulingType.TIME_WINDOW, TimeZone.getTimeZone(timeWindowTimeZone));
 
-        timeWindowStart = r.b(timeWindowStartIso);
-        timeWindowEnd = r.b(timeWindowEndIso);
+        timeWindowStart = LocalTime.parse(timeWindowStartIso);
+        timeWindowEnd = LocalTime.parse(timeWindowEndIso);
     }
 
 
-    public VibeTimeWindowScheduling(final r timeWindowStart, final r timeWindowEnd,
+    public VibeTimeWindowScheduling(final LocalTime timeWindowStart, final LocalTime timeWindowEnd,
         final TimeZone timeZone) {
         super(SchedulingType.TIME_WINDOW, timeZone);
 
@@ -76,11 +76,11 @@ public class VibeTimeWindowScheduling extends Scheduling {
         return 0;
     }
 
-    public r getTimeWindowEnd() {
+    public LocalTime getTimeWindowEnd() {
         return timeWindowEnd;
     }
 
-    public r getTimeWindowStart() {
+    public LocalTime getTimeWindowStart() {
         return timeWindowStart;
     }
 

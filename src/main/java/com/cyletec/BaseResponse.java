@@ -1,0 +1,70 @@
+package com.cyletec;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Objects;
+
+/**
+ * The envelope every backend answer shares: {"success": bool, "message": text, "error": text}.
+ * Subclasses add their payload. Two responses are equal when all three fields are, so parsed
+ * error bodies can be matched against known ones.
+ */
+public class BaseResponse {
+
+    /**
+     * An empty successful answer, for calls that have nothing to send.
+     */
+    public static final BaseResponse EMPTY = new BaseResponse(true, null, null);
+
+    /**
+     * A body without "success" reads as unsuccessful.
+     */
+    @SerializedName("success")
+    private final boolean success;
+
+    @SerializedName("message")
+    private final String message;
+
+    @SerializedName("error")
+    private final String error;
+
+    protected BaseResponse() {
+        this(false, null, null);
+    }
+
+    public BaseResponse(boolean success, String message, String error) {
+        this.success = success;
+        this.message = message;
+        this.error = error;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public boolean isSuccessful() {
+        return isSuccess();
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BaseResponse)) {
+            return false;
+        }
+        BaseResponse that = (BaseResponse) o;
+        return success == that.success && Objects.equals(message, that.message)
+                && Objects.equals(error, that.error);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(success, message, error);
+    }
+}
