@@ -4,13 +4,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.os.SystemClock;
 
-import g.a.j_2;
+import io.reactivex.Flowable;
 
-public class AccelerometerSource implements SampleSource<AccelerationSample> {
+public class AccelerometerSource implements Marker3<AccelerationSample> {
 
   private final SensorMonitor sensorManager;
 
-  private final j_2<AccelerationSample> accelerationStream;
+  private final Flowable<AccelerationSample> accelerationStream;
 
   /**
    * The stream is built once here and the same instance is returned to every caller of
@@ -19,7 +19,7 @@ public class AccelerometerSource implements SampleSource<AccelerationSample> {
   public AccelerometerSource(SensorMonitor sensorManager) {
     this.sensorManager = sensorManager;
     accelerationStream = sensorManager.observeSensor(
-        Sensor.TYPE_ACCELEROMETER, 40_000, 60_000_000).e(AccelerometerSource::createSample).g();
+        Sensor.TYPE_ACCELEROMETER, 40_000, 60_000_000).map(AccelerometerSource::createSample).share();
   }
 
   /**
@@ -30,7 +30,7 @@ public class AccelerometerSource implements SampleSource<AccelerationSample> {
     // convert the event's elapsed-realtime nanos into a wall-clock timestamp in millis
     long timestamp = System.currentTimeMillis()
         - (SystemClock.elapsedRealtimeNanos() - event.timestamp) / 1000000;
-    return new AccelerationSample.Builder()
+    return new AccelerationSample.AccelerationSampleBuilder()
         .setTimestamp(timestamp)
         .setAcceleration(event.values[0], event.values[1], event.values[2])
         .build();
@@ -42,7 +42,7 @@ public class AccelerometerSource implements SampleSource<AccelerationSample> {
     return sensor != null ? sensor.getName() : null;
   }
 
-  public j_2<AccelerationSample> getAccelerationStream() {
+  public Flowable<AccelerationSample> getAccelerationStream() {
     return accelerationStream;
   }
 

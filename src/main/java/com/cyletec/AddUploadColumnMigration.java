@@ -17,7 +17,7 @@ package com.cyletec;
  *     <li>{@code visit}</li>
  * </ul>
  */
-public final class AddUploadColumnMigration extends androidx.room.t.a_2 {
+public final class AddUploadColumnMigration extends androidx.room.migration.Migration {
 
     public AddUploadColumnMigration() {
         // Runs only on an upgrade from schema version 28 to 29, so the next migration must start
@@ -26,7 +26,7 @@ public final class AddUploadColumnMigration extends androidx.room.t.a_2 {
     }
 
     @Override
-    public void migrate(c.s.a.b_2 db) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // SQLite can add a NOT NULL column to a table that already has rows only if the column has
         // a non-null default. Every existing row therefore gets upload = 0 (false). Each table in
         // the class comment needs its own statement here, and one left out keeps its old shape.

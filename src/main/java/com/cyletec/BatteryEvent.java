@@ -23,7 +23,6 @@ public class BatteryEvent extends RecordedEvent {
     return batteryLevel;
   }
 
-  @Override
   public long getTimestamp() {
     return timestamp;
   }

@@ -17,7 +17,7 @@ public class BooleanAdapter implements JsonSerializer, JsonDeserializer {
 
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        return json != null && json.a();
+        return json != null && json.getAsBoolean();
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName;
  * Event for a geofence transition; its id is derived from the timestamp and place id, so two
  * events for the same place at the same millisecond share an id.
  */
-public class GeofenceEvent extends SensingEvent {
+public class GeofenceEvent extends RecordedEvent {
 
     public static class Builder {
 
-        private final GeofenceEventType eventType;
+        private final GeofenceTransition eventType;
         private String placeId;
         /**
          * -1 marks the timestamp as unset; build() then substitutes the current time.
@@ -24,11 +24,11 @@ public class GeofenceEvent extends SensingEvent {
          */
         private String type = "unknown";
 
-        public Builder(GeofenceEventType eventType) {
+        public Builder(GeofenceTransition eventType) {
             this.eventType = eventType;
         }
 
-        public Builder setGeofence(Geofence geofence) {
+        public Builder setGeofence(LocationSample geofence) {
             this.placeId = geofence.getSourceId();
             this.type = geofence.getProvider();
             this.latitude = geofence.getLatitude();
@@ -50,7 +50,7 @@ public class GeofenceEvent extends SensingEvent {
 
     }
 
-    @SerializedName("eventType") private final GeofenceEventType eventType;
+    @SerializedName("eventType") private final GeofenceTransition eventType;
     @SerializedName("placeId") private final String placeId;
     @SerializedName("latitude") private final double latitude;
     @SerializedName("longitude") private final double longitude;
@@ -67,7 +67,7 @@ public class GeofenceEvent extends SensingEvent {
             long timestamp,
             String placeId,
             String type,
-            GeofenceEventType eventType,
+            GeofenceTransition eventType,
             double latitude,
             double longitude,
             float radius
@@ -86,7 +86,7 @@ public class GeofenceEvent extends SensingEvent {
         this.radius = radius;
     }
 
-    public GeofenceEventType getEventType() {
+    public GeofenceTransition getEventType() {
         return eventType;
     }
 

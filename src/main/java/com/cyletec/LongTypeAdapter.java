@@ -18,16 +18,16 @@ public class LongTypeAdapter implements JsonSerializer<Long>, JsonDeserializer<L
 
     @Override
     public Long deserialize(JsonElement data, Type type, JsonDeserializationContext context) throws JsonParseException {
-        if (data == null || data.equals(JsonNull.a)) {
+        if (data == null || data.equals(JsonNull.INSTANCE)) {
             return null;
         }
-        return TimeFormats.parseMillis(data.i());
+        return TimeFormats.parseMillis(data.getAsString());
     }
 
     @Override
     public JsonElement serialize(Long value, Type type, JsonSerializationContext context) {
         if (value == null) {
-            return JsonNull.a;
+            return JsonNull.INSTANCE;
         }
         return new JsonPrimitive(TimeFormats.formatTime(value.longValue()));
     }

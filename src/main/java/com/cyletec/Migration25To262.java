@@ -6,13 +6,13 @@ package com.cyletec;
  * key or NOT NULL rules. Each block reuses the name `temp`, so it must finish its rename before
  * the next CREATE, or that CREATE fails because the table already exists.
  */
-public final class Migration25To262 extends androidx.room.t.a_2 {
+public final class Migration25To262 extends androidx.room.migration.Migration {
     public Migration25To262() {
         super(25, 26);
     }
 
     @Override
-    public void migrate(c.s.a.b_2 database) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
         // Migrate ApplicationEvent
         database.execSQL("CREATE TABLE `temp` (`timestamp` INTEGER NOT NULL, `event` TEXT NOT NULL, PRIMARY KEY(`timestamp`))");
         // INSERT ... SELECT fills columns by position, so the SELECT list must follow the column

@@ -5,7 +5,7 @@ public final class Migrations {
         // Do not instantiate
     }
 
-    private static final androidx.room.t.a_2[] migrations = {
+    private static final androidx.room.migration.Migration[] migrations = {
             new Migration25To262(),
             new Migration26To272(),
             new EventLogMigration(),
@@ -13,7 +13,7 @@ public final class Migrations {
             new Migration29To30()
     };
 
-    public static androidx.room.t.a_2[] getMigrations() {
+    public static androidx.room.migration.Migration[] getMigrations() {
         // Returns a copy so callers can't change the shared array.
         return migrations.clone();
     }

@@ -13,28 +13,26 @@ import java.util.concurrent.TimeUnit;
 public class PressureSampleSource implements Marker3<PressureSample> {
 
     private final SensorMonitor sensorManager;
-    private final g.a.j_2<PressureSample> samples;
+    private final io.reactivex.Flowable<PressureSample> samples;
 
     public PressureSampleSource(SensorMonitor sensorManager) {
         this.sensorManager = sensorManager;
         this.samples = this.sensorManager.observeSensor(Sensor.TYPE_PRESSURE, 1_000_000, 60_000_000)
-            .b(10L, TimeUnit.SECONDS)
-            .b(this::limitSamples)
-            .a(PressureSampleSource::eventTimestamp)
-            .e(PressureSampleSource::toPressureSample)
-            .g();
+            .window(10L, TimeUnit.SECONDS)
+            .flatMap(this::limitSamples)
+            .distinctUntilChanged(PressureSampleSource::eventTimestamp)
+            .map(PressureSampleSource::toPressureSample)
+            .share();
     }
 
-    private g.a.j_2<SensorEvent> limitSamples(g.a.j_2<SensorEvent> source) {
-        return source.b(1);
+    private io.reactivex.Flowable<SensorEvent> limitSamples(io.reactivex.Flowable<SensorEvent> source) {
+        return source.take(1);
     }
 
-    @Override
-    public g.a.j_2<PressureSample> getSamples() {
+    public io.reactivex.Flowable<PressureSample> getSamples() {
         return samples;
     }
 
-    @Override
     public boolean hasSensor() {
         // False when the device has no default pressure sensor.
         return sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE) != null;
@@ -59,7 +57,7 @@ public class PressureSampleSource implements Marker3<PressureSample> {
                 .setTimestamp(timestamp)
                 .build();
 
-        m.b.a.b_2 temp = new m.b.a.b_2(timestamp);
+        org.joda.time.DateTime temp = new org.joda.time.DateTime(timestamp);
         temp.toString();
 
         return pressureSample;

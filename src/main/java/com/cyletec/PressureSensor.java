@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 public class PressureSensor implements Marker3<SensorSample> {
     private final SensorMonitor sensorSource;
-    private final g.a.j_2<SensorSample> readings;
+    private final io.reactivex.Flowable<SensorSample> readings;
 
     public PressureSensor(SensorMonitor sensorSource) {
         this.sensorSource = sensorSource;
@@ -14,8 +14,8 @@ public class PressureSensor implements Marker3<SensorSample> {
         // readings is built once in the constructor; every getReadings call returns the same
         // instance.
         readings = sensorSource.observeSensor(Sensor.TYPE_GYROSCOPE, 40000, 60000000)
-                .e(PressureSensor::toReading)
-                .g();
+                .map(PressureSensor::toReading)
+                .share();
     }
 
     /**
@@ -37,7 +37,7 @@ public class PressureSensor implements Marker3<SensorSample> {
         return sensor != null ? sensor.getName() : null;
     }
 
-    public g.a.j_2<SensorSample> getReadings() {
+    public io.reactivex.Flowable<SensorSample> getReadings() {
         return readings;
     }
 

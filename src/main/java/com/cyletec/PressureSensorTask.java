@@ -13,7 +13,7 @@ public class PressureSensorTask extends StatefulDataSource {
 
     private final PressureSampleSource sensorAvailability;
     private final SensorDao pressureDao;
-    private final g.a.l0.b_2 disposables8 = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables8 = new io.reactivex.disposables.CompositeDisposable();
 
     public PressureSensorTask(PressureSampleSource sensorAvailability, SensorDao pressureDao, SampleDao sampleDao) {
         super("pressure", sampleDao);
@@ -35,16 +35,17 @@ public class PressureSensorTask extends StatefulDataSource {
     protected void onEnable() {
         // hasSensor is checked again here instead of relying on an earlier isAvailable call.
         if (sensorAvailability.hasSensor())
-            disposables8.b(sensorAvailability.getSamples()
-                    .b(g.a.u0.b_2.b())
-                    .a(pressureDao::insert, this::handleError));
+            disposables8.add(sensorAvailability.getSamples()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMapCompletable(pressureDao::insert)
+                    .subscribe(() -> { }, this::handleError));
         else
             reportError("unavailable");
     }
 
     @Override
     protected void onDisable() {
-        disposables8.a();
+        disposables8.clear();
     }
 
     private void handleError(Throwable throwable) throws Exception {

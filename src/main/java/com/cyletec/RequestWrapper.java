@@ -5,5 +5,5 @@ package com.cyletec;
  * through it.
  */
 public interface RequestWrapper {
-    g.a.c_2 wrapRequest(g.a.c_2 request);
+    io.reactivex.Completable wrapRequest(io.reactivex.Completable request);
 }

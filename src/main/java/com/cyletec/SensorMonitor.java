@@ -148,7 +148,7 @@ public final class SensorMonitor {
             return Observable.fromIterable(listeners)
                     .flatMapCompletable(this::flushListener);
         } else {
-            return Completable.h();
+            return Completable.complete();
         }
     }
 

@@ -112,7 +112,7 @@ public class SensorStatus extends RecordedEvent {
                 return null;
             }
             
-            return json.a() ? ServiceState2.ENABLED : ServiceState2.DISABLED;
+            return json.getAsBoolean() ? ServiceState2.ENABLED : ServiceState2.DISABLED;
         }
         
         @Override

@@ -2,17 +2,17 @@ package com.cyletec;
 
 import android.content.Context;
 
-import g.a.c_2;
+import io.reactivex.Completable;
 
 public interface SessionController {
 
 	String getSessionId();
 
 	/**
-	 * The default takes no Context, unlike prepareAsync, and returns c_2.h().
+	 * The default takes no Context, unlike prepareAsync, and returns Completable.complete().
 	 */
-	default c_2 prepare() {
-		return c_2.h();
+	default Completable prepare() {
+		return Completable.complete();
 	}
 
 	void start(Context context);
@@ -21,5 +21,5 @@ public interface SessionController {
 
 	void release();
 
-	c_2 prepareAsync(Context context);
+	Completable prepareAsync(Context context);
 }

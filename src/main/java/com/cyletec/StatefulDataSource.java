@@ -10,12 +10,12 @@ import com.cyletec.sensing.persistence.room.SampleDao;
 public abstract class StatefulDataSource implements SessionController {
 
     protected final String tag = this.getClass().getSimpleName();
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Holds the current state. getState reads DISABLED until a state has been pushed here, and
      * only ENABLED and DISABLED run hooks in transition.
      */
-    private final g.a.v0.a_2<ServiceState> stateSubject = g.a.v0.a_2.e();
+    private final io.reactivex.subjects.BehaviorSubject<ServiceState2> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
     private final SampleDao store;
     private final boolean persistEnabled;
     protected final String name;
@@ -33,16 +33,16 @@ public abstract class StatefulDataSource implements SessionController {
     @Override
     public void stop() {
         // Skips the push when already DISABLED, including before any state was ever set.
-        if (ServiceState.DISABLED != getState()) {
-            stateSubject.onNext(ServiceState.DISABLED);
+        if (ServiceState2.DISABLED != getState()) {
+            stateSubject.onNext(ServiceState2.DISABLED);
         }
     }
 
     @Override
     public void start(Context context) {
         // subscribing to state changes and keep track of the last value
-        disposables.b(stateSubject.observeOn(g.a.u0.b_2.b()).distinctUntilChanged().flatMapCompletable(this::transition)
-                .a(this::onReset, this::handleError));
+        disposables.add(stateSubject.observeOn(io.reactivex.schedulers.Schedulers.io()).distinctUntilChanged().flatMapCompletable(this::transition)
+                .subscribe(this::onReset, this::handleError));
         // The state subscription above is set up first, so states pushed from here on are handled
         // by transition.
         if (!isAvailable(context)) {
@@ -53,39 +53,39 @@ public abstract class StatefulDataSource implements SessionController {
     protected void enableWithReason(final String reason) {
         // Stores the status with its reason, then pushes ENABLED, which runs onEnable through
         // transition.
-        if (ServiceState.ENABLED != getState()) {
+        if (ServiceState2.ENABLED != getState()) {
             disposables
-                    .b(store.insert(
-                            new SensorStatus.Builder(name).withState(ServiceState.ENABLED).withReason(reason).build())
-                            .b(g.a.u0.b_2.b()).e());
-            stateSubject.onNext(ServiceState.ENABLED);
+                    .add(store.insert(
+                            new SensorStatus.Builder(name).withState(ServiceState2.ENABLED).withReason(reason).build())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+            stateSubject.onNext(ServiceState2.ENABLED);
         }
     }
 
     protected void reportError(final String reason) {
         // ERROR has no case in transition, so no hook runs. Only the stored status records it.
-        if (ServiceState.ERROR != getState()) {
+        if (ServiceState2.ERROR != getState()) {
             disposables
-                    .b(store.insert(
-                            new SensorStatus.Builder(name).withState(ServiceState.ERROR).withReason(reason).build())
-                            .b(g.a.u0.b_2.b()).e());
-            stateSubject.onNext(ServiceState.ERROR);
+                    .add(store.insert(
+                            new SensorStatus.Builder(name).withState(ServiceState2.ERROR).withReason(reason).build())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+            stateSubject.onNext(ServiceState2.ERROR);
         }
     }
 
     @Override
     public void release() {
         // Only a DISABLED source is moved to ENABLED. Any other state is left as it is.
-        if (ServiceState.DISABLED == getState()) {
-            stateSubject.onNext(ServiceState.ENABLED);
+        if (ServiceState2.DISABLED == getState()) {
+            stateSubject.onNext(ServiceState2.ENABLED);
         } else {
             // release without transition
-            stateSubject.c().name();
+            stateSubject.getValue().name();
         }
     }
 
-    private g.a.c_2 transition(final ServiceState status) {
-        g.a.c_2 completable;
+    private io.reactivex.Completable transition(final ServiceState2 status) {
+        io.reactivex.Completable completable;
 
         // Each hook runs before the insert is returned, so onEnable and onDisable have already run
         // even if storing the status fails.
@@ -101,7 +101,7 @@ public abstract class StatefulDataSource implements SessionController {
             break;
             default:
                 // no transition defined for other states
-                completable = g.a.c_2.h();
+                completable = io.reactivex.Completable.complete();
                 status.name();
                 break;
         }
@@ -122,18 +122,18 @@ public abstract class StatefulDataSource implements SessionController {
      * @param context The current {@code Context} for the operation.
      */
     @Override
-    public g.a.c_2 prepareAsync(final Context context) {
+    public io.reactivex.Completable prepareAsync(final Context context) {
         // Order matters: refresh may change the state first, then emitStatus reads the state it
         // left.
-        return g.a.c_2.e(() -> refresh(context)) //
-                .a(g.a.o.a((g.a.p<Object> o) -> emitStatus(o))
-                        .b(ignored -> fetchData(context, ignored)));
+        return io.reactivex.Completable.fromAction(() -> refresh(context)) //
+                .andThen(io.reactivex.Maybe.create((io.reactivex.MaybeEmitter<Object> o) -> emitStatus(o))
+                        .flatMapCompletable(ignored -> fetchData(context, ignored)));
     }
 
-    private void emitStatus(final g.a.p<Object> o) throws Exception {
+    private void emitStatus(final io.reactivex.MaybeEmitter<Object> o) throws Exception {
         // A value is emitted only when persistence is on and the state is ENABLED. In every other
         // case it completes with none.
-        if (persistEnabled && ServiceState.ENABLED == getState()) {
+        if (persistEnabled && ServiceState2.ENABLED == getState()) {
             o.onSuccess(true); // send initial status
         } else if (persistEnabled) {
             getState().name();
@@ -141,7 +141,7 @@ public abstract class StatefulDataSource implements SessionController {
         o.onComplete();
     }
 
-    private g.a.g_2 fetchData(Context context, Object o) throws Exception {
+    private io.reactivex.CompletableSource fetchData(Context context, Object o) throws Exception {
         return pullData(context);
     }
 
@@ -151,9 +151,9 @@ public abstract class StatefulDataSource implements SessionController {
      * @param context Android context to interact with operation system
      * @return completion of the pull
      */
-    protected g.a.c_2 pullData(final Context context) {
+    protected io.reactivex.Completable pullData(final Context context) {
         // Subclasses that can pull override this. The error names the source.
-        return g.a.c_2.a(new Exception("Method not implemented to pull data from " + name));
+        return io.reactivex.Completable.error(new Exception("Method not implemented to pull data from " + name));
     }
 
     /**
@@ -165,9 +165,9 @@ public abstract class StatefulDataSource implements SessionController {
         // A DISABLED source is not touched. An available source that is not ENABLED, for example
         // in ERROR, goes DISABLED then ENABLED through stop and release, so onDisable runs before
         // onEnable.
-        if (ServiceState.DISABLED != getState()) {
+        if (ServiceState2.DISABLED != getState()) {
             if (isAvailable(context)) {
-                if (ServiceState.ENABLED != getState()) {
+                if (ServiceState2.ENABLED != getState()) {
                     stop();
                     release();
                 }
@@ -191,9 +191,9 @@ public abstract class StatefulDataSource implements SessionController {
         return name;
     }
 
-    protected ServiceState getState() {
+    protected ServiceState2 getState() {
         // Falls back to DISABLED when d() is false.
-        return stateSubject.d() ? stateSubject.c() : ServiceState.DISABLED;
+        return stateSubject.hasValue() ? stateSubject.getValue() : ServiceState2.DISABLED;
     }
 
     /**

@@ -10,10 +10,10 @@ import android.provider.Settings;
 
 public class TimeFormats {
     static {
-        m.b.a.l0.a_2.c("h:mm a");
-        m.b.a.l0.a_2.c("HH:mm");
-        m.b.a.l0.a_2.d("M-");
-        m.b.a.l0.a_2.d("S-");
+        org.joda.time.format.DateTimeFormat.forPattern("h:mm a");
+        org.joda.time.format.DateTimeFormat.forPattern("HH:mm");
+        org.joda.time.format.DateTimeFormat.forStyle("M-");
+        org.joda.time.format.DateTimeFormat.forStyle("S-");
     }
 
     /**
@@ -23,13 +23,13 @@ public class TimeFormats {
     }
 
     public static long parseMillis(String value) {
-        m.b.a.b_2 dateTime = m.b.a.b_2.b(value);
-        return dateTime.E();
+        org.joda.time.DateTime dateTime = org.joda.time.DateTime.parse(value);
+        return dateTime.getMillis();
     }
 
     public static String formatTime(long time) {
-        m.b.a.b_2 dateTime = new m.b.a.b_2(time);
-        return dateTime.a(m.b.a.f_2.b).toString();
+        org.joda.time.DateTime dateTime = new org.joda.time.DateTime(time);
+        return dateTime.withZone(org.joda.time.DateTimeZone.UTC).toString();
     }
 
     static void readTimeFormat(ContentResolver contentResolver) {

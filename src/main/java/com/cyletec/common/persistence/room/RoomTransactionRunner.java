@@ -5,19 +5,19 @@ import com.cyletec.RequestWrapper;
 import java.util.concurrent.TimeUnit;
 
 public class RoomTransactionRunner implements RequestWrapper {
-    private final androidx.room.k_2 db;
+    private final androidx.room.RoomDatabase db;
 
-    public RoomTransactionRunner(androidx.room.k_2 database) {
+    public RoomTransactionRunner(androidx.room.RoomDatabase database) {
         this.db = database;
     }
 
     @Override
-    public g.a.c_2 wrapRequest(g.a.c_2 request) {
+    public io.reactivex.Completable wrapRequest(io.reactivex.Completable request) {
         return runAsCompletable(() -> awaitCompletion(request));
     }
 
-    public g.a.c_2 runAsCompletable(Runnable task) {
-        return g.a.c_2.e(() -> runExclusive(task));
+    public io.reactivex.Completable runAsCompletable(Runnable task) {
+        return io.reactivex.Completable.fromAction(() -> runExclusive(task));
     }
 
     /**
@@ -35,7 +35,7 @@ public class RoomTransactionRunner implements RequestWrapper {
         }
     }
 
-    private static void awaitCompletion(g.a.c_2 request) {
-        request.b(60, TimeUnit.SECONDS).c();
+    private static void awaitCompletion(io.reactivex.Completable request) {
+        request.timeout(60, TimeUnit.SECONDS).blockingAwait();
     }
 }

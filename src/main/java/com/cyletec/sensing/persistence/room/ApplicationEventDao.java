@@ -11,12 +11,12 @@ public interface ApplicationEventDao {
    * ApplicationEventDaoImpl uses INSERT OR IGNORE, so a conflicting event is dropped without an
    * error.
    */
-  g.a.c_2 insert(TimedEvent event);
+  io.reactivex.Completable insert(TimedEvent event);
 
   /** Deletes the given events. */
-  g.a.c_2 insertAll(Collection<TimedEvent> events);
+  io.reactivex.Completable insertAll(Collection<TimedEvent> events);
 
-  g.a.e0<List<TimedEvent>> getPendingUploads();
+  io.reactivex.Single<List<TimedEvent>> getPendingUploads();
 
   /**
    * Sets the upload flag on a limited number of records up to a given timestamp.
@@ -25,5 +25,5 @@ public interface ApplicationEventDao {
    * @param since The latest timestamp of the records to mark.
    * @return Number of affected rows.
    */
-  g.a.e0<Integer> markUploaded(int limit, long since);
+  io.reactivex.Single<Integer> markUploaded(int limit, long since);
 }

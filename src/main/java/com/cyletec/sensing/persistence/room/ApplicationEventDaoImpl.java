@@ -15,26 +15,26 @@ import java.util.concurrent.Callable;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ApplicationEventDaoImpl implements ApplicationEventDao {
 
-  private final androidx.room.k_2 database;
+  private final androidx.room.RoomDatabase database;
 
-  private final androidx.room.d_2<TimedEvent> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<TimedEvent> insertAdapter;
 
-  private final androidx.room.c_2<TimedEvent> deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<TimedEvent> deleteAdapter;
 
-  private final androidx.room.r updateStatement;
+  private final androidx.room.SharedSQLiteStatement updateStatement;
 
-  public ApplicationEventDaoImpl(androidx.room.k_2 database) {
+  public ApplicationEventDaoImpl(androidx.room.RoomDatabase database) {
 
     this.database = database;
     // INSERT OR IGNORE drops a conflicting row without raising an error.
-    insertAdapter = new androidx.room.d_2<TimedEvent>(database) {
+    insertAdapter = new androidx.room.EntityInsertionAdapter<TimedEvent>(database) {
       @Override
       public String createQuery() {
         return "INSERT OR IGNORE INTO `application_event` (`timestamp`,`event`,`upload`) VALUES (?,?,?)";
       }
 
       @Override
-      public void bind(c.s.a.f_2 stmt, TimedEvent value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, TimedEvent value) {
         stmt.bindLong(1, value.getTimestamp());
         if (value.getEvent() == null) {
           stmt.bindNull(2);
@@ -47,21 +47,21 @@ public final class ApplicationEventDaoImpl implements ApplicationEventDao {
     };
 
     // Rows match on timestamp alone, so every row with that timestamp is removed.
-    deleteAdapter = new androidx.room.c_2<TimedEvent>(database) {
+    deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<TimedEvent>(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `application_event` WHERE `timestamp` = ?";
       }
 
       @Override
-      public void bind(c.s.a.f_2 statement, TimedEvent value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, TimedEvent value) {
         statement.bindLong(1, value.getTimestamp());
       }
     };
 
     // The subquery picks at most ?2 timestamps that are <= ?1. Rows sharing a picked timestamp are
     // all marked. Example: limit 1 with two rows at 100 marks both.
-    updateStatement = new androidx.room.r(database) {
+    updateStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE application_event SET upload = 1 WHERE timestamp IN (SELECT timestamp "
@@ -71,9 +71,9 @@ public final class ApplicationEventDaoImpl implements ApplicationEventDao {
   }
 
   @Override
-  public g.a.c_2 insert(TimedEvent record) {
+  public io.reactivex.Completable insert(TimedEvent record) {
     // Each insert runs in its own transaction and is rolled back if insert throws.
-    return g.a.c_2.b(
+    return io.reactivex.Completable.fromCallable(
             () -> {
               database.beginTransaction();
               try {
@@ -87,9 +87,9 @@ public final class ApplicationEventDaoImpl implements ApplicationEventDao {
   }
 
   @Override
-  public g.a.c_2 insertAll(Collection<TimedEvent> items) {
+  public io.reactivex.Completable insertAll(Collection<TimedEvent> items) {
     // All items share one transaction, so a failure leaves none of them changed.
-    return g.a.c_2.b(
+    return io.reactivex.Completable.fromCallable(
             () -> {
               database.beginTransaction();
               try {
@@ -103,18 +103,18 @@ public final class ApplicationEventDaoImpl implements ApplicationEventDao {
   }
 
   @Override
-  public g.a.e0<List<TimedEvent>> getPendingUploads() {
-    final androidx.room.n_2 statement = androidx.room.n_2.b("SELECT * FROM application_event WHERE upload = 1", 0);
-    return androidx.room.o.a(new Callable<List<TimedEvent>>() {
+  public io.reactivex.Single<List<TimedEvent>> getPendingUploads() {
+    final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM application_event WHERE upload = 1", 0);
+    return androidx.room.RxRoom.createSingle(new Callable<List<TimedEvent>>() {
       @Override
       public List<TimedEvent> call() throws Exception {
-        final Cursor cursor = androidx.room.u.c_2.a(database, statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
           // Indices are looked up by column name, so they do not depend on the column order of
           // SELECT *.
-          final int timestampIndex = androidx.room.u.b_2.b(cursor, "timestamp");
-          final int eventIndex = androidx.room.u.b_2.b(cursor, "event");
-          final int uploadIndex = androidx.room.u.b_2.b(cursor, "upload");
+          final int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+          final int eventIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "event");
+          final int uploadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "upload");
           final List<TimedEvent> result = new ArrayList<TimedEvent>(cursor.getCount());
           while (cursor.moveToNext()) {
             final TimedEvent item;
@@ -135,16 +135,16 @@ public final class ApplicationEventDaoImpl implements ApplicationEventDao {
 
       @Override
       protected void finalize() {
-        statement.c();
+        statement.release();
       }
     });
   }
 
   @Override
-  public g.a.e0<Integer> markUploaded(final int limit, final long since) {
+  public io.reactivex.Single<Integer> markUploaded(final int limit, final long since) {
     // since binds ?1 and limit binds ?2. The result is the number of updated rows.
-    return g.a.e0.c(() -> {
-      final c.s.a.f_2 statement = updateStatement.acquire();
+    return io.reactivex.Single.fromCallable(() -> {
+      final androidx.sqlite.db.SupportSQLiteStatement statement = updateStatement.acquire();
       int index = 1;
       statement.bindLong(index, since);
       index = 2;

@@ -6,15 +6,15 @@ import java.util.Collection;
 import java.util.List;
 
 public interface BeaconDao {
-    g.a.c_2 insertBeacons(Collection<BeaconInfo> beacons);
+    io.reactivex.Completable insertBeacons(Collection<BeaconInfo> beacons);
 
-    g.a.c_2 deleteBeacons(Collection<BeaconInfo> beacons);
+    io.reactivex.Completable deleteBeacons(Collection<BeaconInfo> beacons);
 
-    g.a.e0<List<BeaconInfo>> getPendingBeacons();
+    io.reactivex.Single<List<BeaconInfo>> getPendingBeacons();
 
     /**
      * The limit comes first and the upper timestamp bound second. In RoomBeaconDao the bound is
      * inclusive.
      */
-    g.a.e0<Integer> markBeaconsUploaded(int limit, long upToTimestamp);
+    io.reactivex.Single<Integer> markBeaconsUploaded(int limit, long upToTimestamp);
 }

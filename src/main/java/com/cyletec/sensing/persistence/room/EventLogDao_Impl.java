@@ -48,14 +48,14 @@ public final class EventLogDao_Impl implements EventLogDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, Interval value) {
-        // Column and getter names differ: getLog fills id, getEnd fills timestamp and getStart
+        // Column and getter names differ: getStart fills id, getEnd fills timestamp and getLog
         // fills log.
-        statement.bindLong(1, value.getLog());
+        statement.bindLong(1, value.getStart());
         statement.bindLong(2, value.getEnd());
-        if (value.getStart() == null) {
+        if (value.getLog() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, value.getStart());
+          statement.bindString(3, value.getLog());
         }
         final int _tmp;
         _tmp = value.getSynced() ? 1 : 0;
@@ -65,13 +65,13 @@ public final class EventLogDao_Impl implements EventLogDao {
     this.__deletionAdapterOfInterval = new EntityDeletionOrUpdateAdapter<Interval>(__db) {
       @Override
       public String createQuery() {
-        // Deletes match on id alone, taken from getLog.
+        // Deletes match on id alone, taken from getStart.
         return "DELETE FROM `event_log` WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, Interval value) {
-        statement.bindLong(1, value.getLog());
+        statement.bindLong(1, value.getStart());
       }
     };
     this.__preparedStmtOfMarkUploaded = new SharedSQLiteStatement(__db) {
@@ -88,7 +88,7 @@ public final class EventLogDao_Impl implements EventLogDao {
 
   @Override
   public Completable insert(final Interval... log) {
-    return Completable.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Work is committed only after setTransactionSuccessful. An exception skips that call, and
@@ -107,7 +107,7 @@ public final class EventLogDao_Impl implements EventLogDao {
 
   @Override
   public Completable delete(final Collection<Interval> logs) {
-    return Completable.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -124,7 +124,7 @@ public final class EventLogDao_Impl implements EventLogDao {
 
   @Override
   public Single<Integer> markUploaded(final int amount, final long timeForMap) {
-    return Single.c(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The statement is released in finally, after the transaction ends, so it is returned even
@@ -154,10 +154,10 @@ public final class EventLogDao_Impl implements EventLogDao {
       public List<Interval> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfEnd = CursorUtil.b(_cursor, "timestamp");
-          final int _cursorIndexOfLog = CursorUtil.b(_cursor, "log");
-          final int _cursorIndexOfSynced = CursorUtil.b(_cursor, "upload");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfLog = CursorUtil.getColumnIndexOrThrow(_cursor, "log");
+          final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "upload");
           final List<Interval> _result = new ArrayList<Interval>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Interval _item;
@@ -185,7 +185,7 @@ public final class EventLogDao_Impl implements EventLogDao {
 
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }

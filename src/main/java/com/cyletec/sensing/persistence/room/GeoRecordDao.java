@@ -54,5 +54,5 @@ public interface GeoRecordDao {
   /**
    * @return a stream of all stored records
    */
-  g.a.j_2<List<LocationSample>> observeAll();
+  io.reactivex.Flowable<List<LocationSample>> observeAll();
 }

@@ -16,26 +16,26 @@ import java.util.concurrent.Callable;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class MonitorStateDaoImpl implements SampleDao {
 
-  private final androidx.room.k_2 database;
+  private final androidx.room.RoomDatabase database;
 
-  private final androidx.room.d_2<SensorStatus> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<SensorStatus> insertAdapter;
 
-  private final androidx.room.c_2<SensorStatus> deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<SensorStatus> deleteAdapter;
 
-  private final androidx.room.r updateStatement;
+  private final androidx.room.SharedSQLiteStatement updateStatement;
 
-  public MonitorStateDaoImpl(androidx.room.k_2 database) {
+  public MonitorStateDaoImpl(androidx.room.RoomDatabase database) {
 
     this.database = database;
     // INSERT OR IGNORE drops a conflicting row without raising an error.
-    insertAdapter = new androidx.room.d_2<SensorStatus>(database) {
+    insertAdapter = new androidx.room.EntityInsertionAdapter<SensorStatus>(database) {
       @Override
       public String createQuery() {
         return "INSERT OR IGNORE INTO `monitor_state` (`timestamp`,`monitor`,`state`,`reason`,`upload`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void bind(c.s.a.f_2 statement, SensorStatus value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SensorStatus value) {
 
         // Bind order must follow the placeholders: timestamp, monitor, state, reason, upload.
         statement.bindLong(1, value.getStartedAt());
@@ -66,14 +66,14 @@ public final class MonitorStateDaoImpl implements SampleDao {
     };
 
     // A row matches only when both timestamp and monitor are equal.
-    deleteAdapter = new androidx.room.c_2<SensorStatus>(database) {
+    deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<SensorStatus>(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `monitor_state` WHERE `timestamp` = ? AND `monitor` = ?";
       }
 
       @Override
-      public void bind(c.s.a.f_2 statement, SensorStatus value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SensorStatus value) {
         statement.bindLong(1, value.getStartedAt());
 
         if (value.getSensor() == null) {
@@ -86,7 +86,7 @@ public final class MonitorStateDaoImpl implements SampleDao {
 
     // The subquery picks at most ?2 timestamps that are <= ?1. Every row sharing a picked
     // timestamp is updated. Example: limit 1 with two rows at 100 marks both and returns 2.
-    updateStatement = new androidx.room.r(database) {
+    updateStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "UPDATE monitor_state SET upload = 1 WHERE timestamp IN (SELECT timestamp FROM monitor_state WHERE timestamp <= ? LIMIT ?)";
@@ -95,10 +95,10 @@ public final class MonitorStateDaoImpl implements SampleDao {
   }
 
   @Override
-  public g.a.c_2 insert(SensorStatus record) {
+  public io.reactivex.Completable insert(SensorStatus record) {
     // Each insert runs in its own transaction. If insert throws, endTransaction without
     // setTransactionSuccessful rolls it back.
-    return g.a.c_2.b(
+    return io.reactivex.Completable.fromCallable(
             () -> {
               database.beginTransaction();
               try {
@@ -112,9 +112,9 @@ public final class MonitorStateDaoImpl implements SampleDao {
   }
 
   @Override
-  public g.a.c_2 insertAll(Collection<SensorStatus> items) {
+  public io.reactivex.Completable insertAll(Collection<SensorStatus> items) {
     // All items share one transaction, so a failure leaves none of them changed.
-    return g.a.c_2.b(
+    return io.reactivex.Completable.fromCallable(
             () -> {
               database.beginTransaction();
               try {
@@ -128,19 +128,19 @@ public final class MonitorStateDaoImpl implements SampleDao {
   }
 
   @Override
-  public g.a.e0<List<SensorStatus>> findAll() {
+  public io.reactivex.Single<List<SensorStatus>> findAll() {
     // Column indices are looked up by name, so the column order of SELECT * does not matter.
-    final androidx.room.n_2 _statement = androidx.room.n_2.b("SELECT * FROM monitor_state WHERE upload = 1", 0);
-    return androidx.room.o.a(new Callable<List<SensorStatus>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM monitor_state WHERE upload = 1", 0);
+    return androidx.room.RxRoom.createSingle(new Callable<List<SensorStatus>>() {
       @Override
       public List<SensorStatus> call() throws Exception {
-        final Cursor _cursor = androidx.room.u.c_2.a(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfTimestamp = androidx.room.u.b_2.b(_cursor, "timestamp");
-          final int _cursorIndexOfMonitor = androidx.room.u.b_2.b(_cursor, "monitor");
-          final int _cursorIndexOfState = androidx.room.u.b_2.b(_cursor, "state");
-          final int _cursorIndexOfReason = androidx.room.u.b_2.b(_cursor, "reason");
-          final int _cursorIndexOfSynced = androidx.room.u.b_2.b(_cursor, "upload");
+          final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMonitor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "monitor");
+          final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfReason = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "reason");
+          final int _cursorIndexOfSynced = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "upload");
           final List<SensorStatus> _result = new ArrayList<SensorStatus>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final long _tmpTimestamp;
@@ -172,15 +172,15 @@ public final class MonitorStateDaoImpl implements SampleDao {
 
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public g.a.e0<Integer> countSince(final int size, final long currentTime) {
-    return g.a.e0.c(() -> {
-      final c.s.a.f_2 _stmt = updateStatement.acquire();
+  public io.reactivex.Single<Integer> countSince(final int size, final long currentTime) {
+    return io.reactivex.Single.fromCallable(() -> {
+      final androidx.sqlite.db.SupportSQLiteStatement _stmt = updateStatement.acquire();
       int _argIndex = 1;
       _stmt.bindLong(_argIndex, currentTime);
       _argIndex = 2;

@@ -16,7 +16,7 @@ public interface MotionAndLocationDao {
      */
     Single<List<Visit2>> getUnuploaded();
 
-    g.a.o<CircularRegion> observeLocations();
+    io.reactivex.Maybe<CircularRegion> observeLocations();
 
     Completable insert(Visit2 visit);
 

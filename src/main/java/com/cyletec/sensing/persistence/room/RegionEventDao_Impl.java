@@ -109,7 +109,7 @@ public final class RegionEventDao_Impl implements BeaconScanDao {
 
   @Override
   public Completable insertScans(final Collection<GeofenceEvent> geofenceEvent) {
-    return Completable.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls back the
@@ -128,7 +128,7 @@ public final class RegionEventDao_Impl implements BeaconScanDao {
 
   @Override
   public Completable deleteScans(final Collection<GeofenceEvent> geofenceEvent) {
-    return Completable.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -145,7 +145,7 @@ public final class RegionEventDao_Impl implements BeaconScanDao {
 
   @Override
   public Single<Integer> markScansUploaded(final int limit, final long timestamp) {
-    return Single.c(new Callable<Integer>() {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // Release sits in finally, after endTransaction, so the shared statement is returned even
@@ -176,14 +176,14 @@ public final class RegionEventDao_Impl implements BeaconScanDao {
       public List<GeofenceEvent> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTimestamp = CursorUtil.b(_cursor, "timestamp");
-          final int _cursorIndexOfPlaceId = CursorUtil.b(_cursor, "geofenceId");
-          final int _cursorIndexOfLatitude = CursorUtil.b(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = CursorUtil.b(_cursor, "longitude");
-          final int _cursorIndexOfRadius = CursorUtil.b(_cursor, "radius");
-          final int _cursorIndexOfEventType = CursorUtil.b(_cursor, "eventType");
-          final int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfSynced = CursorUtil.b(_cursor, "upload");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfPlaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "geofenceId");
+          final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfRadius = CursorUtil.getColumnIndexOrThrow(_cursor, "radius");
+          final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "upload");
           final List<GeofenceEvent> _result = new ArrayList<GeofenceEvent>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final GeofenceEvent _item;
@@ -227,7 +227,7 @@ public final class RegionEventDao_Impl implements BeaconScanDao {
 
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }

@@ -14,16 +14,16 @@ import java.util.concurrent.Callable;
  * ignoring the beacon ids.
  */
 public final class RoomBeaconDao implements BeaconDao {
-    private final androidx.room.k_2 database;
-    private final androidx.room.d_2<BeaconInfo> beaconInsertAdapter;
-    private final androidx.room.c_2<BeaconInfo> beaconDeleteAdapter;
-    private final androidx.room.r markBeaconsUploadedStatement;
+    private final androidx.room.RoomDatabase database;
+    private final androidx.room.EntityInsertionAdapter<BeaconInfo> beaconInsertAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<BeaconInfo> beaconDeleteAdapter;
+    private final androidx.room.SharedSQLiteStatement markBeaconsUploadedStatement;
 
-    public RoomBeaconDao(final androidx.room.k_2 database) {
+    public RoomBeaconDao(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.beaconInsertAdapter = new androidx.room.d_2<BeaconInfo>(database) {
+        this.beaconInsertAdapter = new androidx.room.EntityInsertionAdapter<BeaconInfo>(database) {
             @Override
-            public void bind(final c.s.a.f_2 statement, final BeaconInfo value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final BeaconInfo value) {
                 statement.bindLong(1, value.getTimestamp());
                 // Each nullable string column is bound as SQL NULL explicitly when the value is
                 // null. Reading it back through getString yields null again.
@@ -65,9 +65,9 @@ public final class RoomBeaconDao implements BeaconDao {
                 return "INSERT OR IGNORE INTO `beacon_info` (`timestamp`,`beaconId1`,`beaconId2`,`beaconId3`,`name`,`rssi`,`txPower`,`upload`) VALUES (?,?,?,?,?,?,?,?)";
             }
         };
-        this.beaconDeleteAdapter = new androidx.room.c_2<BeaconInfo>(database) {
+        this.beaconDeleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<BeaconInfo>(database) {
             @Override
-            public void bind(final c.s.a.f_2 statement, final BeaconInfo value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final BeaconInfo value) {
                 // Only the timestamp is bound, so beacons seen at the same timestamp are deleted
                 // together, even when their ids differ.
                 statement.bindLong(1, value.getTimestamp());
@@ -78,7 +78,7 @@ public final class RoomBeaconDao implements BeaconDao {
                 return "DELETE FROM `beacon_info` WHERE `timestamp` = ?";
             }
         };
-        this.markBeaconsUploadedStatement = new androidx.room.r(database) {
+        this.markBeaconsUploadedStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // The subquery LIMIT caps the number of rows updated. With no ORDER BY, SQLite
@@ -89,8 +89,8 @@ public final class RoomBeaconDao implements BeaconDao {
     }
 
     @Override
-    public g.a.c_2 deleteBeacons(final Collection<BeaconInfo> beacons) {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable deleteBeacons(final Collection<BeaconInfo> beacons) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RoomBeaconDao.this.database.beginTransaction();
@@ -108,22 +108,22 @@ public final class RoomBeaconDao implements BeaconDao {
     }
 
     @Override
-    public g.a.e0<List<BeaconInfo>> getPendingBeacons() {
-        final androidx.room.n_2 statement = androidx.room.n_2.b("SELECT * FROM beacon_info WHERE upload = 1", 0);
-        return androidx.room.o.a(new Callable<List<BeaconInfo>>() {
+    public io.reactivex.Single<List<BeaconInfo>> getPendingBeacons() {
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM beacon_info WHERE upload = 1", 0);
+        return androidx.room.RxRoom.createSingle(new Callable<List<BeaconInfo>>() {
             @Override
             public List<BeaconInfo> call() throws Exception {
-                final Cursor cursor = androidx.room.u.c_2.a(RoomBeaconDao.this.database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(RoomBeaconDao.this.database, statement, false, null);
                 try {
                     // Columns are looked up by name once, before the loop.
-                    final int timestampIndex = androidx.room.u.b_2.b(cursor, "timestamp");
-                    final int beaconId1Index = androidx.room.u.b_2.b(cursor, "beaconId1");
-                    final int beaconId2Index = androidx.room.u.b_2.b(cursor, "beaconId2");
-                    final int beaconId3Index = androidx.room.u.b_2.b(cursor, "beaconId3");
-                    final int nameIndex = androidx.room.u.b_2.b(cursor, "name");
-                    final int rssiIndex = androidx.room.u.b_2.b(cursor, "rssi");
-                    final int txPowerIndex = androidx.room.u.b_2.b(cursor, "txPower");
-                    final int uploadIndex = androidx.room.u.b_2.b(cursor, "upload");
+                    final int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    final int beaconId1Index = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "beaconId1");
+                    final int beaconId2Index = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "beaconId2");
+                    final int beaconId3Index = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "beaconId3");
+                    final int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int rssiIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "rssi");
+                    final int txPowerIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "txPower");
+                    final int uploadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "upload");
                     final List<BeaconInfo> result = new ArrayList<BeaconInfo>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final long timestamp = cursor.getLong(timestampIndex);
@@ -148,19 +148,19 @@ public final class RoomBeaconDao implements BeaconDao {
             // Releases the pooled query once this callable is garbage collected.
             @Override
             protected void finalize() {
-                statement.c();
+                statement.release();
             }
         });
     }
 
     @Override
-    public g.a.e0<Integer> markBeaconsUploaded(final int limit, final long upToTimestamp) {
-        return g.a.e0.c(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> markBeaconsUploaded(final int limit, final long upToTimestamp) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // The statement is released in the finally, after endTransaction, so it is
                 // returned even if the update throws.
-                final c.s.a.f_2 acquire = RoomBeaconDao.this.markBeaconsUploadedStatement.acquire();
+                final androidx.sqlite.db.SupportSQLiteStatement acquire = RoomBeaconDao.this.markBeaconsUploadedStatement.acquire();
                 // The bind order is the timestamp bound, then the limit, the reverse of the
                 // parameter order.
                 acquire.bindLong(1, upToTimestamp);
@@ -181,8 +181,8 @@ public final class RoomBeaconDao implements BeaconDao {
     }
 
     @Override
-    public g.a.c_2 insertBeacons(final Collection<BeaconInfo> beacons) {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable insertBeacons(final Collection<BeaconInfo> beacons) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RoomBeaconDao.this.database.beginTransaction();

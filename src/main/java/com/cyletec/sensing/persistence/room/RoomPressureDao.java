@@ -14,16 +14,16 @@ import java.util.concurrent.Callable;
  * timestamp alone, so samples that share a timestamp are always handled together.
  */
 public final class RoomPressureDao implements SensorDao {
-    private final androidx.room.k_2 database;
-    private final androidx.room.d_2<PressureSample> insertAdapter;
-    private final androidx.room.c_2<PressureSample> deleteAdapter;
-    private final androidx.room.r markUploadedStatement;
+    private final androidx.room.RoomDatabase database;
+    private final androidx.room.EntityInsertionAdapter<PressureSample> insertAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<PressureSample> deleteAdapter;
+    private final androidx.room.SharedSQLiteStatement markUploadedStatement;
 
-    public RoomPressureDao(final androidx.room.k_2 database) {
+    public RoomPressureDao(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new androidx.room.d_2<PressureSample>(database) {
+        this.insertAdapter = new androidx.room.EntityInsertionAdapter<PressureSample>(database) {
             @Override
-            public void bind(final c.s.a.f_2 statement, final PressureSample value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final PressureSample value) {
                 // Bind indices 1 to 3 must follow the column order in createQuery. The synced flag
                 // is stored as the integer 1 or 0.
                 statement.bindLong(1, value.getTimestamp());
@@ -38,9 +38,9 @@ public final class RoomPressureDao implements SensorDao {
                 return "INSERT OR IGNORE INTO `pressure` (`timestamp`,`pressure`,`upload`) VALUES (?,?,?)";
             }
         };
-        this.deleteAdapter = new androidx.room.c_2<PressureSample>(database) {
+        this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<PressureSample>(database) {
             @Override
-            public void bind(final c.s.a.f_2 statement, final PressureSample value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final PressureSample value) {
                 // Only the timestamp is bound, so every row with that timestamp is removed, not
                 // just the one that matches this sample.
                 statement.bindLong(1, value.getTimestamp());
@@ -51,7 +51,7 @@ public final class RoomPressureDao implements SensorDao {
                 return "DELETE FROM `pressure` WHERE `timestamp` = ?";
             }
         };
-        this.markUploadedStatement = new androidx.room.r(database) {
+        this.markUploadedStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // The inner SELECT caps how many rows change. There is no ORDER BY, so which rows
@@ -63,8 +63,8 @@ public final class RoomPressureDao implements SensorDao {
     }
 
     @Override
-    public g.a.c_2 insert(final PressureSample sample) {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable insert(final PressureSample sample) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The update is committed only if setTransactionSuccessful runs. An exception
@@ -82,8 +82,8 @@ public final class RoomPressureDao implements SensorDao {
     }
 
     @Override
-    public g.a.c_2 deleteAll(final Collection<PressureSample> samples) {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable insertAll(final Collection<PressureSample> samples) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RoomPressureDao.this.database.beginTransaction();
@@ -101,18 +101,18 @@ public final class RoomPressureDao implements SensorDao {
     }
 
     @Override
-    public g.a.e0<List<PressureSample>> getUnuploaded() {
-        final androidx.room.n_2 statement = androidx.room.n_2.b("SELECT * FROM pressure WHERE upload = 1", 0);
-        return androidx.room.o.a(new Callable<List<PressureSample>>() {
+    public io.reactivex.Single<List<PressureSample>> getUnuploaded() {
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM pressure WHERE upload = 1", 0);
+        return androidx.room.RxRoom.createSingle(new Callable<List<PressureSample>>() {
             @Override
             public List<PressureSample> call() throws Exception {
-                final Cursor cursor = androidx.room.u.c_2.a(RoomPressureDao.this.database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(RoomPressureDao.this.database, statement, false, null);
                 try {
                     // Columns are found by name, so the column order of SELECT * does not matter.
                     // The indices are looked up once and reused for every row.
-                    final int timestampIndex = androidx.room.u.b_2.b(cursor, "timestamp");
-                    final int pressureIndex = androidx.room.u.b_2.b(cursor, "pressure");
-                    final int uploadIndex = androidx.room.u.b_2.b(cursor, "upload");
+                    final int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    final int pressureIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "pressure");
+                    final int uploadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "upload");
                     final List<PressureSample> result = new ArrayList<PressureSample>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final long timestamp = cursor.getLong(timestampIndex);
@@ -132,19 +132,19 @@ public final class RoomPressureDao implements SensorDao {
             // Releases the pooled query once this callable is garbage collected.
             @Override
             protected void finalize() {
-                statement.c();
+                statement.release();
             }
         });
     }
 
     @Override
-    public g.a.e0<Integer> markUploaded(final int limit, final long upToTimestamp) {
-        return g.a.e0.c(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> markUploaded(final int limit, final long upToTimestamp) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // The statement is acquired outside the try but released in the finally after
                 // endTransaction, so it is returned even when the update throws.
-                final c.s.a.f_2 acquire = RoomPressureDao.this.markUploadedStatement.acquire();
+                final androidx.sqlite.db.SupportSQLiteStatement acquire = RoomPressureDao.this.markUploadedStatement.acquire();
                 // Placeholder 1 is the timestamp bound and placeholder 2 is the LIMIT. This is the
                 // reverse of the method's parameter order (limit, upToTimestamp).
                 acquire.bindLong(1, upToTimestamp);

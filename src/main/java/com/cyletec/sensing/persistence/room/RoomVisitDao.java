@@ -15,18 +15,18 @@ import java.util.concurrent.Callable;
  * `current_visit`.
  */
 public final class RoomVisitDao implements MotionAndLocationDao {
-    private final androidx.room.k_2 database;
-    private final androidx.room.d_2<Visit2> visitInsertAdapter;
-    private final androidx.room.d_2<CircularRegion> currentVisitInsertAdapter;
-    private final androidx.room.c_2<Visit2> visitDeleteAdapter;
-    private final androidx.room.r clearCurrentVisitStatement;
-    private final androidx.room.r markVisitsUploadedStatement;
+    private final androidx.room.RoomDatabase database;
+    private final androidx.room.EntityInsertionAdapter<Visit2> visitInsertAdapter;
+    private final androidx.room.EntityInsertionAdapter<CircularRegion> currentVisitInsertAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<Visit2> visitDeleteAdapter;
+    private final androidx.room.SharedSQLiteStatement clearCurrentVisitStatement;
+    private final androidx.room.SharedSQLiteStatement markVisitsUploadedStatement;
 
-    public RoomVisitDao(final androidx.room.k_2 database) {
+    public RoomVisitDao(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.visitInsertAdapter = new androidx.room.d_2<Visit2>(database) {
+        this.visitInsertAdapter = new androidx.room.EntityInsertionAdapter<Visit2>(database) {
             @Override
-            public void bind(final c.s.a.f_2 statement, final Visit2 value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Visit2 value) {
                 statement.bindLong(1, value.getArrivalTimestamp());
                 statement.bindLong(2, value.getDepartureTimestamp());
                 statement.bindDouble(3, value.getLatitude());
@@ -46,9 +46,9 @@ public final class RoomVisitDao implements MotionAndLocationDao {
                 return "INSERT OR IGNORE INTO `visit` (`arrivalTimestamp`,`departureTimestamp`,`latitude`,`longitude`,`radius`,`recordedTimestamp`,`upload`) VALUES (?,?,?,?,?,?,?)";
             }
         };
-        this.currentVisitInsertAdapter = new androidx.room.d_2<CircularRegion>(database) {
+        this.currentVisitInsertAdapter = new androidx.room.EntityInsertionAdapter<CircularRegion>(database) {
             @Override
-            public void bind(final c.s.a.f_2 statement, final CircularRegion value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final CircularRegion value) {
                 statement.bindLong(1, value.getTimestamp());
                 statement.bindDouble(2, value.getLatitude());
                 statement.bindDouble(3, value.getLongitude());
@@ -62,9 +62,9 @@ public final class RoomVisitDao implements MotionAndLocationDao {
                 return "INSERT OR IGNORE INTO `current_visit` (`timestamp`,`latitude`,`longitude`,`radius`) VALUES (?,?,?,?)";
             }
         };
-        this.visitDeleteAdapter = new androidx.room.c_2<Visit2>(database) {
+        this.visitDeleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Visit2>(database) {
             @Override
-            public void bind(final c.s.a.f_2 statement, final Visit2 value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Visit2 value) {
                 // Only arrivalTimestamp is bound, so every visit with that arrival time is
                 // deleted.
                 statement.bindLong(1, value.getArrivalTimestamp());
@@ -75,14 +75,14 @@ public final class RoomVisitDao implements MotionAndLocationDao {
                 return "DELETE FROM `visit` WHERE `arrivalTimestamp` = ?";
             }
         };
-        this.clearCurrentVisitStatement = new androidx.room.r(database) {
+        this.clearCurrentVisitStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // There is no WHERE clause, so every current_visit row is removed.
                 return "DELETE FROM current_visit";
             }
         };
-        this.markVisitsUploadedStatement = new androidx.room.r(database) {
+        this.markVisitsUploadedStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // The LIMIT in the subquery caps how many rows change. Without an ORDER BY, which
@@ -93,8 +93,8 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public g.a.c_2 insert(final Visit2 visit) {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable insert(final Visit2 visit) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RoomVisitDao.this.database.beginTransaction();
@@ -112,8 +112,8 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public g.a.c_2 insertLocation(final CircularRegion location) {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable insertLocation(final CircularRegion location) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RoomVisitDao.this.database.beginTransaction();
@@ -129,8 +129,8 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public g.a.c_2 deleteAll(final Collection<Visit2> visits) {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable insertAll(final Collection<Visit2> visits) {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 RoomVisitDao.this.database.beginTransaction();
@@ -148,20 +148,20 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public g.a.e0<List<Visit2>> getUnuploaded() {
-        final androidx.room.n_2 statement = androidx.room.n_2.b("SELECT * FROM visit WHERE upload = 1", 0);
-        return androidx.room.o.a(new Callable<List<Visit2>>() {
+    public io.reactivex.Single<List<Visit2>> getUnuploaded() {
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM visit WHERE upload = 1", 0);
+        return androidx.room.RxRoom.createSingle(new Callable<List<Visit2>>() {
             @Override
             public List<Visit2> call() throws Exception {
-                final Cursor cursor = androidx.room.u.c_2.a(RoomVisitDao.this.database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(RoomVisitDao.this.database, statement, false, null);
                 try {
-                    final int arrivalTimestampIndex = androidx.room.u.b_2.b(cursor, "arrivalTimestamp");
-                    final int departureTimestampIndex = androidx.room.u.b_2.b(cursor, "departureTimestamp");
-                    final int latitudeIndex = androidx.room.u.b_2.b(cursor, "latitude");
-                    final int longitudeIndex = androidx.room.u.b_2.b(cursor, "longitude");
-                    final int radiusIndex = androidx.room.u.b_2.b(cursor, "radius");
-                    final int recordedTimestampIndex = androidx.room.u.b_2.b(cursor, "recordedTimestamp");
-                    final int uploadIndex = androidx.room.u.b_2.b(cursor, "upload");
+                    final int arrivalTimestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "arrivalTimestamp");
+                    final int departureTimestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "departureTimestamp");
+                    final int latitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    final int longitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    final int radiusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "radius");
+                    final int recordedTimestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "recordedTimestamp");
+                    final int uploadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "upload");
                     final List<Visit2> result = new ArrayList<Visit2>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final long arrivalTimestamp = cursor.getLong(arrivalTimestampIndex);
@@ -189,17 +189,17 @@ public final class RoomVisitDao implements MotionAndLocationDao {
             // Releases the pooled query once this callable is garbage collected.
             @Override
             protected void finalize() {
-                statement.c();
+                statement.release();
             }
         });
     }
 
     @Override
-    public g.a.e0<Integer> markUploaded(final int limit, final long upToTimestamp) {
-        return g.a.e0.c(new Callable<Integer>() {
+    public io.reactivex.Single<Integer> markUploaded(final int limit, final long upToTimestamp) {
+        return io.reactivex.Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final c.s.a.f_2 acquire = RoomVisitDao.this.markVisitsUploadedStatement.acquire();
+                final androidx.sqlite.db.SupportSQLiteStatement acquire = RoomVisitDao.this.markVisitsUploadedStatement.acquire();
                 // Placeholder 1 is the timestamp bound and placeholder 2 is the limit, in the
                 // reverse order of the method's parameters.
                 acquire.bindLong(1, upToTimestamp);
@@ -220,13 +220,13 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public g.a.c_2 clear() {
-        return g.a.c_2.b(new Callable<Void>() {
+    public io.reactivex.Completable clear() {
+        return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The statement is acquired before the transaction begins and released after it
                 // ends, including on failure.
-                final c.s.a.f_2 acquire = RoomVisitDao.this.clearCurrentVisitStatement.acquire();
+                final androidx.sqlite.db.SupportSQLiteStatement acquire = RoomVisitDao.this.clearCurrentVisitStatement.acquire();
                 RoomVisitDao.this.database.beginTransaction();
                 try {
                     acquire.executeUpdateDelete();
@@ -241,19 +241,19 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public g.a.o<CircularRegion> observeLocations() {
+    public io.reactivex.Maybe<CircularRegion> observeLocations() {
         // Only one row is read. If several rows exist, which one comes back is not fixed, because
         // there is no ORDER BY.
-        final androidx.room.n_2 statement = androidx.room.n_2.b("SELECT * from current_visit LIMIT 1", 0);
-        return g.a.o.c(new Callable<CircularRegion>() {
+        final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * from current_visit LIMIT 1", 0);
+        return io.reactivex.Maybe.fromCallable(new Callable<CircularRegion>() {
             @Override
             public CircularRegion call() throws Exception {
-                final Cursor cursor = androidx.room.u.c_2.a(RoomVisitDao.this.database, statement, false, null);
+                final Cursor cursor = androidx.room.util.DBUtil.query(RoomVisitDao.this.database, statement, false, null);
                 try {
-                    final int timestampIndex = androidx.room.u.b_2.b(cursor, "timestamp");
-                    final int latitudeIndex = androidx.room.u.b_2.b(cursor, "latitude");
-                    final int longitudeIndex = androidx.room.u.b_2.b(cursor, "longitude");
-                    final int radiusIndex = androidx.room.u.b_2.b(cursor, "radius");
+                    final int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    final int latitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    final int longitudeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    final int radiusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "radius");
                     CircularRegion _result;
                     if (cursor.moveToFirst()) {
                         final long timestamp = cursor.getLong(timestampIndex);
@@ -275,7 +275,7 @@ public final class RoomVisitDao implements MotionAndLocationDao {
             // Releases the pooled query once this callable is garbage collected.
             @Override
             protected void finalize() {
-                statement.c();
+                statement.release();
             }
         });
     }

@@ -7,7 +7,7 @@ import com.cyletec.common.persistence.room.RoomTransactionRunner;
  * Room database giving one DAO per table. Choose DAOs by return type, since several getter names
  * differ from the type they return.
  */
-public abstract class SensingDatabase extends androidx.room.k_2 {
+public abstract class SensingDatabase extends androidx.room.RoomDatabase {
 
   private RequestWrapper persistenceHelper;
 
@@ -41,9 +41,9 @@ public abstract class SensingDatabase extends androidx.room.k_2 {
 
   public abstract SensingTrekDao getSensingTrekDao();
 
-  public abstract UserActivityDao getActivityRecordDao();
+  public abstract BatteryDao getActivityRecordDao();
 
-  public abstract TrackerDao getTrackerDao();
+  public abstract UserActivityDao getActivityRecordDaoImpl();
 
   /**
    * Built on the first call and reused afterwards.

@@ -140,7 +140,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
         // after all drops have succeeded.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
@@ -150,7 +150,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
         // Only forwards to the callbacks. The tables themselves are made in createAllTables.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -169,7 +169,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
@@ -590,7 +590,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public BatteryDao getBatteryDao() {
+  public BatteryDao getActivityRecordDao() {
     // Cached in batteryLevelDao. Each getter reads and writes exactly one field, and no field is
     // shared between getters.
     if (batteryLevelDao != null) {
@@ -606,7 +606,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public BeaconDao getBeaconDao() {
+  public BeaconDao getSensorDao() {
     if (batteryStatusDao != null) {
       return batteryStatusDao;
     } else {
@@ -620,7 +620,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public EventLogDao getEventLogDao() {
+  public EventLogDao getMonitorDao() {
     if (beaconInfoDao != null) {
       return beaconInfoDao;
     } else {
@@ -634,7 +634,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public GeoRecordDao getGeoRecordDao() {
+  public GeoRecordDao getSessionDao() {
     if (currentVisitDao != null) {
       return currentVisitDao;
     } else {
@@ -648,7 +648,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public LocationDao getLocationDao() {
+  public LocationDao getTrackDao() {
     if (eventLogDao != null) {
       return eventLogDao;
     } else {
@@ -662,7 +662,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public SampleDao getSampleDao() {
+  public SampleDao getMonitorStateDao() {
     if (geofenceInfoDao != null) {
       return geofenceInfoDao;
     } else {
@@ -676,7 +676,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public PedometerDao getPedometerDao() {
+  public PedometerDao getEventDao() {
     if (locationDao != null) {
       return locationDao;
     } else {
@@ -690,7 +690,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public SensorDao getSensorDao() {
+  public SensorDao getStepDao() {
     if (monitorStateDao != null) {
       return monitorStateDao;
     } else {
@@ -704,7 +704,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public BeaconScanDao getBeaconScanDao() {
+  public BeaconScanDao getSettingsDao() {
     if (pedometerDao != null) {
       return pedometerDao;
     } else {
@@ -718,7 +718,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public SensingRegionDao getSensingRegionDao() {
+  public SensingRegionDao getStateDao() {
     if (pressureDao != null) {
       return pressureDao;
     } else {
@@ -732,7 +732,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public LocationRecordDao getLocationRecordDao() {
+  public LocationRecordDao getLocationDao() {
     if (regionEventDao != null) {
       return regionEventDao;
     } else {
@@ -746,7 +746,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public PlaceDao getPlaceDao() {
+  public PlaceDao getUploadDao() {
     if (stepCountDao != null) {
       return stepCountDao;
     } else {
@@ -760,7 +760,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public TransitRegionDao getTransitRegionDao() {
+  public TransitRegionDao getDeviceDao() {
     if (sensingRegionDao != null) {
       return sensingRegionDao;
     } else {
@@ -788,7 +788,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public UserActivityDao getUserActivityDao() {
+  public UserActivityDao getActivityRecordDaoImpl() {
     if (transitRegionDao != null) {
       return transitRegionDao;
     } else {
@@ -802,7 +802,7 @@ public final class SensingDatabase_Impl extends SensingDatabase {
   }
 
   @Override
-  public MotionAndLocationDao getMotionAndLocationDao() {
+  public MotionAndLocationDao getHistoryDao() {
     if (trekDao != null) {
       return trekDao;
     } else {

@@ -50,7 +50,7 @@ public final class SensingRegionDao_Impl implements SensingRegionDao {
 
   @Override
   public Completable insert(final String geohash) {
-    return Completable.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfInsert.acquire();
@@ -77,7 +77,7 @@ public final class SensingRegionDao_Impl implements SensingRegionDao {
 
   @Override
   public Completable clear() {
-    return Completable.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
@@ -119,7 +119,7 @@ public final class SensingRegionDao_Impl implements SensingRegionDao {
 
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }

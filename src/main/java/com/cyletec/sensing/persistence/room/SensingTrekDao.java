@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface SensingTrekDao {
 
-  g.a.c_2 insert(TrackedEvent2 jobEvent);
+  io.reactivex.Completable insert(TrackedEvent2 jobEvent);
 
-  g.a.e0<List<TrackedEvent2>> getAll();
+  io.reactivex.Single<List<TrackedEvent2>> getAll();
 
-  g.a.c_2 deleteAll();
+  io.reactivex.Completable deleteAll();
 }

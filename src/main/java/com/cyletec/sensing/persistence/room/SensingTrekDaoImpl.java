@@ -16,18 +16,18 @@ import java.util.concurrent.Callable;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SensingTrekDaoImpl implements SensingTrekDao {
 
-  private final androidx.room.k_2 database;
+  private final androidx.room.RoomDatabase database;
 
-  private final androidx.room.d_2<TrackedEvent2> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<TrackedEvent2> insertAdapter;
 
-  private final androidx.room.r clearStatement;
+  private final androidx.room.SharedSQLiteStatement clearStatement;
 
   private final StringSetConverter converter = new StringSetConverter();
 
-  public SensingTrekDaoImpl(androidx.room.k_2 database) {
+  public SensingTrekDaoImpl(androidx.room.RoomDatabase database) {
 
     this.database = database;
-    insertAdapter = new androidx.room.d_2<TrackedEvent2>(database) {
+    insertAdapter = new androidx.room.EntityInsertionAdapter<TrackedEvent2>(database) {
       @Override
       public String createQuery() {
         // INSERT OR ABORT makes a conflicting insert throw, and the surrounding transaction is
@@ -36,7 +36,7 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
       }
 
       @Override
-      public void bind(c.s.a.f_2 statement, TrackedEvent2 value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, TrackedEvent2 value) {
         statement.bindLong(1, value.getTimestamp());
         // getName is stored in the nodeId column and getTags in monitoredIds.
         if (value.getName() == null) {
@@ -56,7 +56,7 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
       }
     };
 
-    clearStatement = new androidx.room.r(database) {
+    clearStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every row is removed.
@@ -66,8 +66,8 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
   }
 
   @Override
-  public g.a.c_2 insert(TrackedEvent2 record) {
-    return g.a.c_2.b(
+  public io.reactivex.Completable insert(TrackedEvent2 record) {
+    return io.reactivex.Completable.fromCallable(
             () -> {
               database.beginTransaction();
               try {
@@ -81,11 +81,11 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
   }
 
   @Override
-  public g.a.c_2 deleteAll() {
-    return g.a.c_2.b(
+  public io.reactivex.Completable deleteAll() {
+    return io.reactivex.Completable.fromCallable(
             () -> {
               // Acquired before the transaction starts and released in finally after it ends.
-              final c.s.a.f_2 stmt = clearStatement.acquire();
+              final androidx.sqlite.db.SupportSQLiteStatement stmt = clearStatement.acquire();
               database.beginTransaction();
               try {
                 stmt.executeUpdateDelete();
@@ -99,16 +99,16 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
   }
 
   @Override
-  public g.a.e0<List<TrackedEvent2>> getAll() {
-    final androidx.room.n_2 statement = androidx.room.n_2.b("SELECT * FROM sensing_trek", 0);
-    return androidx.room.o.a(new Callable<List<TrackedEvent2>>() {
+  public io.reactivex.Single<List<TrackedEvent2>> getAll() {
+    final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM sensing_trek", 0);
+    return androidx.room.RxRoom.createSingle(new Callable<List<TrackedEvent2>>() {
       @Override
       public List<TrackedEvent2> call() throws Exception {
-        final Cursor cursor = androidx.room.u.c_2.a(database, statement, false, null);
+        final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
-          final int timestampIndex = androidx.room.u.b_2.b(cursor, "timestamp");
-          final int nodeIdIndex = androidx.room.u.b_2.b(cursor, "nodeId");
-          final int monitoredIdsIndex = androidx.room.u.b_2.b(cursor, "monitoredIds");
+          final int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+          final int nodeIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "nodeId");
+          final int monitoredIdsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "monitoredIds");
           final List<TrackedEvent2> result = new ArrayList<TrackedEvent2>(cursor.getCount());
           while (cursor.moveToNext()) {
             final TrackedEvent2 item;
@@ -129,7 +129,7 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
 
       @Override
       protected void finalize() {
-        statement.c();
+        statement.release();
       }
     });
   }
