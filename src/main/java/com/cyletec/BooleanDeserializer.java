@@ -30,21 +30,21 @@ public class BooleanDeserializer implements JsonDeserializer<Boolean>
                                          JsonDeserializationContext context)
         throws JsonParseException
     {
-        if (json == null || JsonNull.a.equals(json))
+        if (json == null || JsonNull.INSTANCE.equals(json))
         {
             return false;
         }
-        else if (json.m())
+        else if (json.isJsonPrimitive())
         {
-            JsonPrimitive primitive = json.g();
+            JsonPrimitive primitive = json.getAsJsonPrimitive();
 
-            if (primitive.o())
+            if (primitive.isBoolean())
             {
-                return primitive.a();
+                return primitive.getAsBoolean();
             }
-            else if (primitive.q())
+            else if (primitive.isString())
             {
-                String jsonValue = primitive.i();
+                String jsonValue = primitive.getAsString();
 
                 // Only "enabled" gives true here, or "true" in any letter case through
                 // Boolean.parseBoolean. Values such as "yes" or "1" give false.

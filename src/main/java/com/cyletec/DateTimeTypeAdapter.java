@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 /**
- * Gson adapter for m.b.a.b_2. Writing produces the long returned by E() as a JSON number.
+ * Gson adapter for DateTime. Writing produces its epoch millis (getMillis()) as a JSON number.
  */
 public class DateTimeTypeAdapter implements JsonSerializer, JsonDeserializer {
     @Override
@@ -20,13 +20,13 @@ public class DateTimeTypeAdapter implements JsonSerializer, JsonDeserializer {
             throws JsonParseException {
 
         // A null element, or one equal to the JSON null constant, reads as null.
-        return json == null || JsonNull.a.equals(json) ? null : new m.b.a.b_2(json.h());
+        return json == null || JsonNull.INSTANCE.equals(json) ? null : new org.joda.time.DateTime(json.getAsLong());
     }
 
     @Override
     public JsonElement serialize(Object o, Type typeOfSrc, JsonSerializationContext context) {
-        m.b.a.b_2 timestamp = (m.b.a.b_2) o;
+        org.joda.time.DateTime timestamp = (org.joda.time.DateTime) o;
         // A null value is written as null.
-        return timestamp != null ? new JsonPrimitive(Long.valueOf(timestamp.E())) : null;
+        return timestamp != null ? new JsonPrimitive(Long.valueOf(timestamp.getMillis())) : null;
     }
 }

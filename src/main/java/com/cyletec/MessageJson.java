@@ -10,13 +10,13 @@ import java.util.List;
 public class MessageJson {
     public static String toJson(List<VibeServiceMessage> messages) {
         // Serializes the whole list in one JSON array.
-        return new Gson().a(messages);
+        return new Gson().toJson(messages);
     }
 
     public static List<VibeServiceMessage> fromJson(String json) {
         // The anonymous TypeToken subclass keeps List<VibeServiceMessage> at runtime, which type
         // erasure would otherwise lose.
         final Type listType = new TypeToken<List<VibeServiceMessage>>() {}.getType();
-        return new Gson().a(json, listType);
+        return new Gson().fromJson(json, listType);
     }
 }

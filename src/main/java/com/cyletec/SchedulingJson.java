@@ -10,7 +10,7 @@ public class SchedulingJson {
      * shared across all calls.
      */
     private static final Gson GSON = new GsonBuilder()
-            .a(Scheduling.class, new SchedulingTypeAdapter())
+            .registerTypeAdapter(Scheduling.class, new SchedulingTypeAdapter())
             .create();
 
     public static Scheduling fromJson(String json) {

@@ -27,13 +27,13 @@ public class StringListAdapter implements JsonDeserializer, JsonSerializer {
             JsonParseException {
 
         // A missing element or JSON null reads as an empty list.
-        if (json == null || JsonNull.a.equals(json)) {
+        if (json == null || JsonNull.INSTANCE.equals(json)) {
             return Collections.emptyList();
-        } else if (json.m()) {
-            final JsonPrimitive primitive = json.g();
-            if (primitive.q()) {
+        } else if (json.isJsonPrimitive()) {
+            final JsonPrimitive primitive = json.getAsJsonPrimitive();
+            if (primitive.isString()) {
                 // Splits on every comma; "a,b" gives [a, b].
-                return Arrays.asList(primitive.i().split(","));
+                return Arrays.asList(primitive.getAsString().split(","));
             }
         }
 

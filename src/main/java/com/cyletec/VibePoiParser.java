@@ -12,6 +12,6 @@ public class VibePoiParser {
     public static List<VibePoi> parseVibePoints(String text) {
         // The anonymous TypeToken keeps the generic element type, so Gson builds VibePoi elements.
         Type listType = new TypeToken<List<VibePoi>>(){}.getType();
-        return new Gson().a(text, listType);
+        return new Gson().fromJson(text, listType);
     }
 }
