@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 /**
  * Holds app-level helpers behind a single shared INSTANCE. The private constructor keeps it the
@@ -50,7 +50,7 @@ public final class AppInfo {
    * separator. Each digest is 20 bytes, so one certificate gives 40 characters and two give 80.
    */
   public final String getApplicationSignature(Context context) {
-    Intrinsics.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
 
     String fingerprint;
     try {
@@ -65,9 +65,9 @@ public final class AppInfo {
         // certificate history is hashed instead, so after key rotation the result also covers past
         // certificates.
         if (sig.hasMultipleSigners()) {
-          Intrinsics.a(sig, "sig");
+          Intrinsics.checkExpressionValueIsNotNull(sig, "sig");
           signers = sig.getApkContentsSigners();
-          Intrinsics.a(signers, "sig.apkContentsSigners");
+          Intrinsics.checkExpressionValueIsNotNull(signers, "sig.apkContentsSigners");
           hashes = new ArrayList<>(signers.length);
 
           for (Signature signature : signers) {
@@ -75,45 +75,45 @@ public final class AppInfo {
             MessageDigest digest = MessageDigest.getInstance("SHA");
             digest.update(signature.toByteArray());
             byte[] digestBytes = digest.digest();
-            Intrinsics.a(digestBytes, "digest.digest()");
+            Intrinsics.checkExpressionValueIsNotNull(digestBytes, "digest.digest()");
             hashes.add(INSTANCE.bytesToHex(digestBytes));
           }
         } else {
-          Intrinsics.a(sig, "sig");
+          Intrinsics.checkExpressionValueIsNotNull(sig, "sig");
           signers = sig.getSigningCertificateHistory();
-          Intrinsics.a(signers, "sig.signingCertificateHistory");
+          Intrinsics.checkExpressionValueIsNotNull(signers, "sig.signingCertificateHistory");
           hashes = new ArrayList<>(signers.length);
 
           for (Signature signature : signers) {
             MessageDigest digest = MessageDigest.getInstance("SHA");
             digest.update(signature.toByteArray());
             byte[] digestBytes = digest.digest();
-            Intrinsics.a(digestBytes, "digest.digest()");
+            Intrinsics.checkExpressionValueIsNotNull(digestBytes, "digest.digest()");
             hashes.add(INSTANCE.bytesToHex(digestBytes));
           }
         }
       } else {
         Signature[] signatures = context.getPackageManager().getPackageInfo(
             context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-        Intrinsics.a(signatures, "sig");
+        Intrinsics.checkExpressionValueIsNotNull(signatures, "sig");
         hashes = new ArrayList<>(signatures.length);
 
         for (Signature signature : signatures) {
           MessageDigest digest = MessageDigest.getInstance("SHA");
           digest.update(signature.toByteArray());
           byte[] digestBytes = digest.digest();
-          Intrinsics.a(digestBytes, "digest.digest()");
+          Intrinsics.checkExpressionValueIsNotNull(digestBytes, "digest.digest()");
           hashes.add(INSTANCE.bytesToHex(digestBytes));
         }
       }
 
-      fingerprint = CollectionsKt.joinToString$default(
-          hashes, "", null, null, 0, null, null, 62, null);
+      fingerprint = CollectionsKt.joinToString(
+          hashes, "", "", "", -1, "...", null);
     } catch (NoSuchAlgorithmException e) {
       // If SHA is unavailable the result is an empty string, not an exception; the error is still
-      // passed to a_2.b.
+      // passed to Timber.e.
       fingerprint = "";
-      a_2.b(e, e.getLocalizedMessage());
+      Timber.e(e, e.getLocalizedMessage());
     } catch (PackageManager.NameNotFoundException e) {
       // The lookup is for this app's own package. The checked exception is rethrown unchecked, so
       // this method needs no throws clause.

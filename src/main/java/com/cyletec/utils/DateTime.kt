@@ -1,6 +1,6 @@
 package com.cyletec.utils
 
-import m.b.a.l0.j_2
+import org.joda.time.format.ISODateTimeFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -13,12 +13,12 @@ fun String.toDate(pattern: String): Date {
 }
 
 /**
- * Tries the j_2 parser first and falls back to the pattern list only on ParseException. Any other
+ * Tries the ISO parser first and falls back to the pattern list only on ParseException. Any other
  * exception from that first call propagates.
  */
 fun String.toDate(): Date {
     return try {
-        j_2.c().a(this).d()
+        ISODateTimeFormat.dateTimeParser().parseDateTime(this).toDate()
     } catch (e: ParseException) {
         // Patterns are tried in list order, and the first one that parses wins. SimpleDateFormat
         // may parse only a leading part of the text, so an earlier, shorter pattern can win.

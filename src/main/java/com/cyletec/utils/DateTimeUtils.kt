@@ -10,7 +10,7 @@ object DateTimeUtils {
     /**
      * Returns `true` if provided dates have same YEAR, MONTH and DAY.
      */
-    fun isSameDate(firstDate: Date, secondDate: Date, timeZone: TimeZone = Util.getTimeZone()): Boolean {
+    fun isSameDate(firstDate: Date, secondDate: Date, timeZone: TimeZone = Util.INSTANCE.timeZone): Boolean {
         // Both calendars use the same zone, so the result depends on it. For example, 23:30 and
         // 00:30 UTC the next day are different dates in UTC but the same date at UTC-1.
         val firstDateCalendar = Calendar.getInstance(timeZone).apply { time = firstDate }

@@ -2,8 +2,6 @@ package com.cyletec.utils.api
 
 import com.cyletec.model.api.ApiCallback
 import com.cyletec.model.api.AxonError
-import g.a.k0.b.a_2
-import g.a.u0.b_2
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableObserver
@@ -11,7 +9,9 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Utility class for providing helper methods for handling async calls.
@@ -27,8 +27,8 @@ object ApiCallbackAdapter {
         // The Disposable from onSubscribe is not kept and nothing is returned, so the call cannot
         // be cancelled from here. With a null callback the call still runs and its result is
         // discarded.
-        apiCall.b(b_2.b())
-            .a(a_2.a())
+        apiCall.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {
                     // Not supported
@@ -54,9 +54,9 @@ object ApiCallbackAdapter {
     fun <T> call(apiCall: Single<T>, callback: CoreApiCallback<T>?) {
         // Same flow as the Completable variant, but the success value is passed on to the
         // callback.
-        apiCall.b(b_2.b())
-            .a(a_2.a())
-            .a(object : SingleObserver<T> {
+        apiCall.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<T> {
                 override fun onSubscribe(d: Disposable) {
                     // Not supported
                 }

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.text.format.DateUtils
 import com.cyletec.Util
-import logging.core.Logger
+import timber.log.Timber as Logger
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Duration
@@ -199,15 +199,13 @@ internal object TimestampHelper {
                     val dateTimeZone = DateTimeZone.forID(it)
                     fm = fm.withZone(dateTimeZone)
                 } catch (e: IllegalArgumentException) {
-                    Logger.d(
-                        TAG,
+                    Logger.tag(TAG).d(
                         "Unexpected error getting time zone with id: %s, falling back to device default",
                         it
                     )
                 }
             } else {
-                Logger.d(
-                    TAG,
+                Logger.tag(TAG).d(
                     "Unavailable time zone with id: %s, falling back to device default",
                     it
                 )

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.cyletec.utils.extensions.common
 
 import android.animation.ValueAnimator
@@ -14,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.cyletec.extensions.R
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore
 
-@GeneratedJacocoIgnore
+@get:GeneratedJacocoIgnore
 val Activity.rootView: View
     get() = findViewById(android.R.id.content)
 

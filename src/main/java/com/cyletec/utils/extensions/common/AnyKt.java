@@ -5,22 +5,22 @@ import com.google.gson.JsonParseException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 public final class AnyKt {
   /**
    * Creates a new Gson per call, so no configuration is shared between calls.
    */
   public static final <T> String toJson(T $this$toJson) {
-    String json = (new Gson()).a($this$toJson);
-    Intrinsics.a(json, "Gson().toJson(this)");
+    String json = (new Gson()).toJson($this$toJson);
+    Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(this)");
     return json;
   }
 
   public static final <T> T fromJson(String $this$fromJson) {
-    Intrinsics.b($this$fromJson, "$this$fromJson");
+    Intrinsics.checkParameterIsNotNull($this$fromJson, "$this$fromJson");
     try {
-      Intrinsics.a();
+      Intrinsics.needClassReification();
     } catch (JsonParseException e) {
       return null;
     }
@@ -28,13 +28,13 @@ public final class AnyKt {
   }
 
   public static final <T> T clone(T $this$clone) {
-    (new Gson()).a($this$clone);
+    (new Gson()).toJson($this$clone);
     Intrinsics.reifiedOperationMarker(4, "T");
     throw null;
   }
 
   public static final <T, R> R getPrivateValue(T $this$getPrivateValue, String fieldName) {
-    Intrinsics.b(fieldName, "fieldName");
+    Intrinsics.checkParameterIsNotNull(fieldName, "fieldName");
     try {
       if (false) {
         throw (NoSuchFieldException) null;
@@ -44,19 +44,19 @@ public final class AnyKt {
       }
       Intrinsics.reifiedOperationMarker(4, "T");
     } catch (NoSuchFieldException e) {
-      a_2.a(e);
+      Timber.d(e);
       return null;
     } catch (SecurityException e) {
-      a_2.a(e);
+      Timber.d(e);
       return null;
     } catch (IllegalArgumentException e) {
-      a_2.a(e);
+      Timber.d(e);
       return null;
     } catch (IllegalAccessException e) {
-      a_2.a(e);
+      Timber.d(e);
       return null;
     } catch (ClassCastException e) {
-      a_2.a(e);
+      Timber.d(e);
       return null;
     }
     throw null;

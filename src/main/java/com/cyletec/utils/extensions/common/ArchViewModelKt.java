@@ -22,9 +22,9 @@ public final class ArchViewModelKt {
    */
   @GeneratedJacocoIgnore
   public static final <VM extends ViewModel> Lazy<VM> viewModelProvider(Fragment $this$viewModelProvider, Function0<? extends ViewModelProvider.Factory> component) {
-    Intrinsics.b($this$viewModelProvider, "$this$viewModelProvider");
-    Intrinsics.b(component, "component");
-    Intrinsics.a();
+    Intrinsics.checkParameterIsNotNull($this$viewModelProvider, "$this$viewModelProvider");
+    Intrinsics.checkParameterIsNotNull(component, "component");
+    Intrinsics.needClassReification();
     throw null;
   }
 
@@ -33,9 +33,9 @@ public final class ArchViewModelKt {
    */
   @GeneratedJacocoIgnore
   public static final <VM extends ViewModel> Lazy<VM> viewModelProvider(FragmentActivity $this$viewModelProvider, Function0<? extends ViewModelProvider.Factory> component) {
-    Intrinsics.b($this$viewModelProvider, "$this$viewModelProvider");
-    Intrinsics.b(component, "component");
-    Intrinsics.a();
+    Intrinsics.checkParameterIsNotNull($this$viewModelProvider, "$this$viewModelProvider");
+    Intrinsics.checkParameterIsNotNull(component, "component");
+    Intrinsics.needClassReification();
     throw null;
   }
 
@@ -44,16 +44,16 @@ public final class ArchViewModelKt {
    */
   @GeneratedJacocoIgnore
   public static final <VM extends ViewModel> Lazy<VM> viewModelProvider(ViewModelStore viewModelStore, ViewModelProvider.Factory factory) {
-    Intrinsics.b(viewModelStore, "viewModelStore");
-    Intrinsics.b(factory, "factory");
-    Intrinsics.a();
+    Intrinsics.checkParameterIsNotNull(viewModelStore, "viewModelStore");
+    Intrinsics.checkParameterIsNotNull(factory, "factory");
+    Intrinsics.needClassReification();
     throw null;
   }
 
   @GeneratedJacocoIgnore
   public static final <VM extends ViewModel> VM getViewModel(Fragment $this$getViewModel, Function0<? extends ViewModelProvider.Factory> component) {
-    Intrinsics.b($this$getViewModel, "$this$getViewModel");
-    Intrinsics.b(component, "component");
+    Intrinsics.checkParameterIsNotNull($this$getViewModel, "$this$getViewModel");
+    Intrinsics.checkParameterIsNotNull(component, "component");
     // The factory supplier runs on every call. The store decides whether an existing ViewModel is
     // reused.
     new ViewModelProvider($this$getViewModel, component.invoke());
@@ -63,8 +63,8 @@ public final class ArchViewModelKt {
 
   @GeneratedJacocoIgnore
   public static final <VM extends ViewModel> VM getViewModel(FragmentActivity $this$getViewModel, Function0<? extends ViewModelProvider.Factory> component) {
-    Intrinsics.b($this$getViewModel, "$this$getViewModel");
-    Intrinsics.b(component, "component");
+    Intrinsics.checkParameterIsNotNull($this$getViewModel, "$this$getViewModel");
+    Intrinsics.checkParameterIsNotNull(component, "component");
     new ViewModelProvider($this$getViewModel, component.invoke());
     Intrinsics.reifiedOperationMarker(4, "VM");
     throw null;
@@ -72,8 +72,8 @@ public final class ArchViewModelKt {
 
   @GeneratedJacocoIgnore
   public static final <VM extends ViewModel> VM getViewModel(ViewModelStore viewModelStore, ViewModelProvider.Factory factory) {
-    Intrinsics.b(viewModelStore, "viewModelStore");
-    Intrinsics.b(factory, "factory");
+    Intrinsics.checkParameterIsNotNull(viewModelStore, "viewModelStore");
+    Intrinsics.checkParameterIsNotNull(factory, "factory");
     // No supplier here: the factory instance is used exactly as passed.
     new ViewModelProvider(viewModelStore, factory);
     Intrinsics.reifiedOperationMarker(4, "VM");

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapKt {
   public static final Bitmap resize(Bitmap $this$resize, int maxWidth, int maxHeight) {
-    Intrinsics.b($this$resize, "$this$resize");
+    Intrinsics.checkParameterIsNotNull($this$resize, "$this$resize");
     // Zero or negative bounds return the input bitmap itself, not a copy.
     if (maxHeight > 0 && maxWidth > 0) {
       float ratioBitmap = (float)$this$resize.getWidth() / (float)$this$resize.getHeight();
@@ -24,7 +24,7 @@ public final class BitmapKt {
       // Passing true requests filtered scaling, which gives smoother results than nearest-pixel
       // sampling.
       $this$resize = Bitmap.createScaledBitmap($this$resize, finalWidth, finalHeight, true);
-      Intrinsics.a($this$resize, "Bitmap.createScaledBitma\u2026Width, finalHeight, true)");
+      Intrinsics.checkExpressionValueIsNotNull($this$resize, "Bitmap.createScaledBitma\u2026Width, finalHeight, true)");
       return $this$resize;
     } else {
       return $this$resize;

@@ -23,16 +23,16 @@ public final class CollectionsKt {
    * LinkedHashSet.
    */
   public static final <E> E get(Set<? extends E> $this$get, int index) {
-    Intrinsics.b($this$get, "$this$get");
-    return kotlin.collections.CollectionsKt.c($this$get, index);
+    Intrinsics.checkParameterIsNotNull($this$get, "$this$get");
+    return kotlin.collections.CollectionsKt.elementAt($this$get, index);
   }
 
   /**
    * Clears first, so passing the target itself as values leaves it empty.
    */
   public static final <T> void assignValues(Collection<T> $this$assignValues, Collection<? extends T> values) {
-    Intrinsics.b($this$assignValues, "$this$assignValues");
-    Intrinsics.b(values, "values");
+    Intrinsics.checkParameterIsNotNull($this$assignValues, "$this$assignValues");
+    Intrinsics.checkParameterIsNotNull(values, "values");
     $this$assignValues.clear();
     $this$assignValues.addAll(values);
   }
@@ -42,7 +42,7 @@ public final class CollectionsKt {
    * returned as is.
    */
   public static final <K, V> V getOrPut(HashMap<K, V> $this$getOrPut, K key, V defaultValue) {
-    Intrinsics.b($this$getOrPut, "$this$getOrPut");
+    Intrinsics.checkParameterIsNotNull($this$getOrPut, "$this$getOrPut");
     V value = $this$getOrPut.get(key);
     if (value == null) {
       $this$getOrPut.put(key, defaultValue);
@@ -57,8 +57,8 @@ public final class CollectionsKt {
    * throws on getClass.
    */
   public static final <E, T> T firstChild(Collection<? extends E> $this$firstChild, Class<T> clazz) {
-    Intrinsics.b($this$firstChild, "$this$firstChild");
-    Intrinsics.b(clazz, "clazz");
+    Intrinsics.checkParameterIsNotNull($this$firstChild, "$this$firstChild");
+    Intrinsics.checkParameterIsNotNull(clazz, "clazz");
     Iterator<? extends E> iterator = $this$firstChild.iterator();
 
     Object match = null;
@@ -78,7 +78,7 @@ public final class CollectionsKt {
    * For even sizes this picks the upper middle: size 4 gives index 2, and size 1 gives index 0.
    */
   public static final <T> T middle(List<? extends T> $this$middle) {
-    Intrinsics.b($this$middle, "$this$middle");
+    Intrinsics.checkParameterIsNotNull($this$middle, "$this$middle");
     if ($this$middle.isEmpty()) {
       throw new NoSuchElementException("List is empty.");
     } else {
@@ -87,8 +87,8 @@ public final class CollectionsKt {
   }
 
   public static final <E> void reverseForEach(List<? extends E> $this$reverseForEach, Function1<? super E, Unit> action) {
-    Intrinsics.b($this$reverseForEach, "$this$reverseForEach");
-    Intrinsics.b(action, "action");
+    Intrinsics.checkParameterIsNotNull($this$reverseForEach, "$this$reverseForEach");
+    Intrinsics.checkParameterIsNotNull(action, "action");
 
     // Walks by index from the end, so the list needs fast random access. The action receives
     // elements last to first.
@@ -99,8 +99,8 @@ public final class CollectionsKt {
   }
 
   public static final <E> void reverseForEachIndexed(List<? extends E> $this$reverseForEachIndexed, Function2<? super Integer, ? super E, Unit> action) {
-    Intrinsics.b($this$reverseForEachIndexed, "$this$reverseForEachIndexed");
-    Intrinsics.b(action, "action");
+    Intrinsics.checkParameterIsNotNull($this$reverseForEachIndexed, "$this$reverseForEachIndexed");
+    Intrinsics.checkParameterIsNotNull(action, "action");
 
     // Indices passed to the action are the element's original positions, counted from the front.
     for(int i = $this$reverseForEachIndexed.size() - 1; i >= 0; --i) {
@@ -110,8 +110,8 @@ public final class CollectionsKt {
   }
 
   public static final <K, V> void forEachValue(Map<K, ? extends V> $this$forEachValue, Function1<? super V, Unit> action) {
-    Intrinsics.b($this$forEachValue, "$this$forEachValue");
-    Intrinsics.b(action, "action");
+    Intrinsics.checkParameterIsNotNull($this$forEachValue, "$this$forEachValue");
+    Intrinsics.checkParameterIsNotNull(action, "action");
     // Changing the map inside the action can throw ConcurrentModificationException on standard
     // maps.
     Iterator<? extends Map.Entry<K, ? extends V>> entries = $this$forEachValue.entrySet().iterator();
@@ -124,8 +124,8 @@ public final class CollectionsKt {
   }
 
   public static final <K, V> void forEachKey(Map<K, ? extends V> $this$forEachKey, Function1<? super K, Unit> action) {
-    Intrinsics.b($this$forEachKey, "$this$forEachKey");
-    Intrinsics.b(action, "action");
+    Intrinsics.checkParameterIsNotNull($this$forEachKey, "$this$forEachKey");
+    Intrinsics.checkParameterIsNotNull(action, "action");
     // Changing the map inside the action can throw ConcurrentModificationException on standard
     // maps.
     Iterator<? extends Map.Entry<K, ? extends V>> entries = $this$forEachKey.entrySet().iterator();
@@ -141,7 +141,7 @@ public final class CollectionsKt {
    * Equality is null-safe, so a null receiver matches a null element. An empty array gives false.
    */
   public static final <T> boolean belongTo(T $this$belongTo, T[] array) {
-    Intrinsics.b(array, "array");
+    Intrinsics.checkParameterIsNotNull(array, "array");
     boolean found = false;
     int i = 0;
     int size = array.length;
@@ -159,9 +159,9 @@ public final class CollectionsKt {
   }
 
   public static final <E> List<E> removeLast(List<? extends E> $this$removeLast) {
-    Intrinsics.b($this$removeLast, "$this$removeLast");
+    Intrinsics.checkParameterIsNotNull($this$removeLast, "$this$removeLast");
     // Empty input is handled before size() - 1 is computed, since that would be -1.
-    return $this$removeLast.isEmpty() ? kotlin.collections.CollectionsKt.a() : kotlin.collections.CollectionsKt.d((Iterable)$this$removeLast, $this$removeLast.size() - 1);
+    return $this$removeLast.isEmpty() ? kotlin.collections.CollectionsKt.emptyList() : kotlin.collections.CollectionsKt.take((Iterable)$this$removeLast, $this$removeLast.size() - 1);
   }
 
   /**
@@ -169,8 +169,8 @@ public final class CollectionsKt {
    * addAll, so it must support both, and kept elements stay in iteration order.
    */
   public static final <T> boolean removeIfCompat(Collection<T> $this$removeIfCompat, Function1<? super T, Boolean> $predicate) {
-    Intrinsics.b($this$removeIfCompat, "$this$removeIfCompat");
-    Intrinsics.b($predicate, "predicate");
+    Intrinsics.checkParameterIsNotNull($this$removeIfCompat, "$this$removeIfCompat");
+    Intrinsics.checkParameterIsNotNull($predicate, "predicate");
     if (Build.VERSION.SDK_INT >= 24) {
       return $this$removeIfCompat.removeIf((Predicate)(new Predicate() {
         @Override
@@ -195,14 +195,14 @@ public final class CollectionsKt {
   }
 
   public static final <T> T secondOrNull(List<? extends T> $this$secondOrNull) {
-    Intrinsics.b($this$secondOrNull, "$this$secondOrNull");
+    Intrinsics.checkParameterIsNotNull($this$secondOrNull, "$this$secondOrNull");
     // Returns null for fewer than two elements, and also when the second element is itself null.
     return $this$secondOrNull.size() < 2 ? null : $this$secondOrNull.get(1);
   }
 
   public static final <E> List<E> removeFirst(List<? extends E> $this$removeFirst) {
-    Intrinsics.b($this$removeFirst, "$this$removeFirst");
-    return $this$removeFirst.isEmpty() ? kotlin.collections.CollectionsKt.a() : kotlin.collections.CollectionsKt.b((Iterable)$this$removeFirst, 1);
+    Intrinsics.checkParameterIsNotNull($this$removeFirst, "$this$removeFirst");
+    return $this$removeFirst.isEmpty() ? kotlin.collections.CollectionsKt.emptyList() : kotlin.collections.CollectionsKt.drop((Iterable)$this$removeFirst, 1);
   }
 
   /**
@@ -210,7 +210,7 @@ public final class CollectionsKt {
    * gives [a, c].
    */
   public static final <T> List<T> exceptThis(List<? extends T> $this$exceptThis, int index) {
-    Intrinsics.b($this$exceptThis, "$this$exceptThis");
+    Intrinsics.checkParameterIsNotNull($this$exceptThis, "$this$exceptThis");
     ArrayList<T> result = new ArrayList<>();
     int position = 0;
     Iterator<? extends T> iterator = $this$exceptThis.iterator();
@@ -221,7 +221,7 @@ public final class CollectionsKt {
       // position only turns negative after int overflow, which needs more than Integer.MAX_VALUE
       // elements.
       if (current < 0) {
-        kotlin.collections.CollectionsKt.c();
+        kotlin.collections.CollectionsKt.throwIndexOverflow();
         throw null;
       }
 
@@ -238,8 +238,8 @@ public final class CollectionsKt {
    * any element matched.
    */
   public static final <E> boolean removeElementIf(Collection<E> $this$removeElementIf, Function1<? super E, Boolean> predicate) {
-    Intrinsics.b($this$removeElementIf, "$this$removeElementIf");
-    Intrinsics.b(predicate, "predicate");
+    Intrinsics.checkParameterIsNotNull($this$removeElementIf, "$this$removeElementIf");
+    Intrinsics.checkParameterIsNotNull(predicate, "predicate");
     boolean result = false;
     Iterator<E> iterator = $this$removeElementIf.iterator();
 

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import logging.log.Logger
+import timber.log.Timber as Logger
 import java.io.InputStream
 import java.io.InputStreamReader
 
@@ -424,6 +424,6 @@ fun Context.vibrate(milliseconds: Long) {
     // Before O only the deprecated duration overload exists. On O and later, amplitude 1 is the
     // weakest non-zero level in the 1–255 range.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        (getSystemService(VIBRATOR_SERVICE) as? Vibrator)?.vibrate(VibrationEffect.createOneShot(milliseconds, 1))
-    } else (getSystemService(VIBRATOR_SERVICE) as? Vibrator)?.vibrate(milliseconds)
+        (getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.vibrate(VibrationEffect.createOneShot(milliseconds, 1))
+    } else (getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.vibrate(milliseconds)
 }

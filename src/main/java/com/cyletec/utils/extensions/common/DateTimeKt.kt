@@ -6,9 +6,9 @@ import com.cyletec.Util
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore
 import com.cyletec.utils.utils.DurationBreakDown
 import com.cyletec.utils.utils.TimestampHelper
-import m.b.a.LocalDate
-import m.b.a.Years
-import m.b.a.b_2
+import org.joda.time.DateTime
+import org.joda.time.LocalDate
+import org.joda.time.Years
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -124,15 +124,15 @@ fun Date.rollSeconds(amount: Int) = roll(this, Calendar.SECOND, -amount)
 
 // Rounds the minutes up to the next multiple of step and clears seconds and millis
 @GeneratedJacocoIgnore
-fun b_2.roundUpMinutes(step: Int): b_2 {
-    val rest = g() % step
+fun DateTime.roundUpMinutes(step: Int): DateTime {
+    val rest = minuteOfHour % step
     // An exact multiple returns this as it is, without the trailing calls of the other branch.
     if (rest == 0) {
         return this
     }
-    return d(step - rest)
-        .g(0)
-        .f(0)
+    return plusMinutes(step - rest)
+        .withSecondOfMinute(0)
+        .withMillisOfSecond(0)
 }
 
 fun Date.simpleTime() = TimestampHelper.formatTime(time, Util.timeZoneId)!!

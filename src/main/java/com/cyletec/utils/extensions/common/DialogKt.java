@@ -15,11 +15,11 @@ public final class DialogKt {
    */
   @GeneratedJacocoIgnore
   public static final DialogInterface.OnClickListener onClickListener(final Function1<? super DialogInterface, Unit> $block) {
-    Intrinsics.b($block, "block");
+    Intrinsics.checkParameterIsNotNull($block, "block");
     return (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
       @Override
       public final void onClick(DialogInterface dialog, int which) {
-        Intrinsics.a(dialog, "dialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         $block.invoke(dialog);
       }
 

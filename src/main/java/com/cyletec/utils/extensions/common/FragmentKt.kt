@@ -1,3 +1,5 @@
+@file:JvmName("FragmentKt")
+
 package com.cyletec.utils.extensions.common
 
 import android.view.View
@@ -111,7 +113,7 @@ inline fun FragmentManager.inTransactionCommitNow(func: FragmentTransaction.() -
     }
 }
 
-@GeneratedJacocoIgnore
+@get:GeneratedJacocoIgnore
 inline val Fragment.isViewInLayout : Boolean
     get() = isAdded && isVisible && !isDetached
 

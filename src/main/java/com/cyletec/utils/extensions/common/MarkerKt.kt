@@ -1,3 +1,5 @@
+@file:JvmName("MarkerKt")
+
 package com.cyletec.utils.extensions.common
 
 import android.animation.Animator
@@ -7,7 +9,7 @@ import android.view.animation.LinearInterpolator
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore
 import com.cyletec.utils.impls.android.SimpleAnimatorListener
 import com.google.android.gms.maps.model.Marker
-import n.a.a_2
+import timber.log.Timber
 
 internal const val ADDITIONAL_Z_VALUE = 1f
 
@@ -96,5 +98,5 @@ fun Marker.safelyRemove() = try {
     this.remove()
 } catch (it: RemoteException) {
     // A RemoteException from the Maps service is logged, not rethrown.
-    a_2.b(it, "Can't remove marker due to ${it.localizedMessage}")
+    Timber.e(it, "Can't remove marker due to ${it.localizedMessage}")
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.cyletec.Util;
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 
-import i.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 
@@ -23,7 +23,7 @@ public final class ResourcesKt {
     @GeneratedJacocoIgnore
     public static final float dpToPx(float dp) {
         Resources resources = Util.INSTANCE.getContext().getResources();
-        i.a0.d.Intrinsics.a((Object)resources, "context.resources");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)resources, "context.resources");
         return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
     }
 
@@ -38,14 +38,14 @@ public final class ResourcesKt {
 
     @GeneratedJacocoIgnore
     public static final int getColorResource(int resourceId) {
-        return androidx.core.content.ContextCompat.a(Util.INSTANCE.getContext(), resourceId);
+        return androidx.core.content.ContextCompat.getColor(Util.INSTANCE.getContext(), resourceId);
     }
     /**
      * Returns 0 when the package has no drawable with this name.
      */
     @GeneratedJacocoIgnore
     public static final int getDrawableByName(String name) {
-        i.a0.d.Intrinsics.b(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(name, "name");
         Context context = Util.INSTANCE.getContext();
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
@@ -54,11 +54,11 @@ public final class ResourcesKt {
      */
     @GeneratedJacocoIgnore
     public static final Drawable getDrawableCompat(int drawableId) {
-        Drawable drawable = androidx.core.content.ContextCompat.c(Util.INSTANCE.getContext(), drawableId);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(Util.INSTANCE.getContext(), drawableId);
         if (drawable != null)
             return drawable;
         else
-            i.a0.d.Intrinsics.b();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
@@ -70,7 +70,7 @@ public final class ResourcesKt {
     public static final View getLayoutResource(int layout){
         View view = LayoutInflater.from(Util.INSTANCE.getContext())
                 .inflate(layout, null, false);
-        i.a0.d.Intrinsics.a((Object)view, "LayoutInflater.from(Util…late(layout, null, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)view, "LayoutInflater.from(Util…late(layout, null, false)");
         return view;
     }
 
@@ -79,12 +79,12 @@ public final class ResourcesKt {
      * resource has that name.
      */
     public static final String getString(String key) {
-        i.a0.d.Intrinsics.b(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(key, "key");
         Context context = Util.INSTANCE.getContext();
         int stringResId = context.getResources().getIdentifier(key, "string", context.getPackageName());
         if (stringResId != 0) {
             String value = context.getString(stringResId);
-            i.a0.d.Intrinsics.a((Object)value, "context.getString(stringResId)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)value, "context.getString(stringResId)");
             return value;
         } else {
             return "";
@@ -95,13 +95,13 @@ public final class ResourcesKt {
      * Returns "" when no resource matches. The args fill the resource's format placeholders.
      */
     public static final String getString(String stringId, Object... args) {
-        i.a0.d.Intrinsics.b(stringId, "stringId");
-        i.a0.d.Intrinsics.b(args, "args");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(stringId, "stringId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(args, "args");
         Context context = Util.INSTANCE.getContext();
-        int stringResId = context.getResources().getIdentifier(StringsKt.a(stringId, ".", "_", false, 4, (Object)null), "string", context.getPackageName());
+        int stringResId = context.getResources().getIdentifier(StringsKt.replace(stringId, ".", "_", false), "string", context.getPackageName());
         if (stringResId != 0) {
             String value = context.getString(stringResId, Arrays.copyOf(args, args.length));
-            i.a0.d.Intrinsics.a((Object)value, "context.getString(stringResId, *args)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)value, "context.getString(stringResId, *args)");
             return value;
         } else {
             return "";
@@ -114,15 +114,15 @@ public final class ResourcesKt {
     @GeneratedJacocoIgnore
     public static final String getString(int stringId) {
         String str = Util.INSTANCE.getContext().getString(stringId);
-        i.a0.d.Intrinsics.a((Object) str, "context.getString(stringRes)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) str, "context.getString(stringRes)");
         return str;
     }
 
     @GeneratedJacocoIgnore
     public static final String getString(int stringId, Object... args) {
-        i.a0.d.Intrinsics.b(args, "formatArgs");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(args, "formatArgs");
         String str = Util.INSTANCE.getContext().getString(stringId, Arrays.copyOf(args, args.length));
-        i.a0.d.Intrinsics.a((Object) str, "context.getString(resId, *formatArgs)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) str, "context.getString(resId, *formatArgs)");
         return str;
     }
 
@@ -133,7 +133,7 @@ public final class ResourcesKt {
     @GeneratedJacocoIgnore
     public static final float spToPx(float sp) {
         Resources resources = Util.INSTANCE.getContext().getResources();
-        i.a0.d.Intrinsics.a((Object)resources, "context.resources");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)resources, "context.resources");
         return TypedValue.applyDimension(2, sp, resources.getDisplayMetrics());
     }
 

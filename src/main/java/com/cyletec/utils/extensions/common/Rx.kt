@@ -6,19 +6,19 @@ import com.cyletec.utils.api.ApiCallbackAdapter
 import com.cyletec.utils.api.CoreApiCallback
 import com.cyletec.utils.api.CoreVoidApiCallback
 import com.cyletec.utils.impls.Optional
-import g.a.d_2
-import g.a.f0
-import g.a.x
 import io.reactivex.BackpressureOverflowStrategy
 import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableTransformer
 import io.reactivex.Flowable
 import io.reactivex.FlowableTransformer
 import io.reactivex.Maybe
 import io.reactivex.MaybeTransformer
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import io.reactivex.SingleTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -114,22 +114,22 @@ fun <T> Single<T>.subscribeSuccess(block: (T) -> Unit): Disposable = subscribe({
 fun <T> Flowable<T>.subscribeSuccess(block: (T) -> Unit): Disposable = subscribe({ block(it) }, {})
 
 @GeneratedJacocoIgnore
-fun d_2.toApiCallback(): ApiCallback<Void?> = ApiCallbackAdapter.toApiCallback(this)
+fun CompletableEmitter.toApiCallback(): ApiCallback<Void?> = ApiCallbackAdapter.toApiCallback(this)
 
 @GeneratedJacocoIgnore
-fun <T> f0<in T>.toApiCallback(): ApiCallback<T> = ApiCallbackAdapter.toApiCallback(this)
+fun <T> SingleEmitter<in T>.toApiCallback(): ApiCallback<T> = ApiCallbackAdapter.toApiCallback(this)
 
 @GeneratedJacocoIgnore
-fun <T> x<in T>.toApiCallback(): ApiCallback<T> = ApiCallbackAdapter.toApiCallback(this)
+fun <T> ObservableEmitter<in T>.toApiCallback(): ApiCallback<T> = ApiCallbackAdapter.toApiCallback(this)
 
 @GeneratedJacocoIgnore
-fun <T> f0<in T>.toCoreApiCallback(): CoreApiCallback<T> = ApiCallbackAdapter.toCoreApiCallback(this)
+fun <T> SingleEmitter<in T>.toCoreApiCallback(): CoreApiCallback<T> = ApiCallbackAdapter.toCoreApiCallback(this) as CoreApiCallback<T>
 
 @GeneratedJacocoIgnore
-fun <T> x<in T>.toCoreApiCallback(): CoreApiCallback<T> = ApiCallbackAdapter.toCoreApiCallback(this)
+fun <T> ObservableEmitter<in T>.toCoreApiCallback(): CoreApiCallback<T> = ApiCallbackAdapter.toCoreApiCallback(this) as CoreApiCallback<T>
 
 @GeneratedJacocoIgnore
-fun d_2.toCoreVoidApiCallback(): CoreVoidApiCallback = ApiCallbackAdapter.toCoreVoidApiCallback(this)
+fun CompletableEmitter.toCoreVoidApiCallback(): CoreVoidApiCallback = ApiCallbackAdapter.toCoreVoidApiCallback(this)
 
 /**
  * A null receiver completes empty, because Maybe.just rejects null.

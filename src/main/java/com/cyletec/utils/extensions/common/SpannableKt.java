@@ -3,21 +3,21 @@ package com.cyletec.utils.extensions.common;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 
-import i.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class SpannableKt {
     /**
      * Pairs links[i] with clickableSpans[i], so clickableSpans must be at least as long as links.
      */
     public static final void makeClickableForLinks(Spannable receiver$0, String[] links, ClickableSpan... clickableSpans) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$makeClickableForLinks");
-        i.a0.d.Intrinsics.b(links, "links");
-        i.a0.d.Intrinsics.b(clickableSpans, "clickableSpans");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$makeClickableForLinks");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(links, "links");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(clickableSpans, "clickableSpans");
         int i = 0;
         for (int n = links.length; i < n; ++i) {
             ClickableSpan clickableSpan = clickableSpans[i];
             String linkItem = links[i];
-            int startIndexOfLink = StringsKt.a((CharSequence)receiver$0.toString(), linkItem, 0, false, 6, (Object)null);
+            int startIndexOfLink = StringsKt.indexOf((CharSequence)receiver$0.toString(), linkItem, 0, false);
             // Links not found in the text are skipped.
             if (startIndexOfLink < 0) continue;
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. A link found at 10 with length 5 covers 10 to

@@ -8,7 +8,7 @@ public final class TypeArrayKt {
      * Null when the attribute has no value.
      */
     public static final Drawable getDrawableOrNull(TypedArray receiver$0, int index) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$getDrawableOrNull");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getDrawableOrNull");
         Drawable drawable = receiver$0.getDrawable(index);
         return drawable;
     }
@@ -18,7 +18,7 @@ public final class TypeArrayKt {
      * back as null.
      */
     public static final Integer getColorOrNull(TypedArray receiver$0, int index) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$getColorOrNull");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getColorOrNull");
         Integer num = null;
         Integer n = receiver$0.getColor(index, 0);
         if (n != 0) {
@@ -31,7 +31,7 @@ public final class TypeArrayKt {
      * Returns null for an unset attribute, since 0 is never a valid resource id.
      */
     public static final Integer getResourceIdOrNull(TypedArray receiver$0, int index) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$getResourceIdOrNull");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getResourceIdOrNull");
         Integer num = null;
         Integer n = receiver$0.getResourceId(index, 0);
         if (n != 0) {

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import com.cyletec.Util;
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 
-import i.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.List;
@@ -27,7 +27,7 @@ public final class UriKt {
     /** Try to return the absolute file path from the given Uri  */
     @GeneratedJacocoIgnore
     public static final String getRealPath(Uri uri) {
-        i.a0.d.Intrinsics.b(uri, "$this$getRealPath");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(uri, "$this$getRealPath");
         String filePath = null;
         //if is a document
         if (DocumentsContract.isDocumentUri(Util.INSTANCE.getContext().getApplicationContext(), uri)) {
@@ -41,13 +41,13 @@ public final class UriKt {
                 filePath = getPathFromMediaDocument(uri);
             }
         } else {
-            if (StringsKt.b("content", uri.getScheme(), true)) {
+            if (StringsKt.equals("content", uri.getScheme(), true)) {
                 // For Google Photos the last path segment is returned as the path, with no query
                 // made.
                 filePath = isGooglePhotosUri(uri) ?
                         uri.getLastPathSegment() :
                         getDataColumn(uri, null, null);
-            } else if (StringsKt.b("file", uri.getScheme(), true)) {
+            } else if (StringsKt.equals("file", uri.getScheme(), true)) {
                 filePath = uri.getPath();
             }
         }
@@ -114,8 +114,8 @@ public final class UriKt {
     @GeneratedJacocoIgnore
     private static String getPathFromExternalStorageDocument(Uri uri) {
         String docId = DocumentsContract.getDocumentId(uri);
-        List<String> split = StringsKt.a(docId, new String[]{":"}, false, 0, 6, (Object)null);
-        if (StringsKt.b("primary", split.get(0), true)) {
+        List<String> split = StringsKt.split(docId, new String[]{":"}, false, 0);
+        if (StringsKt.equals("primary", split.get(0), true)) {
                 return Environment.getExternalStorageDirectory().toString() + File.separator + split.get(1);
         }
         return null;
@@ -140,7 +140,7 @@ public final class UriKt {
     @GeneratedJacocoIgnore
     private static String getPathFromMediaDocument(Uri uri) {
         String docId = DocumentsContract.getDocumentId(uri),
-               split[] = StringsKt.a(docId, new String[]{":"}, false, 0, 6, (Object)null).toArray(new String[0]),
+               split[] = StringsKt.split(docId, new String[]{":"}, false, 0).toArray(new String[0]),
                type = split[0];
 
         Uri contentUri = null;
@@ -168,6 +168,6 @@ public final class UriKt {
      * Accepts a null uri, whose scheme is then compared as null.
      */
     public static boolean getHasMapScheme(Uri receiver$0) {
-        return i.a0.d.Intrinsics.a(receiver$0 != null ? (Object) receiver$0.getScheme() : (Object) null, (Object) "geo");
+        return kotlin.jvm.internal.Intrinsics.areEqual(receiver$0 != null ? (Object) receiver$0.getScheme() : (Object) null, (Object) "geo");
     }
 }

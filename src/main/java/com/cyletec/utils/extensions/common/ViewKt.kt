@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.cyletec.utils.extensions.common
 
 import android.os.Build

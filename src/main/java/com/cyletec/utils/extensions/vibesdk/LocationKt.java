@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 public final class LocationKt {
 
     public static final LatLng toLatLng(Location receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$toLatLng");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$toLatLng");
         return new LatLng(receiver$0.getLat(), receiver$0.getLon());
     }
 
@@ -15,7 +15,7 @@ public final class LocationKt {
      * source's altitude, accuracy and time are not carried over.
      */
     public static final Location toVibeLocation(android.location.Location receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$toVibeLocation");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$toVibeLocation");
         return new Location(receiver$0.getLatitude(), receiver$0.getLongitude(), null, null);
     }
 

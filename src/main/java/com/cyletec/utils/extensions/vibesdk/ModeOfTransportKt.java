@@ -6,7 +6,7 @@ import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 import com.cyletec.utils.extensions.common.StringKt;
 
-import i.g0.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class ModeOfTransportKt {
 
@@ -14,12 +14,12 @@ public final class ModeOfTransportKt {
      * Looks up "general_transitModes_" plus the lowercased mot string. An unmatched name gives "".
      */
     public static final String getMotName(ModeOfTransport receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$motName");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$motName");
         String motString = receiver$0.getMotString();
-        i.a0.d.Intrinsics.a((Object)motString, "motString");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)motString, "motString");
         String languageString = ResourcesKt.getString("general_transitModes_" + StringKt.toDefLowercase(motString));
         java.util.Locale locale = java.util.Locale.getDefault();
-        i.a0.d.Intrinsics.a((Object)locale, "Locale.getDefault()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)locale, "Locale.getDefault()");
         String language = locale.getLanguage();
         Object object = language;
         // Falls back to "en" when the locale reports no language, which takes the lowercase path.
@@ -39,10 +39,10 @@ public final class ModeOfTransportKt {
     }
 
     public static final String getPlatformDescriptor(ModeOfTransport receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$platformDescriptor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$platformDescriptor");
         try {
             String motString = receiver$0.getMotString();
-            i.a0.d.Intrinsics.a((Object)motString, "motString");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)motString, "motString");
             return ResourcesKt.getString("general_platformDescriptor_" + StringKt.toDefLowercase(motString));
         }
         catch (Resources.NotFoundException resNotFound) {
@@ -51,12 +51,12 @@ public final class ModeOfTransportKt {
     }
 
     public static final String getShortPlatformDescriptor(ModeOfTransport receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$shortPlatformDescriptor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$shortPlatformDescriptor");
         // Built on getPlatformDescriptor, so a mode with no descriptor resource yields "".
         String descriptor = getPlatformDescriptor(receiver$0);
-        String shortDescr = StringsKt.a(descriptor, "Gleis", "Gl.", true);
-        shortDescr = StringsKt.a(shortDescr, "Platform", "Pl.", true);
-        shortDescr = StringsKt.a(shortDescr, "Binario", "Bin.", true);
+        String shortDescr = StringsKt.replace(descriptor, "Gleis", "Gl.", true);
+        shortDescr = StringsKt.replace(shortDescr, "Platform", "Pl.", true);
+        shortDescr = StringsKt.replace(shortDescr, "Binario", "Bin.", true);
         return shortDescr;
     }
 
@@ -65,7 +65,7 @@ public final class ModeOfTransportKt {
      * Anything else goes to ModeOfTransport.fromString with the receiver as given.
      */
     public static final ModeOfTransport getModeOfTransport(String receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$getModeOfTransport");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getModeOfTransport");
         ModeOfTransport resultModeOfTransport = null;
         String string = StringKt.toDefUpperCase(receiver$0);
         // The cases have no break and fall through, but each equals check matches only its own
@@ -89,7 +89,7 @@ public final class ModeOfTransportKt {
         }
         if (resultModeOfTransport == null) {
             ModeOfTransport modeOfTransport = ModeOfTransport.fromString(receiver$0);
-            i.a0.d.Intrinsics.a((Object)modeOfTransport, "fromString(this)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)modeOfTransport, "fromString(this)");
             return modeOfTransport;
         }
         return resultModeOfTransport;

@@ -4,7 +4,7 @@ import com.cyletec.model.domain.feed.NudgeData;
 import com.cyletec.model.domain.feed.NudgeItem;
 import com.cyletec.model.domain.journey.VibeJourney;
 
-import i.v.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -18,15 +18,15 @@ public final class NudgeItemKt {
     public static final String REF_LEG_ID = "ALTERNATIVE_LOOKUP_CAUSE_LEG_ID";
 
     /**
-     * Reads ORIGINAL_JOURNEY_ID from the attributes of the journey CollectionsKt.f returns for
+     * Reads ORIGINAL_JOURNEY_ID from the attributes of the journey CollectionsKt.firstOrNull returns for
      * relatedJourneys. The result is null whenever the data, the list, that journey or its
      * attributes are null.
      */
     public static final String getRefVibeJourneyId(NudgeItem receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$refVibeJourneyId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$refVibeJourneyId");
         NudgeData data = receiver$0.getData();
         List<VibeJourney> relatedJourneys = data != null ? data.getRelatedJourneys() : null;
-        VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.f(relatedJourneys) : null;
+        VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.firstOrNull(relatedJourneys) : null;
         Map<String, String> attributes = vibeJourney != null ? vibeJourney.getAttributes() : null;
         return attributes != null ? attributes.get("ORIGINAL_JOURNEY_ID") : null;
     }
@@ -35,10 +35,10 @@ public final class NudgeItemKt {
      * Walks the same path as getRefVibeJourneyId, but reads ALTERNATIVE_LOOKUP_CAUSE_LEG_ID.
      */
     public static final String getRefLegId(NudgeItem receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$refLegId");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$refLegId");
         NudgeData data = receiver$0.getData();
         List<VibeJourney> relatedJourneys = data != null ? data.getRelatedJourneys() : null;
-        VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.f(relatedJourneys) : null;
+        VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.firstOrNull(relatedJourneys) : null;
         Map<String, String> attributes = vibeJourney != null ? vibeJourney.getAttributes() : null;
         return attributes != null ? attributes.get("ALTERNATIVE_LOOKUP_CAUSE_LEG_ID") : null;
     }

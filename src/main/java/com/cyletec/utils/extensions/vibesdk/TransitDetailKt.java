@@ -129,7 +129,7 @@ public final class TransitDetailKt {
      * StringKt.toColor returns for it.
      */
     public static final Integer getParsedRouteColor(VibeTransitDetails receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$parsedRouteColor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$parsedRouteColor");
         String colorString = receiver$0.getColor();
         Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
         return colorInt;
@@ -138,7 +138,7 @@ public final class TransitDetailKt {
      * Same as getParsedRouteColor, but for the text colour.
      */
     public static final Integer getParsedTextColor(VibeTransitDetails receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$parsedTextColor");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$parsedTextColor");
         String colorString = receiver$0.getTextColor();
         Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
         return colorInt;
@@ -148,7 +148,7 @@ public final class TransitDetailKt {
      * Only second-class occupancy is checked, and only VERY_HIGH counts as high.
      */
     public static final boolean isHighOccupancy(VibeTransitDetails receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$isHighOccupancy");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$isHighOccupancy");
         return receiver$0.getSecondClassOccupancy() == VibeTransitOccupancy.VERY_HIGH;
     }
 
@@ -158,15 +158,15 @@ public final class TransitDetailKt {
      */
     @GeneratedJacocoIgnore
     public static final String getGiftNudgeData(VibeTransitDetails receiver$0) {
-        i.a0.d.Intrinsics.b(receiver$0, "$this$giftNudgeData");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$giftNudgeData");
         Iterable serviceMessages = receiver$0.getServiceMessages();
-        i.a0.d.Intrinsics.a((Object)serviceMessages, "serviceMessages");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)serviceMessages, "serviceMessages");
         Iterator iterator = serviceMessages.iterator();
         // first live ticker message, if any
         VibeServiceMessage liveTickerMessage = null;
         while (iterator.hasNext()) {
             VibeServiceMessage message = (VibeServiceMessage) iterator.next();
-            i.a0.d.Intrinsics.a((Object)message, "it");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)message, "it");
             if (message.getCategory() == VibeServiceMessageCategory.LIVETICKER) {
                 liveTickerMessage = message;
                 // Later live ticker messages are never looked at, even when this one has no URL.

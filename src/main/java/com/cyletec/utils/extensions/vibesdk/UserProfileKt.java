@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UserProfileKt {
     public static final boolean getHasProfilePhoto(UserProfile hasProfilePhoto) {
-        Intrinsics.b(hasProfilePhoto, "$this$hasProfilePhoto");
+        Intrinsics.checkParameterIsNotNull(hasProfilePhoto, "$this$hasProfilePhoto");
         // A profile counts as having a photo whenever an image URI is set, without checking that
         // the URI can be loaded.
         return hasProfilePhoto.getImageUri() != null;

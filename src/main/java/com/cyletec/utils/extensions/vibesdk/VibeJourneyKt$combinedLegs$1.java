@@ -30,8 +30,8 @@ final class VibeJourneyKt$combinedLegs$1 extends Lambda<CombinedVibeLeg> impleme
     // Joins two legs: departure data of the first, arrival data of the next, summed distance and duration.
     @Override
     public final CombinedVibeLeg invoke(CombinedVibeLeg leg, VibeLeg nextLeg) {
-        Intrinsics.b(leg, "leg");
-        Intrinsics.b(nextLeg, "nextLeg");
+        Intrinsics.checkParameterIsNotNull(leg, "leg");
+        Intrinsics.checkParameterIsNotNull(nextLeg, "nextLeg");
         VibeLeg leg2 = leg.getLeg();
         // Everything except arrival data and distance comes from the first leg, including id,
         // polyline, transit details and attributes. A null distance counts as 0, so 500 and null

@@ -16,7 +16,7 @@ import java.util.List;
 public final class VibeJourneyKt {
     // Walking legs are kept only when they are the first or the last leg.
     public static final List<CombinedVibeLeg> getCombinedGuidanceLegs(VibeJourney combinedGuidanceLegs) {
-        Intrinsics.b(combinedGuidanceLegs, "$this$combinedGuidanceLegs");
+        Intrinsics.checkParameterIsNotNull(combinedGuidanceLegs, "$this$combinedGuidanceLegs");
         // Filtering runs on the merged legs, so a run of walks at either end counts as a single
         // first or last leg.
         List<CombinedVibeLeg> combinedLegs = getCombinedLegs(combinedGuidanceLegs);
@@ -38,7 +38,7 @@ public final class VibeJourneyKt {
                 }
                 i = nextIndex;
             } else {
-                CollectionsKt.c();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -47,23 +47,23 @@ public final class VibeJourneyKt {
 
     // Consecutive walking legs are merged into a single combined leg.
     public static final List<CombinedVibeLeg> getCombinedLegs(VibeJourney combinedLegs) {
-        Intrinsics.b(combinedLegs, "$this$combinedLegs");
+        Intrinsics.checkParameterIsNotNull(combinedLegs, "$this$combinedLegs");
         VibeJourneyKt$combinedLegs$1 mergeWalkingLegs = VibeJourneyKt$combinedLegs$1.INSTANCE;
         List<CombinedVibeLeg> arrayList = new ArrayList<>();
         Iterable legs = combinedLegs.getLegs();
-        Intrinsics.a(legs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
         for (VibeLeg vibeLeg : (Iterable<VibeLeg>) legs) {
-            Intrinsics.a(vibeLeg, "vibeLeg");
+            Intrinsics.checkExpressionValueIsNotNull(vibeLeg, "vibeLeg");
             if (VibeLegKt.isWalkingLeg(vibeLeg)) {
                 // Only the last entry is inspected, so each further walking leg extends the
                 // walking tail instead of starting a new entry.
-                CombinedVibeLeg combinedVibeLeg = (CombinedVibeLeg) CollectionsKt.h(arrayList);
+                CombinedVibeLeg combinedVibeLeg = (CombinedVibeLeg) CollectionsKt.lastOrNull(arrayList);
                 if (combinedVibeLeg != null) {
                     VibeLeg leg = combinedVibeLeg.getLeg();
                     if (leg != null && VibeLegKt.isWalkingLeg(leg)) {
                         // Replaces the tail with the merge: walks of 120 and 300 become one entry
                         // of 420 that keeps the first walk's id.
-                        arrayList.set(arrayList.size() - 1, VibeJourneyKt$combinedLegs$1.INSTANCE.invoke(CollectionsKt.g(arrayList), vibeLeg));
+                        arrayList.set(arrayList.size() - 1, VibeJourneyKt$combinedLegs$1.INSTANCE.invoke(CollectionsKt.last(arrayList), vibeLeg));
                         continue;
                     }
                 }
@@ -76,7 +76,7 @@ public final class VibeJourneyKt {
     }
 
     public static final int getNumStartLegReplaced(VibeJourney numStartLegReplaced) {
-        Intrinsics.b(numStartLegReplaced, "$this$numStartLegReplaced");
+        Intrinsics.checkParameterIsNotNull(numStartLegReplaced, "$this$numStartLegReplaced");
         try {
             // A missing or non-numeric attribute yields 0 instead of throwing.
             String str = (String) numStartLegReplaced.getAttributes().get(VibeDataModelAttribute.NUM_STARTING_LEGS_REPLACED.name());
@@ -87,21 +87,21 @@ public final class VibeJourneyKt {
     }
 
     public static final String getParentJourneyId(VibeJourney parentJourneyId) {
-        Intrinsics.b(parentJourneyId, "$this$parentJourneyId");
+        Intrinsics.checkParameterIsNotNull(parentJourneyId, "$this$parentJourneyId");
         // Null when the attribute is absent.
         return (String) parentJourneyId.getAttributes().get(VibeDataModelAttribute.PARENT_JOURNEY_ID.name());
     }
 
     public static final boolean isHighOccupancy(VibeJourney isHighOccupancy) {
-        Intrinsics.b(isHighOccupancy, "$this$isHighOccupancy");
+        Intrinsics.checkParameterIsNotNull(isHighOccupancy, "$this$isHighOccupancy");
         Iterable legs = isHighOccupancy.getLegs();
-        Intrinsics.a(legs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
         // An empty leg list gives false; the scan stops at the first high-occupancy leg.
         if (!(legs instanceof Collection) || !((Collection) legs).isEmpty()) {
             Iterator it = legs.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                Intrinsics.a(next, "it");
+                Intrinsics.checkExpressionValueIsNotNull(next, "it");
                 if (VibeLegKt.isHighOccupancy((VibeLeg) next)) {
                     return true;
                 }

@@ -40,7 +40,7 @@ public final class VibeServiceMessageKt {
 
     // Header of the first disruption message, else of the first message.
     public static final String getFirstHeader(List<? extends VibeServiceMessage> list) {
-        Intrinsics.b(list, "$this$firstHeader");
+        Intrinsics.checkParameterIsNotNull(list, "$this$firstHeader");
         Object obj = null;
         Iterator<? extends VibeServiceMessage> it = list.iterator();
         while (true) {
@@ -64,7 +64,7 @@ public final class VibeServiceMessageKt {
                 return header;
             }
         }
-        VibeServiceMessage firstMessage = (VibeServiceMessage) CollectionsKt.f(list);
+        VibeServiceMessage firstMessage = (VibeServiceMessage) CollectionsKt.firstOrNull(list);
         if (firstMessage != null) {
             return firstMessage.getHeader();
         }
@@ -188,33 +188,33 @@ public final class VibeServiceMessageKt {
 
     // Most important category first.
     public static final List<VibeServiceMessage> getSortByCategory(List<? extends VibeServiceMessage> list) {
-        Intrinsics.b(list, "$this$sortByCategory");
-        return CollectionsKt.a((Iterable) list, (Comparator) new Comparator() {
+        Intrinsics.checkParameterIsNotNull(list, "$this$sortByCategory");
+        return CollectionsKt.sortedWith((Iterable) list, (Comparator) new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                 // Arguments are passed in swapped order so higher priority sorts first: DISRUPTION
                 // (7), LIVETICKER (6), DELAY (5), then INFORMATION and PLANNED_WORK (4).
-                return ComparisonsKt.a(Integer.valueOf(VibeServiceMessageKt.getCategoryPriority((VibeServiceMessage) second)), Integer.valueOf(VibeServiceMessageKt.getCategoryPriority((VibeServiceMessage) first)));
+                return ComparisonsKt.compareValues(Integer.valueOf(VibeServiceMessageKt.getCategoryPriority((VibeServiceMessage) second)), Integer.valueOf(VibeServiceMessageKt.getCategoryPriority((VibeServiceMessage) first)));
             }
         });
     }
 
     public static final List<String> getSupportedServices(VibeServiceMessage supportedServices) {
-        Intrinsics.b(supportedServices, "$this$supportedServices");
+        Intrinsics.checkParameterIsNotNull(supportedServices, "$this$supportedServices");
         String str = (String) supportedServices.getAttributes().get(ATTRIBUTE_SERVICES);
         List<String> parts;
         List<String> list = null;
         // Splits on "," with no trimming, so "WIFI, BIKE" gives "WIFI" and " BIKE".
-        if (!(str == null || (parts = StringsKt.a((CharSequence) str, new String[]{","}, false, 0, 6, (Object) null)) == null)) {
-            list = CollectionsKt.j(parts);
+        if (!(str == null || (parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0)) == null)) {
+            list = CollectionsKt.toList(parts);
         }
         // A missing attribute yields an empty list, never null.
-        return list != null ? list : CollectionsKt.a();
+        return list != null ? list : CollectionsKt.emptyList();
     }
 
     public static final boolean hasSupportService(VibeServiceMessage hasSupportService, String serviceName) {
-        Intrinsics.b(hasSupportService, "$this$hasSupportService");
-        Intrinsics.b(serviceName, "serviceName");
+        Intrinsics.checkParameterIsNotNull(hasSupportService, "$this$hasSupportService");
+        Intrinsics.checkParameterIsNotNull(serviceName, "serviceName");
         List<String> supportedServices = getSupportedServices(hasSupportService);
         boolean found = false;
         if (!(supportedServices instanceof Collection) || !supportedServices.isEmpty()) {
@@ -223,7 +223,7 @@ public final class VibeServiceMessageKt {
                 if (it.hasNext()) {
                     // Each entry is compared whole, so a part with a leading space from the split
                     // does not equal the bare name.
-                    if (StringsKt.b(serviceName, it.next(), true)) {
+                    if (StringsKt.equals(serviceName, it.next(), true)) {
                         found = true;
                         break;
                     }

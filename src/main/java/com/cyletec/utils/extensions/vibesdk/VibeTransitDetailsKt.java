@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class VibeTransitDetailsKt {
     public static final String getServiceIconUrl(VibeTransitDetails vibeTransitDetails) {
-        Intrinsics.b(vibeTransitDetails, "$this$serviceIconUrl");
+        Intrinsics.checkParameterIsNotNull(vibeTransitDetails, "$this$serviceIconUrl");
         String icon = vibeTransitDetails.getIcon();
         // Anything that is not a valid URL, null included, gives null, so callers only receive
         // strings that pass this check.
@@ -19,19 +19,19 @@ public final class VibeTransitDetailsKt {
     }
 
     public static final boolean isArrivalPlatformChanged(VibeTransitDetails vibeTransitDetails) {
-        Intrinsics.b(vibeTransitDetails, "$this$isArrivalPlatformChanged");
+        Intrinsics.checkParameterIsNotNull(vibeTransitDetails, "$this$isArrivalPlatformChanged");
         // Changed only when both platforms are known and differ; a missing planned or actual
         // platform counts as unchanged.
         return vibeTransitDetails.getArrivalPlatformActual() != null && vibeTransitDetails.getArrivalPlatformPlanned() != null && !Intrinsics.areEqual((Object) vibeTransitDetails.getArrivalPlatformActual(), (Object) vibeTransitDetails.getArrivalPlatformPlanned());
     }
 
     public static final boolean isDeparturePlatformChanged(VibeTransitDetails vibeTransitDetails) {
-        Intrinsics.b(vibeTransitDetails, "$this$isDeparturePlatformChanged");
+        Intrinsics.checkParameterIsNotNull(vibeTransitDetails, "$this$isDeparturePlatformChanged");
         return vibeTransitDetails.getDeparturePlatformActual() != null && vibeTransitDetails.getDeparturePlatformPlanned() != null && !Intrinsics.areEqual((Object) vibeTransitDetails.getDeparturePlatformActual(), (Object) vibeTransitDetails.getDeparturePlatformPlanned());
     }
 
     public static final boolean isEqualsServiceIcon(VibeTransitDetails vibeTransitDetails, VibeTransitDetails details) {
-        Intrinsics.b(vibeTransitDetails, "$this$isEqualsServiceIcon");
+        Intrinsics.checkParameterIsNotNull(vibeTransitDetails, "$this$isEqualsServiceIcon");
         // Null details never count as the same icon.
         if (details == null) {
             return false;

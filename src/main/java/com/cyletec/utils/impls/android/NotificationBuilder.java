@@ -65,7 +65,7 @@ public final class NotificationBuilder {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText((CharSequence) this.content);
         builder.setStyle((NotificationCompat.Style) bigTextStyle);
-        builder.c(1);
+        builder.setDefaults(1);
         builder.setAutoCancel(this.cancellable);
         builder.setContentIntent(this.pendingIntent);
         // Priority only takes effect below API 26; from API 26 on, channel importance decides.
