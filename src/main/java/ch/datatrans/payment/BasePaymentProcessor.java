@@ -126,12 +126,12 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         CardPaymentMethod cardMethod = request.getCardMethod();
         if (cardMethod != null) {
             selectedMethod = cardMethod;
-            cardMethod.initialize();
+            cardMethod.validate();
         } else {
             availableMethods = request.getPaymentMethods();
             if (availableMethods != null && availableMethods.size() == 1) {
                 selectedMethod = availableMethods.iterator().next();
-                if (selectedMethod.getType() == PaymentMethod.TWINT) {
+                if (selectedMethod.getPaymentMethod() == PaymentMethod.TWINT) {
                     twintSelected = true;
                 }
             }
@@ -146,7 +146,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         return paymentMethod;
     }
 
-    static PaymentRequestResult accessRequestPayment(BasePaymentProcessor processor, String data, PaymentMethod method) {
+    static ProcessResponse accessRequestPayment(BasePaymentProcessor processor, String data, PaymentMethod method) {
         return processor.requestPayment(data, method);
     }
 
@@ -313,7 +313,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
 
     private void validateSwissBilling() {
         if (isMethodActive(PaymentMethod.SWISSBILLING)) {
-            if (getConfig().getCustomerData() == null) {
+            if (getConfig().getBilling() == null) {
                 throw new IllegalArgumentException(String.format(MSG_FORMAT_METHOD_REQUIRED, STRINGS[4]));
             }
         }
@@ -321,16 +321,16 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
 
     private void validateByjuno() {
         if (isMethodActive(PaymentMethod.BYJUNO)) {
-            if (getConfig().getCustomerData() == null) {
+            if (getConfig().getBilling() == null) {
                 throw new IllegalArgumentException(String.format(MSG_FORMAT_METHOD_REQUIRED, STRINGS[6]));
             }
         }
     }
 
     private void validateConfiguration() {
-        validateMethodData(STRINGS[12], getConfig().getGooglePayConfig(), isMethodActive(PaymentMethod.GOOGLE_PAY));
+        validateMethodData(STRINGS[12], getConfig().getPaymentMethodBundle(), isMethodActive(PaymentMethod.GOOGLE_PAY));
         if (!(selectedMethod instanceof AliasOption)) {
-            validateMethodData(STRINGS[11], getConfig().getSamsungPayConfig(), isMethodActive(PaymentMethod.SAMSUNG_PAY));
+            validateMethodData(STRINGS[11], getConfig().getGateway(), isMethodActive(PaymentMethod.SAMSUNG_PAY));
             validateSwissBilling();
             validateByjuno();
         }
@@ -356,9 +356,9 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     }
 
     private void startSamsungPayFlow() {
-        if (getConfig().getSamsungPayConfig() != null) {
+        if (getConfig().getGateway() != null) {
             showProgress(true);
-            onPaymentRequest(request, new SamsungPayEvent(this));
+            onPaymentRequest(request, new CancelCallback(this));
             throw null;
         } else {
             String format = String.format(MSG_FORMAT_STATE_INVALID, STRINGS[19]);
@@ -367,7 +367,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     }
 
     private void startGooglePayFlow() {
-        if (getConfig().getGooglePayConfig() != null) {
+        if (getConfig().getPaymentMethodBundle() != null) {
             if (settings != null) {
                 selectedMethod = new AliasOption(PaymentMethod.GOOGLE_PAY, "");
                 startCompletion();
@@ -382,14 +382,14 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     }
 
     private void checkSamsungPay() {
-        onWalletRequest(new CancelCallback(this));
+        onWalletRequest(new ReceiptCallback(this));
         throw null;
     }
 
     private void startProcessing() {
         gateway = createGateway();
         notifyStateHandlers();
-        currentTask = new StateUpdateTask(this);
+        currentTask = new TimeoutTask(this);
         if (status != PaymentState.CANCELED && status != PaymentState.ERROR) {
             executor.execute(currentTask);
         } else {
@@ -415,12 +415,12 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         } else {
             request = createRequest();
             if (selectedMethod != null) {
-                if (launchMethodFlow(selectedMethod.getType())) {
+                if (launchMethodFlow(selectedMethod.getPaymentMethod())) {
                     return;
                 }
                 processMethod(selectedMethod);
             } else {
-                RedirectResponse response = gateway.createSelectionRedirect(request, config, availableMethods, merchantReference);
+                RedirectResponse response = gateway.createRedirect(request, config, availableMethods, merchantReference);
                 running = true;
                 dispatchResult(response);
             }
@@ -433,9 +433,9 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         dispatchNewRequest(request, operation);
     }
 
-    private PaymentRequestResult requestPayment(String data, PaymentMethod method) {
+    private ProcessResponse requestPayment(String data, PaymentMethod method) {
         try {
-            return gateway.requestPayment(request, data, method);
+            return gateway.sendProcessRequest(request, data, method);
         } catch (NetworkException e) {
             showProgress(false);
             notifyConnectionFailure(true);
@@ -448,7 +448,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
 
     private TransactionInfo createRequest() {
         String refNo;
-        Map<String, String> params = config.getMerchantProperties();
+        Map<String, String> params = config.getExtras();
         if (params.containsKey(STRINGS[13])) {
             refNo = params.get(STRINGS[13]);
         } else {
@@ -462,7 +462,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     private PaymentMethodWrapper findMethodByType(Collection<PaymentMethodWrapper> methods,
                                                   PaymentMethod type) {
         for (PaymentMethodWrapper wrp : methods) {
-            if (wrp.getType() == type) {
+            if (wrp.getPaymentMethod() == type) {
                 return wrp;
             }
         }
@@ -471,7 +471,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     }
 
     private void applyResponse(ApiRequest pendingRequest) throws AliasRegistration, SSLException {
-        TransactionResponse response = gateway.sendRequest(pendingRequest);
+        TransactionResponse response = gateway.sendTransaction(pendingRequest);
         extraParams.putAll(response.getExtras());
 
         if (response.getTransactionId() != null) {
@@ -485,12 +485,12 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         }
 
         if (response.getAlias() != null) {
-            if (selectedMethod.getType() == PaymentMethod.ELV) {
+            if (selectedMethod.getPaymentMethod() == PaymentMethod.ELV) {
                 paymentMethod = new ElvMethod(response.getAlias());
                 return;
             }
 
-            paymentMethod = new AliasOption(selectedMethod.getType(),
+            paymentMethod = new AliasOption(selectedMethod.getPaymentMethod(),
                     response.getAlias());
         }
     }
@@ -526,13 +526,13 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     private void dispatchRequest(TransactionInfo request, CardData data) {
         try {
             showProgress(true);
-            ActionResult response = gateway.initCardTransaction(data.getAlias(),
-                    request.getReferenceNumber(), settings != null);
+            MerchantResponse response = gateway.requestMerchantData(data.getAlias(),
+                    request.getReference(), settings != null);
             transactionId = response.getTransactionId();
 
             if (response.isRedirectRequired()) {
-                RedirectResponse parameters = gateway.createCardRedirect(request, data,
-                        transactionId, config.getMerchantProperties());
+                RedirectResponse parameters = gateway.startTransaction(request, data,
+                        transactionId, config.getExtras());
                 running = true;
                 dispatchResult(parameters);
                 return;
@@ -551,10 +551,10 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     private void dispatchNewRequest(TransactionInfo request, CardPaymentMethod operation) {
         try {
             showProgress(true);
-            TransactionResult response = gateway.registerCard(operation.getCardNumber(),
-                    config.getMerchantProperties());
-            paymentMethod = operation.toAliasOption(response);
-            extraParams.putAll(response.getExtras());
+            TransactionResult response = gateway.requestTransaction(operation.getCardNumber(),
+                    config.getExtras());
+            paymentMethod = operation.createCharge(response);
+            extraParams.putAll(response.getParams());
             dispatchRequest(request, (CardData) paymentMethod);
         } catch (NetworkException e) {
             showProgress(false);
@@ -570,8 +570,8 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
             int methodId = 0;
             String methodType = null;
             if (selectedMethod != null) {
-                methodId = selectedMethod.getType().getId();
-                methodType = selectedMethod.getType().getIdentifier();
+                methodId = selectedMethod.getPaymentMethod().getId();
+                methodType = selectedMethod.getPaymentMethod().getIdentifier();
             }
 
             onDataReceived(response.getUrl(), response.getPostData(), methodId,
@@ -647,7 +647,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     }
 
     private boolean isMethodActive(PaymentMethod method) {
-        if (selectedMethod != null && selectedMethod.getType() == method) {
+        if (selectedMethod != null && selectedMethod.getPaymentMethod() == method) {
             return true;
         }
 
@@ -656,7 +656,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         }
 
         for (PaymentMethodWrapper pm : availableMethods) {
-            if (pm.getType() == method) {
+            if (pm.getPaymentMethod() == method) {
                 return true;
             }
         }
@@ -729,7 +729,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     protected boolean setupKeyStore() {
         boolean stored = false;
         try {
-            gateway.setupPinning(config.getPinnedCertificates());
+            gateway.configureSsl(config.getPinnedCertificates());
             stored = true;
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException ex) {
             wrapAndFail(ex);
@@ -813,7 +813,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
      * @return the type of the currently selected payment method, or null
      */
     public PaymentMethod getSelectedMethodType() {
-        return selectedMethod != null ? selectedMethod.getType() : null;
+        return selectedMethod != null ? selectedMethod.getPaymentMethod() : null;
     }
 
     /**
@@ -913,7 +913,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     protected void handleException(Exception ex) {
         onProgress(false);
         if (!twintSelected) {
-            gateway.cancelTransaction(request, transactionId, config.getMerchantProperties());
+            gateway.startAsyncRequest(request, transactionId, config.getExtras());
         }
 
         if (ex != null) {
@@ -935,7 +935,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
             if (status != PaymentState.ERROR &&
                     status != PaymentState.CANCELED &&
                     status != PaymentState.COMPLETED) {
-                executor.execute(new RetryTask(this));
+                executor.execute(new ConnectTask(this));
                 return;
             }
 
@@ -953,9 +953,9 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
                 PaymentMethod pm = ((AliasRegistration) ex).getMethod();
                 if (pm == null) {
                     if (selectedMethod != null) {
-                        pm = selectedMethod.getType();
+                        pm = selectedMethod.getPaymentMethod();
                     } else if (paymentMethod != null) {
-                        pm = paymentMethod.getType();
+                        pm = paymentMethod.getPaymentMethod();
                     }
 
                     ((AliasRegistration) ex).setMethod(pm);
@@ -1002,24 +1002,24 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         if (config.getWebConfig() != null) {
             List<PaymentMethodWrapper> methods = new ArrayList<>();
             methods.add(selected);
-            String url = gateway.createRedirectUrl(request, config, methods,
+            String url = gateway.buildQueryUrl(request, config, methods,
                     merchantReference, transactionId);
             onUrlReceived(url);
             return;
         }
 
-        reportError(new AliasRegistration(STRINGS[3], -1, selected.getType()));
+        reportError(new AliasRegistration(STRINGS[3], -1, selected.getPaymentMethod()));
     }
 
     private void processMethod(PaymentMethodWrapper selected) {
-        if (checkMethodSupported(selected.getType())) {
+        if (checkMethodSupported(selected.getPaymentMethod())) {
             openWebRedirect(selected);
             return;
         }
 
         List<PaymentMethodWrapper> methods = new ArrayList<>();
         methods.add(selected);
-        RedirectResponse response = gateway.createRedirect(request, config, methods,
+        RedirectResponse response = gateway.createRedirectWithReturn(request, config, methods,
                 merchantReference, transactionId);
         running = true;
         dispatchResult(response);
@@ -1061,12 +1061,12 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     }
 
     private void continueWithSelectedMethod() {
-        if (selectedMethod.getType() == PaymentMethod.GOOGLE_PAY) {
+        if (selectedMethod.getPaymentMethod() == PaymentMethod.GOOGLE_PAY) {
             startGooglePayFlow();
         } else {
             paymentMethod = (AliasOption) selectedMethod;
-            if (selectedMethod.getType() == PaymentMethod.PAYPAL) {
-                token = a.b.a.a.a.n_2.f().c_5();
+            if (selectedMethod.getPaymentMethod() == PaymentMethod.PAYPAL) {
+                token = lib.android.paypal.com.magnessdk.MagnesSDK.getInstance().getClientMetadataId();
                 onTokenReceived(token);
             }
             startCompletion();
@@ -1076,22 +1076,22 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
     private void finishTransaction() {
         try {
             showProgress(true);
-            if (paymentMethod != null && paymentMethod.getType() != PaymentMethod.GOOGLE_PAY) {
+            if (paymentMethod != null && paymentMethod.getPaymentMethod() != PaymentMethod.GOOGLE_PAY) {
                 submitAuthorization();
             } else if (twintSelected) {
                 startTwintFlow();
             } else if (settings == null && !config.isAliasOnly()) {
                 if (pendingRequest == null) {
                     pendingRequest = new ApiRequest(transactionId, serverUrl,
-                            request.getPaymentDetails(), config.isAuthorizationOnly());
+                            request.getCurrency(), config.isFinished());
                 }
 
-                pendingRequest.setMerchantProperties(config.getMerchantProperties());
+                pendingRequest.setParameters(config.getExtras());
                 applyResponse(pendingRequest);
             }
 
             // keep the alias result only when the configuration asks for it
-            if (getConfig().isAliasEnabled()) {
+            if (getConfig().isEnabled()) {
                 if (paymentMethod == null && selectedMethod instanceof AliasOption) {
                     paymentMethod = (AliasOption) selectedMethod;
                 }
@@ -1117,7 +1117,7 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         TransactionRequest transactionRequest = new TransactionRequest(transactionId, request,
                 paymentMethod);
         if (selectedMethod instanceof CardPaymentMethod) {
-            transactionRequest.setCardDetails(((CardPaymentMethod) selectedMethod).getCardDetails());
+            transactionRequest.setCardDetails(((CardPaymentMethod) selectedMethod).formatExpiry());
         }
 
         transactionRequest.setToken(token);
@@ -1127,25 +1127,25 @@ public abstract class BasePaymentProcessor implements PaymentResultCallback {
         String flow;
         if (config.isAliasOnly()) {
             flow = STRINGS[9];
-        } else if (config.isAuthorizationOnly()) {
+        } else if (config.isFinished()) {
             flow = STRINGS[10];
         } else {
             flow = STRINGS[8];
         }
         transactionRequest.setTransactionType(flow);
-        transactionRequest.setMerchantProperties(config.getMerchantProperties());
-        TransactionResponse response = gateway.authorize(transactionRequest);
+        transactionRequest.setParameters(config.getExtras());
+        TransactionResponse response = gateway.sendTransaction(transactionRequest);
         transactionId = response.getTransactionId();
         extraParams.putAll(response.getExtras());
     }
 
     private void startTwintFlow() throws SSLException, AliasRegistration {
-        TwintResponse response = gateway.registerTwint(settings, transactionId);
+        AliasHolder response = gateway.requestAlias(settings, transactionId);
         paymentMethod = new AliasOption(PaymentMethod.TWINT, response.getAlias());
     }
 
     protected void restartTasks() throws IllegalStateException {
-        gateway.resetConnection();
+        gateway.advanceUrlIndex();
         if (status == PaymentState.STARTED) {
             executor.execute(currentTask);
         } else if (status == PaymentState.IN_COMPLETION) {

@@ -9,13 +9,13 @@ class BeforeCompletionTask implements Runnable {
 
     public void run() {
         owner.releaseResources();
-        if (BasePaymentProcessor.isInitialized(owner)) {
-            BasePaymentProcessor.setStatus(owner, PaymentState.BEFORE_COMPLETION);
-            BasePaymentProcessor.notifyListenersFor(owner);
+        if (BasePaymentProcessor.accessSuspended(owner)) {
+            BasePaymentProcessor.accessSetStatus(owner, PaymentState.BEFORE_COMPLETION);
+            BasePaymentProcessor.accessNotifyStateHandlers(owner);
             if (PaymentMethod.controlFlag == 0) {
                 return;
             }
         }
-        BasePaymentProcessor.scheduleCleanupFor(owner);
+        BasePaymentProcessor.accessStartCompletionTask(owner);
     }
 }

@@ -1,6 +1,6 @@
 package ch.datatrans.payment;
 
-class CancelCallback implements ProcessorCallbacks.PaymentEvent {
+class CancelCallback implements ch.datatrans.payment.flow.PaymentEvent {
     private static final String[] getLabelInternal = {
             predicate("").intern(),
             predicate("").intern(),

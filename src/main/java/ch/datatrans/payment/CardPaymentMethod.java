@@ -109,6 +109,10 @@ public final class CardPaymentMethod extends PaymentMethodWrapper {
         }
     }
 
+    String getCardNumber() {
+        return number;
+    }
+
     public String getHolderName() {
         return holderName;
     }

@@ -9,10 +9,10 @@ class CompletionTask implements Runnable {
     }
 
     public void run() {
-        if (!BasePaymentProcessor.getPaymentConfig(owner).isReady() && BasePaymentProcessor.getStatusOf(owner) != PaymentState.IN_COMPLETION) {
-            BasePaymentProcessor.setStatus(owner, PaymentState.IN_COMPLETION);
-            BasePaymentProcessor.notifyListenersFor(owner);
+        if (!BasePaymentProcessor.accessConfig(owner).isReady() && BasePaymentProcessor.accessStatus(owner) != PaymentState.IN_COMPLETION) {
+            BasePaymentProcessor.accessSetStatus(owner, PaymentState.IN_COMPLETION);
+            BasePaymentProcessor.accessNotifyStateHandlers(owner);
         }
-        BasePaymentProcessor.callNetworkStep(owner);
+        BasePaymentProcessor.accessFinishTransaction(owner);
     }
 }

@@ -8,7 +8,7 @@ class ConnectTask implements Runnable {
     }
 
     public void run() {
-        BasePaymentProcessor.updateLoading(owner, false);
-        BasePaymentProcessor.finishProcessing(owner, true);
+        BasePaymentProcessor.accessShowProgress(owner, false);
+        BasePaymentProcessor.accessNotifyConnectionFailure(owner, true);
     }
 }

@@ -1,6 +1,6 @@
 package ch.datatrans.payment;
 
-class PaymentController implements ProcessorCallbacks.ReadyCallback {
+class PaymentController implements ch.datatrans.payment.flow.ReadyCallback {
     private static final String getLabelInternal = predicate("").intern();
     final BasePaymentProcessor owner;
 
@@ -40,13 +40,13 @@ class PaymentController implements ProcessorCallbacks.ReadyCallback {
     @Override
     public void onResult(boolean receipt) {
         if (receipt) {
-            BasePaymentProcessor.triggerInitialize(owner);
+            BasePaymentProcessor.accessStartProcessing(owner);
             if (PaymentMethod.controlFlag == 0) {
                 return;
             }
         }
-        if (BasePaymentProcessor.rejectMethodFor(owner, -1, getLabelInternal, PaymentMethod.GOOGLE_PAY)) {
-            BasePaymentProcessor.triggerInitialize(owner);
+        if (BasePaymentProcessor.accessRejectMethod(owner, -1, getLabelInternal, PaymentMethod.GOOGLE_PAY)) {
+            BasePaymentProcessor.accessStartProcessing(owner);
         }
     }
 }

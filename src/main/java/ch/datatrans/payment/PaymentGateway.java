@@ -133,7 +133,7 @@ final class PaymentGateway {
         this.credentials = credentials;
     }
 
-    private TransactionResult sendRequest(byte[] payload) throws AuthException, PaymentException, SSLException {
+    private TransactionResult sendRequest(byte[] payload) throws AliasRegistration, PaymentException, SSLException {
         try {
             URL url = new URL(baseUrl() + constants[48]);
             String response = SecureHttp.readStream(SecureHttp.postBytes(url, constants[38], payload));
@@ -267,7 +267,7 @@ final class PaymentGateway {
             params.put(constants[13], config.getCurrency());
         }
 
-        PackageResolver billing = config.getBilling();
+        MethodHandler billing = config.getBilling();
         if (containsMethod(methods, PaymentMethod.SWISSBILLING)) {
             billing.applyMethod(PaymentMethod.SWISSBILLING);
             throw null;
@@ -281,7 +281,7 @@ final class PaymentGateway {
                 billing.applyMethod(PaymentMethod.SWISSPASS);
                 throw null;
             }
-            BillingFields fields = config.getCallback();
+            ParamsHandler fields = config.getCallback();
             if (fields != null) {
                 fields.applyTo(params);
                 throw null;
@@ -327,7 +327,7 @@ final class PaymentGateway {
         throw null;
     }
 
-    TransactionResponse sendTransaction(AbstractRequest request) throws AuthException, PaymentException, SSLException {
+    TransactionResponse sendTransaction(AbstractRequest request) throws AliasRegistration, PaymentException, SSLException {
         int flag = PaymentMethod.flowFlag;
         try {
             if (request instanceof ApiRequest) {
@@ -357,7 +357,7 @@ final class PaymentGateway {
         }
     }
 
-    ProcessResponse sendProcessRequest(TransactionInfo info, String alias, PaymentMethod method) throws AuthException, PaymentException, SSLException {
+    ProcessResponse sendProcessRequest(TransactionInfo info, String alias, PaymentMethod method) throws AliasRegistration, PaymentException, SSLException {
         try {
             URL url = new URL(baseUrl() + constants[50]);
             String body = RequestCodec.encodeProcessRequest(extraParams, alias, info, method);
@@ -392,7 +392,7 @@ final class PaymentGateway {
         }
         Map<String, List<String>> formParams = toMultiValueMap(params);
         RedirectResponse response = new RedirectResponse(url, formParams, charset);
-        if (PaymentMethodWrapper.flowSwitch) {
+        if (PaymentMethodWrapper.debugMode) {
             flag++;
             PaymentMethod.flowFlag = flag;
         }
@@ -409,7 +409,7 @@ final class PaymentGateway {
         return new RedirectResponse(url, params, charset);
     }
 
-    MerchantResponse requestMerchantData(String key, String value, boolean alternatePath) throws AuthException, PaymentException, SSLException {
+    MerchantResponse requestMerchantData(String key, String value, boolean alternatePath) throws AliasRegistration, PaymentException, SSLException {
         try {
             String path = alternatePath ? constants[45] : constants[44];
             URL url = new URL(baseUrl() + constants[46] + path);
@@ -426,7 +426,7 @@ final class PaymentGateway {
         }
     }
 
-    TransactionResult requestTransaction(String value, Map<String, String> fields) throws NetworkException, AuthException, PaymentException {
+    TransactionResult requestTransaction(String value, Map<String, String> fields) throws NetworkException, AliasRegistration, PaymentException {
         try {
             return sendRequest(RequestCodec.encodeResultRequest(extraParams, merchantId, value, fields).getBytes(charset));
         } catch (IOException e) {
@@ -434,7 +434,7 @@ final class PaymentGateway {
         }
     }
 
-    TokenResponse requestInitialization(final AliasRequest aliasRequest, final Map<String, String> fields) throws AuthException, PaymentException, SSLException {
+    TokenResponse requestInitialization(final AliasRequest aliasRequest, final Map<String, String> fields) throws AliasRegistration, PaymentException, SSLException {
         try {
             URL url = new URL(baseUrl() + constants[33]);
             String body = RequestCodec.encodeInitializationRequest(extraParams, aliasRequest, fields);
@@ -450,7 +450,7 @@ final class PaymentGateway {
         }
     }
 
-    TokenResponse requestSettlement(final TransactionInfo info, final PaymentMethod fallback, final PaymentConfig config) throws AuthException, PaymentException, SSLException {
+    TokenResponse requestSettlement(final TransactionInfo info, final PaymentMethod fallback, final PaymentConfig config) throws AliasRegistration, PaymentException, SSLException {
         try {
             URL url = new URL(baseUrl() + constants[39]);
             String body = RequestCodec.encodeSettlementRequest(extraParams, info, fallback, config);
@@ -466,7 +466,7 @@ final class PaymentGateway {
         }
     }
 
-    AliasHolder requestAlias(final AliasRequest aliasRequest, final String aliasValue) throws AuthException, PaymentException, SSLException {
+    AliasHolder requestAlias(final AliasRequest aliasRequest, final String aliasValue) throws AliasRegistration, PaymentException, SSLException {
         try {
             URL url = new URL(baseUrl() + constants[64]);
             String body = RequestCodec.encodeAliasRequest(extraParams, aliasRequest, aliasValue);
@@ -508,6 +508,10 @@ final class PaymentGateway {
 
     void startAsyncRequest(final TransactionInfo info, final String identifier, final Map<String, String> fields) {
         (new AsyncSender(this, info, identifier, fields)).start();
+    }
+
+    void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
     }
 
     synchronized void setOverrideBaseUrl(String overrideBaseUrl) {

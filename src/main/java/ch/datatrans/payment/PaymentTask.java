@@ -9,30 +9,30 @@ class PaymentTask implements Runnable {
 
     @Override
     public void run() {
-        BasePaymentProcessor.updateLoading(this.master, true);
+        BasePaymentProcessor.accessShowProgress(this.master, true);
         try {
-            if (BasePaymentProcessor.getSettings(this.master) == null) {
-                TokenResponse tokenResp = BasePaymentProcessor.getGateway(this.master).requestToken(
-                        BasePaymentProcessor.getRequest(this.master),
-                        PaymentMethod.TWINT, BasePaymentProcessor.getPaymentConfig(this.master));
-                BasePaymentProcessor.getExtraParams(this.master).putAll(tokenResp.getParams());
-                BasePaymentProcessor.setReference(this.master, tokenResp.getToken());
-                this.master.startTransaction(tokenResp.getPaymentMethod());
+            if (BasePaymentProcessor.accessSettings(this.master) == null) {
+                TokenResponse tokenResp = BasePaymentProcessor.accessGateway(this.master).requestSettlement(
+                        BasePaymentProcessor.accessRequest(this.master),
+                        PaymentMethod.TWINT, BasePaymentProcessor.accessConfig(this.master));
+                BasePaymentProcessor.accessExtraParams(this.master).putAll(tokenResp.getParams());
+                BasePaymentProcessor.accessSetTransactionId(this.master, tokenResp.getToken());
+                this.master.onSessionToken(tokenResp.getPaymentMethod());
             } else {
-                TokenResponse tokenResp = BasePaymentProcessor.getGateway(this.master).requestTokenForSettings(
-                        BasePaymentProcessor.getSettings(this.master),
-                        BasePaymentProcessor.getPaymentConfig(this.master).getTokenParameter());
-                BasePaymentProcessor.getExtraParams(this.master).putAll(tokenResp.getParams());
-                BasePaymentProcessor.setReference(this.master, tokenResp.getToken());
-                this.master.resumeTransaction(tokenResp.getPaymentMethod());
-                BasePaymentProcessor.setTwintSelected(this.master, true);
+                TokenResponse tokenResp = BasePaymentProcessor.accessGateway(this.master).requestInitialization(
+                        BasePaymentProcessor.accessSettings(this.master),
+                        BasePaymentProcessor.accessConfig(this.master).getExtras());
+                BasePaymentProcessor.accessExtraParams(this.master).putAll(tokenResp.getParams());
+                BasePaymentProcessor.accessSetTransactionId(this.master, tokenResp.getToken());
+                this.master.onSessionUpdate(tokenResp.getPaymentMethod());
+                BasePaymentProcessor.accessSetTwintSelected(this.master, true);
             }
         } catch (NetworkException e) {
-            BasePaymentProcessor.updateLoading(this.master, false);
-            BasePaymentProcessor.finishProcessing(this.master, true);
+            BasePaymentProcessor.accessShowProgress(this.master, false);
+            BasePaymentProcessor.accessNotifyConnectionFailure(this.master, true);
         } catch (Exception e2) {
-            BasePaymentProcessor.updateLoading(this.master, false);
-            BasePaymentProcessor.failWith(this.master, e2);
+            BasePaymentProcessor.accessShowProgress(this.master, false);
+            BasePaymentProcessor.accessReportError(this.master, e2);
         }
     }
 }

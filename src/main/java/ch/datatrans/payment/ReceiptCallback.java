@@ -1,6 +1,6 @@
 package ch.datatrans.payment;
 
-class ReceiptCallback implements ProcessorCallbacks.PaymentAction {
+class ReceiptCallback implements ch.datatrans.payment.flow.PaymentAction {
     private static final String getLabelInternal = predicate("").intern();
     final BasePaymentProcessor owner;
 

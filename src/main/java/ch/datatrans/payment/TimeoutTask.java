@@ -12,53 +12,53 @@ class TimeoutTask implements Runnable {
         boolean v = owner.setupKeyStore();
         RedirectResponse response;
         if (v) {
-            if (BasePaymentProcessor.getSettings(owner) != null) {
-                BasePaymentProcessor.pollStatus(owner);
+            if (BasePaymentProcessor.accessSettings(owner) != null) {
+                BasePaymentProcessor.accessBeginTransaction(owner);
                 if (code == 0) {
                     return;
                 }
             }
 
-            if (BasePaymentProcessor.getPendingRequest(owner) != null) {
-                BasePaymentProcessor.scheduleCompletion(owner);
+            if (BasePaymentProcessor.accessPendingRequest(owner) != null) {
+                BasePaymentProcessor.accessStartCompletion(owner);
                 if (code == 0) {
                     return;
                 }
             }
 
-            if (BasePaymentProcessor.getSelectedMethod(owner) == null) {
-                response = BasePaymentProcessor.getGateway(owner).requestRedirect(BasePaymentProcessor.getRequest(owner), BasePaymentProcessor.getPaymentConfig(owner), BasePaymentProcessor.getAvailableMethods(owner), BasePaymentProcessor.getReference(owner));
-                BasePaymentProcessor.setRunning(owner, true);
-                BasePaymentProcessor.handleResult(owner, response);
+            if (BasePaymentProcessor.accessSelectedMethod(owner) == null) {
+                response = BasePaymentProcessor.accessGateway(owner).createRedirect(BasePaymentProcessor.accessRequest(owner), BasePaymentProcessor.accessConfig(owner), BasePaymentProcessor.accessAvailableMethods(owner), BasePaymentProcessor.accessMerchantReference(owner));
+                BasePaymentProcessor.accessSetRunning(owner, true);
+                BasePaymentProcessor.accessDispatchResult(owner, response);
                 if (code == 0) {
                     return;
                 }
             }
 
-            if (BasePaymentProcessor.getSelectedMethod(owner) instanceof CardPaymentMethod) {
-                BasePaymentProcessor.handleRequestWith(owner, BasePaymentProcessor.getRequest(owner), (CardPaymentMethod) BasePaymentProcessor.getSelectedMethod(owner));
+            if (BasePaymentProcessor.accessSelectedMethod(owner) instanceof CardPaymentMethod) {
+                BasePaymentProcessor.accessDispatchNewRequest(owner, BasePaymentProcessor.accessRequest(owner), (CardPaymentMethod) BasePaymentProcessor.accessSelectedMethod(owner));
                 if (code == 0) {
                     return;
                 }
             }
 
-            if (BasePaymentProcessor.getSelectedMethod(owner) instanceof CardData) {
-                BasePaymentProcessor.storeCardData(owner, (CardData) BasePaymentProcessor.getSelectedMethod(owner));
-                BasePaymentProcessor.processCardData(owner, BasePaymentProcessor.getRequest(owner), (CardData) BasePaymentProcessor.getStoredCardData(owner));
+            if (BasePaymentProcessor.accessSelectedMethod(owner) instanceof CardData) {
+                BasePaymentProcessor.accessSetPaymentMethod(owner, (CardData) BasePaymentProcessor.accessSelectedMethod(owner));
+                BasePaymentProcessor.accessDispatchRequest(owner, BasePaymentProcessor.accessRequest(owner), (CardData) BasePaymentProcessor.accessPaymentMethod(owner));
                 if (code == 0) {
                     return;
                 }
             }
 
-            if (BasePaymentProcessor.getSelectedMethod(owner) instanceof AliasOption) {
-                BasePaymentProcessor.runQueuedAction(owner);
+            if (BasePaymentProcessor.accessSelectedMethod(owner) instanceof AliasOption) {
+                BasePaymentProcessor.accessContinueWithSelectedMethod(owner);
                 if (code == 0) {
                     return;
                 }
             }
 
-            if (!BasePaymentProcessor.validateState(owner, BasePaymentProcessor.getSelectedMethod(owner).getPaymentMethod())) {
-                BasePaymentProcessor.activateMethod(owner, BasePaymentProcessor.getSelectedMethod(owner));
+            if (!BasePaymentProcessor.accessLaunchMethodFlow(owner, BasePaymentProcessor.accessSelectedMethod(owner).getPaymentMethod())) {
+                BasePaymentProcessor.accessProcessMethod(owner, BasePaymentProcessor.accessSelectedMethod(owner));
             }
         }
     }

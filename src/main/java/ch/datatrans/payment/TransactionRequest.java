@@ -13,6 +13,10 @@ class TransactionRequest extends AbstractRequest {
     private String errorUrl;
     private String merchantRef;
     private String cancelUrl;
+    private String cardDetails;
+    private String token;
+    private String language;
+    private String transactionType;
 
     TransactionRequest(String name, TransactionInfo transactionInfo, AliasOption payment) {
         super(name);
@@ -70,4 +74,39 @@ class TransactionRequest extends AbstractRequest {
     }
 
 
+
+    /** The card's security code, formatted to its length. */
+    void setCardDetails(String cardDetails) {
+        this.cardDetails = cardDetails;
+    }
+
+    String getCardDetails() {
+        return cardDetails;
+    }
+
+    /** The PayPal client metadata id. */
+    void setToken(String token) {
+        this.token = token;
+    }
+
+    String getToken() {
+        return token;
+    }
+
+    void setLanguage(String language) {
+        this.language = language;
+    }
+
+    String getLanguage() {
+        return language;
+    }
+
+    /** Payment, authorization only, or alias registration only. */
+    void setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    String getTransactionType() {
+        return transactionType;
+    }
 }

@@ -41,7 +41,7 @@ class AnalyticsTask implements Runnable {
    public void run() {
       Map<String, Object> data = new HashMap<>();
       data.put(KEY, this.eventValue);
-      a.b.a.a.a.n_2.f().a(PaymentController.getHost(this.controller).getContext(), a.b.a.a.a.e_2.UNKNOWN, PaymentController.getSessionKey(this.controller), data);
-      a.b.a.a.a.n_2.f().a_6();
+      lib.android.paypal.com.magnessdk.MagnesSDK.getInstance().collectAndSubmit(PaymentController.getHost(this.controller).getContext(), lib.android.paypal.com.magnessdk.MagnesSource.UNKNOWN, PaymentController.getSessionKey(this.controller), data);
+      lib.android.paypal.com.magnessdk.MagnesSDK.getInstance().flush();
    }
 }

@@ -27,12 +27,12 @@ class DelegatingWebViewClient extends WebViewClient {
   private String scriptSource;
   private int scriptOption;
 
-  private DelegatingWebViewClient(final PaymentUrlChecker checker, WebView webView) {
+  private DelegatingWebViewClient(final PaymentWebView checker, WebView webView) {
     this.webView = webView;
     this.handler = new Handler();
   }
 
-  DelegatingWebViewClient(PaymentUrlChecker checker, WebView webView, DelegatingClientAccess access) {
+  DelegatingWebViewClient(PaymentWebView checker, WebView webView, Placeholder access) {
     this(checker, webView);
   }
 

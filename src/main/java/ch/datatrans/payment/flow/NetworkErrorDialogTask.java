@@ -18,7 +18,7 @@ extends SafeRunnable {
 
   @Override
   public void doWork() {
-    int state = FeatureFlags.state;
+    int state = Host.flag;
     Context context = PaymentController.getHost(this.owner).getContext();
     NetworkErrorTexts networkErrorTexts = PaymentController.getHost(this.owner).getListener();
     AlertDialog.Builder builder = new AlertDialog.Builder(context);

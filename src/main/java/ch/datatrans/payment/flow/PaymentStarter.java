@@ -41,8 +41,8 @@ public class PaymentStarter {
       this.testMode = testMode;
    }
 
-   private e.e.a.a.a.a.a_2 buildBundle() {
-      new Bundle().putString(BUNDLE_KEY, e.e.a.a.a.a.d_2.b_2.INAPP_PAYMENT.toString());
+   private com.samsung.android.sdk.samsungpay.v2.PartnerInfo buildBundle() {
+      new Bundle().putString(BUNDLE_KEY, com.samsung.android.sdk.samsungpay.v2.SpaySdk.ServiceType.INAPP_PAYMENT.toString());
       this.config.resolveLabel(this.testMode);
       throw null;
    }

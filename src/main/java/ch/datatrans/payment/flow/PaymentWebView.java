@@ -70,16 +70,16 @@ final class PaymentWebView extends WebView {
    }
 
    void reportErrorCode(int code) {
-      DelegatingWebViewClient.reportErrorCodeOf(this.client, code);
+      DelegatingWebViewClient.setTimeoutMillis(this.client, code);
    }
 
    void reportErrorMessage(String message, int code) {
-      DelegatingWebViewClient.reportErrorMessageOf(this.client, message, code);
+      DelegatingWebViewClient.setScript(this.client, message, code);
    }
 
    @Override
    public WebViewClient getWebViewClient() {
-      return DelegatingWebViewClient.getDelegateOf(this.client);
+      return DelegatingWebViewClient.getDelegate(this.client);
    }
 
    @Override
@@ -95,7 +95,7 @@ final class PaymentWebView extends WebView {
    @Override
    public void loadUrl(String url) {
       if(isPaymentUrl(url)) {
-         DelegatingWebViewClient.setCurrentUrlOf(this.client, url);
+         DelegatingWebViewClient.setCurrentUrl(this.client, url);
       }
 
       super.loadUrl(url);
@@ -103,12 +103,12 @@ final class PaymentWebView extends WebView {
 
    @Override
    public void setWebViewClient(WebViewClient delegate) {
-      DelegatingWebViewClient.setDelegateOf(this.client, delegate);
+      DelegatingWebViewClient.setDelegate(this.client, delegate);
    }
 
    @Override
    public void stopLoading() {
-      DelegatingWebViewClient.cancelTimerOf(this.client);
+      DelegatingWebViewClient.cancelTimer(this.client);
       super.stopLoading();
    }
 }

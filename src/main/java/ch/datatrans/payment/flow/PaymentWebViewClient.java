@@ -19,7 +19,7 @@ class PaymentWebViewClient extends WebViewClient {
     this.controller = controller;
   }
 
-  PaymentWebViewClient(PaymentController controller, PaymentClientAccess access) {
+  PaymentWebViewClient(PaymentController controller, Placeholder access) {
     this(controller);
   }
 
@@ -52,7 +52,7 @@ class PaymentWebViewClient extends WebViewClient {
   @Override
   public void onPageFinished(WebView view, String url) {
     synchronized (controller) {
-      if (PaymentUrlChecker.isPaymentUrl(url) && !controller.transactionComplete) {
+      if (PaymentWebView.isPaymentUrl(url) && !controller.transactionComplete) {
         controller.setLoading(false);
         view.requestFocusFromTouch();
       }
@@ -63,10 +63,10 @@ class PaymentWebViewClient extends WebViewClient {
   public void onPageStarted(WebView view, String url, Bitmap favicon) {
     synchronized (controller) {
       if (!controller.transactionComplete) {
-        if (controller.getUrlInterceptor().shouldIntercept(url)) {
+        if (controller.getUrlInterceptor().isResultUrl(url)) {
           abortLoading(view);
-          controller.getUrlHandler().handleUrl(url, controller);
-        } else if (PaymentUrlChecker.isPaymentUrl(url)) {
+          controller.getUrlHandler().dispatch(url, controller);
+        } else if (PaymentWebView.isPaymentUrl(url)) {
           controller.setLoading(true);
         }
       }

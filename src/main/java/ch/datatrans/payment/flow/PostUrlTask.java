@@ -23,7 +23,7 @@ extends SafeRunnable {
       PaymentController.setWebView(paymentController, PaymentController.createWebView(paymentController));
       PaymentController.getHost(this.owner).show(PaymentController.getWebView(this.owner));
     }
-    PaymentController.getWebView(this.owner).configure(this.key, this.code);
+    PaymentController.getWebView(this.owner).reportErrorMessage(this.key, this.code);
     PaymentController.getWebView(this.owner).postUrl(this.url, this.body);
   }
 }

@@ -47,7 +47,7 @@ class SafeUiUtils {
     try {
       if (handler == null) {
         runnable.run();
-        if (FeatureFlags.state == 0) return;
+        if (Host.flag == 0) return;
       }
       handler.post(runnable);
       return;
@@ -74,7 +74,7 @@ class SafeUiUtils {
       if (exception == null) {
         Log.w(logTag, message);
         Log.e(logTag, messages[0]);
-        if (FeatureFlags.state == 0) return;
+        if (Host.flag == 0) return;
       }
       Log.e(logTag, message, exception);
       return;

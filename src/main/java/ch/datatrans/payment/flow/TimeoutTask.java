@@ -12,10 +12,10 @@ class TimeoutTask extends TimerTask {
    @Override
    public void run() {
       synchronized (this.client) {
-         DelegatingWebViewClient.cancelTimerOf(this.client);
-         if (DelegatingWebViewClient.getCurrentUrlOf(this.client) != null) {
+         DelegatingWebViewClient.cancelTimer(this.client);
+         if (DelegatingWebViewClient.getCurrentUrl(this.client) != null) {
             ErrorNotifyTask task = new ErrorNotifyTask(this);
-            DelegatingWebViewClient.getHandlerOf(this.client).post(task);
+            DelegatingWebViewClient.getHandler(this.client).post(task);
          }
          return;
       }

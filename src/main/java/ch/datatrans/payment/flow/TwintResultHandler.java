@@ -6,10 +6,10 @@ import ch.datatrans.payment.AliasRegistration;
 import ch.datatrans.payment.AppNotInstalledException;
 import ch.datatrans.payment.PaymentMethod;
 
-class TwintResultHandler implements d.b.a.a.d_2 {
+class TwintResultHandler implements ch.twint.payment.sdk.TwintResultListener {
    static PaymentController controller;
    private static final String MESSAGE;
-   d.b.a.a.a_2 twintApi;
+   ch.twint.payment.sdk.Twint twintApi;
 
    // Decodes the error message.
    static {
@@ -35,23 +35,23 @@ class TwintResultHandler implements d.b.a.a.d_2 {
       MESSAGE = new String(chars).intern();
    }
 
-   TwintResultHandler(PaymentController controller, d.b.a.a.b_2 config) {
+   TwintResultHandler(PaymentController controller, ch.twint.payment.sdk.TwintConfig config) {
       TwintResultHandler.controller = controller;
       if(config != null) {
-         this.twintApi = d.b.a.a.a_2.a(config);
+         this.twintApi = ch.twint.payment.sdk.Twint.withConfig(config);
          if (Host.flag == 0) {
             return;
          }
       }
-      this.twintApi = new d.b.a.a.a_2();
+      this.twintApi = new ch.twint.payment.sdk.Twint();
    }
 
    void launchApp(Activity activity, String code) {
-      this.twintApi.a(code, this, activity);
+      this.twintApi.payWithCode(code, this, activity);
    }
 
    @Override
-   public void a(d.b.a.a.c_2 result) {
+   public void onResult(ch.twint.payment.sdk.TwintPayResult result) {
       int flag = Host.flag;
       // 1: success, 2: error, 3: app not installed, anything else is reported with its ordinal
       int code = CodeMapping.RESULT_ORDINALS[result.ordinal()];
@@ -85,6 +85,6 @@ class TwintResultHandler implements d.b.a.a.d_2 {
    }
 
    void openInstallPage(Activity activity, String code) {
-      this.twintApi.b(code, this, activity);
+      this.twintApi.openInstallPage(code, this, activity);
    }
 }

@@ -1,0 +1,8 @@
+package ch.datatrans.payment;
+
+/**
+ * Told whenever a payment process changes its state.
+ */
+public interface PaymentStateHandler {
+    void onStateChanged(BasePaymentProcessor processor);
+}

@@ -1,0 +1,22 @@
+package ch.datatrans.payment.flow;
+
+import ch.datatrans.payment.BasePaymentProcessor;
+import ch.datatrans.payment.PaymentStateHandler;
+
+/**
+ * Passes each state change of the session's process on to the session's listeners.
+ */
+class StateForwarder implements PaymentStateHandler {
+    final PaymentSession session;
+
+    StateForwarder(PaymentSession session) {
+        this.session = session;
+    }
+
+    @Override
+    public void onStateChanged(BasePaymentProcessor processor) {
+        for (Object listener : PaymentSession.getListeners(session)) {
+            ((PaymentProcessListener) listener).paymentProcessStateChanged(session);
+        }
+    }
+}
