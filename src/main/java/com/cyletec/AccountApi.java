@@ -23,7 +23,7 @@ public interface AccountApi {
      */
     @Headers("Content-Type: application/json")
     @POST("v1/oauth/register")
-    g.a.e0<AuthResponse> registerOAuth();
+    io.reactivex.Single<AuthResponse> registerOAuth();
 
     /***
      *   Create a account
@@ -37,7 +37,7 @@ public interface AccountApi {
     @Deprecated
     @Headers("Content-Type: application/json")
     @POST("v1/oauth/accounts")
-    g.a.e0<DataResponse> createAccount(@Body ClientCredentials user,
+    io.reactivex.Single<DataResponse> createAccount(@Body ClientCredentials user,
                                        @Header("X-Vibe-Device-ID") String deviceId,
                                        @Header("X-Vibe-JWT") String jwt);
 
@@ -49,7 +49,7 @@ public interface AccountApi {
      * @return a network producer
      */
     @POST("v2/oauth/accounts")
-    g.a.e0<DataResponse> createAccountV2(@Body RequestBody signatureUserHashTransportData,
+    io.reactivex.Single<DataResponse> createAccountV2(@Body RequestBody signatureUserHashTransportData,
                                        @Header("X-Vibe-Device-ID") String deviceId);
 
 
@@ -65,7 +65,7 @@ public interface AccountApi {
     @Deprecated
     @Headers("Content-Type: application/json")
     @POST("v1/oauth/login")
-    g.a.e0<DataResponse> login(@Body ClientCredentials user,
+    io.reactivex.Single<DataResponse> login(@Body ClientCredentials user,
                                @Header("X-Vibe-Device-ID") String deviceId,
                                @Header("X-Vibe-JWT") String jwt);
 
@@ -82,7 +82,7 @@ public interface AccountApi {
     @Deprecated
     @GET("v1/oauth/check")
     @Headers("Content-Type: application/json")
-    g.a.e0<UserCheckResponse> checkAccount(
+    io.reactivex.Single<UserCheckResponse> checkAccount(
             @Query("clientUserHash") String hashedUser,
             @Query("signature") String signature,
             @Header("X-Vibe-Device-ID") String deviceId,
@@ -96,7 +96,7 @@ public interface AccountApi {
      * @return a network producer
      */
     @POST("v2/oauth/check")
-    g.a.e0<UserCheckResponse> checkAccountV2(@Body RequestBody signatureUserHashTransportData,
+    io.reactivex.Single<UserCheckResponse> checkAccountV2(@Body RequestBody signatureUserHashTransportData,
                                                @Header("X-Vibe-Device-ID") String deviceId);
 
     /**
@@ -107,7 +107,7 @@ public interface AccountApi {
      */
     @Headers("Content-Type: application/json")
     @POST("v1/verify")
-    g.a.e0<DataResponse> verifyCode(@Body VerificationRequest verificationRequest);
+    io.reactivex.Single<DataResponse> verifyCode(@Body VerificationRequest verificationRequest);
 
     /***
      *   Request JWT
@@ -119,7 +119,7 @@ public interface AccountApi {
      */
     @Headers("Content-Type: application/json")
     @POST("v1/oauth/token?grant_type=client_credentials")
-    g.a.e0<AuthToken> requestToken(@Header("X-Vibe-JWT") String jwt, @Body String deviceId);
+    io.reactivex.Single<AuthToken> requestToken(@Header("X-Vibe-JWT") String jwt, @Body String deviceId);
 
     /**
      * Request an authorization code for registration
@@ -128,7 +128,7 @@ public interface AccountApi {
      */
     @Headers("Content-Type: application/json")
     @POST("v1/code")
-    g.a.e0<BaseResponse> requestCode(@Body PhoneNumberPayload phoneNumberPayload, @Header("X-Vibe-Device-ID") String deviceId);
+    io.reactivex.Single<BaseResponse> requestCode(@Body PhoneNumberPayload phoneNumberPayload, @Header("X-Vibe-Device-ID") String deviceId);
 
     /**
      * Deactivate an account
@@ -138,5 +138,5 @@ public interface AccountApi {
      * @return a response determining if deactivation was successful or not
      */
     @POST("/v1/account/deactivate")
-    g.a.e0<BaseResponse> deactivateAccount(@Header("Authorization") String authorization);
+    io.reactivex.Single<BaseResponse> deactivateAccount(@Header("Authorization") String authorization);
 }

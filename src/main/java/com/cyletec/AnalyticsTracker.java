@@ -5,7 +5,7 @@ import com.cyletec.common.state.AppLifecycleNotifier;
 
 import java.util.Map;
 
-import g.a.l0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class AnalyticsTracker {
 
@@ -14,7 +14,7 @@ public class AnalyticsTracker {
     private final MetricDao repository;
     private final DataSyncer flusher;
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     //endregion members
 
@@ -25,7 +25,7 @@ public class AnalyticsTracker {
         this.flusher = flusher;
 
         // Each time the app comes to the foreground, a sync is triggered.
-        disposables.b(appLifecycle.observeForeground().subscribe(this::onAppForegroundChanged));
+        disposables.add(appLifecycle.observeForeground().subscribe(this::onAppForegroundChanged));
     }
 
     //endregion ctor

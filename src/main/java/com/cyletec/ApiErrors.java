@@ -6,8 +6,8 @@ import com.google.gson.JsonSyntaxException;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import g.a.e0;
-import g.a.i0;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import okhttp3.ResponseBody;
 
@@ -25,36 +25,36 @@ public final class ApiErrors {
      * A response whose b() is true passes through. Otherwise the Single fails with an IOException
      * carrying a(), or with an IllegalStateException when a() is null.
      */
-    public static <T extends BaseResponse> e0<T> checkSuccess(e0<T> data) {
-        return data.a((g.a.o0.o) (g.a.o0.o<BaseResponse, i0>) response -> checkResponse(response));
+    public static <T extends BaseResponse> Single<T> checkSuccess(Single<T> data) {
+        return data.flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<BaseResponse, SingleSource>) response -> checkResponse(response));
     }
 
-    private static i0 checkResponse(BaseResponse response) throws Exception {
-        return e0.a((g.a.h0<Object>) out -> {
-            if (response.b()) {
+    public static <T extends BaseResponse> SingleSource<T> checkResponse(T response) throws Exception {
+        return Single.create((io.reactivex.SingleOnSubscribe<T>) out -> {
+            if (response.isSuccess()) {
                 out.onSuccess(response);
-            } else if (response.a() == null) {
+            } else if (response.getMessage() == null) {
                 out.onError(new IllegalStateException("Unexpected response"));
             } else {
-                out.onError(new IOException(response.a()));
+                out.onError(new IOException(response.getMessage()));
             }
         });
     }
 
-    public static <T extends BaseResponse> e0<T> mapHttpErrors(
-            e0<T> data,
+    public static <T extends BaseResponse> Single<T> mapHttpErrors(
+            Single<T> data,
             ErrorConverter errorConverter) {
         // Upstream errors are mapped through the converter first. The success check is chained
         // afterwards, so its errors are not passed to the converter.
         return data
-                .f(error -> handleError(errorConverter, error))
-                .a((g.a.j0<T, T>) ApiErrors::checkSuccess);
+                .onErrorResumeNext(error -> handleError(errorConverter, error))
+                .compose((io.reactivex.SingleTransformer<T, T>) ApiErrors::checkSuccess);
     }
 
-    private static <T extends BaseResponse> e0<T> toSingleError(
+    private static <T extends BaseResponse> Single<T> toSingleError(
             Throwable error,
             ErrorConverter errorConverter) {
-        return e0.a((g.a.h0) (g.a.h0<Object>) out -> {
+        return Single.create((io.reactivex.SingleOnSubscribe) (io.reactivex.SingleOnSubscribe<Object>) out -> {
             Throwable result = error;
             if (error instanceof HttpException) {
                 HttpException httpError = (HttpException) error;
@@ -66,7 +66,7 @@ public final class ApiErrors {
                 if (errorBody != null) {
                     try {
                         // An unparsable error body is ignored, and the fallback below is used.
-                        serverResponse = gson.a(errorBody.charStream(), BaseResponse.class);
+                        serverResponse = gson.fromJson(errorBody.charStream(), BaseResponse.class);
                     } catch (JsonSyntaxException unused) {
                         // ignore
                     }
@@ -90,7 +90,7 @@ public final class ApiErrors {
         });
     }
 
-    private static i0 handleError(ErrorConverter errorConverter, Throwable error) throws Exception {
+    private static SingleSource handleError(ErrorConverter errorConverter, Throwable error) throws Exception {
         return toSingleError(error, errorConverter);
     }
 

@@ -58,7 +58,7 @@ public class ApiKeyInterceptor implements Interceptor {
         }
         // A host with no environment setting value is rejected the same way.
         if (environmentConfig.observeSetting(request.url()
-                .host()).getValue() == null) {
+                .host()).blockingGet() == null) {
             return new Response.Builder()
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)

@@ -30,7 +30,7 @@ public class AssistanceStateManager {
     private final AssistanceStateHolder assistanceStore;
     private final SdkEventDispatcher notifier;
     private final SettingsStore connectionState;
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Static, so at most one refresh runs across all instances.
@@ -52,19 +52,19 @@ public class AssistanceStateManager {
         this.notifier = notifier;
         this.connectionState = connectionState;
         // Any change to the journey_bookmark or fact table triggers a refresh.
-        observer.a(new InvalidationTracker.Observer("journey_bookmark", "fact") {
+        observer.addObserver(new InvalidationTracker.Observer("journey_bookmark", "fact") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
                 refreshAssistance();
             }
         });
-        disposables.b(appVisibilityTracker
+        disposables.add(appVisibilityTracker
                 .observeForeground()
-                .observeOn(g.a.u0.b_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::handleForeground, AssistanceStateManager::handleForegroundError));
 
-        disposables.b(connectionState.observeActive()
-                .observeOn(g.a.u0.b_2.b())
+        disposables.add(connectionState.observeActive()
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::onConnectionChanged, AssistanceStateManager::handleConnectionError));
     }
 
@@ -97,22 +97,22 @@ public class AssistanceStateManager {
         if (!assistanceActive) {
             return;
         }
-        disposables.b(
-                g.a.o.a(AssistanceStateManager::acquireRefreshSlot)
-                        .b(this::loadGuarded)
-                        .b(g.a.u0.b_2.b())
-                        .a(AssistanceStateManager::onRefreshDone, AssistanceStateManager::handleRefreshError)
+        disposables.add(
+                io.reactivex.Maybe.create(AssistanceStateManager::acquireRefreshSlot)
+                        .flatMapCompletable(this::loadGuarded)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(AssistanceStateManager::onRefreshDone, AssistanceStateManager::handleRefreshError)
         );
     }
 
-    g.a.c_2 loadAssistance() {
-        m.b.a.b_2 now = m.b.a.b_2.l();
+    io.reactivex.Completable loadAssistance() {
+        org.joda.time.DateTime now = org.joda.time.DateTime.now();
         // end is now plus the configured finish margin. For example, a margin of 600000 ms gives
         // now plus ten minutes.
-        m.b.a.b_2 end = now.d(assistanceConfig.getAssistanceFinishesAfterJourneyArrivalMilliseconds());
+        org.joda.time.DateTime end = now.plus(assistanceConfig.getAssistanceFinishesAfterJourneyArrivalMilliseconds());
         return journeyRepository.getJourneysForArea(end)
-                .a(this::resolveJourneys)
-                .b(journeys -> loadForTime(now, journeys));
+                .flatMap(this::resolveJourneys)
+                .flatMapCompletable(journeys -> loadForTime(now, journeys));
     }
 
     private static boolean containsJourney(List<String> journeyIds, VibeJourney journey) {
@@ -120,7 +120,7 @@ public class AssistanceStateManager {
     }
 
     // Lets only one refresh run at a time; completes empty while another one holds the permit
-    private static void acquireRefreshSlot(g.a.p emitter) throws Exception {
+    private static void acquireRefreshSlot(io.reactivex.MaybeEmitter emitter) throws Exception {
         if (refreshSemaphore.tryAcquire()) {
             emitter.onSuccess(true);
         } else {
@@ -128,21 +128,21 @@ public class AssistanceStateManager {
         }
     }
 
-    private g.a.g_2 loadGuarded(Object ignored) throws Exception {
+    private io.reactivex.CompletableSource loadGuarded(Object ignored) throws Exception {
         // Releases the semaphore permit that acquireRefreshSlot took.
-        return loadAssistance().a(refreshSemaphore::release);
+        return loadAssistance().doFinally(refreshSemaphore::release);
     }
 
-    private g.a.i0 resolveJourneys(List<VibeJourney> journeys) throws Exception {
-        return g.a.v.fromIterable(journeys)
+    private io.reactivex.SingleSource<List<VibeJourney>> resolveJourneys(List<VibeJourney> journeys) throws Exception {
+        return io.reactivex.Observable.fromIterable(journeys)
                 .map(Fact::getId)
                 .toList()
-                .a(factRepository.getJourneys(FactLabel.BOOKMARKED_JOURNEY.getLabel()),
+                .zipWith(factRepository.getJourneys(FactLabel.BOOKMARKED_JOURNEY.getLabel()),
                         (factIds, favoriteIds) -> selectJourneys(journeys, factIds, favoriteIds));
     }
 
-    private g.a.g_2 loadForTime(m.b.a.b_2 now, List<VibeJourney> activeJourneys) throws Exception {
-        return g.a.c_2.e(() -> updateAssistance(activeJourneys, now));
+    private io.reactivex.CompletableSource loadForTime(org.joda.time.DateTime now, List<VibeJourney> activeJourneys) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> updateAssistance(activeJourneys, now));
     }
 
     /**
@@ -160,8 +160,8 @@ public class AssistanceStateManager {
      * departing soonest is chosen. For example, now 1000 with departures 1500 and 1200 picks 1200.
      * An empty list gives a state with no journey.
      */
-    private void updateAssistance(List<VibeJourney> activeJourneys, m.b.a.b_2 now) throws Exception {
-        long nowMs = now.E();
+    private void updateAssistance(List<VibeJourney> activeJourneys, org.joda.time.DateTime now) throws Exception {
+        long nowMs = now.getMillis();
         VibeJourney current = null;
         long bestTimeToDeparture = Long.MAX_VALUE;
         for (VibeJourney journey : activeJourneys) {
@@ -181,7 +181,7 @@ public class AssistanceStateManager {
         // event.
         boolean changed = !Objects.equals(assistanceStore.getAssistanceState(), result);
         assistanceStore.setAssistanceState(result);
-        scheduleFinish(current, now.E());
+        scheduleFinish(current, now.getMillis());
         if (changed) {
             notifier.publish(new AssistanceJourneyUpdatedNotificationInfo(assistanceStore.getAssistanceState()));
         }

@@ -83,7 +83,7 @@ public class AuthCredentialsStore {
         synchronized (this) {
             if (credentials == null) {
                 // make sure to clear the store
-                store.clear();
+                store.hasNext();
 
                 // invalidate the cache anyway
                 cached = AuthSession.EMPTY;

@@ -28,7 +28,7 @@ public class AuthInterceptor implements Interceptor {
         String accessToken = null;
         if (session.isRegistered()) {
             try {
-                accessToken = session.getAccessToken().getAccessToken();
+                accessToken = session.getAccessToken().blockingGet();
             } catch (IllegalStateException e) {
                 /* no-op */
             }

@@ -21,7 +21,7 @@ public class AuthRepository implements UserSessionService {
   // Error bodies after which the stored credentials are discarded and the user is logged out.
   private static final Set<BaseResponse> unauthorizedResponses = new HashSet();
 
-  private g.a.e0<String> cachedLogin;
+  private io.reactivex.Single<String> cachedLogin;
   private final AccountApi authApi;
   private final AuthCredentialsStore storage;
   private final SdkEventDispatcher analytics;
@@ -48,23 +48,23 @@ public class AuthRepository implements UserSessionService {
     deviceInfo = settingsStore;
   }
 
-  private g.a.e0<AuthToken> obtainToken(final AuthToken authToken) {
-    return g.a.e0.a((g.a.h0<AuthToken>) emitter -> checkToken(authToken, emitter));
+  private io.reactivex.Single<AuthToken> obtainToken(final AuthToken authToken) {
+    return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<AuthToken>) emitter -> checkToken(authToken, emitter));
   }
 
-  private g.a.e0<String> persistCredentials(final AuthResponse authResponse) {
-    return g.a.e0.a((g.a.h0<String>) emitter -> saveCredentials(authResponse, emitter));
+  private io.reactivex.Single<String> persistCredentials(final AuthResponse authResponse) {
+    return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<String>) emitter -> saveCredentials(authResponse, emitter));
   }
 
-  private g.a.e0<AuthResponse> verifyCredentials(final DataResponse dataResponse) {
-    return g.a.e0.a((g.a.h0<AuthResponse>) emitter -> checkCredentialsPresent(dataResponse, emitter));
+  private io.reactivex.Single<AuthResponse> verifyCredentials(final DataResponse dataResponse) {
+    return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<AuthResponse>) emitter -> checkCredentialsPresent(dataResponse, emitter));
   }
 
-  private static g.a.i0 unwrapResponse(UserCheckResponse response) throws Exception {
-    return g.a.e0.b(response.getData());
+  private static io.reactivex.SingleSource unwrapResponse(UserCheckResponse response) throws Exception {
+    return io.reactivex.Single.just(response.getData());
   }
 
-  private static g.a.i0 handleVerificationErrors(g.a.e0 upstream) {
+  private static io.reactivex.SingleSource handleVerificationErrors(io.reactivex.Single upstream) {
     return ApiErrors.mapHttpErrors(upstream,
         (statusCode, baseResponse, httpException) -> toLoginFailure(statusCode, baseResponse, httpException));
   }
@@ -103,7 +103,7 @@ public class AuthRepository implements UserSessionService {
   /**
    * A null or empty access token is an error, even when the call itself succeeded.
    */
-  private static void checkToken(AuthToken authToken, g.a.f0 emitter) throws Exception {
+  private static void checkToken(AuthToken authToken, io.reactivex.SingleEmitter emitter) throws Exception {
     String accessToken = authToken.getAccessToken();
     if (accessToken == null || accessToken.isEmpty()) {
       emitter.onError(new IllegalStateException("No token was returned"));
@@ -116,7 +116,7 @@ public class AuthRepository implements UserSessionService {
    * Both the JWT and the vid are required. The access token is reset and tokenProvider cleared, so
    * no token stored before these credentials stays in use.
    */
-  private void saveCredentials(AuthResponse authResponse, g.a.f0 emitter) throws Exception {
+  private void saveCredentials(AuthResponse authResponse, io.reactivex.SingleEmitter emitter) throws Exception {
     String deviceId = authResponse.getJwt();
     String vid = authResponse.getVid();
     if (deviceId == null || vid == null) {
@@ -129,7 +129,7 @@ public class AuthRepository implements UserSessionService {
     emitter.onSuccess(vid);
   }
 
-  private static void checkCredentialsPresent(DataResponse dataResponse, g.a.f0 emitter) throws Exception {
+  private static void checkCredentialsPresent(DataResponse dataResponse, io.reactivex.SingleEmitter emitter) throws Exception {
     AuthResponse payload = dataResponse.getPayload();
     if (payload == null) {
       emitter.onError(new IllegalArgumentException("Missing credentials"));
@@ -141,7 +141,7 @@ public class AuthRepository implements UserSessionService {
   /**
    * Fails with "Not registered" when no JWT is stored.
    */
-  private void emitDeviceId(g.a.f0 emitter) throws Exception {
+  private void emitDeviceId(io.reactivex.SingleEmitter emitter) throws Exception {
     String deviceId = storage.getJwt();
     if (deviceId == null) {
       emitter.onError(new IllegalStateException("Not registered"));
@@ -153,7 +153,7 @@ public class AuthRepository implements UserSessionService {
   /**
    * Completes without a value when no access token is stored.
    */
-  private void emitStoredVid(g.a.p emitter) throws Exception {
+  private void emitStoredVid(io.reactivex.MaybeEmitter emitter) throws Exception {
     String vid = storage.getAccessToken();
     if (vid == null) {
       emitter.onComplete();
@@ -165,18 +165,18 @@ public class AuthRepository implements UserSessionService {
   /**
    * expiresIn is in seconds. For example, 3600 gives an expiry of now + 3,600,000 ms.
    */
-  private g.a.i0 storeToken(AuthToken authToken) throws Exception {
+  private io.reactivex.SingleSource storeToken(AuthToken authToken) throws Exception {
     String vid = authToken.getAccessToken();
     long expiry = System.currentTimeMillis() + (authToken.getExpiresIn() * 1000);
     storage.setAccessToken(vid, expiry);
-    return g.a.e0.b(vid);
+    return io.reactivex.Single.just(vid);
   }
 
-  private static g.a.i0 unwrapLoginResponse(UserCheckResponse response) throws Exception {
-    return g.a.e0.b(response.getData());
+  private static io.reactivex.SingleSource unwrapLoginResponse(UserCheckResponse response) throws Exception {
+    return io.reactivex.Single.just(response.getData());
   }
 
-  private static g.a.i0 handleLoginErrors(g.a.e0 upstream) {
+  private static io.reactivex.SingleSource handleLoginErrors(io.reactivex.Single upstream) {
     return ApiErrors.mapHttpErrors(upstream,
         (statusCode, baseResponse, httpException) -> toLoginException(statusCode, baseResponse, httpException));
   }
@@ -190,7 +190,7 @@ public class AuthRepository implements UserSessionService {
         AuthErrors.AuthErrorType.LOGIN_FAILED, null);
   }
 
-  private static g.a.i0 handleCheckErrors(g.a.e0 upstream) {
+  private static io.reactivex.SingleSource handleCheckErrors(io.reactivex.Single upstream) {
     return ApiErrors.mapHttpErrors(upstream,
         (statusCode, baseResponse, httpException) -> toCheckException(statusCode, baseResponse, httpException));
   }
@@ -200,7 +200,7 @@ public class AuthRepository implements UserSessionService {
         AuthErrors.AuthErrorType.LOGIN_FAILED, null);
   }
 
-  private g.a.i0 handleUnauthorized(g.a.e0 upstream) {
+  private io.reactivex.SingleSource handleUnauthorized(io.reactivex.Single upstream) {
     return ApiErrors.mapHttpErrors(upstream,
         (statusCode, baseResponse, httpException) -> handleUnauthorizedResponse(statusCode, baseResponse, httpException));
   }
@@ -219,20 +219,20 @@ public class AuthRepository implements UserSessionService {
    * clearCachedLogin sets it to null so that a later call starts a new request. The argument is
    * the stored JWT.
    */
-  private synchronized g.a.e0<String> getCachedLogin(String accessToken) {
+  private synchronized io.reactivex.Single<String> getCachedLogin(String accessToken) {
     if (cachedLogin == null) {
       cachedLogin =
           authApi.requestToken(accessToken, "")
-              .a((g.a.j0<AuthToken, AuthToken>) upstream -> handleUnauthorized(upstream))
-              .a((g.a.o0.o<AuthToken, g.a.e0<AuthToken>>) token -> obtainToken(token))
-              .a((g.a.o0.o<AuthToken, g.a.i0<String>>) token -> storeToken(token))
-              .b(() -> clearCachedLogin())
-              .d();
+              .compose((io.reactivex.SingleTransformer<AuthToken, AuthToken>) upstream -> handleUnauthorized(upstream))
+              .flatMap((io.reactivex.functions.Function<AuthToken, io.reactivex.Single<AuthToken>>) token -> obtainToken(token))
+              .flatMap((io.reactivex.functions.Function<AuthToken, io.reactivex.SingleSource<String>>) token -> storeToken(token))
+              .doFinally(() -> clearCachedLogin())
+              .cache();
     }
     return cachedLogin;
   }
 
-  private static g.a.i0 handleFetchErrors(g.a.e0 upstream) {
+  private static io.reactivex.SingleSource handleFetchErrors(io.reactivex.Single upstream) {
     return ApiErrors.mapHttpErrors(upstream,
         (statusCode, baseResponse, httpException) -> toSmsException(statusCode, baseResponse, httpException));
   }
@@ -245,7 +245,7 @@ public class AuthRepository implements UserSessionService {
     if (statusCode >= 400 && statusCode < 500) {
       if (baseResponse != null && unauthorizedResponses.contains(baseResponse)) {
         storage.clear();
-        logout().c();
+        logout().blockingAwait();
       }
     }
     return httpException;
@@ -254,12 +254,12 @@ public class AuthRepository implements UserSessionService {
   /**
    * Credentials are cleared before the settings are reset.
    */
-  private g.a.c_2 clearLocalState() {
-    return g.a.c_2.e(storage::clear)
-        .a(g.a.c_2.e(deviceInfo::resetSettings));
+  private io.reactivex.Completable clearLocalState() {
+    return io.reactivex.Completable.fromAction(storage::clear)
+        .andThen(io.reactivex.Completable.fromAction(deviceInfo::resetSettings));
   }
 
-  private static g.a.i0 handleSmsErrors(g.a.e0 upstream) {
+  private static io.reactivex.SingleSource handleSmsErrors(io.reactivex.Single upstream) {
     return ApiErrors.mapHttpErrors(upstream,
         (statusCode, baseResponse, httpException) -> toVerificationException(statusCode, baseResponse, httpException));
   }
@@ -282,9 +282,9 @@ public class AuthRepository implements UserSessionService {
   /**
    * Credentials are persisted before LOGIN_COMPLETE is published with the vid.
    */
-  private g.a.e0<String> persistAndNotify(g.a.e0<AuthResponse> upstream) {
-    return upstream.a((g.a.o0.o<AuthResponse, g.a.e0<String>>) authResponse -> persistCredentials(authResponse))
-        .d(value -> {
+  private io.reactivex.Single<String> persistAndNotify(io.reactivex.Single<AuthResponse> upstream) {
+    return upstream.flatMap((io.reactivex.functions.Function<AuthResponse, io.reactivex.Single<String>>) authResponse -> persistCredentials(authResponse))
+        .doOnSuccess(value -> {
           onLoginComplete(value);
         });
   }
@@ -304,118 +304,118 @@ public class AuthRepository implements UserSessionService {
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.e0<String> createAnonymousUser() {
-    return authApi.registerOAuth().j(this::persistAndNotify);
+  public io.reactivex.Single<String> createAnonymousUser() {
+    return authApi.registerOAuth().compose(this::persistAndNotify);
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.e0<String> registerUser(String phoneNumber) {
+  public io.reactivex.Single<String> registerUser(String phoneNumber) {
     RequestBody body = RequestBody.create(phoneNumber, MediaType.parse("text/plain"));
     // The client token is sent only once the config is loaded; otherwise null is sent.
     return authApi.createAccountV2(body, deviceIdProvider.isConfigLoaded() ? tokenProvider.getToken() : null)
-        .a((g.a.j0<DataResponse, DataResponse>) upstream -> handleLoginErrors(upstream))
-        .a((g.a.o0.o<DataResponse, g.a.e0<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
-        .j(response -> persistAndNotify(response));
+        .compose((io.reactivex.SingleTransformer<DataResponse, DataResponse>) upstream -> handleLoginErrors(upstream))
+        .flatMap((io.reactivex.functions.Function<DataResponse, io.reactivex.Single<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
+        .compose(response -> persistAndNotify(response));
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.e0<String> registerUserWithTimeout(String phoneNumber, long timeout) {
+  public io.reactivex.Single<String> registerUserWithTimeout(String phoneNumber, long timeout) {
     // The timeout is stored as the token expiration once registration yields a vid.
-    return registerUser(phoneNumber).d(vid -> storeExpiry(timeout, vid));
+    return registerUser(phoneNumber).doOnSuccess(vid -> storeExpiry(timeout, vid));
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.e0<String> registerUserWithCode(String phoneNumber, Integer code) {
+  public io.reactivex.Single<String> registerUserWithCode(String phoneNumber, Integer code) {
     // code is unboxed, so it must not be null.
     return authApi.verifyCode(new VerificationRequest(phoneNumber, code.intValue()))
-        .a((g.a.j0<DataResponse, DataResponse>) upstream -> handleSmsErrors(upstream))
-        .a((g.a.o0.o<DataResponse, g.a.e0<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
-        .j(response -> persistAndNotify(response));
+        .compose((io.reactivex.SingleTransformer<DataResponse, DataResponse>) upstream -> handleSmsErrors(upstream))
+        .flatMap((io.reactivex.functions.Function<DataResponse, io.reactivex.Single<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
+        .compose(response -> persistAndNotify(response));
   }
 
   @Override // com.cyletec.UserSessionService
   @Deprecated
-  public g.a.e0<String> registerUserWithCredentials(String username, String password) {
+  public io.reactivex.Single<String> registerUserWithCredentials(String username, String password) {
     String deviceId = storage.getJwt();
     String clientToken = tokenProvider.getToken();
     ClientCredentials credentials = new ClientCredentials(username, password);
     AccountApi accountApi = authApi;
     // A missing JWT is sent as an empty string.
     return accountApi.createAccount(credentials, clientToken, deviceId == null ? "" : deviceId)
-        .a((g.a.j0<DataResponse, DataResponse>) upstream -> handleCheckErrors(upstream))
-        .a((g.a.o0.o<DataResponse, g.a.e0<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
-        .j(response -> persistAndNotify(response));
+        .compose((io.reactivex.SingleTransformer<DataResponse, DataResponse>) upstream -> handleCheckErrors(upstream))
+        .flatMap((io.reactivex.functions.Function<DataResponse, io.reactivex.Single<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
+        .compose(response -> persistAndNotify(response));
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.c_2 clearUser() {
+  public io.reactivex.Completable clearUser() {
     // Unlike logout, this makes no server call. It saves tokenProvider, clears local state, then
     // publishes LOGOUT.
     return tokenProvider.save()
-        .a(clearLocalState())
-        .a(g.a.c_2.e(() -> notifyLogout()));
+        .andThen(clearLocalState())
+        .andThen(io.reactivex.Completable.fromAction(() -> notifyLogout()));
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.c_2 deleteUser(String phoneNumber) {
+  public io.reactivex.Completable deleteUser(String phoneNumber) {
     // Requests a code for the number. Errors map through toSmsException.
     return authApi.requestCode(
         new PhoneNumberPayload(phoneNumber), tokenProvider.getToken())
-        .a((g.a.j0<Object, Object>) upstream -> handleFetchErrors(upstream)).e();
+        .compose((io.reactivex.SingleTransformer<Object, Object>) upstream -> handleFetchErrors(upstream)).ignoreElement();
   }
 
   @Override // com.cyletec.UserSessionService
   @Deprecated
-  public g.a.e0<UserCheckResult> checkUserAccess(String username, String password) {
+  public io.reactivex.Single<UserCheckResult> checkUserAccess(String username, String password) {
     String deviceId = storage.getJwt();
     String clientToken = tokenProvider.getToken();
     return authApi.checkAccount(username, password,
         clientToken, deviceId == null ? "" : deviceId)
-        .a((g.a.j0<UserCheckResponse, UserCheckResponse>) ApiErrors::checkSuccess)
-        .a((g.a.o0.o<UserCheckResponse, g.a.i0<? extends UserCheckResult>>) response -> {
+        .compose((io.reactivex.SingleTransformer<UserCheckResponse, UserCheckResponse>) ApiErrors::checkSuccess)
+        .flatMap((io.reactivex.functions.Function<UserCheckResponse, io.reactivex.SingleSource<? extends UserCheckResult>>) response -> {
           return unwrapLoginResponse(response);
         });
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.c_2 refreshSession() {
+  public io.reactivex.Completable refreshSession() {
     String accessToken = storage.getAccessToken();
     // With no access token stored, the header reads "Bearer null".
     return authApi.deactivateAccount(String.format(Locale.ROOT, "Bearer %s", accessToken))
-        .a((g.a.j0<Object, Object>) ApiErrors::checkSuccess).e();
+        .compose((io.reactivex.SingleTransformer<BaseResponse, BaseResponse>) ApiErrors::checkSuccess).ignoreElement();
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.e0<UserCheckResult> checkUser(String phoneNumber) {
+  public io.reactivex.Single<UserCheckResult> checkUser(String phoneNumber) {
     return authApi.checkAccountV2(
         RequestBody.create(phoneNumber, MediaType.parse("text/plain")),
         deviceIdProvider.isConfigLoaded() ? tokenProvider.getToken() : null)
-        .a((g.a.j0<UserCheckResponse, UserCheckResponse>) ApiErrors::checkSuccess)
-        .a((g.a.o0.o<UserCheckResponse, g.a.i0<? extends UserCheckResult>>) response -> {
+        .compose((io.reactivex.SingleTransformer<UserCheckResponse, UserCheckResponse>) ApiErrors::checkSuccess)
+        .flatMap((io.reactivex.functions.Function<UserCheckResponse, io.reactivex.SingleSource<? extends UserCheckResult>>) response -> {
           return unwrapResponse(response);
         });
   }
 
   @Override // com.cyletec.UserSessionService
   @Deprecated
-  public g.a.e0<String> lookupUser(String username, String password) {
+  public io.reactivex.Single<String> lookupUser(String username, String password) {
     String deviceId = storage.getJwt();
     String clientToken = tokenProvider.getToken();
     ClientCredentials credentials = new ClientCredentials(username, password);
     AccountApi accountApi = authApi;
     return accountApi.login(credentials, clientToken, deviceId == null ? "" : deviceId)
-        .a((g.a.j0<DataResponse, DataResponse>) upstream -> handleVerificationErrors(upstream))
-        .a((g.a.o0.o<DataResponse, g.a.e0<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
-        .j(response -> persistAndNotify(response));
+        .compose((io.reactivex.SingleTransformer<DataResponse, DataResponse>) upstream -> handleVerificationErrors(upstream))
+        .flatMap((io.reactivex.functions.Function<DataResponse, io.reactivex.Single<AuthResponse>>) dataResponse -> verifyCredentials(dataResponse))
+        .compose(response -> persistAndNotify(response));
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.e0<String> getAccessToken() {
+  public io.reactivex.Single<String> getAccessToken() {
     // Chains the steps: the stored access token; the stored JWT, or "Not registered"; and the JWT
     // exchanged through getCachedLogin.
-    return g.a.o.a((g.a.r<String>) emitter -> emitStoredVid(emitter))
-        .a(g.a.e0.a((g.a.h0<String>) emitter -> emitDeviceId(emitter))
-            .a((g.a.o0.o<String, g.a.e0<String>>) token -> getCachedLogin(token)));
+    return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<String>) emitter -> emitStoredVid(emitter))
+        .switchIfEmpty(io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<String>) emitter -> emitDeviceId(emitter))
+            .flatMap((io.reactivex.functions.Function<String, io.reactivex.Single<String>>) token -> getCachedLogin(token)));
   }
 
   @Override // com.cyletec.UserSessionService
@@ -435,16 +435,16 @@ public class AuthRepository implements UserSessionService {
   }
 
   @Override // com.cyletec.UserSessionService
-  public g.a.c_2 logout() {
-    g.a.c_2 refreshTask;
+  public io.reactivex.Completable logout() {
+    io.reactivex.Completable refreshTask;
     // The server call runs only when a rotation timestamp has been stored (nonzero).
     if (storage.getRotationTimestamp() != 0) {
       refreshTask = refreshSession();
     } else {
-      refreshTask = g.a.c_2.h();
+      refreshTask = io.reactivex.Completable.complete();
     }
-    return refreshTask.d().a(tokenProvider.sync().d())
-        .a(clearLocalState())
-        .a(g.a.c_2.e(() -> notifyLogoutServer()));
+    return refreshTask.onErrorComplete().andThen(tokenProvider.sync().onErrorComplete())
+        .andThen(clearLocalState())
+        .andThen(io.reactivex.Completable.fromAction(() -> notifyLogoutServer()));
   }
 }

@@ -98,12 +98,12 @@ public class BaseUrlInterceptor implements Interceptor {
         String baseUrl;
         // When not logged in, or when no base url is known for the host, logout runs (its errors
         // are ignored) and the setting is read again.
-        if (!this.clientSession.isLoggedIn() || (baseUrl = (String) this.clientSession.observeSetting(host).b()) == null) {
+        if (!this.clientSession.isLoggedIn() || (baseUrl = (String) this.clientSession.observeSetting(host).blockingGet()) == null) {
             try {
-                this.clientSession.logout().c();
+                this.clientSession.logout().blockingAwait();
             } catch (Exception ignored) {
             }
-            baseUrl = (String) this.clientSession.observeSetting(host).b();
+            baseUrl = (String) this.clientSession.observeSetting(host).blockingGet();
         }
         // No network call is made here. The caller gets a synthetic 503 with an empty body.
         if (baseUrl == null) {
@@ -115,8 +115,8 @@ public class BaseUrlInterceptor implements Interceptor {
         // result.
         if (502 == proceed.code() || 504 == proceed.code()) {
             try {
-                this.clientSession.logout().c();
-                baseUrl = (String) this.clientSession.observeSetting(request.url().host()).b();
+                this.clientSession.logout().blockingAwait();
+                baseUrl = (String) this.clientSession.observeSetting(request.url().host()).blockingGet();
                 proceed = chain.proceed(withHeaders(request, resolveBaseUrl(request.url(), baseUrl)));
             } catch (Exception ignored) {
             }

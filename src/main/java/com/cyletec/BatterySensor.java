@@ -9,10 +9,10 @@ import com.cyletec.sensing.persistence.room.BatteryDao;
 import com.cyletec.sensing.persistence.room.SampleDao;
 
 public class BatterySensor extends StatefulDataSource {
-  private final g.a.v0.b_2<BatteryEvent> levelSubject = g.a.v0.b_2.c();
-  private final g.a.v0.b_2<BatteryStateRecord> statusSubject = g.a.v0.b_2.c();
+  private final io.reactivex.subjects.PublishSubject<BatteryEvent> levelSubject = io.reactivex.subjects.PublishSubject.create();
+  private final io.reactivex.subjects.PublishSubject<BatteryStateRecord> statusSubject = io.reactivex.subjects.PublishSubject.create();
   private final BatteryDao batteryDao;
-  private final g.a.l0.b_2 disposables2 = new g.a.l0.b_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
 
   public BatterySensor(BatteryDao batteryDao, SampleDao sampleDao) {
     super("battery", sampleDao, true);
@@ -57,8 +57,8 @@ public class BatterySensor extends StatefulDataSource {
   }
 
   @Override
-  protected g.a.c_2 pullData(Context context) {
-    return g.a.c_2.e(
+  protected io.reactivex.Completable pullData(Context context) {
+    return io.reactivex.Completable.fromAction(
         () -> refresh(context));
   }
 
@@ -66,19 +66,19 @@ public class BatterySensor extends StatefulDataSource {
   protected void onEnable() {
     // A reading equal to the previous one is dropped before insert, so only changes are stored.
     // The status stream below works the same way.
-    disposables2.b(levelSubject.distinctUntilChanged(BatteryEvent::getBatteryLevel)
-        .subscribeOn(g.a.u0.b_2.b())
+    disposables2.add(levelSubject.distinctUntilChanged(BatteryEvent::getBatteryLevel)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .flatMapCompletable(batteryDao::insertBatteryLevel)
-        .a(() -> onReset(), error -> handleError(error)));
+        .subscribe(() -> onReset(), error -> handleError(error)));
 
-    disposables2.b(statusSubject.distinctUntilChanged(BatteryStateRecord::getBatteryState)
-        .subscribeOn(g.a.u0.b_2.b())
+    disposables2.add(statusSubject.distinctUntilChanged(BatteryStateRecord::getBatteryState)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .flatMapCompletable(batteryDao::insertBatteryStatus)
-        .a(() -> onStatusCompleted(), error -> onStatusError(error)));
+        .subscribe(() -> onStatusCompleted(), error -> onStatusError(error)));
   }
 
   @Override
   protected void onDisable() {
-    disposables2.a();
+    disposables2.clear();
   }
 }

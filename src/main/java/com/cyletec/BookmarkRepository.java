@@ -18,45 +18,45 @@ import java.util.List;
  * DataSetObserver pair at the end.
  */
 public interface BookmarkRepository {
-  g.a.c_2 clearBookmark(String str);
+  io.reactivex.Completable clearBookmark(String str);
 
-  g.a.c_2 deleteBookmark(String str);
+  io.reactivex.Completable deleteBookmark(String str);
 
-  g.a.c_2 deleteIntentBookmark(String str);
+  io.reactivex.Completable deleteIntentBookmark(String str);
 
-  g.a.e0<VibeJourneyBookmark> getBookmarkForJourney(VibeJourney vibeJourney);
+  io.reactivex.Single<VibeJourneyBookmark> getBookmarkForJourney(VibeJourney vibeJourney);
 
-  g.a.e0<List<VibeJourneyBookmark>> getBookmarks();
+  io.reactivex.Single<List<VibeJourneyBookmark>> getBookmarks();
 
   /**
    * Takes the same date type that saveIntentBookmark stores with; getAllIntentBookmarks takes no
    * date.
    */
-  g.a.e0<List<VibeJourneyIntentBookmark>> getIntentBookmarks(m.b.a.p date);
+  io.reactivex.Single<List<VibeJourneyIntentBookmark>> getIntentBookmarks(org.joda.time.LocalDate date);
 
-  g.a.e0<List<VibeJourneyIntentBookmark>> getAllIntentBookmarks();
+  io.reactivex.Single<List<VibeJourneyIntentBookmark>> getAllIntentBookmarks();
 
-  g.a.e0<VibeJourneyIntentBookmark> getIntentBookmark(VibeJourneyIntent vibeJourneyIntent,
+  io.reactivex.Single<VibeJourneyIntentBookmark> getIntentBookmark(VibeJourneyIntent vibeJourneyIntent,
       Origin origin);
 
-  g.a.e0<List<VibeJourney>> getJourneysForArea(m.b.a.b_2 area);
+  io.reactivex.Single<List<VibeJourney>> getJourneysForArea(org.joda.time.DateTime area);
 
-  g.a.e0<TransitBookmark> getTransitBookmark(TransitIntent transitIntent);
+  io.reactivex.Single<TransitBookmark> getTransitBookmark(TransitIntent transitIntent);
 
-  g.a.e0<List<TransitBookmark>> getTransitBookmarks();
+  io.reactivex.Single<List<TransitBookmark>> getTransitBookmarks();
 
-  g.a.o<VibeJourneyBookmark> observeBookmark(String str);
+  io.reactivex.Maybe<VibeJourneyBookmark> observeBookmark(String str);
 
-  g.a.o<VibeJourneyIntentBookmark> observeIntentBookmark(String str);
+  io.reactivex.Maybe<VibeJourneyIntentBookmark> observeIntentBookmark(String str);
 
   /**
    * The date is passed alongside the bookmark, separately from its fields.
    */
-  g.a.c_2 saveIntentBookmark(VibeJourneyIntentBookmark vibeJourneyIntentBookmark, m.b.a.p date);
+  io.reactivex.Completable saveIntentBookmark(VibeJourneyIntentBookmark vibeJourneyIntentBookmark, org.joda.time.LocalDate date);
 
-  g.a.c_2 saveIntents(Collection<VibeJourneyIntent> collection, Origin origin);
+  io.reactivex.Completable saveIntents(Collection<VibeJourneyIntent> collection, Origin origin);
 
-  g.a.c_2 updateBookmarkTitle(String str, String str2);
+  io.reactivex.Completable updateBookmarkTitle(String str, String str2);
 
   void registerObserver(DataSetObserver observer);
 

@@ -61,7 +61,7 @@ public class BookmarksImpl implements Bookmarks {
         // The Boolean for the callback is the constant true chained after the store call, not a
         // value returned by the store.
         RequestSubscriber.subscribeSingle(bookmarkStore.deleteIntentBookmark(bookmarkId)
-                                              .a(g.a.e0.b(true)), callback);
+                                              .andThen(io.reactivex.Single.just(true)), callback);
     }
 
     @Override public void deleteVibeJourneyBookmark(
@@ -77,14 +77,14 @@ public class BookmarksImpl implements Bookmarks {
         // Deleting a journey bookmark by id calls clearBookmark. Deleting an intent bookmark calls
         // deleteBookmark, and deleteBookmark above calls deleteIntentBookmark.
         RequestSubscriber.subscribeSingle(bookmarkStore.clearBookmark(bookmarkId)
-                                              .a(g.a.e0.b(true)), callback);
+                                              .andThen(io.reactivex.Single.just(true)), callback);
     }
 
     @Override public void deleteVibeJourneyIntentBookmark(
         String bookmarkId,
         ApiCallback<Boolean> callback) {
         RequestSubscriber.subscribeSingle(bookmarkStore.deleteBookmark(bookmarkId)
-                                              .a(g.a.e0.b(true)), callback);
+                                              .andThen(io.reactivex.Single.just(true)), callback);
     }
 
     @Override public void deleteVibeJourneyIntentBookmark(
@@ -92,7 +92,7 @@ public class BookmarksImpl implements Bookmarks {
         String bookmarkId,
         ApiCallback<Boolean> callback) {
         RequestSubscriber.subscribeSingle(bookmarkStore.updateBookmarkTitle(bookmarkId, title)
-                               .a(g.a.e0.b(true)), callback);
+                               .andThen(io.reactivex.Single.just(true)), callback);
     }
 
     @Override public void getAllTransitBookmarks(
@@ -123,8 +123,8 @@ public class BookmarksImpl implements Bookmarks {
         // The Unknown bookmark id exception is chained here as the alternative to the result of
         // observeBookmark.
         RequestSubscriber.subscribeSingle(bookmarkStore.observeBookmark(bookmarkId)
-                                              .a(
-                                                  g.a.e0.a(new Exception("Unknown bookmark id"))),
+                                              .switchIfEmpty(
+                                                  io.reactivex.Single.error(new Exception("Unknown bookmark id"))),
                                           callback);
     }
 
@@ -132,7 +132,7 @@ public class BookmarksImpl implements Bookmarks {
         String bookmarkId,
         ApiCallback<VibeJourneyIntentBookmark> callback) {
         RequestSubscriber.subscribeSingle(bookmarkStore.observeIntentBookmark(bookmarkId)
-                                              .a(g.a.e0.a(
+                                              .switchIfEmpty(io.reactivex.Single.error(
                                                   new Exception("Unknown bookmark id"))),
                                           callback);
     }
@@ -144,7 +144,7 @@ public class BookmarksImpl implements Bookmarks {
         // Origin.MANUAL.
         RequestSubscriber.subscribeSingle(
             bookmarkStore.saveIntents(vibeJourneyIntents, Origin.MANUAL)
-                .a(bookmarkStore.getAllIntentBookmarks()),
+                .andThen(bookmarkStore.getAllIntentBookmarks()),
             callback);
     }
 }

@@ -3,6 +3,7 @@ package com.cyletec;
 import com.cyletec.common.api.config.data.Config;
 
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
@@ -21,7 +22,7 @@ public interface ClientSession {
 
     Single<Config> fetchConfig();
 
-    Observable<String> observeSetting(final String key);
+    Maybe<String> observeSetting(final String key);
 
     Completable logout();
 }

@@ -10,5 +10,5 @@ public interface ConfigApi {
      * No leading slash, so Retrofit resolves it under the base URL's own path prefix.
      */
     @GET("config/{apiKey}")
-    g.a.e0<Config> fetchConfig(@Path("apiKey") String apiKey);
+    io.reactivex.Single<Config> fetchConfig(@Path("apiKey") String apiKey);
 }

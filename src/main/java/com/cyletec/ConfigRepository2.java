@@ -11,10 +11,10 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.IOException;
 
-import g.a.c_2;
-import g.a.e0;
-import g.a.o;
-import g.a.s;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 /**
  * Holds the config in memory and in a file store. Reads and writes of both happen under the
@@ -45,7 +45,7 @@ public final class ConfigRepository2 implements ClientSession {
             if (prefs.contains("config")) {
                 String config = prefs.getString("config", null);
                 try {
-                    Config conf = new Gson().a(config, Config.class);
+                    Config conf = new Gson().fromJson(config, Config.class);
                     configStore.write(conf);
                     prefs.edit().remove("config").apply();
                 } catch (IOException e) {
@@ -58,38 +58,38 @@ public final class ConfigRepository2 implements ClientSession {
     /**
      * Emits the cached config, or completes empty when there is none.
      */
-    private o<Config> cachedConfig() {
-        return o.a((g.a.r<Config>) this::loadConfig);
+    private Maybe<Config> cachedConfig() {
+        return Maybe.create((io.reactivex.MaybeOnSubscribe<Config>) this::loadConfig);
     }
 
     @Override
-    public o<String> observeSetting(String host) {
+    public Maybe<String> observeSetting(String host) {
         return fetchConfig()
-                .c(configVal -> lookupValueSingle(host, configVal))
-                .c();
+                .flatMapMaybe(configVal -> lookupValueSingle(host, configVal))
+                .onErrorComplete();
     }
 
     @Override
-    public e0<Config> fetchConfig() {
+    public Single<Config> fetchConfig() {
         // Tries the cache first. If it is empty, syncs through logout() and reads the cache again.
         // If it is still empty, the result is an error.
         return cachedConfig()
-                .a(logout().a(cachedConfig().a(e0.a(
+                .switchIfEmpty(logout().andThen(cachedConfig().switchIfEmpty(Single.error(
                 new IllegalStateException("Unexpected cached config null but sync successful")
         ))));
     }
 
-    private static s lookupValueSingle(String host, Config config) {
-        return o.a((g.a.r<Object>) emitter -> lookupValue(host, config, emitter));
+    private static MaybeSource lookupValueSingle(String host, Config config) {
+        return Maybe.create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> lookupValue(host, config, emitter));
     }
 
     @Override
-    public c_2 logout() {
+    public Completable logout() {
         // Needs a stored API key. Without one the chain fails before any request is made. A
         // fetched config is saved through saveConfigAsync.
-        return e0.a((g.a.h0<String>) this::fetchApiKey)
-                .a((g.a.o0.o<String, e0<Config>>) configClient::a)
-                .b(config -> {
+        return Single.create((io.reactivex.SingleOnSubscribe<String>) this::fetchApiKey)
+                .flatMap((io.reactivex.functions.Function<String, Single<Config>>) configClient::fetchConfig)
+                .flatMapCompletable(config -> {
                     return saveConfigAsync(config);
                 });
     }
@@ -97,23 +97,23 @@ public final class ConfigRepository2 implements ClientSession {
     @Override
     public void clearCache() {
         // Saving null clears the in-memory config.
-        saveConfigAsync(null).c();
+        saveConfigAsync(null).blockingAwait();
     }
 
     @Override
     public boolean isLoggedIn() {
-        return cachedConfig().b() != null;
+        return cachedConfig().blockingGet() != null;
     }
 
     @Override
     public boolean isConfigLoaded() {
-        Config config = cachedConfig().b();
+        Config config = cachedConfig().blockingGet();
         return config != null && !config.isEnabled();
     }
 
     @Override
     public String getClientId() {
-        Config baseConfig = cachedConfig().b();
+        Config baseConfig = cachedConfig().blockingGet();
         return baseConfig == null ? null : baseConfig.getBaseUrl();
     }
 
@@ -138,11 +138,11 @@ public final class ConfigRepository2 implements ClientSession {
         }
     }
 
-    private c_2 saveConfigAsync(Config config) {
-        return c_2.e(() -> storeConfig(config));
+    private Completable saveConfigAsync(Config config) {
+        return Completable.fromAction(() -> storeConfig(config));
     }
 
-    private void fetchApiKey(g.a.f0 emitter) throws Exception {
+    private void fetchApiKey(io.reactivex.SingleEmitter emitter) throws Exception {
         String apiKey = apiKeyStore.getApiKey();
         if (apiKey == null) {
             emitter.onError(new IllegalStateException("Api key not provided, unable to sync config"));
@@ -151,7 +151,7 @@ public final class ConfigRepository2 implements ClientSession {
         }
     }
 
-    private void loadConfig(g.a.p emitter) throws Exception {
+    private void loadConfig(io.reactivex.MaybeEmitter emitter) throws Exception {
         synchronized (configStore) {
             // The store is read only on a memory miss. A read failure counts as no config.
             if (config == null && configStore.isFinished()) {
@@ -169,7 +169,7 @@ public final class ConfigRepository2 implements ClientSession {
         }
     }
 
-    private static void lookupValue(String host, Config config, g.a.p emitter) throws Exception {
+    private static void lookupValue(String host, Config config, io.reactivex.MaybeEmitter emitter) throws Exception {
         host = host.replaceFirst("^https?://", "");
         String value = config.getHeader(host);
         if (value == null) {

@@ -50,7 +50,7 @@ public final class CryptoHelper {
 
 	private static final String TAG = CryptoHelper.class.getSimpleName();
 	// Holds the subscription created by initialize.
-	private static final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+	private static final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 	// Released exactly once, when initializeKeys ends, whether it succeeds or fails. loadSecretKey
 	// waits on it, so encryption cannot run before key setup has finished.
 	private static final CountDownLatch keyStoreReady = new CountDownLatch(1);
@@ -88,8 +88,8 @@ public final class CryptoHelper {
 			.setAlias(alias)
 			.setSubject(new X500Principal("CN=" + alias + " CA Certificate"))
 			.setSerialNumber(BigInteger.ONE)
-			.setStartDate(m.b.a.b_2.l().d())
-			.setEndDate(m.b.a.b_2.l().e(30).d())
+			.setStartDate(org.joda.time.DateTime.now().toDate())
+			.setEndDate(org.joda.time.DateTime.now().plusYears(30).toDate())
 			.build();
 
 		final var generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
@@ -121,16 +121,16 @@ public final class CryptoHelper {
 	// Key setup is not awaited here. encrypt and decrypt block in loadSecretKey until it is done,
 	// and errors reach handleError, which ignores them.
 	public static void initialize(final Context context) {
-		final var disposable = g.a.c_2.a((g.a.f_2) emitter -> initializeKeys(context, emitter))
-			.b(g.a.u0.b_2.b())
-			.a(CryptoHelper::doNothing, CryptoHelper::handleError);
-		disposables.b(disposable);
+		final var disposable = io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> initializeKeys(context, emitter))
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.subscribe(CryptoHelper::doNothing, CryptoHelper::handleError);
+		disposables.add(disposable);
 	}
 
 	// The master pair must exist and legacyKeys must be set before the AES keys are created,
 	// because below API 23 they are wrapped with the master public key. The finally block releases
 	// the latch even on failure, so waiters are not held for the full 30 seconds.
-	private static void initializeKeys(final Context context, final g.a.d_2 emitter) throws Exception {
+	private static void initializeKeys(final Context context, final io.reactivex.CompletableEmitter emitter) throws Exception {
 		for (final var provider : Security.getProviders()) {
 		}
 

@@ -17,7 +17,7 @@ public class DataSyncer {
   private final MetricsApi source;
   private final MetricDao dao;
   private final RequestWrapper uploader;
-  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public DataSyncer(
       final MetricsApi source,
@@ -41,8 +41,8 @@ public class DataSyncer {
       return true;
     }
     uploader
-        .wrapRequest(g.a.c_2.e(() -> deleteEntries(events)))
-        .c();
+        .wrapRequest(io.reactivex.Completable.fromAction(() -> deleteEntries(events)))
+        .blockingAwait();
     return true;
   }
 
@@ -59,27 +59,27 @@ public class DataSyncer {
   private static void noOp() throws Exception {
   }
 
-  private g.a.e0<List<Metric>> mapToSummaries(final g.a.e0<List<TrackedEvent>> trackedEventFlow) {
+  private io.reactivex.Single<List<Metric>> mapToSummaries(final io.reactivex.Single<List<TrackedEvent>> trackedEventFlow) {
     return trackedEventFlow
-        .d(g.a.v::fromIterable)
+        .flatMapObservable(io.reactivex.Observable::fromIterable)
         .map(TrackedEvent::getEvent)
         .toList();
   }
 
-  private g.a.i0 uploadEntries(final List<Metric> events) throws Exception {
+  private io.reactivex.SingleSource uploadEntries(final List<Metric> events) throws Exception {
     if (events.isEmpty()) {
       // With nothing to send there is no network call, and BaseResponse.EMPTY stands in as the
       // response.
-      return g.a.e0.b(BaseResponse.EMPTY);
+      return io.reactivex.Single.just(BaseResponse.EMPTY);
     } else {
       return source.postMetrics(events);
     }
   }
 
-  g.a.e0<Boolean> syncAll(final g.a.e0<List<TrackedEvent>> eventsFlow) {
-    return g.a.e0.a(
+  io.reactivex.Single<Boolean> syncAll(final io.reactivex.Single<List<TrackedEvent>> eventsFlow) {
+    return io.reactivex.Single.zip(
         eventsFlow,
-        mapToSummaries(eventsFlow).a(events -> uploadEntries(events)),
+        mapToSummaries(eventsFlow).flatMap(events -> uploadEntries(events)),
         this::uploadIfAllowed
     );
   }
@@ -90,11 +90,11 @@ public class DataSyncer {
     if (SYNC_LOCK.tryAcquire()) {
       // The permit is released through this chain. If that release never runs, every later trigger
       // is skipped.
-      disposables.b(
-          g.a.c_2.b(syncAll(dao.getAllMetrics()))
-              .b(g.a.u0.b_2.b())
-              .a((g.a.o0.a_2) SYNC_LOCK::release)
-              .a(DataSyncer::noOp, DataSyncer::handleError));
+      disposables.add(
+          io.reactivex.Completable.fromSingle(syncAll(dao.getAllMetrics()))
+              .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+              .doFinally((io.reactivex.functions.Action) SYNC_LOCK::release)
+              .subscribe(DataSyncer::noOp, DataSyncer::handleError));
     }
   }
 }

@@ -94,55 +94,55 @@ public class DeviceConfigRepositoryImpl implements ProfileSettings {
      * Fetches the session config, applies it to the builder, stores the merged result and then
      * runs reset to upload it.
      */
-    public g.a.c_2 fetchConfig(@NonNull SdkConfig.Builder builder) {
+    public io.reactivex.Completable fetchConfig(@NonNull SdkConfig.Builder builder) {
         return configSource.fetchConfig()
-                .b(config -> fetchWithConfig(builder, config)).a(reset().d());
+                .flatMapCompletable(config -> fetchWithConfig(builder, config)).andThen(reset().onErrorComplete());
     }
 
-    private g.a.g_2 fetchWithConfig(@NonNull SdkConfig.Builder builder, @NonNull Config config) throws Exception {
-        return g.a.c_2.e(() -> applyConfig(builder, config));
+    private io.reactivex.CompletableSource fetchWithConfig(@NonNull SdkConfig.Builder builder, @NonNull Config config) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> applyConfig(builder, config));
     }
 
     @Override
-    public g.a.c_2 save() {
+    public io.reactivex.Completable save() {
         // When registered, calls the API and drops the local config after a response that passes
         // ApiErrors.checkResponse. When not registered, no request is made.
         return authState.getState().isRegistered() ? api.fetchConfig()
-                .a(ApiErrors::checkResponse)
-                .b(this::clearAfterResponse) : g.a.c_2.h();
+                .flatMap(ApiErrors::checkResponse)
+                .flatMapCompletable(this::clearAfterResponse) : io.reactivex.Completable.complete();
     }
 
-    private g.a.g_2 clearAfterResponse(BaseResponse response) throws Exception {
-        return g.a.c_2.e(this::clearConfig);
+    private io.reactivex.CompletableSource clearAfterResponse(BaseResponse response) throws Exception {
+        return io.reactivex.Completable.fromAction(this::clearConfig);
     }
 
     @Override
-    public g.a.c_2 reset() {
+    public io.reactivex.Completable reset() {
         // Fails with IllegalStateException when not registered. Otherwise it uploads only if the
         // holder is unsynced.
-        return g.a.e0.a(this::checkRegistered)
-                .b(this::syncIfAllowed);
+        return io.reactivex.Single.create(this::checkRegistered)
+                .flatMapCompletable(this::syncIfAllowed);
     }
 
-    private g.a.g_2 syncIfAllowed(Boolean allowed) throws Exception {
-        return allowed ? g.a.o.a(DeviceConfigRepositoryImpl::acquireRefreshSlot).b(this::syncWithApi) : g.a.c_2.h();
+    private io.reactivex.CompletableSource syncIfAllowed(Boolean allowed) throws Exception {
+        return allowed ? io.reactivex.Maybe.create(DeviceConfigRepositoryImpl::acquireRefreshSlot).flatMapCompletable(this::syncWithApi) : io.reactivex.Completable.complete();
     }
 
     /**
      * The config is captured before the request, so the response is matched against what was
      * actually sent.
      */
-    private g.a.g_2 syncWithApi(Object permit) throws Exception {
+    private io.reactivex.CompletableSource syncWithApi(Object permit) throws Exception {
         SdkConfig config = getHolder().config;
         return api.sendConfig(config)
-                .a(ApiErrors::checkResponse)
-                .b(response -> storeIfSuccess(config, response))
-                .a(refreshSemaphore::release);
+                .flatMap(ApiErrors::checkResponse)
+                .flatMapCompletable(response -> storeIfSuccess(config, response))
+                .doFinally(refreshSemaphore::release);
     }
 
-    private g.a.g_2 storeIfSuccess(@NonNull SdkConfig config, @NonNull BaseResponse response) throws Exception {
+    private io.reactivex.CompletableSource storeIfSuccess(@NonNull SdkConfig config, @NonNull BaseResponse response) throws Exception {
         // A response that passed checkResponse but does not report success still fails the chain.
-        return response.isSuccess() ? g.a.c_2.e(() -> storeConfig(config)) : g.a.c_2.a(new Exception("Unexpected error response on device config sync"));
+        return response.isSuccess() ? io.reactivex.Completable.fromAction(() -> storeConfig(config)) : io.reactivex.Completable.error(new Exception("Unexpected error response on device config sync"));
     }
 
     private void storeConfig(@NonNull SdkConfig config) throws Exception {
@@ -188,7 +188,7 @@ public class DeviceConfigRepositoryImpl implements ProfileSettings {
     /**
      * Emits true when an upload is due, that is, when the holder is not synced.
      */
-    private void checkRegistered(g.a.f0<Boolean> emitter) throws Exception {
+    private void checkRegistered(io.reactivex.SingleEmitter<Boolean> emitter) throws Exception {
         if (authState.getState().isRegistered()) {
             emitter.onSuccess(!getHolder().synced);
         } else {
@@ -204,14 +204,14 @@ public class DeviceConfigRepositoryImpl implements ProfileSettings {
     }
 
     @Override
-    public g.a.c_2 sync() {
+    public io.reactivex.Completable sync() {
         // Turns notifications and sensing off, sets an empty token, pushes that through build and
         // then drops the local config.
-        return edit().setNotificationsEnabled(false).setSensingEnabled(false).setToken("").build().a(g.a.c_2.e(this::clearConfigAsync));
+        return edit().setNotificationsEnabled(false).setSensingEnabled(false).setToken("").build().andThen(io.reactivex.Completable.fromAction(this::clearConfigAsync));
     }
 
     // Lets only one sync run at a time; completes empty while another one holds the permit
-    private static void acquireRefreshSlot(g.a.p permit) throws Exception {
+    private static void acquireRefreshSlot(io.reactivex.MaybeEmitter permit) throws Exception {
         if (refreshSemaphore.tryAcquire()) {
             permit.onSuccess(true);
         } else {
@@ -336,7 +336,7 @@ public class DeviceConfigRepositoryImpl implements ProfileSettings {
         }
 
         @Override
-        public g.a.c_2 build() {
+        public io.reactivex.Completable build() {
             return fetchConfig(builder);
         }
     }

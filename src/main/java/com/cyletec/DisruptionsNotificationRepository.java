@@ -6,9 +6,9 @@ public interface DisruptionsNotificationRepository {
     /**
      * Updating returns a DisruptionsNotificationState, the same type the getters return.
      */
-    g.a.e0<DisruptionsNotificationState> updateNotificationState(boolean isEnabled);
+    io.reactivex.Single<DisruptionsNotificationState> updateNotificationState(boolean isEnabled);
 
-    g.a.e0<DisruptionsNotificationState> getNotificationState();
+    io.reactivex.Single<DisruptionsNotificationState> getNotificationState();
 
-    g.a.e0<DisruptionsNotificationState> getNotificationStateAt(long timestamp);
+    io.reactivex.Single<DisruptionsNotificationState> getNotificationStateAt(long timestamp);
 }

@@ -18,33 +18,33 @@ import retrofit2.http.Path;
  */
 public interface FactApi {
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<TimelineInitiative>> fetchTimelineInitiatives(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<TimelineInitiative>> fetchTimelineInitiatives(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<Poi>> fetchPois(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<Poi>> fetchPois(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<VibeJourneyIntent>> fetchJourneyIntents(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<VibeJourneyIntent>> fetchJourneyIntents(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<TransitIntent>> fetchTransitIntents(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<TransitIntent>> fetchTransitIntents(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<VoucherMapper>> fetchVouchers(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<VoucherMapper>> fetchVouchers(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<VibeJourney>> fetchJourneys(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<VibeJourney>> fetchJourneys(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<LocationRecord2>> fetchLocations(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<LocationRecord2>> fetchLocations(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    g.a.e0<FactResponse<TransitBookmark>> fetchTransitBookmarks(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<TransitBookmark>> fetchTransitBookmarks(@NonNull @Path("factLabel") String factLabel);
 
     /**
      * Unlike the other methods, the body is read as a UserStateContainer rather than a
      * FactResponse.
      */
     @GET("v1/facts/{factLabel}")
-    g.a.e0<UserStateContainer> fetchUserState(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<UserStateContainer> fetchUserState(@NonNull @Path("factLabel") String factLabel);
 }

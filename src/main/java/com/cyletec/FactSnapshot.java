@@ -7,7 +7,7 @@ import com.cyletec.model.domain.Confidence;
  */
 public class FactSnapshot {
     private final String factId;
-    private final m.b.a.b_2 timestamp;
+    private final org.joda.time.DateTime timestamp;
     private final String label;
     private final String ownerId;
     private final String value;
@@ -20,7 +20,7 @@ public class FactSnapshot {
             String ownerId,
             String value,
             Confidence confidence,
-            NudgeConstraints source, m.b.a.b_2 timestamp
+            NudgeConstraints source, org.joda.time.DateTime timestamp
     ) {
         this.label = label;
         this.factId = factId;
@@ -40,7 +40,7 @@ public class FactSnapshot {
                 fact.getType(),
                 fact.getConfidence(),
                 fact.getConstraints(),
-                new m.b.a.b_2(fact.getExpires()));
+                new org.joda.time.DateTime(fact.getExpires()));
     }
 
     public String getFactId() {
@@ -50,8 +50,8 @@ public class FactSnapshot {
     /**
      * Returns false when this snapshot has no timestamp. Otherwise the argument must be non-null.
      */
-    public boolean isAfter(m.b.a.b_2 timestamp) {
-        return this.timestamp != null && timestamp.c(this.timestamp);
+    public boolean isAfter(org.joda.time.DateTime timestamp) {
+        return this.timestamp != null && timestamp.isBefore(this.timestamp);
     }
 
     public Confidence getConfidence() {
@@ -62,7 +62,7 @@ public class FactSnapshot {
         return source;
     }
 
-    public m.b.a.b_2 getTimestamp() {
+    public org.joda.time.DateTime getTimestamp() {
         return timestamp;
     }
 

@@ -13,7 +13,7 @@ public interface FeedApi {
    * caller accepts. Language goes in the query string.
    */
   @GET("v2/feed")
-  g.a.e0<FeedResponse> getFeed(
+  io.reactivex.Single<FeedResponse> getFeed(
       @Header("X-Vibe-Accept-Content-Templates") String acceptContentTemplates,
       @Header("X-Vibe-Accept-App-Events") String acceptAppEvents,
       @Header("X-Vibe-Accept-Domain-Types") String acceptDomainTypes,
@@ -23,6 +23,6 @@ public interface FeedApi {
    * Deletes one feed item whose id is placed in the path.
    */
   @DELETE("v2/feed/items/{feedItemId}")
-  g.a.e0<BaseResponse> deleteFeedItem(
+  io.reactivex.Single<BaseResponse> deleteFeedItem(
       @Path("feedItemId") String feedItemId);
 }

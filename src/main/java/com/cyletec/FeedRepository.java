@@ -7,18 +7,18 @@ import com.cyletec.model.domain.feed.NudgeItem;
 import java.util.List;
 
 public interface FeedRepository {
-    g.a.e0<FeedContent> getFeed();
+    io.reactivex.Single<FeedContent> getFeed();
 
-    g.a.e0<List<FeedGroup>> getFeedGroups();
+    io.reactivex.Single<List<FeedGroup>> getFeedGroups();
 
     /**
-     * Single lookups by id return g.a.o; list lookups return g.a.e0.
+     * Single lookups by id return io.reactivex.Maybe; list lookups return io.reactivex.Single.
      */
-    g.a.o<FeedGroup> getFeedGroup(String id);
+    io.reactivex.Maybe<FeedGroup> getFeedGroup(String id);
 
-    g.a.o<NudgeItem> getNudgeItem(String nudgeItemId);
+    io.reactivex.Maybe<NudgeItem> getNudgeItem(String nudgeItemId);
 
-    g.a.e0<List<NudgeItem>> getNudgeItems();
+    io.reactivex.Single<List<NudgeItem>> getNudgeItems();
 
-    g.a.c_2 removeNudge(String nudgeItemId);
+    io.reactivex.Completable removeNudge(String nudgeItemId);
 }

@@ -5,11 +5,11 @@ package com.cyletec;
  */
 public interface FeedSource {
 
-    g.a.e0<UserState2> observeFeedItems();
+    io.reactivex.Single<UserState2> observeFeedItems();
 
-    g.a.v<UserState2> observeFeed();
+    io.reactivex.Observable<UserState2> observeFeed();
 
-    g.a.c_2 loadFeed();
+    io.reactivex.Completable loadFeed();
 
-    g.a.c_2 loadFeedItem(UserState2 feedItem);
+    io.reactivex.Completable loadFeedItem(UserState2 feedItem);
 }

@@ -26,24 +26,24 @@ public class GeofenceChecker implements LocationTracker {
     }
 
     @Override
-    public g.a.c_2 startTracking() {
+    public io.reactivex.Completable startTracking() {
         return locationProvider.getSensingRegion() //
-                .a(ApiErrors::checkResponse) //
-                .e(PayloadResponse<GeohashSet>::getResponsePayload) //
-                .b(this::uploadZones);
+                .flatMap(ApiErrors::checkResponse) //
+                .map(PayloadResponse::getResponsePayload) //
+                .flatMapCompletable(this::uploadZones);
     }
 
     /**
      * The stored zones are cleared before each geohash of the incoming set is inserted one by one.
      * The set is then kept in memory through storeZones.
      */
-    private g.a.c_2 uploadZones(GeohashSet incomingZones) {
+    private io.reactivex.Completable uploadZones(GeohashSet incomingZones) {
         return uploader.wrapRequest(
-                zoneRepository.clear().a(g.a.o.c(() -> passThroughZones(incomingZones)) //
-                        .f(GeohashSet::getGeohashes) //
-                        .c(g.a.v::fromIterable) //
+                zoneRepository.clear().andThen(io.reactivex.Maybe.fromCallable(() -> passThroughZones(incomingZones)) //
+                        .map(GeohashSet::getGeohashes) //
+                        .flatMapObservable(io.reactivex.Observable::fromIterable) //
                         .flatMapCompletable(zoneRepository::insert))) //
-                .b(() -> storeZones(incomingZones));
+                .doOnComplete(() -> storeZones(incomingZones));
     }
 
     private static Location passThroughLocation(Location loc) throws Exception {
@@ -62,7 +62,7 @@ public class GeofenceChecker implements LocationTracker {
         cachedZones = zones;
     }
 
-    private synchronized void emitCachedZones(g.a.p<GeohashSet> emitter) throws Exception {
+    private synchronized void emitCachedZones(io.reactivex.MaybeEmitter<GeohashSet> emitter) throws Exception {
         // With nothing cached this completes without a value, so the zones are loaded from the
         // store as getZones describes.
         if (cachedZones == null) {
@@ -72,9 +72,9 @@ public class GeofenceChecker implements LocationTracker {
         }
     }
 
-    private g.a.i0<GeohashSet> fetchZones() throws Exception {
+    private io.reactivex.SingleSource<GeohashSet> fetchZones() throws Exception {
         // Whatever is read from the store becomes the cache, so later calls do not read the store.
-        return zoneRepository.get().e(GeohashSet::new).d(this::cacheZones);
+        return zoneRepository.get().map(GeohashSet::new).doOnSuccess(this::cacheZones);
     }
 
     /**
@@ -82,12 +82,12 @@ public class GeofenceChecker implements LocationTracker {
      * 
      * @return list of geohashes mapping the sensing regions to check
      */
-    g.a.e0<GeohashSet> getZones() {
-        return g.a.o.a(this::emitCachedZones)
-                .a(g.a.e0.a(this::fetchZones));
+    io.reactivex.Single<GeohashSet> getZones() {
+        return io.reactivex.Maybe.create(this::emitCachedZones)
+                .switchIfEmpty(io.reactivex.Single.defer(this::fetchZones));
     }
 
-    private static void emitLocationCheck(final Location loc, final GeohashSet zones, final g.a.f0 e)
+    private static void emitLocationCheck(final Location loc, final GeohashSet zones, final io.reactivex.SingleEmitter e)
             throws Exception {
         // A missing location counts as outside. An empty zone set counts as inside everywhere.
         if (loc == null) {
@@ -98,14 +98,14 @@ public class GeofenceChecker implements LocationTracker {
             } else {
                 // The hash built from this latitude and longitude is matched against the zone
                 // geohashes by GeohashSet.
-                String hash = d.a.a.b_2.b(loc.getLatitude(), loc.getLongitude(), 12).c();
+                String hash = ch.hsr.geohash.GeoHash.withCharacterPrecision(loc.getLatitude(), loc.getLongitude(), 12).toBase32();
                 e.onSuccess(zones.matchesGeohash(hash));
             }
         }
     }
 
-    private static g.a.i0<Boolean> checkInZone(final Location loc, final GeohashSet zones) throws Exception {
-        return g.a.e0.a(e -> GeofenceChecker.emitLocationCheck(loc, zones, e));
+    private static io.reactivex.SingleSource<Boolean> checkInZone(final Location loc, final GeohashSet zones) throws Exception {
+        return io.reactivex.Single.create(e -> GeofenceChecker.emitLocationCheck(loc, zones, e));
     }
 
     /**
@@ -115,23 +115,23 @@ public class GeofenceChecker implements LocationTracker {
      * @return true if the user still is inside the sensing region, false otherwise
      */
     @Override
-    public g.a.e0<Boolean> isInsideGeofence(Location location) {
+    public io.reactivex.Single<Boolean> isInsideGeofence(Location location) {
         return getZones() //
-                .a(region -> checkInZone(location, region));
+                .flatMap(region -> checkInZone(location, region));
     }
 
     @Override
-    public g.a.o<Location> filterLocation(final Location location) {
+    public io.reactivex.Maybe<Location> filterLocation(final Location location) {
         return isInsideGeofence(location) //
-                .c(inside -> fetchIfInside(location, inside));
+                .flatMapMaybe(inside -> fetchIfInside(location, inside));
     }
 
-    private static g.a.s<Location> fetchIfInside(final Location location, final Boolean inside)
+    private static io.reactivex.MaybeSource<Location> fetchIfInside(final Location location, final Boolean inside)
             throws Exception {
         // The location is passed on only when the check returned true.
         if (inside) {
-            return g.a.o.c(() -> GeofenceChecker.passThroughLocation(location));
+            return io.reactivex.Maybe.fromCallable(() -> GeofenceChecker.passThroughLocation(location));
         }
-        return g.a.o.f();
+        return io.reactivex.Maybe.empty();
     }
 }

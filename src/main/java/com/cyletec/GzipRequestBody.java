@@ -28,10 +28,10 @@ class GzipRequestBody extends RequestBody {
   }
 
   @Override
-  public void writeTo(l.g_2 sink) throws IOException {
+  public void writeTo(okio.BufferedSink sink) throws IOException {
     // The delegate writes into a wrapper around sink rather than into sink itself. Closing the
     // wrapper afterwards finishes its output.
-    l.g_2 buffer = l.r.a(new l.n_2(sink));
+    okio.BufferedSink buffer = okio.Okio.buffer(new okio.GzipSink(sink));
     delegate.writeTo(buffer);
     buffer.close();
   }

@@ -50,7 +50,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
         // Any invalidation of these four tables calls notifyChanged, and the changed set is not
         // inspected. A table that bookmark reads depend on must be listed here, or observers miss
         // its changes.
-        invalidationTracker.a(new InvalidationTracker.Observer("journey",
+        invalidationTracker.addObserver(new InvalidationTracker.Observer("journey",
                 "journey_bookmark",
                 "journey_intent",
                 "journey_intent_bookmark") {
@@ -77,12 +77,12 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * The server delete comes first. A 404 counts as success, so a bookmark the server already
      * dropped still has its local row and journey removed.
      */
-    private g.a.c_2 syncJourneyBookmark(JourneyBookmarkRequest bookmark) {
-        return journeyDao.deleteJourneyBookmark(bookmark.getId()).f(JourneyBookmarkStore::emptyOnNotFound).a(ApiErrors::checkResponse).b(response -> removeJourneyBookmark(bookmark, response));
+    private io.reactivex.Completable syncJourneyBookmark(JourneyBookmarkRequest bookmark) {
+        return journeyDao.deleteJourneyBookmark(bookmark.getId()).onErrorResumeNext(JourneyBookmarkStore::emptyOnNotFound).flatMap(ApiErrors::checkResponse).flatMapCompletable(response -> removeJourneyBookmark(bookmark, response));
     }
 
-    private g.a.c_2 syncIntentBookmark(BookmarkData bookmark) {
-        return journeyDao.deleteIntentBookmark(bookmark.getLabel()).f(JourneyBookmarkStore::ignoreNotFound).a(ApiErrors::checkResponse).b(response -> removeIntentBookmark(bookmark, response));
+    private io.reactivex.Completable syncIntentBookmark(BookmarkData bookmark) {
+        return journeyDao.deleteIntentBookmark(bookmark.getLabel()).onErrorResumeNext(JourneyBookmarkStore::ignoreNotFound).flatMap(ApiErrors::checkResponse).flatMapCompletable(response -> removeIntentBookmark(bookmark, response));
     }
 
     /**
@@ -90,14 +90,14 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * unsuccessful response nothing local changes, so a later loadJourneyBookmarks pass can send
      * the row again.
      */
-    private g.a.g_2 removeJourneyBookmark(JourneyBookmarkRequest bookmark,
+    private io.reactivex.CompletableSource removeJourneyBookmark(JourneyBookmarkRequest bookmark,
                                           BaseResponse response) throws Exception {
         if (response.isSuccess()) {
             return bookmarkDao.deleteJourneyBookmark(bookmark.getId())
-                    .a(g.a.c_2.a(() -> fetchJourneysRemote(bookmark)));
+                    .andThen(io.reactivex.Completable.defer(() -> fetchJourneysRemote(bookmark)));
         } else {
             bookmark.getId();
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
     }
 
@@ -105,14 +105,14 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * Same as removeJourneyBookmark, except the intent removed is the one whose id is stored in
      * the bookmark's description.
      */
-    private g.a.g_2 removeIntentBookmark(BookmarkData bookmark,
+    private io.reactivex.CompletableSource removeIntentBookmark(BookmarkData bookmark,
                                          BaseResponse response) throws Exception {
         if (response.isSuccess()) {
             return bookmarkDao.deleteIntentBookmark(bookmark.getLabel())
-                    .a(bookmarkApi.deleteJourneyIntents(Collections.singletonList(bookmark.getDescription())));
+                    .andThen(bookmarkApi.deleteJourneyIntents(Collections.singletonList(bookmark.getDescription())));
         } else {
             bookmark.getLabel();
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
     }
 
@@ -120,9 +120,9 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * Turns an unsuccessful response into an error, so callers of deleteIntentBookmark see a
      * failure instead of quiet completion.
      */
-    private static g.a.g_2 checkServerDelete(BaseResponse response) throws Exception {
-        return response.isSuccess() ? g.a.c_2.h() :
-                g.a.c_2.a(new Exception("Failure to delete bookmark on server"));
+    private static io.reactivex.CompletableSource checkServerDelete(BaseResponse response) throws Exception {
+        return response.isSuccess() ? io.reactivex.Completable.complete() :
+                io.reactivex.Completable.error(new Exception("Failure to delete bookmark on server"));
     }
 
     /**
@@ -131,9 +131,9 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * unwritten, so the reload is repeated on the next read. The key must match the one read in
      * journeyBookmarkSource.
      */
-    private g.a.g_2 clearJourneyBookmarks(Boolean invalidated) throws Exception {
+    private io.reactivex.CompletableSource clearJourneyBookmarks(Boolean invalidated) throws Exception {
         return invalidated ? deleteAllJourneyBookmarks()
-                .a(bookmarkDao.insertSynced(new StringHolder("journey_bookmarks")))
+                .andThen(bookmarkDao.insertSynced(new StringHolder("journey_bookmarks")))
                 : loadJourneyBookmarks();
     }
 
@@ -143,77 +143,77 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * gets a new server bookmark. Example: existing [A, B] and incoming [B, C] deletes A and B,
      * saves B again and bookmarks C.
      */
-    private g.a.g_2 syncIntentsFrom(Collection<VibeJourneyIntent> intents,
+    private io.reactivex.CompletableSource syncIntentsFrom(Collection<VibeJourneyIntent> intents,
                                     Origin origin,
                                     List<String> existingIntents) throws Exception {
         return bookmarkApi.deleteJourneyIntents(existingIntents)
-                .a(g.a.v.fromIterable(intents))
+                .andThen(io.reactivex.Observable.fromIterable(intents))
                 .flatMapCompletable(intent -> addIntentBookmark(existingIntents, origin, intent));
     }
 
-    private g.a.g_2 syncJourneyBookmarks(List<JourneyBookmarkRequest> bookmarks) throws Exception {
-        return g.a.v.fromIterable(bookmarks).flatMapCompletable(this::syncJourneyBookmark);
+    private io.reactivex.CompletableSource syncJourneyBookmarks(List<JourneyBookmarkRequest> bookmarks) throws Exception {
+        return io.reactivex.Observable.fromIterable(bookmarks).flatMapCompletable(this::syncJourneyBookmark);
     }
 
-    private g.a.g_2 addIntentBookmark(List<String> existingIntents,
+    private io.reactivex.CompletableSource addIntentBookmark(List<String> existingIntents,
                                       Origin origin,
                                       VibeJourneyIntent intent) throws Exception {
-        return g.a.c_2.a(() -> addIntentBookmarkIfMissing(existingIntents, intent, origin));
+        return io.reactivex.Completable.defer(() -> addIntentBookmarkIfMissing(existingIntents, intent, origin));
     }
 
-    private g.a.g_2 addIntentBookmarkIfMissing(List<String> existingIntents,
+    private io.reactivex.CompletableSource addIntentBookmarkIfMissing(List<String> existingIntents,
                                                VibeJourneyIntent intent,
                                                Origin origin) throws Exception {
         return existingIntents.contains(intent.getId()) ?
                 bookmarkApi.saveJourneyIntent(intent) :
-                getIntentBookmark(intent, origin).e();
+                getIntentBookmark(intent, origin).ignoreElement();
     }
 
-    private static g.a.i0<List<TransitBookmark>> unwrapTransitBookmarks(TransitBookmarksResponse bookmarks) throws Exception {
-        return g.a.e0.b(bookmarks.getBookmarks());
+    private static io.reactivex.SingleSource<List<TransitBookmark>> unwrapTransitBookmarks(TransitBookmarksResponse bookmarks) throws Exception {
+        return io.reactivex.Single.just(bookmarks.getBookmarks());
     }
 
-    private static g.a.i0<TransitBookmark> unwrapTransitBookmark(TransitBookmarkResponse response) throws Exception {
-        return g.a.e0.b(response.getData());
+    private static io.reactivex.SingleSource<TransitBookmark> unwrapTransitBookmark(TransitBookmarkResponse response) throws Exception {
+        return io.reactivex.Single.just(response.getData());
     }
 
     /**
      * The journey is linked to the server-assigned id before the local row is written. The same
      * bookmark object is then emitted unchanged.
      */
-    private g.a.i0<VibeJourneyBookmark> insertJourneyBookmark(VibeJourneyBookmark bookmark) throws Exception {
+    private io.reactivex.SingleSource<VibeJourneyBookmark> insertJourneyBookmark(VibeJourneyBookmark bookmark) throws Exception {
         return bookmarkApi.linkJourneyToBookmark(bookmark.getJourney(), bookmark.getId())
-                .a(bookmarkDao.insertJourneyBookmarks(new JourneyBookmarkRequest(bookmark.getId(), bookmark.getJourney().getId())))
-                .a(g.a.e0.b(bookmark));
+                .andThen(bookmarkDao.insertJourneyBookmarks(new JourneyBookmarkRequest(bookmark.getId(), bookmark.getJourney().getId())))
+                .andThen(io.reactivex.Single.just(bookmark));
     }
 
     /**
      * The row is stored as (bookmark id, intent id, origin), the layout that removeIntentBookmark
      * and toBookmark rely on.
      */
-    private g.a.i0<VibeJourneyIntentBookmark> insertIntentBookmark(VibeJourneyIntentBookmark bookmark) throws Exception {
+    private io.reactivex.SingleSource<VibeJourneyIntentBookmark> insertIntentBookmark(VibeJourneyIntentBookmark bookmark) throws Exception {
         return bookmarkApi.saveJourneyIntents(bookmark.getIntent().getConfidence(), bookmark.getIntent())
-                .a(bookmarkDao.insertIntentBookmarks(new BookmarkData(bookmark.getId(), bookmark.getIntent().getId(), bookmark.getOrigin())))
-                .a(g.a.e0.b(bookmark));
+                .andThen(bookmarkDao.insertIntentBookmarks(new BookmarkData(bookmark.getId(), bookmark.getIntent().getId(), bookmark.getOrigin())))
+                .andThen(io.reactivex.Single.just(bookmark));
     }
 
     // A bookmark the server no longer knows counts as deleted.
-    private static g.a.i0<BaseResponse> emptyOnNotFound(Throwable throwable) throws Exception {
+    private static io.reactivex.SingleSource<BaseResponse> emptyOnNotFound(Throwable throwable) throws Exception {
         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
-            return g.a.e0.b(new BaseResponse(true, null, null));
+            return io.reactivex.Single.just(new BaseResponse(true, null, null));
         } else {
-            return g.a.e0.a(throwable);
+            return io.reactivex.Single.error(throwable);
         }
     }
 
     /**
      * Same 404-as-success mapping as emptyOnNotFound, used for intent bookmark deletes.
      */
-    private static g.a.i0<BaseResponse> ignoreNotFound(Throwable throwable) throws Exception {
+    private static io.reactivex.SingleSource<BaseResponse> ignoreNotFound(Throwable throwable) throws Exception {
         if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
-            return g.a.e0.b(new BaseResponse(true, null, null));
+            return io.reactivex.Single.just(new BaseResponse(true, null, null));
         } else {
-            return g.a.e0.a(throwable);
+            return io.reactivex.Single.error(throwable);
         }
     }
 
@@ -222,11 +222,11 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * returns them. Each contains check is linear in the number of bookmarks. An empty bookmark
      * list passes an empty id list on.
      */
-    private g.a.i0<List<VibeJourney>> filterJourneysByDay(m.b.a.b_2 day, List<String> bookmarks) throws Exception {
-        return bookmarkApi.getJourneyIdsForDate(day).d(g.a.v::fromIterable).filter(bookmarks::contains).toList().a(bookmarkApi::getJourneysByIds);
+    private io.reactivex.SingleSource<List<VibeJourney>> filterJourneysByDay(org.joda.time.DateTime day, List<String> bookmarks) throws Exception {
+        return bookmarkApi.getJourneyIdsForDate(day).flatMapObservable(io.reactivex.Observable::fromIterable).filter(bookmarks::contains).toList().flatMap(bookmarkApi::getJourneysByIds);
     }
 
-    private g.a.s fetchIntentForPair(BookmarkData bookmark, BookmarkData pair) throws Exception {
+    private io.reactivex.MaybeSource<VibeJourneyIntent> fetchIntentForPair(BookmarkData bookmark, BookmarkData pair) throws Exception {
         return bookmarkApi.observeJourneyIntent(bookmark.getDescription());
     }
 
@@ -234,37 +234,37 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * Stores one server bookmark locally: the journey first, then its bookmark row with the flag
      * set to false.
      */
-    private g.a.g_2 deleteJourneyBookmark(VibeJourneyBookmark journey) throws Exception {
-        return bookmarkApi.saveJourney(journey.getJourney()).a(bookmarkDao.insertJourneyBookmarks(new JourneyBookmarkRequest(journey.getId(), journey.getJourney().getId(), false)));
+    private io.reactivex.CompletableSource deleteJourneyBookmark(VibeJourneyBookmark journey) throws Exception {
+        return bookmarkApi.saveJourney(journey.getJourney()).andThen(bookmarkDao.insertJourneyBookmarks(new JourneyBookmarkRequest(journey.getId(), journey.getJourney().getId(), false)));
     }
 
     /**
      * Stores one server intent bookmark locally: the intent first, then its row with both flags
      * false and no invalidation value.
      */
-    private g.a.g_2 deleteIntentBookmark(VibeJourneyIntentBookmark intent) throws Exception {
-        return bookmarkApi.saveJourneyIntent(intent.getIntent()).a(bookmarkDao.insertIntentBookmarks(new BookmarkData(intent.getId(), intent.getIntent().getId(), intent.getOrigin(), false, false, null)));
+    private io.reactivex.CompletableSource deleteIntentBookmark(VibeJourneyIntentBookmark intent) throws Exception {
+        return bookmarkApi.saveJourneyIntent(intent.getIntent()).andThen(bookmarkDao.insertIntentBookmarks(new BookmarkData(intent.getId(), intent.getIntent().getId(), intent.getOrigin(), false, false, null)));
     }
 
     /**
      * The local soft delete runs before the server call, so the bookmark leaves local state even
      * if the server step fails. Errors from the server step go to logJourneyError.
      */
-    private g.a.g_2 deleteJourneyBookmarkEverywhere(JourneyBookmarkRequest bookmark) throws Exception {
+    private io.reactivex.CompletableSource deleteJourneyBookmarkEverywhere(JourneyBookmarkRequest bookmark) throws Exception {
         return bookmarkDao.softDeleteJourneyBookmark(bookmark.getId())
-                .a(syncJourneyBookmark(bookmark)
-                        .a(JourneyBookmarkStore::logJourneyError)
-                        .d());
+                .andThen(syncJourneyBookmark(bookmark)
+                        .doOnError(JourneyBookmarkStore::logJourneyError)
+                        .onErrorComplete());
     }
 
     private static void logJourneyError(Throwable t) throws Exception {
     }
 
-    private g.a.g_2 deleteIntentBookmarkEverywhere(BookmarkData bookmarkData) throws Exception {
+    private io.reactivex.CompletableSource deleteIntentBookmarkEverywhere(BookmarkData bookmarkData) throws Exception {
         return bookmarkDao.softDeleteIntentBookmark(bookmarkData.getLabel())
-                .a(syncIntentBookmark(bookmarkData)
-                        .a(JourneyBookmarkStore::logIntentError)
-                        .d());
+                .andThen(syncIntentBookmark(bookmarkData)
+                        .doOnError(JourneyBookmarkStore::logIntentError)
+                        .onErrorComplete());
     }
 
     private static void logIntentError(Throwable t) throws Exception {
@@ -274,49 +274,49 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * Intent counterpart of clearJourneyBookmarks. The "journey_intent_bookmarks" key must match
      * the one read in intentBookmarkSource.
      */
-    private g.a.g_2 clearIntentBookmarks(Boolean invalidated) throws Exception {
+    private io.reactivex.CompletableSource clearIntentBookmarks(Boolean invalidated) throws Exception {
         return invalidated ? deleteAllIntentBookmarks()
-                .a(bookmarkDao.insertSynced(new StringHolder("journey_intent_bookmarks")))
+                .andThen(bookmarkDao.insertSynced(new StringHolder("journey_intent_bookmarks")))
                 : loadIntentBookmarks();
     }
 
     /**
      * Sends every row from getDeletedJourneyBookmarks to the server. An empty list sends nothing.
      */
-    private g.a.c_2 loadJourneyBookmarks() {
+    private io.reactivex.Completable loadJourneyBookmarks() {
         return bookmarkDao.getDeletedJourneyBookmarks()
-                .b(this::syncJourneyBookmarks)
-                .d();
+                .flatMapCompletable(this::syncJourneyBookmarks)
+                .onErrorComplete();
     }
 
     // Reloads from the server when not synced yet, otherwise pushes pending deletions.
-    private g.a.c_2 journeyBookmarkSource() {
-        return bookmarkDao.isNotSynced("journey_bookmarks").b(this::clearJourneyBookmarks);
+    private io.reactivex.Completable journeyBookmarkSource() {
+        return bookmarkDao.isNotSynced("journey_bookmarks").flatMapCompletable(this::clearJourneyBookmarks);
     }
 
-    private g.a.c_2 loadIntentBookmarks() {
+    private io.reactivex.Completable loadIntentBookmarks() {
         return bookmarkDao.getDeletedIntentBookmarks()
-                .b(this::deleteIntentBookmarks)
-                .d();
+                .flatMapCompletable(this::deleteIntentBookmarks)
+                .onErrorComplete();
     }
 
-    private g.a.g_2 deleteIntentBookmarks(List<BookmarkData> bookmarks) throws Exception {
-        return g.a.v.fromIterable(bookmarks).flatMapCompletable(this::syncIntentBookmark);
+    private io.reactivex.CompletableSource deleteIntentBookmarks(List<BookmarkData> bookmarks) throws Exception {
+        return io.reactivex.Observable.fromIterable(bookmarks).flatMapCompletable(this::syncIntentBookmark);
     }
 
-    private g.a.c_2 intentBookmarkSource() {
-        return bookmarkDao.isNotSynced("journey_intent_bookmarks").b(this::clearIntentBookmarks);
+    private io.reactivex.Completable intentBookmarkSource() {
+        return bookmarkDao.isNotSynced("journey_intent_bookmarks").flatMapCompletable(this::clearIntentBookmarks);
     }
 
     /**
      * Only updates the local invalidation value for this bookmark id. The server is not contacted.
      */
     @Override
-    public g.a.c_2 saveIntentBookmark(VibeJourneyIntentBookmark bookmark,
-                                      m.b.a.p invalidated) {
+    public io.reactivex.Completable saveIntentBookmark(VibeJourneyIntentBookmark bookmark,
+                                      org.joda.time.LocalDate invalidated) {
         return bookmarkDao
                 .updateInvalidation(true, invalidated, bookmark.getId())
-                .b(g.a.u0.b_2.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -324,10 +324,10 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * step failed.
      */
     @Override
-    public g.a.c_2 clearBookmark(String journeyId) {
+    public io.reactivex.Completable clearBookmark(String journeyId) {
         return bookmarkDao.getJourneyBookmark(journeyId)
-                .b(this::deleteJourneyBookmarkEverywhere)
-                .a(loadJourneyBookmarks());
+                .flatMapCompletable(this::deleteJourneyBookmarkEverywhere)
+                .andThen(loadJourneyBookmarks());
     }
 
     /**
@@ -335,9 +335,9 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * using its label.
      */
     @Override
-    public g.a.c_2 updateBookmarkTitle(String title, String id) {
+    public io.reactivex.Completable updateBookmarkTitle(String title, String id) {
         return bookmarkDao.getIntentBookmarkBySource(title, id)
-                .b(this::deleteIntentById);
+                .flatMapCompletable(this::deleteIntentById);
     }
 
     /**
@@ -345,187 +345,185 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * by loadIntentBookmarks, outside that wrapper.
      */
     @Override
-    public g.a.c_2 saveIntents(Collection<VibeJourneyIntent> intents, Origin origin) {
+    public io.reactivex.Completable saveIntents(Collection<VibeJourneyIntent> intents, Origin origin) {
         return syncService.wrapRequest(bookmarkDao.getIntentBookmarks()
-                .d(g.a.v::fromIterable)
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .map(BookmarkData::getDescription)
                 .toList()
-                .b(intentBookmarks -> syncIntentsFrom(intents, origin, intentBookmarks))
-                .a(bookmarkDao.markOrphanedIntentBookmarksDeleted()))
-                .a(loadIntentBookmarks());
+                .flatMapCompletable(intentBookmarks -> syncIntentsFrom(intents, origin, intentBookmarks))
+                .andThen(bookmarkDao.markOrphanedIntentBookmarksDeleted()))
+                .andThen(loadIntentBookmarks());
     }
 
     @Override
-    public g.a.e0<List<VibeJourneyBookmark>> getBookmarks() {
+    public io.reactivex.Single<List<VibeJourneyBookmark>> getBookmarks() {
         // The sync step runs before local rows are read, so an unsynced store is reloaded from the
         // server first.
         return journeyBookmarkSource()
-                .a(bookmarkDao.getJourneyBookmarks())
-                .d(g.a.v::fromIterable)
+                .andThen(bookmarkDao.getJourneyBookmarks())
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(this::journeyBookmarkStream)
                 .toList();
     }
 
     @Override
-    public g.a.e0<VibeJourneyBookmark> getBookmarkForJourney(VibeJourney journey) {
+    public io.reactivex.Single<VibeJourneyBookmark> getBookmarkForJourney(VibeJourney journey) {
         // The bookmark is created on the server with a null id, and the id in the response is the
         // one stored locally.
         return journeyDao
                 .addJourneyBookmark(new VibeJourneyBookmark(null, journey))
-                .a(ApiErrors::checkResponse)
-                .e(JourneyBookmarkResponse::getBookmark)
-                .a(this::insertJourneyBookmark);
+                .flatMap(ApiErrors::checkResponse)
+                .map(JourneyBookmarkResponse::getBookmark)
+                .flatMap(this::insertJourneyBookmark);
     }
 
     @Override
-    public g.a.e0<VibeJourneyIntentBookmark> getIntentBookmark(VibeJourneyIntent intent, Origin origin) {
+    public io.reactivex.Single<VibeJourneyIntentBookmark> getIntentBookmark(VibeJourneyIntent intent, Origin origin) {
         return journeyDao
                 .addIntentBookmark(new VibeJourneyIntentBookmark(null, origin, intent))
-                .a(ApiErrors::checkResponse)
-                .e(JourneyIntentBookmarkResponse::getBookmark)
-                .a(this::insertIntentBookmark);
+                .flatMap(ApiErrors::checkResponse)
+                .map(JourneyIntentBookmarkResponse::getBookmark)
+                .flatMap(this::insertIntentBookmark);
     }
 
     @Override
-    public g.a.e0<TransitBookmark> getTransitBookmark(TransitIntent intent) {
+    public io.reactivex.Single<TransitBookmark> getTransitBookmark(TransitIntent intent) {
         // Server only: transit bookmarks are never written to the local tables.
         return journeyDao
                 .addTransitBookmark(new TransitBookmark(null, intent))
-                .a(ApiErrors::checkResponse)
-                .a(JourneyBookmarkStore::unwrapTransitBookmark);
+                .flatMap(ApiErrors::checkResponse)
+                .flatMap(JourneyBookmarkStore::unwrapTransitBookmark);
     }
 
     @Override
-    public g.a.e0<List<VibeJourney>> getJourneysForArea(m.b.a.b_2 day) {
+    public io.reactivex.Single<List<VibeJourney>> getJourneysForArea(org.joda.time.DateTime day) {
         return journeyBookmarkSource()
-                .a(bookmarkDao.getJourneyBookmarks())
-                .d(g.a.v::fromIterable)
+                .andThen(bookmarkDao.getJourneyBookmarks())
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .map(JourneyBookmarkRequest::getJourneyId)
                 .toList()
-                .a(ids -> filterJourneysByDay(day, ids));
+                .flatMap(ids -> filterJourneysByDay(day, ids));
     }
 
     @Override
-    public g.a.e0<List<VibeJourneyIntentBookmark>> getIntentBookmarks(m.b.a.p validAfter) {
+    public io.reactivex.Single<List<VibeJourneyIntentBookmark>> getIntentBookmarks(org.joda.time.LocalDate validAfter) {
         // After syncing, only bookmarks not invalidated since validAfter are read.
         return intentBookmarkSource()
-                .a(bookmarkDao.getIntentBookmarksNotInvalidatedSince(validAfter))
-                .b(g.a.u0.b_2.b())
-                .d(g.a.v::fromIterable)
+                .andThen(bookmarkDao.getIntentBookmarksNotInvalidatedSince(validAfter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(this::intentBookmarkStream)
                 .toList();
     }
 
-    @Override
     public void removeObserver(DataSetObserver observer) {
         super.unregisterObserver(observer);
     }
 
     @Override
-    public g.a.c_2 deleteBookmark(String id) {
+    public io.reactivex.Completable deleteBookmark(String id) {
         return bookmarkDao.getIntentBookmark(id)
-                .b(this::deleteIntentBookmarkEverywhere)
-                .a(loadIntentBookmarks());
+                .flatMapCompletable(this::deleteIntentBookmarkEverywhere)
+                .andThen(loadIntentBookmarks());
     }
 
     @Override
-    public g.a.e0<List<VibeJourneyIntentBookmark>> getAllIntentBookmarks() {
+    public io.reactivex.Single<List<VibeJourneyIntentBookmark>> getAllIntentBookmarks() {
         return intentBookmarkSource()
-                .a(bookmarkDao.getIntentBookmarks())
-                .b(g.a.u0.b_2.b())
-                .d(g.a.v::fromIterable)
+                .andThen(bookmarkDao.getIntentBookmarks())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(this::observeIntentBookmark)
                 .toList();
     }
 
-    @Override
     public void addObserver(DataSetObserver observer) {
         super.registerObserver(observer);
     }
 
     @Override
-    public g.a.e0<List<TransitBookmark>> getTransitBookmarks() {
+    public io.reactivex.Single<List<TransitBookmark>> getTransitBookmarks() {
         return journeyDao.getTransitBookmarks()
-                .a(ApiErrors::checkResponse)
-                .a(JourneyBookmarkStore::unwrapTransitBookmarks);
+                .flatMap(ApiErrors::checkResponse)
+                .flatMap(JourneyBookmarkStore::unwrapTransitBookmarks);
     }
 
     @Override
-    public g.a.o<VibeJourneyIntentBookmark> observeIntentBookmark(String id) {
+    public io.reactivex.Maybe<VibeJourneyIntentBookmark> observeIntentBookmark(String id) {
         return intentBookmarkSource()
-                .a(bookmarkDao.getIntentBookmark(id))
-                .a(this::fetchIntentRemote, this::toBookmark);
+                .andThen(bookmarkDao.getIntentBookmark(id))
+                .flatMap(this::fetchIntentRemote, this::toBookmark);
     }
 
     @Override
-    public g.a.c_2 deleteIntentBookmark(String id) {
+    public io.reactivex.Completable deleteIntentBookmark(String id) {
         // Server-only delete. The local tables are left untouched.
         return journeyDao.deleteBookmark(id)
-                .a(ApiErrors::checkResponse)
-                .b(JourneyBookmarkStore::checkServerDelete);
+                .flatMap(ApiErrors::checkResponse)
+                .flatMapCompletable(JourneyBookmarkStore::checkServerDelete);
     }
 
     @Override
-    public g.a.o<VibeJourneyBookmark> observeBookmark(String id) {
+    public io.reactivex.Maybe<VibeJourneyBookmark> observeBookmark(String id) {
         return journeyBookmarkSource()
-                .a(bookmarkDao.getJourneyBookmark(id)
-                        .a(this::fetchJourneyById, this::toBookmark));
+                .andThen(bookmarkDao.getJourneyBookmark(id)
+                        .flatMap(this::fetchJourneyById, this::toBookmark));
     }
 
-    private g.a.s fetchJourneyById(JourneyBookmarkRequest bookmark) throws Exception {
+    private io.reactivex.MaybeSource<VibeJourney> fetchJourneyById(JourneyBookmarkRequest bookmark) throws Exception {
         return bookmarkApi.observeJourney(bookmark.getJourneyId());
     }
 
-    private g.a.s fetchIntentById(BookmarkData bookmark, BookmarkData ignored) throws Exception {
+    private io.reactivex.MaybeSource<VibeJourneyIntent> fetchIntentById(BookmarkData bookmark, BookmarkData ignored) throws Exception {
         return bookmarkApi.observeJourneyIntent(bookmark.getDescription());
     }
 
-    private g.a.g_2 deleteIntentById(BookmarkData bookmark) throws Exception {
+    private io.reactivex.CompletableSource deleteIntentById(BookmarkData bookmark) throws Exception {
         return deleteBookmark(bookmark.getLabel());
     }
 
-    private g.a.s journeyBookmarkStream(JourneyBookmarkRequest bookmark) throws Exception {
-        return g.a.o.a(bookmark).a(this::fetchJourneyCopy, this::toBookmark);
+    private io.reactivex.MaybeSource journeyBookmarkStream(JourneyBookmarkRequest bookmark) throws Exception {
+        return io.reactivex.Maybe.just(bookmark).flatMap(this::fetchJourneyCopy, this::toBookmark);
     }
 
-    private g.a.c_2 deleteAllJourneyBookmarks() {
+    private io.reactivex.Completable deleteAllJourneyBookmarks() {
         return journeyDao.getJourneyBookmarks()
-                .a(ApiErrors::checkResponse)
-                .e(JourneyBookmarksResponse::getBookmarks)
-                .d(g.a.v::fromIterable)
+                .flatMap(ApiErrors::checkResponse)
+                .map(JourneyBookmarksResponse::getBookmarks)
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .flatMapCompletable(this::deleteJourneyBookmark)
-                .a(g.a.c_2.a(this::fetchFactLabel).d());
+                .andThen(io.reactivex.Completable.defer(this::fetchFactLabel).onErrorComplete());
     }
 
-    private g.a.s fetchJourneyCopy(JourneyBookmarkRequest bookmark) throws Exception {
+    private io.reactivex.MaybeSource<VibeJourney> fetchJourneyCopy(JourneyBookmarkRequest bookmark) throws Exception {
         return bookmarkApi.observeJourney(bookmark.getJourneyId());
     }
 
-    private g.a.g_2 fetchFactLabel() throws Exception {
+    private io.reactivex.CompletableSource fetchFactLabel() throws Exception {
         return bookmarkApi2.applyFactLabel(FactLabel.BOOKMARKED_JOURNEY);
     }
 
-    private g.a.g_2 fetchJourneysRemote(JourneyBookmarkRequest bookmark) throws Exception {
+    private io.reactivex.CompletableSource fetchJourneysRemote(JourneyBookmarkRequest bookmark) throws Exception {
         return bookmarkApi.deleteJourneys(Collections.singletonList(bookmark.getJourneyId()));
     }
 
-    private g.a.c_2 deleteAllIntentBookmarks() {
+    private io.reactivex.Completable deleteAllIntentBookmarks() {
         return journeyDao.getIntentBookmarks()
-                .a(ApiErrors::checkResponse)
-                .e(BookmarkListResponse::getBookmarks)
-                .d(g.a.v::fromIterable)
+                .flatMap(ApiErrors::checkResponse)
+                .map(BookmarkListResponse::getBookmarks)
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .flatMapCompletable(this::deleteIntentBookmark);
     }
 
-    private g.a.s observeIntentBookmark(BookmarkData bookmark) throws Exception {
-        return g.a.o.a(bookmark).a(item -> fetchIntentForPair(bookmark, item), this::toBookmark);
+    private io.reactivex.MaybeSource observeIntentBookmark(BookmarkData bookmark) throws Exception {
+        return io.reactivex.Maybe.just(bookmark).flatMap(item -> fetchIntentForPair(bookmark, item), this::toBookmark);
     }
 
-    private g.a.s intentBookmarkStream(BookmarkData bookmark) throws Exception {
-        return g.a.o.a(bookmark).a(item -> fetchIntentById(bookmark, item), this::toBookmark);
+    private io.reactivex.MaybeSource intentBookmarkStream(BookmarkData bookmark) throws Exception {
+        return io.reactivex.Maybe.just(bookmark).flatMap(item -> fetchIntentById(bookmark, item), this::toBookmark);
     }
 
-    private g.a.s fetchIntentRemote(BookmarkData bookmark) throws Exception {
+    private io.reactivex.MaybeSource<VibeJourneyIntent> fetchIntentRemote(BookmarkData bookmark) throws Exception {
         return bookmarkApi.observeJourneyIntent(bookmark.getDescription());
     }
 }

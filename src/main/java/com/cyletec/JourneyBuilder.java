@@ -57,17 +57,17 @@ public class JourneyBuilder {
 
 		for (JourneyLeg d : journeyLegs) {
 			VibeLeg legItem = new VibeLeg(
-					d.getId(), d.getServiceType(), d.getModeOfTransport(), d.getVehicleType(), d
+					d.getId(), d.getSourceName(), d.getSourceId(), d.getTransitMode(), d
 					.getDeparturePoi(),
-					d.getDeparturePlanned(), d.getDepartureActual(), d
+					d.getDepartureTimestampPlanned(), d.getDepartureTimestampActual(), d
 					.getDepartureTimezone(), d.getArrivalPoi(), d
-					.getArrivalPlanned(), d.getArrivalActual(), d
+					.getArrivalTimestampPlanned(), d.getArrivalTimestampActual(), d
 					.getArrivalTimezone(), d.getDistance(), d
-					.getLineName(), d.getTripId(), d
-					.getOperator(), d.getAttributes(), d
-					.getColor(), d.getStops(), d
-					.getTransportTrip(),
-					d.getDuration()
+					.getPolyline(), d.getTransitDetails(), d
+					.getSharedMobilityDetails(), d.getAttributes(), d
+					.getConfidence(), d.getTrafficCongestions(), d
+					.getTrafficDelay(),
+					d.getFrequencyInfo()
 			);
 			vibeLegs.add(legItem);
 		}

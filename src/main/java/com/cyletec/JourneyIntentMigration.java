@@ -1,12 +1,12 @@
 package com.cyletec;
 
-public class JourneyIntentMigration extends androidx.room.t.a_2 {
+public class JourneyIntentMigration extends androidx.room.migration.Migration {
     public JourneyIntentMigration() {
         super(2, 3);
     }
 
     @Override
-    public void migrate(final c.s.a.b_2 database) {
+    public void migrate(final androidx.sqlite.db.SupportSQLiteDatabase database) {
         // Embedded values are flattened into prefixed columns: intent_, intent_departure_,
         // intent_arrival_ and their _address_ parts. Names, types and NOT NULL flags must match
         // what Room expects for the target schema, which it checks after migrating.

@@ -4,7 +4,7 @@ package com.cyletec;
  * Moves the journey intents out of the bookmark table into their own table and links the legs
  * to the intents instead of the bookmarks.
  */
-public class JourneyIntentMigration12To13 extends androidx.room.t.a_2 {
+public class JourneyIntentMigration12To13 extends androidx.room.migration.Migration {
 
     public JourneyIntentMigration12To13() {
         // Runs only on an upgrade from schema version 12 to 13.
@@ -12,7 +12,7 @@ public class JourneyIntentMigration12To13 extends androidx.room.t.a_2 {
     }
 
     @Override
-    public void migrate(c.s.a.b_2 database) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
         // temp_intent receives one intent per bookmark before the bookmark table is rebuilt
         // without its intent_* columns.
         database.execSQL("CREATE TABLE `temp_intent` (`id` INTEGER PRIMARY KEY NOT NULL, `bookmarkId` TEXT, `sourceId` TEXT, `sourceName` TEXT, `departureScheduling` TEXT, `viaPois` TEXT, `arrivalScheduling` TEXT, `attributes` TEXT, `confidence` TEXT NOT NULL, `departure_lat` REAL, `departure_lon` REAL, `departure_name` TEXT, `departure_shortName` TEXT, `departure_sourceName` TEXT, `departure_sourceId` TEXT, `departure_type` TEXT, `departure_attributes` TEXT, `departure_address_street` TEXT, `departure_address_streetNumber` TEXT, `departure_address_locality` TEXT, `departure_address_adminAreaLevel1` TEXT, `departure_address_adminAreaLevel2` TEXT, `departure_address_country` TEXT, `departure_address_postalCode` TEXT, `arrival_lat` REAL, `arrival_lon` REAL, `arrival_name` TEXT, `arrival_shortName` TEXT, `arrival_sourceName` TEXT, `arrival_sourceId` TEXT, `arrival_type` TEXT, `arrival_attributes` TEXT, `arrival_address_street` TEXT, `arrival_address_streetNumber` TEXT, `arrival_address_locality` TEXT, `arrival_address_adminAreaLevel1` TEXT, `arrival_address_adminAreaLevel2` TEXT, `arrival_address_country` TEXT, `arrival_address_postalCode` TEXT, `repeating_startDate` TEXT, `repeating_endDate` TEXT, `repeating_activeDays` INTEGER)");

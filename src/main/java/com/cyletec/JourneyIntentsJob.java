@@ -6,7 +6,7 @@ import com.cyletec.common.jobs.Job;
 import com.cyletec.common.jobs.JobFactory;
 import com.cyletec.model.domain.FactLabel;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 /**
  * Applies the JOURNEY_INTENTS fact label through the repository.
@@ -23,9 +23,9 @@ public class JourneyIntentsJob implements Job {
     }
 
     @Override
-    public e0<Boolean> run(Bundle params) {
+    public Single<Boolean> run(Bundle params) {
         // params is not read.
-        return factSource.applyFactLabel(FactLabel.JOURNEY_INTENTS).a(e0.b(true));
+        return factSource.applyFactLabel(FactLabel.JOURNEY_INTENTS).andThen(Single.just(true));
     }
 
     public static class JourneyIntentsJobFactory implements JobFactory {

@@ -15,9 +15,9 @@ import com.cyletec.model.domain.sidekick.Voucher;
 
 import java.util.List;
 
-import g.a.c_2;
-import g.a.e0;
-import g.a.o;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Queries are keyed by a source string. The WithConfidence variants narrow the same query by a
@@ -32,34 +32,34 @@ public interface JourneyRepository {
 
 	void unregisterObserver(final DataSetObserver dataSetObserver);
 
-	c_2 applyFactLabel(FactLabel factLabel);
+	Completable applyFactLabel(FactLabel factLabel);
 
-	e0<List<Poi>> getPois(String source);
+	Single<List<Poi>> getPois(String source);
 
-	e0<List<TransitBookmark>> getTransitBookmarks(String journeyLegId);
+	Single<List<TransitBookmark>> getTransitBookmarks(String journeyLegId);
 
-	e0<List<VibeJourney>> getActiveJourneys(final String source);
+	Single<List<VibeJourney>> getActiveJourneys(final String source);
 
-	e0<List<VibeJourney>> getJourneys(final String source);
+	Single<List<VibeJourney>> getJourneys(final String source);
 
-	e0<List<VibeJourneyIntent>> getJourneyIntents(final String source);
+	Single<List<VibeJourneyIntent>> getJourneyIntents(final String source);
 
-	e0<List<VibeJourneyIntent>> getPendingJourneyIntents(final String source);
+	Single<List<VibeJourneyIntent>> getPendingJourneyIntents(final String source);
 
-	e0<List<VibeJourneyIntent>> getJourneyIntentsWithConfidence(String source, Confidence confidence);
+	Single<List<VibeJourneyIntent>> getJourneyIntentsWithConfidence(String source, Confidence confidence);
 
-	e0<List<VibeJourney>> getJourneysWithConfidence(String source, Confidence confidence);
+	Single<List<VibeJourney>> getJourneysWithConfidence(String source, Confidence confidence);
 
-	e0<List<TimelineInitiative>> getTimelineInitiatives(String source);
+	Single<List<TimelineInitiative>> getTimelineInitiatives(String source);
 
-	o<UserStateInfo> getUserState();
+	Maybe<UserStateInfo> getUserState();
 
-	o<LocationRecord2> observeChanges();
+	Maybe<LocationRecord2> observeChanges();
 
-	e0<List<Voucher>> getVouchers(final String source);
+	Single<List<Voucher>> getVouchers(final String source);
 
-	e0<List<TransitIntent>> getTransitIntentsWithConfidence(final String source, final Confidence confidence);
+	Single<List<TransitIntent>> getTransitIntentsWithConfidence(final String source, final Confidence confidence);
 
-	e0<List<TransitIntent>> getTransitIntents(final String source);
+	Single<List<TransitIntent>> getTransitIntents(final String source);
 
 }

@@ -13,11 +13,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import g.a.c_2;
-import g.a.e0;
-import g.a.f0;
-import g.a.o;
-import g.a.v;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 /**
  * Persists journeys and journey intents with their legs through ObservationDao; all writes go
@@ -36,90 +36,90 @@ public class JourneyRepository3 implements JourneyRepository2 {
 
 
     @Override
-    public c_2 saveJourneys(Confidence confidence, VibeJourney... journeys) {
+    public Completable saveJourneys(Confidence confidence, VibeJourney... journeys) {
         // Every journey in the batch is stored with the confidence passed in, not its own;
         // saveJourney passes the journey's confidence.
-        return transactions.wrapRequest(v.fromArray(journeys)
+        return transactions.wrapRequest(Observable.fromArray(journeys)
                 .flatMapCompletable(journey -> insertJourney(confidence, journey)));
     }
 
     @Override
-    public c_2 saveJourneyIntents(Confidence confidence, VibeJourneyIntent... intents) {
+    public Completable saveJourneyIntents(Confidence confidence, VibeJourneyIntent... intents) {
         // Same rule for intents: the confidence argument wins over each intent's own.
-        return transactions.wrapRequest(v.fromArray(intents)
+        return transactions.wrapRequest(Observable.fromArray(intents)
                 .flatMapCompletable(intent -> insertJourneyIntent(confidence, intent)));
     }
 
     @Override
-    public c_2 saveJourney(VibeJourney journey) {
+    public Completable saveJourney(VibeJourney journey) {
         return saveJourneys(journey.getConfidence(), journey);
     }
 
     @Override
-    public c_2 saveJourneyIntent(VibeJourneyIntent intent) {
+    public Completable saveJourneyIntent(VibeJourneyIntent intent) {
         return saveJourneyIntents(intent.getConfidence(), intent);
     }
 
     @Override
-    public e0<List<VibeJourney>> getJourneys() {
+    public Single<List<VibeJourney>> getJourneys() {
         // Every stored entry becomes a journey; with none stored the list is empty.
         return journeyDao.getAllObservationEntries()
-                .d(v::fromIterable)
+                .flatMapObservable(Observable::fromIterable)
                 .map(JourneyBuilder::toJourney)
                 .toList();
     }
 
     @Override
-    public e0<List<VibeJourney>> getJourneysByIds(List<String> ids) {
-        return journeyDao.getObservationEntries(ids)
-                .e(this::toJourneys);
+    public Single<List<VibeJourney>> getJourneysByIds(List<String> ids) {
+        return journeyDao.findObservationEntries(ids)
+                .map(this::toJourneys);
     }
 
     @Override
-    public e0<List<String>> getJourneyIdsForDate(m.b.a.b_2 date) {
+    public Single<List<String>> getJourneyIdsForDate(org.joda.time.DateTime date) {
         return journeyDao.getObservationTagsSince(date);
     }
 
     @Override
-    public o<VibeJourneyIntent> observeJourneyIntent(String intentId) {
-        return journeyDao.findObservationSummary(intentId)
-                .f(this::toJourneyIntent);
+    public Maybe<VibeJourneyIntent> observeJourneyIntent(String intentId) {
+        return journeyDao.findSession(intentId)
+                .map(this::toJourneyIntent);
     }
 
     @Override
-    public c_2 deleteJourneys(List<String> ids) {
+    public Completable deleteJourneys(List<String> ids) {
         Arrays.toString(ids.toArray());
-        return transactions.wrapRequest(v.fromIterable(ids)
+        return transactions.wrapRequest(Observable.fromIterable(ids)
                 .flatMapCompletable(journeyDao::deleteObservation));
     }
 
     @Override
-    public o<VibeJourney> observeJourney(String journeyId) {
+    public Maybe<VibeJourney> observeJourney(String journeyId) {
         return journeyDao.findObservationEntry(journeyId)
-                .f(JourneyBuilder::toJourney);
+                .map(JourneyBuilder::toJourney);
     }
 
     @Override
-    public c_2 deleteJourneyIntents(List<String> ids) {
+    public Completable deleteJourneyIntents(List<String> ids) {
         Arrays.toString(ids.toArray());
-        return transactions.wrapRequest(v.fromIterable(ids)
+        return transactions.wrapRequest(Observable.fromIterable(ids)
                 .flatMapCompletable(journeyDao::deleteObservationLinks));
     }
 
     @Override
-    public e0<List<VibeJourneyIntent>> getJourneyIntentsByIds(List<String> ids) {
+    public Single<List<VibeJourneyIntent>> getJourneyIntentsByIds(List<String> ids) {
         // Each id is looked up separately and the results collected into one list.
-        return v.fromIterable(ids)
-                .flatMapMaybe(journeyDao::findObservationSummary)
+        return Observable.fromIterable(ids)
+                .flatMapMaybe(journeyDao::findSession)
                 .map(this::toJourneyIntent)
                 .toList();
     }
 
     @Override
-    public c_2 linkJourneyToBookmark(VibeJourney journey, String bookmarkId) {
+    public Completable linkJourneyToBookmark(VibeJourney journey, String bookmarkId) {
         // The hasObservation result reaches applyBookmark as skip.
         return journeyDao.hasObservation(journey.getId())
-                .b(skip -> applyBookmark(journey, bookmarkId, skip));
+                .flatMapCompletable(skip -> applyBookmark(journey, bookmarkId, skip));
     }
 
     private static int compareByIndex(JourneyLeg2 lhs, JourneyLeg2 rhs) {
@@ -142,14 +142,14 @@ public class JourneyRepository3 implements JourneyRepository2 {
         );
     }
 
-    private c_2 insertJourney(Confidence confidence, VibeJourney journey) throws Exception {
+    private Completable insertJourney(Confidence confidence, VibeJourney journey) throws Exception {
         return journeyDao.insertObservationItems(new JourneyInfo(journey, confidence))
-                .a(insertLegs(journey.getLegs(), journey.getId()));
+                .andThen(insertLegs(journey.getLegs(), journey.getId()));
     }
 
-    private c_2 insertJourneyIntent(Confidence confidence, VibeJourneyIntent intent) throws Exception {
+    private Completable insertJourneyIntent(Confidence confidence, VibeJourneyIntent intent) throws Exception {
         // The stored intent keeps the confidence argument, not intent.getConfidence().
-        return journeyDao.insertObservationRecords(
+        return journeyDao.insertJourneyIntents(
                 new JourneyIntent(
                         intent.getId(), intent.getSourceId(), intent.getSourceName(),
                         intent.getDeparturePoi(), intent.getDepartureScheduling(),
@@ -157,13 +157,13 @@ public class JourneyRepository3 implements JourneyRepository2 {
                         intent.getArrivalScheduling(),
                         intent.getRepeating(), intent.getAttributes(), confidence
                 )
-        ).a(insertLegIntents(intent.getLegs(), intent.getId()));
+        ).andThen(insertLegIntents(intent.getLegs(), intent.getId()));
     }
 
-    private c_2 applyBookmark(VibeJourney journey, String bookmarkId, Boolean skip) throws Exception {
+    private Completable applyBookmark(VibeJourney journey, String bookmarkId, Boolean skip) throws Exception {
         // When hasObservation reports the journey, nothing is written and the stored row stays as
         // it is.
-        if (skip) return c_2.h();
+        if (skip) return Completable.complete();
         // Rewrites the journey with its own confidence plus the bookmark id, then writes its legs
         // again.
         JourneyInfo info = new JourneyInfo(journey, journey.getConfidence());
@@ -171,24 +171,24 @@ public class JourneyRepository3 implements JourneyRepository2 {
         info.getAttributes().put(VibeDataModelAttribute.BOOKMARK_ID.name(), bookmarkId);
         return transactions.wrapRequest(
                 journeyDao.insertObservationItems(info)
-                        .a(insertLegs(journey.getLegs(), journey.getId()))
+                        .andThen(insertLegs(journey.getLegs(), journey.getId()))
         );
     }
 
-    private g.a.c_2 insertLegs(List<VibeLeg> legs, String journeyId) {
+    private io.reactivex.Completable insertLegs(List<VibeLeg> legs, String journeyId) {
         // Collects all leg entities into one list and inserts them with a single
         // insertObservationLinks call.
-        return e0.<List<JourneyLeg>>a(emitter -> emitLegs(legs, journeyId, emitter)).b(journeyDao::insertObservationLinks);
+        return Single.<List<JourneyLeg>>create(emitter -> emitLegs(legs, journeyId, emitter)).flatMapCompletable(journeyDao::insertJourneyLegs);
     }
 
-    private g.a.c_2 insertLegIntents(List<VibeLegIntent> intents, String journeyId) {
-        return e0.<List<JourneyLeg2>>a(emitter -> emitLegIntents(intents, journeyId, emitter)).b(journeyDao::insertObservationTags);
+    private io.reactivex.Completable insertLegIntents(List<VibeLegIntent> intents, String journeyId) {
+        return Single.<List<JourneyLeg2>>create(emitter -> emitLegIntents(intents, journeyId, emitter)).flatMapCompletable(journeyDao::insertJourneyLeg2Items);
     }
 
     /**
      * Each leg stores its journey id and list position from 0; three intents get 0, 1 and 2.
      */
-    private static void emitLegIntents(List<VibeLegIntent> intents, String journeyId, f0<List<JourneyLeg2>> emitter) throws Exception {
+    private static void emitLegIntents(List<VibeLegIntent> intents, String journeyId, SingleEmitter<List<JourneyLeg2>> emitter) throws Exception {
         List<JourneyLeg2> legs = new ArrayList<>();
 
         int index = 0;
@@ -225,7 +225,7 @@ public class JourneyRepository3 implements JourneyRepository2 {
     /**
      * Same numbering as emitLegIntents: position in the incoming list, starting at 0.
      */
-    private static void emitLegs(List<VibeLeg> legs, String journeyId, f0<List<JourneyLeg>> emitter) throws Exception {
+    private static void emitLegs(List<VibeLeg> legs, String journeyId, SingleEmitter<List<JourneyLeg>> emitter) throws Exception {
         List<JourneyLeg> legEntities = new ArrayList<>();
 
         int index = 0;

@@ -5,17 +5,17 @@ import com.google.gson.GsonBuilder;
 
 public class JsonMapper {
     /**
-     * A single Gson instance, built once and shared, with LocalDateAdapter registered for m.b.a.p.
+     * A single Gson instance, built once and shared, with LocalDateAdapter registered for org.joda.time.LocalDate.
      */
     private static final Gson GSON = new GsonBuilder()
-            .a(m.b.a.p.class, new LocalDateAdapter())
-            .a();
+            .registerTypeAdapter(org.joda.time.LocalDate.class, new LocalDateAdapter())
+            .create();
 
-    public static String toJson(m.b.a.p value) {
-        return GSON.a(value);
+    public static String toJson(org.joda.time.LocalDate value) {
+        return GSON.toJson(value);
     }
 
-    public static m.b.a.p fromJson(String json) {
-        return GSON.a(json, m.b.a.p.class);
+    public static org.joda.time.LocalDate fromJson(String json) {
+        return GSON.fromJson(json, org.joda.time.LocalDate.class);
     }
 }

@@ -11,11 +11,11 @@ public abstract class LifecycleInitializer implements Startable {
     private volatile boolean initialized;
 
     @Override
-    public synchronized void start2(Context context) {
+    public synchronized void start(Context context) {
         if (initialized) {
             return;
         }
-        // The flag takes onInitialize's result, so a false return lets a later start2 try again.
+        // The flag takes onInitialize's result, so a false return lets a later start try again.
         initialized = onInitialize(context);
     }
 

@@ -19,7 +19,6 @@ public final class ListUtils {
     private ListUtils() {
     }
 
-    @FunctionalInterface
     public interface Mapper<T, R> {
     }
 
@@ -36,7 +35,6 @@ public final class ListUtils {
         boolean test(T item);
     }
 
-    @FunctionalInterface
     public interface Reducer<T, R> {
     }
 

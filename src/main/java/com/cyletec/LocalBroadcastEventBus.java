@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LocalBroadcastEventBus implements SdkEventDispatcher {
-    private final c.p.a.a_2 localBroadcastManager;
+    private final androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private final IntentFilter intentFilter;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -24,7 +24,7 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
      */
     private final Map<IntentHandler, BroadcastReceiver> receivers = new HashMap<>();
 
-    public LocalBroadcastEventBus(c.p.a.a_2 localBroadcastManager) {
+    public LocalBroadcastEventBus(androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         this.localBroadcastManager = localBroadcastManager;
         // Only these actions reach IntentHandlers, because each receiver checks this filter again.
         this.intentFilter = new IntentFilter();
@@ -37,7 +37,7 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
     }
 
     private void sendIntent(Intent intent) {
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     @Override public void publish(SdkEventInfo eventInfo) {
@@ -46,12 +46,12 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
     }
 
     private void sendEvent(SdkEventInfo eventInfo) {
-        localBroadcastManager.a(eventInfo.toBroadcastIntent());
+        localBroadcastManager.sendBroadcast(eventInfo.toBroadcastIntent());
     }
 
     @Override public void addReceiver(SdkEventInfoReceiver<?> listener) {
         if (listener == null) { return; }
-        localBroadcastManager.a(listener.asBroadcastReceiver(), new IntentFilter(listener.getType()));
+        localBroadcastManager.registerReceiver(listener.asBroadcastReceiver(), new IntentFilter(listener.getType()));
     }
 
     @Override public void publishByName(String action) {
@@ -65,7 +65,7 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
         // An IllegalArgumentException from unregistering is ignored, so removing the same listener
         // twice is harmless.
         try {
-            localBroadcastManager.a(listener.asBroadcastReceiver());
+            localBroadcastManager.unregisterReceiver(listener.asBroadcastReceiver());
         } catch (IllegalArgumentException ignored) {}
     }
 
@@ -74,7 +74,7 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
         BroadcastReceiver listener = receivers.remove(handler);
         if (listener != null) {
             try {
-                localBroadcastManager.a(listener);
+                localBroadcastManager.unregisterReceiver(listener);
             } catch (IllegalArgumentException ignored) {}
         }
     }
@@ -93,7 +93,7 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
                 }
             };
             receivers.put(handler, listener);
-            localBroadcastManager.a(listener, intentFilter);
+            localBroadcastManager.registerReceiver(listener, intentFilter);
         }
     }
 }

@@ -23,14 +23,14 @@ public class LocationRecord2 extends Fact {
 
 	@JsonAdapter(DateTimeTypeAdapter.class)
 	@SerializedName("datetime_recorded")
-	private final m.b.a.b_2 recordedAt;
+	private final org.joda.time.DateTime recordedAt;
 
 	private LocationRecord2() {
-		this(0.0d, 0.0d, m.b.a.b_2.l());
+		this(0.0d, 0.0d, org.joda.time.DateTime.now());
 	}
 
 	public LocationRecord2(double latitude, double longitude,
-						   m.b.a.b_2 recordedAt) {
+						   org.joda.time.DateTime recordedAt) {
 		super("");
 		this.latitude = latitude;
 		this.longitude = longitude;
@@ -41,7 +41,7 @@ public class LocationRecord2 extends Fact {
 		return new Coordinate(latitude, longitude);
 	}
 
-	public m.b.a.b_2 getRecordedAt() {
+	public org.joda.time.DateTime getRecordedAt() {
 		return recordedAt;
 	}
 

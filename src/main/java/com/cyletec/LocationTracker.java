@@ -10,17 +10,17 @@ public interface LocationTracker {
     /**
      * Starts tracking a user location.
      */
-    g.a.c_2 startTracking();
+    io.reactivex.Completable startTracking();
 
     /**
      * Filters out locations that are not acceptable
      * @param location location item
      * @return filtered location
      */
-    g.a.o<Location> filterLocation(Location location );
+    io.reactivex.Maybe<Location> filterLocation(Location location );
 
     /**
      * Reports whether the given location falls inside a geofence.
      */
-    g.a.e0<Boolean> isInsideGeofence( Location location );
+    io.reactivex.Single<Boolean> isInsideGeofence( Location location );
 }

@@ -2,16 +2,16 @@ package com.cyletec;
 
 import android.content.Context;
 
-import com.cyletec.sensing.persistence.room.LogDao;
+import com.cyletec.sensing.persistence.room.EventLogDao;
 import com.cyletec.sensing.persistence.room.SampleDao;
 
 public class LoggingModule extends StatefulDataSource {
 
-  private final LogDao logger;
+  private final EventLogDao logger;
 
-  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-  public LoggingModule(SampleDao sampleDao, LogDao logger) {
+  public LoggingModule(SampleDao sampleDao, EventLogDao logger) {
     super("logging", sampleDao);
     this.logger = logger;
   }
@@ -19,7 +19,7 @@ public class LoggingModule extends StatefulDataSource {
   private void logMessage(String message) {
     // Each message starts its own insert and the subscription is kept in disposables, so onDisable
     // can dispose inserts that are still pending.
-    disposables.b(logger.insert(new Interval.Builder(message).build()).b(g.a.u0.b_2.b()).e());
+    disposables.add(logger.insert(new Interval.Builder(message).build()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
   }
 
   @Override
@@ -37,6 +37,6 @@ public class LoggingModule extends StatefulDataSource {
   protected void onDisable() {
     // The sink is cleared before disposing, so no message that arrives later can add a new insert.
     LogDispatcher.setSink((LogDispatcher.Sink) null);
-    disposables.a();
+    disposables.clear();
   }
 }

@@ -11,5 +11,5 @@ public interface MetricsApi {
    * Sends many metrics as one POST body instead of one call per metric.
    */
   @POST("v1/metric/batch")
-  g.a.e0<BaseResponse> postMetrics(@Body Collection<Metric> metrics);
+  io.reactivex.Single<BaseResponse> postMetrics(@Body Collection<Metric> metrics);
 }

@@ -4,13 +4,13 @@ package com.cyletec;
  * Moves the schema from version 14 to 15: adds journey_state_info and gives journey a nullable
  * journeyStateId that references it.
  */
-public class Migration14To15 extends androidx.room.t.a_2 {
+public class Migration14To15 extends androidx.room.migration.Migration {
     public Migration14To15() {
         super(14, 15);
     }
 
     @Override
-    public void migrate(c.s.a.b_2 database) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
         // IF NOT EXISTS lets this step run on a database that already has the table; it is created
         // before the journey table that points at it.
         database.execSQL("CREATE TABLE IF NOT EXISTS `journey_state_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT" +

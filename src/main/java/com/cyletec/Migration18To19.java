@@ -4,13 +4,13 @@ package com.cyletec;
  * Moves the schema from version 18 to 19. Every added column is a nullable TEXT, so existing rows
  * get NULL and need no backfill.
  */
-public class Migration18To19 extends androidx.room.t.a_2 {
+public class Migration18To19 extends androidx.room.migration.Migration {
     public Migration18To19() {
         super(18, 19);
     }
 
     @Override
-    public void migrate(c.s.a.b_2 database) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
         database.execSQL("ALTER TABLE `journey` ADD COLUMN `departure_icon` TEXT");
         database.execSQL("ALTER TABLE `journey` ADD COLUMN `arrival_icon` TEXT");
 

@@ -4,7 +4,7 @@ package com.cyletec;
  * Schema step from 20 to 21. Each rebuilt table follows one order: create `temp`, copy rows, drop
  * the old table, rename `temp`, then recreate its index.
  */
-public class Migration20To21 extends androidx.room.t.a_2 {
+public class Migration20To21 extends androidx.room.migration.Migration {
 
     public Migration20To21() {
         // The from and to versions this step covers, in the same order as the class name.
@@ -16,7 +16,7 @@ public class Migration20To21 extends androidx.room.t.a_2 {
      * next CREATE TABLE `temp`, which would otherwise fail because the name is still taken.
      */
     @Override
-    public void migrate(c.s.a.b_2 db) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Migrate feed_item  table
         db.execSQL("CREATE TABLE `temp` (`id` TEXT NOT NULL, `groupId` TEXT NOT NULL, `score` REAL NOT NULL, `lastUpdated` INTEGER NOT NULL, `vibeType` TEXT NOT NULL, `contentTemplates` TEXT NOT NULL, `itemActions` TEXT NOT NULL, `focusStartTimestamp` INTEGER, `index` INTEGER NOT NULL, `focusReference` TEXT, `mobilityNudgeReference` TEXT, `constraints_time_from` INTEGER, `constraints_time_to` INTEGER, `constraints_location_latitude` REAL, `constraints_location_longitude` REAL, `constraints_location_radius` INTEGER, `content_basic_titleText` TEXT, `content_basic_subtitleText` TEXT, `content_basic_detailText` TEXT, `content_basic_imageName` TEXT, `content_basic_imageUri` TEXT, `content_nudge_text` TEXT, `content_nudge_type` TEXT, `content_nudge_imageUri` TEXT, `content_nudge_detailUri` TEXT, `content_nudge_detailContent` TEXT, `content_styling_textColor` INTEGER, `content_styling_backgroundImageUri` TEXT, `content_styling_backgroundColor` INTEGER, `content_styling_backgroundLinearGradientStartColor` INTEGER, `content_styling_backgroundLinearGradientEndColor` INTEGER, `content_transit_guidance_titleText` TEXT, `content_transit_guidance_valueText` TEXT, `content_notification_titleText` TEXT, `content_notification_subtitleText` TEXT, `content_notification_bodyText` TEXT, `content_notification_displayTimestamp` INTEGER, `content_notification_showImmediate` INTEGER, PRIMARY KEY(`id`), FOREIGN KEY(`groupId`) REFERENCES `feed`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE)");
 

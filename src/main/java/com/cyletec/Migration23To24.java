@@ -1,13 +1,13 @@
 package com.cyletec;
 
-public class Migration23To24 extends androidx.room.t.a_2 {
+public class Migration23To24 extends androidx.room.migration.Migration {
 
   public Migration23To24() {
     super(23, 24);
   }
 
   @Override
-  public void migrate(final c.s.a.b_2 database) {
+  public void migrate(final androidx.sqlite.db.SupportSQLiteDatabase database) {
     // Only nullable TEXT columns are added with no default, so existing rows hold NULL in each new
     // column.
     database.execSQL("ALTER TABLE `journey_leg` ADD COLUMN `sharedMobilityDetails` TEXT");

@@ -4,13 +4,13 @@ package com.cyletec;
  * Room migration from schema version 24 to 25. It only adds the user_state_waypoint table, so
  * existing tables and rows are untouched.
  */
-public class Migration24To25 extends androidx.room.t.a_2 {
+public class Migration24To25 extends androidx.room.migration.Migration {
     public Migration24To25() {
         super(24, 25);
     }
 
     @Override
-    public void migrate(c.s.a.b_2 db) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // IF NOT EXISTS lets this step run again without failing. Column names, types and
         // nullability must match what Room expects for version 25, or schema validation fails when
         // the database opens.

@@ -4,13 +4,13 @@ package com.cyletec;
  * Rebuilds feed, then nudge_item, both through a table named temp. Each temp is renamed before the
  * next CREATE; otherwise the second CREATE fails because temp exists.
  */
-class Migration34To35 extends androidx.room.t.a_2 {
+class Migration34To35 extends androidx.room.migration.Migration {
     public Migration34To35() {
         super(34, 35);
     }
 
     @Override
-    public void migrate(c.s.a.b_2 database) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
         database.execSQL("CREATE TABLE `temp` (" +
                 "`id` TEXT NOT NULL, " +
                 "`score` REAL NOT NULL, " +

@@ -3,13 +3,13 @@ package com.cyletec;
 /**
  * Rebuilds nudge_item with an explicit schema when going from version 8 to 9.
  */
-public class Migration8To9 extends androidx.room.t.a_2 {
+public class Migration8To9 extends androidx.room.migration.Migration {
     public Migration8To9() {
         super(8, 9);
     }
 
     @Override
-    public void migrate(c.s.a.b_2 database) {
+    public void migrate(androidx.sqlite.db.SupportSQLiteDatabase database) {
         database.execSQL("CREATE TABLE `temp` (" +
                 "`id` TEXT NOT NULL, " +
                 "`score` REAL NOT NULL, " +

@@ -7,7 +7,7 @@ public final class Migrations2 {
      * The entries run in the order their class names number them, from 1To2 first to 39To40 last.
      * Append new ones at the end so that order holds.
      */
-    private static final androidx.room.t.a_2[] migrations = new androidx.room.t.a_2[]{
+    private static final androidx.room.migration.Migration[] migrations = new androidx.room.migration.Migration[]{
             new FeedItemMigration1To2(),
             new JourneyIntentMigration(),
             new Migration3To4(),
@@ -53,7 +53,7 @@ public final class Migrations2 {
      * This hands out a copy of the array, so a caller that reorders or replaces elements cannot
      * change the shared list. The migration objects themselves are still shared.
      */
-    public static androidx.room.t.a_2[] getMigrations() {
+    public static androidx.room.migration.Migration[] getMigrations() {
         return migrations.clone();
     }
 }

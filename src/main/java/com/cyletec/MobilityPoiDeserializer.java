@@ -49,42 +49,42 @@ public class MobilityPoiDeserializer implements JsonDeserializer {
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Any input failing this check aborts deserialization with a JsonParseException.
-        if (!json.l()) {
+        if (!json.isJsonObject()) {
             throw new JsonParseException("Wrong or incomplete json");
         }
-        JsonObject jsonObject = json.f();
+        JsonObject jsonObject = json.getAsJsonObject();
 
         // Services are read before any poi, so matching works whatever the key order in the JSON.
         // The list stays null when the key is absent.
         List<MobilityService> mobilityServiceList = null;
-        if (jsonObject.e("mobilityServices")) {
-            JsonElement mobilityServicesJson = jsonObject.a("mobilityServices");
-            mobilityServiceList = context.a(mobilityServicesJson, mobilityServiceListType);
+        if (jsonObject.has("mobilityServices")) {
+            JsonElement mobilityServicesJson = jsonObject.get("mobilityServices");
+            mobilityServiceList = context.deserialize(mobilityServicesJson, mobilityServiceListType);
         }
 
         // Stays null, not empty, when there is no "pois" key, and that null is what gets returned.
         List<VibePoi> vibePois = null;
 
-        if (jsonObject.e("pois")) {
-            JsonElement poiListJson = jsonObject.a("pois");
+        if (jsonObject.has("pois")) {
+            JsonElement poiListJson = jsonObject.get("pois");
 
             // Failing this check, or the per-entry check below, aborts the whole list, not only
             // that entry.
-            if (!poiListJson.j()) {
+            if (!poiListJson.isJsonArray()) {
                 throw new JsonParseException("Wrong or incomplete json");
             }
 
 
             // Results keep input order. Only entries whose type resolves to null are left out.
             vibePois = new ArrayList<>();
-            for (JsonElement jsonEntry : poiListJson.e()) {
-                if (!jsonEntry.l()) {
+            for (JsonElement jsonEntry : poiListJson.getAsJsonArray()) {
+                if (!jsonEntry.isJsonObject()) {
                     throw new JsonParseException("VibePoi is not an object");
                 }
 
-                JsonObject jsonEntryObject = jsonEntry.f();
+                JsonObject jsonEntryObject = jsonEntry.getAsJsonObject();
                 // An entry whose type resolves to null is skipped rather than failed.
-                VibePoiType type = context.a(jsonEntryObject.a("type"), (Type) VibePoiType.class);
+                VibePoiType type = context.deserialize(jsonEntryObject.get("type"), (Type) VibePoiType.class);
 
                 if (type == null) {
                     continue;
@@ -120,11 +120,11 @@ public class MobilityPoiDeserializer implements JsonDeserializer {
                     // An absent or empty service list, or a missing source id or name, takes the
                     // else branch below and the poi is deserialized as its own class.
                     if (mobilityServiceList != null && mobilityServiceList.size() > 0 &&
-                            jsonEntryObject.e("mobilityServiceSourceId") &&
-                            jsonEntryObject.e("mobilityServiceSourceName")) {
+                            jsonEntryObject.has("mobilityServiceSourceId") &&
+                            jsonEntryObject.has("mobilityServiceSourceName")) {
 
-                        String sourceId = jsonEntryObject.a("mobilityServiceSourceId").i();
-                        String sourceName = jsonEntryObject.a("mobilityServiceSourceName").i();
+                        String sourceId = jsonEntryObject.get("mobilityServiceSourceId").getAsString();
+                        String sourceName = jsonEntryObject.get("mobilityServiceSourceName").getAsString();
 
                         MobilityService relatedService = null;
                         // Both source id and source name must match. The first matching service
@@ -140,17 +140,17 @@ public class MobilityPoiDeserializer implements JsonDeserializer {
                         // With no matching service the poi is still kept, deserialized as its own
                         // class without a paired service.
                         if (relatedService == null) {
-                            vibePois.add(context.a(jsonEntryObject, classType));
+                            vibePois.add(context.deserialize(jsonEntryObject, classType));
                             continue;
                         }
 
                         // Obtain all the parameters related to the "VibePoi" base
-                        VibePoi basePoi = context.a(jsonEntryObject, VibePoi.class);
+                        VibePoi basePoi = context.deserialize(jsonEntryObject, VibePoi.class);
 
                         // Obtain all the parameters specific to "MobilityServicePoint"
-                        String externalId = jsonEntryObject.e("externalId") ? jsonEntryObject.a("externalId").i() : null;
+                        String externalId = jsonEntryObject.has("externalId") ? jsonEntryObject.get("externalId").getAsString() : null;
                         // Both fields are optional and become null when absent.
-                        String description = jsonEntryObject.e("description") ? jsonEntryObject.a("description").i() : null;
+                        String description = jsonEntryObject.has("description") ? jsonEntryObject.get("description").getAsString() : null;
 
                         // The base fields come from basePoi; only the subtype-specific fields are
                         // read from the entry again.
@@ -172,8 +172,8 @@ public class MobilityPoiDeserializer implements JsonDeserializer {
                                         relatedService));
                                 break;
                             case MOBILITY_STATION: {
-                                List<SharedVehicleCategory> vehicleCategoryList = context.a(jsonEntryObject.a("vehicleCategories"), sharedVehicleCategoryListType);
-                                MobilityStationStatus status = context.a(jsonEntryObject.a("status"), MobilityStationStatus.class);
+                                List<SharedVehicleCategory> vehicleCategoryList = context.deserialize(jsonEntryObject.get("vehicleCategories"), sharedVehicleCategoryListType);
+                                MobilityStationStatus status = context.deserialize(jsonEntryObject.get("status"), MobilityStationStatus.class);
 
                                 vibePois.add(new MobilityStation(
                                         basePoi.getLat(),
@@ -195,7 +195,7 @@ public class MobilityPoiDeserializer implements JsonDeserializer {
                                 break;
                             }
                             case SHARED_VEHICLE_LOCATION: {
-                                final SharedVehicle vehicle = context.a(jsonEntryObject.a("vehicle"), SharedVehicle.class);
+                                final SharedVehicle vehicle = context.deserialize(jsonEntryObject.get("vehicle"), SharedVehicle.class);
 
                                 vibePois.add(new SharedVehicleLocation(
                                         basePoi.getLat(),
@@ -220,11 +220,11 @@ public class MobilityPoiDeserializer implements JsonDeserializer {
                                 throw new IllegalArgumentException("Unexpected type " + type);
                         }
                     } else {
-                        vibePois.add(context.a(jsonEntryObject, classType));
+                        vibePois.add(context.deserialize(jsonEntryObject, classType));
                     }
                 } else {
                     // All other pois go straight to the class chosen by their type.
-                    vibePois.add(context.a(jsonEntry, classType));
+                    vibePois.add(context.deserialize(jsonEntry, classType));
                 }
 
             }

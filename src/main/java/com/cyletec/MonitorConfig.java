@@ -39,13 +39,13 @@ public class MonitorConfig {
         JsonDeserializationContext context) throws JsonParseException {
       Set<String> monitors = Collections.emptySet();
       // A missing element or JSON null yields an empty set, not null.
-      if (json != null && !JsonNull.a.equals(json)) {
-        if (json.j()) {
-          monitors = context.a(json, typeOfT);
-        } else if (json.l()) {
-          final JsonObject jsonObject = json.f();
-          final JsonElement monitorSet = jsonObject.a("monitors");
-          monitors = context.a(monitorSet, typeOfT);
+      if (json != null && !JsonNull.INSTANCE.equals(json)) {
+        if (json.isJsonArray()) {
+          monitors = context.deserialize(json, typeOfT);
+        } else if (json.isJsonObject()) {
+          final JsonObject jsonObject = json.getAsJsonObject();
+          final JsonElement monitorSet = jsonObject.get("monitors");
+          monitors = context.deserialize(monitorSet, typeOfT);
         } else {
           // Any other shape is rejected, so malformed config fails loudly rather than being
           // silently dropped.
@@ -63,7 +63,7 @@ public class MonitorConfig {
       // A null or empty set is written as null rather than as an empty array.
       if (src != null) {
         if (!src.isEmpty()) {
-          return context.a(src, typeOfSrc);
+          return context.serialize(src, typeOfSrc);
         }
       }
 

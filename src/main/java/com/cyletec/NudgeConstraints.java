@@ -30,7 +30,7 @@ public class NudgeConstraints {
   /**
    * With no time range, any timestamp passes. Otherwise the check is left to TimeWindow.
    */
-  public boolean isWithinTimeRange(m.b.a.b_2 timestamp) {
+  public boolean isWithinTimeRange(org.joda.time.DateTime timestamp) {
     return timeRange == null || timeRange.isWithin(timestamp);
   }
 

@@ -19,28 +19,28 @@ public class NudgeItemSerializer implements JsonSerializer {
     public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         NudgeItem nudgeItem = (NudgeItem) src;
         JsonObject json = new JsonObject();
-        json.a("id", context.a(nudgeItem.getId()));
-        json.a("score", context.a(nudgeItem.getScore()));
-        json.a(
-                "lastUpdated", context.a(nudgeItem.getLastUpdated())
+        json.add("id", context.serialize(nudgeItem.getId()));
+        json.add("score", context.serialize(nudgeItem.getScore()));
+        json.add(
+                "lastUpdated", context.serialize(nudgeItem.getLastUpdated())
         );
-        json.a(
-                "vibeType", context.a(nudgeItem.getVibeType())
+        json.add(
+                "vibeType", context.serialize(nudgeItem.getVibeType())
         );
 
 
         JsonObject content = new JsonObject();
-        content.a("nudge", context.a(nudgeItem.getNudgeContent()));
-        json.a("content", content);
+        content.add("nudge", context.serialize(nudgeItem.getNudgeContent()));
+        json.add("content", content);
 
         JsonObject data = new JsonObject();
         JsonObject journey = new JsonObject();
 
         // Only the first related journey is written, using a fresh Gson rather than the context.
         // An empty list gives null. getData() must not be null.
-        journey.a("journey", nudgeItem.getData().getRelatedJourneys().size() > 0 ? new Gson().b(nudgeItem.getData().getRelatedJourneys().get(0)) : null);
-        data.a("journey", journey);
-        json.a("data", data);
+        journey.add("journey", nudgeItem.getData().getRelatedJourneys().size() > 0 ? new Gson().toJsonTree(nudgeItem.getData().getRelatedJourneys().get(0)) : null);
+        data.add("journey", journey);
+        json.add("data", data);
 
         return json;
     }

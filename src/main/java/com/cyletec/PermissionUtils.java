@@ -13,6 +13,6 @@ public final class PermissionUtils {
    * Returns true only for PERMISSION_GRANTED. Every other result counts as not granted.
    */
   public static boolean hasPermission(Context context, String permission) {
-    return androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+    return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
   }
 }

@@ -3,7 +3,7 @@ package com.cyletec;
 import com.cyletec.model.api.data.MonitoringStrategy;
 import com.cyletec.model.domain.profile.TermsVersion;
 
-import g.a.c_2;
+import io.reactivex.Completable;
 
 /**
  * The profile settings are part of the SDK config but also have some additional functionality.
@@ -19,12 +19,12 @@ public interface ProfileSettings {
   /**
    * Saves the config.
    */
-  c_2 save();
+  Completable save();
 
   /**
    * Resets the config.
    */
-  c_2 reset();
+  Completable reset();
 
   /**
    * Returns a SNAPSHOT of current profile settings.
@@ -47,7 +47,7 @@ public interface ProfileSettings {
   /**
    * Persist current config changes in the current token {@code Profile}.
    */
-  c_2 sync();
+  Completable sync();
 
   /**
    * Each setter returns the editor so calls chain, and build() returns the c_2 for the collected
@@ -94,7 +94,7 @@ public interface ProfileSettings {
     /**
      * Build and executes the editor.
      */
-    c_2 build();
+    Completable build();
 
   }
 

@@ -19,7 +19,7 @@ public class PushNotificationHandler implements PushNotification {
 
     private final ProfileSettings deviceRegistry;
     private final SdkEventDispatcher notificationPublisher;
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public PushNotificationHandler(ProfileSettings deviceRegistry,
         SdkEventDispatcher notificationPublisher) {
@@ -109,9 +109,9 @@ public class PushNotificationHandler implements PushNotification {
     public void updatePushToken(String newToken) {
         // The token write is subscribed here and kept in `disposables`. The caller gets no result
         // back.
-        disposables.b(deviceRegistry.edit().setPushToken(newToken).commit()
-                .b(g.a.u0.b_2.b())
-                .a(
+        disposables.add(deviceRegistry.edit().setToken(newToken).build()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                     this::onTokenUpdated,
                     this::onTokenUpdateFailed));
     }

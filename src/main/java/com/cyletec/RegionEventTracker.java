@@ -45,7 +45,7 @@ public class RegionEventTracker extends StatefulDataSource {
      */
     private Completable dispatchEvents(GeofenceTransition transition, Collection<LocationSample> results) {
         if (results.isEmpty()) {
-            return Completable.h();
+            return Completable.complete();
         }
 
         // One event is built per region, and the events are collected into a single list before
@@ -54,10 +54,10 @@ public class RegionEventTracker extends StatefulDataSource {
             return Observable.fromIterable(results)
                     .map(r -> createRegionEvent(transition, r))
                     .toList()
-                    .b(regionRepository::insertScans);
+                    .flatMapCompletable(regionRepository::insertScans);
         }
 
-        return Completable.h();
+        return Completable.complete();
     }
 
     private CompletableSource handleLocationUpdate(GeofenceResult geofenceResult) throws Exception {
@@ -95,16 +95,16 @@ public class RegionEventTracker extends StatefulDataSource {
     protected void onEnable() {
         // The subscription is kept in disposables5, which onDisable also uses. The transition
         // handling is chained after flatMapCompletable.
-        disposables5.b(
+        disposables5.add(
             locationProvider.transitionStream()
                 .flatMapCompletable(this::handleLocationUpdate)
-                .b(Schedulers.b())
-                .a(this::onReset, this::handleError)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onReset, this::handleError)
         );
     }
 
     @Override
     protected void onDisable() {
-        disposables5.a();
+        disposables5.clear();
     }
 }

@@ -16,9 +16,9 @@ public class ReportingJob implements Job {
    * Each run pulls data and then reports true.
    */
   @Override
-  public g.a.e0<Boolean> run(Bundle bundle) {
+  public io.reactivex.Single<Boolean> run(Bundle bundle) {
     return provider.pullData()
-        .a(g.a.e0.b(true));  // Pull data and return success
+        .andThen(io.reactivex.Single.just(true));  // Pull data and return success
   }
 
   /**

@@ -21,8 +21,8 @@ public class RequestSubscriber {
             return;
         }
 
-        observable.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -65,7 +65,7 @@ public class RequestSubscriber {
             return;
         }
 
-        observable.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new SingleObserver<T>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<T>() {
             @Override
             public void onSubscribe(Disposable d) {
 

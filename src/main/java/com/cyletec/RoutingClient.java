@@ -40,9 +40,9 @@ public class RoutingClient implements Routing {
    */
   @Override
   public void getDepartureBoard(DeparturesRequest request, ApiCallback<DepartureBoard> callback) {
-    // Each call subscribes at once through ApiCallbacks.subscribeSingle, so the request starts
+    // Each call subscribes at once through RequestSubscriber.subscribeSingle, so the request starts
     // when the method is called, not later.
-    ApiCallbacks.subscribeSingle(backend.getDepartureBoard(request), callback);
+    RequestSubscriber.subscribeSingle(backend.getDepartureBoard(request), callback);
   }
 
   /**
@@ -53,7 +53,7 @@ public class RoutingClient implements Routing {
    */
   @Override
   public void getDepartures(DeparturesRequest request, ApiCallback<List<Departure>> callback) {
-    ApiCallbacks.subscribeSingle(backend.getDepartures(request), callback);
+    RequestSubscriber.subscribeSingle(backend.getDepartures(request), callback);
   }
 
   /**
@@ -64,7 +64,7 @@ public class RoutingClient implements Routing {
    */
   @Override
   public void getJourneys(RoutingRequest request, ApiCallback<List<VibeJourney>> callback) {
-    ApiCallbacks.subscribeSingle(backend.searchJourneys(request), callback);
+    RequestSubscriber.subscribeSingle(backend.searchJourneys(request), callback);
   }
 
   /**
@@ -75,7 +75,7 @@ public class RoutingClient implements Routing {
    */
   @Override
   public void getPois(PoiRequest request, ApiCallback<List<VibePoi>> callback) {
-    ApiCallbacks.subscribeSingle(backend.searchPois(request), callback);
+    RequestSubscriber.subscribeSingle(backend.searchPois(request), callback);
   }
 
   /**
@@ -91,8 +91,8 @@ public class RoutingClient implements Routing {
     // The legacy request is turned into a PoiRequest and the list result is wrapped in
     // PoisQueryResult, so both getPois overloads run the same backend search and differ only in
     // the shape of the result.
-    ApiCallbacks.subscribeSingle(
-        backend.searchPois(request.toPoiRequest()).e(PoisQueryResult::new), callback);
+    RequestSubscriber.subscribeSingle(
+        backend.searchPois(request.toPoiRequest()).map(PoisQueryResult::new), callback);
   }
 
   /**
@@ -103,7 +103,7 @@ public class RoutingClient implements Routing {
    */
   @Override
   public void getStops(StopRequest request, ApiCallback<List<Stop>> callback) {
-    ApiCallbacks.subscribeSingle(backend.searchStops(request), callback);
+    RequestSubscriber.subscribeSingle(backend.searchStops(request), callback);
   }
 
   /**
@@ -115,6 +115,6 @@ public class RoutingClient implements Routing {
   @Override
   public void getTransportTrip(
       TransportTripsRequest request, ApiCallback<VibeTransportTrip> callback) {
-    ApiCallbacks.subscribeSingle(backend.getTransportTrips(request), callback);
+    RequestSubscriber.subscribeSingle(backend.getTransportTrips(request), callback);
   }
 }

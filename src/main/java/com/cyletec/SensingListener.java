@@ -1,9 +1,9 @@
 package com.cyletec;
 
 /**
- * Callbacks for the start of sensing and for each visit.
+ * Receives each visit as it starts, and the end of the current visit.
  */
 public interface SensingListener {
-    void onSensingStarted();
-    void onVisit(Visit2 visit);
+    void addWaypoint(Visit2 visit);
+    void clearWaypoints();
 }

@@ -11,11 +11,11 @@ import retrofit2.http.Query;
 public interface SensorApi {
 
   @GET("v1/sensing-region")
-  g.a.e0<PayloadResponse> getSensingRegion();
+  io.reactivex.Single<PayloadResponse> getSensingRegion();
 
   @GET("v1/transit-nodes")
   @Headers("Content-Type: application/json")
-  g.a.e0<ResponsePayloadResponse> getTransitNodes(
+  io.reactivex.Single<ResponsePayloadResponse> getTransitNodes(
       @Query("geohash") String geohash
   );
 
@@ -24,21 +24,21 @@ public interface SensorApi {
    */
   @Deprecated
   @POST("v1/sensor-data")
-  g.a.e0<PayloadResponse2> postSensorData(@Body EventBatch eventBatch);
+  io.reactivex.Single<PayloadResponse2> postSensorData(@Body EventBatch eventBatch);
 
   @POST("v2/sensor-data")
-  g.a.e0<ConfigResponse> postSensorDataV2(@Body EventBatch eventBatch);
+  io.reactivex.Single<ConfigResponse> postSensorDataV2(@Body EventBatch eventBatch);
 
   @Deprecated
   @GET("v1/still-sailing")
-  g.a.e0<PayloadResponse2> getStillSailing();
+  io.reactivex.Single<PayloadResponse2> getStillSailing();
 
   /**
    * If-None-Match carries the entity tag from an earlier response so the server can answer 304 Not
    * Modified. The raw Response keeps the status and headers visible.
    */
   @GET("v2/still-sailing")
-  g.a.e0<Response<ResponsePayload>> getStillSailingV2(
+  io.reactivex.Single<Response<ResponsePayload>> getStillSailingV2(
       @Header("If-None-Match") String data);
 
 }

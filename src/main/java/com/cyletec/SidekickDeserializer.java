@@ -27,19 +27,19 @@ public class SidekickDeserializer implements JsonDeserializer {
 
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        if (!json.l()) {
+        if (!json.isJsonObject()) {
             throw new JsonParseException("Malformed json");
         }
         JsonObject jsonObject = json.getAsJsonObject();
-        boolean active = jsonObject.d("activeCard").a();
-        SubscriptionStatus subscriptionStatus = context.deserialize(jsonObject.a("subscriptionStatus"), SubscriptionStatus.class);
+        boolean active = jsonObject.getAsJsonPrimitive("activeCard").getAsBoolean();
+        SubscriptionStatus subscriptionStatus = context.deserialize(jsonObject.get("subscriptionStatus"), SubscriptionStatus.class);
 
         List<Voucher> vouchers = new ArrayList<>();
 
         // A missing "vouchers" key gives an empty list rather than an error.
         if (jsonObject.has("vouchers")) {
             for (JsonElement element : jsonObject.getAsJsonArray("vouchers")) {
-                if (!element.l()) {
+                if (!element.isJsonObject()) {
                     throw new JsonParseException("Voucher json malformed");
                 }
                 JsonObject vObj = element.getAsJsonObject();
@@ -48,24 +48,24 @@ public class SidekickDeserializer implements JsonDeserializer {
                 // Both spellings are accepted, barcodeUrl first; with neither, the whole parse
                 // fails.
                 if (vObj.has("barcodeUrl")) {
-                    barcodeUrl = vObj.d("barcodeUrl").getAsString();
+                    barcodeUrl = vObj.getAsJsonPrimitive("barcodeUrl").getAsString();
                 } else if (vObj.has("barcodeURL")) {
-                    barcodeUrl = vObj.d("barcodeURL").getAsString();
+                    barcodeUrl = vObj.getAsJsonPrimitive("barcodeURL").getAsString();
                 } else {
                     throw new JsonParseException("barcode url missing");
                 }
 
-                String imageUrl = vObj.d("imageUrl").getAsString();
-                String status = vObj.d("status").getAsString();
+                String imageUrl = vObj.getAsJsonPrimitive("imageUrl").getAsString();
+                String status = vObj.getAsJsonPrimitive("status").getAsString();
 
                 Map<String, String> description = null;
                 // The description is optional and stays null when absent.
                 if (vObj.has("description")) {
-                    description = context.deserialize(vObj.a("description"), stringMapType);
+                    description = context.deserialize(vObj.get("description"), stringMapType);
                 }
-                String externalId = vObj.d("externalId").getAsString();
+                String externalId = vObj.getAsJsonPrimitive("externalId").getAsString();
 
-                long expiryTimestamp = vObj.d("expiryTimestamp").getAsLong();
+                long expiryTimestamp = vObj.getAsJsonPrimitive("expiryTimestamp").getAsLong();
 
                 vouchers.add(new Voucher(subscriptionStatus, active, externalId, barcodeUrl,
                         imageUrl, status, description, expiryTimestamp));

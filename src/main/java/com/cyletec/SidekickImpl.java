@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class SidekickImpl implements Sidekick {
   private final JourneyRepository database;
-  private final JourneyCache journeyStore;
+  private final JourneyRepository2 journeyStore;
 
   public SidekickImpl(JourneyRepository database,
-                      JourneyCache journeyStore) {
+                      JourneyRepository2 journeyStore) {
     this.database = database;
     this.journeyStore = journeyStore;
   }
@@ -35,7 +35,7 @@ public class SidekickImpl implements Sidekick {
   public void getCachedVibeJourney(String id, ApiCallback<VibeJourney> callback) {
     // Unlike the other methods, this reads from an observed journey stream instead of a one-shot
     // query.
-    RequestSubscriber.subscribeSingle(journeyStore.observeJourney(id).e(), callback);
+    RequestSubscriber.subscribeSingle(journeyStore.observeJourney(id).toSingle(), callback);
   }
 
   @Override

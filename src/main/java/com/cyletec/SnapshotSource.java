@@ -2,7 +2,7 @@ package com.cyletec;
 
 public interface SnapshotSource {
 
-    g.a.v<SensingState> getSnapshot();
+    io.reactivex.Observable<SensingState> getSnapshot();
 
     void setListener(SnapshotListener listener);
 

@@ -3,7 +3,7 @@ package com.cyletec;
 import java.io.IOException;
 
 public class StateMetadataStore implements FeedSource {
-    private final g.a.v0.a_2<UserState2> stateSubject = g.a.v0.a_2.e();
+    private final io.reactivex.subjects.BehaviorSubject<UserState2> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
     private final Channel<UserState2> store;
     private UserState2 state;
 
@@ -15,7 +15,7 @@ public class StateMetadataStore implements FeedSource {
                 "com.cyletec.config");
     }
 
-    private void emitState(g.a.p emitter) throws Exception {
+    private void emitState(io.reactivex.MaybeEmitter emitter) throws Exception {
         UserState2 current = state;
         if (current == null) {
             emitter.onComplete();
@@ -43,7 +43,7 @@ public class StateMetadataStore implements FeedSource {
         }
     }
 
-    private void loadState(g.a.p emitter) throws Exception {
+    private void loadState(io.reactivex.MaybeEmitter emitter) throws Exception {
         synchronized (store) {
             // If the store cannot be read, or it holds nothing, the emitter completes empty and
             // the caller falls back to the default state.
@@ -69,26 +69,26 @@ public class StateMetadataStore implements FeedSource {
     }
 
     @Override
-    public g.a.c_2 loadFeed() {
-        return g.a.c_2.e(this::clearStorage);
+    public io.reactivex.Completable loadFeed() {
+        return io.reactivex.Completable.fromAction(this::clearStorage);
     }
 
     @Override
-    public g.a.c_2 loadFeedItem(UserState2 userState) {
-        return g.a.c_2.e(() -> persistState(userState));
+    public io.reactivex.Completable loadFeedItem(UserState2 userState) {
+        return io.reactivex.Completable.fromAction(() -> persistState(userState));
     }
 
     @Override
-    public g.a.v<UserState2> observeFeed() {
+    public io.reactivex.Observable<UserState2> observeFeed() {
         return stateSubject.distinctUntilChanged().hide();
     }
 
     @Override
-    public g.a.e0<UserState2> observeFeedItems() {
+    public io.reactivex.Single<UserState2> observeFeedItems() {
         // Tries the in-memory state first, then the stored one, and last a new state with
         // UserStatus.UNKNOWN, so a subscriber always gets exactly one value.
-        return g.a.o.a(this::emitState).a(g.a.o.a(this::loadState))
-                .a(g.a.e0.b(new UserState2(UserStatus.UNKNOWN, m.b.a.b_2.l(),
+        return io.reactivex.Maybe.<UserState2>create(this::emitState).switchIfEmpty(io.reactivex.Maybe.<UserState2>create(this::loadState))
+                .switchIfEmpty(io.reactivex.Single.just(new UserState2(UserStatus.UNKNOWN, org.joda.time.DateTime.now(),
                         null, null)));
     }
 }

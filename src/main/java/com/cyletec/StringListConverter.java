@@ -18,7 +18,7 @@ public class StringListConverter
         // A new Gson instance is made on each call, so no state carries over between calls.
         Gson gson = new Gson();
 
-        return gson.a(list);
+        return gson.toJson(list);
     }
 
     public static List<String> fromJson(String json)
@@ -29,6 +29,6 @@ public class StringListConverter
 
         Gson gson = new Gson();
 
-        return gson.a(json, typeOfList);
+        return gson.fromJson(json, typeOfList);
     }
 }

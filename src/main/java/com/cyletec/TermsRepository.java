@@ -5,20 +5,20 @@ import android.net.Uri;
 import com.cyletec.model.domain.profile.TermsVersion;
 
 public interface TermsRepository {
-    g.a.o<TermsVersion> getLatestVersionOfAcceptedTerms();
+    io.reactivex.Maybe<TermsVersion> getLatestVersionOfAcceptedTerms();
 
     TermsVersion getAcceptedTermsVersion();
 
-    g.a.e0<Boolean> isTermsAccepted();
+    io.reactivex.Single<Boolean> isTermsAccepted();
 
-    g.a.e0<TermsVersion> getLatestTermsVersion();
+    io.reactivex.Single<TermsVersion> getLatestTermsVersion();
 
-    g.a.e0<Uri> getPrivacyPolicyUri();
+    io.reactivex.Single<Uri> getPrivacyPolicyUri();
 
     /**
      * The URI depends on the version passed; getPrivacyPolicyUri takes no version.
      */
-    g.a.o<Uri> getTermsUri(TermsVersion version);
+    io.reactivex.Maybe<Uri> getTermsUri(TermsVersion version);
 
-    g.a.c_2 acceptTerms(TermsVersion version);
+    io.reactivex.Completable acceptTerms(TermsVersion version);
 }

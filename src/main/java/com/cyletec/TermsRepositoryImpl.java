@@ -249,8 +249,8 @@ public class TermsRepositoryImpl implements TermsRepository {
     String message = "Will persist Terms Version " + termsVersion.toString()
         + " when acceptTerms is subscribed to.";
     return termsStore.edit()
-        .setAcceptedTermsVersion(termsVersion)
-        .save();
+        .setTermsVersion(termsVersion)
+        .build();
   }
 
   /**
@@ -258,7 +258,7 @@ public class TermsRepositoryImpl implements TermsRepository {
    */
   @Override
   public TermsVersion getAcceptedTermsVersion() {
-    return termsStore.getSnapshot().getAcceptedTermsVersion();
+    return termsStore.getSnapshot().getTermsVersion();
   }
 
   @Override

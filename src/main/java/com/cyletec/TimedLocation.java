@@ -8,9 +8,9 @@ import com.cyletec.model.domain.Coordinate;
 public class TimedLocation {
   private final String name;
   private final Coordinate coordinate;
-  private final m.b.a.b_2 time;
+  private final org.joda.time.DateTime time;
 
-  public TimedLocation(String name, Coordinate coordinate, m.b.a.b_2 time) {
+  public TimedLocation(String name, Coordinate coordinate, org.joda.time.DateTime time) {
     this.name = name;
     this.coordinate = coordinate;
     this.time = time;
@@ -20,7 +20,7 @@ public class TimedLocation {
     return name;
   }
 
-  public m.b.a.b_2 getTime() {
+  public org.joda.time.DateTime getTime() {
     return time;
   }
 

@@ -19,18 +19,18 @@ public interface TimelineApi {
      * what tells the requests apart.
      */
     @GET("/v1/timeline")
-    g.a.e0<TimelineResponse<UserActivity>> getUserActivities(@QueryMap Map<String, String> params);
+    io.reactivex.Single<TimelineResponse<UserActivity>> getUserActivities(@QueryMap Map<String, String> params);
 
     @GET("/v1/timeline")
-    g.a.e0<TimelineResponse<VibeLeg>> getJourneyLegs(@QueryMap Map<String, String> params);
+    io.reactivex.Single<TimelineResponse<VibeLeg>> getJourneyLegs(@QueryMap Map<String, String> params);
 
     @GET("/v1/timeline")
-    g.a.e0<TimelineResponse<Waypoint>> getWaypoints(@QueryMap Map<String, String> params);
+    io.reactivex.Single<TimelineResponse<Waypoint>> getWaypoints(@QueryMap Map<String, String> params);
 
     /**
      * Retrofit URL-encodes the item id into the path.
      */
     @Headers("Content-Type: application/json")
     @POST("/v1/timeline/{timelineItemId}/feedback")
-    g.a.e0<ApiResult> submit(@Path("timelineItemId") String timelineItemId, @Body TimelineFeedback data);
+    io.reactivex.Single<ApiResult> submit(@Path("timelineItemId") String timelineItemId, @Body TimelineFeedback data);
 }

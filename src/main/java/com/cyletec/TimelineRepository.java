@@ -20,25 +20,25 @@ public class TimelineRepository implements TimelineService {
   }
 
   /**
-   * The isText flag and the message are packed into a TimelineQuery and submitted under eventName.
+   * The isText flag and the message are packed into a TimelineFeedback and submitted under eventName.
    */
   @Override
-  public g.a.c_2 reportEvent(String eventName, boolean isText, String message) {
-    return delegate.submit(eventName, new TimelineQuery(isText, message));
+  public io.reactivex.Completable reportEvent(String eventName, boolean isText, String message) {
+    return delegate.submit(eventName, new TimelineFeedback(isText, message));
   }
 
   @Override
-  public g.a.e0<List<TimelineEntry<VibeLeg>>> getLegTimeline(TimelineRequest request) {
+  public io.reactivex.Single<List<TimelineEntry<VibeLeg>>> getLegTimeline(TimelineRequest request) {
     return delegate.getJourneyLegs(request);
   }
 
   @Override
-  public g.a.e0<List<TimelineEntry<UserActivity>>> getActivityTimeline(TimelineRequest request) {
+  public io.reactivex.Single<List<TimelineEntry<UserActivity>>> getActivityTimeline(TimelineRequest request) {
     return delegate.getUserActivities(request);
   }
 
   @Override
-  public g.a.e0<List<TimelineEntry<Waypoint>>> getWaypointTimeline(TimelineRequest request) {
+  public io.reactivex.Single<List<TimelineEntry<Waypoint>>> getWaypointTimeline(TimelineRequest request) {
     return delegate.getWaypoints(request);
   }
 }

@@ -13,11 +13,11 @@ import java.util.List;
  * waypoints.
  */
 public interface TimelineService {
-    g.a.c_2 reportEvent(String journeyLegId, boolean withBoarding, String coordinate);
+    io.reactivex.Completable reportEvent(String journeyLegId, boolean withBoarding, String coordinate);
 
-    g.a.e0<List<TimelineEntry<VibeLeg>>> getLegTimeline(TimelineRequest request);
+    io.reactivex.Single<List<TimelineEntry<VibeLeg>>> getLegTimeline(TimelineRequest request);
 
-    g.a.e0<List<TimelineEntry<UserActivity>>> getActivityTimeline(TimelineRequest request);
+    io.reactivex.Single<List<TimelineEntry<UserActivity>>> getActivityTimeline(TimelineRequest request);
 
-    g.a.e0<List<TimelineEntry<Waypoint>>> getWaypointTimeline(TimelineRequest request);
+    io.reactivex.Single<List<TimelineEntry<Waypoint>>> getWaypointTimeline(TimelineRequest request);
 }

@@ -44,37 +44,37 @@ public class TimelineService2 {
 		return map;
 	}
 
-	public g.a.c_2 submit(String ownerId, TimelineQuery timeEntry) {
-		return client.a(ownerId, timeEntry)
-				.a((g.a.j0<?, ?>) ApiResponses::transform)
-				.e();
+	public io.reactivex.Completable submit(String ownerId, TimelineFeedback timeEntry) {
+		return client.submit(ownerId, timeEntry)
+				.compose(ApiErrors::checkSuccess)
+				.ignoreElement();
 	}
 
-	public g.a.e0<List<TimelineEntry<VibeLeg>>> getJourneyLegs(TimelineRequest request) {
+	public io.reactivex.Single<List<TimelineEntry<VibeLeg>>> getJourneyLegs(TimelineRequest request) {
 		Map<String, String> params = buildQueryParams(request);
 		// Overwrites any types from the request, so only journey legs are requested.
 		params.put("userActivityTypes", UserActivityType.JOURNEY_LEG.name());
-		return client.b(params)
-				.a((g.a.j0<?, ?>) ApiResponses::transform)
-				.e((g.a.o0.o<TimelineResponse, List<TimelineEntry<VibeLeg>>>) TimelineResponse::getEntries);
+		return client.getJourneyLegs(params)
+				.compose(ApiErrors::checkSuccess)
+				.map((io.reactivex.functions.Function<TimelineResponse, List<TimelineEntry<VibeLeg>>>) TimelineResponse::getEntries);
 	}
 
 	/**
 	 * Keeps the request's own activity type filter.
 	 */
-	public g.a.e0<List<TimelineEntry<UserActivity>>> getUserActivities(TimelineRequest request) {
+	public io.reactivex.Single<List<TimelineEntry<UserActivity>>> getUserActivities(TimelineRequest request) {
 		Map<String, String> params = buildQueryParams(request);
-		return client.c(params)
-				.a((g.a.j0<?, ?>) ApiResponses::transform)
-				.e((g.a.o0.o<TimelineResponse, List<TimelineEntry<UserActivity>>>) TimelineResponse::getEntries);
+		return client.getUserActivities(params)
+				.compose(ApiErrors::checkSuccess)
+				.map((io.reactivex.functions.Function<TimelineResponse, List<TimelineEntry<UserActivity>>>) TimelineResponse::getEntries);
 	}
 
-	public g.a.e0<List<TimelineEntry<Waypoint>>> getWaypoints(TimelineRequest request) {
+	public io.reactivex.Single<List<TimelineEntry<Waypoint>>> getWaypoints(TimelineRequest request) {
 		Map<String, String> params = buildQueryParams(request);
 		// Same override, limited to waypoints.
 		params.put("userActivityTypes", UserActivityType.WAYPOINT.name());
-		return client.a(params)
-				.a((g.a.j0<?, ?>) ApiResponses::transform)
-				.e((g.a.o0.o<TimelineResponse, List<TimelineEntry<Waypoint>>>) TimelineResponse::getEntries);
+		return client.getWaypoints(params)
+				.compose(ApiErrors::checkSuccess)
+				.map((io.reactivex.functions.Function<TimelineResponse, List<TimelineEntry<Waypoint>>>) TimelineResponse::getEntries);
 	}
 }

@@ -18,11 +18,11 @@ public class TimerFactory {
      * @param duration The duration of the timer. Passing a zero or negative duration runs the action right away.
      * @return The instance of the timer.
      */
-    public ExpiryTimer startTimer(Action action, m.b.a.g_2 duration) {
+    public ExpiryTimer startTimer(Action action, org.joda.time.Duration duration) {
         // ExpiryTimer treats the value passed here as milliseconds.
         return new ExpiryTimer(
                 Completable.fromAction(action),
-                duration.E()
+                duration.getMillis()
         );
     }
 
@@ -39,16 +39,16 @@ public class TimerFactory {
             // A zero or negative delay skips the timer, and the action runs straight away on the
             // scheduler.
             if (delay > 0) {
-                this.disposables.b(Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.c())
-                        .a(action)
-                        .a(() -> markFired())
+                this.disposables.add(Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.trampoline())
+                        .andThen(action)
+                        .doOnComplete(() -> markFired())
                         .subscribe(
                                 () -> {},
                                 (throwable) -> {}
                         ));
             } else {
-                this.disposables.b(action.b(Schedulers.c())
-                        .a(() -> markFired())
+                this.disposables.add(action.subscribeOn(Schedulers.trampoline())
+                        .doOnComplete(() -> markFired())
                         .subscribe(
                                 () -> {},
                                 (throwable) -> {}
@@ -60,7 +60,7 @@ public class TimerFactory {
          * Runs only after the action completes without error. After this, dispose() does nothing.
          */
         private void markFired() {
-            disposables.a();
+            disposables.dispose();
             disposed = true;
         }
 
@@ -69,7 +69,7 @@ public class TimerFactory {
          */
         public void dispose() {
             if (!disposed) {
-                disposables.a();
+                disposables.dispose();
             }
         }
     }

@@ -4,10 +4,10 @@ public interface Tracker2 {
 
     void stop();
 
-    g.a.c_2 observe();
+    io.reactivex.Completable observe();
 
     /**
      * Returns the same type as observe(), but takes a LocationRecord from the caller.
      */
-    g.a.c_2 observeWith(LocationRecord location) ;
+    io.reactivex.Completable observeWith(LocationRecord location) ;
 }

@@ -40,7 +40,7 @@ public interface TransitService {
      * @param request the {@link RoutingRequest} object containing search parameters
      * @return emits a list of journeys
      */
-    g.a.e0<List<VibeJourney>> searchJourneys(RoutingRequest request);
+    io.reactivex.Single<List<VibeJourney>> searchJourneys(RoutingRequest request);
 
     /**
      * Find details for requested POIs.
@@ -48,7 +48,7 @@ public interface TransitService {
      * @param request the {@link PoiRequest} object
      * @return emits a list of journey POIs found
      */
-    g.a.e0<List<VibePoi>> searchPois(PoiRequest request);
+    io.reactivex.Single<List<VibePoi>> searchPois(PoiRequest request);
 
     /**
      * Find departures for the given request.
@@ -56,7 +56,7 @@ public interface TransitService {
      * @param request the {@link DeparturesRequest} object containing search parameters
      * @return emits the list of departures which were found
      */
-    g.a.e0<List<Departure>> getDepartures( DeparturesRequest request);
+    io.reactivex.Single<List<Departure>> getDepartures( DeparturesRequest request);
 
     /**
      * Find stops for the given request.
@@ -64,7 +64,7 @@ public interface TransitService {
      * @param request the {@link StopRequest} object
      * @return emits the list of stops which were found
      */
-    g.a.e0<List<Stop>> searchStops(StopRequest request);
+    io.reactivex.Single<List<Stop>> searchStops(StopRequest request);
 
     /**
      * Find the transport trips.
@@ -72,7 +72,7 @@ public interface TransitService {
      * @param request the {@link TransportTripsRequest} object containing search parameters
      * @return emits the transport trip
      */
-    g.a.e0<VibeTransportTrip> getTransportTrips( TransportTripsRequest request );
+    io.reactivex.Single<VibeTransportTrip> getTransportTrips( TransportTripsRequest request );
 
     /**
      * Find board details for the given request
@@ -80,15 +80,15 @@ public interface TransitService {
      * @param request the {@link DeparturesRequest} object containing search parameters
      * @return emits the board details
      */
-    g.a.e0<DepartureBoard> getDepartureBoard( DeparturesRequest request );
+    io.reactivex.Single<DepartureBoard> getDepartureBoard( DeparturesRequest request );
 
     /**
      * Observable to the current PoI.
      */
-    g.a.o<VibePoi> observeCurrentPoi();
+    io.reactivex.Maybe<VibePoi> observeCurrentPoi();
 
     /**
      * Observable to the selected PoI.
      */
-    g.a.o<VibePoi> observeSelectedPoi();
+    io.reactivex.Maybe<VibePoi> observeSelectedPoi();
 }

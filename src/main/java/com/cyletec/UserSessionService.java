@@ -16,7 +16,7 @@ public interface UserSessionService {
      * @return
      *  Provided vid, if given vid is ok and has been verified. Throws exception otherwise.
      */
-    g.a.e0<String> registerUser(String vid);
+    io.reactivex.Single<String> registerUser(String vid);
 
     /**
      * Registers a given vid as an authenticated user. If a client supports multiple user accounts
@@ -29,7 +29,7 @@ public interface UserSessionService {
      * @return
      * Provided vid, if given vid is ok and has been verified. Throws exception otherwise.
      */
-    g.a.e0<String> registerUserWithTimeout(String vid, long expirationTime);
+    io.reactivex.Single<String> registerUserWithTimeout(String vid, long expirationTime);
 
     /**
      * Registers a given vid with a given authentication code as an authenticated user.
@@ -42,7 +42,7 @@ public interface UserSessionService {
      * @return
      * Provided vid, if given vid is ok and has been verified. Throws exception otherwise.
      */
-    g.a.e0<String> registerUserWithCode(String vid, Integer code);
+    io.reactivex.Single<String> registerUserWithCode(String vid, Integer code);
 
     /**
      * Register with credentials.
@@ -54,13 +54,13 @@ public interface UserSessionService {
      *  Provided vid, if given vid is ok and has been verified. Throws exception otherwise.
      */
     @Deprecated
-    g.a.e0<String> registerUserWithCredentials(String vid, String credentials);
+    io.reactivex.Single<String> registerUserWithCredentials(String vid, String credentials);
 
     /**
      * Creates a new anonymous user.
      * @return A vid
      */
-    g.a.e0<String> createAnonymousUser();
+    io.reactivex.Single<String> createAnonymousUser();
 
     /**
      * Lookups if a user can be found by a given identifier.
@@ -71,19 +71,19 @@ public interface UserSessionService {
      * @return a string instance
      */
     @Deprecated
-    g.a.e0<String> lookupUser(String identifier, String recaptcha);
+    io.reactivex.Single<String> lookupUser(String identifier, String recaptcha);
 
     /**
      * Clears any user session.
      */
-    g.a.c_2 clearUser();
+    io.reactivex.Completable clearUser();
 
     /**
      * Deletes a user.
      * @param vid
      * Id of a registered user.
      */
-    g.a.c_2 deleteUser(String vid);
+    io.reactivex.Completable deleteUser(String vid);
 
     /**
      * Checks, if user is allowed to be onboarded to the next step.
@@ -95,7 +95,7 @@ public interface UserSessionService {
      *  response with {@link UserCheckResult}
      */
     @Deprecated
-    g.a.e0<UserCheckResult> checkUserAccess(String identifier, String recaptcha);
+    io.reactivex.Single<UserCheckResult> checkUserAccess(String identifier, String recaptcha);
 
     /**
      * Checks, if user is allowed to be onboarded to the next step.
@@ -104,12 +104,12 @@ public interface UserSessionService {
      * @return
      *  response with {@link UserCheckResult}
      */
-    g.a.e0<UserCheckResult> checkUser(String identifier);
+    io.reactivex.Single<UserCheckResult> checkUser(String identifier);
 
     /**
      * Logout the user.
      */
-    g.a.c_2 logout();
+    io.reactivex.Completable logout();
 
     /**
      * Gets the vid of the user.
@@ -123,7 +123,7 @@ public interface UserSessionService {
      * @return
      * an access_token. Token might not be valid any longer.
      */
-    g.a.e0<String> getAccessToken();
+    io.reactivex.Single<String> getAccessToken();
 
     /**
      * Tells whether the user is considered as registered.
@@ -135,7 +135,7 @@ public interface UserSessionService {
     /**
      * Refreshes the session used for the next api calls.
      */
-    g.a.c_2 refreshSession();
+    io.reactivex.Completable refreshSession();
 
     /**
      * Resets the temporary session. This call does not force a new session id to be retrieved

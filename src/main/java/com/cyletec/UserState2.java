@@ -19,7 +19,7 @@ public class UserState2 {
 
   @JsonAdapter(DateTimeTypeAdapter.class)
   @SerializedName("deviceTime")
-  private final m.b.a.b_2 deviceTime;
+  private final org.joda.time.DateTime deviceTime;
 
   @SerializedName("journeyIntents")
   private final List<VibeJourneyIntent> journeyIntents = new ArrayList<>();
@@ -34,11 +34,11 @@ public class UserState2 {
    * Defaults used when no values are supplied: status UNKNOWN, no location and no journey intents.
    */
   private UserState2() {
-    this(UserStatus.UNKNOWN, m.b.a.b_2.l(), null, null);
+    this(UserStatus.UNKNOWN, org.joda.time.DateTime.now(), null, null);
   }
 
   public UserState2(UserStatus status,
-      m.b.a.b_2 deviceTime,
+      org.joda.time.DateTime deviceTime,
       Coordinate location,
       Collection<VibeJourneyIntent> journeyIntents) {
     this.status = status;
@@ -50,7 +50,7 @@ public class UserState2 {
     }
   }
 
-  public m.b.a.b_2 getDeviceTime() {
+  public org.joda.time.DateTime getDeviceTime() {
     return deviceTime;
   }
 

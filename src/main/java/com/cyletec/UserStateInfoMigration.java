@@ -1,6 +1,6 @@
 package com.cyletec;
 
-public class UserStateInfoMigration extends androidx.room.t.a_2 {
+public class UserStateInfoMigration extends androidx.room.migration.Migration {
 
     /**
      * Creates the migration from version 28 to version 29.
@@ -10,7 +10,7 @@ public class UserStateInfoMigration extends androidx.room.t.a_2 {
     }
 
     @Override
-    public void migrate(final c.s.a.b_2 database) {
+    public void migrate(final androidx.sqlite.db.SupportSQLiteDatabase database) {
         // SQLite's ALTER TABLE cannot change existing column constraints or defaults. The table is
         // therefore rebuilt: create temp, copy, drop the old one, rename.
         database.execSQL("CREATE TABLE `temp` (`id` INTEGER NOT NULL, `state` TEXT NOT NULL, `idleReason` TEXT NOT NULL, `confidence` REAL NOT NULL, `journeyId` TEXT, `attributes` TEXT NOT NULL, `poi_lat` REAL, `poi_lon` REAL, `poi_name` TEXT, `poi_shortName` TEXT, `poi_sourceName` TEXT, `poi_sourceId` TEXT, `poi_type` TEXT, `poi_attributes` TEXT, `poi_address_street` TEXT, `poi_address_streetNumber` TEXT, `poi_address_locality` TEXT, `poi_address_adminAreaLevel1` TEXT, `poi_address_adminAreaLevel2` TEXT, `poi_address_country` TEXT, `poi_address_postalCode` TEXT, `legId` TEXT, `expires` INTEGER NOT NULL DEFAULT 0, `poi_icon` TEXT, PRIMARY KEY(`id`))");

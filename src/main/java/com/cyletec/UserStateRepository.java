@@ -21,7 +21,7 @@ public final class UserStateRepository implements TimelineStateManager {
     /**
      * Holds the latest sensing flag. observeSensingEnabled passes on changes only.
      */
-    private final g.a.v0.a_2<Boolean> stateSubject = g.a.v0.a_2.e();
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Placeholder state: idle, awaiting data, confidence 0.0, no journey and timestamp 0.
@@ -38,85 +38,85 @@ public final class UserStateRepository implements TimelineStateManager {
         this.factRepository = factRepository;
         // Seeds the sensing flag at construction. It is true when state items exist, and false
         // when there are none or the count fails.
-        reset().b(g.a.u0.b_2.b()).e();
+        reset().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
 
     @Override
-    public g.a.c_2 updateUserState(@NonNull UserStateInfo state) {
+    public io.reactivex.Completable updateUserState(@NonNull UserStateInfo state) {
         // The journey intent is stored by id only; the full intent is saved separately.
         UserStateSnapshot stateItem = new UserStateSnapshot(state.getState(), state.getIdleReason(), state.getConfidenceScore(),
                 state.getJourneyId(), state.getJourneyIntent() == null ? null : state.getJourneyIntent().getId(),
                 state.getPoi(), state.getLegId(), state.getExpires(),
                 state.getLocationAttributes(), state.getAttributes());
         return factRepository.wrapRequest(userStateDao.insertStateItem(stateItem)
-                .a(g.a.c_2.a(() -> resolveIntent(state))));
+                .andThen(io.reactivex.Completable.defer(() -> resolveIntent(state))));
     }
 
     @Override
-    public g.a.c_2 updateWaypoint(Waypoint waypoint) {
+    public io.reactivex.Completable updateWaypoint(Waypoint waypoint) {
         // Saving a waypoint sets the sensing flag to true, while clearState sets it to false.
-        return g.a.c_2.e(() -> saveWaypoint(waypoint))
-                .a(g.a.c_2.e(this::emitTrue));
+        return io.reactivex.Completable.fromAction(() -> saveWaypoint(waypoint))
+                .andThen(io.reactivex.Completable.fromAction(this::emitTrue));
     }
 
     @Override
-    public g.a.e0<UserStateInfo> getUserState() {
+    public io.reactivex.Single<UserStateInfo> getUserState() {
         return userStateDao.observeStateItems()
-                .a(this::fetchJourneyIntent, this::combineState)
-                .a(g.a.e0.b(NO_INFO));
+                .flatMap(this::fetchJourneyIntent, this::combineState)
+                .switchIfEmpty(io.reactivex.Single.just(NO_INFO));
     }
 
     @Override
-    public g.a.v<Boolean> observeSensingEnabled() {
+    public io.reactivex.Observable<Boolean> observeSensingEnabled() {
         return stateSubject.distinctUntilChanged()
                 .hide();
     }
 
     @Override
-    public g.a.c_2 clearState() {
-        return g.a.c_2.e(userStateDao::clearState)
-                .a(g.a.c_2.e(this::emitFalseDone));
+    public io.reactivex.Completable clearState() {
+        return io.reactivex.Completable.fromAction(userStateDao::clearState)
+                .andThen(io.reactivex.Completable.fromAction(this::emitFalseDone));
     }
 
     @Override
-    public g.a.o<TimelineWaypoint> observeEvents() {
+    public io.reactivex.Maybe<TimelineWaypoint> observeEvents() {
         return userStateDao.observeStateRecords();
     }
 
     @Override
-    public g.a.c_2 reset() {
+    public io.reactivex.Completable reset() {
         return userStateDao.getStateCount()
-                .e(UserStateRepository::hasStateItems)
-                .b(this::emitSensingAsync)
-                .a(this::recoverFromError);
+                .map(UserStateRepository::hasStateItems)
+                .flatMapCompletable(this::emitSensingAsync)
+                .onErrorResumeNext(this::recoverFromError);
     }
 
     private static Boolean hasStateItems(Integer count) throws Exception {
         return count > 0;
     }
 
-    private g.a.g_2 recoverFromError(Throwable ignored) throws Exception {
-        return g.a.c_2.e(this::emitFalse);
+    private io.reactivex.CompletableSource recoverFromError(Throwable ignored) throws Exception {
+        return io.reactivex.Completable.fromAction(this::emitFalse);
     }
 
-    private g.a.g_2 emitSensingAsync(Boolean sensing) throws Exception {
-        return g.a.c_2.e(() -> emitSensing(sensing));
+    private io.reactivex.CompletableSource emitSensingAsync(Boolean sensing) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> emitSensing(sensing));
     }
 
     /**
      * An intent is saved only when present, and always with Confidence.CERTAIN.
      */
-    private g.a.g_2 resolveIntent(@NonNull UserStateInfo info) throws Exception {
-        return info.getJourneyIntent() == null ? g.a.c_2.h() :
+    private io.reactivex.CompletableSource resolveIntent(@NonNull UserStateInfo info) throws Exception {
+        return info.getJourneyIntent() == null ? io.reactivex.Completable.complete() :
                 journeyIntentRepository.saveJourneyIntents(Confidence.CERTAIN, info.getJourneyIntent());
     }
 
     /**
      * An item without secondary text has no intent to look up.
      */
-    private g.a.s fetchJourneyIntent(@NonNull UserStateSnapshot item) throws Exception {
-        return item.getSecondaryText() == null ? g.a.o.f() :
+    private io.reactivex.MaybeSource fetchJourneyIntent(@NonNull UserStateSnapshot item) throws Exception {
+        return item.getSecondaryText() == null ? io.reactivex.Maybe.empty() :
                 journeyIntentRepository.observeJourneyIntent(item.getSecondaryText());
     }
 

@@ -5,13 +5,13 @@ import java.util.Set;
 public interface VibeDataSource {
 	boolean isActive(String name);
 
-	g.a.v<Set<String>> observeGeohashes();
+	io.reactivex.Observable<Set<String>> observeGeohashes();
 
-	g.a.v<SensingConfig> observeUserState();
+	io.reactivex.Observable<SensingConfig> observeUserState();
 
 	UploadState getJourney();
 
-	g.a.c_2 submitAction(EventBatch batch);
+	io.reactivex.Completable submitAction(EventBatch batch);
 
 	/**
 	 * Read once by VibeStateTracker to set the monitor flag before updates arrive.
@@ -20,7 +20,7 @@ public interface VibeDataSource {
 
 	long getLastUpdateTime();
 
-	g.a.c_2 start();
+	io.reactivex.Completable start();
 
 	void refresh();
 }

@@ -16,14 +16,14 @@ public interface VibeStateRepository {
      *
      * @return the completable that signals when the location is recorded.
      */
-    g.a.c_2 saveLocation(Location newLocation);
+    io.reactivex.Completable saveLocation(Location newLocation);
 
     /**
      * Remove all stored states.
      *
      * @return the completable for when the states are gone.
      */
-    g.a.c_2 clearAll();
+    io.reactivex.Completable clearAll();
 
     /**
      * Fetch a set of nodes.
@@ -32,7 +32,7 @@ public interface VibeStateRepository {
      *
      * @return the single containing the set of nodes corresponding to the node ids.
      */
-    g.a.e0<Set<GeoNode>> getStatesByIds(Collection<String> ids);
+    io.reactivex.Single<Set<GeoNode>> getStatesByIds(Collection<String> ids);
 
     /**
      * Fetch the states for the geo node in question.
@@ -41,7 +41,7 @@ public interface VibeStateRepository {
      *
      * @return the states for the GeoNode.
      */
-    g.a.e0<Set<GeoNode>> getStatesFor(GeoNode node);
+    io.reactivex.Single<Set<GeoNode>> getStatesFor(GeoNode node);
 
     /**
      * Find geo nodes around a location.
@@ -50,7 +50,7 @@ public interface VibeStateRepository {
      *
      * @return the single for the nodes found.
      */
-    g.a.e0<Set<GeoNode>> findNearby(Location location);
+    io.reactivex.Single<Set<GeoNode>> findNearby(Location location);
 
     /**
      * Observe the state of a node.
@@ -58,5 +58,5 @@ public interface VibeStateRepository {
      * @param nodeId the node id to observe
      * @return the maybe for the observed state.
      */
-    g.a.o<GeoNode> observeState(String nodeId);
+    io.reactivex.Maybe<GeoNode> observeState(String nodeId);
 }

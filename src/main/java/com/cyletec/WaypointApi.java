@@ -1,6 +1,6 @@
 package com.cyletec;
 
-import g.a.e0;
+import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -10,5 +10,5 @@ public interface WaypointApi {
      * Posts the waypoint batch as the request body.
      */
     @POST("/v1/waypoints/")
-    e0<WaypointResponse> uploadWaypoints(@Body LocationWaypoint waypoints);
+    Single<WaypointResponse> uploadWaypoints(@Body LocationWaypoint waypoints);
 }

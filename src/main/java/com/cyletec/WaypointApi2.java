@@ -9,7 +9,7 @@ import com.cyletec.model.domain.timeline.WaypointType;
  */
 public interface WaypointApi2 {
 
-  g.a.e0<Waypoint> fetchWaypoint(
+  io.reactivex.Single<Waypoint> fetchWaypoint(
       WaypointType wpType,
       WaypointRequest request);
 }

@@ -12,19 +12,19 @@ public class WaypointLoader {
         this.waypointSource = waypointSource;
     }
 
-    private static g.a.i0<? extends Waypoint> toWaypointSingle(WaypointResponse data) throws Exception {
-        return g.a.e0.b(data.getData());
+    private static io.reactivex.SingleSource<? extends Waypoint> toWaypointSingle(WaypointResponse data) throws Exception {
+        return io.reactivex.Single.just(data.getData());
     }
 
     /**
      * Sends the waypoint and returns the waypoint from the checked response.
      */
-    public g.a.e0<Waypoint> loadWaypoints(
+    public io.reactivex.Single<Waypoint> loadWaypoints(
         LocationWaypoint locationWaypoint) {
         // The response goes through ApiErrors::checkSuccess first, so toWaypointSingle only sees
         // responses that step lets through.
         return waypointSource.uploadWaypoints(locationWaypoint)
-                   .a((g.a.j0<WaypointResponse, WaypointResponse>) ApiErrors::checkSuccess)
-                   .a((g.a.o0.o<WaypointResponse, g.a.i0<? extends Waypoint>>) WaypointLoader::toWaypointSingle);
+                   .compose((io.reactivex.SingleTransformer<WaypointResponse, WaypointResponse>) ApiErrors::checkSuccess)
+                   .flatMap((io.reactivex.functions.Function<WaypointResponse, io.reactivex.SingleSource<? extends Waypoint>>) WaypointLoader::toWaypointSingle);
     }
 }

@@ -11,13 +11,13 @@ import com.cyletec.IntentLauncher;
 import com.cyletec.model.api.data.MonitoringStrategy;
 import com.cyletec.model.api.data.VibeSdkConfigResult;
 
-import g.a.e0;
-import g.a.f0;
-import g.a.h0;
-import g.a.o;
-import g.a.p;
-import g.a.r;
-import g.a.s;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.MaybeSource;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ class ConfigFetcher {
         return strategyChanged;
     }
 
-    private g.a.g_2 readApiKeyAndFetch(Context context, VibeSdkConfigResult config) throws Exception {
+    private io.reactivex.CompletableSource readApiKeyAndFetch(Context context, VibeSdkConfigResult config) throws Exception {
         String apiKey = null;
         try {
             // The manifest key is used only when the provider result has no api key. A missing
@@ -67,8 +67,8 @@ class ConfigFetcher {
         return applyConfigAsync(config, apiKey);
     }
 
-    private g.a.c_2 applyConfigAsync(final VibeSdkConfigResult config, String apiKey) {
-        return g.a.c_2.e(() -> applyConfig(config, apiKey));
+    private io.reactivex.Completable applyConfigAsync(final VibeSdkConfigResult config, String apiKey) {
+        return io.reactivex.Completable.fromAction(() -> applyConfig(config, apiKey));
     }
 
     private void applyConfig(VibeSdkConfigResult config, String apiKey) throws Exception {
@@ -100,14 +100,14 @@ class ConfigFetcher {
     /*
      * Emits the components that handle the reconfigure action.
      */
-    private void queryProviderBroadcast(f0<List<ComponentName>> emitter) throws Exception {
+    private void queryProviderBroadcast(SingleEmitter<List<ComponentName>> emitter) throws Exception {
         Intent intent = new Intent("com.cyletec.sdk.action.RECONFIGURE");
         emitter.onSuccess(providerResolver.queryComponents(intent));
     }
 
-    private s<VibeSdkConfigResult> requestFromProvider(Context ctx, List<ComponentName> cmps) throws Exception {
+    private MaybeSource<VibeSdkConfigResult> requestFromProvider(Context ctx, List<ComponentName> cmps) throws Exception {
         if (cmps.isEmpty()) {
-            return o.f(); // Continue with empty
+            return Maybe.empty(); // Continue with empty
         } else if (cmps.size() == 1) {
             // Forward request to provider component
             Intent intent = new Intent("com.cyletec.sdk.action.RECONFIGURE");
@@ -118,7 +118,7 @@ class ConfigFetcher {
             // Multiple
             cmps.size();
             // More than one provider is an error rather than an arbitrary pick.
-            return o.a(new IllegalStateException("Multiple providers, unable to choose"));
+            return Maybe.error(new IllegalStateException("Multiple providers, unable to choose"));
         }
     }
 
@@ -126,20 +126,20 @@ class ConfigFetcher {
      * Queries providers, requests config from a single one, then applies it together with the
      * manifest api key.
      */
-    g.a.c_2 reconfigure(Context context) {
-        return e0.a((h0<List<ComponentName>>) emitter -> queryProviderBroadcast(emitter))
-            .c((List<ComponentName> providerList) -> requestFromProvider(context, providerList)) // Type VibeSdkConfigResult
-            .a(e0.b(new VibeSdkConfigResult.Builder().build()))
-            .b((VibeSdkConfigResult config) -> readApiKeyAndFetch(context, config));
+    io.reactivex.Completable reconfigure(Context context) {
+        return Single.create((SingleOnSubscribe<List<ComponentName>>) emitter -> queryProviderBroadcast(emitter))
+            .flatMapMaybe((List<ComponentName> providerList) -> requestFromProvider(context, providerList)) // Type VibeSdkConfigResult
+            .switchIfEmpty(Single.just(new VibeSdkConfigResult.Builder().build()))
+            .flatMapCompletable((VibeSdkConfigResult config) -> readApiKeyAndFetch(context, config));
     }
 
-    private o<VibeSdkConfigResult> createConfigRequest(Context context, Intent intent) {
-        return o.a((r<VibeSdkConfigResult>) emitter -> {
+    private Maybe<VibeSdkConfigResult> createConfigRequest(Context context, Intent intent) {
+        return Maybe.create((MaybeOnSubscribe<VibeSdkConfigResult>) emitter -> {
             sendReconfigureBroadcast(context, intent, emitter);
         });
     }
 
-    private void sendReconfigureBroadcast(Context ctx, Intent intent, final p emitter) throws Exception {
+    private void sendReconfigureBroadcast(Context ctx, Intent intent, final MaybeEmitter emitter) throws Exception {
         BroadcastReceiver receiver = new ConfigResponseReceiver(emitter) {
             // The base class handles the result
         };
@@ -155,9 +155,9 @@ class ConfigFetcher {
      */
     abstract static class ConfigResponseReceiver extends BroadcastReceiver {
 
-        private final p emitter;
+        private final MaybeEmitter emitter;
 
-        ConfigResponseReceiver(final p emitter) {
+        ConfigResponseReceiver(final MaybeEmitter emitter) {
             this.emitter = emitter;
         }
 

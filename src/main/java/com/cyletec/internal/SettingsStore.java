@@ -12,7 +12,7 @@ import com.cyletec.model.api.data.MonitoringStrategy;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
-import g.a.v;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,14 +24,14 @@ import java.security.SecureRandom;
 public final class SettingsStore {
 
     /**
-     * Every read and write of cachedSettings holds this object's monitor, so methods can nest
+     * Every read and write of cachedSettings holds this object'MaybeSource monitor, so methods can nest
      * calls to loadSettings and save.
      */
     private final Channel<Settings2> storage;
     private final String defaultApiKey;
     private final MonitoringStrategy defaultStrategy;
 
-    private final g.a.v0.a_2<Boolean> activeSubject = g.a.v0.a_2.e();
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> activeSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     /**
      * Filled lazily on first access. Null means storage has not been read yet.
@@ -64,7 +64,7 @@ public final class SettingsStore {
                     // A stored 0 means no grace period, so only positive values become a grace
                     // period end.
                     if (gracePeriodEnd > 0) {
-                        cachedSettings.gracePeriodEnd = new m.b.a.b_2(gracePeriodEnd);
+                        cachedSettings.gracePeriodEnd = new org.joda.time.DateTime(gracePeriodEnd);
                     } else {
                         cachedSettings.gracePeriodEnd = null;
                     }
@@ -146,7 +146,7 @@ public final class SettingsStore {
         synchronized (storage) {
             Settings2 settings = loadSettings();
 
-            settings.gracePeriodEnd = m.b.a.b_2.l().e(gracePeriodEnd);
+            settings.gracePeriodEnd = org.joda.time.DateTime.now().plus(gracePeriodEnd);
             save(settings);
         }
     }
@@ -208,7 +208,7 @@ public final class SettingsStore {
     /**
      * Repeated values are suppressed, so observers see only changes.
      */
-    public v<Boolean> observeActive() {
+    public Observable<Boolean> observeActive() {
         return this.activeSubject
             .distinctUntilChanged()
             .hide();
@@ -250,7 +250,7 @@ public final class SettingsStore {
         }
     }
 
-    m.b.a.b_2 getGracePeriodEnd() {
+    org.joda.time.DateTime getGracePeriodEnd() {
         Settings2 settings = loadSettings();
         return settings.gracePeriodEnd;
     }
@@ -277,6 +277,6 @@ public final class SettingsStore {
 
         @JsonAdapter(DateTimeTypeAdapter.class)
         @SerializedName("gracePeriodEnd")
-        private m.b.a.b_2 gracePeriodEnd;
+        private org.joda.time.DateTime gracePeriodEnd;
     }
 }

@@ -29,10 +29,10 @@ public class SyncJob implements Job {
     @Override
     public Single<Boolean> run(Bundle params) {
         final Single<Boolean> error = Single.just(true);
-        return service.logout().a(error)
-                .d(SyncJob::acceptResult)
-                .b(SyncJob::acceptError)
-                .a(false);
+        return service.logout().andThen(error)
+                .doOnSuccess(SyncJob::acceptResult)
+                .doOnError(SyncJob::acceptError)
+                .onErrorReturnItem(false);
     }
 
     /**

@@ -41,4 +41,9 @@ public interface MonitoringState {
      * @return location permission status
      */
     boolean hasLocationPermission();
+
+    /**
+     * The user checked in under the CHECK_IN strategy: monitoring runs from now on.
+     */
+    void onCheckIn();
 }

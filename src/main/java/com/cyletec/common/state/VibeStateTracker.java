@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import com.cyletec.CredentialStore;
+import com.cyletec.AuthCredentialsStore;
 import com.cyletec.GeoUtils;
 import com.cyletec.PermissionUtils;
 import com.cyletec.SdkEventDispatcher;
@@ -13,9 +13,9 @@ import com.cyletec.model.api.VibeState;
 import com.cyletec.model.api.VibeStateError;
 import com.cyletec.model.api.VibeStateWarning;
 
-import g.a.Completable;
-import g.a.CompletableSource;
-import g.a.u0.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,7 +38,7 @@ public class VibeStateTracker {
 
     private final SdkEventDispatcher stateNotifier;
     private final SettingsStore stateProvider;
-    private final CredentialStore registrationStatus;
+    private final AuthCredentialsStore registrationStatus;
 
     /**
      * Listener that runs additional checks when the state is refreshed
@@ -49,7 +49,7 @@ public class VibeStateTracker {
 
     public VibeStateTracker(SdkEventDispatcher stateNotifier,
                             SettingsStore stateProvider,
-                            CredentialStore registrationStatus) {
+                            AuthCredentialsStore registrationStatus) {
         this.stateNotifier = stateNotifier;
         this.stateProvider = stateProvider;
         this.registrationStatus = registrationStatus;
@@ -57,7 +57,7 @@ public class VibeStateTracker {
         // Every emission publishes a state change, whether the active flag is true or false; the
         // subscription is never disposed here.
         stateProvider.observeActive()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .flatMapCompletable(b -> notifyOnChange(stateNotifier, b))
                 .subscribe();
     }

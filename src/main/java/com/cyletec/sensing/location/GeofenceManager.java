@@ -19,11 +19,11 @@ import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
 
-import g.a.e0;
-import g.a.o0.o;
-import g.a.p;
-import g.a.r;
-import g.a.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,8 +39,8 @@ import java.util.Set;
  */
 public class GeofenceManager extends LifecycleInitializer {
 
-  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
-  private final g.a.v0.b_2<GeofenceResult> transitions = g.a.v0.b_2.c();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+  private final io.reactivex.subjects.PublishSubject<GeofenceResult> transitions = io.reactivex.subjects.PublishSubject.create();
   private PendingIntent pendingIntent;
   private GeofencingClient geofencingClient;
   private final GeoRecordDao geoRecordDao;
@@ -52,8 +52,8 @@ public class GeofenceManager extends LifecycleInitializer {
   /**
    * Regions keyed by sourceId.
    */
-  e0<Map<String, LocationSample>> fetchRegionMap(String regionId) {
-    return geoRecordDao.getByKey(regionId).e(list -> mapById(list));
+  io.reactivex.Single<Map<String, LocationSample>> fetchRegionMap(String regionId) {
+    return geoRecordDao.getByKey(regionId).map(list -> mapById(list));
   }
 
   /**
@@ -94,14 +94,14 @@ public class GeofenceManager extends LifecycleInitializer {
     }
   }
 
-  public v<GeofenceResult> transitionStream() {
+  public io.reactivex.Observable<GeofenceResult> transitionStream() {
     return transitions.hide();
   }
 
   private void onRegionsAdded(Set<LocationSample> regions, Void aVoid) {
-    disposables.b(geoRecordDao.insertAll(regions)
-        .b(g.a.u0.b_2.b())
-        .e());
+    disposables.add(geoRecordDao.insertAll(regions)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe());
   }
 
   private void onApiError(Exception exception) {
@@ -119,12 +119,12 @@ public class GeofenceManager extends LifecycleInitializer {
     if (keys.isEmpty()) {
       return;
     }
-    disposables.b(g.a.o
-        .a((r<Object>) emitter -> removeFromClient(keys, emitter))
-        .a(g.a.u0.b_2.b())
-        .b((o<Object, g.a.g_2>) result -> loadRegions(keys, result))
-        .b(g.a.u0.b_2.b())
-        .a(() -> countRegions(keys), this::onStreamError)
+    disposables.add(io.reactivex.Maybe
+        .create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> removeFromClient(keys, emitter))
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .flatMapCompletable((io.reactivex.functions.Function<Object, io.reactivex.CompletableSource>) result -> loadRegions(keys, result))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(() -> countRegions(keys), this::onStreamError)
     );
   }
 
@@ -132,11 +132,11 @@ public class GeofenceManager extends LifecycleInitializer {
     keys.size();
   }
 
-  private g.a.g_2 loadRegions(Set<String> keys, Object result) throws Exception {
+  private io.reactivex.CompletableSource loadRegions(Set<String> keys, Object result) throws Exception {
     return geoRecordDao.deleteByKeys(keys);
   }
 
-  private void removeFromClient(Set<String> keys, p p) throws Exception {
+  private void removeFromClient(Set<String> keys, io.reactivex.MaybeEmitter<Object> p) throws Exception {
     if (geofencingClient == null) {
       p.onComplete();
       return;
@@ -147,7 +147,7 @@ public class GeofenceManager extends LifecycleInitializer {
         .addOnFailureListener(p::onError);
   }
 
-  private static void signalSuccess(p p, Void aVoid) {
+  private static void signalSuccess(io.reactivex.MaybeEmitter<Object> p, Void aVoid) {
     p.onSuccess(true);
   }
 
@@ -179,8 +179,8 @@ public class GeofenceManager extends LifecycleInitializer {
     // pendingIntent assignment, since removal skips without it.
     removeAllGeofences();
 
-    disposables.b(RegionGeofenceEventBroadcastReceiver.eventStream()
-        .subscribeOn(g.a.u0.b_2.b())
+    disposables.add(RegionGeofenceEventBroadcastReceiver.eventStream()
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(this::onGeofenceEvent));
 
     return true;
@@ -200,16 +200,16 @@ public class GeofenceManager extends LifecycleInitializer {
       triggerSet.add(geofence.getRequestId());
     }
     // Only regions found in storage are reported.
-    disposables.b(geoRecordDao.getByKeys(triggerSet)
-        .b(list -> dispatchTransition(triggerSet, geofences, transition, geofencingEvent, list))
-        .b(g.a.u0.b_2.b())
-        .e());
+    disposables.add(geoRecordDao.getByKeys(triggerSet)
+        .flatMapCompletable(list -> dispatchTransition(triggerSet, geofences, transition, geofencingEvent, list))
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe());
   }
 
-  private g.a.g_2 dispatchTransition(Set<String> triggerSet, List<Geofence> geofences,
+  private io.reactivex.CompletableSource dispatchTransition(Set<String> triggerSet, List<Geofence> geofences,
       GeofenceTransition transition, GeofencingEvent geofencingEvent, List<LocationSample> list)
       throws Exception {
-    return g.a.c_2.e(() -> emitTransition(list, triggerSet, geofences, transition, geofencingEvent));
+    return io.reactivex.Completable.fromAction(() -> emitTransition(list, triggerSet, geofences, transition, geofencingEvent));
   }
 
   private void emitTransition(List<LocationSample> list, Set<String> triggerSet,
@@ -232,7 +232,7 @@ public class GeofenceManager extends LifecycleInitializer {
   protected void onReset() {
     // Does nothing if initialize never got a client.
     if (geofencingClient != null) {
-      disposables.a();
+      disposables.clear();
       removeAllGeofences();
       geofencingClient = null;
       pendingIntent = null;
@@ -257,10 +257,10 @@ public class GeofenceManager extends LifecycleInitializer {
    * Removes every geofence registered with pendingIntent, then every stored record.
    */
   private void removeAllGeofences() {
-    disposables.b(g.a.c_2.e(this::removeActiveGeofence)
-        .a(geoRecordDao.deleteAll())
-        .b(g.a.u0.b_2.b())
-        .e());
+    disposables.add(io.reactivex.Completable.fromAction(this::removeActiveGeofence)
+        .andThen(geoRecordDao.deleteAll())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe());
   }
 
   private void removeActiveGeofence() throws Exception {

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.google.android.gms.location.GeofencingEvent;
 
-import g.a.v;
+import io.reactivex.Observable;
 
 /**
  * Receives geofence broadcasts and republishes them to GeofenceManager.
@@ -19,7 +19,7 @@ public class RegionGeofenceEventBroadcastReceiver extends BroadcastReceiver {
    * Static because Android creates a new receiver per broadcast; every instance feeds the same
    * stream.
    */
-  private static final g.a.v0.b_2<GeofencingEvent> events = g.a.v0.b_2.c();
+  private static final io.reactivex.subjects.PublishSubject<GeofencingEvent> events = io.reactivex.subjects.PublishSubject.create();
 
   public static PendingIntent createPendingIntent(Context context) {
     final Intent intent = new Intent(context, RegionGeofenceEventBroadcastReceiver.class);
@@ -28,7 +28,7 @@ public class RegionGeofenceEventBroadcastReceiver extends BroadcastReceiver {
     return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
-  static v<GeofencingEvent> eventStream() {
+  static io.reactivex.Observable<GeofencingEvent> eventStream() {
     return events;
   }
 

@@ -25,7 +25,7 @@ public class TransitNodeCache {
     private final SensingTrekDao nodeStore;
     private final PlaceDao nodeDao;
 
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Deque<TrackedEvent2> recentNodes = new ArrayDeque<>();
 
     private CoverageArea proximityIndex;
@@ -35,30 +35,30 @@ public class TransitNodeCache {
         this.nodeDao = nodeDao;
         //load the stored node visits in the background
 
-        disposables.b(g.a.c_2.e(() -> {
+        disposables.add(io.reactivex.Completable.fromAction(() -> {
             onStoreLoaded(nodeStore);
         })//
-            .b(g.a.u0.b_2.b())//
-            .a(TransitNodeCache::onBoundaryDone, TransitNodeCache::onLoadError));
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())//
+            .subscribe(TransitNodeCache::onBoundaryDone, TransitNodeCache::onLoadError));
     }
 
     private void onStoreLoaded(SensingTrekDao nodeStore) throws Exception {
         synchronized (this) {
             // push puts each loaded visit at the head, so the last one returned becomes the
             // current visit.
-            List<TrackedEvent2> loadedNodes = (List<TrackedEvent2>) (List) nodeStore.getAll().c();
+            List<TrackedEvent2> loadedNodes = (List<TrackedEvent2>) (List) nodeStore.getAll().blockingGet();
             for (TrackedEvent2 node : loadedNodes) {
                 recentNodes.push(node);
             }
         }
     }
 
-    private g.a.g_2 reloadBoundary(List<GeoNode> nodes) throws Exception {
+    private io.reactivex.CompletableSource reloadBoundary(List<GeoNode> nodes) throws Exception {
 
         if (nodes.isEmpty()) {
             return clearCache();
         }
-        return g.a.c_2.e(() -> {
+        return io.reactivex.Completable.fromAction(() -> {
             updateBoundary(nodes);
         });
 
@@ -86,12 +86,12 @@ public class TransitNodeCache {
     /**
      * Remove all cached entries from local storage and the in-memory collection.
      */
-    public g.a.c_2 clearCache() {
+    public io.reactivex.Completable clearCache() {
         // The box is dropped at once, while the stack and the store are cleared only when the
         // returned completable runs.
         proximityIndex = null;
-        return g.a.c_2.e(recentNodes::clear)//
-            .a(nodeStore.deleteAll());
+        return io.reactivex.Completable.fromAction(recentNodes::clear)//
+            .andThen(nodeStore.deleteAll());
 
     }
 
@@ -101,7 +101,7 @@ public class TransitNodeCache {
      * @param node      the current node.
      * @param neighbors the neighboring nodes.
      */
-    g.a.c_2 recordVisit(GeoNode node, Collection<GeoNode> neighbors) {
+    io.reactivex.Completable recordVisit(GeoNode node, Collection<GeoNode> neighbors) {
         // An empty neighbour collection clears the whole cache.
         if (neighbors.isEmpty()) {
             //resets the cache instead of adding the node
@@ -146,7 +146,7 @@ public class TransitNodeCache {
 
                     // With no box yet, a rebuild is started from the current node ids. If the box
                     // is still null when read, the result is false.
-                    loadNodes(currentNodeIds()).b(g.a.u0.b_2.b()).c();
+                    loadNodes(currentNodeIds()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingAwait();
                 }
                 bbox = proximityIndex;
             } else {
@@ -162,9 +162,9 @@ public class TransitNodeCache {
 
 
     public void refresh() {
-        disposables.b(clearCache() //
-            .b(g.a.u0.b_2.b())
-            .e());
+        disposables.add(clearCache() //
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe());
     }
 
     /**
@@ -188,9 +188,9 @@ public class TransitNodeCache {
         return (peek == null ? null : peek.getName()) != null;
     }
 
-    private g.a.c_2 loadNodes(Set<String> nodeIds) {
+    private io.reactivex.Completable loadNodes(Set<String> nodeIds) {
         // If none of the ids are found, reloadBoundary clears the whole cache.
-        return nodeDao.getByIds(nodeIds).b(this::reloadBoundary);
+        return nodeDao.getByIds(nodeIds).flatMapCompletable(this::reloadBoundary);
 
     }
 }

@@ -31,7 +31,7 @@ public interface BookmarkDao {
      * Returns live bookmarks that are not invalidated, or were invalidated with a stored date
      * other than the given one.
      */
-    Single<List<BookmarkData>> getIntentBookmarksNotInvalidatedSince(m.b.a.p lastInvalidatedDate);
+    Single<List<BookmarkData>> getIntentBookmarksNotInvalidatedSince(org.joda.time.LocalDate lastInvalidatedDate);
 
     Maybe<BookmarkData> getIntentBookmark(String bookmarkId);
 
@@ -50,7 +50,7 @@ public interface BookmarkDao {
 
     Completable deleteIntentBookmark(String bookmarkId);
 
-    Completable updateInvalidation(boolean invalidated, m.b.a.p lastInvalidatedDate, String bookmarkId);
+    Completable updateInvalidation(boolean invalidated, org.joda.time.LocalDate lastInvalidatedDate, String bookmarkId);
 
 
     /*

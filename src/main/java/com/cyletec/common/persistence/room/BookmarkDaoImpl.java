@@ -81,15 +81,15 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         this.intentBookmarkInsertionAdapter = new EntityInsertionAdapter<BookmarkData>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, BookmarkData entity) {
-                if (entity.getId() == null) {
+                if (entity.getLabel() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, entity.getId());
+                    statement.bindString(1, entity.getLabel());
                 }
-                if (entity.getIntentId() == null) {
+                if (entity.getDescription() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getIntentId());
+                    statement.bindString(2, entity.getDescription());
                 }
                 final Origin _tmpOrigin = entity.getOrigin();
                 // Origin is stored as the enum constant's name(). Renaming a constant changes the
@@ -100,12 +100,12 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                 } else {
                     statement.bindString(3, _tmp);
                 }
-                statement.bindLong(4, entity.isDeleted() ? 1L : 0L);
-                statement.bindLong(5, entity.isInvalidated() ? 1L : 0L);
+                statement.bindLong(4, entity.isPinned() ? 1L : 0L);
+                statement.bindLong(5, entity.isArchived() ? 1L : 0L);
                 // The date is kept as its JSON text. getIntentBookmarksNotInvalidatedSince
                 // compares that text directly, so one date must always serialize to the same
                 // string.
-                String _tmp_1 = JsonMapper.toJson(entity.getLastInvalidatedDate());
+                String _tmp_1 = JsonMapper.toJson(entity.getDate());
                 if (_tmp_1 == null) {
                     statement.bindNull(6);
                 } else {
@@ -192,7 +192,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     public Completable insertIntentBookmarks(final BookmarkData... bookmark) {
         // All bookmarks in the array go in under one transaction. If any insert throws,
         // setTransactionSuccessful is skipped and endTransaction rolls the whole batch back.
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -220,12 +220,12 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                 try {
                     // Column indices are resolved by name once per query, so the row loop does not
                     // depend on the table's column order.
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfIntentId = CursorUtil.b(_cursor, "intentId");
-                    final int _cursorIndexOfOrigin = CursorUtil.b(_cursor, "origin");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
-                    final int _cursorIndexOfInvalidated = CursorUtil.b(_cursor, "invalidated");
-                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.b(_cursor, "lastInvalidatedDate");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIntentId = CursorUtil.getColumnIndexOrThrow(_cursor, "intentId");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfInvalidated = CursorUtil.getColumnIndexOrThrow(_cursor, "invalidated");
+                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInvalidatedDate");
                     // Sized to the row count, so the list never grows while rows are added.
                     final List<BookmarkData> _result = new ArrayList<BookmarkData>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -244,7 +244,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfInvalidated);
                         _tmpInvalidated = _tmp_1 != 0;
-                        final m.b.a.p _tmpLastInvalidatedDate;
+                        final org.joda.time.LocalDate _tmpLastInvalidatedDate;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfLastInvalidatedDate);
                         // Reverses the JSON serialization used when writing, so the column must
@@ -261,13 +261,13 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public Single<List<BookmarkData>> getIntentBookmarksNotInvalidatedSince(final m.b.a.p lastInvalidatedDate) {
+    public Single<List<BookmarkData>> getIntentBookmarksNotInvalidatedSince(final org.joda.time.LocalDate lastInvalidatedDate) {
         // A row with invalidated = 0 always matches. A row with invalidated = 1 matches only if
         // its stored date text differs from the argument. Under SQL NULL rules, a NULL on either
         // side of != is never true, so such invalidated rows are excluded.
@@ -286,12 +286,12 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             public List<BookmarkData> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfIntentId = CursorUtil.b(_cursor, "intentId");
-                    final int _cursorIndexOfOrigin = CursorUtil.b(_cursor, "origin");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
-                    final int _cursorIndexOfInvalidated = CursorUtil.b(_cursor, "invalidated");
-                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.b(_cursor, "lastInvalidatedDate");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIntentId = CursorUtil.getColumnIndexOrThrow(_cursor, "intentId");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfInvalidated = CursorUtil.getColumnIndexOrThrow(_cursor, "invalidated");
+                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInvalidatedDate");
                     final List<BookmarkData> _result = new ArrayList<BookmarkData>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpId;
@@ -308,7 +308,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                         final int _tmp_2;
                         _tmp_2 = _cursor.getInt(_cursorIndexOfInvalidated);
                         _tmpInvalidated = _tmp_2 != 0;
-                        final m.b.a.p _tmpLastInvalidatedDate;
+                        final org.joda.time.LocalDate _tmpLastInvalidatedDate;
                         final String _tmp_3;
                         _tmp_3 = _cursor.getString(_cursorIndexOfLastInvalidatedDate);
                         _tmpLastInvalidatedDate = JsonMapper.fromJson(_tmp_3);
@@ -323,7 +323,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
@@ -348,17 +348,17 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         } else {
             _statement.bindString(2, accessSystem);
         }
-        return Maybe.c(new Callable<BookmarkData>() {
+        return Maybe.fromCallable(new Callable<BookmarkData>() {
             @Override
             public BookmarkData call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfIntentId = CursorUtil.b(_cursor, "intentId");
-                    final int _cursorIndexOfOrigin = CursorUtil.b(_cursor, "origin");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
-                    final int _cursorIndexOfInvalidated = CursorUtil.b(_cursor, "invalidated");
-                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.b(_cursor, "lastInvalidatedDate");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIntentId = CursorUtil.getColumnIndexOrThrow(_cursor, "intentId");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfInvalidated = CursorUtil.getColumnIndexOrThrow(_cursor, "invalidated");
+                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInvalidatedDate");
                     final BookmarkData _result;
                     // Only the first row is read; any further matching rows are ignored. With no
                     // row, the callable returns null.
@@ -377,7 +377,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfInvalidated);
                         _tmpInvalidated = _tmp_1 != 0;
-                        final m.b.a.p _tmpLastInvalidatedDate;
+                        final org.joda.time.LocalDate _tmpLastInvalidatedDate;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfLastInvalidatedDate);
                         _tmpLastInvalidatedDate = JsonMapper.fromJson(_tmp_2);
@@ -393,7 +393,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
@@ -401,7 +401,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     @Override
     public Completable insertJourneyBookmarks(final JourneyBookmarkRequest... journeyBookmark) {
         // Same all-or-nothing batch behaviour as insertIntentBookmarks, against journey_bookmark.
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -418,7 +418,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
     @Override
     public Completable softDeleteIntentBookmark(final String bookmarkId) {
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The parameter is bound before the transaction opens. The statement is released
@@ -446,7 +446,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
     @Override
     public Completable markOrphanedIntentBookmarksDeleted() {
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The statement has no parameters; it is acquired only to be executed and
@@ -467,7 +467,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
     @Override
     public Completable deleteIntentBookmark(final String bookmarkId) {
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Removes the row for good, unlike softDeleteIntentBookmark. It then no longer
@@ -492,9 +492,9 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     }
 
     @Override
-    public Completable updateInvalidation(final boolean invalidated, final m.b.a.p lastInvalidatedDate,
+    public Completable updateInvalidation(final boolean invalidated, final org.joda.time.LocalDate lastInvalidatedDate,
                                          final String bookmarkId) {
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 final SupportSQLiteStatement _stmt = updateInvalidationStatement.acquire();
@@ -541,9 +541,9 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             public List<JourneyBookmarkRequest> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfJourneyId = CursorUtil.b(_cursor, "journeyId");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfJourneyId = CursorUtil.getColumnIndexOrThrow(_cursor, "journeyId");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
                     final List<JourneyBookmarkRequest> _result = new ArrayList<JourneyBookmarkRequest>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpId;
@@ -565,7 +565,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
@@ -580,12 +580,12 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             public List<BookmarkData> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfIntentId = CursorUtil.b(_cursor, "intentId");
-                    final int _cursorIndexOfOrigin = CursorUtil.b(_cursor, "origin");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
-                    final int _cursorIndexOfInvalidated = CursorUtil.b(_cursor, "invalidated");
-                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.b(_cursor, "lastInvalidatedDate");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIntentId = CursorUtil.getColumnIndexOrThrow(_cursor, "intentId");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfInvalidated = CursorUtil.getColumnIndexOrThrow(_cursor, "invalidated");
+                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInvalidatedDate");
                     final List<BookmarkData> _result = new ArrayList<BookmarkData>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpId;
@@ -602,7 +602,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfInvalidated);
                         _tmpInvalidated = _tmp_1 != 0;
-                        final m.b.a.p _tmpLastInvalidatedDate;
+                        final org.joda.time.LocalDate _tmpLastInvalidatedDate;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfLastInvalidatedDate);
                         _tmpLastInvalidatedDate = JsonMapper.fromJson(_tmp_2);
@@ -617,7 +617,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
@@ -632,17 +632,17 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         } else {
             _statement.bindString(1, bookmarkId);
         }
-        return Maybe.c(new Callable<BookmarkData>() {
+        return Maybe.fromCallable(new Callable<BookmarkData>() {
             @Override
             public BookmarkData call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfIntentId = CursorUtil.b(_cursor, "intentId");
-                    final int _cursorIndexOfOrigin = CursorUtil.b(_cursor, "origin");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
-                    final int _cursorIndexOfInvalidated = CursorUtil.b(_cursor, "invalidated");
-                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.b(_cursor, "lastInvalidatedDate");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfIntentId = CursorUtil.getColumnIndexOrThrow(_cursor, "intentId");
+                    final int _cursorIndexOfOrigin = CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+                    final int _cursorIndexOfInvalidated = CursorUtil.getColumnIndexOrThrow(_cursor, "invalidated");
+                    final int _cursorIndexOfLastInvalidatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInvalidatedDate");
                     final BookmarkData _result;
                     // The id filter selects at most the first row read. No match returns null from
                     // the callable.
@@ -661,7 +661,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                         final int _tmp_1;
                         _tmp_1 = _cursor.getInt(_cursorIndexOfInvalidated);
                         _tmpInvalidated = _tmp_1 != 0;
-                        final m.b.a.p _tmpLastInvalidatedDate;
+                        final org.joda.time.LocalDate _tmpLastInvalidatedDate;
                         final String _tmp_2;
                         _tmp_2 = _cursor.getString(_cursorIndexOfLastInvalidatedDate);
                         _tmpLastInvalidatedDate = JsonMapper.fromJson(_tmp_2);
@@ -677,14 +677,14 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
 
     @Override
     public Completable softDeleteJourneyBookmark(final String bookmarkId) {
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 final SupportSQLiteStatement _stmt = softDeleteJourneyStatement.acquire();
@@ -717,9 +717,9 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             public List<JourneyBookmarkRequest> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfJourneyId = CursorUtil.b(_cursor, "journeyId");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfJourneyId = CursorUtil.getColumnIndexOrThrow(_cursor, "journeyId");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
                     final List<JourneyBookmarkRequest> _result = new ArrayList<JourneyBookmarkRequest>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpId;
@@ -741,14 +741,14 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
 
     @Override
     public Completable deleteJourneyBookmark(final String bookmarkId) {
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // Removes the row for good, unlike softDeleteJourneyBookmark.
@@ -781,14 +781,14 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         } else {
             _statement.bindString(1, bookmarkId);
         }
-        return Maybe.c(new Callable<JourneyBookmarkRequest>() {
+        return Maybe.fromCallable(new Callable<JourneyBookmarkRequest>() {
             @Override
             public JourneyBookmarkRequest call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    final int _cursorIndexOfJourneyId = CursorUtil.b(_cursor, "journeyId");
-                    final int _cursorIndexOfDeleted = CursorUtil.b(_cursor, "deleted");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfJourneyId = CursorUtil.getColumnIndexOrThrow(_cursor, "journeyId");
+                    final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
                     final JourneyBookmarkRequest _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpId;
@@ -811,7 +811,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }
@@ -823,7 +823,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
     public Completable insertSynced(final StringHolder... synced) {
         // Marks the given values as synced in one transaction. The whole batch rolls back if any
         // insert throws.
-        return Completable.b(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -875,7 +875,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                     // A null result is turned into EmptyResultSetException thrown from the
                     // callable, never into a null Boolean.
                     if (_result == null) {
-                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.b());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -885,7 +885,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         });
     }

@@ -12,7 +12,7 @@ import com.cyletec.TimedLocation;
 import com.cyletec.model.domain.Confidence;
 import com.cyletec.model.domain.Coordinate;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,23 +23,23 @@ import java.util.concurrent.Callable;
  * delete statements are built once and reused.
  */
 public final class FactDaoImpl implements FactDao {
-    private final androidx.room.k_2 db;
-    private final androidx.room.d_2<FactSnapshot> factInsertionAdapter;
-    private final androidx.room.r deleteFactsStatement;
-    private final androidx.room.d_2<TimedLocation> userLocationInsertionAdapter;
+    private final androidx.room.RoomDatabase db;
+    private final androidx.room.EntityInsertionAdapter<FactSnapshot> factInsertionAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteFactsStatement;
+    private final androidx.room.EntityInsertionAdapter<TimedLocation> userLocationInsertionAdapter;
 
-    public FactDaoImpl(androidx.room.k_2 database) {
+    public FactDaoImpl(androidx.room.RoomDatabase database) {
         this.db = database;
         // Writes one `fact` row per snapshot. INSERT OR REPLACE overwrites a row whose key already
         // exists instead of failing.
-        this.factInsertionAdapter = new androidx.room.d_2<FactSnapshot>(database) {
+        this.factInsertionAdapter = new androidx.room.EntityInsertionAdapter<FactSnapshot>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `fact` (`id`,`childId`,`label`,`type`,`confidence`,`expiration`,`constraint_time_from`,`constraint_time_to`,`constraint_location_latitude`,`constraint_location_longitude`,`constraint_location_radius`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(c.s.a.f_2 stmt, FactSnapshot value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, FactSnapshot value) {
                 // Indices follow the column list in createQuery, so getLabel() goes to `id` and
                 // getFactId() to `childId`. findFactsByLabel reads the columns back by name, so
                 // both sides must change together.
@@ -102,14 +102,14 @@ public final class FactDaoImpl implements FactDao {
                 stmt.bindNull(11);
             }
         };
-        this.userLocationInsertionAdapter = new androidx.room.d_2<TimedLocation>(database) {
+        this.userLocationInsertionAdapter = new androidx.room.EntityInsertionAdapter<TimedLocation>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `user_location` (`id`,`inserted`,`location_latitude`,`location_longitude`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void bind(c.s.a.f_2 stmt, TimedLocation value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, TimedLocation value) {
                 if (value.getName() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -127,7 +127,7 @@ public final class FactDaoImpl implements FactDao {
                 stmt.bindNull(4);
             }
         };
-        this.deleteFactsStatement = new androidx.room.r(database) {
+        this.deleteFactsStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Compiled once. deleteFactsByLabel acquires it and releases it on each call.
@@ -137,11 +137,11 @@ public final class FactDaoImpl implements FactDao {
     }
 
     @Override
-    public g.a.c_2 insertFacts(FactSnapshot... facts) {
+    public io.reactivex.Completable insertFacts(FactSnapshot... facts) {
         // This method only builds the Callable, and the insert runs when the Callable is called.
         // The batch is all-or-nothing: if any row throws, endTransaction runs without
         // setTransactionSuccessful and nothing is kept.
-        return g.a.c_2.b(new Callable() {
+        return io.reactivex.Completable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 db.beginTransaction();
@@ -157,9 +157,9 @@ public final class FactDaoImpl implements FactDao {
     }
 
     @Override
-    public g.a.c_2 insertUserLocations(TimedLocation... locations) {
+    public io.reactivex.Completable insertUserLocations(TimedLocation... locations) {
         // Same transaction pattern as insertFacts, for `user_location` rows.
-        return g.a.c_2.b(new Callable() {
+        return io.reactivex.Completable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 db.beginTransaction();
@@ -175,8 +175,8 @@ public final class FactDaoImpl implements FactDao {
     }
 
     @Override
-    public e0<List<FactSnapshot>> findFactsByLabel(String label) {
-        androidx.room.n_2 _sql = androidx.room.n_2.b("SELECT * FROM fact WHERE label = ?", 1);
+    public Single<List<FactSnapshot>> findFactsByLabel(String label) {
+        androidx.room.RoomSQLiteQuery _sql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM fact WHERE label = ?", 1);
         // label = NULL never matches in SQL, so a null label gives an empty list rather than the
         // rows whose label is NULL.
         if (label == null) {
@@ -186,22 +186,22 @@ public final class FactDaoImpl implements FactDao {
         }
         // _sql is bound once above, so every run of the Callable queries the label given at call
         // time.
-        return androidx.room.o.a(new Callable() {
+        return androidx.room.RxRoom.createSingle(new Callable() {
             @Override
             public Object call() throws Exception {
-                Cursor _cursor = androidx.room.u.c_2.a(db, _sql, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(db, _sql, false, null);
                 try {
-                    int _cursorIndexOfId = androidx.room.u.b_2.b(_cursor, "id");
-                    int _cursorIndexOfChildId = androidx.room.u.b_2.b(_cursor, "childId");
-                    int _cursorIndexOfLabel = androidx.room.u.b_2.b(_cursor, "label");
-                    int _cursorIndexOfType = androidx.room.u.b_2.b(_cursor, "type");
-                    int _cursorIndexOfConfidence = androidx.room.u.b_2.b(_cursor, "confidence");
-                    int _cursorIndexOfTimestamp = androidx.room.u.b_2.b(_cursor, "expiration");
-                    int _cursorIndexOfSourceTimeFrom = androidx.room.u.b_2.b(_cursor, "constraint_time_from");
-                    int _cursorIndexOfSourceTimeTo = androidx.room.u.b_2.b(_cursor, "constraint_time_to");
-                    int _cursorIndexOfSourceRadiusLatitude = androidx.room.u.b_2.b(_cursor, "constraint_location_latitude");
-                    int _cursorIndexOfSourceRadiusLongitude = androidx.room.u.b_2.b(_cursor, "constraint_location_longitude");
-                    int _cursorIndexOfSourceRadiusRadius = androidx.room.u.b_2.b(_cursor, "constraint_location_radius");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfChildId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "childId");
+                    int _cursorIndexOfLabel = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+                    int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    int _cursorIndexOfConfidence = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "confidence");
+                    int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
+                    int _cursorIndexOfSourceTimeFrom = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "constraint_time_from");
+                    int _cursorIndexOfSourceTimeTo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "constraint_time_to");
+                    int _cursorIndexOfSourceRadiusLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "constraint_location_latitude");
+                    int _cursorIndexOfSourceRadiusLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "constraint_location_longitude");
+                    int _cursorIndexOfSourceRadiusRadius = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "constraint_location_radius");
                     // Sized to the row count so the list does not regrow.
                     List<FactSnapshot> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -210,7 +210,7 @@ public final class FactDaoImpl implements FactDao {
                         String _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
                         String _tmpType = _cursor.getString(_cursorIndexOfType);
                         Confidence _tmpConfidence = ConfidenceConverter.fromString(_cursor.getString(_cursorIndexOfConfidence));
-                        m.b.a.b_2 _tmpTimestamp = new m.b.a.b_2(_cursor.getLong(_cursorIndexOfTimestamp));
+                        org.joda.time.DateTime _tmpTimestamp = new org.joda.time.DateTime(_cursor.getLong(_cursorIndexOfTimestamp));
                         NudgeConstraints _tmpSource;
                         // All five constraint columns NULL means no source was stored. This
                         // mirrors the NULL bindings in the insert adapter.
@@ -249,34 +249,34 @@ public final class FactDaoImpl implements FactDao {
             // Runs only when the Callable is collected, so _sql stays available to repeated calls.
             @Override
             protected void finalize() {
-                _sql.c();
+                _sql.release();
             }
         });
     }
 
     @Override
-    public g.a.o<TimedLocation> findUserLocation(String key) {
-        androidx.room.n_2 _sql = androidx.room.n_2.b("SELECT * FROM user_location WHERE id = ?", 1);
+    public io.reactivex.Maybe<TimedLocation> findUserLocation(String key) {
+        androidx.room.RoomSQLiteQuery _sql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM user_location WHERE id = ?", 1);
         // A null key matches no row because id = NULL is never true, so the Callable returns null.
         if (key == null) {
             _sql.bindNull(1);
         } else {
             _sql.bindString(1, key);
         }
-        return g.a.o.c(new Callable() {
+        return io.reactivex.Maybe.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 TimedLocation _tmpResult = null;
-                Cursor _cursor = androidx.room.u.c_2.a(db, _sql, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(db, _sql, false, null);
                 try {
-                    int _cursorIndexOfName = androidx.room.u.b_2.b(_cursor, "id");
-                    int _cursorIndexOfTime = androidx.room.u.b_2.b(_cursor, "inserted");
-                    int _cursorIndexOfCoordinateLatitude = androidx.room.u.b_2.b(_cursor, "location_latitude");
-                    int _cursorIndexOfCoordinateLongitude = androidx.room.u.b_2.b(_cursor, "location_longitude");
+                    int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "inserted");
+                    int _cursorIndexOfCoordinateLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_latitude");
+                    int _cursorIndexOfCoordinateLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "location_longitude");
                     // Only the first row is read. When there is no row, the result stays null.
                     if (_cursor.moveToFirst()) {
                         String _tmpName = _cursor.getString(_cursorIndexOfName);
-                        m.b.a.b_2 _tmpTime = new m.b.a.b_2(_cursor.getLong(_cursorIndexOfTime));
+                        org.joda.time.DateTime _tmpTime = new org.joda.time.DateTime(_cursor.getLong(_cursorIndexOfTime));
                         TimedLocation timedLocation = new TimedLocation(_tmpName, new Coordinate(_cursor.getDouble(_cursorIndexOfCoordinateLatitude), _cursor.getDouble(_cursorIndexOfCoordinateLongitude)), _tmpTime);
                         _tmpResult = timedLocation;
                     }
@@ -288,19 +288,19 @@ public final class FactDaoImpl implements FactDao {
 
             @Override
             protected void finalize() {
-                _sql.c();
+                _sql.release();
             }
         });
     }
 
     @Override
-    public g.a.c_2 deleteFactsByLabel(String label) {
-        return g.a.c_2.b(new Callable() {
+    public io.reactivex.Completable deleteFactsByLabel(String label) {
+        return io.reactivex.Completable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 // Acquired before the transaction and released in finally, so the shared statement
                 // is returned even when the delete throws.
-                c.s.a.f_2 _stmt = deleteFactsStatement.acquire();
+                androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteFactsStatement.acquire();
                 // A null label deletes nothing, since label = NULL never matches.
                 if (label == null) {
                     _stmt.bindNull(1);

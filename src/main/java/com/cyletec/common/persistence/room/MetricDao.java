@@ -2,7 +2,7 @@ package com.cyletec.common.persistence.room;
 
 import com.cyletec.TrackedEvent;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * deleteMetricById takes the id that getAllMetrics stores in each TrackedEvent's count.
  */
 public interface MetricDao {
-    e0<List<TrackedEvent>> getAllMetrics();
+    Single<List<TrackedEvent>> getAllMetrics();
 
     void deleteMetricById(int i);
 

@@ -7,24 +7,24 @@ import com.cyletec.RoomTypeConverter;
 import com.cyletec.StringMapJson;
 import com.cyletec.TrackedEvent;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Writes run on the caller's thread, each inside its own transaction.
+ * Writes run on the caller'MaybeSource thread, each inside its own transaction.
  */
 public final class MetricDaoImpl implements MetricDao {
-    private final androidx.room.k_2 db;
-    private final androidx.room.d_2<TrackedEvent> metricInsertionAdapter;
-    private final androidx.room.r deleteMetricStatement;
+    private final androidx.room.RoomDatabase db;
+    private final androidx.room.EntityInsertionAdapter<TrackedEvent> metricInsertionAdapter;
+    private final androidx.room.SharedSQLiteStatement deleteMetricStatement;
     private final RoomTypeConverter metricTypeConverter = new RoomTypeConverter();
 
-    public MetricDaoImpl(androidx.room.k_2 database) {
+    public MetricDaoImpl(androidx.room.RoomDatabase database) {
         this.db = database;
-        this.metricInsertionAdapter = new androidx.room.d_2<TrackedEvent>(database) {
+        this.metricInsertionAdapter = new androidx.room.EntityInsertionAdapter<TrackedEvent>(database) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) stores a count of 0 as NULL in `id`. Any other count is used as the
@@ -33,7 +33,7 @@ public final class MetricDaoImpl implements MetricDao {
             }
 
             @Override
-            public void bind(c.s.a.f_2 stmt, TrackedEvent value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, TrackedEvent value) {
                 // The count doubles as the row id. getAllMetrics writes `id` back through
                 // setCount.
                 stmt.bindLong(1, value.getCount());
@@ -70,7 +70,7 @@ public final class MetricDaoImpl implements MetricDao {
                 }
             }
         };
-        this.deleteMetricStatement = new androidx.room.r(database) {
+        this.deleteMetricStatement = new androidx.room.SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM metric WHERE id = ?";
@@ -84,7 +84,7 @@ public final class MetricDaoImpl implements MetricDao {
         // the calling thread.
         this.db.assertNotSuspendingTransaction();
         // Released in finally, so the shared statement is returned even if the delete throws.
-        c.s.a.f_2 _stmt = this.deleteMetricStatement.acquire();
+        androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteMetricStatement.acquire();
         _stmt.bindLong(1, metricEntityId);
         this.db.beginTransaction();
         try {
@@ -109,23 +109,23 @@ public final class MetricDaoImpl implements MetricDao {
     }
 
     @Override
-    public e0<List<TrackedEvent>> getAllMetrics() {
+    public Single<List<TrackedEvent>> getAllMetrics() {
         // 0 matches the number of ? placeholders, as 1 does in FactDaoImpl.
-        androidx.room.n_2 _sql = androidx.room.n_2.b("SELECT * FROM metric", 0);
-        return androidx.room.o.a(new Callable() {
+        androidx.room.RoomSQLiteQuery _sql = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM metric", 0);
+        return androidx.room.RxRoom.createSingle(new Callable() {
             @Override
             public Object call() throws Exception {
-                Cursor _cursor = androidx.room.u.c_2.a(db, _sql, false, null);
+                Cursor _cursor = androidx.room.util.DBUtil.query(db, _sql, false, null);
                 try {
-                    int _cursorIndexOfId = androidx.room.u.b_2.b(_cursor, "id");
-                    int _cursorIndexOfType = androidx.room.u.b_2.b(_cursor, "type");
-                    int _cursorIndexOfValue = androidx.room.u.b_2.b(_cursor, "value");
-                    int _cursorIndexOfMetric = androidx.room.u.b_2.b(_cursor, "name");
-                    int _cursorIndexOfTimestamp = androidx.room.u.b_2.b(_cursor, "timestamp");
-                    int _cursorIndexOfTags = androidx.room.u.b_2.b(_cursor, "tags");
+                    int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    int _cursorIndexOfValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+                    int _cursorIndexOfMetric = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    int _cursorIndexOfTags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
                     List<TrackedEvent> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        TrackedEvent _item = new TrackedEvent(new Metric(_cursor.getString(_cursorIndexOfMetric), Metric.Type.valueOf(_cursor.getString(_cursorIndexOfType)), _cursor.getInt(_cursorIndexOfValue), _cursor.getLong(_cursorIndexOfTimestamp), StringMapJson.fromJson(_cursor.getString(_cursorIndexOfTags))));
+                        TrackedEvent _item = new TrackedEvent(new Metric(_cursor.getString(_cursorIndexOfMetric), Metric.MetricType.valueOf(_cursor.getString(_cursorIndexOfType)), _cursor.getInt(_cursorIndexOfValue), _cursor.getLong(_cursorIndexOfTimestamp), StringMapJson.fromJson(_cursor.getString(_cursorIndexOfTags))));
                         _item.setCount(_cursor.getInt(_cursorIndexOfId));
                         _result.add(_item);
                     }
@@ -137,7 +137,7 @@ public final class MetricDaoImpl implements MetricDao {
 
             @Override
             protected void finalize() {
-                _sql.c();
+                _sql.release();
             }
         });
     }

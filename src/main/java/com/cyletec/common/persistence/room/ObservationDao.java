@@ -7,36 +7,36 @@ import com.cyletec.JourneyLeg;
 import com.cyletec.JourneyLeg2;
 import com.cyletec.Session;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Storage for observations and journey data. getObservationTagsSince takes its start as m.b.a.b_2,
+ * Storage for observations and journey data. getObservationTagsSince takes its start as org.joda.time.DateTime,
  * the same type FactDaoImpl rebuilds from stored long columns.
  */
 public interface ObservationDao {
-    g.a.c_2 deleteObservation(String str);
+    io.reactivex.Completable deleteObservation(String str);
 
-    g.a.c_2 deleteObservationLinks(String str);
+    io.reactivex.Completable deleteObservationLinks(String str);
 
-    e0<List<JourneyBuilder>> getAllObservationEntries();
+    Single<List<JourneyBuilder>> getAllObservationEntries();
 
-    e0<List<String>> getObservationTagsSince(m.b.a.b_2 start);
+    Single<List<String>> getObservationTagsSince(org.joda.time.DateTime start);
 
-    g.a.c_2 insertObservationItems(JourneyInfo... journeyInfoArr);
+    io.reactivex.Completable insertObservationItems(JourneyInfo... journeyInfoArr);
 
-    g.a.c_2 insertJourneyIntents(JourneyIntent... journeyIntentArr);
+    io.reactivex.Completable insertJourneyIntents(JourneyIntent... journeyIntentArr);
 
-    e0<List<JourneyBuilder>> findObservationEntries(List<String> list);
+    Single<List<JourneyBuilder>> findObservationEntries(List<String> list);
 
-    g.a.o<Session> findSession(String str);
+    io.reactivex.Maybe<Session> findSession(String str);
 
-    g.a.c_2 insertJourneyLegs(List<JourneyLeg> list);
+    io.reactivex.Completable insertJourneyLegs(List<JourneyLeg> list);
 
-    g.a.o<JourneyBuilder> findObservationEntry(String str);
+    io.reactivex.Maybe<JourneyBuilder> findObservationEntry(String str);
 
-    g.a.c_2 insertJourneyLeg2Items(List<JourneyLeg2> list);
+    io.reactivex.Completable insertJourneyLeg2Items(List<JourneyLeg2> list);
 
-    e0<Boolean> hasObservation(String str);
+    Single<Boolean> hasObservation(String str);
 }

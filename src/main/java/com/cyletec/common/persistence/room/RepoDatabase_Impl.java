@@ -37,7 +37,7 @@ extends RepoDatabase {
      * unlocked check returns without taking the lock.
      */
     @Override
-    public FactDao getFactDao() {
+    public FactDao getJourneyDao() {
         if (this.factDao != null) {
             return this.factDao;
         }
@@ -59,7 +59,7 @@ extends RepoDatabase {
      * getFactDao.
      */
     @Override
-    public SessionDao getSessionDao() {
+    public SessionDao getSyncedDao() {
         if (this.sessionDao != null) {
             return this.sessionDao;
         }
@@ -292,7 +292,7 @@ extends RepoDatabase {
                 if (RepoDatabase_Impl.this.mCallbacks != null) {
                     int size = RepoDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; ++i) {
-                        RepoDatabase_Impl.this.mCallbacks.get(i).b(db);
+                        RepoDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -306,7 +306,7 @@ extends RepoDatabase {
                 if (RepoDatabase_Impl.this.mCallbacks != null) {
                     int size = RepoDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; ++i) {
-                        RepoDatabase_Impl.this.mCallbacks.get(i).a(db);
+                        RepoDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -327,7 +327,7 @@ extends RepoDatabase {
                 if (RepoDatabase_Impl.this.mCallbacks != null) {
                     int size = RepoDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; ++i) {
-                        RepoDatabase_Impl.this.mCallbacks.get(i).c(db);
+                        RepoDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }

@@ -105,28 +105,28 @@ public final class RoomFeedDao implements SessionDao {
                 } else {
                     stmt.bindString(1, value.getId());
                 }
-                if (value.getGroupId() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getGroupId());
+                    stmt.bindString(2, value.getName());
                 }
                 stmt.bindDouble(3, value.getScore());
-                stmt.bindLong(4, value.getLastUpdated());
-                stmt.bindLong(5, value.getExpires());
-                if (value.getVibeType() == null) {
+                stmt.bindLong(4, value.getStartTime());
+                stmt.bindLong(5, value.getEndTime());
+                if (value.getLink() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getVibeType());
+                    stmt.bindString(6, value.getLink());
                 }
                 // Content templates and journey ids are stored as one JSON text column and
                 // restored with StringListConverter.fromJson.
-                final String _tmp = StringListConverter.toJson(value.getContentTemplates());
+                final String _tmp = StringListConverter.toJson(value.getTags());
                 if (_tmp == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7, _tmp);
                 }
-                final List<ItemAction> _tmpItemActions = value.getItemActions();
+                final List<ItemAction> _tmpItemActions = value.getActions();
                 // Item actions are written as Gson JSON but read back by
                 // ItemActionParser.parseItemActions, so the two must agree on the JSON shape. A
                 // null list is passed to Gson as is.
@@ -136,29 +136,29 @@ public final class RoomFeedDao implements SessionDao {
                 } else {
                     stmt.bindString(8, _tmp_1);
                 }
-                if (value.getFocusStartTimestamp() == null) {
+                if (value.getRemoteId() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindLong(9, value.getFocusStartTimestamp());
+                    stmt.bindLong(9, value.getRemoteId());
                 }
                 // index is a primitive field, so it is always written and never bound as NULL.
-                stmt.bindLong(10, value.getIndex());
-                if (value.getFocusReference() == null) {
+                stmt.bindLong(10, value.getPriority());
+                if (value.getDescription() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getFocusReference());
+                    stmt.bindString(11, value.getDescription());
                 }
-                if (value.getMobilityNudgeReference() == null) {
+                if (value.getCategory() == null) {
                     stmt.bindNull(12);
                 } else {
-                    stmt.bindString(12, value.getMobilityNudgeReference());
+                    stmt.bindString(12, value.getCategory());
                 }
-                final NudgeConstraints _tmpConstraints = value.getConstraints();
+                final NudgeConstraints _tmpConstraints = value.getType();
                 // Embedded objects are flattened into prefixed columns. When a parent object is
                 // null, every column it owns must still be bound to NULL. Otherwise a reused
                 // statement would keep the values bound for the previous entity.
                 if (_tmpConstraints != null) {
-                    final TimeWindow _tmpTime = _tmpConstraints.getTime();
+                    final TimeWindow _tmpTime = _tmpConstraints.getTimeRange();
                     if (_tmpTime != null) {
                         stmt.bindLong(13, _tmpTime.getFrom());
                         stmt.bindLong(14, _tmpTime.getTo());
@@ -166,7 +166,7 @@ public final class RoomFeedDao implements SessionDao {
                         stmt.bindNull(13);
                         stmt.bindNull(14);
                     }
-                    final GeoFence _tmpLocation = _tmpConstraints.getLocation();
+                    final GeoFence _tmpLocation = _tmpConstraints.getRadius();
                     if (_tmpLocation != null) {
                         stmt.bindDouble(15, _tmpLocation.getLatitude());
                         stmt.bindDouble(16, _tmpLocation.getLongitude());
@@ -188,7 +188,7 @@ public final class RoomFeedDao implements SessionDao {
                 // Columns 18 to 40 belong to the five content blocks in the order basic, nudge,
                 // styling, transit guidance, notification. The positions must match the column
                 // list in createQuery one to one.
-                final ContentTemplate _tmpContent = value.getContent();
+                final ContentTemplate _tmpContent = value.getTemplate();
                 if (_tmpContent != null) {
                     final FeedItemBasicContent _tmpBasic = _tmpContent.getBasic();
                     if (_tmpBasic != null) {
@@ -407,29 +407,29 @@ public final class RoomFeedDao implements SessionDao {
                     stmt.bindString(1, value.getId());
                 }
                 stmt.bindDouble(2, value.getScore());
-                stmt.bindLong(3, value.getLastUpdated());
-                if (value.getVibeType() == null) {
+                stmt.bindLong(3, value.getTimestamp());
+                if (value.getTitle() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.getVibeType());
+                    stmt.bindString(4, value.getTitle());
                 }
-                final String _tmp = StringListConverter.toJson(value.getContentTemplates());
+                final String _tmp = StringListConverter.toJson(value.getTags());
                 if (_tmp == null) {
                     stmt.bindNull(5);
                 } else {
                     stmt.bindString(5, _tmp);
                 }
                 // The journey id list shares the JSON text encoding used for content templates.
-                final String _tmp_1 = StringListConverter.toJson(value.getJourneyIds());
+                final String _tmp_1 = StringListConverter.toJson(value.getExcludedTags());
                 if (_tmp_1 == null) {
                     stmt.bindNull(6);
                 } else {
                     stmt.bindString(6, _tmp_1);
                 }
-                stmt.bindLong(7, value.getIndex());
-                final NudgeConstraints _tmpConstraints = value.getConstraints();
+                stmt.bindLong(7, value.getPriority());
+                final NudgeConstraints _tmpConstraints = value.getCondition();
                 if (_tmpConstraints != null) {
-                    final TimeWindow _tmpTime = _tmpConstraints.getTime();
+                    final TimeWindow _tmpTime = _tmpConstraints.getTimeRange();
                     if (_tmpTime != null) {
                         stmt.bindLong(8, _tmpTime.getFrom());
                         stmt.bindLong(9, _tmpTime.getTo());
@@ -437,7 +437,7 @@ public final class RoomFeedDao implements SessionDao {
                         stmt.bindNull(8);
                         stmt.bindNull(9);
                     }
-                    final GeoFence _tmpLocation = _tmpConstraints.getLocation();
+                    final GeoFence _tmpLocation = _tmpConstraints.getRadius();
                     if (_tmpLocation != null) {
                         stmt.bindDouble(10, _tmpLocation.getLatitude());
                         stmt.bindDouble(11, _tmpLocation.getLongitude());
@@ -841,8 +841,8 @@ public final class RoomFeedDao implements SessionDao {
                                 _tmpItemsCollection = new ArrayList<>();
                             }
                             final JourneyPlanData _item = new JourneyPlanData();
-                            _item.setFeed(_tmpFeed);
-                            _item.setItems(_tmpItemsCollection);
+                            _item.setRoute(_tmpFeed);
+                            _item.setSteps(_tmpItemsCollection);
                             _result.add(_item);
                         }
                         // The transaction only reads, but it is marked successful before
@@ -920,8 +920,8 @@ public final class RoomFeedDao implements SessionDao {
                                 _tmpItemsCollection = new ArrayList<>();
                             }
                             _result = new JourneyPlanData();
-                            _result.setFeed(_tmpFeed);
-                            _result.setItems(_tmpItemsCollection);
+                            _result.setRoute(_tmpFeed);
+                            _result.setSteps(_tmpItemsCollection);
                         } else {
                             // A null result makes Maybe.fromCallable complete without emitting a
                             // value.
@@ -967,7 +967,7 @@ public final class RoomFeedDao implements SessionDao {
      * This removes every row from nudge_item and leaves feed and feed_item untouched.
      */
     @Override
-    public void deleteAllSessionRecords() {
+    public void clearSessions() {
         database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = deleteAllNudgeItemsStatement.acquire();
         database.beginTransaction();

@@ -5,14 +5,14 @@ import com.cyletec.FeedItem3;
 import com.cyletec.FeedItem4;
 import com.cyletec.JourneyPlanData;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.Collection;
 import java.util.List;
 
 /**
  * Storage for sessions, their records and their entries. The writes here return void, while
- * FactDao writes return g.a.c_2.
+ * FactDao writes return io.reactivex.Completable.
  */
 public interface SessionDao {
     void clearSessions();
@@ -21,11 +21,11 @@ public interface SessionDao {
 
     void deleteSessionById(String str);
 
-    g.a.o<FeedItem4> findSessionRecord(String str);
+    io.reactivex.Maybe<FeedItem4> findSessionRecord(String str);
 
-    g.a.o<JourneyPlanData> findSessionSummary(String str);
+    io.reactivex.Maybe<JourneyPlanData> findSessionSummary(String str);
 
-    e0<List<JourneyPlanData>> getAllSessions();
+    Single<List<JourneyPlanData>> getAllSessions();
 
     void insertSessionEntries(Collection<FeedItem3> collection);
 
@@ -35,5 +35,5 @@ public interface SessionDao {
 
     void insertSessionRecords(List<FeedItem4> list);
 
-    e0<List<FeedItem4>> observeSessionRecords();
+    Single<List<FeedItem4>> observeSessionRecords();
 }

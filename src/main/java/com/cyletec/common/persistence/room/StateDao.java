@@ -3,22 +3,22 @@ package com.cyletec.common.persistence.room;
 import com.cyletec.TimelineWaypoint;
 import com.cyletec.UserStateSnapshot;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 /**
  * Mixes synchronous writes (insertStateRecord, clearState) with insertStateItem, which returns
- * g.a.c_2.
+ * io.reactivex.Completable.
  */
 public interface StateDao {
-    e0<Integer> getStateCount();
+    Single<Integer> getStateCount();
 
-    g.a.c_2 insertStateItem(UserStateSnapshot userStateSnapshot);
+    io.reactivex.Completable insertStateItem(UserStateSnapshot userStateSnapshot);
 
     void insertStateRecord(TimelineWaypoint timelineWaypoint);
 
     void clearState();
 
-    g.a.o<UserStateSnapshot> observeStateItems();
+    io.reactivex.Maybe<UserStateSnapshot> observeStateItems();
 
-    g.a.o<TimelineWaypoint> observeStateRecords();
+    io.reactivex.Maybe<TimelineWaypoint> observeStateRecords();
 }

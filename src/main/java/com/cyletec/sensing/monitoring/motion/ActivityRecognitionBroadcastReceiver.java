@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 
-import g.a.v;
+import io.reactivex.Observable;
 
 /**
  * Turns activity recognition intents into ActivityRecognitionResult values and passes each one to
@@ -16,9 +16,9 @@ import g.a.v;
 public class ActivityRecognitionBroadcastReceiver extends BroadcastReceiver {
 
   private static final String TAG = ActivityRecognitionBroadcastReceiver.class.getSimpleName();
-  private static final g.a.v0.b_2<ActivityRecognitionResult> activitySubject = g.a.v0.b_2.c();
+  private static final io.reactivex.subjects.PublishSubject<ActivityRecognitionResult> activitySubject = io.reactivex.subjects.PublishSubject.create();
 
-  static v<ActivityRecognitionResult> getActivityResults() {
+  static io.reactivex.Observable<ActivityRecognitionResult> getActivityResults() {
     return activitySubject.hide();
   }
 

@@ -9,8 +9,8 @@ import android.location.Location;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
 
-import g.a.v;
-import g.a.v0.b_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class LocationUpdateBroadcastReceiver extends BroadcastReceiver {
 	 * Static, because Android creates a new receiver instance for each broadcast, while observers
 	 * must keep the same streams.
 	 */
-	private static final b_2<List<Location>> locationsSubject = b_2.c();
-	private static final b_2<Boolean> availabilitySubject = b_2.c();
+	private static final io.reactivex.subjects.PublishSubject<List<Location>> locationsSubject = io.reactivex.subjects.PublishSubject.create();
+	private static final io.reactivex.subjects.PublishSubject<Boolean> availabilitySubject = io.reactivex.subjects.PublishSubject.create();
 
 	/**
 	 * Request code 0 and FLAG_UPDATE_CURRENT give back the same PendingIntent on every call, so
@@ -32,11 +32,11 @@ public class LocationUpdateBroadcastReceiver extends BroadcastReceiver {
 				new Intent(context, LocationUpdateBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
-	public static v < Boolean > observeAvailability() {
+	public static io.reactivex.Observable<Boolean > observeAvailability() {
 		return availabilitySubject.hide();
 	}
 
-	public static v < List < Location >> observeLocations() {
+	public static io.reactivex.Observable<List < Location >> observeLocations() {
 		return locationsSubject.hide();
 	}
 

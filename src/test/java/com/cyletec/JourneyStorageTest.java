@@ -1,0 +1,105 @@
+package com.cyletec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.room.Room;
+
+import com.cyletec.common.persistence.room.RepoDatabase;
+import com.cyletec.model.domain.Confidence;
+import com.cyletec.model.domain.ModeOfTransport;
+import com.cyletec.model.domain.journey.VibeAddress;
+import com.cyletec.model.domain.journey.VibeJourney;
+import com.cyletec.model.domain.journey.VibeLeg;
+import com.cyletec.model.domain.journey.VibePoi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Journeys stored in the SDK's Room database (RepoDatabase, schema version 40, built with the
+ * SDK's migrations) through JourneyRepository3 and JourneyDaoImpl on a real SQLite database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JourneyStorageTest {
+
+    private RepoDatabase database;
+    private JourneyRepository3 journeys;
+
+    @Before
+    public void setUp() {
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RepoDatabase.class)
+                .addMigrations(Migrations2.getMigrations())
+                .allowMainThreadQueries()
+                .build();
+        journeys = new JourneyRepository3(database.getIntentDao(), database.getRequestWrapper());
+    }
+
+    @After
+    public void tearDown() {
+        database.close();
+    }
+
+    @Test
+    public void journeyWithLegsComesBackInLegOrder() {
+        VibePoi home = poi("home", 47.37, 8.54, new VibeAddress("Bahnhofstrasse", "1", "Zürich", null, null, "CH", "8001"));
+        VibePoi station = poi("station", 47.38, 8.54, null);
+        VibePoi office = poi("office", 46.95, 7.44, null);
+        VibeJourney journey = journey("j1", home, office, Arrays.asList(
+                leg("l1", home, station, 1000L, 2000L),
+                leg("l2", station, office, 3000L, 9000L)));
+
+        journeys.saveJourney(journey).blockingAwait();
+        List<VibeJourney> stored = journeys.getJourneysByIds(Collections.singletonList("j1")).blockingGet();
+
+        assertEquals(1, stored.size());
+        VibeJourney back = stored.get(0);
+        assertEquals("j1", back.getId());
+        assertEquals("Zürich", back.getDeparturePoi().getAddress().getLocality());
+        assertNull(back.getArrivalPoi().getAddress());
+        assertEquals(2, back.getLegs().size());
+        assertEquals("l1", back.getLegs().get(0).getId());
+        assertEquals("station", back.getLegs().get(1).getDeparturePoi().getName());
+    }
+
+    @Test
+    public void savingAgainReplacesTheLegsAndDeletingRemovesTheJourney() {
+        VibePoi a = poi("a", 1, 1, null);
+        VibePoi b = poi("b", 2, 2, null);
+        journeys.saveJourney(journey("j2", a, b, Arrays.asList(leg("x1", a, b, 1L, 2L), leg("x2", b, a, 3L, 4L)))).blockingAwait();
+        journeys.saveJourney(journey("j2", a, b, Collections.singletonList(leg("y1", a, b, 5L, 6L)))).blockingAwait();
+
+        VibeJourney back = journeys.observeJourney("j2").blockingGet();
+        assertEquals(1, back.getLegs().size());
+        assertEquals("y1", back.getLegs().get(0).getId());
+
+        journeys.deleteJourneys(Collections.singletonList("j2")).blockingAwait();
+        assertNull(journeys.observeJourney("j2").blockingGet());
+        assertTrue(journeys.getJourneys().blockingGet().isEmpty());
+    }
+
+    private static VibePoi poi(String name, double lat, double lon, VibeAddress address) {
+        return new VibePoi(lat, lon, name, null, "test", name, null, address, null, Collections.emptyMap());
+    }
+
+    private static VibeLeg leg(String id, VibePoi from, VibePoi to, long departure, long arrival) {
+        return new VibeLeg(id, "test", id, ModeOfTransport.TRAIN, from, departure, null, "Europe/Zurich",
+                to, arrival, null, "Europe/Zurich", 1000, null, null, null, Collections.emptyMap(),
+                Confidence.UNKNOWN, Collections.emptyList(), null, null);
+    }
+
+    private static VibeJourney journey(String id, VibePoi from, VibePoi to, List<VibeLeg> legs) {
+        return new VibeJourney(id, from, legs.get(0).getDepartureTimestampPlanned(), null, "Europe/Zurich",
+                to, legs.get(legs.size() - 1).getArrivalTimestampPlanned(), null, "Europe/Zurich",
+                Confidence.UNKNOWN, null, null, legs, Collections.emptyMap(), Collections.emptyList(), false);
+    }
+}
