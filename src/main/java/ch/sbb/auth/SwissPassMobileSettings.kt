@@ -25,11 +25,23 @@ data class SwissPassMobileSettings(
         }
     }
 
-    fun getSwissPassMobileAgbUrl() = hostLogin(environment) + "/swisspassmobile-agb"
+    fun getSwissPassMobileAgbUrl() = (loginHost ?: hostLogin(environment)) + "/swisspassmobile-agb"
 
     /**
      * The proxy name becomes the first label of the host; for example, PRODUCTION uses
      * spm-novaproxy.
      */
-    fun getSwissPassMobileBaseUrl() = "https://${novaProxy(environment)}.app.railway.example/swisspassmobile"
+    fun getSwissPassMobileBaseUrl() = (backendHost ?: "https://${novaProxy(environment)}.app.railway.example") + "/swisspassmobile"
+
+    companion object {
+        /**
+         * Settings that point the terms page and the mobile-card backend at other hosts (e.g.
+         * "http://127.0.0.1:8080"); null keeps the environment's hosts.
+         */
+        @JvmStatic
+        var loginHost: String? = null
+
+        @JvmStatic
+        var backendHost: String? = null
+    }
 }

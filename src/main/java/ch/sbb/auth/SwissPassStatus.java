@@ -11,7 +11,7 @@ public enum SwissPassStatus {
     @SerializedName("TOO_MANY_ACTIVATION")
     TOO_MANY_ACTIVATION,
     @SerializedName("NO_SWISSPASS")
-    NO_SWISSPASS,
+    NO_SWISSPASSCARD,
     @SerializedName("ACTIVATION_NOT_POSSIBLE")
     ACTIVATION_NOT_POSSIBLE
 }

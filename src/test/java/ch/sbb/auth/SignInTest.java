@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import ch.sbb.auth.standin.SignInStandIn;
 
@@ -134,6 +137,36 @@ public class SignInTest {
         SwissPassClient2.INSTANCE.requestToken(true, result::set);
         assertEquals(40001, await(result::get).getCode());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The router opens ScreenLockActivity; the test answers the device's credential prompt. */
+    private int reauthenticate(int screenLockAnswer) throws Exception {
+        AtomicReference<AuthResult> result = new AtomicReference<>();
+        SwissPassClient2.INSTANCE.reauthenticate(ReauthenticationMethod.DEVICE_SCREENLOCK, "Confirm the purchase", result::set);
+        // past the browser's tab that sign-in left started
+        Intent screen = await(() -> {
+            for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(ScreenLockActivity.class.getName())) {
+                    return started;
+                }
+            }
+            return null;
+        });
+        ScreenLockActivity activity = Robolectric.buildActivity(ScreenLockActivity.class, screen).create().get();
+        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(prompt, screenLockAnswer, null);
+        assertTrue(activity.isFinishing());
+        return await(result::get).getCode();
+    }
+
+    @Test
+    public void reauthenticationReportsTheScreenLocksAnswer() throws Exception {
+        signIn();
+        ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+        keyguard.setIsDeviceSecure(true);
+        keyguard.setIsKeyguardSecure(true);
+        assertEquals(0, reauthenticate(Activity.RESULT_OK));
+        assertEquals(20002, reauthenticate(Activity.RESULT_CANCELED));
     }
 
     @Test

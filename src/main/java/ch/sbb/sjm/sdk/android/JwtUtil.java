@@ -28,7 +28,7 @@ class JwtUtil {
         // isTokenValid catches both as RuntimeException.
         String payloadBase64 = token.split("\\.")[1];
         try {
-            JSONObject json = new JSONObject(new String(Base64.decode(payloadBase64, Base64.DEFAULT)));
+            JSONObject json = new JSONObject(new String(Base64.decode(payloadBase64, Base64.URL_SAFE)));
             // "exp" is in seconds and Timestamp needs milliseconds, so 1700000000 becomes
             // 1700000000000.
             long expiry = json.getLong("exp") * 1000;

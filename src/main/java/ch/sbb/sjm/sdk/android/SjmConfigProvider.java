@@ -12,7 +12,7 @@ public class SjmConfigProvider extends VibeConfigProvider {
     @Override
     protected VibeSdkConfigResult provideConfig(Context context) {
         PreferenceStore preferenceStore = new PreferenceStore(context, SecretStoreFactory.create(context, "ch.sbb.sjm.sdk.android.private.data.store"));
-        SjmConfig sjmConfig = preferenceStore.getConfigStore().load();
+        SjmConfig sjmConfig = preferenceStore.getConfigStore().getConfig();
         return new VibeSdkConfigResult.Builder().
                 withMonitoringStrategy(sjmConfig.getMonitoringStrategy())
                 .build();

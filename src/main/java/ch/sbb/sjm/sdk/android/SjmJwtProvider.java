@@ -13,8 +13,8 @@ public class SjmJwtProvider extends VibeJwtProvider {
     @Override
     protected void onRotationCompleted(Context context) {
         PreferenceStore preferenceStore = new PreferenceStore(context, SecretStoreFactory.create(context, "ch.sbb.sjm.sdk.android.private.data.store"));
-        preferenceStore.getJwtRotationToken().clear();
-        preferenceStore.getJwtRotationTimestamp().clear();
+        preferenceStore.getJwtRotationToken().remove();
+        preferenceStore.getJwtRotationTimestamp().remove();
         super.onRotationCompleted(context);
     }
 

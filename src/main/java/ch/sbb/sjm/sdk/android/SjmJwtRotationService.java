@@ -25,23 +25,23 @@ public class SjmJwtRotationService extends IntentService {
         final PreferenceStore preferenceStore = new PreferenceStore(this, SecretStoreFactory.create(this, "ch.sbb.sjm.sdk.android.private.data.store"));
         final String jwtToken = preferenceStore.getJwtToken().get("");
         if (jwtToken != null && !jwtToken.isEmpty() && JwtUtil.isTokenValid(jwtToken)) {
-            final SjmConfig sjmConfig = preferenceStore.getConfigStore().load();
+            final SjmConfig sjmConfig = preferenceStore.getConfigStore().getConfig();
             final AuthService authService = new AuthService(sjmConfig);
             authService.refreshToken(jwtToken, new ResultCallback<TokenResponse>() {
                 @Override
                 public void onSuccess(TokenResponse accessToken) {
-                    preferenceStore.getJwtToken().set(accessToken.getToken());
-                    preferenceStore.getJwtRotationToken().set(accessToken.getToken());
-                    preferenceStore.getJwtRotationTimestamp().set(accessToken.getRefreshTimeInMillis());
-                    preferenceStore.getJwtRotationLastExecTimestamp().set(System.currentTimeMillis());
-                    preferenceStore.getJwtRotationStatus().get("Jwt Rotation Successful");
+                    preferenceStore.getJwtToken().put(accessToken.getToken());
+                    preferenceStore.getJwtRotationToken().put(accessToken.getToken());
+                    preferenceStore.getJwtRotationTimestamp().put(accessToken.getRefreshTimeInMillis());
+                    preferenceStore.getJwtRotationLastExecTimestamp().put(System.currentTimeMillis());
+                    preferenceStore.getJwtRotationStatus().put("Jwt Rotation Successful");
                 }
 
                 @Override
                 public void onError(SjmError error) {
                     Log.e(TAG, "refresh jwt failed with cause: " + error.getMessage(), error.getCause());
-                    preferenceStore.getJwtRotationLastExecTimestamp().set(System.currentTimeMillis());
-                    preferenceStore.getJwtRotationStatus().get(error.getDisplayMessage());
+                    preferenceStore.getJwtRotationLastExecTimestamp().put(System.currentTimeMillis());
+                    preferenceStore.getJwtRotationStatus().put(error.getDisplayMessage());
                 }
             });
         } else

@@ -21,7 +21,7 @@ public class SjmSdkImpl implements SjmSdk {
     private SjmSdkImpl(Context context, SjmConfig sjmConfig) {
         VibeSdk.init(context);
         store = new PreferenceStore(context, SecretStoreFactory.create(context, "ch.sbb.sjm.sdk.android.private.data.store"));
-        store.getConfigStore().save(sjmConfig);
+        store.getConfigStore().setConfig(sjmConfig);
 
         this.jwtClient = new AuthService(sjmConfig);
         this.checkInClient = new VibeAuth(store);
@@ -62,9 +62,9 @@ public class SjmSdkImpl implements SjmSdk {
             jwtClient.refreshToken(jwt, new ResultCallback<TokenResponse>() {
                 @Override
                 public void onSuccess(TokenResponse tokenResponse) {
-                    store.getJwtToken().set(tokenResponse.getToken());
-                    store.getJwtRotationToken().set(tokenResponse.getToken());
-                    store.getJwtRotationTimestamp().set(tokenResponse.getRefreshTimeInMillis());
+                    store.getJwtToken().put(tokenResponse.getToken());
+                    store.getJwtRotationToken().put(tokenResponse.getToken());
+                    store.getJwtRotationTimestamp().put(tokenResponse.getRefreshTimeInMillis());
                 }
 
                 @Override
@@ -102,7 +102,7 @@ public class SjmSdkImpl implements SjmSdk {
         jwtClient.registerUser(userName, password, clientId, new ResultCallback<TokenResponse>() {
             @Override
             public void onSuccess(TokenResponse userTokenResponse) {
-                store.getJwtToken().set(userTokenResponse.getToken());
+                store.getJwtToken().put(userTokenResponse.getToken());
                 checkInClient.login(userTokenResponse, callback);
             }
 

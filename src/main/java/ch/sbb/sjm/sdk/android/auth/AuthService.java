@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import ch.sbb.sjm.sdk.android.ResultCallback;
 import ch.sbb.sjm.sdk.android.SjmConfig;
 import ch.sbb.sjm.sdk.android.SjmErrorCode;
-import ch.sbb.sjm.sdk.android.exception.SdkException;
+import ch.sbb.sjm.sdk.android.SjmError;
 import ch.sbb.sjm.sdk.android.http.HttpClient;
 import ch.sbb.sjm.sdk.android.http.HttpMethod;
 import ch.sbb.sjm.sdk.android.http.HttpRequest;
@@ -45,7 +45,7 @@ public class AuthService {
                     // catch below.
                     callback.onSuccess(TokenResponse.fromJson(new JSONObject(response.getBody())));
                 } else {
-                    SdkException exception;
+                    SjmError exception;
                     switch (statusCode) {
                         // 503 and 401 get dedicated error codes. Every other status carries its
                         // number in the message.

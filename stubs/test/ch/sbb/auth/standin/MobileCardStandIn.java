@@ -1,0 +1,121 @@
+package ch.sbb.auth.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in for the SwissPass mobile-card backend and its terms page, started by tests on a
+ * loopback port. Every backend call needs an access token that the sign-in service issued.
+ * GET /swisspassmobile-agb answers the terms page; POST /swisspassmobile/activation activates a
+ * card (virtual card id, carrier id, first security element); GET
+ * /swisspassmobile/securityelement/{id} issues a new security element for an active card; DELETE
+ * /swisspassmobile/activation/{id} deactivates it; GET /swisspassmobile/accountstatus tells
+ * whether another activation is possible.
+ */
+public final class MobileCardStandIn {
+    private static final int MAX_ACTIVATIONS = 2;
+    private final HttpServer server;
+    private final Predicate<String> issuedByTheSignIn;
+    private final Set<String> activeCards = ConcurrentHashMap.newKeySet();
+    public final AtomicInteger termsFetches = new AtomicInteger();
+    public final AtomicInteger activations = new AtomicInteger();
+    public final AtomicInteger elementsIssued = new AtomicInteger();
+    /** How long an issued security element stays valid. */
+    public volatile long validityMillis = 3L * 24 * 60 * 60 * 1000;
+
+    public MobileCardStandIn(Predicate<String> issuedByTheSignIn) throws IOException {
+        this.issuedByTheSignIn = issuedByTheSignIn;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/swisspassmobile-agb", this::terms);
+        server.createContext("/swisspassmobile/", this::backend);
+        server.start();
+    }
+
+    /** The host, e.g. "http://127.0.0.1:41234". */
+    public String host() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public boolean isActive(String virtualCardId) {
+        return activeCards.contains(virtualCardId);
+    }
+
+    private void terms(HttpExchange exchange) throws IOException {
+        termsFetches.incrementAndGet();
+        send(exchange, 200, "text/html", "<html><body><h1>Terms of use</h1><p>The mobile card is personal.</p></body></html>");
+    }
+
+    private void backend(HttpExchange exchange) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Bearer ") || !issuedByTheSignIn.test(auth.substring(7))) {
+            send(exchange, 401, "application/json", "{\"error\":\"invalid_token\"}");
+            return;
+        }
+        String path = exchange.getRequestURI().getPath().substring("/swisspassmobile/".length());
+        String method = exchange.getRequestMethod();
+        if (path.equals("activation") && method.equals("POST")) {
+            if (activeCards.size() >= MAX_ACTIVATIONS) {
+                send(exchange, 409, "application/json", "{\"error\":\"too_many_activations\"}");
+                return;
+            }
+            String cardId = "vc-" + UUID.randomUUID();
+            activeCards.add(cardId);
+            activations.incrementAndGet();
+            send(exchange, 200, "application/json", "{\"virtualCardId\":\"" + cardId + "\",\"carrierId\":\"c-" + cardId.substring(3)
+                    + "\",\"securityElement\":" + securityElement() + "}");
+        } else if (path.startsWith("securityelement/") && method.equals("GET")) {
+            if (!activeCards.contains(path.substring("securityelement/".length()))) {
+                send(exchange, 404, "application/json", "{\"error\":\"unknown_card\"}");
+                return;
+            }
+            send(exchange, 200, "application/json", securityElement());
+        } else if (path.startsWith("activation/") && method.equals("DELETE")) {
+            boolean removed = activeCards.remove(path.substring("activation/".length()));
+            send(exchange, removed ? 200 : 404, "application/json", "{}");
+        } else if (path.equals("accountstatus") && method.equals("GET")) {
+            send(exchange, 200, "application/json", "{\"status\":\""
+                    + (activeCards.size() < MAX_ACTIVATIONS ? "ACTIVATION_POSSIBLE" : "TOO_MANY_ACTIVATION") + "\"}");
+        } else {
+            send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
+        }
+    }
+
+    private String securityElement() {
+        int serial = elementsIssued.incrementAndGet();
+        // the app reads the validity in its own time zone with a literal Z
+        String validity = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                .format(new Date(System.currentTimeMillis() + validityMillis));
+        return "{\"token\":\"st-" + serial + "-" + UUID.randomUUID() + "\",\"tokenValidity\":\"" + validity
+                + "\",\"barcodeRenewalIntervalSeconds\":30,\"photo\":{\"photoId\":\"photo-1\"},"
+                + "\"customer\":{\"lastname\":\"Muster\",\"firstname\":\"Anna\",\"birthday\":\"31.01.1990\",\"gender\":\"F\","
+                + "\"baseCardNumber\":\"123-456-789-0\",\"customerNumber\":\"C-42\"},"
+                + "\"card\":{\"ausweisId\":\"S12345678\",\"ausstellungsDatum\":20200101}}";
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
