@@ -1,7 +1,7 @@
 package com.cyletec.core;
 
-import i.Lazy;
-import i.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Constants

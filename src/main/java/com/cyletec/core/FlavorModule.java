@@ -1,6 +1,6 @@
 package com.cyletec.core;
 
-import ch.sbb.auth.SwissPassLoginClient;
+import ch.sbb.auth.SwissPassClient2;
 import ch.sbb.auth.SwissPassMobileClient;
 
 public final class FlavorModule {
@@ -8,11 +8,11 @@ public final class FlavorModule {
     /**
      * Each call goes to the client's Companion; this module keeps no instance.
      */
-    public final SwissPassLoginClient provideSwissPassLoginClient() {
-        return SwissPassLoginClient.Companion.a();
+    public final SwissPassClient2 provideSwissPassLoginClient() {
+        return SwissPassClient2.INSTANCE;
     }
 
     public final SwissPassMobileClient provideSwissPassMobileClient() {
-        return SwissPassMobileClient.Companion.a();
+        return SwissPassMobileClient.getInstance();
     }
 }

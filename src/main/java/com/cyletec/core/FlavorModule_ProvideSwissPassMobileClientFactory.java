@@ -2,8 +2,8 @@ package com.cyletec.core;
 
 import ch.sbb.auth.SwissPassMobileClient;
 
-import f.d.Factory;
-import f.d.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class FlavorModule_ProvideSwissPassMobileClientFactory implements Factory<SwissPassMobileClient> {
   private final FlavorModule module;

@@ -1,10 +1,10 @@
 package com.cyletec.core.route;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Lets callers show the zone types dialog through this route, given a host.
  */
 public interface ZoneTypesDialogRoute {
-    void present(d_2 host);
+    void present(FragmentActivity host);
 }

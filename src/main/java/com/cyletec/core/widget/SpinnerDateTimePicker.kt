@@ -16,7 +16,7 @@ import com.cyletec.utils.utils.DateTimeFormatHelper
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
-import n.a.a_2
+import timber.log.Timber
 
 class SpinnerDateTimePicker @JvmOverloads constructor(
 	context: Context,
@@ -91,7 +91,7 @@ class SpinnerDateTimePicker @JvmOverloads constructor(
 				isFocusableInTouchMode = false
 			}
 		} catch (e: NoSuchFieldException) {
-			a_2.b(e, "Pick error")
+			Timber.e(e, "Pick error")
 		}
 	}
 

@@ -2,8 +2,8 @@ package com.cyletec.core.achitecture.arch;
 
 import androidx.lifecycle.ViewModel;
 
-import g.a.l0.CompositeDisposable;
-import g.a.l0.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,14 +24,14 @@ public class BaseViewModel extends ViewModel {
      * untilDestroyed or another hook is not found here.
      */
     public final boolean removeFromCleared(Disposable disposable) {
-        Intrinsics.b(disposable, "$this$removeFromCleared");
-        return this.disposeOnClear.a(disposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$removeFromCleared");
+        return this.disposeOnClear.remove(disposable);
     }
 
     @Override
     public void onCleared() {
         super.onCleared();
-        this.disposeOnClear.a();
+        this.disposeOnClear.clear();
     }
 
     /**
@@ -44,26 +44,26 @@ public class BaseViewModel extends ViewModel {
      * Overrides of these hooks must call super, or that hook's container is never handled.
      */
     public void onDestroy() {
-        this.disposeOnDestroy.a();
+        this.disposeOnDestroy.clear();
     }
 
     public void onDetach() {
     }
 
     public void onPause() {
-        this.disposeOnPause.a();
+        this.disposeOnPause.clear();
     }
 
     public void onResume() {
-        this.disposeOnResume.a();
+        this.disposeOnResume.clear();
     }
 
     public void onStart() {
-        this.disposeOnStart.a();
+        this.disposeOnStart.clear();
     }
 
     public void onStop() {
-        this.disposeOnStop.a();
+        this.disposeOnStop.clear();
     }
 
     /**
@@ -71,38 +71,38 @@ public class BaseViewModel extends ViewModel {
      * subscription can be wrapped inline.
      */
     public final Disposable untilCleared(Disposable disposable) {
-        Intrinsics.b(disposable, "$this$untilCleared");
-        this.disposeOnClear.b(disposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$untilCleared");
+        this.disposeOnClear.add(disposable);
         return disposable;
     }
 
     public final Disposable untilDestroyed(Disposable disposable) {
-        Intrinsics.b(disposable, "$this$untilDestroyed");
-        this.disposeOnDestroy.b(disposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$untilDestroyed");
+        this.disposeOnDestroy.add(disposable);
         return disposable;
     }
 
     public final Disposable untilPaused(Disposable disposable) {
-        Intrinsics.b(disposable, "$this$untilPaused");
-        this.disposeOnPause.b(disposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$untilPaused");
+        this.disposeOnPause.add(disposable);
         return disposable;
     }
 
     public final Disposable untilResumed(Disposable disposable) {
-        Intrinsics.b(disposable, "$this$untilResumed");
-        this.disposeOnResume.b(disposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$untilResumed");
+        this.disposeOnResume.add(disposable);
         return disposable;
     }
 
     public final Disposable untilStarted(Disposable disposable) {
-        Intrinsics.b(disposable, "$this$untilStarted");
-        this.disposeOnStart.b(disposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$untilStarted");
+        this.disposeOnStart.add(disposable);
         return disposable;
     }
 
     public final Disposable untilStopped(Disposable disposable) {
-        Intrinsics.b(disposable, "$this$untilStopped");
-        this.disposeOnStop.b(disposable);
+        Intrinsics.checkParameterIsNotNull(disposable, "$this$untilStopped");
+        this.disposeOnStop.add(disposable);
         return disposable;
     }
 }

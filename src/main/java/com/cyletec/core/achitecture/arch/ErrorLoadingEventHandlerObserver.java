@@ -20,8 +20,8 @@ public class ErrorLoadingEventHandlerObserver<T> implements Observer<Event<? ext
     private final Function1<ApiResult<? extends T>, Unit> onErrorEventUnhandledContent;
 
     public ErrorLoadingEventHandlerObserver(DialogManager dialogManager, Function1<? super ApiResult<? extends T>, Unit> onErrorEventUnhandledContent) {
-        Intrinsics.b(dialogManager, "dialogManager");
-        Intrinsics.b(onErrorEventUnhandledContent, "onErrorEventUnhandledContent");
+        Intrinsics.checkParameterIsNotNull(dialogManager, "dialogManager");
+        Intrinsics.checkParameterIsNotNull(onErrorEventUnhandledContent, "onErrorEventUnhandledContent");
         this.dialogManager = dialogManager;
         // The unchecked cast only narrows the contravariant callback type; the callback is only
         // ever invoked with an ApiResult.
@@ -30,7 +30,7 @@ public class ErrorLoadingEventHandlerObserver<T> implements Observer<Event<? ext
 
     @Override
     public void onChanged(Event<? extends ApiResult<? extends T>> event) {
-        Intrinsics.b(event, "t");
+        Intrinsics.checkParameterIsNotNull(event, "t");
         ApiResult apiResult = (ApiResult) event.getContentIfNotHandled();
         // On null from getContentIfNotHandled, neither the dialog nor the callback is touched.
         // Results of any other subtype are ignored too.

@@ -17,14 +17,14 @@ public class EventObserver<T> implements Observer<Event<? extends T>> {
     private final Function1<T, Unit> onEventUnhandledContent;
 
     public EventObserver(Function1<? super T, Unit> onEventUnhandledContent) {
-        Intrinsics.b(onEventUnhandledContent, "onEventUnhandledContent");
+        Intrinsics.checkParameterIsNotNull(onEventUnhandledContent, "onEventUnhandledContent");
         this.onEventUnhandledContent = (Function1<T, Unit>) onEventUnhandledContent;
     }
 
     @Override
     public void onChanged(Event<? extends T> event) {
         T t;
-        Intrinsics.b(event, "t");
+        Intrinsics.checkParameterIsNotNull(event, "t");
         if (!(event == null || (t = (T) event.getContentIfNotHandled()) == null)) {
             this.onEventUnhandledContent.invoke(t);
         }

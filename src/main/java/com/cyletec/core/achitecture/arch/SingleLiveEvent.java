@@ -40,8 +40,8 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     @Override
     @SuppressLint({"LogNotTimber"})
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
-        Intrinsics.b(owner, "owner");
-        Intrinsics.b(observer, "observer");
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
         // Registration still goes ahead. With several observers, the first to win compareAndSet
         // takes the value and the rest skip it.
         if (hasActiveObservers()) {

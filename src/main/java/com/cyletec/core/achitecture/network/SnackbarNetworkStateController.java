@@ -58,9 +58,9 @@ public final class SnackbarNetworkStateController implements ConsumedNetworkStat
         if (AppConfig.Companion.getNETWORK_CONNECTION_ALERT().getEnable()) {
             if (!isOnline) {
                 Snackbar snackbar = this.networkAlertSnackbar;
-                // Offline only schedules the alert when snackbar.i() is false; otherwise it falls
+                // Offline only schedules the alert when snackbar.isShown() is false; otherwise it falls
                 // through to the cancel-and-dismiss path below.
-                if (snackbar != null && !snackbar.i()) {
+                if (snackbar != null && !snackbar.isShown()) {
                     View rootView = ActivityKt.getRootView(this.activity);
                     if (rootView != null) {
                         rootView.postDelayed(this.alertSnackbarRunnable, NETWORK_ALERT_DELAY_TIME);

@@ -33,15 +33,15 @@ fun DialogManager.missingPermissionDialog(
     }
     if (is_steps) {
         confirmationDialog(
-            title = title,
-            message = message,
-            positiveButtonTextResId = R.string.general_settings,
+            titleRes = title,
+            messageRes = message,
+            positiveRes = R.string.general_settings,
             positiveListener = onClickListener { openSettings() },
-            negativeButtonTextResId = R.string.general_cancel,
+            negativeRes = R.string.general_cancel,
             negativeListener = onClickListener { it.dismiss() }
         )
     } else {
-        oneActionDialog(title = title, message = message, listener = onClickListener { openSettings() })
+        oneActionDialog(titleRes = title, messageRes = message, listener = onClickListener { openSettings() })
     }
 }
 
@@ -49,16 +49,16 @@ fun DialogManager.stopAssistanceDialog(
     onPositive: () -> Unit = {},
     onNegative: () -> Unit = {}
 ): Dialog = confirmationDialog(
-    title = R.string.general_stop_journey_dialog_title,
-    message = R.string.general_stop_journey_dialog_message,
-    positiveButtonTextResId = R.string.general_stop_journey_dialog_stop,
+    titleRes = R.string.general_stop_journey_dialog_title,
+    messageRes = R.string.general_stop_journey_dialog_message,
+    positiveRes = R.string.general_stop_journey_dialog_stop,
     positiveListener = DialogInterface.OnClickListener { dialog, _ ->
         dialog.dismiss()
         // The dialog is dismissed before the callback runs, so the callback can show another
         // dialog.
         onPositive()
     },
-    negativeButtonTextResId = R.string.general_cancel,
+    negativeRes = R.string.general_cancel,
     negativeListener = DialogInterface.OnClickListener { dialog, _ ->
         dialog.dismiss()
         onNegative()

@@ -7,7 +7,7 @@ import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.model.domain.journey.VibeTransitDetails;
 import com.cyletec.model.domain.routing.Departure;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class FormattedStationNameExtKt {
     */
    public static final String getFormattedArrivalName(Journey journey) {
       List<Leg> legs = journey.getLegs();
-      Leg leg = l_2.f(legs);
+      Leg leg = CollectionsKt.firstOrNull(legs);
       Stop arrival;
       if (leg != null) {
          arrival = leg.getArrival();
@@ -39,7 +39,7 @@ public final class FormattedStationNameExtKt {
    public static final String getFormattedDepartureName(Journey journey) {
       List<Leg> legs = journey.getLegs();
       // Picks its leg with the same lookup as getFormattedArrivalName.
-      Leg leg = l_2.f(legs);
+      Leg leg = CollectionsKt.firstOrNull(legs);
       Stop departure;
       if (leg != null) {
          departure = leg.getDeparture();

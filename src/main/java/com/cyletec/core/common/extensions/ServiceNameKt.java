@@ -26,12 +26,12 @@ public final class ServiceNameKt {
      * @return {@link Drawable} with background color.
      */
     public static final Drawable getLegBackgroundDrawable(final ServiceNameDataHolder $this$getLegBackgroundDrawable, final Context context) {
-        Intrinsics.b($this$getLegBackgroundDrawable, "$this$getLegBackgroundDrawable");
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull($this$getLegBackgroundDrawable, "$this$getLegBackgroundDrawable");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Both colors come from getServiceColors, so the drawable gets the same background and
         // text color pair that every other caller of that method sees.
         final Pair<Integer, Integer> serviceColors = getServiceColors($this$getLegBackgroundDrawable);
-        return DrawableUtils.INSTANCE.generateServiceDrawable(context, serviceColors.c(), serviceColors.d());
+        return DrawableUtils.INSTANCE.generateServiceDrawable(context, serviceColors.getFirst(), serviceColors.getSecond());
     }
 
     /**
@@ -40,7 +40,7 @@ public final class ServiceNameKt {
      * @return the walking leg color for walking legs, otherwise the parsed service color, or -1 if none.
      */
     public static final int getServiceBackgroundColor(final ServiceNameDataHolder $this$getServiceBackgroundColor) {
-        Intrinsics.b($this$getServiceBackgroundColor, "$this$getServiceBackgroundColor");
+        Intrinsics.checkParameterIsNotNull($this$getServiceBackgroundColor, "$this$getServiceBackgroundColor");
         // Walking legs always use the walking-leg color resource, even when the stop service
         // carries a color of its own.
         if ($this$getServiceBackgroundColor.getTransitMode() == ModeOfTransport.WALKING) {
@@ -66,7 +66,7 @@ public final class ServiceNameKt {
      * text color as its second element: black for near-white backgrounds, otherwise null.
      */
     public static final Pair<Integer, Integer> getServiceColors(final ServiceNameDataHolder $this$getServiceColors) {
-        Intrinsics.b($this$getServiceColors, "$this$getServiceColors");
+        Intrinsics.checkParameterIsNotNull($this$getServiceColors, "$this$getServiceColors");
         final int serviceBackgroundColor = getServiceBackgroundColor($this$getServiceColors);
         // -16777216 is 0xFF000000, opaque black. A null text color leaves the text color choice to
         // the caller.

@@ -21,8 +21,8 @@ public final class StopKt {
      * @return an empty {@link Spannable}.
      */
     public static final Spannable buildServiceIconSpannable(final Stop $this$buildServiceIconSpannable, final Context context) {
-        Intrinsics.b($this$buildServiceIconSpannable, "$this$buildServiceIconSpannable");
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull($this$buildServiceIconSpannable, "$this$buildServiceIconSpannable");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Every stop gets a new, empty, non-null Spannable, whatever services it has.
         return new SpannableString("");
     }
@@ -34,7 +34,7 @@ public final class StopKt {
      */
     @GeneratedJacocoIgnore
     public static final boolean getShouldShowDisruptionBanner(final Stop $this$shouldShowDisruptionBanner) {
-        Intrinsics.b($this$shouldShowDisruptionBanner, "$this$shouldShowDisruptionBanner");
+        Intrinsics.checkParameterIsNotNull($this$shouldShowDisruptionBanner, "$this$shouldShowDisruptionBanner");
         // This is false for every stop, so no departures disruption banner is ever shown because
         // of this check.
         return false;

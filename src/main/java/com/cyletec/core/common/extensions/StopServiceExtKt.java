@@ -21,7 +21,7 @@ public final class StopServiceExtKt {
      */
     @GeneratedJacocoIgnore
     public static final StopService mixWithColorMapping(final StopService $this$mixWithColorMapping) {
-        Intrinsics.b($this$mixWithColorMapping, "$this$mixWithColorMapping");
+        Intrinsics.checkParameterIsNotNull($this$mixWithColorMapping, "$this$mixWithColorMapping");
         // The same instance is returned, so any change made to the result is a change to the input
         // service.
         return $this$mixWithColorMapping;
@@ -35,8 +35,8 @@ public final class StopServiceExtKt {
      */
     @GeneratedJacocoIgnore
     public static final Spannable toServiceIconSpannable(final StopService $this$toServiceIconSpannable, final SpanOptions spanOptions) {
-        Intrinsics.b($this$toServiceIconSpannable, "$this$toServiceIconSpannable");
-        Intrinsics.b(spanOptions, "spanOptions");
+        Intrinsics.checkParameterIsNotNull($this$toServiceIconSpannable, "$this$toServiceIconSpannable");
+        Intrinsics.checkParameterIsNotNull(spanOptions, "spanOptions");
         // The text is the plain short name with no spans attached.
         return new SpannableString($this$toServiceIconSpannable.getServiceShortName());
     }
@@ -49,8 +49,8 @@ public final class StopServiceExtKt {
      */
     @GeneratedJacocoIgnore
     public static final Spannable toServiceIconSpannableString(final List<StopService> $this$toServiceIconSpannableString, final SpanOptions spanOptions) {
-        Intrinsics.b($this$toServiceIconSpannableString, "$this$toServiceIconSpannableString");
-        Intrinsics.b(spanOptions, "spanOptions");
+        Intrinsics.checkParameterIsNotNull($this$toServiceIconSpannableString, "$this$toServiceIconSpannableString");
+        Intrinsics.checkParameterIsNotNull(spanOptions, "spanOptions");
         // The result is empty for every list, including an empty one, and has no spans.
         return new SpannableString("");
     }

@@ -16,8 +16,8 @@ public final class StringKt {
      * @return String content replaced dots.
      */
     public static final String getToAndroidStringFormat(final String $this$toAndroidStringFormat) {
-        Intrinsics.b($this$toAndroidStringFormat, "$this$toAndroidStringFormat");
-        return StringsKt.a($this$toAndroidStringFormat, ".", "_", false, 4, null);
+        Intrinsics.checkParameterIsNotNull($this$toAndroidStringFormat, "$this$toAndroidStringFormat");
+        return StringsKt.replace($this$toAndroidStringFormat, ".", "_", false);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class TransitRouteKt {
      * A list of coordinates decoded from the polyline, empty if there is none.
      */
     public static final List<LatLng> getCoordinates(final TransitRoute $this$coordinates) {
-        Intrinsics.b($this$coordinates, "$this$coordinates");
+        Intrinsics.checkParameterIsNotNull($this$coordinates, "$this$coordinates");
         // When there is no polyline, the result stays this new empty list.
         List<LatLng> list = new ArrayList<LatLng>();
         final String polyline = $this$coordinates.getPolyline();
@@ -27,7 +27,7 @@ public final class TransitRouteKt {
             // PolyUtil.decode reads the encoded polyline format, and an empty string decodes to an
             // empty list.
             list = PolyUtil.decode(polyline);
-            Intrinsics.a(list, "PolyUtil.decode(it)");
+            Intrinsics.checkExpressionValueIsNotNull(list, "PolyUtil.decode(it)");
         }
         return list;
     }
@@ -36,16 +36,16 @@ public final class TransitRouteKt {
      * The first coordinate.
      */
     public static final LatLng getFirstCoordinate(final TransitRoute $this$firstCoordinate) {
-        Intrinsics.b($this$firstCoordinate, "$this$firstCoordinate");
+        Intrinsics.checkParameterIsNotNull($this$firstCoordinate, "$this$firstCoordinate");
         // The whole polyline is decoded on every call, only to take its first point.
-        return CollectionsKt.f(getCoordinates($this$firstCoordinate));
+        return CollectionsKt.firstOrNull(getCoordinates($this$firstCoordinate));
     }
 
     /**
      * A tag built from the route's origin and destination.
      */
     public static final String getTag(final TransitRoute $this$tag) {
-        Intrinsics.b($this$tag, "$this$tag");
+        Intrinsics.checkParameterIsNotNull($this$tag, "$this$tag");
         // The parts are joined with no separator, and a null part appears as the text "null".
         return $this$tag.getFrom() + $this$tag.getTo();
     }
@@ -54,7 +54,7 @@ public final class TransitRouteKt {
      * Whether the transit route has data to draw or not.
      */
     public static final boolean hasDataToDraw(final TransitRoute $this$hasDataToDraw) {
-        Intrinsics.b($this$hasDataToDraw, "$this$hasDataToDraw");
+        Intrinsics.checkParameterIsNotNull($this$hasDataToDraw, "$this$hasDataToDraw");
         // Only a null polyline counts as nothing to draw. An empty string still returns true.
         return $this$hasDataToDraw.getPolyline() != null;
     }

@@ -15,7 +15,7 @@ public final class TripLocationKt {
      * @return [LatLng] instance for [TripLocation]
      */
     public static final LatLng toLatLng(final TripLocation $this$toLatLng) {
-        Intrinsics.b($this$toLatLng, "$this$toLatLng");
+        Intrinsics.checkParameterIsNotNull($this$toLatLng, "$this$toLatLng");
         // LatLng clamps latitude to the range -90 to 90 and wraps longitude into the range -180 to
         // 180.
         return new LatLng($this$toLatLng.getLat(), $this$toLatLng.getLon());

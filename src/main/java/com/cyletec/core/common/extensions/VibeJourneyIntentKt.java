@@ -18,7 +18,7 @@ public final class VibeJourneyIntentKt {
      * @return the default state, or null for other confidences.
      */
     public static final DisruptionsNotificationState getDefaultDisruptionNotificationState(final VibeJourneyIntent $this$defaultDisruptionNotificationState) {
-        Intrinsics.b($this$defaultDisruptionNotificationState, "$this$defaultDisruptionNotificationState");
+        Intrinsics.checkParameterIsNotNull($this$defaultDisruptionNotificationState, "$this$defaultDisruptionNotificationState");
         // Any other confidence, including null, gets no default state.
         if ($this$defaultDisruptionNotificationState.getConfidence() != Confidence.CERTAIN && $this$defaultDisruptionNotificationState.getConfidence() != Confidence.LIKELY) {
             return null;

@@ -17,7 +17,7 @@ public final class VibePoiExtKt {
      * @return [RequestPoi]
      */
     public static final RequestPoi getToNormalIntentPoi(final VibePoi $this$toNormalIntentPoi) {
-        Intrinsics.b($this$toNormalIntentPoi, "$this$toNormalIntentPoi");
+        Intrinsics.checkParameterIsNotNull($this$toNormalIntentPoi, "$this$toNormalIntentPoi");
         // This is the same as calling VibePoiKt.requestPoi directly on the POI.
         return VibePoiKt.requestPoi($this$toNormalIntentPoi);
     }

@@ -15,7 +15,7 @@ public final class VibeServiceMessageExtKt {
      * @return always false.
      */
     public static final boolean isEssentialService(final VibeServiceMessage $this$isEssentialService) {
-        Intrinsics.b($this$isEssentialService, "$this$isEssentialService");
+        Intrinsics.checkParameterIsNotNull($this$isEssentialService, "$this$isEssentialService");
         // This is false for every message, so no service message is treated as essential by this
         // check.
         return false;

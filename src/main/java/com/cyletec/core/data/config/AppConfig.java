@@ -32,9 +32,9 @@ public final class AppConfig {
          */
         public final void init(Context context) {
             try {
-                Intrinsics.b(context, "context");
-                Object fromJson = new GsonBuilder().b().a().a(new InputStreamReader(context.getResources().getAssets().open(AppConfig.APP_CONFIG_FILE_NAME)), AppConfig.class);
-                Intrinsics.a(fromJson, "gSon.fromJson(InputStrea…), AppConfig::class.java)");
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Object fromJson = new GsonBuilder().serializeNulls().create().fromJson(new InputStreamReader(context.getResources().getAssets().open(AppConfig.APP_CONFIG_FILE_NAME)), AppConfig.class);
+                Intrinsics.checkExpressionValueIsNotNull(fromJson, "gSon.fromJson(InputStrea…), AppConfig::class.java)");
                 AppConfig.config = (AppConfig) fromJson;
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
@@ -56,7 +56,7 @@ public final class AppConfig {
             if (appConfig != null) {
                 return appConfig.getRegion();
             }
-            Intrinsics.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -65,7 +65,7 @@ public final class AppConfig {
             if (appConfig != null) {
                 return appConfig.getNetworkConnectionAlert();
             }
-            Intrinsics.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -74,7 +74,7 @@ public final class AppConfig {
             if (appConfig != null) {
                 return appConfig.getListPrioritySortingMOT();
             }
-            Intrinsics.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -85,14 +85,14 @@ public final class AppConfig {
         public final boolean getIS_ACCESSIBILITY_MODE() {
             AppConfig appConfig = AppConfig.config;
             if (appConfig == null) {
-                Intrinsics.d("config");
+                Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
             } else if (appConfig.getAccessibilityMode() != null) {
                 AppConfig appConfig2 = AppConfig.config;
                 if (appConfig2 != null) {
-                    return Intrinsics.a(appConfig2.getAccessibilityMode(), (Object) true);
+                    return Intrinsics.areEqual(appConfig2.getAccessibilityMode(), (Object) true);
                 }
-                Intrinsics.d("config");
+                Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
             } else {
                 return false;
@@ -104,7 +104,7 @@ public final class AppConfig {
             if (appConfig != null) {
                 return appConfig.getMeasurementSystem();
             }
-            Intrinsics.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
 
@@ -113,7 +113,7 @@ public final class AppConfig {
             if (appConfig != null) {
                 return appConfig.getLivetickerTestLink();
             }
-            Intrinsics.d("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
     }

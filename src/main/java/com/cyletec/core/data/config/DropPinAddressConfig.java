@@ -17,7 +17,7 @@ public final class DropPinAddressConfig {
     private final float zoomLevelTo;
 
     public DropPinAddressConfig(float zoomLevelFrom, float zoomLevelTo, String addressFormat) {
-        Intrinsics.b(addressFormat, "addressFormat");
+        Intrinsics.checkParameterIsNotNull(addressFormat, "addressFormat");
         this.zoomLevelFrom = zoomLevelFrom;
         this.zoomLevelTo = zoomLevelTo;
         this.addressFormat = addressFormat;

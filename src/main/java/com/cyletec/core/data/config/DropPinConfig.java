@@ -16,7 +16,7 @@ public final class DropPinConfig {
     private final List<DropPinAddressConfig> configs;
 
     public DropPinConfig(List<DropPinAddressConfig> configs) {
-        Intrinsics.b(configs, "configs");
+        Intrinsics.checkParameterIsNotNull(configs, "configs");
         this.configs = configs;
     }
 
@@ -39,7 +39,7 @@ public final class DropPinConfig {
         }
         // No range contains the zoom level: fall back to the list's default entry
         if (dropPinAddressConfig == null) {
-            dropPinAddressConfig = (DropPinAddressConfig) CollectionsKt.e(this.configs);
+            dropPinAddressConfig = (DropPinAddressConfig) CollectionsKt.first(this.configs);
         }
         return dropPinAddressConfig.getAddressFormat();
     }
@@ -74,7 +74,7 @@ public final class DropPinConfig {
         if (dropPinAddressConfig != null) {
             return dropPinAddressConfig.getZoomLevelFrom();
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

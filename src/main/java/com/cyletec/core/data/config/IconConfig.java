@@ -33,8 +33,8 @@ public final class IconConfig {
      * Stores isFamiliarOnly as given, including null. Only the mask constructor substitutes false.
      */
     public IconConfig(String mot, Double motRank, String types, String sizeType, String labelStyle, Boolean shouldHideLabel, Boolean shouldShowServiceIcon, Boolean shouldHideMotIcon, Boolean isFamiliarOnly) {
-        Intrinsics.b(mot, "mot");
-        Intrinsics.b(sizeType, "sizeType");
+        Intrinsics.checkParameterIsNotNull(mot, "mot");
+        Intrinsics.checkParameterIsNotNull(sizeType, "sizeType");
         this.mot = mot;
         this.motRank = motRank;
         this.types = types;

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.lifecycle.LiveData
-import n.a.a_2
+import timber.log.Timber
 
 /**
  * LiveData class
@@ -79,7 +79,7 @@ class NetworkStateLiveData(appContext: Context) : LiveData<Boolean>()  {
 			connectivityManager.unregisterNetworkCallback(networkCallback)
 		}
 		catch (e : IllegalArgumentException){
-			a_2.b(e, "Network callback was unregistered before")
+			Timber.e(e, "Network callback was unregistered before")
 		}
 	}
 }

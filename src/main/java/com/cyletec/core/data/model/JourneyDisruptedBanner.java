@@ -3,8 +3,8 @@ package com.cyletec.core.data.model;
 import com.cyletec.core.R;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 
-import i.NoWhenBranchMatchedException;
-import i.a0.d.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JourneyDisruptedBanner extends BannerItem {
     private final String destination;

@@ -19,8 +19,7 @@ data class JourneyItem(
 	/**
 	 * Fixed type 1 identifies journey entries in the timeline.
 	 */
-	override val type: Int
-		get() = 1
+	override fun getType(): Int = 1
 
 	var feedback: Feedback? = null
 	var transitRoute: TransitRoute? = null

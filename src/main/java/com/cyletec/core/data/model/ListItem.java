@@ -1,6 +1,6 @@
 package com.cyletec.core.data.model;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for list rows. getItemType returns one of the TYPE_ constants below, so each value must

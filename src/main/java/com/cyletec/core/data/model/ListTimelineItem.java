@@ -1,6 +1,6 @@
 package com.cyletec.core.data.model;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for timeline rows. getType returns one of the TYPE_ values below, which must stay distinct.

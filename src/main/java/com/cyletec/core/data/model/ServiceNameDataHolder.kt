@@ -27,7 +27,8 @@ data class ServiceNameDataHolder(
                 departure.transitDetails?.serviceShortName.orEmpty(),
                 departure.transitDetails?.color,
                 departure.transitDetails?.textColor,
-                iconShape = departure.transitDetails?.iconShape
+                null,
+                departure.transitDetails?.iconShape
             )
             return ServiceNameDataHolder(departure.transitMode, serviceName, departure.transitDetails?.getServiceIconUrlByFlavor())
         }
@@ -37,9 +38,11 @@ data class ServiceNameDataHolder(
             // text, and show no service name; the icon URL below still comes from transitDetails.
             val stopService = if (leg.isPrivateTransitLeg()) {
                 StopService(
-                    serviceName = "",
-                    backgroundColor = leg.sharedMobilityDetails?.mobilityService?.color?.toHexString(),
-                    textColor = leg.sharedMobilityDetails?.mobilityService?.textColor?.toHexString(),
+                    "",
+                    leg.sharedMobilityDetails?.mobilityService?.color?.toHexString(),
+                    leg.sharedMobilityDetails?.mobilityService?.textColor?.toHexString(),
+                    null,
+                    null
                 )
             } else {
                 // Prefers the short name, falls back to the full name, and uses an empty string
@@ -48,7 +51,8 @@ data class ServiceNameDataHolder(
                     (leg.transitDetails?.serviceShortName ?: leg.transitDetails?.serviceName).orEmpty(),
                     leg.transitDetails?.color,
                     leg.transitDetails?.textColor,
-                    iconShape = leg.transitDetails?.iconShape
+                    null,
+                    leg.transitDetails?.iconShape
                 )
             }
 

@@ -1,6 +1,6 @@
 package com.cyletec.core.data.model;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.smooch.core.CardSummary;
 import io.smooch.core.Conversation;

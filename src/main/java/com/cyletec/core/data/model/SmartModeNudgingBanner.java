@@ -3,10 +3,10 @@ package com.cyletec.core.data.model;
 import com.cyletec.core.R;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 
-import i.NoWhenBranchMatchedException;
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
-import i.a0.d.StringCompanionObject;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 

@@ -6,7 +6,7 @@ import ch.sbb.auth.UserInfoGender;
 
 import com.cyletec.utils.extensions.common.DateTimeKt;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -67,7 +67,7 @@ public final class SwissPassCardInfo {
         // ACTIVATED only when SwissPass Mobile is available. Every other status gives
         // NOT_CONNECTED.
         return (swissPassStatus == SwissPassStatus.ACTIVATION_POSSIBLE || swissPassStatus == SwissPassStatus.TOO_MANY_ACTIVATION)
-                ? SwissPassMobileClient.Companion.getInstance().isSwissPassMobileAvailable()
+                ? SwissPassMobileClient.getInstance().isSwissPassMobileAvailable()
                 ? CardTheme.ACTIVATED_CARD : CardTheme.INACTIVATED_CARD
                 : CardTheme.NOT_CONNECTED_CARD;
     }

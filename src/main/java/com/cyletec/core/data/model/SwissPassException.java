@@ -1,8 +1,8 @@
 package com.cyletec.core.data.model;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
-import i.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Carries a numeric code together with separate developer and user messages.
@@ -21,6 +21,14 @@ public final class SwissPassException extends Throwable {
         this.code = code;
         this.devMessage = devMessage;
         this.userMessage = userMessage;
+    }
+
+    public SwissPassException(final int code) {
+        this(code, "", "");
+    }
+
+    public SwissPassException(final int code, final String devMessage) {
+        this(code, devMessage, "");
     }
 
     // Uses an empty dev message when bit 2 of mask is set and an empty user message when bit 4 is set.

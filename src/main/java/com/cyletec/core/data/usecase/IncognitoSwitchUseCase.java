@@ -1,6 +1,6 @@
 package com.cyletec.core.data.usecase;
 
-import g.a.Completable;
+import io.reactivex.Completable;
 
 /**
  * Use case for switching the incognito state.

@@ -4,7 +4,7 @@ import com.cyletec.core.vibeclient.agent.model.AffiliateItem;
 import com.cyletec.core.vibeclient.agent.model.NudgeItem;
 import com.cyletec.utils.api.CoreApiCallback;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ public interface AgentClient {
     /**
      * Returns the list of agent nudges.
      *
-     * @return a {@link e0} with a list of {@link NudgeItem} model
+     * @return a {@link Single} with a list of {@link NudgeItem} model
      */
-    e0<List<NudgeItem>> getAgentFeed();
+    Single<List<NudgeItem>> getAgentFeed();
 
     /**
      * Returns the list of sidekick nudges for the given coordinates and language.
@@ -37,8 +37,8 @@ public interface AgentClient {
      * @param latitude  latitude (coordinates on earth)
      * @param longitude longitude (coordinates on earth)
      * @param language  desired language
-     * @return a {@link e0} with a list of {@link AffiliateItem} model
+     * @return a {@link Single} with a list of {@link AffiliateItem} model
      */
-    e0<List<AffiliateItem>> getSidekickFeed(long latitude, long longitude,
+    Single<List<AffiliateItem>> getSidekickFeed(long latitude, long longitude,
             String language);
 }

@@ -3,7 +3,7 @@ package com.cyletec.core.vibeclient.profile;
 import com.cyletec.core.vibeclient.profile.data.PreferencesListResponse;
 import com.cyletec.core.vibeclient.profile.model.ProfilePreference;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public interface ProfileClient {
      * @param key the preference key
      * @return the matching preference
      */
-    e0<ProfilePreference> getPreference(String key);
+    Single<ProfilePreference> getPreference(String key);
 
     /**
      * Returns all preferences of the current user.
      *
      * @return a List of ProfilePreference
      */
-    e0<List<ProfilePreference>> getPreferences();
+    Single<List<ProfilePreference>> getPreferences();
 
     /**
      * Sets the preference that matches with the given [key] or updates it if it exists.
@@ -33,7 +33,7 @@ public interface ProfileClient {
      * @param value the preference value
      * @return the new preference status
      */
-    e0<PreferencesListResponse> setPreference(String key, String value);
+    Single<PreferencesListResponse> setPreference(String key, String value);
 
     /**
      * Sets the list of preferences that matches with the given preferences or updates it if it
@@ -42,7 +42,7 @@ public interface ProfileClient {
      * @param preferences the preference list [ProfilePreference]
      * @return the updated preference list response
      */
-    e0<PreferencesListResponse> setPreferences(List<ProfilePreference> preferences);
+    Single<PreferencesListResponse> setPreferences(List<ProfilePreference> preferences);
 
     /**
      * Deletes the preference
@@ -50,5 +50,5 @@ public interface ProfileClient {
      * @param key the key of the preference to delete
      * @return true if the preference was successfully deleted false otherwise.
      */
-    e0<Boolean> deletePreference(String key);
+    Single<Boolean> deletePreference(String key);
 }

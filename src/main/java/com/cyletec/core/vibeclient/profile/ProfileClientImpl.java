@@ -6,7 +6,7 @@ import com.cyletec.core.vibeclient.profile.repo.ProfileRepo;
 
 import dagger.Lazy;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class ProfileClientImpl implements ProfileClient {
     }
 
     @Override
-    public e0<ProfilePreference> getPreference(String key) {
+    public Single<ProfilePreference> getPreference(String key) {
         // The null check runs before the repo is fetched, so a null key throws without resolving
         // ProfileRepo.
         Intrinsics.checkNotNullParameter(key, "key");
@@ -32,12 +32,12 @@ public final class ProfileClientImpl implements ProfileClient {
     }
 
     @Override
-    public e0<List<ProfilePreference>> getPreferences() {
+    public Single<List<ProfilePreference>> getPreferences() {
         return this.profileRepo.get().getPreferences();
     }
 
     @Override
-    public e0<PreferencesListResponse> setPreference(String key,
+    public Single<PreferencesListResponse> setPreference(String key,
             String value) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Key and value must both be non-null. An empty string still passes.
@@ -46,14 +46,14 @@ public final class ProfileClientImpl implements ProfileClient {
     }
 
     @Override
-    public e0<PreferencesListResponse> setPreferences(
+    public Single<PreferencesListResponse> setPreferences(
             List<ProfilePreference> preferences) {
         Intrinsics.checkNotNullParameter(preferences, "preferences");
         return this.profileRepo.get().setPreferences(preferences);
     }
 
     @Override
-    public e0<Boolean> deletePreference(String key) {
+    public Single<Boolean> deletePreference(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return this.profileRepo.get().deletePreference(key);
     }

@@ -8,11 +8,11 @@ import com.cyletec.core.vibeclient.route.repo.RouteRepo;
 import com.cyletec.utils.api.ApiCallbackAdapter;
 import com.cyletec.utils.api.CoreApiCallback;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import g.a.e0;
+import io.reactivex.Single;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,27 +28,27 @@ public final class RouteClientImpl implements RouteClient {
      * not when this client is built.
      */
     public RouteClientImpl(Lazy<RouteRepo> routeRepo) {
-        Intrinsics.b(routeRepo, "routeRepo");
+        Intrinsics.checkParameterIsNotNull(routeRepo, "routeRepo");
         this.routeRepo = routeRepo;
     }
 
     @Override
-    public e0<List<TransitRoute>> getCoverageRoutes(CoverageRouteRequest request) {
-        Intrinsics.b(request, "request");
+    public Single<List<TransitRoute>> getCoverageRoutes(CoverageRouteRequest request) {
+        Intrinsics.checkParameterIsNotNull(request, "request");
         return this.routeRepo.get().getCoverageRoutes(request);
     }
 
     @Override
     public void getCoverageRoutes(CoverageRouteRequest request, CoreApiCallback<List<TransitRoute>> callback) {
-        Intrinsics.b(request, "request");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(request, "request");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // The result goes only to the callback; the caller gets no handle back from this method.
         ApiCallbackAdapter.INSTANCE.call(this.routeRepo.get().getCoverageRoutes(request), callback);
     }
 
     @Override
-    public e0<TransitRoute> getTransitRoute(RouteRequestBody requestBody) {
-        Intrinsics.b(requestBody, "requestBody");
+    public Single<TransitRoute> getTransitRoute(RouteRequestBody requestBody) {
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
         return this.routeRepo.get().getTransitRoute(requestBody);
     }
 
@@ -56,22 +56,22 @@ public final class RouteClientImpl implements RouteClient {
      * The trip id goes to the repo unchanged; no request body is built here.
      */
     @Override
-    public e0<TransitRoute> getTransitRoute(String tripId) {
-        Intrinsics.b(tripId, "tripId");
+    public Single<TransitRoute> getTransitRoute(String tripId) {
+        Intrinsics.checkParameterIsNotNull(tripId, "tripId");
         return this.routeRepo.get().getTransitRoute(tripId);
     }
 
     @Override
     public void getTransitRoute(RouteRequestBody requestBody, CoreApiCallback<TransitRoute> callback) {
-        Intrinsics.b(requestBody, "requestBody");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         ApiCallbackAdapter.INSTANCE.call(this.routeRepo.get().getTransitRoute(requestBody), callback);
     }
 
     @Override
     public void getTransitRoute(String tripId, CoreApiCallback<TransitRoute> callback) {
-        Intrinsics.b(tripId, "tripId");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(tripId, "tripId");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         ApiCallbackAdapter.INSTANCE.call(this.routeRepo.get().getTransitRoute(tripId), callback);
     }
 
@@ -79,15 +79,15 @@ public final class RouteClientImpl implements RouteClient {
      * Same shape as the single-route methods, except the repo answers with a list.
      */
     @Override
-    public e0<List<TransitRoute>> getTransitRoutes(RoutesRequestBody requestBody) {
-        Intrinsics.b(requestBody, "requestBody");
+    public Single<List<TransitRoute>> getTransitRoutes(RoutesRequestBody requestBody) {
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
         return this.routeRepo.get().getTransitRoutes(requestBody);
     }
 
     @Override
     public void getTransitRoutes(RoutesRequestBody requestBody, CoreApiCallback<List<TransitRoute>> callback) {
-        Intrinsics.b(requestBody, "requestBody");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         ApiCallbackAdapter.INSTANCE.call(this.routeRepo.get().getTransitRoutes(requestBody), callback);
     }
 }

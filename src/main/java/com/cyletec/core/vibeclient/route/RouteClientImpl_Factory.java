@@ -2,12 +2,12 @@ package com.cyletec.core.vibeclient.route;
 
 import com.cyletec.core.vibeclient.route.repo.RouteRepo;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class RouteClientImpl_Factory implements Factory<RouteClientImpl> {
     private final Provider<RouteRepo> routeRepoProvider;

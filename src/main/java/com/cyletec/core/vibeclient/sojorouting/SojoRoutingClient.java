@@ -9,25 +9,25 @@ import com.cyletec.model.domain.routing.RoutingRequest;
 import com.cyletec.model.domain.routing.Stop;
 import com.cyletec.model.domain.routing.StopRequest;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * Routing queries for journeys, stops and points of interest, plus classifying and grouping
- * journeys by frequency. Every result comes back wrapped in e0.
+ * journeys by frequency. Every result comes back wrapped in Single.
  */
 public interface SojoRoutingClient {
 
-    e0<List<VibeJourney>> getVibeJourneys(RoutingRequest request);
-    e0<List<Stop>> getStops(StopRequest request);
-    e0<List<VibePoi>> getPois(PoiRequest request);
-    e0<VibeJourney> classifyFrequencyOfJourney(VibeJourney requestedJourney);
-    e0<List<AlternativeLegResult>> getJourneyTransitLegAlternatives(VibeJourney vibeJourney, boolean isTryUseTaxi);
+    Single<List<VibeJourney>> getVibeJourneys(RoutingRequest request);
+    Single<List<Stop>> getStops(StopRequest request);
+    Single<List<VibePoi>> getPois(PoiRequest request);
+    Single<VibeJourney> classifyFrequencyOfJourney(VibeJourney requestedJourney);
+    Single<List<AlternativeLegResult>> getJourneyTransitLegAlternatives(VibeJourney vibeJourney, boolean isTryUseTaxi);
     /**
      * Because the result is a map, it holds at most one journey per vector.
      */
-    e0<Map<JourneyVector, VibeJourney>> getHFGrouping(List<? extends VibeJourney> journeys);
-    e0<List<VibePoi>> getPredictedPois(PoiRequest request);
+    Single<Map<JourneyVector, VibeJourney>> getHFGrouping(List<? extends VibeJourney> journeys);
+    Single<List<VibePoi>> getPredictedPois(PoiRequest request);
 }

@@ -2,7 +2,7 @@ package com.cyletec.core.vibeclient.transit
 
 import com.cyletec.core.vibeclient.transit.api.data.TransitGeoFenceResponse
 import com.cyletec.core.vibeclient.transit.repo.TransitApiType
-import g.a.e0
+import io.reactivex.Single
 
 /**
  * The region argument may be omitted, in which case it is null.
@@ -14,5 +14,5 @@ interface TransitClient {
     fun getGeoFences(
         type: TransitApiType,
         region: String? = null
-    ): e0<TransitGeoFenceResponse>
+    ): Single<TransitGeoFenceResponse>
 }

@@ -6,7 +6,7 @@ import com.cyletec.core.vibeclient.transit.repo.TransitServiceRepository;
 
 import dagger.Lazy;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ public final class TransitClientImpl implements TransitClient {
   private final Lazy<TransitServiceRepository> transitRepo;
 
   public TransitClientImpl(Lazy<TransitServiceRepository> transitRepo) {
-    Intrinsics.b(transitRepo, "transitRepo");
+    Intrinsics.checkParameterIsNotNull(transitRepo, "transitRepo");
     this.transitRepo = transitRepo;
   }
 
@@ -23,8 +23,8 @@ public final class TransitClientImpl implements TransitClient {
    * the Lazy here, not at construction.
    */
   @Override
-  public e0<TransitGeoFenceResponse> getGeoFences(TransitApiType type, String modes) {
-    Intrinsics.b(type, "type");
+  public Single<TransitGeoFenceResponse> getGeoFences(TransitApiType type, String modes) {
+    Intrinsics.checkParameterIsNotNull(type, "type");
     return transitRepo.get().getGeoFences(type, modes);
   }
 }

@@ -28,6 +28,6 @@ public final class TransitClientImpl_Factory implements Factory<TransitClientImp
   public TransitClientImpl get() {
     // The repository reaches the client only as a Lazy, so it is not built with the client. A new
     // client is built on every get().
-    return newInstance(DoubleCheck.a(transitRepoProvider));
+    return newInstance(DoubleCheck.lazy(transitRepoProvider));
   }
 }

@@ -42,7 +42,7 @@ class SmartModeNudgingView @JvmOverloads constructor(
     override fun playAnimation() {
         // Posting defers the call until the view's pending layout has run.
         findViewById<LottieAnimationView>(R.id.lav_rocket).post {
-            findViewById<LottieAnimationView>(R.id.lav_rocket).f()
+            findViewById<LottieAnimationView>(R.id.lav_rocket).playAnimation()
         }
     }
 

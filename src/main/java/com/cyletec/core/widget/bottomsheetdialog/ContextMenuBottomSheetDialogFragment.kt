@@ -16,7 +16,7 @@ import com.cyletec.core.R
 import com.cyletec.utils.extensions.common.getDimensionPixel
 import com.cyletec.utils.extensions.common.setThrottleClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import n.a.a_2
+import timber.log.Timber
 
 /**
  * Subclasses supply rows through onCreateMenuItems; a tapped row notifies listener and then
@@ -57,7 +57,7 @@ abstract class ContextMenuBottomSheetDialogFragment : BottomSheetDialogFragment(
                             try {
                                 dismiss()
                             } catch (exception: IllegalStateException) {
-                                a_2.b("Error occurred when dismiss dialog")
+                                Timber.e("Error occurred when dismiss dialog")
                             }
                         }
                         setTextColor(ContextCompat.getColor(context, item.textColor))

@@ -7,7 +7,7 @@ import com.cyletec.core.R;
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 import com.cyletec.utils.extensions.common.ContextKt;
 
-import i.a0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds LongVerticalRectDrawable backgrounds for stacked sections, with corners from dp_5 and
@@ -29,7 +29,7 @@ public final class DrawableUtils {
 
     @GeneratedJacocoIgnore
     public final Drawable generateServiceDrawable(Context context, int color, Integer borderColor) {
-        m_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LongVerticalRectDrawable drawable = new LongVerticalRectDrawable();
         drawable.setColor(color);
         drawable.setBorderColor(borderColor);
@@ -43,7 +43,7 @@ public final class DrawableUtils {
 
     @GeneratedJacocoIgnore
     public final Drawable generateServiceFooterDrawable(Context context, int color, Integer borderColor) {
-        m_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LongVerticalRectDrawable drawable = new LongVerticalRectDrawable();
         drawable.setColor(color);
         drawable.setBottomCorner((float) ContextKt.getDimensionPixel(context, cornerDimenId));
@@ -60,7 +60,7 @@ public final class DrawableUtils {
 
     @GeneratedJacocoIgnore
     public final Drawable generateServiceHeaderDrawable(Context context, int color, Integer borderColor) {
-        m_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LongVerticalRectDrawable drawable = new LongVerticalRectDrawable();
         drawable.setColor(color);
         drawable.setBorderColor(borderColor);
@@ -73,7 +73,7 @@ public final class DrawableUtils {
 
     @GeneratedJacocoIgnore
     public final Drawable generateServiceRectDrawable(Context context, int color, Integer borderColor) {
-        m_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LongVerticalRectDrawable drawable = new LongVerticalRectDrawable();
         drawable.setColor(color);
         drawable.setBorderColor(borderColor);

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import i.a0.d.m_2;
-import i.v.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class LongVerticalRectDrawable extends Drawable {
     private float topCorner;
 
     public LongVerticalRectDrawable() {
-        List<Float> listOf = l_2.c(new Float[]{Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f)});
+        List<Float> listOf = CollectionsKt.listOf(new Float[]{Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f)});
         this.borderSizes = listOf;
         // -1 is opaque white as an ARGB int.
         this.color = -1;
@@ -106,7 +106,7 @@ public final class LongVerticalRectDrawable extends Drawable {
     }
 
     public void draw(Canvas canvas) {
-        m_2.b(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         drawTop(canvas);
         drawCenter(canvas);
         drawBottom(canvas);
@@ -159,7 +159,7 @@ public final class LongVerticalRectDrawable extends Drawable {
      * Replaces all four sizes at once.
      */
     public final void setBorderSizes(float left, float top, float right, float bottom) {
-        this.borderSizes = l_2.c(new Float[]{Float.valueOf(left), Float.valueOf(top), Float.valueOf(right), Float.valueOf(bottom)});
+        this.borderSizes = CollectionsKt.listOf(new Float[]{Float.valueOf(left), Float.valueOf(top), Float.valueOf(right), Float.valueOf(bottom)});
     }
 
     public final void setBottomCorner(float bottomCorner) {

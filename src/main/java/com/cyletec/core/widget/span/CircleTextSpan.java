@@ -5,12 +5,12 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import i.a0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CircleTextSpan extends ShapeTextSpan {
     public CircleTextSpan(SpanOptions spanOptions) {
         super(spanOptions);
-        m_2.b(spanOptions, "options");
+        Intrinsics.checkParameterIsNotNull(spanOptions, "options");
     }
 
     /**
@@ -45,9 +45,9 @@ public final class CircleTextSpan extends ShapeTextSpan {
      * Leaves the paint's color, alignment, size and typeface changed.
      */
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        m_2.b(canvas, "canvas");
-        m_2.b(text, "text");
-        m_2.b(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         // The diameter comes from getShapeWidth, and the circle's left edge sits at x.
         float radius = ((float) getShapeWidth(paint, text, start, end)) / ((float) 2);
         float cx = x + radius;
@@ -78,8 +78,8 @@ public final class CircleTextSpan extends ShapeTextSpan {
      */
     public int getShapeWidth(Paint paint, CharSequence text, int start, int end) {
         int max;
-        m_2.b(paint, "paint");
-        m_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         Number width = getOptions().getWidth();
         if (width != null) {
             int initialWidth = width.intValue();

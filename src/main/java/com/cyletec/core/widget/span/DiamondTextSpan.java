@@ -6,28 +6,28 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import i.a0.d.g_2;
-import i.a0.d.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DiamondTextSpan extends ShapeTextSpan {
     public DiamondTextSpan() {
         // Bit 1 of the mask means no options were passed, so a fresh SpanOptions is used.
-        this((SpanOptions) null, 1, (g_2) null);
+        this((SpanOptions) null, 1, (DefaultConstructorMarker) null);
     }
 
     public DiamondTextSpan(SpanOptions spanOptions) {
         super(spanOptions);
-        m_2.b(spanOptions, "options");
+        Intrinsics.checkParameterIsNotNull(spanOptions, "options");
     }
 
-    public /* synthetic */ DiamondTextSpan(SpanOptions spanOptions, int mask, g_2 marker) {
+    public /* synthetic */ DiamondTextSpan(SpanOptions spanOptions, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? new SpanOptions() : spanOptions);
     }
 
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        m_2.b(canvas, "canvas");
-        m_2.b(text, "text");
-        m_2.b(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         float strokeMax = (float) getShapeWidth(paint, text, start, end);
         float strokeHalf = strokeMax / ((float) 2);
         // Integer halving drops an odd pixel, so 41 becomes 20. The square side is then 20·√2 ≈
@@ -64,8 +64,8 @@ public final class DiamondTextSpan extends ShapeTextSpan {
 
     public int getShapeWidth(Paint paint, CharSequence text, int start, int end) {
         int max;
-        m_2.b(paint, "paint");
-        m_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         Number width = getOptions().getWidth();
         if (width != null) {
             int initialWidth = width.intValue();

@@ -6,12 +6,12 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import i.a0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoundedRectTextSpan extends ShapeTextSpan {
     public RoundedRectTextSpan(SpanOptions spanOptions) {
         super(spanOptions);
-        m_2.b(spanOptions, "options");
+        Intrinsics.checkParameterIsNotNull(spanOptions, "options");
     }
 
     /**
@@ -35,9 +35,9 @@ public final class RoundedRectTextSpan extends ShapeTextSpan {
     }
 
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        m_2.b(canvas, "canvas");
-        m_2.b(text, "text");
-        m_2.b(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         Rect textRect = measureTextSize(paint, text, start, end);
         Integer paddingVertical = getOptions().getPaddingVertical();
         int verticalPadding = paddingVertical != null ? paddingVertical.intValue() : 0;
@@ -85,8 +85,8 @@ public final class RoundedRectTextSpan extends ShapeTextSpan {
      * measured width.
      */
     public int getShapeWidth(Paint paint, CharSequence text, int start, int end) {
-        m_2.b(paint, "paint");
-        m_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         Number textSize = getOptions().getTextSize();
         if (textSize != null) {
             paint.setTextSize(textSize.floatValue());
@@ -100,8 +100,8 @@ public final class RoundedRectTextSpan extends ShapeTextSpan {
      * match the drawn size.
      */
     public Rect measureTextSize(Paint paint, CharSequence text, int start, int end) {
-        m_2.b(paint, "paint");
-        m_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         Number textSize = getOptions().getTextSize();
         if (textSize != null) {
             paint.setTextSize(textSize.floatValue());

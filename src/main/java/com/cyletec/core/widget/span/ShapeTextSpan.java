@@ -4,8 +4,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.style.ReplacementSpan;
 
-import i.a0.d.g_2;
-import i.a0.d.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replacement span that draws its text on top of a shape.
@@ -27,13 +27,13 @@ public abstract class ShapeTextSpan extends ReplacementSpan {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public ShapeTextSpan(SpanOptions spanOptions) {
-        m_2.b(spanOptions, "options");
+        Intrinsics.checkParameterIsNotNull(spanOptions, "options");
         this.options = spanOptions;
     }
 
@@ -43,13 +43,13 @@ public abstract class ShapeTextSpan extends ReplacementSpan {
     }
 
     public float calCenterY(Paint paint, float y, int top, int bottom) {
-        m_2.b(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         // CENTER uses the midpoint of the line's top and bottom.
         return this.options.getAlign() == Align.BASELINE ? calCenterYByBaseline(paint, y) : ((top + bottom) / 2.0f);
     }
 
     public float calNewBaseLine(Paint paint, float centerY) {
-        m_2.b(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         // The inverse of calCenterYByBaseline: it places the baseline half an "A" height below the
         // center.
         return centerY + ((float) (measureTextSize(paint, BASE_LINE_SAMPLE_TEXT, 0, 1).height() / 2));
@@ -75,8 +75,8 @@ public abstract class ShapeTextSpan extends ReplacementSpan {
      * the shape plus two margins plus two horizontal paddings. For example, 40 + 2·3 + 2·4 = 54.
      */
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        m_2.b(paint, "paint");
-        m_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         if (fm != null) {
             fm.top = fontMetricsInt.top;
@@ -102,8 +102,8 @@ public abstract class ShapeTextSpan extends ReplacementSpan {
      * Measures with the paint's current size, and subclasses may override this.
      */
     public Rect measureTextSize(Paint paint, CharSequence text, int start, int end) {
-        m_2.b(paint, "paint");
-        m_2.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         Rect bounds = new Rect();
         paint.getTextBounds(text.toString(), start, end, bounds);
         return bounds;

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link LifecycleOwner} that has no normal component lifecycle.
@@ -47,7 +47,7 @@ public final class AppModeLifeCycleOwner implements LifecycleOwner {
      * @param state the state to set
      */
     public final void setState(@NonNull Lifecycle.State state) {
-        Intrinsics.b(state, "state");
-        lifecycleRegistry.b(state);
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        lifecycleRegistry.setCurrentState(state);
     }
 }

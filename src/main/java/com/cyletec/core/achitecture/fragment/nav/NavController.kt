@@ -8,7 +8,7 @@ import com.cyletec.core.achitecture.base.FragmentBackPressReceiver
 import com.cyletec.core.achitecture.navigator.SelfAnimatedFragment
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore
 import com.cyletec.utils.extensions.common.isViewInLayout
-import n.a.a_2
+import timber.log.Timber
 
 @GeneratedJacocoIgnore
 class NavController(
@@ -93,43 +93,43 @@ class NavController(
      */
     private val belowFragment: Fragment?
         get() = currentFragment?.run {
-            fragmentManager.fragments.findLast { it != currentFragment }
+            this@NavController.fragmentManager.fragments.findLast { it != currentFragment }
         }
 
     private fun popBackStackImmediate() {
         synchronized(lockObj) {
             if (backStackCount > minFragmentInStack) {
-                if (fragmentManager.x()) {
+                if (fragmentManager.isStateSaved) {
                     pendingTransactions.add(PopBackStackImmediate())
                 } else {
                     try {
                         fragmentManager.popBackStackImmediate()
                     } catch (e: IllegalStateException) {
-                        a_2.b(e)
+                        Timber.e(e)
                         val isExecutingOperations = try {
                             val field = FragmentManager::class.java.getDeclaredField("b")
                             field.isAccessible = true
                             field.get(fragmentManager) as? Boolean
                         } catch (e: NoSuchFieldException) {
-                            a_2.a(e)
+                            Timber.d(e)
                             null
                         } catch (e: SecurityException) {
-                            a_2.a(e)
+                            Timber.d(e)
                             null
                         } catch (e: IllegalArgumentException) {
-                            a_2.a(e)
+                            Timber.d(e)
                             null
                         } catch (e: IllegalAccessException) {
-                            a_2.a(e)
+                            Timber.d(e)
                             null
                         } catch (e: ClassCastException) {
-                            a_2.a(e)
+                            Timber.d(e)
                             null
                         }
                         // The queued popBackStack is used only when the reflected flag reads true.
                         // Any reflection failure yields null, and then nothing is popped.
                         if (isExecutingOperations == true) {
-                            a_2.a("popBackStack instead of popBackStackImmediate because fragment manager is executing")
+                            Timber.d("popBackStack instead of popBackStackImmediate because fragment manager is executing")
                             fragmentManager.popBackStack()
                         }
                     }
@@ -140,14 +140,14 @@ class NavController(
 
     fun executePendingTransactions() {
         // Queued calls replay in order, and the queue is emptied only after all of them have run.
-        if (!fragmentManager.x()) {
+        if (!fragmentManager.isStateSaved) {
             pendingTransactions.forEach { it.execute() }
             pendingTransactions.clear()
         }
     }
 
-    override val canGoBack: Boolean
-        get() = (currentFragment as? ConsumeBackPressed)?.canGoBack == true ||
+    override fun getCanGoBack(): Boolean =
+        (currentFragment as? ConsumeBackPressed)?.canGoBack == true ||
                 if (isPendingPop) {
                     // While a pop waits for the exit animation, the top fragment is still listed,
                     // so one extra fragment is required. With a minimum of 1 and two fragments,
@@ -166,8 +166,8 @@ class NavController(
             // listed goes into a single transaction.
             if (it.size > 1) {
                 it.subList(0, it.size - 1).fold(fragmentManager.beginTransaction()) { transaction, fragment ->
-                    transaction.b(fragment)
-                }.a()
+                    transaction.remove(fragment)
+                }.commit()
             }
         }
     }
@@ -175,7 +175,7 @@ class NavController(
     fun navigateTo(
         direction: NavDirection
     ) {
-        if (fragmentManager.x()) {
+        if (fragmentManager.isStateSaved) {
             pendingTransactions.add(NavigateTo(direction))
         } else {
             if (direction.isClearTop) {
@@ -212,9 +212,9 @@ class NavController(
                     (this.currentFragment as? SelfAnimatedFragment)?.playExitAnimation()
                 }
                 fragmentManager.beginTransaction().apply {
-                    this.a(hostFrameId, newFragmentTransaction)
+                    this.add(hostFrameId, newFragmentTransaction)
                     this.addToBackStack(direction.stackId)
-                }.a()
+                }.commit()
                 // This runs the add now, so onNavigateFinish receives a fragment that is already
                 // in the manager.
                 fragmentManager.executePendingTransactions()
@@ -255,12 +255,12 @@ class NavController(
 
     fun popToParent(stackId: String? = null, immediate: Boolean = false) {
         synchronized(lockObj) {
-            if (fragmentManager.x()) {
+            if (fragmentManager.isStateSaved) {
                 pendingTransactions.add(PopToParent(stackId, immediate))
             } else {
                 try {
                     if (stackId != null) {
-                        fragmentManager.a(stackId, 0)
+                        fragmentManager.popBackStack(stackId, 0)
                     } else {
                         val backStackCount = this.backStackCount
                         val acceptableCount = minFragmentInStack + 1
@@ -277,7 +277,7 @@ class NavController(
                         fragmentManager.executePendingTransactions()
                     }
                 } catch (e: IllegalStateException) {
-                    a_2.b(e)
+                    Timber.e(e)
                 }
             }
         }

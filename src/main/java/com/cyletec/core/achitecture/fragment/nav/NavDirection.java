@@ -35,8 +35,8 @@ public final class NavDirection {
 			 String parentStackId,
 			 boolean justAdd
 	) {
-		  Intrinsics.b(fragmentClass, "fragmentClass");
-		  Intrinsics.b(stackId, "stackId");
+		  Intrinsics.checkParameterIsNotNull(fragmentClass, "fragmentClass");
+		  Intrinsics.checkParameterIsNotNull(stackId, "stackId");
 		this.fragmentClass = fragmentClass;
 		this.stackId = stackId;
 		this.args = args;

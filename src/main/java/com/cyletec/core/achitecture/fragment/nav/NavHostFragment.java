@@ -27,7 +27,7 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
   public final NavController getNavController() {
      NavController navController = this.navController;
      if (navController == null) {
-        Intrinsics.d("navController");
+        Intrinsics.throwUninitializedPropertyAccessException("navController");
         throw null;
      }
 
@@ -35,7 +35,7 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
   }
 
   public final void setNavController(NavController value) {
-	  Intrinsics.b(value, "<set-?>");
+	  Intrinsics.checkParameterIsNotNull(value, "<set-?>");
 	  navController = value;
   }
 
@@ -64,12 +64,12 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
         if (navController != null) {
            NavController controller = navController;
            if (controller == null) {
-              Intrinsics.d("navController");
+              Intrinsics.throwUninitializedPropertyAccessException("navController");
               throw null;
            }
 
             if (graph == null) {
-               Intrinsics.b();
+               Intrinsics.throwNpe();
                throw null;
             }
 
@@ -81,7 +81,7 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
   public final Fragment getCurrentFragment() {
      NavController navController = this.navController;
      if (navController == null) {
-        Intrinsics.d("navController");
+        Intrinsics.throwUninitializedPropertyAccessException("navController");
         throw null;
      }
 
@@ -92,7 +92,7 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
   public boolean getCanGoBack() {
      NavController navController = this.navController;
      if (navController == null) {
-        Intrinsics.d("navController");
+        Intrinsics.throwUninitializedPropertyAccessException("navController");
         throw null;
      }
 
@@ -103,7 +103,7 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
   public Boolean onBackPressed() {
      NavController navController = this.navController;
      if (navController == null) {
-        Intrinsics.d("navController");
+        Intrinsics.throwUninitializedPropertyAccessException("navController");
         throw null;
      }
 
@@ -114,9 +114,9 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-     Intrinsics.b(inflater, "inflater");
+     Intrinsics.checkParameterIsNotNull(inflater, "inflater");
      FragmentManager childFragmentManager = this.getChildFragmentManager();
-     Intrinsics.a(childFragmentManager, "childFragmentManager");
+     Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
 
      // The wrapper looks up fragmentNavListener on every navigation, so a listener set or replaced
      // after creation still receives events. Each view creation builds a new controller.
@@ -143,7 +143,7 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
      super.onResume();
      NavController navController = this.navController;
      if (navController == null) {
-        Intrinsics.d("navController");
+        Intrinsics.throwUninitializedPropertyAccessException("navController");
         throw null;
      }
 

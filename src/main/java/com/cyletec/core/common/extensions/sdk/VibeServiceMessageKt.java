@@ -6,7 +6,7 @@ import com.cyletec.core.data.config.BuildConfigKt;
 import com.cyletec.model.domain.journey.VibeServiceMessage;
 import com.cyletec.model.domain.journey.VibeServiceMessageCategory;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class VibeServiceMessageKt {
         VibeServiceMessageCategory[] categories = new VibeServiceMessageCategory[2];
         categories[0] = VibeServiceMessageCategory.INFORMATION;
         categories[1] = VibeServiceMessageCategory.PLANNED_WORK;
-        List infoCategories = l_2.c(categories);
+        List infoCategories = CollectionsKt.listOf(categories);
         // Disruption, live-ticker and delay categories take priority: any of them returns the
         // delay icon, even if information or planned-work messages are also present.
         if (com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyDisruptionCategory($this$disruptionIconDepartureDetail)

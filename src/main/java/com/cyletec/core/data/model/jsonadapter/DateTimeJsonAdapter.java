@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 
-import m.b.a.b_2;
+import org.joda.time.DateTime;
 
-public final class DateTimeJsonAdapter implements JsonSerializer<b_2>, JsonDeserializer<b_2> {
+public final class DateTimeJsonAdapter implements JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
     @Override // com.google.gson.JsonDeserializer
-    public b_2 deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+    public DateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         Intrinsics.checkNotNullParameter(json, "json");
         Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
         Intrinsics.checkNotNullParameter(context, "context");
@@ -24,17 +24,17 @@ public final class DateTimeJsonAdapter implements JsonSerializer<b_2>, JsonDeser
         if (!Intrinsics.areEqual(JsonNull.INSTANCE, json)) {
             // Anything other than a single number makes getAsLong throw, so malformed input fails
             // the whole parse.
-            return new b_2(json.getAsLong());
+            return new DateTime(json.getAsLong());
         }
         return null;
     }
 
     @Override // com.google.gson.JsonSerializer
-    public JsonElement serialize(b_2 src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(DateTime src, Type typeOfSrc, JsonSerializationContext context) {
         // A null source is returned as a null element instead of a number.
         if (src == null) {
             return null;
         }
-        return new JsonPrimitive(Long.valueOf(src.E()));
+        return new JsonPrimitive(Long.valueOf(src.getMillis()));
     }
 }

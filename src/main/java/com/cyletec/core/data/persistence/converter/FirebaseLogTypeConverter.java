@@ -13,7 +13,7 @@ public final class FirebaseLogTypeConverter {
     }
 
     public static final String firebaseLogTypeToString(FirebaseLogType firebaseLogType) {
-        Intrinsics.b(firebaseLogType, "value");
+        Intrinsics.checkParameterIsNotNull(firebaseLogType, "value");
         return StringKt.toDefUpperCase(firebaseLogType.name());
     }
 
@@ -22,7 +22,7 @@ public final class FirebaseLogTypeConverter {
      * type still load.
      */
     public static final FirebaseLogType stringToFirebaseLogType(String str) {
-        Intrinsics.b(str, "value");
+        Intrinsics.checkParameterIsNotNull(str, "value");
         try {
             return FirebaseLogType.valueOf(StringKt.toDefUpperCase(str));
         } catch (IllegalArgumentException unused) {

@@ -18,9 +18,9 @@ public final class MapTypeConverter {
      * Stored as a JSON object of strings, e.g. a map with key a and value 1 becomes {"a":"1"}.
      */
     public static final String mapToString(Map<String, String> map) {
-        Intrinsics.b(map, "value");
+        Intrinsics.checkParameterIsNotNull(map, "value");
         String json = new Gson().toJson(map);
-        Intrinsics.a((Object) json, "Gson().toJson(value)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) json, "Gson().toJson(value)");
         return json;
     }
 
@@ -29,10 +29,10 @@ public final class MapTypeConverter {
      * an empty map.
      */
     public static final Map<String, String> stringToMap(String str) {
-        Intrinsics.b(str, "value");
+        Intrinsics.checkParameterIsNotNull(str, "value");
         Object fromJson = new Gson().fromJson(str, new TypeToken<Map<String, ? extends String>>() {
         }.getType());
-        Intrinsics.a(fromJson, "Gson().fromJson(value, o…ring, String>>() {}.type)");
+        Intrinsics.checkExpressionValueIsNotNull(fromJson, "Gson().fromJson(value, o…ring, String>>() {}.type)");
         return (Map) fromJson;
     }
 }

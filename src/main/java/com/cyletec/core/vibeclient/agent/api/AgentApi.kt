@@ -3,7 +3,7 @@ package com.cyletec.core.vibeclient.agent.api
 import com.cyletec.core.vibeclient.agent.api.data.AffiliateResponse
 import com.cyletec.core.vibeclient.agent.model.NudgeResponse
 
-import g.a.e0
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -13,14 +13,14 @@ import retrofit2.http.Query
  * Every call sends the three capability headers, defaulting to the constants below, and language
  * defaults to "en".
  */
-internal interface AgentApi {
+interface AgentApi {
     @GET("v2/feed")
     fun getAgentFeed(
         @Header("X-Vibe-Accept-Content-Templates") header_X_VIBE_ACCEPT_CONTENT_TEMPLATES: String = X_VIBE_ACCEPT_CONTENT_TEMPLATES,
         @Header("X-Vibe-Accept-App-Events") header_X_VIBE_ACCEPT_APP_EVENTS: String = X_VIBE_ACCEPT_APP_EVENTS,
         @Header("X-Vibe-Accept-Domain-Types") header_X_VIBE_ACCEPT_DOMAIN_TYPES: String = X_VIBE_ACCEPT_DOMAIN_TYPES,
         @Query("language") language: String = "en",
-    ): e0<NudgeResponse>
+    ): Single<NudgeResponse>
 
     @GET("v1/feed")
     fun getSidekickFeed(
@@ -30,7 +30,7 @@ internal interface AgentApi {
         @Query("from") from: Long,
         @Query("to") to: Long,
         @Query("language") language: String = "en",
-    ): e0<AffiliateResponse>
+    ): Single<AffiliateResponse>
 
     private companion object {
         // Entries are separated by semicolons. Templates and domain types carry a name:version

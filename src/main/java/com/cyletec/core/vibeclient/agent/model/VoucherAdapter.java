@@ -7,7 +7,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
 import kotlin.jvm.internal.Intrinsics;
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -29,7 +29,7 @@ public final class VoucherAdapter implements JsonDeserializer<VoucherData> {
             Map map = (Map) fromJson;
             // A plain new Gson() has no adapters registered, so VoucherData is parsed by
             // reflection here and this adapter is not called again.
-            VoucherData voucherData = new Gson().fromJson(AnyKt.toJson(l_2.c(map.values())), VoucherData.class);
+            VoucherData voucherData = new Gson().fromJson(AnyKt.toJson(CollectionsKt.first(map.values())), VoucherData.class);
             if (voucherData == null) {
                 voucherData = new VoucherData(0L, "");
             }

@@ -4,7 +4,7 @@ import com.cyletec.core.vibeclient.profile.data.PreferencesListResponse;
 import com.cyletec.core.vibeclient.profile.model.CreateProfilePreferenceBody;
 import com.cyletec.core.vibeclient.profile.model.ProfilePreference;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,16 +19,16 @@ import retrofit2.http.Path;
  * any path the base URL carries.
  */
 public interface ProfileApi {
-    @DELETE("/v1/preferences/{preferenceKey}") e0<Boolean> deletePreference(@Path("preferenceKey") String preferenceKey);
+    @DELETE("/v1/preferences/{preferenceKey}") Single<Boolean> deletePreference(@Path("preferenceKey") String preferenceKey);
 
-    @GET("/v1/preferences/{preferenceKey}") e0<ProfilePreference> getPreference(@Path("preferenceKey") String preferenceKey);
+    @GET("/v1/preferences/{preferenceKey}") Single<ProfilePreference> getPreference(@Path("preferenceKey") String preferenceKey);
 
-    @GET("/v1/preferences/") e0<PreferencesListResponse> getPreferences();
+    @GET("/v1/preferences/") Single<PreferencesListResponse> getPreferences();
 
     /**
      * Single and bulk writes both reply with a list response, not a single preference.
      */
-    @POST("/v1/preferences/") e0<PreferencesListResponse> setPreference(@Body CreateProfilePreferenceBody body);
+    @POST("/v1/preferences/") Single<PreferencesListResponse> setPreference(@Body CreateProfilePreferenceBody body);
 
-    @POST("/v1/preferences/list/") e0<PreferencesListResponse> setPreferences(@Body List<ProfilePreference> preferences);
+    @POST("/v1/preferences/list/") Single<PreferencesListResponse> setPreferences(@Body List<ProfilePreference> preferences);
 }

@@ -4,7 +4,7 @@ import com.cyletec.core.vibeclient.profile.model.ProfilePreference;
 import com.cyletec.utils.api.Response;
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class PreferencesListResponse extends Response {
     private final List<ProfilePreference> preferences;
 
     public PreferencesListResponse(List<ProfilePreference> preferences) {
-        Intrinsics.b(preferences, "preferences");
+        Intrinsics.checkParameterIsNotNull(preferences, "preferences");
         this.preferences = preferences;
     }
 

@@ -2,8 +2,8 @@ package com.cyletec.core.vibeclient.profile.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.v.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public final class ProfilePreference {
     static {
         // These lists repeat the string literals instead of using the constants, so changing a
         // constant's value means changing it here too.
-        REQUIRED_PREFERENCES = l_2.c(new String[]{"email", "firstName", "lastName"});
-        ALL_PREFERENCES = l_2.c(new String[]{"email", "firstName", "lastName", "employer", "workDesignation", "shiftStart", "shiftEnd"});
+        REQUIRED_PREFERENCES = CollectionsKt.listOf(new String[]{"email", "firstName", "lastName"});
+        ALL_PREFERENCES = CollectionsKt.listOf(new String[]{"email", "firstName", "lastName", "employer", "workDesignation", "shiftStart", "shiftEnd"});
     }
 
     /**

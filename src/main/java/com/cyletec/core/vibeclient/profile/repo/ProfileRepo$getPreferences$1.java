@@ -3,9 +3,9 @@ package com.cyletec.core.vibeclient.profile.repo;
 import com.cyletec.core.vibeclient.profile.data.PreferencesListResponse;
 import com.cyletec.core.vibeclient.profile.model.ProfilePreference;
 
-import g.a.o0.Function;
+import io.reactivex.functions.Function;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ final class ProfileRepo$getPreferences$1<T, R> implements Function {
     }
 
     public final List<ProfilePreference> apply(PreferencesListResponse response) {
-        Intrinsics.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         return response.getPreferences();
     }
 }

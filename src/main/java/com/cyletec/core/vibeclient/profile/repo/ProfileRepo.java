@@ -5,9 +5,9 @@ import com.cyletec.core.vibeclient.profile.data.PreferencesListResponse;
 import com.cyletec.core.vibeclient.profile.model.CreateProfilePreferenceBody;
 import com.cyletec.core.vibeclient.profile.model.ProfilePreference;
 
-import g.a.e0;
+import io.reactivex.Single;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,27 +19,27 @@ public final class ProfileRepo {
     private final ProfileApi profileApi;
 
     public ProfileRepo(ProfileApi profileApi) {
-        Intrinsics.b(profileApi, "profileApi");
+        Intrinsics.checkParameterIsNotNull(profileApi, "profileApi");
         this.profileApi = profileApi;
     }
 
     /**
      * The key becomes the {preferenceKey} path segment, and Retrofit URL-encodes it.
      */
-    public final e0<Boolean> deletePreference(String key) {
-        Intrinsics.b(key, "key");
+    public final Single<Boolean> deletePreference(String key) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
         return this.profileApi.deletePreference(key);
     }
 
-    public final e0<ProfilePreference> getPreference(String key) {
-        Intrinsics.b(key, "key");
+    public final Single<ProfilePreference> getPreference(String key) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
         return this.profileApi.getPreference(key);
     }
 
-    public final e0<List<ProfilePreference>> getPreferences() {
+    public final Single<List<ProfilePreference>> getPreferences() {
         // Maps each response to its "data" list, so callers never see the response wrapper.
-        e0 preferences = this.profileApi.getPreferences().e(ProfileRepo$getPreferences$1.INSTANCE);
-        Intrinsics.a(preferences, "profileApi.getPreference…nse.preferences\n        }");
+        Single preferences = this.profileApi.getPreferences().map(ProfileRepo$getPreferences$1.INSTANCE);
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "profileApi.getPreference…nse.preferences\n        }");
         return preferences;
     }
 
@@ -47,15 +47,15 @@ public final class ProfileRepo {
      * The pair is wrapped in a CreateProfilePreferenceBody. The reply is the list response, not
      * the single stored preference.
      */
-    public final e0<PreferencesListResponse> setPreference(String key, String value) {
-        Intrinsics.b(key, "key");
-        Intrinsics.b(value, "value");
+    public final Single<PreferencesListResponse> setPreference(String key, String value) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         CreateProfilePreferenceBody body = new CreateProfilePreferenceBody(key, value);
         return this.profileApi.setPreference(body);
     }
 
-    public final e0<PreferencesListResponse> setPreferences(List<ProfilePreference> preferences) {
-        Intrinsics.b(preferences, "preferences");
+    public final Single<PreferencesListResponse> setPreferences(List<ProfilePreference> preferences) {
+        Intrinsics.checkParameterIsNotNull(preferences, "preferences");
         return this.profileApi.setPreferences(preferences);
     }
 }

@@ -2,9 +2,9 @@ package com.cyletec.core.vibeclient.profile.repo;
 
 import com.cyletec.core.vibeclient.profile.api.ProfileApi;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new ProfileRepo; any sharing must come from whatever wraps this factory.

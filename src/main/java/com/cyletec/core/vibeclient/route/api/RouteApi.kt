@@ -3,7 +3,7 @@ package com.cyletec.core.vibeclient.route.api
 import com.cyletec.core.vibeclient.route.api.data.RoutesResponse
 import com.cyletec.core.vibeclient.route.model.RoutesRequestBody
 
-import g.a.e0
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -18,13 +18,13 @@ interface RouteApi {
      * @return routing response.
      */
     @POST("v1/routes")
-    fun getRoute(@Body body: RoutesRequestBody): e0<RoutesResponse>
+    fun getRoute(@Body body: RoutesRequestBody): Single<RoutesResponse>
 
     /**
      * Posts to the same endpoint and body type as getRoute.
      */
     @POST("v1/routes")
-    fun getMultipleRouteShapes(@Body body: RoutesRequestBody): e0<RoutesResponse>
+    fun getMultipleRouteShapes(@Body body: RoutesRequestBody): Single<RoutesResponse>
 
     /**
      * Retrofit leaves a null limit out of the query; encode is sent as true unless the caller
@@ -37,5 +37,5 @@ interface RouteApi {
         @Query("type") type: String,
         @Query("limit") limit: Int?,
         @Query("encode") encode: Boolean = true
-    ): e0<RoutesResponse>
+    ): Single<RoutesResponse>
 }

@@ -1,6 +1,6 @@
 package com.cyletec.core.vibeclient.route.model;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parameters for a coverage route query; instances are only created through the Builder.

@@ -3,7 +3,7 @@ package com.cyletec.core.vibeclient.route.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RouteRequestBody {
     @SerializedName("from")

@@ -2,8 +2,8 @@ package com.cyletec.core.vibeclient.route.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Route as parsed from JSON; color has no serialized name, so it is set through the constructor.

@@ -6,10 +6,10 @@ import com.cyletec.core.vibeclient.route.model.RouteRequestBody;
 import com.cyletec.core.vibeclient.route.model.RoutesRequestBody;
 import com.cyletec.core.vibeclient.route.model.TransitRoute;
 
-import g.a.Single;
-import g.a.u0.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import i.v.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package com.cyletec.core.vibeclient.route.repo;
 
 import com.cyletec.core.vibeclient.route.api.RouteApi;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides RouteRepo instances from a RouteApi provider.

@@ -2,7 +2,7 @@ package com.cyletec.core.vibeclient.sojorouting.api;
 
 import com.cyletec.core.vibeclient.sojorouting.api.data.PredictedPoisResponse;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface RoutingApi {
      * Each map entry becomes a URL query parameter of this GET request.
      */
     @GET("v1/predictedPois")
-    e0<PredictedPoisResponse> getPredictedPois(@QueryMap Map<String, String> queryMap);
+    Single<PredictedPoisResponse> getPredictedPois(@QueryMap Map<String, String> queryMap);
 }

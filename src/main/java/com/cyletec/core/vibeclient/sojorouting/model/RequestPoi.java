@@ -4,9 +4,9 @@ import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.VibeServiceDetails;
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
-import i.g0.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.List;
@@ -193,7 +193,7 @@ public final class RequestPoi extends RequestPoiResult implements Serializable {
    * Returns the name when no address is stored, which is why getHasAddress then reports false.
    */
   public final String getAddress() {
-    return this.address != null && !StringsKt.a(this.address) ? this.address
+    return this.address != null && !StringsKt.isBlank(this.address) ? this.address
         : this.name;
   }
 
@@ -207,7 +207,7 @@ public final class RequestPoi extends RequestPoiResult implements Serializable {
    * @return true if the Poi has an address else false.
    */
   public final boolean getHasAddress() {
-    return !StringsKt.b(this.getAddress(), this.getName(), false, 2, null);
+    return !StringsKt.equals(this.getAddress(), this.getName(), false);
   }
 
   /**
@@ -235,8 +235,8 @@ public final class RequestPoi extends RequestPoiResult implements Serializable {
    */
   public final boolean isValidPoi() {
     if(this.latitude == null || this.longitude == null) {
-      if (this.sourceId == null || StringsKt.a(this.sourceId)) {
-        if (this.placesId == null || StringsKt.a(this.placesId)) {
+      if (this.sourceId == null || StringsKt.isBlank(this.sourceId)) {
+        if (this.placesId == null || StringsKt.isBlank(this.placesId)) {
           return false;
         }
       }
@@ -255,7 +255,7 @@ public final class RequestPoi extends RequestPoiResult implements Serializable {
    * location.
    */
   public final void updateLocation(RequestPoi requestPoi) {
-    Intrinsics.b(requestPoi, "requestPoi");
+    Intrinsics.checkParameterIsNotNull(requestPoi, "requestPoi");
     this.latitude = requestPoi.latitude;
     this.longitude = requestPoi.longitude;
   }
@@ -276,9 +276,9 @@ public final class RequestPoi extends RequestPoiResult implements Serializable {
       // The name only takes part for NORMAL POIs, so two HOME entries with different names are
       // equal when their IDs match.
       return type == requestPoiType
-          && (requestPoiType != RequestPoiType.NORMAL || Intrinsics.a((Object) otherVibePoi.name, (Object) this.name))
-          && Intrinsics.a((Object) otherVibePoi.sourceId, (Object) this.sourceId)
-          && Intrinsics.a((Object) otherVibePoi.placesId, (Object) this.placesId);
+          && (requestPoiType != RequestPoiType.NORMAL || Intrinsics.areEqual((Object) otherVibePoi.name, (Object) this.name))
+          && Intrinsics.areEqual((Object) otherVibePoi.sourceId, (Object) this.sourceId)
+          && Intrinsics.areEqual((Object) otherVibePoi.placesId, (Object) this.placesId);
     }
     return false;
   }

@@ -1,6 +1,6 @@
 package com.cyletec.core.vibeclient.sojorouting.model;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class RequestPoiResult {
 

@@ -10,10 +10,10 @@ import com.cyletec.model.domain.journey.VibeLeg
 import com.cyletec.model.domain.routing.RouteRequestPoi
 import com.cyletec.model.domain.routing.RoutingRequest
 import com.cyletec.vibe.Routing
-import f.a_2
-import g.a.e0
-import g.a.f0
-import m.b.a.b_2
+import dagger.Lazy
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import org.joda.time.DateTime
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.absoluteValue
 
@@ -21,7 +21,7 @@ import kotlin.math.absoluteValue
  * Caches routing results per leg vector and adjusted departure time for one minute. The routing
  * API is queried only when too few journeys that are still usable remain.
  */
-internal class JourneysForLegVectorRepo(private val routingClient: a_2<Routing>) {
+internal class JourneysForLegVectorRepo(private val routingClient: Lazy<Routing>) {
     private val journeyForLegCache = ConcurrentHashMap<String, JourneyForLegCacheResult>()
 
     /**
@@ -57,13 +57,13 @@ internal class JourneysForLegVectorRepo(private val routingClient: a_2<Routing>)
         departureTimestamp: Long,
         numBuckets: Int,
         currentTimeStamp: Long = System.currentTimeMillis()
-    ): e0<List<VibeJourney>> {
+    ): Single<List<VibeJourney>> {
         // Expiry runs before the lookup, so an entry past the TTL is never served.
         clearCache(currentTimeStamp)
 
         // departure time minus one second, in epoch millis
         val adjustedDepartureTimestamp =
-            b_2(departureTimestamp).b(1).E()
+            DateTime(departureTimestamp).minusSeconds(1).millis
         // For example, hash 12345 and adjusted time 1600000 give the key "12345_1600000".
         val cacheKey = "${vector.hashCode()}_$adjustedDepartureTimestamp"
         val cachedJourneysV2 = getFromCache(cacheKey)
@@ -76,7 +76,7 @@ internal class JourneysForLegVectorRepo(private val routingClient: a_2<Routing>)
 
             // if fewer than numBuckets cached journeys remain then query from api
             if (filteredJourneys.size >= numBuckets) {
-                return e0.b(filteredJourneys)
+                return Single.just(filteredJourneys)
             }
         }
 
@@ -100,7 +100,7 @@ internal class JourneysForLegVectorRepo(private val routingClient: a_2<Routing>)
             .departAfter(departureTimestamp)
             .build()
 
-        return e0.a { emitter: f0<List<VibeJourney>> ->
+        return Single.create { emitter: SingleEmitter<List<VibeJourney>> ->
             routingClient.get().getJourneys(routingRequest,
                 object : ApiCallback<List<VibeJourney>> {
                     override fun error(error: AxonError) {
@@ -124,7 +124,7 @@ internal class JourneysForLegVectorRepo(private val routingClient: a_2<Routing>)
         leg: VibeLeg,
         departureTimestamp: Long,
         numBuckets: Int
-    ): e0<List<VibeJourney>> {
+    ): Single<List<VibeJourney>> {
         val legVector = LegVector(leg, LegVector.DateType.AnyDate(departureTimestamp))
         // Expiry here is measured against the wall clock.
         return getLegVectorJourneys(

@@ -2,11 +2,11 @@ package com.cyletec.core.vibeclient.sojorouting.repo;
 
 import com.cyletec.vibe.Routing;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class JourneysForLegVectorRepo_Factory implements Factory<JourneysForLegVectorRepo> {
   private final Provider<Routing> routingClientProvider;
@@ -19,7 +19,7 @@ public final class JourneysForLegVectorRepo_Factory implements Factory<JourneysF
   public JourneysForLegVectorRepo get() {
     // Unlike SojoRoutingRepo_Factory, the repo receives a Lazy wrapper around the provider rather
     // than a Routing instance taken from it here.
-    return newInstance(DoubleCheck.a(this.routingClientProvider));
+    return newInstance(DoubleCheck.lazy(this.routingClientProvider));
   }
 
   public static JourneysForLegVectorRepo_Factory create(Provider<Routing> routingClientProvider) {

@@ -12,12 +12,12 @@ import com.cyletec.model.domain.routing.StopRequest;
 import com.cyletec.utils.api.ApiCallbackAdapter;
 import com.cyletec.vibe.Routing;
 
-import g.a.Single;
-import g.a.SingleEmitter;
-import g.a.SingleOnSubscribe;
-import g.a.o0.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,8 +30,8 @@ public final class SojoRoutingRepo {
   private final RoutingApi routingApi;
 
   public SojoRoutingRepo(Routing routing, RoutingApi routingApi) {
-    Intrinsics.b(routing, "routing");
-    Intrinsics.b(routingApi, "routingApi");
+    Intrinsics.checkParameterIsNotNull(routing, "routing");
+    Intrinsics.checkParameterIsNotNull(routingApi, "routingApi");
     this.routing = routing;
     this.routingApi = routingApi;
   }
@@ -65,18 +65,18 @@ public final class SojoRoutingRepo {
   }
 
   public final Single<List<VibePoi>> getPois(final PoiRequest request) {
-    Intrinsics.b(request, "request");
+    Intrinsics.checkParameterIsNotNull(request, "request");
     Single single =
-        Single.a((SingleOnSubscribe) (new SingleOnSubscribe() {
+        Single.create((SingleOnSubscribe) (new SingleOnSubscribe() {
           @Override
           public final void subscribe(SingleEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             // The emitter is turned into the routing callback, so this Single finishes with
             // whatever result or error that callback reports.
             SojoRoutingRepo.this.routing.getPois(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
           }
         }));
-    Intrinsics.a(single, "Single.create {\n        …piCallback(it))\n        }");
+    Intrinsics.checkExpressionValueIsNotNull(single, "Single.create {\n        …piCallback(it))\n        }");
     return single;
   }
 
@@ -85,47 +85,47 @@ public final class SojoRoutingRepo {
    * Routing client, and unwraps the pois list from the response.
    */
   public final Single<List<VibePoi>> getPredictedPois(PoiRequest request) {
-    Intrinsics.b(request, "request");
+    Intrinsics.checkParameterIsNotNull(request, "request");
     Single single =
         routingApi.getPredictedPois(toPredictedPoisParams(request))
-            .e(new Function<PredictedPoisResponse, List<VibePoi>>() {
+            .map(new Function<PredictedPoisResponse, List<VibePoi>>() {
               @Override
               public final List<VibePoi> apply(PredictedPoisResponse it) {
-                Intrinsics.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return it.getPois();
               }
             });
 
-    Intrinsics.a(single, "routingApi.getPredictedP…Params()).map { it.pois }");
+    Intrinsics.checkExpressionValueIsNotNull(single, "routingApi.getPredictedP…Params()).map { it.pois }");
     return single;
   }
 
   public final Single<List<Stop>> getStops(final StopRequest request) {
-    Intrinsics.b(request, "request");
+    Intrinsics.checkParameterIsNotNull(request, "request");
     Single single =
-        Single.a((SingleOnSubscribe) (new SingleOnSubscribe() {
+        Single.create((SingleOnSubscribe) (new SingleOnSubscribe() {
           @Override
           public final void subscribe(SingleEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             SojoRoutingRepo.this.routing.getStops(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
           }
         }));
 
-    Intrinsics.a(single, "Single.create { routing.…est, toApiCallback(it)) }");
+    Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { routing.…est, toApiCallback(it)) }");
     return single;
   }
 
   public final Single<List<VibeJourney>> getVibeJourneys(final RoutingRequest request) {
-    Intrinsics.b(request, "request");
+    Intrinsics.checkParameterIsNotNull(request, "request");
     Single single =
-        Single.a((SingleOnSubscribe) (new SingleOnSubscribe() {
+        Single.create((SingleOnSubscribe) (new SingleOnSubscribe() {
           @Override
           public final void subscribe(SingleEmitter it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             SojoRoutingRepo.this.routing.getJourneys(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
           }
         }));
-    Intrinsics.a(single, "Single.create { routing.…est, toApiCallback(it)) }");
+    Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { routing.…est, toApiCallback(it)) }");
     return single;
   }
 }

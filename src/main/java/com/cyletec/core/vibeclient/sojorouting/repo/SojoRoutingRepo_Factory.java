@@ -3,9 +3,9 @@ package com.cyletec.core.vibeclient.sojorouting.repo;
 import com.cyletec.core.vibeclient.sojorouting.api.RoutingApi;
 import com.cyletec.vibe.Routing;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class SojoRoutingRepo_Factory implements Factory<SojoRoutingRepo> {
   private final Provider<Routing> routingProvider;

@@ -33,6 +33,10 @@ public final class TripLocation {
         this.sequence = sequence;
     }
 
+    public TripLocation(double lat, double lon) {
+        this(lat, lon, 0, 4, null);
+    }
+
     // Applies default values to the arguments whose bits are set in mask
     public TripLocation(double lat, double lon, int sequence, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0.0d : lat, (mask & 2) != 0 ? 0.0d : lon, (mask & 4) != 0 ? 0 : sequence);

@@ -5,7 +5,7 @@ import com.cyletec.core.vibeclient.stop.api.data.StopsResponse;
 import com.cyletec.core.vibeclient.stop.model.Stop;
 import com.cyletec.core.vibeclient.stop.model.StopRequest;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import io.reactivex.functions.Function;
 
@@ -20,7 +20,7 @@ public final class StopRepo {
   private final StopApi stopApi;
 
   public StopRepo(StopApi stopApi) {
-    Intrinsics.b(stopApi, "stopApi");
+    Intrinsics.checkParameterIsNotNull(stopApi, "stopApi");
     this.stopApi = stopApi;
   }
 
@@ -28,21 +28,21 @@ public final class StopRepo {
    * No filtering, sorting or limiting happens here; any limit is the request's limitNumber passed
    * to the API.
    */
-  public final e0<List<Stop>> getStops(StopRequest stopRequest) {
-    Intrinsics.b(stopRequest, "stopRequest");
-    e0 stops = stopApi.getStops(stopRequest.getNe(),
+  public final Single<List<Stop>> getStops(StopRequest stopRequest) {
+    Intrinsics.checkParameterIsNotNull(stopRequest, "stopRequest");
+    Single stops = stopApi.getStops(stopRequest.getNe(),
         stopRequest.getSw(),
         stopRequest.getLimitNumber(),
         stopRequest.getCurrentLocationInfo(),
         stopRequest.getLocationType(),
-        stopRequest.getMots()).e(new Function<StopsResponse, List<Stop>>() {
+        stopRequest.getMots()).map(new Function<StopsResponse, List<Stop>>() {
           @Override
           public final List<Stop> apply(StopsResponse it) {
-            Intrinsics.b(it, "it");
+            Intrinsics.checkParameterIsNotNull(it, "it");
             return it.getStops();
           }
         });
-    Intrinsics.a(stops, "stopApi.getStops(\n      \u2026       ).map { it.stops }");
+    Intrinsics.checkExpressionValueIsNotNull(stops, "stopApi.getStops(\n      \u2026       ).map { it.stops }");
     return stops;
   }
 }

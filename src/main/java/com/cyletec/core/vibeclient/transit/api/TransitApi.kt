@@ -1,7 +1,7 @@
 package com.cyletec.core.vibeclient.transit.api
 
 import com.cyletec.core.vibeclient.transit.api.data.TransitGeoFenceResponse
-import g.a.e0
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Query
@@ -17,5 +17,5 @@ interface TransitApi {
         @Query("type") type: String,
         @Query("region") region: String?,
         @Query("provider") provider: String
-    ): e0<TransitGeoFenceResponse>
+    ): Single<TransitGeoFenceResponse>
 }

@@ -9,7 +9,7 @@ import com.cyletec.core.data.config.AppConfig;
 import com.cyletec.core.vibeclient.transit.api.TransitApi;
 import com.cyletec.core.vibeclient.transit.api.data.TransitGeoFenceResponse;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public final class TransitServiceRepository {
   private final TransitApi transitApi;
 
   public TransitServiceRepository(TransitApi transitApi) {
-    Intrinsics.b(transitApi, "transitApi");
+    Intrinsics.checkParameterIsNotNull(transitApi, "transitApi");
     this.transitApi = transitApi;
   }
 
@@ -30,9 +30,9 @@ public final class TransitServiceRepository {
       ApplicationInfo applicationInfo = Util.INSTANCE.getContext().getPackageManager()
           .getApplicationInfo(Util.INSTANCE.getContext().getPackageName(),
               PackageManager.GET_META_DATA);
-      Intrinsics.a(applicationInfo, "Util.context.packageMana\u2026ageManager.GET_META_DATA)");
+      Intrinsics.checkExpressionValueIsNotNull(applicationInfo, "Util.context.packageMana\u2026ageManager.GET_META_DATA)");
       Bundle metaData = applicationInfo.metaData;
-      Intrinsics.a(metaData, "ai.metaData");
+      Intrinsics.checkExpressionValueIsNotNull(metaData, "ai.metaData");
       return metaData.getString("com.cyletec.sdk.api_key");
     } catch (Throwable e) {
       throw rethrow(e);
@@ -43,8 +43,8 @@ public final class TransitServiceRepository {
    * The API key and region are read again for each request, so a change to either applies from the
    * next call.
    */
-  public final e0<TransitGeoFenceResponse> getGeoFences(TransitApiType type, String mots) {
-    Intrinsics.b(type, "type");
+  public final Single<TransitGeoFenceResponse> getGeoFences(TransitApiType type, String mots) {
+    Intrinsics.checkParameterIsNotNull(type, "type");
     TransitApi transitApi = this.transitApi;
     String type2 = type.toString();
     String appRegion = AppConfig.Companion.getAPP_REGION();

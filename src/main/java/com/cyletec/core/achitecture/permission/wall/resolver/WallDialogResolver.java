@@ -13,8 +13,8 @@ import com.cyletec.core.achitecture.permission.PermissionManagerImpl;
 import com.cyletec.core.achitecture.resource.ResourceProvider;
 import com.cyletec.core.achitecture.resource.ResourceProviderImpl;
 
-import i.Lazy;
-import i.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Base for wall dialogs: each subclass decides when its condition is met and what the action

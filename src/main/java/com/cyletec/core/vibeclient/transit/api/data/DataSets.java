@@ -11,7 +11,7 @@ public final class DataSets {
   private final List<Provider> dataSets;
 
   public DataSets(List<Provider> dataSets) {
-    Intrinsics.b(dataSets, "dataSets");
+    Intrinsics.checkParameterIsNotNull(dataSets, "dataSets");
     this.dataSets = dataSets;
   }
 

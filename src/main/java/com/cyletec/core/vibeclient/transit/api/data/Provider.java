@@ -16,8 +16,8 @@ public final class Provider {
   private final GeoJson geoJson;
 
   public Provider(String provider, GeoJson geoJson) {
-    Intrinsics.b(provider, "provider");
-    Intrinsics.b(geoJson, "geoJson");
+    Intrinsics.checkParameterIsNotNull(provider, "provider");
+    Intrinsics.checkParameterIsNotNull(geoJson, "geoJson");
     this.provider = provider;
     this.geoJson = geoJson;
   }

@@ -1,0 +1,4 @@
+// Stand-in for the Smooch SDK (io.smooch:core, not served by Maven Central here): only what the app uses.
+package io.smooch.core;
+
+public enum InitializationStatus { SUCCESS, ERROR, INVALID_ID, UNKNOWN }

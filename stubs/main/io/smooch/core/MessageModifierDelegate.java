@@ -1,0 +1,10 @@
+// Stand-in for the Smooch SDK (io.smooch:core, not served by Maven Central here): only what the app uses.
+package io.smooch.core;
+
+public interface MessageModifierDelegate {
+    Message beforeDisplay(ConversationDetails conversation, Message message);
+
+    Message beforeNotification(String text, Message message);
+
+    Message beforeSend(ConversationDetails conversation, Message message);
+}
