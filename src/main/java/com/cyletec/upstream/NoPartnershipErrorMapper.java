@@ -4,16 +4,16 @@ import com.cyletec.upstream.exception.NoPartnershipError;
 import com.cyletec.upstream.model.Partnership;
 import com.cyletec.upstream.model.UpstreamError;
 
-import g.a.e0;
-import g.a.i0;
-import g.a.o0.o;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps an {@link UpstreamError} with status 400 to a {@link NoPartnershipError}.
  */
-final class NoPartnershipErrorMapper implements o<Throwable, i0<? extends Partnership>> {
+final class NoPartnershipErrorMapper implements Function<Throwable, SingleSource<? extends Partnership>> {
 
     /**
      * Shared stateless instance. apply keeps no fields, so a single mapper can serve every call.
@@ -24,22 +24,22 @@ final class NoPartnershipErrorMapper implements o<Throwable, i0<? extends Partne
     }
 
     @Override
-    public final i0<? extends Partnership> apply(Throwable error) {
+    public final SingleSource<? extends Partnership> apply(Throwable error) {
         Intrinsics.checkParameterIsNotNull(error, "error");
         UpstreamError upstreamError = null;
-        // Errors of any other type are handed to e0.a unchanged.
+        // Errors of any other type are handed to Single.error unchanged.
         if (error instanceof UpstreamError) {
             upstreamError = (UpstreamError) error;
         }
         if (upstreamError == null) {
-            return e0.a(error);
+            return Single.error(error);
         }
         // Only status 400 is turned into a NoPartnershipError, carrying the upstream error body.
         // Any other status passes through as the original error.
         if (upstreamError.getStatus() == 400) {
             NoPartnershipError noPartnershipError = new NoPartnershipError(upstreamError.getError());
-            return e0.a(noPartnershipError);
+            return Single.error(noPartnershipError);
         }
-        return e0.a(error);
+        return Single.error(error);
     }
 }

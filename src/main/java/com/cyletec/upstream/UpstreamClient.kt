@@ -21,12 +21,12 @@ import com.cyletec.utils.api.CoreApiCallback
 import com.cyletec.utils.api.CoreVoidApiCallback
 import com.cyletec.utils.api.Response
 
-import g.a.e0
+import io.reactivex.Single
 
 import java.util.Date
 
 /**
- * Every call here takes a callback or returns e0. The matching UpstreamApi calls are all reactive.
+ * Every call here takes a callback or returns Single. The matching UpstreamApi calls are all reactive.
  */
 interface UpstreamClient {
 
@@ -34,9 +34,9 @@ interface UpstreamClient {
 
     var newBookingEndPointEnabled: Boolean
 
-    fun setAuthenticationToken(authenticationToken: String)
+    var authenticationToken: String
 
-    fun getPartnership(checkInkey: String): e0<Partnership>
+    fun getPartnership(checkInkey: String): Single<Partnership>
 
     fun getProviderInformation(partnerId: String, callback: CoreApiCallback<UpstreamProviderInfo>)
     fun getProviders(callback: CoreApiCallback<List<UpstreamProviderInfo>>?)
@@ -117,7 +117,7 @@ interface UpstreamClient {
         fromDate: Date,
         to: UpstreamLocation? = null,
         toDate: Date? = null
-    ): e0<List<MobilityAvailableCategory>>
+    ): Single<List<MobilityAvailableCategory>>
 
     fun createReservation(
         request: MobilityReservationRequest,

@@ -27,7 +27,7 @@ import com.cyletec.utils.api.CoreVoidApiCallback;
 import com.cyletec.utils.api.Response;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -250,12 +250,12 @@ public final class UpstreamClientImpl implements UpstreamClient {
     }
 
     @Override
-    public e0<Partnership> getPartnership(String partnerId) {
+    public Single<Partnership> getPartnership(String partnerId) {
         Intrinsics.checkParameterIsNotNull(partnerId, "partnerId");
         // Errors from the repo go through NoPartnershipErrorMapper, so callers see a
         // NoPartnershipError for status 400 and any other error unchanged.
-        e0<Partnership> result = this.upstreamRepo.getPartnership(partnerId)
-                .f(NoPartnershipErrorMapper.INSTANCE);
+        Single<Partnership> result = this.upstreamRepo.getPartnership(partnerId)
+                .onErrorResumeNext(NoPartnershipErrorMapper.INSTANCE);
         // Throws if the mapped result is null; the message is only the source text of the
         // expression.
         Intrinsics.checkExpressionValueIsNotNull(result, "upstreamRepo.getPartners\u2026          }\n            }");
@@ -312,7 +312,7 @@ public final class UpstreamClientImpl implements UpstreamClient {
     }
 
     @Override
-    public e0<List<MobilityAvailableCategory>> searchAvailableMobilities(List<String> providerIds,
+    public Single<List<MobilityAvailableCategory>> searchAvailableMobilities(List<String> providerIds,
                                                   UpstreamLocation startLocation,
                                                   Date startTime,
                                                   UpstreamLocation location,
@@ -323,6 +323,11 @@ public final class UpstreamClientImpl implements UpstreamClient {
         // location and date are not checked and may be null. Only the provider list, start
         // location and start time are required.
         return mobilityRepo.searchAvailability(providerIds, startLocation, startTime, location, date);
+    }
+
+    @Override
+    public String getAuthenticationToken() {
+        return upstreamPersistenceStore.getAccessToken();
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.cyletec.rhbooking.extensions;
 import com.cyletec.rhbooking.data.model.BookingReservation;
 import com.cyletec.rhbooking.data.model.BookingState;
 
-import i.a0.d.Intrinsics;
-import i.v.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class BookingReservationKt {
     /**
@@ -13,7 +13,7 @@ public final class BookingReservationKt {
      * this array.
      */
     public static final boolean isBookingCompleted(BookingReservation bookingReservation) {
-        Intrinsics.b(bookingReservation, "$this$isBookingCompleted");
-        return CollectionsKt.a((Iterable) CollectionsKt.c(new BookingState[]{BookingState.PICKED_UP, BookingState.CANCELLED, BookingState.DROPPED_OFF}), (Object) bookingReservation.getState());
+        Intrinsics.checkParameterIsNotNull(bookingReservation, "$this$isBookingCompleted");
+        return CollectionsKt.contains((Iterable) CollectionsKt.listOf(new BookingState[]{BookingState.PICKED_UP, BookingState.CANCELLED, BookingState.DROPPED_OFF}), (Object) bookingReservation.getState());
     }
 }

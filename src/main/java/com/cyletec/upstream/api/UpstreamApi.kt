@@ -18,8 +18,8 @@ import com.cyletec.upstream.model.UpstreamPaymentOption
 import com.cyletec.upstream.model.UpstreamProfile
 import com.cyletec.utils.api.Response
 
-import g.a.c_2
-import g.a.e0
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -32,16 +32,16 @@ import retrofit2.http.Query
 interface UpstreamApi {
 
     @GET("partnerships/{partnerId}")
-    fun getPartnership(@Path("partnerId") partnerId: String): e0<Partnership>
+    fun getPartnership(@Path("partnerId") partnerId: String): Single<Partnership>
 
     @GET("profile")
-    fun getUpstreamProfile(): e0<UpstreamProfile>
+    fun getUpstreamProfile(): Single<UpstreamProfile>
 
     @POST("rentals/{orderId}/actions/end")
-    fun endRental(@Path("orderId") orderId: String, @Body endRental: UpstreamEndRentalRequest): e0<UpstreamOrder>
+    fun endRental(@Path("orderId") orderId: String, @Body endRental: UpstreamEndRentalRequest): Single<UpstreamOrder>
 
     @POST("rentals/actions/start")
-    fun startRental(@Body startRental: UpstreamStartRentalRequest): e0<UpstreamStartRentalResponse>
+    fun startRental(@Body startRental: UpstreamStartRentalRequest): Single<UpstreamStartRentalResponse>
 
     @GET("orders")
     fun getOrders(
@@ -49,61 +49,61 @@ interface UpstreamApi {
         @Query("fetchOrderDetails") fetchOrderDetails: Boolean = false,
         @Query("partnerId") partnerId: String? =null,
         @Query("pageNumber") pageNumber: Int? =null,
-        @Query("pageSize") pageSize: Int? =null): e0<UpstreamOrdersResponse>
+        @Query("pageSize") pageSize: Int? =null): Single<UpstreamOrdersResponse>
 
     @GET("orders/{orderId}")
-    fun getOrder(@Path("orderId") orderId : String): e0<UpstreamOrder>
+    fun getOrder(@Path("orderId") orderId : String): Single<UpstreamOrder>
 
     @GET("payment-options")
-    fun getPaymentOptions(): e0<UpstreamPaymentOptionsResponse>
+    fun getPaymentOptions(): Single<UpstreamPaymentOptionsResponse>
 
     @POST("payment-options")
-    fun createPaymentOption(@Body paymentOption: UpstreamPaymentOption): e0<UpstreamPaymentOption>
+    fun createPaymentOption(@Body paymentOption: UpstreamPaymentOption): Single<UpstreamPaymentOption>
 
     /**
      * The honk target travels in the UpstreamHonk body, not the path.
      */
     @POST("rentals/actions/honk")
-    fun honk(@Body honk: UpstreamHonk): e0<Response>
+    fun honk(@Body honk: UpstreamHonk): Single<Response>
 
     /**
      * onlyOpen is nullable, so a null leaves the parameter off the request entirely.
      */
     @GET("consent-info")
     fun listConsentsByPartnerId(@Query("partnerId") partnerId: String,
-                                @Query("onlyOpen") onlyOpen: Boolean?): e0<List<UpstreamConsent>>
+                                @Query("onlyOpen") onlyOpen: Boolean?): Single<List<UpstreamConsent>>
 
     @PUT("consent-info/{name}/actions/decide")
-    fun setConsentDecision(@Path("name") name: String, @Body decision: UpstreamConsentDecision): c_2
+    fun setConsentDecision(@Path("name") name: String, @Body decision: UpstreamConsentDecision): Completable
 
     @GET("consent-info/{name}")
-    fun getConsentLastVersion(@Path("name") name: String):e0<UpstreamConsent>
+    fun getConsentLastVersion(@Path("name") name: String):Single<UpstreamConsent>
 
     @POST("reservations/actions/create")
-    fun createReservation(@Body creteReservationRequest: MobilityReservationRequest): e0<MobilityReservationResponse>
+    fun createReservation(@Body creteReservationRequest: MobilityReservationRequest): Single<MobilityReservationResponse>
 
     /**
      * Cancelling is a POST on an action path, not a DELETE.
      */
     @POST("reservations/{orderId}/actions/cancel")
-    fun deleteReservation(@Path("orderId") orderId: String): c_2
+    fun deleteReservation(@Path("orderId") orderId: String): Completable
 
     @DELETE("driving-license/{id}")
-    fun deleteDrivingLicense(@Path("id") id: String): c_2
+    fun deleteDrivingLicense(@Path("id") id: String): Completable
 
     @GET("driving-license")
-    fun getDrivingLicense(): e0<UpstreamLicenseData>
+    fun getDrivingLicense(): Single<UpstreamLicenseData>
 
 
     @POST("driving-license")
     fun addDrivingLicense(
         @Body addDrivingLicense: UpstreamLicenseData
-    ): c_2
+    ): Completable
 
     @PUT("driving-license/{id}")
     fun updateDrivingLicense(
         @Path("id") id: String,
         @Body updateDrivingLicense: UpstreamLicenseData
-    ): c_2
+    ): Completable
 
 }

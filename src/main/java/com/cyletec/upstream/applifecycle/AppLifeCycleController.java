@@ -34,7 +34,7 @@ public final class AppLifeCycleController {
     public final void start() {
         if (observer == null) {
             observer = new AppLifecycleObserver();
-            ProcessLifecycleOwner.get().getLifecycle().a(observer);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
         }
     }
 
@@ -44,7 +44,7 @@ public final class AppLifeCycleController {
      */
     public final void stop() {
         if (observer != null) {
-            ProcessLifecycleOwner.get().getLifecycle().b(observer);
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(observer);
             observer = null;
         }
         appInForegroundSubject.onNext(false);

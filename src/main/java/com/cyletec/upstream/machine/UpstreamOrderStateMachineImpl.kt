@@ -14,9 +14,11 @@ import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter
 import com.cyletec.utils.impls.broadcastcenter.Payload
 import com.cyletec.utils.toDate
 
-import g.a.l0.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
-import n.a.a_2
+import timber.log.Timber
 
 import java.util.Date
 
@@ -27,21 +29,22 @@ internal class UpstreamOrderStateMachineImpl(
     private val upstreamRepo: UpstreamRepo
 ) : UpstreamOrderStateMachine, EventTaskManager.Delegate {
 
-    override var monitoringOrder: UpstreamOrder? = null
-    override val reservations: List<UpstreamOrder>
-        get() = reservationsInternal
+    private var monitoringOrder: UpstreamOrder? = null
+    override fun getMonitoringOrder() = monitoringOrder
+    override fun setMonitoringOrder(monitoringOrder: UpstreamOrder?) { this.monitoringOrder = monitoringOrder }
+    override fun getReservations(): List<UpstreamOrder> = reservationsInternal
 
     private var ordersStartedTimeStamp: Long? = null
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
     private val reservationsInternal = ArrayList<UpstreamOrder>()
     val orderStartedIds = HashSet<String>()
 
     init {
         appLifeCycleController.appInForegroundSubject
-            .subscribeOn(g.a.u0.b_2.b())
-            .observeOn(g.a.k0.b.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onAppLifeCycleStateChanged(it) }
-            .let { compositeDisposable.b(it) }
+            .let { compositeDisposable.add(it) }
         appLifeCycleController.start()
 
         LocalBroadcastCenter.register(this, UpstreamSdkEvent.RESERVATION_CREATED.name) {
@@ -50,11 +53,11 @@ internal class UpstreamOrderStateMachineImpl(
         LocalBroadcastCenter.register(this, UpstreamSdkEvent.RESERVATION_CANCELED.name) {
             getActiveOrderThenMonitor()
         }
-        LocalBroadcastCenter.register(this, UpstreamSdkEvent.UPSTREAM_ORDER_STARTED.name) {
+        LocalBroadcastCenter.register<String>(this, UpstreamSdkEvent.UPSTREAM_ORDER_STARTED.name) {
             // The broadcast payload is the order id.
             getOrderThenMonitor(it)
         }
-        LocalBroadcastCenter.register(this, UpstreamSdkEvent.UPSTREAM_ORDER_ENDED.name) {
+        LocalBroadcastCenter.register<String>(this, UpstreamSdkEvent.UPSTREAM_ORDER_ENDED.name) {
             removeOrder(orderId = it)
         }
         LocalBroadcastCenter.register(this, "LOGIN_COMPLETE", ::start)
@@ -74,10 +77,10 @@ internal class UpstreamOrderStateMachineImpl(
     }
 
     private fun getOrderThenMonitor(orderId: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             upstreamRepo.getOrder(orderId)
-                .b(g.a.u0.b_2.b())
-                .a(g.a.k0.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeSuccess {
                     update(it)
                 }
@@ -182,9 +185,9 @@ internal class UpstreamOrderStateMachineImpl(
     }
 
     fun getActiveOrderThenMonitor() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             upstreamRepo.getOrders(UpstreamOrderState.ACTIVE, true)
-                .a(
+                .subscribe(
                     { orders ->
                         // Monitor the first order that can be monitored
                         val activeOrder = orders.firstOrNull { it.isAbleToMonitoring }
@@ -217,7 +220,7 @@ internal class UpstreamOrderStateMachineImpl(
                     {
                         // On failure only a log entry is written. Monitoring and the reservation
                         // list keep their previous values.
-                        a_2.b(it, "Can get any active order")
+                        Timber.e(it, "Can get any active order")
                     }
                 )
         )
@@ -254,7 +257,7 @@ internal class UpstreamOrderStateMachineImpl(
         ordersStartedTimeStamp = null
         eventTaskManager.clearAllTasks()
         // Pending order fetches are dropped, so their results never reach update.
-        compositeDisposable.a()
+        compositeDisposable.clear()
         orderStartedIds.clear()
     }
 }

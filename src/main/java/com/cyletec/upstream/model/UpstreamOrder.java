@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.cyletec.utils.DateTimeKt;
 import com.google.gson.annotations.SerializedName;
 
-import i.NotImplementedError;
+import kotlin.NotImplementedError;
 
 import java.util.Date;
 

@@ -3,7 +3,7 @@ package com.cyletec.upstream.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ch.datatrans.payment.PaymentMethodType;
+import ch.datatrans.payment.PaymentMethod;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -82,8 +82,8 @@ public final class UpstreamPaymentOption implements Parcelable {
         return paymentMethod;
     }
 
-    public PaymentMethodType getDatatransPaymentMethod() {
-        PaymentMethodType paymentMethod = PaymentMethodType.getPaymentMethodTypeByIdentifier(this.paymentMethod);
+    public PaymentMethod getDatatransPaymentMethod() {
+        PaymentMethod paymentMethod = PaymentMethod.getPaymentMethodTypeByIdentifier(this.paymentMethod);
         // A null lookup result throws here instead of reaching the caller.
         Intrinsics.checkExpressionValueIsNotNull(paymentMethod, "PaymentMethodType.getPay\u2026Identifier(paymentMethod)");
         return paymentMethod;

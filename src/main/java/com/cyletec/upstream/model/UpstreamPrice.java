@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.b0.a_2;
+import kotlin.math.MathKt;
 
 import java.util.Arrays;
 
@@ -65,8 +65,8 @@ public final class UpstreamPrice implements Parcelable {
     }
 
     private boolean isIntegerNumber(double value) {
-        // A value within 0.000001 of a_2.a(value) counts as whole.
-        return Math.abs(value - a_2.a(value)) < 0.000001d;
+        // A value within 0.000001 of MathKt.roundToLong(value) counts as whole.
+        return Math.abs(value - MathKt.roundToLong(value)) < 0.000001d;
     }
 
     public int getAmount() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.cyletec.utils.DateTimeKt;
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -103,7 +103,7 @@ public final class UpstreamRental implements UpstreamOrderDetail {
 
     @Override
     public void writeToParcel(Parcel parcel, int n) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.vehicleName);
         this.startedAtLocation.writeToParcel(parcel, 0);
         Parcelable object = this.finishedAtLocation;
@@ -122,11 +122,11 @@ public final class UpstreamRental implements UpstreamOrderDetail {
     }
 
     public UpstreamRental(String vehicleName, UpstreamLocation startedAtLocation, UpstreamLocation finishedAtLocation, String startedAt, String finishedAt, UpstreamRentalState state, String vehicleId) {
-        Intrinsics.b(vehicleName, "vehicleName");
-        Intrinsics.b(startedAtLocation, "startedAtLocation");
-        Intrinsics.b(startedAt, "startedAt");
-        Intrinsics.b(state, "state");
-        Intrinsics.b(vehicleId, "vehicleId");
+        Intrinsics.checkParameterIsNotNull(vehicleName, "vehicleName");
+        Intrinsics.checkParameterIsNotNull(startedAtLocation, "startedAtLocation");
+        Intrinsics.checkParameterIsNotNull(startedAt, "startedAt");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(vehicleId, "vehicleId");
         this.vehicleName = vehicleName;
         this.startedAtLocation = startedAtLocation;
         this.finishedAtLocation = finishedAtLocation;
@@ -139,7 +139,7 @@ public final class UpstreamRental implements UpstreamOrderDetail {
     public static final class Creator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "in");
+            Intrinsics.checkParameterIsNotNull(parcel, "in");
             // Java evaluates arguments left to right, which keeps these reads in the same order as
             // writeToParcel.
             return new UpstreamRental(parcel.readString(), (UpstreamLocation)UpstreamLocation.CREATOR.createFromParcel(parcel), ((parcel.readInt() != 0) ? (UpstreamLocation)UpstreamLocation.CREATOR.createFromParcel(parcel) : null), parcel.readString(), parcel.readString(), Enum.valueOf(UpstreamRentalState.class, parcel.readString()), parcel.readString());

@@ -9,11 +9,11 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import g.a.Single;
-import g.a.SingleEmitter;
-import g.a.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +31,7 @@ public final class LocalDataProvider {
     private final Gson gson;
 
     public LocalDataProvider(Context appContext) {
-        Intrinsics.b(appContext, "appContext");
+        Intrinsics.checkParameterIsNotNull(appContext, "appContext");
         this.appContext = appContext;
         this.gson = new Gson();
     }
@@ -41,12 +41,12 @@ public final class LocalDataProvider {
      * unreadable asset gives 400, and malformed JSON gives 500.
      */
     public final Single<UpstreamProviderInfo> getProviderInformation(final String providerId) {
-        Intrinsics.b(providerId, "providerId");
+        Intrinsics.checkParameterIsNotNull(providerId, "providerId");
         // Each subscriber triggers a fresh read and parse of the file.
         Single single = Single.create(new SingleOnSubscribe() {
                                         @Override
                                         public final void subscribe(SingleEmitter emitter) {
-                                            Intrinsics.b(emitter, "emitter");
+                                            Intrinsics.checkParameterIsNotNull(emitter, "emitter");
                                             try {
                                                 // getProviders() rethrows IOException unchecked; this keeps the catch below legal
                                                 if(false) {
@@ -63,7 +63,7 @@ public final class LocalDataProvider {
                                                         break;
                                                     }
                                                     UpstreamProviderInfo next = iterator.next();
-                                                    if(Intrinsics.a((Object)next.getId(), (Object)providerId)) {
+                                                    if(Intrinsics.areEqual((Object)next.getId(), (Object)providerId)) {
                                                         info = next;
                                                         break;
                                                     }
@@ -85,7 +85,7 @@ public final class LocalDataProvider {
                                             }
                                         }
                                     });
-        Intrinsics.a(single, "Single.create { emitter \u2026)\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { emitter \u2026)\n            }\n        }");
         return single;
     }
 
@@ -96,13 +96,13 @@ public final class LocalDataProvider {
     public final List<UpstreamProviderInfo> getProviders() {
         try {
             InputStream stream = appContext.getAssets().open("providers/providers.json");
-            Intrinsics.a(stream, "appContext.assets.open(\"providers/providers.json\")");
+            Intrinsics.checkExpressionValueIsNotNull(stream, "appContext.assets.open(\"providers/providers.json\")");
             // An anonymous TypeToken keeps the generic element type, which Gson needs to build
             // UpstreamProviderInfo items rather than plain maps.
             Type type = new TypeToken<java.util.List<? extends UpstreamProviderInfo>>() {
                                               }.getType();
             Object fromJson = gson.fromJson(new InputStreamReader(stream), type);
-            Intrinsics.a(fromJson, "gson.fromJson(InputStreamReader(content), type)");
+            Intrinsics.checkExpressionValueIsNotNull(fromJson, "gson.fromJson(InputStreamReader(content), type)");
             return (List)fromJson;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

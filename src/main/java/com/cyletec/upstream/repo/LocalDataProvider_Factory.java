@@ -2,9 +2,9 @@ package com.cyletec.upstream.repo;
 
 import android.content.Context;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * get() builds a new LocalDataProvider on every call, so any sharing of instances must come from
@@ -28,7 +28,7 @@ public final class LocalDataProvider_Factory implements Factory<LocalDataProvide
         return new LocalDataProvider(context);
     }
 
-    @Override // h.a.Provider
+    @Override // javax.inject.Provider
     public LocalDataProvider get() {
         return newInstance(this.appContextProvider.get());
     }

@@ -6,7 +6,7 @@ import com.cyletec.upstream.api.data.response.MobilityAvailableCategory
 import com.cyletec.upstream.model.UpstreamLocation
 import com.cyletec.utils.extensions.common.iso8601
 
-import g.a.e0
+import io.reactivex.Single
 
 import java.util.Date
 
@@ -19,7 +19,7 @@ class MobilityRepo(private val api: MobilityApi) {
      * @param endLocation coordinates of the end location
      * @param endTime end time of the rental
      */
-    fun searchAvailability(providerIds: List<String>, startLocation: UpstreamLocation, startTime: Date, endLocation: UpstreamLocation? = null, endTime: Date? = null): e0<List<MobilityAvailableCategory>> {
+    fun searchAvailability(providerIds: List<String>, startLocation: UpstreamLocation, startTime: Date, endLocation: UpstreamLocation? = null, endTime: Date? = null): Single<List<MobilityAvailableCategory>> {
 
         // Start and end times are sent as iso8601() strings. A missing endLocation or endTime
         // leaves those request fields null.
@@ -32,7 +32,7 @@ class MobilityRepo(private val api: MobilityApi) {
             endTime?.iso8601()
         )
 
-        // The api's e0 is returned as is, with no mapping or error handling here.
+        // The api's Single is returned as is, with no mapping or error handling here.
         return api.searchAvailability(request)
     }
 

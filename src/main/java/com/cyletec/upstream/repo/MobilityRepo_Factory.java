@@ -2,9 +2,9 @@ package com.cyletec.upstream.repo;
 
 import com.cyletec.upstream.api.MobilityApi;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * get() builds a new MobilityRepo on every call, taking one MobilityApi from the provider each
@@ -28,7 +28,7 @@ public final class MobilityRepo_Factory implements Factory<MobilityRepo> {
         return new MobilityRepo(mobilityApi);
     }
 
-    @Override // h.a.Provider
+    @Override // javax.inject.Provider
     public MobilityRepo get() {
         return newInstance(this.apiProvider.get());
     }

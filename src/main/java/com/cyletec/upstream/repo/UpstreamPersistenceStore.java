@@ -3,7 +3,7 @@ package com.cyletec.upstream.repo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The token and the flags live in one private preferences file; writes use apply(), so they reach
@@ -25,7 +25,7 @@ public final class UpstreamPersistenceStore {
     private final SharedPreferences sharedPref;
 
     public UpstreamPersistenceStore(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.sharedPref = context.getSharedPreferences(
             "Upstream_Shared_Prefs",
             Context.MODE_PRIVATE
@@ -49,7 +49,7 @@ public final class UpstreamPersistenceStore {
         if(value != null) {
             return value;
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -65,7 +65,7 @@ public final class UpstreamPersistenceStore {
     }
 
     public void setAccessToken(String accessToken) {
-        Intrinsics.b(accessToken, "value");
+        Intrinsics.checkParameterIsNotNull(accessToken, "value");
         sharedPref.edit().putString(KEY_ACCESS_TOKEN, accessToken).apply();
     }
 

@@ -2,9 +2,9 @@ package com.cyletec.upstream.repo;
 
 import android.content.Context;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * get() builds a new UpstreamPersistenceStore on every call, but all instances share the same
@@ -28,7 +28,7 @@ public final class UpstreamPersistenceStore_Factory implements Factory<UpstreamP
         return new UpstreamPersistenceStore(context);
     }
 
-    @Override // h.a.Provider
+    @Override // javax.inject.Provider
     public UpstreamPersistenceStore get() {
         return newInstance(this.contextProvider.get());
     }

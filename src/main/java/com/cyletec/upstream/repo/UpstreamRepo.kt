@@ -40,7 +40,7 @@ class UpstreamRepo(
     /**
      * Returns the profile of the current user.
      */
-    fun getProfile(): Single<UpstreamProfile> = upstreamApi.upstreamProfile
+    fun getProfile(): Single<UpstreamProfile> = upstreamApi.getUpstreamProfile()
 
     // endregion
 
@@ -126,7 +126,7 @@ class UpstreamRepo(
     fun createReservation(request: MobilityReservationRequest): Single<MobilityReservationResponse> =
         upstreamApi.createReservation(request)
             .doOnSuccess {  response ->
-                if (toDate(response.startTime).before(Date())) {
+                if (response.startTime.toDate().before(Date())) {
                     // A start time already earlier than the device clock at the moment of success
                     // counts as a started reservation, not a created one.
                     LocalBroadcastCenter.broadcast(UpstreamSdkEvent.RESERVATION_STARTED.name, Payload<Any>(response.orderId))
@@ -137,7 +137,7 @@ class UpstreamRepo(
 
     // endregion
 
-    fun honk(providerId: String, vehicleId: String): Single<Response<out String?>> = upstreamApi.honk(
+    fun honk(providerId: String, vehicleId: String): Single<Response> = upstreamApi.honk(
             UpstreamHonk(
                 providerId, vehicleId)).compose(applySingleSchedulers())
 
@@ -205,7 +205,7 @@ class UpstreamRepo(
      * @return [Single]
      */
     fun getDrivingLicense(): Single<UpstreamLicenseData> {
-        return upstreamApi.drivingLicense
+        return upstreamApi.getDrivingLicense()
     }
 
     /**
@@ -216,7 +216,7 @@ class UpstreamRepo(
      */
     fun getPaymentOptions(): Single<List<UpstreamPaymentOption>> {
         return upstreamApi
-                .paymentOptions
+                .getPaymentOptions()
                 .map { it.items }
     }
 

@@ -2,9 +2,9 @@ package com.cyletec.upstream.repo;
 
 import com.cyletec.upstream.api.UpstreamApi;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * get() takes one LocalDataProvider and one UpstreamApi from their providers on every call and
@@ -31,7 +31,7 @@ public final class UpstreamRepo_Factory implements Factory<UpstreamRepo> {
         return new UpstreamRepo(localDataProvider, upstreamApi);
     }
 
-    @Override // h.a.Provider
+    @Override // javax.inject.Provider
     public UpstreamRepo get() {
         return newInstance(this.localDataProvider.get(), this.upstreamApiProvider.get());
     }

@@ -7,7 +7,7 @@ import com.cyletec.rhbooking.data.model.api.response.BookingVehicleResponse;
 import com.cyletec.rhbooking.data.model.api.response.BookingVehicleStatusResponse;
 import com.cyletec.rhbooking.data.model.api.response.CancelBookingResponse;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,11 +18,11 @@ import retrofit2.http.POST;
  */
 public interface RHBookingApi {
     @POST("v1/booking/create")
-    e0<BookingVehicleResponse> create(@Body BookingVehicleRequest bookingVehicleRequest);
+    Single<BookingVehicleResponse> create(@Body BookingVehicleRequest bookingVehicleRequest);
 
     @POST("v1/booking/status")
-    e0<BookingVehicleStatusResponse> status(@Body BookingStatusRequest bookingVehicleStatusRequest);
+    Single<BookingVehicleStatusResponse> status(@Body BookingStatusRequest bookingVehicleStatusRequest);
 
     @POST("v1/booking/cancel")
-    e0<CancelBookingResponse> cancel(@Body CancelBookingRequest cancelBookingRequest);
+    Single<CancelBookingResponse> cancel(@Body CancelBookingRequest cancelBookingRequest);
 }

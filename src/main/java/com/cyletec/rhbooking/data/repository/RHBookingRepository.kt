@@ -24,7 +24,7 @@ import com.cyletec.rhbooking.data.model.api.request.BookingStatusRequest
 import com.cyletec.rhbooking.data.model.api.request.BookingVehicleRequest
 import com.cyletec.rhbooking.data.model.api.request.CancelBookingRequest
 import com.cyletec.rhbooking.data.model.api.response.CancelBookingResponse
-import com.cyletec.rhbooking.extensions.getProviderName
+import com.cyletec.rhbooking.extensions.providerName
 import com.cyletec.utils.extensions.vibesdk.getLatLng
 import com.google.android.gms.maps.model.LatLng
 
@@ -115,7 +115,7 @@ class RHBookingRepository(
                 cacheBookingInfo(rhBookingInfo)
                 Single.just(
                     BookingReservation(
-                        reservationId = response.data.reservationId
+                        response.data.reservationId, null, null, null, null, null
                     )
                 )
             }
@@ -158,7 +158,7 @@ class RHBookingRepository(
         departure: GeoCodingResponse?,
         arrival: GeoCodingResponse?
     ): Single<BookingReservation> {
-        val providerName = activeBooking.getProviderName()
+        val providerName = activeBooking.providerName
         val reservationId = activeBooking.reservationId
         // The new booking is created only after the cancel succeeds. If the cancel fails, nothing
         // is created and the cached booking stays in place.
@@ -177,7 +177,7 @@ class RHBookingRepository(
         // Without a cached booking this emits true with no network call. A failed cancel surfaces
         // as an error, never as false.
         return preferencesRepository.rhBookingInfo?.let {
-            val providerName = it.getProviderName()
+            val providerName = it.providerName
             val reservationId = it.reservationId
             cancelBooking(providerName, reservationId)
                 .map { true }
@@ -248,20 +248,20 @@ class RHBookingRepository(
         arrivalLocation: LatLng
     ): BookingVehicleRequest {
         val departurePOI = BookingPOIRequest(
-            latitude = departureLocation.latitude,
-            longitude = departureLocation.longitude,
-            address = departureAddress
+            departureLocation.latitude,
+            departureLocation.longitude,
+            departureAddress
         )
         val arrivalPOI = BookingPOIRequest(
-            latitude = arrivalLocation.latitude,
-            longitude = arrivalLocation.longitude,
-            address = arrivalAddress
+            arrivalLocation.latitude,
+            arrivalLocation.longitude,
+            arrivalAddress
         )
         val journey = BookingJourneyRequest(
-            departurePOI = departurePOI,
-            arrivalPOI = arrivalPOI,
-            departureDate = vibeLeg.departureTimestampPlanned,
-            departureTimeZone = vibeLeg.departureTimezone
+            departurePOI,
+            arrivalPOI,
+            vibeLeg.departureTimestampPlanned,
+            vibeLeg.departureTimezone
         )
         // Each of "email", "firstName" and "lastName" must be present in the profile list. A
         // missing key makes first() throw NoSuchElementException, which fails the whole request
@@ -274,9 +274,9 @@ class RHBookingRepository(
         )
         // sourceId may be null when the leg has no shared mobility service.
         return BookingVehicleRequest(
-            sourceId = vibeLeg.sharedMobilityDetails?.mobilityService?.sourceId,
-            journey = journey,
-            person = person
+            vibeLeg.sharedMobilityDetails?.mobilityService?.sourceId,
+            journey,
+            person
         )
     }
 
@@ -311,12 +311,12 @@ class RHBookingRepository(
      * Maps the geocoding fields one to one. Each field comes from its own extension.
      */
     private fun getBookingAddressRequest(geocoding: GeoCodingResponse) = BookingAddressRequest(
-        street = geocoding.getStreet(),
-        number = geocoding.getStreetNumber(),
-        city = geocoding.getLocalityForBooking(),
-        state = geocoding.getAdminAreaLevel1(),
-        postalCode = geocoding.getPostalCode(),
-        addressLine = geocoding.getFormattedAddress()
+        geocoding.getStreet(),
+        geocoding.getStreetNumber(),
+        geocoding.getLocalityForBooking(),
+        geocoding.getAdminAreaLevel1(),
+        geocoding.getPostalCode(),
+        geocoding.getFormattedAddress()
     )
 
 }

@@ -5,11 +5,11 @@ import com.cyletec.core.vibeclient.profile.ProfileClient;
 import com.cyletec.googledirection.GoogleClient;
 import com.cyletec.rhbooking.data.api.RHBookingApi;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class RHBookingRepository_Factory implements Factory<RHBookingRepository> {
     private final Provider<RHBookingApi> bookingApiProvider;
@@ -46,6 +46,6 @@ public final class RHBookingRepository_Factory implements Factory<RHBookingRepos
     public RHBookingRepository get() {
         // Each call builds a new repository. The GoogleClient provider is handed on wrapped as a
         // Lazy rather than resolved here, to match the constructor's Lazy<GoogleClient> parameter.
-        return newInstance(this.bookingApiProvider.get(), this.profileClientProvider.get(), this.preferencesRepositoryProvider.get(), DoubleCheck.a(this.googleClientProvider));
+        return newInstance(this.bookingApiProvider.get(), this.profileClientProvider.get(), this.preferencesRepositoryProvider.get(), DoubleCheck.lazy(this.googleClientProvider));
     }
 }

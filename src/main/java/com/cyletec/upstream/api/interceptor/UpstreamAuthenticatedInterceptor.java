@@ -1,6 +1,6 @@
 package com.cyletec.upstream.api.interceptor;
 
-import ch.sbb.auth.SwissPassLoginClient;
+import ch.sbb.auth.SwissPassClient2;
 
 import com.cyletec.upstream.repo.UpstreamPersistenceStore;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
@@ -28,11 +28,11 @@ public final class UpstreamAuthenticatedInterceptor implements Interceptor {
   private static final String AUTHORIZATION = "Authorization";
 
   private final UpstreamPersistenceStore authenticationStore;
-  private final Lazy<SwissPassLoginClient> loginClient;
+  private final Lazy<SwissPassClient2> loginClient;
 
   public UpstreamAuthenticatedInterceptor(
       UpstreamPersistenceStore authenticationStore,
-      Lazy<SwissPassLoginClient> loginClient) {
+      Lazy<SwissPassClient2> loginClient) {
     this.authenticationStore = authenticationStore;
     this.loginClient = loginClient;
   }
@@ -88,7 +88,7 @@ public final class UpstreamAuthenticatedInterceptor implements Interceptor {
   }
 
   /**
-   * When result.a() is 0, result.d() is stored as the access token, with null stored as an empty
+   * When result.getCode() is 0, result.getToken() is stored as the access token, with null stored as an empty
    * string. 30002 broadcasts SWISS_PASS_SESSION_EXPIRED and fails; any other value fails with a
    * bare Throwable.
    */
@@ -97,9 +97,9 @@ public final class UpstreamAuthenticatedInterceptor implements Interceptor {
       try {
         loginClient.get().requestToken(true,
             result -> {
-              switch (result.a()) {
+              switch (result.getCode()) {
                 case 0: {
-                  String token = result.d();
+                  String token = result.getToken();
                   authenticationStore.setAccessToken(token != null ? token : "");
                   emitter.onComplete();
                   break;

@@ -1,9 +1,10 @@
 package com.cyletec.upstream.api.middleware
 
+import com.cyletec.core.exception.NoConnectivityException
 import com.cyletec.upstream.model.UpstreamError
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import g.a.u0.b_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -30,7 +31,7 @@ class UpstreamRxErrorHandlingAdapterFactory private constructor() : CallAdapter.
      * All Rx adaptation is delegated to the stock RxJava2 factory; this class only changes which
      * errors reach subscribers.
      */
-    private val original = RxJava2CallAdapterFactory.createWithScheduler(b_2.b())
+    private val original = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())
 
     override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *> =
         original.get(returnType, annotations, retrofit)!!.let {

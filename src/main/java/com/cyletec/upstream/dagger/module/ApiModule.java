@@ -1,6 +1,6 @@
 package com.cyletec.upstream.dagger.module;
 
-import ch.sbb.auth.SwissPassLoginClient;
+import ch.sbb.auth.SwissPassClient2;
 
 import com.cyletec.upstream.adapter.UpstreamOrderDetailDeserializer;
 import com.cyletec.upstream.api.MobilityApi;
@@ -39,7 +39,7 @@ public final class ApiModule {
 
     @Provides
     public final OkHttpClient provideHttpClient$upstream_release(final UpstreamPersistenceStore persistenceStore,
-                                   final Lazy<SwissPassLoginClient> loginClient) {
+                                   final Lazy<SwissPassClient2> loginClient) {
 
         UpstreamAuthenticatedInterceptor authenticatedInterceptor =
                 new UpstreamAuthenticatedInterceptor(persistenceStore, loginClient);
@@ -63,11 +63,11 @@ public final class ApiModule {
     public final MobilityApi provideMobilityApi$upstream_release(final OkHttpClient okHttpProvider) {
         CallAdapter.Factory upstreamRxErrorHandlingAdapterFactory = UpstreamRxErrorHandlingAdapterFactory.Companion.create();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://mobility-info.example")
+                .baseUrl("https://mobility_info_sbb_url_base")
                 .client(okHttpProvider)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(upstreamRxErrorHandlingAdapterFactory)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
         return retrofit.create(MobilityApi.class);
     }
@@ -77,15 +77,15 @@ public final class ApiModule {
         CallAdapter.Factory upstreamRxErrorHandlingAdapterFactory = UpstreamRxErrorHandlingAdapterFactory.Companion.create();
 
         Gson gson = new GsonBuilder()
-                .a(UpstreamOrderDetail.class, new UpstreamOrderDetailDeserializer())
-                .a();
+                .registerTypeAdapter(UpstreamOrderDetail.class, new UpstreamOrderDetailDeserializer())
+                .create();
 
         Retrofit retrofilt = new Retrofit.Builder()
                 .baseUrl("https://upstream_url_base")
                 .client(okHttpProvider)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(upstreamRxErrorHandlingAdapterFactory)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
         return retrofilt.create(UpstreamApi.class);
     }

@@ -1,6 +1,6 @@
 package com.cyletec.upstream.dagger.module;
 
-import ch.sbb.auth.SwissPassLoginClient;
+import ch.sbb.auth.SwissPassClient2;
 
 import com.cyletec.upstream.repo.UpstreamPersistenceStore;
 
@@ -18,11 +18,11 @@ public final class ApiModule_ProvideHttpClient$upstream_releaseFactory implement
 
   private final Provider<UpstreamPersistenceStore> persistenceStoreProvider;
 
-  private final Provider<SwissPassLoginClient> loginClientProvider;
+  private final Provider<SwissPassClient2> loginClientProvider;
 
   public ApiModule_ProvideHttpClient$upstream_releaseFactory(ApiModule module,
       Provider<UpstreamPersistenceStore> persistenceStoreProvider,
-      Provider<SwissPassLoginClient> loginClientProvider) {
+      Provider<SwissPassClient2> loginClientProvider) {
     this.module = module;
     this.persistenceStoreProvider = persistenceStoreProvider;
     this.loginClientProvider = loginClientProvider;
@@ -30,17 +30,17 @@ public final class ApiModule_ProvideHttpClient$upstream_releaseFactory implement
 
   @Override
   public OkHttpClient get() {
-    return provideHttpClient$upstream_release(module, persistenceStoreProvider.get(), DoubleCheck.a(loginClientProvider));
+    return provideHttpClient$upstream_release(module, persistenceStoreProvider.get(), DoubleCheck.lazy(loginClientProvider));
   }
 
   public static ApiModule_ProvideHttpClient$upstream_releaseFactory create(ApiModule module,
       Provider<UpstreamPersistenceStore> persistenceStoreProvider,
-      Provider<SwissPassLoginClient> loginClientProvider) {
+      Provider<SwissPassClient2> loginClientProvider) {
     return new ApiModule_ProvideHttpClient$upstream_releaseFactory(module, persistenceStoreProvider, loginClientProvider);
   }
 
   public static OkHttpClient provideHttpClient$upstream_release(ApiModule instance,
-      UpstreamPersistenceStore persistenceStore, Lazy<SwissPassLoginClient> loginClient) {
+      UpstreamPersistenceStore persistenceStore, Lazy<SwissPassClient2> loginClient) {
     return Preconditions.checkNotNull(instance.provideHttpClient$upstream_release(persistenceStore, loginClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,14 +2,14 @@ package com.cyletec.rhbooking.data.model.api.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BookingVehicleDataResponse {
     @SerializedName("reservationId")
     private final String reservationId;
 
     public BookingVehicleDataResponse(String reservationId) {
-        Intrinsics.b(reservationId, "reservationId");
+        Intrinsics.checkParameterIsNotNull(reservationId, "reservationId");
         this.reservationId = reservationId;
     }
 

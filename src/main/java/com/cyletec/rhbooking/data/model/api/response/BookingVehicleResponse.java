@@ -2,7 +2,7 @@ package com.cyletec.rhbooking.data.model.api.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Envelope with a success flag and the booking result under "data". Both keys must match the
@@ -15,7 +15,7 @@ public final class BookingVehicleResponse {
     private final boolean success;
 
     public BookingVehicleResponse(boolean success, BookingVehicleDataResponse data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.success = success;
         this.data = data;
     }

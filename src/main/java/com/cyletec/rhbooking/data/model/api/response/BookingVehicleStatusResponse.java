@@ -3,7 +3,7 @@ package com.cyletec.rhbooking.data.model.api.response;
 import com.cyletec.rhbooking.data.model.BookingReservation;
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same envelope shape as BookingVehicleResponse, but "data" holds a whole BookingReservation
@@ -16,7 +16,7 @@ public final class BookingVehicleStatusResponse {
     private final boolean success;
 
     public BookingVehicleStatusResponse(boolean success, BookingReservation data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.success = success;
         this.data = data;
     }

@@ -2,7 +2,7 @@ package com.cyletec.rhbooking.data.model.api.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CancelBookingResponse {
     @SerializedName("providerId")
@@ -11,8 +11,8 @@ public final class CancelBookingResponse {
     private final String reservationId;
 
     public CancelBookingResponse(String providerId, String reservationId) {
-        Intrinsics.b(providerId, "providerId");
-        Intrinsics.b(reservationId, "reservationId");
+        Intrinsics.checkParameterIsNotNull(providerId, "providerId");
+        Intrinsics.checkParameterIsNotNull(reservationId, "reservationId");
         this.providerId = providerId;
         this.reservationId = reservationId;
     }

@@ -1,0 +1,454 @@
+package com.cyletec.upstream.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in for the booking backends the app cannot reach in tests: the Upstream booking backend
+ * (rentals, reservations, orders, payment options, consents, driving licence, profile, partnerships;
+ * the app's {@code https://upstream_url_base}), the mobility availability search
+ * ({@code https://mobility_info_sbb_url_base}) and the ride-hailing booking backend
+ * ({@code http://booking_url_base}, paths {@code v1/booking/*}).
+ *
+ * A small HTTP server on a free loopback port, started by the tests. It keeps what it is sent and
+ * moves an order through its states when asked: reserve (order ACTIVE, reservation CREATED), cancel
+ * (both CANCELED), start a rental (ACTIVE, rental RUNNING), end it (FINISHED, with a price). A
+ * request in the wrong state gets 409 with an error body; an unknown id 404. When a token is required ({@link #requireToken}), a request
+ * without an accepted {@code Authorization: Bearer <token>} gets 401.
+ */
+public final class BookingBackendStandIn {
+
+    /** Provider id the app reads as a mobility reservation (UpstreamOrderDetailDeserializer). */
+    public static final String MOBILITY_PROVIDER_ID = "111";
+
+    private static final List<String> RIDE_STATES = List.of("ENROUTE", "ON_LOCATION", "PICKED_UP", "DROPPED_OFF");
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JsonElement> bodies = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final Map<String, JsonObject> paymentOptions = new LinkedHashMap<>();
+    private final Map<String, JsonObject> consents = new LinkedHashMap<>();
+    private final Map<String, JsonObject> rides = new LinkedHashMap<>();
+    private final List<String> partnerships = new ArrayList<>();
+    private JsonObject license;
+    private volatile Predicate<String> token;
+    private int nextId = 1;
+
+    public BookingBackendStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Base URL of the server, ending in a slash. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * From now on only requests with {@code Authorization: Bearer <token>} for which the check holds
+     * are served (e.g. the sign-in service's own check of the tokens it issued); null serves all.
+     */
+    public void requireToken(Predicate<String> check) {
+        this.token = check;
+    }
+
+    /** "METHOD /path" of every request received, in order. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    /** The last JSON body received for "METHOD /path". */
+    public JsonElement body(String request) {
+        return bodies.get(request);
+    }
+
+    /** Offers a consent document that is still OPEN for the partner. */
+    public synchronized void offerConsent(String partnerId, String name) {
+        JsonObject consent = new JsonObject();
+        consent.addProperty("name", name);
+        consent.addProperty("partnerId", partnerId);
+        consent.addProperty("decision", "OPEN");
+        consent.addProperty("title", name);
+        consent.addProperty("description", name);
+        consent.addProperty("type", "TERMS");
+        consent.addProperty("mimeType", "text/plain");
+        consent.addProperty("document", "Terms of " + partnerId);
+        consent.addProperty("majorVersion", 1);
+        consent.addProperty("minorVersion", 0);
+        consents.put(name, consent);
+    }
+
+    /** The user has a partnership with this partner; any other partner answers 400. */
+    public synchronized void addPartnership(String partnerId) {
+        partnerships.add(partnerId);
+    }
+
+    public synchronized JsonObject order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String key = method + " " + path;
+        requests.add(key);
+        JsonElement body = null;
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!text.isEmpty()) {
+                body = JsonParser.parseString(text);
+                bodies.put(key, body);
+            }
+        }
+        Predicate<String> required = token;
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (required != null && (auth == null || !auth.startsWith("Bearer ") || !required.test(auth.substring(7)))) {
+            send(exchange, 401, error("401", "Unauthorized"));
+            return;
+        }
+        String[] s = path.replaceAll("^/+|/+$", "").split("/");
+        Object[] result;
+        synchronized (this) {
+            result = route(method, s, query, body == null ? new JsonObject() : body.getAsJsonObject());
+        }
+        send(exchange, (Integer) result[0], (JsonElement) result[1]);
+    }
+
+    private Object[] route(String method, String[] s, Map<String, String> q, JsonObject body) {
+        String p = String.join("/", s);
+        switch (method + " " + p) {
+            case "GET profile":
+                JsonObject profile = new JsonObject();
+                profile.addProperty("id", "user-1");
+                profile.addProperty("email", "traveller@example.org");
+                return ok(profile);
+            case "GET payment-options":
+                JsonObject items = new JsonObject();
+                items.add("items", array(paymentOptions.values()));
+                return ok(items);
+            case "POST payment-options":
+                if (body.has("isDefaultPaymentMethod") && body.get("isDefaultPaymentMethod").getAsBoolean()) {
+                    for (JsonObject other : paymentOptions.values()) {
+                        other.addProperty("isDefaultPaymentMethod", false);
+                    }
+                }
+                paymentOptions.put(body.get("aliasCC").getAsString(), body);
+                return ok(body);
+            case "GET driving-license":
+                return license == null ? new Object[]{404, error("404", "No driving licence")} : ok(license);
+            case "POST driving-license":
+                license = body;
+                license.addProperty("id", "license-" + nextId++);
+                return new Object[]{201, null};
+            case "GET consent-info": {
+                JsonArray list = new JsonArray();
+                boolean onlyOpen = "true".equals(q.get("onlyOpen"));
+                for (JsonObject c : consents.values()) {
+                    if (c.get("partnerId").getAsString().equals(q.get("partnerId"))
+                            && (!onlyOpen || "OPEN".equals(c.get("decision").getAsString()))) {
+                        list.add(c);
+                    }
+                }
+                return ok(list);
+            }
+            case "GET orders": {
+                JsonArray list = new JsonArray();
+                for (JsonObject o : orders.values()) {
+                    if (q.get("state") == null || q.get("state").equals(o.get("state").getAsString())) {
+                        list.add(o);
+                    }
+                }
+                JsonObject page = new JsonObject();
+                page.add("orders", list);
+                page.addProperty("number", 0);
+                page.addProperty("numberOfElements", list.size());
+                page.addProperty("first", true);
+                page.addProperty("last", true);
+                return ok(page);
+            }
+            case "POST reservations/actions/create":
+                return reserve(body);
+            case "POST rentals/actions/start":
+                return start(body);
+            case "POST rentals/actions/honk":
+                JsonObject honked = new JsonObject();
+                honked.addProperty("success", true);
+                return ok(honked);
+            case "POST availability-searches":
+                return ok(new JsonArray());
+            case "POST v1/booking/create":
+                return createRide(body);
+            case "POST v1/booking/status":
+                return ride(body, null);
+            case "POST v1/booking/cancel":
+                return ride(body, "CANCELLED");
+            default:
+                break;
+        }
+        if (s.length == 2 && s[0].equals("orders") && method.equals("GET")) {
+            JsonObject o = orders.get(s[1]);
+            return o == null ? notFound() : ok(o);
+        }
+        if (s.length == 2 && s[0].equals("partnerships") && method.equals("GET")) {
+            if (!partnerships.contains(s[1])) {
+                return new Object[]{400, error("400", "No partnership with " + s[1])};
+            }
+            JsonObject partnership = new JsonObject();
+            partnership.addProperty("partnerId", s[1]);
+            partnership.addProperty("partnerCustomerId", "customer-" + s[1]);
+            partnership.add("subscriptions", new JsonArray());
+            return ok(partnership);
+        }
+        if (s.length == 2 && s[0].equals("consent-info") && method.equals("GET")) {
+            JsonObject c = consents.get(s[1]);
+            return c == null ? notFound() : ok(c);
+        }
+        if (s.length == 4 && s[0].equals("consent-info") && s[3].equals("decide") && method.equals("PUT")) {
+            JsonObject c = consents.get(s[1]);
+            if (c == null) {
+                return notFound();
+            }
+            c.add("decision", body.get("decision"));
+            return new Object[]{204, null};
+        }
+        if (s.length == 2 && s[0].equals("driving-license") && (method.equals("PUT") || method.equals("DELETE"))) {
+            if (license == null || !license.get("id").getAsString().equals(s[1])) {
+                return notFound();
+            }
+            if (method.equals("DELETE")) {
+                license = null;
+            } else {
+                body.addProperty("id", s[1]);
+                license = body;
+            }
+            return new Object[]{204, null};
+        }
+        if (s.length == 4 && s[0].equals("reservations") && s[3].equals("cancel") && method.equals("POST")) {
+            return cancel(s[1]);
+        }
+        if (s.length == 4 && s[0].equals("rentals") && s[3].equals("end") && method.equals("POST")) {
+            return end(s[1], body);
+        }
+        return notFound();
+    }
+
+    private Object[] reserve(JsonObject body) {
+        String orderId = "order-" + nextId++;
+        JsonObject detail = body.deepCopy();
+        detail.addProperty("providerId", MOBILITY_PROVIDER_ID);
+        detail.addProperty("orderId", orderId);
+        detail.addProperty("reservationState", "CREATED");
+        detail.addProperty("vehicleCategoryName", body.get("vehicleCategoryId").getAsString());
+        detail.addProperty("startStationName", body.get("startProviderStationId").getAsString());
+        detail.addProperty("providerVehicleId", "vehicle-" + orderId);
+        detail.addProperty("usageModel", "RETURN_TO_STATION");
+        JsonObject order = newOrder(orderId, "RESERVATION", MOBILITY_PROVIDER_ID, detail);
+        order.addProperty("state", "ACTIVE");
+        orders.put(orderId, order);
+        return ok(detail);
+    }
+
+    private Object[] cancel(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            return notFound();
+        }
+        if (!"ACTIVE".equals(order.get("state").getAsString())) {
+            return conflict("Order " + orderId + " is " + order.get("state").getAsString());
+        }
+        order.addProperty("state", "CANCELED");
+        order.getAsJsonObject("details").addProperty("reservationState", "CANCELED");
+        return new Object[]{204, null};
+    }
+
+    private Object[] start(JsonObject body) {
+        String orderId = "order-" + nextId++;
+        String now = Instant.now().toString();
+        JsonObject rental = new JsonObject();
+        rental.addProperty("providerId", body.get("providerId").getAsString());
+        rental.addProperty("vehicleId", body.get("vehicleId").getAsString());
+        rental.addProperty("vehicleName", "Vehicle " + body.get("vehicleId").getAsString());
+        rental.add("startedAtLocation", body.get("location"));
+        rental.addProperty("startedAt", now);
+        rental.addProperty("state", "RUNNING");
+        JsonObject order = newOrder(orderId, "RENTAL", body.get("providerId").getAsString(), rental);
+        order.addProperty("state", "ACTIVE");
+        order.add("paymentAlias", body.get("paymentAlias"));
+        orders.put(orderId, order);
+        JsonObject response = new JsonObject();
+        response.addProperty("orderId", orderId);
+        response.addProperty("startedAt", now);
+        return ok(response);
+    }
+
+    private Object[] end(String orderId, JsonObject body) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            return notFound();
+        }
+        if (!"ACTIVE".equals(order.get("state").getAsString())) {
+            return conflict("Order " + orderId + " is " + order.get("state").getAsString());
+        }
+        JsonObject rental = order.getAsJsonObject("details");
+        Instant started = Instant.parse(rental.get("startedAt").getAsString());
+        Instant now = Instant.now();
+        rental.addProperty("finishedAt", now.toString());
+        rental.add("finishedAtLocation", body.get("location"));
+        rental.addProperty("state", "FINISHED");
+        order.addProperty("state", "FINISHED");
+        order.addProperty("updatedAt", now.toString());
+        JsonObject price = new JsonObject();
+        // 50 (cents) per started minute, at least one minute
+        long minutes = Math.max(1, (now.getEpochSecond() - started.getEpochSecond() + 59) / 60);
+        price.addProperty("amount", minutes * 50);
+        price.addProperty("currency", "CHF");
+        order.add("price", price);
+        return ok(order);
+    }
+
+    private Object[] createRide(JsonObject body) {
+        String reservationId = "ride-" + nextId++;
+        JsonObject ride = new JsonObject();
+        ride.addProperty("reservationId", reservationId);
+        ride.addProperty("providerId", body.has("providerId") && !body.get("providerId").isJsonNull()
+                ? body.get("providerId").getAsString() : "taxi");
+        ride.addProperty("state", RIDE_STATES.get(0));
+        ride.add("request", body);
+        rides.put(reservationId, ride);
+        JsonObject data = new JsonObject();
+        data.addProperty("reservationId", reservationId);
+        JsonObject response = new JsonObject();
+        response.add("data", data);
+        response.addProperty("success", true);
+        return ok(response);
+    }
+
+    /**
+     * Status (newState null) moves the ride one step on each poll: ENROUTE, ON_LOCATION, PICKED_UP,
+     * DROPPED_OFF. Cancel sets CANCELLED unless the ride is already over.
+     */
+    private Object[] ride(JsonObject body, String newState) {
+        JsonObject ride = rides.get(body.get("reservationId").getAsString());
+        if (ride == null) {
+            return notFound();
+        }
+        String state = ride.get("state").getAsString();
+        if (newState != null) {
+            if (state.equals("DROPPED_OFF") || state.equals("CANCELLED")) {
+                return conflict("Ride is " + state);
+            }
+            ride.addProperty("state", newState);
+            JsonObject response = new JsonObject();
+            response.addProperty("providerId", ride.get("providerId").getAsString());
+            response.addProperty("reservationId", ride.get("reservationId").getAsString());
+            return ok(response);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("reservationId", ride.get("reservationId").getAsString());
+        data.addProperty("state", state);
+        int next = RIDE_STATES.indexOf(state) + 1;
+        if (next > 0 && next < RIDE_STATES.size()) {
+            ride.addProperty("state", RIDE_STATES.get(next));
+        }
+        JsonObject response = new JsonObject();
+        response.add("data", data);
+        response.addProperty("success", true);
+        return ok(response);
+    }
+
+    private JsonObject newOrder(String orderId, String type, String providerId, JsonObject details) {
+        String now = Instant.now().toString();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderType", type);
+        order.addProperty("providerId", providerId);
+        order.addProperty("providerOrderReference", "ref-" + orderId);
+        order.addProperty("createdAt", now);
+        order.addProperty("updatedAt", now);
+        order.add("details", details);
+        return order;
+    }
+
+    private static JsonArray array(Iterable<JsonObject> values) {
+        JsonArray array = new JsonArray();
+        for (JsonObject v : values) {
+            array.add(v);
+        }
+        return array;
+    }
+
+    private static Object[] ok(JsonElement body) {
+        return new Object[]{200, body};
+    }
+
+    private static Object[] notFound() {
+        return new Object[]{404, error("404", "Not found")};
+    }
+
+    private static Object[] conflict(String message) {
+        return new Object[]{409, error("409", message)};
+    }
+
+    private static JsonObject error(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject body = new JsonObject();
+        body.add("error", error);
+        return body;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return map;
+    }
+
+    private void send(HttpExchange exchange, int code, JsonElement body) throws IOException {
+        byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
