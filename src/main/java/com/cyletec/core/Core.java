@@ -6,7 +6,7 @@ import com.cyletec.core.common.SDKConfig;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the dependencies that are passed along to internal code.
@@ -25,11 +25,11 @@ public final class Core {
     public Core(Context context, SDKConfig config, SojoRoutingClient routingClient, PreferencesRepository prefRepo, AppDelegate appDelegate) {
         // Each dependency goes through Intrinsics.b with its parameter name before any field is
         // assigned.
-        Intrinsics.b(context, "context");
-        Intrinsics.b(config, "config");
-        Intrinsics.b(routingClient, "routingClient");
-        Intrinsics.b(prefRepo, "prefRepo");
-        Intrinsics.b(appDelegate, "appDelegate");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        Intrinsics.checkParameterIsNotNull(routingClient, "routingClient");
+        Intrinsics.checkParameterIsNotNull(prefRepo, "prefRepo");
+        Intrinsics.checkParameterIsNotNull(appDelegate, "appDelegate");
 
         this.context = context;
         this.config = config;

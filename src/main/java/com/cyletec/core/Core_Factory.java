@@ -6,9 +6,9 @@ import com.cyletec.core.common.SDKConfig;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new Core on every get(); nothing is cached, so each call reads all five providers

@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import com.cyletec.sojotravel.base.AuthenticatedActivity;
 
-import f.c.AndroidInjection;
-import f.c.AndroidInjector;
-import f.c.DispatchingAndroidInjector;
-import f.c.m.HasSupportFragmentInjector;
+import dagger.android.AndroidInjection;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.HasSupportFragmentInjector;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,12 +25,12 @@ public abstract class AuthenticatedDaggerActivity extends AuthenticatedActivity 
         if (androidInjector != null) {
             return androidInjector;
         }
-        Intrinsics.d("supportFragmentInjector");
+        Intrinsics.throwUninitializedPropertyAccessException("supportFragmentInjector");
         throw null;
     }
 
     public final void setSupportFragmentInjector$core_switzerlandRelease(DispatchingAndroidInjector<Fragment> androidInjector) {
-        Intrinsics.b(androidInjector, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(androidInjector, "<set-?>");
         this.supportFragmentInjector = androidInjector;
     }
 
@@ -41,7 +41,7 @@ public abstract class AuthenticatedDaggerActivity extends AuthenticatedActivity 
         if (androidInjector != null) {
             return androidInjector;
         }
-        Intrinsics.d("supportFragmentInjector");
+        Intrinsics.throwUninitializedPropertyAccessException("supportFragmentInjector");
         throw null;
     }
 

@@ -7,10 +7,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the fields of AuthenticatedDaggerActivity and of its base class from the given providers.

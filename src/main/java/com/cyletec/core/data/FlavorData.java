@@ -8,7 +8,7 @@ public final class FlavorData {
     private final UpstreamPersistenceStore upstreamPersistenceStore;
 
     public FlavorData(UpstreamPersistenceStore upstreamPersistenceStore) {
-        Intrinsics.b(upstreamPersistenceStore, "upstreamPersistenceStore");
+        Intrinsics.checkParameterIsNotNull(upstreamPersistenceStore, "upstreamPersistenceStore");
         this.upstreamPersistenceStore = upstreamPersistenceStore;
     }
 

@@ -30,7 +30,7 @@ import com.cyletec.utils.extensions.common.StringKt;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.q.l.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
@@ -177,7 +177,7 @@ public final class ServiceNameView extends RelativeLayout {
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).asBitmap();
                     requestBuilder.load(iconUrl);
                     requestBuilder.apply(requestOptions)
-                                  .into(new f_2<Bitmap>() {
+                                  .into(new CustomTarget<Bitmap>() {
 
                                       @Override
                                       public void onLoadFailed(Drawable errorDrawable) {

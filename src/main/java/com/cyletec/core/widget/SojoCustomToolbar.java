@@ -136,7 +136,7 @@ public final class SojoCustomToolbar extends FrameLayout {
                             attributes, R.styleable.SojoCustomToolbar_toolbar_menuRes);
             // A menu resource is passed to the toolbar only when the attribute names one.
             if (menuRes != null) {
-                ((Toolbar) findViewById(R.id.toolbar)).a(menuRes.intValue());
+                ((Toolbar) findViewById(R.id.toolbar)).inflateMenu(menuRes.intValue());
             }
             // This must run after the menu step, since it tints only the items present now. Only
             // top-level items are covered, items without an icon are skipped, and items added

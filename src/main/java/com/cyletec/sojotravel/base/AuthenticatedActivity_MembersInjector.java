@@ -6,27 +6,27 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.b_2;
+import dagger.MembersInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Injects an AuthenticatedActivity only through the base activity setters. This class adds no
  * injected fields of its own.
  */
-public final class AuthenticatedActivity_MembersInjector implements b_2<AuthenticatedActivity> {
-  private final a_2<FeatureModuleViewModelFactory> factoryProvider;
+public final class AuthenticatedActivity_MembersInjector implements MembersInjector<AuthenticatedActivity> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
-  private final a_2<CoreViewModelFactory> coreFactoryProvider;
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final a_2<UseCaseFactory> useCaseFactoryProvider;
+  private final Provider<UseCaseFactory> useCaseFactoryProvider;
 
-  private final a_2<PreferencesRepository> prefRepoProvider;
+  private final Provider<PreferencesRepository> prefRepoProvider;
 
-  public AuthenticatedActivity_MembersInjector(a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider,
-      a_2<UseCaseFactory> useCaseFactoryProvider,
-      a_2<PreferencesRepository> prefRepoProvider) {
+  public AuthenticatedActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -36,11 +36,11 @@ public final class AuthenticatedActivity_MembersInjector implements b_2<Authenti
   /**
    * Same four providers in the same order as the constructor.
    */
-  public static b_2<AuthenticatedActivity> create(
-      a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider,
-      a_2<UseCaseFactory> useCaseFactoryProvider,
-      a_2<PreferencesRepository> prefRepoProvider) {
+  public static MembersInjector<AuthenticatedActivity> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoProvider) {
     return new AuthenticatedActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider);
   }
 

@@ -10,12 +10,12 @@ import com.cyletec.core.data.usecase.BookmarkUseCase;
 import com.cyletec.utils.extensions.common.RxKt;
 import com.cyletec.utils.impls.ApiResult;
 
-import g.a.Completable;
-import g.a.o0.Action;
-import g.a.o0.Consumer;
-import g.a.l0.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes read-only LiveData for the log-out dialog, the SwissPass dialog and bookmark deletion.
@@ -45,8 +45,8 @@ public class BaseAuthenticatedViewModel extends BaseViewModel {
             @NonNull BookmarkUseCase bookmarkUseCase
     ) {
         super();
-        Intrinsics.b(authUseCase, "authUseCase");
-        Intrinsics.b(bookmarkUseCase, "bookmarkUseCase");
+        Intrinsics.checkParameterIsNotNull(authUseCase, "authUseCase");
+        Intrinsics.checkParameterIsNotNull(bookmarkUseCase, "bookmarkUseCase");
         this.authUseCase = authUseCase;
         this.bookmarkUseCase = bookmarkUseCase;
     }
@@ -68,13 +68,13 @@ public class BaseAuthenticatedViewModel extends BaseViewModel {
         // any LiveData.
         Completable completable = authUseCase
                 .clearUserData()
-                .a(RxKt.applyCompletableSchedulers());
-        Intrinsics.a(completable, "authUseCase.clearUserDat\u2026yCompletableSchedulers())");
+                .compose(RxKt.applyCompletableSchedulers());
+        Intrinsics.checkExpressionValueIsNotNull(completable, "authUseCase.clearUserDat\u2026yCompletableSchedulers())");
         untilCleared(RxKt.justSubscribe(completable));
     }
 
     public final void onSessionExpired(@NonNull String reason) {
-        Intrinsics.b(reason, "reason");
+        Intrinsics.checkParameterIsNotNull(reason, "reason");
         // Does nothing while a logout is already in progress. Otherwise only the three exact
         // reasons below act, and any other string is ignored.
         if (authUseCase.isLoggingOut()) {
@@ -95,13 +95,13 @@ public class BaseAuthenticatedViewModel extends BaseViewModel {
             // Unlike the other two reasons, which only request the log-out dialog, a SwissPass
             // expiry calls logOut and requests its own dialog.
             authUseCase.logOut()
-                    .c(new Action() {
+                    .doFinally(new Action() {
                         @Override
                         public final void run() {
                             BaseAuthenticatedViewModel.this.showSwissPassDialog();
                         }
                     })
-                    .e();
+                    .subscribe();
         }
     }
 
@@ -110,14 +110,14 @@ public class BaseAuthenticatedViewModel extends BaseViewModel {
         // throwable.
         Disposable disposable = bookmarkUseCase
                 .deleteCurrentBookmark()
-                .a(RxKt.applySingleSchedulers())
-                .c(new Consumer<Disposable>() {
+                .compose(RxKt.applySingleSchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public final void accept(Disposable d) {
                         _deleteBookmark.setValue(ApiResult.Loading.INSTANCE);
                     }
                 })
-                .a(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                        @Override
                        public final void accept(Boolean value) {
                            // The emitted value is ignored, so every success is reported as true.
@@ -128,12 +128,12 @@ public class BaseAuthenticatedViewModel extends BaseViewModel {
                             @Override
                             public final void accept(Throwable throwable) {
                                 MutableLiveData<ApiResult<Boolean>> deleteBookmarkData = _deleteBookmark;
-                                Intrinsics.a(throwable, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                                 deleteBookmarkData.setValue(new ApiResult.Error(throwable));
                             }
                         }
                 );
-        Intrinsics.a(disposable, "bookmarkUseCase.deleteCu\u2026          }\n            )");
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "bookmarkUseCase.deleteCu\u2026          }\n            )");
         untilCleared(disposable);
     }
 

@@ -3,9 +3,9 @@ package com.cyletec.core.achitecture.base;
 import com.cyletec.core.data.usecase.AuthenticationUseCase;
 import com.cyletec.core.data.usecase.BookmarkUseCase;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a BaseAuthenticatedViewModel from the two providers. newInstance does the same

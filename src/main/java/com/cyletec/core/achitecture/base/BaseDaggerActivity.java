@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import f.c.AndroidInjector;
-import f.c.DispatchingAndroidInjector;
-import f.c.AndroidInjection;
-import f.c.m.HasSupportFragmentInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.AndroidInjection;
+import dagger.android.support.HasSupportFragmentInjector;
 
 public class BaseDaggerActivity extends BaseActivity implements HasSupportFragmentInjector {
 
@@ -23,7 +23,7 @@ public class BaseDaggerActivity extends BaseActivity implements HasSupportFragme
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // This call must stay before super.onCreate so its work is done before base-class setup
         // runs.
-        AndroidInjection.a(this);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
 

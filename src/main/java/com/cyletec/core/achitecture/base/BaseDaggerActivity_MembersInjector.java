@@ -7,10 +7,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects the four BaseActivity fields plus the fragment injector declared by this class.

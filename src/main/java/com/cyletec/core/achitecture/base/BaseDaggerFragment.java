@@ -6,10 +6,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import f.c.AndroidInjector;
-import f.c.DispatchingAndroidInjector;
-import f.c.m.AndroidSupportInjection;
-import f.c.m.HasSupportFragmentInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.AndroidSupportInjection;
+import dagger.android.support.HasSupportFragmentInjector;
 
 /**
  * To be derived by Fragments, that are using Dagger
@@ -23,7 +23,7 @@ public abstract class BaseDaggerFragment extends BaseFragment implements HasSupp
      */
     @CallSuper
     public void injectMembers() {
-        AndroidSupportInjection.b(this);
+        AndroidSupportInjection.inject(this);
     }
 
     @CallSuper

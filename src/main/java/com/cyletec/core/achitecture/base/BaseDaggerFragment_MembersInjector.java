@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
-import f.c.DispatchingAndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the two BaseFragment view-model factories and the fragment injector. Unlike the activity

@@ -96,7 +96,7 @@ class ImagePicker(val activity: FragmentActivity) {
                 uri = (data ?: return).data ?: return
                 // The EXIF rotation only runs when a file path can be resolved, and it runs before
                 // the callback so the caller reads the rotated image.
-                uri.getRealPath()?.let(ImageUtils::rotateToExif)
+                uri.getRealPath()?.let(ImageUtils.INSTANCE::rotateToExif)
                 invoker = galleryPickerInvoker
             }
             requestCode == REQUEST_CAMERA_DATA_CODE && resultCode == Activity.RESULT_OK -> {

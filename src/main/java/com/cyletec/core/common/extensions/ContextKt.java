@@ -10,7 +10,7 @@ import com.cyletec.core.data.model.LocationPermissionState;
 import com.cyletec.core.data.model.PermissionState;
 import com.cyletec.vibe.VibeSdk;
 
-import i.v.b0;
+import kotlin.collections.MapsKt;
 import kotlin.TuplesKt;
 
 public final class ContextKt {
@@ -90,7 +90,7 @@ public final class ContextKt {
 
         // Sends both mode and location_permission to the VIBE tracker in one call.
         analytics.withTracker(tracker).sendUserAttributes(
-                b0.b(TuplesKt.to("mode", AppModeStatus.INSTANCE.getAppMode()), TuplesKt.to("location_permission", value)));
+                MapsKt.mapOf(TuplesKt.to("mode", AppModeStatus.INSTANCE.getAppMode()), TuplesKt.to("location_permission", value)));
     }
 
 }

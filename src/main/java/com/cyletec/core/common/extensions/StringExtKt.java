@@ -13,17 +13,17 @@ public final class StringExtKt {
      * @return the corrected station ID, or the original string if neither delimiter is found.
      */
     public static final String getCorrectedStationId(final String $this$correctedStationId) {
-        Intrinsics.b($this$correctedStationId, "$this$correctedStationId");
+        Intrinsics.checkParameterIsNotNull($this$correctedStationId, "$this$correctedStationId");
         // "P" is tested before ":" in the inner choice, so when the string holds both, "P" is the
         // delimiter passed on. Only the upper-case "P" is looked for.
-        return (StringsKt.a($this$correctedStationId, (CharSequence) "P", false, 2, (Object) null) || StringsKt.a($this$correctedStationId, (CharSequence) ":", false, 2, (Object) null)) ? StringsKt.b($this$correctedStationId, StringsKt.a((CharSequence) $this$correctedStationId, (CharSequence) "P", false, 2, (Object) null) ? "P" : ":", null, 2, null) : $this$correctedStationId;
+        return (StringsKt.contains($this$correctedStationId, (CharSequence) "P", false) || StringsKt.contains($this$correctedStationId, (CharSequence) ":", false)) ? StringsKt.b($this$correctedStationId, StringsKt.contains((CharSequence) $this$correctedStationId, (CharSequence) "P", false) ? "P" : ":", null, 2, null) : $this$correctedStationId;
     }
 
     /**
      * @return [String] corrected station ID of a stop for Departures.
      */
     public static final String getCorrectedStationIdForDepartures(final String $this$correctedStationIdForDepartures) {
-        Intrinsics.b($this$correctedStationIdForDepartures, "$this$correctedStationIdForDepartures");
+        Intrinsics.checkParameterIsNotNull($this$correctedStationIdForDepartures, "$this$correctedStationIdForDepartures");
         // This gives the same result as getCorrectedStationId for every input.
         return getCorrectedStationId($this$correctedStationIdForDepartures);
     }

@@ -22,7 +22,7 @@ open class CoreViewModelFactory(
     private fun <T : ViewModel> getProvider(type: Class<T>): Provider<T> {
         return try {
             // Basic and authenticated modes fall back to the smart mode providers
-            when (AppModeStatus.getAppMode()) {
+            when (AppModeStatus.appMode) {
                 AppMode.SMART -> smartModeProviders[type]
                 AppMode.BASIC -> basicModeProviders[type]
                     ?: smartModeProviders[type]

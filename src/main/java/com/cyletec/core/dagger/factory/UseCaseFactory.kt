@@ -22,7 +22,7 @@ open class UseCaseFactory(
         // caught here is printed and rethrown as IllegalStateException.
         return try {
             // Basic and authenticated modes fall back to the smart mode use cases
-            when (AppModeStatus.getAppMode()) {
+            when (AppModeStatus.appMode) {
                 AppMode.SMART -> smartUseCases[clazz]
                 AppMode.BASIC -> basicUseCases[clazz] ?: smartUseCases[clazz]
                 AppMode.AUTHENTICATED -> authenticatedUseCases[clazz] ?: smartUseCases[clazz]

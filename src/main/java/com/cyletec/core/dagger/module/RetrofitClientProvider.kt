@@ -25,7 +25,7 @@ object RetrofitClientProvider {
     private fun provideLoggingInterceptor(): HttpLoggingInterceptor {
         val interceptor = HttpLoggingInterceptor()
         // BASIC logs only request and response lines, so headers and bodies are never logged.
-        interceptor.level(HttpLoggingInterceptor.Level.BASIC)
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         return interceptor
     }
 

@@ -15,8 +15,7 @@ import com.cyletec.utils.extensions.common.getString
  * Every property reads through to privateTransitJourney, so values track its current state.
  */
 class PrivateTransitItem(val privateTransitJourney: PrivateTransitJourney) : ListItem(), Parcelable {
-	override val itemType: Int
-		get() = 4
+	override fun getItemType(): Int = 4
 
 	val id: String
 		get() = privateTransitJourney.vibeJourney.id
@@ -81,7 +80,7 @@ class PrivateTransitItem(val privateTransitJourney: PrivateTransitJourney) : Lis
 		get() = privateTransitJourney.listMobilityServices
 
 	val polyline: String
-		get() = privateTransitJourney.mainLeg.polyline
+		get() = privateTransitJourney.mainLeg.polyline!!
 
 	override fun describeContents(): Int {
 		return 0
@@ -115,7 +114,7 @@ class PrivateTransitItem(val privateTransitJourney: PrivateTransitJourney) : Lis
 
 	companion object CREATOR : Parcelable.Creator<PrivateTransitItem> {
 		override fun createFromParcel(parcel: Parcel): PrivateTransitItem {
-			return PrivateTransitItem(PrivateTransitJourney.CREATOR.createFromParcel(parcel))
+			return PrivateTransitItem(PrivateTransitJourney.CREATOR.createFromParcel(parcel) as PrivateTransitJourney)
 		}
 
 		override fun newArray(size: Int): Array<PrivateTransitItem?> {

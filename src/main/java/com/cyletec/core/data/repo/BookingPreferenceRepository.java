@@ -14,11 +14,11 @@ import com.cyletec.vibe.VibeSdk;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import i.LazyKt;
+import kotlin.LazyKt;
 
-import i.a0.c.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.reflect.Type;
 
@@ -64,7 +64,7 @@ public class BookingPreferenceRepository {
     private final Lazy<VibeSdk.Instance> vibeSdk;
     private final SharedPreferences bookingPref;
     private final SharedPreferences paymentPref;
-    private final i.Lazy<String> userIdDelegate;
+    private final kotlin.Lazy<String> userIdDelegate;
 
     public BookingPreferenceRepository(Context context, Lazy<VibeSdk.Instance> vibeSdk) {
         this.vibeSdk = vibeSdk;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.cyletec.vibe.VibeSdk;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new repository; instances are not cached here.

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.cyletec.analytics.Analytics
 import com.cyletec.core.common.extensions.millsRoundUpAndToMinute
-import com.cyletec.core.common.extensions.sdk.getDuration
+import com.cyletec.core.common.extensions.sdk.duration
 import com.cyletec.core.data.model.MultipleBookmarkException
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient
 import com.cyletec.model.domain.assistance.AssistanceState
@@ -25,7 +25,7 @@ import kotlin.math.absoluteValue
 import kotlin.math.sign
 
 @OpenForTesting
-internal class JourneyBookmarkRepository(
+class JourneyBookmarkRepository(
     private val appContext: Context,
     private val bookmarks: dagger.Lazy<Bookmarks>,
     private val sojoRouting: dagger.Lazy<SojoRoutingClient>,
@@ -164,7 +164,7 @@ internal class JourneyBookmarkRepository(
             "minutes_before_start" to
                 minutesUntilStart.toDouble().sign.toInt() * minutesUntilStart.absoluteValue.millsRoundUpAndToMinute(),
             "journey_duration" to
-                journey.getDuration().millsRoundUpAndToMinute(),
+                journey.duration.millsRoundUpAndToMinute(),
             "legs" to journey.legs.size
         )
 
@@ -193,7 +193,7 @@ internal class JourneyBookmarkRepository(
             propMap["premature"] = timeFromStart < 3
         }
         journey?.let {
-            propMap["journey_duration"] = it.getDuration().millsRoundUpAndToMinute()
+            propMap["journey_duration"] = it.duration.millsRoundUpAndToMinute()
             propMap["legs"] = it.legs.size
         }
 

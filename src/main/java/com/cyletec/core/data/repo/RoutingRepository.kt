@@ -1,6 +1,6 @@
 package com.cyletec.core.data.repo
 
-import com.cyletec.core.common.extensions.sdk.getFirstTransitLeg
+import com.cyletec.core.common.extensions.sdk.firstTransitLeg
 import com.cyletec.core.common.extensions.sdk.isHighFrequency
 import com.cyletec.core.common.extensions.sdk.isInUpComing
 import com.cyletec.core.common.extensions.sdk.requestPoi
@@ -14,17 +14,17 @@ import com.cyletec.model.domain.routing.RoutingRequest
 import com.cyletec.utils.extensions.common.applySingleSchedulers
 import com.cyletec.utils.extensions.vibesdk.isWalkingLeg
 import com.cyletec.utils.utils.OpenForTesting
-import f.a_2
+import dagger.Lazy
 import io.reactivex.Observable
 import io.reactivex.Single
 
 @OpenForTesting
 class RoutingRepository(
-    private val routingClient: a_2<SojoRoutingClient>,
+    private val routingClient: Lazy<SojoRoutingClient>,
 ) {
 
     fun fetchHFAlternativeJourneys(legs: List<VibeLeg>, numOfHfJourney: Int = 3): Observable<List<Pair<VibeLeg, List<VibeJourney>>>> {
-        val transitsFiltered = legs.filterNot(::isWalkingLeg)
+        val transitsFiltered = legs.filterNot { it.isWalkingLeg }
         // With only walking legs there is nothing to query, so a single empty list is emitted.
         return if (transitsFiltered.isEmpty()) {
             Observable.just(listOf())
@@ -70,15 +70,15 @@ class RoutingRepository(
             .map { orgJourneys ->
                 val journeys = orgJourneys
                     .filter { it.arrivalTimestamp <= leg.arrivalTimestampPlanned }
-                    .filter { it.getFirstTransitLeg() != null }
-                    .filter { it.getFirstTransitLeg()?.transitDetails?.serviceShortName != leg.transitDetails?.serviceShortName }
+                    .filter { it.firstTransitLeg != null }
+                    .filter { it.firstTransitLeg?.transitDetails?.serviceShortName != leg.transitDetails?.serviceShortName }
                     .filter { it.isHighFrequency() }
                     .sortedBy { it.departureTimestamp }
                     .distinctBy {
                         // Sorting by departure first means that, per service name, only the
                         // earliest-departing journey survives. All journeys without a name share
                         // one null key.
-                        it.getFirstTransitLeg()
+                        it.firstTransitLeg
                             ?.transitDetails
                             ?.serviceShortName
                     }
@@ -105,11 +105,11 @@ class RoutingRepository(
                 // Filter out all direct journeys that are not HF and take(limit)
                 val obstructionJourneys = orgJourneys
                     .filter { it.isHighFrequency() }
-                    .filter { it.getFirstTransitLeg() != null }
-                    .filter { it.isInUpComing() }
-                    .sortedBy { (it.getFirstTransitLeg()?.departureTimestamp ?: it.departureTimestamp) }
+                    .filter { it.firstTransitLeg != null }
+                    .filter { it.isInUpComing }
+                    .sortedBy { (it.firstTransitLeg?.departureTimestamp ?: it.departureTimestamp) }
                     .take(limit)
-                    .partition { (it.getFirstTransitLeg()?.arrivalTimestamp ?: it.arrivalTimestamp) <= leg.arrivalTimestamp }
+                    .partition { (it.firstTransitLeg?.arrivalTimestamp ?: it.arrivalTimestamp) <= leg.arrivalTimestamp }
 
                 //partition gives back a pair. {first,second}.sort
                 val journeys = arrayListOf<VibeJourney>()

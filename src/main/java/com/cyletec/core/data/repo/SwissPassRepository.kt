@@ -3,16 +3,16 @@ package com.cyletec.core.data.repo
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import ch.sbb.auth.SwissPassLoginClient
+import ch.sbb.auth.SwissPassClient2
 import ch.sbb.auth.SwissPassMobileClient
-import ch.sbb.auth.a_2
-import ch.sbb.auth.b_2
-import ch.sbb.auth.j0
-import ch.sbb.auth.l0
-import ch.sbb.auth.m0
-import ch.sbb.auth.n1
-import ch.sbb.auth.q1
-import ch.sbb.auth.x
+import ch.sbb.auth.SwissPassStatus
+import ch.sbb.auth.AccountStatus
+import ch.sbb.auth.ResultListener
+import ch.sbb.auth.AuthResult
+import ch.sbb.auth.ScopeList
+import ch.sbb.auth.AuthResponse
+import ch.sbb.auth.UserInfoResult
+import ch.sbb.auth.ScreenSection
 import com.cyletec.analytics.Analytics
 import com.cyletec.core.data.model.SwissPassCardInfo
 import com.cyletec.core.data.model.SwissPassException
@@ -37,7 +37,7 @@ import java.net.HttpURLConnection
 open class SwissPassRepository(
     private val appContext: Context,
     internal val swissPassMobileClient: Lazy<SwissPassMobileClient>,
-    internal val swissPassLoginClient: Lazy<SwissPassLoginClient>
+    internal val swissPassLoginClient: Lazy<SwissPassClient2>
 ) {
 
     companion object {
@@ -50,40 +50,40 @@ open class SwissPassRepository(
 
     private fun Lazy<SwissPassMobileClient>.requestSwissPassMobileActivation(
         emitter: CompletableEmitter
-    ) = get().requestSwissPassMobileActivation(object : j0<l0> {
-        override fun onResult(result: l0) {
+    ) = get().requestSwissPassMobileActivation(object : ResultListener<AuthResult> {
+        override fun onResult(result: AuthResult) {
             // A result code of 0 means success. Any other code fails the stream through emitError,
             // which may also broadcast a session expiry.
-            if (result.a() == 0) emitter.onComplete()
+            if (result.code == 0) emitter.onComplete()
             else emitError(emitter, result)
         }
     })
 
-    internal fun Lazy<SwissPassLoginClient>.requestToken(emitter: CompletableEmitter) =
-        get().requestToken(true, object : j0<n1> {
-            override fun onResult(t: n1) {
-                if (t.a() == 0) emitter.onComplete()
+    internal fun Lazy<SwissPassClient2>.requestToken(emitter: CompletableEmitter) =
+        get().requestToken(true, object : ResultListener<AuthResponse> {
+            override fun onResult(t: AuthResponse) {
+                if (t.code == 0) emitter.onComplete()
                 else emitError(emitter, t)
             }
         })
 
     private fun Lazy<SwissPassMobileClient>.requestSwissPassMobileDeactivation(
         emitter: CompletableEmitter
-    ) = get().requestSwissPassMobileDeactivation(object : j0<l0> {
-        override fun onResult(result: l0) {
-            if (result.a() == 0) emitter.onComplete()
+    ) = get().requestSwissPassMobileDeactivation(object : ResultListener<AuthResult> {
+        override fun onResult(result: AuthResult) {
+            if (result.code == 0) emitter.onComplete()
             else emitError(emitter, result)
         }
     })
 
     private fun Lazy<SwissPassMobileClient>.requestSwissPassMobileAccountStatus(
-        emitter: SingleEmitter<a_2>
-    ) = get().requestSwissPassMobileAccountStatus(object : j0<b_2> {
-        override fun onResult(result: b_2) {
+        emitter: SingleEmitter<SwissPassStatus>
+    ) = get().requestSwissPassMobileAccountStatus(object : ResultListener<AccountStatus> {
+        override fun onResult(result: AccountStatus) {
             // A success code alone is not enough here. Missing account info is still reported as
             // an error, with HTTP 404 as its code.
-            if (result.a() == 0) {
-                val accountInfo = result.d()
+            if (result.code == 0) {
+                val accountInfo = result.status
                 if (accountInfo != null) {
                     emitter.onSuccess(accountInfo)
                 } else {
@@ -95,32 +95,32 @@ open class SwissPassRepository(
         }
     })
 
-    private fun Lazy<SwissPassLoginClient>.openSwissPass(
-        page: x,
+    private fun Lazy<SwissPassClient2>.openSwissPass(
+        page: ScreenSection,
         emitter: CompletableEmitter
-    ) = get().openSwissPass(page, object : j0<l0> {
-        override fun onResult(result: l0) {
-            if (result.a() == 0) emitter.onComplete()
+    ) = get().openSwissPassPage(page, object : ResultListener<AuthResult> {
+        override fun onResult(result: AuthResult) {
+            if (result.code == 0) emitter.onComplete()
             else emitError(emitter, result)
         }
     })
 
-    private fun Lazy<SwissPassLoginClient>.requestUserInfo(emitter: SingleEmitter<UserInfo>) =
-        get().requestUserInfo(object : j0<q1> {
-            override fun onResult(result: q1) {
-                if (result.a() == 0) {
-                    result.e()?.let {
-                        // Birthday and both phone numbers come from the raw JSON in d(), not from
-                        // the typed object. If d() is null or not a JSON object, those three
+    private fun Lazy<SwissPassClient2>.requestUserInfo(emitter: SingleEmitter<UserInfo>) =
+        get().getUserInfo(object : ResultListener<UserInfoResult> {
+            override fun onResult(result: UserInfoResult) {
+                if (result.code == 0) {
+                    result.userInfo?.let {
+                        // Birthday and both phone numbers come from the raw JSON in userInfoJson, not from
+                        // the typed object. If userInfoJson is null or not a JSON object, those three
                         // fields stay null.
-                        val json = result.d()?.run { JsonParser.parseString(this) as? JsonObject }
+                        val json = result.userInfoJson?.run { JsonParser.parseString(this) as? JsonObject }
                         val user = UserInfo(
                             firstName = it.firstName,
                             lastName = it.lastName,
                             gender = it.gender,
                             contactEmail = it.contactEmail,
                             salutation = it.salutation,
-                            birthday = json?.get(BIRTHDAY)?.asString?.toDate(),
+                            birthdate = json?.get(BIRTHDAY)?.asString?.toDate(),
                             street = it.street,
                             zipcode = it.zipcode,
                             town = it.town,
@@ -134,11 +134,11 @@ open class SwissPassRepository(
                             ckmNumber = it.ckmNumber,
                             roles = it.roles,
                             authenEmail = it.authenEmail,
-                            userId = it.userID,
+                            userID = it.userID,
                             mobile = it.mobile,
                             null,
-                            landLinePhone = json?.get(LANDLINE_PHONE)?.asString,
-                            mobilePhone = json?.get(MOBILE_PHONE)?.asString
+                            contactLandlinePhoneNumber = json?.get(LANDLINE_PHONE)?.asString,
+                            contactMobilePhoneNumber = json?.get(MOBILE_PHONE)?.asString
                         )
                         emitter.onSuccess(user)
                     } ?: emitter.onError(SwissPassException(20008, "User info is null"))
@@ -151,17 +151,17 @@ open class SwissPassRepository(
             }
         })
 
-    private fun l0.asSwissPassException() = SwissPassException(
-        code = a(),
-        message = b().orEmpty(),
-        description = c()
+    private fun AuthResult.asSwissPassException() = SwissPassException(
+        code,
+        message.orEmpty(),
+        description
     )
 
     /**
      * Only SingleEmitter and CompletableEmitter receive the error. Any other emitter type drops it
      * silently. The expiry broadcast is sent after the stream has already failed.
      */
-    internal fun emitError(emitter: Any, result: l0) {
+    internal fun emitError(emitter: Any, result: AuthResult) {
         val exception = result.asSwissPassException()
         when (emitter) {
             is SingleEmitter<*> -> emitter.onError(exception)
@@ -193,7 +193,7 @@ open class SwissPassRepository(
         swissPassMobileClient.requestSwissPassMobileDeactivation(emitter)
     }
 
-    fun getAccountStatus(): Single<a_2> = Single.create { emitter ->
+    fun getAccountStatus(): Single<SwissPassStatus> = Single.create { emitter ->
         swissPassMobileClient.requestSwissPassMobileAccountStatus(emitter)
     }
 
@@ -227,12 +227,12 @@ open class SwissPassRepository(
         get() = swissPassMobileClient.get().isSwissPassMobileAvailable
 
     fun login(): Single<String> = Single.create { emitter ->
-        swissPassLoginClient.get().requestLogin(m0(), object : j0<n1> {
-            override fun onResult(t: n1) {
-                if (t.a() == 0) {
-                    // A null token from d() is emitted as an empty string. The login event is
+        swissPassLoginClient.get().login(ScopeList(), object : ResultListener<AuthResponse> {
+            override fun onResult(t: AuthResponse) {
+                if (t.code == 0) {
+                    // A null token is emitted as an empty string. The login event is
                     // tracked after the value is emitted.
-                    emitter.onSuccess(t.d().orEmpty()).also {
+                    emitter.onSuccess(t.token.orEmpty()).also {
                         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent("onboarding_login_success")
                     }
                 } else {
@@ -243,22 +243,22 @@ open class SwissPassRepository(
     }
 
     fun logout(): Completable = Completable.create { emitter ->
-        swissPassLoginClient.get().requestLogout(object : j0<l0> {
-            override fun onResult(result: l0) {
-                if (result.a() == 0) emitter.onComplete()
+        swissPassLoginClient.get().logout(object : ResultListener<AuthResult> {
+            override fun onResult(result: AuthResult) {
+                if (result.code == 0) emitter.onComplete()
                 else emitError(emitter, result)
             }
         })
     }
 
-    fun openSwissPassPage(page: x): Completable = Completable.create { emitter ->
+    fun openSwissPassPage(page: ScreenSection): Completable = Completable.create { emitter ->
         swissPassLoginClient.openSwissPass(page, emitter)
     }
 
     fun register(): Completable = Completable.create { emitter ->
-        swissPassLoginClient.get().requestRegistration(object : j0<l0> {
-            override fun onResult(result: l0) {
-                if (result.a() == 0) {
+        swissPassLoginClient.get().register(object : ResultListener<AuthResult> {
+            override fun onResult(result: AuthResult) {
+                if (result.code == 0) {
                     // Here the event is tracked before completion, unlike in login.
                     Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent("onboarding_register_success")
                     emitter.onComplete()

@@ -25,29 +25,29 @@ import com.cyletec.vibe.Profile;
 import com.cyletec.vibe.PushNotification;
 import com.cyletec.vibe.VibeSdk;
 
-import c.p.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import g.a.Completable;
-import g.a.CompletableEmitter;
-import g.a.CompletableOnSubscribe;
-import g.a.Observable;
-import g.a.ObservableEmitter;
-import g.a.ObservableOnSubscribe;
-import g.a.Single;
-import g.a.SingleEmitter;
-import g.a.SingleObserver;
-import g.a.SingleOnSubscribe;
-import g.a.o0.Action;
-import g.a.o0.BiFunction;
-import g.a.o0.Consumer;
-import g.a.o0.Function;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import i.a0.c.Function1;
-import i.a0.d.Intrinsics;
-import i.g0.StringsKt;
-import i.v.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;

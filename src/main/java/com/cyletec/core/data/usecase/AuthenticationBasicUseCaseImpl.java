@@ -12,7 +12,7 @@ import com.cyletec.core.data.repo.UserRepository;
 import com.cyletec.upstream.UpstreamClient;
 import com.cyletec.upstream.repo.UpstreamPersistenceStore;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 public final class AuthenticationBasicUseCaseImpl extends AuthenticationUseCaseImpl {
     public AuthenticationBasicUseCaseImpl(SwissPassRepository swissPassRepo, UserRepository userRepo, SmoochRepository smoochRepo, PreferencesRepository prefRepo, SjmRepository sjmRepo, BookingPreferenceRepository bookingRepo, UpstreamClient upstreamClient, CorePreferencesRepository corePreferencesRepo, FirebaseRepository firebaseRepo, LoggingRepository loggingRepository, UpstreamPersistenceStore upstreamPersistenceStore) {
@@ -23,6 +23,6 @@ public final class AuthenticationBasicUseCaseImpl extends AuthenticationUseCaseI
 
     @Override // com.cyletec.core.data.usecase.AuthenticationUseCaseImpl, com.cyletec.core.data.usecase.AuthenticationUseCase
     public void checkSession() {
-        a_2.a("Checking session on basic mode");
+        Timber.d("Checking session on basic mode");
     }
 }

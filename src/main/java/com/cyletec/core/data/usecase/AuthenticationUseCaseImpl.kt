@@ -23,7 +23,7 @@ import timber.log.Timber
 /**
  * Authentication use case backed by SwissPass login and registration.
  */
-class AuthenticationUseCaseImpl(
+open class AuthenticationUseCaseImpl(
         private val swissPassRepo: SwissPassRepository,
         private val userRepo: UserRepository,
         private val smoochRepo: SmoochRepository,

@@ -9,7 +9,7 @@ import com.cyletec.core.data.model.PermissionState;
 import com.cyletec.core.data.model.SmartModeNudgingBanner;
 import com.cyletec.core.data.repo.CorePreferencesRepository;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Set;
 
@@ -77,7 +77,7 @@ public final class BannerItemUseCaseImpl implements BannerItemUseCase {
     @Override // com.cyletec.core.data.usecase.BannerItemUseCase
     public void onRemoveAppModeFromSupportedList(AppMode appMode, FromScreen fromScreen) {
         // Work on a mutable copy, then store it back for the screen
-        Set<String> supportedList = l_2.l(getSupportedList(fromScreen));
+        Set<String> supportedList = CollectionsKt.toMutableSet(getSupportedList(fromScreen));
         // Removing a mode that is absent changes nothing, but the set is still written back.
         supportedList.remove(appMode.toString());
         switch (fromScreen) {

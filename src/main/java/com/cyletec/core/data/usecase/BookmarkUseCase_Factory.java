@@ -2,9 +2,9 @@ package com.cyletec.core.data.usecase;
 
 import com.cyletec.core.data.repo.JourneyBookmarkRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new BookmarkUseCase with whatever repository the provider returns at that

@@ -8,15 +8,15 @@ import com.cyletec.model.domain.routing.RoutingRequest;
 import com.cyletec.utils.scope.FeatureScope;
 import com.cyletec.utils.utils.OpenForTesting;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import g.a.Single;
-import g.a.o0.BiFunction;
-import g.a.o0.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
-import i.a0.d.Intrinsics;
-import i.a0.d.ObjectRef;
-import i.v.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class GetJourneyUseCase {
      * @return the found {@link VibeJourney}s
      */
     public Single<List<VibeJourney>> getVibeJourneys(RoutingRequest request) {
-        Intrinsics.b(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
         // The client is taken from the Lazy only here, so it is obtained when journeys are
         // actually requested.
         return sojoRoutingClient.get().getVibeJourneys(request);
@@ -56,7 +56,7 @@ public class GetJourneyUseCase {
     }
 
     public Single<CombinedJourneysResponse> getCombineJourneys(RoutingRequest request) {
-        Intrinsics.b(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
         // Holds the error of the public transit request so that it can be passed on in the response
         final ObjectRef<Throwable> error = new ObjectRef<>();
         // A new holder is made on each call, so parallel calls never see each other's error.
@@ -68,31 +68,31 @@ public class GetJourneyUseCase {
                 .onErrorReturn((Function<Throwable, ? extends List<PrivateTransitJourney>>) new Function<Throwable, List<? extends PrivateTransitJourney>>() {
                     @Override
                     public final List<PrivateTransitJourney> apply(Throwable it) {
-                        Intrinsics.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         return CollectionsKt.emptyList();
                     }
                 });
-        Intrinsics.a(privateJourneys, "getPrivateTransitJourney\u2026rorReturn { emptyList() }");
+        Intrinsics.checkExpressionValueIsNotNull(privateJourneys, "getPrivateTransitJourney\u2026rorReturn { emptyList() }");
         // A public transit failure is stored in error and replaced by an empty list, so zip still
         // emits. The replacement runs before the zipper, so error is already set when the response
         // is built.
         Single combined = Single.zip(vibeJourneys.onErrorReturn((Function<Throwable, ? extends List<VibeJourney>>) new Function<Throwable, List<? extends VibeJourney>>() {
             @Override
             public final List<VibeJourney> apply(Throwable t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 error.element = t;
                 return CollectionsKt.emptyList();
             }
         }), privateJourneys, new BiFunction<List<? extends VibeJourney>, List<PrivateTransitJourney>, CombinedJourneysResponse>() {
             @Override
             public final CombinedJourneysResponse apply(List<? extends VibeJourney> publicTransitJourneys, List<PrivateTransitJourney> privateTransitJourneys) {
-                Intrinsics.b(publicTransitJourneys, "publicTransitJourneys");
-                Intrinsics.b(privateTransitJourneys, "privateTransitJourneys");
+                Intrinsics.checkParameterIsNotNull(publicTransitJourneys, "publicTransitJourneys");
+                Intrinsics.checkParameterIsNotNull(privateTransitJourneys, "privateTransitJourneys");
                 // Error stays null when the public transit request succeeded.
                 return new CombinedJourneysResponse(publicTransitJourneys, privateTransitJourneys, (Throwable) error.element);
             }
         });
-        Intrinsics.a(combined, "Single.zip(\n            \u2026)\n            }\n        )");
+        Intrinsics.checkExpressionValueIsNotNull(combined, "Single.zip(\n            \u2026)\n            }\n        )");
         return combined;
     }
 }

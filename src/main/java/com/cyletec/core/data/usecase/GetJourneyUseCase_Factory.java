@@ -2,10 +2,10 @@ package com.cyletec.core.data.usecase;
 
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
 
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new GetJourneyUseCase. The routing client provider is passed on as a Lazy
@@ -31,7 +31,7 @@ public final class GetJourneyUseCase_Factory implements Factory<GetJourneyUseCas
 
   public static GetJourneyUseCase newInstance(
       GetPrivateTransitJourneyUseCase getPrivateTransitJourneyUseCase,
-      f.Lazy<SojoRoutingClient> sojoRoutingClient) {
+      dagger.Lazy<SojoRoutingClient> sojoRoutingClient) {
     return new GetJourneyUseCase(getPrivateTransitJourneyUseCase, sojoRoutingClient);
   }
 

@@ -8,14 +8,14 @@ import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.model.domain.routing.RoutingRequest;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import g.a.Single;
-import g.a.o0.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
-import i.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,7 +32,7 @@ public final class GetPrivateTransitJourneyUseCase {
     /**
      * Any other build flavor gets an empty list without calling the routing client.
      */
-    private final static List<Flavor> SUPPORTED_ENV = CollectionsKt.c(new Flavor[]{Flavor.SWITZERLAND, Flavor.SINGAPORE});
+    private final static List<Flavor> SUPPORTED_ENV = CollectionsKt.listOf(new Flavor[]{Flavor.SWITZERLAND, Flavor.SINGAPORE});
     private final Lazy<SojoRoutingClient> routingClient;
 
     public GetPrivateTransitJourneyUseCase(
@@ -49,31 +49,31 @@ public final class GetPrivateTransitJourneyUseCase {
                 .addMode(ModeOfTransport.DRIVING).limitResults(LIMIT);
         Long departAfter = request.getDepartAfter();
         if (departAfter != null) {
-            Intrinsics.a(departAfter, "it");
+            Intrinsics.checkExpressionValueIsNotNull(departAfter, "it");
             builder.departAfter(departAfter);
         }
         RoutingRequest privateRequest = builder.build();
-        Intrinsics.a(privateRequest, "builder.build()");
+        Intrinsics.checkExpressionValueIsNotNull(privateRequest, "builder.build()");
         return privateRequest;
     }
 
     public final Single<List<PrivateTransitJourney>> getPrivateTransitJourneys(RoutingRequest request) {
-        Intrinsics.b(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
         Single result;
         // An unsupported flavor gives an immediately succeeding empty list, not an error.
         if (!SUPPORTED_ENV.contains(BuildConfigKt.getFlavor())) {
             result = Single.just(CollectionsKt.emptyList());
-            Intrinsics.a(result, "Single.just(emptyList())");
+            Intrinsics.checkExpressionValueIsNotNull(result, "Single.just(emptyList())");
         } else {
             RoutingRequest privateRequest = this.toPrivateRequest(request);
             result = this.routingClient.get().getVibeJourneys(privateRequest).map(new Function<List<VibeJourney>, List<PrivateTransitJourney>>() {
                 @Override
                 public final List<PrivateTransitJourney> apply(List<VibeJourney> it) {
-                    Intrinsics.b(it, "it");
+                    Intrinsics.checkParameterIsNotNull(it, "it");
                     return GetPrivateTransitJourneyUseCase.this.toPrivateTransitJourneys(it);
                 }
             });
-            Intrinsics.a(result, "routingClient.get().getV\u2026vateTransitJourneys(it) }");
+            Intrinsics.checkExpressionValueIsNotNull(result, "routingClient.get().getV\u2026vateTransitJourneys(it) }");
         }
         return result;
     }
@@ -83,7 +83,7 @@ public final class GetPrivateTransitJourneyUseCase {
      * estimated total duration. An empty input gives an empty list.
      */
     public final List<PrivateTransitJourney> toPrivateTransitJourneys(List<? extends VibeJourney> journeys) {
-        Intrinsics.b(journeys, "journeys");
+        Intrinsics.checkParameterIsNotNull(journeys, "journeys");
         Iterable source = journeys;
         // Presized to the input size, or to 10 when the size is unknown.
         Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));

@@ -7,9 +7,9 @@ import com.cyletec.model.domain.mobility.Pricing;
 import com.cyletec.model.domain.mobility.SharedMobilityDetails;
 import com.cyletec.utils.extensions.vibesdk.VibeLegKt;
 
-import i.a0.d.Intrinsics;
-import i.v.CollectionsKt;
-import i.w.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -60,7 +60,7 @@ public final class GetPrivateTransitJourneyUseCaseKt {
     if(mobilityDetails3 != null) {
       MobilityService mobilityService = mobilityDetails3.getMobilityService();
       if (mobilityService != null) {
-        Intrinsics.a(mobilityService, "mobilityService");
+        Intrinsics.checkExpressionValueIsNotNull(mobilityService, "mobilityService");
         $this$merge.addMobilityService(mobilityService);
         $this$merge.addRecommendedJourney(otherJourney);
       }

@@ -2,10 +2,10 @@ package com.cyletec.core.data.usecase;
 
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
 
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new use case. The client is fetched from the Lazy only when a supported
@@ -25,7 +25,7 @@ public final class GetPrivateTransitJourneyUseCase_Factory implements Factory<Ge
   }
 
   public static GetPrivateTransitJourneyUseCase newInstance(
-      f.Lazy<SojoRoutingClient> routingClient) {
+      dagger.Lazy<SojoRoutingClient> routingClient) {
     return new GetPrivateTransitJourneyUseCase(routingClient);
   }
 

@@ -4,11 +4,11 @@ import com.cyletec.core.data.repo.CorePreferencesRepository;
 import com.cyletec.model.api.NotAllowedException;
 import com.cyletec.vibe.VibeSdk;
 
-import g.a.Completable;
-import g.a.o0.Action;
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
 
-import i.Unit;
-import i.a0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Callable;
 
@@ -20,7 +20,7 @@ public final class IncognitoSwitchUseCaseImpl implements IncognitoSwitchUseCase 
     private final CorePreferencesRepository corePref;
 
     public IncognitoSwitchUseCaseImpl(CorePreferencesRepository corePref) {
-        Intrinsics.b(corePref, "corePref");
+        Intrinsics.checkParameterIsNotNull(corePref, "corePref");
         this.corePref = corePref;
     }
 
@@ -64,14 +64,14 @@ public final class IncognitoSwitchUseCaseImpl implements IncognitoSwitchUseCase 
                             IncognitoSwitchUseCaseImpl.this.switchIncognitoMode(enabled);
                         }
                     })
-                .b((Action) new Action() {
+                .doOnComplete((Action) new Action() {
                     @Override
                     public final void run() {
                         // Stores the same enabled value that was passed to the SDK call.
                         IncognitoSwitchUseCaseImpl.this.corePref.setIncognito(enabled);
                     }
                 });
-        Intrinsics.a(completable, "Completable.fromCallable\u2026gnito = enabled\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.fromCallable\u2026gnito = enabled\n        }");
         return completable;
     }
 }

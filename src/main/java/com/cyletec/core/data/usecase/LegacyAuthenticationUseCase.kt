@@ -34,7 +34,13 @@ open class LegacyAuthenticationUseCase constructor(private val userRepo: UserRep
     /**
      * True only while a Completable from finalizingLogoutProcess is running.
      */
-    override var isLoggingOut: Boolean = false
+    private var loggingOut: Boolean = false
+
+    override fun isLoggingOut() = loggingOut
+
+    override fun setLoggingOut(value: Boolean) {
+        loggingOut = value
+    }
 
     class TooManyEnteredCodeAttemptException : Throwable()
 

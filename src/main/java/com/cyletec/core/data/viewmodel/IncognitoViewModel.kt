@@ -16,15 +16,15 @@ import com.cyletec.utils.extensions.common.applySingleSchedulers
 import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.vibe.Context
 
-import f.a_2
+import dagger.Lazy
 
 /**
  * Exposes read-only LiveData fields; every update to them goes through postValue.
  */
-internal class IncognitoViewModel(
+class IncognitoViewModel(
         private val corePreferencesRepository: CorePreferencesRepository,
         private val incognitoUseCase: IncognitoSwitchUseCase,
-        private val context: a_2<Context>,
+        private val context: Lazy<Context>,
         private val journeyRepository: JourneyBookmarkRepository) : BaseViewModel() {
 
     val isIncognitoModeEnabled: LiveData<Boolean> = MutableLiveData<Boolean>()
@@ -54,10 +54,10 @@ internal class IncognitoViewModel(
 
     fun stopActiveBookmark() {
         journeyRepository.deleteActiveVibeJourneyBookmark()
-            .a(applySingleSchedulers())
-            .c { loadingDialog.asMutable()?.postValue(true) }
-            .b { loadingDialog.asMutable()?.asMutable()?.postValue(false) }
-            .a(
+            .compose(applySingleSchedulers())
+            .doOnSubscribe { loadingDialog.asMutable()?.postValue(true) }
+            .doFinally { loadingDialog.asMutable()?.asMutable()?.postValue(false) }
+            .subscribe(
                 {
                     // Completes the enable request that onSwitchIncognitoChanged held back while a
                     // bookmark was active.
@@ -71,8 +71,8 @@ internal class IncognitoViewModel(
 
     fun switchIncognitoStatus(isEnabled: Boolean) {
         incognitoUseCase.switchIncognitoModeAsync(isEnabled)
-            .a(applyCompletableSchedulers())
-            .a(
+            .compose(applyCompletableSchedulers())
+            .subscribe(
                 {
                     Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                         "profile_tapped_incognito",

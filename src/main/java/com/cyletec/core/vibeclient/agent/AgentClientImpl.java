@@ -8,7 +8,7 @@ import com.cyletec.utils.api.CoreApiCallback;
 
 import dagger.Lazy;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class AgentClientImpl implements AgentClient {
     }
 
     @Override
-    public e0<List<NudgeItem>> getAgentFeed() {
+    public Single<List<NudgeItem>> getAgentFeed() {
         return agentRepo.get().getAgentFeed();
     }
 
@@ -41,7 +41,7 @@ public final class AgentClientImpl implements AgentClient {
     }
 
     @Override
-    public e0<List<AffiliateItem>> getSidekickFeed(long latitude, long longitude,
+    public Single<List<AffiliateItem>> getSidekickFeed(long latitude, long longitude,
             String language) {
         return agentRepo.get().getSidekickFeed(latitude, longitude, language);
     }

@@ -11,8 +11,8 @@ import com.cyletec.model.domain.journey.VibeFrequencyInfo
 import com.cyletec.model.domain.journey.VibeJourney
 import com.cyletec.model.domain.journey.VibeLeg
 import com.cyletec.utils.extensions.vibesdk.isPrivateTransitLeg
-import g.a.Single
-import g.a.u0.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -25,7 +25,7 @@ class JourneyFrequencyService(
 
     fun classifyFrequencyOfJourney(journey: VibeJourney): Single<VibeJourney> {
         return getJourneyTransitLegAlternatives(journey, false)
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .map { alternatives ->
                 var longestThreshold: Int? = null
                 var frequency: VibeFrequency = VibeFrequency.HIGH
@@ -202,7 +202,7 @@ class JourneyFrequencyService(
             legVector.dateType.timeStamp,
             4,
         )
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .map { journeys ->
                 val now = System.currentTimeMillis()
                 val futures = journeys

@@ -10,47 +10,47 @@ import com.cyletec.model.domain.routing.RoutingRequest
 import com.cyletec.model.domain.routing.Stop
 import com.cyletec.model.domain.routing.StopRequest
 
-import f.a_2
+import dagger.Lazy
 
-import g.a.e0
+import io.reactivex.Single
 
 /**
  * Both dependencies are fetched through get() on every call, not held from construction.
  */
 class SojoRoutingClientImpl(
-    private val mmrRepo: a_2<SojoRoutingRepo>,
-    private val journeyFrequencyService: a_2<JourneyFrequencyService>
+    private val mmrRepo: Lazy<SojoRoutingRepo>,
+    private val journeyFrequencyService: Lazy<JourneyFrequencyService>
 ) : SojoRoutingClient {
 
     /**
      * Stop, journey and POI lookups go to the repo; grouping, alternatives and frequency
      * classification go to journeyFrequencyService.
      */
-    override fun getStops(request: StopRequest): e0<List<Stop>> {
+    override fun getStops(request: StopRequest): Single<List<Stop>> {
         return mmrRepo.get().getStops(request)
     }
 
-    override fun getVibeJourneys(request: RoutingRequest): e0<List<VibeJourney>> {
+    override fun getVibeJourneys(request: RoutingRequest): Single<List<VibeJourney>> {
         return mmrRepo.get().getVibeJourneys(request)
     }
 
-    override fun getPois(request: PoiRequest): e0<List<VibePoi>> {
+    override fun getPois(request: PoiRequest): Single<List<VibePoi>> {
         return mmrRepo.get().getPois(request)
     }
 
-    override fun getPredictedPois(request: PoiRequest): e0<List<VibePoi>> {
+    override fun getPredictedPois(request: PoiRequest): Single<List<VibePoi>> {
         return mmrRepo.get().getPredictedPois(request)
     }
 
-    override fun getHFGrouping(journeys: List<VibeJourney>): e0<Map<JourneyVector, VibeJourney>> {
+    override fun getHFGrouping(journeys: List<VibeJourney>): Single<Map<JourneyVector, VibeJourney>> {
         return journeyFrequencyService.get().getHFGrouping(journeys)
     }
 
-    override fun getJourneyTransitLegAlternatives(journey: VibeJourney, searchAll: Boolean): e0<List<AlternativeLegResult>> {
+    override fun getJourneyTransitLegAlternatives(journey: VibeJourney, searchAll: Boolean): Single<List<AlternativeLegResult>> {
         return journeyFrequencyService.get().getJourneyTransitLegAlternatives(journey, searchAll)
     }
 
-    override fun classifyFrequencyOfJourney(journey: VibeJourney): e0<VibeJourney> {
+    override fun classifyFrequencyOfJourney(journey: VibeJourney): Single<VibeJourney> {
         return journeyFrequencyService.get().classifyFrequencyOfJourney(journey)
     }
 }

@@ -18,7 +18,7 @@ abstract class BottomBaseFragment : BaseDaggerFragment(), ConsumeBottomSheetCall
 	open val bottomSheetState: Int = BottomSheetBehavior.STATE_HALF_EXPANDED
 	var bottomSheetStateController: BottomSheetStateController? = null
 
-	override val canGoBack: Boolean = false
+	override fun getCanGoBack(): Boolean = false
 
 	private val hiddenViewsWhenExpanded = mutableSetOf<View>()
 	private val shownViewsWhenExpanded = mutableSetOf<View>()

@@ -58,7 +58,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
 
             // State changes reach the child only once its view is in the layout. Slides, below,
             // are forwarded without that check.
-            if (getCurrentBottomFragment()?.isViewInLayout() == true) {
+            if (getCurrentBottomFragment()?.isViewInLayout == true) {
                 (getCurrentBottomFragment() as? ConsumeBottomSheetCallback)?.onBottomSheetStateChanged(
                     newState
                 )
@@ -155,7 +155,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
 
                 // Replay the offset, then the state, so the new child renders as if it had
                 // received the earlier callbacks.
-                if (it.isViewInLayout()) {
+                if (it.isViewInLayout) {
                     bottomBaseFragment.onRepresent()
                     bottomBaseFragment.onBottomSheetSlide(currentSlideOffset)
                     bottomBaseFragment.onBottomSheetStateChanged(bottomSheetStateController.state)
@@ -202,8 +202,8 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
     /**
      * this method helps control the flow of bottomSheet backPress
      */
-    override val canGoBack: Boolean
-        get() = false
+    override fun getCanGoBack(): Boolean =
+        false
 
     protected fun hideBottomSheetLayout() {
         bottomSheetStateController.forceToHide = true

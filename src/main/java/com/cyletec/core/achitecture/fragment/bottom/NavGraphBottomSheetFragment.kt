@@ -26,8 +26,8 @@ abstract class NavGraphBottomSheetFragment<T : NavGraph> : FacilityBottomSheetFr
         }
     }
 
-    override val canGoBack: Boolean
-        get() = navHostFragment.canGoBack
+    override fun getCanGoBack(): Boolean =
+        navHostFragment.canGoBack
 
     protected abstract val navGraph: T
 

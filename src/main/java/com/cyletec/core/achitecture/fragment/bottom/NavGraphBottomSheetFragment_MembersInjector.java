@@ -9,7 +9,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -22,12 +22,12 @@ public final class NavGraphBottomSheetFragment_MembersInjector<T extends NavGrap
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public NavGraphBottomSheetFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -36,7 +36,7 @@ public final class NavGraphBottomSheetFragment_MembersInjector<T extends NavGrap
   public static <T extends NavGraph> MembersInjector<NavGraphBottomSheetFragment<T>> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new NavGraphBottomSheetFragment_MembersInjector<T>(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }
 

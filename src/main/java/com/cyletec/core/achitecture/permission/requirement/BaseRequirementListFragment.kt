@@ -110,7 +110,7 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
             permissionManager.requestPermissions(
                 requestCode = REQUEST_CODE,
                 permissions = PermissionManager.ACTIVITY_RECOGNITION_PERMISSIONS,
-                onPartialPermissionGranted = { navigateDetailSetting() }
+                onDenied = { navigateDetailSetting() }
             )
         }
         item_permission_location.setThrottleClickListener {
@@ -122,7 +122,7 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
                     permissionManager.requestPermissions(
                         requestCode = REQUEST_CODE,
                         permissions = PermissionManager.REQUIRED_LOCATION_PERMISSIONS,
-                        onPartialPermissionGranted = { navigateDetailSetting() }
+                        onDenied = { navigateDetailSetting() }
                     )
                 }
                 else -> {
@@ -132,7 +132,7 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
         }
         item_permission_notification.setThrottleClickListener {
             // Just open notification setting
-            if (activity?.isNotificationEnabled() != true) {
+            if (activity?.isNotificationEnabled != true) {
                 navigateNotificationSetting()
             }
         }
@@ -191,7 +191,7 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Analytics.withTracker(Analytics.ETracker.VIBE).sendUserAttributes(
                         mapOf(
-                            "mode" to AppModeStatus.getAppMode(),
+                            "mode" to AppModeStatus.appMode,
                             "motion_permission" to it
                         )
                     )
@@ -211,7 +211,7 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
                 item_permission_notification.setRequirementGrantedIcon(it)
                 Analytics.withTracker(Analytics.ETracker.VIBE).sendUserAttributes(
                     mapOf(
-                        "mode" to AppModeStatus.getAppMode(),
+                        "mode" to AppModeStatus.appMode,
                         "notification_permission" to it
                     )
                 )
@@ -263,6 +263,6 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
             requireActivity().isAllPermissionGranted(PermissionManager.REQUIRED_LOCATION_PERMISSIONS)
         )
         // A detached fragment (null activity) is reported as notifications disabled.
-        requirementListVM.updateNotificationPermissionState(activity?.isNotificationEnabled() == true)
+        requirementListVM.updateNotificationPermissionState(activity?.isNotificationEnabled == true)
     }
 }

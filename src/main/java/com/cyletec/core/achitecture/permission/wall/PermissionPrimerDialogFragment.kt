@@ -79,7 +79,7 @@ class PermissionPrimerDialogFragment : DialogDaggerFragment() {
   private fun checkIfAllPermissionsAreGranted() {
     activity?.let {
       if (it.isAllPermissionGranted(PermissionManager.REQUIRED_PERMISSIONS_FOR_SOJO) &&
-          it.isNotificationEnabled() &&
+          it.isNotificationEnabled &&
           VibeSdk.getInstance().isRegistered) {
         dismissAllowingStateLoss()
       }
@@ -133,21 +133,21 @@ class PermissionPrimerDialogFragment : DialogDaggerFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Runs here because requireView only succeeds once the view exists.
     setRequiredAnimation()
-    requireView().findViewById<LottieAnimationView>(R.id.lottie_animation_required).e()
+    requireView().findViewById<LottieAnimationView>(R.id.lottie_animation_required).cancelAnimation()
     requireView().findViewById<ImageView>(R.id.iv_dismiss).setOnClickListener {
       onDismissDialogClick()
     }
 
     childFragmentManager.beginTransaction().apply {
-      a(R.id.fl_requirement, requirementList, RequirementListFragment::class.java.simpleName)
-      a()
+      add(R.id.fl_requirement, requirementList, RequirementListFragment::class.java.simpleName)
+      commit()
     }
     requireView().findViewById<LottieAnimationView>(R.id.lottie_animation_required).apply {
       // Zero repeats: the animation plays once.
       repeatCount = 0
     }
     requireView().findViewById<LottieAnimationView>(R.id.lottie_animation_required)
-        .a(MIN_FRAME_PERMISSIONS_ANIMATION, MAX_FRAME_PERMISSIONS_ANIMATION)
-    requireView().findViewById<LottieAnimationView>(R.id.lottie_animation_required).f()
+        .setMinAndMaxFrame(MIN_FRAME_PERMISSIONS_ANIMATION, MAX_FRAME_PERMISSIONS_ANIMATION)
+    requireView().findViewById<LottieAnimationView>(R.id.lottie_animation_required).playAnimation()
   }
 }

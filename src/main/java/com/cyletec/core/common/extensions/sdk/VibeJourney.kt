@@ -125,10 +125,10 @@ fun VibeJourney.differsFromTime(that: VibeJourney): Boolean =
     }
 
 fun VibeJourney.equalsContent(that: VibeJourney): Boolean =
-    legs equalsTo that.legs &&
+    legs.equalsTo(that.legs) &&
         equalsTime(that) &&
-        departurePoi equalsTo that.departurePoi &&
-        arrivalPoi equalsTo that.arrivalPoi
+        departurePoi.equalsTo(that.departurePoi) &&
+        arrivalPoi.equalsTo(that.arrivalPoi)
 
 fun VibeJourney.equalsTime(that: VibeJourney): Boolean =
     this.departureTimestampActual == that.departureTimestampActual &&
@@ -170,7 +170,7 @@ val List<VibeJourney>.candidateHighFrequencyJourneys: List<VibeJourney>
     }
 
 val VibeJourney.cheapestFare: VibeFare?
-    get() = this.fares.filter { it.price != null }.sortedBy { it.price }.firstOrNull()
+    get() = this.fares!!.filter { it.price != null }.sortedBy { it.price }.firstOrNull()
 
 /**
  * Poměr zpoždění příjezdu k plánovanému trvání cesty.

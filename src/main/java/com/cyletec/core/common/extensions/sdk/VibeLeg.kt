@@ -4,7 +4,7 @@ import com.cyletec.core.DELAY_THRESHOLD
 import com.cyletec.core.R
 import com.cyletec.core.common.PriceFormatting
 import com.cyletec.core.common.extensions.formatDuration
-import com.cyletec.core.common.extensions.getIcon18
+import com.cyletec.core.common.extensions.icon18
 import com.cyletec.core.common.extensions.isEssentialService
 import com.cyletec.core.common.extensions.millsRoundDownAndToMinute
 import com.cyletec.core.data.config.isSmrtFlavor

@@ -10,7 +10,7 @@ import com.cyletec.utils.extensions.common.CollectionsKt;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 import com.cyletec.vibe.VibeSdk;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +23,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 /**
  * Maps SDK errors and warnings to SojoIssues and reports what changed between refreshes.
@@ -89,7 +89,7 @@ public final class VibeSdkStateReceiver {
                         arrayList.add(next);
                     }
                 }
-                Set resolvedIssues = l_2.m(arrayList);
+                Set resolvedIssues = CollectionsKt.toSet(arrayList);
                 // issues not reported last time
                 Collection arrayList2 = new ArrayList();
                 for (Object next2 : issues) {
@@ -98,7 +98,7 @@ public final class VibeSdkStateReceiver {
                         arrayList2.add(next2);
                     }
                 }
-                Set newIssues = l_2.m(arrayList2);
+                Set newIssues = CollectionsKt.toSet(arrayList2);
                 // Example: last {LOCATION_DISABLED, MOTION_MISSING}, now {MOTION_MISSING,
                 // GOOGLE_PLAY_SERVICES} gives new {GOOGLE_PLAY_SERVICES} and resolved
                 // {LOCATION_DISABLED}. With no listener, lastIssues is still updated.
@@ -154,7 +154,7 @@ public final class VibeSdkStateReceiver {
                     break;
                 default:
                     // Other errors produce no issue.
-                    a_2.a("Not handle " + vibeStateError + " for now");
+                    Timber.d("Not handle " + vibeStateError + " for now");
                     continue;
             }
             hashSet.add(sojoIssue);
@@ -178,7 +178,7 @@ public final class VibeSdkStateReceiver {
                     break;
                 default:
                     // Other warnings produce no issue.
-                    a_2.a("Not handle " + vibeStateWarning + " for now");
+                    Timber.d("Not handle " + vibeStateWarning + " for now");
                     continue;
             }
             hashSet.add(sojoIssue);

@@ -191,7 +191,7 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
         @SuppressLint("TimberLogsArgCount")
         @Override
         public final void accept(Throwable e) {
-          n.a.a_2.b("Failed to notify last location");
+          timber.log.Timber.e("Failed to notify last location");
         }
       }));
   }

@@ -4,7 +4,7 @@ import com.cyletec.core.vibeclient.agent.api.AgentApi
 import com.cyletec.core.vibeclient.agent.model.AffiliateItem
 import com.cyletec.core.vibeclient.agent.model.NudgeItem
 
-import g.a.e0
+import io.reactivex.Single
 
 class AgentRepo(
     private val agentApi: AgentApi
@@ -14,11 +14,11 @@ class AgentRepo(
      *
      * @return voucher items list.
      */
-    fun getAgentFeed(): e0<List<NudgeItem>> {
+    fun getAgentFeed(): Single<List<NudgeItem>> {
         // Only items whose vibeType is "vibe_voucher", in any letter case, are kept; a feed with
         // none gives an empty list.
         return agentApi.getAgentFeed()
-            .e { agentFeed ->
+            .map { agentFeed ->
                 agentFeed.nudgeModal.nudgeItems.filter { item ->
                     item.vibeType.equals("vibe_voucher", ignoreCase = true)
                 }
@@ -33,9 +33,9 @@ class AgentRepo(
      * @param language  language code.
      * @return affiliate items list.
      */
-    fun getSidekickFeed(aroundLat: Long, aroundLng: Long, language: String): e0<List<AffiliateItem>> {
+    fun getSidekickFeed(aroundLat: Long, aroundLng: Long, language: String): Single<List<AffiliateItem>> {
         // Only affiliateContent from the response is returned; the rest of the feed is dropped.
         return agentApi.getSidekickFeed(aroundLat = aroundLat, aroundLng = aroundLng, language = language)
-            .e { agentFeed -> agentFeed.affiliateContent }
+            .map { agentFeed -> agentFeed.affiliateContent }
     }
 }
