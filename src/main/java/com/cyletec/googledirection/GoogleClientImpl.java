@@ -6,9 +6,9 @@ import com.cyletec.googledirection.repo.GoogleServiceRepo;
 import com.cyletec.utils.impls.Optional;
 import com.google.android.gms.maps.model.LatLng;
 
-import g.a.e0;
+import io.reactivex.Single;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * on.
  */
 public final class GoogleClientImpl implements GoogleClient {
-    private static final List<String> SUPPORTED_QUERY_LANGUAGES = l_2.c(new String[]{"en", "de", "it", "fr"});
+    private static final List<String> SUPPORTED_QUERY_LANGUAGES = CollectionsKt.listOf(new String[]{"en", "de", "it", "fr"});
     private static final String DEFAULT_LANGUAGES = "en";
     public static final Companion Companion = new Companion();
 
@@ -27,11 +27,11 @@ public final class GoogleClientImpl implements GoogleClient {
         this.repo = repo;
     }
 
-    @Override public e0<Optional<LatLng>> getLocationByAddress(String address) {
+    @Override public Single<Optional<LatLng>> getLocationByAddress(String address) {
         return repo.getLocationByAddress(address);
     }
 
-    @Override public e0<GoogleDirectionResponse> getWalkingDirection(LatLng start, LatLng end) {
+    @Override public Single<GoogleDirectionResponse> getWalkingDirection(LatLng start, LatLng end) {
         return repo.getWalkingDirection(start, end);
     }
 
@@ -39,7 +39,7 @@ public final class GoogleClientImpl implements GoogleClient {
      * The language must exactly match one of "en", "de", "it" or "fr" (case-sensitive), or it is
      * replaced by "en"; for example "EN" or "es" become "en". The region is passed on unchanged.
      */
-    @Override public e0<GeoCodingResponse> reservedGeoCoding(LatLng latLng, String language, String region) {
+    @Override public Single<GeoCodingResponse> reservedGeoCoding(LatLng latLng, String language, String region) {
         // Unsupported languages fall back to the default language
         String supportedLanguage = null;
         if (SUPPORTED_QUERY_LANGUAGES.contains(language)) {

@@ -4,9 +4,9 @@ import com.cyletec.rokas.api.data.RokasDirectionResponse;
 import com.cyletec.rokas.repo.RokasServiceRepo;
 import com.google.android.gms.maps.model.LatLng;
 
-import g.a.e0;
+import io.reactivex.Single;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds no logic of its own; every call goes straight to RokasServiceRepo with the same arguments.
@@ -15,12 +15,12 @@ public final class RokasClientImpl implements RokasClient {
     private final RokasServiceRepo rokasRepo;
 
     public RokasClientImpl(RokasServiceRepo rokasRepo) {
-        Intrinsics.b(rokasRepo, "rokasRepo");
+        Intrinsics.checkParameterIsNotNull(rokasRepo, "rokasRepo");
         this.rokasRepo = rokasRepo;
     }
 
     @Override
-    public e0<RokasDirectionResponse> getRokasWalkingDirection(LatLng origin, LatLng destination, String firstOption, String secondOption) {
+    public Single<RokasDirectionResponse> getRokasWalkingDirection(LatLng origin, LatLng destination, String firstOption, String secondOption) {
         return this.rokasRepo.getRokasWalkingDirection(origin, destination, firstOption, secondOption);
     }
 }

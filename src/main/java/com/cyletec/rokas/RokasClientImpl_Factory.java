@@ -2,9 +2,9 @@ package com.cyletec.rokas;
 
 import com.cyletec.rokas.repo.RokasServiceRepo;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class RokasClientImpl_Factory implements Factory<RokasClientImpl> {
     private final Provider<RokasServiceRepo> rokasRepoProvider;

@@ -14,7 +14,7 @@ import java.util.Arrays;
 /**
  * Builds the anchor for one URL match; the visible text is always the match unchanged.
  */
-final class CharSequenceKt$enrichUrlContent$1 extends Lambda implements Function1<MatchResult, String> {
+final class CharSequenceKt$enrichUrlContent$1 extends Lambda<String> implements Function1<MatchResult, String> {
     public static final CharSequenceKt$enrichUrlContent$1 INSTANCE = new CharSequenceKt$enrichUrlContent$1();
 
     CharSequenceKt$enrichUrlContent$1() {
@@ -26,7 +26,7 @@ final class CharSequenceKt$enrichUrlContent$1 extends Lambda implements Function
     public final String invoke(@NotNull MatchResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String format = StringsKt.startsWith$default((CharSequence) result.getValue(), (CharSequence) "https://", false, 2, (Object) null) ? "<a href=\"%s\">%s</a>" : "<a href=\"https://%s\">%s</a>";
+        String format = StringsKt.startsWith((CharSequence) result.getValue(), (CharSequence) "https://", false) ? "<a href=\"%s\">%s</a>" : "<a href=\"https://%s\">%s</a>";
         Object[] args = new Object[]{result.getValue(), result.getValue()};
         String format2 = String.format(format, Arrays.copyOf(args, args.length));
         Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");

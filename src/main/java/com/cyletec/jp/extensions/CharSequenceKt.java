@@ -34,7 +34,7 @@ public final class CharSequenceKt {
     public static final int lastIndexOrLength(@NotNull CharSequence receiver, @NotNull String text) {
         Intrinsics.checkNotNullParameter(receiver, "$this$lastIndexOrLength");
         Intrinsics.checkNotNullParameter(text, "text");
-        int index = StringsKt.lastIndexOf$default(receiver, text, 0, false, 6, (Object) null);
+        int index = StringsKt.lastIndexOf(receiver, text, StringsKt.getLastIndex(receiver), false);
         return index == -1 ? receiver.length() : index;
     }
 

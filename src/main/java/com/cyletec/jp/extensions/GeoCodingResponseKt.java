@@ -186,6 +186,6 @@ public final class GeoCodingResponseKt {
     @NotNull
     public static final UserAddress toUserAddress(@NotNull GeoCodingResponse receiver) {
         Intrinsics.checkNotNullParameter(receiver, "$this$toUserAddress");
-        return new UserAddress(getLocation(receiver), getFullFormattedAddress(receiver), getVillageLevelAddress(receiver), null, 0L, 24, null);
+        return new UserAddress(getLocation(receiver), getFullFormattedAddress(receiver), getVillageLevelAddress(receiver), "en", System.currentTimeMillis());
     }
 }

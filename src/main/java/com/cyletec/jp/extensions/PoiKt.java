@@ -31,6 +31,6 @@ public final class PoiKt {
         String sourceId = receiver.getSourceId();
         emptyList = CollectionsKt.emptyList();
         // The first argument is always 0, the fifth an empty string, and the list empty.
-        return new StationTile(0, name, name2, location, "", sourceId, emptyList, false, 128, null);
+        return new StationTile(0, name, name2, location, "", sourceId, emptyList, false);
     }
 }

@@ -25,6 +25,7 @@ public final class VibePoiKt {
             $this$toStationTile.getLon()),
             "",
             $this$toStationTile.getSourceId(),
-            CollectionsKt.emptyList());
+            CollectionsKt.emptyList(),
+            false);
     }
 }

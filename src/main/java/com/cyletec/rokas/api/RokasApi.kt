@@ -4,9 +4,9 @@ import com.cyletec.Util
 import com.cyletec.rokas.R
 import com.cyletec.rokas.api.data.RokasDirectionResponse
 import com.cyletec.utils.extensions.common.getString
-import com.cyletec.utils.extensions.common.getVersionName
+import com.cyletec.utils.extensions.common.versionName
 
-import g.a.e0
+import io.reactivex.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -25,6 +25,6 @@ interface RokasApi {
         @Query("toLatLng") toLatLng: String?,
         @Query("fromStationID") fromStationId: String?,
         @Query("toStationID") toStationId: String?,
-        @Query("clientVersion") clientVersion: String = getVersionName(Util.context)
-    ): e0<RokasDirectionResponse>
+        @Query("clientVersion") clientVersion: String = Util.context.versionName
+    ): Single<RokasDirectionResponse>
 }

@@ -6,7 +6,7 @@ import com.cyletec.utils.extensions.common.toDirectionParam
 import com.cyletec.utils.scope.FeatureScope
 import com.google.android.gms.maps.model.LatLng
 
-import g.a.e0
+import io.reactivex.Single
 
 @FeatureScope
 class RokasServiceRepo constructor(
@@ -22,7 +22,7 @@ class RokasServiceRepo constructor(
             toLatLng: LatLng?,
             fromStationId: String?,
             toStationId: String?
-    ): e0<RokasDirectionResponse> {
+    ): Single<RokasDirectionResponse> {
         // apiKey and clientVersion come from RokasApi defaults.
         return api.getRokasWalkingDirections(
                 fromLatLng = fromLatLng?.toDirectionParam(),

@@ -2,9 +2,9 @@ package com.cyletec.rokas.repo;
 
 import com.cyletec.rokas.api.RokasApi;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds RokasServiceRepo from a RokasApi provider.

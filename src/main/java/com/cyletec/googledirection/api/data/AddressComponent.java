@@ -13,7 +13,7 @@ public final class AddressComponent implements Parcelable {
     public static final Creator<AddressComponent> CREATOR = new Creator<AddressComponent>() {
         @Override
         public final AddressComponent createFromParcel(Parcel in) {
-            Intrinsics.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Read order must match writeToParcel: longName, shortName, then types. Changing the
             // order on only one side shifts every later field.
             return new AddressComponent(in.readString(), in.readString(), in.createStringArrayList());
@@ -32,9 +32,9 @@ public final class AddressComponent implements Parcelable {
     private final List<String> types;
 
     public AddressComponent(String longName, String shortName, List<String> types) {
-        Intrinsics.b(longName, "longName");
-        Intrinsics.b(shortName, "shortName");
-        Intrinsics.b(types, "types");
+        Intrinsics.checkParameterIsNotNull(longName, "longName");
+        Intrinsics.checkParameterIsNotNull(shortName, "shortName");
+        Intrinsics.checkParameterIsNotNull(types, "types");
         this.longName = longName;
         this.shortName = shortName;
         this.types = types;
@@ -58,7 +58,7 @@ public final class AddressComponent implements Parcelable {
      */
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.longName);
         parcel.writeString(this.shortName);
         parcel.writeStringList(this.types);

@@ -15,7 +15,7 @@ public final class AddressResponse implements Parcelable {
     public static final Creator<AddressResponse> CREATOR = new Creator<AddressResponse>() {
         @Override
         public final AddressResponse createFromParcel(Parcel in) {
-            Intrinsics.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             int length = in.readInt();
             ArrayList addressComponents = new ArrayList(length);
             // Counts down from the written size, so a size of 0 gives an empty list.
@@ -50,9 +50,9 @@ public final class AddressResponse implements Parcelable {
      * with a flag.
      */
     public AddressResponse(List<AddressComponent> addressComponents, String formattedAddress, List<String> types, Geometry geometry) {
-        Intrinsics.b(addressComponents, "addressComponents");
-        Intrinsics.b(formattedAddress, "formattedAddress");
-        Intrinsics.b(types, "types");
+        Intrinsics.checkParameterIsNotNull(addressComponents, "addressComponents");
+        Intrinsics.checkParameterIsNotNull(formattedAddress, "formattedAddress");
+        Intrinsics.checkParameterIsNotNull(types, "types");
         this.addressComponents = addressComponents;
         this.formattedAddress = formattedAddress;
         this.types = types;
@@ -77,7 +77,7 @@ public final class AddressResponse implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         List<AddressComponent> list = this.addressComponents;
         parcel.writeInt(list.size());
         Iterator<AddressComponent> it = list.iterator();

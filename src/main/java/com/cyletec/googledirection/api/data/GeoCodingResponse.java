@@ -25,7 +25,7 @@ public class GeoCodingResponse implements Parcelable {
     public static final Creator<GeoCodingResponse> CREATOR = new Creator<GeoCodingResponse>() {
         @Override
         public final GeoCodingResponse createFromParcel(Parcel in) {
-            Intrinsics.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Reads the count that writeToParcel wrote, then that many AddressResponse records
             // back to back. An empty results list round-trips as an empty list.
             int length = in.readInt();
@@ -50,7 +50,7 @@ public class GeoCodingResponse implements Parcelable {
     private final List<AddressResponse> listAddressResponse;
 
     public GeoCodingResponse(List<AddressResponse> listAddressResponse) {
-        Intrinsics.b(listAddressResponse, "listAddressResponse");
+        Intrinsics.checkParameterIsNotNull(listAddressResponse, "listAddressResponse");
         this.listAddressResponse = listAddressResponse;
     }
 
@@ -60,7 +60,7 @@ public class GeoCodingResponse implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         List<AddressResponse> list = this.listAddressResponse;
         // The size prefix tells the creator how many records to read. Entries carry no null flag,
         // so none may be null.

@@ -18,7 +18,7 @@ public final class Geometry implements Parcelable {
     public static final Creator<Geometry> CREATOR = new Creator<Geometry>() {
         @Override
         public final Geometry createFromParcel(Parcel in) {
-            Intrinsics.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // A nonzero flag means a LatLng follows; 0 restores a null location.
             return new Geometry(in.readInt() != 0 ? LatLng.CREATOR.createFromParcel(in) : null);
         }
@@ -42,7 +42,7 @@ public final class Geometry implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         LatLng latLng = this.location;
         // The flag comes before the LatLng so the reader can tell a missing location from point
         // data.

@@ -25,12 +25,12 @@ public final class GoogleDirectionResponse {
         if (list != null) {
             return list;
         }
-        Intrinsics.d("routes");
+        Intrinsics.throwUninitializedPropertyAccessException("routes");
         throw null;
     }
 
     public final void setRoutes(List<Route> list) {
-        Intrinsics.b(list, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
         this.routes = list;
     }
 
@@ -40,7 +40,7 @@ public final class GoogleDirectionResponse {
      */
     public final String getRoutePolylines() {
         String encode = PolyUtil.encode(getRouteCoordinates());
-        Intrinsics.a(encode, "PolyUtil.encode(routeCoordinates)");
+        Intrinsics.checkExpressionValueIsNotNull(encode, "PolyUtil.encode(routeCoordinates)");
         return encode;
     }
 
@@ -53,7 +53,7 @@ public final class GoogleDirectionResponse {
         if (list != null) {
             return ((Leg) list.get(0).getLegs().get(0)).getDistance().getValue();
         }
-        Intrinsics.d("routes");
+        Intrinsics.throwUninitializedPropertyAccessException("routes");
         throw null;
     }
 
@@ -65,7 +65,7 @@ public final class GoogleDirectionResponse {
         if (list != null) {
             return ((Leg) list.get(0).getLegs().get(0)).getDuration();
         }
-        Intrinsics.d("routes");
+        Intrinsics.throwUninitializedPropertyAccessException("routes");
         throw null;
     }
 
@@ -76,17 +76,17 @@ public final class GoogleDirectionResponse {
     public final boolean getHasRouteData() {
         List<Route> list = this.routes;
         if (list == null) {
-            Intrinsics.d("routes");
+            Intrinsics.throwUninitializedPropertyAccessException("routes");
             throw null;
         } else if (!list.isEmpty()) {
             List<Route> routesForLegs = this.routes;
             if (routesForLegs == null) {
-                Intrinsics.d("routes");
+                Intrinsics.throwUninitializedPropertyAccessException("routes");
                 throw null;
             } else if (!routesForLegs.get(0).getLegs().isEmpty()) {
                 List<Route> routesForSteps = this.routes;
                 if (routesForSteps == null) {
-                    Intrinsics.d("routes");
+                    Intrinsics.throwUninitializedPropertyAccessException("routes");
                     throw null;
                 } else if (!routesForSteps.get(0).getLegs().get(0).getSteps().isEmpty()) {
                     return true;
@@ -108,7 +108,7 @@ public final class GoogleDirectionResponse {
             }
             return coordinates;
         }
-        Intrinsics.d("routes");
+        Intrinsics.throwUninitializedPropertyAccessException("routes");
         throw null;
     }
 
@@ -117,7 +117,7 @@ public final class GoogleDirectionResponse {
         private final String points;
 
         public Polyline(String points) {
-            Intrinsics.b(points, "points");
+            Intrinsics.checkParameterIsNotNull(points, "points");
             this.points = points;
         }
 
@@ -131,7 +131,7 @@ public final class GoogleDirectionResponse {
         private final Polyline polyline;
 
         public Step(Polyline polyline) {
-            Intrinsics.b(polyline, "polyline");
+            Intrinsics.checkParameterIsNotNull(polyline, "polyline");
             this.polyline = polyline;
         }
 
@@ -160,7 +160,7 @@ public final class GoogleDirectionResponse {
         private final int value;
 
         public Duration(String text, int value) {
-            Intrinsics.b(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             this.text = text;
             this.value = value;
         }
@@ -183,9 +183,9 @@ public final class GoogleDirectionResponse {
         private final List<Step> steps;
 
         public Leg(List<Step> steps, Duration duration, Distance distance) {
-            Intrinsics.b(steps, "steps");
-            Intrinsics.b(duration, "duration");
-            Intrinsics.b(distance, "distance");
+            Intrinsics.checkParameterIsNotNull(steps, "steps");
+            Intrinsics.checkParameterIsNotNull(duration, "duration");
+            Intrinsics.checkParameterIsNotNull(distance, "distance");
             this.steps = steps;
             this.duration = duration;
             this.distance = distance;
@@ -209,7 +209,7 @@ public final class GoogleDirectionResponse {
         private final List<Leg> legs;
 
         public Route(List<Leg> legs) {
-            Intrinsics.b(legs, "legs");
+            Intrinsics.checkParameterIsNotNull(legs, "legs");
             this.legs = legs;
         }
 

@@ -3,7 +3,7 @@ package com.cyletec.jp.data.model;
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoi;
 import com.cyletec.model.domain.ModeOfTransport;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class StationTileKt {
      * no location. The remaining trailing arguments are fixed and do not come from the tile.
      */
     public static final RequestPoi requestPoi(StationTile stationTile) {
-        Intrinsics.b(stationTile, "$this$requestPoi");
+        Intrinsics.checkParameterIsNotNull(stationTile, "$this$requestPoi");
         String sourceId = stationTile.getSourceId();
         String displayName = stationTile.getDisplayName();
         Location location = stationTile.getLocation();

@@ -2,7 +2,7 @@ package com.cyletec.jp.data.model;
 
 import com.cyletec.googledirection.api.data.GeoCodingResponse;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a geocoding response with a tag. The tag must be non-null, but the response may be null.
@@ -12,7 +12,7 @@ public final class TagableGeoCodingResponse {
     private final String tag;
 
     public TagableGeoCodingResponse(String tag, GeoCodingResponse geoCodingResponse) {
-        Intrinsics.b(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
         this.tag = tag;
         this.geoCodingResponse = geoCodingResponse;
     }

@@ -4,8 +4,8 @@ import com.cyletec.jp.R;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 import com.cyletec.utils.extensions.common.StringKt;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.g0.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public enum TimeSelectorStyle {
     /**
@@ -17,7 +17,7 @@ public enum TimeSelectorStyle {
      * Mask 12 sets bits 4 and 8, so both today prefixes are null for this style. The resource
      * strings are read once, when the enum class is initialized.
      */
-    JP_STYLE(ResourcesKt.getString(R.string.general_short_departure), StringsKt.e(ResourcesKt.getString(R.string.general_arrive)), null, null, 12, null);
+    JP_STYLE(ResourcesKt.getString(R.string.general_short_departure), StringsKt.capitalize(ResourcesKt.getString(R.string.general_arrive)), null, null, 12, null);
     
     private final String arrivePrefix;
     private final String departurePrefix;

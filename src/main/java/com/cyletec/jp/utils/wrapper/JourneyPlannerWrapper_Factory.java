@@ -2,9 +2,9 @@ package com.cyletec.jp.utils.wrapper;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class JourneyPlannerWrapper_Factory implements Factory<JourneyPlannerWrapper> {
   private final Provider<String> regionProvider;

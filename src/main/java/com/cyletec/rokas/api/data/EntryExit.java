@@ -2,7 +2,7 @@ package com.cyletec.rokas.api.data;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable: both point and type can be replaced after construction.
@@ -12,8 +12,8 @@ public final class EntryExit {
     private String type;
 
     public EntryExit(LatLng point, String type) {
-        Intrinsics.b(point, "point");
-        Intrinsics.b(type, "type");
+        Intrinsics.checkParameterIsNotNull(point, "point");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.point = point;
         this.type = type;
     }
@@ -38,12 +38,12 @@ public final class EntryExit {
     }
 
     public final void setPoint(LatLng point) {
-        Intrinsics.b(point, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(point, "<set-?>");
         this.point = point;
     }
 
     public final void setType(String type) {
-        Intrinsics.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 }

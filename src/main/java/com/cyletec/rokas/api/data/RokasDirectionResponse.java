@@ -8,11 +8,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.maps.android.PolyUtil;
 
-import i.Lazy;
-import i.LazyKt;
-import i.a0.c.Function0;
-import i.a0.d.Intrinsics;
-import i.v.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,26 +20,26 @@ import java.util.List;
 
 public final class RokasDirectionResponse {
     @SerializedName("features")
-    private List<Feature> features = CollectionsKt.a();
+    private List<Feature> features = CollectionsKt.emptyList();
 
     // First "path" feature whose pathType is "walk"
-    private final Lazy walkRoute = LazyKt.a(new Function0<Feature>() {
+    private final Lazy walkRoute = LazyKt.lazy(new Function0<Feature>() {
         @Override
         public final Feature invoke() {
             List<Feature> paths = new ArrayList<>();
             // Two passes: keep only "path" features, then take the first walk among them. Feature
             // order therefore decides which walk path wins.
             for (Feature feature : features) {
-                JsonElement type = feature.getProperties().a("type");
-                Intrinsics.a(type, "feature.properties[\"type\"]");
-                if (Intrinsics.a((Object) type.i(), (Object) "path")) {
+                JsonElement type = feature.getProperties().get("type");
+                Intrinsics.checkExpressionValueIsNotNull(type, "feature.properties[\"type\"]");
+                if (Intrinsics.areEqual((Object) type.getAsString(), (Object) "path")) {
                     paths.add(feature);
                 }
             }
             for (Feature feature : paths) {
-                JsonElement pathType = feature.getProperties().a("pathType");
-                Intrinsics.a(pathType, "feature.properties[\"pathType\"]");
-                if (Intrinsics.a((Object) pathType.i(), (Object) "walk")) {
+                JsonElement pathType = feature.getProperties().get("pathType");
+                Intrinsics.checkExpressionValueIsNotNull(pathType, "feature.properties[\"pathType\"]");
+                if (Intrinsics.areEqual((Object) pathType.getAsString(), (Object) "walk")) {
                     return feature;
                 }
             }
@@ -48,23 +48,23 @@ public final class RokasDirectionResponse {
     });
 
     // First "point" feature whose pointType is "entrance"
-    private final Lazy entrance = LazyKt.a(new Function0<Feature>() {
+    private final Lazy entrance = LazyKt.lazy(new Function0<Feature>() {
         @Override
         public final Feature invoke() {
             List<Feature> points = new ArrayList<>();
             // Same two-pass search as walkRoute, over "point" features. Later entrances are
             // ignored.
             for (Feature feature : features) {
-                JsonElement type = feature.getProperties().a("type");
-                Intrinsics.a(type, "feature.properties[\"type\"]");
-                if (Intrinsics.a((Object) type.i(), (Object) "point")) {
+                JsonElement type = feature.getProperties().get("type");
+                Intrinsics.checkExpressionValueIsNotNull(type, "feature.properties[\"type\"]");
+                if (Intrinsics.areEqual((Object) type.getAsString(), (Object) "point")) {
                     points.add(feature);
                 }
             }
             for (Feature feature : points) {
-                JsonElement pointType = feature.getProperties().a("pointType");
-                Intrinsics.a(pointType, "feature.properties[\"pointType\"]");
-                if (Intrinsics.a((Object) pointType.i(), (Object) "entrance")) {
+                JsonElement pointType = feature.getProperties().get("pointType");
+                Intrinsics.checkExpressionValueIsNotNull(pointType, "feature.properties[\"pointType\"]");
+                if (Intrinsics.areEqual((Object) pointType.getAsString(), (Object) "entrance")) {
                     return feature;
                 }
             }
@@ -76,21 +76,21 @@ public final class RokasDirectionResponse {
      * Never null: an empty list stands for a missing walk route, geometry or coordinates array, so
      * callers can rely on isEmpty.
      */
-    private final Lazy routeCoordinates = LazyKt.a(new Function0<List<LatLng>>() {
+    private final Lazy routeCoordinates = LazyKt.lazy(new Function0<List<LatLng>>() {
         @Override
         public final List<LatLng> invoke() {
             Feature walkRoute = getWalkRoute();
             if (walkRoute != null) {
                 JsonObject geometry = walkRoute.getGeometry();
                 if (geometry != null) {
-                    JsonElement coordinates = geometry.a("coordinates");
+                    JsonElement coordinates = geometry.get("coordinates");
                     if (coordinates != null) {
-                        JsonArray values = coordinates.e();
+                        JsonArray values = coordinates.getAsJsonArray();
                         if (values != null) {
-                            ArrayList<JsonArray> pairs = new ArrayList<>(CollectionsKt.a(values, 10));
+                            ArrayList<JsonArray> pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(values, 10));
                             for (JsonElement value : values) {
-                                Intrinsics.a(value, "value");
-                                pairs.add(value.e());
+                                Intrinsics.checkExpressionValueIsNotNull(value, "value");
+                                pairs.add(value.getAsJsonArray());
                             }
                             ArrayList<JsonArray> validPairs = new ArrayList<>();
                             for (JsonArray pair : pairs) {
@@ -100,15 +100,15 @@ public final class RokasDirectionResponse {
                                     validPairs.add(pair);
                                 }
                             }
-                            List<LatLng> result = new ArrayList<>(CollectionsKt.a(validPairs, 10));
+                            List<LatLng> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(validPairs, 10));
                             for (JsonArray pair : validPairs) {
                                 // Coordinates are stored as [longitude, latitude]
                                 JsonElement latitudeElement = pair.get(1);
-                                Intrinsics.a(latitudeElement, "value[1]");
-                                double latitude = latitudeElement.b();
+                                Intrinsics.checkExpressionValueIsNotNull(latitudeElement, "value[1]");
+                                double latitude = latitudeElement.getAsDouble();
                                 JsonElement longitudeElement = pair.get(0);
-                                Intrinsics.a(longitudeElement, "value[0]");
-                                double longitude = longitudeElement.b();
+                                Intrinsics.checkExpressionValueIsNotNull(longitudeElement, "value[0]");
+                                double longitude = longitudeElement.getAsDouble();
                                 // Example: [8.54, 47.37] becomes LatLng(47.37, 8.54).
                                 result.add(new LatLng(latitude, longitude));
                             }
@@ -118,7 +118,7 @@ public final class RokasDirectionResponse {
                 }
             }
             List<LatLng> empty = Collections.emptyList();
-            Intrinsics.a(empty, "Collections.emptyList()");
+            Intrinsics.checkExpressionValueIsNotNull(empty, "Collections.emptyList()");
             return empty;
         }
     });
@@ -126,7 +126,7 @@ public final class RokasDirectionResponse {
     /**
      * Null when there is no entrance feature, or when it has no geometry or coordinates.
      */
-    private final Lazy entryExitPoint = LazyKt.a(new Function0<EntryExit>() {
+    private final Lazy entryExitPoint = LazyKt.lazy(new Function0<EntryExit>() {
         @Override
         public final EntryExit invoke() {
             Feature entrance = getEntrance();
@@ -134,8 +134,8 @@ public final class RokasDirectionResponse {
             JsonElement coordinates;
             JsonArray coordsOrNull;
             if (entrance != null && (geometry = entrance.getGeometry()) != null
-                    && (coordinates = geometry.a("coordinates")) != null) {
-                coordsOrNull = coordinates.e();
+                    && (coordinates = geometry.get("coordinates")) != null) {
+                coordsOrNull = coordinates.getAsJsonArray();
             } else {
                 coordsOrNull = null;
             }
@@ -143,16 +143,16 @@ public final class RokasDirectionResponse {
                 return null;
             }
             JsonElement latitudeElement = coordsOrNull.get(1);
-            Intrinsics.a(latitudeElement, "coordsOrNull[1]");
-            double latitude = latitudeElement.b();
+            Intrinsics.checkExpressionValueIsNotNull(latitudeElement, "coordsOrNull[1]");
+            double latitude = latitudeElement.getAsDouble();
             JsonElement longitudeElement = coordsOrNull.get(0);
-            Intrinsics.a(longitudeElement, "coordsOrNull[0]");
-            double longitude = longitudeElement.b();
+            Intrinsics.checkExpressionValueIsNotNull(longitudeElement, "coordsOrNull[0]");
+            double longitude = longitudeElement.getAsDouble();
             // Uses the same [longitude, latitude] order as the route, so it can be compared with
             // route points.
             LatLng point = new LatLng(latitude, longitude);
             // The point is an exit when the walking route ends there
-            return Intrinsics.a((LatLng) CollectionsKt.f(getRouteCoordinates()), point)
+            return Intrinsics.areEqual((LatLng) CollectionsKt.lastOrNull(getRouteCoordinates()), point)
                     ? new EntryExit(point, "exit") : new EntryExit(point, "entrance");
         }
     });
@@ -168,8 +168,8 @@ public final class RokasDirectionResponse {
         private final JsonObject properties;
 
         public Feature(JsonObject properties, JsonObject geometry) {
-            Intrinsics.b(properties, "properties");
-            Intrinsics.b(geometry, "geometry");
+            Intrinsics.checkParameterIsNotNull(properties, "properties");
+            Intrinsics.checkParameterIsNotNull(geometry, "geometry");
             this.properties = properties;
             this.geometry = geometry;
         }
@@ -204,10 +204,10 @@ public final class RokasDirectionResponse {
         Feature walkRoute = getWalkRoute();
         JsonElement jsonElement = null;
         if (!(walkRoute == null || (properties = walkRoute.getProperties()) == null)) {
-            jsonElement = properties.a("durationSeconds");
+            jsonElement = properties.get("durationSeconds");
         }
         if (jsonElement != null) {
-            return Integer.valueOf(jsonElement.d());
+            return Integer.valueOf(jsonElement.getAsInt());
         }
         return null;
     }
@@ -229,8 +229,8 @@ public final class RokasDirectionResponse {
      * shorter than two values.
      */
     public final String getRoutePolylines() {
-        String encoded = PolyUtil.a(getRouteCoordinates());
-        Intrinsics.a((Object) encoded, "PolyUtil.encode(routeCoordinates)");
+        String encoded = PolyUtil.encode(getRouteCoordinates());
+        Intrinsics.checkExpressionValueIsNotNull((Object) encoded, "PolyUtil.encode(routeCoordinates)");
         return encoded;
     }
 }
