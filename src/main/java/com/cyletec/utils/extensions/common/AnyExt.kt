@@ -2,6 +2,9 @@
 
 package com.cyletec.utils.extensions.common
 
-// Kotlin form of the static toJson of AnyKt.java, delegating to it.
+// Kotlin forms of the static toJson of AnyKt.java, delegating to it.
 
 fun <T> T.toJson(): String = AnyKt.toJson(this)
+
+@JvmName("toJsonOf")
+fun <T> toJson(value: T): String = AnyKt.toJson(value)

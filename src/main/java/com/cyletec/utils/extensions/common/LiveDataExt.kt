@@ -21,3 +21,6 @@ fun <T> asMutable(liveData: LiveData<T>): MutableLiveData<T>? = LiveDataKt.asMut
 fun <T> LiveData<T>.postValue(value: T) = LiveDataKt.postValue(this, value)
 
 fun <T> LiveData<T>.asMediator(): MediatorLiveData<T>? = LiveDataKt.asMediator(this)
+
+@JvmName("postValueOf")
+fun <T> postValue(liveData: LiveData<T>, value: T) = LiveDataKt.postValue(liveData, value)

@@ -14,15 +14,30 @@ fun dpToPx(dp: Int): Float = ResourcesKt.dpToPx(dp)
 @JvmName("dpToPxOf")
 fun Int.dpToPx(): Float = ResourcesKt.dpToPx(this)
 
+@JvmName("dpToPxOfFloat")
+fun Float.dpToPx(): Float = ResourcesKt.dpToPx(this)
+
 fun spToPx(sp: Float): Float = ResourcesKt.spToPx(sp)
 
 fun getColorResource(resourceId: Int): Int = ResourcesKt.getColorResource(resourceId)
 
+@JvmName("getColorResourceOf")
+fun Int.getColorResource(): Int = ResourcesKt.getColorResource(this)
+
 fun getDrawableByName(name: String): Int = ResourcesKt.getDrawableByName(name)
+
+@JvmName("getDrawableByNameOf")
+fun String.getDrawableByName(): Int = ResourcesKt.getDrawableByName(this)
 
 fun getDrawableCompat(drawableId: Int): Drawable = ResourcesKt.getDrawableCompat(drawableId)
 
+@JvmName("getDrawableCompatOf")
+fun Int.getDrawableCompat(): Drawable = ResourcesKt.getDrawableCompat(this)
+
 fun getLayoutResource(layout: Int): View = ResourcesKt.getLayoutResource(layout)
+
+@JvmName("getLayoutResourceOf")
+fun Int.getLayoutResource(): View = ResourcesKt.getLayoutResource(this)
 
 fun getString(key: String): String = ResourcesKt.getString(key)
 

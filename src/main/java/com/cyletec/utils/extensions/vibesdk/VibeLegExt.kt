@@ -194,3 +194,17 @@ val VibeLeg.isWalkingLeg
 
 @JvmName("isWalkingLegOf")
 fun VibeLeg.isWalkingLeg() = VibeLegKt.isWalkingLeg(this)
+
+// Forms that take the leg as an argument.
+
+@JvmName("isCancelledFor")
+fun isCancelled(leg: VibeLeg) = VibeLegKt.isCancelled(leg)
+
+@JvmName("getHasAnyInformationCategoryFor")
+fun getHasAnyInformationCategory(leg: VibeLeg) = VibeLegKt.getHasAnyInformationCategory(leg)
+
+@JvmName("getHasAnyDelayCategoryFor")
+fun getHasAnyDelayCategory(leg: VibeLeg) = VibeLegKt.getHasAnyDelayCategory(leg)
+
+@JvmName("isPreBookingPrivateTransitFor")
+fun isPreBookingPrivateTransit(bookingLeg: VibeLeg) = VibeLegKt.isPreBookingPrivateTransit(bookingLeg)

@@ -1,10 +1,14 @@
 package com.cyletec.utils.extensions.vibesdk
 
+import android.location.Location
+import com.cyletec.model.domain.journey.VibeAccessibility
 import com.cyletec.model.domain.journey.VibeJourney
+import com.cyletec.model.domain.journey.VibePoi
 import com.cyletec.model.domain.journey.VibeServiceMessage
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +60,22 @@ class JourneyHelpersTest {
         assertEquals(listOf("WIFI", "BIKE"), messages[0].supportedServices)
         assertTrue(messages[0].hasSupportService("bike"))
         assertFalse(messages[0].hasSupportService("TAXI"))
+    }
+
+    @Test
+    fun poiDistanceExactMatchAndAccessibility() {
+        fun stop(lat: Double, access: String) = VibePoi.Builder().withCoordinates(lat, 7.439).withName("Bern")
+            .withAttributes(mapOf(ACCESSIBILITY_KEY to access)).build()
+        val bern = stop(46.949, "ACCESSIBLE")
+        val tenMetresNorth = stop(46.94909, "SOMETIMES")
+        val user = Location("test").apply { latitude = 46.958; longitude = 7.439 }
+
+        assertEquals(1000.0, bern.distanceTo(user), 10.0)
+        // Within VibePoi.equals' tolerance, but not the exact same stop.
+        assertEquals(bern, tenMetresNorth)
+        assertFalse(bern.equalsTo(tenMetresNorth))
+        assertTrue(bern.equalsTo(stop(46.949, "ACCESSIBLE")))
+        assertEquals(VibeAccessibility.ACCESSIBLE, bern.getAccessibility())
+        assertNull(tenMetresNorth.getAccessibility())
     }
 }

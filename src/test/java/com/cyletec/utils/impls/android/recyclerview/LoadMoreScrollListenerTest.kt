@@ -73,8 +73,8 @@ class LoadMoreScrollListenerTest {
 
     @Test
     fun headersDontCountAndAShorterListStartsOver() {
-        // 12 data rows behind 10 headers; the first data rows are on screen, 9 still below.
-        showRows(*BooleanArray(22) { it >= 10 }, scrollTo = 12)
+        // 12 data rows behind 10 headers; at most 4 of them on screen, 8 or more still below.
+        showRows(*BooleanArray(22) { it >= 10 }, scrollTo = 10)
         assertEquals(emptyList<Pair<Int, Int>>(), loads)
 
         showRows(*BooleanArray(22) { it >= 10 }, scrollTo = 21)
