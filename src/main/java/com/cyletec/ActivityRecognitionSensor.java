@@ -11,8 +11,8 @@ import android.os.SystemClock;
 import com.cyletec.common.state.VibeStateTracker;
 import com.cyletec.model.api.VibeStateError;
 
-import g.a.c_2;
-import g.a.j_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 /**
  * Turns step-counter sensor events into LocationRecord readings exposed through getReadings().
@@ -21,7 +21,7 @@ public class ActivityRecognitionSensor implements Marker3<LocationRecord> {
 
     private final SensorMonitor sensorHub;
     private final VibeStateTracker stateReporter;
-    private final j_2<LocationRecord> readings;
+    private final io.reactivex.Flowable<LocationRecord> readings;
 
     public ActivityRecognitionSensor(SensorMonitor sensorHub, VibeStateTracker stateReporter) {
         this.sensorHub = sensorHub;
@@ -31,9 +31,9 @@ public class ActivityRecognitionSensor implements Marker3<LocationRecord> {
         // event with the later timestamp, and each result is mapped to a reading.
         readings = sensorHub.observeSensor(Sensor.TYPE_STEP_COUNTER,
                 SensorManager.SENSOR_DELAY_NORMAL, 10_000_000)
-                .a((g.a.o0.c_2<SensorEvent, SensorEvent, SensorEvent>) this::newerEvent)
-                .e(ActivityRecognitionSensor::toReading)
-                .g();
+                .scan((io.reactivex.functions.BiFunction<SensorEvent, SensorEvent, SensorEvent>) this::newerEvent)
+                .map(ActivityRecognitionSensor::toReading)
+                .share();
     }
 
     // Converts the event's boot-relative timestamp to wall-clock time, capped at the current time
@@ -48,7 +48,7 @@ public class ActivityRecognitionSensor implements Marker3<LocationRecord> {
         long timestamp = then <= now ? then : now;
         // The float value is truncated toward zero.
         int activityType = (int) record.values[0];
-        new m.b.a.b_2(timestamp).toString();
+        new org.joda.time.DateTime(timestamp).toString();
         LocationRecord userActivityRecord = new LocationRecord(timestamp, activityType);
 
         return userActivityRecord;
@@ -61,7 +61,7 @@ public class ActivityRecognitionSensor implements Marker3<LocationRecord> {
         return s1.timestamp > s2.timestamp ? s1 : s2;
     }
 
-    public c_2 enable() {
+    public Completable enable() {
         return sensorHub.flushSensor(Sensor.TYPE_STEP_COUNTER);
     }
 
@@ -87,8 +87,7 @@ public class ActivityRecognitionSensor implements Marker3<LocationRecord> {
         return false;
     }
 
-    @Override
-    public j_2<LocationRecord> getReadings() {
+    public io.reactivex.Flowable<LocationRecord> getReadings() {
         return readings;
     }
 }

@@ -8,7 +8,7 @@ import com.cyletec.common.state.AppLifecycleNotifier;
 public final class AppLifecycleSubscriber implements SessionHolder
 {
     private final UserStateManager sessionStore;
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public AppLifecycleSubscriber(UserStateManager sessionStore,
         AppLifecycleNotifier appLifecycleNotifier)
@@ -16,9 +16,9 @@ public final class AppLifecycleSubscriber implements SessionHolder
         this.sessionStore = sessionStore;
         // The subscription starts in the constructor and is kept in `disposables`, so it stays
         // alive as long as that holder keeps it.
-        this.disposables.b(
+        this.disposables.add(
             appLifecycleNotifier.observeForeground()
-                .subscribeOn(g.a.u0.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(this::onAppVisibilityChanged));
     }
 

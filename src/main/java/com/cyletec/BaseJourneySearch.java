@@ -41,9 +41,9 @@ public abstract class BaseJourneySearch {
     public double timeWeight(long journeyStartTime, long epochTimeMilli) {
         // Since the difference goes through Math.abs, argument order does not matter. A difference
         // of 0 or 1 gives 1.0, and a difference of 4 gives 0.25.
-        m.b.a.b_2 now = new m.b.a.b_2(epochTimeMilli);
-        m.b.a.b_2 then = new m.b.a.b_2(journeyStartTime);
-        return 1.0 / Math.max(1.0, Math.abs(m.b.a.s.a(now, then).d()));
+        org.joda.time.DateTime now = new org.joda.time.DateTime(epochTimeMilli);
+        org.joda.time.DateTime then = new org.joda.time.DateTime(journeyStartTime);
+        return 1.0 / Math.max(1.0, Math.abs(org.joda.time.Days.daysBetween(now, then).getDays()));
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class BaseJourneySearch {
                                   long journeyStartTime,
                                   long journeyEndTime,
                                   boolean repetition,
-                                  TimeWindow timeWindow) {
+                                  TimeWindow2 timeWindow) {
         // With start 1000, end 5000 and on-time margin 200, ON_TIME covers [800, 5200] when
         // repetition is true and [1200, 4800] when it is false. Both bounds are inclusive.
         boolean timeInRange = repetition && epochTimeMilli >= journeyStartTime - timeWindow.getOnTimeMargin()

@@ -50,6 +50,13 @@ public class BaseResponse {
         return message;
     }
 
+    /**
+     * The "error" field of the body; subclasses whose backend reports failures otherwise override it.
+     */
+    public String getErrorCode() {
+        return error;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

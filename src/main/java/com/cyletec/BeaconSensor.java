@@ -16,14 +16,14 @@ import com.cyletec.sensing.persistence.room.SampleDao;
  */
 public class BeaconSensor extends StatefulDataSource {
   private final BeaconDao beaconDao;
-  private final g.a.l0.b_2 disposables3 = new g.a.l0.b_2();
-  private final c.p.a.a_2 broadcastManager;
+  private final io.reactivex.disposables.CompositeDisposable disposables3 = new io.reactivex.disposables.CompositeDisposable();
+  private final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
   private final ApplicationEventDao eventDao;
   private final RequestWrapper eventLogger;
   private final BeaconScanner locationSource;
 
   public BeaconSensor(BeaconScanner beaconScanner, BeaconDao beaconDao, ApplicationEventDao applicationEventDao,
-      RequestWrapper requestWrapper, c.p.a.a_2 localBroadcastManager, SampleDao sampleDao2) {
+      RequestWrapper requestWrapper, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager, SampleDao sampleDao2) {
     super("beacons", sampleDao2);
     locationSource = beaconScanner;
     this.beaconDao = beaconDao;
@@ -42,15 +42,15 @@ public class BeaconSensor extends StatefulDataSource {
     // Writes the start event, then the beacons, then the end event, in that order. onReset runs
     // after them.
     eventLogger.wrapRequest(
-        eventDao.insert(build).a(beaconDao.insertBeacons(beaconBatch.getObservations()))
-            .a(eventDao.insert(build2))).a(g.a.c_2.e(() -> onReset())).b(g.a.u0.b_2.b()).e();
+        eventDao.insert(build).andThen(beaconDao.insertBeacons(beaconBatch.getObservations()))
+            .andThen(eventDao.insert(build2))).andThen(io.reactivex.Completable.fromAction(() -> onReset())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
   }
 
   // Asks the sensing monitor to flush the collected data.
   private void onReset() throws Exception {
     Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
     intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "FLUSH_DATA");
-    broadcastManager.b(intent);
+    broadcastManager.sendBroadcastSync(intent);
   }
 
   @Override // com.cyletec.StatefulDataSource
@@ -85,12 +85,12 @@ public class BeaconSensor extends StatefulDataSource {
   @Override // com.cyletec.StatefulDataSource
   protected void onEnable() {
     // The subscription is kept in disposables3, which onDisable acts on.
-    disposables3.b(
-        locationSource.observeBeacons().subscribeOn(g.a.u0.b_2.b()).subscribe(beaconBatch -> onBeaconRanging(beaconBatch)));
+    disposables3.add(
+        locationSource.observeBeacons().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(beaconBatch -> onBeaconRanging(beaconBatch)));
   }
 
   @Override // com.cyletec.StatefulDataSource
   protected void onDisable() {
-    disposables3.a();
+    disposables3.clear();
   }
 }

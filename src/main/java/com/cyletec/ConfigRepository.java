@@ -10,16 +10,16 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import g.a.c_2;
-import g.a.d_2;
-import g.a.e0;
-import g.a.g_2;
-import g.a.o;
-import g.a.p;
-import g.a.s;
-import g.a.v;
-import g.a.v0.a_2;
-import g.a.v0.b_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Single;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -47,8 +47,8 @@ public class ConfigRepository implements VibeDataSource {
     private final LocationTracker mainScheduler;
     private final VibeStateRepository backgroundScheduler;
 
-    private final b_2<SensingConfig> configSubject = b_2.c();
-    private final a_2<Set<String>> enabledMonitorsSubject = a_2.e();
+    private final PublishSubject<SensingConfig> configSubject = PublishSubject.create();
+    private final BehaviorSubject<Set<String>> enabledMonitorsSubject = BehaviorSubject.create();
 
     private final Channel<MonitorConfig> configStore;
     private MonitorConfig cachedConfig;
@@ -138,20 +138,20 @@ public class ConfigRepository implements VibeDataSource {
 
     //region private
 
-    private c_2 syncSettings(SyncTimestamps timestamps) {
+    private Completable syncSettings(SyncTimestamps timestamps) {
         // Without timestamps there is nothing to compare, so nothing is synced.
         if (timestamps == null) {
-            return c_2.h();
+            return Completable.complete();
         }
         long eTag = getSettings().getSensingRegionTimestamp();
         // Runs only when the server's region timestamp differs from the stored one; storeETag is
         // chained after startTracking.
         if (eTag != timestamps.getSensingRegionModified()) {
             return mainScheduler.startTracking()
-                    .a(c_2.e(() -> storeETag(timestamps)));
+                    .andThen(Completable.fromAction(() -> storeETag(timestamps)));
         }
 
-        return c_2.h();
+        return Completable.complete();
     }
 
     private void storeSettings(UploadState uploadState) {
@@ -201,7 +201,7 @@ public class ConfigRepository implements VibeDataSource {
      * A hash equal to the stored config hash completes with no value. Otherwise it emits true,
      * which fetchIfChanged maps to start().
      */
-    private void completeIfEtagMatches(String etag, p r) throws Exception {
+    private void completeIfEtagMatches(String etag, MaybeEmitter r) throws Exception {
 
         String currentEtag = getSettings().getConfigHash();
         if (currentEtag != null && currentEtag.equals(etag)) {
@@ -211,12 +211,12 @@ public class ConfigRepository implements VibeDataSource {
         }
     }
 
-    private g_2 fetchCurrent(Object value) throws Exception {
+    private CompletableSource fetchCurrent(Object value) throws Exception {
 
         return start();
     }
 
-    private void handleFetchError(Throwable e, d_2 r) throws Exception {
+    private void handleFetchError(Throwable e, CompletableEmitter r) throws Exception {
 
         // A 404 switches to the older endpoints and completes, so fallbackOnError carries on with
         // fetchNoCache. Other errors pass through.
@@ -232,54 +232,54 @@ public class ConfigRepository implements VibeDataSource {
      * 2xx stores the eTag header (null if absent) and yields the body. 304 yields nothing, so
      * nothing is applied. 404 falls back to the default config. Any other code is an error.
      */
-    private s handleConfigResponse(Response<ResponsePayload> r) throws Exception {
+    private MaybeSource<ResponsePayload> handleConfigResponse(Response<ResponsePayload> r) throws Exception {
         if (r.isSuccessful()) {
             // OkHttp header lookup ignores case.
             getSettings().setConfigHash(r.headers().get("eTag"));
-            return o.c(r::body);
+            return Maybe.fromCallable(r::body);
         }
         if (304 == r.code()) {
-            return o.f();
+            return Maybe.empty();
         }
         if (404 == r.code()) {
             configNotFound = true;
-            return fetchDefaultConfig().g();
+            return fetchDefaultConfig().toMaybe();
         }
-        return o.a(new IllegalStateException("Failure to fetch config from backend"));
+        return Maybe.error(new IllegalStateException("Failure to fetch config from backend"));
     }
 
-    private c_2 updateLastModified(SyncTimestamps timestamps) {
+    private Completable updateLastModified(SyncTimestamps timestamps) {
         if (timestamps == null) {
-            return c_2.h();
+            return Completable.complete();
         }
 
         long lastModified = getSettings().getTransitNodeTimestamp();
         if (lastModified != timestamps.getTransitNodesModified()) {
             return backgroundScheduler.clearAll()
-                    .a(c_2.e(() -> storeLastModified(timestamps)));
+                    .andThen(Completable.fromAction(() -> storeLastModified(timestamps)));
         }
-        return c_2.h();
+        return Completable.complete();
     }
 
-    private c_2 loadAndApply(ResponsePayload responsePayload) {
+    private Completable loadAndApply(ResponsePayload responsePayload) {
 
         // A null payload becomes an IllegalArgumentException. Errors end in ignoreError, which
         // drops them.
-        return o.c(() -> identity(responsePayload))
-                .a(e0.a(new IllegalArgumentException("config is null")))
-                .b(this::mergeConfigSources)
-                .b(ConfigRepository::noop)
-                .a(ConfigRepository::ignoreError);
+        return Maybe.fromCallable(() -> identity(responsePayload))
+                .switchIfEmpty(Single.error(new IllegalArgumentException("config is null")))
+                .flatMapCompletable(this::mergeConfigSources)
+                .doOnComplete(ConfigRepository::noop)
+                .doOnError(ConfigRepository::ignoreError);
     }
 
-    private g_2 mergeConfigSources(ResponsePayload response) throws Exception {
+    private CompletableSource mergeConfigSources(ResponsePayload response) throws Exception {
 
         SyncTimestamps event = response.getData();
         RegionMonitoringConfig config = response.getConfig();
         MonitorsConfig monitor = response.getSensors();
 
         // Combines the region sync, the transit-node timestamp update and the config apply.
-        return c_2.a(syncSettings(event), updateLastModified(event), loadConfig(config, monitor));
+        return Completable.concatArray(syncSettings(event), updateLastModified(event), loadConfig(config, monitor));
     }
 
     private void storeLastModified(SyncTimestamps timestamps) throws Exception {
@@ -342,11 +342,11 @@ public class ConfigRepository implements VibeDataSource {
     }
 
     @Deprecated
-    private e0<ResponsePayload> fetchDefaultConfig() {
+    private Single<ResponsePayload> fetchDefaultConfig() {
         return configApi
                 .getStillSailing()
-                .a(ApiErrors::checkSuccess)
-                .e(PayloadResponse2::getPayload);
+                .compose(ApiErrors::checkSuccess)
+                .map(PayloadResponse2::getPayload);
     }
 
     private void storeETag(SyncTimestamps timestamps) throws Exception {
@@ -354,24 +354,24 @@ public class ConfigRepository implements VibeDataSource {
     }
 
     @Deprecated
-    private c_2 fetchNoCache(EventBatch request) {
+    private Completable fetchNoCache(EventBatch request) {
         return this.configApi
                 .postSensorData(request)
-                .a(ApiErrors::checkSuccess)
-                .b(this::fetchFromServer);
+                .compose(ApiErrors::checkSuccess)
+                .flatMapCompletable(this::fetchFromServer);
     }
 
-    private g_2 fetchFromServer(PayloadResponse2 response) throws Exception {
+    private CompletableSource fetchFromServer(PayloadResponse2 response) throws Exception {
         return loadAndApply(response.getPayload());
     }
 
-    private g_2 fallbackOnError(EventBatch request, Throwable throwable) throws Exception {
+    private CompletableSource fallbackOnError(EventBatch request, Throwable throwable) throws Exception {
 
-        return c_2.a((d_2 emitter) -> handleFetchError(throwable, emitter))
-                .a(fetchNoCache(request));
+        return Completable.create((CompletableEmitter emitter) -> handleFetchError(throwable, emitter))
+                .andThen(fetchNoCache(request));
     }
 
-    private g_2 fetchWithRequest(ConfigResponse config) throws Exception {
+    private CompletableSource fetchWithRequest(ConfigResponse config) throws Exception {
         return fetchIfChanged(config.getConfig());
     }
 
@@ -408,9 +408,9 @@ public class ConfigRepository implements VibeDataSource {
 
     //region public
 
-    public c_2 loadConfig(RegionMonitoringConfig config, MonitorsConfig monitor) {
+    public Completable loadConfig(RegionMonitoringConfig config, MonitorsConfig monitor) {
 
-        return c_2.e(() -> {
+        return Completable.fromAction(() -> {
 
             synchronized (configStore) {
 
@@ -479,33 +479,33 @@ public class ConfigRepository implements VibeDataSource {
     }
 
     @Override
-    public v<SensingConfig> observeUserState() {
+    public Observable<SensingConfig> observeUserState() {
 
-        return c_2.e(this::emitConfig)
-                .a(configSubject.hide());
+        return Completable.fromAction(this::emitConfig)
+                .andThen(configSubject.hide());
     }
 
     @Override
-    public v<Set<String>> observeGeohashes() {
+    public Observable<Set<String>> observeGeohashes() {
 
-        return c_2.e(this::emitMonitors)
-                .a(enabledMonitorsSubject)
+        return Completable.fromAction(this::emitMonitors)
+                .andThen(enabledMonitorsSubject)
                 .distinctUntilChanged()
                 .hide();
     }
 
     @Override
-    public c_2 start() {
+    public Completable start() {
 
         if (configNotFound) {
             return fetchDefaultConfig()
-                    .b(this::loadAndApply);
+                    .flatMapCompletable(this::loadAndApply);
         } else {
             // Sending the stored hash lets the server answer 304 when nothing has changed.
             return configApi
                     .getStillSailingV2(getSettings().getConfigHash())
-                    .c(this::handleConfigResponse)
-                    .b(this::loadAndApply);
+                    .flatMapMaybe(this::handleConfigResponse)
+                    .flatMapCompletable(this::loadAndApply);
         }
     }
 
@@ -524,21 +524,21 @@ public class ConfigRepository implements VibeDataSource {
         }
     }
 
-    public c_2 fetchIfChanged(String etag) {
-        return o.a((p<Object> emitter) -> completeIfEtagMatches(etag, emitter))
-                .b(this::fetchCurrent);
+    public Completable fetchIfChanged(String etag) {
+        return Maybe.create((MaybeEmitter<Object> emitter) -> completeIfEtagMatches(etag, emitter))
+                .flatMapCompletable(this::fetchCurrent);
     }
 
     @Override
-    public c_2 submitAction(EventBatch request) {
+    public Completable submitAction(EventBatch request) {
 
         // Errors from the V2 call go to fallbackOnError, which can switch to the older endpoint.
         return configNotFound
                 ? fetchNoCache(request)
                 : configApi
                         .postSensorDataV2(request)
-                        .b(this::fetchWithRequest)
-                        .a(e -> fallbackOnError(request, e));
+                        .flatMapCompletable(this::fetchWithRequest)
+                        .onErrorResumeNext(e -> fallbackOnError(request, e));
     }
 
     //endregion override

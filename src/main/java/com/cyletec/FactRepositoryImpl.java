@@ -28,7 +28,7 @@ import retrofit2.HttpException;
  * Registered DataSetObservers are notified whenever Room reports the "fact" table invalidated.
  * That covers writes made here and writes made anywhere else through the same database.
  */
-public class FactRepositoryImpl extends DataSetObservable implements FactRepository {
+public class FactRepositoryImpl extends DataSetObservable implements JourneyRepository {
     private static final String TAG = FactRepositoryImpl.class.getSimpleName();
     private final FactApi factDao;
     private final FactDao syncClient;
@@ -42,7 +42,7 @@ public class FactRepositoryImpl extends DataSetObservable implements FactReposit
         this.locationSource = locationAccess;
         // Watches only the "fact" table. Writes to other tables do not reach the observers
         // registered here.
-        tracker.a(new InvalidationTracker.Observer("fact") {
+        tracker.addObserver(new InvalidationTracker.Observer("fact") {
             @Override
             public void onInvalidated(Set<String> tables) {
                 // Runs on whatever thread delivers the invalidation, so observers must not assume
@@ -54,7 +54,7 @@ public class FactRepositoryImpl extends DataSetObservable implements FactReposit
 
     private static LocationRecord2 toGeoLocation(TimedLocation location) throws Exception {
         Coordinate coordinate = location.getCoordinate();
-        m.b.a.b_2 timestamp = location.getTime();
+        org.joda.time.DateTime timestamp = location.getTime();
         return new LocationRecord2(coordinate.getLatitude(), coordinate.getLongitude(), timestamp);
     }
 
@@ -63,57 +63,57 @@ public class FactRepositoryImpl extends DataSetObservable implements FactReposit
      * the latest response therefore does not survive, and an empty list leaves the label with
      * nothing stored.
      */
-    private g.a.g_2 saveJourneys(String str, List list) throws Exception {
-        return this.syncClient.clearFacts(str).a(g.a.v.fromIterable(list).flatMapCompletable(
+    private io.reactivex.CompletableSource saveJourneys(String str, List list) throws Exception {
+        return this.syncClient.deleteFactsByLabel(str).andThen(io.reactivex.Observable.fromIterable(list).flatMapCompletable(
                 record -> saveJourney((FactRecord<VibeJourney>) record)));
     }
 
-    private static g.a.g_2 handleSyncError(Throwable th) throws Exception {
+    private static io.reactivex.CompletableSource handleSyncError(Throwable th) throws Exception {
         // Only an HTTP 503 whose message is exactly "base url unknown" takes the first branch.
         // Every other error, including any other 503, takes the second branch, which carries the
         // throwable.
-        return ((th instanceof HttpException) && ((HttpException) th).code() == 503 && "base url unknown".equals(((HttpException) th).message())) ? g.a.c_2.h() : g.a.c_2.a(th);
+        return ((th instanceof HttpException) && ((HttpException) th).code() == 503 && "base url unknown".equals(((HttpException) th).message())) ? io.reactivex.Completable.complete() : io.reactivex.Completable.error(th);
     }
 
-    private g.a.o<String> resolveLocation(FactSnapshot fact) {
+    private io.reactivex.Maybe<String> resolveLocation(FactSnapshot fact) {
         // Facts for which isAfter(...) holds get false without calling hasAccess, so emitIfTrue
         // never emits their id.
-        return (fact.isAfter(m.b.a.b_2.l()) ? g.a.e0.b(Boolean.valueOf(false)) : this.locationSource.hasAccess(fact.getSource()))
-                .c(hasAccess -> emitIfTrue(fact, (Boolean) hasAccess));
+        return (fact.isAfter(org.joda.time.DateTime.now()) ? io.reactivex.Single.just(Boolean.valueOf(false)) : this.locationSource.hasAccess(fact.getSource()))
+                .flatMapMaybe(hasAccess -> emitIfTrue(fact, (Boolean) hasAccess));
     }
 
-    private <T extends Fact> g.a.o<T> fetchCached(FactRecord<T> record) {
+    private <T extends Fact> io.reactivex.Maybe<T> fetchCached(FactRecord<T> record) {
         // The value is emitted only when the access check on the record's constraints yields true.
         // Otherwise this record yields nothing.
         return this.locationSource.hasAccess(record.getConstraints())
-                .c(hasAccess -> emitValueIfTrue(record, (Boolean) hasAccess));
+                .flatMapMaybe(hasAccess -> emitValueIfTrue(record, (Boolean) hasAccess));
     }
 
-    private static g.a.s optionalValue(UserStateContainer container) throws Exception {
+    private static io.reactivex.MaybeSource optionalValue(UserStateContainer container) throws Exception {
         // A missing user state gives the empty branch instead of an error.
-        return container.getUserState() == null ? g.a.o.f() : g.a.o.a(container.getUserState());
+        return container.getUserState() == null ? io.reactivex.Maybe.empty() : io.reactivex.Maybe.just(container.getUserState());
     }
 
-    private static g.a.s emitIfTrue(FactSnapshot fact, Boolean hasAccess) throws Exception {
-        return hasAccess ? g.a.o.a(fact.getFactId()) : g.a.o.f();
+    private static io.reactivex.MaybeSource emitIfTrue(FactSnapshot fact, Boolean hasAccess) throws Exception {
+        return hasAccess ? io.reactivex.Maybe.just(fact.getFactId()) : io.reactivex.Maybe.empty();
     }
 
-    private static g.a.s emitValueIfTrue(FactRecord record, Boolean hasAccess) throws Exception {
-        return hasAccess ? g.a.o.a(record.getValue()) : g.a.o.f();
+    private static io.reactivex.MaybeSource emitValueIfTrue(FactRecord record, Boolean hasAccess) throws Exception {
+        return hasAccess ? io.reactivex.Maybe.just(record.getValue()) : io.reactivex.Maybe.empty();
     }
 
-    private g.a.s saveFact(String str, FactRecord<LocationRecord2> factRecord) throws Exception {
+    private io.reactivex.MaybeSource saveFact(String str, FactRecord<LocationRecord2> factRecord) throws Exception {
         // The label str becomes the location name. The next line reuses that name as the
         // snapshot's second argument.
         TimedLocation timedLocation = new TimedLocation(str, factRecord.getValue().toCoordinate(), factRecord.getValue().getRecordedAt());
-        FactSnapshot factSnapshot = new FactSnapshot(factRecord.getId(), timedLocation.getName(), str, factRecord.getType(), factRecord.getConfidence(), factRecord.getConstraints(), new m.b.a.b_2(factRecord.getExpires()));
+        FactSnapshot factSnapshot = new FactSnapshot(factRecord.getId(), timedLocation.getName(), str, factRecord.getType(), factRecord.getConfidence(), factRecord.getConstraints(), new org.joda.time.DateTime(factRecord.getExpires()));
         // Writes the fact row and then the location row, then yields the built location.
-        return this.syncClient.insertFact(factSnapshot)
-                .a(this.syncClient.insertLocation(timedLocation))
-                .a(g.a.o.a(timedLocation));
+        return this.syncClient.insertFacts(factSnapshot)
+                .andThen(this.syncClient.insertUserLocations(timedLocation))
+                .andThen(io.reactivex.Maybe.just(timedLocation));
     }
 
-    private static void emitFirst(List list, String str, g.a.p pVar) throws Exception {
+    private static void emitFirst(List list, String str, io.reactivex.MaybeEmitter pVar) throws Exception {
         // Only the first element is used and any further records are ignored. An empty list
         // completes without a value.
         if (list.size() > 0) {
@@ -142,9 +142,9 @@ public class FactRepositoryImpl extends DataSetObservable implements FactReposit
         return "VALID".equals(voucher.getStatus());
     }
 
-    private g.a.g_2 saveIntents(String str, List list) throws Exception {
-        return this.syncClient.clearFacts(str)
-                .a(g.a.v.fromIterable(list).flatMapCompletable(
+    private io.reactivex.CompletableSource saveIntents(String str, List list) throws Exception {
+        return this.syncClient.deleteFactsByLabel(str)
+                .andThen(io.reactivex.Observable.fromIterable(list).flatMapCompletable(
                         record -> saveIntent((FactRecord<VibeJourneyIntent>) record)));
     }
 
@@ -156,216 +156,214 @@ public class FactRepositoryImpl extends DataSetObservable implements FactReposit
         return factRecord.getValue().getTitle() != null && factRecord.getValue().getDescription() != null;
     }
 
-    private g.a.g_2 saveJourney(FactRecord<VibeJourney> factRecord) throws Exception {
-        return this.syncClient.insertFact(new FactSnapshot(factRecord))
-                .a(this.journeyMapper.saveJourneys(factRecord.getConfidence(), factRecord.getValue()));
+    private io.reactivex.CompletableSource saveJourney(FactRecord<VibeJourney> factRecord) throws Exception {
+        return this.syncClient.insertFacts(new FactSnapshot(factRecord))
+                .andThen(this.journeyMapper.saveJourneys(factRecord.getConfidence(), factRecord.getValue()));
     }
 
-    private static g.a.s firstOf(String str, List list) throws Exception {
-        return g.a.o.a((g.a.r<Object>) emitter -> emitFirst(list, str, emitter));
+    private static io.reactivex.MaybeSource firstOf(String str, List list) throws Exception {
+        return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> emitFirst(list, str, emitter));
     }
 
-    private g.a.g_2 saveIntent(FactRecord<VibeJourneyIntent> factRecord) throws Exception {
-        return this.syncClient.insertFact(new FactSnapshot(factRecord))
-                .a(this.journeyMapper.saveJourneyIntents(factRecord.getConfidence(), factRecord.getValue()));
+    private io.reactivex.CompletableSource saveIntent(FactRecord<VibeJourneyIntent> factRecord) throws Exception {
+        return this.syncClient.insertFacts(new FactSnapshot(factRecord))
+                .andThen(this.journeyMapper.saveJourneyIntents(factRecord.getConfidence(), factRecord.getValue()));
     }
 
-    private g.a.s firstTransitOrEmpty(String str, List list) throws Exception {
+    private io.reactivex.MaybeSource firstTransitOrEmpty(String str, List list) throws Exception {
         // Only the first stored fact under the label is resolved. An empty list gives the empty
         // branch.
-        return list.size() > 0 ? resolveLocation((FactSnapshot) list.get(0)) : g.a.o.f();
+        return list.size() > 0 ? resolveLocation((FactSnapshot) list.get(0)) : io.reactivex.Maybe.empty();
     }
 
-    private g.a.o<TimedLocation> loadLocation(String str) {
+    private io.reactivex.Maybe<TimedLocation> loadLocation(String str) {
         // The response passes checkSuccess before its facts are read.
-        return this.factDao.getLocationFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .c(list -> firstOf(str, (List) list))
-                .a((g.a.o0.o) ((g.a.o0.o<FactRecord<LocationRecord2>, g.a.s>) record -> saveFact(str, record)))
-                .c();
+        return this.factDao.fetchLocations(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapMaybe(list -> firstOf(str, (List) list))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<FactRecord<LocationRecord2>, io.reactivex.MaybeSource>) record -> saveFact(str, record)))
+                .onErrorComplete();
     }
 
-    private g.a.e0<List<String>> loadTransitIds(String str) {
+    private io.reactivex.Single<List<String>> loadTransitIds(String str) {
         // Each stored fact goes through resolveLocation. Facts failing the access check, or
         // matching isAfter, are left out of the id list.
-        return this.syncClient.getStoredFacts(str)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+        return this.syncClient.findFactsByLabel(str)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(fact -> resolveLocation((FactSnapshot) fact))
                 .toList();
     }
 
-    private g.a.s loadHomeLocation(String str) throws Exception {
+    private io.reactivex.MaybeSource loadHomeLocation(String str) throws Exception {
         return loadLocation(str);
     }
 
     @Override
-    public g.a.c_2 applyFactLabel(FactLabel label) {
+    public io.reactivex.Completable applyFactLabel(FactLabel label) {
         // BOOKMARKED_JOURNEY syncs journeys, JOURNEY_INTENTS syncs journey intents
         int i2 = label.ordinal();
         // Dispatch depends on enum ordinal: 0 syncs journeys, 1 syncs intents, and any other label
         // syncs nothing. Reordering the FactLabel constants changes which label syncs what.
-        return (i2 != 0 ? i2 != 1 ? g.a.c_2.h() : syncIntents(label.getLabel()) : syncJourneys(label.getLabel()))
-                .a((g.a.o0.o<Throwable, g.a.g_2>) error -> handleSyncError(error));
+        return (i2 != 0 ? i2 != 1 ? io.reactivex.Completable.complete() : syncIntents(label.getLabel()) : syncJourneys(label.getLabel()))
+                .onErrorResumeNext((io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>) error -> handleSyncError(error));
     }
 
     @Override
-    public g.a.e0<List<VibeJourney>> getJourneys(String str) {
+    public io.reactivex.Single<List<VibeJourney>> getJourneys(String str) {
         return loadTransitIds(str)
-                .a((g.a.o0.o) (g.a.o0.o<List, g.a.e0>) this.journeyMapper::loadJourneys);
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Single>) this.journeyMapper::getJourneysByIds);
     }
 
     @Override
-    public g.a.e0<List<VibeJourney>> getJourneysWithConfidence(String str, Confidence confidence) {
+    public io.reactivex.Single<List<VibeJourney>> getJourneysWithConfidence(String str, Confidence confidence) {
         // The remote sync is chained ahead of the stored-journey filter.
         return syncJourneys(str)
-                .a(filterJourneysByConfidence(str, confidence));
+                .andThen(filterJourneysByConfidence(str, confidence));
     }
 
     @Override
-    public g.a.o<LocationRecord2> observeChanges() {
+    public io.reactivex.Maybe<LocationRecord2> observeChanges() {
         // Looks at the stored "home_location" fact first. loadHomeLocation fetches it from the API
         // and persists what comes back.
-        return this.syncClient.getStoredFacts("home_location")
-                .c(list -> firstTransitOrEmpty("home_location", (List) list))
-                .a((g.a.o0.o) (g.a.o0.o<String, g.a.o>) this.syncClient::getLocation)
-                .a(g.a.o.a(() -> loadHomeLocation("home_location")))
-                .f(location -> toGeoLocation((TimedLocation) location));
+        return this.syncClient.findFactsByLabel("home_location")
+                .flatMapMaybe(list -> firstTransitOrEmpty("home_location", (List) list))
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<String, io.reactivex.Maybe>) this.syncClient::findUserLocation)
+                .switchIfEmpty(io.reactivex.Maybe.defer(() -> loadHomeLocation("home_location")))
+                .map(location -> toGeoLocation((TimedLocation) location));
     }
 
-    @Override
     public void removeObserver(DataSetObserver dataSetObserver) {
         super.unregisterObserver(dataSetObserver);
     }
 
     @Override
-    public g.a.e0<List<VibeJourneyIntent>> getJourneyIntents(String str) {
+    public io.reactivex.Single<List<VibeJourneyIntent>> getJourneyIntents(String str) {
         return syncIntents(str)
-                .a(getPendingJourneyIntents(str));
+                .andThen(getPendingJourneyIntents(str));
     }
 
     @Override
-    public g.a.e0<List<VibeJourneyIntent>> getJourneyIntentsWithConfidence(String str, Confidence confidence) {
+    public io.reactivex.Single<List<VibeJourneyIntent>> getJourneyIntentsWithConfidence(String str, Confidence confidence) {
         return syncIntents(str)
-                .a(filterIntentsByConfidence(str, confidence));
+                .andThen(filterIntentsByConfidence(str, confidence));
     }
 
-    @Override
     public void addObserver(DataSetObserver dataSetObserver) {
         super.registerObserver(dataSetObserver);
     }
 
     @Override
-    public g.a.e0<List<Voucher>> getVouchers(String str) {
-        return this.factDao.getVoucherFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
-                .map(FactRecord::getValue)
-                .map(VoucherMapper::map)
-                .flatMap(g.a.v::fromIterable)
+    public io.reactivex.Single<List<Voucher>> getVouchers(String str) {
+        return this.factDao.fetchVouchers(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
+                .map(record -> ((FactRecord) record).getValue())
+                .map(mapper -> ((VoucherMapper) mapper).map())
+                .flatMap(vouchers -> io.reactivex.Observable.fromIterable((List<Voucher>) vouchers))
                 .filter(voucher -> isValidVoucher((Voucher) voucher))
                 .toList();
     }
 
     @Override
-    public g.a.e0<List<TransitIntent>> getTransitIntentsWithConfidence(String str, Confidence confidence) {
-        return this.factDao.getTransitIntentFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+    public io.reactivex.Single<List<TransitIntent>> getTransitIntentsWithConfidence(String str, Confidence confidence) {
+        return this.factDao.fetchTransitIntents(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .filter(record -> matchesConfidence(confidence, (FactRecord) record))
                 .flatMapMaybe(record -> fetchCached((FactRecord) record))
                 .toList();
     }
 
     @Override
-    public g.a.e0<List<TransitIntent>> getTransitIntents(String str) {
-        return this.factDao.getTransitIntentFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+    public io.reactivex.Single<List<TransitIntent>> getTransitIntents(String str) {
+        return this.factDao.fetchTransitIntents(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(record -> fetchCached((FactRecord) record))
                 .toList();
     }
 
-    public g.a.e0<List<VibeJourneyIntent>> filterIntentsByConfidence(String str, Confidence confidence) {
+    public io.reactivex.Single<List<VibeJourneyIntent>> filterIntentsByConfidence(String str, Confidence confidence) {
         return getPendingJourneyIntents(str)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .filter(intent -> intentMatchesConfidence(confidence, (VibeJourneyIntent) intent))
                 .toList();
     }
 
     @Override
-    public g.a.e0<List<TransitBookmark>> getTransitBookmarks(String str) {
-        return this.factDao.getTransitBookmarkFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+    public io.reactivex.Single<List<TransitBookmark>> getTransitBookmarks(String str) {
+        return this.factDao.fetchTransitBookmarks(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(record -> fetchCached((FactRecord) record))
                 .toList();
     }
 
-    public g.a.e0<List<VibeJourney>> filterJourneysByConfidence(String str, Confidence confidence) {
+    public io.reactivex.Single<List<VibeJourney>> filterJourneysByConfidence(String str, Confidence confidence) {
         return getJourneys(str)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .filter(journey -> journeyMatchesConfidence(confidence, (VibeJourney) journey))
                 .toList();
     }
 
     @Override
-    public g.a.e0<List<TimelineInitiative>> getTimelineInitiatives(String str) {
-        return this.factDao.getTimelineInitiativeFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+    public io.reactivex.Single<List<TimelineInitiative>> getTimelineInitiatives(String str) {
+        return this.factDao.fetchTimelineInitiatives(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .filter(record -> hasTitleAndDescription((FactRecord<TimelineInitiative>) record))
                 .flatMapMaybe(record -> fetchCached((FactRecord) record))
                 .toList();
     }
 
     @Override
-    public g.a.e0<List<VibeJourney>> getActiveJourneys(String str) {
+    public io.reactivex.Single<List<VibeJourney>> getActiveJourneys(String str) {
         // Syncs from the API first, then reads the stored journeys.
         return syncJourneys(str)
-                .a(getJourneys(str));
+                .andThen(getJourneys(str));
     }
 
     @Override
-    public g.a.o<UserStateInfo> getUserState() {
+    public io.reactivex.Maybe<UserStateInfo> getUserState() {
         // Always queries the USER_STATE label; no caller-supplied label is used.
-        return this.factDao.getUserStateFact(FactLabel.USER_STATE.getLabel())
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .c(container -> optionalValue((UserStateContainer) container));
+        return this.factDao.fetchUserState(FactLabel.USER_STATE.getLabel())
+                .compose(ApiErrors::checkSuccess)
+                .flatMapMaybe(container -> optionalValue((UserStateContainer) container));
     }
 
     @Override
-    public g.a.e0<List<VibeJourneyIntent>> getPendingJourneyIntents(String str) {
+    public io.reactivex.Single<List<VibeJourneyIntent>> getPendingJourneyIntents(String str) {
         return loadTransitIds(str)
-                .a((g.a.o0.o) (g.a.o0.o<List, g.a.e0>) this.journeyMapper::loadJourneyIntents);
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Single>) this.journeyMapper::getJourneyIntentsByIds);
     }
 
     @Override
-    public g.a.e0<List<Poi>> getPois(String str) {
-        return this.factDao.getPoiFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .d((g.a.o0.o) (g.a.o0.o<List, g.a.v>) g.a.v::fromIterable)
+    public io.reactivex.Single<List<Poi>> getPois(String str) {
+        return this.factDao.fetchPois(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(record -> fetchCached((FactRecord) record))
                 .toList();
     }
 
-    public g.a.c_2 syncJourneys(String str) {
-        return this.factDao.getJourneyFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .b(list -> saveJourneys(str, (List) list));
+    public io.reactivex.Completable syncJourneys(String str) {
+        return this.factDao.fetchJourneys(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapCompletable(list -> saveJourneys(str, (List) list));
     }
 
-    public g.a.c_2 syncIntents(String str) {
-        return this.factDao.getJourneyIntentFacts(str)
-                .a((g.a.j0<?, ?>) ApiErrors::checkSuccess)
-                .e((g.a.o0.o<FactResponse, List>) FactResponse::getFacts)
-                .b(list -> saveIntents(str, (List) list));
+    public io.reactivex.Completable syncIntents(String str) {
+        return this.factDao.fetchJourneyIntents(str)
+                .compose(ApiErrors::checkSuccess)
+                .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
+                .flatMapCompletable(list -> saveIntents(str, (List) list));
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * AxonError that carries the throwable's message and cause.
  */
 public class FeedImpl implements Feed {
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final FeedConfigCache configStore;
     private final FeedRepository feedSource;
 
@@ -68,25 +68,25 @@ public class FeedImpl implements Feed {
 
     @Override
     public void deleteFeedItem(String feedItemId, ApiCallback<Void> callback) {
-        disposables.b(feedSource.removeNudge(feedItemId)
-                .a(g.a.k0.b.a_2.a())
-                .a(() -> notifySuccess(callback),
+        disposables.add(feedSource.removeNudge(feedItemId)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> notifySuccess(callback),
                         e -> notifyError(callback, e)));
     }
 
     @Override
     public void getAllFeedGroups(ApiCallback<List<FeedGroup>> callback) {
-        AccountImpl.subscribeSingle(feedSource.getFeedGroups(), callback);
+        RequestSubscriber.subscribeSingle(feedSource.getFeedGroups(), callback);
     }
 
     @Override
     public void getAllNudgeItems(ApiCallback<List<NudgeItem>> callback) {
-        AccountImpl.subscribeSingle(feedSource.getNudgeItems(), callback);
+        RequestSubscriber.subscribeSingle(feedSource.getNudgeItems(), callback);
     }
 
     @Override
     public void getFeed(ApiCallback<FeedContent> callback) {
-        AccountImpl.subscribeSingle(feedSource.getFeed(), callback);
+        RequestSubscriber.subscribeSingle(feedSource.getFeed(), callback);
     }
 
     /**
@@ -95,10 +95,10 @@ public class FeedImpl implements Feed {
      */
     @Override
     public void getFeedGroup(String groupId, ApiCallback<FeedGroup> callback) {
-        disposables.b(feedSource.getFeedGroup(groupId)
-                .a(g.a.o.a(new Exception("Feed group not found", null)))
-                .a(g.a.k0.b.a_2.a())
-                .a(callback::success,
+        disposables.add(feedSource.getFeedGroup(groupId)
+                .switchIfEmpty(io.reactivex.Maybe.error(new Exception("Feed group not found", null)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback::success,
                         e -> reportFeedGroupError(callback, e)));
     }
 
@@ -123,9 +123,9 @@ public class FeedImpl implements Feed {
      */
     @Override
     public void getNudgeItem(String nudgeId, ApiCallback<NudgeItem> callback) {
-        disposables.b(feedSource.getNudgeItem(nudgeId)
-                .a(g.a.o.a(new Exception("Nudge item not found", null)))
-                .a(callback::success,
+        disposables.add(feedSource.getNudgeItem(nudgeId)
+                .switchIfEmpty(io.reactivex.Maybe.error(new Exception("Nudge item not found", null)))
+                .subscribe(callback::success,
                         e -> reportNudgeItemError(callback, e)));
     }
 }

@@ -38,8 +38,8 @@ public final class FeedModule {
     public FeedRepository createJourneyService() {
         return new FeedRepositoryImpl(
                 dataSource,
-                commonModule.getDatabase().getFeedDao(),
-                commonModule.getDatabase().getFeedItemDao(),
+                commonModule.getDatabase().getSyncedDao(),
+                commonModule.getDatabase().getRequestWrapper(),
                 agentClient,
                 locationProvider.getFactCache(),
                 commonModule.getDataSource());

@@ -46,68 +46,68 @@ public class FeedRepositoryImpl implements FeedRepository {
      * get stored rows, not the raw response.
      */
     @Override
-    public g.a.e0<List<FeedGroup>> getFeedGroups() {
+    public io.reactivex.Single<List<FeedGroup>> getFeedGroups() {
         return feedApi.getFeed(
                 ContentType.serializeVersions(),
                 feedDataSource.getEvents(),
                 SyncType.serializeVersions(),
                 Locale.getDefault().getLanguage())
-                .b(g.a.u0.b_2.b())
-                .a(ApiErrors::checkSuccess)
-                .b(this::savePayload)
-                .a(loadFeedGroups());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(ApiErrors::checkSuccess)
+                .flatMapCompletable(this::savePayload)
+                .andThen(loadFeedGroups());
     }
 
     @Override
-    public g.a.e0<List<NudgeItem>> getNudgeItems() {
+    public io.reactivex.Single<List<NudgeItem>> getNudgeItems() {
         return feedApi.getFeed(
                 ContentType.serializeVersions(),
                 feedDataSource.getEvents(),
                 SyncType.serializeVersions(),
                 Locale.getDefault().getLanguage())
-                .b(g.a.u0.b_2.b())
-                .a(ApiErrors::checkSuccess)
-                .b(this::savePayload)
-                .a(loadNudges());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(ApiErrors::checkSuccess)
+                .flatMapCompletable(this::savePayload)
+                .andThen(loadNudges());
     }
 
     /**
      * Persists the whole response through storePayload, wrapped by the request wrapper.
      */
-    private g.a.c_2 savePayload(FeedResponse response) {
-        return requestWrapper.wrapRequest(g.a.c_2.e(() -> storePayload(response)));
+    private io.reactivex.Completable savePayload(FeedResponse response) {
+        return requestWrapper.wrapRequest(io.reactivex.Completable.fromAction(() -> storePayload(response)));
     }
 
     @Override
-    public g.a.e0<FeedContent> getFeed() {
+    public io.reactivex.Single<FeedContent> getFeed() {
         return feedApi.getFeed(
                 ContentType.serializeVersions(),
                 feedDataSource.getEvents(),
                 SyncType.serializeVersions(),
                 Locale.getDefault().getLanguage())
-                .b(g.a.u0.b_2.b())
-                .a(ApiErrors::checkSuccess)
-                .b(this::savePayload)
-                .a(loadFeedContent());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(ApiErrors::checkSuccess)
+                .flatMapCompletable(this::savePayload)
+                .andThen(loadFeedContent());
     }
 
     /**
      * Each stored group is built with its visible items and its journey, and groups left with no
      * items are dropped.
      */
-    public g.a.e0<List<FeedGroup>> loadFeedGroups() {
+    public io.reactivex.Single<List<FeedGroup>> loadFeedGroups() {
         return feedDao.getAllSessions()
-                .b(g.a.u0.b_2.b())
-                .d(g.a.v::fromIterable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .flatMapSingle(this::buildFeedGroup)
                 .filter(FeedRepositoryImpl::groupHasItems)
                 .toList();
     }
 
-    public g.a.e0<List<NudgeItem>> loadNudges() {
+    public io.reactivex.Single<List<NudgeItem>> loadNudges() {
         return feedDao.observeSessionRecords()
-                .b(g.a.u0.b_2.b())
-                .d(g.a.v::fromIterable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(this::loadNudge)
                 .toList();
     }
@@ -128,52 +128,52 @@ public class FeedRepositoryImpl implements FeedRepository {
         return a.getPriority() - b.getPriority();
     }
 
-    public g.a.e0<FeedContent> loadFeedContent() {
-        return g.a.e0.a(this::buildFeedContent);
+    public io.reactivex.Single<FeedContent> loadFeedContent() {
+        return io.reactivex.Single.defer(this::buildFeedContent);
     }
 
     /**
      * A nudge is kept only when the access check for its condition passes. Otherwise nothing is
      * emitted and the nudge drops out of the list.
      */
-    private g.a.o<NudgeItem> loadNudge(FeedItem4 feedItem) {
+    private io.reactivex.Maybe<NudgeItem> loadNudge(FeedItem4 feedItem) {
         return nudgeVisibilityChecker.hasAccess(feedItem.getCondition())
-                .c(visible -> filterNudge(feedItem, visible))
-                .e(this::loadNudgeJourneys);
+                .flatMapMaybe(visible -> filterNudge(feedItem, visible))
+                .flatMapSingleElement(this::loadNudgeJourneys);
     }
 
     /**
      * Journeys are looked up by the id list stored with the nudge, and toNudgeItem wraps whatever
      * comes back.
      */
-    private g.a.i0 loadNudgeJourneys(FeedItem4 feedItem) throws Exception {
-        return journeyRepository.getJourneysByIds(feedItem.getExcludedTags()).e(journeys -> toNudgeItem(feedItem, journeys));
+    private io.reactivex.SingleSource loadNudgeJourneys(FeedItem4 feedItem) throws Exception {
+        return journeyRepository.getJourneysByIds(feedItem.getExcludedTags()).map(journeys -> toNudgeItem(feedItem, journeys));
     }
 
     /**
      * Same visibility rule as for nudges, keyed on the item's type. Hidden items are dropped
      * before conversion.
      */
-    private g.a.o<FeedItem> loadFeedItem(FeedItem3 item) {
+    private io.reactivex.Maybe<FeedItem> loadFeedItem(FeedItem3 item) {
         return nudgeVisibilityChecker.hasAccess(item.getType())
-                .c(visible -> filterFeedItem(item, visible))
-                .f(FeedRepositoryImpl::toFeedItem);
+                .flatMapMaybe(visible -> filterFeedItem(item, visible))
+                .map(FeedRepositoryImpl::toFeedItem);
     }
 
-    private static g.a.s filterFeedItem(FeedItem3 feedItem, Boolean visible) throws Exception {
+    private static io.reactivex.MaybeSource<FeedItem3> filterFeedItem(FeedItem3 feedItem, Boolean visible) throws Exception {
         if(visible) {
-            return g.a.o.a(feedItem);
+            return io.reactivex.Maybe.just(feedItem);
         }
 
-        return g.a.o.f();
+        return io.reactivex.Maybe.empty();
     }
 
-    private static g.a.s filterNudge(FeedItem4 feedItem, Boolean visible) throws Exception {
+    private static io.reactivex.MaybeSource<FeedItem4> filterNudge(FeedItem4 feedItem, Boolean visible) throws Exception {
         if(visible) {
-            return g.a.o.a(feedItem);
+            return io.reactivex.Maybe.just(feedItem);
         }
 
-        return g.a.o.f();
+        return io.reactivex.Maybe.empty();
     }
 
     /**
@@ -188,9 +188,9 @@ public class FeedRepositoryImpl implements FeedRepository {
         // sessionOrder records each group's position in the response: the first group gets 0, the
         // second 1, and so on.
         for(FeedPayload session : response.getData().getGroups()) {
-            FeedEntity sessionRecord = new FeedEntity(session.getId(), session.getLastUpdated(), session.getScore(), sessionOrder++);
+            FeedEntity sessionRecord = new FeedEntity(session.getId(), session.getScore(), session.getLastUpdated(), sessionOrder++);
             // The group row is inserted before its entries.
-            feedDao.insertSessionRecord(sessionRecord);
+            feedDao.insertSessionItems(sessionRecord);
 
             List<FeedItem3> sessionEntries = new ArrayList<>();
 
@@ -223,13 +223,13 @@ public class FeedRepositoryImpl implements FeedRepository {
         // Nudges use their own counter starting at 0, separate from the item priorities inside
         // groups.
         int priority = 0;
-        for(FeedItem2 record : response.getData().getNudges()) {
+        for(FeedItem2 record : response.getData().getNudgeItems()) {
             List<String> excludedCategories = new ArrayList<>();
 
             // Each journey is saved before the nudge row is written, and only its id is kept with
             // the nudge. Journeys are looked up again by id when the nudge is read.
             for(VibeJourney journey : record.getData().getJourneys()) {
-                journeyRepository.saveJourney(journey).c();
+                journeyRepository.saveJourney(journey).blockingAwait();
                 excludedCategories.add(journey.getId());
             }
 
@@ -256,19 +256,19 @@ public class FeedRepositoryImpl implements FeedRepository {
      * as an IllegalStateException and leaves local data untouched.
      */
     @Override
-    public g.a.c_2 removeNudge(String itemId) {
+    public io.reactivex.Completable removeNudge(String itemId) {
         return feedApi.deleteFeedItem(itemId)
-                .b(g.a.u0.b_2.b())
-                .a(ApiErrors::checkSuccess)
-                .b(result -> onDeleteResult(itemId, result));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(ApiErrors::checkSuccess)
+                .flatMapCompletable(result -> onDeleteResult(itemId, result));
     }
 
-    private g.a.g_2 onDeleteResult(String itemId, BaseResponse result) throws Exception {
+    private io.reactivex.CompletableSource onDeleteResult(String itemId, BaseResponse result) throws Exception {
         if(result.isSuccess()) {
-            return g.a.c_2.e(() -> deleteFeedItemById(itemId));
+            return io.reactivex.Completable.fromAction(() -> deleteFeedItemById(itemId));
         }
 
-        return g.a.c_2.a(new IllegalStateException("Failure to delete feed item"));
+        return io.reactivex.Completable.error(new IllegalStateException("Failure to delete feed item"));
     }
 
     private void deleteFeedItemById(String itemId) throws Exception {
@@ -278,8 +278,8 @@ public class FeedRepositoryImpl implements FeedRepository {
     /**
      * Combines the current groups and nudges into one FeedContent.
      */
-    private g.a.i0 buildFeedContent() throws Exception {
-        return g.a.e0.a(
+    private io.reactivex.SingleSource buildFeedContent() throws Exception {
+        return io.reactivex.Single.zip(
                 loadFeedGroups(),
                 loadNudges(),
                 FeedContent::new
@@ -290,41 +290,41 @@ public class FeedRepositoryImpl implements FeedRepository {
      * Attaches the journey stored under the group's id. The second argument builds the same group
      * with a null journey.
      */
-    private g.a.i0 loadGroupJourneys(FeedEntity feedEntity, List items) throws Exception {
-        return journeyRepository.observeJourney(feedEntity.getId()).a(journey -> makeFeedGroup(feedEntity, items, journey)).a(
-                g.a.e0.b(new FeedGroup(
+    private io.reactivex.SingleSource loadGroupJourneys(FeedEntity feedEntity, List items) throws Exception {
+        return journeyRepository.observeJourney(feedEntity.getId()).flatMap(journey -> makeFeedGroup(feedEntity, items, journey)).switchIfEmpty(
+                io.reactivex.Single.just(new FeedGroup(
                         feedEntity.getId(),
-                        feedEntity.getLastUpdated(),
                         feedEntity.getScore(),
+                        feedEntity.getLastUpdated(),
                         items,
                         null)));
     }
 
-    private static g.a.s makeFeedGroup(FeedEntity feedEntity, List items, VibeJourney journey) throws Exception {
-        return g.a.o.a(new FeedGroup(feedEntity.getId(), feedEntity.getLastUpdated(), feedEntity.getScore(), items, journey));
+    private static io.reactivex.MaybeSource makeFeedGroup(FeedEntity feedEntity, List items, VibeJourney journey) throws Exception {
+        return io.reactivex.Maybe.just(new FeedGroup(feedEntity.getId(), feedEntity.getScore(), feedEntity.getLastUpdated(), items, journey));
     }
 
     /**
      * Items are sorted, filtered for visibility and converted before the journey is attached.
      */
-    private g.a.e0<FeedGroup> buildFeedGroup(FeedGroupWithItems record) {
+    private io.reactivex.Single<FeedGroup> buildFeedGroup(JourneyPlanData record) {
         FeedEntity feedRecord = record.getRoute();
 
         return toFeedItems(record.getSteps())
-                .a((g.a.o0.o<List<FeedItem>, g.a.i0<? extends FeedGroup>>) items -> loadGroupJourneys(feedRecord, items));
+                .flatMap((io.reactivex.functions.Function<List<FeedItem>, io.reactivex.SingleSource<? extends FeedGroup>>) items -> loadGroupJourneys(feedRecord, items));
     }
 
-    private g.a.e0<List<FeedItem>> toFeedItems(List<FeedItem3> entries) {
-        return g.a.e0.b(entries)
-                .e(FeedRepositoryImpl::sortedCopy)
-                .d(g.a.v::fromIterable)
-                .flatMapMaybe(this::loadFeedItem)
+    private io.reactivex.Single<List<FeedItem>> toFeedItems(List<FeedItem3> entries) {
+        return io.reactivex.Single.just(entries)
+                .map(FeedRepositoryImpl::sortedCopy)
+                .flatMapObservable(io.reactivex.Observable::fromIterable)
+                .flatMapMaybe(item -> loadFeedItem((FeedItem3) item))
                 .toList();
     }
 
     @Override
-    public g.a.o<NudgeItem> getNudgeItem(String id) {
-        return feedDao.findSessionRecord(id).b(g.a.u0.b_2.b()).a(this::loadNudge);
+    public io.reactivex.Maybe<NudgeItem> getNudgeItem(String id) {
+        return feedDao.findSessionRecord(id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(this::loadNudge);
     }
 
     /**
@@ -342,11 +342,11 @@ public class FeedRepositoryImpl implements FeedRepository {
      * A group whose items are all hidden is filtered out, the same as in loadFeedGroups.
      */
     @Override
-    public g.a.o<FeedGroup> getFeedGroup(String groupId) {
+    public io.reactivex.Maybe<FeedGroup> getFeedGroup(String groupId) {
         return feedDao.findSessionSummary(groupId)
-                .d(this::buildFeedGroup)
-                .a(FeedRepositoryImpl::groupHasItems)
-                .b(g.a.u0.b_2.b());
+                .flatMapSingleElement(this::buildFeedGroup)
+                .filter(FeedRepositoryImpl::groupHasItems)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 

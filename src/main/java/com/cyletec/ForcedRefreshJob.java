@@ -13,10 +13,10 @@ public class ForcedRefreshJob implements Job {
   }
 
   @Override
-  public g.a.e0<Boolean> run(Bundle bundle) {
+  public io.reactivex.Single<Boolean> run(Bundle bundle) {
     // A bundle without "forced" runs the refresh as not forced. The bundle itself must not be
     // null.
-    return refresher.run(bundle.getBoolean("forced", false)).a(g.a.e0.b(true));
+    return refresher.run(bundle.getBoolean("forced", false)).andThen(io.reactivex.Single.just(true));
   }
 
   public static class Factory implements JobFactory {

@@ -77,7 +77,7 @@ public final class JourneyComponent {
         // Registered during construction, so the factory for this worker name exists as soon as
         // the component does.
         commonModule.getJobScheduler()
-                .registerWorkerFactory("com.cyletec.jobs.JourneyIntentFactSyncWorker",
+                .registerFactory("com.cyletec.jobs.JourneyIntentFactSyncWorker",
                         new JourneyIntentsJob.JourneyIntentsJobFactory(configProvider.getFactRepository()));
     }
 

@@ -33,7 +33,7 @@ import java.util.concurrent.Semaphore;
  */
 public class JourneyIntentMonitor {
 
-    private static final m.b.a.d0 LOG_TAG_HOLDER = m.b.a.j_2.b;
+    private static final org.joda.time.ReadablePeriod LOG_TAG_HOLDER = org.joda.time.Hours.ONE;
 
     /**
      * Protects the scans from running concurrently.
@@ -47,7 +47,7 @@ public class JourneyIntentMonitor {
     private final TransitService intentSource;
     private final LocationSensor locationProvider;
     private final AnalyticsTracker analyticsTracker;
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final Callback locationListener = this::refreshIntents;
     private final DataSetObserver dataSetObserver;
     private boolean running;
@@ -116,9 +116,9 @@ public class JourneyIntentMonitor {
     /**
      * A null location ends here without starting a search.
      */
-    private g.a.c_2 observeLocation(final Location location) {
+    private io.reactivex.Completable observeLocation(final Location location) {
         if (location == null) {
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
         return observeLocationWithAccuracy(location, false);
     }
@@ -129,16 +129,16 @@ public class JourneyIntentMonitor {
      * start drops it first because isAccurateLocation uses a strict less-than. With alwaysEmit
      * true, accuracy is not checked.
      */
-    private g.a.c_2 observeLocationWithAccuracy(
+    private io.reactivex.Completable observeLocationWithAccuracy(
             final Location location, final boolean alwaysEmit) {
         if (!alwaysEmit && (!location.hasAccuracy()
                 || location.getAccuracy() > settings.getMonitorMinDistanceMeters())) {
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
         // The search permit is static, so at most one scan runs at a time across all monitors. A
         // location that arrives while a scan holds the permit is skipped, not queued.
-        return g.a.o.a((g.a.r<Object>) emitter -> tryAcquireSearch(emitter))
-                .b((g.a.o0.o<Object, g.a.g_2>) ignored -> fetchForLocation(location, alwaysEmit, ignored));
+        return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> tryAcquireSearch(emitter))
+                .flatMapCompletable((io.reactivex.functions.Function<Object, io.reactivex.CompletableSource>) ignored -> fetchForLocation(location, alwaysEmit, ignored));
     }
 
     /**
@@ -148,112 +148,112 @@ public class JourneyIntentMonitor {
      * @param invalidation the reason to invalidate the bookmark ({@link InvalidationReason#NOT_VALIDATED} if it is still valid)
      * @return the completable to wait on for completion
      */
-    private g.a.c_2 validateBookmark(
+    private io.reactivex.Completable validateBookmark(
             final VibeJourneyIntentBookmark bookmark, final InvalidationReason invalidation) {
         // A still-valid bookmark is neither saved nor reported.
         if (InvalidationReason.NOT_VALIDATED == invalidation) {
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
         // An invalidated bookmark is saved and an invalidation event is tracked with the reason's
         // name.
-        return bookmarkStore.saveIntentBookmark(bookmark, m.b.a.p.f()).a(
-                g.a.c_2.e(() -> reportInvalidation(invalidation)));
+        return bookmarkStore.saveIntentBookmark(bookmark, org.joda.time.LocalDate.now()).andThen(
+                io.reactivex.Completable.fromAction(() -> reportInvalidation(invalidation)));
     }
 
-    private g.a.g_2 fetchForLocation(
+    private io.reactivex.CompletableSource fetchForLocation(
             final Location location, final boolean alwaysEmit, final Object ignored)
             throws Exception {
         // The permit taken in tryAcquireSearch is handed back through searchPermit::release,
         // chained onto this search.
         return searchIntents(alwaysEmit, new Coordinate(location.getLatitude(),
-                location.getLongitude()), new m.b.a.b_2(location
-                .getTime())).a((g.a.o0.a_2) searchPermit::release);
+                location.getLongitude()), new org.joda.time.DateTime(location
+                .getTime())).doFinally((io.reactivex.functions.Action) searchPermit::release);
     }
 
-    private g.a.g_2 fetchForIntents(
-            final Coordinate currentLocation, final m.b.a.b_2 eventTime,
+    private io.reactivex.CompletableSource fetchForIntents(
+            final Coordinate currentLocation, final org.joda.time.DateTime eventTime,
             final List<VibeJourneyIntent> intents) throws Exception {
         // With no intents, the feed falls back to the home location and to intents built from the
         // current and selected POIs. Otherwise only the intents that pass isIntentUpcoming decide
         // between the upcoming and on-journey states.
         if (intents.isEmpty()) {
             return scheduleProvider.observeChanges()
-                    .a((g.a.o0.q<HomeLocation>) home -> isFarFromOrigin(currentLocation, home))
-                    .a(g.a.o.a(this::observeIntents).a(journeySource.loadFeedItem(
-                            new UserState(UserStatus.UNKNOWN, eventTime, currentLocation, null)).g())
-                            .b((g.a.o0.o<VibeJourneyIntent, g.a.g_2>) intent
+                    .filter((io.reactivex.functions.Predicate<LocationRecord2>) home -> isFarFromOrigin(currentLocation, home))
+                    .switchIfEmpty(io.reactivex.Maybe.defer(this::observeIntents).switchIfEmpty(journeySource.loadFeedItem(
+                            new UserState2(UserStatus.UNKNOWN, eventTime, currentLocation, null)).<VibeJourneyIntent>toMaybe())
+                            .flatMapCompletable((io.reactivex.functions.Function<VibeJourneyIntent, io.reactivex.CompletableSource>) intent
                                     -> refreshSearch(eventTime, currentLocation, intent))
-                            .g())
-                    .b((g.a.o0.o<HomeLocation, g.a.g_2>) home
+                            .<LocationRecord2>toMaybe())
+                    .flatMapCompletable((io.reactivex.functions.Function<LocationRecord2, io.reactivex.CompletableSource>) home
                             -> returnHome(eventTime, currentLocation, home));
         } else {
-            return g.a.v.fromIterable(intents).filter(intent
-                    -> isIntentUpcoming(eventTime, intent)).toList().b(
+            return io.reactivex.Observable.fromIterable(intents).filter(intent
+                    -> isIntentUpcoming(eventTime, intent)).toList().flatMapCompletable(
                     activeIntents -> fetchJourneyState(
                             eventTime, currentLocation, intents, activeIntents));
         }
     }
 
-    private g.a.g_2 refreshSearch(
-            final m.b.a.b_2 eventTime, final Coordinate currentLocation,
+    private io.reactivex.CompletableSource refreshSearch(
+            final org.joda.time.DateTime eventTime, final Coordinate currentLocation,
             final VibeJourneyIntent intent) throws Exception {
-        return journeySource.loadFeedItem(new UserState(UserStatus.REFRESH_SEARCH, eventTime,
+        return journeySource.loadFeedItem(new UserState2(UserStatus.REFRESH_SEARCH, eventTime,
                 currentLocation, Collections.singletonList(intent)));
     }
 
-    private g.a.g_2 returnHome(
-            final m.b.a.b_2 eventTime, final Coordinate currentLocation,
-            final HomeLocation home) throws Exception {
-        return journeySource.loadFeedItem(new UserState(UserStatus.RETURN_HOME, eventTime,
+    private io.reactivex.CompletableSource returnHome(
+            final org.joda.time.DateTime eventTime, final Coordinate currentLocation,
+            final LocationRecord2 home) throws Exception {
+        return journeySource.loadFeedItem(new UserState2(UserStatus.RETURN_HOME, eventTime,
                 currentLocation, null));
     }
 
-    private g.a.g_2 fetchBookmarkIntents(
-            final m.b.a.b_2 eventTime, final Coordinate currentLocation,
+    private io.reactivex.CompletableSource fetchBookmarkIntents(
+            final org.joda.time.DateTime eventTime, final Coordinate currentLocation,
             final Object ignored) throws Exception {
         // Bookmarks are first filtered by isIntentSuppressed and then validated against the
         // current position. Only the intents that survive are merged with the pending ones.
-        return bookmarkStore.getIntentBookmarks(eventTime.k()).d(bookmarks -> g.a.v.fromIterable(bookmarks))
+        return bookmarkStore.getIntentBookmarks(eventTime.toLocalDate()).flatMapObservable(bookmarks -> io.reactivex.Observable.fromIterable(bookmarks))
                 .filter(bookmark -> isBookmarkActive(eventTime, bookmark))
                 .flatMapMaybe(bookmark -> validateBookmarkAt(
                         currentLocation, eventTime, bookmark)).toList()
-                .a(scheduleProvider.getPendingJourneyIntents(FactLabel.JOURNEY_INTENTS.getLabel()),
+                .zipWith(scheduleProvider.getPendingJourneyIntents(FactLabel.JOURNEY_INTENTS.getLabel()),
                         JourneyIntentMonitor::mergeIntents)
-                .b(merged -> fetchForIntents(currentLocation, eventTime, merged));
+                .flatMapCompletable(merged -> fetchForIntents(currentLocation, eventTime, merged));
     }
 
-    private g.a.g_2 fetchJourneyState(
-            final m.b.a.b_2 eventTime, final Coordinate currentLocation,
+    private io.reactivex.CompletableSource fetchJourneyState(
+            final org.joda.time.DateTime eventTime, final Coordinate currentLocation,
             final List<VibeJourneyIntent> intents, final List<VibeJourneyIntent> activeIntents)
             throws Exception {
-        final g.a.g_2 result;
+        final io.reactivex.CompletableSource result;
         // When nothing is active, every intent is reported as upcoming. When something is active,
         // only the active intents are sent as on-journey.
         if (activeIntents.isEmpty()) {
-            result = journeySource.loadFeedItem(new UserState(
+            result = journeySource.loadFeedItem(new UserState2(
                     UserStatus.UPCOMING_JOURNEY, eventTime, currentLocation, intents));
         } else {
-            result = journeySource.loadFeedItem(new UserState(
+            result = journeySource.loadFeedItem(new UserState2(
                     UserStatus.ON_JOURNEY, eventTime, currentLocation, activeIntents));
         }
         return result;
     }
 
-    private g.a.s validateBookmarkAt(
-            final Coordinate currentLocation, final m.b.a.b_2 eventTime,
+    private io.reactivex.MaybeSource<VibeJourneyIntent> validateBookmarkAt(
+            final Coordinate currentLocation, final org.joda.time.DateTime eventTime,
             final VibeJourneyIntentBookmark bookmark) throws Exception {
-        final m.b.a.p today = eventTime.k();
+        final org.joda.time.LocalDate today = eventTime.toLocalDate();
         final VibeJourneyIntent intent = bookmark.getIntent();
-        final m.b.a.b_2 earliest = scheduledTimeOnDate(
+        final org.joda.time.DateTime earliest = scheduledTimeOnDate(
                 intent.getDepartureScheduling(), intent.getRepeating(), today,
                 TimeAnchor.EARLIEST);
-        m.b.a.b_2 latest = scheduledTimeOnDate(
+        org.joda.time.DateTime latest = scheduledTimeOnDate(
                 intent.getDepartureScheduling(), intent.getRepeating(), today, TimeAnchor.LATEST);
         final InvalidationReason invalidation;
         // If either end of today's departure schedule is missing, the bookmark is kept without
         // further checks.
         if (earliest != null && latest != null) {
-            final m.b.a.b_2 arrivalTime = arrivalTimeOnDate(intent, today);
+            final org.joda.time.DateTime arrivalTime = arrivalTimeOnDate(intent, today);
             // An arrival scheduled today replaces the departure's latest time as the end of the
             // window.
             if (arrivalTime != null) {
@@ -262,29 +262,29 @@ public class JourneyIntentMonitor {
                 final Scheduling scheduling = intent.getDepartureScheduling();
                 if (scheduling != null
                         && scheduling.getType() == SchedulingType.TIME_WINDOW) {
-                    latest = earliest.a(new m.b.a.g_2(earliest, latest).a(2L));
+                    latest = earliest.plus(new org.joda.time.Duration(earliest, latest).dividedBy(2L));
                 }
             }
             // Once the window has passed, the bookmark is invalidated before any reachability or
             // distance check.
-            if (eventTime.c(latest)) {
+            if (eventTime.isAfter(latest)) {
                 invalidation = InvalidationReason.INVALIDATED_TIME_WINDOW_ENDED;
             } else {
                 boolean nowUnreachable = false;
-                if (eventTime.c(earliest.a(LOG_TAG_HOLDER))) {
+                if (eventTime.isAfter(earliest.plus(LOG_TAG_HOLDER))) {
                     // Departure reachability is tested first. Arrival is only tested if departure
                     // was still reachable.
                     if (intent.getDeparturePoi() != null) {
-                        final m.b.a.b_2 departureProximityTime =
+                        final org.joda.time.DateTime departureProximityTime =
                                 scheduledTimeOnDate(
                                         intent.getDepartureScheduling(),
                                         intent.getRepeating(),
-                                        eventTime.k(),
+                                        eventTime.toLocalDate(),
                                         TimeAnchor.LATEST);
-                        if (departureProximityTime != null && departureProximityTime.c(eventTime)) {
+                        if (departureProximityTime != null && departureProximityTime.isAfter(eventTime)) {
                             // Check departure reachability
-                            final m.b.a.n_2 departureUntil =
-                                    new m.b.a.n_2(eventTime, departureProximityTime);
+                            final org.joda.time.Interval departureUntil =
+                                    new org.joda.time.Interval(eventTime, departureProximityTime);
                             nowUnreachable = isSpeedTooHigh(
                                     intent.getDeparturePoi().getCoordinate(), currentLocation,
                                     departureUntil);
@@ -292,16 +292,16 @@ public class JourneyIntentMonitor {
                     }
                     if (!nowUnreachable && intent.getArrivalPoi() != null) {
                         // Check arrival reachability
-                        final m.b.a.b_2 arrivalProximityTime =
-                                arrivalTimeOnDate(intent, eventTime.k());
+                        final org.joda.time.DateTime arrivalProximityTime =
+                                arrivalTimeOnDate(intent, eventTime.toLocalDate());
                         if (arrivalProximityTime != null) {
                             // If the arrival time fails the ordering check against the event time,
                             // the intent counts as unreachable without computing a speed.
                             nowUnreachable = !arrivalProximityTime
-                                    .c(eventTime);
+                                    .isAfter(eventTime);
                             if (!nowUnreachable) {
-                                final m.b.a.n_2 arrivalUntil =
-                                        new m.b.a.n_2(eventTime, arrivalProximityTime);
+                                final org.joda.time.Interval arrivalUntil =
+                                        new org.joda.time.Interval(eventTime, arrivalProximityTime);
                                 nowUnreachable = isSpeedTooHigh(
                                         intent.getArrivalPoi().getCoordinate(),
                                         currentLocation, arrivalUntil);
@@ -318,7 +318,7 @@ public class JourneyIntentMonitor {
                                 intent.getDeparturePoi().getCoordinate();
                         final Coordinate arrival =
                                 intent.getArrivalPoi().getCoordinate();
-                        if (earliest.a(eventTime)) {
+                        if (earliest.isBefore(eventTime)) {
                             final double currentMeters =
                                     GeoUtils.haversineMeters(currentLocation, arrival);
                             final double departureMeters =
@@ -365,14 +365,14 @@ public class JourneyIntentMonitor {
         // complete empty and drop out of the merged list.
         return validateBookmark(
                 bookmark, invalidation)
-                .a(g.a.o.a((g.a.r<Object>) emitter -> emitValidatedIntent(
+                .andThen(io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<VibeJourneyIntent>) emitter -> emitValidatedIntent(
                         invalidation, bookmark, emitter)));
     }
 
-    private g.a.s checkRefresh(
-            final boolean alwaysEmit, final m.b.a.b_2 eventTime,
-            final Coordinate currentLocation, final UserState lastUserState) throws Exception {
-        return g.a.o.a((g.a.r<Object>) emitter -> emitRefreshDecision(
+    private io.reactivex.MaybeSource checkRefresh(
+            final boolean alwaysEmit, final org.joda.time.DateTime eventTime,
+            final Coordinate currentLocation, final UserState2 lastUserState) throws Exception {
+        return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> emitRefreshDecision(
                 alwaysEmit, lastUserState, eventTime, currentLocation, emitter));
     }
 
@@ -381,7 +381,7 @@ public class JourneyIntentMonitor {
      * present, so a duplicate keeps the pending instance. Iteration order of the set is
      * unspecified, so intents with equal confidence end up in no fixed order.
      */
-    private static List mergeIntents(
+    private static List<VibeJourneyIntent> mergeIntents(
             final List<VibeJourneyIntent> active,
             final List<VibeJourneyIntent> pending)
             throws Exception {
@@ -399,8 +399,8 @@ public class JourneyIntentMonitor {
      * Returns the time of an arrival event on a specific date for an intent or null if not active
      * on the given date.
      */
-    private m.b.a.b_2 arrivalTimeOnDate(
-            final VibeJourneyIntent intent, final m.b.a.p givenDate) {
+    private org.joda.time.DateTime arrivalTimeOnDate(
+            final VibeJourneyIntent intent, final org.joda.time.LocalDate givenDate) {
         return scheduledTimeOnDate(
                 intent.getArrivalScheduling(), intent.getRepeating(), givenDate,
                 TimeAnchor.LATEST);
@@ -412,20 +412,20 @@ public class JourneyIntentMonitor {
      * needs a repeating rule that is active on that date. A type whose object is not the matching
      * subclass yields null.
      */
-    private m.b.a.b_2 scheduledTimeOnDate(
+    private org.joda.time.DateTime scheduledTimeOnDate(
             final Scheduling scheduling, final VibeRepeating repeating,
-            final m.b.a.p givenDate, final TimeAnchor anchor) {
-        m.b.a.b_2 time = null;
+            final org.joda.time.LocalDate givenDate, final TimeAnchor anchor) {
+        org.joda.time.DateTime time = null;
         if (scheduling != null && (scheduling.getType() == SchedulingType.TIMESTAMP
                 || repeating != null
                 && repeating.isActiveOnDate(givenDate))) {
-            m.b.a.r localTime = null;
+            org.joda.time.LocalTime localTime = null;
             switch (scheduling.getType()) {
                 case LOCAL_TIME:
                     if (scheduling instanceof VibeLocalTimeScheduling) {
                         localTime = ((VibeLocalTimeScheduling)
                                 scheduling).getLocalTime();
-                        time = givenDate.a(localTime);
+                        time = givenDate.toDateTime(localTime);
                     } else {
                         scheduling.getClass();
                     }
@@ -441,7 +441,7 @@ public class JourneyIntentMonitor {
                         } else {
                             localTime = windowScheduling.getTimeWindowEnd();
                         }
-                        time = givenDate.a(localTime);
+                        time = givenDate.toDateTime(localTime);
                     } else {
                         scheduling.getClass();
                     }
@@ -450,9 +450,9 @@ public class JourneyIntentMonitor {
                     if (scheduling instanceof VibeTimestampScheduling) {
                         final VibeTimestampScheduling timestampScheduling =
                                 (VibeTimestampScheduling) scheduling;
-                        final m.b.a.b_2 dateTime =
-                                new m.b.a.b_2(timestampScheduling.getTimestamp());
-                        if (givenDate.equals(dateTime.k())) {
+                        final org.joda.time.DateTime dateTime =
+                                new org.joda.time.DateTime(timestampScheduling.getTimestamp());
+                        if (givenDate.equals(dateTime.toLocalDate())) {
                             time = dateTime;
                         }
                     } else {
@@ -476,12 +476,12 @@ public class JourneyIntentMonitor {
      */
     boolean isSpeedTooHigh(
             final Coordinate pointOfInterestCoord, final Coordinate currentLocation,
-            final m.b.a.n_2 scheduledProximity) {
-        // Distance divided by (scheduledProximity.c() / 1000.0) is compared with 55.55. For
-        // example, 11,110 m with c() = 200,000 gives exactly 55.55, which is not above the limit,
+            final org.joda.time.Interval scheduledProximity) {
+        // Distance divided by (scheduledProximity.toDurationMillis() / 1000.0) is compared with 55.55. For
+        // example, 11,110 m with toDurationMillis() = 200,000 gives exactly 55.55, which is not above the limit,
         // so the point is still reachable.
         return GeoUtils.haversineMeters(currentLocation, pointOfInterestCoord)
-                / (scheduledProximity.c() / 1000.0)
+                / (scheduledProximity.toDurationMillis() / 1000.0)
                 > 55.55;
     }
 
@@ -494,7 +494,7 @@ public class JourneyIntentMonitor {
      * @return whether the given intent should currently be active
      */
     boolean isIntentSuppressed(
-            final VibeJourneyIntentBookmark intentBookmark, final m.b.a.b_2 eventTime) {
+            final VibeJourneyIntentBookmark intentBookmark, final org.joda.time.DateTime eventTime) {
         boolean result = false;
         // Bookmarks whose departure is a single timestamp always return false.
         if (!(intentBookmark.getIntent().getDepartureScheduling()
@@ -511,8 +511,8 @@ public class JourneyIntentMonitor {
             String snoozedDateString = checkIntentStatus
                     ? attributes.get(VibeDataModelAttribute.INTENT_SNOOZED_FOR.name()) : null;
             if (snoozedDateString != null) {
-                final m.b.a.p snoozedDate = new m.b.a.p(snoozedDateString);
-                final m.b.a.p currentDate = eventTime.k();
+                final org.joda.time.LocalDate snoozedDate = new org.joda.time.LocalDate(snoozedDateString);
+                final org.joda.time.LocalDate currentDate = eventTime.toLocalDate();
                 // A snooze only applies on the exact snoozed date. On any other day it is ignored.
                 if (currentDate.equals(snoozedDate)) {
                     checkSnoozedTime = false;
@@ -528,15 +528,15 @@ public class JourneyIntentMonitor {
                     // An arrival timestamp is checked against the event time directly. Otherwise,
                     // a repeating rule decides by date.
                     if (arrivalScheduling instanceof VibeTimestampScheduling) {
-                        result = eventTime.a(new m.b.a.b_2(
+                        result = eventTime.isBefore(new org.joda.time.DateTime(
                                 ((VibeTimestampScheduling) arrivalScheduling).getTimestamp()));
                     } else if (departureScheduling instanceof VibeTimestampScheduling) {
-                        result = eventTime.k().equals(new m.b.a.b_2(
+                        result = eventTime.toLocalDate().equals(new org.joda.time.DateTime(
                                 ((VibeTimestampScheduling) departureScheduling).getTimestamp())
-                                .k());
+                                .toLocalDate());
                     } else if (intent.getRepeating() != null) {
                         result = intent
-                                .getRepeating().isActiveOnDate(eventTime.k());
+                                .getRepeating().isActiveOnDate(eventTime.toLocalDate());
                     } else {
                         // An intent with a schedule but no timestamp and no repeating rule, or
                         // with no schedule at all, counts as active.
@@ -564,12 +564,12 @@ public class JourneyIntentMonitor {
      * @param currentLocation the current location to search intents for
      * @param eventTime       the event location time
      */
-    g.a.c_2 searchIntents(
+    io.reactivex.Completable searchIntents(
             final boolean alwaysEmit, final Coordinate currentLocation,
-            final m.b.a.b_2 eventTime) {
-        return journeySource.observeFeedItems().c(lastUserState -> checkRefresh(
-                alwaysEmit, eventTime, currentLocation, lastUserState)).b(
-                (g.a.o0.o<Object, g.a.g_2>) ignored ->
+            final org.joda.time.DateTime eventTime) {
+        return journeySource.observeFeedItems().flatMapMaybe(lastUserState -> checkRefresh(
+                alwaysEmit, eventTime, currentLocation, lastUserState)).flatMapCompletable(
+                (io.reactivex.functions.Function<Object, io.reactivex.CompletableSource>) ignored ->
                 fetchBookmarkIntents(eventTime, currentLocation, ignored));
     }
 
@@ -591,9 +591,9 @@ public class JourneyIntentMonitor {
         if (isRunning()) {
             // Always searches with alwaysEmit true, which skips the accuracy and refresh
             // throttling checks. It does nothing once stopped.
-            disposables.b(locationProvider.observeLocation()
-                    .b(this::observeDistantLocation).b(g.a.u0.b_2.b())
-                    .a(JourneyIntentMonitor::onSearchDone,
+            disposables.add(locationProvider.observeLocation()
+                    .flatMapCompletable(this::observeDistantLocation).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(JourneyIntentMonitor::onSearchDone,
                             JourneyIntentMonitor::ignoreError));
         }
     }
@@ -610,11 +610,11 @@ public class JourneyIntentMonitor {
                 scheduleProvider.unregisterObserver(dataSetObserver);
                 intentSource.unregisterListener(locationListener);
 
-                disposables.b(locationProvider.observeLocationUpdates()
+                disposables.add(locationProvider.observeLocationUpdates()
                         .filter(this::isAccurateLocation)
                         .flatMapCompletable(this::observeLocation)
-                        .b(g.a.u0.b_2.b())
-                        .a(JourneyIntentMonitor::onLocationDone,
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(JourneyIntentMonitor::onLocationDone,
                                 JourneyIntentMonitor::ignoreErrorSilently));
                 // Runs one immediate search so state is produced before the first location update.
                 refreshIntents();
@@ -634,7 +634,7 @@ public class JourneyIntentMonitor {
 
                 // Drops both the update subscription and any refresh subscriptions added since
                 // start.
-                disposables.a();
+                disposables.clear();
 
                 running = false;
             }
@@ -655,13 +655,13 @@ public class JourneyIntentMonitor {
      *
      * @return the merged stream of intents
      */
-    private g.a.o<VibeJourneyIntent> observeIntents() {
+    private io.reactivex.Maybe<VibeJourneyIntent> observeIntents() {
         // The current POI becomes an arrival intent, and the selected POI becomes a departure
         // intent.
         return intentSource.observeCurrentPoi()
-                .f(JourneyIntentMonitor::newIntentForPoi)
-                .a(intentSource.observeSelectedPoi()
-                        .f(JourneyIntentMonitor::newIntentForDeparturePoi));
+                .map(JourneyIntentMonitor::newIntentForPoi)
+                .switchIfEmpty(intentSource.observeSelectedPoi()
+                        .map(JourneyIntentMonitor::newIntentForDeparturePoi));
     }
 
     /**
@@ -678,7 +678,7 @@ public class JourneyIntentMonitor {
     }
 
     private boolean isBookmarkActive(
-            final m.b.a.b_2 eventTime,
+            final org.joda.time.DateTime eventTime,
             final VibeJourneyIntentBookmark bookmark) throws Exception {
         return isIntentSuppressed(bookmark, eventTime);
     }
@@ -688,10 +688,10 @@ public class JourneyIntentMonitor {
      * journey)
      */
     private boolean isIntentUpcoming(
-            final m.b.a.b_2 eventTime, final VibeJourneyIntent intent)
+            final org.joda.time.DateTime eventTime, final VibeJourneyIntent intent)
             throws Exception {
-        final m.b.a.p today = eventTime.k();
-        final m.b.a.b_2 dayDeparture =
+        final org.joda.time.LocalDate today = eventTime.toLocalDate();
+        final org.joda.time.DateTime dayDeparture =
                 scheduledTimeOnDate(
                         intent.getDepartureScheduling(),
                         intent.getRepeating(),
@@ -699,12 +699,12 @@ public class JourneyIntentMonitor {
         final boolean result;
         // An intent with nothing scheduled today is never upcoming. If either today's departure or
         // today's arrival fails its time check, the result is false.
-        if (dayDeparture != null && eventTime.a(dayDeparture)) {
+        if (dayDeparture != null && eventTime.isBefore(dayDeparture)) {
             result = false;
         } else {
-            final m.b.a.b_2 arrivalTime =
-                    arrivalTimeOnDate(intent, eventTime.k());
-            if (arrivalTime != null && eventTime.c(arrivalTime)) {
+            final org.joda.time.DateTime arrivalTime =
+                    arrivalTimeOnDate(intent, eventTime.toLocalDate());
+            if (arrivalTime != null && eventTime.isAfter(arrivalTime)) {
                 result = false;
             } else {
                 result = dayDeparture != null || arrivalTime != null;
@@ -713,20 +713,20 @@ public class JourneyIntentMonitor {
         return result;
     }
 
-    private g.a.g_2 observeDistantLocation(final Location location)
+    private io.reactivex.CompletableSource observeDistantLocation(final Location location)
             throws Exception {
         return observeLocationWithAccuracy(location, true);
     }
 
     private boolean isFarFromOrigin(
-            final Coordinate currentLocation, final HomeLocation home) throws Exception {
+            final Coordinate currentLocation, final LocationRecord2 home) throws Exception {
         // The home fallback applies only when the user is strictly farther from home than the
         // configured distance.
-        return GeoUtils.haversineMeters(currentLocation, home.a())
+        return GeoUtils.haversineMeters(currentLocation, home.toCoordinate())
                 > settings.getHomeMinDistanceMeters();
     }
 
-    private static void tryAcquireSearch(final g.a.p emitter) throws Exception {
+    private static void tryAcquireSearch(final io.reactivex.MaybeEmitter emitter) throws Exception {
         // Non-blocking: if the permit is taken, this completes without a value, so the search for
         // this location is skipped.
         if (searchPermit.tryAcquire()) {
@@ -743,20 +743,20 @@ public class JourneyIntentMonitor {
     }
 
     private void emitRefreshDecision(
-            final boolean alwaysEmit, final UserState lastUserState,
-            final m.b.a.b_2 eventTime, final Coordinate currentLocation,
-            final g.a.p emitter) throws Exception {
+            final boolean alwaysEmit, final UserState2 lastUserState,
+            final org.joda.time.DateTime eventTime, final Coordinate currentLocation,
+            final io.reactivex.MaybeEmitter emitter) throws Exception {
         // A search runs when forced, when the interval check against the last state passes, or
         // when the last state has no location or it is farther than the minimum distance.
         // Completing without a value suppresses the search.
         if (alwaysEmit) {
             emitter.onSuccess(true);
-        } else if (lastUserState.a().e(settings.getMonitorMinIntervalMillis())
-                .a(eventTime)) {
+        } else if (lastUserState.getDeviceTime().plus(settings.getMonitorMinIntervalMillis())
+                .isBefore(eventTime)) {
             emitter.onSuccess(true);
-        } else if (lastUserState.c() == null
+        } else if (lastUserState.getLocation() == null
                 || GeoUtils.haversineMeters(currentLocation,
-                lastUserState.c()) > settings.getMonitorMinDistanceMeters()) {
+                lastUserState.getLocation()) > settings.getMonitorMinDistanceMeters()) {
             emitter.onSuccess(true);
         } else {
             emitter.onComplete();
@@ -765,7 +765,7 @@ public class JourneyIntentMonitor {
 
     private static void emitValidatedIntent(
             final InvalidationReason invalidation, final VibeJourneyIntentBookmark bookmark,
-            final g.a.p emitter) throws Exception {
+            final io.reactivex.MaybeEmitter emitter) throws Exception {
         // The intent is emitted only for a bookmark that stays valid.
         if (InvalidationReason.NOT_VALIDATED == invalidation) {
             emitter.onSuccess(bookmark.getIntent());

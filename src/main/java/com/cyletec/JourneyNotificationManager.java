@@ -18,7 +18,7 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
     private static final String TAG = JourneyNotificationManager.class.getSimpleName();
     private final FeedSource stateSource;
     private final JourneyIntentMonitor tracker;
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final JobScheduler jobScheduler;
 
     public JourneyNotificationManager(FeedSource feedSource, JourneyIntentMonitor tracker,
@@ -28,19 +28,19 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
         this.jobScheduler = jobScheduler;
         // This subscription is kept in disposables for as long as the manager lives. Every emitted
         // state goes through handleState.
-        disposables.b(stateSource.observeFeed()
-                          .observeOn(g.a.u0.b_2.b())
-                          .subscribeOn(g.a.u0.b_2.b())
+        disposables.add(stateSource.observeFeed()
+                          .observeOn(io.reactivex.schedulers.Schedulers.io())
+                          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                           .flatMapCompletable(this::handleState)
-                          .e());
+                          .subscribe());
     }
 
     /**
      * Dispatch is deferred into the stream, so observers are called on the thread the chain
      * delivers on, not on the constructor's thread.
      */
-    private g.a.g_2 handleState(UserState2 state) throws Exception {
-        return g.a.c_2.e(() -> dispatchState(state));
+    private io.reactivex.CompletableSource handleState(UserState2 state) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> dispatchState(state));
     }
 
     private void dispatchState(UserState2 state) throws Exception {
@@ -71,7 +71,7 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
         if (isTracking()) {
             // Takes a single state from observeFeedItems to decide the content.
             UserState2 state = stateSource.observeFeedItems()
-                                          .c();
+                                          .blockingGet();
             // A null status throws NullPointerException from the switch.
             switch (state.getStatus()) {
                 case ON_JOURNEY: {
@@ -95,30 +95,30 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
                                     // notification_ counterpart. The title fallback carries no POI
                                     // names.
                                     if ("".equals(title)) {
-                                        title = context.getString(R.string.notification_on_journey_title);
+                                        title = context.getString(R.string.cyletec_notification_on_journey_title);
                                     }
                                     text = context.getString(R.string.cyletec_notification_on_journey_from_unknown_text);
                                     if ("".equals(text)) {
-                                        text = context.getString(R.string.notification_on_journey_from_unknown_text);
+                                        text = context.getString(R.string.cyletec_notification_on_journey_from_unknown_text);
                                     }
                                 } else {
                                     title = context.getString(R.string.cyletec_notification_on_journey_from_title, departurePoi.getName());
                                     if ("".equals(title)) {
-                                        title = context.getString(R.string.notification_on_journey_title);
+                                        title = context.getString(R.string.cyletec_notification_on_journey_title);
                                     }
                                     text = context.getString(R.string.cyletec_notification_on_journey_from_text, departurePoi.getName());
                                     if ("".equals(text)) {
-                                        text = context.getString(R.string.notification_on_journey_from_text, departurePoi.getName());
+                                        text = context.getString(R.string.cyletec_notification_on_journey_from_text, departurePoi.getName());
                                     }
                                 }
                             } else {
                                 title = context.getString(R.string.cyletec_notification_on_journey_to_title, arrivalPoi.getName());
                                 if ("".equals(title)) {
-                                    title = context.getString(R.string.notification_on_journey_title);
+                                    title = context.getString(R.string.cyletec_notification_on_journey_title);
                                 }
                                 text = context.getString(R.string.cyletec_notification_on_journey_to_text, arrivalPoi.getName());
                                 if ("".equals(text)) {
-                                    text = context.getString(R.string.notification_on_journey_to_text, arrivalPoi.getName());
+                                    text = context.getString(R.string.cyletec_notification_on_journey_to_text, arrivalPoi.getName());
                                 }
                             }
                         } else {
@@ -126,13 +126,13 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
                                                       departurePoi.getName(),
                                                       arrivalPoi.getName());
                             if ("".equals(title)) {
-                                title = context.getString(R.string.notification_on_journey_title);
+                                title = context.getString(R.string.cyletec_notification_on_journey_title);
                             }
                             text = context.getString(R.string.cyletec_notification_on_journey_text,
                                                      departurePoi.getName(),
                                                      arrivalPoi.getName());
                             if ("".equals(text)) {
-                                text = context.getString(R.string.notification_on_journey_text,
+                                text = context.getString(R.string.cyletec_notification_on_journey_text,
                                                          departurePoi.getName(),
                                                          arrivalPoi.getName());
                             }
@@ -205,8 +205,8 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
                 default: {
                     UserStatus status = state.getStatus();
                     int journeyCount = state.getJourneyIntents().size();
-                    String title = context.getString(R.string.notification_idle_title);
-                    String text = context.getString(R.string.notification_idle_text);
+                    String title = context.getString(R.string.cyletec_notification_idle_title);
+                    String text = context.getString(R.string.cyletec_notification_idle_text);
                     notification = new Endpoint.Builder(title, text).build();
                     break;
                 }
@@ -228,15 +228,15 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
                 tracker.start();
                 // Starting refreshes the intents once and schedules the fact sync. Stopping
                 // reloads the feed and cancels the sync.
-                disposables.b(observeState()
-                                  .b(g.a.u0.b_2.b())
-                                  .e());
+                disposables.add(observeState()
+                                  .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                  .subscribe());
                 jobScheduler.scheduleJourneyIntentFactSync();
             } else {
                 tracker.stop();
-                disposables.b(stateSource.loadFeed()
-                                  .b(g.a.u0.b_2.b())
-                                  .e());
+                disposables.add(stateSource.loadFeed()
+                                  .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                  .subscribe());
                 jobScheduler.cancelJourneyIntentFactSync();
             }
         }
@@ -256,8 +256,8 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
     /**
      * Wraps tracker.refreshIntents. setTracking subscribes to it when tracking starts.
      */
-    public g.a.c_2 observeState() {
-        return g.a.c_2.e(tracker::refreshIntents);
+    public io.reactivex.Completable observeState() {
+        return io.reactivex.Completable.fromAction(tracker::refreshIntents);
     }
 
 }

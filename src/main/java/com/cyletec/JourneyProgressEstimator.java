@@ -44,7 +44,7 @@ public final class JourneyProgressEstimator extends BaseJourneySearch {
 		if (locationCache == null || locationCache.getLocation() != location) {
 			locationCache = new LegMatchCache(location);
 		}
-		boolean isLocationAccurate = (location.getAccuracy() <= config.getMaxAccuracy());
+		boolean isLocationAccurate = (location.getAccuracy() <= searchConfig.getPadding());
 		List<JourneyTracker> results = new ArrayList<>();
 
 		for (VibeLeg leg : journey.getLegs()) {
@@ -119,7 +119,7 @@ public final class JourneyProgressEstimator extends BaseJourneySearch {
 				legProgress = 0.0;
 			}
 			boolean isHighFrequency = leg.getFrequencyInfo() != null && leg.getFrequencyInfo().getFrequencyType() == VibeFrequency.HIGH;
-			TimeState timeState = classifyTime(timestamp, leg.getDepartureTimestamp(), leg.getArrivalTimestamp(), isHighFrequency, TimeWindow2.fromLeg(leg));
+			TimeState timeState = classifyTime(timestamp, leg.getDepartureTimestamp(), leg.getArrivalTimestamp(), isHighFrequency, TimeWindow2.of(leg));
 			final JourneyTracker estimate = new JourneyTracker(journey, LegTarget.ofLeg(leg), legProgress, timeScore, timeState, legDistance, isLocationAccurate, 1.0);
 			results.add(estimate);
 		}

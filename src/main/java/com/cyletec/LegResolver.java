@@ -414,8 +414,8 @@ public final class LegResolver implements JourneyTracker2 {
             }
         } else if (estQInfo1 instanceof JourneyLegState) {
 //near only one journey leg
-            JourneyLegState leg = (JourneyLegState) estQInfo1;
-            VibeLeg legV = leg.getJourneyLeg();
+            JourneyLegState legState = (JourneyLegState) estQInfo1;
+            VibeLeg legV = legState.getJourneyLeg();
             TimeState state = poiMatcher.classifyTime(time, legV.getDepartureTimestamp(), legV.getArrivalTimestamp(), true, TimeWindow2.of(legV));
             if (state == ON_TIME) {
                 result = atQuery1;
@@ -445,7 +445,7 @@ public final class LegResolver implements JourneyTracker2 {
 
             // Needs at least one leg, since the first leg's window supplies the offset. Until the
             // fix time reaches the adjusted journey departure, the result is null.
-            if (new m.b.a.b_2(time).E() >= new m.b.a.b_2(journey.getDepartureTimestamp()).d(window.getOffset()).E()) {
+            if (new org.joda.time.DateTime(time).getMillis() >= new org.joda.time.DateTime(journey.getDepartureTimestamp()).minus(window.getOffset()).getMillis()) {
                 // No candidate supplies a threshold, so Double.MAX_VALUE stands in.
                 result = new JourneyTracker(this.journey, LegTarget.empty(), 1, 1, ON_TIME, Double.MAX_VALUE, accurateLocation, 1);
                 Coordinate coordinate = GeoUtils.toCoordinate(location);

@@ -22,40 +22,40 @@ public final class LocationAccessChecker {
     /**
      * The containment result comes from NudgeConstraints.isWithinRadius.
      */
-    private static g.a.i0 isInside(NudgeConstraints constraints, Coordinate coordinate) throws Exception {
-        return g.a.e0.b(constraints.isWithinRadius(coordinate));
+    private static io.reactivex.SingleSource<Boolean> isInside(NudgeConstraints constraints, Coordinate coordinate) throws Exception {
+        return io.reactivex.Single.just(constraints.isWithinRadius(coordinate));
     }
 
 
-    private g.a.i0 verifyLocation(NudgeConstraints constraints, Object trigger) throws Exception {
-        return g.a.o.c((Callable<GeoFence>) constraints::getRadius).a((g.a.o0.o<GeoFence, g.a.s>) fence -> awaitFix(constraints, fence)).a(g.a.e0.b(true));
+    private io.reactivex.SingleSource verifyLocation(NudgeConstraints constraints, Object trigger) throws Exception {
+        return io.reactivex.Maybe.fromCallable((Callable<GeoFence>) constraints::getRadius).flatMap((io.reactivex.functions.Function<GeoFence, io.reactivex.MaybeSource<Boolean>>) fence -> awaitFix(constraints, fence)).switchIfEmpty(io.reactivex.Single.just(true));
     }
 
     /**
      * Waits at most 30 seconds for location updates and takes only the first one.
      */
-    private g.a.s awaitFix(NudgeConstraints constraints, GeoFence fence) throws Exception {
+    private io.reactivex.MaybeSource<Boolean> awaitFix(NudgeConstraints constraints, GeoFence fence) throws Exception {
         return locationProvider.observeLocation()
-                .a(locationProvider.observeLocationUpdates().timeout(30, TimeUnit.SECONDS).take(1).firstElement())
-                .f(LocationAccessChecker::toCoordinate)
-                .e(coordinate -> LocationAccessChecker.isInside(constraints, coordinate))
-                .g(LocationAccessChecker::handleTimeout);
+                .switchIfEmpty(locationProvider.observeLocationUpdates().timeout(30, TimeUnit.SECONDS).take(1).firstElement())
+                .map(LocationAccessChecker::toCoordinate)
+                .flatMapSingleElement(coordinate -> LocationAccessChecker.isInside(constraints, coordinate))
+                .onErrorResumeNext(LocationAccessChecker::handleTimeout);
 
     }
 
     /**
-     * Only a TimeoutException is handled apart; every other throwable goes to g.a.o.a unchanged.
+     * Only a TimeoutException is handled apart; every other throwable goes to io.reactivex.Maybe.error unchanged.
      */
-    private static g.a.s handleTimeout(Throwable throwable) throws Exception {
-        return throwable instanceof TimeoutException ? g.a.o.f() : g.a.o.a(throwable);
+    private static io.reactivex.MaybeSource<Boolean> handleTimeout(Throwable throwable) throws Exception {
+        return throwable instanceof TimeoutException ? io.reactivex.Maybe.empty() : io.reactivex.Maybe.error(throwable);
     }
 
     /**
-     * The time range is checked against m.b.a.b_2.l() each time this runs, not when the
+     * The time range is checked against org.joda.time.DateTime.now() each time this runs, not when the
      * constraints were built.
      */
-    private static void subscribeAccess(NudgeConstraints constraints, g.a.p<Object> emitter) throws Exception {
-        if (constraints.isWithinTimeRange(m.b.a.b_2.l())) {
+    private static void subscribeAccess(NudgeConstraints constraints, io.reactivex.MaybeEmitter<Object> emitter) throws Exception {
+        if (constraints.isWithinTimeRange(org.joda.time.DateTime.now())) {
             emitter.onSuccess(true);
         } else {
             emitter.onComplete();
@@ -67,13 +67,13 @@ public final class LocationAccessChecker {
      * Outside the time range nothing reaches verifyLocation, and false is the fallback. Inside it,
      * the location check decides.
      */
-    public g.a.e0<Boolean> hasAccess(NudgeConstraints constraints) {
+    public io.reactivex.Single<Boolean> hasAccess(NudgeConstraints constraints) {
         // Null constraints mean no restriction, so access is granted at once.
-        if (constraints == null) return g.a.e0.b(true);
+        if (constraints == null) return io.reactivex.Single.just(true);
 
-        return g.a.o.a((g.a.r<Object>) emitter -> subscribeAccess(constraints, emitter))
-                .e(trigger -> verifyLocation(constraints, trigger))
-                .a(g.a.e0.b(false));
+        return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> subscribeAccess(constraints, emitter))
+                .flatMapSingleElement(trigger -> (io.reactivex.SingleSource<Boolean>) verifyLocation(constraints, trigger))
+                .switchIfEmpty(io.reactivex.Single.just(false));
     }
 
 }

@@ -36,7 +36,7 @@ public final class LocationJourneyEvaluator extends BaseJourneySearch {
     protected List<JourneyTracker> doSearch(@NonNull Location currentLocation, long timestamp) {
         // Android reports accuracy as a radius in meters, so lower is better. A value equal to the
         // threshold still counts as accurate.
-        boolean locationAccurate = currentLocation.getAccuracy() <= searchConfig.getAccuracyThreshold();
+        boolean locationAccurate = currentLocation.getAccuracy() <= searchConfig.getPadding();
         List<JourneyTracker> candidateTrackers = new ArrayList<>();
         List<TimeState> states = Arrays.asList(TimeState.EARLY, TimeState.ON_TIME);
         for (VibeLeg leg : journey.getLegs()) {
@@ -45,18 +45,18 @@ public final class LocationJourneyEvaluator extends BaseJourneySearch {
             final double departureDistance =
                     isWithinRadius(
                             leg.getDeparturePoi(),
-                            searchConfig.getDepartureRadius(),
+                            searchConfig.getHeight(),
                             currentLocation)
                             .second;
             final double departueTimeWeight = timeWeight(leg.getDepartureTimestamp(), timestamp);
             final double arrivalDistance =
                     isWithinRadius(
                             leg.getArrivalPoi(),
-                            searchConfig.getArrivalRadius(),
+                            searchConfig.getWidth(),
                             currentLocation)
                             .second;
             final double arrivalTimeWeight = timeWeight(leg.getArrivalTimestamp(), timestamp);
-            final TimeWindow2 w = TimeWindow2.fromLeg(leg);
+            final TimeWindow2 w = TimeWindow2.of(leg);
             final TimeState departureTimeState =
                     classifyTime(
                             timestamp, leg.getDepartureTimestamp(), leg.getDepartureTimestamp(),
@@ -102,8 +102,8 @@ public final class LocationJourneyEvaluator extends BaseJourneySearch {
         // use the departure or arrival margin as distance tolerance
         double distanceTolerance =
                 isDeparture
-                        ? searchConfig.getDepartureRadius()
-                        : searchConfig.getArrivalRadius();
+                        ? searchConfig.getHeight()
+                        : searchConfig.getWidth();
         // calculate the distance to the target
         final double distance = GeoUtils.distanceTo(location, targetCoordinate);
         // check if its in the given margin

@@ -12,7 +12,7 @@ import com.cyletec.sensing.persistence.room.SampleDao;
  */
 public class LocationRecorder extends StatefulDataSource {
 
-    private final g.a.l0.b_2 disposables4 = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables4 = new io.reactivex.disposables.CompositeDisposable();
     private final LocationSensor locationProvider;
     private final LocationDao locationDao;
     private final LocationTracker locationFilter;
@@ -64,12 +64,12 @@ public class LocationRecorder extends StatefulDataSource {
         return builder.build();
     }
 
-    g.a.c_2 saveLocation(Location location) {
+    io.reactivex.Completable saveLocation(Location location) {
         // Each fix goes through locationFilter.filterLocation before it is converted and inserted.
-        return g.a.o.c(() -> passThrough(location))
-                .a(locationFilter::filterLocation)
-                .f(this::toLocationEntity)
-                .b(locationDao::insert);
+        return io.reactivex.Maybe.fromCallable(() -> passThrough(location))
+                .flatMap(locationFilter::filterLocation)
+                .map(this::toLocationEntity)
+                .flatMapCompletable(locationDao::insert);
     }
 
     @Override
@@ -105,21 +105,21 @@ public class LocationRecorder extends StatefulDataSource {
     protected void onEnable() {
         // The last known fix is stored on enable, so a point exists before the stream's first
         // update arrives.
-        disposables4.b(locationProvider.lastLocation()
-                .b(g.a.u0.b_2.b())
-                .a(g.a.u0.b_2.b())
-                .b(this::saveLocation)
-                .e());
+        disposables4.add(locationProvider.lastLocation()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapCompletable(this::saveLocation)
+                .subscribe());
 
-        disposables4.b(locationProvider.getLocationStream()
-                .b(g.a.u0.b_2.b())
-                .a(g.a.u0.b_2.b())
-                .c(this::saveLocation)
-                .e());
+        disposables4.add(locationProvider.getLocationStream()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .concatMapCompletable(this::saveLocation)
+                .subscribe());
     }
 
     @Override
     protected void onDisable() {
-        disposables4.a();
+        disposables4.clear();
     }
 }

@@ -32,7 +32,7 @@ import io.reactivex.subjects.BehaviorSubject;
 /**
  * Provides location updates from the fused location provider.
  */
-public final class LocationSensor implements Sensor<Location> {
+public final class LocationSensor implements LocationSource {
 
     /**
      * The client and intent given to the stream's disposable are these same two, so cancelling the
@@ -55,7 +55,7 @@ public final class LocationSensor implements Sensor<Location> {
      * so mode changes and forwarded locations are handled one at a time on this thread.
      */
     private final HandlerThread workerThread = new HandlerThread("LocationWorker");
-    private final g.a.v0.b_2<Location> locationSubject = g.a.v0.b_2.c();
+    private final io.reactivex.subjects.PublishSubject<Location> locationSubject = io.reactivex.subjects.PublishSubject.create();
     /**
      * Starts as PASSIVE, so subscribing to the location stream immediately applies a no-power
      * request.
@@ -79,8 +79,8 @@ public final class LocationSensor implements Sensor<Location> {
                         e -> subscribeUpdates(locationClient, pendingIntent, e),
                         BackpressureStrategy.LATEST
                 )
-                        .a((Function<Location, Long>) Location::getTime)
-                        .g();
+                        .distinctUntilChanged((Function<Location, Long>) Location::getTime)
+                        .share();
     }
 
     /**
@@ -92,7 +92,7 @@ public final class LocationSensor implements Sensor<Location> {
         if (locAvailable) {
             return lastLocation();
         } else {
-            return Maybe.f();
+            return Maybe.empty();
         }
     }
 
@@ -166,14 +166,14 @@ public final class LocationSensor implements Sensor<Location> {
         CompositeDisposable s = new CompositeDisposable();
 
         // forward all the locations sent by the local location subject
-        s.b(locationSubject
+        s.add(locationSubject
                 .hide()
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
                 .subscribe(e::onNext, e::onError)
         );
 
         // each time the mode changes, apply the matching location request
-        s.b(modeSubject
+        s.add(modeSubject
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
                 .distinctUntilChanged()
                 .subscribe(this::applyMode, err -> propagateError(e, err))
@@ -181,7 +181,7 @@ public final class LocationSensor implements Sensor<Location> {
 
         // each time the location availability changes,
         // fetch the last known location if locations are available
-        s.b(LocationUpdateBroadcastReceiver.availabilityChanges()
+        s.add(LocationUpdateBroadcastReceiver.observeAvailability()
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
                 .distinctUntilChanged()
                 .flatMapMaybe(this::locationOrEmpty)
@@ -189,7 +189,7 @@ public final class LocationSensor implements Sensor<Location> {
         );
 
         // forward all location updates received through the system
-        s.b(LocationUpdateBroadcastReceiver.locationBatches()
+        s.add(LocationUpdateBroadcastReceiver.observeLocations()
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
                 .flatMap(Observable::fromIterable)
                 .subscribe(e::onNext, e::onError)
@@ -311,7 +311,7 @@ public final class LocationSensor implements Sensor<Location> {
 
         vibeState.clearError(VibeStateError.GOOGLE_PLAY_SERVICES);
 
-        if (!LocationSettings.isLocationEnabled(context)) {
+        if (!GeoUtils.isLocationEnabled(context)) {
             vibeState.addError(VibeStateError.LOCATION_DISABLED);
             return false;
         }

@@ -34,14 +34,14 @@ public class LocationWaypointResolver implements WaypointApi2 {
      * is emitted.
      */
     @Override
-    public g.a.e0<Waypoint> fetchWaypoint(final WaypointType type,
+    public io.reactivex.Single<Waypoint> fetchWaypoint(final WaypointType type,
                                           final WaypointRequest request) {
 
         // Falls back to a builder without location if none is available.
         return locationProvider.observeLocation()
-                .a(loc -> g.a.o.a(new LocationWaypoint.Builder(type).withLocation(loc)))
-                .a(g.a.e0.b(new LocationWaypoint.Builder(type)))
-                .e(builder -> {
+                .flatMap(loc -> io.reactivex.Maybe.just(new LocationWaypoint.Builder(type).withLocation(loc)))
+                .switchIfEmpty(io.reactivex.Single.just(new LocationWaypoint.Builder(type)))
+                .map(builder -> {
                     // A null request gives a waypoint with only its type and, if available, its
                     // location.
                     if (request != null) {
@@ -59,7 +59,7 @@ public class LocationWaypointResolver implements WaypointApi2 {
 
                     return builder.build();
                 })
-                .a(enricher::loadWaypoints);
+                .flatMap(enricher::loadWaypoints);
     }
 
 }

@@ -26,8 +26,8 @@ public class LockedTaskRunner {
     }
   }
 
-  private g.a.g_2 runTasks() throws Exception {
-    return g.a.v.fromIterable(tasks)
+  private io.reactivex.CompletableSource runTasks() throws Exception {
+    return io.reactivex.Observable.fromIterable(tasks)
         .flatMapCompletable(SessionController::prepare);
   }
 
@@ -35,18 +35,18 @@ public class LockedTaskRunner {
    * This must only follow a successful tryAcquireLock, because the chain ends by releasing the
    * shared permit.
    */
-  private g.a.g_2 runWithLock(boolean blocking, Object lock) throws Exception {
-    return g.a.c_2
-        .a(this::runTasks)
-        .a(storage.sync(blocking))
-        .a((g.a.o0.a_2) LockedTaskRunner.lock::release);
+  private io.reactivex.CompletableSource runWithLock(boolean blocking, Object lock) throws Exception {
+    return io.reactivex.Completable
+        .defer(this::runTasks)
+        .andThen(storage.sync(blocking))
+        .doFinally((io.reactivex.functions.Action) LockedTaskRunner.lock::release);
   }
 
   /**
    * Blocking callers wait up to 10 minutes and get an error on timeout. Non-blocking callers
    * complete without running anything if the permit is taken.
    */
-  private static void tryAcquireLock(boolean blocking, g.a.p emitter)
+  private static void tryAcquireLock(boolean blocking, io.reactivex.MaybeEmitter emitter)
       throws Exception {
     boolean acquired;
     if (blocking) {
@@ -71,9 +71,9 @@ public class LockedTaskRunner {
    * runWithLock is reached only through the acquisition result, so the tasks never start before
    * the permit is held.
    */
-  public g.a.c_2 run(boolean blocking) {
-    return g.a.o
-        .a((g.a.r<Object>) emitter -> LockedTaskRunner.tryAcquireLock(blocking, emitter))
-        .b((g.a.o0.o<Object, g.a.g_2>) lock -> runWithLock(blocking, lock));
+  public io.reactivex.Completable run(boolean blocking) {
+    return io.reactivex.Maybe
+        .create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> LockedTaskRunner.tryAcquireLock(blocking, emitter))
+        .flatMapCompletable((io.reactivex.functions.Function<Object, io.reactivex.CompletableSource>) lock -> runWithLock(blocking, lock));
   }
 }

@@ -50,14 +50,14 @@ public class PlaceRepository implements VibeStateRepository {
     /**
      * An existing region skips the network. Otherwise the nodes are fetched, checked and stored.
      */
-    private g.a.g_2 fetchIfStale(String geohash, Boolean exists) throws Exception {
+    private io.reactivex.CompletableSource fetchIfStale(String geohash, Boolean exists) throws Exception {
         if (exists) {
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
         return this.remoteSource.getTransitNodes(geohash)
-                .a((g.a.j0<?, ?>) ApiErrors::checkResponse)
-                .e(ResponsePayloadResponse::getResponsePayload)
-                .b(list -> saveFetched(geohash, list));
+                .flatMap(ApiErrors::checkResponse)
+                .map(ResponsePayloadResponse::getResponsePayload)
+                .flatMapCompletable(list -> saveFetched(geohash, list));
     }
 
     private static Location identityLocation(Location location) throws Exception {
@@ -68,9 +68,9 @@ public class PlaceRepository implements VibeStateRepository {
      * Keys shorter than 4 characters are ignored, and longer keys are cut to their first 4
      * characters. Example: "abcdef" becomes "abcd".
      */
-    private g.a.c_2 refreshKey(String geohash) {
+    private io.reactivex.Completable refreshKey(String geohash) {
         if (geohash.length() < 4) {
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
         if (geohash.length() > 4) {
             geohash = geohash.substring(0, 4);
@@ -78,83 +78,83 @@ public class PlaceRepository implements VibeStateRepository {
         if (this.pendingGeohashes.add(geohash)) {
             String key = geohash;
             return this.zoneDao.existsRegion(key)
-                    .b(exists -> fetchIfStale(key, exists))
-                    .a(() -> releaseKey(key));
+                    .flatMapCompletable(exists -> fetchIfStale(key, exists))
+                    .doFinally(() -> releaseKey(key));
         }
-        return g.a.c_2.h();
+        return io.reactivex.Completable.complete();
     }
 
-    private g.a.i0 loadForLocation(Location location) throws Exception {
+    private io.reactivex.SingleSource<List<GeoNode>> loadForLocation(Location location) throws Exception {
         // 2000.0 matches the radius refreshAround uses, so the query covers the cells that were
         // refreshed.
         Coordinate offsetCoordinate = GeoUtils.offsetCoordinate(location.getLatitude(), 2000.0d);
         return this.placeDao.getInBounds(location.getLatitude(), location.getLongitude(), offsetCoordinate.getLatitude(), offsetCoordinate.getLongitude());
     }
 
-    private g.a.g_2 refreshAround(Location location) throws Exception {
+    private io.reactivex.CompletableSource refreshAround(Location location) throws Exception {
         CoverageArea coverageArea = GeoUtils.boundingBoxAround(location.getLatitude(), location.getLongitude(), 2000.0d);
-        return g.a.v.fromIterable(GeoUtils.geohashesOf(4, coverageArea.getMinLatitude(), coverageArea.getMinLongitude(), coverageArea.getMaxLatitude(), coverageArea.getMinLongitude()))
+        return io.reactivex.Observable.fromIterable(GeoUtils.geohashesOf(4, coverageArea.getSouth(), coverageArea.getWest(), coverageArea.getNorth(), coverageArea.getEast()))
                 .flatMapCompletable(geohash -> refreshKey(geohash));
     }
 
-    private g.a.g_2 refreshWhenValid(String geohash) throws Exception {
+    private io.reactivex.CompletableSource refreshWhenValid(String geohash) throws Exception {
         if (GeoUtils.isValidGeohash(geohash)) {
             return refreshKey(geohash);
         }
-        return g.a.c_2.h();
+        return io.reactivex.Completable.complete();
     }
 
     /**
      * The old region is deleted before it is reinserted, so a refetch replaces the nodes instead
      * of adding to them. Each node is stamped with the cell key before insert.
      */
-    private g.a.g_2 saveFetched(String geohash, List<GeoNode> list) throws Exception {
+    private io.reactivex.CompletableSource saveFetched(String geohash, List<GeoNode> list) throws Exception {
         list.size();
         return this.transformer.wrapRequest(this.zoneDao.deleteRegion(geohash)
-                .a(this.zoneDao.insertRegion(geohash))
-                .a(g.a.v.fromIterable(list).map(node -> bindKey(geohash, node)).toList()
-                        .b((g.a.o0.o<List, g.a.c_2>) this.placeDao::insertAll)));
+                .andThen(this.zoneDao.insertRegion(geohash))
+                .andThen(io.reactivex.Observable.fromIterable(list).map(node -> bindKey(geohash, node)).toList()
+                        .flatMapCompletable((io.reactivex.functions.Function<List, io.reactivex.Completable>) this.placeDao::insertAll)));
     }
 
     @Override
-    public g.a.c_2 saveLocation(Location location) {
-        return g.a.o.c(() -> identityLocation(location))
-                .b((g.a.o0.o<Location, g.a.g_2>) current -> refreshAround(current));
+    public io.reactivex.Completable saveLocation(Location location) {
+        return io.reactivex.Maybe.fromCallable(() -> identityLocation(location))
+                .flatMapCompletable((io.reactivex.functions.Function<Location, io.reactivex.CompletableSource>) current -> refreshAround(current));
     }
 
     @Override
-    public g.a.e0<Set<GeoNode>> findNearby(Location location) {
+    public io.reactivex.Single<Set<GeoNode>> findNearby(Location location) {
         // The result is a HashSet, so nodes that are equal collapse into one entry.
-        return g.a.o.c(() -> requireLocation(location))
-                .e(current -> loadForLocation(current))
-                .a(g.a.e0.b(Collections.emptyList()))
-                .e((g.a.o0.o<List, HashSet>) HashSet::new);
+        return io.reactivex.Maybe.fromCallable(() -> requireLocation(location))
+                .flatMapSingleElement(current -> loadForLocation(current))
+                .switchIfEmpty(io.reactivex.Single.just(Collections.<GeoNode>emptyList()))
+                .<Set<GeoNode>>map(HashSet::new);
     }
 
     @Override
-    public g.a.e0<Set<GeoNode>> getStatesFor(GeoNode geoNode) {
+    public io.reactivex.Single<Set<GeoNode>> getStatesFor(GeoNode geoNode) {
         // A null node gives an empty set and makes no lookups. Connected geohashes that fail
         // isValidGeohash are skipped.
         if (geoNode == null) {
-            return g.a.e0.b(Collections.emptySet());
+            return io.reactivex.Single.just(Collections.emptySet());
         }
-        return g.a.v.fromIterable(geoNode.getConnectedGeohashes())
+        return io.reactivex.Observable.fromIterable(geoNode.getConnectedGeohashes())
                 .flatMapCompletable(geohash -> refreshWhenValid(geohash))
-                .a(this.placeDao.getByIds(geoNode.getConnectedNodes()).e((g.a.o0.o<List<GeoNode>, HashSet>) HashSet::new));
+                .andThen(this.placeDao.getByIds(geoNode.getConnectedNodes()).<Set<GeoNode>>map(HashSet::new));
     }
 
     @Override
-    public g.a.e0<Set<GeoNode>> getStatesByIds(Collection<String> collection) {
-        return this.placeDao.getByIds(collection).e((g.a.o0.o<List<GeoNode>, HashSet>) HashSet::new);
+    public io.reactivex.Single<Set<GeoNode>> getStatesByIds(Collection<String> collection) {
+        return this.placeDao.getByIds(collection).<Set<GeoNode>>map(HashSet::new);
     }
 
     @Override
-    public g.a.o<GeoNode> observeState(String id) {
+    public io.reactivex.Maybe<GeoNode> observeState(String id) {
         return this.placeDao.getById(id);
     }
 
     @Override
-    public g.a.c_2 clearAll() {
+    public io.reactivex.Completable clearAll() {
         return this.zoneDao.clearAll();
     }
 }

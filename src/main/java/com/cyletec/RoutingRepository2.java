@@ -51,35 +51,35 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
     /**
      * Unwraps the departure board from a DepartureBoardResponse.
      */
-    private static g.a.i0 mapDeparturesResponse(DepartureBoardResponse it) throws Exception {
-        return g.a.e0.b(it.getDepartureBoard());
+    private static io.reactivex.SingleSource<DepartureBoard> mapDeparturesResponse(DepartureBoardResponse it) throws Exception {
+        return io.reactivex.Single.just(it.getDepartureBoard());
     }
 
     /**
      * Unwraps the departure list from a DeparturesResponse.
      */
-    private static g.a.i0 mapDepartureBoardResponse(DeparturesResponse it) throws Exception {
-        return g.a.e0.b(it.getDepartures());
+    private static io.reactivex.SingleSource<List<Departure>> mapDepartureBoardResponse(DeparturesResponse it) throws Exception {
+        return io.reactivex.Single.just(it.getDepartures());
     }
 
     /**
      * OK and ZERO_RESULTS both pass the journey list through, so an empty search is not an error.
      * Any other status fails with an Exception whose message is the status's enum name.
      */
-    private static g.a.i0 mapRoutingResponse(VibeJourneysResponse response) throws Exception {
+    private static io.reactivex.SingleSource mapRoutingResponse(VibeJourneysResponse response) throws Exception {
         switch (response.getStatus()) {
             case OK:
             case ZERO_RESULTS: {
-                return g.a.e0.b(response.getJourneys());
+                return io.reactivex.Single.just(response.getJourneys());
             }
             default: {
-                return g.a.e0.a(new Exception(response.getStatus().name()));
+                return io.reactivex.Single.error(new Exception(response.getStatus().name()));
             }
         }
     }
 
-    private static g.a.i0 mapStopsResponse(StopList it) throws Exception {
-        return g.a.e0.b(it.getStops());
+    private static io.reactivex.SingleSource mapStopsResponse(StopList it) throws Exception {
+        return io.reactivex.Single.just(it.getStops());
     }
 
     /**
@@ -128,11 +128,11 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
     private void notifyDepartures(DepartureBoard it) throws Exception {
         // An empty board still replaces the endpoints, with a null POI; otherwise only the first
         // departure's POI is kept.
-        setCurrentEndpoints(new JourneyEndpoints(m.b.a.b_2.l().e(sessionConfig.getMaxAgeMillis()), null, it.getDepartures().isEmpty() ? null : it.getDepartures().get(0).getPoi()));
+        setCurrentEndpoints(new JourneyEndpoints(org.joda.time.DateTime.now().plus(sessionConfig.getMaxAgeMillis()), null, it.getDepartures().isEmpty() ? null : it.getDepartures().get(0).getPoi()));
     }
 
     private void notifyDepartureList(List<Departure> it) throws Exception {
-        setCurrentEndpoints(new JourneyEndpoints(m.b.a.b_2.l().e(sessionConfig.getMaxAgeMillis()), null, it.isEmpty() ? null : it.get(0).getPoi()));
+        setCurrentEndpoints(new JourneyEndpoints(org.joda.time.DateTime.now().plus(sessionConfig.getMaxAgeMillis()), null, it.isEmpty() ? null : it.get(0).getPoi()));
     }
 
     private void notifyJourneys(List journeys) throws Exception {
@@ -142,7 +142,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
             VibeJourney journey = (VibeJourney) journeys.get(0);
             VibePoi departure = journey.getDeparturePoi();
             VibePoi arrival = journey.getArrivalPoi();
-            setCurrentEndpoints(new JourneyEndpoints(m.b.a.b_2.l().e(sessionConfig.getMaxAgeMillis()), arrival, departure));
+            setCurrentEndpoints(new JourneyEndpoints(org.joda.time.DateTime.now().plus(sessionConfig.getMaxAgeMillis()), arrival, departure));
         }
     }
 
@@ -159,8 +159,8 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
      */
     private Map<String, String> departuresParams(DeparturesRequest departuresRequest) {
         HashMap<String, String> map = new HashMap<>();
-        if (regionProvider.getRegion() != null) {
-            map.put("region", regionProvider.getRegion());
+        if (regionProvider.getToken() != null) {
+            map.put("region", regionProvider.getToken());
         }
         if (departuresRequest.getLimit() != null) {
             map.put("limit", departuresRequest.getLimit().toString());
@@ -208,7 +208,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         // Notify observers in reverse registration order
         synchronized (mObservers) {
             for (int i = mObservers.size() - 1; i >= 0; i--) {
-                mObservers.get(i).onChanged();
+                mObservers.get(i).run();
             }
         }
     }
@@ -224,7 +224,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
     }
 
     @Override
-    public g.a.e0<DepartureBoard> getDepartureBoard(DeparturesRequest departuresRequest) {
+    public io.reactivex.Single<DepartureBoard> getDepartureBoard(DeparturesRequest departuresRequest) {
         TransportApi api = selectApi();
         Map<String, String> departuresParams = departuresParams(departuresRequest);
         // The service key is omitted entirely when no services are given.
@@ -235,15 +235,15 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         // checkResponse is applied before the body is unwrapped, and the endpoints are then
         // recorded from the unwrapped board.
         return api.getDeparturesV2(departuresParams)
-                .a(ApiErrors::checkResponse)
-                .a(departureBoardResponse -> RoutingRepository2.mapDeparturesResponse(departureBoardResponse))
-                .d(departureBoard -> this.notifyDepartures(departureBoard));
+                .flatMap(ApiErrors::checkResponse)
+                .flatMap(departureBoardResponse -> RoutingRepository2.mapDeparturesResponse(departureBoardResponse))
+                .doOnSuccess(departureBoard -> this.notifyDepartures(departureBoard));
     }
 
     @Override
-    public g.a.e0<List<VibePoi>> searchPois(PoiRequest poiRequest) {
+    public io.reactivex.Single<List<VibePoi>> searchPois(PoiRequest poiRequest) {
         TransportApi vibeApi = selectApi();
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         // Both corners must be present; a single corner is dropped rather than sent alone.
         if (poiRequest.getMinBoundingBoxPosition() != null && poiRequest.getMaxBoundingBoxPosition() != null) {
             map.put("minLat", String.valueOf(poiRequest.getMinBoundingBoxPosition().getLatitude()));
@@ -255,8 +255,8 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
             map.put("userLat", String.valueOf(poiRequest.getUserPosition().getLatitude()));
             map.put("userLon", String.valueOf(poiRequest.getUserPosition().getLongitude()));
         }
-        if (regionProvider.getRegion() != null) {
-            map.put("region", regionProvider.getRegion());
+        if (regionProvider.getToken() != null) {
+            map.put("region", regionProvider.getToken());
         }
         if (poiRequest.getPoiFilter().size() > 0) {
             String join = joinValues(poiRequest.getPoiFilter());
@@ -279,7 +279,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
             Map<String, Set<StopType>> stopFilters = poiRequest.getStopFilters();
             String str = "all";
             if (stopFilters != null && !stopFilters.isEmpty()) {
-                String json = new Gson().a(stopFilters);
+                String json = new Gson().toJson(stopFilters);
                 if (json.length() != 0) {
                     str = json;
                 }
@@ -291,17 +291,17 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         }
         // POI searches do not update the recorded endpoints.
         return vibeApi.getPois(map)
-                .a(ApiErrors::checkResponse)
-                .e(VibePoiResponse::getPois);
+                .flatMap(ApiErrors::checkResponse)
+                .map(VibePoiResponse::getPois);
     }
 
     @Override
-    public g.a.e0<List<VibeJourney>> searchJourneys(RoutingRequest routingRequest) {
-        g.a.e0<List<VibeJourney>> a;
+    public io.reactivex.Single<List<VibeJourney>> searchJourneys(RoutingRequest routingRequest) {
+        io.reactivex.Single<List<VibeJourney>> a;
         TransportApi vibeApi = selectApi();
         HashMap<String, String> params = new HashMap<>();
-        if (regionProvider.getRegion() != null) {
-            params.put("region", regionProvider.getRegion());
+        if (regionProvider.getToken() != null) {
+            params.put("region", regionProvider.getToken());
         }
         // Limit defaults to "5" when unset, and language falls back to the device locale.
         params.put("limit", routingRequest.getLimit() != null ? routingRequest.getLimit().toString() : Integer.toString(5));
@@ -358,17 +358,17 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         // mapRoutingResponse runs before notifyJourneys, so a non-OK status fails before the
         // endpoints are recorded.
         a = vibeApi.getJourney(params)
-                .a(ApiErrors::checkResponse)
-                .a(response -> mapRoutingResponse(response));
-        return a.d(value -> this.notifyJourneys(value));
+                .flatMap(ApiErrors::checkResponse)
+                .flatMap(response -> mapRoutingResponse(response));
+        return a.doOnSuccess(value -> this.notifyJourneys(value));
     }
 
     @Override
-    public g.a.e0<List<Stop>> searchStops(StopRequest stopRequest) {
+    public io.reactivex.Single<List<Stop>> searchStops(StopRequest stopRequest) {
         TransportApi vibeApi = selectApi();
         HashMap<String, String> params = new HashMap<>();
-        if (regionProvider.getRegion() != null) {
-            params.put("region", regionProvider.getRegion());
+        if (regionProvider.getToken() != null) {
+            params.put("region", regionProvider.getToken());
         }
         if (stopRequest.getLimit() != null) {
             params.put("limit", stopRequest.getLimit().toString());
@@ -383,46 +383,46 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         }
         // Stop searches send no language and do not update the recorded endpoints.
         return vibeApi.getStops(params)
-                .a(ApiErrors::checkResponse)
-                .a(stopList -> mapStopsResponse(stopList));
+                .flatMap(ApiErrors::checkResponse)
+                .flatMap(stopList -> mapStopsResponse(stopList));
     }
 
     @Override
-    public g.a.e0<VibeTransportTrip> getTransportTrips(TransportTripsRequest transportTripsRequest) {
+    public io.reactivex.Single<VibeTransportTrip> getTransportTrips(TransportTripsRequest transportTripsRequest) {
         HashMap<String, String> map = new HashMap<>();
-        if (regionProvider.getRegion() != null) {
-            map.put("region", regionProvider.getRegion());
+        if (regionProvider.getToken() != null) {
+            map.put("region", regionProvider.getToken());
         }
         map.put("language",
                 transportTripsRequest.getLanguage() != null ? transportTripsRequest.getLanguage() :
                         Locale.getDefault().getLanguage());
         // The trip id goes in the path, and only region and language go in the query.
         return selectApi().getTransportTrip(transportTripsRequest.getTripId(), map)
-                .a(ApiErrors::checkResponse)
-                .e(TripResponse::getTrip);
+                .flatMap(ApiErrors::checkResponse)
+                .map(TripResponse::getTrip);
     }
 
     @Override
-    public g.a.o<VibePoi> observeCurrentPoi() {
+    public io.reactivex.Maybe<VibePoi> observeCurrentPoi() {
         // Reads the endpoints recorded by the last departures or journey result and maps them to
         // currentPoi.
-        return g.a.o.c(() -> getPendingEndpoints())
-                .a(JourneyEndpoints::currentPoi);
+        return io.reactivex.Maybe.fromCallable(() -> getPendingEndpoints())
+                .flatMap(JourneyEndpoints::currentPoi);
     }
 
     @Override
-    public g.a.o<VibePoi> observeSelectedPoi() {
-        return g.a.o.c(() -> getCurrentEndpoints())
-                .a(JourneyEndpoints::selectedPoi);
+    public io.reactivex.Maybe<VibePoi> observeSelectedPoi() {
+        return io.reactivex.Maybe.fromCallable(() -> getCurrentEndpoints())
+                .flatMap(JourneyEndpoints::selectedPoi);
     }
 
     @Override
-    public g.a.e0<List<Departure>> getDepartures(DeparturesRequest departuresRequest) {
+    public io.reactivex.Single<List<Departure>> getDepartures(DeparturesRequest departuresRequest) {
         // Unlike getDepartureBoard, this sends no service filter.
         return selectApi()
                 .getDepartures(departuresParams(departuresRequest))
-                .a(ApiErrors::checkResponse)
-                .a(response -> mapDepartureBoardResponse(response))
-                .d(departures -> this.notifyDepartureList(departures));
+                .flatMap(ApiErrors::checkResponse)
+                .flatMap(response -> mapDepartureBoardResponse(response))
+                .doOnSuccess(departures -> this.notifyDepartureList(departures));
     }
 }

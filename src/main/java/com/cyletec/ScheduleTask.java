@@ -4,9 +4,9 @@ import io.reactivex.functions.Action;
 
 class ScheduleTask implements Action {
     final UserStateMonitor owner;
-    final m.b.a.g_2 delay;
+    final org.joda.time.Duration delay;
 
-    ScheduleTask(UserStateMonitor owner, m.b.a.g_2 delay) {
+    ScheduleTask(UserStateMonitor owner, org.joda.time.Duration delay) {
         this.owner = owner;
         this.delay = delay;
     }

@@ -41,12 +41,12 @@ public final class SensingComponent {
     private final VibeDataSource sensingManager;
     private final AccelerometerSource sensorSource;
     private final PressureSensor motionSource;
-    private final com.cyletec.sensing.location.LocationMonitor locationMonitor;
+    private final com.cyletec.sensing.location.LocationSensor locationMonitor;
     private final SensingDatabase database;
     private final TransitNodeCache locationRepository;
     private final SensingManager orchestrator;
     private final LockedTaskRunner uploadManager;
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public SensingComponent(final Context context,
                             final MonitoringState state,
@@ -54,7 +54,7 @@ public final class SensingComponent {
                             final ServiceFactory serviceFactoryProvider,
                             final CommonModule commonModule) {
 
-        final c.p.a.a_2 broadcastManager = commonModule.getBroadcastManager();
+        final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = commonModule.getBroadcastManager();
 
         final SdkEventDispatcher eventBus = commonModule.getEventBus();
 
@@ -77,7 +77,7 @@ public final class SensingComponent {
             if (!oldDbFile.delete()) {
                 oldDbFile.deleteOnExit();
             }
-        } else if (encryptedDbFile.exists() && !SqlCipherMigrator.needsEncryption(context, encryptedDbFile)) {
+        } else if (encryptedDbFile.exists() && !SqlCipherMigrator.isEncrypted(context, encryptedDbFile)) {
             SqlCipherMigrator.migrateToEncrypted(
                     context, encryptedDbFile, settingsStore.getOrCreateDatabasePassword());
         }
@@ -89,16 +89,16 @@ public final class SensingComponent {
                         settingsStore.getOrCreateDatabasePassword().toCharArray());
         final net.sqlcipher.database.SupportFactory factory =
                 new net.sqlcipher.database.SupportFactory(
-                        passphrase, new SqlCipherDatabaseHook(encryptedDbFile));
+                        passphrase, new CorruptDatabaseHook(encryptedDbFile));
 
         // Opened at the encrypted file's absolute path through the SQLCipher factory, so every DAO
         // below works on that encrypted file.
         database =
-                (SensingDatabase) androidx.room.j_2.a(context, SensingDatabase.class, encryptedDbFile.getAbsolutePath())
-                        .a(Migrations.getMigrations())
-                        .d()
-                        .a(factory)
-                        .b();
+                (SensingDatabase) androidx.room.Room.databaseBuilder(context, SensingDatabase.class, encryptedDbFile.getAbsolutePath())
+                        .addMigrations(Migrations.getMigrations())
+                        .fallbackToDestructiveMigration()
+                        .openHelperFactory(factory)
+                        .build();
         locationRepository = new TransitNodeCache(database.getSensingTrekDao(), database.getUploadDao());
 
         // This client builder carries no authentication. RequestInterceptor is the only
@@ -112,7 +112,7 @@ public final class SensingComponent {
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://sensing_url_base")
                 .client(httpClientBuilderWithoutAuth.build())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(g.a.u0.b_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final SensorApi sensorApi = retrofit.create(SensorApi.class);
@@ -173,7 +173,7 @@ public final class SensingComponent {
         // reaches both.
         final List<SessionController> monitors = new ArrayList<>();
 
-        locationMonitor = new com.cyletec.sensing.location.LocationMonitor(
+        locationMonitor = new com.cyletec.sensing.location.LocationSensor(
                 context,
                 settingsStore.getMonitoringStrategy(),
                 locationSensor,
@@ -258,7 +258,7 @@ public final class SensingComponent {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN_COMPLETE");
         intentFilter.addAction("LOGOUT");
-        broadcastManager.a(new BroadcastReceiver() {
+        broadcastManager.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent == null ? null : intent.getAction();
@@ -266,11 +266,11 @@ public final class SensingComponent {
                 // thread.
                 if ("LOGIN_COMPLETE".equals(action)) {
                     // completion and failure need no further handling
-                    disposables.b(
+                    disposables.add(
                             uploadManager
                                     .run(true)
-                                    .b(g.a.u0.b_2.b())
-                                    .a(
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .subscribe(
                                             () -> { },
                                             error -> { }));
                 } else if ("LOGOUT".equals(action)) {
@@ -282,10 +282,10 @@ public final class SensingComponent {
                     sensingManager.refresh();
 
                     // completion and failure need no further handling
-                    disposables.b(
-                            g.a.c_2.e(database::clearAllTables)
-                                    .b(g.a.u0.b_2.b())
-                                    .a(
+                    disposables.add(
+                            io.reactivex.Completable.fromAction(database::clearAllTables)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .subscribe(
                                             () -> { },
                                             error -> { }));
                 }
@@ -315,7 +315,7 @@ public final class SensingComponent {
         return motionSource;
     }
 
-    public com.cyletec.sensing.location.LocationMonitor getLocationMonitor() {
+    public com.cyletec.sensing.location.LocationSensor getLocationMonitor() {
         return locationMonitor;
     }
 

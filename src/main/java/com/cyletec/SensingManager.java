@@ -38,8 +38,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
      * read it.
      */
     private final List<SessionController> activeSensors = new ArrayList<>();
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
-    private final g.a.v0.a_2<SensingState> stateSubject = g.a.v0.a_2.e();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.subjects.BehaviorSubject<SensingState> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
     private HandlerThread handlerThread;
     private Handler handler;
     private SensingState state;
@@ -48,8 +48,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             VibeLog.getLogger().error(SensingManager.TAG, "Failed to complete upload", error);
         }
 
-        private g.a.g_2 scheduleUploadCompletable(Object value) throws Exception {
-            return g.a.c_2.e(() -> scheduleUpload());
+        private io.reactivex.CompletableSource scheduleUploadCompletable(Object value) throws Exception {
+            return io.reactivex.Completable.fromAction(() -> scheduleUpload());
         }
 
         private void scheduleUpload() throws Exception {
@@ -61,7 +61,7 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         }
 
         // When sensing is STOPPED this completes without a value. Otherwise it emits true.
-        private void emitPullResult(g.a.p<Boolean> emitter) throws Exception {
+        private void emitPullResult(io.reactivex.MaybeEmitter<Boolean> emitter) throws Exception {
             String tag = SensingManager.TAG;
             if (SensingState.STOPPED == SensingManager.this.state) {
                 emitter.onComplete();
@@ -95,16 +95,16 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
                 String stringExtra = intent.getStringExtra("com.cyletec.sensing.monitor.extra.TYPE");
                 if ("PULL_DATA".equals(stringExtra)) {
                     String pullTag = SensingManager.TAG;
-                    SensingManager.this.disposables.b(SensingManager.this.pullWithContext(context)
-                            .a(g.a.o.a((g.a.r<Boolean>) emitter -> emitPullResult(emitter)))
-                            .b((g.a.o0.o<Boolean, g.a.g_2>) value -> scheduleUploadCompletable(value))
-                            .b(g.a.u0.b_2.b())
-                            .a(() -> notifyObservers(), error -> logUploadError(error)));
+                    SensingManager.this.disposables.add(SensingManager.this.pullWithContext(context)
+                            .andThen(io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Boolean>) emitter -> emitPullResult(emitter)))
+                            .flatMapCompletable((io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>) value -> scheduleUploadCompletable(value))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(() -> notifyObservers(), error -> logUploadError(error)));
                     return;
                 } else if ("FLUSH_DATA".equals(stringExtra)) {
                     String flushTag = SensingManager.TAG;
-                    SensingManager.this.disposables.b(SensingManager.this.uploader.run(true).b(g.a.u0.b_2.b())
-                            .a(() -> onUploadComplete(), error -> onUploadError(error)));
+                    SensingManager.this.disposables.add(SensingManager.this.uploader.run(true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(() -> onUploadComplete(), error -> onUploadError(error)));
                     return;
                 }
             }
@@ -130,7 +130,7 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
     private final AppLifecycleNotifier lifecycleNotifier;
     private final BeaconScanner locationSensor;
     private final LocationSensor wifiSensor;
-    private final c.p.a.a_2 localBroadcastManager;
+    private final androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private final GeofenceManager bluetoothSensor;
     private final TransitNodeSensor transitNodeSensor;
     private final JobScheduler jobScheduler;
@@ -144,14 +144,14 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             String tag = SensingManager.TAG;
             Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
             intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "PULL_DATA");
-            SensingManager.this.localBroadcastManager.a(intent);
+            SensingManager.this.localBroadcastManager.sendBroadcast(intent);
             SensingManager.this.handler.postDelayed(this, 15000L);
         }
     };
     private final LockedTaskRunner uploader;
     private final VibeDataSource userLocationSource;
 
-    SensingManager(Context context, MonitoringState monitoringState, AppLifecycleNotifier lifecycleNotifier, BeaconScanner beaconScanner, LocationSensor locationSensor, GeofenceManager geofenceManager, TransitNodeSensor transitNodeSensor, Collection<SessionController> collection, LockedTaskRunner taskRunner, VibeDataSource userLocationSource, JobScheduler scheduler, c.p.a.a_2 localBroadcastManager) {
+    SensingManager(Context context, MonitoringState monitoringState, AppLifecycleNotifier lifecycleNotifier, BeaconScanner beaconScanner, LocationSensor locationSensor, GeofenceManager geofenceManager, TransitNodeSensor transitNodeSensor, Collection<SessionController> collection, LockedTaskRunner taskRunner, VibeDataSource userLocationSource, JobScheduler scheduler, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         this.lifecycleNotifier = lifecycleNotifier;
         this.locationSensor = beaconScanner;
         this.wifiSensor = locationSensor;
@@ -161,15 +161,15 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         this.uploader = taskRunner;
         this.jobScheduler = scheduler;
         this.userLocationSource = userLocationSource;
-        this.disposables.b(userLocationSource.observeGeohashes().observeOn(g.a.u0.b_2.b())
-                .flatMapCompletable(set -> applyGeofences(set)).e());
+        this.disposables.add(userLocationSource.observeGeohashes().observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapCompletable(set -> applyGeofences(set)).subscribe());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PAUSE");
         intentFilter.addAction("RESUME");
         this.localBroadcastManager = localBroadcastManager;
         // This receiver is registered in the constructor rather than in startSensingWork, and
         // stopSensing never unregisters it, so RESUME can restart sensing after a stop.
-        localBroadcastManager.a(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
             private void onPauseComplete() throws Exception {
                 String tag = SensingManager.TAG;
             }
@@ -192,8 +192,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
                 } else if ("PAUSE".equals(action) && SensingState.STOPPED != SensingManager.this.state) {
                     String tag = SensingManager.TAG;
                     SensingManager.this.stopSensing();
-                    disposables.b(uploader.run(true).b(g.a.u0.b_2.b())
-                            .a(() -> onPauseComplete(), error -> onPauseError(error)));
+                    disposables.add(uploader.run(true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(() -> onPauseComplete(), error -> onPauseError(error)));
                     return;
                 }
                 String ignoredTag = SensingManager.TAG;
@@ -207,21 +207,21 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         }
     }
 
-    private static g.a.g_2 startSensor(Context context, SessionController controller) throws Exception {
+    private static io.reactivex.CompletableSource startSensor(Context context, SessionController controller) throws Exception {
         return controller.prepareAsync(context);
     }
 
-    private g.a.g_2 startSensorsIfActive(Context context, Boolean active) throws Exception {
+    private io.reactivex.CompletableSource startSensorsIfActive(Context context, Boolean active) throws Exception {
         if (active) {
             synchronized (this.activeSensors) {
                 this.activeSensors.size();
                 // The copy is taken under the lock, so prepareAsync runs on a snapshot that a
                 // concurrent applyLocationFilter cannot clear.
-                return g.a.v.fromIterable(new ArrayList<>(this.activeSensors))
+                return io.reactivex.Observable.fromIterable(new ArrayList<>(this.activeSensors))
                         .flatMapCompletable(controller -> startSensor(context, controller));
             }
         }
-        return g.a.c_2.h();
+        return io.reactivex.Completable.complete();
     }
 
     /**
@@ -232,7 +232,7 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         this.stateSubject.onNext(sensingState);
     }
 
-    private void emitSensingState(g.a.f0<Boolean> emitter) throws Exception {
+    private void emitSensingState(io.reactivex.SingleEmitter<Boolean> emitter) throws Exception {
         emitter.onSuccess(SensingState.SENSING == this.state);
     }
 
@@ -273,8 +273,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         }
     }
 
-    private g.a.c_2 applyGeofences(Set<String> set) {
-        return g.a.c_2.e(() -> applyLocationFilter(set));
+    private io.reactivex.Completable applyGeofences(Set<String> set) {
+        return io.reactivex.Completable.fromAction(() -> applyLocationFilter(set));
     }
 
     /**
@@ -283,7 +283,7 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
      */
     private void flushSensors(Context context) {
         if (SensingState.STOPPED != this.state) {
-            for (Startable startable : Arrays.asList(new Sensor[]{this.locationSensor, this.wifiSensor, this.bluetoothSensor, this.transitNodeSensor})) {
+            for (Startable startable : Arrays.asList(new Startable[]{this.locationSensor, this.wifiSensor, this.bluetoothSensor, this.transitNodeSensor})) {
                 if (!startable.isRunning()) {
                     startable.getClass().getSimpleName();
                     startable.start(context);
@@ -316,17 +316,17 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         // The state must leave STOPPED first, because flushSensors does nothing while STOPPED.
         setState(SensingState.PAUSED);
         flushSensors(context);
-        this.disposables.b(this.lifecycleNotifier.observeForeground().subscribeOn(g.a.u0.b_2.a())
+        this.disposables.add(this.lifecycleNotifier.observeForeground().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(foreground -> updateHeartbeat((boolean) foreground)));
-        this.disposables.b(this.wifiSensor.observeSensingActive().subscribeOn(g.a.u0.b_2.a())
+        this.disposables.add(this.wifiSensor.observeSensingActive().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(sensingActive -> onPausedChanged((boolean) sensingActive)));
         for (SessionController controller : this.sensors) {
             controller.start(context);
         }
         // The receivers are registered before the sensing-active check, so a pull triggered by
         // resumeSensing is not missed.
-        this.localBroadcastManager.a(this.pullReceiver, new IntentFilter("com.cyletec.sensing.monitor.action.MONITOR_EVENT"));
-        this.localBroadcastManager.a(this.rangingReceiver, new IntentFilter("com.cyletec.beacon.action.start_ranging"));
+        this.localBroadcastManager.registerReceiver(this.pullReceiver, new IntentFilter("com.cyletec.sensing.monitor.action.MONITOR_EVENT"));
+        this.localBroadcastManager.registerReceiver(this.rangingReceiver, new IntentFilter("com.cyletec.beacon.action.start_ranging"));
         // Blocks for the first value and uses false if there is none. Sensing then stays PAUSED
         // until onPausedChanged reports true.
         if ((Boolean) this.wifiSensor.observeSensingActive().blockingFirst(Boolean.valueOf(false))) {
@@ -340,15 +340,15 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
      * The state is read when the chain is subscribed. Active sensors are prepared only if it is
      * SENSING at that moment.
      */
-    private g.a.c_2 pullWithContext(Context context) {
-        return g.a.e0.a((g.a.h0<Boolean>) emitter -> emitSensingState(emitter))
-                .b(active -> startSensorsIfActive(context, active));
+    private io.reactivex.Completable pullWithContext(Context context) {
+        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<Boolean>) emitter -> emitSensingState(emitter))
+                .flatMapCompletable(active -> startSensorsIfActive(context, active));
     }
 
     private void sendPullIntent() throws Exception {
         Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
         intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "PULL_DATA");
-        this.localBroadcastManager.b(intent);
+        this.localBroadcastManager.sendBroadcastSync(intent);
     }
 
     private static void onFlushComplete() throws Exception {}
@@ -379,15 +379,15 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         setState(SensingState.SENSING);
         // Takes one current geohash set to rebuild the active sensors right away instead of
         // waiting for the next update.
-        this.disposables.b(this.userLocationSource.observeGeohashes().take(1L)
+        this.disposables.add(this.userLocationSource.observeGeohashes().take(1L)
                 .flatMapCompletable(set -> applyGeofences(set))
-                .a(this.uploader.run(false))
-                .b(g.a.u0.b_2.c())
-                .a(() -> onFlushComplete(), error -> ignoreError(error)));
+                .andThen(this.uploader.run(false))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribe(() -> onFlushComplete(), error -> ignoreError(error)));
     }
 
     @Override
-    public g.a.v<SensingState> getSnapshot() {
+    public io.reactivex.Observable<SensingState> getSnapshot() {
         // Consecutive duplicate states are dropped, so listeners see each change once.
         return this.stateSubject.distinctUntilChanged().hide();
     }
@@ -402,9 +402,9 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             this.handlerThread = new HandlerThread("SensingWorkerThread");
             this.handlerThread.start();
             this.handler = new Handler(this.handlerThread.getLooper());
-            this.disposables.b(g.a.c_2.e(() -> startSensingWork(context))
-                    .b(g.a.u0.b_2.c())
-                    .a(() -> onStartComplete(), error -> swallowError(error)));
+            this.disposables.add(io.reactivex.Completable.fromAction(() -> startSensingWork(context))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(() -> onStartComplete(), error -> swallowError(error)));
         }
     }
 
@@ -414,8 +414,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
     }
 
     @Override
-    public g.a.c_2 pullData() {
-        return g.a.c_2.e(() -> sendPullIntent());
+    public io.reactivex.Completable pullData() {
+        return io.reactivex.Completable.fromAction(() -> sendPullIntent());
     }
 
     void stopSensing() {
@@ -434,18 +434,18 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             // An IllegalArgumentException from either unregister is ignored, so the rest of the
             // shutdown still runs.
             try {
-                this.localBroadcastManager.a(this.pullReceiver);
+                this.localBroadcastManager.unregisterReceiver(this.pullReceiver);
             } catch (IllegalArgumentException ignored) {
             }
             try {
-                this.localBroadcastManager.a(this.rangingReceiver);
+                this.localBroadcastManager.unregisterReceiver(this.rangingReceiver);
             } catch (IllegalArgumentException ignored) {
             }
-            this.transitNodeSensor.stop();
-            this.bluetoothSensor.stop();
-            this.wifiSensor.stop();
-            this.locationSensor.stop();
-            this.disposables.a();
+            this.transitNodeSensor.reset();
+            this.bluetoothSensor.reset();
+            this.wifiSensor.reset();
+            this.locationSensor.reset();
+            this.disposables.clear();
             // Cleared last, so updateHeartbeat sees a null handler and startSensing may run again.
             if (this.handlerThread != null) {
                 this.handlerThread.quit();

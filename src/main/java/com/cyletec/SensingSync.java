@@ -41,7 +41,7 @@ public class SensingSync {
   private final MotionAndLocationDao metadataDao;
   private final RequestWrapper transactionRunner;
   private final VibeDataSource syncController;
-  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public SensingSync(SensingDatabase database,
       VibeDataSource syncController) {
@@ -60,15 +60,15 @@ public class SensingSync {
     metadataDao = database.getHistoryDao();
   }
 
-  private g.a.e0<EventBatch> loadSnapshot(UUID uuid) {
-    return g.a.e0.a(emitter -> this.collectSnapshot(uuid, emitter));
+  private io.reactivex.Single<EventBatch> loadSnapshot(UUID uuid) {
+    return io.reactivex.Single.create(emitter -> this.collectSnapshot(uuid, emitter));
   }
 
   /**
    * Runs for the same batch that was submitted. Some DAOs insert these rows and others delete
    * them, so the lists must be the ones taken from this batch.
    */
-  private g.a.g_2 buildSyncStatement(EventBatch batch) throws Exception {
+  private io.reactivex.CompletableSource buildSyncStatement(EventBatch batch) throws Exception {
     batch.getUuid();
     List<TimedEvent> events = batch.getApplicationEvents();
     events.size();
@@ -94,7 +94,7 @@ public class SensingSync {
     regions.size();
     List<Visit2> places = batch.getVisits();
     places.size();
-    g.a.c_2 persist = g.a.c_2.a(
+    io.reactivex.Completable persist = io.reactivex.Completable.concatArray(
         locationDao.insertAll(events),
         batteryDao.deleteBatteryLevels(levels),
         batteryDao.deleteBatteryStatuses(statuses),
@@ -111,49 +111,49 @@ public class SensingSync {
     return transactionRunner.wrapRequest(persist);
   }
 
-  private g.a.g_2 runSync(boolean force, Object uuid) throws Exception {
-    return g.a.c_2.a(emitter -> syncWithCallback(force, emitter));
+  private io.reactivex.CompletableSource runSync(boolean force, Object uuid) throws Exception {
+    return io.reactivex.Completable.create(emitter -> syncWithCallback(force, emitter));
   }
 
-  private g.a.j_2<EventBatch> buildSnapshot(final long maxUpdateTime) {
-    return g.a.j_2.c(emitter -> uploadPending(maxUpdateTime, emitter));
+  private io.reactivex.Flowable<EventBatch> buildSnapshot(final long maxUpdateTime) {
+    return io.reactivex.Flowable.create(emitter -> uploadPending(maxUpdateTime, emitter), io.reactivex.BackpressureStrategy.BUFFER);
   }
 
   private void markSynced() throws Exception {
-    syncController.getJourney().updateLastSyncTime();
+    syncController.getJourney().completeUpload();
   }
 
-  private void uploadPending(long maxUpdateTime, g.a.i_2<EventBatch> emitter) throws Exception {
-    disposables.b(
+  private void uploadPending(long maxUpdateTime, io.reactivex.FlowableEmitter<EventBatch> emitter) throws Exception {
+    disposables.add(
         generateSyncId(maxUpdateTime)
-            .a(g.a.c_2.e(emitter::onComplete).g())
-            .e(this::loadSnapshot)
-            .b(g.a.u0.b_2.b())
-            .a(emitter::onNext, emitter::onError));
+            .switchIfEmpty(io.reactivex.Completable.fromAction(emitter::onComplete).<UUID>toMaybe())
+            .flatMapSingleElement(this::loadSnapshot)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(emitter::onNext, emitter::onError));
   }
 
-  private void startSyncIfPending(long maxUpdateTime, g.a.p<UUID> emitter)
+  private void startSyncIfPending(long maxUpdateTime, io.reactivex.MaybeEmitter<UUID> emitter)
       throws Exception {
-    (new m.b.a.b_2(maxUpdateTime)).toString();
+    (new org.joda.time.DateTime(maxUpdateTime)).toString();
     int total = 0;
-    total += locationDao.markUploaded(500, maxUpdateTime).c();
-    total += batteryDao.markLevelsUploaded(500, maxUpdateTime).c();
-    total += batteryDao.markStatusesUploaded(500, maxUpdateTime).c();
-    total += sensorDao.markBeaconsUploaded(500, maxUpdateTime).c();
-    total += motionDao.markUploaded(500, maxUpdateTime).c();
-    total += wifiDao.markUploaded(500, maxUpdateTime).c();
-    total += bluetoothDao.countSince(500, maxUpdateTime).c();
-    total += activityDao.markUploaded(500, maxUpdateTime).c();
-    total += sensorDataDao.markUploaded(500, maxUpdateTime).c();
-    total += sampleDao.markUploaded(500, maxUpdateTime).c();
-    total += eventDao.markScansUploaded(500, maxUpdateTime).c();
-    total += metadataDao.markUploaded(500, maxUpdateTime).c();
+    total += locationDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += batteryDao.markLevelsUploaded(500, maxUpdateTime).blockingGet();
+    total += batteryDao.markStatusesUploaded(500, maxUpdateTime).blockingGet();
+    total += sensorDao.markBeaconsUploaded(500, maxUpdateTime).blockingGet();
+    total += motionDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += wifiDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += bluetoothDao.countSince(500, maxUpdateTime).blockingGet();
+    total += activityDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += sensorDataDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += sampleDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += eventDao.markScansUploaded(500, maxUpdateTime).blockingGet();
+    total += metadataDao.markUploaded(500, maxUpdateTime).blockingGet();
 
     if (total > 0) {
       // The id is stored before it is emitted, so getSyncId can return it later. onSyncError
       // clears it again.
       UUID syncId = UUID.randomUUID();
-      syncController.getJourney().setSyncId(syncId);
+      syncController.getJourney().startUpload(syncId);
       emitter.onSuccess(syncId);
       return;
     }
@@ -162,7 +162,7 @@ public class SensingSync {
     emitter.onComplete();
   }
 
-  private static void prepareSnapshot(EventBatch snapshot, g.a.l0.c_2 disposable)
+  private static void prepareSnapshot(EventBatch snapshot, io.reactivex.disposables.Disposable disposable)
       throws Exception {
     snapshot.getUuid();
   }
@@ -173,37 +173,37 @@ public class SensingSync {
    */
   private void onSyncError(Throwable error) throws Exception {
     syncController.getJourney().clearSyncId();
-    syncController.getJourney().recordSyncFailure();
+    syncController.getJourney().recordFailure();
   }
 
   /**
    * Reads one list from each DAO and bundles them with syncId. The argument order must match the
    * EventBatch constructor, because several lists sit side by side.
    */
-  private void collectSnapshot(UUID syncId, g.a.f0<EventBatch> emitter) throws Exception {
-    List<TimedEvent> events = locationDao.getPendingUploads().c();
+  private void collectSnapshot(UUID syncId, io.reactivex.SingleEmitter<EventBatch> emitter) throws Exception {
+    List<TimedEvent> events = locationDao.getPendingUploads().blockingGet();
     events.size();
-    List<BatteryEvent> levels = batteryDao.getUnuploadedLevels().c();
+    List<BatteryEvent> levels = batteryDao.getUnuploadedLevels().blockingGet();
     levels.size();
-    List<BatteryStateRecord> statuses = batteryDao.getUnuploadedStatuses().c();
+    List<BatteryStateRecord> statuses = batteryDao.getUnuploadedStatuses().blockingGet();
     statuses.size();
-    List<BeaconInfo> beacons = sensorDao.getPendingBeacons().c();
+    List<BeaconInfo> beacons = sensorDao.getPendingBeacons().blockingGet();
     beacons.size();
-    List<Interval> monitors = motionDao.getPendingUploads().c();
+    List<Interval> monitors = motionDao.getPendingUploads().blockingGet();
     monitors.size();
-    List<LocationData> tracks = wifiDao.getUploaded().c();
+    List<LocationData> tracks = wifiDao.getUploaded().blockingGet();
     tracks.size();
-    List<SensorStatus> states = bluetoothDao.findAll().c();
+    List<SensorStatus> states = bluetoothDao.findAll().blockingGet();
     states.size();
-    List<DetectedActivity2> activities = activityDao.getUnuploaded().c();
+    List<DetectedActivity2> activities = activityDao.getUnuploaded().blockingGet();
     activities.size();
-    List<PedometerRecord> sensed = sensorDataDao.getUnuploaded().c();
+    List<PedometerRecord> sensed = sensorDataDao.getUnuploaded().blockingGet();
     sensed.size();
-    List<PressureSample> samples = sampleDao.getUnuploaded().c();
+    List<PressureSample> samples = sampleDao.getUnuploaded().blockingGet();
     samples.size();
-    List<GeofenceEvent> regions = eventDao.getPendingScans().c();
+    List<GeofenceEvent> regions = eventDao.getPendingScans().blockingGet();
     regions.size();
-    List<Visit2> places = metadataDao.getUnuploaded().c();
+    List<Visit2> places = metadataDao.getUnuploaded().blockingGet();
     places.size();
     final EventBatch batch =
         new EventBatch(syncId, events, levels, statuses, beacons, monitors, tracks, states,
@@ -211,12 +211,12 @@ public class SensingSync {
     emitter.onSuccess(batch);
   }
 
-  private void syncWithCallback(boolean force, g.a.d_2 callback) throws Exception {
+  private void syncWithCallback(boolean force, io.reactivex.CompletableEmitter callback) throws Exception {
     // The cutoff time is read once, so every batch in this run uses the same maxUpdateTime.
     buildSnapshot(System.currentTimeMillis())
-        .a(g.a.c_2.a(() -> syncIfStale(force)).f())
-        .b(g.a.u0.b_2.b())
-        .a(new g.a.w0.a_2<EventBatch>() {
+        .concatWith(io.reactivex.Completable.defer(() -> syncIfStale(force)).<EventBatch>toFlowable())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(new io.reactivex.subscribers.DefaultSubscriber<EventBatch>() {
           @Override
           protected void onStart() {
             // Asks for only one batch. The next one is requested after the current batch finishes,
@@ -238,8 +238,8 @@ public class SensingSync {
           public void onNext(EventBatch eventBatch) {
             // If a batch fails, the error goes to callback.onError and no further batch is
             // requested.
-            disposables.b(syncSnapshot(eventBatch).b(g.a.u0.b_2.b())
-                .a(
+            disposables.add(syncSnapshot(eventBatch).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                     () -> requestNext(),
                     callback::onError));
           }
@@ -250,7 +250,7 @@ public class SensingSync {
         });
   }
 
-  private void shouldSync(boolean force, g.a.p<Boolean> emitter)
+  private void shouldSync(boolean force, io.reactivex.MaybeEmitter<Boolean> emitter)
       throws Exception {
     // force skips the check. Otherwise the sync runs once the current time reaches
     // getLastUpdateTime, and before that the emitter completes empty.
@@ -261,53 +261,53 @@ public class SensingSync {
     }
   }
 
-  private g.a.c_2 syncSnapshot(EventBatch batch) {
+  private io.reactivex.Completable syncSnapshot(EventBatch batch) {
     // The DAO updates and finishSync are chained after submitAction for the same batch, and
     // onSyncError is attached to the whole chain.
-    return syncController.submitAction(batch).b(snapshot -> prepareSnapshot(batch, snapshot))
-        .a(g.a.c_2.a(() -> buildSyncStatement(batch))
-            .a(g.a.c_2.e(this::finishSync)))
-        .a(this::onSyncError);
+    return syncController.submitAction(batch).doOnSubscribe(snapshot -> prepareSnapshot(batch, snapshot))
+        .andThen(io.reactivex.Completable.defer(() -> buildSyncStatement(batch))
+            .andThen(io.reactivex.Completable.fromAction(this::finishSync)))
+        .doOnError(this::onSyncError);
   }
 
-  private g.a.g_2 syncIfStale(boolean force) throws Exception {
-    long lastSync = syncController.getJourney().getLastSyncTime();
+  private io.reactivex.CompletableSource syncIfStale(boolean force) throws Exception {
+    long lastSync = syncController.getJourney().getUploadTimestamp();
     // The interval is compared in milliseconds. With a last sync at 1,000,000 and an interval of
     // 900,000, start runs only after 1,900,000. force always runs it.
     if (force || (System.currentTimeMillis() - lastSync)
-        > syncController.getUserState().getSyncInterval()) {
-      syncController.getUserState().getSyncInterval();
-      return syncController.start().a(g.a.c_2.e(
+        > syncController.getUserState().getMaxUploadInterval()) {
+      syncController.getUserState().getMaxUploadInterval();
+      return syncController.start().andThen(io.reactivex.Completable.fromAction(
           () -> markSynced()));
     }
-    return g.a.c_2.h();
+    return io.reactivex.Completable.complete();
   }
 
-  private g.a.o<UUID> generateSyncId(long maxUpdateTime) {
-    return g.a.o.c(this::getSyncId)
-        .a(g.a.o.a(emitter -> startSyncIfPending(maxUpdateTime, emitter)));
+  private io.reactivex.Maybe<UUID> generateSyncId(long maxUpdateTime) {
+    return io.reactivex.Maybe.fromCallable(this::getSyncId)
+        .switchIfEmpty(io.reactivex.Maybe.create(emitter -> startSyncIfPending(maxUpdateTime, emitter)));
   }
 
   private UUID getSyncId() throws Exception {
     // Returns the id stored by startSyncIfPending, or whatever is left after onSyncError cleared
     // it.
-    return syncController.getJourney().getSyncId();
+    return syncController.getJourney().getUploadId();
   }
 
   private void finishSync() throws Exception {
-    syncController.getJourney().updateLastSyncTime();
+    syncController.getJourney().completeUpload();
   }
 
   /**
    * Runs the synchronization of sensor data unless the next synchronization is not yet due.
    *
    * @param force true if the data should be synced even if the next synchronization is not yet due
-   * @return {@link g.a.c_2} completable that completes when the synchronization is finished
+   * @return {@link io.reactivex.Completable} completable that completes when the synchronization is finished
    */
-  public g.a.c_2 sync(boolean force) {
+  public io.reactivex.Completable sync(boolean force) {
     // shouldSync decides whether to sync at all, and runSync then applies force again to the
     // staleness check and the upload.
-    return g.a.o.a(emitter -> shouldSync(force, emitter))
-        .b(canSync -> runSync(force, canSync));
+    return io.reactivex.Maybe.<Boolean>create(emitter -> shouldSync(force, emitter))
+        .flatMapCompletable(canSync -> runSync(force, canSync));
   }
 }

@@ -73,6 +73,15 @@ public abstract class StatefulDataSource implements SessionController {
         }
     }
 
+    /**
+     * Leaves the ERROR state once the source is available again; it then reads DISABLED until enabled.
+     */
+    protected void clearError() {
+        if (ServiceState2.ERROR == getState()) {
+            stateSubject.onNext(ServiceState2.DISABLED);
+        }
+    }
+
     @Override
     public void release() {
         // Only a DISABLED source is moved to ENABLED. Any other state is left as it is.

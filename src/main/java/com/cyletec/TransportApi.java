@@ -11,12 +11,12 @@ import retrofit2.http.QueryMap;
  */
 public interface TransportApi {
     @GET("v1/pois")
-    g.a.e0<VibePoiResponse> getPois(
+    io.reactivex.Single<VibePoiResponse> getPois(
             @QueryMap Map<String, String> params
     );
 
     @GET("v1/departures")
-    g.a.e0<DeparturesResponse> getDepartures(
+    io.reactivex.Single<DeparturesResponse> getDepartures(
             @QueryMap Map<String, String> params
     );
 
@@ -25,17 +25,17 @@ public interface TransportApi {
      * DeparturesResponse.
      */
     @GET("v2/departures")
-    g.a.e0<DepartureBoardResponse> getDeparturesV2(
+    io.reactivex.Single<DepartureBoardResponse> getDeparturesV2(
             @QueryMap Map<String, String> params
     );
 
     @GET("v1/journey")
-    g.a.e0<VibeJourneysResponse> getJourney(
+    io.reactivex.Single<VibeJourneysResponse> getJourney(
             @QueryMap Map<String, String> params
     );
 
     @GET("v1/stops")
-    g.a.e0<StopList> getStops(
+    io.reactivex.Single<StopList> getStops(
             @QueryMap Map<String, String> params
     );
 
@@ -43,7 +43,7 @@ public interface TransportApi {
      * Retrofit URL-encodes tripId before putting it into the path.
      */
     @GET("v1/transport-trips/{tripId}")
-    g.a.e0<TripResponse> getTransportTrip(
+    io.reactivex.Single<TripResponse> getTransportTrip(
             @Path("tripId") String tripId,
             @QueryMap Map<String, String> params
     );

@@ -142,6 +142,14 @@ public class UploadState {
         notifyListener();
     }
 
+    /**
+     * Drops the upload id of a failed upload, so the next upload starts with a new one.
+     */
+    public void clearSyncId() {
+        uploadId = null;
+        notifyListener();
+    }
+
     public void completeUpload() {
         uploadTimestamp = System.currentTimeMillis();
         uploadId = null;

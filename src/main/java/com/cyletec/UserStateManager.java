@@ -19,7 +19,7 @@ public class UserStateManager {
     private final TimerFactory timerFactory;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final g.a.v0.a_2<UserStateInfo> stateSubject = g.a.v0.a_2.e();
+    private final io.reactivex.subjects.BehaviorSubject<UserStateInfo> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     private TimerFactory.ExpiryTimer expiryTimer;
 
@@ -40,27 +40,27 @@ public class UserStateManager {
         this.timerFactory = timerFactory;
 
         // publish a reset notification for the first state
-        disposables.b(
+        disposables.add(
                 stateSubject.take(1L)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(
                                 info -> notifier.publish(new UserStateResetNotificationInfo(info)),
                                 UserStateManager::handleError
                         )
         );
         // Consume internal state
-        disposables.b(
+        disposables.add(
                 userStateSource.getUserState()
-                        .b(Schedulers.b())
-                        .a(
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
                                 this::updateState,
                                 UserStateManager::handleExpiryError
                         )
         );
         // Subscribe to state changes, drop duplicates and schedule expiration
-        disposables.b(
+        disposables.add(
                 stateStream()
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .scan(this::onStateChanged)
                         .flatMapCompletable(
                                 this::scheduleExpiry
@@ -71,7 +71,7 @@ public class UserStateManager {
                         )
         );
         // Consume external state as well
-        stateTracker.onUserStateChanged(this::updateState);
+        stateTracker.addObserver(this::updateState);
     }
 
     /**
@@ -130,15 +130,15 @@ public class UserStateManager {
             expiryTimer = null;
         }
         if (newUserState.getExpires() > 0) {
-            m.b.a.h0.c_2 expiryTimestamp = new m.b.a.b_2(newUserState.getExpires());
-            m.b.a.g_2 duration = expiryTimestamp.b() ? new m.b.a.g_2(m.b.a.b_2.l(), expiryTimestamp) : m.b.a.g_2.b;
+            org.joda.time.DateTime expiryTimestamp = new org.joda.time.DateTime(newUserState.getExpires());
+            org.joda.time.Duration duration = expiryTimestamp.isAfterNow() ? new org.joda.time.Duration(org.joda.time.DateTime.now(), expiryTimestamp) : org.joda.time.Duration.ZERO;
             expiryTimer = timerFactory.startTimer(this::resetToIdle, duration);
         }
         return userStateSource.updateUserState(newUserState);
     }
 
     public UserStateInfo currentState() {
-        return stateSubject.c();
+        return stateSubject.getValue();
     }
 
     void updateState(UserStateInfo newState) {
@@ -159,10 +159,10 @@ public class UserStateManager {
         stateSubject.onNext(UserStateInfo.IDLE_FALLBACK);
     }
 
-    public g.a.e0<UserStateInfo> observeState() {
+    public io.reactivex.Single<UserStateInfo> observeState() {
         return repository.getUserState()
-                .a(g.a.e0.b(UserStateInfo.IDLE_FALLBACK))
-                .d(this::updateState);
+                .switchIfEmpty(io.reactivex.Single.just(UserStateInfo.IDLE_FALLBACK))
+                .doOnSuccess(this::updateState);
     }
 
 }

@@ -27,7 +27,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
 
     private static final String TAG = UserStateMonitor.class.getSimpleName();
 
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final LocationSensor locationProvider;
 
     final TimerFactory scheduler;
@@ -81,16 +81,16 @@ public class UserStateMonitor extends Observable<UserStateListener> {
         this.journeyRepository = journeyRepository;
 
         // Errors go to handleError, which drops them.
-        disposables.b(
+        disposables.add(
                 appLifecycleNotifier.observeForeground()
-                .subscribeOn(g.a.u0.b_2.b())
-                .observeOn(g.a.k0.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(foreground -> onAppForegroundChanged(foreground), UserStateMonitor::handleError)
         );
 
         eventDispatcher.addReceiver(new AssistanceJourneyUpdatedNotificationInfo.Receiver() {
             @Override
-            public void onReceive(final SdkEventInfo eventInfo) {
+            public void onReceive(final AssistanceJourneyUpdatedNotificationInfo eventInfo) {
                 onAssistanceStateChanged(((AssistanceJourneyUpdatedNotificationInfo) eventInfo).getAssistanceState());
             }
         });
@@ -137,7 +137,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
         cancelTimer();
         // 30 * 1000L = 30,000. The timer is cancelled just before, so at most one timer is held in
         // monitorSubscription.
-        final m.b.a.g_2 timeout = new m.b.a.g_2(30 * 1000L);
+        final org.joda.time.Duration timeout = new org.joda.time.Duration(30 * 1000L);
         monitorSubscription = scheduler.startTimer(new ScheduleTask(this, timeout), timeout);
     }
 
@@ -171,9 +171,9 @@ public class UserStateMonitor extends Observable<UserStateListener> {
             return;
         }
 
-        disposables.b(
+        disposables.add(
                 locationProvider.observeLocationUpdates()
-                    .subscribeOn(g.a.u0.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(location -> UserStateMonitor.this.onLocationUpdate(location))
         );
 
@@ -185,7 +185,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
         if (started) {
             // This container also holds the foreground subscription from the constructor and the
             // one-off location requests.
-            disposables.a();
+            disposables.clear();
             started = false;
         }
     }
@@ -206,10 +206,10 @@ public class UserStateMonitor extends Observable<UserStateListener> {
      */
     final void subscribeLocationUpdates() {
         // Each call adds another one-off request to the shared container.
-        disposables.b(
+        disposables.add(
                 locationProvider.observeLocation()
-                        .b(g.a.u0.b_2.b())
-                        .b(this::publishStateForLocation));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(this::publishStateForLocation));
     }
 
     private void onAppForegroundChanged(final boolean foreground) {
@@ -218,7 +218,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
         if (foreground && activeJourney != null) {
             // Perform periodic polling from the foreground.
             cancelTimer();
-            final m.b.a.g_2 timeout = new m.b.a.g_2(30 * 1000L);
+            final org.joda.time.Duration timeout = new org.joda.time.Duration(30 * 1000L);
             monitorSubscription = scheduler.startTimer(new ScheduleTask(this, timeout), timeout);
         }
     }
@@ -232,7 +232,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
             // No journeys to monitor
             final Map<String, String> attributes = new HashMap<>();
             attributes.put("REASON", "No journey to monitor");
-            attributes.put("TIME", new m.b.a.b_2().toString());
+            attributes.put("TIME", new org.joda.time.DateTime().toString());
             attributes.put("LOCATION", GeoUtils.toCoordinate(location).toString());
 
             // Idle is reported with confidence 1.0 and no journey, leg or POI. The expiry is the
@@ -244,7 +244,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
                     null,
                     null,
                     null,
-                    new m.b.a.b_2().e(1000L * 60 * 60).E(),
+                    new org.joda.time.DateTime().plus(1000L * 60 * 60).getMillis(),
                     null,
                     attributes);
         } else {
@@ -280,7 +280,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
 
             final Map<String, String> attributes = new HashMap<>();
             attributes.put("REASON", currentTracker.getLabel());
-            attributes.put("TIME", new m.b.a.b_2().toString());
+            attributes.put("TIME", new org.joda.time.DateTime().toString());
             attributes.put("LOCATION", GeoUtils.toCoordinate(location).toString());
 
             stateInfo = new UserStateInfo(state,
@@ -290,7 +290,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
                     null,
                     poi,
                     journeyLeg,
-                    new m.b.a.b_2().e(1000L * 60 * 60).E(),
+                    new org.joda.time.DateTime().plus(1000L * 60 * 60).getMillis(),
                     new LocationAttributes(currentTracker.getThreshold(), currentTracker.isActive()),
                     attributes);
         }

@@ -43,31 +43,31 @@ public class VibeContext implements Context {
     /**
      * Uses the first value of observeSensingEnabled as the checked-in flag.
      */
-    private g.a.c_2 awaitCheckedIn() {
+    private io.reactivex.Completable awaitCheckedIn() {
         return checkInRepository.observeSensingEnabled()
                 .firstOrError()
-                .b(this::checkNotCheckedIn);
+                .flatMapCompletable(this::checkNotCheckedIn);
     }
 
-    private g.a.c_2 awaitCheckedOut() {
+    private io.reactivex.Completable awaitCheckedOut() {
         return checkInRepository.observeSensingEnabled()
                 .firstOrError()
-                .b(VibeContext::checkNotCheckedOut);
+                .flatMapCompletable(VibeContext::checkNotCheckedOut);
     }
 
-    private static g.a.g_2 checkNotCheckedOut(Boolean isCheckedIn) {
-        return g.a.c_2.a((g.a.f_2) emitter -> verifyCheckedIn(isCheckedIn, emitter));
+    private static io.reactivex.CompletableSource checkNotCheckedOut(Boolean isCheckedIn) {
+        return io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> verifyCheckedIn(isCheckedIn, emitter));
     }
 
-    private g.a.g_2 checkNotCheckedIn(Boolean isCheckedIn) {
-        return g.a.c_2.a((g.a.f_2) emitter -> verifyNotCheckedIn(isCheckedIn, emitter));
+    private io.reactivex.CompletableSource checkNotCheckedIn(Boolean isCheckedIn) {
+        return io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> verifyNotCheckedIn(isCheckedIn, emitter));
     }
 
     /**
      * Check-in is refused if the user is already checked in. Otherwise it is refused only when the
      * strategy is CONTINUOUS and monitoring is not active.
      */
-    private void verifyNotCheckedIn(Boolean isCheckedIn, g.a.d_2 emitter) throws Exception {
+    private void verifyNotCheckedIn(Boolean isCheckedIn, io.reactivex.CompletableEmitter emitter) throws Exception {
         if (isCheckedIn) {
             emitter.onError(new IllegalStateException("User is already checked in"));
             return;
@@ -83,7 +83,7 @@ public class VibeContext implements Context {
     /**
      * Check-out needs the checked-in flag to be true.
      */
-    private static void verifyCheckedIn(Boolean isCheckedIn, g.a.d_2 emitter) throws Exception {
+    private static void verifyCheckedIn(Boolean isCheckedIn, io.reactivex.CompletableEmitter emitter) throws Exception {
         if (isCheckedIn) {
             emitter.onComplete();
         } else {
@@ -91,15 +91,15 @@ public class VibeContext implements Context {
         }
     }
 
-    private g.a.g_2 submitWaypoint(Waypoint request) throws Exception {
+    private io.reactivex.CompletableSource submitWaypoint(Waypoint request) throws Exception {
         return checkInRepository.clearState();
     }
 
-    private static g.a.i0<Waypoint> waypointSourceForCheckOut(g.a.e0<Waypoint> waypointSource) throws Exception {
+    private static io.reactivex.SingleSource<Waypoint> waypointSourceForCheckOut(io.reactivex.Single<Waypoint> waypointSource) throws Exception {
         return waypointSource;
     }
 
-    private static g.a.i0<Waypoint> waypointSourceForCheckIn(g.a.e0<Waypoint> waypointSource) throws Exception {
+    private static io.reactivex.SingleSource<Waypoint> waypointSourceForCheckIn(io.reactivex.Single<Waypoint> waypointSource) throws Exception {
         return waypointSource;
     }
 
@@ -125,11 +125,11 @@ public class VibeContext implements Context {
      * createWaypoint has already been called by the public method before this chain is built,
      * whatever the check-in state.
      */
-    private void submitCheckIn(g.a.e0<Waypoint> waypointSource, ApiCallback<Void> callback) {
-        g.a.c_2 checkIn = awaitCheckedIn()
-                .a(g.a.e0.a(() -> waypointSourceForCheckIn(waypointSource)))
-                .b((g.a.o0.o<Waypoint, g.a.c_2>) checkInRepository::updateWaypoint)
-                .a(g.a.c_2.e(this::resetCheckIn));
+    private void submitCheckIn(io.reactivex.Single<Waypoint> waypointSource, ApiCallback<Void> callback) {
+        io.reactivex.Completable checkIn = awaitCheckedIn()
+                .andThen(io.reactivex.Single.defer(() -> waypointSourceForCheckIn(waypointSource)))
+                .flatMapCompletable((io.reactivex.functions.Function<Waypoint, io.reactivex.Completable>) checkInRepository::updateWaypoint)
+                .andThen(io.reactivex.Completable.fromAction(this::resetCheckIn));
 
         RequestSubscriber.subscribeCompletable(checkIn, callback);
     }
@@ -137,33 +137,33 @@ public class VibeContext implements Context {
     /**
      * checkInTime is 0 when the caller gave no time.
      */
-    private void submitCheckOutWithTime(g.a.e0<Waypoint> waypointSource, long checkInTime, ApiCallback<Void> callback) {
-        g.a.c_2 checkIn = awaitCheckedOut()
-                .a(g.a.e0.a(() -> waypointSourceForCheckOut(waypointSource)))
-                .b(this::submitWaypoint)
-                .a(g.a.c_2.e(() -> updateCheckInTime(checkInTime)));
+    private void submitCheckOutWithTime(io.reactivex.Single<Waypoint> waypointSource, long checkInTime, ApiCallback<Void> callback) {
+        io.reactivex.Completable checkIn = awaitCheckedOut()
+                .andThen(io.reactivex.Single.defer(() -> waypointSourceForCheckOut(waypointSource)))
+                .flatMapCompletable(this::submitWaypoint)
+                .andThen(io.reactivex.Completable.fromAction(() -> updateCheckInTime(checkInTime)));
 
         RequestSubscriber.subscribeCompletable(checkIn, callback);
     }
 
     @Override
     public void checkIn(ApiCallback<Void> callback) {
-        submitCheckIn(waypointService.createWaypoint(WaypointType.CHECK_IN, null), callback);
+        submitCheckIn(waypointService.fetchWaypoint(WaypointType.CHECK_IN, null), callback);
     }
 
     @Override
     public void checkIn(WaypointRequest request, ApiCallback<Void> callback) {
-        submitCheckIn(waypointService.createWaypoint(WaypointType.CHECK_IN, request), callback);
+        submitCheckIn(waypointService.fetchWaypoint(WaypointType.CHECK_IN, request), callback);
     }
 
     @Override
     public void checkOut(long checkInTime, ApiCallback<Void> callback) {
-        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, null), checkInTime, callback);
+        submitCheckOutWithTime(waypointService.fetchWaypoint(WaypointType.CHECK_OUT, null), checkInTime, callback);
     }
 
     @Override
     public void checkOut(long checkInTime, WaypointRequest request, ApiCallback<Void> callback) {
-        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, request), checkInTime, callback);
+        submitCheckOutWithTime(waypointService.fetchWaypoint(WaypointType.CHECK_OUT, request), checkInTime, callback);
     }
 
     /**
@@ -171,12 +171,12 @@ public class VibeContext implements Context {
      */
     @Override
     public void checkOut(ApiCallback<Void> callback) {
-        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, null), 0, callback);
+        submitCheckOutWithTime(waypointService.fetchWaypoint(WaypointType.CHECK_OUT, null), 0, callback);
     }
 
     @Override
     public void checkOut(WaypointRequest request, ApiCallback<Void> callback) {
-        submitCheckOutWithTime(waypointService.createWaypoint(WaypointType.CHECK_OUT, request), 0, callback);
+        submitCheckOutWithTime(waypointService.fetchWaypoint(WaypointType.CHECK_OUT, request), 0, callback);
     }
 
     @Override
@@ -186,12 +186,12 @@ public class VibeContext implements Context {
 
     @Override
     public Location getDeviceLocation() {
-        return (Location) locationProvider.observeLocation().b();
+        return (Location) locationProvider.observeLocation().blockingGet();
     }
 
     @Override
     public UserStateInfo getUserState() {
-        return userStateProvider.getSession().a();
+        return userStateProvider.getSession().currentState();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class VibeController {
 
     private final LocationAccessChecker factCache;
 
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public VibeController(Context context, SettingsStore settingsStore, CommonModule module, SensingComponent sensingComponent) {
         commonModule = module;
@@ -38,8 +38,8 @@ public final class VibeController {
         factCache = new LocationAccessChecker(sensingComponent.getLocationMonitor());
         // The order matters. factCache must exist before factRepository, and factRepository before
         // journeyStore, because each one is passed to the next.
-        factRepository = new FactRepositoryImpl(factApi, module.getDatabase().factDao(), module.getDataSource(), factCache, module.getInvalidationTracker());
-        journeyStore = new JourneyBookmarkStore(journeyBookmarkRemoteApi, module.getDatabase().bookmarkDao(), factRepository, module.getDataSource(), module.getDatabase().bookmarkIntentDao(), module.getInvalidationTracker());
+        factRepository = new FactRepositoryImpl(factApi, module.getDatabase().getJourneyDao(), module.getDataSource(), factCache, module.getInvalidationTracker());
+        journeyStore = new JourneyBookmarkStore(journeyBookmarkRemoteApi, module.getDatabase().getBookmarkDao(), factRepository, module.getDataSource(), module.getDatabase().getRequestWrapper(), module.getInvalidationTracker());
         IntentSearchConfig intentConfig = new IntentSearchConfig(context.getResources());
         routingConfig = new RoutingRepository2(intentConfig, transportApi, transportAppApi, module.getAppState(), module.getKeyValueStore());
         // On each notification, a non-null fact label is applied to the fact repository. A
@@ -52,7 +52,7 @@ public final class VibeController {
             public void onReceive(FactChangedNotificationInfo info) {
                 FactLabel label = info.getFactLabel();
                 if (label != null) {
-                    disposables.b(factRepository.applyFactLabel(label).b(g.a.u0.b_2.b()).a(() -> handleFactLabel(label), this::handleError));
+                    disposables.add(factRepository.applyFactLabel(label).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> handleFactLabel(label), this::handleError));
                 }
             }
 
@@ -64,18 +64,18 @@ public final class VibeController {
         }.subscribe(context);
         // Every value of the active setting is passed to onBookmarkSyncToggled. This subscription
         // is not held in disposables.
-        settingsStore.observeActive().flatMapCompletable(enabled -> syncBookmarks(module, enabled)).b(g.a.u0.b_2.b()).e();
+        settingsStore.observeActive().flatMapCompletable(enabled -> syncBookmarks(module, enabled)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
-    private g.a.g_2 syncBookmarks(CommonModule module, Boolean enabled) throws Exception {
-        return g.a.c_2.e(() -> onBookmarkSyncToggled(enabled, module));
+    private io.reactivex.CompletableSource syncBookmarks(CommonModule module, Boolean enabled) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> onBookmarkSyncToggled(enabled, module));
     }
 
-    private g.a.g_2 syncBookmarkedJourneys(Boolean enabled) throws Exception {
+    private io.reactivex.CompletableSource syncBookmarkedJourneys(Boolean enabled) throws Exception {
         if (enabled) {
             return factRepository.applyFactLabel(FactLabel.BOOKMARKED_JOURNEY);
         } else {
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
     }
 
@@ -86,9 +86,9 @@ public final class VibeController {
         if (currentValue) {
             // While the setting is on, each true value from the lifecycle notifier applies
             // BOOKMARKED_JOURNEY again.
-            disposables.b(module.getLifecycleNotifier().observeChanges().flatMapCompletable(aBoolean -> syncBookmarkedJourneys(aBoolean)).b(g.a.u0.b_2.b()).e());
+            disposables.add(module.getLifecycleNotifier().observeForeground().flatMapCompletable(aBoolean -> syncBookmarkedJourneys(aBoolean)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
         } else {
-            disposables.a();
+            disposables.clear();
         }
     }
 

@@ -21,16 +21,16 @@ public class VibeNotificationManager {
 	private static final String NOTIFY_ACTION = VibeNotificationManager.class.getName() + ".notify";
 	private final NotificationManager notificationManager;
 	private final NotificationManagerCompat notificationCompat;
-	private final c.p.a.a_2 localBroadcastManager;
+	private final androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
 
 	public VibeNotificationManager(Context context) {
 		this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		this.notificationCompat = NotificationManagerCompat.from(context);
-		this.localBroadcastManager = c.p.a.a_2.a(context);
+		this.localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
 		// Shows a local broadcast with NOTIFY_ACTION and an "info" AppAlert only if canNotify
 		// accepts the channel made for its category. The alert code is the notification id, so a
 		// later alert with the same code replaces the shown one.
-		this.localBroadcastManager.a(new BroadcastReceiver() {
+		this.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent != null ? intent.getAction() : null;
@@ -56,18 +56,18 @@ public class VibeNotificationManager {
 			return null;
 		}
 		Notification fallback = buildNotification(context, info.getNextAlert());
-		androidx.core.app.k_2.e_2 builder = new androidx.core.app.k_2.e_2(context, info.getCategory().getTitle());
-		builder.f(R.drawable.ic_notification_small);
-		builder.b((CharSequence) info.getTitle());
-		builder.a((CharSequence) info.getSubtitle());
-		builder.c((CharSequence) info.getSummary());
-		builder.e(info.getImportance());
-		builder.a(info.getCategoryCode());
-		builder.a(info.getLink());
-		builder.c(info.getResourceUrl());
-		builder.a(info.getTimestamp());
-		builder.c(info.hasTimestamp());
-		builder.a(true);
+		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, info.getCategory().getTitle());
+		builder.setSmallIcon(R.drawable.ic_notification_small);
+		builder.setContentTitle((CharSequence) info.getTitle());
+		builder.setContentText((CharSequence) info.getSubtitle());
+		builder.setSubText((CharSequence) info.getSummary());
+		builder.setPriority(info.getImportance());
+		builder.setColor(info.getCategoryCode());
+		builder.setCategory(info.getLink());
+		builder.setGroup(info.getResourceUrl());
+		builder.setWhen(info.getTimestamp());
+		builder.setShowWhen(info.hasTimestamp());
+		builder.setAutoCancel(true);
 		int code = info.getCode();
 		Bundle extras = info.getExtras();
 		// Both PendingIntents use the alert code as request code with FLAG_UPDATE_CURRENT, so a
@@ -78,7 +78,7 @@ public class VibeNotificationManager {
 		if (extras != null) {
 			contentIntent.putExtras(extras);
 		}
-		builder.a(PendingIntent.getService(context, code, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getService(context, code, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		int codeDismissal = info.getCode();
 		Bundle extrasDismissal = info.getExtras();
 		Intent deleteIntentDismiss = new Intent(context, VibeService.class);
@@ -86,9 +86,9 @@ public class VibeNotificationManager {
 		if (extrasDismissal != null) {
 			deleteIntentDismiss.putExtras(extrasDismissal);
 		}
-		builder.b(PendingIntent.getService(context, codeDismissal, deleteIntentDismiss, PendingIntent.FLAG_UPDATE_CURRENT));
-		builder.a(fallback);
-		return builder.a();
+		builder.setDeleteIntent(PendingIntent.getService(context, codeDismissal, deleteIntentDismiss, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setPublicVersion(fallback);
+		return builder.build();
 	}
 
 	/**

@@ -15,7 +15,7 @@ public final class VibeRepositoryProvider {
     private final TimelineService2 timelineClient;
     private final WaypointLoader waypointClient;
     private TimelineService timelineService;
-    private WaypointRepository waypointRepository;
+    private WaypointApi2 waypointRepository;
 
     public VibeRepositoryProvider(CommonModule commonModule, SensingComponent sensingComponent) {
         this.commonModule = commonModule;
@@ -49,7 +49,7 @@ public final class VibeRepositoryProvider {
         return new TimelineImpl(timelineService);
     }
 
-    public WaypointRepository getWaypointRepository() {
+    public WaypointApi2 getWaypointRepository() {
         // Created on first call, then the same instance is returned every time.
         if (waypointRepository == null) {
             waypointRepository = new LocationWaypointResolver(

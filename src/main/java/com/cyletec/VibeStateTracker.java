@@ -18,8 +18,8 @@ import java.util.List;
 public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver> {
 	private static final String TAG = VibeStateTracker.class.getSimpleName();
 
-	private final g.a.l0.b_2 stateDisposables = new g.a.l0.b_2();
-	private final g.a.l0.b_2 journeyDisposables = new g.a.l0.b_2();
+	private final io.reactivex.disposables.CompositeDisposable stateDisposables = new io.reactivex.disposables.CompositeDisposable();
+	private final io.reactivex.disposables.CompositeDisposable journeyDisposables = new io.reactivex.disposables.CompositeDisposable();
 	private final VibeDataSource journeySource;
 	private final UserStateMonitor userStateStore;
 	private final TimelineStateManager waypointSource;
@@ -50,14 +50,14 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 		this.notificationController = notificationController;
 		// Tracking follows the active setting: each emission turns the listeners and subscriptions
 		// on or off through setTracking. Errors go to ignoreError and are dropped.
-		stateDisposables.b(settingsStore.observeActive()
-				.subscribeOn(g.a.u0.b_2.b())
+		stateDisposables.add(settingsStore.observeActive()
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(this::setTracking, VibeStateTracker::ignoreError));
 	}
 
 
-	g.a.o<NotificationContent> createIdleNotificationSource(Context context) {
-		return g.a.o.c(() -> getIdleNotification(context));
+	io.reactivex.Maybe<Endpoint> createIdleNotificationSource(Context context) {
+		return io.reactivex.Maybe.fromCallable(() -> getIdleNotification(context));
 	}
 
 	/**
@@ -69,8 +69,8 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 	 * @return a source that emits a notification configured for a check-in result
 	 */
 	@SuppressLint("StringFormatInvalid")
-	g.a.o<NotificationContent> onCheckInEvent(Context context, TimelineWaypoint waypoint) {
-		return g.a.o.a((g.a.r<NotificationContent>) emitter -> createCheckInNotification(waypoint, context, emitter));
+	io.reactivex.Maybe<Endpoint> onCheckInEvent(Context context, TimelineWaypoint waypoint) {
+		return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Endpoint>) emitter -> createCheckInNotification(waypoint, context, emitter));
 	}
 
 	/**
@@ -79,18 +79,18 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 	 * @param context  context to create the notification
 	 * @return notification single
 	 */
-	public g.a.e0<NotificationContent> observeNotifications(Context context) {
+	public io.reactivex.Single<Endpoint> observeNotifications(Context context) {
 		return waypointSource.observeEvents()
-				.a((g.a.o0.o) ((g.a.o0.o<TimelineWaypoint, g.a.s>) waypoint -> createCheckInSingle(context, waypoint)))
-				.a(createIdleNotificationSource(context))
-				.a(g.a.e0.c(() -> buildIdleNotification(context)));
+				.flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<TimelineWaypoint, io.reactivex.MaybeSource>) waypoint -> createCheckInSingle(context, waypoint)))
+				.switchIfEmpty(createIdleNotificationSource(context))
+				.switchIfEmpty(io.reactivex.Single.fromCallable(() -> buildIdleNotification(context)));
 	}
 
 	/**
 	 * The flag value is not read; every emission just notifies observers.
 	 */
-	private g.a.g_2 checkInTrigger(Boolean enabled) throws Exception {
-		return g.a.c_2.e(this::notifyObservers);
+	private io.reactivex.CompletableSource checkInTrigger(Boolean enabled) throws Exception {
+		return io.reactivex.Completable.fromAction(this::notifyObservers);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 	 * takes the cyletec_ resource and falls back to the default one when that is empty. Without a
 	 * POI the unknown variants are used and no name is formatted in.
 	 */
-	private static void createCheckInNotification(TimelineWaypoint waypoint, Context context, g.a.p<NotificationContent> emitter) throws Exception {
+	private static void createCheckInNotification(TimelineWaypoint waypoint, Context context, io.reactivex.MaybeEmitter<Endpoint> emitter) throws Exception {
 		if (waypoint.getType() == WaypointType.CHECK_IN) {
 			VibePoi poi = waypoint.getPoi();
 			String title;
@@ -125,24 +125,24 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 			if (poi == null) {
 				title = context.getString(R.string.cyletec_notification_on_journey_from_unknown_title);
 				if ("".equals(title)) {
-					title = context.getString(R.string.notification_on_journey_title);
+					title = context.getString(R.string.cyletec_notification_on_journey_title);
 				}
 				text = context.getString(R.string.cyletec_notification_on_journey_from_unknown_text);
 				if ("".equals(text)) {
-					text = context.getString(R.string.notification_on_journey_from_unknown_text);
+					text = context.getString(R.string.cyletec_notification_on_journey_from_unknown_text);
 				}
 			} else {
 				title = context.getString(R.string.cyletec_notification_on_journey_from_title, poi.getName());
 				// This fallback title takes no POI name.
 				if ("".equals(title)) {
-					title = context.getString(R.string.notification_on_journey_title);
+					title = context.getString(R.string.cyletec_notification_on_journey_title);
 				}
 				text = context.getString(R.string.cyletec_notification_on_journey_from_text, poi.getName());
 				if ("".equals(text)) {
-					text = context.getString(R.string.notification_on_journey_from_text, poi.getName());
+					text = context.getString(R.string.cyletec_notification_on_journey_from_text, poi.getName());
 				}
 			}
-			emitter.onSuccess(new NotificationContent.Builder(title, text)
+			emitter.onSuccess(new Endpoint.Builder(title, text)
 					.build());
 		} else {
 			emitter.onComplete();
@@ -164,18 +164,18 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 		if (enabled) {
 			notificationController.registerObserver(pointListener);
 			userStateStore.registerObserver(userStateListener);
-			journeyDisposables.b(journeySource
+			journeyDisposables.add(journeySource
 					.observeUserState()
-					.observeOn(g.a.u0.b_2.b())
+					.observeOn(io.reactivex.schedulers.Schedulers.io())
 					.flatMapCompletable(this::onJourneyUpdate)
-					.e());
+					.subscribe());
 			notificationController.setTracking(journeySource.getUserState().isJourneyIntentLocationMonitorEnabled());
 			userStateStore.start();
-			journeyDisposables.b(waypointSource
+			journeyDisposables.add(waypointSource
 					.observeSensingEnabled()
 					.flatMapCompletable(this::checkInTrigger)
-					.b(g.a.u0.b_2.b())
-					.e());
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.subscribe());
 		} else {
 			// Unregistering a listener that is not registered throws. That is ignored so tracking
 			// is still switched off and the store stopped.
@@ -187,12 +187,12 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 			}
 			notificationController.setTracking(false);
 			userStateStore.stop();
-			journeyDisposables.a();
+			journeyDisposables.clear();
 		}
 	}
 
-	private g.a.g_2 onJourneyUpdate(SensingConfig config) throws Exception {
-		return g.a.c_2.e(() -> notificationController.setTracking(config.isJourneyIntentLocationMonitorEnabled()));
+	private io.reactivex.CompletableSource onJourneyUpdate(SensingConfig config) throws Exception {
+		return io.reactivex.Completable.fromAction(() -> notificationController.setTracking(config.isJourneyIntentLocationMonitorEnabled()));
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 	 *
 	 * @return the source of the notification created from {@code waypoint}
 	 */
-	private g.a.s createCheckInSingle(Context context, TimelineWaypoint waypoint) throws Exception {
+	private io.reactivex.MaybeSource createCheckInSingle(Context context, TimelineWaypoint waypoint) throws Exception {
 		return onCheckInEvent(context, waypoint);
 	}
 
@@ -227,23 +227,23 @@ public class VibeStateTracker extends Observable<VibeStateTracker.StateObserver>
 		}
 	}
 
-	private NotificationContent getIdleNotification(Context context) throws Exception {
+	private Endpoint getIdleNotification(Context context) throws Exception {
 		return notificationController.buildNotification(context);
 	}
 
 	/**
 	 * Uses the same empty-string fallback to default resources as the check-in notification.
 	 */
-	private static NotificationContent buildIdleNotification(Context context) throws Exception {
+	private static Endpoint buildIdleNotification(Context context) throws Exception {
 		String title = context.getString(R.string.cyletec_notification_idle_title);
 		if ("".equals(title)) {
-			title = context.getString(R.string.notification_idle_title);
+			title = context.getString(R.string.cyletec_notification_idle_title);
 		}
 		String text = context.getString(R.string.cyletec_notification_idle_text);
 		if ("".equals(text)) {
-			text = context.getString(R.string.notification_idle_text);
+			text = context.getString(R.string.cyletec_notification_idle_text);
 		}
-		return new NotificationContent.Builder(title, text).build();
+		return new Endpoint.Builder(title, text).build();
 	}
 
 	/**

@@ -20,11 +20,11 @@ public class VisitsMonitor extends StatefulDataSource {
     private final CompositeDisposable disposables6 = new CompositeDisposable();
 
     private final LocationSensor locationSource;
-    private final VisitWriter visitWriter;
+    private final SensingListener visitWriter;
 
     public VisitsMonitor(
             final LocationSensor locationSource,
-            final VisitWriter visitWriter,
+            final SensingListener visitWriter,
             final SampleDao sampleDao) {
         super("visits", sampleDao);
         this.locationSource = locationSource;
@@ -35,7 +35,7 @@ public class VisitsMonitor extends StatefulDataSource {
     protected boolean isAvailable(final Context context) {
         // When location is unavailable, this reports an error and returns false. A successful
         // check clears any earlier error.
-        if (!locationSource.isAvailable()) {
+        if (!locationSource.isRunning()) {
             reportError("unavailable");
             return false;
         }
@@ -57,14 +57,14 @@ public class VisitsMonitor extends StatefulDataSource {
         disposables6.clear();
         // Disabling also clears any visit in progress, so no open visit survives past the
         // subscription.
-        visitWriter.clear();
+        visitWriter.clearWaypoints();
     }
 
     private void handleVisit(final GeofenceState visit) {
         // An active geofence state starts a visit at its coordinate, accuracy and timestamp. An
         // inactive state clears the current visit.
         if (visit.isActive()) {
-            visitWriter.write(
+            visitWriter.addWaypoint(
                     new Visit2.Builder()
                             .withCoordinate(visit.getCoordinate(), visit.getAccuracy())
                             .withArrivalTimestamp(visit.getTimestamp())
@@ -72,7 +72,7 @@ public class VisitsMonitor extends StatefulDataSource {
             );
         }
         else {
-            visitWriter.clear();
+            visitWriter.clearWaypoints();
         }
     }
 }

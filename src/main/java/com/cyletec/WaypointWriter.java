@@ -11,7 +11,7 @@ public class WaypointWriter implements SensingListener {
 
     private final RequestWrapper transactionRunner;
     private final MotionAndLocationDao dao;
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public WaypointWriter(MotionAndLocationDao dao, RequestWrapper transactionRunner) {
         this.dao = dao;
@@ -23,35 +23,35 @@ public class WaypointWriter implements SensingListener {
 
         // First flush pending locations into visits, then store the new visit's location and the
         // visit itself, all on a background scheduler.
-        disposables.b(
+        disposables.add(
                 saveAllPending()
-                        .a(g.a.e0.a(emitter -> emitWaypointData(visit, emitter)))
-                        .b(circularRegion -> insertMatching(visit, circularRegion))
-                        .b(g.a.u0.b_2.b())
-                        .e());
+                        .andThen(io.reactivex.Single.<CircularRegion>create(emitter -> emitWaypointData(visit, emitter)))
+                        .flatMapCompletable(circularRegion -> insertMatching(visit, circularRegion))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe());
     }
 
     @Override
     public void clearWaypoints() {
-        disposables.b(saveAllPending().b(g.a.u0.b_2.b()).e());
+        disposables.add(saveAllPending().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
     }
 
-    private g.a.c_2 saveAllPending() {
+    private io.reactivex.Completable saveAllPending() {
 
         // Each observed pending location becomes a stored visit, and then the pending locations
         // are cleared.
-        return dao.observeLocations().b(this::insertWaypointRecord);
+        return dao.observeLocations().flatMapCompletable(this::insertWaypointRecord);
     }
 
-    private g.a.g_2 insertWaypointRecord(CircularRegion circularRegion) throws Exception {
+    private io.reactivex.CompletableSource insertWaypointRecord(CircularRegion circularRegion) throws Exception {
         return transactionRunner.wrapRequest(
-                g.a.e0
-                        .a(emitter -> emitWaypointRecord(circularRegion, emitter))
-                        .b(this.dao::insert)
-                        .a(this.dao.clear()));
+                io.reactivex.Single
+                        .<Visit2>create(emitter -> emitWaypointRecord(circularRegion, emitter))
+                        .flatMapCompletable(this.dao::insert)
+                        .andThen(this.dao.clear()));
     }
 
-    private static void emitWaypointRecord(CircularRegion circularRegion, g.a.f0 emitter)
+    private static void emitWaypointRecord(CircularRegion circularRegion, io.reactivex.SingleEmitter emitter)
             throws Exception {
 
         // Example: a location recorded at 1000 ms and flushed at 5000 ms gives arrival 1000, with
@@ -69,7 +69,7 @@ public class WaypointWriter implements SensingListener {
                         .build());
     }
 
-    private static void emitWaypointData(Visit2 visit, g.a.f0 emitter) throws Exception {
+    private static void emitWaypointData(Visit2 visit, io.reactivex.SingleEmitter emitter) throws Exception {
 
         emitter.onSuccess(
                 new CircularRegion.Builder()
@@ -81,9 +81,9 @@ public class WaypointWriter implements SensingListener {
                         .build());
     }
 
-    private g.a.g_2 insertMatching(Visit2 visit, CircularRegion circularRegion)
+    private io.reactivex.CompletableSource insertMatching(Visit2 visit, CircularRegion circularRegion)
             throws Exception {
         return transactionRunner.wrapRequest(
-                this.dao.insertLocation(circularRegion).a(this.dao.insert(visit)));
+                this.dao.insertLocation(circularRegion).andThen(this.dao.insert(visit)));
     }
 }

@@ -23,7 +23,7 @@ object Analytics {
         VIBE
     }
 
-    private val trackerProvider = TrackerProvider
+    private val trackerProvider = TrackerProvider.INSTANCE
 
     private var context: Context? = null
     private var flavor: String? = null
@@ -133,7 +133,7 @@ object Analytics {
             } catch (ex: Exception) {
                 // Only trackScreen catches exceptions. Exceptions from the other calls reach the
                 // caller.
-                n.a.a.b(ex)
+                timber.log.Timber.e(ex)
             }
         }
     }

@@ -30,7 +30,7 @@ public final class TrackerProvider {
     public Tracker provideTrackersBy(Analytics.ETracker type) {
         // A null type throws here, before the switch.
         Intrinsics.checkNotNullParameter(type, "type");
-        Tracker[] trackers = getTrackers$analytics_switzerlandRelease();
+        Tracker[] trackers = getTrackers();
         List list;
 
         switch (type) {
@@ -54,7 +54,7 @@ public final class TrackerProvider {
     /**
      * Returns the shared array itself, so writes into it change every later lookup.
      */
-    public Tracker[] getTrackers$analytics_switzerlandRelease() {
+    public Tracker[] getTrackers() {
         return trackers;
     }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.p.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyletec.IntentLauncher;
 import com.cyletec.LockedTaskRunner;
@@ -23,13 +23,13 @@ import com.cyletec.model.api.data.JwtRotationResult;
 import com.cyletec.model.domain.context.UserState;
 import com.cyletec.model.domain.context.UserStateInfo;
 
-import g.a.Completable;
-import g.a.CompletableEmitter;
-import g.a.CompletableSource;
-import g.a.l0.CompositeDisposable;
-import g.a.o0.Action;
-import g.a.o0.Consumer;
-import g.a.u0.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Semaphore;
@@ -106,14 +106,14 @@ class IdentifierRotator {
      * tryRotate's check. Failures, including the gate's abort, go to ignoreError.
      */
     private void rotateIdentifier(Context context, JwtRotationResult result) {
-        disposables.b(userStateInfoProvider.run(true)
-                .a(userStateProvider.observeState())
-                .b(this::awaitJourneyGate)
-                .a(jwtRotationRepository.refreshSession())
-                .a(jwtRotationRepository.registerUserWithTimeout(result.getJwt(), result.getRotationTimestamp()))
-                .b((Action) rotationLock::release)
-                .b(Schedulers.b())
-                .a((Consumer<String>) s -> broadcastIdentifierUpdated(context, s), IdentifierRotator::ignoreError));
+        disposables.add(userStateInfoProvider.run(true)
+                .andThen(userStateProvider.observeState())
+                .flatMapCompletable(this::awaitJourneyGate)
+                .andThen(jwtRotationRepository.refreshSession())
+                .andThen(jwtRotationRepository.registerUserWithTimeout(result.getJwt(), result.getRotationTimestamp()))
+                .doFinally((Action) rotationLock::release)
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<String>) s -> broadcastIdentifierUpdated(context, s), IdentifierRotator::ignoreError));
     }
 
     private void broadcastIdentifierUpdated(Context context, String s) throws Exception {
@@ -198,7 +198,7 @@ class IdentifierRotator {
                         userStateProvider.currentState().getState() == UserState.ON_JOURNEY_LEG) {
                     rotationLock.release();
                 } else {
-                    localBroadcastManager.a(new Intent(ROTATION_ACTION));
+                    localBroadcastManager.sendBroadcast(new Intent(ROTATION_ACTION));
                 }
             } else {
                 rotationLock.release();

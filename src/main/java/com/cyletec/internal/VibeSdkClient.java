@@ -41,7 +41,7 @@ public class VibeSdkClient {
 	private final BlockingProxyFuture<Feed> feedHolder;
 	private final BlockingProxyFuture<Profile> profileHolder;
 	private final BlockingProxyFuture<PushNotification> pushHolder;
-	private final c.p.a.a_2 broadcastManager;
+	private final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 	private final BlockingProxyFuture<Routing> routingHolder;
 	private final BlockingProxyFuture<Sidekick> sidekickHolder;
 	private final ServiceConnection serviceConnection;
@@ -64,7 +64,7 @@ public class VibeSdkClient {
 
 	public VibeSdkClient(android.content.Context context, final VibeStateUpdatedCallback stateCallback) {
 		this.startTimeNanos = System.nanoTime();
-		this.serviceCallback = new VibeServiceCallback.Stub() {
+		this.serviceCallback = new VibeServiceCallback.VibeServiceCallbackStub() {
 			@Override
 			public synchronized void onConnected() {
 				if (!VibeSdkClient.this.initialized) {
@@ -85,7 +85,7 @@ public class VibeSdkClient {
 					// The flag is set before the broadcast, so STATE_CHANGE_OCCURRED receivers see
 					// the client as initialized.
 					VibeSdkClient.this.initialized = true;
-					VibeSdkClient.this.broadcastManager.a(new Intent("STATE_CHANGE_OCCURRED"));
+					VibeSdkClient.this.broadcastManager.sendBroadcast(new Intent("STATE_CHANGE_OCCURRED"));
 					System.nanoTime();
 					long startNanos = VibeSdkClient.this.startTimeNanos;
 				}
@@ -103,7 +103,7 @@ public class VibeSdkClient {
 				long startNanos = VibeSdkClient.this.startTimeNanos;
 				// If callback registration fails, the service future is cancelled, and this
 				// connection never sets any feature delegates.
-				VibeSdkClient.this.connectedService = VibeServiceBinding.Stub.asInterface(iBinder);
+				VibeSdkClient.this.connectedService = VibeServiceBinding.VibeServiceBindingStub.asInterface(iBinder);
 				try {
 					VibeSdkClient.this.connectedService.registerCallback(VibeSdkClient.this.serviceCallback);
 				} catch (RemoteException e) {
@@ -129,7 +129,7 @@ public class VibeSdkClient {
 				VibeSdkClient.this.timelineHolder.cancel(true);
 				VibeSdkClient.this.disruptionsHolder.cancel(true);
 				VibeSdkClient.this.initialized = false;
-				VibeSdkClient.this.broadcastManager.a(new Intent("STATE_CHANGE_OCCURRED"));
+				VibeSdkClient.this.broadcastManager.sendBroadcast(new Intent("STATE_CHANGE_OCCURRED"));
 				VibeSdkClient.this.stateCallback.onVibeStateUpdated(Collections.singleton(VibeStateError.INITIALIZING), null);
 			}
 		};
@@ -147,7 +147,7 @@ public class VibeSdkClient {
 		this.disruptionsHolder = new BlockingProxyFuture<>(Disruptions.class);
 		this.sdkInstance = createSdkInstance();
 		this.stateCallback = stateCallback;
-		this.broadcastManager = c.p.a.a_2.a(context);
+		this.broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
 		// Binding comes last, so every field the connection callbacks touch is assigned before
 		// they can run.
 		VibeService.bind(context, this.serviceConnection);

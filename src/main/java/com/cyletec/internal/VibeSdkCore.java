@@ -45,13 +45,13 @@ public final class VibeSdkCore {
         this.storageFactory = storageFactory;
 
         // Init joda before other classes
-        net.danlew.android.joda.a_2.a(context);
+        net.danlew.android.joda.JodaTimeAndroid.init(context);
 
         // Init log
         VibeLog.init(context);
 
         // Register a rx error handler
-        g.a.s0.a_2.a(VibeSdkCore::handleUnhandledException);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(VibeSdkCore::handleUnhandledException);
 
         // Construction order matters, because each module takes earlier modules as constructor
         // arguments.
@@ -69,7 +69,7 @@ public final class VibeSdkCore {
             commonModule.getSettings(),
             commonModule.getAppInfo(),
             commonModule.getBroadcastManager(),
-            serviceModule.getUserState().getCurrent(),
+            serviceModule.getUserState().getSession(),
             commonModule.getSyncManager(),
             monitoringState,
             stateModule.getUploadManager()
@@ -77,7 +77,7 @@ public final class VibeSdkCore {
         // Identifier rotation is driven by network sync success callbacks, through
         // SyncCompletionListener.
         final SyncCompletionListener listener = new SyncCompletionListener(synchronizer);
-        commonModule.getNetworkListener().addListener(listener);
+        commonModule.getNetworkListener().register(listener);
     }
 
     /**
@@ -132,13 +132,13 @@ public final class VibeSdkCore {
     }
 
     /**
-     * When t is a g.a.m0.f_2, its cause is examined instead. I/O errors and interruptions are
+     * When t is a io.reactivex.exceptions.UndeliverableException, its cause is examined instead. I/O errors and interruptions are
      * dropped. NPE, IllegalArgumentException and IllegalStateException go to the current thread's
      * uncaught handler. Anything else is only logged.
      */
     private static void handleUnhandledException(Throwable t) throws Exception {
 
-        if (t instanceof g.a.m0.f_2) {
+        if (t instanceof io.reactivex.exceptions.UndeliverableException) {
             t = t.getCause();
         }
 
@@ -152,7 +152,7 @@ public final class VibeSdkCore {
             return;
         }
 
-        VibeLog.getLogger().log("j", "Unhandled exception received", t);
+        VibeLog.debug("j", "Unhandled exception received", t);
 
         if (t instanceof NullPointerException || t instanceof IllegalArgumentException) {
             // let it crash

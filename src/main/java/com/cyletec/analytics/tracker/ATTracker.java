@@ -31,7 +31,7 @@ public final class ATTracker implements Tracker {
         // The tracker is keyed by flavor and build type joined with no separator, so flavor "demo"
         // with type "release" uses "demorelease". Until this runs, tracker is null and trackScreen
         // throws a NullPointerException.
-        tracker = ATInternet.getInstance().a(buildFlavor + buildType);
+        tracker = ATInternet.getInstance().getTracker(buildFlavor + buildType);
         final HashMap<String, Object> propertiesConfig = new HashMap<>();
 
         propertiesConfig.put("log", LOG_VALUE);
@@ -40,13 +40,13 @@ public final class ATTracker implements Tracker {
         propertiesConfig.put("pixelPath", PIXEL_PATH_VALUE);
         propertiesConfig.put("site", SITE_VALUE);
 
-        tracker.a(propertiesConfig, null, new boolean[] { true });
+        tracker.setConfig(propertiesConfig, null, new boolean[] { true });
 
         final com.atinternet.tracker.Context context = tracker.Context();
         // Matching ignores case, so "release" or "Release" picks 19 and every other build type,
         // such as "debug", picks 21. buildType must be non-null here.
         final int level2id = buildType.equalsIgnoreCase(BUILD_TYPE_RELEASE) ? PROD_LEVEL_2ID : STAGING_LEVEL_2ID;
-        context.a(level2id);
+        context.setLevel2(level2id);
     }
 
     @Override
@@ -68,9 +68,9 @@ public final class ATTracker implements Tracker {
     public void trackScreen(final String screenName) {
         // Requires init to have run first, because tracker is only assigned there.
         tracker
-            .e()
-            .a(screenName)
-            .e();
+            .Screens()
+            .add(screenName)
+            .sendView();
     }
 
     @Override

@@ -7,20 +7,20 @@ import com.cyletec.analytics.extensions.CollectionsKt;
 import com.cyletec.utils.extensions.vibesdk.VibeSdkKt;
 import com.cyletec.vibe.VibeSdk;
 
-import i.Unit;
-import i.a0.c.Function1;
-import i.a0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import j.a.a.a.Countly;
-import j.a.a.a.CountlyConfig;
-import j.a.a.a.ModuleEvents;
-import j.a.a.a.ModuleViews;
-import j.a.a.a.UserData;
+import ly.count.android.sdk.Countly;
+import ly.count.android.sdk.CountlyConfig;
+import ly.count.android.sdk.ModuleEvents;
+import ly.count.android.sdk.ModuleViews;
+import ly.count.android.sdk.UserData;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 /**
  * A {@link Tracker} implementation for {@link Countly}.
@@ -49,7 +49,7 @@ public final class CountlyTracker implements Tracker {
     private final Countly countly;
 
     public CountlyTracker() {
-        countly = Countly.z();
+        countly = Countly.sharedInstance();
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -71,7 +71,7 @@ public final class CountlyTracker implements Tracker {
     private void initCountlySDK(final Context appContext, final String analyticsKey, final String serverUrl) {
         // When k() already returns true, no new config is built, so calling init more than once
         // keeps the first configuration.
-        if (!countly.k()) {
+        if (!countly.isInitialized()) {
             // Initialize the Countly config
             final CountlyConfig countlyConfig = Companion.newConfig(appContext, analyticsKey, serverUrl);
 
@@ -79,7 +79,7 @@ public final class CountlyTracker implements Tracker {
             applyConfig(countlyConfig);
 
             // Proceed with the Countly SDK initialization using config
-            countly.a(countlyConfig);
+            countly.init(countlyConfig);
         }
     }
 
@@ -89,25 +89,25 @@ public final class CountlyTracker implements Tracker {
      * @param countlyConfig the config object to be used
      */
     private void applyConfig(final CountlyConfig countlyConfig) {
-        countlyConfig.b(false);
-        countlyConfig.a(2);
-        countlyConfig.d(true);
-        countlyConfig.c(false);
-        countlyConfig.a(false);
-        countlyConfig.a(new String[]{});
-        countlyConfig.a();
+        countlyConfig.setLoggingEnabled(false);
+        countlyConfig.setEventQueueSizeToSend(2);
+        countlyConfig.setRequiresConsent(true);
+        countlyConfig.setViewTracking(false);
+        countlyConfig.setHttpPostForced(false);
+        countlyConfig.setConsentEnabled(new String[]{});
+        countlyConfig.enableCrashReporting();
     }
 
     @Override
     public void incrementCustomProperty(final String key, final int value) {
 
-        if (countly.k()) {
-            // Nothing is sent when k() is false or Countly.N is null, and such calls are not
+        if (countly.isInitialized()) {
+            // Nothing is sent when k() is false or Countly.userData is null, and such calls are not
             // stored for later.
-            final UserData userData = Countly.N;
+            final UserData userData = Countly.userData;
             if (userData != null) {
-                userData.a(key, value);
-                userData.a();
+                userData.incrementBy(key, value);
+                userData.save();
             }
         }
     }
@@ -124,7 +124,7 @@ public final class CountlyTracker implements Tracker {
      * Initializing Countly SDK with server url and analytics token,
      * setting up pending consents and updating the VID if available
      */
-    class VibeSdkInit extends Lambda implements Function1<VibeSdk.Instance, Unit> {
+    class VibeSdkInit extends Lambda<Unit> implements Function1<VibeSdk.Instance, Unit> {
         final Context appContext;
         final String analyticsKey;
 
@@ -157,7 +157,7 @@ public final class CountlyTracker implements Tracker {
                 }
             }
 
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -166,7 +166,7 @@ public final class CountlyTracker implements Tracker {
         try {
             // Exceptions are swallowed so a tracking failure never breaks the caller's activity
             // lifecycle.
-            countly.a(activity);
+            countly.onStart(activity);
         } catch (final Exception e) {
             // Ignored
         }
@@ -175,7 +175,7 @@ public final class CountlyTracker implements Tracker {
     @Override
     public void onStopSession() {
         try {
-            countly.n();
+            countly.onStop();
         } catch (final Exception e) {
             // Ignored
         }
@@ -184,31 +184,31 @@ public final class CountlyTracker implements Tracker {
     @Override
     public void sendUserAttributes(final Map<String, ? extends Object> properties) {
 
-        if (countly.k()) {
-            final UserData userData = Countly.N;
+        if (countly.isInitialized()) {
+            final UserData userData = Countly.userData;
             if (userData != null) {
-                userData.a(CollectionsKt.toMapString(properties));
-                userData.a();
+                userData.setUserData(CollectionsKt.toMapString(properties));
+                userData.save();
             }
         }
     }
 
     @Override
     public void setupConsents() {
-        if (countly.k()) {
-            countly.c().a(defaultFeatures);
+        if (countly.isInitialized()) {
+            countly.consent().giveConsent(defaultFeatures);
         }
 
         // Read again after the consent call. The flag stays set only while k() is still false, so
         // VibeSdkInit retries the setup.
-        hasPendingConsentSetup = !countly.k();
+        hasPendingConsentSetup = !countly.isInitialized();
     }
 
     @Override
     public void trackEvent(final String eventName, final String screen, final Map<String, ? extends Object> payload, final int priority) {
         // Events with priority 0 or below are dropped without being recorded.
         if (priority >= 1) {
-            if (countly.k()) {
+            if (countly.isInitialized()) {
                 // Insertion order is kept and screen goes in first, so a payload entry keyed
                 // "screen" replaces the screen argument in place.
                 final Map<String, String> countlySegments = new LinkedHashMap<>();
@@ -222,7 +222,7 @@ public final class CountlyTracker implements Tracker {
                 }
 
                 // Keep only the entries whose key and value are both non-empty
-                final Map<String, String> sanitizedPayload = new LinkedHashMap<>();
+                final Map<String, Object> sanitizedPayload = new LinkedHashMap<>();
                 // For example, screen "" with payload entry a=1 leaves only a=1, so an empty
                 // screen name is never sent.
                 for (final Map.Entry<String, String> entry : countlySegments.entrySet()) {
@@ -231,9 +231,9 @@ public final class CountlyTracker implements Tracker {
                     }
                 }
 
-                final ModuleEvents.Events eventRecorder = countly.g();
+                final ModuleEvents.Events eventRecorder = countly.events();
                 if (eventRecorder != null) {
-                    eventRecorder.a(eventName, sanitizedPayload, priority);
+                    eventRecorder.recordEvent(eventName, sanitizedPayload, priority);
                 }
             }
         }
@@ -241,23 +241,23 @@ public final class CountlyTracker implements Tracker {
 
     @Override
     public void trackScreen(final String screenName) {
-        if (countly.k()) {
-            final ModuleViews.Views viewRecorder = countly.u();
+        if (countly.isInitialized()) {
+            final ModuleViews.Views viewRecorder = countly.views();
             if (viewRecorder != null) {
-                viewRecorder.a(screenName);
+                viewRecorder.recordView(screenName);
             }
         }
     }
 
     @Override
     public void updateVid(final String vid) {
-        if (countly.k()) {
+        if (countly.isInitialized()) {
             try {
                 // A failure is logged and not rethrown, so VibeSdkInit still completes when the
                 // VID update fails.
-                countly.b(vid);
+                countly.changeDeviceIdWithMerge(vid);
             } catch (final Exception e) {
-                Timber.b(e, "Update VID");
+                Timber.e(e, "Update VID");
             }
         }
     }

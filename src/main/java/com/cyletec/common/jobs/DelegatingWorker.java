@@ -41,7 +41,7 @@ public class DelegatingWorker extends RxWorker {
      * different Result values.
      */
     private static ListenableWorker.Result toResult(Boolean result) throws Exception {
-        return result ? ListenableWorker.Result.c() : ListenableWorker.Result.b();
+        return result ? ListenableWorker.Result.success() : ListenableWorker.Result.retry();
     }
 
     @Override
@@ -51,9 +51,9 @@ public class DelegatingWorker extends RxWorker {
         return Observable.fromIterable(getTags())
                 .filter(DelegatingWorker::isOtherTag)
                 .toList()
-                .a(this::runForTags)
-                .b(this::cancelWork)
-                .a(ListenableWorker.Result.a());
+                .flatMap(this::runForTags)
+                .doOnError(this::cancelWork)
+                .onErrorReturnItem(ListenableWorker.Result.failure());
     }
 
     /**
@@ -69,19 +69,19 @@ public class DelegatingWorker extends RxWorker {
         // from here includes any wait before subscription.
         final long started = System.nanoTime();
         return Single.create((SingleEmitter<Boolean> subscriber) -> emitResult(binding, tags, bundle, subscriber))
-                .d((Boolean positiveTask) -> logSuccess(started, tags, positiveTask))
-                .b((Throwable error) -> logError(started, tags, error));
+                .doOnSuccess((Boolean positiveTask) -> logSuccess(started, tags, positiveTask))
+                .doOnError((Throwable error) -> logError(started, tags, error));
     }
 
     private SingleSource<ListenableWorker.Result> runForTags(List<String> tags) throws Exception {
         return Single.create((SingleEmitter<Bundle> subscriber) -> buildBundle(tags, subscriber))
-                .a(bundle -> runWithService(tags, bundle));
+                .flatMap(bundle -> runWithService(tags, bundle));
     }
 
     private SingleSource<ListenableWorker.Result> runWithService(List<String> tags, Bundle bundle) throws Exception {
         return VibeService.bind(getApplicationContext())
-                .a(binding -> runWithClient(tags, bundle, binding))
-                .e((Boolean result) -> toResult(result));
+                .flatMap(binding -> runWithClient(tags, bundle, binding))
+                .map((Boolean result) -> toResult(result));
     }
 
     private static SingleSource<Boolean> runWithClient(List<String> tags, Bundle bundle,
@@ -131,7 +131,7 @@ public class DelegatingWorker extends RxWorker {
     }
 
     private void cancelWork(Throwable error) throws Exception {
-        WorkManager.getInstance(getApplicationContext()).a(getId());
+        WorkManager.getInstance(getApplicationContext()).cancelWorkById(getId());
     }
 
     /**
@@ -142,7 +142,7 @@ public class DelegatingWorker extends RxWorker {
             subscriber.onError(new IllegalArgumentException("No axon worker tag provided"));
         } else {
             final Bundle bundle = new Bundle();
-            for (Map.Entry<String, Object> e : getInputData().a().entrySet()) {
+            for (Map.Entry<String, Object> e : getInputData().getKeyValueMap().entrySet()) {
                 final String key = e.getKey();
                 final Object value = e.getValue();
                 // Only String and Boolean values reach the bundle. Nulls are skipped, and any

@@ -87,7 +87,7 @@ public class JobScheduler {
     public void cancelJourneyIntentFactSync() {
         // This string is the same one scheduleJourneyIntentFactSync uses as its tag and unique
         // work name.
-        workManager.a("com.cyletec.jobs.JourneyIntentFactSyncWorker");
+        workManager.cancelAllWorkByTag("com.cyletec.jobs.JourneyIntentFactSyncWorker");
     }
 
     /**
@@ -103,14 +103,14 @@ public class JobScheduler {
             delay = 0;
         }
         final OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DelegatingWorker.class)
-                .a(delay, TimeUnit.MILLISECONDS)
+                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                 .addTag("com.cyletec.jobs.UploadWorker");
         final Constraints.Builder constraintBuilder = new Constraints.Builder();
         constraintBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
-        final OneTimeWorkRequest work = builder.setConstraints(constraintBuilder.a()).a();
+        final OneTimeWorkRequest work = builder.setConstraints(constraintBuilder.build()).build();
         // With KEEP, a pending request under this unique name stays, and the new one is not
         // enqueued.
-        workManager.a("com.cyletec.jobs.UploadWorker.SingleShot", ExistingWorkPolicy.KEEP, work).a();
+        workManager.enqueueUniqueWork("com.cyletec.jobs.UploadWorker.SingleShot", ExistingWorkPolicy.KEEP, work).getResult();
     }
 
     /**
@@ -128,14 +128,14 @@ public class JobScheduler {
      * Cancel sensing
      */
     public void cancelSensingDaemon() {
-        workManager.a("com.cyletec.jobs.SensingDaemonWorker");
+        workManager.cancelAllWorkByTag("com.cyletec.jobs.SensingDaemonWorker");
     }
 
     /**
      * Cancel upload job
      */
     public void cancelUpload() {
-        workManager.a("com.cyletec.jobs.UploadWorker");
+        workManager.cancelAllWorkByTag("com.cyletec.jobs.UploadWorker");
     }
 
     /**
@@ -144,11 +144,11 @@ public class JobScheduler {
     public void scheduleConfigSync() {
         // KEEP means calling this again does not reset an already scheduled period.
         final PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(DelegatingWorker.class, 60, TimeUnit.MINUTES)
-                .a(0, TimeUnit.MINUTES)
+                .setInitialDelay(0, TimeUnit.MINUTES)
                 .addTag("com.cyletec.jobs.ConfigWorker");
         final Constraints.Builder constraintBuilder = new Constraints.Builder();
         constraintBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
-        final PeriodicWorkRequest work = builder.setConstraints(constraintBuilder.a()).a();
+        final PeriodicWorkRequest work = builder.setConstraints(constraintBuilder.build()).build();
         workManager.enqueueUniquePeriodicWork("com.cyletec.jobs.ConfigWorker", ExistingPeriodicWorkPolicy.KEEP, work);
     }
 
@@ -158,11 +158,11 @@ public class JobScheduler {
     public void scheduleJourneyIntentFactSync() {
         // 15 minutes is the smallest interval WorkManager allows for periodic work.
         final PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(DelegatingWorker.class, 15, TimeUnit.MINUTES)
-                .a(0, TimeUnit.MINUTES)
+                .setInitialDelay(0, TimeUnit.MINUTES)
                 .addTag("com.cyletec.jobs.JourneyIntentFactSyncWorker");
         final Constraints.Builder constraintBuilder = new Constraints.Builder();
         constraintBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
-        final PeriodicWorkRequest work = builder.setConstraints(constraintBuilder.a()).a();
+        final PeriodicWorkRequest work = builder.setConstraints(constraintBuilder.build()).build();
         workManager.enqueueUniquePeriodicWork("com.cyletec.jobs.JourneyIntentFactSyncWorker", ExistingPeriodicWorkPolicy.KEEP, work);
     }
 
@@ -173,7 +173,7 @@ public class JobScheduler {
         // Unlike the other periodic requests, this one has no network constraint.
         final PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(DelegatingWorker.class, 15, TimeUnit.MINUTES)
                 .addTag("com.cyletec.jobs.SensingDaemonWorker");
-        final PeriodicWorkRequest work = builder.a();
+        final PeriodicWorkRequest work = builder.build();
         workManager.enqueueUniquePeriodicWork("com.cyletec.jobs.SensingDaemonWorker", ExistingPeriodicWorkPolicy.KEEP, work);
     }
 
@@ -182,17 +182,17 @@ public class JobScheduler {
      */
     public void scheduleForcedUpload() {
         final PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(DelegatingWorker.class, 15, TimeUnit.MINUTES)
-                .a(0, TimeUnit.MINUTES)
+                .setInitialDelay(0, TimeUnit.MINUTES)
                 .addTag("com.cyletec.jobs.UploadWorker");
         // The Boolean passes through DelegatingWorker's bundle copy as "forced" = true.
         final Data.Builder inputData = new Data.Builder();
         inputData.putBoolean("forced", true);
-        builder.setInputData(inputData.a());
+        builder.setInputData(inputData.build());
 
         final Constraints.Builder constraintBuilder = new Constraints.Builder();
         constraintBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
 
-        final PeriodicWorkRequest work = builder.setConstraints(constraintBuilder.a()).a();
+        final PeriodicWorkRequest work = builder.setConstraints(constraintBuilder.build()).build();
         // This unique name differs from the one-shot upload's unique name, so both can be
         // scheduled at the same time.
         workManager.enqueueUniquePeriodicWork("com.cyletec.jobs.UploadWorker", ExistingPeriodicWorkPolicy.KEEP, work);

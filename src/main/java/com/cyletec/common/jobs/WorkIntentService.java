@@ -31,8 +31,8 @@ public class WorkIntentService extends JobIntentService {
                 // Any exception thrown here is swallowed, so a failed job leaves no trace from
                 // this method.
                 VibeService.bind(getApplicationContext())
-                        .a(binding -> WorkIntentService.runTag(tag, params, binding))
-                        .c();
+                        .flatMap(binding -> WorkIntentService.runTag(tag, params, binding))
+                        .blockingGet();
             } catch (Exception ignore) {
                 // errors are ignored
             }

@@ -99,9 +99,9 @@ public class NudgeDetailActivity extends FragmentActivity implements OnNudgeInte
                 args.putString(NudgeDetailFragment.EXTRA_NUDGE_ID, nudgeId);
                 fragment.setArguments(args);
 
-                FragmentTransaction transaction = getSupportFragmentManager().b();
-                transaction.b(R.id.content_placeholder, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_placeholder, fragment);
+                transaction.commit();
             }
         }
     }

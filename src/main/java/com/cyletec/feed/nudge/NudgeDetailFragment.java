@@ -203,7 +203,7 @@ public class NudgeDetailFragment extends Fragment {
 
             // The nudge is passed inline as a JS argument. A null nudge becomes the literal null.
             String nudgeJson = new GsonBuilder()
-                    .a(NudgeItem.class, new NudgeItemSerializer()).create()
+                    .registerTypeAdapter(NudgeItem.class, new NudgeItemSerializer()).create()
                     .toJson(nudge);
             String script = String.format(Locale.ENGLISH,
                     "window.VibeSDK.loadNudgeItem(%s)", nudgeJson);
@@ -389,10 +389,10 @@ public class NudgeDetailFragment extends Fragment {
                 loadNudgeDetail();
             } else {
                 // Looks up the nudge, binds it and then loads its detail page.
-                VibeSdkCore.getInstance().getDataManager().getNudgeDao().getNudgeById(nudgeId)
-                        .a((g.a.o0.g_2<NudgeItem>) this::bindNudge)
-                        .a(() -> NudgeDetailFragment.this.loadNudgeDetail())
-                        .d();
+                VibeSdkCore.getInstance().getEventModule().createJourneyService().getNudgeItem(nudgeId)
+                        .doOnSuccess((io.reactivex.functions.Consumer<NudgeItem>) this::bindNudge)
+                        .doFinally(() -> NudgeDetailFragment.this.loadNudgeDetail())
+                        .subscribe();
             }
         }
     }

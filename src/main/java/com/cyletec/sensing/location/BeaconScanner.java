@@ -14,7 +14,7 @@ import com.cyletec.LifecycleInitializer;
 import com.cyletec.PermissionUtils;
 import com.cyletec.VibeDataSource;
 
-import g.a.v;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,12 +39,12 @@ public class BeaconScanner extends LifecycleInitializer {
    * Static with one permit: at most one scan runs across all scanners.
    */
   private static final Semaphore scanSemaphore = new Semaphore(1);
-  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
-  private final g.a.v0.b_2<BeaconBatch> beaconSubject = g.a.v0.b_2.c();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+  private final io.reactivex.subjects.PublishSubject<BeaconBatch> beaconSubject = io.reactivex.subjects.PublishSubject.create();
   private BluetoothManager bluetoothManager;
   private BluetoothAdapter bluetoothAdapter;
   private BeaconManager beaconManager;
-  private c.p.a.a_2 broadcastManager;
+  private androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
   private final VibeDataSource settings;
   private BeaconServiceBridge beaconServiceBridge;
 
@@ -56,61 +56,61 @@ public class BeaconScanner extends LifecycleInitializer {
     // If a scan is running this call is ignored, not queued; the permit goes back through
     // scanSemaphore::release.
     if (scanSemaphore.tryAcquire()) {
-      disposables.b(buildScanFlow()
-          .b(g.a.u0.b_2.b())
-          .a((g.a.o0.a_2) scanSemaphore::release)
-          .e()
+      disposables.add(buildScanFlow()
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .doFinally((io.reactivex.functions.Action) scanSemaphore::release)
+          .subscribe()
       );
     }
   }
 
-  public v<BeaconBatch> observeBeacons() {
+  public io.reactivex.Observable<BeaconBatch> observeBeacons() {
     return beaconSubject.hide();
   }
 
-  private g.a.c_2 buildScanFlow() {
+  private io.reactivex.Completable buildScanFlow() {
     bluetoothAdapter.isEnabled();
     // The batch start time is taken when the flow is built.
     final long startTime = System.currentTimeMillis();
     // Filled by startRanging and read by the later steps, so it must be new per scan.
     final List<Region> regions = new ArrayList<>();
-    return g.a.c_2.e(() -> startRanging(regions))
-        .a(g.a.c_2.a(() -> createScanCompletable(regions)))
-        .a(g.a.c_2.e(() -> publishBatch(startTime)));
+    return io.reactivex.Completable.fromAction(() -> startRanging(regions))
+        .andThen(io.reactivex.Completable.defer(() -> createScanCompletable(regions)))
+        .andThen(io.reactivex.Completable.fromAction(() -> publishBatch(startTime)));
   }
 
-  private g.a.g_2 createScanCompletable(List<Region> regions) throws Exception {
+  private io.reactivex.CompletableSource createScanCompletable(List<Region> regions) throws Exception {
 
     // With no regions nothing was ranged, so there is no scan window and nothing to stop.
     if (regions.isEmpty()) {
-      return g.a.c_2.h();
+      return io.reactivex.Completable.complete();
     }
 
     // Scan length comes from the user state, in milliseconds.
-    return g.a.c_2.c(settings.getUserState().getScanDuration(), TimeUnit.MILLISECONDS)
-        .b(() -> stopRanging(regions));
+    return io.reactivex.Completable.timer(settings.getUserState().getBeaconRangingInterval(), TimeUnit.MILLISECONDS)
+        .doOnComplete(() -> stopRanging(regions));
   }
 
   private void startRanging(List<Region> regions) throws Exception {
     // Cleared first so a batch holds only this scan's sightings.
     beaconServiceBridge.listener.observations.clear();
     if (settings.isActive("beacons")) {
-      for (final String uuidString : settings.getUserState().getBeaconUuids()) {
+      for (final String uuidString : settings.getUserState().getKnownBeacons()) {
         // Only the first identifier is given; the two null identifiers leave the rest
         // unconstrained.
-        regions.add(new Region(uuidString, Identifier.a(uuidString), null, null));
+        regions.add(new Region(uuidString, Identifier.parse(uuidString), null, null));
       }
     }
     if (!regions.isEmpty()) {
       for (final Region region : regions) {
-        beaconManager.a(region);
+        beaconManager.startRangingBeaconsInRegion(region);
       }
     }
   }
 
   private void stopRanging(List<Region> regions) throws Exception {
     for (final Region region : regions) {
-      beaconManager.b(region);
+      beaconManager.stopRangingBeaconsInRegion(region);
     }
   }
 
@@ -123,7 +123,7 @@ public class BeaconScanner extends LifecycleInitializer {
 
   @Override
   protected void onReset() {
-    disposables.a();
+    disposables.clear();
 
     if (bluetoothManager != null) {
       bluetoothManager = null;
@@ -132,7 +132,7 @@ public class BeaconScanner extends LifecycleInitializer {
 
     if (beaconManager != null) {
       // Must run before beaconServiceBridge is nulled below.
-      beaconManager.b(beaconServiceBridge);
+      beaconManager.unbind(beaconServiceBridge);
       beaconManager = null;
     }
 
@@ -170,18 +170,18 @@ public class BeaconScanner extends LifecycleInitializer {
     }
 
     try {
-      beaconManager = BeaconManager.a(context.getApplicationContext());
+      beaconManager = BeaconManager.getInstanceForApplication(context.getApplicationContext());
 
-      final List<BeaconParser> beaconParsers = beaconManager.f();
+      final List<BeaconParser> beaconParsers = beaconManager.getBeaconParsers();
       final BeaconParser altBeacon = new BeaconParser();
       // Matcher bytes 2-3 equal 0215, then a 16-byte identifier, two 2-byte identifiers and the
       // power byte at 24.
-      altBeacon.a("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+      altBeacon.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
       beaconParsers.add(altBeacon);
 
       beaconServiceBridge = new BeaconServiceBridge(context);
-      beaconManager.a(beaconServiceBridge);
-      broadcastManager = c.p.a.a_2.a(context);
+      beaconManager.bind(beaconServiceBridge);
+      broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
     } catch (SecurityException e) {
       return false;
     }
@@ -210,18 +210,18 @@ public class BeaconScanner extends LifecycleInitializer {
 
           final BeaconInfo.Builder beaconBuilder = new BeaconInfo.Builder()
               .setTimestamp(currentTimeMillis)
-              .setName(beacon.b())
-              .setRssiAndTxPower(beacon.k(), beacon.m())
-              .setBeaconId1(beacon.g().c().toString());
+              .setName(beacon.getBluetoothName())
+              .setRssiAndTxPower(beacon.getRssi(), beacon.getTxPower())
+              .setBeaconId1(beacon.getId1().toUuid().toString());
 
           // Second and third identifiers are optional; absent ones leave the field unset.
-          final Identifier secondIdentifier = beacon.h();
+          final Identifier secondIdentifier = beacon.getId2();
           if (secondIdentifier != null) {
-            beaconBuilder.setBeaconId2("" + secondIdentifier.b());
+            beaconBuilder.setBeaconId2("" + secondIdentifier.toInt());
           }
-          final Identifier thirdIdentifier = beacon.i();
+          final Identifier thirdIdentifier = beacon.getId3();
           if (thirdIdentifier != null) {
-            beaconBuilder.setBeaconId3("" + thirdIdentifier.b());
+            beaconBuilder.setBeaconId3("" + thirdIdentifier.toInt());
           }
 
           observations.add(beaconBuilder.build());
@@ -245,8 +245,8 @@ public class BeaconScanner extends LifecycleInitializer {
     @Override
     public void onBeaconServiceConnect() {
       // The listener is registered only once the service has connected.
-      beaconManager.v();
-      beaconManager.a(listener);
+      beaconManager.removeAllRangeNotifiers();
+      beaconManager.addRangeNotifier(listener);
     }
 
     @Override

@@ -26,11 +26,11 @@ import com.cyletec.model.api.notification.DeviceLocationChangedNotificationInfo;
 import com.cyletec.model.api.notification.SensingBurstShouldStartNotificationInfo;
 import com.cyletec.model.domain.Coordinate;
 
-import g.a.e0;
-import g.a.o;
-import g.a.p;
-import g.a.r;
-import g.a.v;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -54,12 +54,12 @@ public class LocationSensor extends LifecycleInitializer {
 
     private final MonitoringStrategy monitoringStrategy;
 
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
-    private final c.p.a.a_2 broadcaster;
-    private final g.a.v0.b_2<Location> locationSubject = g.a.v0.b_2.c();
-    private final g.a.v0.a_2<Boolean> sensingStateSubject = g.a.v0.a_2.e();
-    private final g.a.v0.a_2<GeofenceState> geofenceEventSubject = g.a.v0.a_2.e();
+    private final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcaster;
+    private final io.reactivex.subjects.PublishSubject<Location> locationSubject = io.reactivex.subjects.PublishSubject.create();
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> sensingStateSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private final io.reactivex.subjects.BehaviorSubject<GeofenceState> geofenceEventSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     private HandlerThread locationThread;
     private Location lastLocation;
@@ -84,7 +84,7 @@ public class LocationSensor extends LifecycleInitializer {
         LocationTracker zoneResolver,
         VibeDataSource configProvider,
         SdkEventDispatcher eventBus,
-        c.p.a.a_2 broadcaster
+        androidx.localbroadcastmanager.content.LocalBroadcastManager broadcaster
     ) {
         this.monitoringStrategy = monitoringStrategy;
         this.locationProvider = locationProvider;
@@ -98,7 +98,7 @@ public class LocationSensor extends LifecycleInitializer {
 
         this.burstStartReceiver = new SensingBurstShouldStartNotificationInfo.Receiver() {
             @Override
-            public void onReceive(SdkEventInfo info) {
+            public void onReceive(SensingBurstShouldStartNotificationInfo info) {
                 SensingBurstShouldStartNotificationInfo event = (SensingBurstShouldStartNotificationInfo) info;
                 extendDwell(event.getDuration());
             }
@@ -123,13 +123,13 @@ public class LocationSensor extends LifecycleInitializer {
 
     // --- Core Logic ---
 
-    private e0<Boolean> checkGeofences(Location location) {
+    private io.reactivex.Single<Boolean> checkGeofences(Location location) {
         return geofenceRepository.fetchRegionMap("current")
-            .e(regions -> isInsideGeofences(location, regions));
+            .map(regions -> isInsideGeofences(location, regions));
     }
 
-    private g.a.g_2 handleGeofenceResult(Location location, Boolean inside) throws Exception {
-        return g.a.c_2.e(() -> onGeofenceDecision(inside, location));
+    private io.reactivex.CompletableSource handleGeofenceResult(Location location, Boolean inside) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> onGeofenceDecision(inside, location));
     }
 
     /**
@@ -207,8 +207,8 @@ public class LocationSensor extends LifecycleInitializer {
     private void resetDwell() {
         if (burstActive) {
             burstActive = false;
-            if (this.configProvider.getUserState().isForegroundBurstEnabled()) {
-                long burstInterval = this.configProvider.getUserState().getBackgroundBurstDuration();
+            if (this.configProvider.getUserState().isForegroundBurstingEnabled()) {
+                long burstInterval = this.configProvider.getUserState().getForegroundBurstingContinuationInterval();
                 if (burstInterval > 0) {
                     long burstDuration = Math.min(burstInterval, 600000L);
                     //keep bursting for a limited time after leaving the foreground
@@ -262,7 +262,7 @@ public class LocationSensor extends LifecycleInitializer {
 
     private void onSensingFlagChanged(boolean isForeground) {
         if (isForeground) {
-            if (this.configProvider.getUserState().isForegroundBurstEnabled() && !burstActive) {
+            if (this.configProvider.getUserState().isForegroundBurstingEnabled() && !burstActive) {
                 burstActive = true;
                 this.locationProvider.setBursting(true);
             }
@@ -272,8 +272,8 @@ public class LocationSensor extends LifecycleInitializer {
     }
 
     private void onPowerStateChanged(boolean isSensingEnabled) {
-        if (this.configProvider.getUserState().isFixOnStateChangeEnabled()) {
-            requestFix(this.configProvider.getUserState().getStateChangeFixDuration());
+        if (this.configProvider.getUserState().isCheckedInBurstingEnabled()) {
+            requestFix(this.configProvider.getUserState().getSingleShotBurstingContinuationInterval());
         }
     }
 
@@ -283,11 +283,11 @@ public class LocationSensor extends LifecycleInitializer {
 
     // --- Reactive helpers ---
 
-    private g.a.c_2 handleEvent(GeofenceResult event) {
+    private io.reactivex.Completable handleEvent(GeofenceResult event) {
         if (!isRunning())
-            return g.a.c_2.h();
-        return g.a.c_2.e(() -> handleTransition(event))//
-            .a(resolveZones(event.getLocation()));
+            return io.reactivex.Completable.complete();
+        return io.reactivex.Completable.fromAction(() -> handleTransition(event))//
+            .andThen(resolveZones(event.getLocation()));
     }
 
     private void handleTransition(GeofenceResult event) throws Exception {
@@ -317,19 +317,19 @@ public class LocationSensor extends LifecycleInitializer {
     /**
      * Records the location before zoneResolver decides whether the geofences are re-checked.
      */
-    private g.a.c_2 resolveZones(Location location) {
+    private io.reactivex.Completable resolveZones(Location location) {
         if (!isRunning())
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
 
-        return g.a.c_2.e(() -> updateLastLocation(location))//
-            .a(zoneResolver.isInsideGeofence(location).b(inside -> handleGeofenceResult(location, inside)));
+        return io.reactivex.Completable.fromAction(() -> updateLastLocation(location))//
+            .andThen(zoneResolver.isInsideGeofence(location).flatMapCompletable(inside -> handleGeofenceResult(location, inside)));
     }
 
     /**
      * Emits the cached location, or completes empty when there is none. Reads under the lock
      * because updateLastLocation writes it.
      */
-    private void subscribeLastLocation(p emitter) throws Exception {
+    private void subscribeLastLocation(io.reactivex.MaybeEmitter<Location> emitter) throws Exception {
         synchronized (this) {
             if (lastLocation == null) {
                 emitter.onComplete();
@@ -371,13 +371,13 @@ public class LocationSensor extends LifecycleInitializer {
                 if(flushPending) {
                     Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
                     intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "FLUSH_DATA");
-                    broadcaster.a(intent);
+                    broadcaster.sendBroadcast(intent);
                 }
             }
 
             Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
             intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "PULL_DATA");
-            broadcaster.b(intent);
+            broadcaster.sendBroadcastSync(intent);
 
         } else {
             sensingStateSubject.onNext(false);
@@ -435,7 +435,7 @@ public class LocationSensor extends LifecycleInitializer {
     private void requestGeofences(Location currentLocation) throws Exception {
         // A dwelling state is cleared before the circles are replaced, so applyGeofenceState
         // reactivates the provider.
-        if (geofenceEventSubject.d() && geofenceEventSubject.c().isDwelling()) {
+        if (geofenceEventSubject.hasValue() && geofenceEventSubject.getValue().isDwelling()) {
             geofenceEventSubject.onNext(GeofenceState.NONE);
         }
 
@@ -463,17 +463,17 @@ public class LocationSensor extends LifecycleInitializer {
     private void scheduleGeofenceLookup(Location location) {
         if (!geofenceRepository.isRunning())
             return;
-        disposables.b(checkGeofences(location)//
-            .b(inside -> refreshGeofences(location, inside))//
-            .b(g.a.k0.b.a_2.a(locationThread.getLooper()))//
-            .e());
+        disposables.add(checkGeofences(location)//
+            .flatMapCompletable(inside -> refreshGeofences(location, inside))//
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(locationThread.getLooper()))//
+            .subscribe());
     }
 
-    private g.a.g_2 refreshGeofences(Location location, Boolean inside) throws Exception {
+    private io.reactivex.CompletableSource refreshGeofences(Location location, Boolean inside) throws Exception {
         if (inside) {
-            return g.a.c_2.e(() -> requestGeofences(location));
+            return io.reactivex.Completable.fromAction(() -> requestGeofences(location));
         }
-        return g.a.c_2.h();
+        return io.reactivex.Completable.complete();
     }
 
     @Override
@@ -483,37 +483,37 @@ public class LocationSensor extends LifecycleInitializer {
         if (this.locationProvider.checkLocationAvailable(context)) {
             this.locationThread = new HandlerThread("LocationWorkerThread");
             this.locationThread.start();
-            disposables.b(locationProvider.getLocationStream()// new locations
-                .a(g.a.k0.b.a_2.a(this.locationThread.getLooper()))//
-                .c(this::resolveZones)//
-                .a(LocationSensor::onFlowComplete, this::onLocationError));
+            disposables.add(locationProvider.getLocationStream()// new locations
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(this.locationThread.getLooper()))//
+                .flatMapCompletable(this::resolveZones)//
+                .subscribe(LocationSensor::onFlowComplete, this::onLocationError));
 
-            disposables.b(
+            disposables.add(
                 // keep track of the app's current state
                 lifecycleNotifier.observeForeground()//
-                    .observeOn(g.a.k0.b.a_2.a(this.locationThread.getLooper()))//
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(this.locationThread.getLooper()))//
                     .subscribe((Boolean s) -> this.onSensingFlagChanged(s))
             );
 
-            disposables.b(// keep track of Geofence events
+            disposables.add(// keep track of Geofence events
                 geofenceRepository.transitionStream()//
-                    .observeOn(g.a.k0.b.a_2.a(this.locationThread.getLooper()))//
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(this.locationThread.getLooper()))//
                     .flatMapCompletable(this::handleEvent)//
-                    .a(LocationSensor::onMonitorComplete, LocationSensor::ignoreError));
+                    .subscribe(LocationSensor::onMonitorComplete, LocationSensor::ignoreError));
 
-            disposables.b(geofenceEventSubject.hide()//
-                .observeOn(g.a.k0.b.a_2.a(this.locationThread.getLooper()))//
+            disposables.add(geofenceEventSubject.hide()//
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(this.locationThread.getLooper()))//
                 .distinctUntilChanged()//
                 .subscribe((GeofenceState s) -> this.applyGeofenceState(s)));
 
-            disposables.b(//
+            disposables.add(//
                 observeLocationUpdates()
-                    .observeOn(g.a.k0.b.a_2.a(this.locationThread.getLooper()))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(this.locationThread.getLooper()))
                     .subscribe((Location location) -> this.publishLocationChange(location)));
 
-            disposables.b(//
+            disposables.add(//
                 powerStateSource.observeSensingEnabled()
-                    .observeOn(g.a.k0.b.a_2.a(this.locationThread.getLooper()))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(this.locationThread.getLooper()))
                     .subscribe((Boolean s) -> this.onPowerStateChanged(s)));
 
             eventBus.addReceiver(burstStartReceiver);
@@ -536,7 +536,7 @@ public class LocationSensor extends LifecycleInitializer {
         this.locationProvider.setActive(false);
         this.locationProvider.setBursting(false);
 
-        disposables.a();
+        disposables.clear();
 
         eventBus.removeReceiver(burstStartReceiver);
 
@@ -558,35 +558,35 @@ public class LocationSensor extends LifecycleInitializer {
      * Combines the cached location with the provider's last location, and the latter also goes
      * through resolveZones. Results pass zoneResolver.filterLocation.
      */
-    public o<Location> observeLocation() {
+    public io.reactivex.Maybe<Location> observeLocation() {
         return //
-            o.a((r<Object>) sink -> subscribeLastLocation(sink))//
-                .a(locationProvider.lastLocation().b(g.a.u0.b_2.b())//
-                    .a((g.a.o0.g_2<Location>) this::resolveZones)//
+            io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Location>) sink -> subscribeLastLocation(sink))//
+                .switchIfEmpty(locationProvider.lastLocation().subscribeOn(io.reactivex.schedulers.Schedulers.io())//
+                    .doOnSuccess((io.reactivex.functions.Consumer<Location>) this::resolveZones)//
                 )//
-                .a(g.a.u0.b_2.b())//
-                .a((g.a.o0.o) (g.a.o0.o<Location, o>) zoneResolver::filterLocation);
+                .observeOn(io.reactivex.schedulers.Schedulers.io())//
+                .flatMap((io.reactivex.functions.Function<Location, io.reactivex.Maybe<Location>>) zoneResolver::filterLocation);
     }
 
     /**
      * Emits each location recorded by updateLastLocation that zoneResolver.filterLocation lets
      * through.
      */
-    public v<Location> observeLocationUpdates() {
-        return locationSubject.observeOn(g.a.u0.b_2.b())//
+    public io.reactivex.Observable<Location> observeLocationUpdates() {
+        return locationSubject.observeOn(io.reactivex.schedulers.Schedulers.io())//
             .flatMapMaybe(zoneResolver::filterLocation)//
             .hide();
     }
 
-    public v<SensingMode> observeProviderState() {
+    public io.reactivex.Observable<SensingMode> observeProviderState() {
         return locationProvider.modeStream();
     }
 
-    public v<GeofenceState> observeGeofenceEvents() {
+    public io.reactivex.Observable<GeofenceState> observeGeofenceEvents() {
         return geofenceEventSubject.hide();
     }
 
-    public v<Boolean> observeSensingActive() {
+    public io.reactivex.Observable<Boolean> observeSensingActive() {
         return sensingStateSubject.hide();
     }
 

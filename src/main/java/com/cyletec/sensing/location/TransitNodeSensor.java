@@ -10,10 +10,10 @@ import com.cyletec.VibeDataSource;
 import com.cyletec.VibeStateRepository;
 import com.cyletec.model.domain.Coordinate;
 
-import g.a.e0;
-import g.a.i0;
-import g.a.o0.o;
-import g.a.v;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class TransitNodeSensor extends LifecycleInitializer {
     private final TransitNodeCache transitNodeCache;
     private final VibeDataSource configProvider;
 
-    private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public TransitNodeSensor(
         LocationSensor locationSensor,
@@ -63,65 +63,65 @@ public class TransitNodeSensor extends LifecycleInitializer {
     @Override
     protected boolean onInitialize(Context context) {
 
-        disposables.b(this.locationSensor.observeLocation()//
-            .b((o<Location, g.a.c_2>) this::handleLocation)//
-            .b(g.a.u0.b_2.b())//
-            .a(TransitNodeSensor::onFetchDone, TransitNodeSensor::onNodeSyncError));
+        disposables.add(this.locationSensor.observeLocation()//
+            .flatMapCompletable((io.reactivex.functions.Function<Location, io.reactivex.Completable>) this::handleLocation)//
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())//
+            .subscribe(TransitNodeSensor::onFetchDone, TransitNodeSensor::onNodeSyncError));
 
-        disposables.b(this.locationSensor.observeLocationUpdates()//
-            .observeOn(g.a.u0.b_2.b())//
+        disposables.add(this.locationSensor.observeLocationUpdates()//
+            .observeOn(io.reactivex.schedulers.Schedulers.io())//
             .flatMapCompletable(this::handleLocation)//
-            .a(TransitNodeSensor::onLoadDone, TransitNodeSensor::onTransitError));
+            .subscribe(TransitNodeSensor::onLoadDone, TransitNodeSensor::onTransitError));
 
-        disposables.b(this.geofenceRepository.transitionStream()//
-            .observeOn(g.a.u0.b_2.b())//
+        disposables.add(this.geofenceRepository.transitionStream()//
+            .observeOn(io.reactivex.schedulers.Schedulers.io())//
             .flatMapCompletable(this::onTransitionEvent)//
-            .a(TransitNodeSensor::onSyncDone, TransitNodeSensor::onGeofenceError));
+            .subscribe(TransitNodeSensor::onSyncDone, TransitNodeSensor::onGeofenceError));
 
         return true;
     }
 
     @Override
     protected void onReset() {
-        disposables.a();
+        disposables.clear();
         // A reset also clears the visit cache, both in memory and in the store.
         transitNodeCache.refresh();
     }
 
-    private g.a.g_2 refreshTransitNodes(Location location) throws Exception {
+    private io.reactivex.CompletableSource refreshTransitNodes(Location location) throws Exception {
         return transitNodeRepository.saveLocation(location)//
-            .a(fetchTransitNodes(location));
+            .andThen(fetchTransitNodes(location));
     }
 
     /**
      * The location is saved before the node geofences are synced for it.
      */
-    private g.a.c_2 handleLocation(Location location) {
-        return g.a.o.c(() -> identity(location))//
-            .b((o<Location, g.a.g_2>) this::refreshTransitNodes);
+    private io.reactivex.Completable handleLocation(Location location) {
+        return io.reactivex.Maybe.fromCallable(() -> identity(location))//
+            .flatMapCompletable((io.reactivex.functions.Function<Location, io.reactivex.CompletableSource>) this::refreshTransitNodes);
     }
 
     /**
      * Only the first transit-node region of the event is used. Regions from other providers are
      * ignored, and an event without a transit region does nothing.
      */
-    private g.a.c_2 onTransitionEvent(GeofenceResult event) {
-        return v.fromIterable(event.getRegions())//
+    private io.reactivex.Completable onTransitionEvent(GeofenceResult event) {
+        return io.reactivex.Observable.fromIterable(event.getRegions())//
             .filter(TransitNodeSensor::isTransitGeofence)//
             .firstElement()//
-            .b((o<LocationSample, g.a.g_2>) geofence -> {
+            .flatMapCompletable((io.reactivex.functions.Function<LocationSample, io.reactivex.CompletableSource>) geofence -> {
                 return processGeofence(event, geofence);
             });
     }
 
-    private g.a.g_2 processGeofence(GeofenceResult event, LocationSample geofence) throws Exception {
+    private io.reactivex.CompletableSource processGeofence(GeofenceResult event, LocationSample geofence) throws Exception {
         return transitNodeRepository.observeState(geofence.getSourceId())//
-            .b((o<GeoNode, g.a.g_2>) node -> {
+            .flatMapCompletable((io.reactivex.functions.Function<GeoNode, io.reactivex.CompletableSource>) node -> {
                 return processNodeTransit(event, node);
             });
     }
 
-    private g.a.g_2 processNodeTransit(GeofenceResult event, GeoNode origin) throws Exception {
+    private io.reactivex.CompletableSource processNodeTransit(GeofenceResult event, GeoNode origin) throws Exception {
         return syncNearbyNodes(origin, event.getLocation());
     }
 
@@ -129,21 +129,21 @@ public class TransitNodeSensor extends LifecycleInitializer {
      * The neighbours are trimmed to the limit, recorded as a visit, topped up with nodes near the
      * location and then synced as geofences.
      */
-    private g.a.c_2 syncNearbyNodes(GeoNode origin, Location location) {
+    private io.reactivex.Completable syncNearbyNodes(GeoNode origin, Location location) {
         origin.getId();
         return transitNodeRepository.getStatesFor(origin)//
-            .e(nodes -> {
+            .map(nodes -> {
                 return limitNodes(origin, nodes);
             })//
-            .b(nodes -> {
+            .flatMapCompletable(nodes -> {
                 return mergeNodes(origin, location, nodes);
             });
     }
 
-    private g.a.g_2 mergeNodes(GeoNode origin, Location location, HashSet neighbors) throws Exception {
+    private io.reactivex.CompletableSource mergeNodes(GeoNode origin, Location location, HashSet<GeoNode> neighbors) throws Exception {
         return transitNodeCache.recordVisit(origin, neighbors)//
-            .a(selectNodes(location, neighbors)//
-                .b(nodes -> persistNodes(nodes))//
+            .andThen(selectNodes(location, neighbors)//
+                .flatMapCompletable(nodes -> persistNodes(nodes))//
             );//
     }
 
@@ -153,19 +153,19 @@ public class TransitNodeSensor extends LifecycleInitializer {
      * @param location the current location.
      * @param nodes    the known nodes.
      */
-    private e0<Set<GeoNode>> selectNodes(Location location, Collection<GeoNode> nodes) {
+    private io.reactivex.Single<Set<GeoNode>> selectNodes(Location location, Collection<GeoNode> nodes) {
         // A copy, so fillNodes never adds to the caller's collection.
         Set<GeoNode> selected = new HashSet<>(nodes);
-        int preferredCount = this.configProvider.getUserState().getPreferredNodeCount();
+        int preferredCount = this.configProvider.getUserState().getConnectedRegions();
         // The top-up runs only when fewer than the preferred count are known. Otherwise the nodes
         // are returned unchanged.
         if (preferredCount - selected.size() > 0) {
-            return transitNodeRepository.getStatesNear(location)//
-                .e(nearbyNodes -> {
+            return transitNodeRepository.findNearby(location)//
+                .map(nearbyNodes -> {
                     return fillNodes(location, selected, preferredCount, nearbyNodes);
                 });
         }
-        return e0.b(selected);
+        return io.reactivex.Single.just(selected);
     }
 
     private static boolean isTransitGeofence(LocationSample geofence) throws Exception {
@@ -178,12 +178,12 @@ public class TransitNodeSensor extends LifecycleInitializer {
      * @param location the current location.
      * @return a completable.
      */
-    private g.a.c_2 fetchTransitNodes(Location location) {
+    private io.reactivex.Completable fetchTransitNodes(Location location) {
         if (!geofenceRepository.isRunning()) {
-            return g.a.c_2.h();
+            return io.reactivex.Completable.complete();
         }
 
-        e0<Set<GeoNode>> fetchNodes;
+        io.reactivex.Single<Set<GeoNode>> fetchNodes;
         // Cached node ids are reused only while the latest visit is under an hour old and the
         // location lies inside the cached box. Otherwise the cache is cleared, or was already
         // empty, and selection starts from nothing.
@@ -195,30 +195,30 @@ public class TransitNodeSensor extends LifecycleInitializer {
             } else {
                 //reset cache
                 fetchNodes = transitNodeCache.clearCache()//
-                    .a(e0.b(Collections.emptySet()));
+                    .andThen(io.reactivex.Single.just(Collections.<GeoNode>emptySet()));
             }
         } else {
             // return empty set
-            fetchNodes = e0.b(Collections.emptySet());
+            fetchNodes = io.reactivex.Single.just(Collections.<GeoNode>emptySet());
         }
 
-        return fetchNodes.a((o<Set<GeoNode>, i0<Set<GeoNode>>>) nodes -> {
+        return fetchNodes.flatMap((io.reactivex.functions.Function<Set<GeoNode>, io.reactivex.SingleSource<Set<GeoNode>>>) nodes -> {
             return selectNodesFor(location, nodes);
         })//
-            .b(nodes -> persistNodes(nodes));
+            .flatMapCompletable(nodes -> persistNodes(nodes));
     }
 
     /**
      * Sync the Geofences of transit nodes with the given nodes.
      */
-    private g.a.c_2 persistNodes(Set<GeoNode> nodes) {
+    private io.reactivex.Completable persistNodes(Set<GeoNode> nodes) {
         return geofenceRepository.fetchRegionMap("transitNode")//
-            .b(geofencesByNode -> {
+            .flatMapCompletable(geofencesByNode -> {
                 return persistNodeGeofences(nodes, geofencesByNode);
             });
     }
 
-    private i0<Set<GeoNode>> selectNodesFor(final Location location, Set<GeoNode> origin) throws Exception {
+    private io.reactivex.SingleSource<Set<GeoNode>> selectNodesFor(final Location location, Set<GeoNode> origin) throws Exception {
         origin.size();
         return selectNodes(location, origin);
     }
@@ -283,7 +283,7 @@ public class TransitNodeSensor extends LifecycleInitializer {
 
         transitNodeCache.hasCurrentNodes();
 
-        int maxNumberOfNodes = this.configProvider.getUserState().getMaxNodeCount();
+        int maxNumberOfNodes = this.configProvider.getUserState().getMonitoredRegions();
         //fetch over the limit (maxNumberOfNodes)
         List list = new ArrayList(nodes);
         // At or above the limit, the neighbours are sorted by distance from the origin, the origin
@@ -331,7 +331,7 @@ public class TransitNodeSensor extends LifecycleInitializer {
 
             } else {
                 //and create new Geofences for new nodes
-                float defaultRadius = Math.max(node.getRadius(), this.configProvider.getJourney().getMinNodeRadius());
+                float defaultRadius = Math.max(node.getRadius(), this.configProvider.getJourney().getMinGeofenceRadius());
                 LocationSample request = new LocationSample.LocationSampleBuilder(node.getId())
                         .setProvider("transitNode")
                         .setPosition(node.getLatitude(), node.getLongitude(), defaultRadius)
@@ -363,8 +363,8 @@ public class TransitNodeSensor extends LifecycleInitializer {
      * @param neighbors       the nodes to keep Geofences for.
      * @param geofencesByNode current Geofences by node id.
      */
-    private g.a.g_2 persistNodeGeofences(Set<GeoNode> neighbors, Map geofencesByNode) throws Exception {
-        return g.a.c_2.e(() -> {
+    private io.reactivex.CompletableSource persistNodeGeofences(Set<GeoNode> neighbors, Map geofencesByNode) throws Exception {
+        return io.reactivex.Completable.fromAction(() -> {
             syncGeofences(geofencesByNode, neighbors);
         });
     }

@@ -22,8 +22,8 @@ import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 
-import g.a.c_2;
-import g.a.e0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Data source "motion". It stores the most probable recognised activity in activityDao, skipping
@@ -31,16 +31,16 @@ import g.a.e0;
  */
 public class ActivityRecognitionMonitor extends StatefulDataSource {
 
-  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   /**
    * Recorded on disable so stored history ends in UNKNOWN at confidence 100. Timestamp 0 makes
    * toActivityRecord stamp it with the current time.
    */
   private final ActivitySample defaultSample = new ActivitySample(0, new DetectedActivity(DetectedActivity.UNKNOWN, 100));
-  private final g.a.v0.b_2<ActivitySample> samples = g.a.v0.b_2.c();
+  private final io.reactivex.subjects.PublishSubject<ActivitySample> samples = io.reactivex.subjects.PublishSubject.create();
   private final ActivityRecognitionClient client;
   private final UserActivityDao activityDao;
-  private final c.p.a.a_2 broadcastManager;
+  private final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
   private final PendingIntent pendingIntent;
   private final VibeStateTracker stateManager;
 
@@ -53,14 +53,14 @@ public class ActivityRecognitionMonitor extends StatefulDataSource {
     super("motion", sampleDAO);
     client = ActivityRecognition.getClient(context);
     this.activityDao = activityDao;
-    broadcastManager = c.p.a.a_2.a(context);
+    broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
     pendingIntent = ActivityRecognitionBroadcastReceiver.createPendingIntent(context);
     this.stateManager = stateManager;
 
     // Subscribed once in the constructor, whether or not the source is enabled. The pull broadcast
     // fires for every result, including TILTING ones that toSamples drops.
     ActivityRecognitionBroadcastReceiver.getActivityResults()
-        .observeOn(g.a.u0.b_2.b())
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
         .doOnNext(this::requestDataPull)
         .flatMapMaybe(this::toSamples)
         .subscribe(samples);
@@ -82,26 +82,26 @@ public class ActivityRecognitionMonitor extends StatefulDataSource {
   /**
    * Maps the sample's activity to a record and inserts it through activityDao.
    */
-  private c_2 toRecordCompletable(ActivitySample sample) {
+  private io.reactivex.Completable toRecordCompletable(ActivitySample sample) {
 
-    return e0.b(sample.activity)
-        .e(activity -> toActivityRecord(sample, activity))
-        .b(activityDao::insert);
+    return io.reactivex.Single.just(sample.activity)
+        .map(activity -> toActivityRecord(sample, activity))
+        .flatMapCompletable(activityDao::insert);
   }
 
   /**
    * Yields at most one sample: the most probable activity, unless it is null or TILTING. In those
    * cases it yields nothing, so no record is written.
    */
-  private g.a.o<ActivitySample> toSamples(ActivityRecognitionResult result) {
+  private io.reactivex.Maybe<ActivitySample> toSamples(ActivityRecognitionResult result) {
 
     result.toString();
     DetectedActivity activity = result.getMostProbableActivity();
     if (activity != null && DetectedActivity.TILTING != activity.getType()) {
-      return g.a.o.a(new ActivitySample(result.getTime(), activity));
+      return io.reactivex.Maybe.just(new ActivitySample(result.getTime(), activity));
     }
 
-    return g.a.o.f();
+    return io.reactivex.Maybe.empty();
   }
 
   private void onUpdatesRequested(Void unused) {
@@ -126,7 +126,7 @@ public class ActivityRecognitionMonitor extends StatefulDataSource {
 
     Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
     intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "PULL_DATA");
-    broadcastManager.b(intent);
+    broadcastManager.sendBroadcastSync(intent);
   }
 
   /**
@@ -167,11 +167,11 @@ public class ActivityRecognitionMonitor extends StatefulDataSource {
   protected void onEnable() {
     // Consecutive samples with equal activities are recorded once. Recording runs on the scheduler
     // passed to b.
-    disposables.b(samples
+    disposables.add(samples
         .distinctUntilChanged(ActivitySample::getActivity)
         .flatMapCompletable(this::toRecordCompletable)
-        .b(g.a.u0.b_2.b())
-        .e());
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe());
 
     // Request updates every 3 minutes.
     client.requestActivityUpdates(180000L, pendingIntent)
@@ -186,9 +186,9 @@ public class ActivityRecognitionMonitor extends StatefulDataSource {
   @Override
   protected void onDisable() {
     client.removeActivityUpdates(pendingIntent);
-    disposables.a();
+    disposables.clear();
     samples.onNext(defaultSample);
-    toRecordCompletable(defaultSample).c();
+    toRecordCompletable(defaultSample).blockingAwait();
   }
 
   /**

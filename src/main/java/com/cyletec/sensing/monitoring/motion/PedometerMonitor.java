@@ -9,9 +9,9 @@ import com.cyletec.ActivityRecognitionSensor;
 import com.cyletec.sensing.persistence.room.SampleDao;
 import com.cyletec.Tracker2;
 
-import g.a.c_2;
-import g.a.g_2;
-import g.a.p;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.MaybeEmitter;
 
 /**
  * Data source "pedometer". It caches the latest step count and timestamp from sensor readings and
@@ -19,7 +19,7 @@ import g.a.p;
  */
 public class PedometerMonitor extends StatefulDataSource {
 
-  private final g.a.l0.b_2 disposables = new g.a.l0.b_2();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   private final ActivityRecognitionSensor sensor;
   private final Tracker2 repository;
   private int stepCount;
@@ -36,7 +36,7 @@ public class PedometerMonitor extends StatefulDataSource {
   }
 
   @Override
-  public c_2 prepare() {
+  public Completable prepare() {
     return repository.observe();
   }
 
@@ -52,17 +52,17 @@ public class PedometerMonitor extends StatefulDataSource {
   }
 
   @Override
-  protected c_2 pullData(Context context) {
+  protected Completable pullData(Context context) {
     return sensor.enable()
-        .a(g.a.o.a(this::emitStatus))
-        .b(this::readSteps);
+        .andThen(io.reactivex.Maybe.create(this::emitStatus))
+        .flatMapCompletable(this::readSteps);
   }
 
   /**
    * Completes without a value while stepCount is 0, and succeeds with true otherwise. In both
    * cases lastTimestamp moves to now before readSteps uses it.
    */
-  private void emitStatus(p emitter) throws Exception {
+  private void emitStatus(MaybeEmitter<Boolean> emitter) throws Exception {
 
     lastTimestamp = System.currentTimeMillis();
     if (stepCount == 0) {
@@ -80,15 +80,15 @@ public class PedometerMonitor extends StatefulDataSource {
     thread = new HandlerThread("PedometerMonitorThread");
     thread.start();
 
-    disposables.b(sensor.getReadings()
-        .a(g.a.k0.b.a_2.a(thread.getLooper()))
-        .c(this::fetchSteps)
-        .a(this::onReset, this::handleError));
+    disposables.add(sensor.getReadings()
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(thread.getLooper()))
+        .flatMapCompletable(this::fetchSteps)
+        .subscribe(this::onReset, this::handleError));
   }
 
   @Override
   protected void onDisable() {
-    disposables.a();
+    disposables.clear();
 
     if (thread != null) {
       thread.quit();
@@ -102,23 +102,23 @@ public class PedometerMonitor extends StatefulDataSource {
    * updateReading is chained after observeWith(event), so the cached values change only after that
    * step.
    */
-  private g_2 fetchSteps(LocationRecord event) throws Exception {
+  private CompletableSource fetchSteps(LocationRecord event) throws Exception {
     return repository
         .observeWith(event)
-        .a(c_2.e(() -> updateReading(event)));
+        .andThen(Completable.fromAction(() -> updateReading(event)));
   }
 
   /**
    * Sends the cached step count, stamped with the time emitStatus just set.
    */
-  private g_2 readSteps(Object unused) throws Exception {
+  private CompletableSource readSteps(Object unused) throws Exception {
     return repository.observeWith(new LocationRecord(lastTimestamp, stepCount));
   }
 
   private void updateReading(LocationRecord event) throws Exception {
 
-    lastTimestamp = event.b();
-    stepCount = event.a();
+    lastTimestamp = event.getTimestamp();
+    stepCount = event.getSteps();
   }
 
   private void onReset() throws Exception {

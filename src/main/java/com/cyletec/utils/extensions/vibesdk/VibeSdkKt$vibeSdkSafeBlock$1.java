@@ -23,7 +23,7 @@ final class VibeSdkKt$vibeSdkSafeBlock$1 extends Lambda implements Function0 {
     // True once the SDK no longer reports that it is initializing.
     public final boolean isReady() {
         VibeSdk.Instance instance = VibeSdk.getInstance();
-        Intrinsics.a(instance, "VibeSdk.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "VibeSdk.getInstance()");
         // Only INITIALIZING blocks readiness; any other error in the list still counts as ready.
         return !instance.getErrors().contains(VibeStateError.INITIALIZING);
     }

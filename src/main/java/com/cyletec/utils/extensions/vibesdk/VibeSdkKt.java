@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class VibeSdkKt {
     // Runs the block at once when the SDK is ready, otherwise after a state change reports it ready.
     public static final void vibeSdkSafeBlock(Context appContext, Function1<? super VibeSdk.Instance, Unit> block) {
-        Intrinsics.b(appContext, "appContext");
-        Intrinsics.b(block, "block");
+        Intrinsics.checkParameterIsNotNull(appContext, "appContext");
+        Intrinsics.checkParameterIsNotNull(block, "block");
         // When already ready, the block runs at once on the calling thread and no receiver is
         // registered.
         if (VibeSdkKt$vibeSdkSafeBlock$1.INSTANCE.isReady()) {
             VibeSdk.Instance instance = VibeSdk.getInstance();
-            Intrinsics.a(instance, "VibeSdk.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "VibeSdk.getInstance()");
             block.invoke(instance);
             return;
         }
@@ -35,7 +35,7 @@ public final class VibeSdkKt {
                     // registered.
                     LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this);
                     VibeSdk.Instance instance = VibeSdk.getInstance();
-                    Intrinsics.a(instance, "VibeSdk.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(instance, "VibeSdk.getInstance()");
                     ((Function1) block).invoke(instance);
                 }
             }

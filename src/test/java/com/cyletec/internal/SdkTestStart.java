@@ -1,0 +1,60 @@
+package com.cyletec.internal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.cyletec.CryptoHelper;
+import com.cyletec.common.CommonModule;
+import com.cyletec.standin.AndroidKeyStoreStandIn;
+import com.cyletec.standin.VibeBackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.Executors;
+
+/**
+ * Test helper: what the app's start does before VibeSdk.init (key store, CryptoHelper, WorkManager),
+ * with the manifest's config url pointing at a started backend stand-in, and VibeService made
+ * bindable in Robolectric (the service is created, its binder handed to bindService).
+ */
+public final class SdkTestStart {
+
+    private SdkTestStart() {
+    }
+
+    /** Prepares the SDK's start against a new backend stand-in, which the caller closes. */
+    public static VibeBackendStandIn prepare() throws IOException {
+        AndroidKeyStoreStandIn.install();
+        VibeBackendStandIn backend = VibeBackendStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CryptoHelper.initialize(app);
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // an earlier test in the same Robolectric sandbox set it up
+        }
+        Bundle metaData = new Bundle();
+        metaData.putString(CommonModule.CONFIG_URL_KEY, backend.baseUrl());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = metaData;
+        return backend;
+    }
+
+    /** Creates VibeService (which builds VibeSdkCore) and lets bindService reach it. */
+    public static void makeServiceBindable() {
+        Application app = RuntimeEnvironment.getApplication();
+        VibeService service = Robolectric.buildService(VibeService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app, VibeService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VibeService.class), binder);
+    }
+}
