@@ -110,14 +110,14 @@ public class AxonFacade {
     // or error. Both are delivered on the Android main thread.
     subscriptions.b(Observable.fromIterable(journeys)
         .flatMapCompletable(AxonFacade::saveJourney)
-        .a(Completable.fromAction(() -> persistJourneyBundle(feedItem)))
+        .andThen(Completable.fromAction(() -> persistJourneyBundle(feedItem)))
         .andThen(VibeSdkCore.getInstance()
             .getEventModule()
             .getNudgeRepository()
             .findNudge(feedItem.getId())
             .switchIfEmpty(Maybe.error(
                 new IllegalStateException("Couldn't find Nudge with Id " + feedItem.getId()))))
-        .b(Schedulers.b())
+        .b(Schedulers.io())
         .a(AndroidSchedulers.mainThread())
         .subscribe(item -> notifySuccess(apiCallback, item), error -> notifyError(apiCallback, error)));
   }

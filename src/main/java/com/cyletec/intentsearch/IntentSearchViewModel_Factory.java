@@ -3,9 +3,9 @@ package com.cyletec.intentsearch;
 import com.cyletec.intent.LoadPredictIntentJourneyUseCase;
 import com.cyletec.intent.repository.IntentRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds IntentSearchViewModel from two providers. Each get() asks both providers again and

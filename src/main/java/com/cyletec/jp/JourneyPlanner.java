@@ -76,7 +76,7 @@ public final class JourneyPlanner {
     }
 
 
-    public final Context getAppContext$journey_planner_switzerlandRelease() {
+    public final Context getAppContext() {
         Context context = appContext;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appContext");
@@ -87,7 +87,7 @@ public final class JourneyPlanner {
         return context;
     }
 
-    public final LatLngBounds getRegionLatLngBounds$journey_planner_switzerlandRelease() {
+    public final LatLngBounds getRegionLatLngBounds() {
         LatLngBounds latLngBounds = regionLatLngBounds;
         if (latLngBounds == null) {
             Intrinsics.throwUninitializedPropertyAccessException("regionLatLngBounds");

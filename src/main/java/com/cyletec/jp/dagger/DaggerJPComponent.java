@@ -64,12 +64,12 @@ import com.cyletec.vibe.Sidekick;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-import f.d.DoubleCheck;
-import f.d.InstanceFactory;
-import f.d.MapBuilder;
-import f.d.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 import java.util.Collections;
 import java.util.Map;

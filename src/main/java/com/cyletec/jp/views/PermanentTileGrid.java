@@ -19,8 +19,8 @@ import com.cyletec.jp.views.tiles.WorkTileView;
 import com.cyletec.jp.views.tiles.base.TileView;
 import com.cyletec.model.domain.profile.UserProfile;
 
-import i.Pair;
-import i.v.CollectionsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 

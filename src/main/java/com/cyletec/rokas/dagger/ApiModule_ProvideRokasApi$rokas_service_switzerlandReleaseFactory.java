@@ -2,8 +2,8 @@ package com.cyletec.rokas.dagger;
 
 import com.cyletec.rokas.api.RokasApi;
 
-import f.d.Factory;
-import f.d.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies RokasApi by delegating to ApiModule.

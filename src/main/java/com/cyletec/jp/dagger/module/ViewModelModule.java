@@ -13,12 +13,16 @@ import com.cyletec.jp.ui.results.journeys.search.PlacesSearchAuthenticatedModeVi
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchViewModel;
 import com.cyletec.jp.ui.results.journeys.timefilter.TimeFilterDialogViewModel;
 
+import javax.inject.Named;
+
 import dagger.Binds;
 import dagger.Module;
 import dagger.multibindings.IntoMap;
 
 @Module
 public abstract class ViewModelModule {
+    // A class may be bound once per map: the unqualified bindings fill the smart-mode map,
+    // @Named("basic") and @Named("authenticated") the other two maps FeatureModuleViewModelFactory takes.
 
     /**
      * Inside this component, any request for ViewModelProvider.Factory receives
@@ -48,16 +52,19 @@ public abstract class ViewModelModule {
     public abstract ViewModel bindPlacesSearchViewModel$journey_planner_switzerlandRelease(PlacesSearchViewModel placesSearchViewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(PlacesSearchViewModel.class)
     public abstract ViewModel bindPlacesSearchAuthenticatedViewModel$journey_planner_switzerlandRelease(PlacesSearchAuthenticatedModeViewModel placesSearchAuthenticatedViewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(TimeFilterDialogViewModel.class)
     public abstract ViewModel bindTimeFilterDialogAuthenticatedViewModel$journey_planner_switzerlandRelease(TimeFilterDialogViewModel timeFilterDialogViewModel);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(TimeFilterDialogViewModel.class)
     public abstract ViewModel bindTimeFilterDialogBasicViewModel$journey_planner_switzerlandRelease(TimeFilterDialogViewModel timeFilterDialogViewModel);

@@ -29,8 +29,8 @@ data class JourneyPlanConfig(
                  */
                 private val config: JourneyPlanConfig by lazy {
 
-                        val context = JourneyPlanner.appContext
-                        val gson: Gson = GsonBuilder().b().create()
+                        val context = JourneyPlanner.INSTANCE.appContext
+                        val gson: Gson = GsonBuilder().setLenient().create()
                         val inputStream = context.resources.assets.open(JP_CONFIG_FILE_NAME)
                         gson.fromJson(InputStreamReader(inputStream), JourneyPlanConfig::class.java)
                 }

@@ -2,11 +2,11 @@ package com.cyletec.jp.data.repository;
 
 import com.cyletec.googledirection.GoogleClient;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() call builds a new repository, so the factory does not cache one.

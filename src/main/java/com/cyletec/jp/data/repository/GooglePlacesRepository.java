@@ -15,13 +15,13 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-import g.a.Single;
+import io.reactivex.Single;
 
-import i.a0.c.Function1;
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
-import i.f0.SequencesKt;
-import i.v.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,9 +62,9 @@ public final class GooglePlacesRepository {
     }
 
     public GooglePlacesRepository(PlacesClient placesClient, JourneyPlannerWrapper journeyPlannerWrapper, GoogleGeocodingRepository googleGeocodingRepository) {
-        Intrinsics.b(placesClient, "placeClient");
-        Intrinsics.b(journeyPlannerWrapper, "jpWrapper");
-        Intrinsics.b(googleGeocodingRepository, "geocodingSource");
+        Intrinsics.checkParameterIsNotNull(placesClient, "placeClient");
+        Intrinsics.checkParameterIsNotNull(journeyPlannerWrapper, "jpWrapper");
+        Intrinsics.checkParameterIsNotNull(googleGeocodingRepository, "geocodingSource");
         this.placeClient = placesClient;
         this.jpWrapper = journeyPlannerWrapper;
         this.geocodingSource = googleGeocodingRepository;
@@ -77,7 +77,7 @@ public final class GooglePlacesRepository {
     final ArrayList<RequestPoi> getListRequestPoi(FindAutocompletePredictionsResponse findAutocompletePredictionsResponse) {
         ArrayList<RequestPoi> arrayList = new ArrayList<>();
         List<AutocompletePrediction> autocompletePredictions = findAutocompletePredictionsResponse.getAutocompletePredictions();
-        Intrinsics.a((Object) autocompletePredictions, "atResponse.autocompletePredictions");
+        Intrinsics.checkExpressionValueIsNotNull((Object) autocompletePredictions, "atResponse.autocompletePredictions");
         // Skip predictions of filtered place types and keep one prediction per place name
         Iterator iterator = SequencesKt.a(SequencesKt.b(CollectionsKt.b(autocompletePredictions), (AutocompletePrediction prediction) -> {
             // A prediction is dropped as soon as any one of its types appears in the filter list.
@@ -90,26 +90,26 @@ public final class GooglePlacesRepository {
         }), (AutocompletePrediction prediction) -> AutocompletePredictionKt.getPlaceName(prediction)).iterator();
         while (iterator.hasNext()) {
             AutocompletePrediction autocompletePrediction = (AutocompletePrediction) iterator.next();
-            Intrinsics.a((Object) autocompletePrediction, "it");
+            Intrinsics.checkExpressionValueIsNotNull((Object) autocompletePrediction, "it");
             arrayList.add(AutocompletePredictionKt.getToRequestPoi(autocompletePrediction));
         }
         return arrayList;
     }
 
     public final Single<PlacesSearchResults> getPlaces(String query, LatLngBounds latLngBounds) {
-        Intrinsics.b(query, "query");
-        Intrinsics.b(latLngBounds, "boundingBox");
+        Intrinsics.checkParameterIsNotNull(query, "query");
+        Intrinsics.checkParameterIsNotNull(latLngBounds, "boundingBox");
         // Results are restricted to the wrapper's region and to the bounding box, not just biased
         // toward them.
         FindAutocompletePredictionsRequest build = FindAutocompletePredictionsRequest.builder().setCountry(this.jpWrapper.getRegion()).setQuery(query).setLocationRestriction(RectangularBounds.newInstance(latLngBounds)).build();
-        Intrinsics.a((Object) build, "FindAutocompletePredicti\u2026ox))\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) build, "FindAutocompletePredicti\u2026ox))\n            .build()");
         // The Single emits exactly once: the filtered results on success, or the SDK's exception
         // unchanged on failure. Disposing the Single does not cancel the Places task.
         Single<PlacesSearchResults> single = Single.create(emitter ->
                 this.placeClient.findAutocompletePredictions(build)
                         .addOnSuccessListener(response -> emitter.onSuccess(new PlacesSearchResults(query, getListRequestPoi(response), null, false, false, 28, null)))
                         .addOnFailureListener(exception -> emitter.onError(exception)));
-        Intrinsics.a((Object) single, "Single.create { emitter …              }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) single, "Single.create { emitter …              }\n        }");
         return single;
     }
 
@@ -118,7 +118,7 @@ public final class GooglePlacesRepository {
      * fails, the whole result fails.
      */
     public final Single<List<RequestPoi>> getPlacesLocation(List<RequestPoi> list) {
-        Intrinsics.b(list, "requestPois");
+        Intrinsics.checkParameterIsNotNull(list, "requestPois");
         ArrayList<Single<RequestPoi>> arrayList = new ArrayList<>();
         // Resolves the coordinates of a poi through its Places id
         Function1<RequestPoi, Single<RequestPoi>> transform = requestPoi -> Single.create(emitter -> {
@@ -127,7 +127,7 @@ public final class GooglePlacesRepository {
             // geocoding fallback.
             if (placesId != null) {
                 FetchPlaceRequest request = FetchPlaceRequest.builder(placesId, PLACE_FIELDS).build();
-                Intrinsics.a((Object) request, "FetchPlaceRequest.builde\u2026Id, PLACE_FIELDS).build()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) request, "FetchPlaceRequest.builde\u2026Id, PLACE_FIELDS).build()");
                 this.placeClient.fetchPlace(request)
                         .addOnSuccessListener(response -> {
                             LatLng latLng = response.getPlace().getLatLng();
@@ -157,7 +157,7 @@ public final class GooglePlacesRepository {
                         return next;
                     }).a(RxKt.applySingleSchedulers())
                     : Single.error(throwable));
-            Intrinsics.a((Object) single, "transform(requestPoi)\n  \u2026ror(it)\n                }");
+            Intrinsics.checkExpressionValueIsNotNull((Object) single, "transform(requestPoi)\n  \u2026ror(it)\n                }");
             arrayList.add(single);
         }
         // The zip keeps the input order of the pois. The type check only drops items that are not
@@ -171,7 +171,7 @@ public final class GooglePlacesRepository {
             }
             return listRequestPoi;
         });
-        Intrinsics.a((Object) result, "Single.zip(singles) { zi\u2026 listRequestPoi\n        }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) result, "Single.zip(singles) { zi\u2026 listRequestPoi\n        }");
         return result;
     }
 

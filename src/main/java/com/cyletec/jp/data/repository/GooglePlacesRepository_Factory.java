@@ -3,9 +3,9 @@ package com.cyletec.jp.data.repository;
 import com.cyletec.jp.utils.wrapper.JourneyPlannerWrapper;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds GooglePlacesRepository from three providers. Every get() call makes a new instance;

@@ -34,7 +34,7 @@ class PlacesSearchRepository(
     fun performGooglePlacesSearch(
         query: String,
     ): Single<PlacesSearchResults> =
-        ggPlacesRepo.getPlaces(query, JourneyPlanner.regionLatLngBounds)
+        ggPlacesRepo.getPlaces(query, JourneyPlanner.INSTANCE.regionLatLngBounds)
 
     fun performMixedPlaceSearch(
         location: Location?,
@@ -135,7 +135,7 @@ class PlacesSearchRepository(
         val builder = StopRequest.Builder().byName(query)
         // The nearby bias is applied only when the location falls inside the region bounds;
         // otherwise the search is by name alone.
-        if (location != null && JourneyPlanner.regionLatLngBounds.contains(location.latlng)) {
+        if (location != null && JourneyPlanner.INSTANCE.regionLatLngBounds.contains(location.latlng)) {
             builder.nearBy(location.latitude, location.longitude)
         }
         return sojoRoutingClient.get()

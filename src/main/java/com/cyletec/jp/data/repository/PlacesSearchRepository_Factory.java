@@ -2,11 +2,11 @@ package com.cyletec.jp.data.repository;
 
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new PlacesSearchRepository on every get(); no instance is kept between calls.

@@ -2,9 +2,9 @@ package com.cyletec.jp.data.repository;
 
 import android.content.Context;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PreferenceRepository with whatever Context the provider returns at that

@@ -7,11 +7,11 @@ import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
 import com.cyletec.jp.utils.wrapper.JourneyPlannerWrapper;
 import com.cyletec.vibe.Sidekick;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for StationRepository over six providers. Each get() creates a fresh repository and

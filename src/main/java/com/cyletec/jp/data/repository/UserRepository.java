@@ -12,12 +12,12 @@ import com.cyletec.utils.utils.OpenForTesting;
 import com.cyletec.vibe.Profile;
 import com.google.android.gms.maps.model.LatLng;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import g.a.Single;
-import g.a.u0.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import i.v.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

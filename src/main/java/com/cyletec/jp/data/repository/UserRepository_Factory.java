@@ -2,11 +2,11 @@ package com.cyletec.jp.data.repository;
 
 import com.cyletec.vibe.Profile;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new UserRepository per get(). The geocoding repository is obtained eagerly and Profile

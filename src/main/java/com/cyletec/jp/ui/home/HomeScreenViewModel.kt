@@ -155,7 +155,7 @@ class HomeScreenViewModel(
      */
     fun requestShowTutorialIfNeeded(){
         val screenName = if (
-            prefRepo.shouldShowJPIntro && !JourneyPlanner.isIncognitoEnabled()
+            prefRepo.shouldShowJPIntro && !JourneyPlanner.INSTANCE.isIncognitoEnabled()
         ) {
             prefRepo.shouldShowJPIntro = false
             startTutorial.asMutable()?.postValue(true)

@@ -38,7 +38,7 @@ import com.cyletec.utils.extensions.common.StringKt;
 import com.cyletec.utils.impls.ApiResult;
 import com.google.gson.Gson;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -293,7 +293,7 @@ public final class MobilityModalFragment extends ModalFragment {
             VibeServiceMessageCategory vibeServiceMessageCategory = null;
             List<VibeServiceMessage> serviceMessages2 = transitDetails2 != null ? transitDetails2.getServiceMessages() : null;
             if (serviceMessages2 != null) {
-                VibeServiceMessage vibeServiceMessage = l_2.f(serviceMessages2);
+                VibeServiceMessage vibeServiceMessage = CollectionsKt.f(serviceMessages2);
                 if (vibeServiceMessage != null) {
                     vibeServiceMessageCategory = vibeServiceMessage.getCategory();
                 }

@@ -104,7 +104,7 @@ class MobilityModalViewModel(
             val lastLocationSync = locationData.lastLocationSync
 
             fromPoi = if (lastLocationSync != null &&
-                JourneyPlanner.regionLatLngBounds.contains(lastLocationSync.toLatLng())
+                JourneyPlanner.INSTANCE.regionLatLngBounds.contains(lastLocationSync.toLatLng())
             ) {
                 RequestPoi(
                     name = getString(R.string.touch_time_table_current_location),

@@ -3,22 +3,22 @@ package com.cyletec.jp.ui.nudgemodal.mobility;
 import com.cyletec.core.data.livedata.location.LocationLiveData;
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient;
 
-import f.d.c_2;
-import f.d.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new MobilityModalViewModel on every get() call, using the two providers supplied at
  * construction.
  */
-public final class MobilityModalViewModel_Factory implements d_2<MobilityModalViewModel> {
-  private final a_2<LocationLiveData> locationDataProvider;
+public final class MobilityModalViewModel_Factory implements Factory<MobilityModalViewModel> {
+  private final Provider<LocationLiveData> locationDataProvider;
 
-  private final a_2<SojoRoutingClient> routingClientProvider;
+  private final Provider<SojoRoutingClient> routingClientProvider;
 
-  public MobilityModalViewModel_Factory(a_2<LocationLiveData> locationDataProvider,
-      a_2<SojoRoutingClient> routingClientProvider) {
+  public MobilityModalViewModel_Factory(Provider<LocationLiveData> locationDataProvider,
+      Provider<SojoRoutingClient> routingClientProvider) {
     this.locationDataProvider = locationDataProvider;
     this.routingClientProvider = routingClientProvider;
   }
@@ -26,13 +26,13 @@ public final class MobilityModalViewModel_Factory implements d_2<MobilityModalVi
   @Override
   public MobilityModalViewModel get() {
     // The location data is taken from its provider now. The routing client is passed on wrapped by
-    // c_2.a, so the view model gets an f.a_2 rather than a resolved client.
-    return newInstance(locationDataProvider.get(), c_2.a(routingClientProvider));
+    // DoubleCheck.a, so the view model gets an f.a_2 rather than a resolved client.
+    return newInstance(locationDataProvider.get(), DoubleCheck.a(routingClientProvider));
   }
 
   public static MobilityModalViewModel_Factory create(
-      a_2<LocationLiveData> locationDataProvider,
-      a_2<SojoRoutingClient> routingClientProvider) {
+      Provider<LocationLiveData> locationDataProvider,
+      Provider<SojoRoutingClient> routingClientProvider) {
     return new MobilityModalViewModel_Factory(locationDataProvider, routingClientProvider);
   }
 

@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.b0;
 import androidx.lifecycle.d0;
 
-import i.a0.c.a_2;
-import i.a0.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for the fragment's view model; invoke runs on first access through
  * getViewModel.
  */
-public final class OccupancyModalFragment$$special$$inlined$viewModelProvider$1 extends n_2<OccupancyModalViewModel> implements a_2<OccupancyModalViewModel> {
+public final class OccupancyModalFragment$$special$$inlined$viewModelProvider$1 extends Lambda<OccupancyModalViewModel> implements Function0<OccupancyModalViewModel> {
   final Fragment $this_viewModelProvider;
 
   final OccupancyModalFragment this$0;

@@ -2,14 +2,14 @@ package com.cyletec.jp.ui.nudgemodal.occupancy;
 
 import com.google.gson.Gson;
 
-import i.a0.c.a_2;
-import i.a0.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke builds a default Gson with no custom type adapters, which is what both fragment
  * parses use.
  */
-final class OccupancyModalFragment$gson$2 extends n_2<Gson> implements a_2<Gson> {
+final class OccupancyModalFragment$gson$2 extends Lambda<Gson> implements Function0<Gson> {
 
   public static final OccupancyModalFragment$gson$2 INSTANCE =
       new OccupancyModalFragment$gson$2();

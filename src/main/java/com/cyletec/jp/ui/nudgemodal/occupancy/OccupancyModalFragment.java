@@ -27,10 +27,10 @@ import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.model.domain.journey.VibeLeg;
 import com.google.gson.Gson;
 
-import i.e_2;
-import i.f_2;
-import i.a0.d.g_2;
-import i.a0.d.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -53,15 +53,15 @@ public final class OccupancyModalFragment extends ModalFragment {
    * The view model is created lazily from the injected factory, so it must not be accessed before
    * onAttach has run injection.
    */
-  private final e_2 viewModel$delegate = f_2.a(new OccupancyModalFragment$$special$$inlined$viewModelProvider$1(this, this));
-  private final e_2 gson$delegate = f_2.a(OccupancyModalFragment$gson$2.INSTANCE);
+  private final Lazy viewModel$delegate = LazyKt.lazy(new OccupancyModalFragment$$special$$inlined$viewModelProvider$1(this, this));
+  private final Lazy gson$delegate = LazyKt.lazy(OccupancyModalFragment$gson$2.INSTANCE);
   /**
    * onViewCreated attaches this adapter to the list, and onModalShown fills it.
    */
   private final ListJourneyAdapter journeysAdapter = new ListJourneyAdapter();
 
   private final Gson getGson() {
-    e_2 lazy = gson$delegate;
+    Lazy lazy = gson$delegate;
     return (Gson) lazy.getValue();
   }
 
@@ -71,13 +71,13 @@ public final class OccupancyModalFragment extends ModalFragment {
   }
 
   private final OccupancyModalViewModel getViewModel()                     {
-    e_2 lazy = viewModel$delegate;
+    Lazy lazy = viewModel$delegate;
     return (OccupancyModalViewModel) lazy.getValue();
   }
 
   @Override
   public void onAttach(final Context context) {
-    m_2.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     super.onAttach(context);
     // Injection follows super.onAttach, so the factory is set before the lazy view model can be
     // built.
@@ -87,7 +87,7 @@ public final class OccupancyModalFragment extends ModalFragment {
   @Override
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
       final Bundle savedInstanceState) {
-    m_2.b(inflater, "inflater");
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     // attachToRoot is false because the fragment machinery adds the returned view to the container
     // itself.
     final View inflate = inflater.inflate(R.layout.fragment_occupancy_mobility_modal, container, false);
@@ -116,36 +116,36 @@ public final class OccupancyModalFragment extends ModalFragment {
       final NudgeItem nudgeItem = getGson().fromJson(nudgeDataJson, NudgeItem.class);
       final VibeLeg legItem = getGson().fromJson(legDataJson, VibeLeg.class);
       final ListJourneyAdapter journeysAdapter = this.journeysAdapter;
-      m_2.a(nudgeItem, "nudgeItem");
+      Intrinsics.checkExpressionValueIsNotNull(nudgeItem, "nudgeItem");
       final NudgeData data = nudgeItem.getData();
-      m_2.a(data, "nudgeItem.data");
+      Intrinsics.checkExpressionValueIsNotNull(data, "nudgeItem.data");
       final List<VibeJourney> relatedJourneys = data.getRelatedJourneys();
-      m_2.a(relatedJourneys, "nudgeItem.data.relatedJourneys");
+      Intrinsics.checkExpressionValueIsNotNull(relatedJourneys, "nudgeItem.data.relatedJourneys");
       // The journeys are shown before the detail content check, so the list fills even when there
       // is no detail content.
       journeysAdapter.showJourneys(relatedJourneys);
       final FeedItemNudgeContent nudgeContent = nudgeItem.getNudgeContent();
-      m_2.a(nudgeContent, "nudgeItem.nudgeContent");
+      Intrinsics.checkExpressionValueIsNotNull(nudgeContent, "nudgeItem.nudgeContent");
       final String detailContentJson = nudgeContent.getDetailContent();
       if (detailContentJson != null) {
         final NudgeDetailContent.Companion companion = NudgeDetailContent.Companion;
-        m_2.a((Object) detailContentJson, "content");
+        Intrinsics.checkExpressionValueIsNotNull((Object) detailContentJson, "content");
         final NudgeDetailContent nudgeDetailContent = companion.fromJson(detailContentJson);
-        m_2.a(legItem, "it");
+        Intrinsics.checkExpressionValueIsNotNull(legItem, "it");
         // The icon is chosen through the leg's modal theme, using the leg's transit mode.
         final ModeOfTransport modeOfTransport = legItem.getTransitMode();
-        m_2.a(modeOfTransport, "it.transitMode");
+        Intrinsics.checkExpressionValueIsNotNull(modeOfTransport, "it.transitMode");
         ((ImageView) getView().findViewById(R.id.iv_mot)).setImageResource(VibeLegKt.getMobilityModalTheme(legItem).getMotIcon(modeOfTransport));
         final TextView tv_label = getView().findViewById(R.id.tv_label);
-        m_2.a(tv_label, "tv_label");
-        m_2.a(legItem, "legItem");
+        Intrinsics.checkExpressionValueIsNotNull(tv_label, "tv_label");
+        Intrinsics.checkExpressionValueIsNotNull(legItem, "legItem");
         // The header text is built from both the detail content and the leg.
         tv_label.setText(NudgeDetailContentKt.getHeaderLabelText(nudgeDetailContent, legItem));
         final TextView tv_description = getView().findViewById(R.id.tv_description);
-        m_2.a(tv_description, "tv_description");
+        Intrinsics.checkExpressionValueIsNotNull(tv_description, "tv_description");
         tv_description.setText(nudgeDetailContent.getContentLabel());
         final TextView tv_button_replan = getView().findViewById(R.id.tv_button_replan);
-        m_2.a(tv_button_replan, "tv_button_replan");
+        Intrinsics.checkExpressionValueIsNotNull(tv_button_replan, "tv_button_replan");
         tv_button_replan.setText(nudgeDetailContent.getReplanJourneyText());
       }
       // This runs whenever both arguments were present, whether or not there was detail content.
@@ -155,22 +155,22 @@ public final class OccupancyModalFragment extends ModalFragment {
 
   @Override
   public void onViewCreated(final View view, final Bundle savedInstanceState) {
-    m_2.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     // The callback is set before the adapter is attached, so the first bound rows already have it.
     journeysAdapter.setListCallback(getListAlternativeJourneyCallback());
 
     final RecyclerView rv_suggest_connections = getView().findViewById(R.id.rv_suggest_connections);
-    m_2.a(rv_suggest_connections, "rv_suggest_connections");
+    Intrinsics.checkExpressionValueIsNotNull(rv_suggest_connections, "rv_suggest_connections");
 
     rv_suggest_connections.setLayoutManager(new LinearLayoutManager(requireContext()));
     // Fixed size lets the list skip re-measuring itself when the adapter contents change.
     final RecyclerView rv_suggest_connections1 = getView().findViewById(R.id.rv_suggest_connections);
-    m_2.a(rv_suggest_connections1, "rv_suggest_connections");
+    Intrinsics.checkExpressionValueIsNotNull(rv_suggest_connections1, "rv_suggest_connections");
     rv_suggest_connections1.setAdapter(journeysAdapter);
     ((RecyclerView) getView().findViewById(R.id.rv_suggest_connections)).setHasFixedSize(true);
     final RecyclerView rv_suggest_connections2 = getView().findViewById(R.id.rv_suggest_connections);
-    m_2.a(rv_suggest_connections2, "rv_suggest_connections");
+    Intrinsics.checkExpressionValueIsNotNull(rv_suggest_connections2, "rv_suggest_connections");
     rv_suggest_connections2.setNestedScrollingEnabled(true);
     ((ImageView) getView().findViewById(R.id.iv_close_screen))
         .setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public final class OccupancyModalFragment extends ModalFragment {
     private Companion() {
     }
 
-    public /* synthetic */ Companion(final g_2 $constructor_marker) {
+    public /* synthetic */ Companion(final DefaultConstructorMarker $constructor_marker) {
       this();
     }
 
@@ -209,8 +209,8 @@ public final class OccupancyModalFragment extends ModalFragment {
      */
     public final OccupancyModalFragment newInstance(final NudgeItem nudgeItem,
         final VibeLeg legItem) {
-      m_2.b(nudgeItem, "nudgeItem");
-      m_2.b(legItem, "legItem");
+      Intrinsics.checkParameterIsNotNull(nudgeItem, "nudgeItem");
+      Intrinsics.checkParameterIsNotNull(legItem, "legItem");
       final String nudgeDataJson = new Gson().toJson(nudgeItem);
       final String legDataJson = new Gson().toJson(legItem);
       final Bundle bundle = new Bundle();

@@ -4,29 +4,29 @@ import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.b_2;
+import dagger.MembersInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills in the two view model factories the fragment inherits, through the base fragment's
  * injector.
  */
-public final class OccupancyModalFragment_MembersInjector implements b_2<OccupancyModalFragment> {
-  private final a_2<FeatureModuleViewModelFactory> factoryProvider;
+public final class OccupancyModalFragment_MembersInjector implements MembersInjector<OccupancyModalFragment> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
-  private final a_2<CoreViewModelFactory> coreFactoryProvider;
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
   public OccupancyModalFragment_MembersInjector(
-      a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider) {
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
   }
 
-  public static b_2<OccupancyModalFragment> create(
-      a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider) {
+  public static MembersInjector<OccupancyModalFragment> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider) {
     return new OccupancyModalFragment_MembersInjector(factoryProvider, coreFactoryProvider);
   }
 

@@ -1,8 +1,8 @@
 package com.cyletec.jp.ui.nudgemodal.occupancy;
 
-import f.d.d_2;
+import dagger.internal.Factory;
 
-public final class OccupancyModalViewModel_Factory implements d_2<OccupancyModalViewModel> {
+public final class OccupancyModalViewModel_Factory implements Factory<OccupancyModalViewModel> {
   /**
    * The view model has no dependencies, so one factory instance is shared. get() still returns a
    * new view model on each call.

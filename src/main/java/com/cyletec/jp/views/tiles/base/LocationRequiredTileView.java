@@ -53,7 +53,7 @@ public abstract class LocationRequiredTileView extends FrameLayout implements Ti
             return true;
         }
 
-        LatLngBounds bounds = JourneyPlanner.INSTANCE.getRegionLatLngBounds$journey_planner_switzerlandRelease();
+        LatLngBounds bounds = JourneyPlanner.INSTANCE.getRegionLatLngBounds();
 
         Location location = getLocation();
 

@@ -372,7 +372,7 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
         isShowLoading.asMutable()?.postValue(false)
         var myLocationPoi: RequestPoi? = null
         (locationLiveData.value?.successOrNull() as Location?)?.also { location ->
-            if (JourneyPlanner.regionLatLngBounds.contains(location.toLatLng())) {
+            if (JourneyPlanner.INSTANCE.regionLatLngBounds.contains(location.toLatLng())) {
                 myLocationPoi = RequestPoi(name = getString(com.cyletec.jp.R.string.touch_time_table_current_location),
                         lat = location.latitude,
                         lon = location.longitude,

@@ -2,9 +2,9 @@ package com.cyletec.jp.ui.results.journeys.timefilter;
 
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
+import dagger.MembersInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 public final class TimeFilterDialogFragment_MembersInjector implements MembersInjector<TimeFilterDialogFragment> {
   private final Provider<FeatureModuleViewModelFactory> factoryProvider;

@@ -1,6 +1,6 @@
 package com.cyletec.jp.ui.results.journeys.timefilter;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
 public final class TimeFilterDialogViewModel_Factory implements Factory<TimeFilterDialogViewModel> {
   /**
