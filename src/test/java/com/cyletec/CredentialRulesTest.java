@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.cyletec.standin.AndroidKeyStoreStandIn;
+import ch.sbb.auth.standin.AndroidKeyStoreStandIn;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -13,7 +13,7 @@ import androidx.work.WorkManager;
 
 import com.cyletec.CryptoHelper;
 import com.cyletec.common.CommonModule;
-import com.cyletec.standin.AndroidKeyStoreStandIn;
+import ch.sbb.auth.standin.AndroidKeyStoreStandIn;
 import com.cyletec.standin.VibeBackendStandIn;
 
 import org.robolectric.Robolectric;
