@@ -37,18 +37,18 @@ public class AxonFacade {
   private static CompletableSource saveJourney(VibeJourney journey) throws Exception {
     return VibeSdkCore.getInstance()
         .getCommonModule()
-        .getJourneyDao()
-        .insert(journey);
+        .getDataSource()
+        .saveJourney(journey);
   }
 
   public static <T> T getInstance(Class<T> type, String name) {
     return VibeSdkCore.getInstance()
         .getCommonModule()
-        .resolve(type, name);
+        .createAuthenticatedService(type, name);
   }
 
   public static String getSessionId() {
-    return VibeSdkCore.getInstance().getSettings().getSessionId();
+    return VibeSdkCore.getInstance().getCommonModule().getKeyValueStore().getToken();
   }
 
   private static void notifySuccess(ApiCallback<String> apiCallback,
@@ -64,19 +64,19 @@ public class AxonFacade {
   /**
    * Writes the nudge record, which refers to its journeys by id only.
    */
-  private static void persistJourneyBundle(NudgeRecord feedItem) throws Exception {
+  private static void persistJourneyBundle(FeedItem4 feedItem) throws Exception {
     VibeSdkCore.getInstance()
         .getCommonModule()
         .getDatabase()
-        .getNudgeDao()
-        .insert(feedItem);
+        .getSyncedDao()
+        .insertSessionRecord(feedItem);
   }
 
   public static void setSessionId(String nudgeId) {
     VibeSdkCore.getInstance()
         .getCommonModule()
-        .getPreferences()
-        .setSessionId(nudgeId);
+        .getKeyValueStore()
+        .setToken(nudgeId);
   }
 
   /**
@@ -87,7 +87,7 @@ public class AxonFacade {
   public static void submitNudge(String nudgeJson, ApiCallback<String> apiCallback) {
     final Gson gson = new Gson();
 
-    final NudgePayload nudge = gson.fromJson(nudgeJson, NudgePayload.class);
+    final FeedItem2 nudge = gson.fromJson(nudgeJson, FeedItem2.class);
 
     // Only the ids go into the record, so the journeys themselves must be stored separately below.
     List<String> journeyIds = new ArrayList<>();
@@ -99,7 +99,7 @@ public class AxonFacade {
       journeyIds.add(journey.getId());
     }
 
-    final NudgeRecord feedItem = new NudgeRecord(
+    final FeedItem4 feedItem = new FeedItem4(
         nudge.getId(), nudge.getScore(), nudge.getLastUpdated(),
         nudge.getVibeType(), nudge.getConstraints(), nudge.getContentTemplates(),
         nudge.getContent().getNudge(), nudge.getContent().getNotification(), journeyIds,
@@ -108,33 +108,33 @@ public class AxonFacade {
     // The record is written only after every journey insert completes, and the lookup runs only
     // after that. An empty lookup becomes an error, so the callback is always told either success
     // or error. Both are delivered on the Android main thread.
-    subscriptions.b(Observable.fromIterable(journeys)
+    subscriptions.add(Observable.fromIterable(journeys)
         .flatMapCompletable(AxonFacade::saveJourney)
         .andThen(Completable.fromAction(() -> persistJourneyBundle(feedItem)))
         .andThen(VibeSdkCore.getInstance()
             .getEventModule()
-            .getNudgeRepository()
-            .findNudge(feedItem.getId())
+            .createJourneyService()
+            .getNudgeItem(feedItem.getId())
             .switchIfEmpty(Maybe.error(
                 new IllegalStateException("Couldn't find Nudge with Id " + feedItem.getId()))))
-        .b(Schedulers.io())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(item -> notifySuccess(apiCallback, item), error -> notifyError(apiCallback, error)));
   }
 
   public static void setTrackingEnabled(boolean toggle) {
     VibeSdkCore.getInstance()
         .getCommonModule()
-        .getPreferences()
-        .setTrackingEnabled(toggle);
+        .getKeyValueStore()
+        .setEnabled(toggle);
   }
 
   public static boolean isTrackingEnabled() {
-    return VibeSdkCore.getInstance().getCommonModule().getPreferences().isTrackingEnabled();
+    return VibeSdkCore.getInstance().getCommonModule().getKeyValueStore().isEnabled();
   }
 
   public static void clearCache() {
-    VibeSdkCore.getInstance().getServiceModule().getCache().clear();
+    VibeSdkCore.getInstance().getCommonModule().getClientSession().clearCache();
   }
 
   /**

@@ -23,15 +23,15 @@ public class AxonServices {
     return VibeSdkCore.getInstance()
         .getStateModule()
         .getDatabase()
-        .getGeoNodeDao()
-        .getNodesFor(geoNodeId);
+        .getUploadDao()
+        .getByIds(java.util.Collections.singletonList(geoNodeId));
   }
 
   public static Maybe<Location> observeLastLocation() {
     return VibeSdkCore.getInstance()
         .getStateModule()
-        .getLocationTracker()
-        .getLastLocation();
+        .getLocationMonitor()
+        .observeLocation();
   }
 
   /**
@@ -41,23 +41,23 @@ public class AxonServices {
     return VibeSdkCore.getInstance()
         .getStateModule()
         .getDatabase()
-        .getLocationSampleDao()
+        .getSessionDao()
         .observeAll()
-        .h();
+        .toObservable();
   }
 
   public static Observable<SensingMode> observeSensingState() {
     return VibeSdkCore.getInstance()
         .getStateModule()
-        .getLocationTracker()
-        .observeSensingMode();
+        .getLocationMonitor()
+        .observeProviderState();
   }
 
   public static Observable<Location> observeLocationUpdates() {
     return VibeSdkCore.getInstance()
         .getStateModule()
-        .getLocationTracker()
-        .observeLocations();
+        .getLocationMonitor()
+        .observeLocationUpdates();
   }
 
   /**
@@ -67,30 +67,30 @@ public class AxonServices {
     return VibeSdkCore.getInstance()
         .getStateModule()
         .getDatabase()
-        .getUserTagDao()
-        .get().h();
+        .getStateDao()
+        .get().toObservable();
   }
 
   public static Observable<SensingState> observeStatus() {
-    return VibeSdkCore.getInstance().getStateModule().getStatusMonitor().observeStatus();
+    return VibeSdkCore.getInstance().getStateModule().getSensingOrchestrator().getSnapshot();
   }
 
   public static Observable<GeofenceState> observeMotion() {
-    return VibeSdkCore.getInstance().getStateModule().getLocationTracker().observeGeofenceState();
+    return VibeSdkCore.getInstance().getStateModule().getLocationMonitor().observeGeofenceEvents();
   }
 
   public static Observable<List<GeoNode>> observeAllNudges() {
-    return VibeSdkCore.getInstance().getStateModule().getDatabase().getGeoNodeDao().observeAll().h();
+    return VibeSdkCore.getInstance().getStateModule().getDatabase().getUploadDao().getAll().toObservable();
   }
 
   public static Observable<List<String>> observeFavorites() {
-    return VibeSdkCore.getInstance().getStateModule().getDatabase().getFavoriteDao().observeAll().h();
+    return VibeSdkCore.getInstance().getStateModule().getDatabase().getDeviceDao().findAllGeohashes().toObservable();
   }
 
   /**
    * Returns the cache object itself, not a copy.
    */
   public static TransitNodeCache getLocationService() {
-    return VibeSdkCore.getInstance().getStateModule().getTransitNodeCache();
+    return VibeSdkCore.getInstance().getStateModule().getLocationRepository();
   }
 }

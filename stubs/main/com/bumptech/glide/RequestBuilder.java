@@ -3,10 +3,13 @@ package com.bumptech.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.Target;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,10 +37,40 @@ public class RequestBuilder<TranscodeType> {
 
     private final Context context;
     private final String source;
+    private final boolean asBitmap;
 
     RequestBuilder(Context context, String source) {
+        this(context, source, false);
+    }
+
+    RequestBuilder(Context context, String source, boolean asBitmap) {
         this.context = context;
         this.source = source;
+        this.asBitmap = asBitmap;
+    }
+
+    public RequestBuilder<TranscodeType> load(String url) {
+        return new RequestBuilder<>(context, url, asBitmap);
+    }
+
+    /**
+     * Loads the source on a background thread and hands the result (a Bitmap for asBitmap(), else
+     * a Drawable) to the target on the main thread, or calls onLoadFailed.
+     */
+    @SuppressWarnings("unchecked")
+    public <Y extends Target<TranscodeType>> Y into(Y target) {
+        EXECUTOR.execute(() -> {
+            Bitmap bitmap = source != null ? decode() : null;
+            MAIN.post(() -> {
+                if (bitmap == null) {
+                    target.onLoadFailed(null);
+                } else {
+                    target.onResourceReady((TranscodeType) (asBitmap ? bitmap
+                            : new BitmapDrawable(context.getResources(), bitmap)), null);
+                }
+            });
+        });
+        return target;
     }
 
     public void into(ImageView view) {

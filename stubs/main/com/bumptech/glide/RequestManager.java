@@ -1,7 +1,9 @@
 package com.bumptech.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 /**
  * Stand-in for Glide's RequestManager (see Glide.java): starts load requests for one context.
@@ -16,5 +18,14 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(String url) {
         return new RequestBuilder<>(context, url);
+    }
+
+    public RequestBuilder<Drawable> load(Uri uri) {
+        return new RequestBuilder<>(context, uri != null ? uri.toString() : null);
+    }
+
+    /** A request whose result is handed to its target as a Bitmap. */
+    public RequestBuilder<Bitmap> asBitmap() {
+        return new RequestBuilder<>(context, null, true);
     }
 }

@@ -61,11 +61,11 @@ class JourneyTimeTextView @JvmOverloads constructor(
         when (currentTime) {
             -1L -> {
                 val spec = SpannableString("?")
-                spec.setSpans(
+                spec.setSpans(arrayOf(
                     AbsoluteSizeSpan(hourSize),
                     ForegroundColorSpan(cancelledColor),
                     StyleSpan(Typeface.BOLD)
-                )
+                ))
                 text = spec
             }
             else -> {
@@ -78,11 +78,11 @@ class JourneyTimeTextView @JvmOverloads constructor(
                 time.getOrNull(0)?.let { clock ->
                     val hourTime = SpannableStringBuilder(clock)
                         .apply {
-                            setSpans(
+                            setSpans(arrayOf(
                                 StyleSpan(Typeface.BOLD),
                                 AbsoluteSizeSpan(hourSize),
                                 ForegroundColorSpan(currentTextColor)
-                            )
+                            ))
                         }
                     time.getOrNull(1)?.let { amPm ->
                         hourTime.run {
@@ -90,9 +90,9 @@ class JourneyTimeTextView @JvmOverloads constructor(
                             append(amPm)
                             // Only the period, from its first occurrence to the end, gets the
                             // smaller size.
-                            setSpans(
+                            setSpans(arrayOf(
                                 AbsoluteSizeSpan(periodSize),
-                                ForegroundColorSpan(currentTextColor),
+                                ForegroundColorSpan(currentTextColor)),
                                 hourTime.indexOf(amPm),
                                 length
                             )

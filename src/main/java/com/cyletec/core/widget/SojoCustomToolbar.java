@@ -76,7 +76,7 @@ public final class SojoCustomToolbar extends FrameLayout {
                             R.drawable.ic_nav_arrow_back);
             // The drawable is mutated before it is set, so the tint below changes only this
             // toolbar's copy and not other users of the same resource.
-            final Drawable navIcon = ContextCompat.c(context, navIconRes);
+            final Drawable navIcon = ContextCompat.getDrawable(context, navIconRes);
             ((Toolbar) findViewById(R.id.toolbar))
                     .setNavigationIcon(navIcon != null ? navIcon.mutate() : null);
             // The tint is read back from the toolbar after the icon is set, and it is skipped when

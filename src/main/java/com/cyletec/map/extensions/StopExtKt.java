@@ -13,7 +13,7 @@ public final class StopExtKt {
     Intrinsics.checkParameterIsNotNull($this$stationName, "$this$stationName");
     // When the pattern call reports a match, the full name is returned unchanged; otherwise the
     // name is processed with the ", " delimiter.
-    boolean matches = regex.a($this$stationName.getName());
-    return matches ? $this$stationName.getName() : StringsKt.a($this$stationName.getName(), ", ", (String)null, 2, (Object)null);
+    boolean matches = regex.containsMatchIn($this$stationName.getName());
+    return matches ? $this$stationName.getName() : StringsKt.substringAfter($this$stationName.getName(), ", ", $this$stationName.getName());
   }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("StopKt")
+
 package com.cyletec.map.extensions
 
 import com.cyletec.core.common.NowState

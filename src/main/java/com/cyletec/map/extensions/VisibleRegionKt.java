@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 import kotlin.jvm.internal.Intrinsics;
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class VisibleRegionKt {
 
         // Each corner is pulled slightly toward the centre of the visible bounds, keeping the
         // polygon inside the screen edges.
-        return l_2.c(new LatLng[]{ClosePolygonPoint.INSTANCE
+        return CollectionsKt.listOf(new LatLng[]{ClosePolygonPoint.INSTANCE
                         .invoke($this$toClosePolygon.latLngBounds.getCenter(), $this$toClosePolygon.farLeft),
                 ClosePolygonPoint.INSTANCE
                         .invoke($this$toClosePolygon.latLngBounds.getCenter(), $this$toClosePolygon.farRight),

@@ -43,7 +43,7 @@ import kotlin.math.abs
  * expanded, unless a journey is in progress.
  */
 @GeneratedJacocoIgnore
-internal class GoogleMapWrapper(
+class GoogleMapWrapper(
     val googleMap: GoogleMap,
     val context: Context,
 ) : ConsumeNowStateChanged {
@@ -82,7 +82,7 @@ internal class GoogleMapWrapper(
         // Only one action is kept: a held action replaces any earlier one, and animating at once
         // clears it.
         pendingZoomAction =
-            if (force || isOnJourneyState(nowState) || btsState !in listOf(
+            if (force || nowState.isOnJourneyState() || btsState !in listOf(
                     BottomSheetBehavior.STATE_DRAGGING,
                     BottomSheetBehavior.STATE_SETTLING,
                     BottomSheetBehavior.STATE_EXPANDED
@@ -162,12 +162,12 @@ internal class GoogleMapWrapper(
                     }
 
                     override fun onCancel() {
-                        super.onCancel()
+                        SimpleCancelableCallback.DefaultImpls.onCancel(this)
                         callback?.onCancel()
                     }
 
                     override fun onFinish() {
-                        super.onFinish()
+                        SimpleCancelableCallback.DefaultImpls.onFinish(this)
                         callback?.onFinish()
                     }
                 }

@@ -32,7 +32,7 @@ public final class ZoneGeofencesController {
       this.addZonePolygon = (Function1<PolygonOptions, Polygon>) addZonePolygon;
       // -1 means no zoom yet; nothing is drawn while zoom is 0 or below.
       this.zoom = -1.0F;
-      this.zoneGeofences = new ZoneGeofences(null, 1, null);
+      this.zoneGeofences = new ZoneGeofences();
       this.zonePolygons = (List)CollectionsKt.emptyList();
    }
 

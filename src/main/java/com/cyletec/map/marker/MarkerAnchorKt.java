@@ -1,6 +1,6 @@
 package com.cyletec.map.marker;
 
-import i.v.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

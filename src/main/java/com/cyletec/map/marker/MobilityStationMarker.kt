@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import com.cyletec.core.common.StationIconScale
+import com.cyletec.core.common.StationIconScale.Companion as StationIconScaleCompanion
 import com.cyletec.core.common.extensions.getNormalizedName
 import com.cyletec.core.data.model.MobilityOrder
 import com.cyletec.core.widget.OutlineTextView
@@ -37,7 +38,7 @@ class MobilityStationMarker(
      */
     var mobilityOrder: MobilityOrder? = null
 
-    override fun getPosition(): LatLng {
+    override val position: LatLng get() {
         return LatLng(mobilityStation.lat, mobilityStation.lon)
     }
 
@@ -57,7 +58,7 @@ class MobilityStationMarker(
 
         if (isShowLabel()) {
             markerView.findViewById<OutlineTextView>(R.id.tv_name).text =
-                mobilityStation.getNormalizedName()
+                getNormalizedName(mobilityStation)
         } else {
             markerView.findViewById<OutlineTextView>(R.id.tv_name).visibility = View.GONE
         }
@@ -82,7 +83,7 @@ class MobilityStationMarker(
      * Every input that changes the drawn view must appear here (colors, icon, label, reservation
      * end time), or a cached icon from another state would be reused.
      */
-    override fun getOriginIconCacheKey(): String {
+    override val originIconCacheKey: String get() {
         val markerIdStringBuilder = StringBuffer().apply {
             append("MobilityStationMarker_")
             getColorSchema().apply {
@@ -137,7 +138,7 @@ class MobilityStationMarker(
             mobilityStation.vehicleCategories.contains(SharedVehicleCategory.E_CAR)
 
     private fun isShowMotIcon(): Boolean =
-        getScaleFactor() >= StationIconScale.LARGE.value
+        scaleFactor >= StationIconScale.LARGE.value
 
     /**
      * A missing status or count counts as available, so only an explicit zero or less greys the
@@ -161,20 +162,20 @@ class MobilityStationMarker(
      * The station ids make the key unique per station, while the origin key is shared by stations
      * that look alike.
      */
-    override fun getMarkerCacheKeyInternal(): String =
+    override val markerCacheKeyInternal: String get() =
         String.format("%s_%s_%s", originIconCacheKey, mobilityStation.sourceId, mobilityStation.externalId)
 
-    override fun getZIndex() =
+    override val zIndex: Float get() =
         if (isHighLight) MarkerLayerZIndex.HIGHLIGHTED_STATION.value else MarkerLayerZIndex.MOBILITY_STATION.value
 
     /**
      * Reserved stations are drawn at clicked size like highlighted ones, whatever the configured
      * size.
      */
-    override fun getScaleFactor(): Float =
+    override val scaleFactor: Float get() =
         if (isHighLight || mobilityOrder != null) {
             StationIconScale.CLICKEDSIZE.value
         } else {
-            StationIconScale.fromString(mobilityServiceIsometricConfig.sizeType).value
+            StationIconScaleCompanion.fromString(mobilityServiceIsometricConfig.sizeType).value
         }
 }

@@ -2,8 +2,8 @@ package com.cyletec.map.marker;
 
 import com.cyletec.core.vibeclient.stop.model.StopService;
 
-import i.a0.c.Function1;
-import i.a0.d.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Maps a stop service to its short name
 final class PublicStationMarker$serviceNames$1 extends Lambda<String> implements Function1<StopService, String> {

@@ -21,9 +21,9 @@ import com.cyletec.map.marker.base.BaseMarker;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.google.android.gms.maps.model.LatLng;
 
-import i.a0.d.Intrinsics;
-import i.g0.StringsKt;
-import i.v.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class PublicStationMarker extends BaseMarker {
     private Stop stop;
@@ -82,7 +82,7 @@ public final class PublicStationMarker extends BaseMarker {
     }
 
     private final String getSupportMot() {
-        return CollectionsKt.e(StopKt.getListMOT(stop));
+        return CollectionsKt.first(StopKt.getListMOT(stop));
     }
 
     private final boolean isBold() {
@@ -170,7 +170,7 @@ public final class PublicStationMarker extends BaseMarker {
             if (isShowServiceIcon()) {
                 TextView services = (TextView) view.findViewById(R.id.tv_services);
                 services.setVisibility(View.VISIBLE);
-                services.setText(StringsKt.f(
+                services.setText(StringsKt.trim(
                         com.cyletec.core.common.extensions.StopKt.buildServiceIconSpannable(stop, context)));
             }
             if (isShowLabelName()) {

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cyletec.core.common.StationIconScale
+import com.cyletec.core.common.StationIconScale.Companion as StationIconScaleCompanion
 import com.cyletec.core.common.extensions.getNormalizedName
 import com.cyletec.core.widget.OutlineTextView
 import com.cyletec.map.R
@@ -36,7 +37,7 @@ class SharedVehicleLocationMarker(
             "isHighlight $isHighLight, id: ${sharedVehicleLocation.sourceId}," +
             " name ${sharedVehicleLocation.name} with cacheKey: $markerCacheKey"
 
-    override fun getPosition(): LatLng {
+    override val position: LatLng get() {
         return LatLng(sharedVehicleLocation.lat, sharedVehicleLocation.lon)
     }
 
@@ -44,7 +45,7 @@ class SharedVehicleLocationMarker(
      * Name and battery text are drawn, so they belong in the key. Two vehicles with the same look
      * and label share one origin key.
      */
-    override fun getOriginIconCacheKey(): String {
+    override val originIconCacheKey: String get() {
         val markerIdStringBuilder = StringBuffer().apply {
             append("SharedVehicleLocationMarker_")
             append(backgroundColor())
@@ -53,7 +54,7 @@ class SharedVehicleLocationMarker(
                 append("_${iconResource()}")
             }
             if (isShowNameText()) {
-                append("_showName_${sharedVehicleLocation.getNormalizedName()}")
+                append("_showName_${getNormalizedName(sharedVehicleLocation)}")
             }
             if (isShowBatteryInfo()) {
                 append("_showBattery_${getBatteryPercentage()}")
@@ -65,7 +66,7 @@ class SharedVehicleLocationMarker(
     /**
      * Adding sourceId makes the key unique per vehicle location.
      */
-    override fun getMarkerCacheKeyInternal(): String =
+    override val markerCacheKeyInternal: String get() =
         String.format("%s_%s", originIconCacheKey, sharedVehicleLocation.sourceId)
 
     @SuppressLint("SetTextI18n")
@@ -87,7 +88,7 @@ class SharedVehicleLocationMarker(
         if (isShowNameText()) {
             markerView.findViewById<OutlineTextView>(R.id.tv_name).visibility = View.VISIBLE
             markerView.findViewById<OutlineTextView>(R.id.tv_name).text =
-                sharedVehicleLocation.getNormalizedName()
+                getNormalizedName(sharedVehicleLocation)
         } else {
             markerView.findViewById<OutlineTextView>(R.id.tv_name).visibility = View.GONE
         }
@@ -112,17 +113,17 @@ class SharedVehicleLocationMarker(
         return markerView
     }
 
-    override fun getZIndex() =
+    override val zIndex: Float get() =
         if (isHighLight) MarkerLayerZIndex.HIGHLIGHTED_STATION.value else MarkerLayerZIndex.SHARED_LOCATION_STATION.value
 
     /**
      * Unlike stations, only highlighting forces the clicked size.
      */
-    override fun getScaleFactor(): Float =
-        if (isHighLight) StationIconScale.CLICKEDSIZE.value else StationIconScale.fromString(mobilityServiceIsometricConfig.sizeType).value
+    override val scaleFactor: Float get() =
+        if (isHighLight) StationIconScale.CLICKEDSIZE.value else StationIconScaleCompanion.fromString(mobilityServiceIsometricConfig.sizeType).value
 
     private fun isShowMotIcon(): Boolean =
-        getScaleFactor() >= StationIconScale.LARGE.value
+        scaleFactor >= StationIconScale.LARGE.value
 
     /**
      * Only bike, e-bike and e-scooter vehicles have a battery text. A highlighted marker shows it

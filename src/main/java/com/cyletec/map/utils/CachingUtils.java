@@ -27,7 +27,7 @@ public final class CachingUtils {
     private CachingUtils() {
     }
 
-    public Bitmap getBitmapFromMemCache(String key) {
+    public static Bitmap getBitmapFromMemCache(String key) {
         return memCache.get(key);
     }
 
@@ -56,7 +56,7 @@ public final class CachingUtils {
      * @param key     - unique bitmap id.
      * @param bitmap  - bitmap to be saved.
      */
-    public void saveBitmapToMemCache(String key, Bitmap bitmap) {
+    public static void saveBitmapToMemCache(String key, Bitmap bitmap) {
         // LruCache throws NullPointerException for a null key or bitmap.
         memCache.put(key, bitmap);
     }

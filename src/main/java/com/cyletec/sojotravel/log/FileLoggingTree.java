@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import m.b.a.b_2;
+import org.joda.time.DateTime;
 
 import timber.log.Timber;
 
@@ -148,7 +148,7 @@ public final class FileLoggingTree extends Timber.DebugTree {
                 }
             } else if (logFile.length() >= MAX_LOG_SIZE) {
                 // Rotate file
-                String fileName = b_2.l().a("yyyy-MM-dd'T'HH:mm:ss");
+                String fileName = DateTime.now().toString("yyyy-MM-dd'T'HH:mm:ss");
                 // The rotated name has one-second resolution, taken from the current time.
                 File newLogFile = new File(logDir, fileName + ".txt");
                 if (logFile.renameTo(newLogFile)) {

@@ -32,7 +32,7 @@ object SbbDeepLinkHelper {
         // fare_in_cents carries a fixed text instead of a price.
         Analytics.trackEvent(
             "ticketing_show_offers",
-            additionalPayload = mapOf("fare_in_cents" to "Fare not fount")
+            values = mapOf("fare_in_cents" to "Fare not fount")
         )
         val packageName = getSbbMobilePackageName(buildType)
         if (isAppInstalled(packageName, context)) {
@@ -53,7 +53,7 @@ object SbbDeepLinkHelper {
         applicationId: String,
         origin: String,
     ) {
-        Analytics.trackEvent("ticketing_show_tickets", additionalPayload = mapOf("origin" to origin))
+        Analytics.trackEvent("ticketing_show_tickets", values = mapOf("origin" to origin))
         val packageName = getSbbMobilePackageName(buildType)
         if (isAppInstalled(packageName, context)) {
             // applicationId goes in without percent-encoding, so it must not contain characters
@@ -72,7 +72,7 @@ object SbbDeepLinkHelper {
     fun deepLinkToSbbTripOffer(context: Context, buildType: String, applicationId: String, vibeFare: VibeFare) {
         Analytics.trackEvent(
             "ticketing_show_offers",
-            additionalPayload = mapOf("fare_in_cents" to vibeFare.price.toString())
+            values = mapOf("fare_in_cents" to vibeFare.price.toString())
         )
         val packageName = getSbbMobilePackageName(buildType)
         if (isAppInstalled(packageName, context)) {

@@ -2,7 +2,7 @@ package com.cyletec.upstream.extensions
 
 import com.cyletec.upstream.model.UpstreamProviderInfo
 import com.cyletec.utils.extensions.common.getDrawableByName
-import com.cyletec.utils.extensions.common.getString
+import com.cyletec.utils.extensions.common.ResourcesKt.getString
 import java.util.Locale
 
 /**

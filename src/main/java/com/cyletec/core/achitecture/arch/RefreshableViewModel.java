@@ -14,7 +14,7 @@ public abstract class RefreshableViewModel extends BaseViewModel {
      * Calls onRefresh on each run and then publishes a timestamp. Started and stopped only through
      * startRefreshingTask, stopRefreshingTask and onCleared.
      */
-    private final MinutelyTask refreshingTask = new MinutelyTask(false, 1, null) {
+    private final MinutelyTask refreshingTask = new MinutelyTask() {
         @Override
         public void onRunJob() {
             RefreshableViewModel.this.onRefresh();

@@ -102,7 +102,7 @@ class ImagePicker(val activity: FragmentActivity) {
             requestCode == REQUEST_CAMERA_DATA_CODE && resultCode == Activity.RESULT_OK -> {
                 val file = takenFile ?: return
                 val path = file.absolutePath
-                ImageUtils.rotateToExif(path)
+                ImageUtils.INSTANCE.rotateToExif(path)
                 // The camera wrote through a FileProvider Uri, but the caller receives a file Uri
                 // for the same temp file.
                 uri = Uri.fromFile(file)
@@ -111,13 +111,13 @@ class ImagePicker(val activity: FragmentActivity) {
             // Reached on return from the app settings screen. resultCode is not checked;
             // permissions are checked again instead.
             requestCode == REQUEST_GALLERY_SETTING_CODE -> {
-                if (activity.isAllPermissionGranted(*REQUEST_GALLERY_PERMISSIONS)) {
+                if (activity.isAllPermissionGranted(REQUEST_GALLERY_PERMISSIONS)) {
                     openGallery()
                 }
                 return
             }
             requestCode == REQUEST_CAMERA_SETTING_CODE -> {
-                if (activity.isAllPermissionGranted(*REQUEST_CAMERA_PERMISSIONS)) {
+                if (activity.isAllPermissionGranted(REQUEST_CAMERA_PERMISSIONS)) {
                     openCamera()
                 }
                 return
@@ -135,12 +135,12 @@ class ImagePicker(val activity: FragmentActivity) {
     fun onRequestPermissionsResult(requestCode: Int) {
         when (requestCode) {
             REQUEST_GALLERY_SETTING_CODE -> {
-                if (activity.isAllPermissionGranted(*REQUEST_GALLERY_PERMISSIONS)) {
+                if (activity.isAllPermissionGranted(REQUEST_GALLERY_PERMISSIONS)) {
                     openGallery()
                 }
             }
             REQUEST_CAMERA_SETTING_CODE -> {
-                if (activity.isAllPermissionGranted(*REQUEST_CAMERA_PERMISSIONS)) {
+                if (activity.isAllPermissionGranted(REQUEST_CAMERA_PERMISSIONS)) {
                     openCamera()
                 }
             }

@@ -16,7 +16,7 @@ public final class StringExtKt {
         Intrinsics.checkParameterIsNotNull($this$correctedStationId, "$this$correctedStationId");
         // "P" is tested before ":" in the inner choice, so when the string holds both, "P" is the
         // delimiter passed on. Only the upper-case "P" is looked for.
-        return (StringsKt.contains($this$correctedStationId, (CharSequence) "P", false) || StringsKt.contains($this$correctedStationId, (CharSequence) ":", false)) ? StringsKt.b($this$correctedStationId, StringsKt.contains((CharSequence) $this$correctedStationId, (CharSequence) "P", false) ? "P" : ":", null, 2, null) : $this$correctedStationId;
+        return (StringsKt.contains($this$correctedStationId, (CharSequence) "P", false) || StringsKt.contains($this$correctedStationId, (CharSequence) ":", false)) ? StringsKt.substringBefore($this$correctedStationId, StringsKt.contains((CharSequence) $this$correctedStationId, (CharSequence) "P", false) ? "P" : ":", $this$correctedStationId) : $this$correctedStationId;
     }
 
     /**

@@ -82,10 +82,9 @@ fun getSpannableString(originalString: String, boldString: String, size: Float =
     val spannableString = SpannableStringBuilder(originalString)
     val startIndex = spannableString.indexOf(boldString)
     if (startIndex > -1) {
-        setSpans(
-            spannableString,
-            StyleSpan(Typeface.BOLD),
-            RelativeSizeSpan(size),
+        spannableString.setSpans(
+            arrayOf(StyleSpan(Typeface.BOLD),
+            RelativeSizeSpan(size)),
             start = startIndex,
             end = startIndex + boldString.length
         )

@@ -33,7 +33,7 @@ object AppModeStatus {
 			appMode = mode
 			if (mode == AppMode.SMART) {
 				// Set once on entering smart mode and never cleared here.
-				enteredSmartMode = true
+				isEnteredSmartMode = true
 			}
 		}
 	}

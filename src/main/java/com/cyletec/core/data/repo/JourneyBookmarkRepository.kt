@@ -170,7 +170,7 @@ class JourneyBookmarkRepository(
 
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "assistance_start",
-            eventProperties = propMap
+            values = propMap
         )
         Analytics.withTracker(Analytics.ETracker.VIBE).incrementCustomProperty(
             "journey_booked"
@@ -199,7 +199,7 @@ class JourneyBookmarkRepository(
 
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "assistance_stop",
-            eventProperties = propMap
+            values = propMap
         )
     }
 }

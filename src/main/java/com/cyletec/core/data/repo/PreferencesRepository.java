@@ -601,7 +601,7 @@ public class PreferencesRepository {
         // Defaults to "", which splits into a single piece and so reads back as null.
         String string = getUserPref().getString(ACTIVE_BOOKED_JOURNEY_TIME, "");
         if (string != null) {
-            splitResult = StringsKt.split$default(string, new String[]{","}, false, 0, 6, null);
+            splitResult = StringsKt.split(string, new String[]{","}, false, 0);
         } else {
             splitResult = null;
         }

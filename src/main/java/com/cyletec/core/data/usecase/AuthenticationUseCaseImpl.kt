@@ -105,8 +105,7 @@ open class AuthenticationUseCaseImpl(
                                     }
                                     .toObservable()
                                     .ignoreElements())
-                            .andThen(firebaseRepo.refreshToken()
-                                    .ignoreElements())
+                            .andThen(firebaseRepo.refreshToken())
                 }
                 .compose(applyCompletableSchedulers())
                 .doOnComplete{

@@ -65,7 +65,7 @@ public class GetJourneyUseCase {
         // A failing private transit request becomes an empty list, so it can never fail the
         // combined result or be reported in it.
         Single<List<PrivateTransitJourney>> privateJourneys = getPrivateTransitJourneys(request)
-                .onErrorReturn((Function<Throwable, ? extends List<PrivateTransitJourney>>) new Function<Throwable, List<? extends PrivateTransitJourney>>() {
+                .onErrorReturn((Function<Throwable, ? extends List<PrivateTransitJourney>>) new Function<Throwable, List<PrivateTransitJourney>>() {
                     @Override
                     public final List<PrivateTransitJourney> apply(Throwable it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -76,7 +76,7 @@ public class GetJourneyUseCase {
         // A public transit failure is stored in error and replaced by an empty list, so zip still
         // emits. The replacement runs before the zipper, so error is already set when the response
         // is built.
-        Single combined = Single.zip(vibeJourneys.onErrorReturn((Function<Throwable, ? extends List<VibeJourney>>) new Function<Throwable, List<? extends VibeJourney>>() {
+        Single combined = Single.zip(vibeJourneys.onErrorReturn((Function<Throwable, ? extends List<VibeJourney>>) new Function<Throwable, List<VibeJourney>>() {
             @Override
             public final List<VibeJourney> apply(Throwable t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");

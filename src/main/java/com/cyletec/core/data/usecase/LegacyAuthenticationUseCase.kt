@@ -99,7 +99,7 @@ open class LegacyAuthenticationUseCase constructor(private val userRepo: UserRep
                 .andThen(userRepo.getProfileData())
                 .doOnSuccess { doOnLoginSuccess(it, phoneNumber) }
                 .toCompletable()
-                .andThen(firebaseRepo.refreshToken().ignoreElements())
+                .andThen(firebaseRepo.refreshToken())
                 .compose(applyCompletableSchedulers())
     }
 

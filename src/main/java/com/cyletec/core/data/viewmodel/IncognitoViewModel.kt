@@ -66,7 +66,7 @@ class IncognitoViewModel(
                 {
                     notifyStopBookmarkFailed.asMutable()?.postValue(Any())
                 }
-            ).untilCleared()
+            ).let(::untilCleared)
     }
 
     fun switchIncognitoStatus(isEnabled: Boolean) {
@@ -76,7 +76,7 @@ class IncognitoViewModel(
                 {
                     Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                         "profile_tapped_incognito",
-                        properties = mapOf("status" to if (isEnabled) "on" else "off")
+                        values = mapOf("status" to if (isEnabled) "on" else "off")
                     )
                     isIncognitoModeEnabled.asMutable()?.postValue(isEnabled)
                 },
@@ -85,7 +85,7 @@ class IncognitoViewModel(
                     // its previous position.
                     isIncognitoModeEnabled.asMutable()?.postValue(!isEnabled)
                 }
-            ).untilCleared()
+            ).let(::untilCleared)
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 import kotlin.math.max
 
-class JourneyFrequencyService(
+internal class JourneyFrequencyService(
     private val journeysForLegVectorRepo: JourneysForLegVectorRepo,
 ) {
 
@@ -199,7 +199,7 @@ class JourneyFrequencyService(
         val legVector = LegVector(leg, legDateType)
         return journeysForLegVectorRepo.getLegVectorJourneys(
             legVector,
-            legVector.dateType.timeStamp,
+            legVector.dateType.getTimeStamp(),
             4,
         )
             .observeOn(Schedulers.computation())

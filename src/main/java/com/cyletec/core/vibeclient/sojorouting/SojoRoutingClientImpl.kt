@@ -17,7 +17,7 @@ import io.reactivex.Single
 /**
  * Both dependencies are fetched through get() on every call, not held from construction.
  */
-class SojoRoutingClientImpl(
+internal class SojoRoutingClientImpl(
     private val mmrRepo: Lazy<SojoRoutingRepo>,
     private val journeyFrequencyService: Lazy<JourneyFrequencyService>
 ) : SojoRoutingClient {

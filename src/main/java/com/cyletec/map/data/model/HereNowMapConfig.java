@@ -37,9 +37,9 @@ public final class HereNowMapConfig {
      * getAccessibilityState may return null.
      */
     public HereNowMapConfig(List<ZoomConfig> defaultState, List<ZoomConfig> familiarState, List<ZoomConfig> intentState, List<ZoomConfig> accessibilityState, boolean showDisruptionIconInStationBoard, boolean shouldShowIntentRoute, boolean shouldHideCoverageRouteWhenHighlightStation, float zoomLevelToCalculateMobilityOverlap) {
-        Intrinsics.b(defaultState, "defaultState");
-        Intrinsics.b(familiarState, "familiarState");
-        Intrinsics.b(intentState, "intentState");
+        Intrinsics.checkParameterIsNotNull(defaultState, "defaultState");
+        Intrinsics.checkParameterIsNotNull(familiarState, "familiarState");
+        Intrinsics.checkParameterIsNotNull(intentState, "intentState");
         this.defaultState = defaultState;
         this.familiarState = familiarState;
         this.intentState = intentState;

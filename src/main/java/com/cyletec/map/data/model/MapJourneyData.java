@@ -17,9 +17,9 @@ public final class MapJourneyData {
     private ReplacementVibeJourney parent;
 
     public MapJourneyData(VibeJourney vibeJourney, List<MapLegData> list, ReplacementVibeJourney replacementVibeJourney) {
-        Intrinsics.b(vibeJourney, "journey");
-        Intrinsics.b(list, "legsData");
-        Intrinsics.b(replacementVibeJourney, "parent");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "journey");
+        Intrinsics.checkParameterIsNotNull(list, "legsData");
+        Intrinsics.checkParameterIsNotNull(replacementVibeJourney, "parent");
         this.journey = vibeJourney;
         // The list is stored as passed, with no copy, so later changes by the caller show through
         // getLegsData.
@@ -43,7 +43,7 @@ public final class MapJourneyData {
      * Applies the same check as the constructor to the replacement parent.
      */
     public final void setParent(ReplacementVibeJourney replacementVibeJourney) {
-        Intrinsics.b(replacementVibeJourney, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(replacementVibeJourney, "<set-?>");
         this.parent = replacementVibeJourney;
     }
 }

@@ -112,7 +112,7 @@ data class MapLegData(
   val arrivalTime: Long
     get() = vibeLeg.arrivalTimestamp
   val middlePointOnRoute: LatLng
-    get() = points.getMiddlePoint()
+    get() = points.getMiddlePoint()!!
   val walkingLegDestination: LatLng
     get() = when {
       isWalkingLeg() -> nextLeg?.departurePoiData?.location ?: arrivalPoiData.location // Last leg next->destination, other leg destination = intermediate station

@@ -15,7 +15,7 @@ public final class MobilityConfig {
      * included.
      */
     public MobilityConfig(String sizeType, String labelType) {
-        Intrinsics.b(sizeType, "sizeType");
+        Intrinsics.checkParameterIsNotNull(sizeType, "sizeType");
         this.sizeType = sizeType;
         this.labelType = labelType;
     }

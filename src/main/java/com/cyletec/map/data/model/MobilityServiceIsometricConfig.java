@@ -15,7 +15,7 @@ public final class MobilityServiceIsometricConfig {
      * negative ones.
      */
     public MobilityServiceIsometricConfig(float range, String sizeType) {
-        Intrinsics.b(sizeType, "sizeType");
+        Intrinsics.checkParameterIsNotNull(sizeType, "sizeType");
         this.range = range;
         this.sizeType = sizeType;
     }

@@ -15,7 +15,7 @@ public final class MobilityServicePointConfig {
     private final List<MobilityServiceIsometricConfig> mobilityServiceIsometricConfigs;
 
     public MobilityServicePointConfig(List<MobilityServiceIsometricConfig> list) {
-        Intrinsics.b(list, "mobilityServiceIsometricConfigs");
+        Intrinsics.checkParameterIsNotNull(list, "mobilityServiceIsometricConfigs");
         this.mobilityServiceIsometricConfigs = list;
     }
 

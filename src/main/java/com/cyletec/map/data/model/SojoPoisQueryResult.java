@@ -43,7 +43,7 @@ public final class SojoPoisQueryResult {
     private final List<VibePoi> pois;
 
     public SojoPoisQueryResult(List<? extends VibePoi> list) {
-        Intrinsics.b(list, "pois");
+        Intrinsics.checkParameterIsNotNull(list, "pois");
         // Stored without copying. The getters below filter this list on every call and never cache
         // the result.
         this.pois = (List<VibePoi>) list;
@@ -109,9 +109,9 @@ public final class SojoPoisQueryResult {
         ArrayList<Stop> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (com.cyletec.model.domain.routing.Stop poiStop : iterable) {
             String sourceId = poiStop.getSourceId();
-            Intrinsics.a((Object) sourceId, "poiStop.sourceId");
+            Intrinsics.checkExpressionValueIsNotNull((Object) sourceId, "poiStop.sourceId");
             String name = poiStop.getName();
-            Intrinsics.a((Object) name, "poiStop.name");
+            Intrinsics.checkExpressionValueIsNotNull((Object) name, "poiStop.name");
             // Mask 4 sets bit 2, so the third TripLocation parameter takes its declared default
             // instead of the 0 shown.
             TripLocation location = new TripLocation(poiStop.getLat(), poiStop.getLon(), 0, 4, null);
@@ -119,12 +119,12 @@ public final class SojoPoisQueryResult {
             String str = SojoPoisQueryResultKt.getToLocationType(poiStop.getStopType());
             StopType stopType = poiStop.getStopType();
             Iterable iterable2 = poiStop.getSupportedServices();
-            Intrinsics.a(iterable2, "poiStop.supportedServices");
+            Intrinsics.checkExpressionValueIsNotNull(iterable2, "poiStop.supportedServices");
             Iterable<VibeServiceDetails> iterable3 = iterable2;
             // One StopService per supported service, in the same order.
             ArrayList services = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
             for (VibeServiceDetails vibeServiceDetails : iterable3) {
-                Intrinsics.a((Object) vibeServiceDetails, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) vibeServiceDetails, "it");
                 services.add(SojoPoisQueryResultKt.getToStopService(vibeServiceDetails));
             }
             Double stopRank = poiStop.getStopRank();

@@ -14,15 +14,15 @@ public final class SojoPoisQueryResultKt {
      */
     public static final String getCorrectedStationId(String str) {
         String str2;
-        Intrinsics.b(str, "$this$correctedStationId");
-        if (StringsKt.a((CharSequence) str, (CharSequence) "P", false, 2, (Object) null)) {
+        Intrinsics.checkParameterIsNotNull(str, "$this$correctedStationId");
+        if (StringsKt.contains((CharSequence) str, (CharSequence) "P", false)) {
             str2 = "P";
-        } else if (!StringsKt.a((CharSequence) str, (CharSequence) ":", false, 2, (Object) null)) {
+        } else if (!StringsKt.contains((CharSequence) str, (CharSequence) ":", false)) {
             return str;
         } else {
             str2 = ":";
         }
-        return StringsKt.b(str, str2, (String) null, 2, (Object) null);
+        return StringsKt.substringBefore(str, str2, str);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class SojoPoisQueryResultKt {
     }
 
     public static final StopService getToStopService(VibeServiceDetails vibeServiceDetails) {
-        Intrinsics.b(vibeServiceDetails, "$this$toStopService");
+        Intrinsics.checkParameterIsNotNull(vibeServiceDetails, "$this$toStopService");
         String serviceShortName = vibeServiceDetails.getServiceShortName();
         // A null short name becomes an empty string. Mask 22 sets bits 1, 2 and 4, so the second,
         // third and fifth StopService arguments take their defaults.

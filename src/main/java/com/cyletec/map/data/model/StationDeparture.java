@@ -15,7 +15,7 @@ public final class StationDeparture {
     public StationDeparture(boolean isSuggested, Departure departure) {
         // Both fields are final, so the suggested flag and the departure cannot change after
         // construction; build a new instance instead.
-        Intrinsics.b(departure, "departure");
+        Intrinsics.checkParameterIsNotNull(departure, "departure");
         this.isSuggested = isSuggested;
         this.departure = departure;
     }

@@ -18,8 +18,8 @@ public final class WalkingRouteData {
     private String polyline;
 
     public WalkingRouteData(Duration duration, String polyline, EntryExit entryExit) {
-        Intrinsics.b(duration, "duration");
-        Intrinsics.b(polyline, "polyline");
+        Intrinsics.checkParameterIsNotNull(duration, "duration");
+        Intrinsics.checkParameterIsNotNull(polyline, "polyline");
         this.duration = duration;
         this.polyline = polyline;
         this.entryExit = entryExit;
@@ -36,7 +36,7 @@ public final class WalkingRouteData {
         private final int value;
 
         public Duration(String text, int value) {
-            Intrinsics.b(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             this.text = text;
             this.value = value;
         }
@@ -79,7 +79,7 @@ public final class WalkingRouteData {
      */
     public final List<LatLng> getPoints() {
         List<LatLng> decode = PolyUtil.decode(this.polyline);
-        Intrinsics.a(decode, "PolyUtil.decode(polyline)");
+        Intrinsics.checkExpressionValueIsNotNull(decode, "PolyUtil.decode(polyline)");
         return decode;
     }
 
@@ -88,7 +88,7 @@ public final class WalkingRouteData {
     }
 
     public final void setDuration(Duration duration) {
-        Intrinsics.b(duration, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(duration, "<set-?>");
         this.duration = duration;
     }
 
@@ -97,7 +97,7 @@ public final class WalkingRouteData {
     }
 
     public final void setPolyline(String polyline) {
-        Intrinsics.b(polyline, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(polyline, "<set-?>");
         this.polyline = polyline;
     }
 }

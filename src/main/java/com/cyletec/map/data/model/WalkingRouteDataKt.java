@@ -13,7 +13,7 @@ public final class WalkingRouteDataKt {
      * directions lookup happens here.
      */
     public static final WalkingRouteData toWalkingRouteData(VibeLeg $this$toWalkingRouteData) {
-        Intrinsics.b($this$toWalkingRouteData, "$this$toWalkingRouteData");
+        Intrinsics.checkParameterIsNotNull($this$toWalkingRouteData, "$this$toWalkingRouteData");
         if ($this$toWalkingRouteData.getTransitMode() != ModeOfTransport.WALKING) {
             return null;
         }

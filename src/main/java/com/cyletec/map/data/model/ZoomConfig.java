@@ -36,7 +36,7 @@ public final class ZoomConfig {
      * key is missing, iconConfig included.
      */
     public ZoomConfig(float from, float to, List<IconConfig> iconConfig, MobilityConfig freeFloatingConfig, MobilityConfig dockBasedConfig, List<IconConfig> familiarConfig, List<IconConfig> intentConfig, List<IconConfig> accessibilityConfigs) {
-        Intrinsics.b(iconConfig, "iconConfig");
+        Intrinsics.checkParameterIsNotNull(iconConfig, "iconConfig");
         this.from = from;
         this.to = to;
         this.iconConfig = iconConfig;

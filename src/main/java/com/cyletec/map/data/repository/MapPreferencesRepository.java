@@ -31,7 +31,7 @@ public final class MapPreferencesRepository {
     }
 
     public MapPreferencesRepository(Context appContext) {
-        Intrinsics.b(appContext, "appContext");
+        Intrinsics.checkParameterIsNotNull(appContext, "appContext");
         this.appContext = appContext;
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
         this.sharedPref = this.appContext.getSharedPreferences(SHARED_PREF_FILE_NAME, 0);

@@ -9,9 +9,9 @@ import com.cyletec.core.vibeclient.stop.model.Stop;
 import com.cyletec.core.vibeclient.stop.model.StopRequest;
 import com.cyletec.utils.extensions.common.RxKt;
 
-import g.a.Single;
+import io.reactivex.Single;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

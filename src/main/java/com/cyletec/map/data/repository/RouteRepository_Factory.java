@@ -3,9 +3,9 @@ package com.cyletec.map.data.repository;
 import com.cyletec.core.vibeclient.route.RouteClient;
 import com.cyletec.core.vibeclient.stop.StopClient;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RouteRepository from providers; each get() asks both providers again and returns a new

@@ -7,9 +7,9 @@ import com.cyletec.map.data.SojoHereNowMapConfig;
 import com.cyletec.map.data.model.ConfigHelper;
 import com.cyletec.map.data.model.ZoomConfig;
 
-import g.a.Single;
+import io.reactivex.Single;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,9 +2,9 @@ package com.cyletec.map.data.usecase;
 
 import com.cyletec.map.data.SojoHereNowMapConfig;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new use case around whatever config the provider returns at that moment.

@@ -7,12 +7,12 @@ import com.cyletec.core.vibeclient.stop.model.StopService;
 import com.cyletec.map.data.model.SojoPoisQueryResultKt;
 import com.cyletec.model.domain.ModeOfTransport;
 
-import g.a.Single;
+import io.reactivex.Single;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
-import i.g0.StringsKt;
-import i.v.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -176,7 +176,7 @@ public final class MixedPublicStationUseCase {
         Intrinsics.checkExpressionValueIsNotNull((Object) motString, "ModeOfTransport.METRO.motString");
         // Only stops whose mode passes this check against METRO's mode string take services from a
         // parent; others come back unchanged.
-        if (!StringsKt.a((CharSequence) mot, (CharSequence) motString, false, 2, (Object) null)) {
+        if (!StringsKt.contains((CharSequence) mot, (CharSequence) motString, false)) {
             return stop;
         } else {
             List<StopService> supportedServices = getSupportedServicesFromParent(stations, stop);
@@ -222,7 +222,7 @@ public final class MixedPublicStationUseCase {
 
     private final Stop getParentStationById(List<Stop> stations, final Stop stop) {
         // The parent station id is the stop id with its "S" and "N" markers stripped
-        String parentStationId = StringsKt.b(StringsKt.b(stop.getId(), (CharSequence) "S"), (CharSequence) "N");
+        String parentStationId = StringsKt.removeSuffix(StringsKt.removeSuffix(stop.getId(), (CharSequence) "S"), (CharSequence) "N");
         Iterator<Stop> iterator = stations.iterator();
 
         while (iterator.hasNext()) {

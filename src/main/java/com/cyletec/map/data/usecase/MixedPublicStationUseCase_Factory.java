@@ -1,6 +1,6 @@
 package com.cyletec.map.data.usecase;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory serves all callers, yet each get() returns a new use

@@ -7,7 +7,7 @@ import com.cyletec.model.domain.mobility.MobilityServicePoint;
 import com.cyletec.model.domain.routing.PoiRequest;
 import com.cyletec.utils.impls.Optional;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,7 @@ public final class SearchAvailableServicePointUseCase {
    * Looks for a mobility service point registered at the departure POI, matched by source name and
    * id within a tiny box around its coordinates.
    */
-  public final e0<Optional<MobilityServicePoint>> searchAvailableServicePoint(VibePoi departurePoi) {
+  public final Single<Optional<MobilityServicePoint>> searchAvailableServicePoint(VibePoi departurePoi) {
     Intrinsics.checkParameterIsNotNull(departurePoi, "departurePoi");
     // The box spans 0.0001 degrees each way from the POI, so it is 0.0002 degrees wide and tall (a
     // POI at 47.0 latitude gives 46.9999 to 47.0001).
@@ -36,7 +36,7 @@ public final class SearchAvailableServicePointUseCase {
                 departurePoi.getLat() + 0.0001, departurePoi.getLon() + 0.0001)
             .addMobilityServiceFilter(departurePoi.getSourceName(), departurePoi.getSourceId()).addPoiTypeFilter(VibePoiType.MOBILITY_SERVICE_POINT)
             .build();
-    e0<Optional<MobilityServicePoint>> result = this.routingClient.getPois(request).e((pois) -> {
+    Single<Optional<MobilityServicePoint>> result = this.routingClient.getPois(request).map((pois) -> {
       Intrinsics.checkParameterIsNotNull(pois, "pois");
       Iterator iterator = pois.iterator();
 

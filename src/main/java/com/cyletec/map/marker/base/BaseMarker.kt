@@ -23,7 +23,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import n.a.a_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.sign
@@ -116,7 +116,7 @@ abstract class BaseMarker {
                     onMarkerAdded.invoke()
                 }
             }, { throwable ->
-                a_2.b("Can't add marker cause by ${throwable.message}")
+                Timber.e("Can't add marker cause by ${throwable.message}")
             }))
     }
 
@@ -252,9 +252,9 @@ abstract class BaseMarker {
         context: Context,
         scaleFactor: Float = this.scaleFactor
     ): Single<Bitmap> =
-        CachingUtils.getBitmapFromMemCache(key = getScaledIconCacheKey(scaleFactor))?.let {
+        CachingUtils.getBitmapFromMemCache(getScaledIconCacheKey(scaleFactor))?.let {
             Single.just(it)
-        } ?: (CachingUtils.getBitmapFromMemCache(key = originIconCacheKeyInternal)?.let {
+        } ?: (CachingUtils.getBitmapFromMemCache(originIconCacheKeyInternal)?.let {
             Single.just(it)
         } ?: makeIconFromView(context = context))
             .scaleIconBitmap(scaleFactor)
@@ -267,8 +267,8 @@ abstract class BaseMarker {
                 // The unscaled icon is cached under the origin key, so later scale factors can be
                 // derived from it without rendering the view again.
                 CachingUtils.saveBitmapToMemCache(
-                    key = originIconCacheKeyInternal,
-                    bitmap = originIcon
+                    originIconCacheKeyInternal,
+                    originIcon
                 )
                 // A factor of exactly 1.0 returns the original, so no separate scaled entry is
                 // stored.
@@ -278,8 +278,8 @@ abstract class BaseMarker {
                     originIcon.scaleBy(scaleFactor)
                         .let {
                             CachingUtils.saveBitmapToMemCache(
-                                key = getScaledIconCacheKey(scaleFactor),
-                                bitmap = it
+                                getScaledIconCacheKey(scaleFactor),
+                                it
                             )
                             it
                         }

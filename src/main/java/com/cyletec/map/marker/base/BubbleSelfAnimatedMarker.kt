@@ -20,7 +20,7 @@ abstract class BubbleSelfAnimatedMarker(
     anyBubbleColorRes: Int
 ) : BubbleMarker(anyBubbleColorRes), MarkerCanBeSelfAnimated {
 
-    override fun getMarkerCacheKeyInternal(): String = ""
+    override val markerCacheKeyInternal: String get() = ""
 
     private val bubbleSelfAnimatedMarkerHelper: SelfAnimatedMarkerController by lazy {
         SelfAnimatedMarkerController(this, this, googleMap)

@@ -37,7 +37,7 @@ abstract class SupportAnchorMarker : BaseMarker() {
 
     fun avoidOutVisibleRegion(mapWrapper: GoogleMapWrapper) {
         // Without known visible bounds the anchor is left unchanged.
-        val visibleLatLngBound = mapWrapper.visibleLatLngBounds ?: return
+        val visibleLatLngBound = mapWrapper.getVisibleLatLngBounds() ?: return
         val latLngBounds = mutableMapOf<MarkerAnchor, LatLngBounds>()
         // Use the first anchor whose bounds lie fully inside the visible region
         (setOf(markerAnchor) + BUBBLE_ANCHORS).forEach { anchor ->

@@ -18,8 +18,8 @@ import com.cyletec.map.marker.base.BaseMarker;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.google.android.gms.maps.model.LatLng;
 
-import i.g0.k_2;
-import i.v.l_2;
+import kotlin.text.Regex;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ public final class PlatformMarker extends BaseMarker {
     }
 
     private final String getSupportMot() {
-        return l_2.e(StopKt.getListMOT(this.stop));
+        return CollectionsKt.first(StopKt.getListMOT(this.stop));
     }
 
     private final void setPlatformCodeText(View view, String text) {
@@ -72,7 +72,7 @@ public final class PlatformMarker extends BaseMarker {
             // like "3" stays at 14sp.
             if (platformCode.length() > 1) {
                 // Longer codes are shown without whitespace in a smaller font
-                platformCode2 = new k_2("\\s").a(this.stop.getPlatformCode(), "");
+                platformCode2 = new Regex("\\s").replace(this.stop.getPlatformCode(), "");
                 TextView textView2 = (TextView)view.findViewById(R.id.tv_mot_text);
                 textView2.setTextSize(12.0f);
             } else {

@@ -21,12 +21,12 @@ import com.cyletec.utils.extensions.common.StringKt;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import g.a.e0;
-import g.a.o0.c_2;
+import io.reactivex.Single;
+import io.reactivex.functions.BiFunction;
 
-import i.a0.c.a_2;
-import i.t;
-import i.v.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class StationMarker extends BaseMarker {
     }
 
     private final String getSupportMot() {
-        return l_2.e(StopKt.getListMOT(this.stop));
+        return CollectionsKt.first(StopKt.getListMOT(this.stop));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class StationMarker extends BaseMarker {
     }
 
     @Override
-    public void addToMap(GoogleMapWrapper googleMapWrapper, boolean withAnimate, final a_2<t> onMarkerAdded) {
+    public void addToMap(GoogleMapWrapper googleMapWrapper, boolean withAnimate, final Function0<Unit> onMarkerAdded) {
         // Once the station icon is added, add the name marker too when it is shown
         super.addToMap(googleMapWrapper, withAnimate, () -> {
             // onMarkerAdded is handed to the name marker instead of being invoked here, so it is
@@ -105,18 +105,18 @@ public final class StationMarker extends BaseMarker {
             } else {
                 onMarkerAdded.invoke();
             }
-            return t.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
-    public e0<List<RectF>> estimateMarkerBoundsAsync(GoogleMapWrapper googleMapWrapper) {
-        e0<List<RectF>> singleSource2;
+    public Single<List<RectF>> estimateMarkerBoundsAsync(GoogleMapWrapper googleMapWrapper) {
+        Single<List<RectF>> singleSource2;
         // Without a visible name, only the icon's bounds are estimated. Otherwise both estimates
         // are requested and passed to zipper.
         if (this.isShowStationNameMarker()) {
-            c_2<List<RectF>, List<RectF>, List<RectF>> zipper = (iconBounds, nameBounds) -> l_2.d(iconBounds, nameBounds);
-            singleSource2 = e0.a(super.estimateMarkerBoundsAsync(googleMapWrapper),
+            BiFunction<List<RectF>, List<RectF>, List<RectF>> zipper = (iconBounds, nameBounds) -> CollectionsKt.plus(iconBounds, nameBounds);
+            singleSource2 = Single.zip(super.estimateMarkerBoundsAsync(googleMapWrapper),
                     this.stationNameMarker.estimateMarkerBoundsAsync(googleMapWrapper), zipper);
         } else {
             singleSource2 = super.estimateMarkerBoundsAsync(googleMapWrapper);

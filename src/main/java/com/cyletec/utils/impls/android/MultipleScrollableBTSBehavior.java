@@ -55,6 +55,7 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
     private boolean hideable;
     private int peekHeight;
     private int expandedOffset;
+    private boolean fitToContents = true;
     private int halfExpandedHeight;
     private int quarterExpandedHeight;
     private boolean enableQuarterExpanded;
@@ -208,6 +209,18 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
         relayoutIfIn(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
+    public boolean isFitToContents() {
+        return fitToContents;
+    }
+
+    /**
+     * True: the expanded sheet's top is at the child's height; false: at the expanded offset.
+     */
+    public void setFitToContents(boolean fitToContents) {
+        this.fitToContents = fitToContents;
+        relayoutIfIn(BottomSheetBehavior.STATE_EXPANDED);
+    }
+
     public int getExpandedOffset() {
         return expandedOffset;
     }
@@ -279,7 +292,7 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
     private int expandedTop() {
         V child = viewRef != null ? viewRef.get() : null;
         int childHeight = child != null ? child.getHeight() : 0;
-        return Math.max(expandedOffset, parentHeight - childHeight);
+        return fitToContents ? Math.max(expandedOffset, parentHeight - childHeight) : expandedOffset;
     }
 
     /**

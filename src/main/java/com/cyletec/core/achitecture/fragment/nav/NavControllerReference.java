@@ -15,7 +15,7 @@ final class NavControllerReference extends MutablePropertyReference0 {
 
    @Override
    public KDeclarationContainer getOwner() {
-      return Reflection.a(NavHostFragment.class);
+      return Reflection.getOrCreateKotlinClass(NavHostFragment.class);
    }
 
    @Override

@@ -301,9 +301,9 @@ val List<VibeJourney>.liveFrequenciesText: SpannableString
                     // Bold black styling starts at character index 6 of the formatted text.
                     // Changing the leading wording of these string resources shifts what gets
                     // emphasised.
-                    result.setSpans(
+                    result.setSpans(arrayOf(
                         StyleSpan(Typeface.BOLD),
-                        ForegroundColorSpan(getColorResource(R.color.colorBlack)),
+                        ForegroundColorSpan(getColorResource(R.color.colorBlack))),
                         start = 6
                     )
                     // Returns straight from the getter, so text below is only reached for the
@@ -315,9 +315,9 @@ val List<VibeJourney>.liveFrequenciesText: SpannableString
             else -> {
                 getString(R.string.assistance_card_high_frequency_or_in, frequencies.joinToString()).let {
                     val result = SpannableString(it)
-                    result.setSpans(
+                    result.setSpans(arrayOf(
                         StyleSpan(Typeface.BOLD),
-                        ForegroundColorSpan(getColorResource(R.color.colorBlack)),
+                        ForegroundColorSpan(getColorResource(R.color.colorBlack))),
                         start = 6
                     )
                     return result

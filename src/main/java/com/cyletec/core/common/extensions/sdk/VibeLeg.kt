@@ -94,7 +94,8 @@ val VibeLeg.toStopInterModalParam: Stop
             "",
             "",
             null,
-            distance = 0.0,
+            // The defaults of the Kotlin constructor, with the rank 0.
+            emptyList(), null, null, false, false, 0.0, null, null, null, null
         )
     }
 

@@ -6,7 +6,6 @@ import com.cyletec.core.achitecture.permission.PermissionManager;
 import com.cyletec.core.achitecture.permission.PermissionManagerImpl;
 import com.cyletec.model.api.VibeStateError;
 import com.cyletec.model.api.VibeStateWarning;
-import com.cyletec.utils.extensions.common.CollectionsKt;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 import com.cyletec.vibe.VibeSdk;
 
@@ -108,7 +107,7 @@ public final class VibeSdkStateReceiver {
                 }
                 // This runs only after both differences are built, because they read the previous
                 // contents.
-                CollectionsKt.assignValues(this.lastIssues, issues);
+                com.cyletec.utils.extensions.common.CollectionsKt.assignValues(this.lastIssues, issues);
             }
         }
     }

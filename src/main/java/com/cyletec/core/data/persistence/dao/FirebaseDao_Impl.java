@@ -82,10 +82,10 @@ public final class FirebaseDao_Impl implements FirebaseDao {
             public List<FirebaseLog> call() throws Exception {
                 Cursor _cursor = DBUtil.query(FirebaseDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-                    int _cursorIndexOfData = CursorUtil.b(_cursor, "data");
-                    int _cursorIndexOfType = CursorUtil.b(_cursor, "type");
-                    int _cursorIndexOfTimeStamp = CursorUtil.b(_cursor, "timeStamp");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
                     // Presized to the row count; an empty table gives an empty list, never null.
                     List<FirebaseLog> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {

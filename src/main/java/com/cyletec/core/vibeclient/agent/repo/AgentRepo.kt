@@ -35,7 +35,7 @@ class AgentRepo(
      */
     fun getSidekickFeed(aroundLat: Long, aroundLng: Long, language: String): Single<List<AffiliateItem>> {
         // Only affiliateContent from the response is returned; the rest of the feed is dropped.
-        return agentApi.getSidekickFeed(aroundLat = aroundLat, aroundLng = aroundLng, language = language)
+        return agentApi.getSidekickFeed(from = aroundLat, to = aroundLng, language = language)
             .map { agentFeed -> agentFeed.affiliateContent }
     }
 }

@@ -7,14 +7,14 @@ package com.cyletec.core.vibeclient.sojorouting.model
  * @param home User's home address. Null by default.
  * @param work User's work address. Null by default.
  */
-internal data class UserRequestPoi(
+data class UserRequestPoi(
     val myLocation: RequestPoi? = null,
     val home: RequestPoi? = null,
     val work: RequestPoi? = null
-) : RequestPoiResult() {
+) : RequestPoiResult(null) {
     /**
      * Fixed false for every instance, whichever of the three POIs are set.
      */
-    override val isGooglePlacePoi: Boolean
-        get() = false
+    override fun isGooglePlacePoi(): Boolean
+        = false
 }

@@ -2,9 +2,9 @@ package com.cyletec.map.data.repository.direction;
 
 import com.cyletec.core.data.repo.CorePreferencesRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for ForwardingDirectionRepository that takes both direction repositories and the core

@@ -6,13 +6,13 @@ import com.cyletec.map.data.model.WalkingDirectionRequest;
 import com.cyletec.map.data.model.WalkingRouteData;
 import com.google.android.gms.maps.model.LatLng;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import g.a.Single;
-import g.a.o0.Consumer;
-import g.a.o0.Function;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,11 +2,11 @@ package com.cyletec.map.data.repository.direction;
 
 import com.cyletec.googledirection.GoogleClient;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new repository, so each instance has its own direction cache.

@@ -2,11 +2,11 @@ package com.cyletec.map.data.repository.direction;
 
 import com.cyletec.rokas.RokasClient;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new repository with its own lazy wrapper around the provider.

@@ -1,0 +1,15 @@
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * Stand-in for Glide's Target (see com.bumptech.glide.Glide): receives the loaded resource.
+ */
+public interface Target<R> {
+
+    void onResourceReady(R resource, Transition<? super R> transition);
+
+    void onLoadFailed(Drawable errorDrawable);
+}
