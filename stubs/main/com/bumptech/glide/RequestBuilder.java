@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.FileInputStream;
@@ -38,6 +39,9 @@ public class RequestBuilder<TranscodeType> {
     private final Context context;
     private final String source;
     private final boolean asBitmap;
+    /** The size the image is decoded to (RequestOptions.override), or 0 for its own size. */
+    private int width;
+    private int height;
 
     RequestBuilder(Context context, String source) {
         this(context, source, false);
@@ -51,6 +55,14 @@ public class RequestBuilder<TranscodeType> {
 
     public RequestBuilder<TranscodeType> load(String url) {
         return new RequestBuilder<>(context, url, asBitmap);
+    }
+
+    /** Takes the decoding size of the options (override); other options are not kept. */
+    public RequestBuilder<TranscodeType> apply(RequestOptions options) {
+        RequestBuilder<TranscodeType> builder = new RequestBuilder<>(context, source, asBitmap);
+        builder.width = options.getOverrideWidth();
+        builder.height = options.getOverrideHeight();
+        return builder;
     }
 
     /**
@@ -100,7 +112,9 @@ public class RequestBuilder<TranscodeType> {
 
     private Bitmap decode() {
         try (InputStream in = open()) {
-            return in != null ? BitmapFactory.decodeStream(in) : null;
+            Bitmap bitmap = in != null ? BitmapFactory.decodeStream(in) : null;
+            return bitmap != null && width > 0 && height > 0
+                    ? Bitmap.createScaledBitmap(bitmap, width, height, true) : bitmap;
         } catch (IOException | SecurityException e) {
             return null;
         }

@@ -36,6 +36,13 @@ public final class SdkTestStart {
     public static VibeBackendStandIn prepare() throws IOException {
         AndroidKeyStoreStandIn.install();
         VibeBackendStandIn backend = VibeBackendStandIn.start();
+        try { // an earlier test in the same Robolectric sandbox may have started the SDK against its own stand-in
+            java.lang.reflect.Field client = com.cyletec.vibe.VibeSdk.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         CryptoHelper.initialize(app);
         try {

@@ -6,8 +6,8 @@ import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.model.domain.journey.VibePoi;
 import com.cyletec.utils.extensions.vibesdk.VibeLegKt;
 
-import i.a0.d.Intrinsics;
-import i.v.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,16 +23,16 @@ public final class VibeJourneyKt {
      */
     public static final boolean isLegAfterOtherLeg(VibeJourney vibeJourney, VibeLeg leg, VibeLeg otherLeg) {
         int legIndex;
-        Intrinsics.b(vibeJourney, "$this$isLegAfterOtherLeg");
-        Intrinsics.b(leg, "leg");
-        Intrinsics.b(otherLeg, "otherLeg");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "$this$isLegAfterOtherLeg");
+        Intrinsics.checkParameterIsNotNull(leg, "leg");
+        Intrinsics.checkParameterIsNotNull(otherLeg, "otherLeg");
         List<VibeLeg> legs = vibeJourney.getLegs();
-        Intrinsics.a((Object) legs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull((Object) legs, "legs");
         Iterator<VibeLeg> iterator = legs.iterator();
         int index = 0;
         while (true) {
             if (iterator.hasNext()) {
-                if (Intrinsics.a((Object) iterator.next().getId(), (Object) leg.getId())) {
+                if (Intrinsics.areEqual((Object) iterator.next().getId(), (Object) leg.getId())) {
                     legIndex = index;
                     break;
                 }
@@ -45,12 +45,12 @@ public final class VibeJourneyKt {
             }
         }
         List<VibeLeg> allLegs = vibeJourney.getLegs();
-        Intrinsics.a((Object) allLegs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull((Object) allLegs, "legs");
         Iterator<VibeLeg> otherIterator = allLegs.iterator();
         int otherCounter = 0;
         while (true) {
             if (otherIterator.hasNext()) {
-                if (Intrinsics.a((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
+                if (Intrinsics.areEqual((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
                     index = otherCounter;
                     break;
                 }
@@ -72,16 +72,16 @@ public final class VibeJourneyKt {
      * equal and give true, and two absent legs (-1 and -1) also give true.
      */
     public static final boolean isLegEqualOrAfterOtherLeg(VibeJourney vibeJourney, VibeLeg leg, VibeLeg otherLeg) {
-        Intrinsics.b(vibeJourney, "$this$isLegEqualOrAfterOtherLeg");
-        Intrinsics.b(leg, "leg");
-        Intrinsics.b(otherLeg, "otherLeg");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "$this$isLegEqualOrAfterOtherLeg");
+        Intrinsics.checkParameterIsNotNull(leg, "leg");
+        Intrinsics.checkParameterIsNotNull(otherLeg, "otherLeg");
         List<VibeLeg> legs = vibeJourney.getLegs();
-        Intrinsics.a((Object) legs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull((Object) legs, "legs");
         Iterator<VibeLeg> iterator = legs.iterator();
         int legIndex = 0;
         while (true) {
             if (iterator.hasNext()) {
-                if (Intrinsics.a((Object) iterator.next().getId(), (Object) leg.getId())) {
+                if (Intrinsics.areEqual((Object) iterator.next().getId(), (Object) leg.getId())) {
                     break;
                 }
                 legIndex++;
@@ -91,12 +91,12 @@ public final class VibeJourneyKt {
             }
         }
         List<VibeLeg> allLegs = vibeJourney.getLegs();
-        Intrinsics.a((Object) allLegs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull((Object) allLegs, "legs");
         Iterator<VibeLeg> otherIterator = allLegs.iterator();
         int otherLegIndex = 0;
         while (true) {
             if (otherIterator.hasNext()) {
-                if (Intrinsics.a((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
+                if (Intrinsics.areEqual((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
                     break;
                 }
                 otherLegIndex++;
@@ -112,15 +112,15 @@ public final class VibeJourneyKt {
     }
 
     public static final boolean poiIsAfter(VibeJourney vibeJourney, VibeLeg leg, VibePoi poi, VibeLeg otherLeg, VibePoi otherPoi) {
-        Intrinsics.b(vibeJourney, "$this$poiIsAfter");
-        Intrinsics.b(leg, "leg");
-        Intrinsics.b(poi, "poi");
-        Intrinsics.b(otherLeg, "otherLeg");
-        Intrinsics.b(otherPoi, "otherPoi");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "$this$poiIsAfter");
+        Intrinsics.checkParameterIsNotNull(leg, "leg");
+        Intrinsics.checkParameterIsNotNull(poi, "poi");
+        Intrinsics.checkParameterIsNotNull(otherLeg, "otherLeg");
+        Intrinsics.checkParameterIsNotNull(otherPoi, "otherPoi");
         // Within one leg, only the arrival POI after the departure POI counts. Across legs the
         // POIs are ignored and only leg order decides.
-        if (Intrinsics.a(leg, otherLeg)) {
-            if (!Intrinsics.a(poi, leg.getArrivalPoi()) || !Intrinsics.a(otherPoi, leg.getDeparturePoi())) {
+        if (Intrinsics.areEqual(leg, otherLeg)) {
+            if (!Intrinsics.areEqual(poi, leg.getArrivalPoi()) || !Intrinsics.areEqual(otherPoi, leg.getDeparturePoi())) {
                 return false;
             }
             return true;
@@ -136,18 +136,18 @@ public final class VibeJourneyKt {
      * walking legs follow it.
      */
     public static final VibeLeg transitLeg(VibeJourney vibeJourney, VibeLeg afterLeg) {
-        Intrinsics.b(vibeJourney, "$this$transitLeg");
-        Intrinsics.b(afterLeg, "afterLeg");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "$this$transitLeg");
+        Intrinsics.checkParameterIsNotNull(afterLeg, "afterLeg");
         boolean passedAfterLeg = false;
         for (VibeLeg leg : vibeJourney.getLegs()) {
             // This is checked before the flag is set, so afterLeg itself is never returned.
             if (passedAfterLeg) {
-                Intrinsics.a((Object) leg, "leg");
+                Intrinsics.checkExpressionValueIsNotNull((Object) leg, "leg");
                 if (leg.getTransitMode() != ModeOfTransport.WALKING) {
                     return leg;
                 }
             }
-            if (Intrinsics.a(leg, afterLeg)) {
+            if (Intrinsics.areEqual(leg, afterLeg)) {
                 passedAfterLeg = true;
             }
         }
@@ -155,11 +155,11 @@ public final class VibeJourneyKt {
     }
 
     public static final VibeLeg walkingLegBefore(VibeJourney vibeJourney, VibeLeg leg) {
-        Intrinsics.b(vibeJourney, "$this$walkingLegBefore");
-        Intrinsics.b(leg, "leg");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "$this$walkingLegBefore");
+        Intrinsics.checkParameterIsNotNull(leg, "leg");
         // indexOf gives -1 for an absent leg, so the index asked for is -1 for the first leg and
         // -2 for a leg not in the journey.
-        VibeLeg previousLeg = l_2.c(vibeJourney.getLegs(), vibeJourney.getLegs().indexOf(leg) - 1);
+        VibeLeg previousLeg = CollectionsKt.getOrNull(vibeJourney.getLegs(), vibeJourney.getLegs().indexOf(leg) - 1);
         if (previousLeg == null) {
             return null;
         }

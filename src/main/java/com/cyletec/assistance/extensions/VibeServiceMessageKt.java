@@ -3,9 +3,9 @@ package com.cyletec.assistance.extensions;
 import com.cyletec.model.domain.journey.VibeServiceMessage;
 import com.cyletec.model.domain.journey.VibeServiceMessageCategory;
 
-import i.a0.d.Intrinsics;
-import i.v.l_2;
-import i.w.a_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -16,20 +16,20 @@ public final class VibeServiceMessageKt {
      * collection yields null.
      */
     public static final VibeServiceMessage firstServiceMessage(VibeServiceMessage vibeServiceMessage, Collection<? extends VibeServiceMessage> collection) {
-        Intrinsics.b(vibeServiceMessage, "$this$firstServiceMessage");
+        Intrinsics.checkParameterIsNotNull(vibeServiceMessage, "$this$firstServiceMessage");
         if (collection == null || collection.isEmpty()) {
             return null;
         }
         // sort by category priority and take the first message
-        return (VibeServiceMessage) l_2.e(l_2.a((Iterable) collection, (Comparator) new Comparator() {
+        return (VibeServiceMessage) CollectionsKt.firstOrNull(CollectionsKt.sortedWith((Iterable) collection, (Comparator) new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
                 VibeServiceMessageCategory category = ((VibeServiceMessage) first).getCategory();
-                Intrinsics.a((Object) category, "it.category");
+                Intrinsics.checkExpressionValueIsNotNull((Object) category, "it.category");
                 Integer num = category.getPriorityValue();
                 VibeServiceMessageCategory otherCategory = ((VibeServiceMessage) second).getCategory();
-                Intrinsics.a((Object) otherCategory, "it.category");
-                return a_2.a(num, Integer.valueOf(otherCategory.getPriorityValue()));
+                Intrinsics.checkExpressionValueIsNotNull((Object) otherCategory, "it.category");
+                return ComparisonsKt.compareValues(num, Integer.valueOf(otherCategory.getPriorityValue()));
             }
         }));
     }

@@ -9,7 +9,7 @@ import org.joda.time.DateTime
 /**
  * Item that pairs a nudge type with a journey, an optional leg and a trigger time.
  */
-internal data class AssistanceNudgeItem(
+data class AssistanceNudgeItem(
     val type: AssistanceNudgeType,
     val journey: VibeJourney,
     val leg: VibeLeg?,

@@ -2,7 +2,7 @@ package com.cyletec.assistance.models;
 
 import com.cyletec.model.domain.journey.VibeJourney;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public final class AssistanceNudgeState {
     private boolean seenOnJourney;
 
     public AssistanceNudgeState(VibeJourney vibeJourney) {
-        Intrinsics.b(vibeJourney, "journey");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "journey");
         this.journey = vibeJourney;
         this.displayedUserEarlyIndex = -1;
         this.displayedNextStepIndex = -1;
@@ -107,7 +107,7 @@ public final class AssistanceNudgeState {
      * Replacing the journey keeps the indices, flags and scheduled nudges from the previous one.
      */
     public final void setJourney(VibeJourney vibeJourney) {
-        Intrinsics.b(vibeJourney, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(vibeJourney, "<set-?>");
         this.journey = vibeJourney;
     }
 

@@ -1,7 +1,7 @@
 package com.cyletec.assistance.models;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum AssistanceNudgeType {
     START_ASSISTANCE,
@@ -25,20 +25,20 @@ public enum AssistanceNudgeType {
          * throwing as valueOf does, and any new constant needs its own branch here.
          */
         public final AssistanceNudgeType valueFromName(String name) {
-            Intrinsics.b(name, "name");
-            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.START_ASSISTANCE.name())) {
+            Intrinsics.checkParameterIsNotNull(name, "name");
+            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.START_ASSISTANCE.name())) {
                 return AssistanceNudgeType.START_ASSISTANCE;
             }
-            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.NOT_ON_JOURNEY.name())) {
+            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.NOT_ON_JOURNEY.name())) {
                 return AssistanceNudgeType.NOT_ON_JOURNEY;
             }
-            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.NEXT_ASSISTANCE_STEP.name())) {
+            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.NEXT_ASSISTANCE_STEP.name())) {
                 return AssistanceNudgeType.NEXT_ASSISTANCE_STEP;
             }
-            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.ARRIVAL_STEP.name())) {
+            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.ARRIVAL_STEP.name())) {
                 return AssistanceNudgeType.ARRIVAL_STEP;
             }
-            if (Intrinsics.a((Object) name, (Object) AssistanceNudgeType.USER_EARLY.name())) {
+            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.USER_EARLY.name())) {
                 return AssistanceNudgeType.USER_EARLY;
             }
             return null;

@@ -11,7 +11,7 @@ import com.cyletec.model.domain.journey.VibeLeg
  * @param currentLeg The leg the user is currently on. May be null.
  * @param nextLeg The next leg the user will take. May be null.
  */
-internal data class CardDataItem(val currentLeg: VibeLeg?, val nextLeg: VibeLeg?) : Parcelable {
+data class CardDataItem(val currentLeg: VibeLeg?, val nextLeg: VibeLeg?) : Parcelable {
 
     /**
      * True when there is no current leg or the user is walking. This can be true together with

@@ -3,7 +3,7 @@ package com.cyletec.assistance.models
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class CardFocus(val cardDataItem: CardDataItem, val onJourneyLeg: Boolean) : Parcelable {
+data class CardFocus(val cardDataItem: CardDataItem, val onJourneyLeg: Boolean) : Parcelable {
 
     override fun describeContents() = 0
 

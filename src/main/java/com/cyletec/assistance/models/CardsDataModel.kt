@@ -7,7 +7,7 @@ import com.cyletec.model.domain.journey.VibeJourney
 /**
  * A journey together with the card items shown for it.
  */
-internal data class CardsDataModel(val journey: VibeJourney, val items: List<CardDataItem>) :
+data class CardsDataModel(val journey: VibeJourney, val items: List<CardDataItem>) :
     Parcelable {
 
     override fun describeContents() = 0

@@ -2,8 +2,8 @@ package com.cyletec.assistance.models;
 
 import com.cyletec.model.domain.journey.VibeLeg;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update about a leg's walking directions. Each subtype holds the leg it applies to.
@@ -15,7 +15,7 @@ public abstract class WalkingLegUpdate {
 
         public StartUpdatingWalkingDirectionsForLeg(VibeLeg vibeLeg) {
             super(null);
-            Intrinsics.b(vibeLeg, "leg");
+            Intrinsics.checkParameterIsNotNull(vibeLeg, "leg");
             this.leg = vibeLeg;
         }
 
@@ -29,7 +29,7 @@ public abstract class WalkingLegUpdate {
 
         public StopDrawingWalkingDirectionsForLeg(VibeLeg vibeLeg) {
             super(null);
-            Intrinsics.b(vibeLeg, "leg");
+            Intrinsics.checkParameterIsNotNull(vibeLeg, "leg");
             this.leg = vibeLeg;
         }
 

@@ -3,7 +3,7 @@ package com.cyletec.dashboard.data;
 import com.cyletec.dashboard.data.api.DashboardAccessApi;
 import com.cyletec.dashboard.data.api.Response;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -31,10 +31,10 @@ public final class DashboardAccessRepository {
      * @param code to be sent to Dashboard
      * @return result of {@link DashboardAccessApi} processing
      */
-    public e0<Boolean> sendLoginRequest(final String code) {
+    public Single<Boolean> sendLoginRequest(final String code) {
         // The request body is built right away when this method is called, before anyone
         // subscribes.
-        return apiInterface.sendLoginRequest(getRequestBody(code)).e(Response::isSuccess);
+        return apiInterface.sendLoginRequest(getRequestBody(code)).map(Response::isSuccess);
     }
 
     /**
@@ -62,8 +62,8 @@ public final class DashboardAccessRepository {
      *
      * @return result of {@link DashboardAccessApi} processing
      */
-    public e0<String> requestUserDashboardPublicUrl() {
-        return apiInterface.getUserDashboardPublicUrl().e(Response::getData);
+    public Single<String> requestUserDashboardPublicUrl() {
+        return apiInterface.getUserDashboardPublicUrl().map(Response::getData);
     }
 
     /**

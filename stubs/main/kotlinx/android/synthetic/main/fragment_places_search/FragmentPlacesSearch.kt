@@ -1,5 +1,7 @@
 // Stand-in for the kotlinx.android.synthetic properties that the Gradle-only Kotlin Android Extensions
 // plugin generates for layout/fragment_places_search.xml: the ids the code uses, looked up on the fragment's view.
+package kotlinx.android.synthetic.main.fragment_places_search
+
 import androidx.fragment.app.Fragment
 import android.view.View
 import android.widget.EditText

@@ -21,14 +21,14 @@ import java.lang.reflect.Type;
 public final class JourneyMapFocusJsonAdapter implements JsonDeserializer<JourneyMapFocus>, JsonSerializer<JourneyMapFocus> {
     @Override
     public JourneyMapFocus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        Intrinsics.b(json, "json");
-        Intrinsics.b(typeOfT, "typeOfT");
-        Intrinsics.b(context, "context");
-        if (json.l()) {
-            JsonObject jsonObject = json.f();
-            Intrinsics.a(jsonObject, "json.asJsonObject");
-            VibePoi poi = (VibePoi) context.deserialize(jsonObject.a("poi"), VibePoi.class);
-            VibeLeg leg = (VibeLeg) context.deserialize(jsonObject.a("leg"), VibeLeg.class);
+        Intrinsics.checkParameterIsNotNull(json, "json");
+        Intrinsics.checkParameterIsNotNull(typeOfT, "typeOfT");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        if (json.isJsonObject()) {
+            JsonObject jsonObject = json.getAsJsonObject();
+            Intrinsics.checkExpressionValueIsNotNull(jsonObject, "json.asJsonObject");
+            VibePoi poi = (VibePoi) context.deserialize(jsonObject.get("poi"), VibePoi.class);
+            VibeLeg leg = (VibeLeg) context.deserialize(jsonObject.get("leg"), VibeLeg.class);
             // Order matters: with both keys present the result is Poi. Testing leg alone first
             // would turn every Poi into a Leg.
             if (poi != null && leg != null) {
@@ -45,13 +45,13 @@ public final class JourneyMapFocusJsonAdapter implements JsonDeserializer<Journe
 
     @Override
     public JsonElement serialize(JourneyMapFocus src, Type typeOfSrc, JsonSerializationContext context) {
-        Intrinsics.b(src, "src");
-        Intrinsics.b(typeOfSrc, "typeOfSrc");
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(src, "src");
+        Intrinsics.checkParameterIsNotNull(typeOfSrc, "typeOfSrc");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Delegates using the runtime class of src. The output must carry the "leg" key, plus
         // "poi" for a Poi, that deserialize reads.
         JsonElement serialize = context.serialize(src);
-        Intrinsics.a(serialize, "context.serialize(src)");
+        Intrinsics.checkExpressionValueIsNotNull(serialize, "context.serialize(src)");
         return serialize;
     }
 }

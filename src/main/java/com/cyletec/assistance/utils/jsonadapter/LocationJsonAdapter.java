@@ -23,39 +23,39 @@ public final class LocationJsonAdapter implements JsonDeserializer<Location>, Js
     public Location deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
         String str = "not a JSON object";
         if (element != null) {
-            if (element.l()) {
+            if (element.isJsonObject()) {
                 // The keys read here must match the names that serialize writes.
                 JsonObject jsonObject = (JsonObject) element;
-                JsonElement latitude = jsonObject.a("latitude");
-                JsonElement longitude = jsonObject.a("longitude");
-                JsonElement provider = jsonObject.a("provider");
-                JsonElement accuracy = jsonObject.a("accuracy");
-                JsonElement altitude = jsonObject.a("altitude");
-                JsonElement bearing = jsonObject.a("bearing");
-                Intrinsics.a(provider, "provider");
-                Location location = new Location(provider.i());
-                Intrinsics.a(longitude, "lon");
-                location.setLongitude(longitude.b());
-                Intrinsics.a(latitude, "lat");
-                location.setLatitude(latitude.b());
-                Intrinsics.a(accuracy, "accuracy");
-                location.setAccuracy(accuracy.c());
-                Intrinsics.a(altitude, "altitude");
-                location.setAltitude(altitude.b());
-                Intrinsics.a(bearing, "bearing");
-                location.setBearing(bearing.c());
+                JsonElement latitude = jsonObject.get("latitude");
+                JsonElement longitude = jsonObject.get("longitude");
+                JsonElement provider = jsonObject.get("provider");
+                JsonElement accuracy = jsonObject.get("accuracy");
+                JsonElement altitude = jsonObject.get("altitude");
+                JsonElement bearing = jsonObject.get("bearing");
+                Intrinsics.checkExpressionValueIsNotNull(provider, "provider");
+                Location location = new Location(provider.getAsString());
+                Intrinsics.checkExpressionValueIsNotNull(longitude, "lon");
+                location.setLongitude(longitude.getAsDouble());
+                Intrinsics.checkExpressionValueIsNotNull(latitude, "lat");
+                location.setLatitude(latitude.getAsDouble());
+                Intrinsics.checkExpressionValueIsNotNull(accuracy, "accuracy");
+                location.setAccuracy(accuracy.getAsFloat());
+                Intrinsics.checkExpressionValueIsNotNull(altitude, "altitude");
+                location.setAltitude(altitude.getAsDouble());
+                Intrinsics.checkExpressionValueIsNotNull(bearing, "bearing");
+                location.setBearing(bearing.getAsFloat());
                 return location;
             }
             throw new JsonParseException(str);
         } else {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
     public JsonElement serialize(Location src, Type type, JsonSerializationContext context) {
-        Intrinsics.b(src, "src");
+        Intrinsics.checkParameterIsNotNull(src, "src");
         JsonObject obj = new JsonObject();
         // Latitude, longitude and altitude are written as doubles, accuracy and bearing as floats,
         // matching the types of Location's getters and setters.

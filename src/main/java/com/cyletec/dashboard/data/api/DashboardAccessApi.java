@@ -1,6 +1,6 @@
 package com.cyletec.dashboard.data.api;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import okhttp3.RequestBody;
 
@@ -17,7 +17,7 @@ public interface DashboardAccessApi {
      * Relative path, resolved against the Retrofit base URL. It takes no body or parameters.
      */
     @GET("v1/publicUrl")
-    e0<Response> getUserDashboardPublicUrl();
+    Single<Response> getUserDashboardPublicUrl();
 
     /**
      * Sends the login code to the dashboard.
@@ -25,7 +25,7 @@ public interface DashboardAccessApi {
      * @return response of the dashboard
      */
     @POST("v1/qr-code")
-    e0<Response> sendLoginRequest(
+    Single<Response> sendLoginRequest(
             @Body RequestBody authCode
     );
 }

@@ -10,11 +10,11 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import i.a0.c.a_2;
-import i.a0.d.m_2;
-import i.a0.d.n_2;
-import i.e_2;
-import i.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Fills everything outside a centered rounded square of side clipSize with outerColor, then
@@ -29,7 +29,7 @@ public final class InnerShapeDrawable extends Drawable {
     private int clipSize;
     private int cornerRadius;
 
-    private final e_2 innerBorderPaint = f_2.a(new InnerBorderPaintInitializer());
+    private final Lazy innerBorderPaint = LazyKt.lazy(new InnerBorderPaintInitializer());
 
     // Scales the color's alpha channel; a factor outside [0, 1] leaves the color unchanged.
     private int getAlphaColor(int color, float alpha) {
@@ -56,7 +56,7 @@ public final class InnerShapeDrawable extends Drawable {
     }
 
     @Override public void draw(Canvas canvas) {
-        m_2.b(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         // These are the left and top edges of the centered square. For example, width 300 and
         // clipSize 200 give x = 50.
         float x = (getBounds().width() - this.clipSize) / 2;
@@ -158,7 +158,7 @@ public final class InnerShapeDrawable extends Drawable {
         getInnerBorderPaint().setStrokeWidth(this.strokeWidth);
     }
 
-    private final class InnerBorderPaintInitializer extends n_2<Paint> implements a_2<Paint> {
+    private final class InnerBorderPaintInitializer extends Lambda<Paint> implements Function0<Paint> {
         public InnerBorderPaintInitializer() {
             super(0);
         }

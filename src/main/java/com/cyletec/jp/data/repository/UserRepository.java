@@ -55,16 +55,16 @@ public final class UserRepository {
 
     public final Single<JPUserProfile> fetchJPUserProfile() {
         return profileData
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .flatMap(userProfile -> {
 
                 List<Location> homes = userProfile.getHome();
-                Location home = CollectionsKt.f(homes);
+                Location home = CollectionsKt.firstOrNull(homes);
                 // With no home entry, no lookup is made; fetchAddressByLocation receives null and
                 // yields an empty result.
                 LatLng homeLatLng = home != null ? LocationKt.toLatLng(home) : null;
                 List<Location> works = userProfile.getWork();
-                Location work = CollectionsKt.f(works);
+                Location work = CollectionsKt.firstOrNull(works);
                 LatLng workLatLng = work != null ? LocationKt.toLatLng(work) : null;
 
                 // Neither lookup can error, so zip fails only if the profile request fails. One

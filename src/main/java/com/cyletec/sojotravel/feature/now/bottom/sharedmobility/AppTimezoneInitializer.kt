@@ -8,6 +8,6 @@ import java.util.TimeZone
  */
 internal object AppTimezoneInitializer : () -> TimeZone {
     override fun invoke(): TimeZone {
-        return Util.getTimeZone()
+        return Util.timeZone
     }
 }

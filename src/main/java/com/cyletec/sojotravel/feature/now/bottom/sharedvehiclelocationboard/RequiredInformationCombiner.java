@@ -5,7 +5,7 @@ import com.cyletec.core.data.model.UserInfo;
 import com.cyletec.upstream.model.UpstreamPaymentOption;
 import com.cyletec.utils.impls.Optional;
 
-import g.a.o0.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combines the zipped payment and user info for unlockVehicle. It is stateless, so one shared

@@ -1,0 +1,112 @@
+package com.cyletec.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyletec.core.dagger.module.RetrofitClientProvider;
+import com.cyletec.dashboard.data.api.DashboardAccessApi;
+import com.cyletec.dashboard.data.DashboardAccessRepository;
+import com.cyletec.dashboard.data.model.UserDashboardAuthState;
+import com.cyletec.internal.SdkTestStart;
+import com.cyletec.model.api.ApiCallback;
+import com.cyletec.model.api.AxonError;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.utils.impls.ApiResult;
+import com.cyletec.vibe.Auth;
+import com.cyletec.vibe.VibeSdk;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Dashboard access: a signed-in user scans the dashboard's QR code; the code goes, signed with the
+ * user's token, to the dashboard service (the backend stand-in), and its answer grants access.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location"})
+public class DashboardAccessTest {
+
+    private static final String PHONE = "+41790000077";
+
+    private VibeBackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = SdkTestStart.prepare();
+        SdkTestStart.makeServiceBindable();
+        VibeSdk.init(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        Auth auth = VibeSdk.getInstance().getAuth();
+        Result<Void> requested = new Result<>();
+        auth.requestSmsVerificationCode(PHONE, requested);
+        await(() -> requested.done);
+        Result<String> verified = new Result<>();
+        auth.verifySmsVerificationCode(PHONE, Integer.parseInt(backend.sentCode(PHONE)), verified);
+        await(() -> verified.done);
+        assertTrue(verified.ok);
+    }
+
+    @After
+    public void tearDown() {
+        backend.close();
+    }
+
+    @Test
+    public void scannedCodeIsSentAndGrantsAccess() {
+        UserDashboardAuthViewModel viewModel = new UserDashboardAuthViewModel(
+                new DashboardAccessRepository(RetrofitClientProvider.INSTANCE
+                        .provideVibeAuthenticatedRetrofit(com.cyletec.common.api.config.data.Config.DASHBOARD_URL).create(DashboardAccessApi.class)));
+
+        viewModel.onBarcodeDetected("qr-4711");
+        await(() -> viewModel.getDashboardAccessLiveData().getValue() != null);
+
+        ApiResult<UserDashboardAuthState> result = viewModel.getDashboardAccessLiveData().getValue();
+        assertEquals(UserDashboardAuthState.ACCESS_GRANT, ((ApiResult.Success<UserDashboardAuthState>) result).getData());
+        String sent = backend.stored("/v1/qr-code");
+        assertNotNull(sent);
+        assertEquals("qr-4711", JsonParser.parseString(sent).getAsJsonObject().get("code").getAsString());
+        VibeBackendStandIn.Received request = backend.received().stream()
+                .filter(r -> r.path.equals("/v1/qr-code")).findFirst().get();
+        assertTrue(String.valueOf(request.header("Authorization")).startsWith("Bearer token-"));
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static final class Result<T> implements ApiCallback<T> {
+        volatile boolean done;
+        volatile boolean ok;
+
+        @Override
+        public void success(T result) {
+            ok = true;
+            done = true;
+        }
+
+        @Override
+        public void error(AxonError error) {
+            done = true;
+        }
+    }
+}
