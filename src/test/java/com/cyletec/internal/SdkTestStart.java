@@ -40,6 +40,9 @@ public final class SdkTestStart {
             java.lang.reflect.Field client = com.cyletec.vibe.VibeSdk.class.getDeclaredField("client");
             client.setAccessible(true);
             client.set(null, null);
+            java.lang.reflect.Field core = VibeSdkCore.class.getDeclaredField("instance");
+            core.setAccessible(true);
+            core.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
