@@ -42,6 +42,8 @@ public class RequestBuilder<TranscodeType> {
     /** The size the image is decoded to (RequestOptions.override), or 0 for its own size. */
     private int width;
     private int height;
+    /** The placeholder and error drawables of the applied options, or null. */
+    private RequestOptions options;
 
     RequestBuilder(Context context, String source) {
         this(context, source, false);
@@ -62,7 +64,13 @@ public class RequestBuilder<TranscodeType> {
         RequestBuilder<TranscodeType> builder = new RequestBuilder<>(context, source, asBitmap);
         builder.width = options.getOverrideWidth();
         builder.height = options.getOverrideHeight();
+        builder.options = options;
         return builder;
+    }
+
+    /** The stand-in keeps no memory cache, so there is nothing to skip. */
+    public RequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return this;
     }
 
     /**
@@ -91,8 +99,11 @@ public class RequestBuilder<TranscodeType> {
             PENDING.put(view, request);
         }
         if (source == null) {
-            view.setImageDrawable(null);
+            view.setImageDrawable(options != null ? options.getError(context) : null);
             return;
+        }
+        if (options != null && options.getPlaceholder(context) != null) {
+            view.setImageDrawable(options.getPlaceholder(context));
         }
         EXECUTOR.execute(() -> {
             Bitmap bitmap = decode();
@@ -105,6 +116,8 @@ public class RequestBuilder<TranscodeType> {
                 }
                 if (bitmap != null) {
                     view.setImageBitmap(bitmap);
+                } else if (options != null && options.getError(context) != null) {
+                    view.setImageDrawable(options.getError(context));
                 }
             });
         });

@@ -6,7 +6,7 @@ import com.cyletec.assistance.models.CardDataItem;
 import com.cyletec.assistance.models.CardsDataModel;
 import com.cyletec.model.domain.journey.VibeLeg;
 
-import m.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * The Assistance API describes higher level use cases for assistance.
@@ -35,7 +35,7 @@ public interface Assistance {
    *
    * @return assistance end date
    */
-  b_2 getEndAssistanceDate();
+  DateTime getEndAssistanceDate();
 
   /**
    * Get all information for the cards within one data model.

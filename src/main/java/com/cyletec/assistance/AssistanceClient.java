@@ -9,7 +9,7 @@ import com.cyletec.assistance.models.CardsDataModel;
 import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.utils.scope.FeatureScope;
 
-import m.b.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Implementation of {@link Assistance} that delegates to the assistance controllers.
@@ -57,7 +57,7 @@ public final class AssistanceClient implements Assistance {
   }
 
   @Override
-  public b_2 getEndAssistanceDate() {
+  public DateTime getEndAssistanceDate() {
     return assistanceController.getEndAssistanceDate();
   }
 

@@ -74,7 +74,7 @@ class ProfileViewModel constructor(
      * field therefore matches a missing origin and is not a change.
      */
     private fun getOriginFieldValue(preferenceName: String): String {
-        return if (preferenceName in ProfilePreference.ALL_PREFERENCES) {
+        return if (preferenceName in (ProfilePreference.Companion as ProfilePreference.Companion).getALL_PREFERENCES()) {
             userPreferences?.find { it.key == preferenceName }?.value.orEmpty()
         } else {
             ""
@@ -185,7 +185,7 @@ class ProfileViewModel constructor(
                 },
                 { Timber.e(it) },
             )
-            .untilCleared()
+            .let { untilCleared(it) }
     }
 
     fun updateProfile() {
@@ -195,8 +195,8 @@ class ProfileViewModel constructor(
         // passed.
         val capturedImage = profileImage.value.takeIf { it != userProfile?.imageUri.toString() }
         userRepository.updateProfile(
-            userName = userNameInView,
-            capturedImage = capturedImage,
+            userNameInView,
+            capturedImage,
         )
             .compose(applySingleSchedulers())
             .doOnSubscribe { userProfileUpdated.value(ApiResult.Loading) }
@@ -223,7 +223,7 @@ class ProfileViewModel constructor(
                 },
                 { userProfileUpdated.postValue(ApiResult.Error(it)) },
             )
-            .untilCleared()
+            .let { untilCleared(it) }
         // Preferences are saved alongside the profile update, not after it. One can succeed while
         // the other fails.
         if (PROFILE_EXTRA_INFO_ENABLED) {
@@ -293,11 +293,11 @@ class ProfileViewModel constructor(
                     // Adopting the saved preferences as the new origins means the submitted values
                     // no longer count as changes.
                     this.userPreferences = it.preferences
-                    Timber.c("updateUserPreferences success")
+                    Timber.i("updateUserPreferences success")
                 },
                 { Timber.e("updateUserPreferences fail: ${it.message}") },
             )
-            .untilCleared()
+            .let { untilCleared(it) }
     }
 
     private fun validateEmail(inputEmail: String): Boolean {

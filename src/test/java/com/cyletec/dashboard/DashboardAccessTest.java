@@ -11,7 +11,8 @@ import com.cyletec.core.dagger.module.RetrofitClientProvider;
 import com.cyletec.dashboard.data.api.DashboardAccessApi;
 import com.cyletec.dashboard.data.DashboardAccessRepository;
 import com.cyletec.dashboard.data.model.UserDashboardAuthState;
-import com.cyletec.internal.SdkTestStart;
+import com.cyletec.core.dagger.CoreGraphStart;
+import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.model.api.ApiCallback;
 import com.cyletec.model.api.AxonError;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
@@ -22,12 +23,10 @@ import com.cyletec.vibe.Auth;
 import com.cyletec.vibe.VibeSdk;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -37,8 +36,8 @@ import java.util.function.BooleanSupplier;
  * user's token, to the dashboard service (the backend stand-in), and its answer grants access.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location"})
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
 public class DashboardAccessTest {
 
     private static final String PHONE = "+41790000077";
@@ -47,10 +46,7 @@ public class DashboardAccessTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = SdkTestStart.prepare();
-        SdkTestStart.makeServiceBindable();
-        VibeSdk.init(RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idle();
+        backend = new CoreGraphStart().backend;
         Auth auth = VibeSdk.getInstance().getAuth();
         Result<Void> requested = new Result<>();
         auth.requestSmsVerificationCode(PHONE, requested);
@@ -59,11 +55,6 @@ public class DashboardAccessTest {
         auth.verifySmsVerificationCode(PHONE, Integer.parseInt(backend.sentCode(PHONE)), verified);
         await(() -> verified.done);
         assertTrue(verified.ok);
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
     }
 
     @Test

@@ -448,7 +448,7 @@ public final class AssistanceController {
                     : oFocusState;
 
             // The pair holds only what changed. A null part means that focus did not change.
-            final Pair<CardFocus, JourneyMapFocusState> focusUpdates = focusState.update$assistance_switzerlandRelease(
+            final Pair<CardFocus, JourneyMapFocusState> focusUpdates = focusState.update(
                     userState,
                     cardModel,
                     locationLiveData.getLastLocationSync()

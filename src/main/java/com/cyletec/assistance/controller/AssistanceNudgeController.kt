@@ -18,7 +18,7 @@ import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter
 import com.cyletec.utils.impls.broadcastcenter.Payload
 import com.cyletec.utils.scope.FeatureScope
 import com.cyletec.vibe.Context
-import n.a.a_2
+import timber.log.Timber
 import org.joda.time.DateTime
 
 @FeatureScope
@@ -38,34 +38,34 @@ internal class AssistanceNudgeController(
     init {
         LocalBroadcastCenter.registerForIntent(this, "ASSISTANCE_JOURNEY_UPDATED") { intent ->
             intent.getParcelableExtra<AssistanceState>(ASSISTANCE_STATE)?.let {
-                a_2.c("Assistance Journey Updated")
+                Timber.i("Assistance Journey Updated")
                 assistanceJourneyUpdated(it)
             }
         }
         LocalBroadcastCenter.registerForIntent(this, "USER_STATE_RESET") { intent ->
             intent.getParcelableExtra<UserStateInfo>(USER_STATE_INFO)?.let {
-                a_2.c("User State Reset")
+                Timber.i("User State Reset")
                 userStateChanged(it)
             }
         }
         LocalBroadcastCenter.registerForIntent(this, "USER_STATE_CHANGED") { intent ->
             intent.getParcelableExtra<UserStateInfo>(USER_STATE_INFO)?.let {
-                a_2.c("User State Changed")
+                Timber.i("User State Changed")
                 userStateChanged(it)
             }
         }
 
         // Nudges posted by this class also arrive here and are relayed as refresh events.
-        LocalBroadcastCenter.register(this, "AssistanceNudgeUpdated") {
-            a_2.c("Assistance Nudge Updated")
+        LocalBroadcastCenter.register<AssistanceNudgeItem>(this, "AssistanceNudgeUpdated") {
+            Timber.i("Assistance Nudge Updated")
             LocalBroadcastCenter.broadcast("AssistanceNudgeUpdateRefresh", Payload(it))
         }
-        LocalBroadcastCenter.register(this, "AssistanceNudgeCancelled") {
-            a_2.c("Assistance Nudge Cancelled")
+        LocalBroadcastCenter.register<AssistanceNudgeItem>(this, "AssistanceNudgeCancelled") {
+            Timber.i("Assistance Nudge Cancelled")
             LocalBroadcastCenter.broadcast("AssistanceNudgeCancelledRefresh", Payload(it))
         }
         LocalBroadcastCenter.registerForIntent(this, "AssistanceNudgeCancelAll") {
-            a_2.c("All Assistance Nudges Cancelled")
+            Timber.i("All Assistance Nudges Cancelled")
             LocalBroadcastCenter.broadcast("AssistanceNudgeCancelAllRefresh", Payload(it))
         }
         // Restores persisted state so saved display indices survive a restart.
@@ -314,7 +314,7 @@ internal class AssistanceNudgeController(
                                 Analytics.withTracker(Analytics.ETracker.VIBE)
                                     .trackEvent(
                                         "assistance_end",
-                                        params = analyticsMap
+                                        values = analyticsMap
                                     )
                             }
                         }

@@ -85,8 +85,8 @@ data class AssistanceFocusState(
     val mapFocus: JourneyMapFocusState get() = mapFocusOverride ?: autoMapFocus
     val dynamicJourneyAssistanceStarted: Boolean
         get() = DateTime(journey.departureTimestampPlanned)
-            .a(30)
-            .a(DateTime.now())
+            .minusMinutes(30)
+            .isBefore(DateTime.now())
 
     fun getJourneyId(): String = journey.id
 
@@ -166,6 +166,15 @@ data class AssistanceFocusState(
         }
     }
 
+    /*
+    Returns to the automatic focus: clears the user's card and map overrides.
+     */
+    fun clearOverrideCardFocus() {
+        mapFocusOverride = null
+        cardFocusOverride = null
+        disableInsignificantAutoMapFocusUpdates = false
+    }
+
     fun setDisableInsignificantAutoMapFocusUpdates() {
         disableInsignificantAutoMapFocusUpdates = true
     }
@@ -180,7 +189,7 @@ data class AssistanceFocusState(
     Updates the focal state with fresh locations from the state machine.
     Will update automatic focus and possibly user defined focus.
      */
-    internal fun update(
+    fun update(
         userStateInfo: UserStateInfo,
         cardsDataModel: CardsDataModel,
         lastKnownLocation: Location?

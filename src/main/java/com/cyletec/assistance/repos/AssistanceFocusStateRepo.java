@@ -35,7 +35,7 @@ public final class AssistanceFocusStateRepo {
     private final SharedPreferences sharedPref;
 
     public AssistanceFocusStateRepo(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.sharedPref = context.getSharedPreferences(SHARED_PREF_FILE_NAME, 0);
     }
 
@@ -53,7 +53,7 @@ public final class AssistanceFocusStateRepo {
      * returns null.
      */
     public final AssistanceFocusState getAssistanceFocusState(VibeJourney journey) {
-        Intrinsics.b(journey, "journey");
+        Intrinsics.checkParameterIsNotNull(journey, "journey");
         String key = PREF_NAME_KEY_ASSISTANCE_FOCUS_STATE_PREFIX + journey.getId();
         String json = this.sharedPref.getString(key, NULL_OBJECT_DEFAULT_JSON);
         Object object = null;
@@ -70,14 +70,14 @@ public final class AssistanceFocusStateRepo {
     }
 
     public final void removeAssistanceFocusState(String journeyId) {
-        Intrinsics.b(journeyId, "journeyId");
+        Intrinsics.checkParameterIsNotNull(journeyId, "journeyId");
         String key = PREF_NAME_KEY_ASSISTANCE_FOCUS_STATE_PREFIX + journeyId;
         this.sharedPref.edit().remove(key).apply();
     }
 
     public final void setAssistanceFocusState(AssistanceFocusState state, String journeyId) {
-        Intrinsics.b(state, "state");
-        Intrinsics.b(journeyId, "journeyId");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(journeyId, "journeyId");
         String key = PREF_NAME_KEY_ASSISTANCE_FOCUS_STATE_PREFIX + journeyId;
         this.sharedPref.edit().putString(key, AnyKt.toJson(state)).apply();
     }

@@ -29,7 +29,7 @@ public final class AssistanceNudgeStateRepo {
     private final SharedPreferences sharedPref;
 
     public AssistanceNudgeStateRepo(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.sharedPref = context.getSharedPreferences(AssistanceFocusStateRepo.SHARED_PREF_FILE_NAME, 0);
     }
 
@@ -67,7 +67,7 @@ public final class AssistanceNudgeStateRepo {
      * apply() updates the in-memory value at once and writes it to disk asynchronously.
      */
     public final void setAssistanceNudgeState(AssistanceNudgeState state) {
-        Intrinsics.b(state, "state");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         this.sharedPref.edit().putString(PREF_NAME_KEY_NUDGE_STATE, AnyKt.toJson(state)).apply();
     }
 }

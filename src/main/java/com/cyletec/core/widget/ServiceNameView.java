@@ -31,7 +31,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -165,9 +164,9 @@ public final class ServiceNameView extends RelativeLayout {
 
                 // The same URL is not requested again, but the visibility toggles above still run.
                 if (!Intrinsics.areEqual(showingServiceIconUrl, iconUrl)) {
-                    final BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-                    requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
-                    requestOptions.F();
+                    final RequestOptions requestOptions = new RequestOptions();
+                    requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    requestOptions.dontAnimate();
 
                     Context context = getContext();
                     int originalIconSize = ContextKt.getDimensionPixel(context, R.dimen.journey_service_icon_size);
@@ -175,7 +174,7 @@ public final class ServiceNameView extends RelativeLayout {
                     requestOptions.override(-1, originalIconSize);
 
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).asBitmap();
-                    requestBuilder.load(iconUrl);
+                    requestBuilder = requestBuilder.load(iconUrl);
                     requestBuilder.apply(requestOptions)
                                   .into(new CustomTarget<Bitmap>() {
 

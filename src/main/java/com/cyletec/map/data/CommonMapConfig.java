@@ -38,7 +38,7 @@ public final class CommonMapConfig {
     private final List<String> SUPPORTED_IDLE_MOTS;
     private final List<String> SUPPORTED_PARENT_STATIONS_MOTS;
     private final String DEFAULT_MOT;
-    private final float MAX_DISTANCE_TO_REQUEST_WALKING_ROUTE;
+    public final float MAX_DISTANCE_TO_REQUEST_WALKING_ROUTE;
     public final FloatRange ROUTE_ZOOM_RANGE;
     public final FloatRange STATION_ZOOM_RANGE;
     public final FloatRange INFORMATION_LABEL_ZOOM_RANGE;

@@ -25,7 +25,7 @@ import timber.log.Timber
  * so the layer can show, hide, zoom-filter and remove them as a group. The layer is also its own
  * lifecycle owner.
  */
-internal abstract class AbstractMapLayer(
+abstract class AbstractMapLayer(
     val mapWrapper: GoogleMapWrapper,
 ) : ConsumeNowStateChanged, LifecycleOwner {
 
@@ -66,8 +66,7 @@ internal abstract class AbstractMapLayer(
      */
     private val managedMapElements: MutableList<MapElement> = mutableListOf()
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     fun updateLifeCycleState(state: Lifecycle.State) {
         lifecycleRegistry.currentState = state
@@ -289,7 +288,7 @@ internal abstract class AbstractMapLayer(
             // Returns a new list: plain Markers first, then the underlying markers of BaseMarkers.
             // A BaseMarker with no marker is left out.
             return managedMapElements.mapNotNull { it.element as? Marker } +
-                    managedMapElements.mapNotNull { (it.element as? BaseMarker)?.getMarker() }
+                    managedMapElements.mapNotNull { (it.element as? BaseMarker)?.marker }
         }
     }
 

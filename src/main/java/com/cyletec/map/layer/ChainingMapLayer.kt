@@ -63,7 +63,7 @@ abstract class ChainingMapLayer(mapRender: GoogleMapWrapper) : AbstractMapLayer(
     //如果下层没有和当前 marker 重叠，再判断当前 marker 的范围是否与本层其他已添加的矩形重叠
     internal fun isLowerOverlapped(markerRect: List<RectF>): Boolean =
         lowerLayer?.isLowerOverlapped(markerRect) ?: false ||
-            addedMarkerRect.any { addedRect -> markerRect.any { innerRect -> !isThisRect(addedRect, innerRect) && isIntersect(addedRect, innerRect) } }
+            addedMarkerRect.any { addedRect -> markerRect.any { innerRect -> !addedRect.isThisRect(innerRect) && addedRect.isIntersect(innerRect) } }
 
     //判断当前 marker 的范围是否本层或者上层有遮挡，PlatformMarker 不参与判断
     internal fun isOverlapped(marker: BaseMarker, markerRect: List<RectF>) =
@@ -76,7 +76,7 @@ abstract class ChainingMapLayer(mapRender: GoogleMapWrapper) : AbstractMapLayer(
      */
     private fun isOverlapped(markerRect: List<RectF>): Boolean =
         upperLayer?.isOverlapped(markerRect) ?: false ||
-            addedMarkerRect.any { addedRect -> markerRect.any { innerRect -> isIntersect(addedRect, innerRect) } }
+            addedMarkerRect.any { addedRect -> markerRect.any { innerRect -> addedRect.isIntersect(innerRect) } }
 
     private fun isUpperLayersRendering(): Boolean =
         upperLayer?.isLayerRendering ?: false || (upperLayer?.isUpperLayersRendering() ?: false)
@@ -310,11 +310,11 @@ abstract class ChainingMapLayer(mapRender: GoogleMapWrapper) : AbstractMapLayer(
 
     override fun showLayer() {
         super.showLayer()
-        overlapCheckingStrategy.visibility = true
+        overlapCheckingStrategy.setVisibility(true)
     }
 
     override fun hideLayer() {
         super.hideLayer()
-        overlapCheckingStrategy.visibility = false
+        overlapCheckingStrategy.setVisibility(false)
     }
 }

@@ -24,9 +24,9 @@ internal class HardOverlapCheckingStrategy(
         // The map add and the cache write happen under one lock, so other users of addedMakerMap
         // never see only half of them.
         synchronized(addedMakerMap) {
-            newMarker.setOverlapped(isOverlapped)
+            newMarker.isOverlapped = isOverlapped
             newMarker.addToMap(googleMap, markerOnTop)
-            addedMakerMap[newMarker.getMarkerCacheKey()] = newMarker
+            addedMakerMap[newMarker.markerCacheKey] = newMarker
             Timber.d("addNewMarker: add new marker: $newMarker")
         }
 
@@ -42,7 +42,7 @@ internal class HardOverlapCheckingStrategy(
             synchronized(addedMakerMap) {
                 Timber.d("useExistMarker: Remove existing marker $existingMarker")
                 existingMarker.remove()
-                addedMakerMap.remove(existingMarker.getMarkerCacheKey())
+                addedMakerMap.remove(existingMarker.markerCacheKey)
             }
 
             return null

@@ -10,11 +10,11 @@ import com.google.android.gms.maps.model.LatLng
  * Events a layer reports upward to whatever owns it. AbstractMapLayer holds it as a nullable
  * field, so a layer may have no listener.
  */
-internal interface InternalLayerCallback {
+interface InternalLayerCallback {
 
     fun onLayerHighlighted(layer: AbstractMapLayer)
 
-    fun onUserLocationChanged(location: LatLng)
+    fun onUserLocationChanged(location: LatLng?)
 
     fun onGoogleAPICalled(callFrom: Int)
 

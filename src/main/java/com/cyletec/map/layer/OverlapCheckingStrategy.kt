@@ -18,12 +18,12 @@ import logging.debug.DebugLog
      /**
       * Add new marker to layer. If it can be added to map now we add it immediately otherwise it will be added to pending queue.
       */
-    abstract fun addNewMarker(marker: BaseMarker, addNow: Boolean, visible: Boolean = false): BaseMarker
+    abstract fun addNewMarker(marker: BaseMarker, addNow: Boolean, visible: Boolean = false): BaseMarker?
 
      /**
       *  Mark an existing marker as overlapped.
       */
-    abstract fun useExistMarker(marker: BaseMarker, overlapped: Boolean): BaseMarker
+    abstract fun useExistMarker(marker: BaseMarker, overlapped: Boolean): BaseMarker?
 
       /**
       * Draw pending marker.
@@ -59,7 +59,7 @@ import logging.debug.DebugLog
      fun setVisibility(visible: Boolean) =
         synchronized(addedMakerMap) {
             addedMakerMap.values.forEach { marker ->
-                marker.isVisible = visible
+                marker.setVisible(visible)
             }
         }
 

@@ -41,7 +41,7 @@ import logging.debug.DebugLog
         val isMarkerOverlapped = marker.isOverlapped || overlapped
 
         when {
-            marker.isAdded() -> {
+            marker.isAdded -> {
                 if (isMarkerOverlapped) {
                     updateOverlapMarker(marker, isMarkerOverlapped)
                     DebugLog.log("renderPendingMarker: update overlap $marker")

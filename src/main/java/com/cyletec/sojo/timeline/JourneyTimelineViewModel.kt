@@ -135,7 +135,7 @@ class JourneyTimelineViewModel(
                     handleFetchJourneyDone(status, data)
                 }
             })
-            .untilCleared()
+            .let(::untilCleared)
     }
 
     private fun handleFetchJourneyDone(status: Boolean, data: List<JourneyItem>?) {
@@ -163,7 +163,7 @@ class JourneyTimelineViewModel(
                     handleCompleteLoadMoreJourney(data)
                 }
             })
-            .untilCleared()
+            .let(::untilCleared)
     }
 
     private fun hideLoadingIndicator() {
@@ -309,7 +309,7 @@ class JourneyTimelineViewModel(
             userRepository.deleteJourney(id).subscribeWith(object : SimpleObserver<Boolean>() {
                 override fun onCompleted(status: Boolean, data: Boolean?, error: Throwable?) =
                     handleDeletedJourney(position, status, data)
-            }).untilCleared()
+            }).let(::untilCleared)
         } else {
             showEmptyJourneys()
         }
@@ -393,7 +393,7 @@ class JourneyTimelineViewModel(
                         updateShowFeedbackIntro()
                     } else error?.let { showJourneyFeedbackFailure(it) }
                 }
-            }).untilCleared()
+            }).let(::untilCleared)
     }
 
     private fun updateConfirmationStatus() {

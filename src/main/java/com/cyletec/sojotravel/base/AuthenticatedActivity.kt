@@ -54,7 +54,7 @@ abstract class AuthenticatedActivity : BaseAuthenticatedActivity() {
         resolvedIssues.forEach {
             when (it) {
                 SojoIssue.LOCATION_DISABLED -> dismissWallDialog(WallDialogType.LOCATION_DISABLED)
-                SojoIssue.GOOGLE_PLAY_SERVICES -> getGooglePlayServiceDialog()?.dismiss()
+                SojoIssue.GOOGLE_PLAY_SERVICES -> googlePlayServiceDialog?.dismiss()
                 else -> Unit
             }
         }

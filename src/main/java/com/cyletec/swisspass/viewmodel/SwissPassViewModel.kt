@@ -83,7 +83,7 @@ open class SwissPassViewModel constructor(
         }
     }
 
-    fun isSwissPassAvailable() = swissPassRepo.isSwissPassMobileAvailable()
+    fun isSwissPassAvailable() = swissPassRepo.isSwissPassMobileAvailable
 
     @SuppressLint("CheckResult")
     fun openEditAccountPage() {
@@ -171,7 +171,7 @@ open class SwissPassViewModel constructor(
 
     fun changeModeAfterLoginSuccess() {
         // BASIC moves to AUTHENTICATED; every other mode, including AUTHENTICATED, moves to SMART.
-        if (AppModeStatus.getAppMode() == AppMode.BASIC) {
+        if (AppModeStatus.appMode == AppMode.BASIC) {
             AppModeStatus.updateAppMode(AppMode.AUTHENTICATED)
         } else {
             AppModeStatus.updateAppMode(AppMode.SMART, true)
@@ -181,7 +181,7 @@ open class SwissPassViewModel constructor(
     fun trackingSwissPassState() {
         // Sends availability as read at call time, not a cached value.
         Analytics.withTracker(Analytics.ETracker.VIBE).sendUserAttributes(
-            mapOf("swisspass_mobile" to swissPassRepo.isSwissPassMobileAvailable())
+            mapOf("swisspass_mobile" to swissPassRepo.isSwissPassMobileAvailable)
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.cyletec.core.dagger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,14 @@ import com.cyletec.core.achitecture.base.BaseAuthenticatedViewModel;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
+import com.cyletec.core.data.model.FromScreen;
+import com.cyletec.core.data.model.JourneyDisruptedBanner;
+import com.cyletec.core.data.model.PermissionState;
+import com.cyletec.core.data.model.SmartModeNudgingBanner;
 import com.cyletec.core.data.usecase.AuthenticationBasicUseCaseImpl;
 import com.cyletec.core.data.usecase.AuthenticationUseCase;
 import com.cyletec.core.data.usecase.AuthenticationUseCaseImpl;
+import com.cyletec.core.data.usecase.BannerItemUseCaseImpl;
 import com.cyletec.core.data.viewmodel.IncognitoViewModel;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 
@@ -34,9 +40,8 @@ import java.util.List;
 /**
  * The core graph hands out view models and use cases by the current app mode: basic mode gets its
  * own BaseAuthenticatedViewModel and AuthenticationUseCase, other classes fall back to the smart ones.
+ * Also the mode rules of the incognito switch and of the banners.
  */
-// The same configuration as CoreGraphAuthTest: the SDK is initialised once per Robolectric sandbox,
-// so the core graph tests share one sandbox of their own (with the backend CoreGraphStart keeps).
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
@@ -51,6 +56,7 @@ public class CoreGraphViewModelTest {
     @After
     public void tearDown() {
         AppModeStatus.INSTANCE.updateAppMode(AppMode.BASIC, false);
+        start.close();
     }
 
     @Test
@@ -87,6 +93,23 @@ public class CoreGraphViewModelTest {
         waitFor(() -> shown.size() == 2);
         assertEquals(Boolean.TRUE, shown.get(1));
         assertTrue(start.component.provideCorePreferencesRepository().isIncognito());
+    }
+
+    @Test
+    public void bannersFollowTheModesEachScreenSupports() {
+        AppModeStatus.INSTANCE.init(start.component.providePreferencesRepository());
+        BannerItemUseCaseImpl banners = new BannerItemUseCaseImpl(start.component.provideCorePreferencesRepository());
+
+        // a disruption outranks the nudge to smart mode
+        assertSame(JourneyDisruptedBanner.class, banners.getBannerItem(PermissionState.NOTIFICATION_DISABLED, true, "late", FromScreen.HERE_NOW_FRAGMENT).getClass());
+        assertSame(SmartModeNudgingBanner.class, banners.getBannerItem(PermissionState.NOTIFICATION_DISABLED, false, "", FromScreen.HERE_NOW_FRAGMENT).getClass());
+
+        // dismissed on one screen for basic mode: gone there, still shown on the others
+        banners.onRemoveAppModeFromSupportedList(AppMode.BASIC, FromScreen.HERE_NOW_FRAGMENT);
+        assertNull(banners.getBannerItem(PermissionState.MISSING_REQUIRED_PERMISSIONS, false, "", FromScreen.HERE_NOW_FRAGMENT));
+        assertSame(SmartModeNudgingBanner.class, banners.getBannerItem(PermissionState.MISSING_REQUIRED_PERMISSIONS, false, "", FromScreen.DEPARTURE_LIST_FRAGMENT).getClass());
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.SMART, false);
+        assertSame(SmartModeNudgingBanner.class, banners.getBannerItem(PermissionState.MISSING_REQUIRED_PERMISSIONS, false, "", FromScreen.HERE_NOW_FRAGMENT).getClass());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -21,7 +21,7 @@ import com.cyletec.core.data.config.Flavor
 import com.cyletec.core.data.model.AppMode
 import com.cyletec.core.data.repo.PreferencesRepository
 import com.cyletec.utils.extensions.common.applyFullscreenTheme
-import com.cyletec.utils.extensions.common.getVersionCode
+import com.cyletec.utils.extensions.common.versionCode
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter
 import com.cyletec.utils.impls.locale.LocaleHelper
 import java.util.Locale
@@ -61,7 +61,7 @@ abstract class BaseActivity : AppCompatActivity {
         // Only the NEWYORKMTA flavor, matched case-insensitively, forces the US locale. A null
         // base context is passed through as is, and getCore() is not reached in that case.
         if (newBase != null && Flavor.NEWYORKMTA.name.equals(getCore().config.flavor, true)) {
-            super.attachBaseContext(LocaleHelper.setLocale(newBase, Locale.US))
+            super.attachBaseContext(LocaleHelper.INSTANCE.setLocale(newBase, Locale.US))
         } else {
             super.attachBaseContext(newBase)
         }
@@ -79,7 +79,7 @@ abstract class BaseActivity : AppCompatActivity {
         // The app-mode owner is moved to STARTED in onCreate rather than CREATED, and onPause
         // keeps it at STARTED.
         appModeLifeCycleOwner.setState(Lifecycle.State.STARTED)
-        LocalBroadcastCenter.register(
+        LocalBroadcastCenter.register<AppMode>(
             this,
             "vibe.event.appMode.change"
         ) {
@@ -163,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity {
         // prefRepo must be set before this call, or lateinit access throws
         // UninitializedPropertyAccessException.
         val savedVersionCode = prefRepo.savedVersionCode
-        val currentVersionCode = getVersionCode()
+        val currentVersionCode = versionCode
         // A write happens only when the stored code differs from the installed one.
         if (currentVersionCode != savedVersionCode) {
             prefRepo.savedVersionCode = currentVersionCode

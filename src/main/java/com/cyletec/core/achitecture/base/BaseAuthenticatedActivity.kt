@@ -34,7 +34,7 @@ abstract class BaseAuthenticatedActivity : BaseActivity(), VibeSdkStateListener,
      * The dialog is built lazily. The dismiss in onDestroy builds it if it was never shown.
      */
     private val forceLogOutDialog : Dialog by lazy {
-        getDialogManager().oneActionDialog(
+        dialogManager.oneActionDialog(
             R.string.general_force_logout_title,
             R.string.general_force_logout_message,
             DialogInterface.OnClickListener { _, _ -> doForceLogOutAction() }
@@ -59,34 +59,34 @@ abstract class BaseAuthenticatedActivity : BaseActivity(), VibeSdkStateListener,
         // The ViewModel comes from the app-mode store, not this activity, so it lives as long as
         // that store.
         baseAuthenticatedVM = ViewModelProvider(
-            getAppModeViewModelStore(),
-            getCoreFactory()
+            appModeViewModelStore,
+            coreFactory
         )[BaseAuthenticatedViewModel::class.java]
     }
 
     override fun onObserveVMAppModeNotification() {
         super.onObserverVMNotification()
-        baseAuthenticatedVM.showLogOutDialog.observe(getAppModeLifeCycleOwner(), Observer {
+        baseAuthenticatedVM.showLogOutDialog.observe(appModeLifeCycleOwner, Observer {
             if (it) {
                 showForceLogoutDialog()
             }
         })
-        baseAuthenticatedVM.showSwissPassDialog.observe(getAppModeLifeCycleOwner(), Observer {
+        baseAuthenticatedVM.showSwissPassDialog.observe(appModeLifeCycleOwner, Observer {
             if (it) {
                 showSwissPassLogOutDialog()
             }
         })
-        baseAuthenticatedVM.deleteBookmark.observe(getAppModeLifeCycleOwner(), Observer { result ->
+        baseAuthenticatedVM.deleteBookmark.observe(appModeLifeCycleOwner, Observer { result ->
             when (result) {
                 is ApiResult.Loading -> {
-                    getDialogManager().showLoading()
+                    dialogManager.showLoading()
                 }
                 is ApiResult.Success -> {
                     onShowPermissionPrimerDialog()
-                    getDialogManager().hideLoading()
+                    dialogManager.hideLoading()
                 }
                 is ApiResult.Error -> {
-                    getDialogManager().hideLoading()
+                    dialogManager.hideLoading()
                 }
             }
         })
@@ -154,11 +154,11 @@ abstract class BaseAuthenticatedActivity : BaseActivity(), VibeSdkStateListener,
     }
 
     protected fun showWallDialog(type: WallDialogType) {
-        WallDialogFragment.show(getNavigator().getFragmentManager(), type)
+        WallDialogFragment.show(navigator.fragmentManager, type)
     }
 
     protected fun dismissWallDialog(type: WallDialogType) {
-        WallDialogFragment.dismiss(getNavigator().getFragmentManager(), type)
+        WallDialogFragment.dismiss(navigator.fragmentManager, type)
     }
 
     protected open fun onMissingLocationPermission() {
@@ -203,7 +203,7 @@ abstract class BaseAuthenticatedActivity : BaseActivity(), VibeSdkStateListener,
     fun doForceLogOutAction() {
         baseAuthenticatedVM.onForceLogout()
         AppModeStatus.updateAppMode(AppMode.BASIC)
-        getNavigator().startLaunchIntent()
+        navigator.startLaunchIntent()
     }
 
     open fun showSwissPassLogOutDialog() {

@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
         }
     }
 
-    private final class ViewCreatedReceiver extends Lambda implements
+    private final class ViewCreatedReceiver extends Lambda<Unit> implements
             Function1<AppMode, Unit> {
 
         ViewCreatedReceiver() {

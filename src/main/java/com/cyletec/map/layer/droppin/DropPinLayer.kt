@@ -103,13 +103,13 @@ import com.google.android.gms.maps.model.MarkerOptions
     override fun hideLayer() {
         super.hideLayer()
         // The animated marker's visibility is synced by hand after super.
-        animatedDropPinMarker?.isVisible = getLayerVisibility()
+        animatedDropPinMarker?.setVisible(layerVisibility)
     }
 
     override fun onMapLongClicked(location: LatLng) {
         // Ignored without a callback or while it reports canDropPin false.
         if (isEnable && callback?.canDropPin == true) {
-            viewModel.updateLongClickLocation(location, mapWrapper.zoomLevel)
+            viewModel.updateLongClickLocation(location, mapWrapper.getZoomLevel())
         }
     }
 
@@ -124,6 +124,6 @@ import com.google.android.gms.maps.model.MarkerOptions
 
     override fun showLayer() {
         super.showLayer()
-        animatedDropPinMarker?.isVisible = getLayerVisibility()
+        animatedDropPinMarker?.setVisible(layerVisibility)
     }
 }

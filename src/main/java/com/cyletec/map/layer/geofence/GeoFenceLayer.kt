@@ -41,7 +41,7 @@ class GeoFenceLayer(mapFragment: BaseMapFragment) : AbstractMapLayer(mapFragment
     override fun onDebounceCameraIdle(zoom: Int?) {
         super.onDebounceCameraIdle(zoom)
         // The zoom level is read from mapWrapper, not from the nullable zoom argument.
-        zoneGeofencesController.setZoom(mapWrapper.zoomLevel)
+        zoneGeofencesController.setZoom(mapWrapper.getZoomLevel())
     }
 
     fun requestGeoFence(serviceArea: String?) {

@@ -22,9 +22,9 @@ import com.google.maps.android.PolyUtil;
 
 import io.reactivex.disposables.Disposable;
 
-import i.d0.g_2;
-import i.v.b0;
-import i.v.l_2;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -63,7 +63,7 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
                 public void onCompleted(boolean isSuccess, TransitGeoFenceResponse response, Throwable error) {
                     // On failure, a null response or a provider mismatch, this initial value is
                     // posted. It is the same value posted when the provider string is null.
-                    List<GeoJson.Geofence> geofences = l_2.a();
+                    List<GeoJson.Geofence> geofences = CollectionsKt.emptyList();
                     if (isSuccess && !(response == null || response.getData() == null)) {
                         DataSets data = response.getData();
                         Provider provider = null;
@@ -93,7 +93,7 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
         // A null provider string skips the network request entirely.
         MutableLiveData asMutable = LiveDataKt.asMutable(this.geoFence);
         if (asMutable != null) {
-            asMutable.postValue(l_2.a());
+            asMutable.postValue(CollectionsKt.emptyList());
         }
     }
 
@@ -107,7 +107,7 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
      * other colour adds no type.
      */
     public final GeoJson.GeofenceType getContainingGeoFenceType(LatLng location, double radius, List<Polygon> geoFences) {
-        Map containedTypes = b0.c(TuplesKt.to(GeoJson.GeofenceType.NO_PARKING, false), TuplesKt.to(GeoJson.GeofenceType.REDUCED_SPEED, false), TuplesKt.to(GeoJson.GeofenceType.NO_RIDING, false), TuplesKt.to(GeoJson.GeofenceType.RIDING, false));
+        Map containedTypes = MapsKt.mutableMapOf(TuplesKt.to(GeoJson.GeofenceType.NO_PARKING, false), TuplesKt.to(GeoJson.GeofenceType.REDUCED_SPEED, false), TuplesKt.to(GeoJson.GeofenceType.NO_RIDING, false), TuplesKt.to(GeoJson.GeofenceType.RIDING, false));
         // These literals repeat ACCURACY_THRESHOLD and ACCURACY_REGULATOR. Changing the constants
         // alone does not change this check. With a radius of 25 or more, no polygon is tested and
         // nothing matches.
@@ -115,8 +115,8 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
             for (Polygon polygon : geoFences) {
                 // The tolerance is derived from the accuracy radius. For example, a radius of 12
                 // gives 12 - 5 = 7.
-                double tolerance = g_2.b(radius - 5.0d, 0.0d);
-                if (PolyUtil.a(location, polygon.getPoints(), true) || PolyUtil.a(location, polygon.getPoints(), true, tolerance)) {
+                double tolerance = RangesKt.coerceAtLeast(radius - 5.0d, 0.0d);
+                if (PolyUtil.containsLocation(location, polygon.getPoints(), true) || PolyUtil.isLocationOnEdge(location, polygon.getPoints(), true, tolerance)) {
                     List<List<LatLng>> holes = polygon.getHoles();
                     // a location inside one of the polygon's holes is not inside the geofence
                     boolean holesIsCollection = holes instanceof Collection;
@@ -126,7 +126,7 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
                         while (true) {
                             if (!holeIterator.hasNext()) {
                                 break;
-                            } else if (PolyUtil.a(location, holeIterator.next(), true)) {
+                            } else if (PolyUtil.containsLocation(location, holeIterator.next(), true)) {
                                 insideHole = true;
                                 break;
                             }
@@ -157,7 +157,7 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
                 matchedTypes.put(entry.getKey(), entry.getValue());
             }
         }
-        return (GeoJson.GeofenceType) l_2.d(matchedTypes.keySet());
+        return (GeoJson.GeofenceType) CollectionsKt.firstOrNull(matchedTypes.keySet());
     }
 
     public static final class Companion {

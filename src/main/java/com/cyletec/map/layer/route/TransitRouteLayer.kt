@@ -83,7 +83,7 @@ internal class TransitRouteLayer(fragment: BaseMapFragment) :
     override fun onCameraMove() {
         if (!isEnable) return
 
-        layerViewModel.onMapMoved(mapWrapper.visibleBounds, mapWrapper.zoomLevel)
+        layerViewModel.onMapMoved(mapWrapper.getVisibleBounds(), mapWrapper.getZoomLevel())
     }
 
     override fun showLayer() {

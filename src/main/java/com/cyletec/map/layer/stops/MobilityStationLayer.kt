@@ -49,11 +49,11 @@ internal class MobilityStationLayer(fragment: BaseMapFragment) :
     override fun onCameraMove() {
         if (!isEnable) return
 
-        layerViewModel.onMapMoved(mapWrapper.visibleBounds, mapWrapper.zoomLevel)
+        layerViewModel.onMapMoved(mapWrapper.getVisibleBounds(), mapWrapper.getZoomLevel())
     }
 
     override fun onRender(onFinished: () -> Unit) {
-        val isometricConfig = layerViewModel.getMobilityServiceScale(mapWrapper.zoomLevel)
+        val isometricConfig = layerViewModel.getMobilityServiceScale(mapWrapper.getZoomLevel())
 
         // While the layer is hidden, no station markers are built, but the highlighted one is
         // still added below.
@@ -85,7 +85,7 @@ internal class MobilityStationLayer(fragment: BaseMapFragment) :
     fun showHighlightVehicle(poi: MobilityStation) {
         highlightMarker(MobilityStationMarker(
             poi,
-            layerViewModel.getMobilityServiceScale(mapWrapper.zoomLevel)
+            layerViewModel.getMobilityServiceScale(mapWrapper.getZoomLevel())
         )) {
             (it as? MobilityStationMarker)?.mobilityStation == poi
         }

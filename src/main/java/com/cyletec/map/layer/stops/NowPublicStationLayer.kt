@@ -134,16 +134,16 @@ internal class NowPublicStationLayer(fragment: BaseMapFragment) : ChainingMapLay
 
     override fun onAccessibleModeChanged(accessible: Boolean) {
         layerViewModel.onAccessibleStateChanged(
-            accessible = accessible,
-            mapVisibleBounds = mapWrapper.visibleBounds,
-            mapZoomLevel = mapWrapper.zoomLevel
+            accessible,
+            mapWrapper.getVisibleBounds(),
+            mapWrapper.getZoomLevel()
         )
     }
 
     override fun onCameraMove() {
         // Camera moves reach the view model only while the layer is enabled.
         if (isEnable) {
-            layerViewModel.onMapMoved(mapWrapper.visibleBounds, mapWrapper.zoomLevel)
+            layerViewModel.onMapMoved(mapWrapper.getVisibleBounds(), mapWrapper.getZoomLevel())
         }
     }
 
@@ -155,7 +155,7 @@ internal class NowPublicStationLayer(fragment: BaseMapFragment) : ChainingMapLay
             val departure = (marker.tag as Departure)
             val mot = departure.transitMode.motString
             marker.isVisible =
-                sojoMapConfig.shouldShowPlatformStationLabel(mot, mapWrapper.zoomLevel)
+                sojoMapConfig.shouldShowPlatformStationLabel(mot, mapWrapper.getZoomLevel())
         }
     }
 
@@ -171,7 +171,7 @@ internal class NowPublicStationLayer(fragment: BaseMapFragment) : ChainingMapLay
         // Don't handle the click on entrance/exit station
         val station = (getPoiMarker(marker) as? StationMarker)?.stop
         // Clicks on entrance/exit stations return false without reaching the base click handling.
-        val isEntranceStation = station != null && station.isEntranceExitStation
+        val isEntranceStation = station != null && station.isEntranceExitStation()
 
         // Handle the click on other type of marker
         return if (!isEntranceStation) {
@@ -243,7 +243,7 @@ internal class NowPublicStationLayer(fragment: BaseMapFragment) : ChainingMapLay
 
     private fun drawPolyline(color: Int, points: List<LatLng>) {
         val polylineOptions =
-            PolylineOptionFactory.getNormalPolylineOpt()
+            PolylineOptionFactory.INSTANCE.getNormalPolylineOpt()
                 .color(color)
                 .addAll(points)
         departureTransitRoute = addPolyline(polylineOptions)
@@ -393,7 +393,7 @@ internal class NowPublicStationLayer(fragment: BaseMapFragment) : ChainingMapLay
             val isShowedPlatformLabel =
                 sojoMapConfig.shouldShowPlatformStationLabel(
                     departure.transitMode.motString,
-                    mapWrapper.zoomLevel
+                    mapWrapper.getZoomLevel()
                 )
             platformLabelMarker.isVisible = isShowedPlatformLabel
         }

@@ -45,21 +45,21 @@ internal class SharedVehicleLocationLayer(
         // Camera moves are ignored while the layer is disabled, so no data is requested for it.
         if (isEnable) {
             layerViewModel.onMapMoved(
-                mapWrapper.visibleBounds,
-                mapWrapper.zoomLevel
+                mapWrapper.getVisibleBounds(),
+                mapWrapper.getZoomLevel()
             )
         }
     }
 
     override fun onEnableStateChanged() {
-        layerViewModel.layerEnable = true
+        layerViewModel.isLayerEnable = true
         // Loads vehicles for the current bounds at once instead of waiting for the next camera
         // move.
         onCameraMove()
     }
 
     override fun onRender(onFinished: () -> Unit) {
-        val mobilityServiceIsometricConfig = layerViewModel.getMobilityServiceScale(mapWrapper.zoomLevel)
+        val mobilityServiceIsometricConfig = layerViewModel.getMobilityServiceScale(mapWrapper.getZoomLevel())
         // A hidden layer renders no vehicles, but a highlighted vehicle below is still added.
         val sharedVehiclesList = if (layerVisibility) {
             layerViewModel.sharedVehicleLocations.value
@@ -97,7 +97,7 @@ internal class SharedVehicleLocationLayer(
         highlightMarker(
             SharedVehicleLocationMarker(
                 poi,
-                layerViewModel.getMobilityServiceScale(mapWrapper.zoomLevel)
+                layerViewModel.getMobilityServiceScale(mapWrapper.getZoomLevel())
             )
         ) {
             // Matches the marker to highlight by equality of its vehicle location.

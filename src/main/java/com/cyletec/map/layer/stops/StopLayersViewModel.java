@@ -52,19 +52,19 @@ import com.cyletec.utils.extensions.vibesdk.VibePoiKt;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
-import g.a.Single;
-import g.a.k0.b.AndroidSchedulers;
-import g.a.l0.Disposable;
-import g.a.o0.Consumer;
-import g.a.o0.Function;
-import g.a.v0.PublishSubject;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
-import i.a0.d.Intrinsics;
-import i.g0.StringsKt;
-import i.Pair;
-import i.Triple;
-import i.v.CollectionsKt;
-import i.w.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +76,7 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 public final class StopLayersViewModel extends BaseViewModel {
 
@@ -150,7 +150,7 @@ public final class StopLayersViewModel extends BaseViewModel {
         this.lastAccessibilityStatus = AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled();
         this.familiarStations = CollectionsKt.emptyList();
         this.intentStations = CollectionsKt.emptyList();
-        Timber.a("Init new instance " + System.currentTimeMillis());
+        Timber.d("Init new instance " + System.currentTimeMillis());
         this.poiRepository = poiRepository;
         this.mappingPublicStationConfigUseCase = mappingPublicStationConfigUseCase;
         this.mixedPublicStationUseCase = mixedPublicStationUseCase;
@@ -171,7 +171,7 @@ public final class StopLayersViewModel extends BaseViewModel {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                Timber.b("Error refresh stations " + throwable.getMessage());
+                Timber.e("Error refresh stations " + throwable.getMessage());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(subscribe, "requestPublisher.debounc\u2026          }\n            )");
@@ -407,7 +407,7 @@ public final class StopLayersViewModel extends BaseViewModel {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                Timber.b("Error when mapping stations " + throwable.getMessage());
+                Timber.e("Error when mapping stations " + throwable.getMessage());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(subscribe, "mixPublicStations(transp\u2026          }\n            )");
@@ -683,7 +683,7 @@ public final class StopLayersViewModel extends BaseViewModel {
             }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable throwable) {
-                    Timber.b(throwable);
+                    Timber.e(throwable);
                 }
             });
             Intrinsics.checkExpressionValueIsNotNull(subscribe, "poiRepository.getPlatfor\u2026      }\n                )");
@@ -782,7 +782,7 @@ public final class StopLayersViewModel extends BaseViewModel {
     public final List<LatLng> adjustServicePolyline(String encodedPolyline, Departure departure) {
         Intrinsics.checkParameterIsNotNull(encodedPolyline, "encodedPolyline");
         Intrinsics.checkParameterIsNotNull(departure, "departure");
-        List<LatLng> decodedPolyline = PolyUtil.a(encodedPolyline);
+        List<LatLng> decodedPolyline = PolyUtil.decode(encodedPolyline);
         Stop stop = this.currentHighlightStation;
         if (BuildConfigKt.getFlavor() != Flavor.SWITZERLAND || stop == null || platformNotConsidered(stop)) {
             Intrinsics.checkExpressionValueIsNotNull(decodedPolyline, "decodedPolyline");

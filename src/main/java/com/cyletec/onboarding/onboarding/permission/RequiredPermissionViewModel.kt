@@ -26,7 +26,7 @@ class RequiredPermissionViewModel(
     fun trackRequestLocationPermission() {
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "onboarding_permission_reason",
-            additionalData = mapOf(
+            values = mapOf(
                 "reason" to "location"))
 
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(

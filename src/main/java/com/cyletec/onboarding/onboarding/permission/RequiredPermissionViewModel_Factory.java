@@ -2,9 +2,9 @@ package com.cyletec.onboarding.onboarding.permission;
 
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds RequiredPermissionViewModel, whose only dependency is a PreferencesRepository.

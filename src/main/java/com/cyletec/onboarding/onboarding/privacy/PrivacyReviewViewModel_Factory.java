@@ -3,9 +3,9 @@ package com.cyletec.onboarding.onboarding.privacy;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.core.data.repo.TermRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds PrivacyReviewViewModel from a TermRepository and a PreferencesRepository.

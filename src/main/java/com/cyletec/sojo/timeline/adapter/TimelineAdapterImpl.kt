@@ -29,11 +29,16 @@ class TimelineAdapterImpl : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Tim
     private var timelineItems: List<ListTimelineItem> = arrayListOf()
     private var loadingMore = false
 
-    override var listCallback: ListCallback? = null
+    private var listCallback: ListCallback? = null
+
+    override fun getListCallback(): ListCallback? = listCallback
+
+    override fun setListCallback(listCallback: ListCallback?) {
+        this.listCallback = listCallback
+    }
 
     // Counts only journey entries (view type 1)
-    override val dataItemCount: Int
-        get() = timelineItems.asSequence().filter { it.type == 1 }.count()
+    override fun getDataItemCount(): Int = timelineItems.asSequence().filter { it.type == 1 }.count()
 
     override fun setTimelineItems(timelineItems: List<ListTimelineItem>) {
         this.timelineItems = timelineItems

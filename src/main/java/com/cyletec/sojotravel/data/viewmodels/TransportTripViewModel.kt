@@ -11,7 +11,7 @@ import com.cyletec.sojotravel.data.usecases.accessibility.AccessibilityModeUseCa
 import com.cyletec.utils.extensions.common.applySingleSchedulers
 import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.utils.impls.ApiResult
-import g.a.u0.b_2
+import io.reactivex.schedulers.Schedulers
 
 class TransportTripViewModel(
     private val transportTripRepository: TransportTripRepository,
@@ -37,13 +37,13 @@ class TransportTripViewModel(
     fun getTransportTrip(tripId: String, stationName: String) {
         this.stationName = stationName
         transportTripRepository.getTransportTrip(tripId)
-            .subscribeOn(b_2.a())
+            .subscribeOn(Schedulers.computation())
             .map { transportTrip ->
                 val stationSegments = transportTrip.stopList.mapIndexed { index, stop ->
                     StationSegment(
-                        stopDetail = stop,
-                        isFirst = index == 0,
-                        isLast = index == transportTrip.stopList.size - 1
+                        stop,
+                        index == 0,
+                        index == transportTrip.stopList.size - 1
                     )
                 }
                 // Carries across stops: from a BEGIN_PARTIAL_CANCELLATION stop up to, but not
@@ -61,6 +61,7 @@ class TransportTripViewModel(
                     when (station.stopDetail.status) {
                         VibeTripStopStatus.BEGIN_PARTIAL_CANCELLATION -> isCancelledPart = true
                         VibeTripStopStatus.END_PARTIAL_CANCELLATION -> isCancelledPart = false
+                        else -> Unit
                     }
                     station.isCancelled = isCancelledPart
                 }
@@ -70,7 +71,7 @@ class TransportTripViewModel(
             .subscribe(
                 { holder: TransportTripDataHolder -> transportTripData.asMutable()?.postValue(ApiResult.Success(holder)) },
                 { throwable: Throwable -> transportTripData.asMutable()?.postValue(ApiResult.Error(throwable)) })
-            .untilCleared()
+            .let(::untilCleared)
     }
 
     data class TransportTripDataHolder(

@@ -22,7 +22,7 @@ class AccessibilityViewModel(private val preferencesRepository: PreferencesRepos
         // Save to preferences
         preferencesRepository.setTurnOnAccessibilityMode(isChecked)
         // Save to memory
-        AccessibilityStateConfig.setAccessibilityModeEnabled(isChecked)
+        AccessibilityStateConfig.INSTANCE.setAccessibilityModeEnabled(isChecked)
         _accessibilityModeEnabled.value = isChecked
         onCompleted?.invoke()
     }

@@ -36,7 +36,7 @@ abstract class BottomBaseFragment : BaseDaggerFragment(), ConsumeBottomSheetCall
 	@DimenRes
 	open val halfExpandedHeightResId: Int? = R.dimen.drawer_common_half_expanded_height
 
-	open fun setupBottomBehavior(behavior: MultipleScrollableBTSBehavior<View>) {}
+	open fun setupBottomBehavior(behavior: MultipleScrollableBTSBehavior<View>?) {}
 
 	open val hiddenOffset = 0.98f
 	open val shownOffset = 0.9f

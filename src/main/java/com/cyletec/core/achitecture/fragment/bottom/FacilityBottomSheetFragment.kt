@@ -48,7 +48,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
     abstract fun getCurrentBottomFragment(): Fragment?
 
     open val currentFragmentBottomSheetState: Int?
-        get() = (getCurrentBottomFragment() as? BottomBaseFragment)?.getBottomSheetState()
+        get() = (getCurrentBottomFragment() as? BottomBaseFragment)?.bottomSheetState
 
     private val commonBehaviorCallback = object : MultipleScrollableBTSBehavior.BottomSheetCallback {
         @SuppressLint("SwitchIntDef")
@@ -70,7 +70,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
                 BottomSheetBehavior.STATE_COLLAPSED,
                 BottomSheetBehavior.STATE_HIDDEN,
                 BottomSheetBehavior.STATE_HALF_EXPANDED -> {
-                    (getCurrentBottomFragment() as? BottomBaseFragment)?.setAutoDragDrawer(false)
+                    (getCurrentBottomFragment() as? BottomBaseFragment)?.isAutoDragDrawer = false
 
                     // A queued state is applied only when the sheet stops in a stable state. It is
                     // not applied while dragging, and SETTLING is not matched at all.
@@ -127,7 +127,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
         force: Boolean = false
     ) {
         // A child that is null or not a BottomBaseFragment counts as auto-collapsing.
-        val autoCollapse = (getCurrentBottomFragment() as? BottomBaseFragment)?.getShouldAutoCollapse()
+        val autoCollapse = (getCurrentBottomFragment() as? BottomBaseFragment)?.shouldAutoCollapse
             ?: true
 
         if (autoCollapse || force) {
@@ -151,7 +151,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
         getCurrentBottomFragment()?.let {
             (it as? BottomBaseFragment)?.let { bottomBaseFragment ->
                 /* Set the common bottom sheet state controller for the new fragment to change the state of bottom sheet */
-                bottomBaseFragment.setBottomSheetStateController(bottomSheetStateController)
+                bottomBaseFragment.bottomSheetStateController = bottomSheetStateController
 
                 // Replay the offset, then the state, so the new child renders as if it had
                 // received the earlier callbacks.
@@ -177,7 +177,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
         // This is 0 when the child gives no resource, is not a BottomBaseFragment, or there is no
         // context.
         val currentHalfExpandHeight =
-            (getCurrentBottomFragment() as? BottomBaseFragment)?.getHalfExpandedHeightResId()?.let {
+            (getCurrentBottomFragment() as? BottomBaseFragment)?.halfExpandedHeightResId?.let {
                 context?.let { c ->
                     c.getDimensionPixel(it)
                 } ?: 0
@@ -187,10 +187,10 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
             // While half expanded, the new height is applied 100 ms later. If the view is already
             // null, no height change happens.
             view?.postDelayed({
-                bottomSheetStateController.halfExpandedHeight = currentHalfExpandHeight
+                bottomSheetStateController.setHalfExpandedHeight(currentHalfExpandHeight)
             }, 100L)
         } else {
-            bottomSheetStateController.halfExpandedHeight = currentHalfExpandHeight
+            bottomSheetStateController.setHalfExpandedHeight(currentHalfExpandHeight)
         }
     }
 
@@ -235,7 +235,7 @@ abstract class FacilityBottomSheetFragment : BaseDaggerFragment(), ConsumeBackPr
         (getCurrentBottomFragment() as? BottomBaseFragment)?.let {
             it.setupBottomBehavior(bottomSheetStateController.bottomHostBehavior)
             /* Set the common bottom sheet state controller for the new fragment to change the state of bottom sheet */
-            it.setBottomSheetStateController(bottomSheetStateController)
+            it.bottomSheetStateController = bottomSheetStateController
         }
         /* only show the Bottom Layout when forced or when it is currently hidden */
         if (isForcedCallFromBottomGroup || bottomSheetStateController.state == BottomSheetBehavior.STATE_HIDDEN) {

@@ -151,7 +151,7 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
     private fun navigateDetailSetting() {
         val settingIntent = Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            data = Uri.fromParts("package", navigator.getAppContext().packageName, null)
+            data = Uri.fromParts("package", navigator.appContext.packageName, null)
         }
         navigator.startActivityFromFragmentForResult(settingIntent, REQUEST_CODE)
     }
@@ -167,11 +167,11 @@ abstract class BaseRequirementListFragment : BaseDaggerFragment() {
             settingIntent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             settingIntent.putExtra(
                 Settings.EXTRA_APP_PACKAGE,
-                navigator.getAppContext().packageName
+                navigator.appContext.packageName
             )
         } else {
             settingIntent.action = APP_NOTIFICATION_SETTINGS
-            settingIntent.putExtra(EXTRA_APP_PACKAGE, navigator.getAppContext().packageName)
+            settingIntent.putExtra(EXTRA_APP_PACKAGE, navigator.appContext.packageName)
             // The uid is null when the fragment has no context.
             settingIntent.putExtra(EXTRA_APP_UID, context?.applicationInfo?.uid)
         }

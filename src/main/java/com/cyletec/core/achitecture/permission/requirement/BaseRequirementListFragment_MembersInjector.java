@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -19,19 +19,19 @@ import javax.inject.Provider;
 public final class BaseRequirementListFragment_MembersInjector implements MembersInjector<BaseRequirementListFragment> {
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     /**
      * Arguments run factory, core factory, fragment injector, which is not the order the fields
      * are declared in.
      */
-    public BaseRequirementListFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    public BaseRequirementListFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
     }
 
-    public static MembersInjector<BaseRequirementListFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    public static MembersInjector<BaseRequirementListFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new BaseRequirementListFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
     }
 

@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -19,9 +19,9 @@ import javax.inject.Provider;
 public final class RequirementListFragment_MembersInjector implements MembersInjector<RequirementListFragment> {
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
-    public RequirementListFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    public RequirementListFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -30,7 +30,7 @@ public final class RequirementListFragment_MembersInjector implements MembersInj
     /**
      * Takes providers, not instances, so nothing is resolved until injectMembers runs.
      */
-    public static MembersInjector<RequirementListFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    public static MembersInjector<RequirementListFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new RequirementListFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
     }
 

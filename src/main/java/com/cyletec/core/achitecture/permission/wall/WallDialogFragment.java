@@ -91,6 +91,15 @@ public final class WallDialogFragment extends DialogDaggerFragment {
         }
     }
 
+    // Static forwarders of the companion's functions, for Kotlin callers (as @JvmStatic makes them).
+    public static void show(FragmentManager manager, WallDialogType type) {
+        Companion.show(manager, type);
+    }
+
+    public static void dismiss(FragmentManager fragmentManager, WallDialogType... types) {
+        Companion.dismiss(fragmentManager, types);
+    }
+
     public interface WallDialogCallback {
         void onWallDialogResolved(WallDialogType wallDialogType);
     }

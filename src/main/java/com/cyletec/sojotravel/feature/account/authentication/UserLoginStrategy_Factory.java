@@ -2,9 +2,9 @@ package com.cyletec.sojotravel.feature.account.authentication;
 
 import com.cyletec.core.data.usecase.AuthenticationUseCase;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new UserLoginStrategy. Any sharing has to come from how the Provider is

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.cyletec.core.common.extensions.sdk.getExactPriceString
+import com.cyletec.core.common.extensions.sdk.exactPriceString
 import com.cyletec.model.domain.journey.VibeLeg
 import com.cyletec.sojotravel.R
 import com.cyletec.utils.extensions.common.callPhone
@@ -48,7 +48,7 @@ class DrivingProviderView(
             // The note is appended verbatim, so its spaces are already written as %20.
             append("please%20wait%20for%205%20minutes")
             // only set a pickup time when departure is more than 15 minutes away
-            if (departureTimestamp.isAfterNow(15 * 60 * 1000L)) {
+            if (isAfterNow(departureTimestamp, 15 * 60 * 1000L)) {
                 // 15 * 60 * 1000L is 900,000 ms. Closer departures omit pu_time entirely, and the
                 // raw timestamp value is sent.
                 append("&pu_time=")
@@ -87,7 +87,7 @@ class DrivingProviderView(
                         .into(this)
                 }
         }
-        findViewById<TextView>(R.id.tv_pricing).text = leg.getExactPriceString()
+        findViewById<TextView>(R.id.tv_pricing).text = leg.exactPriceString
 
         val providerName =
             leg.sharedMobilityDetails?.mobilityService?.operator?.name.orEmpty()

@@ -113,22 +113,22 @@ class DateTimePickerFragment private constructor() : DialogFragment() {
     }
 
     private fun initViews() {
-        binding<SpinnerDateTimePicker>(R.id.sp_time_picker).set24hFormat(DateFormat.is24HourFormat(requireContext()))
-        binding<SpinnerDateTimePicker>(R.id.sp_time_picker).timeZone = Util.getTimeZone()
+        binding<SpinnerDateTimePicker>(R.id.sp_time_picker).is24hFormat = DateFormat.is24HourFormat(requireContext())
+        binding<SpinnerDateTimePicker>(R.id.sp_time_picker).timeZone = Util.INSTANCE.timeZone
         binding<SpinnerDateTimePicker>(R.id.sp_time_picker).minuteStep = minuteStep
 
         if (mode == Mode.START_TIME) {
             binding<RadioGroup>(R.id.radio_group).check(R.id.rb_start_time)
-            binding<SpinnerDateTimePicker>(R.id.sp_time_picker).setSelectedDate(
+            binding<SpinnerDateTimePicker>(R.id.sp_time_picker).selectedDate =
                 Calendar.getInstance().apply {
                     time = startTime
-                })
+                }
         } else {
             binding<RadioGroup>(R.id.radio_group).check(R.id.rb_end_time)
-            binding<SpinnerDateTimePicker>(R.id.sp_time_picker).setSelectedDate(
+            binding<SpinnerDateTimePicker>(R.id.sp_time_picker).selectedDate =
                 Calendar.getInstance().apply {
                     time = endTime
-                })
+                }
         }
 
         // The spinner shows one time at a time. On a switch, its value is saved into the time
@@ -139,21 +139,19 @@ class DateTimePickerFragment private constructor() : DialogFragment() {
                     endTime = getPickerTime()
 
                     mode = Mode.START_TIME
-                    binding<SpinnerDateTimePicker>(R.id.sp_time_picker).setSelectedDate(
+                    binding<SpinnerDateTimePicker>(R.id.sp_time_picker).selectedDate =
                         Calendar.getInstance().apply {
                             time = startTime
                         }
-                    )
                 }
                 else -> {
                     startTime = getPickerTime()
 
                     mode = Mode.END_TIME
-                    binding<SpinnerDateTimePicker>(R.id.sp_time_picker).setSelectedDate(
+                    binding<SpinnerDateTimePicker>(R.id.sp_time_picker).selectedDate =
                         Calendar.getInstance().apply {
                             time = endTime
                         }
-                    )
                 }
             }
         }
@@ -165,9 +163,8 @@ class DateTimePickerFragment private constructor() : DialogFragment() {
             val calendarTimeNow = Calendar.getInstance().apply {
                 time = timeNow
             }
-            binding<SpinnerDateTimePicker>(R.id.sp_time_picker).setSelectedDate(
+            binding<SpinnerDateTimePicker>(R.id.sp_time_picker).selectedDate =
                 calendarTimeNow
-            )
             if (mode == Mode.START_TIME) {
                 startTime = calendarTimeNow.time
             } else {

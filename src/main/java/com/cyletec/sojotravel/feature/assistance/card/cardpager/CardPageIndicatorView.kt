@@ -173,7 +173,7 @@ class CardPageIndicatorView @JvmOverloads constructor(
                     // Cancellation is checked before any delay rule, so a leg that is both
                     // cancelled and delayed shows CANCELLED.
                     leg.isCancelled() -> AssistancePageIndicatorTheme.CANCELLED
-                    leg.isDepartureDelayedOverThreshold() -> AssistancePageIndicatorTheme.DELAYED
+                    leg.isDepartureDelayedOverThreshold -> AssistancePageIndicatorTheme.DELAYED
                     // A null transitDetails counts as having no delay or disruption category. The
                     // live ticker alone can still mark the leg DELAYED.
                     leg.transitDetails?.hasAnyDelayCategory == true ||

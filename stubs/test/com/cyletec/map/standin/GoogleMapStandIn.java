@@ -1,0 +1,164 @@
+package com.cyletec.map.standin;
+
+import android.graphics.Point;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.internal.maps.zzt;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IProjectionDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Maps (a Play services host: no map engine and no tiles on the JVM). It hands
+ * out a real {@link GoogleMap} whose delegate keeps the markers in memory (position, visibility,
+ * z-index, icon, tag), answers the camera position it was last moved to, and projects screen
+ * pixels to coordinates with a fixed scale, so the project's marker and layer code can run.
+ */
+public final class GoogleMapStandIn {
+
+    /** One marker put on the stand-in map. */
+    public static final class MapMarker {
+        public LatLng position;
+        public boolean visible;
+        public float zIndex;
+        public float alpha;
+        public Object icon;
+        public Object tag;
+        public boolean removed;
+        final String id;
+
+        MapMarker(String id, MarkerOptions options) {
+            this.id = id;
+            this.position = options.getPosition();
+            this.visible = options.isVisible();
+            this.zIndex = options.getZIndex();
+            this.alpha = options.getAlpha();
+            this.icon = options.getIcon();
+        }
+    }
+
+    /** Degrees per screen pixel of the stand-in projection. */
+    public static final double DEGREES_PER_PIXEL = 0.00001;
+
+    public final List<MapMarker> markers = new ArrayList<>();
+    public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 15f, 0f, 0f);
+    public final GoogleMap map;
+
+    public GoogleMapStandIn() {
+        installFactories();
+        map = new GoogleMap(proxy(IGoogleMapDelegate.class, (p, m, a) -> {
+            switch (m.getName()) {
+                case "addMarker":
+                    MapMarker marker = new MapMarker("m" + markers.size(), (MarkerOptions) a[0]);
+                    markers.add(marker);
+                    return markerDelegate(marker);
+                case "getCameraPosition":
+                    return camera;
+                case "moveCamera":
+                case "animateCamera":
+                case "animateCameraWithCallback":
+                case "animateCameraWithDurationAndCallback":
+                    Object update = ObjectWrapper.unwrap((IObjectWrapper) a[0]);
+                    if (update instanceof CameraPosition) camera = (CameraPosition) update;
+                    return null;
+                case "getProjection":
+                    return projection();
+                case "getMaxZoomLevel":
+                    return 21f;
+                case "getMinZoomLevel":
+                    return 2f;
+                default:
+                    return defaultValue(m.getReturnType());
+            }
+        }));
+    }
+
+    /** Markers still on the map. */
+    public List<MapMarker> shownMarkers() {
+        List<MapMarker> shown = new ArrayList<>();
+        for (MapMarker marker : markers) if (!marker.removed) shown.add(marker);
+        return shown;
+    }
+
+    private IProjectionDelegate projection() {
+        return proxy(IProjectionDelegate.class, (p, m, a) -> {
+            if (m.getName().equals("fromScreenLocation")) {
+                Point point = (Point) ObjectWrapper.unwrap((IObjectWrapper) a[0]);
+                return new LatLng(camera.target.latitude - point.y * DEGREES_PER_PIXEL,
+                        camera.target.longitude + point.x * DEGREES_PER_PIXEL);
+            }
+            return defaultValue(m.getReturnType());
+        });
+    }
+
+    private zzt markerDelegate(MapMarker marker) {
+        return proxy(zzt.class, (p, m, a) -> {
+            switch (m.getName()) {
+                case "remove": marker.removed = true; return null;
+                case "getId": return marker.id;
+                case "setPosition": marker.position = (LatLng) a[0]; return null;
+                case "getPosition": return marker.position;
+                case "setVisible": marker.visible = (Boolean) a[0]; return null;
+                case "isVisible": return marker.visible;
+                case "setZIndex": marker.zIndex = (Float) a[0]; return null;
+                case "getZIndex": return marker.zIndex;
+                case "setAlpha": marker.alpha = (Float) a[0]; return null;
+                case "getAlpha": return marker.alpha;
+                case "zzg": marker.icon = ObjectWrapper.unwrap((IObjectWrapper) a[0]); return null; // setIcon
+                case "zze": marker.tag = ObjectWrapper.unwrap((IObjectWrapper) a[0]); return null; // setTag
+                case "zzk": return ObjectWrapper.wrap(marker.tag); // getTag
+                case "zzj": return a == null || a.length == 0 ? marker.id.hashCode() : p == a[0]; // hashCode / equals
+                default: return defaultValue(m.getReturnType());
+            }
+        });
+    }
+
+    /** Lets BitmapDescriptorFactory and CameraUpdateFactory build their values without Play services. */
+    private static void installFactories() {
+        BitmapDescriptorFactory.zza(proxy(zze.class, (p, m, a) ->
+                m.getReturnType() == IObjectWrapper.class ? ObjectWrapper.wrap(a == null || a.length == 0 ? "default" : a[0]) : defaultValue(m.getReturnType())));
+        CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class, (p, m, a) -> {
+            if (m.getName().equals("newCameraPosition")) return ObjectWrapper.wrap(a[0]);
+            if (m.getName().equals("newLatLngZoom")) return ObjectWrapper.wrap(new CameraPosition((LatLng) a[0], (Float) a[1], 0f, 0f));
+            if (m.getName().equals("newLatLng")) return ObjectWrapper.wrap(new CameraPosition((LatLng) a[0], 15f, 0f, 0f));
+            return m.getReturnType() == IObjectWrapper.class ? ObjectWrapper.wrap(m.getName()) : defaultValue(m.getReturnType());
+        }));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                switch (m.getName()) {
+                    case "equals": return p == a[0];
+                    case "hashCode": return System.identityHashCode(p);
+                    default: return type.getSimpleName() + "StandIn";
+                }
+            }
+            if (m.getName().equals("asBinder")) return null;
+            return handler.invoke(p, m, a);
+        });
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == int.class) return 0;
+        if (type == float.class) return 0f;
+        if (type == double.class) return 0d;
+        if (type == long.class) return 0L;
+        return null;
+    }
+}
