@@ -1,13 +1,14 @@
 package com.cyletec.intenthome
 
+import io.reactivex.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cyletec.core.achitecture.arch.BaseViewModel
 import com.cyletec.core.common.extensions.asRouteRequestPoi
 import com.cyletec.core.common.extensions.toHomeLocationPoi
 import com.cyletec.core.common.extensions.toMyLocationPoi
-import com.cyletec.core.common.extensions.sdk.getDuration
-import com.cyletec.core.common.extensions.sdk.getDurationPlanned
+import com.cyletec.core.common.extensions.sdk.duration
+import com.cyletec.core.common.extensions.sdk.durationPlanned
 import com.cyletec.core.common.extensions.sdk.removeOnlyWalkingJourneys
 import com.cyletec.core.data.model.IntentData
 import com.cyletec.core.data.model.intent.IntentResponse
@@ -25,6 +26,10 @@ open class IntentHomeViewModel(
     private val intentRepository: IntentRepository,
     private val loadPredictIntentJourneyUseCase: LoadPredictIntentJourneyUseCase,
 ) : BaseViewModel() {
+    /** The call forms the Kotlin callers use for BaseViewModel.untilCleared / untilDestroyed(Disposable). */
+    @JvmName("untilClearedThis") private fun Disposable.untilCleared(): Disposable = untilCleared(this)
+    @JvmName("untilDestroyedThis") private fun Disposable.untilDestroyed(): Disposable = untilDestroyed(this)
+
 
     private val nextHomeIntentResult = MutableLiveData<ApiResult<List<VibeJourney>>>()
     protected val homeIntentResult = MutableLiveData<ApiResult<IntentResponse>>()
@@ -97,7 +102,7 @@ open class IntentHomeViewModel(
                 val listValidJourney = intentDataList.filter { !it.journey.legs.all { leg -> leg.isWalkingLeg() } }
                 val firstIntentData = listValidJourney.firstOrNull()
                 val shortestIntentJourneyDuration =
-                    listValidJourney.minByOrNull { it.journey.getDuration() }?.journey?.getDuration()
+                    listValidJourney.minByOrNull { it.journey.duration }?.journey?.duration
 
                 // With a non-empty list, firstIntentData and the shortest duration are never null.
                 // An empty list gives HOME_INTENT_DATA_FAILED.
@@ -113,11 +118,11 @@ open class IntentHomeViewModel(
                         firstIntentData.departureTimestampPlanned - System.currentTimeMillis() > MAX_DEPARTURE_TIME_TIMESTAMP ->
                             ApiResult.Error(Throwable(HOME_INTENT_DATA_NOT_MATCH))
                         //30min planned duration of first journey
-                        firstIntentData.journey.getDurationPlanned() > MAX_DURATION_TIME_TIMESTAMP
+                        firstIntentData.journey.durationPlanned > MAX_DURATION_TIME_TIMESTAMP
                                 //duration time of first journey is 2* more than duration time of shortest valid journey
-                                && firstIntentData.journey.getDuration() > shortestIntentJourneyDuration * MAX_NUMBER_DURATION_DIVIDE ->
+                                && firstIntentData.journey.duration > shortestIntentJourneyDuration * MAX_NUMBER_DURATION_DIVIDE ->
                             ApiResult.Error(Throwable(HOME_INTENT_DATA_NOT_MATCH))
-                        else -> ApiResult.Success(IntentResponse(listValidJourney, privateJourneyList))
+                        else -> ApiResult.Success(IntentResponse(listValidJourney, privateJourneyList, null))
                     }
                 } else {
                     ApiResult.Error(Throwable(HOME_INTENT_DATA_FAILED))

@@ -1,5 +1,6 @@
 package com.cyletec.intentsearch
 
+import io.reactivex.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cyletec.core.achitecture.arch.BaseViewModel
@@ -23,6 +24,9 @@ class IntentSearchViewModel(
     private val intentRepository: IntentRepository,
     private val loadPredictIntentJourneyUseCase: LoadPredictIntentJourneyUseCase
 ) : BaseViewModel() {
+    /** The call form the Kotlin callers use for BaseViewModel.untilCleared(Disposable). */
+    @JvmName("untilClearedThis") private fun Disposable.untilCleared(): Disposable = untilCleared(this)
+
 
     // api result so we can get loading and error events from it
     private val searchIntentResult = MutableLiveData<ApiResult<IntentResponse>>()
@@ -153,7 +157,7 @@ class IntentSearchViewModel(
                     searchIntentResult.postValue(
                         ApiResult.Success(
                             IntentResponse(
-                                filteredIntentDatas, intentItems
+                                filteredIntentDatas, intentItems, null
                             )
                         )
                     )

@@ -9,52 +9,52 @@ import android.content.ContentProvider;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.sojotravel.base.lifecyle.ActivityLifeCycleCallbackImpl;
 
-import f.b_2;
-import f.c.d_2;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills the fields of an already constructed MainApplication from nine providers. It creates no
  * MainApplication itself.
  */
-public final class MainApplication_MembersInjector implements b_2<MainApplication> {
-  private final a_2<f_2<Activity>> activityInjectorProvider;
+public final class MainApplication_MembersInjector implements MembersInjector<MainApplication> {
+  private final Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider;
 
-  private final a_2<f_2<BroadcastReceiver>>
+  private final Provider<DispatchingAndroidInjector<BroadcastReceiver>>
       broadcastReceiverInjectorProvider;
 
-  private final a_2<f_2<Fragment>> fragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider;
 
-  private final a_2<f_2<Service>> serviceInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider;
 
-  private final a_2<f_2<ContentProvider>>
+  private final Provider<DispatchingAndroidInjector<ContentProvider>>
       contentProviderInjectorProvider;
 
-  private final a_2<FlavorApplication> flavorApplicationProvider;
+  private final Provider<FlavorApplication> flavorApplicationProvider;
 
-  private final a_2<ActivityLifeCycleCallbackImpl>
+  private final Provider<ActivityLifeCycleCallbackImpl>
       activityLifeCycleCallbackProvider;
 
-  private final a_2<ApplicationStateHandler> appStateHandlerProvider;
+  private final Provider<ApplicationStateHandler> appStateHandlerProvider;
 
-  private final a_2<PreferencesRepository> prefsProvider;
+  private final Provider<PreferencesRepository> prefsProvider;
 
   /**
    * Providers are only stored here and are read when injectMembers runs, so every injection gets
    * whatever each provider returns at that moment.
    */
   public MainApplication_MembersInjector(
-      a_2<f_2<Activity>> activityInjectorProvider,
-      a_2<f_2<BroadcastReceiver>> broadcastReceiverInjectorProvider,
-      a_2<f_2<Fragment>> fragmentInjectorProvider,
-      a_2<f_2<Service>> serviceInjectorProvider,
-      a_2<f_2<ContentProvider>> contentProviderInjectorProvider,
-      a_2<FlavorApplication> flavorApplicationProvider,
-      a_2<ActivityLifeCycleCallbackImpl> activityLifeCycleCallbackProvider,
-      a_2<ApplicationStateHandler> appStateHandlerProvider,
-      a_2<PreferencesRepository> prefsProvider) {
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider,
+      Provider<FlavorApplication> flavorApplicationProvider,
+      Provider<ActivityLifeCycleCallbackImpl> activityLifeCycleCallbackProvider,
+      Provider<ApplicationStateHandler> appStateHandlerProvider,
+      Provider<PreferencesRepository> prefsProvider) {
     this.activityInjectorProvider = activityInjectorProvider;
     this.broadcastReceiverInjectorProvider = broadcastReceiverInjectorProvider;
     this.fragmentInjectorProvider = fragmentInjectorProvider;
@@ -70,16 +70,16 @@ public final class MainApplication_MembersInjector implements b_2<MainApplicatio
    * Takes the same nine providers in the same order as the constructor. Keep the two parameter
    * lists in step when adding a field.
    */
-  public static b_2<MainApplication> create(
-      a_2<f_2<Activity>> activityInjectorProvider,
-      a_2<f_2<BroadcastReceiver>> broadcastReceiverInjectorProvider,
-      a_2<f_2<Fragment>> fragmentInjectorProvider,
-      a_2<f_2<Service>> serviceInjectorProvider,
-      a_2<f_2<ContentProvider>> contentProviderInjectorProvider,
-      a_2<FlavorApplication> flavorApplicationProvider,
-      a_2<ActivityLifeCycleCallbackImpl> activityLifeCycleCallbackProvider,
-      a_2<ApplicationStateHandler> appStateHandlerProvider,
-      a_2<PreferencesRepository> prefsProvider) {
+  public static MembersInjector<MainApplication> create(
+      Provider<DispatchingAndroidInjector<Activity>> activityInjectorProvider,
+      Provider<DispatchingAndroidInjector<BroadcastReceiver>> broadcastReceiverInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Service>> serviceInjectorProvider,
+      Provider<DispatchingAndroidInjector<ContentProvider>> contentProviderInjectorProvider,
+      Provider<FlavorApplication> flavorApplicationProvider,
+      Provider<ActivityLifeCycleCallbackImpl> activityLifeCycleCallbackProvider,
+      Provider<ApplicationStateHandler> appStateHandlerProvider,
+      Provider<PreferencesRepository> prefsProvider) {
     return new MainApplication_MembersInjector(activityInjectorProvider, broadcastReceiverInjectorProvider, fragmentInjectorProvider, serviceInjectorProvider, contentProviderInjectorProvider, flavorApplicationProvider, activityLifeCycleCallbackProvider, appStateHandlerProvider, prefsProvider);
   }
 
@@ -108,16 +108,16 @@ public final class MainApplication_MembersInjector implements b_2<MainApplicatio
 
   /**
    * Each provider's get() is called once per call, in this order. The five typed injectors and the
-   * d_2 calls run before the app's own fields, which are set last.
+   * setInjected call run before the app's own fields, which are set last.
    */
   @Override
   public void injectMembers(MainApplication instance) {
-    d_2.a(instance, activityInjectorProvider.get());
-    d_2.b(instance, broadcastReceiverInjectorProvider.get());
-    d_2.d(instance, fragmentInjectorProvider.get());
-    d_2.e(instance, serviceInjectorProvider.get());
-    d_2.c(instance, contentProviderInjectorProvider.get());
-    d_2.a(instance);
+    DaggerApplication_MembersInjector.injectActivityInjector(instance, activityInjectorProvider.get());
+    DaggerApplication_MembersInjector.injectBroadcastReceiverInjector(instance, broadcastReceiverInjectorProvider.get());
+    DaggerApplication_MembersInjector.injectFragmentInjector(instance, fragmentInjectorProvider.get());
+    DaggerApplication_MembersInjector.injectServiceInjector(instance, serviceInjectorProvider.get());
+    DaggerApplication_MembersInjector.injectContentProviderInjector(instance, contentProviderInjectorProvider.get());
+    DaggerApplication_MembersInjector.injectSetInjected(instance);
     injectFlavorApplication(instance, flavorApplicationProvider.get());
     injectActivityLifeCycleCallback(instance, activityLifeCycleCallbackProvider.get());
     injectAppStateHandler(instance, appStateHandlerProvider.get());

@@ -12,21 +12,31 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The program's start in its host, Robolectric (not a test: surefire's default patterns skip it).
- * Creates the Application that the manifest names, starts the launcher activity (or the one given as
- * -Dstart.activity=...), prints the texts and view ids on the screen and saves target/start.png.
+ * Creates the Application that the manifest names (MainApplication, in the host StartTestApplication
+ * that first gives it the SDK backend stand-in), starts the launcher activity (or the one given as
+ * -Dstart.activity=...), follows the screen it leads to, prints the texts and view ids on the screen
+ * and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartTestApplication.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location"})
 public class StartProgram {
 
     @Test
@@ -57,6 +67,34 @@ public class StartProgram {
         }
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         ShadowLooper.idleMainLooper();
+        System.out.println("Launcher: " + cls.getName());
+        print(activity, activity.getWindow().getDecorView(), "  ");
+        // The launcher decides where to go after its checks (the splash: 2 s, then the terms)
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        if (next != null) {
+            List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(next, 0);
+            String target = next.getComponent() != null ? next.getComponent().getClassName()
+                    : targets.isEmpty() ? null : targets.get(0).activityInfo.name;
+            System.out.println("Leads to: " + (target != null ? target : next.getAction()));
+            Class<? extends Activity> nextClass = null;
+            try {
+                nextClass = target == null ? null : Class.forName(target).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                // reported below
+            }
+            if (nextClass == null) {
+                System.out.println("MISSING: " + (target != null ? target : "the activity for " + next.getAction())
+                        + " is still left out of the build");
+            } else {
+                activity = Robolectric.buildActivity(nextClass, next).setup().get();
+                ShadowLooper.idleMainLooper();
+            }
+        }
         show(activity);
     }
 

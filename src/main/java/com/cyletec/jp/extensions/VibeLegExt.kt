@@ -38,7 +38,7 @@ val VibeLeg.hasEssentialServiceRunning: Boolean
  */
 val VibeLeg.stationWarningIcon: Int?
     get() {
-        if (isEssentialServiceMessage()) {
+        if (isEssentialServiceMessage) {
             return R.drawable.icon_essential_information
         }
         if (hasAnyDelayCategory) {

@@ -304,7 +304,7 @@ class StationTileGrid @JvmOverloads constructor(
         stationTileViews.filter {
             inRangeL(point.x, it.tempPos.x..it.tempPos.x + 1) &&
                 inRangeL(point.y, it.tempPos.y..it.tempPos.y + 1) &&
-                it.isVisible
+                it.isVisible()
         }.sortedWith(object : Comparator<StationTileView> {
             override fun compare(first: StationTileView, second: StationTileView): Int {
                 return compareValues(indexOfChild(first), indexOfChild(second))
@@ -478,7 +478,7 @@ class StationTileGrid @JvmOverloads constructor(
         if (view !is StationTileView) {
             return
         }
-        view.setTileStarredStateChangeListener(this@StationTileGrid)
+        view.tileStarredStateChangeListener = this@StationTileGrid
         stationTileViews.add(view)
         super.addView(view)
     }

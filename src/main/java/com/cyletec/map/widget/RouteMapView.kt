@@ -80,14 +80,14 @@ class RouteMapView : MapView, OnMapReadyCallback {
 
         val addDepAndArrPoint = { start: LatLng, end: LatLng ->
             googleMap?.addMarker(
-                position = start,
-                resId = R.drawable.map_marker_default_start_station,
-                layerIndex = MarkerLayerZIndex.ASSISTANCE_START_STOP_STATION_ICON.value
+                start,
+                R.drawable.map_marker_default_start_station,
+                MarkerLayerZIndex.ASSISTANCE_START_STOP_STATION_ICON.value
             )
             googleMap?.addMarker(
-                position = end,
-                resId = R.drawable.map_marker_default_arrival_station,
-                layerIndex = MarkerLayerZIndex.ASSISTANCE_START_STOP_STATION_ICON.value
+                end,
+                R.drawable.map_marker_default_arrival_station,
+                MarkerLayerZIndex.ASSISTANCE_START_STOP_STATION_ICON.value
             )
         }
 
@@ -99,7 +99,7 @@ class RouteMapView : MapView, OnMapReadyCallback {
                 addDepAndArrPoint(list.first(), list.last())
 
                 routePolyline = googleMap?.drawPolyline(
-                    PolylineOptionFactory.getNormalPolylineOpt()
+                    PolylineOptionFactory.INSTANCE.getNormalPolylineOpt()
                         .color(getColorResource(R.color.colorDefaultRoute))
                         .addAll(list)
                 )

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 /**
  * Every failure path returns null rather than throwing.
@@ -43,8 +43,7 @@ public final class DeepLinkDecoder {
     private LatLng decodeLocationString(String locationPart) {
         try {
             List<Double> decodedLocationPart = new ArrayList<>();
-            Iterator numbers = StringsKt.split$default((CharSequence) locationPart, new String[]{","}, false,
-                                        0, 6, (Object) null).iterator();
+            Iterator numbers = StringsKt.split((CharSequence) locationPart, new String[]{","}, false, 0).iterator();
 
             while (numbers.hasNext()) {
                 String number = (String) numbers.next();
@@ -57,7 +56,7 @@ public final class DeepLinkDecoder {
                 return null;
             }
         } catch (NumberFormatException e) {
-            a_2.b(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -72,22 +71,22 @@ public final class DeepLinkDecoder {
         } else {
             String usablePart = uri.getQuery();
             if (usablePart != null) {
-                if (StringsKt.c(usablePart, ZOOM_PREFIX, false, 2, (Object) null)) {
+                if (StringsKt.startsWith(usablePart, ZOOM_PREFIX, false)) {
                     // Here the full URI is split, not the query: "geo:52.37,4.89?z=11" keeps
                     // "52.37,4.89".
                     usablePart = uri.toString();
                     usablePart = StringsKt.removePrefix(usablePart,
                                              (CharSequence) GEO_SCHEME);
                     String[] dirty = new String[]{"?" + ZOOM_PREFIX};
-                    return this.decodeUsablePart(StringsKt.split$default((CharSequence) usablePart, dirty, false, 0, 6, (Object) null));
+                    return this.decodeUsablePart(StringsKt.split((CharSequence) usablePart, dirty, false, 0));
                 }
 
-                if (StringsKt.a(usablePart, ")", false, 2, (Object) null)) {
+                if (StringsKt.endsWith(usablePart, ")", false)) {
                     // Here "q=52.37,4.89(Home)" keeps "52.37,4.89", the text before "(".
                     usablePart = StringsKt.removePrefix(usablePart,
                                              (CharSequence) LOCATION_PREFIX);
                     String[] dirty = new String[]{"("};
-                    return this.decodeUsablePart(StringsKt.split$default((CharSequence) usablePart, dirty, false, 0, 6, (Object) null));
+                    return this.decodeUsablePart(StringsKt.split((CharSequence) usablePart, dirty, false, 0));
                 }
 
                 // "q=52.37,4.89" becomes "52.37,4.89". A query without "q=" is left unchanged.

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.cyletec.sojotravel.R;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextKt {
     public static final String getDisplayedVersionName(Context context) {
-        Intrinsics.b(context, "$this$displayedVersionName");
+        Intrinsics.checkParameterIsNotNull(context, "$this$displayedVersionName");
         // Builds a label such as "App v1.2.0 Build 45" from the app name, version name and version
         // code.
         return context.getString(R.string.app_name) + " v" + com.cyletec.utils.extensions.common.ContextKt.getVersionName(context) + " Build " + com.cyletec.utils.extensions.common.ContextKt.getVersionCode(context);

@@ -45,7 +45,7 @@ fun DeparturesRequest.Builder.fromStop(stop: Stop): DeparturesRequest.Builder {
     return this
 }
 
-val Departure.departurePlatformByFlavor: String
+val Departure.departurePlatformByFlavor: String?
     get() = getDeparturePlatformText()
 
 /**

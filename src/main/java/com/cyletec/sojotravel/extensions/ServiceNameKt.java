@@ -14,12 +14,12 @@ import com.cyletec.sojotravel.extensions.vibesdk.DepartureKt;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 import com.bumptech.glide.Glide;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceNameKt {
     public static final View getServiceNameView(Context context, Departure departure) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(departure, "departure");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(departure, "departure");
         VibeTransitDetails transitDetails = departure.getTransitDetails();
         View view;
         // If a service icon URL exists, an image is shown; otherwise a text badge with the short

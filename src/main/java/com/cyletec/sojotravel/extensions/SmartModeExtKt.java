@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmartModeExtKt {
     @GeneratedJacocoIgnore
     public static final void setSmartModeCompleteScreenColor(ImageView imageView) {
-        Intrinsics.b(imageView, "$this$setSmartModeCompleteScreenColor");
+        Intrinsics.checkParameterIsNotNull(imageView, "$this$setSmartModeCompleteScreenColor");
     }
 }

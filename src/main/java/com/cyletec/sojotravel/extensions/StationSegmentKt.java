@@ -6,11 +6,11 @@ import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.data.model.StationSegment;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StationSegmentKt {
     public static final String getArrivalDelayText(StationSegment stationSegment) {
-        Intrinsics.b(stationSegment, "$this$arrivalDelayText");
+        Intrinsics.checkParameterIsNotNull(stationSegment, "$this$arrivalDelayText");
         StationSegment nextStationSegment = stationSegment.getNextStationSegment();
         int delayMinutes = 0;
         // The delay comes from the next segment's stop, because that is where this leg arrives. It
@@ -37,7 +37,7 @@ public final class StationSegmentKt {
      * suppress the delay text.
      */
     public static final Long getArrivalTime(StationSegment stationSegment) {
-        Intrinsics.b(stationSegment, "$this$arrivalTime");
+        Intrinsics.checkParameterIsNotNull(stationSegment, "$this$arrivalTime");
         StationSegment nextStationSegment = stationSegment.getNextStationSegment();
         Long arrivalPlanned = null;
         if ((nextStationSegment == null || !nextStationSegment.isEndStation()) && !stationSegment.isEndStation()) {

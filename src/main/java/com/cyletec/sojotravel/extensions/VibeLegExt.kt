@@ -20,21 +20,22 @@ val VibeLeg.allowShowingPlatformByMoT: Boolean
 
 /** Returns the icon related to the service message category, or
  * null if there is no any service message */
+@DrawableRes
 fun VibeLeg.getDisruptionIconByFlavor(
     isServiceDisruption: Boolean = false,
     showInformation: Boolean = false
-): @DrawableRes Int? {
+): Int? {
     // Order matters: a service disruption wins over any delay, and a delay wins over information
     // or planned work.
     return when {
         isServiceDisruption -> getDisruptionServiceIconByFlavour()
         // A delayed departure gives the delay icon even when the leg carries no service message.
         isDepartureDelayed() ||
-            transitDetails.getHasAnyDelayCategory() ||
-            transitDetails.getHasAnyDisruptionCategory() ||
-            transitDetails.getHasAnyLiveTickerCategory() -> getDelayServiceIconByFlavour()
-        (transitDetails.getHasAnyInformationCategory() ||
-            transitDetails.getHasAnyPlannedWorkCategory()) &&
+            transitDetails?.getHasAnyDelayCategory() == true ||
+            transitDetails?.getHasAnyDisruptionCategory() == true ||
+            transitDetails?.getHasAnyLiveTickerCategory() == true -> getDelayServiceIconByFlavour()
+        (transitDetails?.getHasAnyInformationCategory() == true ||
+            transitDetails?.getHasAnyPlannedWorkCategory() == true) &&
             showInformation -> R.drawable.icon_disruption_info
         else -> null
     }

@@ -13,12 +13,12 @@ import com.cyletec.utils.extensions.vibesdk.getHasAnyLiveTickerCategory
 /** Returns the icon related to the service message categories, or null if none of them applies.
  * The info icon is returned for information or planned work messages regardless of showInformation. */
 
+@DrawableRes
 fun List<VibeServiceMessage>.disruptionIconDepartureDetailByFlavor(
     showInformation: Boolean = false,
     forceDelayIcon: Boolean = false,
     isServiceDisruption: Boolean = false
 ):
-    @DrawableRes
     Int? {
     // Typed as nullable so contains() accepts a message's nullable category; a null category never
     // matches.

@@ -35,6 +35,6 @@ public final class GoogleGeocodingRepository_Factory implements Factory<GoogleGe
     public GoogleGeocodingRepository get() {
         // DoubleCheck makes the client lazy, so it is created on first use and at most once per
         // repository. The preference repository, by contrast, is fetched at construction.
-        return new GoogleGeocodingRepository(DoubleCheck.a(this.googleClientProvider), this.preferenceSourceProvider.get());
+        return new GoogleGeocodingRepository(DoubleCheck.lazy(this.googleClientProvider), this.preferenceSourceProvider.get());
     }
 }

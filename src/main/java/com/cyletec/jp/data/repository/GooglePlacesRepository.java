@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.api.model.PlaceTypes;
 import com.google.android.libraries.places.api.model.RectangularBounds;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
@@ -33,7 +34,7 @@ public final class GooglePlacesRepository {
      * This field is assigned in the static block at the end of the class. Both static blocks
      * finish before any instance exists.
      */
-    private static final List<Place.Type> FILTER_OUT_TYPES;
+    private static final List<String> FILTER_OUT_TYPES;
     static final List<Place.Field> PLACE_FIELDS;
     private final JourneyPlannerWrapper jpWrapper;
     final GoogleGeocodingRepository geocodingSource;
@@ -50,14 +51,14 @@ public final class GooglePlacesRepository {
         public static void FILTER_OUT_TYPES$annotations() {
         }
 
-        public final List<Place.Type> getFILTER_OUT_TYPES() {
+        public final List<String> getFILTER_OUT_TYPES() {
             return GooglePlacesRepository.FILTER_OUT_TYPES;
         }
     }
 
     static {
         // Only the id, name and coordinates are requested. getPlacesLocation reads nothing else.
-        List<Place.Field> placeFields = CollectionsKt.c(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
+        List<Place.Field> placeFields = CollectionsKt.listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION);
         PLACE_FIELDS = placeFields;
     }
 
@@ -79,10 +80,10 @@ public final class GooglePlacesRepository {
         List<AutocompletePrediction> autocompletePredictions = findAutocompletePredictionsResponse.getAutocompletePredictions();
         Intrinsics.checkExpressionValueIsNotNull((Object) autocompletePredictions, "atResponse.autocompletePredictions");
         // Skip predictions of filtered place types and keep one prediction per place name
-        Iterator iterator = SequencesKt.a(SequencesKt.b(CollectionsKt.b(autocompletePredictions), (AutocompletePrediction prediction) -> {
+        Iterator iterator = SequencesKt.distinctBy(SequencesKt.filter(CollectionsKt.asSequence(autocompletePredictions), (AutocompletePrediction prediction) -> {
             // A prediction is dropped as soon as any one of its types appears in the filter list.
-            for (Place.Type type : Companion.getFILTER_OUT_TYPES()) {
-                if (prediction.getPlaceTypes().contains(type)) {
+            for (String type : Companion.getFILTER_OUT_TYPES()) {
+                if (prediction.getTypes().contains(type)) {
                     return false;
                 }
             }
@@ -101,13 +102,13 @@ public final class GooglePlacesRepository {
         Intrinsics.checkParameterIsNotNull(latLngBounds, "boundingBox");
         // Results are restricted to the wrapper's region and to the bounding box, not just biased
         // toward them.
-        FindAutocompletePredictionsRequest build = FindAutocompletePredictionsRequest.builder().setCountry(this.jpWrapper.getRegion()).setQuery(query).setLocationRestriction(RectangularBounds.newInstance(latLngBounds)).build();
+        FindAutocompletePredictionsRequest build = FindAutocompletePredictionsRequest.builder().setCountries(this.jpWrapper.getRegion()).setQuery(query).setLocationRestriction(RectangularBounds.newInstance(latLngBounds)).build();
         Intrinsics.checkExpressionValueIsNotNull((Object) build, "FindAutocompletePredicti\u2026ox))\n            .build()");
         // The Single emits exactly once: the filtered results on success, or the SDK's exception
         // unchanged on failure. Disposing the Single does not cancel the Places task.
         Single<PlacesSearchResults> single = Single.create(emitter ->
                 this.placeClient.findAutocompletePredictions(build)
-                        .addOnSuccessListener(response -> emitter.onSuccess(new PlacesSearchResults(query, getListRequestPoi(response), null, false, false, 28, null)))
+                        .addOnSuccessListener(response -> emitter.onSuccess(new PlacesSearchResults(query, getListRequestPoi(response), CollectionsKt.emptyList(), true, true)))
                         .addOnFailureListener(exception -> emitter.onError(exception)));
         Intrinsics.checkExpressionValueIsNotNull((Object) single, "Single.create { emitter …              }\n        }");
         return single;
@@ -130,7 +131,7 @@ public final class GooglePlacesRepository {
                 Intrinsics.checkExpressionValueIsNotNull((Object) request, "FetchPlaceRequest.builde\u2026Id, PLACE_FIELDS).build()");
                 this.placeClient.fetchPlace(request)
                         .addOnSuccessListener(response -> {
-                            LatLng latLng = response.getPlace().getLatLng();
+                            LatLng latLng = response.getPlace().getLocation();
                             if (latLng != null) {
                                 requestPoi.setLatitude(latLng.latitude);
                                 requestPoi.setLongitude(latLng.longitude);
@@ -150,12 +151,12 @@ public final class GooglePlacesRepository {
         // subscribed.
         for (RequestPoi next : list) {
             // Fall back to geocoding the name when the Places SDK cannot resolve the location
-            Single<RequestPoi> single = transform.invoke(next).f(throwable -> throwable instanceof PlaceSdkException
-                    ? this.geocodingSource.getLocationByAddress(next.getName()).e(latLng -> {
+            Single<RequestPoi> single = transform.invoke(next).onErrorResumeNext(throwable -> throwable instanceof PlaceSdkException
+                    ? this.geocodingSource.getLocationByAddress(next.getName()).map(latLng -> {
                         next.setLatitude(latLng.latitude);
                         next.setLongitude(latLng.longitude);
                         return next;
-                    }).a(RxKt.applySingleSchedulers())
+                    }).compose(RxKt.applySingleSchedulers())
                     : Single.error(throwable));
             Intrinsics.checkExpressionValueIsNotNull((Object) single, "transform(requestPoi)\n  \u2026ror(it)\n                }");
             arrayList.add(single);
@@ -178,7 +179,7 @@ public final class GooglePlacesRepository {
     static {
         // Transit stations, countries and first- and second-level administrative areas are
         // excluded from autocomplete results.
-        List<Place.Type> filterOutTypes = CollectionsKt.c(Place.Type.TRANSIT_STATION, Place.Type.COUNTRY, Place.Type.ADMINISTRATIVE_AREA_LEVEL_1, Place.Type.ADMINISTRATIVE_AREA_LEVEL_2);
+        List<String> filterOutTypes = CollectionsKt.listOf(PlaceTypes.TRANSIT_STATION, PlaceTypes.COUNTRY, PlaceTypes.ADMINISTRATIVE_AREA_LEVEL_1, PlaceTypes.ADMINISTRATIVE_AREA_LEVEL_2);
         FILTER_OUT_TYPES = filterOutTypes;
     }
 }

@@ -18,11 +18,11 @@ import com.cyletec.utils.scope.FeatureScope
 import com.cyletec.utils.utils.OpenForTesting
 import com.cyletec.vibe.Sidekick
 import com.google.gson.reflect.TypeToken
-import f.a_2
-import g.a.e0
-import g.a.h0
-import g.a.o0.c_2
-import g.a.u0.b_2
+import dagger.Lazy
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
 @OpenForTesting
@@ -30,8 +30,8 @@ import java.util.concurrent.Callable
 class StationRepository(private val appContext: Context,
                         private val locationRepo: LocationLiveData,
                         private val preferenceRepository: PreferenceRepository,
-                        private val sidekickClient: a_2<Sidekick>,
-                        private val sojoRoutingClient: a_2<SojoRoutingClient>,
+                        private val sidekickClient: Lazy<Sidekick>,
+                        private val sojoRoutingClient: Lazy<SojoRoutingClient>,
                         private val jpWrapper: JourneyPlannerWrapper) {
 
     companion object {
@@ -44,15 +44,15 @@ class StationRepository(private val appContext: Context,
      * Remote tiles are merged only when the last known location lies inside the planner's bounding
      * box. With no location, or one outside the box, only the bundled defaults are returned.
      */
-    fun getMixedStationTiles(): e0<ArrayList<StationTile>> = locationRepo.lastLocationSync.let { location ->
+    fun getMixedStationTiles(): Single<ArrayList<StationTile>> = locationRepo.lastLocationSync.let { location ->
         if (location != null && location.toLatLng() in jpWrapper.boundingBox) {
-            e0.a(getDefaultStationTiles(), getRemoteStationTiles().a(e0.b(emptyList())),
-                    c_2 { defaultTiles: ArrayList<StationTile>, remoteStations: List<StationTile> ->
+            Single.zip(getDefaultStationTiles(), getRemoteStationTiles().onErrorResumeNext(Single.just(emptyList())),
+                    BiFunction { defaultTiles: ArrayList<StationTile>, remoteStations: List<StationTile> ->
                         combineStationTiles(defaultTiles, remoteStations)
                     })
         }
         else {
-            e0.b(getDefaultStationTilesList())
+            Single.just(getDefaultStationTilesList())
         }
     }
 
@@ -71,7 +71,7 @@ class StationRepository(private val appContext: Context,
      * The first call seeds preferences with the defaults sorted by index. Later calls refresh each
      * saved tile from the default with the same displayName, but do not write the result back.
      */
-    private fun getDefaultStationTiles() = e0.c(Callable {
+    private fun getDefaultStationTiles() = Single.fromCallable(Callable {
         val savedStationTiles = preferenceRepository.savedStationTiles
         val defaultStationTiles = getDefaultStationTilesList().apply {
             sortBy { it.index }
@@ -98,9 +98,9 @@ class StationRepository(private val appContext: Context,
         return defaultStationTiles
     }
 
-    private fun getPredictStationTiles() = e0.a(h0<List<Poi>> { emitter ->
+    private fun getPredictStationTiles() = Single.create(SingleOnSubscribe<List<Poi>> { emitter ->
         sidekickClient.get().getPois(PREDICT_STATIONS_LABEL, emitter.toApiCallback())
-    }).a(b_2.a()).h()
+    }).subscribeOn(Schedulers.computation()).toObservable()
             .flatMapIterable { it }.map { it.toStationTile() }.toList()
 
     private fun getColdStartPredictedStationTiles(location: Location?) =
@@ -110,7 +110,7 @@ class StationRepository(private val appContext: Context,
                         if (location != null) withUserPosition(location.latitude, location.longitude)
                     }
                     .build().let { sojoRoutingClient.get().getPredictedPois(it) }
-                    .h()
+                    .toObservable()
                     .flatMapIterable { it }
                     .map { it.toStationTile() }
                     .toList()

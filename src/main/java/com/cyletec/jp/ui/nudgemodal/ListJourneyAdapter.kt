@@ -34,7 +34,7 @@ class ListJourneyAdapter : RecyclerView.Adapter<JourneyOverviewViewHolder>() {
     override fun onBindViewHolder(holder: JourneyOverviewViewHolder, position: Int) {
         val journey = listJourneys[position]
         // Only the last row has no divider: with 3 journeys, positions 0 and 1 get one.
-        holder.onBind(journey, isLastJourney = false, showDivider = position < listJourneys.size - 1)
+        holder.onBind(journey, showBottomDivider = position < listJourneys.size - 1)
         // Set again on each bind so a recycled row reports the journey it now shows.
         holder.itemView.setOnClickListener { listCallback?.onItemClicked(journey) }
     }

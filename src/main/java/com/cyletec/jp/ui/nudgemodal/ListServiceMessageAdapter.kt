@@ -118,7 +118,7 @@ class ListServiceMessageAdapter : RecyclerView.Adapter<ListServiceMessageAdapter
                 msg.header
             }
 
-            var messageContent = replaceServiceTagByServiceIcon(messageHeader, msg.text)
+            var messageContent = messageHeader.replaceServiceTagByServiceIcon(msg.text)
             // Content that already holds an anchor tag is left as is; only other content goes
             // through enrichUrlContent.
             if (!messageContent.isContainHtmlATag()) {

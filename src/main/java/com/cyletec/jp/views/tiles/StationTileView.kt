@@ -29,15 +29,16 @@ class StationTileView(context: Context, val stationTile: StationTile, val pos: P
     /**
      * Captured once at construction, while the getters below read stationTile on every access.
      */
-    override val displayName = stationTile.displayName
-    override val stationName get() = stationTile.stationName
-    override val location get() = stationTile.location
-    override val type = TileType.STATION
-    override val sourceId get() = stationTile.sourceId
+    private val capturedDisplayName = stationTile.displayName
+    override fun getDisplayName() = capturedDisplayName
+    override fun getStationName() = stationTile.stationName
+    override fun getLocation() = stationTile.location
+    override fun getType() = TileType.STATION
+    override fun getSourceId() = stationTile.sourceId
     /**
      * Offset by 5 from the tile index, e.g. index 0 reports 5.
      */
-    override val analyticIndex get() = stationTile.index + 5
+    override fun getAnalyticIndex() = stationTile.index + 5
     /**
      * Working copies edited while rearranging: pos and stationTile.index change only in
      * saveAllChangedValues, and resetValues discards edits.
@@ -60,15 +61,15 @@ class StationTileView(context: Context, val stationTile: StationTile, val pos: P
     }
 
     private fun bindDataToViews() {
-        val nameWithoutDiacritic = clone(stationTile.displayName)
-        val stationNameWithoutDiacritic = clone(stationTile.stationName)
+        val nameWithoutDiacritic = stationTile.displayName.clone()
+        val stationNameWithoutDiacritic = stationTile.stationName.clone()
 
         findViewById<AppCompatTextView>(R.id.tv_station_name).text = nameWithoutDiacritic
         findViewById<ImageView>(R.id.iv_station).setColorFilter(ContextCompat.getColor(context, R.color.jp_station_tile_shadow_color))
         // Color.parseColor throws IllegalArgumentException if colorCode is not a recognized color
         // string.
         findViewById<ImageView>(R.id.iv_station).setBackgroundColor(Color.parseColor(stationTile.colorCode))
-        findViewById<ImageView>(R.id.iv_station).setImageRemoteUrl(CloudinaryUtils.getCloudinaryUrl(stationNameWithoutDiacritic.toPictureName()))
+        findViewById<ImageView>(R.id.iv_station).setImageRemoteUrl(CloudinaryUtils.INSTANCE.getCloudinaryUrl(stationNameWithoutDiacritic.toPictureName()))
 
         updateStarredTileUI()
         findViewById<ImageView>(R.id.iv_star).setOnClickListener {

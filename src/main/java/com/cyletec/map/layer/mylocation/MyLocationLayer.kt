@@ -74,13 +74,13 @@ class MyLocationLayer(fragment: BaseMapFragment) : AbstractMapLayer(fragment.map
             gpsAccuracy = it
         })
         layerViewModel.deviceHeading.observe(this, Observer { heading ->
-            myLocationMarker?.rotation = heading
+            myLocationMarker?.rotation = heading ?: return@Observer
         })
         layerViewModel.googleAPIRequest.observe(this, Observer {
             internalLayerCallback?.onGoogleAPICalled(it)
         })
         layerViewModel.targetZoomAction.observe(this, Observer { target ->
-            mapWrapper.animateToLatLng(target, duration = 300)
+            mapWrapper.animateToLatLng(target)
         })
     }
 
@@ -165,7 +165,7 @@ class MyLocationLayer(fragment: BaseMapFragment) : AbstractMapLayer(fragment.map
 
     private fun onFollowMyLocation() {
         // Follows only when following is on, a location is known and the state is here-and-now.
-        if (isFollowMyLocation && myLocation != null && isHereAndNowState(nowState)) {
+        if (isFollowMyLocation && myLocation != null && nowState.isHereAndNowState()) {
             mapWrapper.animateToLatLng(myLocation!!)
         }
     }
@@ -229,7 +229,7 @@ class MyLocationLayer(fragment: BaseMapFragment) : AbstractMapLayer(fragment.map
             myLocationMarker == null && location != null -> {
                 val icon = addMarker(createMyLocationMarkerOptions(location)).apply {
                     // A new marker starts with the layer's current visibility.
-                    isVisible = getLayerVisibility()
+                    isVisible = layerVisibility
                 }
                 myLocationMarker = icon
             }
@@ -256,7 +256,7 @@ class MyLocationLayer(fragment: BaseMapFragment) : AbstractMapLayer(fragment.map
         val shouldShowMarker = sojoMapConfig.STATION_ZOOM_RANGE.contains(mapWrapper.getZoomLevel()) || hasUserMoveCamera
 
         adjustMyLocationVisibility(
-            shouldShow = shouldShowMarker && getLayerVisibility()
+            shouldShow = shouldShowMarker && layerVisibility
         )
     }
 

@@ -36,10 +36,12 @@ class MyLocationViewModel(
 
     val googleAPIRequest = directionRepository.googleAPIRequest
 
+    @JvmName("untilClearedThis") private fun Disposable.untilCleared(): Disposable = untilCleared(this)
+
     val targetZoomAction: LiveData<LatLng> = SingleLiveEvent<LatLng>()
 
-    val walkingRouteWithZoomAction: LiveData<Pair<WalkingRouteData?, Boolean>?> =
-        MutableLiveData<Pair<WalkingRouteData?, Boolean>?>()
+    val walkingRouteWithZoomAction: LiveData<Pair<WalkingRouteData?, Boolean>> =
+        MutableLiveData<Pair<WalkingRouteData?, Boolean>>()
 
     private var walkingRequest: Disposable? = null
 

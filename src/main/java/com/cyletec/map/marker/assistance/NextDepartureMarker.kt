@@ -36,7 +36,7 @@ import com.google.android.gms.maps.model.LatLng
 internal class NextDepartureMarker(private val initialPoint: LatLng, private val nextLeg: VibeLeg) :
     BubbleMarker(R.color.colorWhite) {
 
-    override fun getMarkerCacheKeyInternal(): String {
+    override val markerCacheKeyInternal: String get() {
         return getOriginIconCacheKey()
     }
 
@@ -45,7 +45,7 @@ internal class NextDepartureMarker(private val initialPoint: LatLng, private val
      * in time, cancellation, delay, platform or anchor gives a new key instead of reusing a stale
      * bitmap.
      */
-    override fun getOriginIconCacheKey(): String {
+    override val originIconCacheKey: String get() {
         return "next_departure_${nextLeg.transitMode}_" +
                 "${nextLeg.departureTimestampPlanned.simpleTimeWithTimeZone()}_" +
                 "${nextLeg.isCancelled}_" +

@@ -17,15 +17,15 @@ import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState;
 import com.cyletec.core.data.livedata.NetworkStateLiveData;
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 
-import i.a0.d.m_2;
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 /**
  * ActivityLifeCycleCallback Implementation to add activity lifecycle listener as a Dagger managed
@@ -46,7 +46,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
     private final WeakHashMap<Activity, SnackbarNetworkStateController> mapNetworkPopUpControllers;
 
     public ActivityLifeCycleCallbackImpl(NetworkStateLiveData networkStateLiveData) {
-        m_2.b(networkStateLiveData, "networkStateLiveData");
+        Intrinsics.checkParameterIsNotNull(networkStateLiveData, "networkStateLiveData");
         this.networkStateLiveData = networkStateLiveData;
         this.mapNetworkObservers = new WeakHashMap<>();
         this.mapNetworkPopUpControllers = new WeakHashMap<>();
@@ -64,7 +64,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
      */
     @GeneratedJacocoIgnore
     public final SnackbarNetworkStateController createNetworkPopUpController(Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         return new SnackbarNetworkStateController(activity);
     }
 
@@ -86,13 +86,13 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
      */
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("Activity ");
         Class<?> cls = activity.getClass();
         sb.append(cls.getSimpleName());
         sb.append(" onCreated");
-        a_2.a(sb.toString());
+        Timber.d(sb.toString());
         registerNetworkStateChanges(activity);
     }
 
@@ -101,36 +101,36 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
      */
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityDestroyed(Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("Activity ");
         Class<?> cls = activity.getClass();
         sb.append(cls.getSimpleName());
         sb.append(" onDestroyed");
-        a_2.a(sb.toString());
+        Timber.d(sb.toString());
         unregisterNetworkStateChanges(activity);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityPaused(Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("Activity ");
         Class<?> cls = activity.getClass();
         sb.append(cls.getSimpleName());
         sb.append(" onPaused");
-        a_2.a(sb.toString());
+        Timber.d(sb.toString());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityResumed(Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("Activity ");
         Class<?> cls = activity.getClass();
         sb.append(cls.getSimpleName());
         sb.append(" onResumed");
-        a_2.a(sb.toString());
+        Timber.d(sb.toString());
         // Any activity resuming refreshes every tracked controller, not only the one for the
         // resumed activity.
         Iterator<Map.Entry<Activity, SnackbarNetworkStateController>> it =
@@ -142,25 +142,25 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        m_2.b(activity, "activity");
-        m_2.b(bundle, "outState");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(bundle, "outState");
         StringBuilder sb = new StringBuilder();
         sb.append("Activity ");
         Class<?> cls = activity.getClass();
         sb.append(cls.getSimpleName());
         sb.append(" onSaveInstanceState");
-        a_2.a(sb.toString());
+        Timber.d(sb.toString());
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStarted(Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("Activity ");
         Class<?> cls = activity.getClass();
         sb.append(cls.getSimpleName());
         sb.append(" onStarted");
-        a_2.a(sb.toString());
+        Timber.d(sb.toString());
         // When one activity replaces another, Android usually starts the new one before stopping
         // the old one. So onStopSession can arrive after the next onStartSession.
         Analytics.INSTANCE.withTracker(Analytics.ETracker.VIBE).onStartSession(activity);
@@ -168,13 +168,13 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStopped(Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         StringBuilder sb = new StringBuilder();
         sb.append("Activity ");
         Class<?> cls = activity.getClass();
         sb.append(cls.getSimpleName());
         sb.append(" onStopped");
-        a_2.a(sb.toString());
+        Timber.d(sb.toString());
         Analytics.INSTANCE.withTracker(Analytics.ETracker.VIBE).onStopSession();
     }
 
@@ -183,7 +183,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
      * controller is created only if the activity has none.
      */
     public final void registerNetworkStateChanges(final Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         if (activity instanceof LifecycleOwner) {
             if ((activity instanceof SupportSnackBarNetworkState) &&
                     this.mapNetworkPopUpControllers.get(activity) == null) {
@@ -198,7 +198,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
                     ConsumedNetworkStateChanged consumedNetworkStateChanged = (ConsumedNetworkStateChanged)
                             (!(sourceActivity instanceof ConsumedNetworkStateChanged) ? null : sourceActivity);
                     if (consumedNetworkStateChanged != null) {
-                        m_2.a(enabled, "enabled");
+                        Intrinsics.checkExpressionValueIsNotNull(enabled, "enabled");
                         consumedNetworkStateChanged.onNetworkStateChanged(enabled.booleanValue());
                     }
                     // The controller is looked up on every change rather than captured, so one
@@ -206,18 +206,18 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
                     SnackbarNetworkStateController snackbarNetworkStateController =
                             ActivityLifeCycleCallbackImpl.this.getMapNetworkPopUpControllers().get(activity);
                     if (snackbarNetworkStateController != null) {
-                        m_2.a(enabled, "enabled");
+                        Intrinsics.checkExpressionValueIsNotNull(enabled, "enabled");
                         snackbarNetworkStateController.onNetworkStateChanged(enabled.booleanValue());
                     }
                     Activity hostActivity = activity;
                     if (hostActivity instanceof FragmentActivity) {
                         FragmentManager supportFragmentManager =
                                 ((FragmentActivity) hostActivity).getSupportFragmentManager();
-                        m_2.a((Object) supportFragmentManager, "activity.supportFragmentManager");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "activity.supportFragmentManager");
                         // getFragments lists only fragments directly in this manager. Child
                         // fragments nested inside them are not visited.
                         Iterable<Fragment> iterable = supportFragmentManager.getFragments();
-                        m_2.a(iterable, "activity.supportFragmentManager.fragments");
+                        Intrinsics.checkExpressionValueIsNotNull(iterable, "activity.supportFragmentManager.fragments");
                         ArrayList arrayList = new ArrayList();
                         Iterator<Fragment> fragmentIterator = iterable.iterator();
                         while (true) {
@@ -225,7 +225,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
                                 break;
                             }
                             Fragment fragment = fragmentIterator.next();
-                            m_2.a(fragment, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(fragment, "it");
                             boolean isActive;
                             // Only fragments that are both added and resumed receive the state.
                             // Paused or detached ones miss that change.
@@ -239,12 +239,12 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
                             }
                         }
                         // Forward the state to the active fragments that consume it
-                        Iterator consumerIterator = l_2.a(arrayList, ConsumedNetworkStateChanged.class)
+                        Iterator consumerIterator = CollectionsKt.filterIsInstance(arrayList, ConsumedNetworkStateChanged.class)
                                 .iterator();
                         while (consumerIterator.hasNext()) {
                             ConsumedNetworkStateChanged fragmentConsumer =
                                     (ConsumedNetworkStateChanged) consumerIterator.next();
-                            m_2.a(enabled, "enabled");
+                            Intrinsics.checkExpressionValueIsNotNull(enabled, "enabled");
                             fragmentConsumer.onNetworkStateChanged(enabled.booleanValue());
                         }
                     }
@@ -264,7 +264,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
      * nothing.
      */
     public final void unregisterNetworkStateChanges(Activity activity) {
-        m_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Observer<Boolean> observer = this.mapNetworkObservers.get(activity);
         if (observer != null) {
             this.networkStateLiveData.removeObserver(observer);

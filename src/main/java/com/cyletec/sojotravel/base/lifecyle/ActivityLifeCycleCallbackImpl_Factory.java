@@ -2,19 +2,19 @@ package com.cyletec.sojotravel.base.lifecyle;
 
 import com.cyletec.core.data.livedata.NetworkStateLiveData;
 
-import f.d.d_2;
+import dagger.internal.Factory;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ActivityLifeCycleCallbackImpl from the provider's current value. This
  * class does no caching.
  */
-public final class ActivityLifeCycleCallbackImpl_Factory implements d_2<ActivityLifeCycleCallbackImpl> {
-  private final a_2<NetworkStateLiveData> networkStateLiveDataProvider;
+public final class ActivityLifeCycleCallbackImpl_Factory implements Factory<ActivityLifeCycleCallbackImpl> {
+  private final Provider<NetworkStateLiveData> networkStateLiveDataProvider;
 
   public ActivityLifeCycleCallbackImpl_Factory(
-      a_2<NetworkStateLiveData> networkStateLiveDataProvider) {
+      Provider<NetworkStateLiveData> networkStateLiveDataProvider) {
     this.networkStateLiveDataProvider = networkStateLiveDataProvider;
   }
 
@@ -24,7 +24,7 @@ public final class ActivityLifeCycleCallbackImpl_Factory implements d_2<Activity
   }
 
   public static ActivityLifeCycleCallbackImpl_Factory create(
-      a_2<NetworkStateLiveData> networkStateLiveDataProvider) {
+      Provider<NetworkStateLiveData> networkStateLiveDataProvider) {
     return new ActivityLifeCycleCallbackImpl_Factory(networkStateLiveDataProvider);
   }
 

@@ -7,8 +7,8 @@ import com.cyletec.model.domain.journey.VibeAccessibility;
 import com.cyletec.model.domain.journey.VibePoi;
 import com.cyletec.model.domain.routing.StopType;
 
-import i.a0.d.Intrinsics;
-import i.v.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ public final class VibePoiKt {
      * Every POI becomes a platform stop with unknown accessibility, whatever it actually is.
      */
     public static final Stop toFamiliarStop(VibePoi vibePoi, String modeOfTransport) {
-        Intrinsics.b(vibePoi, "$this$toFamiliarStop");
-        Intrinsics.b(modeOfTransport, "modeOfTransport");
+        Intrinsics.checkParameterIsNotNull(vibePoi, "$this$toFamiliarStop");
+        Intrinsics.checkParameterIsNotNull(modeOfTransport, "modeOfTransport");
         String sourceId = vibePoi.getSourceId();
-        Intrinsics.a((Object) sourceId, "this.sourceId");
+        Intrinsics.checkExpressionValueIsNotNull((Object) sourceId, "this.sourceId");
         String name = vibePoi.getName();
-        Intrinsics.a((Object) name, "this.name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) name, "this.name");
         TripLocation tripLocation = new TripLocation(vibePoi.getLat(), vibePoi.getLon(), 0, 4, null);
         // The location type comes from the same PLATFORM constant as stopType, so the two fields
         // always agree.
         String toLocationType = SojoPoisQueryResultKt.getToLocationType(StopType.PLATFORM);
         StopType stopType = StopType.PLATFORM;
-        List emptyList = l_2.a();
+        List emptyList = CollectionsKt.emptyList();
         double defaultValue = 1.0d;
         VibeAccessibility vibeAccessibility = VibeAccessibility.UNKNOWN;
         // The Stop receives the POI's sourceId and name, its coordinates, and the given mode of

@@ -5,8 +5,8 @@ import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
 import android.text.style.StrikethroughSpan
 import com.cyletec.core.common.extensions.formatDuration
-import com.cyletec.core.common.extensions.sdk.getDuration
-import com.cyletec.core.common.extensions.sdk.getFormatArrivalDelay
+import com.cyletec.core.common.extensions.sdk.duration
+import com.cyletec.core.common.extensions.sdk.formatArrivalDelay
 import com.cyletec.core.common.extensions.sdk.hasCancelledLeg
 import com.cyletec.core.common.extensions.sdk.isArrivalDelay
 import com.cyletec.model.domain.journey.VibeJourney
@@ -40,7 +40,7 @@ fun VibeJourney.formatArrivalTime(
         // Duration wins over the cancelled and delayed cases, uses addingPrefix without the
         // arriving word, and has no spans.
         showDuration ->
-            SpannableStringBuilder("$addingPrefix${getDuration().formatDuration()}")
+            SpannableStringBuilder("$addingPrefix${duration.formatDuration()}")
 
         hasCancelledLeg -> {
             val cancelledText = "$contentDescPrefix$formattedArrivalTime"
@@ -58,7 +58,7 @@ fun VibeJourney.formatArrivalTime(
         }
         // Checked after cancellation, so a cancelled journey never shows its delay.
         isArrivalDelay() -> {
-            val formattedDelay = getFormatArrivalDelay()
+            val formattedDelay = formatArrivalDelay
             val timeTextToSet = "$contentDescPrefix$formattedArrivalTime"
             SpannableStringBuilder("$timeTextToSet + $formattedDelay").apply {
                 // Tint starts after the time. For "Arrive 10:30 + 5 min" the time part has length

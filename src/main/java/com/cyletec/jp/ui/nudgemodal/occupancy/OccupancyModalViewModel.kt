@@ -24,7 +24,7 @@ class OccupancyModalViewModel : BaseViewModel() {
             // Sends one relief_train_seen event per journey, so an empty list tracks nothing.
             Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                 eventName = "relief_train_seen",
-                map = metaData
+                values = metaData
             )
         }
     }

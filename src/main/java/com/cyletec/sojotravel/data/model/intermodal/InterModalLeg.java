@@ -37,7 +37,7 @@ public abstract class InterModalLeg {
     public final Pair<LegType, Drawable> getDrawablePoint(final Context context, final VibeLeg leg) {
         // Only the departure node uses this first colour of the service pair.
         final int serviceColor = ServiceNameKt
-                .getServiceColors(ServiceNameDataHolder.Companion.fromVibeLeg(leg)).c();
+                .getServiceColors(ServiceNameDataHolder.Companion.fromVibeLeg(leg)).getFirst();
 
         // The returned pair repeats the leg type so callers know which node they got. Middle legs
         // return null rather than a pair, and callers must handle that.
@@ -96,7 +96,7 @@ public abstract class InterModalLeg {
         final Pair<Integer, Integer> serviceColors =
                 ServiceNameKt.getServiceColors(ServiceNameDataHolder.Companion.fromVibeLeg(leg));
         return DrawableUtils.INSTANCE.generateServiceDrawable(context,
-                serviceColors.c(), serviceColors.d());
+                serviceColors.getFirst(), serviceColors.getSecond());
     }
 
     /**

@@ -32,18 +32,18 @@ import com.cyletec.core.common.extensions.setTextStyle
 import com.cyletec.core.common.extensions.isDeparturePlatformChanged
 import com.cyletec.core.common.extensions.sdk.getArrivalTimeString
 import com.cyletec.core.common.extensions.sdk.getDepartureTimeString
-import com.cyletec.core.common.extensions.sdk.getDuration
-import com.cyletec.core.common.extensions.sdk.getExactPriceString
-import com.cyletec.core.common.extensions.sdk.getIconMoT18
+import com.cyletec.core.common.extensions.sdk.duration
+import com.cyletec.core.common.extensions.sdk.exactPriceString
+import com.cyletec.core.common.extensions.sdk.iconMoT18
 import com.cyletec.core.common.extensions.sdk.isInPast
 import com.cyletec.core.common.extensions.sdk.isInterModalJourney
 import com.cyletec.core.common.extensions.sdk.transportDeparturePoi
 import com.cyletec.core.data.model.ServiceNameDataHolder
 import com.cyletec.jp.R
 import com.cyletec.jp.extensions.applyColorFilterByFlavor
-import com.cyletec.jp.extensions.getDeparturePlatformTextByFlavor
-import com.cyletec.jp.extensions.getEssentialServiceText
-import com.cyletec.jp.extensions.getHasEssentialServiceRunning
+import com.cyletec.jp.extensions.departurePlatformTextByFlavor
+import com.cyletec.jp.extensions.essentialServiceText
+import com.cyletec.jp.extensions.hasEssentialServiceRunning
 import com.cyletec.jp.extensions.isShowWarning
 import com.cyletec.model.domain.journey.VibeJourney
 import com.cyletec.model.domain.journey.VibeLeg
@@ -68,7 +68,7 @@ import com.cyletec.utils.model.ReplacementVibeJourney
 import kotlin.math.max
 import kotlin.math.min
 
-internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
+class JourneyOverviewViewHolder(val parent: ViewGroup) :
     RecyclerView.ViewHolder(parent.inflateChild(R.layout.item_journey))
 {
     private val minLegWidth = parent.context.getDimensionPixel(R.dimen.journey_leg_min_width)
@@ -89,7 +89,7 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
         refreshEnabled: Boolean = true
     ) {
         // Wraps a plain journey so both overloads share one binding path.
-        onBind(ReplacementVibeJourney(journey), withBackground, showBottomDivider, refreshEnabled)
+        onBind(ReplacementVibeJourney(journey, emptyList()), withBackground, showBottomDivider, refreshEnabled)
     }
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
     fun onBind(
@@ -113,7 +113,7 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
                     .setImageResource(transitMode.getIcon20())
                 itemView.findViewById<ImageView>(R.id.iv_first_leg_mot)
                     .applyColorFilterByFlavor()
-                departurePlatformText = getDeparturePlatformTextByFlavor()
+                departurePlatformText = departurePlatformTextByFlavor
                 if (isDeparturePlatformChanged()) departurePlatformColor =
                     ContextCompat.getColor(itemView.context, R.color.jp_leg_cancellation)
             }
@@ -136,7 +136,7 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
                     }
                 }
             itemView.findViewById<TextView>(R.id.tv_journey_duration).apply {
-                text = getDuration().formatDuration()
+                text = duration.formatDuration()
             }
             // Must run before populateLegs, because replacementTextEnd reads this view's
             // visibility.
@@ -199,9 +199,9 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
                                 // Overlapping messages will not be shown, the previous message takes precedence
                                 (latestWarningMessageView == null || startMessage >= legWarningTextCenterX(legWidths, latestWarningLegIndex) + latestWarningMessageView!!.measuredWidth / 2)) {
                                 addView(this, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                                    i = warningIcon.id
-                                    q = warningIcon.id
-                                    s = warningIcon.id
+                                    topToBottom = warningIcon.id
+                                    startToStart = warningIcon.id
+                                    endToEnd = warningIcon.id
                                 })
                                 latestWarningMessageView = this
                                 latestWarningLegIndex = index
@@ -239,7 +239,7 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
                 // Walks shorter than 60 seconds show "< 1" instead of a rounded minute count.
                 isWalkingLeg() && leg.durationPlanned.millsToSecond() < 60 -> " < 1"
                 isWalkingLeg() -> " ${leg.durationPlanned.millsRoundUpAndToMinute()}"
-                isPrivateTransitLeg() -> " ${getExactPriceString()}"
+                isPrivateTransitLeg() -> " ${exactPriceString}"
                 // The short service name wins; the full name is used only for intermodal journeys.
                 transitDetails?.serviceShortName != null -> transitDetails?.serviceShortName
                 isInterModalJourney -> this.transitDetails?.serviceName ?: ""
@@ -259,7 +259,7 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
                 when {
                     (isWalkingLeg() || isPrivateTransitLeg()) && text.isNotEmpty() -> {
                         legView.findViewById<ImageView>(R.id.iv_mot_icon).apply {
-                            setImageResource(getIconMoT18())
+                            setImageResource(iconMoT18)
                             setColorFilter(leg.leg.getLegTextColor())
                             measure(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED)
                             // The icon is shown only if text, icon and padding fit strictly inside
@@ -340,12 +340,12 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
                 container.addView(
                     legView,
                     ConstraintLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                        p = id
+                        startToEnd = id
                         marginStart = legPadding
                     })
             } ?: container.addView(
                 legView, ConstraintLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                    q = ConstraintLayout.LayoutParams.PARENT_ID
+                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     marginStart = startContainerMargin
                 }
             )
@@ -364,7 +364,7 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
                 setImageResource(
                     when {
                         leg.isCancelled() -> getDisruptionServiceIconByFlavour()
-                        leg.getHasEssentialServiceRunning() -> R.drawable.icon_essential_information
+                        leg.hasEssentialServiceRunning -> R.drawable.icon_essential_information
                         else -> getDelayServiceIconByFlavour()
                     }
                 )
@@ -372,10 +372,10 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
 
                 container.addView(this,
                     ConstraintLayout.LayoutParams(warningIconSize, warningIconSize).apply {
-                        q = previousLegView.id
-                        s = previousLegView.id
-                        i = previousLegView.id
-                        k = previousLegView.id
+                        startToStart = previousLegView.id
+                        endToEnd = previousLegView.id
+                        topToBottom = previousLegView.id
+                        bottomToBottom = previousLegView.id
                     })
             }
         } else null
@@ -385,11 +385,11 @@ internal class JourneyOverviewViewHolder(val parent: ViewGroup) :
      * icon but no text. The color 0 branch is never used because nothing is inflated in that case.
      */
     private fun getWarningText(leg: VibeLeg, container: ViewGroup): View? {
-        val hasEssentialService = leg.getHasEssentialServiceRunning()
+        val hasEssentialService = leg.hasEssentialServiceRunning
         val isCancelled = leg.isCancelled()
         val warningText: String? = when {
             isCancelled -> container.context.getString(R.string.general_cancelled)
-            hasEssentialService -> leg.getEssentialServiceText()
+            hasEssentialService -> leg.essentialServiceText
             else -> null
         }
         val warningTextColor: Int = when {

@@ -8,7 +8,7 @@ import com.cyletec.utils.model.ReplacementVibeJourney
 /**
  * The journey list adapter.
  */
-internal interface ListJourneyAdapter {
+interface ListJourneyAdapter {
 
     /**
      * Callbacks for journey list items.
@@ -64,24 +64,22 @@ internal interface ListJourneyAdapter {
      */
     fun getItemCount(): Int
 
-    fun getItem(position: Int): ListItem
+    fun getItem(position: Int): ListItem?
 
-    fun getJourneyListItemCount(): Int
+    val journeyListItemCount: Int
 
-    fun getJourneyItemAt(position: Int): JourneyListItem
+    fun getJourneyItemAt(position: Int): JourneyListItem?
 
     /**
      * Get the index of a [ListItem] in the current adapter.
      */
     fun indexOfItem(item: ListItem): Int
 
-    fun getCurrentLoadingMoreState(): LoadingMoreState
-
     /**
      * Sets the state only and takes no notifyChanges flag, so showing or hiding the loading item
      * goes through showLoadingMore and dismissLoadingMore.
      */
-    fun setCurrentLoadingMoreState(loadingMoreState: LoadingMoreState)
+    var currentLoadingMoreState: LoadingMoreState
 
     /**
      * Show the loading more item.

@@ -34,8 +34,8 @@ class ListJourneyAdapterImpl(
     fun clear() {
         // Also drops the private transit state, so a later public update does not re-append stale
         // private rows.
-        showPrivateTransit = false
-        privateTransitList = emptyList()
+        isShowPrivateTransit = false
+        privateTransitItems.clear()
         items.clear()
         notifyDataSetChanged()
     }
@@ -65,7 +65,7 @@ class ListJourneyAdapterImpl(
      * Get first [VibeJourney] in the current items.
      */
     override val firstVibeJourney: VibeJourney?
-        get() = firstVibeJourneyIndex.takeIf { it != -1 && it < items.size }
+        get() = getFirstVibeJourneyIndex().takeIf { it != -1 && it < items.size }
             ?.let { (items[it] as? JourneyListItem)?.journey }
             ?.journey
 
@@ -73,8 +73,7 @@ class ListJourneyAdapterImpl(
      * The index comes from the callback, not from items, so it may be -1 or past the end.
      * firstVibeJourney guards against both.
      */
-    override val firstVibeJourneyIndex: Int
-        get() = callback.originalFirstItemIndex
+    override fun getFirstVibeJourneyIndex(): Int = callback.originalFirstItemIndex
 
     /**
      * Get the actual number of items in adapter.
@@ -112,7 +111,7 @@ class ListJourneyAdapterImpl(
      *
      * @return true, if the last [JourneyListItem] contains an inter modal journey
      */
-    fun isShowingInterModalJourney(): Boolean = (items.last() as? JourneyListItem)?.journey?.journey?.isInterModalJourney == true
+    fun isShowingInterModalJourney(): Boolean = (items.last() as? JourneyListItem)?.journey?.journey?.isInterModalJourney() == true
 
     /**
      * Get the number of journey list items.
@@ -139,8 +138,8 @@ class ListJourneyAdapterImpl(
             // pairing. The click uses the item captured at bind time, not the position when
             // tapped.
             val item = items[position] as JourneyListItem
-            (view as? JourneyOverviewViewHolder)?.onBind(item.journey, showDivider = isShowDivider(position))
-                ?: (view as? NewJourneyOverviewViewHolder)?.onBind(item.journey, showDivider = isShowDivider(position))
+            (view as? JourneyOverviewViewHolder)?.onBind(item.journey, showBottomDivider = isShowDivider(position))
+                ?: (view as? NewJourneyOverviewViewHolder)?.onBind(item.journey)
 
             view.itemView.setOnClickListener {
                 onCheckDebounce { onClick(item) }
@@ -176,7 +175,7 @@ class ListJourneyAdapterImpl(
             0 -> LoadMoreViewHolder(parent)
             // The holder style is chosen when the holder is created, so a change in
             // isNewJourneyPlanner only affects holders created afterwards.
-            1 -> if (isNewJourneyPlanner()) NewJourneyOverviewViewHolder(parent) else JourneyOverviewViewHolder(parent)
+            1 -> if (isNewJourneyPlanner) NewJourneyOverviewViewHolder(parent) else JourneyOverviewViewHolder(parent)
             2 -> SectionViewHolder(parent)
             6 -> NoPublicTransportViewHolder(parent)
             else -> super.onCreateViewHolder(parent, viewType)
@@ -231,7 +230,7 @@ class ListJourneyAdapterImpl(
         // Private journeys always follow the public ones, in the order of privateTransitList.
         val journeysUpdate = if (shouldAppendPrivateJourney()) {
             val updatedList = journeys.toMutableList()
-            updatedList.addAll(privateTransitList)
+            updatedList.addAll(privateTransitItems)
             updatedList
         } else {
             journeys

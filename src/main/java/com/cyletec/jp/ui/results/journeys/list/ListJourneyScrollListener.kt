@@ -119,7 +119,7 @@ internal abstract class ListJourneyScrollListener : RecyclerView.OnScrollListene
             // If no journey row qualifies, the layout manager's first visible position is returned
             // unchanged.
             var i = firstVisibleItemPositionTemp
-            while (i <= adapter.itemCount) {
+            while (i <= adapter.getItemCount()) {
                 if (adapter.isJourneyItemPosition(i) && isItemCompleteVisible(recyclerView, i)) {
                     firstVisibleItemPositionTemp = i
                     break

@@ -32,15 +32,15 @@ import com.cyletec.core.common.extensions.setTextStyle
 import com.cyletec.core.common.extensions.sdk.duration
 import com.cyletec.core.common.extensions.sdk.getArrivalTimeString
 import com.cyletec.core.common.extensions.sdk.getDepartureTimeString
-import com.cyletec.core.common.extensions.sdk.getExactPriceString
-import com.cyletec.core.common.extensions.sdk.getIconMoT18
+import com.cyletec.core.common.extensions.sdk.exactPriceString
+import com.cyletec.core.common.extensions.sdk.iconMoT18
 import com.cyletec.core.common.extensions.sdk.isInPast
 import com.cyletec.core.common.extensions.sdk.isInterModalJourney
 import com.cyletec.core.common.extensions.sdk.transportDeparturePoi
 import com.cyletec.core.data.model.ServiceNameDataHolder
 import com.cyletec.jp.R
-import com.cyletec.jp.extensions.getDeparturePlatformTextByFlavor
-import com.cyletec.jp.extensions.getEssentialServiceText
+import com.cyletec.jp.extensions.departurePlatformTextByFlavor
+import com.cyletec.jp.extensions.essentialServiceText
 import com.cyletec.jp.extensions.hasEssentialServiceRunning
 import com.cyletec.jp.extensions.isShowWarning
 import com.cyletec.model.domain.journey.VibeJourney
@@ -97,7 +97,7 @@ class NewJourneyOverviewView @JvmOverloads constructor(
         legInfoView.findViewById<TextView>(R.id.tv_leg_service_name).setTextColor(guidanceLeg.getLegTextColor())
         legInfoView.findViewById<TextView>(R.id.tv_leg_service_name).apply {
             text = when {
-                guidanceLeg.isPrivateTransitLeg() -> " ${guidanceLeg.getExactPriceString()}"
+                guidanceLeg.isPrivateTransitLeg() -> " ${guidanceLeg.exactPriceString}"
                 // Without a short name, the long service name is shown only for intermodal
                 // journeys, and otherwise the leg has no text.
                 guidanceLeg.transitDetails?.serviceShortName == null -> if (isInterModalJourney()) (guidanceLeg.transitDetails?.serviceName ?: "") else ""
@@ -112,7 +112,7 @@ class NewJourneyOverviewView @JvmOverloads constructor(
         // including ones with empty text, shows bold text without the icon.
         if ((guidanceLeg.isWalkingLeg() || guidanceLeg.isPrivateTransitLeg()) && legInfoView.findViewById<TextView>(R.id.tv_leg_service_name).text.isNotEmpty()) {
             legInfoView.findViewById<ImageView>(R.id.iv_mot_icon).apply {
-                setImageResource(guidanceLeg.getIconMoT18())
+                setImageResource(guidanceLeg.iconMoT18)
                 setColorFilter(guidanceLeg.getLegTextColor())
                 measure(LayoutParams.WRAP_CONTENT, 0)
                 // The mode icon appears only when it fits next to the measured text inside the leg
@@ -223,7 +223,7 @@ class NewJourneyOverviewView @JvmOverloads constructor(
         val isCancelled = guidanceLeg.isCancelled()
         val warningText = when {
             isCancelled -> legGroup.context.getString(R.string.general_cancelled)
-            hasEssentialServiceRunning -> guidanceLeg.getEssentialServiceText()
+            hasEssentialServiceRunning -> guidanceLeg.essentialServiceText
             else -> null
         }
         val warningTextColorResId = when {
@@ -342,7 +342,7 @@ class NewJourneyOverviewView @JvmOverloads constructor(
             // The platform shown is the one from the first public transit leg. A changed platform
             // is drawn in the cancellation color.
             val departurePlatform = guidanceLegs.firstOrNull { it.isPublicTransitLeg() }?.run {
-                val platformText = getDeparturePlatformTextByFlavor()
+                val platformText = departurePlatformTextByFlavor
                 journeyDeparturePlatformChanged = isDeparturePlatformChanged()
                 platformText
             } ?: ""

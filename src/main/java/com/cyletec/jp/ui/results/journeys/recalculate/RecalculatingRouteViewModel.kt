@@ -15,6 +15,7 @@ import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.utils.extensions.common.toLatLng
 import com.cyletec.utils.impls.ApiResult
 import com.cyletec.utils.model.ReplacementVibeJourney
+import com.cyletec.jp.extensions.fromVibeJourneys
 
 /**
  * Requests a single public-transport journey from the last known location to a target POI and
@@ -38,13 +39,13 @@ class RecalculatingRouteViewModel(
             val journeyRequest = SojoRoutingRequestBuilder
                 .builder(location.toLatLng().toMyLocationPoi(), targetPoi)
                 .limit(1)
-                .setAccessibilityMode(AccessibilityStateConfig.isAccessibilityModeEnabled)
+                .setAccessibilityMode(AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled)
                 .addTransportModes(listOf(RoutingRequestTransportMode.PUBLIC_TRANSPORT))
                 .legReplacement(false)
             untilCleared(
                 getJourneyUseCase.getVibeJourneys(journeyRequest.build())
                     .compose(applySingleSchedulers())
-                    .map { ReplacementVibeJourney.fromVibeJourneys(it) }
+                    .map { it.fromVibeJourneys() }
                     .subscribe({
                         // Only the first journey is used, which matches limit(1). An empty list is
                         // reported as an error.

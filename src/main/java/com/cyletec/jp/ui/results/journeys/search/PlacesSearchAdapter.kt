@@ -47,7 +47,7 @@ class PlacesSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @Suppress("MagicNumber")
     override fun getItemViewType(position: Int): Int {
-        // This when has no else branch, so it must cover every RequestPoiResult subtype.
+        // RequestPoiResult has two subtypes: anything that is not a RequestPoi is a UserRequestPoi.
         return when (val item = placesSearchResults[position]) {
             is RequestPoi -> {
                 when (item.poiType) {
@@ -58,7 +58,7 @@ class PlacesSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     else -> VIEW_TYPE_PLACE
                 }
             }
-            is UserRequestPoi -> VIEW_TYPE_USER
+            else -> VIEW_TYPE_USER
         }
     }
 

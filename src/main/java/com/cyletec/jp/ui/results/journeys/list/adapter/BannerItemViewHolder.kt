@@ -33,8 +33,8 @@ internal class BannerItemViewHolder(
             override fun onClicked() {
                 callback?.onBannerClick()
                 Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
-                    key = "onboarding_smart_enter",
-                    segment = mapOf("entry_point" to item.countlySegmentValue)
+                    eventName = "onboarding_smart_enter",
+                    values = mapOf("entry_point" to item.countlySegmentValue)
                 )
 
             }

@@ -32,7 +32,7 @@ abstract class BaseJourneysAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private var privateTransitJourneyCallback: PrivateTransitJourneyCallback? = null
     private var baseJourneyAdapterCallback: BaseJourneyAdapterCallback? = null
-    private val privateTransitItems = ArrayList<ListItem>()
+    protected val privateTransitItems = ArrayList<ListItem>()
     private var thresholdValue = 0L
     var isNewJourneyPlanner: Boolean = false
     var items = ArrayList<ListItem>()

@@ -17,7 +17,7 @@ class MoreButtonViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
      */
     fun onBind(item: MoreButtonItem) {
         itemView.findViewById<Button>(R.id.btn_show_more).apply {
-            text = item.title
+            setText(item.title)
 
             setOnClickListener {
             }

@@ -143,7 +143,7 @@ class NewJourneyPrivateTransitItemViewHolder(val parent: ViewGroup) :
             itemView.findViewById<ImageView>(R.id.iv_walking).setVisibility(View.VISIBLE)
         } else {
             itemView.findViewById<TextView>(R.id.tv_walking_info).text =
-                formatDistance(item.distance, itemView.context)
+                item.distance.formatDistance(itemView.context)
             itemView.findViewById<ImageView>(R.id.iv_walking).setVisibility(View.GONE)
         }
     }

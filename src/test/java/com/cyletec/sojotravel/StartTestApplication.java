@@ -1,0 +1,62 @@
+package com.cyletec.sojotravel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import ch.sbb.auth.standin.AndroidKeyStoreStandIn;
+import com.cyletec.common.CommonModule;
+import com.cyletec.internal.VibeService;
+import com.cyletec.standin.VibeBackendStandIn;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+
+/**
+ * Test host of the app's start (tests name it with @Config(application = ...)): before
+ * MainApplication's own onCreate it gives the Robolectric host what a device has when the app
+ * starts: the key store, the SDK backend (a stand-in) at the manifest's config url, and a VibeService
+ * that bindService reaches. The backend of the last start is {@link #backend}.
+ */
+public class StartTestApplication extends MainApplication {
+
+    static VibeBackendStandIn backend;
+
+    @Override
+    public void onCreate() {
+        // A process starts the SDK once; each test's application is a new start (an earlier test in
+        // the same Robolectric sandbox may have left the SDK's singletons)
+        try {
+            java.lang.reflect.Field client = com.cyletec.vibe.VibeSdk.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(null, null);
+            java.lang.reflect.Field core = com.cyletec.internal.VibeSdkCore.class.getDeclaredField("instance");
+            core.setAccessible(true);
+            core.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AndroidKeyStoreStandIn.install();
+        try {
+            backend = VibeBackendStandIn.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Bundle metaData = new Bundle();
+        metaData.putString(CommonModule.CONFIG_URL_KEY, backend.baseUrl());
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                .applicationInfo.metaData = metaData;
+        // The SDK service as the system would create it for the app's bindService
+        VibeService service = new VibeService();
+        ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, service, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(android.content.Context.class, getBaseContext()));
+        service.onCreate();
+        IBinder binder = service.onBind(new Intent(this, VibeService.class));
+        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, VibeService.class), binder);
+        super.onCreate();
+    }
+}
