@@ -16,6 +16,7 @@ import com.cyletec.core.dagger.CoreComponent;
 import com.cyletec.core.dagger.CoreComponentProvider;
 import com.cyletec.core.dagger.CoreInjector;
 import com.cyletec.core.data.config.AppConfig;
+import com.cyletec.onboarding.dagger.OnBoarding;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.sojotravel.base.lifecyle.ActivityLifeCycleCallbackImpl;
@@ -98,6 +99,7 @@ public class MainApplication extends DaggerApplication
         sdkConfig.setSha1Key(getString(R.string.app_sha1_key));
         sdkConfig.setAppPackageName(getPackageName());
         coreComponent = CoreInjector.Companion.initDaggerComponent(this, sdkConfig, PREFERENCE_NAME, this);
+        OnBoarding.INSTANCE.init(coreComponent);
         return DaggerAppComponent.builder().coreComponent(coreComponent).application(this).build();
     }
 

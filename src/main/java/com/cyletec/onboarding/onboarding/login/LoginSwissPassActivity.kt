@@ -37,7 +37,7 @@ class LoginSwissPassActivity : BaseActivity() {
                 is ApiResult.Success -> {
                     dialogManager.hideLoading()
                     // Only a successful login leaves this screen, and it goes to privacy review.
-                    navigator.startActivity(PrivacyReviewActivity::class.java, finishCurrent = true)
+                    navigator.startActivity(PrivacyReviewActivity::class.java, finishAfter = true)
                 }
                 is ApiResult.Error -> {
                     dialogManager.hideLoading()

@@ -30,9 +30,9 @@ class RequiredPermissionActivity : BaseActivity(), SupportSnackBarNetworkState {
 
     private fun requestOnboardingPermission() {
         permissionManager.requestPermissions(ONBOARDING_PERMISSIONS_CODE,
-            PermissionManager.REQUIRED_PERMISSIONS_FOR_SOJO, permissionPermanentlyDenied = {
-                missingPermissionDialog(
-                    dialogManager, R.string.app_name,
+            PermissionManager.REQUIRED_PERMISSIONS_FOR_SOJO, onDenied = {
+                dialogManager.missingPermissionDialog(
+                    R.string.app_name,
                     R.string.missing_permissions_location_and_motion, false,
                     navigator, ONBOARDING_PERMISSIONS_CODE)
             }

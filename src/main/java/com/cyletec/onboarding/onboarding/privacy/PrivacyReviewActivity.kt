@@ -91,7 +91,7 @@ class PrivacyReviewActivity : BaseActivity(), SupportSnackBarNetworkState {
                 if (!permissionManager.isAllPermissionsGranted(PermissionManager.REQUIRED_PERMISSIONS_FOR_SOJO)) {
                     // check required permission
                     if (privacyVM.getShouldShowRequiredPermissionActivity()) navigator.startActivity(RequiredPermissionActivity::class.java,
-                            null, null, null, true)
+                            finishAfter = true)
                     else navigator.startMainActivity(this, true)
                 }
                 else {

@@ -47,7 +47,7 @@ class ProgressivePrivacyReviewViewModel(
                     preferencesRepository.setDateTimeAcceptTerm(dateTime)
                     Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                             "onboarding_basic_continue_tapped",
-                            paramsData = mapOf("version" to version,
+                            values = mapOf("version" to version,
                                     "datetime" to dateTime.toString()))
                     // The accepted flag is set last, after the version and time are already saved.
                     preferencesRepository.setTermAccepted(true)

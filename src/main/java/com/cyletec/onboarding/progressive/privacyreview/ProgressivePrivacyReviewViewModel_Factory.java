@@ -3,9 +3,9 @@ package com.cyletec.onboarding.progressive.privacyreview;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.core.data.repo.TermRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ProgressivePrivacyReviewViewModel. Its dependencies, and their order, match

@@ -59,7 +59,7 @@ class ProgressiveSplashActivity : LauncherActivity() {
                 if (it) {
                     this.navigator.startActivity(
                         ProgressivePrivacyReviewActivity::class.java,
-                        finishAfterStartActivity = true
+                        finishAfter = true
                     )
                 }
             }

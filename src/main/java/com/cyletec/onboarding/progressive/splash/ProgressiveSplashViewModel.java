@@ -8,13 +8,13 @@ import com.cyletec.core.achitecture.arch.SingleLiveEvent;
 import com.cyletec.core.data.repo.TermRepository;
 import com.cyletec.utils.extensions.common.RxKt;
 
-import g.a.l0.Disposable;
-import g.a.o0.Action;
-import g.a.o0.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import i.a0.c.Function0;
-import i.a0.d.Lambda;
-import i.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 

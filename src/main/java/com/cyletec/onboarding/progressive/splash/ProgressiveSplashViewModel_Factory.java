@@ -2,9 +2,9 @@ package com.cyletec.onboarding.progressive.splash;
 
 import com.cyletec.core.data.repo.TermRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ProgressiveSplashViewModel from a TermRepository only. Each get() looks the repository up
