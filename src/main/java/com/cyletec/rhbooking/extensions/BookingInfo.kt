@@ -8,8 +8,8 @@ import com.cyletec.utils.utils.TimestampHelper
  */
 val BookingInfo.pickupTimeForConfirmScreen: String
     get() = TimestampHelper.formatDate(
-        time = bookingLeg.departureTimestampPlanned,
-        newFormat = LONG_DATE_TIME_FORMAT
+        timestamp = bookingLeg.departureTimestampPlanned,
+        format = LONG_DATE_TIME_FORMAT
     )
 
 /**

@@ -1,11 +1,11 @@
 package com.cyletec.rhbooking.data.repository
 
-import com.cyletec.core.common.extensions.getAdminAreaLevel1
-import com.cyletec.core.common.extensions.getFormattedAddress
-import com.cyletec.core.common.extensions.getLocalityForBooking
-import com.cyletec.core.common.extensions.getPostalCode
-import com.cyletec.core.common.extensions.getStreet
-import com.cyletec.core.common.extensions.getStreetNumber
+import com.cyletec.core.common.extensions.adminAreaLevel1
+import com.cyletec.core.common.extensions.formattedAddress
+import com.cyletec.core.common.extensions.localityForBooking
+import com.cyletec.core.common.extensions.postalCode
+import com.cyletec.core.common.extensions.street
+import com.cyletec.core.common.extensions.streetNumber
 import com.cyletec.core.data.model.rhbooking.BookingInfo
 import com.cyletec.core.data.repo.PreferencesRepository
 import com.cyletec.core.vibeclient.profile.ProfileClient
@@ -108,7 +108,7 @@ class RHBookingRepository(
             .flatMap { response ->
                 val rhBookingInfo = BookingInfo(
                     reservationId = response.data.reservationId,
-                    vibeLeg = vibeLeg
+                    bookingLeg = vibeLeg
                 )
                 // The cache is written only after the create call succeeds, and it overwrites any
                 // booking already cached.
@@ -311,12 +311,12 @@ class RHBookingRepository(
      * Maps the geocoding fields one to one. Each field comes from its own extension.
      */
     private fun getBookingAddressRequest(geocoding: GeoCodingResponse) = BookingAddressRequest(
-        geocoding.getStreet(),
-        geocoding.getStreetNumber(),
-        geocoding.getLocalityForBooking(),
-        geocoding.getAdminAreaLevel1(),
-        geocoding.getPostalCode(),
-        geocoding.getFormattedAddress()
+        geocoding.street,
+        geocoding.streetNumber,
+        geocoding.localityForBooking,
+        geocoding.adminAreaLevel1,
+        geocoding.postalCode,
+        geocoding.formattedAddress
     )
 
 }
