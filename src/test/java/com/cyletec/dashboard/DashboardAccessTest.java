@@ -1,5 +1,6 @@
 package com.cyletec.dashboard;
 
+import com.cyletec.internal.SdkTestStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,6 @@ import com.cyletec.dashboard.data.DashboardAccessRepository;
 import com.cyletec.dashboard.data.model.UserDashboardAuthState;
 import com.cyletec.core.dagger.CoreGraphStart;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
-import com.cyletec.model.api.ApiCallback;
-import com.cyletec.model.api.AxonError;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.standin.VibeBackendStandIn;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * Dashboard access: a signed-in user scans the dashboard's QR code; the code goes, signed with the
@@ -48,12 +46,12 @@ public class DashboardAccessTest {
     public void setUp() throws Exception {
         backend = new CoreGraphStart().backend;
         Auth auth = VibeSdk.getInstance().getAuth();
-        Result<Void> requested = new Result<>();
+        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
         auth.requestSmsVerificationCode(PHONE, requested);
-        await(() -> requested.done);
-        Result<String> verified = new Result<>();
+        SdkTestStart.await(() -> requested.done);
+        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
         auth.verifySmsVerificationCode(PHONE, Integer.parseInt(backend.sentCode(PHONE)), verified);
-        await(() -> verified.done);
+        SdkTestStart.await(() -> verified.done);
         assertTrue(verified.ok);
     }
 
@@ -64,7 +62,7 @@ public class DashboardAccessTest {
                         .provideVibeAuthenticatedRetrofit(com.cyletec.common.api.config.data.Config.DASHBOARD_URL).create(DashboardAccessApi.class)));
 
         viewModel.onBarcodeDetected("qr-4711");
-        await(() -> viewModel.getDashboardAccessLiveData().getValue() != null);
+        SdkTestStart.await(() -> viewModel.getDashboardAccessLiveData().getValue() != null);
 
         ApiResult<UserDashboardAuthState> result = viewModel.getDashboardAccessLiveData().getValue();
         assertEquals(UserDashboardAuthState.ACCESS_GRANT, ((ApiResult.Success<UserDashboardAuthState>) result).getData());
@@ -74,30 +72,5 @@ public class DashboardAccessTest {
         VibeBackendStandIn.Received request = backend.received().stream()
                 .filter(r -> r.path.equals("/v1/qr-code")).findFirst().get();
         assertTrue(String.valueOf(request.header("Authorization")).startsWith("Bearer token-"));
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static final class Result<T> implements ApiCallback<T> {
-        volatile boolean done;
-        volatile boolean ok;
-
-        @Override
-        public void success(T result) {
-            ok = true;
-            done = true;
-        }
-
-        @Override
-        public void error(AxonError error) {
-            done = true;
-        }
     }
 }

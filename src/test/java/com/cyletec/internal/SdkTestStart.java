@@ -67,4 +67,31 @@ public final class SdkTestStart {
         IBinder binder = service.onBind(new Intent(app, VibeService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VibeService.class), binder);
     }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** An SDK callback that records whether it ended and how. */
+    public static final class Result<T> implements com.cyletec.model.api.ApiCallback<T> {
+        public volatile boolean done;
+        public volatile boolean ok;
+
+        @Override
+        public void success(T result) {
+            ok = true;
+            done = true;
+        }
+
+        @Override
+        public void error(com.cyletec.model.api.AxonError error) {
+            done = true;
+        }
+    }
 }

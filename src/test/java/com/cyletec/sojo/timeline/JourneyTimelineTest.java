@@ -1,5 +1,6 @@
 package com.cyletec.sojo.timeline;
 
+import com.cyletec.internal.SdkTestStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +16,6 @@ import com.cyletec.core.dagger.CoreGraphStart;
 import com.cyletec.core.data.model.JourneyItem;
 import com.cyletec.core.data.model.ListTimelineItem;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
-import com.cyletec.model.api.ApiCallback;
-import com.cyletec.model.api.AxonError;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojo.timeline.adapter.TimelineAdapterImpl;
@@ -41,7 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The journey timeline: the signed-in user's journeys come from the SDK's timeline (served by the
@@ -63,12 +61,12 @@ public class JourneyTimelineTest {
     public void setUp() throws Exception {
         start = new CoreGraphStart();
         Auth auth = VibeSdk.getInstance().getAuth();
-        Result<Void> requested = new Result<>();
+        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
         auth.requestSmsVerificationCode(PHONE, requested);
-        await(() -> requested.done);
-        Result<String> verified = new Result<>();
+        SdkTestStart.await(() -> requested.done);
+        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
         auth.verifySmsVerificationCode(PHONE, Integer.parseInt(start.backend.sentCode(PHONE)), verified);
-        await(() -> verified.done);
+        SdkTestStart.await(() -> verified.done);
         assertTrue(verified.ok);
 
         long now = System.currentTimeMillis();
@@ -79,7 +77,7 @@ public class JourneyTimelineTest {
                 RuntimeEnvironment.getApplication());
         // what the timeline screen does when it opens
         viewModel.getJourney();
-        await(() -> viewModel.getRecycleViewVisibility().getValue() != null
+        SdkTestStart.await(() -> viewModel.getRecycleViewVisibility().getValue() != null
                 || viewModel.getTryAgainJourneyVisibility().getValue() == Boolean.TRUE
                 || viewModel.getEmptyJourneyVisibility().getValue() == Boolean.TRUE);
     }
@@ -128,7 +126,7 @@ public class JourneyTimelineTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
 
-        await(() -> start.backend.stored("/v1/profile/timeline/journey") != null);
+        SdkTestStart.await(() -> start.backend.stored("/v1/profile/timeline/journey") != null);
         JsonObject sent = JsonParser.parseString(start.backend.stored("/v1/profile/timeline/journey")).getAsJsonObject();
         assertFalse(sent.get("correct").getAsBoolean());
         assertEquals("[\"mot\",\"arrivalTimestamp\"]", sent.get("details").getAsString());
@@ -152,30 +150,5 @@ public class JourneyTimelineTest {
         }
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private static final class Result<T> implements ApiCallback<T> {
-        volatile boolean done;
-        volatile boolean ok;
-
-        @Override
-        public void success(T result) {
-            ok = true;
-            done = true;
-        }
-
-        @Override
-        public void error(AxonError error) {
-            done = true;
-        }
     }
 }
