@@ -7,7 +7,24 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 
+import androidx.lifecycle.ViewModel;
+
+import com.cyletec.core.achitecture.AuthenticatedDaggerActivity;
+import com.cyletec.core.achitecture.AuthenticatedDaggerActivity_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseActivity;
+import com.cyletec.core.achitecture.base.BaseActivity_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseDaggerActivity;
+import com.cyletec.core.achitecture.base.BaseDaggerActivity_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseDaggerFragment;
+import com.cyletec.core.achitecture.base.BaseDaggerFragment_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseDialogFragment;
+import com.cyletec.core.achitecture.base.BaseDialogFragment_MembersInjector;
+import com.cyletec.core.achitecture.base.BaseFragment;
+import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
+import com.cyletec.core.achitecture.base.DialogDaggerFragment;
+import com.cyletec.core.achitecture.base.DialogDaggerFragment_MembersInjector;
 import com.cyletec.core.dagger.CoreComponent;
+import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.data.livedata.NetworkStateLiveData;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.sojotravel.ApplicationStateHandler;
@@ -31,21 +48,52 @@ import javax.inject.Provider;
 
 /**
  * The app's graph (AppComponent), written by hand in the form Dagger generates. It injects
- * MainApplication and, through the dispatching injectors it hands to DaggerApplication, every
- * activity, fragment, service and receiver that a module contributes. Everything from outside the
- * app comes from the CoreComponent passed to the builder.
+ * MainApplication and, through the dispatching injectors it hands to DaggerApplication and to the
+ * Dagger activities and fragments, every activity, fragment, service and receiver that a module
+ * contributes. Everything from outside the app comes from the CoreComponent passed to the builder.
  * <p>
- * The contributed-injector maps hold the parts whose screens are in the build; a part that comes
- * in adds its subcomponent factories to the maps below.
+ * Each part keeps its entries between its own markers ({@code // part N: name begin} ...
+ * {@code end}): provider fields, their initialisation, the contributed-injector map, the three
+ * view-model maps (smart, basic, authenticated) and its inject methods. A contributed injector is
+ * the subcomponent factory of the module's {@code *Module_Contribute*} holder; its subcomponent
+ * injects the instance through this component's inject method for that class.
+ * The raw Provider casts are needed because a Provider of a concrete ViewModel is not a
+ * Provider&lt;ViewModel&gt; in Java generics.
  */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
 public final class DaggerAppComponent implements AppComponent {
+  /** Dagger's message for a component method that returned null. */
+  private static final String CORE_NULL = "Cannot return null from a non-@Nullable component method";
+
   private final CoreComponent coreComponent;
 
   private final Application application;
 
   private Provider<NetworkStateLiveData> provideNetworkStateLiveDataProvider;
 
+  private Provider<PreferencesRepository> providePreferencesRepositoryProvider;
+
   private Provider<ActivityLifeCycleCallbackImpl> activityLifeCycleCallbackImplProvider;
+
+  // part 6: start begin
+  // part 6: start end
+  // part 7: identity begin
+  // part 7: identity end
+  // part 8: journey planner begin
+  // part 8: journey planner end
+  // part 9: map begin
+  // part 9: map end
+  // part 10: timeline, dashboard begin
+  // part 10: timeline, dashboard end
+  // part 11: app screens begin
+  // part 11: app screens end
+  // part 13: booking begin
+  // part 13: booking end
+  // part 14: driving licence, affiliate, assistance begin
+  // part 14: driving licence, affiliate, assistance end
 
   /**
    * Private, so builder() is the only way in.
@@ -61,13 +109,45 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
+   * A provider that asks the CoreComponent on every get(), as Dagger's generated
+   * com_cyletec_core_dagger_CoreComponent_provideX classes do: {@code fromCore(coreComponentParam::provideTermRepository)}.
+   */
+  private static <T> Provider<T> fromCore(Provider<T> componentMethod) {
+    return () -> Preconditions.checkNotNull(componentMethod.get(), CORE_NULL);
+  }
+
+  /**
+   * One entry of the contributed-injector map: the subcomponent factory of a Contribute* holder,
+   * e.g. {@code contributed((ActivityModule_ContributeMainActivity.MainActivitySubcomponent.Factory) a -> this::injectMainActivity)}.
+   */
+  private static <T> Provider<AndroidInjector.Factory<?>> contributed(AndroidInjector.Factory<T> factory) {
+    return () -> factory;
+  }
+
+  /**
    * Every contributed injector factory keyed by the class it injects (activities, fragments,
    * services and receivers in one map, as dagger-android 2.22 has it); each
    * DispatchingAndroidInjector looks the injected object's class up here.
    */
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
       ) {
-    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(0)
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(160)
+        // part 6: start begin
+        // part 6: start end
+        // part 7: identity begin
+        // part 7: identity end
+        // part 8: journey planner begin
+        // part 8: journey planner end
+        // part 9: map begin
+        // part 9: map end
+        // part 10: timeline, dashboard begin
+        // part 10: timeline, dashboard end
+        // part 11: app screens begin
+        // part 11: app screens end
+        // part 13: booking begin
+        // part 13: booking end
+        // part 14: driving licence, affiliate, assistance begin
+        // part 14: driving licence, affiliate, assistance end
         .build();
   }
 
@@ -84,6 +164,15 @@ public final class DaggerAppComponent implements AppComponent {
     return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
+  /**
+   * The support (AndroidX) fragment injector that the Dagger activities and fragments hand to
+   * their fragments (HasSupportFragmentInjector).
+   */
+  private DispatchingAndroidInjector<androidx.fragment.app.Fragment> getDispatchingAndroidInjectorOfFragment2(
+      ) {
+    return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+  }
+
   private DispatchingAndroidInjector<Service> getDispatchingAndroidInjectorOfService() {
     return DispatchingAndroidInjector_Factory.newInstance(getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
@@ -94,14 +183,115 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
+   * The smart-mode view models (ViewModelInjectionModule, SwitzerlandViewModelModule and the parts'
+   * ViewModelModules bind a key here with its plain view model); the basic and authenticated
+   * modes fall back to this map for a key they do not bind.
+   */
+  private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModel(
+      ) {
+    return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(160)
+        // part 6: start begin
+        // part 6: start end
+        // part 7: identity begin
+        // part 7: identity end
+        // part 8: journey planner begin
+        // part 8: journey planner end
+        // part 9: map begin
+        // part 9: map end
+        // part 10: timeline, dashboard begin
+        // part 10: timeline, dashboard end
+        // part 11: app screens begin
+        // part 11: app screens end
+        // part 13: booking begin
+        // part 13: booking end
+        // part 14: driving licence, affiliate, assistance begin
+        // part 14: driving licence, affiliate, assistance end
+        .build();
+  }
+
+  /**
+   * The basic-mode view models: a key bound with its *BasicMode* view model.
+   */
+  private Map<Class<? extends ViewModel>, Provider<ViewModel>> getNamedMapOfClassOfAndProviderOfViewModel(
+      ) {
+    return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(32)
+        // part 6: start begin
+        // part 6: start end
+        // part 7: identity begin
+        // part 7: identity end
+        // part 8: journey planner begin
+        // part 8: journey planner end
+        // part 9: map begin
+        // part 9: map end
+        // part 10: timeline, dashboard begin
+        // part 10: timeline, dashboard end
+        // part 11: app screens begin
+        // part 11: app screens end
+        // part 13: booking begin
+        // part 13: booking end
+        // part 14: driving licence, affiliate, assistance begin
+        // part 14: driving licence, affiliate, assistance end
+        .build();
+  }
+
+  /**
+   * The authenticated-mode view models: a key bound with its *Authenticated* view model.
+   */
+  private Map<Class<? extends ViewModel>, Provider<ViewModel>> getNamedMapOfClassOfAndProviderOfViewModel2(
+      ) {
+    return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(32)
+        // part 6: start begin
+        // part 6: start end
+        // part 7: identity begin
+        // part 7: identity end
+        // part 8: journey planner begin
+        // part 8: journey planner end
+        // part 9: map begin
+        // part 9: map end
+        // part 10: timeline, dashboard begin
+        // part 10: timeline, dashboard end
+        // part 11: app screens begin
+        // part 11: app screens end
+        // part 13: booking begin
+        // part 13: booking end
+        // part 14: driving licence, affiliate, assistance begin
+        // part 14: driving licence, affiliate, assistance end
+        .build();
+  }
+
+  /**
+   * A new factory over new maps on every injection, as the feature graphs have it; the three
+   * maps go in the smart, basic, authenticated order of the constructor.
+   */
+  private FeatureModuleViewModelFactory getFeatureModuleViewModelFactory() {
+    return new FeatureModuleViewModelFactory(getMapOfClassOfAndProviderOfViewModel(), getNamedMapOfClassOfAndProviderOfViewModel(), getNamedMapOfClassOfAndProviderOfViewModel2());
+  }
+
+  /**
    * Order matters: a provider field must be assigned before a later factory takes it.
    */
-  @SuppressWarnings("unchecked")
   private void initialize(final CoreComponent coreComponentParam,
       final Application applicationParam) {
-    this.provideNetworkStateLiveDataProvider = new com_cyletec_core_dagger_CoreComponent_provideNetworkStateLiveData(coreComponentParam);
+    this.provideNetworkStateLiveDataProvider = fromCore(coreComponentParam::provideNetworkStateLiveData);
+    this.providePreferencesRepositoryProvider = fromCore(coreComponentParam::providePreferencesRepository);
     // AppScope: one callback object for the application, registered once in onCreate.
     this.activityLifeCycleCallbackImplProvider = DoubleCheck.provider(ActivityLifeCycleCallbackImpl_Factory.create(provideNetworkStateLiveDataProvider));
+    // part 6: start begin
+    // part 6: start end
+    // part 7: identity begin
+    // part 7: identity end
+    // part 8: journey planner begin
+    // part 8: journey planner end
+    // part 9: map begin
+    // part 9: map end
+    // part 10: timeline, dashboard begin
+    // part 10: timeline, dashboard end
+    // part 11: app screens begin
+    // part 11: app screens end
+    // part 13: booking begin
+    // part 13: booking end
+    // part 14: driving licence, affiliate, assistance begin
+    // part 14: driving licence, affiliate, assistance end
   }
 
   @Override
@@ -123,9 +313,74 @@ public final class DaggerAppComponent implements AppComponent {
     MainApplication_MembersInjector.injectFlavorApplication(instance, new FlavorApplication());
     MainApplication_MembersInjector.injectActivityLifeCycleCallback(instance, activityLifeCycleCallbackImplProvider.get());
     MainApplication_MembersInjector.injectAppStateHandler(instance, new ApplicationStateHandler());
-    MainApplication_MembersInjector.injectPrefs(instance, Preconditions.checkNotNull(coreComponent.providePreferencesRepository(), "Cannot return null from a non-@Nullable component method"));
+    MainApplication_MembersInjector.injectPrefs(instance, providePreferencesRepositoryProvider.get());
     return instance;
   }
+
+  // The fields of the core base classes, set through their own members injectors' static setters
+  // (base-class fields first). A screen's inject method calls the one of its nearest base class,
+  // then sets its own fields.
+
+  /** BaseActivity, BaseAuthenticatedActivity, AuthenticatedActivity: factory, coreFactory, useCaseFactory, prefRepo. */
+  private void injectBaseActivity(BaseActivity instance) {
+    BaseActivity_MembersInjector.injectFactory(instance, getFeatureModuleViewModelFactory());
+    BaseActivity_MembersInjector.injectCoreFactory(instance, Preconditions.checkNotNull(coreComponent.provideCoreViewModelProvider(), CORE_NULL));
+    BaseActivity_MembersInjector.injectUseCaseFactory(instance, Preconditions.checkNotNull(coreComponent.provideBaseUseCaseFactory(), CORE_NULL));
+    BaseActivity_MembersInjector.injectPrefRepo(instance, providePreferencesRepositoryProvider.get());
+  }
+
+  /** BaseDaggerActivity: the BaseActivity fields and the support fragment injector. */
+  private void injectBaseDaggerActivity(BaseDaggerActivity instance) {
+    injectBaseActivity(instance);
+    BaseDaggerActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+  }
+
+  /** AuthenticatedDaggerActivity: the BaseActivity fields and the support fragment injector. */
+  private void injectAuthenticatedDaggerActivity(AuthenticatedDaggerActivity instance) {
+    injectBaseActivity(instance);
+    AuthenticatedDaggerActivity_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+  }
+
+  /** BaseFragment: factory, coreFactory. */
+  private void injectBaseFragment(BaseFragment instance) {
+    BaseFragment_MembersInjector.injectFactory(instance, getFeatureModuleViewModelFactory());
+    BaseFragment_MembersInjector.injectCoreFactory(instance, Preconditions.checkNotNull(coreComponent.provideCoreViewModelProvider(), CORE_NULL));
+  }
+
+  /** BaseDaggerFragment (and BottomBaseFragment, FacilityBottomSheetFragment, NavGraphBottomSheetFragment, BaseRequirementListFragment): the BaseFragment fields and the support fragment injector. */
+  private void injectBaseDaggerFragment(BaseDaggerFragment instance) {
+    injectBaseFragment(instance);
+    BaseDaggerFragment_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+  }
+
+  /** BaseDialogFragment: factory. */
+  private void injectBaseDialogFragment(BaseDialogFragment instance) {
+    BaseDialogFragment_MembersInjector.injectFactory(instance, getFeatureModuleViewModelFactory());
+  }
+
+  /** DialogDaggerFragment: factory and the support fragment injector. */
+  private void injectDialogDaggerFragment(DialogDaggerFragment instance) {
+    injectBaseDialogFragment(instance);
+    DialogDaggerFragment_MembersInjector.injectSupportFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+  }
+
+  // The inject methods of the contributed screens, services and receivers.
+  // part 6: start begin
+  // part 6: start end
+  // part 7: identity begin
+  // part 7: identity end
+  // part 8: journey planner begin
+  // part 8: journey planner end
+  // part 9: map begin
+  // part 9: map end
+  // part 10: timeline, dashboard begin
+  // part 10: timeline, dashboard end
+  // part 11: app screens begin
+  // part 11: app screens end
+  // part 13: booking begin
+  // part 13: booking end
+  // part 14: driving licence, affiliate, assistance begin
+  // part 14: driving licence, affiliate, assistance end
 
   /**
    * Both the CoreComponent and the Application must be supplied before build().
@@ -152,22 +407,6 @@ public final class DaggerAppComponent implements AppComponent {
     public Builder application(Application application) {
       this.application = Preconditions.checkNotNull(application);
       return this;
-    }
-  }
-
-  /**
-   * Reads the network state from the CoreComponent on every get(); caching is up to the core.
-   */
-  private static class com_cyletec_core_dagger_CoreComponent_provideNetworkStateLiveData implements Provider<NetworkStateLiveData> {
-    private final CoreComponent coreComponent;
-
-    com_cyletec_core_dagger_CoreComponent_provideNetworkStateLiveData(CoreComponent coreComponent) {
-      this.coreComponent = coreComponent;
-    }
-
-    @Override
-    public NetworkStateLiveData get() {
-      return Preconditions.checkNotNull(coreComponent.provideNetworkStateLiveData(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }
