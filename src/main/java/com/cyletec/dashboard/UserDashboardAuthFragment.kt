@@ -22,7 +22,7 @@ import com.cyletec.dashboard.biometric.controller.SuccessCallback
 import com.cyletec.dashboard.biometric.ui.AuthenticationDialog
 import com.cyletec.dashboard.data.model.UserDashboardAuthState
 import com.cyletec.dashboard.extensions.checkPermissionsThenRun
-import com.cyletec.dashboard.extensions.getAppName
+import com.cyletec.dashboard.extensions.appName
 import com.cyletec.dashboard.extensions.setFormatText
 import com.cyletec.dashboard.views.BarcodeTracker
 import com.cyletec.dashboard.views.QRScannerPreview
@@ -147,7 +147,7 @@ class UserDashboardAuthFragment : BaseDaggerFragment(), BarcodeTracker.BarcodeUp
         requireView().findViewById<ImageView>(R.id.image_qrcode_guide).setImageDrawable(shapeDrawable)
 
         context?.let { context ->
-            val appName = context.getAppName()
+            val appName = context.appName
             val descriptionMessage = context.getString(R.string.vibe_user_dashboard_auth_description_message)
             requireView().findViewById<TextView>(R.id.text_dashboard_description).setFormatText(descriptionMessage, appName)
             requireView().findViewById<TextView>(R.id.text_dashboard_info).text = context.getString(R.string.vibe_user_dashboard_auth_help_message)
@@ -172,6 +172,7 @@ class UserDashboardAuthFragment : BaseDaggerFragment(), BarcodeTracker.BarcodeUp
                 }
             }
             is ApiResult.Error -> onAccessFailed()
+            ApiResult.Loading -> Unit
         }
     }
 
@@ -216,6 +217,7 @@ class UserDashboardAuthFragment : BaseDaggerFragment(), BarcodeTracker.BarcodeUp
                     )
                 }
             }
+            ApiResult.Loading -> Unit
         }
     }
 

@@ -44,7 +44,7 @@ public final class JourneyPlanner {
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "app.applicationContext");
         appContext = applicationContext;
         JourneyPlanner.regionLatLngBounds = regionLatLngBounds;
-        Places.initialize(app, apiKey);
+        Places.initializeWithNewPlacesApiEnabled(app, apiKey);
         // Runs last, after appContext, the bounds and Places are set. It replaces both the shared
         // component and prefRepo.
         resetDagger(coreComponent, flavor, region, regionLatLngBounds);

@@ -119,7 +119,7 @@ class ProfileActivity : AuthenticatedActivity(), EditProfileDialog.DialogCallbac
     profileViewModel.shiftEnd.observe(this, Observer { shiftEnd ->
       tv_shift_end.text = shiftEnd
     })
-    profileViewModel.isEnabledSaveChangeButton().observe(this, Observer { isEnable ->
+    profileViewModel.isEnabledSaveChangeButton.observe(this, Observer { isEnable ->
       tv_save.visibility = if (isEnable) View.VISIBLE else View.INVISIBLE
     })
   }

@@ -1,6 +1,7 @@
 package com.cyletec.dashboard.dagger;
 
 import com.cyletec.dashboard.dagger.module.ActivityModule;
+import com.cyletec.dashboard.dagger.module.ApiModule;
 import com.cyletec.dashboard.dagger.module.FragmentModule;
 import com.cyletec.dashboard.dagger.module.ViewModelModule;
 
@@ -11,7 +12,7 @@ import dagger.Module;
  */
 @Module(
         includes = {
-                DashboardAuthProvideModule.class,
+                ApiModule.class,
                 ActivityModule.class,
                 FragmentModule.class,
                 ViewModelModule.class

@@ -107,8 +107,7 @@ class JourneyPlannerFragment : BaseFragment() {
         placesSearchFragment?.showJourneyResult(
             from = from,
             to = to,
-            actualOriginLocationPoi = actualOriginLocationPoi,
-            delayInMin = delayInMin,
+            extraPoi = actualOriginLocationPoi,
             fromNavigateSource = fromNavigateSource,
         )
     }

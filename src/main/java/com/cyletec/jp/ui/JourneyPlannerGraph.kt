@@ -23,7 +23,9 @@ class JourneyPlannerGraph(
     openSearchAndCloseAfterSearch: Boolean
 ) : NavGraph {
 
-    override val rootDirection: NavDirection
+    private val rootDirection: NavDirection
+
+    override fun getRootDirection(): NavDirection = rootDirection
 
     init {
         // Branch order matters. The search-and-close case wins even when myLocation is null, and
@@ -40,11 +42,7 @@ class JourneyPlannerGraph(
             // With either end missing, this flag chooses between the home screen and an empty
             // place search.
             toLocation == null || myLocation == null -> if (JourneyPlanConfig.SHOULD_USE_TOUCH_TIME_TABLE) {
-                NavDirection(
-                    fragmentClazz = HomeScreenFragment::class.java,
-                    tag = HomeScreenFragment::class.java.name,
-                    addToBackStack = false
-                )
+                NavDirection(HomeScreenFragment::class.java, HomeScreenFragment::class.java.name, null, null, true, null, false)
             } else {
                 createPlaceSearchDirection(
                     poiFrom = null,
@@ -74,18 +72,11 @@ class JourneyPlannerGraph(
     ): NavDirection {
         // Callers that pass nothing get no template, order 0 and FROM_OTHERS. The launch path
         // passes FROM_DROPPED_IN.
-        return NavDirection(
-            fragmentClazz = JourneyResultsFragment::class.java,
-            tag = JourneyResultsFragment::class.java.name,
-            args = JourneyResultsFragment.newArgument(
+        return NavDirection(JourneyResultsFragment::class.java, JourneyResultsFragment::class.java.name, JourneyResultsFragment.newArgument(
                 from = from,
                 to = to,
-                selectedTemplate = prevSelectedTemplate,
-                templateOrder = templateOrder,
                 fromNavigateSource = fromNavigateSource
-            ),
-            addToBackStack = false
-        )
+            ), null, true, null, false)
     }
 
     fun createPlaceSearchDirection(
@@ -94,25 +85,13 @@ class JourneyPlannerGraph(
         showTutorial: Boolean = true,
         shouldFocusSearch: Boolean = false,
     ): NavDirection {
-        return NavDirection(
-            fragmentClazz = PlacesSearchFragment::class.java,
-            tag = PlacesSearchFragment::class.java.name,
-            args = PlacesSearchFragment.newArgument(
-                poiFrom = poiFrom,
-                poiTo = poiTo,
-                showTutorial = showTutorial,
-                shouldFocusSearch = shouldFocusSearch
-            ),
-            addToBackStack = false
-        )
+        return NavDirection(PlacesSearchFragment::class.java, PlacesSearchFragment::class.java.name, PlacesSearchFragment.newArgument(
+                from = poiFrom,
+                to = poiTo
+            ), null, true, null, false)
     }
 
     fun createRecalculateRouteDirection(targetPoi: RequestPoi): NavDirection {
-        return NavDirection(
-            fragmentClazz = RecalculatingRouteDialogFragment::class.java,
-            tag = RecalculatingRouteDialogFragment::class.java.name,
-            args = RecalculatingRouteDialogFragment.newArgument(targetPoi),
-            addToBackStack = false
-        )
+        return NavDirection(RecalculatingRouteDialogFragment::class.java, RecalculatingRouteDialogFragment::class.java.name, RecalculatingRouteDialogFragment.newArgument(targetPoi), null, true, null, false)
     }
 }

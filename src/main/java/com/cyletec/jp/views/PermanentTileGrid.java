@@ -70,7 +70,7 @@ public final class PermanentTileGrid extends ConstraintLayout {
      */
     public final void updateHomeWorkTiles(@NonNull Pair<String, String> homeWorkAddresses) {
         // The home address is read from c() and the work address from d().
-        String home = homeWorkAddresses.c();
+        String home = homeWorkAddresses.getFirst();
         if (home != null) {
             HomeTileView tileHomeView = (HomeTileView) findViewById(R.id.tile_home);
             tileHomeView.setActualStationName(home);
@@ -83,7 +83,7 @@ public final class PermanentTileGrid extends ConstraintLayout {
             tvHomeView.setText(getResources().getText(R.string.dynamic_home_title_item));
         }
 
-        String work = homeWorkAddresses.d();
+        String work = homeWorkAddresses.getSecond();
         if (work != null) {
             WorkTileView tileWorkView = findViewById(R.id.tile_work);
             tileWorkView.setActualStationName(work);
@@ -100,12 +100,12 @@ public final class PermanentTileGrid extends ConstraintLayout {
      */
     public final void updateUserProfile(@NonNull UserProfile userProfile) {
         HomeTileView tileHomeView = (HomeTileView) findViewById(R.id.tile_home);
-        com.cyletec.model.domain.Location home = (com.cyletec.model.domain.Location) CollectionsKt.f(userProfile.getHome());
+        com.cyletec.model.domain.Location home = (com.cyletec.model.domain.Location) CollectionsKt.firstOrNull(userProfile.getHome());
         // A null result clears the tile by passing null rather than leaving the old location.
         tileHomeView.setLocation(home != null ? ExtensionsKt.toJourneyPlannerLocation(home) : null);
 
         WorkTileView tileWorkView = (WorkTileView) findViewById(R.id.tile_work);
-        com.cyletec.model.domain.Location work = (com.cyletec.model.domain.Location) CollectionsKt.f(userProfile.getWork());
+        com.cyletec.model.domain.Location work = (com.cyletec.model.domain.Location) CollectionsKt.firstOrNull(userProfile.getWork());
         tileWorkView.setLocation(work != null ? ExtensionsKt.toJourneyPlannerLocation(work) : null);
     }
 

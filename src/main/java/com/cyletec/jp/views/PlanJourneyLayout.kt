@@ -157,7 +157,7 @@ class PlanJourneyLayout @JvmOverloads constructor(
     }
 
     fun setGridEditingListener(listener: StationTileGrid.OnGridEditingListener) {
-        findViewById<StationTileGrid>(R.id.station_grid).setOnGridEditingListener(listener)
+        findViewById<StationTileGrid>(R.id.station_grid).onGridEditingListener = listener
     }
 
     fun requestStationGridLayout() {
@@ -200,7 +200,7 @@ class PlanJourneyLayout @JvmOverloads constructor(
      */
     private fun getTileViews(): List<TileView> {
         tileViews.clear()
-        tileViews.addAll(findViewById<StationTileGrid>(R.id.station_grid).getStationTileViews())
+        tileViews.addAll(findViewById<StationTileGrid>(R.id.station_grid).stationTileViews)
         tileViews.addAll(findViewById<PermanentTileGrid>(R.id.permanent_grid).getTileViews())
         return tileViews
     }
@@ -212,7 +212,7 @@ class PlanJourneyLayout @JvmOverloads constructor(
     private fun findViewByPoint(point: Point): TileView? {
         findViewById<StationTileGrid>(R.id.station_grid).apply {
             val childPoint = Point(point.x - left, point.y - top)
-            getStationTileViews().find { tile ->
+            stationTileViews.find { tile ->
                 val tileRect = Rect(tile.left, tile.top, tile.right, tile.bottom)
                 tileRect.contains(childPoint.x, childPoint.y)
             }?.also { return it }
@@ -364,12 +364,12 @@ class PlanJourneyLayout @JvmOverloads constructor(
         // The demo drags from the station tile with temp index 1 to the one with index 4. It
         // silently does nothing if either is missing.
         val fromTile = findViewById<StationTileGrid>(R.id.station_grid)
-            .getStationTileViews().firstOrNull {
-                it.getTempIndex() == 1
+            .stationTileViews.firstOrNull {
+                it.tempIndex == 1
             } ?: return
         val toTile = findViewById<StationTileGrid>(R.id.station_grid)
-            .getStationTileViews().firstOrNull {
-                it.getTempIndex() == 4
+            .stationTileViews.firstOrNull {
+                it.tempIndex == 4
             } ?: return
 
         val startPoint = centerPoint(fromTile)

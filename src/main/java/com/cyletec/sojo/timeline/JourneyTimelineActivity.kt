@@ -53,7 +53,7 @@ class JourneyTimelineActivity : AuthenticatedDaggerActivity(),
         viewModel.emptyJourneyVisibility.observe(this, Observer {
             tv_empty_journeys.visibility = it.toVisibility()
         })
-        viewModel.isOnSwipeToRefreshing().observe(this, Observer {
+        viewModel.isOnSwipeToRefreshing.observe(this, Observer {
             srl_swipe_refresh.isRefreshing = it
         })
         viewModel.recycleViewVisibility.observe(this, Observer {

@@ -10,7 +10,7 @@ import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -27,12 +27,12 @@ public final class JourneyTimelineActivity_MembersInjector implements MembersInj
 
 	private final Provider<PreferencesRepository> prefRepoProvider;
 
-	private final Provider<f_2< Fragment >> supportFragmentInjectorProvider;
+	private final Provider<DispatchingAndroidInjector< Fragment >> supportFragmentInjectorProvider;
 
 	/**
 	 * Only stores the providers. Nothing is resolved until injectMembers runs.
 	 */
-	public JourneyTimelineActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2< Fragment >> supportFragmentInjectorProvider) {
+	public JourneyTimelineActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector< Fragment >> supportFragmentInjectorProvider) {
 		this.factoryProvider = factoryProvider;
 		this.coreFactoryProvider = coreFactoryProvider;
 		this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -43,7 +43,7 @@ public final class JourneyTimelineActivity_MembersInjector implements MembersInj
 	/**
 	 * Same as the constructor. This is the entry point the generated graph uses.
 	 */
-	public static MembersInjector< JourneyTimelineActivity > create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2< Fragment >> supportFragmentInjectorProvider) {
+	public static MembersInjector< JourneyTimelineActivity > create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector< Fragment >> supportFragmentInjectorProvider) {
 		return new JourneyTimelineActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
 	}
 

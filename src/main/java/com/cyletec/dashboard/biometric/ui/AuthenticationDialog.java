@@ -447,4 +447,9 @@ public final class AuthenticationDialog extends BottomSheetDialogFragment implem
     }
 
     public static final Companion Companion = new AuthenticationDialog.Companion();
+
+    /** The static face of Companion.show (a @JvmStatic in the Kotlin source), for Kotlin callers. */
+    public static void show(@NonNull FragmentManager fm) {
+        Companion.show(fm);
+    }
 }

@@ -3,6 +3,7 @@ package com.cyletec.jp.data.repository
 import android.location.Location
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoi
+import com.cyletec.core.vibeclient.sojorouting.model.RequestPoiType
 import com.cyletec.jp.JourneyPlanner
 import com.cyletec.jp.data.model.PlacesSearchResults
 import com.cyletec.jp.data.model.latlng
@@ -74,14 +75,14 @@ class PlacesSearchRepository(
         // the non-destination branch.
         val predictedPoiTask = if (isDestination) {
             Single
-                .just(stationRepository.defaultStationTilesList)
+                .just(stationRepository.getDefaultStationTilesList())
                 .map { titles -> titles.map { it.requestPoi() } }
                 .doOnSuccess { predictedPois = it }
         } else {
             // The cached list is reused until clearPredictedPois() resets it to null. Only then is
             // mixedStationTiles queried again.
             predictedPois?.let { Single.just(it) }
-                ?: stationRepository.mixedStationTiles
+                ?: stationRepository.getMixedStationTiles()
                     .map { titles ->
                         titles.map { it.requestPoi() }
                     }.doOnSuccess { predictedPois = it }
@@ -156,10 +157,14 @@ class PlacesSearchRepository(
             name,
             lat,
             lon,
-            address = name,
-            supportedServices = supportedServices,
-            transitModes = transitModes,
-        )
+            false,
+            0L,
+            null,
+            null,
+            supportedServices,
+            transitModes,
+            RequestPoiType.NORMAL,
+        ).apply { address = name }
 
     fun requestPlaces(
         places: List<RequestPoi>,

@@ -75,7 +75,7 @@ class HomeScreenFragment :
         }
     }
 
-    private val tutorialPageChangeListener = object : TutorialPageChangingListener {
+    private val tutorialPageChangeListener = object : TutorialPageChangingListener() {
         override fun onPageChanged(page: Page) {
             enableClicking(true)
             plan_journey_layout.onTutorialPageChanged(page)
@@ -167,7 +167,7 @@ class HomeScreenFragment :
                 exitEditMode()
                 true
             }
-            plan_journey_layout.isOnTutorial() -> {
+            plan_journey_layout.isOnTutorial -> {
                 endTutorial()
                 true
             }
@@ -205,8 +205,8 @@ class HomeScreenFragment :
             navigateToJourneyResultsFragment(journeyResult)
         })
         viewModel.goToPlaceSearch.observe(viewLifecycleOwner, Observer { (from, to) ->
-            findParent(this, JourneyPlannerFragment::class.java)
-                ?.showPlaceSearch(from, to, showDetail = true)
+            findParent(JourneyPlannerFragment::class.java)
+                ?.showPlaceSearch(from, to)
         })
 
         viewModel.startTutorial.observe(viewLifecycleOwner, Observer {
@@ -238,23 +238,23 @@ class HomeScreenFragment :
             }
         })
 
-        viewModel.isAbleToEdit().observe(viewLifecycleOwner, Observer {
+        viewModel.isAbleToEdit.observe(viewLifecycleOwner, Observer {
             // The edit icon stays disabled while the tutorial runs, even if editing is otherwise
             // allowed.
             toolbar_journey_planner.setToolbarIconRightEnabled(
-                it && !plan_journey_layout.isOnTutorial()
+                it && !plan_journey_layout.isOnTutorial
             )
         })
 
-        viewModel.getUserProfile().observe(viewLifecycleOwner, Observer {
+        viewModel.userProfile.observe(viewLifecycleOwner, Observer {
             plan_journey_layout.setUserProfile(it.userProfile)
         })
 
-        viewModel.getHomeWorkAddress().observe(viewLifecycleOwner, Observer {
+        viewModel.homeWorkAddress.observe(viewLifecycleOwner, Observer {
             plan_journey_layout.setHomeWorkAddress(it)
         })
 
-        viewModel.getCurrentLocation().observe(viewLifecycleOwner, Observer {
+        viewModel.currentLocation.observe(viewLifecycleOwner, Observer {
             // Only successful location results reach the layout. Loading and error values leave
             // the last location in place.
             successOrNull(it)?.let { currentLocation ->
@@ -268,7 +268,7 @@ class HomeScreenFragment :
             trackViewedEvent()
         })
 
-        viewModel.getShowEditIntro().observe(viewLifecycleOwner, Observer {
+        viewModel.showEditIntro.observe(viewLifecycleOwner, Observer {
             tv_intro_edit.visibility = it.toVisibility()
         })
     }
@@ -297,7 +297,7 @@ class HomeScreenFragment :
         plan_journey_layout.postDelayed({
             plan_journey_layout.requestStationGridLayout()
         }, DELAY_DURATION)
-        activity?.changeStatusBarColorRes(color = R.color.jp_place_search_header_color)
+        activity?.changeStatusBarColorRes(newColorRes = R.color.jp_place_search_header_color)
         trackViewedEvent()
     }
 
@@ -310,12 +310,12 @@ class HomeScreenFragment :
                     toolbar_journey_planner,
                     cl_content
                 ),
-                endAlpha = 1.0f
+                to = 1.0f
             )
 
             addTranslate(
                 view = cl_content,
-                endDirectionFactorX = 0.1f
+                toX = 0.1f
             )
         }.play()
     }
@@ -329,14 +329,14 @@ class HomeScreenFragment :
                     toolbar_journey_planner,
                     cl_content
                 ),
-                startAlpha = 1f
+                from = 1f
             )
 
             addTranslate(
                 view = cl_content,
-                endDirectionFactorY = 0.1f
+                toY = 0.1f
             )
-        }.play(finishAction = endAction)
+        }.play(callback = endAction)
     }
 
     private fun initViews() {
@@ -354,9 +354,9 @@ class HomeScreenFragment :
         // Hidden until the getShowEditIntro observer says otherwise.
         tv_intro_edit.visibility = View.GONE
 
-        plan_journey_layout.setTileClickListener(this)
-        plan_journey_layout.setTilesConnectedListener(this)
-        plan_journey_layout.setTutorialAnimationListener(tutorialAnimationListener)
+        plan_journey_layout.tileClickListener = this
+        plan_journey_layout.tilesConnectedListener = this
+        plan_journey_layout.tutorialAnimationListener = tutorialAnimationListener
         plan_journey_layout.setGridEditingListener(gridEditingListener)
 
         rv_pager_intro.apply {
@@ -433,12 +433,12 @@ class HomeScreenFragment :
     }
 
     private fun navigateToJourneyResultsFragment(journeyResult: JourneyResults) {
-        findParent(this, JourneyPlannerFragment::class.java)
+        findParent(JourneyPlannerFragment::class.java)
             ?.showJourneyResult(
                 journeyResult.startPoi,
                 journeyResult.endPoi,
                 journeyResult.viaPoi,
-                source = JourneyResultNavigateSources.FROM_HOME
+                fromNavigateSource = JourneyResultNavigateSources.FROM_HOME
             )
     }
 

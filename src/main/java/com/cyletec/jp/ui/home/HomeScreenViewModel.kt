@@ -100,7 +100,7 @@ class HomeScreenViewModel(
             Analytics.withTracker(Analytics.ETracker.VIBE)
                 .trackEvent(
                     "plan_a_journey_tapped_tile",
-                    analyticCyTags = mapOf("tile" to tileName)
+                    values = mapOf("tile" to tileName)
                 )
         }
     }
@@ -206,7 +206,7 @@ class HomeScreenViewModel(
         }
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "plan_a_journey_planned",
-            analyticCyTags = mapOf(
+            values = mapOf(
                 "tile_from" to tileFromName,
                 "tile_to" to tileToName
             )
@@ -231,7 +231,7 @@ class HomeScreenViewModel(
             Analytics.withTracker(Analytics.ETracker.VIBE)
                 .trackEvent(
                     "plan_a_journey_tutorial_progress",
-                    analyticCyTags = mapOf("step" to page.ordinal)
+                    values = mapOf("step" to page.ordinal)
                 )
         }
     }

@@ -14,7 +14,7 @@ import com.cyletec.analytics.Analytics
 import com.cyletec.core.achitecture.base.BaseFragment
 import com.cyletec.core.common.PriceFormatting
 import com.cyletec.core.common.extensions.getPermissionState
-import com.cyletec.core.common.extensions.sdk.getFirstPrivateTransitLeg
+import com.cyletec.core.common.extensions.sdk.firstPrivateTransitLeg
 import com.cyletec.core.common.extensions.sdk.isInterModalJourney
 import com.cyletec.core.common.extensions.sdk.isSameJourneyByTransitLeg
 import com.cyletec.core.data.config.isSmrtFlavor
@@ -104,7 +104,7 @@ class JourneyResultsFragment : BaseFragment(),
     }
 
     private val isShowingInterModalList: Boolean
-        get() = journeyAdapter.isShowingInterModalJourney
+        get() = journeyAdapter.isShowingInterModalJourney()
 
     @Inject
     lateinit var viewModel: JourneyResultsViewModel
@@ -166,10 +166,10 @@ class JourneyResultsFragment : BaseFragment(),
         // while no disruption value exists yet.
         viewModel.disruptionTypeArrivalPair.value?.let { disruption ->
             val bannerItem = bannerItemUseCase.getBannerItem(
-                permissionState = activity?.getPermissionState(),
-                shouldShowSortCard = disruption.first != JourneyDisruptionType.GOOD,
-                viewDetails = disruption.second,
-                fromScreen = FromScreen.JOURNEY_RESULT_FRAGMENT
+                activity?.getPermissionState(),
+                disruption.first != JourneyDisruptionType.GOOD,
+                disruption.second,
+                FromScreen.JOURNEY_RESULT_FRAGMENT
             )
             journeyAdapter.updateBannerItem(bannerItem)
         }
@@ -192,7 +192,7 @@ class JourneyResultsFragment : BaseFragment(),
         viewModel.retryLoadJourney()
     }
 
-    override fun getOriginalFirstItemIndex(): Int {
+    override val originalFirstItemIndex: Int get() {
         // The return inside forEachIndexed exits this function with the first matching index. The
         // result is -1 when nothing matches or no original journey is set.
         return viewModel.originalFirstVibeJourney?.let { target ->
@@ -245,7 +245,7 @@ class JourneyResultsFragment : BaseFragment(),
         // backFromInterModalJourneyListView shows it again.
         layout_inter_model_nudge.visibility = View.GONE
         tv_journey_trace.visibility = if (viewModel.canShowTraceId) View.VISIBLE else View.GONE
-        journeyAdapter.updateItems(viewModel.interModalJourneyItems)
+        journeyAdapter.updateItems(viewModel.getInterModalJourneyItems())
     }
 
     private fun initErrorHandling() {
@@ -253,31 +253,30 @@ class JourneyResultsFragment : BaseFragment(),
             getString(if (isFromDroppedIn) R.string.journey_error_no_result_sad_face else R.string.journey_error_no_result) +
                     "\n\n" +
                     getString(R.string.fastest_journey_screen_empty_screen_tip_change_departure_or_arrival_location)
-        v_error_handling.setHandledErrors(
+        v_error_handling.handledErrors =
             mapOf(
                 ErrorType.NOT_FOUND to ErrorDisplayText(
-                    description = description,
-                    buttonName = getString(R.string.general_modify_search)
+                    description,
+                    getString(R.string.general_modify_search)
                 ),
                 ErrorType.NO_INTERNET to ErrorDisplayText(
-                    description = getString(R.string.general_no_internet_connection),
-                    buttonName = getString(R.string.general_retry)
+                    getString(R.string.general_no_internet_connection),
+                    getString(R.string.general_retry)
                 ),
                 ErrorType.UNKNOWN to ErrorDisplayText(
-                    description = getString(R.string.generic_unknown_error),
-                    buttonName = getString(R.string.general_retry)
+                    getString(R.string.generic_unknown_error),
+                    getString(R.string.general_retry)
                 )
             )
-        )
 
         // NOT_FOUND sends the user back to edit the search. Other errors retry and clear the error
         // view at once.
-        v_error_handling.setErrorHandleCallback { errorType ->
+        v_error_handling.errorHandleCallback = { errorType ->
             when (errorType) {
                 ErrorType.NOT_FOUND -> getJourneyResultsCallback()?.onModifySearchClick()
                 else -> {
                     viewModel.retryLoadJourney()
-                    v_error_handling.setErrorType(null)
+                    v_error_handling.errorType = null
                 }
             }
         }
@@ -291,7 +290,7 @@ class JourneyResultsFragment : BaseFragment(),
         journeyAdapter.setPrivateTransitJourneyCallback(object :
             BaseJourneysAdapter.PrivateTransitJourneyCallback {
             override fun onItemClicked(privateTransitItem: PrivateTransitItem) {
-                if (isSmrtFlavor) {
+                if (isSmrtFlavor()) {
                     context?.let { context ->
                         context.callPhone("+00 0000 0000")
                     }
@@ -316,7 +315,7 @@ class JourneyResultsFragment : BaseFragment(),
 
             override fun onCloseBanner() {
                 bannerItemUseCase.onRemoveAppModeFromSupportedList(
-                    AppModeStatus.getAppMode(),
+                    AppModeStatus.appMode,
                     FromScreen.JOURNEY_RESULT_FRAGMENT
                 )
                 journeyAdapter.updateBannerItem(null)
@@ -331,14 +330,14 @@ class JourneyResultsFragment : BaseFragment(),
 
     private fun initJourneyList() {
         rv_list_journey.layoutManager = LinearLayoutManager(context)
-        journeyAdapter.setNewJourneyPlanner(viewModel.isNewJourneyPlanner)
+        journeyAdapter.isNewJourneyPlanner = viewModel.isNewJourneyPlanner()
         rv_list_journey.adapter = journeyAdapter
         // Paging on scroll is attached only for the old planner, but the listener is bound to the
         // list in both cases.
-        if (!viewModel.isNewJourneyPlanner) {
+        if (!viewModel.isNewJourneyPlanner()) {
             rv_list_journey.addOnScrollListener(scrollListener)
         }
-        scrollListener.setBindingView(rv_list_journey)
+        scrollListener.bindingView = rv_list_journey
     }
 
     @Suppress("ComplexMethod")
@@ -379,7 +378,7 @@ class JourneyResultsFragment : BaseFragment(),
             if (it != null) {
                 handleError(it.first, it.second)
             } else {
-                v_error_handling.setErrorType(null)
+                v_error_handling.errorType = null
             }
         })
 
@@ -426,12 +425,12 @@ class JourneyResultsFragment : BaseFragment(),
         // adapter.
         viewModel.disruptionTypeArrivalPair.observe(viewLifecycleOwner, Observer { disruption ->
             val bannerItem = bannerItemUseCase.getBannerItem(
-                permissionState = activity?.getPermissionState(),
-                shouldShowSortCard = disruption.first != JourneyDisruptionType.GOOD,
-                viewDetails = disruption.second,
-                fromScreen = FromScreen.JOURNEY_RESULT_FRAGMENT
+                activity?.getPermissionState(),
+                disruption.first != JourneyDisruptionType.GOOD,
+                disruption.second,
+                FromScreen.JOURNEY_RESULT_FRAGMENT
             )
-            viewModel.setBannerItem(bannerItem)
+            viewModel.bannerItem = bannerItem
         })
 
         viewModel.interModalJourneyData.observe(viewLifecycleOwner, Observer { dataHolder ->
@@ -465,11 +464,11 @@ class JourneyResultsFragment : BaseFragment(),
             }
             // Currency comes from the first private transit leg. Without such a leg, null is
             // passed as the currency.
-            val pricing = recommendedJourney.getFirstPrivateTransitLeg()?.sharedMobilityDetails?.pricing
+            val pricing = recommendedJourney.firstPrivateTransitLeg?.sharedMobilityDetails?.pricing
             val price = PriceFormatting.exactPriceToString(
                 currency = pricing?.currency,
-                amount = dataHolder.priceForNudge.toDouble(),
-                scale = 0
+                estimatedPrice = dataHolder.priceForNudge.toDouble(),
+                fractionDigits = 0
             )
             append(
                 getString(
@@ -490,7 +489,7 @@ class JourneyResultsFragment : BaseFragment(),
     }
 
     private fun scrollLaterHeaderToCenter() {
-        val headerPosition = journeyAdapter.laterHeaderPosition
+        val headerPosition = journeyAdapter.getLaterHeaderPosition()
         // Posted with a 100 ms delay so the scroll runs after the adapter changes made just before
         // it.
         rv_list_journey.postDelayed({
@@ -532,7 +531,7 @@ class JourneyResultsFragment : BaseFragment(),
         }
         journeyAdapter.showLoadingMore(
             state = loadingMoreState,
-            isLoadingMore = false
+            isLoading = false
         )
     }
 

@@ -34,6 +34,7 @@ import com.cyletec.utils.extensions.common.applySingleSchedulers
 import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.utils.extensions.common.postValue
 import com.cyletec.utils.model.ReplacementVibeJourney
+import com.cyletec.jp.extensions.fromVibeJourneys
 import com.cyletec.utils.utils.OpenForTesting
 import com.cyletec.vibe.VibeSdk
 import dagger.Lazy
@@ -53,7 +54,6 @@ import com.cyletec.core.common.extensions.sdk.isPublicTransitJourney
 import com.cyletec.core.common.extensions.sdk.applySortingReplacementJourney
 import com.cyletec.core.common.extensions.sdk.departureDateWithoutYear
 import com.cyletec.core.common.extensions.sdk.getDisruptionType
-import com.cyletec.utils.model.ReplacementVibeJourney.Companion.fromVibeJourneys
 
 @OpenForTesting
 class JourneyResultsViewModel(
@@ -63,6 +63,9 @@ class JourneyResultsViewModel(
         private val sojoRoutingClient: Lazy<SojoRoutingClient>,
         private val checkInterModalRuleUseCase: CheckInterModalRuleUseCase,
 ) : BaseViewModel() {
+    /** The call form the Kotlin callers use for BaseViewModel.untilCleared(Disposable). */
+    @JvmName("untilClearedThis") private fun Disposable.untilCleared(): Disposable = untilCleared(this)
+
 
     var timeFilter = TimeFilter(true, System.currentTimeMillis())
 
@@ -120,9 +123,9 @@ class JourneyResultsViewModel(
                     list.filter {
                         // Only journeys recognised as inter-modal are kept from the mixed-mode
                         // response.
-                        it.isInterModalJourney
+                        it.isInterModalJourney()
                     }.map {
-                        ReplacementVibeJourney(it)
+                        ReplacementVibeJourney(it, emptyList())
                     }
                 }
     }
@@ -182,7 +185,7 @@ class JourneyResultsViewModel(
                 .zip(
                         firstBatchPublicTransitJourney
                                 .map { list ->
-                                    list.filter { it.journey.isPublicTransitJourney }
+                                    list.filter { it.journey.isPublicTransitJourney() }
                                 },
                         fetchInterModalJourney(builder).toObservable(),
                         { publicTransitJourneys: List<ReplacementVibeJourney>, interModalJourneys: List<ReplacementVibeJourney> ->
@@ -215,7 +218,7 @@ class JourneyResultsViewModel(
         val routingRequest = SojoRoutingRequestBuilder
                 .builder(origin, destination, requestPois.third)
                 .limit(3)
-                .setAccessibilityMode(AccessibilityStateConfig.isAccessibilityModeEnabled)
+                .setAccessibilityMode(AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled)
                 .setAutoAddingTime(false)
         if (JourneyPlanConfig.IS_LEG_REPLACEMENT_ENABLE) {
             routingRequest.legReplacement(true)
@@ -289,7 +292,7 @@ class JourneyResultsViewModel(
                 departAfter((refJourney?.departureTimestampPlanned ?: System.currentTimeMillis()) - 1)
             }
         }
-                .setAccessibilityMode(AccessibilityStateConfig.isAccessibilityModeEnabled)
+                .setAccessibilityMode(AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled)
                 .setAutoAddingTime(false)
 
         // Load-more requests turn leg replacement off, while the initial load in loadJourneys

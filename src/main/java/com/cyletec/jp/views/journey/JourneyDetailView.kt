@@ -10,9 +10,9 @@ import androidx.core.widget.NestedScrollView
 import com.cyletec.core.common.extensions.formatDistance
 import com.cyletec.core.common.extensions.formatDuration
 import com.cyletec.core.common.extensions.getServiceColors
-import com.cyletec.core.common.extensions.sdk.getArrivalDelayInSeconds
-import com.cyletec.core.common.extensions.sdk.getGiftNudgeData
-import com.cyletec.core.common.extensions.sdk.getServiceMessageListOrdered
+import com.cyletec.core.common.extensions.sdk.arrivalDelayInSeconds
+import com.cyletec.core.common.extensions.sdk.giftNudgeData
+import com.cyletec.core.common.extensions.sdk.serviceMessageListOrdered
 import com.cyletec.core.data.config.Flavor
 import com.cyletec.core.data.config.getFlavor
 import com.cyletec.core.data.model.ServiceNameDataHolder
@@ -89,8 +89,9 @@ class JourneyDetailView @JvmOverloads constructor(
                 startSegment = ChildSegment(
                     legDetail.arrivalTimestampPlanned,
                     legDetail.arrivalPoi.name,
-                    accessibility = legDetail.arrivalPoi.getAccessibility(),
-                    textColor = if (isCancelled) waitNodeCancelledColor else waitNodeDefaultColor
+                    null,
+                    legDetail.arrivalPoi.getAccessibility(),
+                    if (isCancelled) waitNodeCancelledColor else waitNodeDefaultColor
                 )
                 backgroundColor = ContextCompat.getColor(context, R.color.jp_walking_leg_background)
 
@@ -159,12 +160,12 @@ class JourneyDetailView @JvmOverloads constructor(
                 else -> leg.departureTimestampPlanned
             }
             startSegment = ChildSegment(
-                startSegmentTimestamp,
-                leg.departurePoi.name,
-                startDrawable,
-                accessibility = getAccessibilityForDeparturePoi(leg, prevLeg),
-                textColor = if (isCancelled) waitNodeCancelledColor else waitNodeDefaultColor
-            )
+                    startSegmentTimestamp,
+                    leg.departurePoi.name,
+                    startDrawable,
+                    getAccessibilityForDeparturePoi(leg, prevLeg),
+                    if (isCancelled) waitNodeCancelledColor else waitNodeDefaultColor
+                )
 
             if (leg.isWalkingLeg()) {
                 val descriptionText = when {
@@ -208,8 +209,8 @@ class JourneyDetailView @JvmOverloads constructor(
                     leg.arrivalTimestampPlanned,
                     leg.arrivalPoi.name,
                     context.getDrawable(R.drawable.journey_detail_end_node),
-                    accessibility = leg.arrivalPoi.getAccessibility(),
-                    textColor = if (isCancelled) endNodeCancelledColor else endNodeDefaultColor
+                    leg.arrivalPoi.getAccessibility(),
+                    if (isCancelled) endNodeCancelledColor else endNodeDefaultColor
                 )
                 // Only a positive journey arrival delay is shown, converted from seconds. For
                 // example, 90 s becomes 90000 ms.
@@ -244,10 +245,10 @@ class JourneyDetailView @JvmOverloads constructor(
                             if (index > 0) { // First section has no depart node
                                 val departAccessibility = vibeSection.departurePoi.getAccessibility()
                                 VibeSectionNode(
-                                    vibeSection = vibeSection,
-                                    departItem = sections[index - 1],
-                                    nodeDrawable = nodeDrawable,
-                                    departAccessibility = departAccessibility
+                                    vibeSection,
+                                    sections[index - 1],
+                                    nodeDrawable,
+                                    departAccessibility
                                 )
                             } else {
                                 null
@@ -264,10 +265,10 @@ class JourneyDetailView @JvmOverloads constructor(
 
     fun bindJourney(journey: VibeJourney) {
         val segments = ArrayList<Any>()
-        journey.getGiftNudgeData()?.let { segments.add(GiftItem(it)) }
+        journey.giftNudgeData?.let { segments.add(GiftItem(it)) }
 
         val combinedLegList = journey.getCombinedLegs()
-        val arrivalDelayInSeconds = journey.getArrivalDelayInSeconds()
+        val arrivalDelayInSeconds = journey.arrivalDelayInSeconds
 
         var isCancelled = false
         combinedLegList.forEachIndexed { index, combinedVibeLeg ->
@@ -293,7 +294,7 @@ class JourneyDetailView @JvmOverloads constructor(
             }
         }
         // add service message if need
-        segments.addAll(journey.getServiceMessageListOrdered())
+        segments.addAll(journey.serviceMessageListOrdered)
 
         segmentAdapter.data = segments
         // Rows are added one at a time. concatMap waits for each delay to finish before starting
@@ -341,7 +342,7 @@ class JourneyDetailView @JvmOverloads constructor(
     }
 
     fun setAccessibilityMode(enabled: Boolean) {
-        segmentAdapter.accessibilityModeEnabled = enabled
+        segmentAdapter.isAccessibilityModeEnabled = enabled
     }
 
     fun updateHfAlternativeJourneys(alternativeJourneys: List<Pair<VibeLeg, List<VibeJourney>>>) {

@@ -21,7 +21,7 @@ import com.cyletec.core.common.extensions.getFormattedHeadSign
 import com.cyletec.core.common.extensions.getIcon26
 import com.cyletec.core.common.extensions.isDeparturePlatformChanged
 import com.cyletec.core.common.extensions.sdk.getDepartureDelayText
-import com.cyletec.core.common.extensions.sdk.getShouldShowLiveTicker
+import com.cyletec.core.common.extensions.sdk.shouldShowLiveTicker
 import com.cyletec.core.common.extensions.setTextStyle
 import com.cyletec.core.data.model.ServiceNameDataHolder
 import com.cyletec.core.data.model.intent.GiftItem
@@ -29,11 +29,11 @@ import com.cyletec.core.widget.GiftNudgeView
 import com.cyletec.core.widget.ServiceNameView
 import com.cyletec.core.widget.drawable.DrawableUtils
 import com.cyletec.jp.R
-import com.cyletec.jp.extensions.getArrivalPlatformTextByFlavor
-import com.cyletec.jp.extensions.getDeparturePlatformTextByFlavor
+import com.cyletec.jp.extensions.arrivalPlatformTextByFlavor
+import com.cyletec.jp.extensions.departurePlatformTextByFlavor
 import com.cyletec.jp.extensions.getPreviousSectionArrivalDelayText
 import com.cyletec.jp.extensions.getPreviousSectionArrivalTime
-import com.cyletec.jp.extensions.getStationWarningIcon
+import com.cyletec.jp.extensions.stationWarningIcon
 import com.cyletec.jp.extensions.isShowWarningForJourneyDetailByFlavor
 import com.cyletec.jp.extensions.setStationTitle
 import com.cyletec.jp.views.message.ServiceMessageView
@@ -281,9 +281,9 @@ internal class JourneySegmentAdapter {
             }
             if (result == null) {
                 result = when (position) {
-                    0 -> DrawableUtils.generateServiceFooterDrawable(itemView.context, currentItem.backgroundColor, currentItem.backgroundBorderColor)
-                    1 -> DrawableUtils.generateServiceHeaderDrawable(itemView.context, currentItem.backgroundColor, currentItem.backgroundBorderColor)
-                    else -> DrawableUtils.generateServiceDrawable(itemView.context, currentItem.backgroundColor, currentItem.backgroundBorderColor)
+                    0 -> DrawableUtils.INSTANCE.generateServiceFooterDrawable(itemView.context, currentItem.backgroundColor, currentItem.backgroundBorderColor)
+                    1 -> DrawableUtils.INSTANCE.generateServiceHeaderDrawable(itemView.context, currentItem.backgroundColor, currentItem.backgroundBorderColor)
+                    else -> DrawableUtils.INSTANCE.generateServiceDrawable(itemView.context, currentItem.backgroundColor, currentItem.backgroundBorderColor)
                 }
 
                 // Merges the new drawable into the segment's triple and keeps the other two slots.
@@ -436,9 +436,9 @@ internal class JourneySegmentAdapter {
         }
 
         private fun onBindLegWarning(leg: VibeLeg) {
-            if (isShowWarningForJourneyDetailByFlavor(leg, this@JourneySegmentAdapter.isAccessibilityModeEnabled)) {
+            if (leg.isShowWarningForJourneyDetailByFlavor(this@JourneySegmentAdapter.isAccessibilityModeEnabled)) {
                 when {
-                    leg.isCancelledOrDisruption() || leg.getShouldShowLiveTicker() -> {
+                    leg.isCancelledOrDisruption() || leg.shouldShowLiveTicker -> {
                         itemView.findViewById<ImageView>(R.id.iv_js_leg_warning).setImageResource(
                                 when {
                                     leg.isCancelled() -> getDisruptionServiceIconByFlavour()
@@ -481,7 +481,7 @@ internal class JourneySegmentAdapter {
                 itemView.findViewById<TextView>(R.id.tv_js_leg_warning).visibility = View.GONE
             }
             itemView.findViewById<ImageView>(R.id.iv_js_station_warning).let { view ->
-                leg.getStationWarningIcon()?.toInt()?.let {
+                leg.stationWarningIcon?.toInt()?.let {
                     view.visibility = View.VISIBLE
                     view.findViewById<ImageView>(R.id.iv_js_station_warning).setImageResource(it)
                 } ?: run { view.visibility = View.GONE }
@@ -556,10 +556,10 @@ internal class JourneySegmentAdapter {
             // previous non-walking leg instead.
             val (departurePlatformText, isDeparturePlatformChanged) = when {
                 currentLeg?.isWalkingLeg() == false -> {
-                    currentLeg.getDeparturePlatformTextByFlavor() to currentLeg.isDeparturePlatformChanged()
+                    currentLeg.departurePlatformTextByFlavor to currentLeg.isDeparturePlatformChanged()
                 }
                 previousLeg?.isWalkingLeg() == false -> {
-                    previousLeg.getArrivalPlatformTextByFlavor() to previousLeg.isArrivalPlatformChanged()
+                    previousLeg.arrivalPlatformTextByFlavor to previousLeg.isArrivalPlatformChanged()
                 }
                 else -> {
                     null to null
@@ -570,7 +570,7 @@ internal class JourneySegmentAdapter {
             showPlatform(platformView, departurePlatformText, isDeparturePlatformChanged)
 
             if (hasDeparturePlatform && currentLeg?.isWalkingLeg() == false) {
-                val arrivalPlatformText = currentLeg.getArrivalPlatformTextByFlavor()
+                val arrivalPlatformText = currentLeg.arrivalPlatformTextByFlavor
                 val isArrivalPlatformChanged = currentLeg.isArrivalPlatformChanged()
 
                 val arrivalView: TextView = itemView.findViewById(R.id.tv_js_arrival_platform_name)
@@ -589,14 +589,14 @@ internal class JourneySegmentAdapter {
             // station warning; otherwise the constraint is unset.
             val anchorViewId = when {
                 segment.hasPrevious() -> itemView.findViewById<View>(R.id.tv_js_start_time).id
-                segment.legDetail?.getStationWarningIcon() != null -> itemView.findViewById<View>(R.id.tv_js_start_time).id
+                segment.legDetail?.stationWarningIcon != null -> itemView.findViewById<View>(R.id.tv_js_start_time).id
                 else -> ConstraintLayout.LayoutParams.UNSET
             }
 
             // The layout params are reassigned only on a change, which avoids a needless layout
             // request on every bind.
-            if (layoutParams.k != anchorViewId) {
-                layoutParams.k = anchorViewId
+            if (layoutParams.bottomToBottom != anchorViewId) {
+                layoutParams.bottomToBottom = anchorViewId
                 view.layoutParams = layoutParams
             }
         }

@@ -107,7 +107,7 @@ class YourJourneyActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetwor
       navigator.finishActivityWithResult(resultPair.first, resultPair.second)
     }
     viewModel.showDeletionErrorDialog.observe(this) {
-      dialogManager.messageDialog(message = R.string.profile_screen_detail_error_deleting_journey_message)
+      dialogManager.messageDialog(messageRes = R.string.profile_screen_detail_error_deleting_journey_message)
     }
     viewModel.showJourneyFeedbackFailureDialog.observe(this) {
       dialogManager.showToast(R.string.general_operation_failed_try_again)
@@ -133,7 +133,7 @@ class YourJourneyActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetwor
     findViewById<SojoCustomToolbar>(R.id.tb_journey).setNavIconClickListener {
       viewModel.exitActivity(false)
     }
-    findViewById<RouteMapView>(R.id.map_journey).setMapResizingListener(viewModel.mapResizingListener)
+    findViewById<RouteMapView>(R.id.map_journey).mapResizingListener = viewModel.getMapResizingListener()
     findViewById<ImageView>(R.id.btn_collapse_map).setOnClickListener {
       findViewById<RouteMapView>(R.id.map_journey).collapsedMap()
     }

@@ -150,7 +150,7 @@ class YourJourneyViewModel(
                         }
                     }
                 })
-                .untilCleared()
+                .let(::untilCleared)
     }
 
     fun showJourneyFeedbackSuccess(value: JourneyItem) {
@@ -179,7 +179,7 @@ class YourJourneyViewModel(
                         }
                     }
                 })
-                .untilCleared()
+                .let(::untilCleared)
     }
 
     fun showLoading() {

@@ -29,13 +29,13 @@ internal class AuthenticatedRequiredActivity : BaseDaggerActivity() {
     private val authenticatedRequirement: Fragment by lazy {
         AuthenticatedRequirementByFlavorFragment().apply {
             // Falls back to an empty name when the extra or its service is absent.
-            setProviderName(mobilityServicePoint?.mobilityService?.name ?: "")
-            setOnAllPermissionGranted {
-                if (AppModeStatus.getAppMode() == AppMode.BASIC) {
+            providerName = mobilityServicePoint?.mobilityService?.name ?: ""
+            onAllPermissionGranted = {
+                if (AppModeStatus.appMode == AppMode.BASIC) {
                     incognitoViewModel.switchIncognitoStatus(true)
                     AppModeStatus.updateAppMode(AppMode.AUTHENTICATED)
-                } else if (AppModeStatus.isSmartMode()) {
-                    AppModeStatus.updateAppMode(AppMode.SMART, hasTriggerAllPermissionGranted = true)
+                } else if (AppModeStatus.isSmartMode) {
+                    AppModeStatus.updateAppMode(AppMode.SMART, true)
                 }
                 setResult(Activity.RESULT_OK)
                 finish()
@@ -63,8 +63,8 @@ internal class AuthenticatedRequiredActivity : BaseDaggerActivity() {
         setContentView(R.layout.activity_onboarding_authenticated)
         setProviderIcon()
         supportFragmentManager.beginTransaction().run {
-            b(R.id.fl_permission_list, authenticatedRequirement)
-            a()
+            replace(R.id.fl_permission_list, authenticatedRequirement)
+            commit()
         }
     }
 

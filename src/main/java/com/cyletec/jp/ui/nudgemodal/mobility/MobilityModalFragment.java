@@ -293,7 +293,7 @@ public final class MobilityModalFragment extends ModalFragment {
             VibeServiceMessageCategory vibeServiceMessageCategory = null;
             List<VibeServiceMessage> serviceMessages2 = transitDetails2 != null ? transitDetails2.getServiceMessages() : null;
             if (serviceMessages2 != null) {
-                VibeServiceMessage vibeServiceMessage = CollectionsKt.f(serviceMessages2);
+                VibeServiceMessage vibeServiceMessage = CollectionsKt.firstOrNull(serviceMessages2);
                 if (vibeServiceMessage != null) {
                     vibeServiceMessageCategory = vibeServiceMessage.getCategory();
                 }

@@ -1,5 +1,6 @@
 package com.cyletec.jp.ui.nudgemodal.mobility
 
+import io.reactivex.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cyletec.core.achitecture.arch.BaseViewModel
@@ -16,6 +17,7 @@ import com.cyletec.core.data.livedata.location.LocationLiveData
 import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient
 import com.cyletec.core.vibeclient.sojorouting.api.SojoRoutingRequestBuilder
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoi
+import com.cyletec.jp.extensions.RequestPoi
 import com.cyletec.jp.JourneyPlanner
 import com.cyletec.jp.R
 import com.cyletec.jp.extensions.hasElevatorError
@@ -28,14 +30,18 @@ import com.cyletec.utils.extensions.vibesdk.isPassed
 import com.cyletec.utils.extensions.vibesdk.isWalkingLeg
 import com.cyletec.utils.impls.ApiResult
 import com.cyletec.utils.utils.OpenForTesting
-import f.a_2
+import dagger.Lazy
 import java.util.concurrent.TimeUnit
 
 @OpenForTesting
 class MobilityModalViewModel(
     private val locationData: LocationLiveData,
-    private val routingClient: a_2<SojoRoutingClient>
+    private val routingClient: Lazy<SojoRoutingClient>
 ) : BaseViewModel() {
+    /** The call forms the Kotlin callers use for BaseViewModel.untilCleared / untilDestroyed(Disposable). */
+    @JvmName("untilClearedThis") private fun Disposable.untilCleared(): Disposable = untilCleared(this)
+    @JvmName("untilDestroyedThis") private fun Disposable.untilDestroyed(): Disposable = untilDestroyed(this)
+
 
     private data class RequestParam(
         val requestDepartureTimestamp: Long,
@@ -65,7 +71,7 @@ class MobilityModalViewModel(
                         // also excluded.
                         !it.hasElevatorError
                     } else true
-        }.filterNot { it.legs.all { leg -> leg.isWalkingLeg() } || it.equalsContent(currentVibeJourney) }
+        }.filterNot { it.legs.all { leg -> leg.isWalkingLeg() } || (currentVibeJourney != null && it.equalsContent(currentVibeJourney)) }
             .sortedWith(Comparator { o1, o2 ->
                 val obj1 = if (o1.arrivalTimestamp < o2.arrivalTimestamp) {
                     -1
@@ -108,8 +114,8 @@ class MobilityModalViewModel(
             ) {
                 RequestPoi(
                     name = getString(R.string.touch_time_table_current_location),
-                    latitude = lastLocationSync.latitude,
-                    longitude = lastLocationSync.longitude
+                    lat = lastLocationSync.latitude,
+                    lon = lastLocationSync.longitude
                 )
             } else {
                 firstTransitLeg.departurePoi.requestPoi()
@@ -138,7 +144,7 @@ class MobilityModalViewModel(
         rqParam?.let {
             val request = SojoRoutingRequestBuilder(it.fromPoi, it.toPoi)
                 .departAfter(rqParam.requestDepartureTimestamp)
-                .setAccessibilityMode(AccessibilityStateConfig.isAccessibilityModeEnabled)
+                .setAccessibilityMode(AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled)
                 .excludeCancelled()
                 .build()
 

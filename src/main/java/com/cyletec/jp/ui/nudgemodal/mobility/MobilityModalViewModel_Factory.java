@@ -27,7 +27,7 @@ public final class MobilityModalViewModel_Factory implements Factory<MobilityMod
   public MobilityModalViewModel get() {
     // The location data is taken from its provider now. The routing client is passed on wrapped by
     // DoubleCheck.a, so the view model gets an f.a_2 rather than a resolved client.
-    return newInstance(locationDataProvider.get(), DoubleCheck.a(routingClientProvider));
+    return newInstance(locationDataProvider.get(), DoubleCheck.lazy(routingClientProvider));
   }
 
   public static MobilityModalViewModel_Factory create(
@@ -40,7 +40,7 @@ public final class MobilityModalViewModel_Factory implements Factory<MobilityMod
    * Builds from values the caller already holds and bypasses the stored providers.
    */
   public static MobilityModalViewModel newInstance(LocationLiveData locationData,
-      f.a_2<SojoRoutingClient> routingClient) {
+      dagger.Lazy<SojoRoutingClient> routingClient) {
     return new MobilityModalViewModel(locationData, routingClient);
   }
 }

@@ -1,8 +1,8 @@
 package com.cyletec.jp.ui.nudgemodal.occupancy;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0;
-import androidx.lifecycle.d0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -27,7 +27,7 @@ public final class OccupancyModalFragment$$special$$inlined$viewModelProvider$1 
   public final OccupancyModalViewModel invoke() {
     // The outer fragment's factory is read at call time, so this works only after injection has
     // set it.
-    b0 viewModel = d0.a($this_viewModelProvider, this$0.getFactory()).a(OccupancyModalViewModel.class);
+    ViewModel viewModel = ViewModelProviders.of($this_viewModelProvider, this$0.getFactory()).get(OccupancyModalViewModel.class);
     return (OccupancyModalViewModel) viewModel;
   }
 }

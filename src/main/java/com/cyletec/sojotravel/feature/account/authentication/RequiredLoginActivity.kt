@@ -71,8 +71,8 @@ class RequiredLoginActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetw
 
     override fun hideLoading() = dialogManager.hideLoading()
 
-    override fun showErrorMessage(titleRes: Int, messageRes: Int) =
-        dialogManager.messageDialog(titleRes, messageRes)
+    override fun showErrorMessage(titleRes: Int, messageRes: Int) {
+        dialogManager.messageDialog(titleRes, messageRes) }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -24,12 +24,17 @@ public final class MobilityPartnerWebViewActivity extends BaseActivity
         implements SupportSnackBarNetworkState {
 
     public static final Companion Companion = new Companion();
+
+    /** Companion.getScreenBundle, as a static (Kotlin callers name it on the class). */
+    public static Bundle getScreenBundle(String toolbarTitle, String url) {
+        return Companion.getScreenBundle(toolbarTitle, url);
+    }
     private static final String TOOLBAR_TITLE_KEY = "toolbar_title_key";
     private static final String URL_KEY = "url_key";
     private String faqUrl;
 
     public MobilityPartnerWebViewActivity() {
-        super(0, 1, null);
+        super();
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.cyletec.upstream.model.UpstreamOrderState
 import com.cyletec.utils.api.CoreApiCallback
 import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.utils.impls.ApiResult
-import f.a_2
+import dagger.Lazy
 
 /** Handles loading the user's reservations/orders from Upstream. */
-class ReservationsViewModel(private val upstreamClient: a_2<UpstreamClient>) : BaseViewModel() {
+class ReservationsViewModel(private val upstreamClient: Lazy<UpstreamClient>) : BaseViewModel() {
     /** Live data holding the loading state and the user's upcoming reservations. */
     val createdReservations: LiveData<ApiResult<List<UpstreamOrder>>> = MutableLiveData()
 
@@ -22,7 +22,7 @@ class ReservationsViewModel(private val upstreamClient: a_2<UpstreamClient>) : B
         createdReservations.asMutable()?.postValue(ApiResult.Loading)
         upstreamClient.get().getOrders(
             state = UpstreamOrderState.ACTIVE,
-            onlyReservations = true,
+            fetchOrderDetails = true,
             callback = object : CoreApiCallback<List<UpstreamOrder>> {
                 override fun onError(throwable: Throwable) {
                     // A failed request replaces the Loading state with Error. No reservations are

@@ -189,10 +189,10 @@ class PaymentAdapter(private val showSections: Boolean = true) :
                 if (item.order.state == UpstreamOrderState.PROCESSING) {
                     getString(R.string.payments_pending)
                 } else {
-                    item.order.price.getFormattedExactPrice()
+                    getFormattedExactPrice(item.order.price)
                 }
-            itemView.findViewById<View>(R.id.divider_top).visibility = View.run {
-                if (showTopDivider) VISIBLE else GONE
+            itemView.findViewById<View>(R.id.divider_top).visibility = run {
+                if (showTopDivider) View.VISIBLE else View.GONE
             }
             // callback is read at click time, so a callback set after binding still applies. While
             // it is null, clicks do nothing.

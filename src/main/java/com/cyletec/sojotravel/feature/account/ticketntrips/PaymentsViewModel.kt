@@ -42,7 +42,7 @@ class PaymentsViewModel(
             upstreamClient.get().getOrders(
                 state,
                 partnerId = partnerId,
-                page = pageNumber,
+                pageNumber = pageNumber,
                 pageSize = ITEM_PER_PAGE,
                 callback = emitter.toCoreApiCallback()
             )
@@ -78,7 +78,7 @@ class PaymentsViewModel(
             }, {
                 getOrdersUpdatedLiveData(pageNumber).asMutable()?.postValue(ApiResult.Error(it))
             })
-            .untilCleared()
+            .let { untilCleared(it) }
     }
 
     // Retries the last failed request, unless it was for the first page

@@ -2,15 +2,15 @@ package com.cyletec.sojotravel.feature.account.ticketntrips;
 
 import com.cyletec.upstream.UpstreamClient;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new PaymentsViewModel on every get() call. The client provider is handed to
- * DoubleCheck.a here rather than called.
+ * DoubleCheck.lazy here rather than called.
  */
 public final class PaymentsViewModel_Factory implements Factory<PaymentsViewModel> {
   private final Provider<UpstreamClient> upstreamClientProvider;
@@ -21,7 +21,7 @@ public final class PaymentsViewModel_Factory implements Factory<PaymentsViewMode
 
   @Override
   public PaymentsViewModel get() {
-    return new PaymentsViewModel(DoubleCheck.a(upstreamClientProvider));
+    return new PaymentsViewModel(DoubleCheck.lazy(upstreamClientProvider));
   }
 
   public static PaymentsViewModel_Factory create(

@@ -44,17 +44,17 @@ abstract class AuthenticatedRequirementFragment : BaseDaggerFragment() {
             message = requireContext().getString(R.string.common_private_booking_condition_authenticated_action_message).format(
                 providerName
             ),
-            positiveButtonId = R.string.private_booking_condition_authenticated_action_login,
-            positiveButtonOnClickListener = onClickListener {
+            positiveRes = R.string.private_booking_condition_authenticated_action_login,
+            positiveListener = onClickListener {
                 authenticatedRequirementViewModel.requestSwissPassLogin()
             },
-            negativeButtonId = R.string.private_booking_condition_authenticated_action_register,
-            negativeButtonOnClickListener = onClickListener {
+            negativeRes = R.string.private_booking_condition_authenticated_action_register,
+            negativeListener = onClickListener {
                 Analytics.trackScreen("onboarding_register")
                 authenticatedRequirementViewModel.requestSwissPassRegister()
             },
-            neutralButtonId = R.string.general_cancel,
-            neutralButtonOnClickListener = onClickListener {
+            neutralRes = R.string.general_cancel,
+            neutralListener = onClickListener {
                 // Refers to the dialog inside its own initializer; this only runs on click, after
                 // the lazy value already exists.
                 dialogSwissPass.dismiss()

@@ -99,6 +99,7 @@ class RecalculatingRouteDialogFragment : BaseDialogFragment() {
                     dismiss()
                 }
                 is ApiResult.Error -> handleError()
+                else -> {}
             }
         }
     }

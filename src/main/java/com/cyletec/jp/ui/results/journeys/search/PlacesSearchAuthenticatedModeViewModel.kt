@@ -27,9 +27,9 @@ class PlacesSearchAuthenticatedModeViewModel(
     override fun fetchUserPlaces() {
         // Reuses placesSearchResults.userPlaces as they stand rather than loading user places
         // through the repository.
-        updateSearchResult(placesSearchResults = placesSearchResults.userPlaces)
+        updateSearchResult(userPlaces = placesSearchResults.userPlaces)
     }
 
     override fun performSuggestionSearch(query: String, excludeText: String) =
-        placesSearchRepository.performSuggestionSearch(query, excludeText, isAuthenticatedMode = true)
+        placesSearchRepository.performSuggestionSearch(query, excludeText, isDestination = true)
 }

@@ -29,6 +29,7 @@ import com.cyletec.core.common.extensions.toMyLocationPoi
 import com.cyletec.core.data.model.AppMode
 import com.cyletec.core.data.model.PrivateTransitItem
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoi
+import com.cyletec.jp.extensions.RequestPoi
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoiType
 import com.cyletec.jp.R
 import com.cyletec.jp.getJPComponent
@@ -186,11 +187,11 @@ class PlacesSearchFragment : BaseFragment(), TimeFilterDialogFragment.OnTimePick
             adapter = placeSearchResultAdapter
         )
 
-        placeSearchResultAdapter.setOnItemClickListener(object : OnItemClickListener<RequestPoi> {
+        placeSearchResultAdapter.onItemClickListener = object : OnItemClickListener<RequestPoi> {
             override fun onItemClick(item: RequestPoi) {
                 viewModel.onRequestPoiSelected(item)
             }
-        })
+        }
 
         iv_back.setOnClickListener { (activity as? ComponentActivity)?.onBackPressed() }
         setupInputTextField()
@@ -366,9 +367,9 @@ class PlacesSearchFragment : BaseFragment(), TimeFilterDialogFragment.OnTimePick
                 viewModel.onLocationReceived(location)
             }
         })
-        viewModel.getPlacesSearchList().observe(this, Observer {
+        viewModel.placesSearchList.observe(this, Observer {
             if (isViewInLayout) {
-                placeSearchResultAdapter.setPlacesSearchResults(it)
+                placeSearchResultAdapter.placesSearchResults = it
                 // The scroll back to the top waits one item add animation, 100 ms when there is no
                 // item animator, so the offset is read after new rows are laid out.
                 val duration: Long = recycler_search_result.itemAnimator?.addDuration ?: 100
@@ -391,7 +392,7 @@ class PlacesSearchFragment : BaseFragment(), TimeFilterDialogFragment.OnTimePick
             this,
             Observer { isFromPoiSearching ->
                 if (isVisible) {
-                    requestFocus(isFromPoiSearching)
+                    requestFocus(isFromPoiSearching!!)
                 }
             }
 
@@ -401,12 +402,12 @@ class PlacesSearchFragment : BaseFragment(), TimeFilterDialogFragment.OnTimePick
             showJourneyResult(from, to, fromNavigateSource = FROM_PLACES)
         })
 
-        viewModel.isShowLoading().observe(this, Observer { isSearching ->
+        viewModel.isShowLoading.observe(this, Observer { isSearching ->
             pb_place_search_loading.visibility = isSearching.toVisibility()
         })
         viewModel.userLocation.observe(this, Observer { userLocation ->
             val context = requireContext()
-            if (context.isLocationPermissionGranted()) {
+            if (context.isLocationPermissionGranted) {
                 placeSearchResultAdapter.updateUserLocation(userLocation)
             } else {
                 placeSearchResultAdapter.updateUserLocation(null)
@@ -418,7 +419,7 @@ class PlacesSearchFragment : BaseFragment(), TimeFilterDialogFragment.OnTimePick
         detectInitScreen(getArrivalPoi(), getUserLocation(), isRecalculateRoute())
 
         viewModel.onViewCreated(getDeparturePoi(), getArrivalPoi())
-        viewModel.setShouldShowSearchProviderAttribution(JourneyPlanConfig.SHOULD_SHOW_SEARCH_PROVIDER_ATTRIBUTION)
+        viewModel.shouldShowSearchProviderAttribution = JourneyPlanConfig.SHOULD_SHOW_SEARCH_PROVIDER_ATTRIBUTION
     }
 
     /**

@@ -19,6 +19,7 @@ import com.cyletec.jp.data.model.UserAddress
 import com.cyletec.jp.data.repository.PlacesSearchRepository
 import com.cyletec.jp.data.repository.PreferenceRepository
 import com.cyletec.jp.data.repository.UserRepository
+import com.cyletec.jp.extensions.RequestPoi
 import com.cyletec.jp.extensions.distinctDuplicate
 import com.cyletec.jp.extensions.shouldRequestLocation
 import com.cyletec.jp.utils.wrapper.JourneyPlannerWrapper
@@ -41,7 +42,7 @@ import java.util.concurrent.TimeUnit
  * </p>
  */
 @OpenForTesting
-class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRepository,
+open class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRepository,
                             private val userRepository: UserRepository,
                             private val preferenceRepository: PreferenceRepository,
                             val locationLiveData: LocationLiveData,
@@ -84,7 +85,7 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
         // when the view model is cleared, not when the view is destroyed.
         untilCleared(userInputPublishSubject
                 .debounce(SEARCH_DEBOUNCE, TimeUnit.MILLISECONDS)
-                .observeOn(g.a.u0.b_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe {
                     searchingQuery = it
                     performSearch(it)
@@ -112,7 +113,7 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
 
     @VisibleForTesting
     open fun fetchUserPlaces() {
-        if (placesSearchResults.isUserPlaceSearching()) {
+        if (placesSearchResults.isUserPlaceSearching) {
             untilDestroyed(userRepository.fetchJPUserProfile()
                     .compose(applySingleSchedulers())
                     .subscribe({ jpUserProfile ->
@@ -268,7 +269,7 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
 
             val newPlacesSearchQuery = PlacesSearchQuery(queryText = searchText,
                     excludedName = searchingExcludedName,
-                    placeSearchMode = searchMode)
+                    searchMode = searchMode)
 
             // An identical query is not sent again, which also avoids resetting the result list.
             if (newPlacesSearchQuery != searchingQuery) {
@@ -395,7 +396,7 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
 
         val searchResultObservable = if (queryText.isNotEmpty()) {
             placesSearchRepository
-                    .performMixedPlaceSearch(userLocation = userLocation.value, queryText = queryText)
+                    .performMixedPlaceSearch(location = userLocation.value, queryText = queryText)
         } else {
             performSuggestionSearch(query = queryText, excludeText = placesSearchQuery.excludedName)
         }
@@ -441,13 +442,13 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
 
     @VisibleForTesting
     open fun performSuggestionSearch(query: String, excludeText: String): Single<PlacesSearchResults> {
-        return placesSearchRepository.performSuggestionSearch(queryText = query, excludeText = excludeText)
+        return placesSearchRepository.performSuggestionSearch(query = query, excludeText = excludeText)
     }
 
     private fun setStartSearchState(queryText: String) {
         // Start of new place search
         placesSearchResults.queryText = queryText
-        placesSearchResults.setPlacesSearching(true)
+        placesSearchResults.isPlacesSearching = true
         placesSearchResults.searchResults = emptyList()
     }
 
@@ -457,15 +458,15 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
         searchResult?.also {
             placesSearchResults.queryText = it.queryText
             placesSearchResults.searchResults = it.searchResults
-            placesSearchResults.setPlacesSearching(false)
+            placesSearchResults.isPlacesSearching = false
         }
         userPlaces?.also {
-            placesSearchResults.setUserPlaceSearching(false)
+            placesSearchResults.isUserPlaceSearching = false
             // apply changes the same POI objects. The ones already chosen as from or to are
             // disabled.
             placesSearchResults.userPlaces = it.map { poi ->
                 poi.apply {
-                    enable = poi != fromPoi && poi != toPoi
+                    isEnable = poi != fromPoi && poi != toPoi
                 }
             }
         }
@@ -478,7 +479,7 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
         // Add my location, home and work addresses to result list
         // only if query string is empty
         if (placesSearchResults.queryText.isEmpty()) {
-            searchResultList.add(placesSearchResults.userRequestPoi)
+            searchResultList.add(placesSearchResults.getUserRequestPoi())
         }
 
         searchResultList.addAll(placesSearchResults.searchResults)
@@ -495,7 +496,7 @@ class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSearchRe
 
         // While searching, a SEARCHING row is appended. NO_RESULT appears only when nothing else
         // is in the list.
-        if (placesSearchResults.isPlacesSearching() || placesSearchResults.isUserPlaceSearching()) {
+        if (placesSearchResults.isPlacesSearching || placesSearchResults.isUserPlaceSearching) {
             val searchingPoi = RequestPoi(name = "", poiType = RequestPoiType.SEARCHING)
             searchResultList.add(searchingPoi)
         } else if (searchResultList.isEmpty()) {

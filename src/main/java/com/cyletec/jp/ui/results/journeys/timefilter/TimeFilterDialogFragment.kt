@@ -72,7 +72,7 @@ class TimeFilterDialogFragment : DialogFragment() {
         // Checked on every resume so a change to the system 24-hour setting shows up when the user
         // returns.
         view!!.findViewById<SpinnerDateTimePicker>(R.id.date_time_picker)
-            .set24hFormat(DateFormat.is24HourFormat(context))
+            .is24hFormat = DateFormat.is24HourFormat(context)
     }
 
     override fun onStop() {
@@ -87,7 +87,7 @@ class TimeFilterDialogFragment : DialogFragment() {
 
         view!!.findViewById<Button>(R.id.btn_ok).setThrottleClickListener {
             val newTimestamp =
-                view!!.findViewById<SpinnerDateTimePicker>(R.id.date_time_picker).getSelectedDate().removeSecond()
+                view!!.findViewById<SpinnerDateTimePicker>(R.id.date_time_picker).selectedDate.removeSecond()
                     .timeInMillis
             // The final timestamp must be stored before getTimeFilterSelected() so the listener
             // gets the time just picked, not the earlier one.
@@ -115,11 +115,11 @@ class TimeFilterDialogFragment : DialogFragment() {
 
         viewModel.timeFilterObservable.observe(this) { timeFilter ->
             view!!.findViewById<SpinnerDateTimePicker>(R.id.date_time_picker).run {
-                setSelectedDate(
+                selectedDate =
                     Calendar.getInstance().apply {
                         timeInMillis = timeFilter.timestamp
                     }
-                )
+
             }
         }
     }
@@ -127,7 +127,7 @@ class TimeFilterDialogFragment : DialogFragment() {
     private fun initView() {
         // The time zone is set before the first timestamp reaches the picker, so that timestamp is
         // shown in Util.timeZone.
-        view!!.findViewById<SpinnerDateTimePicker>(R.id.date_time_picker).setTimeZone(Util.timeZone)
+        view!!.findViewById<SpinnerDateTimePicker>(R.id.date_time_picker).timeZone = Util.timeZone
         // The cast throws if no TimeFilter argument exists, so create this dialog only through
         // newInstance() or show().
         val timeFilter = arguments?.getSerializable(KEY_TIME_FILTER) as TimeFilter
