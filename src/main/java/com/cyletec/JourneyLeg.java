@@ -3,6 +3,7 @@ package com.cyletec;
 import com.cyletec.model.domain.Confidence;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.VibeFrequencyInfo;
+import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.model.domain.journey.VibePoi;
 import com.cyletec.model.domain.journey.VibeTransitDetails;
 import com.cyletec.model.domain.mobility.SharedMobilityDetails;
@@ -12,33 +13,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One row of the journey_leg table: a leg of a stored journey, the journey it belongs to and its
- * position in that journey (index, from 0).
+ * One row of the journey_leg table: a leg of a stored journey (the leg itself is a VibeLeg), the
+ * journey it belongs to and its position in that journey (index, from 0).
  */
-public class JourneyLeg {
+public class JourneyLeg extends VibeLeg {
 
-    private final String id;
     private final String journeyId;
-    private final String sourceName;
-    private final String sourceId;
-    private final ModeOfTransport transitMode;
-    private final VibePoi departurePoi;
-    private final long departureTimestampPlanned;
-    private final Long departureTimestampActual;
-    private final String departureTimezone;
-    private final VibePoi arrivalPoi;
-    private final long arrivalTimestampPlanned;
-    private final Long arrivalTimestampActual;
-    private final String arrivalTimezone;
-    private final Integer distance;
-    private final String polyline;
-    private final VibeTransitDetails transitDetails;
-    private final SharedMobilityDetails sharedMobilityDetails;
-    private final Map<String, String> attributes;
-    private final Confidence confidence;
-    private final List<TrafficCongestion> trafficCongestions;
-    private final Long trafficDelay;
-    private final VibeFrequencyInfo frequencyInfo;
     private final int index;
 
     public JourneyLeg(String id,
@@ -64,117 +44,17 @@ public class JourneyLeg {
             Long trafficDelay,
             VibeFrequencyInfo frequencyInfo,
             int index) {
-        this.id = id;
+        super(id, sourceName, sourceId, transitMode, departurePoi, departureTimestampPlanned,
+                departureTimestampActual, departureTimezone, arrivalPoi, arrivalTimestampPlanned,
+                arrivalTimestampActual, arrivalTimezone, distance, polyline, transitDetails,
+                sharedMobilityDetails, attributes, confidence, trafficCongestions, trafficDelay,
+                frequencyInfo);
         this.journeyId = journeyId;
-        this.sourceName = sourceName;
-        this.sourceId = sourceId;
-        this.transitMode = transitMode;
-        this.departurePoi = departurePoi;
-        this.departureTimestampPlanned = departureTimestampPlanned;
-        this.departureTimestampActual = departureTimestampActual;
-        this.departureTimezone = departureTimezone;
-        this.arrivalPoi = arrivalPoi;
-        this.arrivalTimestampPlanned = arrivalTimestampPlanned;
-        this.arrivalTimestampActual = arrivalTimestampActual;
-        this.arrivalTimezone = arrivalTimezone;
-        this.distance = distance;
-        this.polyline = polyline;
-        this.transitDetails = transitDetails;
-        this.sharedMobilityDetails = sharedMobilityDetails;
-        this.attributes = attributes;
-        this.confidence = confidence;
-        this.trafficCongestions = trafficCongestions;
-        this.trafficDelay = trafficDelay;
-        this.frequencyInfo = frequencyInfo;
         this.index = index;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getJourneyId() {
         return journeyId;
-    }
-
-    public String getSourceName() {
-        return sourceName;
-    }
-
-    public String getSourceId() {
-        return sourceId;
-    }
-
-    public ModeOfTransport getTransitMode() {
-        return transitMode;
-    }
-
-    public VibePoi getDeparturePoi() {
-        return departurePoi;
-    }
-
-    public long getDepartureTimestampPlanned() {
-        return departureTimestampPlanned;
-    }
-
-    public Long getDepartureTimestampActual() {
-        return departureTimestampActual;
-    }
-
-    public String getDepartureTimezone() {
-        return departureTimezone;
-    }
-
-    public VibePoi getArrivalPoi() {
-        return arrivalPoi;
-    }
-
-    public long getArrivalTimestampPlanned() {
-        return arrivalTimestampPlanned;
-    }
-
-    public Long getArrivalTimestampActual() {
-        return arrivalTimestampActual;
-    }
-
-    public String getArrivalTimezone() {
-        return arrivalTimezone;
-    }
-
-    public Integer getDistance() {
-        return distance;
-    }
-
-    public String getPolyline() {
-        return polyline;
-    }
-
-    public VibeTransitDetails getTransitDetails() {
-        return transitDetails;
-    }
-
-    public SharedMobilityDetails getSharedMobilityDetails() {
-        return sharedMobilityDetails;
-    }
-
-    public Map<String, String> getAttributes() {
-        return attributes;
-    }
-
-    public Confidence getConfidence() {
-        return confidence;
-    }
-
-    public List<TrafficCongestion> getTrafficCongestions() {
-        return trafficCongestions;
-    }
-
-    public Long getTrafficDelay() {
-        return trafficDelay;
-    }
-
-    public VibeFrequencyInfo getFrequencyInfo() {
-        return frequencyInfo;
     }
 
     public int getIndex() {

@@ -39,7 +39,7 @@ public class TimerFactory {
             // A zero or negative delay skips the timer, and the action runs straight away on the
             // scheduler.
             if (delay > 0) {
-                this.disposables.add(Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.trampoline())
+                this.disposables.add(Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.computation())
                         .andThen(action)
                         .doOnComplete(() -> markFired())
                         .subscribe(

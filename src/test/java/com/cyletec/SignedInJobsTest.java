@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyletec.common.api.config.data.Config;
+import com.cyletec.internal.SdkTestStart.Result;
 import com.cyletec.internal.SettingsStore;
-import com.cyletec.model.api.ApiCallback;
-import com.cyletec.model.api.AxonError;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.vibe.Auth;
 
@@ -204,33 +201,5 @@ public class SignedInJobsTest {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-    }
-
-    /** Collects a callback result; results arrive on the main looper. */
-    private static final class Result<T> implements ApiCallback<T> {
-        volatile boolean done;
-        volatile boolean ok;
-        volatile T value;
-
-        @Override
-        public void success(T result) {
-            value = result;
-            ok = true;
-            done = true;
-        }
-
-        @Override
-        public void error(AxonError error) {
-            done = true;
-        }
-
-        void await() {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
-            }
-            assertTrue("no result", done);
-        }
     }
 }

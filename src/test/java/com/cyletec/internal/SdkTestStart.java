@@ -82,9 +82,11 @@ public final class SdkTestStart {
     public static final class Result<T> implements com.cyletec.model.api.ApiCallback<T> {
         public volatile boolean done;
         public volatile boolean ok;
+        public volatile T value;
 
         @Override
         public void success(T result) {
+            value = result;
             ok = true;
             done = true;
         }
@@ -92,6 +94,11 @@ public final class SdkTestStart {
         @Override
         public void error(com.cyletec.model.api.AxonError error) {
             done = true;
+        }
+
+        /** Waits (running the main looper) until the call ended. */
+        public void await() {
+            SdkTestStart.await(() -> done);
         }
     }
 }

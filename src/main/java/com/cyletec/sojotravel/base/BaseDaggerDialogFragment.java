@@ -7,23 +7,23 @@ import com.cyletec.core.common.dialog.DialogManager;
 import com.cyletec.core.common.dialog.DialogManagerImpl;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.c.m.b_2;
+import dagger.android.support.DaggerDialogFragment;
 
-import i.e_2;
-import i.f_2;
-import i.a0.c.a_2;
-import i.a0.d.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog fragment base whose view model factory is assigned by its members injector after
  * construction, not by a constructor.
  */
-public abstract class BaseDaggerDialogFragment extends b_2 {
+public abstract class BaseDaggerDialogFragment extends DaggerDialogFragment {
 
     public FeatureModuleViewModelFactory factory;
 
     // Dialog manager is created on first access
-    private final e_2 dialogManagerDelegate = f_2.a(new a_2<DialogManagerImpl>() {
+    private final Lazy dialogManagerDelegate = LazyKt.lazy(new Function0<DialogManagerImpl>() {
         @Override
         public final DialogManagerImpl invoke() {
             return new DialogManagerImpl(BaseDaggerDialogFragment.this);
@@ -41,7 +41,7 @@ public abstract class BaseDaggerDialogFragment extends b_2 {
     public final FeatureModuleViewModelFactory getFactory() {
         FeatureModuleViewModelFactory featureModuleViewModelFactory = this.factory;
         if (featureModuleViewModelFactory == null) {
-            m_2.d("factory");
+            Intrinsics.throwUninitializedPropertyAccessException("factory");
             throw null;
         }
         return featureModuleViewModelFactory;
@@ -61,14 +61,14 @@ public abstract class BaseDaggerDialogFragment extends b_2 {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        m_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         // Called after super so the base view setup is finished before the hook runs.
         onObserverVMNotification();
     }
 
     public final void setFactory(FeatureModuleViewModelFactory featureModuleViewModelFactory) {
-        m_2.b(featureModuleViewModelFactory, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(featureModuleViewModelFactory, "<set-?>");
         this.factory = featureModuleViewModelFactory;
     }
 }

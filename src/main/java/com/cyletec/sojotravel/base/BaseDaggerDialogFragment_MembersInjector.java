@@ -4,30 +4,30 @@ import androidx.fragment.app.Fragment;
 
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.b_2;
-import f.c.f_2;
-import f.c.m.c_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.DaggerDialogFragment_MembersInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
- * Sets the child fragment injector through c_2 and then the factory field.
+ * Sets the child fragment injector through DaggerDialogFragment_MembersInjector and then the factory field.
  */
-public final class BaseDaggerDialogFragment_MembersInjector implements b_2<BaseDaggerDialogFragment> {
-  private final a_2<f_2<Fragment>> childFragmentInjectorProvider;
+public final class BaseDaggerDialogFragment_MembersInjector implements MembersInjector<BaseDaggerDialogFragment> {
+  private final Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
 
-  private final a_2<FeatureModuleViewModelFactory> factoryProvider;
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
   public BaseDaggerDialogFragment_MembersInjector(
-      a_2<f_2<Fragment>> childFragmentInjectorProvider,
-      a_2<FeatureModuleViewModelFactory> factoryProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<FeatureModuleViewModelFactory> factoryProvider) {
     this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.factoryProvider = factoryProvider;
   }
 
-  public static b_2<BaseDaggerDialogFragment> create(
-      a_2<f_2<Fragment>> childFragmentInjectorProvider,
-      a_2<FeatureModuleViewModelFactory> factoryProvider) {
+  public static MembersInjector<BaseDaggerDialogFragment> create(
+      Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      Provider<FeatureModuleViewModelFactory> factoryProvider) {
     return new BaseDaggerDialogFragment_MembersInjector(childFragmentInjectorProvider, factoryProvider);
   }
 
@@ -45,7 +45,7 @@ public final class BaseDaggerDialogFragment_MembersInjector implements b_2<BaseD
    */
   @Override
   public void injectMembers(BaseDaggerDialogFragment instance) {
-    c_2.a(instance, childFragmentInjectorProvider.get());
+    DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     injectFactory(instance, factoryProvider.get());
   }
 }

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 
 import com.cyletec.Util;
+import com.cyletec.common.CommonModule;
+import com.cyletec.core.dagger.module.RetrofitClientProvider;
 import com.cyletec.core.common.SDKConfig;
 import com.cyletec.internal.SdkTestStart;
 import com.cyletec.standin.VibeBackendStandIn;
@@ -15,6 +17,7 @@ import com.cyletec.vibe.VibeSdk;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,6 +38,10 @@ public final class CoreGraphStart implements AutoCloseable {
         Util.INSTANCE.init(app, "Europe/Zurich", Locale.getDefault());
         VibeSdk.init(app);
         shadowOf(Looper.getMainLooper()).idle();
+        // RetrofitClientProvider takes the SDK's plain and authenticated clients once per process;
+        // an earlier test in the same sandbox started the SDK against its own stand-in
+        useClient("vibePlainClient$delegate", CommonModule.getInstance().providePlainOkHttpClient());
+        useClient("vibeAuthenticatedClient$delegate", CommonModule.getInstance().provideAuthenticatedOkHttpClient());
         SDKConfig sdkConfig = new SDKConfig();
         sdkConfig.setVersionCode(1);
         sdkConfig.setGoogleApiKey("google-api-key");
@@ -42,6 +49,19 @@ public final class CoreGraphStart implements AutoCloseable {
         sdkConfig.setSha1Key("sha1");
         sdkConfig.setAppPackageName(app.getPackageName());
         component = CoreInjector.Companion.initDaggerComponent(app, sdkConfig, "sojotravel", resets::incrementAndGet);
+    }
+
+    private static void useClient(String lazyField, Object client) {
+        try {
+            Field field = RetrofitClientProvider.class.getDeclaredField(lazyField);
+            field.setAccessible(true);
+            Object lazy = field.get(null);
+            Field value = lazy.getClass().getDeclaredField("_value");
+            value.setAccessible(true);
+            value.set(lazy, client);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -38,12 +38,12 @@ public final class LegLabelData {
     private String departurePlatform;
 
     public LegLabelData(String tripId, String serviceShortName, long duration, String departurePlatform, long departureTime, long arrivalTime, boolean isPassed, boolean isCancelled, boolean isDepartureDelayed, boolean isArrivalDelayed, boolean hasAnyDelayedCategory, ModeOfTransport mot, String color, String textColor, String serviceType, List<? extends VibeJourney> highFrequencyJourneys, String serviceName, String transitGuidanceTitleText, IconShape iconShape, String iconServiceName) {
-        Intrinsics.b(tripId, "tripId");
-        Intrinsics.b(mot, "mot");
+        Intrinsics.checkParameterIsNotNull(tripId, "tripId");
+        Intrinsics.checkParameterIsNotNull(mot, "mot");
         // mot, highFrequencyJourneys and transitGuidanceTitleText go through the same check here
         // and in their setters, so both paths treat them alike.
-        Intrinsics.b(highFrequencyJourneys, "highFrequencyJourneys");
-        Intrinsics.b(transitGuidanceTitleText, "transitGuidanceTitleText");
+        Intrinsics.checkParameterIsNotNull(highFrequencyJourneys, "highFrequencyJourneys");
+        Intrinsics.checkParameterIsNotNull(transitGuidanceTitleText, "transitGuidanceTitleText");
         this.tripId = tripId;
         this.serviceShortName = serviceShortName;
         this.duration = duration;
@@ -96,11 +96,11 @@ public final class LegLabelData {
     }
 
     /**
-     * Frequency of the journey that CollectionsKt.f picks from the high-frequency candidates.
+     * Frequency of the journey that CollectionsKt.firstOrNull picks from the high-frequency candidates.
      * Returns null when nothing is picked or the pick has no frequency.
      */
     public final Integer getFrequency() {
-        VibeJourney vibeJourney = (VibeJourney) CollectionsKt.f(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
+        VibeJourney vibeJourney = (VibeJourney) CollectionsKt.firstOrNull(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
         if (vibeJourney != null) {
             return vibeJourney.getFrequency();
         }
@@ -172,7 +172,7 @@ public final class LegLabelData {
      * Frequency 60 gives 1, so true. A null frequency counts as 0, so false.
      */
     public final boolean isHighFrequency() {
-        VibeJourney vibeJourney = (VibeJourney) CollectionsKt.f(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
+        VibeJourney vibeJourney = (VibeJourney) CollectionsKt.firstOrNull(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
         int highFrequency = 0;
         if ((vibeJourney != null ? VibeJourneyKt.isHighFrequency(vibeJourney) : false)) {
             // getFrequency recomputes the candidate list, so the candidates are derived twice per
@@ -230,7 +230,7 @@ public final class LegLabelData {
      * constructor rejects.
      */
     public final void setHighFrequencyJourneys(List<? extends VibeJourney> highFrequencyJourneys) {
-        Intrinsics.b(highFrequencyJourneys, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(highFrequencyJourneys, "<set-?>");
         this.highFrequencyJourneys = highFrequencyJourneys;
     }
 
@@ -243,7 +243,7 @@ public final class LegLabelData {
     }
 
     public final void setMot(ModeOfTransport modeOfTransport) {
-        Intrinsics.b(modeOfTransport, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(modeOfTransport, "<set-?>");
         this.mot = modeOfTransport;
     }
 
@@ -268,7 +268,7 @@ public final class LegLabelData {
     }
 
     public final void setTransitGuidanceTitleText(String transitGuidanceTitleText) {
-        Intrinsics.b(transitGuidanceTitleText, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(transitGuidanceTitleText, "<set-?>");
         this.transitGuidanceTitleText = transitGuidanceTitleText;
     }
 }

@@ -44,8 +44,8 @@ public final class JourneyMapDataRepository {
     }
 
     public JourneyMapDataRepository(RouteRepository routeRepo, ForwardingDirectionRepository directionRepo) {
-        Intrinsics.b(routeRepo, "routeRepo");
-        Intrinsics.b(directionRepo, "directionRepo");
+        Intrinsics.checkParameterIsNotNull(routeRepo, "routeRepo");
+        Intrinsics.checkParameterIsNotNull(directionRepo, "directionRepo");
         this.routeRepo = routeRepo;
         this.directionRepo = directionRepo;
     }
@@ -60,23 +60,23 @@ public final class JourneyMapDataRepository {
         }
 
         public final List<MapLegData> apply(List<MapLegData> allLegs) {
-            Intrinsics.b(allLegs, "allLegs");
+            Intrinsics.checkParameterIsNotNull(allLegs, "allLegs");
             // Sorting must come before linking, since links follow list order; unsorted input
             // would link legs that are not neighbours. Lists of zero or one leg need no sort.
             if (allLegs.size() > 1) {
-                CollectionsKt.a(allLegs, (MapLegData first, MapLegData second) ->
-                        ComparisonsKt.a(Integer.valueOf(first.getIndex()), Integer.valueOf(second.getIndex())));
+                CollectionsKt.sortWith(allLegs, (MapLegData first, MapLegData second) ->
+                        ComparisonsKt.compareValues(Integer.valueOf(first.getIndex()), Integer.valueOf(second.getIndex())));
             }
             // index starts at 0 and only grows, so the else branch is reached only if it
             // overflows.
             int index = 0;
             for (MapLegData it : allLegs) {
                 if (index >= 0) {
-                    it.setPrevLeg(CollectionsKt.c(allLegs, index - 1));
-                    it.setNextLeg(CollectionsKt.c(allLegs, index + 1));
+                    it.setPrevLeg(CollectionsKt.getOrNull(allLegs, index - 1));
+                    it.setNextLeg(CollectionsKt.getOrNull(allLegs, index + 1));
                     index++;
                 } else {
-                    CollectionsKt.c();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
             }
@@ -108,8 +108,8 @@ public final class JourneyMapDataRepository {
                             }
                             EntryExit entryExit = data != null ? data.getEntryExit() : null;
                             if (data != null) {
-                                float routeDistance = LatLngKt.distance(CollectionsKt.e(data.getPoints()),
-                                        new LatLng(CollectionsKt.g(data.getPoints()).latitude, CollectionsKt.g(data.getPoints()).longitude));
+                                float routeDistance = LatLngKt.distance(CollectionsKt.first(data.getPoints()),
+                                        new LatLng(CollectionsKt.last(data.getPoints()).latitude, CollectionsKt.last(data.getPoints()).longitude));
                                 float legDistance = LatLngKt.distance(VibePoiKt.getLatLng(leg.getDeparturePoi()),
                                         VibePoiKt.getLatLng(leg.getArrivalPoi()));
                                 // A short leg whose route is a large detour is drawn as a straight line
@@ -140,14 +140,14 @@ public final class JourneyMapDataRepository {
                         }
                     };
                 }
-                directions.a(observer);
+                directions.subscribe(observer);
             } else {
                 // A polyline already on the leg is used without any request, and without an
                 // EntryExit.
                 emitter.onSuccess(new Pair<>(leg.getPolyline(), null));
             }
         });
-        Intrinsics.a(create, "Single.create { emitter …)\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(create, "Single.create { emitter …)\n            }\n        }");
         return create;
     }
 
@@ -156,7 +156,7 @@ public final class JourneyMapDataRepository {
      * order by index after toList.
      */
     public final Single<List<MapLegData>> getMapLegData(List<? extends VibeLeg> legs) {
-        Intrinsics.b(legs, "legs");
+        Intrinsics.checkParameterIsNotNull(legs, "legs");
         Single<List<MapLegData>> map = Observable.fromIterable(legs)
                 .flatMap(leg -> getPolyline(leg).toObservable(), (leg, pair) -> {
                     // indexOf returns the first equal leg, so duplicate legs share one index and
@@ -164,13 +164,13 @@ public final class JourneyMapDataRepository {
                     int index = legs.indexOf(leg);
                     boolean isFirst = index == 0;
                     boolean isLast = index == legs.size() - 1;
-                    MapLegData data = new MapLegData(index, isFirst, isLast, leg, pair.c());
-                    data.setEntryExit(pair.d());
+                    MapLegData data = new MapLegData(index, isFirst, isLast, leg, pair.getFirst());
+                    data.setEntryExit(pair.getSecond());
                     return data;
                 })
                 .toList()
                 .map(LegSortFunction.INSTANCE);
-        Intrinsics.a(map, "Observable.fromIterable(…    allLegs\n            }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "Observable.fromIterable(…    allLegs\n            }");
         return map;
     }
 }

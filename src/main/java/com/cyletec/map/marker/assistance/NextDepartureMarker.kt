@@ -3,6 +3,7 @@ package com.cyletec.map.marker.assistance
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
 import android.text.style.StrikethroughSpan
 import android.view.LayoutInflater
@@ -37,7 +38,7 @@ internal class NextDepartureMarker(private val initialPoint: LatLng, private val
     BubbleMarker(R.color.colorWhite) {
 
     override val markerCacheKeyInternal: String get() {
-        return getOriginIconCacheKey()
+        return originIconCacheKey
     }
 
     /**
@@ -93,8 +94,8 @@ internal class NextDepartureMarker(private val initialPoint: LatLng, private val
         when {
             nextLeg.isCancelled -> {
                 spannableString.setSpans(
-                    ForegroundColorSpan(getColorResource(R.color.colorCancelledTint)),
-                    StrikethroughSpan()
+                    arrayOf<CharacterStyle>(ForegroundColorSpan(getColorResource(R.color.colorCancelledTint)),
+                    StrikethroughSpan())
                 )
             }
 
@@ -105,7 +106,7 @@ internal class NextDepartureMarker(private val initialPoint: LatLng, private val
                 // Starts at the end of the time, so only " + delay" is tinted; for "10:05 + 3 min"
                 // the tint begins at index 5.
                 spannableString.setSpans(
-                    ForegroundColorSpan(getColorResource(R.color.colorDelayTint)),
+                    arrayOf<CharacterStyle>(ForegroundColorSpan(getColorResource(R.color.colorDelayTint))),
                     start = timeString.length
                 )
             }
@@ -118,9 +119,9 @@ internal class NextDepartureMarker(private val initialPoint: LatLng, private val
             spannableString.length.let { startingPlatformIndex ->
                 spannableString.append(platform)
                 // A changed platform is highlighted only for a leg that still runs.
-                if (!nextLeg.isCancelled && nextLeg.isDeparturePlatformChanged) {
+                if (!nextLeg.isCancelled && nextLeg.isDeparturePlatformChanged()) {
                     spannableString.setSpans(
-                        ForegroundColorSpan(getColorResource(R.color.colorCancelledTint)),
+                        arrayOf<CharacterStyle>(ForegroundColorSpan(getColorResource(R.color.colorCancelledTint))),
                         start = startingPlatformIndex
                     )
                 }

@@ -4,7 +4,7 @@ import com.cyletec.assistance.models.CardDataItem;
 import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.utils.extensions.vibesdk.VibeLegKt;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CardDateItemKt {
     /**
@@ -12,7 +12,7 @@ public final class CardDateItemKt {
      */
     public static final boolean isPrivateLegCard(CardDataItem cardDataItem) {
         boolean isPrivate = false;
-        Intrinsics.b(cardDataItem, "$this$isPrivateLegCard");
+        Intrinsics.checkParameterIsNotNull(cardDataItem, "$this$isPrivateLegCard");
         VibeLeg leg = cardDataItem.getLeg();
         if (leg != null && VibeLegKt.isPrivateTransitLeg(leg)) {
             isPrivate = true;

@@ -7,7 +7,7 @@ import com.cyletec.core.achitecture.base.DialogDaggerFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -18,11 +18,11 @@ import javax.inject.Provider;
 public final class AccessibilityDialogFragment_MembersInjector implements MembersInjector<AccessibilityDialogFragment> {
   private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
-  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public AccessibilityDialogFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
   }
@@ -32,7 +32,7 @@ public final class AccessibilityDialogFragment_MembersInjector implements Member
    */
   public static MembersInjector<AccessibilityDialogFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new AccessibilityDialogFragment_MembersInjector(factoryProvider, supportFragmentInjectorProvider);
   }
 

@@ -51,12 +51,12 @@ public final class DisruptionExplanationDialogFragment extends DialogDaggerFragm
      */
     private final void initViews() {
         String appName = getString(R.string.general_app_title);
-        Intrinsics.a((Object) appName, "getString(R.string.general_app_title)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) appName, "getString(R.string.general_app_title)");
         TextView tv_disruption_alert_dialog_title = (TextView) getView().findViewById(R.id.tv_disruption_alert_dialog_title);
-        Intrinsics.a(tv_disruption_alert_dialog_title, "tv_disruption_alert_dialog_title");
+        Intrinsics.checkExpressionValueIsNotNull(tv_disruption_alert_dialog_title, "tv_disruption_alert_dialog_title");
         tv_disruption_alert_dialog_title.setText(getString(R.string.disruption_alert_dialog_title, new Object[]{appName}));
         TextView tv_disruption_alert_dialog_desc = (TextView) getView().findViewById(R.id.tv_disruption_alert_dialog_desc);
-        Intrinsics.a(tv_disruption_alert_dialog_desc, "tv_disruption_alert_dialog_desc");
+        Intrinsics.checkExpressionValueIsNotNull(tv_disruption_alert_dialog_desc, "tv_disruption_alert_dialog_desc");
         tv_disruption_alert_dialog_desc.setText(getString(R.string.disruption_alert_dialog_description, new Object[]{appName}));
         ((Button) getView().findViewById(R.id.btn_close_dialog)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,13 +77,13 @@ public final class DisruptionExplanationDialogFragment extends DialogDaggerFragm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_disruption_explanation_dialog, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         initViews();
         // Runs on every view creation, so recreation reports the dialog as shown again.
@@ -104,7 +104,7 @@ public final class DisruptionExplanationDialogFragment extends DialogDaggerFragm
         }
 
         public final void show(FragmentManager fragmentManager) {
-            Intrinsics.b(fragmentManager, "fragmentManager");
+            Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
             DisruptionExplanationDialogFragment dialog = new DisruptionExplanationDialogFragment();
             // Back presses and outside touches do not dismiss it; only btn_close_dialog does.
             dialog.setCancelable(false);

@@ -9,16 +9,16 @@ import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.feature.widget.compound.NavigationEntryView;
 
-import i.Lazy;
-import i.LazyKt;
-import i.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 public final class HelpActivity extends AuthenticatedDaggerActivity implements SupportSnackBarNetworkState {
     /**
      * Built on first access, which only happens from the FAQ click, so getNavigator() is never
      * called while the activity is being constructed.
      */
-    private final Lazy helpNavigator$delegate = LazyKt.a(() -> new HelpNavigatorImpl(getNavigator()));
+    private final Lazy helpNavigator$delegate = LazyKt.lazy(() -> new HelpNavigatorImpl(getNavigator()));
 
     private final HelpNavigator getHelpNavigator() {
         return (HelpNavigator) this.helpNavigator$delegate.getValue();
@@ -32,7 +32,7 @@ public final class HelpActivity extends AuthenticatedDaggerActivity implements S
             getHelpNavigator().onFAQClicked(it);
             // The FAQ screen is tracked after the tab is opened.
             Analytics.INSTANCE.trackScreen("faq");
-            return Unit.a;
+            return Unit.INSTANCE;
         });
     }
 

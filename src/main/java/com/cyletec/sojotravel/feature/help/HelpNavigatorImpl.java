@@ -2,20 +2,20 @@ package com.cyletec.sojotravel.feature.help;
 
 import android.net.Uri;
 
-import c.c.b.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.cyletec.core.achitecture.navigator.Animatoo;
 import com.cyletec.core.achitecture.navigator.Navigator;
 import com.cyletec.sojotravel.R;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HelpNavigatorImpl implements HelpNavigator {
     private final Navigator navigator;
 
     public HelpNavigatorImpl(Navigator navigator) {
-        Intrinsics.b(navigator, "navigator");
+        Intrinsics.checkParameterIsNotNull(navigator, "navigator");
         this.navigator = navigator;
     }
 
@@ -24,19 +24,19 @@ public final class HelpNavigatorImpl implements HelpNavigator {
      */
     private final Uri getFaqUri() {
         Uri parse = Uri.parse(ResourcesKt.getString(R.string.general_faq_url));
-        Intrinsics.a((Object) parse, "Uri.parse(url)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(url)");
         return parse;
     }
 
     @Override
     public void onFAQClicked(Animatoo animatoo) {
-        Intrinsics.b(animatoo, "animatoo");
+        Intrinsics.checkParameterIsNotNull(animatoo, "animatoo");
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(true);
+        builder.setShowTitle(true);
         // Opening and closing enter/exit animations are both taken from the same animatoo.
-        builder.b(this.navigator.getActivity(), animatoo.getOpenEnterAnim(), animatoo.getOpenExitAnim());
-        builder.a(this.navigator.getActivity(), animatoo.getCloseEnterAnim(), animatoo.getCloseExitAnim());
+        builder.setStartAnimations(this.navigator.getActivity(), animatoo.getOpenEnterAnim(), animatoo.getOpenExitAnim());
+        builder.setExitAnimations(this.navigator.getActivity(), animatoo.getCloseEnterAnim(), animatoo.getCloseExitAnim());
         // The FAQ opens in a Custom Tab launched from the navigator's activity.
-        builder.a().a(this.navigator.getActivity(), getFaqUri());
+        builder.build().launchUrl(this.navigator.getActivity(), getFaqUri());
     }
 }

@@ -13,9 +13,9 @@ import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.utils.extensions.common.LiveDataKt;
 import com.cyletec.vibe.Context;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Signals through finishActivity when assistance ends after a journey id was known.
@@ -28,8 +28,8 @@ public final class JourneyDetailViewModel extends BaseViewModel {
     private final Observer<AssistanceState> observerAssistanceState;
 
     public JourneyDetailViewModel(Lazy<Context> lazy, AssistanceStateLiveData assistanceStateLiveData) {
-        Intrinsics.b(lazy, "context");
-        Intrinsics.b(assistanceStateLiveData, "assistanceStateLiveData");
+        Intrinsics.checkParameterIsNotNull(lazy, "context");
+        Intrinsics.checkParameterIsNotNull(assistanceStateLiveData, "assistanceStateLiveData");
         this.context = lazy;
         this.assistanceStateLiveData = assistanceStateLiveData;
         this.finishActivity = new SingleLiveEvent();
@@ -43,7 +43,7 @@ public final class JourneyDetailViewModel extends BaseViewModel {
                 // On NO_ASSISTANCE the last id is kept and a finish is signalled only if a journey
                 // was seen. Any other state replaces the id with its active journey, possibly
                 // null.
-                if (Intrinsics.a(assistanceState, AssistanceState.NO_ASSISTANCE)) {
+                if (Intrinsics.areEqual(assistanceState, AssistanceState.NO_ASSISTANCE)) {
                     if (JourneyDetailViewModel.this.latestJourneyId != null) {
                         JourneyDetailViewModel journeyDetailViewModel = JourneyDetailViewModel.this;
                         MutableLiveData asMutable = LiveDataKt.asMutable(journeyDetailViewModel.getFinishActivity());
@@ -58,7 +58,7 @@ public final class JourneyDetailViewModel extends BaseViewModel {
                     return;
                 }
                 JourneyDetailViewModel journeyDetailViewModel2 = JourneyDetailViewModel.this;
-                Intrinsics.a((Object) assistanceState, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object) assistanceState, "it");
                 Fact activeJourney2 = assistanceState.getActiveJourney();
                 journeyDetailViewModel2.latestJourneyId = activeJourney2 != null ? activeJourney2.getId() : null;
             }

@@ -3,11 +3,11 @@ package com.cyletec.sojotravel.feature.journey;
 import com.cyletec.core.data.livedata.AssistanceStateLiveData;
 import com.cyletec.vibe.Context;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds JourneyDetailViewModel from a Context provider and an AssistanceStateLiveData provider.
@@ -33,6 +33,6 @@ public final class JourneyDetailViewModel_Factory implements Factory<JourneyDeta
     public JourneyDetailViewModel get() {
         // Context is wrapped lazily, but the constructor reads it at once through
         // getActiveJourney. Each get() returns a new view model.
-        return newInstance(DoubleCheck.a(this.contextProvider), this.assistanceStateLiveDataProvider.get());
+        return newInstance(DoubleCheck.lazy(this.contextProvider), this.assistanceStateLiveDataProvider.get());
     }
 }

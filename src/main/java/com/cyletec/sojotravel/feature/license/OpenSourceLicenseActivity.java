@@ -10,8 +10,8 @@ import com.cyletec.core.achitecture.AuthenticatedDaggerActivity;
 import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState;
 import com.cyletec.sojotravel.R;
 
-import i.a0.d.Intrinsics;
-import i.g0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity implements SupportSnackBarNetworkState {
     /**
@@ -21,14 +21,14 @@ public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity
     private final void setUpWebView() {
         try {
             WebView webView = (WebView) findViewById(R.id.wv_licenses);
-            Intrinsics.a(webView, "wv_licenses");
+            Intrinsics.checkExpressionValueIsNotNull(webView, "wv_licenses");
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
-                    Intrinsics.b(view, "view");
-                    Intrinsics.b(url, "url");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
+                    Intrinsics.checkParameterIsNotNull(url, "url");
                     ProgressBar progressBar = (ProgressBar) OpenSourceLicenseActivity.this.findViewById(R.id.pb_loading);
-                    Intrinsics.a(progressBar, "pb_loading");
+                    Intrinsics.checkExpressionValueIsNotNull(progressBar, "pb_loading");
                     // 8 is View.GONE, so the bar also stops taking up layout space.
                     progressBar.setVisibility(8);
                     super.onPageFinished(view, url);
@@ -46,8 +46,8 @@ public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity
                         break;
                     }
                     String name = list[index];
-                    Intrinsics.a((Object) name, "it");
-                    if (StringsKt.c(name, "acknowledgement", false, 2, null) && StringsKt.a(name, ".html", false, 2, null)) {
+                    Intrinsics.checkExpressionValueIsNotNull((Object) name, "it");
+                    if (StringsKt.startsWith(name, "acknowledgement", false) && StringsKt.endsWith(name, ".html", false)) {
                         fileName = name;
                         break;
                     }

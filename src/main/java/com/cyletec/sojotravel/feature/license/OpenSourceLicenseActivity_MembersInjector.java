@@ -9,10 +9,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills only fields declared on the base activities. It injects nothing declared on
@@ -27,12 +27,12 @@ public final class OpenSourceLicenseActivity_MembersInjector implements MembersI
      * Feeds AuthenticatedDaggerActivity_MembersInjector, while the other four providers feed
      * BaseActivity fields.
      */
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     public OpenSourceLicenseActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -48,7 +48,7 @@ public final class OpenSourceLicenseActivity_MembersInjector implements MembersI
             Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new OpenSourceLicenseActivity_MembersInjector(factoryProvider, coreFactoryProvider,
                 useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
     }

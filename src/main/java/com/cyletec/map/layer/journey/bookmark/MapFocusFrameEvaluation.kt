@@ -30,7 +30,7 @@ class MapFocusFrameEvaluation(private val mapLegData: List<MapLegData>) {
                             val result = LatLngBounds.builder()
                             result.include(currentFocus.leg.arrivalPoi.latLng)
                             result.include(validLocation.toLatLng())
-                            if (mapLegData.isWalkingLeg) {
+                            if (mapLegData.isWalkingLeg()) {
                                 result.include(mapLegData.walkingLegDestination)
                             }
                             result

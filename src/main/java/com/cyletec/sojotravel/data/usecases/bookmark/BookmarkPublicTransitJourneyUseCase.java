@@ -4,7 +4,7 @@ import com.cyletec.core.data.repo.JourneyBookmarkRepository;
 import com.cyletec.model.domain.bookmark.VibeJourneyBookmark;
 import com.cyletec.sojotravel.data.model.BookmarkParams;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 /**
  * The Bookmark public transit journey use case.
@@ -22,12 +22,12 @@ public final class BookmarkPublicTransitJourneyUseCase implements BookmarkUseCas
      * errors included.
      */
     @Override
-    public e0<VibeJourneyBookmark> createBookmark(BookmarkParams bookmarkParams) {
+    public Single<VibeJourneyBookmark> createBookmark(BookmarkParams bookmarkParams) {
         return bookmarkRepository.createVibeJourneyBookmark(bookmarkParams.getJourney());
     }
 
     @Override
-    public e0<VibeJourneyBookmark> replaceBookmark(BookmarkParams bookmarkParams) {
+    public Single<VibeJourneyBookmark> replaceBookmark(BookmarkParams bookmarkParams) {
         return bookmarkRepository.replaceActiveVibeJourneyBookmark(bookmarkParams.getJourney());
     }
 
@@ -35,7 +35,7 @@ public final class BookmarkPublicTransitJourneyUseCase implements BookmarkUseCas
      * Takes no parameters because the repository deletes whichever bookmark is currently active.
      */
     @Override
-    public e0<Boolean> stopBookmark() {
+    public Single<Boolean> stopBookmark() {
         return bookmarkRepository.deleteActiveVibeJourneyBookmark();
     }
 }

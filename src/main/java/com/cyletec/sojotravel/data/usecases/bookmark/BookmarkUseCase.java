@@ -3,7 +3,7 @@ package com.cyletec.sojotravel.data.usecases.bookmark;
 import com.cyletec.model.domain.bookmark.VibeJourneyBookmark;
 import com.cyletec.sojotravel.data.model.BookmarkParams;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 /**
  * The Bookmark use case.
@@ -16,7 +16,7 @@ public interface BookmarkUseCase {
      * @param bookmarkParams - the bookmark parameters
      * @return - the created bookmark
      */
-    e0<VibeJourneyBookmark> createBookmark(BookmarkParams bookmarkParams);
+    Single<VibeJourneyBookmark> createBookmark(BookmarkParams bookmarkParams);
 
     /**
      * Replaces the active bookmark.
@@ -24,12 +24,12 @@ public interface BookmarkUseCase {
      * @param bookmarkParams - the bookmark parameters
      * @return - the new bookmark
      */
-    e0<VibeJourneyBookmark> replaceBookmark(BookmarkParams bookmarkParams);
+    Single<VibeJourneyBookmark> replaceBookmark(BookmarkParams bookmarkParams);
 
     /**
      * Stops the active bookmark.
      *
      * @return - the result of stopping the bookmark
      */
-    e0<Boolean> stopBookmark();
+    Single<Boolean> stopBookmark();
 }

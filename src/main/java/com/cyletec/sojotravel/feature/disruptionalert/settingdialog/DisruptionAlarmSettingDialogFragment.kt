@@ -33,7 +33,7 @@ class DisruptionAlarmSettingDialogFragment : DialogDaggerFragment() {
             callback?.invoke(isForever)
             Analytics.withTracker(ETracker.VIBE).trackEvent(
                 "mute_tapped_ok",
-                properties = mapOf("mute" to if (isForever) MUTE_FOREVER else MUTE_TODAY)
+                values = mapOf("mute" to if (isForever) MUTE_FOREVER else MUTE_TODAY)
             )
             dismiss()
         }

@@ -6,10 +6,10 @@ import com.cyletec.core.achitecture.base.BaseDialogFragment_MembersInjector;
 import com.cyletec.core.achitecture.base.DialogDaggerFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects the view-model factory and the fragment injector into a
@@ -18,14 +18,14 @@ import h.a.Provider;
  */
 public final class DisruptionAlarmSettingDialogFragment_MembersInjector implements MembersInjector<DisruptionAlarmSettingDialogFragment> {
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
-    public DisruptionAlarmSettingDialogFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> provider, Provider<f_2<Fragment>> provider2) {
+    public DisruptionAlarmSettingDialogFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> provider, Provider<DispatchingAndroidInjector<Fragment>> provider2) {
         this.factoryProvider = provider;
         this.supportFragmentInjectorProvider = provider2;
     }
 
-    public static MembersInjector<DisruptionAlarmSettingDialogFragment> create(Provider<FeatureModuleViewModelFactory> provider, Provider<f_2<Fragment>> provider2) {
+    public static MembersInjector<DisruptionAlarmSettingDialogFragment> create(Provider<FeatureModuleViewModelFactory> provider, Provider<DispatchingAndroidInjector<Fragment>> provider2) {
         return new DisruptionAlarmSettingDialogFragment_MembersInjector(provider, provider2);
     }
 

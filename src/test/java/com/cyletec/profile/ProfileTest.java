@@ -1,0 +1,108 @@
+package com.cyletec.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cyletec.core.dagger.CoreGraphStart;
+import com.cyletec.core.data.model.AppModeStatus;
+import com.cyletec.core.data.usecase.AuthenticationUseCase;
+import com.cyletec.core.standin.ShadowFirebaseInstanceId;
+import com.cyletec.model.domain.profile.UserProfile;
+import com.cyletec.profile.dagger.Profile;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.utils.impls.ApiResult;
+
+import java.util.function.Supplier;
+
+import io.reactivex.Completable;
+import io.reactivex.observers.TestObserver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Profile edit on the profile screen, its graph built by Profile.init(CoreComponent) as the start
+ * does: a signed-in user changes the name; "Save" shows once the name differs from the saved one and
+ * sends it to the backend (stand-in), whose answer becomes the saved profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
+public class ProfileTest {
+    private static final String PHONE = "+41790000007";
+
+    private CoreGraphStart start;
+
+    @Before
+    public void setUp() throws Exception {
+        start = new CoreGraphStart();
+        AppModeStatus.INSTANCE.init(start.component.providePreferencesRepository());
+        Profile.INSTANCE.init(start.component);
+        // a user with a profile, signed in with the SMS code
+        AuthenticationUseCase auth = start.component.provideAuthenticationUseCase();
+        await(auth.requestSMSCode(PHONE));
+        await(auth.loginWithSMSCode(PHONE, Integer.parseInt(start.backend.sentCode(PHONE))));
+        assertNull(await(start.component.provideUserRepository().updateProfile("Hans,Meier", null).ignoreElement()));
+        await(auth.requestSMSCode(PHONE));
+        assertNull(await(auth.loginWithSMSCode(PHONE, Integer.parseInt(start.backend.sentCode(PHONE)))));
+    }
+
+    @After
+    public void tearDown() {
+        start.close();
+    }
+
+    @Test
+    public void aChangedNameIsSaved() throws Exception {
+        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        EditText first = screen.findViewById(R.id.edt_first_name);
+        View save = screen.findViewById(R.id.tv_save);
+        waitFor(() -> "Hans".equals(first.getText().toString()) ? true : null);
+        assertEquals(View.INVISIBLE, save.getVisibility());
+
+        first.setText("Anna");
+        ((EditText) screen.findViewById(R.id.edt_last_name)).setText("Muster");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+
+        ProfileViewModel profile = new ViewModelProvider(screen).get(ProfileViewModel.class);
+        ApiResult<?> saved = waitFor(() -> profile.getUserProfileUpdated().getValue() instanceof ApiResult.Success
+                ? profile.getUserProfileUpdated().getValue() : null);
+        assertEquals("Anna,Muster", ((UserProfile) ((ApiResult.Success<?>) saved).getData()).getName());
+        assertEquals("Anna,Muster", start.component.providePreferencesRepository().getUserProfile().getName());
+        assertEquals(View.INVISIBLE, save.getVisibility());
+    }
+
+    /** The error the Completable ended with, null when it completed (the main looper runs meanwhile). */
+    private static Throwable await(Completable completable) throws InterruptedException {
+        TestObserver<Void> observer = completable.test();
+        waitFor(() -> observer.isTerminated() ? Boolean.TRUE : null);
+        return observer.errorCount() == 0 ? null : observer.errors().get(0);
+    }
+
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("timed out");
+    }
+}
