@@ -9,6 +9,7 @@ import androidx.work.WorkManager;
 import com.cyletec.CryptoHelper;
 import com.cyletec.Util;
 import com.cyletec.analytics.Analytics;
+import com.cyletec.assistance.dagger.Assistance;
 import com.cyletec.core.AppDelegate;
 import com.cyletec.core.common.AccessibilityStateConfig;
 import com.cyletec.core.common.SDKConfig;
@@ -19,6 +20,8 @@ import com.cyletec.core.data.config.AppConfig;
 import com.cyletec.onboarding.dagger.OnBoarding;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.data.repo.PreferencesRepository;
+import com.cyletec.jp.JourneyPlanner;
+import com.cyletec.profile.dagger.Profile;
 import com.cyletec.sojotravel.base.lifecyle.ActivityLifeCycleCallbackImpl;
 import com.cyletec.sojotravel.dagger.DaggerAppComponent;
 import com.cyletec.sojotravel.log.DebugTimberTree;
@@ -26,6 +29,8 @@ import com.cyletec.sojotravel.log.FileLoggingTree;
 import com.cyletec.sojotravel.log.ReleaseTimberTree;
 import com.cyletec.utils.utils.TimestampHelper;
 import com.cyletec.vibe.VibeSdk;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.Locale;
 
@@ -44,6 +49,10 @@ public class MainApplication extends DaggerApplication
     /** Name of the app's shared preferences (PreferencesRepository adds its suffixes). */
     public static final String PREFERENCE_NAME = "sojotravel";
     public static final String FLAVOR = "switzerland";
+    /** The country the journey planner searches places in (ISO 3166 code) and its bounds. */
+    public static final String REGION = "CH";
+    private static final LatLngBounds REGION_BOUNDS =
+            new LatLngBounds(new LatLng(45.8179, 5.9559), new LatLng(47.8084, 10.4921));
 
     /** The running application; set first thing in onCreate. */
     @SuppressLint("StaticFieldLeak")
@@ -99,7 +108,11 @@ public class MainApplication extends DaggerApplication
         sdkConfig.setSha1Key(getString(R.string.app_sha1_key));
         sdkConfig.setAppPackageName(getPackageName());
         coreComponent = CoreInjector.Companion.initDaggerComponent(this, sdkConfig, PREFERENCE_NAME, this);
+        // The feature graphs that nothing else builds
         OnBoarding.INSTANCE.init(coreComponent);
+        Assistance.INSTANCE.init(coreComponent);
+        Profile.INSTANCE.init(coreComponent);
+        JourneyPlanner.INSTANCE.init(this, REGION, FLAVOR, REGION_BOUNDS, getString(R.string.google_api_key), coreComponent);
         return DaggerAppComponent.builder().coreComponent(coreComponent).application(this).build();
     }
 

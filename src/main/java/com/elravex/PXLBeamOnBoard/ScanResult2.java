@@ -58,6 +58,10 @@ public class ScanResult2 implements Parcelable, Serializable {
         return nodes;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public int getCount() {
         return count;
     }

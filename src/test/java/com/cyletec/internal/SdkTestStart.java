@@ -43,6 +43,10 @@ public final class SdkTestStart {
             java.lang.reflect.Field core = VibeSdkCore.class.getDeclaredField("instance");
             core.setAccessible(true);
             core.set(null, null);
+            // and its receivers, registered on the local broadcast manager of an earlier application
+            java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

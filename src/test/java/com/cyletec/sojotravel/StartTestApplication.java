@@ -37,6 +37,9 @@ public class StartTestApplication extends MainApplication {
             java.lang.reflect.Field core = com.cyletec.internal.VibeSdkCore.class.getDeclaredField("instance");
             core.setAccessible(true);
             core.set(null, null);
+            java.lang.reflect.Field sjm = ch.sbb.sjm.sdk.android.SjmSdkImpl.class.getDeclaredField("instance");
+            sjm.setAccessible(true);
+            sjm.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -58,7 +58,7 @@ public final class AffiliateNudgeKt {
 		Map data = $this$toAffiliateModal.getData();
 		String template = (String) CollectionsKt.firstOrNull($this$toAffiliateModal.getContentTemplates());
 		// the data key is the template name up to the first ':'
-		return (AffiliateModal) data.get(template != null ? StringsKt.substringBefore$default(template, ":", (String) null, 2, (Object) null) : null);
+		return (AffiliateModal) data.get(template != null ? StringsKt.substringBefore(template, ":", template) : null);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.utils.impls.android.NotificationBuilder;
 import com.google.firebase.messaging.RemoteMessage;
 
-import i.Triple;
+import kotlin.Triple;
 
 /**
  * Class that handle Affiliate Nudge Push Notifications, since there is a custom message for FCM,
@@ -57,14 +57,14 @@ public final class AffiliateNotificationHandler {
     if (!isEveryNotificationTurnOff) {
       // A data value of {"id":"abc"} is cut after index 5 to "abc"} and ends as abc. Only '}' is
       // removed, so a '{' stays when there is no ':' and indexOf gives -1.
-      String affiliateCommunityId = remoteMessage.n().get("data");
+      String affiliateCommunityId = remoteMessage.getData().get("data");
       if (affiliateCommunityId != null) {
         // The community id is the text after the first ':' without quotes and braces
         affiliateCommunityId = affiliateCommunityId.substring(affiliateCommunityId.indexOf(':') + 1)
             .replace("\"", "")
             .replace("}", "");
       }
-      String message = remoteMessage.n().get("message");
+      String message = remoteMessage.getData().get("message");
       // A missing message still produces a notification, with empty content.
       if (message == null) message = "";
       pushAffiliateNudgeNotification(
@@ -122,9 +122,9 @@ public final class AffiliateNotificationHandler {
 
     NotificationBuilder notificationBuilder = new NotificationBuilder(notificationManager, context)
         .setContent(message)
-        .setIdChannel(notificationChannelInfo.a())
-        .setNameChannel(notificationChannelInfo.b())
-        .setDescription(notificationChannelInfo.c())
+        .setIdChannel(notificationChannelInfo.getFirst())
+        .setNameChannel(notificationChannelInfo.getSecond())
+        .setDescription(notificationChannelInfo.getThird())
         .setPendingIntent(actionIntent)
         .setShowBadge(false);
     notificationManager.notify(notificationId, notificationBuilder.build());

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.cyletec.affiliate.data.repository.AffiliateRepository;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new handler on every get() and keeps no instance, so scoping is left to the caller.

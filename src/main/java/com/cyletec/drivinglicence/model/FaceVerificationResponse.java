@@ -3,7 +3,7 @@ package com.cyletec.drivinglicence.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson model of the face verification reply. Keys must match exactly, including the capital R in
@@ -51,22 +51,22 @@ public final class FaceVerificationResponse {
     }
 
     public final void setFaceAvatarImageData(String faceAvatarImageData) {
-        Intrinsics.b(faceAvatarImageData, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(faceAvatarImageData, "<set-?>");
         this.faceAvatarImageData = faceAvatarImageData;
     }
 
     public final void setResult(String result) {
-        Intrinsics.b(result, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(result, "<set-?>");
         this.result = result;
     }
 
     public final void setResultXML(String resultXML) {
-        Intrinsics.b(resultXML, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(resultXML, "<set-?>");
         this.resultXML = resultXML;
     }
 
     public final void setTransactionId(String transactionId) {
-        Intrinsics.b(transactionId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(transactionId, "<set-?>");
         this.transactionId = transactionId;
     }
 

@@ -3,7 +3,7 @@ package com.cyletec.drivinglicence.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson model of the getPublicKey reply. A key missing from the reply leaves its field as "", not
@@ -26,12 +26,12 @@ public final class PublicKeyResponse {
     }
 
     public final void setPublicKey(String publicKey) {
-        Intrinsics.b(publicKey, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(publicKey, "<set-?>");
         this.publicKey = publicKey;
     }
 
     public final void setTransactionId(String transactionId) {
-        Intrinsics.b(transactionId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(transactionId, "<set-?>");
         this.transactionId = transactionId;
     }
 

@@ -1,6 +1,6 @@
 package com.cyletec.drivinglicence.model;
 
-import g.a.e0;
+import io.reactivex.Single;
 
 import okhttp3.RequestBody;
 
@@ -12,8 +12,8 @@ import retrofit2.http.POST;
  */
 public interface PxlApi {
     @POST("getPublicKey")
-    e0<PublicKeyResponse> getPublicKey(@Body RequestBody requestBody);
+    Single<PublicKeyResponse> getPublicKey(@Body RequestBody requestBody);
 
     @POST("livenessAndFaceVerification")
-    e0<FaceVerificationResponse> faceVerification(@Body RequestBody requestBody);
+    Single<FaceVerificationResponse> faceVerification(@Body RequestBody requestBody);
 }

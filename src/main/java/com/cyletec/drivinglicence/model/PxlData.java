@@ -5,8 +5,8 @@ import android.util.Base64;
 import com.cyletec.Util;
 import com.cyletec.upstream.model.UpstreamLicenseData;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +44,11 @@ public final class PxlData {
     private String documentId = null;
     private ArrayList<Integer> errorCodeList = null;
     public static final Companion Companion = new Companion(null);
+
+    /** Companion.convertFromUpstreamLicenceData, as a static (Kotlin callers name it on the class). */
+    public static PxlData convertFromUpstreamLicenceData(UpstreamLicenseData upstreamLicenseData) {
+        return Companion.convertFromUpstreamLicenceData(upstreamLicenseData);
+    }
     private String id = null;
     private String documentCountry = null;
 
@@ -58,7 +63,7 @@ public final class PxlData {
          */
         public final PxlData convertFromUpstreamLicenceData(UpstreamLicenseData upstreamLicenseData) {
             try {
-                Intrinsics.b(upstreamLicenseData, "data");
+                Intrinsics.checkParameterIsNotNull(upstreamLicenseData, "data");
                 // A new formatter on each call, because SimpleDateFormat is not safe to share
                 // across threads.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Util.INSTANCE.getDefaultLocale());
@@ -117,48 +122,48 @@ public final class PxlData {
         String id = this.id;
         String documentId = this.documentId;
         if (documentId == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         String firstName = this.firstName;
         if (firstName == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         String lastName = this.lastName;
         if (lastName == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         Date birthDate = this.birthDate;
         if (birthDate == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         String birthDateText = simpleDateFormat.format(birthDate);
-        Intrinsics.a((Object) birthDateText, "dateFormat.format(birthDate!!)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) birthDateText, "dateFormat.format(birthDate!!)");
         Date issueDate = this.issueDate;
         if (issueDate == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         String issueDateText = simpleDateFormat.format(issueDate);
-        Intrinsics.a((Object) issueDateText, "dateFormat.format(issueDate!!)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) issueDateText, "dateFormat.format(issueDate!!)");
         Date expiryDate = this.expiryDate;
         if (expiryDate == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         String expiryDateText = simpleDateFormat.format(expiryDate);
-        Intrinsics.a((Object) expiryDateText, "dateFormat.format(expiryDate!!)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) expiryDateText, "dateFormat.format(expiryDate!!)");
         String issueAuthority = this.issueAuthority;
         if (issueAuthority == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         String documentCountry = this.documentCountry;
         if (documentCountry == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters. A 57-byte
@@ -198,10 +203,10 @@ public final class PxlData {
      * The caller picks the date pattern. A null expiry date is sent as the far-future MAX_DATE.
      */
     public final String getExpiryDateToSend(SimpleDateFormat simpleDateFormat) {
-        Intrinsics.b(simpleDateFormat, "dateFormat");
+        Intrinsics.checkParameterIsNotNull(simpleDateFormat, "dateFormat");
         if (this.expiryDate != null) {
             String format = simpleDateFormat.format(this.expiryDate);
-            Intrinsics.a((Object) format, "dateFormat.format(expiryDate!!)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) format, "dateFormat.format(expiryDate!!)");
             return format;
         }
         return MAX_DATE;
@@ -257,7 +262,7 @@ public final class PxlData {
     }
 
     public final void setBackImage(byte[] backImage) {
-        Intrinsics.b(backImage, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(backImage, "<set-?>");
         this.backImage = backImage;
     }
 
@@ -266,7 +271,7 @@ public final class PxlData {
     }
 
     public final void setCategories(List<UpstreamLicenseData.Category> categories) {
-        Intrinsics.b(categories, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(categories, "<set-?>");
         this.categories = categories;
     }
 
@@ -287,7 +292,7 @@ public final class PxlData {
     }
 
     public final void setFaceImage(byte[] faceImage) {
-        Intrinsics.b(faceImage, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(faceImage, "<set-?>");
         this.faceImage = faceImage;
     }
 
@@ -296,7 +301,7 @@ public final class PxlData {
     }
 
     public final void setFrontImage(byte[] frontImage) {
-        Intrinsics.b(frontImage, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(frontImage, "<set-?>");
         this.frontImage = frontImage;
     }
 
@@ -321,7 +326,7 @@ public final class PxlData {
     }
 
     public final void setVideoCapture(byte[] videoCapture) {
-        Intrinsics.b(videoCapture, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(videoCapture, "<set-?>");
         this.videoCapture = videoCapture;
     }
 }

@@ -9,9 +9,9 @@ import com.cyletec.drivinglicence.utils.FaceVerificationEncryptDecryptFactory
 import com.cyletec.utils.extensions.common.getString
 
 import io.reactivex.Single
-import g.a.u0.b_2
+import io.reactivex.schedulers.Schedulers
 
-import n.a.a_2
+import timber.log.Timber
 
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -61,34 +61,34 @@ class PxlApiService {
         .baseUrl(FACE_VERIFICATION_URL)
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(b_2.b()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .client(okHttpClient)
         .build()
         .create(PxlApi::class.java)
 
     /**
      * Returns null without encrypting when content is empty, and null when one of the listed
-     * exceptions is caught and passed to a_2.b. Any other exception propagates to the caller.
+     * exceptions is caught and passed to Timber.e. Any other exception propagates to the caller.
      */
     private fun encryptFile(content: ByteArray, aesKey: ByteArray): ByteArray? {
         var result: ByteArray? = null
         if (content.isNotEmpty()) {
             try {
-                result = FaceVerificationEncryptDecryptFactory.aesEncryptBytes(content, aesKey)
+                result = FaceVerificationEncryptDecryptFactory.INSTANCE.aesEncryptBytes(content, aesKey)
             } catch (e: NoSuchAlgorithmException) {
-                a_2.b(e)
+                Timber.e(e)
             } catch (e: NoSuchPaddingException) {
-                a_2.b(e)
+                Timber.e(e)
             } catch (e: IllegalBlockSizeException) {
-                a_2.b(e)
+                Timber.e(e)
             } catch (e: BadPaddingException) {
-                a_2.b(e)
+                Timber.e(e)
             } catch (e: InvalidKeyException) {
-                a_2.b(e)
+                Timber.e(e)
             } catch (e: InvalidAlgorithmParameterException) {
-                a_2.b(e)
+                Timber.e(e)
             } catch (e: InvalidKeySpecException) {
-                a_2.b(e)
+                Timber.e(e)
             }
         }
         return result
@@ -101,21 +101,21 @@ class PxlApiService {
     private fun encryptSecretKey(publicKey: String, aesKey: ByteArray): ByteArray? {
         var result: ByteArray? = null
         try {
-            result = FaceVerificationEncryptDecryptFactory.rsaEncryptBytes(aesKey, publicKey)
+            result = FaceVerificationEncryptDecryptFactory.INSTANCE.rsaEncryptBytes(aesKey, publicKey)
         } catch (e: NoSuchAlgorithmException) {
-            a_2.b(e)
+            Timber.e(e)
         } catch (e: NoSuchPaddingException) {
-            a_2.b(e)
+            Timber.e(e)
         } catch (e: IllegalBlockSizeException) {
-            a_2.b(e)
+            Timber.e(e)
         } catch (e: BadPaddingException) {
-            a_2.b(e)
+            Timber.e(e)
         } catch (e: InvalidKeyException) {
-            a_2.b(e)
+            Timber.e(e)
         } catch (e: InvalidAlgorithmParameterException) {
-            a_2.b(e)
+            Timber.e(e)
         } catch (e: InvalidKeySpecException) {
-            a_2.b(e)
+            Timber.e(e)
         }
         return result
     }
@@ -138,12 +138,12 @@ class PxlApiService {
         publicKeyResponse: PublicKeyResponse,
         data: PxlData
     ): Single<FaceVerificationResponse> {
-        val result: Single<FaceVerificationResponse>
+        var result: Single<FaceVerificationResponse>
 
         try {
             // A new AES key is generated on every call and used for both files. It only leaves in
             // RSA-encrypted form, wrapped with the key from publicKeyResponse.
-            val aesKey = FaceVerificationEncryptDecryptFactory.generateAESSecretKey()
+            val aesKey = FaceVerificationEncryptDecryptFactory.INSTANCE.generateAESSecretKey()
 
             val key: ByteArray? = encryptSecretKey(publicKeyResponse.publicKey, aesKey)
 
@@ -182,7 +182,7 @@ class PxlApiService {
         } catch (e: NoSuchAlgorithmException) {
             // This catch can only be reached from generateAESSecretKey, because both helpers catch
             // NoSuchAlgorithmException themselves.
-            a_2.b(e)
+            Timber.e(e)
             result = Single.error(Throwable("AES secret key could not be generated"))
         }
 

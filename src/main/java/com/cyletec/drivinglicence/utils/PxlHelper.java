@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 
 import kotlin.io.ByteStreamsKt;
-import n.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -103,7 +103,7 @@ public final class PxlHelper {
         } catch (IOException ioError) {
             e = ioError;
         }
-        a_2.b(e);
+        Timber.e(e);
     }
 
     public final byte[] updateInputXmlBytes(byte[] xmlBytes) {
@@ -138,13 +138,13 @@ public final class PxlHelper {
             transformer.transform(source, result);
             return byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
-            a_2.b(e, "Modify xml byte array exception");
+            Timber.e(e, "Modify xml byte array exception");
         } catch (ParserConfigurationException e) {
-            a_2.b(e, "Modify xml byte array exception");
+            Timber.e(e, "Modify xml byte array exception");
         } catch (SAXException e) {
-            a_2.b(e, "Modify xml byte array exception");
+            Timber.e(e, "Modify xml byte array exception");
         } catch (TransformerException e) {
-            a_2.b(e, "Modify xml byte array exception");
+            Timber.e(e, "Modify xml byte array exception");
         }
         return xmlBytes;
     }

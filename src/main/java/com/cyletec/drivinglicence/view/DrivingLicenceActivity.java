@@ -69,7 +69,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (fragments.isEmpty()) {
             return null;
         }
-        return (Fragment) i.v.l_2.g(fragments);
+        return (Fragment) kotlin.collections.CollectionsKt.last(fragments);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
                 case SHUTDOWN: {
                     setLibState(LibraryState.INITIALIZING);
                     PxlHelper.INSTANCE.loadInputXML(this);
-                    getPxlBeamWrapper().initialize(2, this, "com.cyletec.core", PxlHelper.INSTANCE.getErrorMap());
+                    getPxlBeamWrapper().initialize3(2, this, "com.cyletec.core", PxlHelper.INSTANCE.getErrorMap());
                     Point point = new Point();
                     WindowManager windowManager = getWindowManager();
                     windowManager.getDefaultDisplay().getSize(point);
@@ -114,17 +114,17 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
                     runOnUiThread(() -> {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.b(R.id.layout_main_content, new DrivingLicenceIntroFragment(), "DrivingLicenseIntroFragment");
+                        transaction.replace(R.id.layout_main_content, new DrivingLicenceIntroFragment(), "DrivingLicenseIntroFragment");
                         transaction.addToBackStack("DrivingLicenseIntroFragment");
-                        transaction.a();
+                        transaction.commit();
                     });
                 } else if (it instanceof ApiResult.Success) {
                     runOnUiThread(() -> {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.b(R.id.layout_main_content, new DrivingLicenceOverviewFragment(), "DrivingLicenceOverviewFragment");
+                        transaction.replace(R.id.layout_main_content, new DrivingLicenceOverviewFragment(), "DrivingLicenceOverviewFragment");
                         transaction.addToBackStack("DrivingLicenceOverviewFragment");
-                        transaction.a();
+                        transaction.commit();
                     });
                 }
             }
@@ -198,7 +198,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
                     setRequestedOrientation(1);
                     // This name must match the back stack name given to the intro screen exactly,
                     // including the "License" spelling.
-                    getSupportFragmentManager().a("DrivingLicenseIntroFragment", 0);
+                    getSupportFragmentManager().popBackStack("DrivingLicenseIntroFragment", 0);
                 }, R.string.general_cancel,
                 (dialog, which) -> {
                     dialog.dismiss();
@@ -313,7 +313,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         // finish otherwise.
         if (!(selectedFragment instanceof DrivingLicenceIntroFragment) && !(selectedFragment instanceof DrivingLicenceOverviewFragment)) {
             if (selectedFragment instanceof DrivingLicenceDetailFragment) {
-                getSupportFragmentManager().A();
+                getSupportFragmentManager().popBackStack();
                 return;
             }
             FragmentManager supportFragmentManager = getSupportFragmentManager();

@@ -10,7 +10,7 @@ import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -23,13 +23,13 @@ public final class DrivingLicenceActivity_MembersInjector implements MembersInje
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<UseCaseFactory> useCaseFactoryProvider;
     private final Provider<PreferencesRepository> prefRepoProvider;
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     public DrivingLicenceActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
         Provider<CoreViewModelFactory> coreFactoryProvider,
         Provider<UseCaseFactory> useCaseFactoryProvider,
         Provider<PreferencesRepository> prefRepoProvider,
-        Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+        Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -45,7 +45,7 @@ public final class DrivingLicenceActivity_MembersInjector implements MembersInje
             Provider<CoreViewModelFactory> coreFactoryProvider,
             Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new DrivingLicenceActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
     }
 

@@ -18,7 +18,7 @@ import com.cyletec.utils.extensions.common.applySingleSchedulers
 import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.utils.impls.ApiResult
 import com.cyletec.utils.toDate
-import com.elravex.PXLBeamOnBoard.i_2
+import com.elravex.PXLBeamOnBoard.ScanResult2
 import io.reactivex.observers.DisposableSingleObserver
 import java.util.Date
 import timber.log.Timber
@@ -108,13 +108,13 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
                         verificationError.asMutable()?.setValue(true)
                     }
                 })
-                .untilCleared()
+                .let { untilCleared(it) }
         }
     }
 
     private fun trackValidationError(t: Throwable) {
         Analytics.trackEvent(
-            "driving_licence_validation_error", params = mapOf(
+            "driving_licence_validation_error", values = mapOf(
                 "validation_error" to t.message.toString()
             )
         )
@@ -122,7 +122,7 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
 
     private fun trackPxlVerificationStatus(result: FaceVerificationResponse) {
         Analytics.trackEvent(
-            "driving_licence_pxl_check", params = mapOf(
+            "driving_licence_pxl_check", values = mapOf(
                 "transaction_id" to result.transactionId,
                 "result" to result.result,
                 "errorCode" to result.errorCode
@@ -135,7 +135,7 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
         // choice.
         isPxlDataDeleted.asMutable()?.postValue(deleteData)
         Analytics.trackEvent(
-            "driving_licence_pxl_delete", params = mapOf(
+            "driving_licence_pxl_delete", values = mapOf(
                 "shouldDelete" to deleteData
             )
         )
@@ -196,42 +196,42 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
                     pxlPublicKey.asMutable()?.postValue(null)
 
                 }
-            }).untilCleared()
+            }).let { untilCleared(it) }
 
     }
 
-    fun onIdRecognitionCompleted(scanResult: i_2) {
+    fun onIdRecognitionCompleted(scanResult: ScanResult2) {
         // The scanned values are read by their PXL content field id
-        currentPxlData.documentId = scanResult.a().c(46)
-        currentPxlData.firstName = scanResult.a().c(44)
-        currentPxlData.lastName = scanResult.a().c(43)
-        currentPxlData.documentCountry = scanResult.a().c(42)
+        currentPxlData.documentId = scanResult.nodes.valueFor(46)
+        currentPxlData.firstName = scanResult.nodes.valueFor(44)
+        currentPxlData.lastName = scanResult.nodes.valueFor(43)
+        currentPxlData.documentCountry = scanResult.nodes.valueFor(42)
         currentPxlData.issueDate = getDate(scanResult, 146)
         // A missing expiry date falls back to a far-future date, so the licence is treated as not
         // expiring.
         currentPxlData.expiryDate = getDate(scanResult, 52, "2999-12-31".toDate())
         // Only the text before the first "-" is kept; "AB-12" becomes "AB", and a value without
         // "-" is kept whole.
-        currentPxlData.issueAuthority = scanResult.a().c(151).split("-")[0]
+        currentPxlData.issueAuthority = scanResult.nodes.valueFor(151).split("-")[0]
         getFiles(scanResult)
         getCategories(scanResult)
-        currentPxlData.errorCodeList = scanResult.c()
+        currentPxlData.errorCodeList = scanResult.ids
         // This runs last so the data it posts already carries every field set above; an empty
         // birthday posts nothing and leaves dataValidity unchanged.
-        validateBirthday(scanResult.a().c(49))
+        validateBirthday(scanResult.nodes.valueFor(49))
     }
 
-    private fun getCategories(scanResult: i_2) {
+    private fun getCategories(scanResult: ScanResult2) {
         // Fields 154 to 157 hold category, issue date and the two restrictions of each licence category
-        val extractData = scanResult.a().a(0)
+        val extractData = scanResult.nodes.nodeAt(0)
         val categoriesList = ArrayList<UpstreamLicenseData.Category>()
         val categories = ArrayList<String>()
         val licenseDates = ArrayList<String>()
         val restrictions = ArrayList<String>()
         val secRestrictions = ArrayList<String>()
-        for (i in 0..extractData.a()) {
-            if (extractData.b(i) == 154) {
-                val cat = extractData.a(i).c(154)
+        for (i in 0..extractData.size()) {
+            if (extractData.keyAt(i) == 154) {
+                val cat = extractData.nodeAt(i).valueFor(154)
                 // A "*" still adds a blank entry, so all four lists stay aligned by index.
                 if (cat != "*") {
                     categories.add(cat)
@@ -239,16 +239,16 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
                     categories.add(" ")
                 }
             }
-            if (extractData.b(i) == 155) {
-                val licenseDate = extractData.a(i).c(155)
+            if (extractData.keyAt(i) == 155) {
+                val licenseDate = extractData.nodeAt(i).valueFor(155)
                 if (licenseDate != "*") {
                     licenseDates.add(licenseDate)
                 } else {
                     licenseDates.add(" ")
                 }
             }
-            if (extractData.b(i) == 156) {
-                val firstRestriction = extractData.a(i).c(156)
+            if (extractData.keyAt(i) == 156) {
+                val firstRestriction = extractData.nodeAt(i).valueFor(156)
                 if (firstRestriction != "*") {
                     restrictions.add(firstRestriction)
                 } else {
@@ -256,8 +256,8 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
                 }
 
             }
-            if (extractData.b(i) == 157) {
-                val secondRestriction = extractData.a(i).c(157)
+            if (extractData.keyAt(i) == 157) {
+                val secondRestriction = extractData.nodeAt(i).valueFor(157)
                 if (secondRestriction != "*") {
                     secRestrictions.add(secondRestriction)
                 } else {
@@ -284,32 +284,32 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
         currentPxlData.categories = categoriesList
     }
 
-    private fun getFiles(scanResult: i_2) {
+    private fun getFiles(scanResult: ScanResult2) {
         // If no files are present the loop does not run; a later matching file overwrites an
         // earlier one.
-        for (i in 0..(scanResult.d().a() - 1)) {
-            Timber.d("These is a file description: " + scanResult.d().d(i))
-            if (scanResult.d().d(i).contains("firstImage")) {
-                val image = scanResult.d().c(i)
+        for (i in 0..(scanResult.dataBlocks.size() - 1)) {
+            Timber.d("These is a file description: " + scanResult.dataBlocks.getText(i))
+            if (scanResult.dataBlocks.getText(i).contains("firstImage")) {
+                val image = scanResult.dataBlocks.getData(i)
                 currentPxlData.frontImage = image
             }
-            if (scanResult.d().d(i).contains("secondImage")) {
-                val backImage = scanResult.d().c(i)
+            if (scanResult.dataBlocks.getText(i).contains("secondImage")) {
+                val backImage = scanResult.dataBlocks.getData(i)
                 currentPxlData.backImage = backImage
             }
-            if (scanResult.d().d(i).contains("faceImage")) {
-                val faceImage = scanResult.d().c(i)
+            if (scanResult.dataBlocks.getText(i).contains("faceImage")) {
+                val faceImage = scanResult.dataBlocks.getData(i)
                 currentPxlData.faceImage = faceImage
             }
         }
     }
 
-    fun faceCaptureCompleted(scanResult: i_2) {
+    fun faceCaptureCompleted(scanResult: ScanResult2) {
         // Only a zero status is handled as a completed capture; any other status reports failure.
-        if (scanResult.b() == 0) {
-            for (i in 0..(scanResult.d().a() - 1)) {
-                if (scanResult.d().d(i).contains("video")) {
-                    currentPxlData.videoCapture = scanResult.d().c(i)
+        if (scanResult.status == 0) {
+            for (i in 0..(scanResult.dataBlocks.size() - 1)) {
+                if (scanResult.dataBlocks.getText(i).contains("video")) {
+                    currentPxlData.videoCapture = scanResult.dataBlocks.getData(i)
                     data.asMutable()?.postValue(currentPxlData)
                     faceCaptureSuccessful.asMutable()?.postValue(true)
                     // Returning here keeps the failure value below from being posted after a video
@@ -323,8 +323,8 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
         }
     }
 
-    private fun getDate(result: i_2, nodeId: Int, defaultDate: Date? = null): Date? {
-        val date = result.a().c(nodeId)
+    private fun getDate(result: ScanResult2, nodeId: Int, defaultDate: Date? = null): Date? {
+        val date = result.nodes.valueFor(nodeId)
         // Non-empty values are parsed with DATE_PATTERN, for example "2020-05-17"; an empty value
         // returns the given default, which is null unless one is passed.
         return if (date.isNotEmpty()) {

@@ -4,9 +4,9 @@ import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.drivinglicence.service.PxlApiService;
 import com.cyletec.upstream.UpstreamClient;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DrivingLicenceViewModel from three providers, fetching each dependency again on every

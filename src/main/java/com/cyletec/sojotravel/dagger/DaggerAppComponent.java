@@ -7,7 +7,11 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 
+import android.content.Context;
+
 import androidx.lifecycle.ViewModel;
+
+import com.cyletec.assistance.AssistanceClient;
 
 import com.cyletec.core.achitecture.AuthenticatedDaggerActivity;
 import com.cyletec.core.achitecture.AuthenticatedDaggerActivity_MembersInjector;
@@ -26,6 +30,8 @@ import com.cyletec.core.achitecture.base.DialogDaggerFragment_MembersInjector;
 import com.cyletec.core.dagger.CoreComponent;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.data.livedata.NetworkStateLiveData;
+import com.cyletec.core.data.usecase.BannerItemUseCase;
+import com.cyletec.core.data.usecase.BannerItemUseCaseImpl_Factory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.sojotravel.ApplicationStateHandler;
 import com.cyletec.sojotravel.FlavorApplication;
@@ -33,6 +39,17 @@ import com.cyletec.sojotravel.MainApplication;
 import com.cyletec.sojotravel.MainApplication_MembersInjector;
 import com.cyletec.sojotravel.base.lifecyle.ActivityLifeCycleCallbackImpl;
 import com.cyletec.sojotravel.base.lifecyle.ActivityLifeCycleCallbackImpl_Factory;
+import com.cyletec.sojotravel.dagger.module.AppModule;
+import com.cyletec.sojotravel.dagger.module.AppModule_ProvideAssistanceClientFactory;
+import com.cyletec.sojotravel.dagger.module.AppModule_ProvideGsonFactory;
+import com.cyletec.sojotravel.data.usecases.accessibility.AccessibilityModeUseCase;
+import com.cyletec.sojotravel.data.usecases.accessibility.AccessibilityModeUseCaseImpl_Factory;
+import com.cyletec.sojotravel.data.usecases.firstintentjourneypattern.FirstIntentJourneyPatternUseCase;
+import com.cyletec.sojotravel.data.usecases.firstintentjourneypattern.FirstIntentJourneyPatternUseCaseImpl_Factory;
+import com.cyletec.sojotravel.feature.FlavorMainViewModel;
+import com.cyletec.sojotravel.feature.FlavorMainViewModel_Factory;
+import com.cyletec.upstream.repo.UpstreamPersistenceStore_Factory;
+import com.google.gson.Gson;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -78,15 +95,41 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<ActivityLifeCycleCallbackImpl> activityLifeCycleCallbackImplProvider;
 
+  private Provider<Context> provideApplicationContextProvider;
+
+  // AppModule (AppScope): the assistance client of the assistance graph (Assistance.init runs
+  // before this component is built) and one Gson.
+  private Provider<AssistanceClient> provideAssistanceClientProvider;
+
+  private Provider<Gson> provideGsonProvider;
+
+  // UseCaseModule: each use case bound to its Impl, AppScope.
+  private Provider<BannerItemUseCase> bindBannerItemUseCaseProvider;
+
+  private Provider<AccessibilityModeUseCase> bindAccessibilityModeUseCaseProvider;
+
+  private Provider<FirstIntentJourneyPatternUseCase> bindFirstIntentJourneyPatternUseCaseProvider;
+
   // part 6: start begin
+  private Provider<FlavorMainViewModel> flavorMainViewModelProvider;
   // part 6: start end
   // part 7: identity begin
+  private Provider<com.cyletec.core.data.repo.SwissPassRepository> swissPassRepositoryProvider;
+  private Provider<com.cyletec.core.data.FlavorData> swissPassFlavorDataProvider;
+  private Provider<com.cyletec.swisspass.viewmodel.SwissPassViewModel> swissPassViewModelProvider;
+  private Provider<com.cyletec.swisspass.viewmodel.SwissPassBasicViewModel> swissPassBasicViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementViewModel> authenticatedRequirementViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel> reservationsViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel> mobilityPartnersViewModelProvider;
   // part 7: identity end
   // part 8: journey planner begin
   // part 8: journey planner end
   // part 9: map begin
   // part 9: map end
   // part 10: timeline, dashboard begin
+  private Provider<com.cyletec.sojo.timeline.JourneyTimelineViewModel> journeyTimelineViewModelProvider;
+  private Provider<com.cyletec.sojo.timeline.details.YourJourneyViewModel> yourJourneyViewModelProvider;
+  private Provider<com.cyletec.dashboard.UserDashboardAuthViewModel> userDashboardAuthViewModelProvider;
   // part 10: timeline, dashboard end
   // part 11: app screens begin
   // part 11: app screens end
@@ -135,12 +178,17 @@ public final class DaggerAppComponent implements AppComponent {
         // part 6: start begin
         // part 6: start end
         // part 7: identity begin
+        .put(com.cyletec.swisspass.SwissPassMobileViewActivity.class, contributed((com.cyletec.swisspass.dagger.module.ActivityModule_ContributeSwissPassMobileViewActivity.SwissPassMobileViewActivitySubcomponent.Factory) a -> this::injectSwissPassMobileViewActivity))
         // part 7: identity end
         // part 8: journey planner begin
         // part 8: journey planner end
         // part 9: map begin
         // part 9: map end
         // part 10: timeline, dashboard begin
+        .put(com.cyletec.sojo.timeline.JourneyTimelineActivity.class, contributed((com.cyletec.sojo.timeline.dagger.ActivityModule_ContributeJourneyTimelineActivity.JourneyTimelineActivitySubcomponent.Factory) a -> this::injectJourneyTimelineActivity))
+        .put(com.cyletec.sojo.timeline.details.YourJourneyActivity.class, contributed((com.cyletec.sojo.timeline.dagger.ActivityModule_ContributeYourJourneyActivity.YourJourneyActivitySubcomponent.Factory) a -> this::injectYourJourneyActivity))
+        .put(com.cyletec.dashboard.UserDashboardAuthActivity.class, contributed((com.cyletec.dashboard.dagger.module.ActivityModule_ContributeUserDashboardAuthActivity.UserDashboardAuthActivitySubcomponent.Factory) a -> this::injectUserDashboardAuthActivity))
+        .put(com.cyletec.dashboard.UserDashboardAuthFragment.class, contributed((com.cyletec.dashboard.dagger.module.FragmentModule_ContributeUserDashboardAuthFragment.UserDashboardAuthFragmentSubcomponent.Factory) f -> this::injectUserDashboardAuthFragment))
         // part 10: timeline, dashboard end
         // part 11: app screens begin
         // part 11: app screens end
@@ -191,14 +239,22 @@ public final class DaggerAppComponent implements AppComponent {
       ) {
     return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(160)
         // part 6: start begin
+        .put(FlavorMainViewModel.class, (Provider) flavorMainViewModelProvider)
         // part 6: start end
         // part 7: identity begin
+        .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementViewModel.class, (Provider) authenticatedRequirementViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel.class, (Provider) reservationsViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel.class, (Provider) mobilityPartnersViewModelProvider)
         // part 7: identity end
         // part 8: journey planner begin
         // part 8: journey planner end
         // part 9: map begin
         // part 9: map end
         // part 10: timeline, dashboard begin
+        .put(com.cyletec.sojo.timeline.JourneyTimelineViewModel.class, (Provider) journeyTimelineViewModelProvider)
+        .put(com.cyletec.sojo.timeline.details.YourJourneyViewModel.class, (Provider) yourJourneyViewModelProvider)
+        .put(com.cyletec.dashboard.UserDashboardAuthViewModel.class, (Provider) userDashboardAuthViewModelProvider)
         // part 10: timeline, dashboard end
         // part 11: app screens begin
         // part 11: app screens end
@@ -218,6 +274,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 6: start begin
         // part 6: start end
         // part 7: identity begin
+        .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassBasicViewModelProvider)
         // part 7: identity end
         // part 8: journey planner begin
         // part 8: journey planner end
@@ -276,15 +333,34 @@ public final class DaggerAppComponent implements AppComponent {
     this.providePreferencesRepositoryProvider = fromCore(coreComponentParam::providePreferencesRepository);
     // AppScope: one callback object for the application, registered once in onCreate.
     this.activityLifeCycleCallbackImplProvider = DoubleCheck.provider(ActivityLifeCycleCallbackImpl_Factory.create(provideNetworkStateLiveDataProvider));
+    this.provideApplicationContextProvider = fromCore(coreComponentParam::provideApplicationContext);
+    AppModule appModule = new AppModule();
+    this.provideAssistanceClientProvider = DoubleCheck.provider(AppModule_ProvideAssistanceClientFactory.create(appModule));
+    this.provideGsonProvider = DoubleCheck.provider(AppModule_ProvideGsonFactory.create(appModule));
+    this.bindBannerItemUseCaseProvider = DoubleCheck.provider((Provider) BannerItemUseCaseImpl_Factory.create(fromCore(coreComponentParam::provideCorePreferencesRepository)));
+    this.bindAccessibilityModeUseCaseProvider = DoubleCheck.provider((Provider) AccessibilityModeUseCaseImpl_Factory.create(providePreferencesRepositoryProvider));
+    this.bindFirstIntentJourneyPatternUseCaseProvider = DoubleCheck.provider((Provider) FirstIntentJourneyPatternUseCaseImpl_Factory.create(providePreferencesRepositoryProvider));
     // part 6: start begin
+    this.flavorMainViewModelProvider = FlavorMainViewModel_Factory.create(UpstreamPersistenceStore_Factory.create(provideApplicationContextProvider), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideAuthenticationUseCase), fromCore(coreComponentParam::provideTermRepository));
     // part 6: start end
     // part 7: identity begin
+    this.swissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
+    this.swissPassFlavorDataProvider = com.cyletec.core.data.FlavorData_Factory.create(com.cyletec.upstream.repo.UpstreamPersistenceStore_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
+    // AppScope (swisspass ViewModelModule): one card view model of each mode for the app
+    this.swissPassViewModelProvider = DoubleCheck.provider(com.cyletec.swisspass.viewmodel.SwissPassViewModel_Factory.create(swissPassRepositoryProvider, fromCore(coreComponentParam::provideAuthenticationUseCase), swissPassFlavorDataProvider));
+    this.swissPassBasicViewModelProvider = DoubleCheck.provider(com.cyletec.swisspass.viewmodel.SwissPassBasicViewModel_Factory.create(swissPassRepositoryProvider, fromCore(coreComponentParam::provideAuthenticationUseCase), swissPassFlavorDataProvider));
+    this.authenticatedRequirementViewModelProvider = com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementViewModel_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase), fromCore(coreComponentParam::provideIncognitoSwitchUseCase));
+    this.reservationsViewModelProvider = com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient));
+    this.mobilityPartnersViewModelProvider = com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
     // part 7: identity end
     // part 8: journey planner begin
     // part 8: journey planner end
     // part 9: map begin
     // part 9: map end
     // part 10: timeline, dashboard begin
+    this.journeyTimelineViewModelProvider = com.cyletec.sojo.timeline.JourneyTimelineViewModel_Factory.create(com.cyletec.sojo.timeline.adapter.TimelineAdapterImpl_Factory.create(), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository), fromCore(coreComponentParam::provideApplicationContext));
+    this.yourJourneyViewModelProvider = com.cyletec.sojo.timeline.details.YourJourneyViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), fromCore(coreComponentParam::provideApplicationContext));
+    this.userDashboardAuthViewModelProvider = com.cyletec.dashboard.UserDashboardAuthViewModel_Factory.create(com.cyletec.dashboard.data.DashboardAccessRepository_Factory.create(com.cyletec.dashboard.dagger.module.ApiModule_ProvideDashboardAccessApiFactory.create(new com.cyletec.dashboard.dagger.module.ApiModule())));
     // part 10: timeline, dashboard end
     // part 11: app screens begin
     // part 11: app screens end
@@ -368,12 +444,30 @@ public final class DaggerAppComponent implements AppComponent {
   // part 6: start begin
   // part 6: start end
   // part 7: identity begin
+  private void injectSwissPassMobileViewActivity(com.cyletec.swisspass.SwissPassMobileViewActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
   // part 7: identity end
   // part 8: journey planner begin
   // part 8: journey planner end
   // part 9: map begin
   // part 9: map end
   // part 10: timeline, dashboard begin
+  private void injectJourneyTimelineActivity(com.cyletec.sojo.timeline.JourneyTimelineActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectYourJourneyActivity(com.cyletec.sojo.timeline.details.YourJourneyActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectUserDashboardAuthActivity(com.cyletec.dashboard.UserDashboardAuthActivity instance) {
+    injectBaseDaggerActivity(instance);
+  }
+
+  private void injectUserDashboardAuthFragment(com.cyletec.dashboard.UserDashboardAuthFragment instance) {
+    injectBaseDaggerFragment(instance);
+  }
   // part 10: timeline, dashboard end
   // part 11: app screens begin
   // part 11: app screens end

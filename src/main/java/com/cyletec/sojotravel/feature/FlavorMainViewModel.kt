@@ -38,7 +38,9 @@ class FlavorMainViewModel(
             return
         }
         val appVersion = preferencesRepository.currentAppVersion
-        val newVersion = AppVersion.fromAppVersionName(versionName)
+        // AppVersion is Java: its Companion field, typed so Kotlin reads the field, not the class
+        val appVersions: AppVersion.Companion = AppVersion.Companion
+        val newVersion = appVersions.fromAppVersionName(versionName)
         val newLogin = newVersion.isNewVersion(appVersion)
 
         if (preferencesRepository.userProfile != null && appVersion.isDefaultVersion() && newLogin) {
@@ -53,7 +55,7 @@ class FlavorMainViewModel(
         // accepts the latest terms, and requests the permission screen only on API 30.
         if (avoidSwissPassFeature && AppModeStatus.appMode != AppMode.BASIC) {
             untilCleared(
-                authenticationUseCase.logOut().compose(applyCompletableSchedulers()).a {
+                authenticationUseCase.logOut().compose(applyCompletableSchedulers()).doOnComplete {
                     updateAppMode()
                     acceptTermAgain()
                     preferencesRepository.setShouldShowRequiredPermissionActivity(Build.VERSION.SDK_INT == 30)

@@ -51,7 +51,7 @@ internal class AffiliateNudgeBrandAdapter(
             // Loads the community's brand image URL into iv_brand_nudge.
             Glide.with(itemView.context)
                 .load(item.getAffiliateBrandImageUrl())
-                .b(true)
+                .skipMemoryCache(true)
                 .into(itemView.findViewById<ImageView>(R.id.iv_brand_nudge))
         }
     }

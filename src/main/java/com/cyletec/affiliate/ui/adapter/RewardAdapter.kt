@@ -63,7 +63,7 @@ internal class RewardAdapter(
             // If the conversion or the description yields null, null is passed to load.
             Glide.with(itemView.context)
                 .load(item.rewardCommunity.toAffiliateNudgeCommunity()?.description?.logoUrl)
-                .b(true)
+                .skipMemoryCache(true)
                 .into(itemView.findViewById<ImageView>(R.id.iv_brand_nudge))
         }
     }

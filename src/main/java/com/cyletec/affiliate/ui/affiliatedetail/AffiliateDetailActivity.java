@@ -18,9 +18,9 @@ import com.cyletec.core.achitecture.AuthenticatedDaggerActivity;
 import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState;
 import com.cyletec.core.vibeclient.agent.model.AffiliateModal;
 
-import i.Lazy;
-import i.LazyKt;
-import i.a0.d.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the opt-in and offer pages in two WebViews, driven by the view model, with only one
@@ -42,6 +42,12 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
    * first call must come after members injection.
    */
   private final Lazy viewModelLazy = LazyKt.lazy(new AffiliateDetailViewModelInitializer(this, this));
+
+  // The base activity's factory is protected: this gives it to the view-model initializer of the
+  // package (as Kotlin's synthetic accessor does).
+  static com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory access$getFactory$p(AffiliateDetailActivity activity) {
+    return activity.getFactory();
+  }
 
   public final AffiliateDetailViewModel getViewModel() {
     return (AffiliateDetailViewModel) viewModelLazy.getValue();
@@ -78,13 +84,13 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
       // Both values were checked above; these checks only guard the unboxing and the non-null
       // argument.
       if (locStatus == null) {
-        i.a0.d.Intrinsics.b();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
       }
       boolean b = locStatus;
       AffiliateModal locAffiliateModal = affiliateModal;
       if (locAffiliateModal == null) {
-        i.a0.d.Intrinsics.b();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
       }
       viewModel.showContent(b, locAffiliateModal);
@@ -110,9 +116,9 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     final WebView webView = findViewById(R.id.wv_opt_in_modal_content);
     // The WebView cache is per application, so this also clears what the offer WebView cached.
     webView.clearCache(true);
-    i.a0.d.Intrinsics.a((Object) webView, "webView");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
     WebSettings webSettings = webView.getSettings();
-    i.a0.d.Intrinsics.a((Object) webSettings, "webView.settings");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webSettings, "webView.settings");
     webSettings.setJavaScriptEnabled(true);
     // Pages call these as affiliateCancel.onCancelButtonClick() and so on. The WebView invokes
     // them on a background thread, so the listener receives these calls off the main thread.
@@ -147,7 +153,7 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        i.a0.d.Intrinsics.a((Object) webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
         // INVISIBLE keeps the WebView's layout space while the loading indication shows, so the
         // layout does not shift when the page appears.
         webView.setVisibility(View.INVISIBLE);
@@ -157,10 +163,10 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
 
       @Override
       public void onPageFinished(WebView view, String url) {
-        Intrinsics.b(view, "view");
-        Intrinsics.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
 
-        i.a0.d.Intrinsics.a((Object) webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
         webView.setVisibility(View.VISIBLE);
         affiliateOptInListener.onAffiliateLoading(View.GONE);
         super.onPageFinished(view, url);
@@ -188,9 +194,9 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     // offer listener.
     final WebView webView = findViewById(R.id.wv_offer_modal_content);
     webView.clearCache(true);
-    i.a0.d.Intrinsics.a((Object) webView, "webView");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
     WebSettings webSettings = webView.getSettings();
-    i.a0.d.Intrinsics.a((Object) webSettings, "webView.settings");
+    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webSettings, "webView.settings");
     webSettings.setJavaScriptEnabled(true);
     webView.addJavascriptInterface(new Object() {
       @JavascriptInterface
@@ -202,7 +208,7 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        i.a0.d.Intrinsics.a((Object) webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
         webView.setVisibility(View.INVISIBLE);
         affiliateOfferListener.onAffiliateLoading(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
@@ -210,10 +216,10 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
 
       @Override
       public void onPageFinished(WebView view, String url) {
-        Intrinsics.b(view, "view");
-        Intrinsics.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
 
-        i.a0.d.Intrinsics.a((Object) webView, "webView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
         webView.setVisibility(View.VISIBLE);
         affiliateOfferListener.onAffiliateLoading(View.GONE);
         super.onPageFinished(view, url);
@@ -241,13 +247,13 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
         // Showing one modal always hides the other, so the latest emitted URL decides which page
         // is visible.
         WebView wv_opt_in_modal_content = findViewById(R.id.wv_opt_in_modal_content);
-        i.a0.d.Intrinsics.a((Object) wv_opt_in_modal_content, "wv_opt_in_modal_content");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_opt_in_modal_content, "wv_opt_in_modal_content");
         // Made visible before loading; onPageStarted then hides it again until the page finishes.
         wv_opt_in_modal_content.setVisibility(View.VISIBLE);
         ((WebView) findViewById(R.id.wv_opt_in_modal_content))
             .loadUrl(optInUrl);
         WebView wv_offer_modal_content = findViewById(R.id.wv_offer_modal_content);
-        i.a0.d.Intrinsics.a((Object) wv_offer_modal_content, "wv_offer_modal_content");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_offer_modal_content, "wv_offer_modal_content");
         wv_offer_modal_content.setVisibility(View.INVISIBLE);
       }
     });
@@ -256,12 +262,12 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
       @Override
       public final void onChanged(String offerUrl) {
         WebView wv_offer_modal_content = findViewById(R.id.wv_offer_modal_content);
-        i.a0.d.Intrinsics.a((Object) wv_offer_modal_content, "wv_offer_modal_content");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_offer_modal_content, "wv_offer_modal_content");
         wv_offer_modal_content.setVisibility(View.VISIBLE);
         ((WebView) findViewById(R.id.wv_offer_modal_content))
             .loadUrl(offerUrl);
         WebView wv_opt_in_modal_content = findViewById(R.id.wv_opt_in_modal_content);
-        i.a0.d.Intrinsics.a((Object) wv_opt_in_modal_content, "wv_opt_in_modal_content");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_opt_in_modal_content, "wv_opt_in_modal_content");
         wv_opt_in_modal_content.setVisibility(View.INVISIBLE);
       }
     });
@@ -270,8 +276,8 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
       @Override
       public final void onChanged(Integer visibility) {
         ProgressBar pb_affiliate_nudge = findViewById(R.id.pb_affiliate_nudge);
-        i.a0.d.Intrinsics.a((Object) pb_affiliate_nudge, "pb_affiliate_nudge");
-        i.a0.d.Intrinsics.a((Object) visibility, "it");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) pb_affiliate_nudge, "pb_affiliate_nudge");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) visibility, "it");
         // The value is applied as a visibility constant unchanged; a null value fails when
         // unboxed.
         pb_affiliate_nudge.setVisibility(visibility);

@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import i.a0.c.Function0;
-import i.a0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Invoked once by viewModelLazy. ViewModelProviders scopes the view model to owner, so it survives
@@ -21,7 +21,7 @@ final class AffiliateDetailViewModelInitializer extends Lambda implements Functi
   }
 
   public final ViewModel invoke() {
-    return (ViewModel)ViewModelProviders.of(owner, activity.getFactory()).get(AffiliateDetailViewModel.class);
+    return (ViewModel)ViewModelProviders.of(owner, AffiliateDetailActivity.access$getFactory$p(activity)).get(AffiliateDetailViewModel.class);
   }
 
   final AffiliateDetailActivity activity;

@@ -18,9 +18,9 @@ import com.cyletec.core.achitecture.AuthenticatedDaggerActivity;
 import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState;
 import com.cyletec.core.vibeclient.agent.model.AffiliateNudgeCommunity;
 
-import i.Lazy;
-import i.LazyKt;
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A [AuthenticatedDaggerActivity] subclass that displays a web view with the affiliate brand detail, including the
@@ -48,6 +48,12 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
      */
     private final Lazy viewModel$delegate =
             LazyKt.lazy(new BrandDetailViewModelProvider(this, this));
+
+    // The base activity's factory is protected: this gives it to the view-model initializer of the
+    // package (as Kotlin's synthetic accessor does).
+    static com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory access$getFactory$p(BrandDetailActivity activity) {
+        return activity.getFactory();
+    }
 
     /**
      * Get the brand detail's view model.

@@ -9,11 +9,11 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
+import dagger.MembersInjector;
 
-import f.c.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills in the fields BrandDetailActivity inherits from its base classes. The activity declares no

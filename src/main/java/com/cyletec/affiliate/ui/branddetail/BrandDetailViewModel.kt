@@ -101,7 +101,7 @@ class BrandDetailViewModel(
                     preferencesRepository.setRemainAffiliateCommunityId(null)
                 }
             }
-        }).untilCleared()
+        }).let { untilCleared(it) }
     }
 
     fun unsubscribeCommunity(communityId: String) {
@@ -113,6 +113,6 @@ class BrandDetailViewModel(
                     preferencesRepository.setRemainAffiliateCommunityId(null)
                 }
             }
-        }).untilCleared()
+        }).let { untilCleared(it) }
     }
 }

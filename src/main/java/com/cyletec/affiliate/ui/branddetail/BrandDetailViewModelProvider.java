@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import i.a0.c.Function0;
-import i.a0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * [BrandDetailViewModel] lazy provider.
@@ -32,6 +32,6 @@ public final class BrandDetailViewModelProvider extends Lambda implements Functi
     public final ViewModel invoke() {
         // The same owner gets back the same view model instance. The activity's factory builds it
         // only when none exists yet.
-        return ViewModelProviders.of(owner, this.activity.getFactory()).get(BrandDetailViewModel.class);
+        return ViewModelProviders.of(owner, BrandDetailActivity.access$getFactory$p(this.activity)).get(BrandDetailViewModel.class);
     }
 }

@@ -3,9 +3,9 @@ package com.cyletec.affiliate.ui.branddetail;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.core.data.repo.UserRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds BrandDetailViewModel from a preferences repository and a user repository.

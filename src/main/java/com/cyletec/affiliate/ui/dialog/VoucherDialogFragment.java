@@ -96,6 +96,11 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
 
    }
 
+   // Static forwarder of the companion's function, for Kotlin callers (as @JvmStatic makes it).
+   public static void show(FragmentManager fragmentManager, NudgeItem nudgeItem) {
+      Companion.show(fragmentManager, nudgeItem);
+   }
+
    public static final class Companion {
       private Companion() {
       }

@@ -241,7 +241,7 @@ class AffiliateNudgeViewModel(
     }
 
     fun getBubbleAffiliateNudge(): ShapeDrawable {
-        return buildBubbleAffiliateNudgeDrawable(Util.getContext())
+        return buildBubbleAffiliateNudgeDrawable(Util.context)
     }
 
     /**

@@ -133,7 +133,7 @@ class RewardFragment : BaseDaggerFragment(), RewardItemCallback {
         // default null, only the global status applies.
         val isAppModeEnabled =
             ((appMode == AppMode.SMART && requireContext().getAllRequirementSmartModeGranted()) ||
-                    AppModeStatus.isSmartMode() && requireContext().getAllRequirementSmartModeGranted())
+                    AppModeStatus.isSmartMode && requireContext().getAllRequirementSmartModeGranted())
 
         // The reward list also shows when requirements are granted and the user entered smart mode
         // before, even if the current mode is not smart.
@@ -195,7 +195,7 @@ class RewardFragment : BaseDaggerFragment(), RewardItemCallback {
     }
 
     override fun onRewardClicked(rewardItem: RewardItem) {
-        VoucherDialogFragment.show(childFragmentManager, listOf(rewardItem.affiliateItem))
+        VoucherDialogFragment.show(childFragmentManager, rewardItem.affiliateItem.first())
     }
 
 }

@@ -3,7 +3,7 @@ package com.cyletec.drivinglicence.dagger.module;
 import com.cyletec.drivinglicence.view.DrivingLicenceActivity;
 import com.cyletec.utils.scope.ActivityScope;
 
-import f.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
  * Holds the DrivingLicenceActivity subcomponent. The private constructor stops instantiation.
@@ -11,13 +11,13 @@ import f.c.b_2;
 public abstract class ActivityModule_ContributeDrivingLicenceActivity {
     private ActivityModule_ContributeDrivingLicenceActivity() {}
 
-    abstract b_2.a_2<?> bindAndroidInjectorFactory(DrivingLicenceActivitySubcomponent.Factory factory);
+    abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(DrivingLicenceActivitySubcomponent.Factory factory);
 
     /**
      * With ActivityScope, scoped bindings are shared within one such subcomponent.
      */
     @ActivityScope
-    public interface DrivingLicenceActivitySubcomponent extends b_2<DrivingLicenceActivity> {
-        interface Factory extends b_2.a_2<DrivingLicenceActivity> {}
+    public interface DrivingLicenceActivitySubcomponent extends AndroidInjector<DrivingLicenceActivity> {
+        interface Factory extends AndroidInjector.Factory<DrivingLicenceActivity> {}
     }
 }

@@ -3,7 +3,7 @@ package com.cyletec.drivinglicence.dagger.module;
 import com.cyletec.drivinglicence.view.detail.DrivingLicenceDetailFragment;
 import com.cyletec.utils.scope.FragmentScope;
 
-import f.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
  * Holds the DrivingLicenceDetailFragment subcomponent. The private constructor stops
@@ -12,13 +12,13 @@ import f.c.b_2;
 public abstract class FragmentModule_ContributeDrivingLicenceDetailFragment {
     private FragmentModule_ContributeDrivingLicenceDetailFragment() {}
 
-    abstract b_2.a_2<?> bindAndroidInjectorFactory(DrivingLicenceDetailFragmentSubcomponent.Factory factory);
+    abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(DrivingLicenceDetailFragmentSubcomponent.Factory factory);
 
     /**
      * With FragmentScope, scoped bindings are shared within one such subcomponent.
      */
     @FragmentScope
-    public interface DrivingLicenceDetailFragmentSubcomponent extends b_2<DrivingLicenceDetailFragment> {
-        interface Factory extends b_2.a_2<DrivingLicenceDetailFragment> {}
+    public interface DrivingLicenceDetailFragmentSubcomponent extends AndroidInjector<DrivingLicenceDetailFragment> {
+        interface Factory extends AndroidInjector.Factory<DrivingLicenceDetailFragment> {}
     }
 }

@@ -3,7 +3,7 @@ package com.cyletec.drivinglicence.dagger.module;
 import com.cyletec.drivinglicence.view.overview.DrivingLicenceOverviewFragment;
 import com.cyletec.utils.scope.FragmentScope;
 
-import f.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
  * Holds the DrivingLicenceOverviewFragment subcomponent. The class is never instantiated.
@@ -11,13 +11,13 @@ import f.c.b_2;
 public abstract class FragmentModule_ContributeDrivingLicenceOverviewFragment {
     private FragmentModule_ContributeDrivingLicenceOverviewFragment() {}
 
-    abstract b_2.a_2<?> bindAndroidInjectorFactory(DrivingLicenceOverviewFragmentSubcomponent.Factory factory);
+    abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(DrivingLicenceOverviewFragmentSubcomponent.Factory factory);
 
     /**
      * Scoped bindings are shared within one instance of this FragmentScope subcomponent.
      */
     @FragmentScope
-    public interface DrivingLicenceOverviewFragmentSubcomponent extends b_2<DrivingLicenceOverviewFragment> {
-        interface Factory extends b_2.a_2<DrivingLicenceOverviewFragment> {}
+    public interface DrivingLicenceOverviewFragmentSubcomponent extends AndroidInjector<DrivingLicenceOverviewFragment> {
+        interface Factory extends AndroidInjector.Factory<DrivingLicenceOverviewFragment> {}
     }
 }

@@ -3,7 +3,7 @@ package com.cyletec.drivinglicence.dagger.module;
 import com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment;
 import com.cyletec.utils.scope.FragmentScope;
 
-import f.c.b_2;
+import dagger.android.AndroidInjector;
 
 /**
  * Holds the DrivingLicenceVerificationFragment subcomponent. The private constructor stops
@@ -12,13 +12,13 @@ import f.c.b_2;
 public abstract class FragmentModule_ContributeDrivingLicenceVerificationFragment {
     private FragmentModule_ContributeDrivingLicenceVerificationFragment() {}
 
-    abstract b_2.a_2<?> bindAndroidInjectorFactory(DrivingLicenceVerificationFragmentSubcomponent.Factory factory);
+    abstract AndroidInjector.Factory<?> bindAndroidInjectorFactory(DrivingLicenceVerificationFragmentSubcomponent.Factory factory);
 
     /**
      * With FragmentScope, scoped bindings are shared within one such subcomponent instance.
      */
     @FragmentScope
-    public interface DrivingLicenceVerificationFragmentSubcomponent extends b_2<DrivingLicenceVerificationFragment> {
-        interface Factory extends b_2.a_2<DrivingLicenceVerificationFragment> {}
+    public interface DrivingLicenceVerificationFragmentSubcomponent extends AndroidInjector<DrivingLicenceVerificationFragment> {
+        interface Factory extends AndroidInjector.Factory<DrivingLicenceVerificationFragment> {}
     }
 }

@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -21,11 +21,11 @@ public final class PxlFragment_MembersInjector implements MembersInjector<PxlFra
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public PxlFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -37,7 +37,7 @@ public final class PxlFragment_MembersInjector implements MembersInjector<PxlFra
   public static MembersInjector<PxlFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new PxlFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }
 

@@ -56,7 +56,7 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
      * Built on the first getValue() call, not at construction, so the injected factory only has to
      * be present by the first access.
      */
-    private final Lazy drivingLicenceViewModelDelegate = LazyKt.a(new ViewModelLazyInitializer(this, this));
+    private final Lazy drivingLicenceViewModelDelegate = LazyKt.lazy(new ViewModelLazyInitializer(this, this));
     /**
      * Keeps every category view that setCategories has created.
      */
@@ -83,13 +83,13 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                Intrinsics.b(view, "view");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 showConfirmDeletePxlUsageDialog();
             }
 
             @Override
             public void updateDrawState(TextPaint textPaint) {
-                Intrinsics.b(textPaint, "textPaint");
+                Intrinsics.checkParameterIsNotNull(textPaint, "textPaint");
                 textPaint.setUnderlineText(true);
             }
         };
@@ -123,48 +123,48 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
                 // The tag "DrivingLicenseIntroFragment" is spelled differently from TAG and from
                 // the class name. Every use in this observer must stay identical, or this branch
                 // stops finding the fragment added below.
-                if (requireActivity().getSupportFragmentManager().b("DrivingLicenseIntroFragment") != null){
+                if (requireActivity().getSupportFragmentManager().findFragmentByTag("DrivingLicenseIntroFragment") != null){
                     FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-                    fragmentManager.a("DrivingLicenseIntroFragment", 0);
+                    fragmentManager.popBackStack("DrivingLicenseIntroFragment", 0);
 
                 }else{
                     FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
-                    Intrinsics.a(fragmentManager, "requireActivity().supportFragmentManager");
-                    FragmentTransaction transaction = fragmentManager.b();
-                    Intrinsics.a(transaction, "beginTransaction()");
+                    Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "requireActivity().supportFragmentManager");
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    Intrinsics.checkExpressionValueIsNotNull(transaction, "beginTransaction()");
                     // The intro fragment and its name use the same tag string that the check above
                     // relies on.
-                    transaction.b(R.id.layout_main_content, new DrivingLicenceIntroFragment(), "DrivingLicenseIntroFragment");
-                    transaction.a("DrivingLicenseIntroFragment");
-                    transaction.a();
+                    transaction.replace(R.id.layout_main_content, new DrivingLicenceIntroFragment(), "DrivingLicenseIntroFragment");
+                    transaction.addToBackStack("DrivingLicenseIntroFragment");
+                    transaction.commit();
                 }
             }
         });
         SingleLiveEvent<Boolean> deleted = getDrivingLicenceViewModel().isPxlDataDeleted();
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-        Intrinsics.a(viewLifecycleOwner2, "viewLifecycleOwner");
+        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner2, "viewLifecycleOwner");
         deleted.observe(viewLifecycleOwner2, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean deleted) {
                 // A null value would fail when it is unboxed in the if below.
-                Intrinsics.a(deleted, "it");
+                Intrinsics.checkExpressionValueIsNotNull(deleted, "it");
                 // When the data is deleted the usage link is hidden. Otherwise the spannable is
                 // rebuilt and shown on every emission.
                 if (deleted){
                     TextView textView = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
-                    Intrinsics.a(textView, "tv_pxl_data_usage");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_pxl_data_usage");
                     textView.setVisibility(View.GONE);
                 }else{
                     TextView textView2 = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
-                    Intrinsics.a(textView2, "tv_pxl_data_usage");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_pxl_data_usage");
                     ViewKt.setLinkSpannable(textView2, getPxlDataUsageSpannableString());
                     TextView textView3 = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
-                    Intrinsics.a(textView3, "tv_pxl_data_usage");
+                    Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_pxl_data_usage");
                     // A highlight color of 0 is transparent, so tapping the link leaves no colored
                     // background.
                     textView3.setHighlightColor(0);
                     TextView textView4 = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
-                    Intrinsics.a(textView4, "tv_pxl_data_usage");
+                    Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_pxl_data_usage");
                     textView4.setVisibility(View.VISIBLE);
 
                 }
@@ -189,7 +189,7 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
         expirationDate.setTitle(getString(R.string.driving_licence_detail_expiry_date));
         Date endDate = pxlData.getExpiryDate();
         // An expiry date of 2999-12-31 is shown masked
-        expirationDate.setContent(Intrinsics.a(endDate, com.cyletec.utils.DateTimeKt.toDate("2999-12-31")) ? "**********" : endDate != null ? DateTimeKt.formatDateOfBirth(endDate) : null);
+        expirationDate.setContent(Intrinsics.areEqual(endDate, com.cyletec.utils.DateTimeKt.toDate("2999-12-31")) ? "**********" : endDate != null ? DateTimeKt.formatDateOfBirth(endDate) : null);
         // Authority and document id rows are set visible explicitly, whatever visibility the
         // layout gives them.
         DrivingLicenceListItemView issueAuthority = (DrivingLicenceListItemView) getView().findViewById(R.id.li_authority);
@@ -212,8 +212,8 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
         }
         for (UpstreamLicenseData.Category category : pxlData.getCategories()) {
             Context requireContext = requireContext();
-            Intrinsics.a(requireContext, "requireContext()");
-            DrivingLicenceCategoryView categoryView = new DrivingLicenceCategoryView(requireContext, null, 2, null);
+            Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
+            DrivingLicenceCategoryView categoryView = new DrivingLicenceCategoryView(requireContext, null);
             categoryView.setCategory(category.getName());
             categoryView.setIssueDate(category.getIssueDate());
             categoryView.setExpiryDate(category.getExpiryDate());
@@ -258,7 +258,7 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         return layoutInflater.inflate(R.layout.fragment_driving_licence_detail, container, false);
     }
@@ -276,7 +276,7 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Observers and click listeners look up views, so they are registered only after the view
         // exists.

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the DrivingLicenceViewModel for the fragment's Lazy. It runs once, on the first access.
  */
-public final class ViewModelLazyInitializer extends Lambda implements Function0<DrivingLicenceViewModel> {
+public final class ViewModelLazyInitializer extends Lambda<DrivingLicenceViewModel> implements Function0<DrivingLicenceViewModel> {
   final Fragment viewModelOwner;
 
   final DrivingLicenceDetailFragment detailFragment;
@@ -27,6 +27,6 @@ public final class ViewModelLazyInitializer extends Lambda implements Function0<
   @Override
   public final DrivingLicenceViewModel invoke() {
     // The factory is read here, at first access, not when this object is created.
-    return ViewModelProviders.a(viewModelOwner, detailFragment.getFactory()).a(DrivingLicenceViewModel.class);
+    return ViewModelProviders.of(viewModelOwner, detailFragment.getFactory()).get(DrivingLicenceViewModel.class);
   }
 }

@@ -38,7 +38,7 @@ public final class DrivingLicenceIntroFragment extends BaseFragment {
     public static final int REQUIRED_DRIVING_LICENCE_SCAN_PERMISSIONS_REQUEST_CODE = 3390;
     public static final String TAG = "DrivingLicenseIntroFragment";
     public static final Companion Companion = new Companion();
-    private static final String[] REQUIRED_DRIVING_LICENCE_SCAN_PERMISSIONS = {
+    public static final String[] REQUIRED_DRIVING_LICENCE_SCAN_PERMISSIONS = {
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -142,14 +142,14 @@ public final class DrivingLicenceIntroFragment extends BaseFragment {
     private void showPermissionFragment() {
         FragmentActivity activity = requireActivity();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The tag "DrivingLicencePermissionFragment" must match any lookup of this screen by tag.
-        fragmentTransaction.b(
+        fragmentTransaction.replace(
                 R.id.layout_main_content,
                 new DrivingLicencePermissionFragment(),
                 "DrivingLicencePermissionFragment");
-        fragmentTransaction.a("DrivingLicencePermissionFragment");
-        fragmentTransaction.a();
+        fragmentTransaction.addToBackStack("DrivingLicencePermissionFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -169,12 +169,12 @@ public final class DrivingLicenceIntroFragment extends BaseFragment {
     final void startScanner() {
         FragmentActivity activity = requireActivity();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         FragmentTransactionExtensionKt.replaceDrivingLicenceFragment(
                 fragmentTransaction,
                 new DrivingLicenceScannerFragment(),
                 "DrivingLicenceScannerFragment");
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public static final class Companion {

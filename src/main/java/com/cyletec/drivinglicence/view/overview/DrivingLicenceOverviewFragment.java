@@ -74,12 +74,12 @@ public final class DrivingLicenceOverviewFragment extends BaseDaggerFragment {
         userDataView.setOnClickListener(view -> {
             FragmentActivity activity = requireActivity();
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.b();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             FragmentTransactionExtensionKt.replaceDrivingLicenceFragment(
                     fragmentTransaction,
                     new DrivingLicenceDetailFragment(),
                     "DrivingLicenceDetailFragment");
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         });
     }
 

@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -21,12 +21,12 @@ public final class DrivingLicenceOverviewFragment_MembersInjector implements Mem
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public DrivingLicenceOverviewFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -35,7 +35,7 @@ public final class DrivingLicenceOverviewFragment_MembersInjector implements Mem
   public static MembersInjector<DrivingLicenceOverviewFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new DrivingLicenceOverviewFragment_MembersInjector(
         factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }

@@ -37,7 +37,7 @@ internal class DrivingLicenceScannerFragment : PxlFragment() {
 	 * three conditions must hold.
 	 */
 	private fun isValidScan(scanResult: ScanResult2): Boolean {
-		val isValidScan = scanResult.nodes.getNode(154) != null
+		val isValidScan = scanResult.nodes.valueFor(154) != null
 		val hasMRZError = scanResult.ids.contains(209)
 		val hasPortraitError = scanResult.ids.contains(222)
 		return !hasMRZError && !hasPortraitError && isValidScan
@@ -79,7 +79,7 @@ internal class DrivingLicenceScannerFragment : PxlFragment() {
 			drivingLicenceViewModel.onIdRecognitionCompleted(data)
 			val fragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
 			fragmentTransaction.replaceDrivingLicenceFragment(DrivingLicenceScannerResultFragment(), "DrivingLicenceScannerResultFragment")
-			fragmentTransaction.a()
+			fragmentTransaction.commit()
 		} else {
 			// The error is logged with the full ids list before the dialog opens.
 			trackScanningError(data)
@@ -92,8 +92,8 @@ internal class DrivingLicenceScannerFragment : PxlFragment() {
 		// Both blocks come from the same inputXMLBytes. Only the first goes through
 		// updateInputXmlBytes.
 		val data = DataBlockList().apply {
-			add(20, "input.xml", PxlHelper.updateInputXmlBytes(PxlHelper.inputXMLBytes))
-			add(20, "MockUpIm/transaction_history.xml", PxlHelper.inputXMLBytes)
+			add(20, "input.xml", PxlHelper.INSTANCE.updateInputXmlBytes(PxlHelper.INSTANCE.inputXMLBytes))
+			add(20, "MockUpIm/transaction_history.xml", PxlHelper.INSTANCE.inputXMLBytes)
 		}
 		// screenWidth and screenHeight stay 0 until setUpCameraPreview has run.
 		val scanSettings = ScanSettings(
@@ -140,7 +140,7 @@ internal class DrivingLicenceScannerFragment : PxlFragment() {
 	private fun trackScanningError(scanResult: ScanResult2) {
 		Analytics.trackEvent(
 			"driving_licence_scanning_error",
-			data = mapOf("scanning_error" to scanResult.ids.toString())
+			values = mapOf("scanning_error" to scanResult.ids.toString())
 		)
 	}
 

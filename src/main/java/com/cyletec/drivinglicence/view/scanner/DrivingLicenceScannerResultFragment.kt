@@ -78,7 +78,7 @@ class DrivingLicenceScannerResultFragment :
     private fun setCategories(data: PxlData) {
         // Adds one row per category, in list order, to ll_categories. An empty list adds nothing.
         data.categories.forEach {
-            val view = DrivingLicenceCategoryView(requireContext()).apply {
+            val view = DrivingLicenceCategoryView(requireContext(), null).apply {
                 setCategory(it.name)
                 setIssueDate(it.issueDate)
                 setExpiryDate(it.expiryDate)

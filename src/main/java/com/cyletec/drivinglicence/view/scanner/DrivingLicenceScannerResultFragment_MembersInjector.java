@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -22,12 +22,12 @@ public final class DrivingLicenceScannerResultFragment_MembersInjector
 
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     public DrivingLicenceScannerResultFragment_MembersInjector(
             Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider,
-            Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -51,7 +51,7 @@ public final class DrivingLicenceScannerResultFragment_MembersInjector
     public static MembersInjector<DrivingLicenceScannerResultFragment> create(
             Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider,
-            Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new DrivingLicenceScannerResultFragment_MembersInjector(factoryProvider,
                 coreFactoryProvider, supportFragmentInjectorProvider);
     }

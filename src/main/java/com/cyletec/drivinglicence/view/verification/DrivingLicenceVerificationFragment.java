@@ -116,7 +116,7 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
                     FragmentTransactionExtensionKt.replaceDrivingLicenceFragment(transaction,
                                                                                  new DrivingLicenceOverviewFragment(),
                                                                                  "DrivingLicenceOverviewFragment");
-                    transaction.a();
+                    transaction.commit();
                 } else if (!(result instanceof ApiResult.Error)) {
                     return;
                 } else {
@@ -169,8 +169,7 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
                                               new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public final void onClick(DialogInterface dialogInterface, int i) {
-                                                      requireActivity().getSupportFragmentManager().b(
-                                                              "DrivingLicenseIntroFragment", 0);
+                                                      requireActivity().getSupportFragmentManager().popBackStack("DrivingLicenseIntroFragment", 0);
                                                   }
                                               },
                                               R.string.general_cancel,
@@ -229,7 +228,7 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
                                 .replaceDrivingLicenceFragment(transaction,
                                                                new DrivingLicenceVideoCaptureFragment(),
                                                                "DrivingLicenceVideoCaptureFragment");
-                        transaction.a();
+                        transaction.commit();
                     }
                 },
                 R.string.driving_licence_button_exit,

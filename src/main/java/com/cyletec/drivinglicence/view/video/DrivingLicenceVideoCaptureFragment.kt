@@ -72,14 +72,14 @@ class DrivingLicenceVideoCaptureFragment : PxlFragment() {
      * they are only held while the screen is in front.
      */
     override fun onPause() {
-        rootActivity.pxlBeamWrapper.stopScanner()
-        rootActivity.pxlBeamWrapper.stopCamera()
+        rootActivity.pxlBeamWrapper.stopFaceCapture2()
+        rootActivity.pxlBeamWrapper.stopCamera2()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        hideStatusBar(requireActivity())
+        requireActivity().hideStatusBar()
         lockOrientation()
         // Assigned on every resume. Setting a listener replaces the previous one, so repeated
         // resumes never stack handlers.
@@ -108,7 +108,7 @@ class DrivingLicenceVideoCaptureFragment : PxlFragment() {
         val size = Point()
         display.getSize(size)
         // The preview is sized to the full display in pixels.
-        val previewView = rootActivity.pxlBeamWrapper.createPreviewView(size.x, size.y)
+        val previewView = rootActivity.pxlBeamWrapper.getGLView2(size.x, size.y)
 
         if (previewView != null) {
 
@@ -142,12 +142,12 @@ class DrivingLicenceVideoCaptureFragment : PxlFragment() {
 
         // input.xml gets the updated bytes, while the transaction history entry gets the
         // unmodified bytes from the same source.
-        val inputXMLByteArray: ByteArray = PxlHelper.updateInputXmlBytes(PxlHelper.getInputXMLBytes())
-        val scannerInputXmlArray: ByteArray = PxlHelper.getInputXMLBytes()
+        val inputXMLByteArray: ByteArray = PxlHelper.INSTANCE.updateInputXmlBytes(PxlHelper.INSTANCE.inputXMLBytes)
+        val scannerInputXmlArray: ByteArray = PxlHelper.INSTANCE.inputXMLBytes
         dataBlockList.add(20, "input.xml", inputXMLByteArray)
         dataBlockList.add(20, "MockUpIm/transaction_history.xml", scannerInputXmlArray)
 
-        val statusScanStart = rootActivity.pxlBeamWrapper.startScanner(scanSettings)
+        val statusScanStart = rootActivity.pxlBeamWrapper.startFaceCapture2(scanSettings)
 
         // 0 means the scanner could not be started
         if (statusScanStart == 0) {
@@ -159,8 +159,8 @@ class DrivingLicenceVideoCaptureFragment : PxlFragment() {
 
     fun stopFaceCapture() {
 
-        rootActivity.pxlBeamWrapper.stopScanner()
-        rootActivity.pxlBeamWrapper.stopCamera()
+        rootActivity.pxlBeamWrapper.stopFaceCapture2()
+        rootActivity.pxlBeamWrapper.stopCamera2()
         // The camera is started again after stopping so the preview keeps running once scanning
         // ends.
         rootActivity.pxlBeamWrapper.startCamera()
@@ -214,7 +214,7 @@ class DrivingLicenceVideoCaptureFragment : PxlFragment() {
     override fun errorNotification(errorId: Int) {
 
         if (errorId == 8) {
-            rootActivity.pxlBeamWrapper.stopCamera()
+            rootActivity.pxlBeamWrapper.stopCamera2()
         }
     }
 

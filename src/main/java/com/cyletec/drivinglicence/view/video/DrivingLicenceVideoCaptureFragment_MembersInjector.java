@@ -7,10 +7,10 @@ import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the fields DrivingLicenceVideoCaptureFragment inherits from its base fragment classes.
@@ -21,12 +21,12 @@ public final class DrivingLicenceVideoCaptureFragment_MembersInjector implements
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public DrivingLicenceVideoCaptureFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -35,7 +35,7 @@ public final class DrivingLicenceVideoCaptureFragment_MembersInjector implements
   public static MembersInjector<DrivingLicenceVideoCaptureFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new DrivingLicenceVideoCaptureFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }
 
