@@ -13,6 +13,14 @@ public final class Glide {
     private Glide() {
     }
 
+    public static RequestManager with(android.view.View view) {
+        return with(view.getContext());
+    }
+
+    public static RequestManager with(androidx.fragment.app.Fragment fragment) {
+        return with(fragment.requireContext());
+    }
+
     public static RequestManager with(Context context) {
         return new RequestManager(context.getApplicationContext() != null
                 ? context.getApplicationContext() : context);

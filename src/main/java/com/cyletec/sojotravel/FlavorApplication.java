@@ -4,11 +4,17 @@ import android.app.Application;
 
 import ch.sbb.auth.Environment2;
 import ch.sbb.auth.LoginTokenProvider;
+import ch.sbb.auth.Settings;
+import ch.sbb.auth.SwissPassClient2;
 import ch.sbb.auth.SwissPassMobileClient;
+import ch.sbb.sjm.sdk.android.SjmConfig;
+import ch.sbb.sjm.sdk.android.SjmEnvironment;
+import ch.sbb.sjm.sdk.android.SjmSdkImpl;
+import ch.sbb.sjm.sdk.android.SjmStrategy;
 
 /**
- * What the Switzerland flavour adds to the app's start: the SwissPass mobile card client, which
- * signs in through the SwissPass login.
+ * What the Switzerland flavour adds to the app's start: the SwissPass login, the SwissPass mobile
+ * card client, which signs in through it, and the SJM SDK.
  */
 public class FlavorApplication {
 
@@ -20,6 +26,9 @@ public class FlavorApplication {
 
     /** Called from MainApplication.onCreate once the graphs are built. */
     public void onCreate(Application application) {
+        SwissPassClient2.INSTANCE.initialize(application, new Settings("sojotravel", "sojotravel", "sojotravel://oauth", ENVIRONMENT));
         SwissPassMobileClient.initialize(application, new LoginTokenProvider(application, ENVIRONMENT));
+        SjmSdkImpl.createInstance(application, new SjmConfig(SjmEnvironment.PRODUCTION, SjmStrategy.MODE_7_24,
+                application.getPackageName(), application.getString(R.string.sjm_client_id)));
     }
 }

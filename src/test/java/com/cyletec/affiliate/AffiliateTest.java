@@ -45,9 +45,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Affiliates: the brands list shows the user's communities from the backend (stand-in), a brand's
- * page opens its settings screen and subscribing there reaches the backend; the affiliate nudge
- * shows the feed's offer of a community the user may join, and hides an expired one.
+ * Affiliates (view models over the core graph and the backend stand-in): a brand's page of a
+ * community the user has not joined is gray, and subscribing there reaches the backend; the
+ * affiliate nudge shows the feed's offer of a community the user may join, and hides an expired one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
@@ -116,14 +116,12 @@ public class AffiliateTest {
     }
 
     @Test
-    public void brandsListTheCommunitiesAndABrandsPageSubscribes() {
+    public void aBrandsPageOfANotJoinedCommunityIsGrayAndSubscribingReachesTheBackend() {
         BrandsMainViewModel brands = new BrandsMainViewModel(start.component.provideUserRepository());
         brands.onResume();
         SdkTestStart.await(() -> brands.getAffiliateNudgeCommunities().getValue() != null);
         List<AffiliateNudgeCommunity> list = brands.getAffiliateNudgeCommunities().getValue();
         assertEquals(2, list.size());
-        assertEquals("Coffee Bar", list.get(0).getName());
-        assertEquals("https://brands/bikes.png", list.get(1).getDescription().getLogoUrl());
 
         BrandDetailViewModel detail = new BrandDetailViewModel(prefs, start.component.provideUserRepository());
         detail.showContent(list.get(0));

@@ -32,6 +32,7 @@ import com.cyletec.vibe.VibeSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,7 +59,7 @@ public final class IdentityTestStart implements AutoCloseable {
         SdkTestStart.makeServiceBindable();
         VibeSdk.init(app);
         signIn = new SignInStandIn();
-        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
+        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment2.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));
@@ -66,11 +67,9 @@ public final class IdentityTestStart implements AutoCloseable {
         SwissPassClient2.INSTANCE.initialize(app, settings);
         sjm = new SjmAuthStandIn();
         SjmEnvironment.setAuthUrlSetting(sjm.baseUrl());
-        try {
-            SjmSdkImpl.getInstance();
-        } catch (IllegalStateException notCreatedYet) {
-            SjmSdkImpl.createInstance(app, new SjmConfig(SjmEnvironment.PRODUCTION, SjmStrategy.MODE_7_24, app.getPackageName(), "client-1"));
-        }
+        // the SJM SDK of this start (one of an earlier test would keep that test's application)
+        ReflectionHelpers.setStaticField(SjmSdkImpl.class, "instance", null);
+        SjmSdkImpl.createInstance(app, new SjmConfig(SjmEnvironment.PRODUCTION, SjmStrategy.MODE_7_24, app.getPackageName(), "sojotravel"));
         SDKConfig sdkConfig = new SDKConfig();
         sdkConfig.setFlavor("switzerland");
         sdkConfig.setAppPackageName(app.getPackageName());
@@ -137,6 +136,7 @@ public final class IdentityTestStart implements AutoCloseable {
         signIn.stop();
         sjm.stop();
         SjmEnvironment.setAuthUrlSetting(null);
+        ReflectionHelpers.setStaticField(SjmSdkImpl.class, "instance", null);
         backend.close();
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -45,6 +46,7 @@ public class ProfileTest {
     private static final String PHONE = "+41790000007";
 
     private CoreGraphStart start;
+    private ActivityController<ProfileActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -62,12 +64,17 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
+        // a resumed screen would keep its session receivers for the next test
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         start.close();
     }
 
     @Test
     public void aChangedNameIsSaved() throws Exception {
-        ProfileActivity screen = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity screen = controller.get();
         EditText first = screen.findViewById(R.id.edt_first_name);
         View save = screen.findViewById(R.id.tv_save);
         waitFor(() -> "Hans".equals(first.getText().toString()) ? true : null);

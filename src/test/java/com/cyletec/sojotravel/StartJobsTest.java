@@ -3,12 +3,14 @@ package com.cyletec.sojotravel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyletec.core.achitecture.base.BaseActivity;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.model.api.VibeStateError;
 import com.cyletec.model.domain.profile.TermsVersion;
@@ -17,6 +19,15 @@ import com.cyletec.onboarding.progressive.splash.ProgressiveSplashActivity;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.vibe.VibeSdk;
+
+import androidx.fragment.app.Fragment;
+
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.HasSupportFragmentInjector;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,5 +91,58 @@ public class StartJobsTest {
         Intent next = launch();
 
         assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".main_activity", next.getAction());
+    }
+
+    /** The view-model factory field that the base activity or fragment of type declares. */
+    private static Object factoryOf(Object screen) throws IllegalAccessException {
+        for (Class<?> type = screen.getClass(); type != null; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getName().equals("factory")) {
+                    field.setAccessible(true);
+                    return field.get(screen);
+                }
+            }
+        }
+        throw new AssertionError(screen.getClass().getName() + " has no view-model factory");
+    }
+
+    /**
+     * Every activity the app graph contributes is injected through the application's activity
+     * injector (as AndroidInjection does in its onCreate), and every fragment through such an
+     * activity's fragment injector: its view-model factory is set.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyScreenTheGraphContributesIsInjected() throws Exception {
+        DispatchingAndroidInjector<Activity> injector =
+                ((MainApplication) RuntimeEnvironment.getApplication()).activityInjector();
+        Field factories = DispatchingAndroidInjector.class.getDeclaredField("injectorFactories");
+        factories.setAccessible(true);
+        Map<String, ?> contributed = (Map<String, ?>) factories.get(injector);
+        HasSupportFragmentInjector host = null;
+        int injected = 0;
+        for (String name : contributed.keySet()) {
+            Class<?> type = Class.forName(name);
+            if (!BaseActivity.class.isAssignableFrom(type) || Modifier.isAbstract(type.getModifiers())) {
+                continue;
+            }
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type).get();
+            injector.inject(activity);
+            assertNotNull(name, factoryOf(activity));
+            if (activity instanceof HasSupportFragmentInjector) {
+                host = (HasSupportFragmentInjector) activity;
+            }
+            injected++;
+        }
+        assertTrue(injected > 0);
+        for (String name : contributed.keySet()) {
+            Class<?> type = Class.forName(name);
+            if (!Fragment.class.isAssignableFrom(type) || Modifier.isAbstract(type.getModifiers())) {
+                continue;
+            }
+            Fragment fragment = (Fragment) type.getDeclaredConstructor().newInstance();
+            host.supportFragmentInjector().inject(fragment);
+            assertNotNull(name, factoryOf(fragment));
+        }
     }
 }

@@ -23,11 +23,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the same interceptors, error adapter and Gson, aimed at the booking backend stand-in. ApiModule's
  * URL rewrite takes the base URLs from the SDK's project URLs, which are not in the build yet.
  */
-final class UpstreamWiring {
+public final class UpstreamWiring {
     private UpstreamWiring() {
     }
 
-    static Retrofit retrofit(UpstreamPersistenceStore store, String baseUrl) {
+    public static Retrofit retrofit(UpstreamPersistenceStore store, String baseUrl) {
         OkHttpClient http = new OkHttpClient.Builder()
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
@@ -43,5 +43,22 @@ final class UpstreamWiring {
                 .addCallAdapterFactory(UpstreamRxErrorHandlingAdapterFactory.Companion.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
+    }
+
+    /**
+     * The client with its order state machine, as DaggerCoreComponent joins them (UpstreamRepo,
+     * MobilityRepo, UpstreamPersistenceStore, AppLifeCycleController, EventTaskManager), on the
+     * booking backend at baseUrl.
+     */
+    public static UpstreamClientImpl client(android.app.Application app, String baseUrl) {
+        UpstreamPersistenceStore store = new UpstreamPersistenceStore(app);
+        Retrofit retrofit = retrofit(store, baseUrl);
+        com.cyletec.upstream.repo.UpstreamRepo repo = new com.cyletec.upstream.repo.UpstreamRepo(
+                new com.cyletec.upstream.repo.LocalDataProvider(app), retrofit.create(com.cyletec.upstream.api.UpstreamApi.class));
+        com.cyletec.upstream.machine.UpstreamOrderStateMachineImpl machine = new com.cyletec.upstream.machine.UpstreamOrderStateMachineImpl(
+                app, new com.cyletec.upstream.applifecycle.AppLifeCycleController(),
+                new com.cyletec.upstream.machine.EventTaskManager(repo), repo);
+        return new UpstreamClientImpl(repo, new com.cyletec.upstream.repo.MobilityRepo(
+                retrofit.create(com.cyletec.upstream.api.MobilityApi.class)), store, machine);
     }
 }

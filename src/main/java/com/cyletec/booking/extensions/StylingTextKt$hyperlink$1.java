@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 final class StylingTextKt$hyperlink$1
-extends Lambda<Unit>
-implements Function3<CharacterStyle, SpannableString, String, Unit> {
+extends Lambda
+implements Function3 {
 
     public static final StylingTextKt$hyperlink$1 INSTANCE = new StylingTextKt$hyperlink$1();
 
@@ -29,12 +29,12 @@ implements Function3<CharacterStyle, SpannableString, String, Unit> {
      * source is left as it was and no error is raised.
      */
     public final void invoke(CharacterStyle style, SpannableString source, String text) {
-        Intrinsics.b(style, "style");
-        Intrinsics.b(source, "source");
-        Intrinsics.b(text, "text");
-        if (StringsKt.a(source, text, false, 2, null)) {
+        Intrinsics.checkNotNullParameter(style, "style");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(text, "text");
+        if (StringsKt.contains(source, text, false)) {
             // The start lookup is done twice with the same arguments, so both give the same index.
-            source.setSpan(style, StringsKt.a(source, text, 0, false, 6, null), StringsKt.a(source, text, 0, false, 6, null) + text.length(), 33);
+            source.setSpan(style, StringsKt.indexOf(source, text, 0, false), StringsKt.indexOf(source, text, 0, false) + text.length(), 33);
         }
     }
 }

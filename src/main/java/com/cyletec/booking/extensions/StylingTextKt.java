@@ -14,22 +14,22 @@ public final class StylingTextKt {
      * highlightedText to url.
      */
     public static final SpannableString hyperlink(String $this$hyperlink, String url, String highlightedText, int linkColor) {
-        Intrinsics.b($this$hyperlink, "$this$hyperlink");
-        Intrinsics.b(url, "url");
-        Intrinsics.b(highlightedText, "highlightedText");
+        Intrinsics.checkNotNullParameter($this$hyperlink, "$this$hyperlink");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(highlightedText, "highlightedText");
         SpannableString spannable = new SpannableString($this$hyperlink);
         StylingTextKt$hyperlink$1.INSTANCE.invoke(new CustomUrlSpan(linkColor, url), spannable, highlightedText);
         return spannable;
     }
 
     public static final SpannableString style(String $this$style, int spanStyle, String part) {
-        Intrinsics.b($this$style, "$this$style");
-        Intrinsics.b(part, "part");
+        Intrinsics.checkNotNullParameter($this$style, "$this$style");
+        Intrinsics.checkNotNullParameter(part, "part");
         SpannableString spannable = new SpannableString($this$style);
         // The end is the start plus part's length. For example, a start of 4 with part "now" gives
         // an end of 7.
-        spannable.setSpan(new StyleSpan(spanStyle), StringsKt.a(spannable, part, 0, false, 6, null),
-                part.length() + StringsKt.a(spannable, part, 0, false, 6, null), 33);
+        spannable.setSpan(new StyleSpan(spanStyle), StringsKt.indexOf(spannable, part, 0, false),
+                part.length() + StringsKt.indexOf(spannable, part, 0, false), 33);
         return spannable;
     }
 }

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyletec.booking.R;
 
-import i.a0.d.Intrinsics;
-import i.g0.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class HeaderWithActionView extends ConstraintLayout {
     public HeaderWithActionView(Context context, AttributeSet attrs) {
 
         super(context, attrs);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         // Inflate first so that the findViewById lookups below find the children; attaching to
         // this layout makes them its direct children.
         LayoutInflater.from(context).inflate(R.layout.layout_header_item_with_action, this, true);
@@ -29,7 +29,7 @@ public final class HeaderWithActionView extends ConstraintLayout {
         try {
             final String title = attributes.getString(R.styleable.HeaderWithActionView_header_view_title);
             final TextView titleView = findViewById(R.id.text_title);
-            Intrinsics.a(titleView, "text_title");
+            Intrinsics.checkNotNullExpressionValue(titleView, "text_title");
             titleView.setText(title);
             // Going through the setters keeps the fields and the views in step. A missing
             // attribute passes null, which hides the action.
@@ -58,13 +58,13 @@ public final class HeaderWithActionView extends ConstraintLayout {
 
         actionText = value;
         final TextView actionView = findViewById(R.id.text_action);
-        Intrinsics.a(actionView, "text_action");
+        Intrinsics.checkNotNullExpressionValue(actionView, "text_action");
         actionView.setText(value);
         final TextView visibilityView = findViewById(R.id.text_action);
-        Intrinsics.a(visibilityView, "text_action");
+        Intrinsics.checkNotNullExpressionValue(visibilityView, "text_action");
         // The action is only shown when there is non-blank text for it
         boolean visible;
-        if (value != null && !n_2.a((CharSequence)value)) {
+        if (value != null && !StringsKt.isBlank((CharSequence)value)) {
             visible = true;
         } else {
             visible = false;

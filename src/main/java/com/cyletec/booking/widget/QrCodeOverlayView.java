@@ -15,14 +15,14 @@ import com.cyletec.booking.R;
 import com.cyletec.utils.extensions.common.ContextKt;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QrCodeOverlayView extends View {
     public QrCodeOverlayView(Context context, AttributeSet attr) {
 
         super(context, attr);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attr, "attr");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attr, "attr");
         final Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
@@ -52,7 +52,7 @@ public final class QrCodeOverlayView extends View {
     @Override
     @SuppressLint("DrawAllocation")
     protected void onDraw(Canvas canvas) {
-        Intrinsics.b(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // The overlay fill must come before the cut-out, or there is nothing to erase.
         canvas.drawColor(overlayBackgroundColor);

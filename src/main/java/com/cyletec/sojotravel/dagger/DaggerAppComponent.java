@@ -132,6 +132,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.dashboard.UserDashboardAuthViewModel> userDashboardAuthViewModelProvider;
   // part 10: timeline, dashboard end
   // part 11: app screens begin
+  private Provider<com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel> journeyDetailViewModelProvider;
   // part 11: app screens end
   // part 13: booking begin
   // part 13: booking end
@@ -257,6 +258,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.dashboard.UserDashboardAuthViewModel.class, (Provider) userDashboardAuthViewModelProvider)
         // part 10: timeline, dashboard end
         // part 11: app screens begin
+        .put(com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel.class, (Provider) journeyDetailViewModelProvider)
         // part 11: app screens end
         // part 13: booking begin
         // part 13: booking end
@@ -363,6 +365,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.userDashboardAuthViewModelProvider = com.cyletec.dashboard.UserDashboardAuthViewModel_Factory.create(com.cyletec.dashboard.data.DashboardAccessRepository_Factory.create(com.cyletec.dashboard.dagger.module.ApiModule_ProvideDashboardAccessApiFactory.create(new com.cyletec.dashboard.dagger.module.ApiModule())));
     // part 10: timeline, dashboard end
     // part 11: app screens begin
+    this.journeyDetailViewModelProvider = com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel_Factory.create(fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
     // part 11: app screens end
     // part 13: booking begin
     // part 13: booking end

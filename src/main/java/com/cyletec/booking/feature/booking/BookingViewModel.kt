@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 
-import ch.sbb.auth.a_2
-import ch.sbb.auth.x
+import ch.sbb.auth.SwissPassStatus
+import ch.sbb.auth.ScreenSection
 
 import com.cyletec.analytics.Analytics
 import com.cyletec.booking.data.model.Provider
@@ -51,7 +51,7 @@ import java.util.Locale
 internal class BookingViewModel(
     internal val bookingRepo: BookingPreferenceRepository,
     private val locationLiveData: LocationLiveData,
-    internal val upstreamClient: f.a_2<UpstreamClient>,
+    internal val upstreamClient: dagger.Lazy<UpstreamClient>,
     internal val swissPassRepo: SwissPassRepository
 ) : BaseViewModel() {
 
@@ -116,9 +116,9 @@ internal class BookingViewModel(
     fun checkSwissPassCard(provider: UpstreamProviderInfo): Completable {
         return Completable.create { emitter ->
             if (provider.checks.swisspassCard == true) {
-                swissPassRepo.accountStatus.subscribe({
+                swissPassRepo.getAccountStatus().subscribe({
                     // Any account status other than NO_SWISSPASSCARD counts as a pass.
-                    if (it == a_2.NO_SWISSPASSCARD) {
+                    if (it == SwissPassStatus.NO_SWISSPASSCARD) {
                         emitter.onError(NoSwissPassCard(provider.name))
                     } else {
                         emitter.onComplete()
@@ -143,9 +143,9 @@ internal class BookingViewModel(
 
     fun connectSwissPassCard() {
         swissPassRepo
-            .openSwissPassPage(x.LINK_CARD_MANAGEMENT)
-            .andThen(swissPassRepo.accountStatus.flatMapCompletable {
-                if (it == a_2.NO_SWISSPASSCARD) {
+            .openSwissPassPage(ScreenSection.LINK_CARD_MANAGEMENT)
+            .andThen(swissPassRepo.getAccountStatus().flatMapCompletable {
+                if (it == SwissPassStatus.NO_SWISSPASSCARD) {
                     Completable.error(NoSwissPassCard())
                 } else {
                     Completable.complete()
@@ -157,7 +157,7 @@ internal class BookingViewModel(
                 connectSwissPassCard.asMutable()?.postValue(ApiResult.Success(Unit))
             }, { error ->
                 connectSwissPassCard.asMutable()?.postValue(ApiResult.Error(error))
-            }).untilCleared()
+            }).let { untilCleared(it) }
     }
 
     fun endRental(order: UpstreamOrder) {
@@ -193,7 +193,7 @@ internal class BookingViewModel(
             .subscribe(
                 { endRiding.asMutable()?.postValue(ApiResult.Success(it)) },
                 { endRiding.asMutable()?.postValue(ApiResult.Error(it)) }
-            ).untilCleared()
+            ).let { untilCleared(it) }
     }
 
     // Emits the stored replacement journey only when it is bound to the given order
@@ -315,7 +315,7 @@ internal class BookingViewModel(
                 {
                     startRiding.asMutable()?.postValue(ApiResult.Error(it))
                 }
-            ).untilCleared()
+            ).let { untilCleared(it) }
     }
 
     fun toggleOptInTierStatus(isChecked: Boolean) {
@@ -338,7 +338,7 @@ internal class BookingViewModel(
         }
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "booking_tapped_end",
-            map = eventLabels
+            values = eventLabels
         )
     }
 
@@ -351,7 +351,7 @@ internal class BookingViewModel(
         }
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "booking_tapped_unlock",
-            map = eventLabels
+            values = eventLabels
         )
     }
 

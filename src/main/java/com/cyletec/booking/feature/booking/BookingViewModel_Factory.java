@@ -46,6 +46,6 @@ implements Factory<BookingViewModel> {
      */
     @Override
     public BookingViewModel get() {
-        return BookingViewModel_Factory.newInstance(this.bookingRepoProvider.get(), this.locationLiveDataProvider.get(), DoubleCheck.a(this.upstreamClientProvider), this.swissPassRepoProvider.get());
+        return BookingViewModel_Factory.newInstance(this.bookingRepoProvider.get(), this.locationLiveDataProvider.get(), DoubleCheck.lazy(this.upstreamClientProvider), this.swissPassRepoProvider.get());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import com.cyletec.booking.R
 import com.cyletec.core.common.dialog.DialogBuilder
-import com.cyletec.upstream.api.middleware.NoConnectivityException
+import com.cyletec.core.exception.NoConnectivityException
 import com.cyletec.upstream.model.UpstreamError
 
 /**
@@ -51,9 +51,9 @@ enum class PaymentError {
             when (error) {
                 is UpstreamError -> DialogBuilder(context)
                     .withMessage(parse(error).messageId)
-                    .withPositiveButton(listener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                    .withPositiveButton(positiveListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 is NoConnectivityException -> DialogBuilder(context)
-                    .withPositiveButton(listener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                    .withPositiveButton(positiveListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     .withMessage(R.string.general_no_internet_connection)
                     .cancelable(false)
                 else -> DialogBuilder(context)

@@ -9,10 +9,11 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.AndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects only the fields a PaymentMenuActivity inherits from the base and authenticated
@@ -27,7 +28,7 @@ public final class PaymentMenuActivity_MembersInjector implements MembersInjecto
 
   private final Provider<PreferencesRepository> prefRepoProvider;
 
-  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   /**
    * Construction only stores the providers and resolves none of them.
@@ -37,7 +38,7 @@ public final class PaymentMenuActivity_MembersInjector implements MembersInjecto
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -50,7 +51,7 @@ public final class PaymentMenuActivity_MembersInjector implements MembersInjecto
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new PaymentMenuActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
   }
 

@@ -67,7 +67,7 @@ class PaymentMenuAdapter : RecyclerView.Adapter<PaymentMenuAdapter.PaymentMenuVi
 
         @SuppressLint("SetTextI18n")
         fun bindView(paymentMethod: UpstreamPaymentOption, position: Int) {
-            Glide.with(itemView.context).load(PaymentImagePicker.getCloudinaryUrl(paymentMethod.paymentMethod))
+            Glide.with(itemView.context).load(PaymentImagePicker.INSTANCE.getCloudinaryUrl(paymentMethod.paymentMethod))
                 .into(itemView.findViewById<ImageView>(R.id.iv_payment_type))
             paymentMethod.maskedCC?.let {
                 // Keeps the last four characters and replaces the rest with bullets. A

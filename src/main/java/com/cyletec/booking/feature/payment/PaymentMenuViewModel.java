@@ -14,9 +14,9 @@ import com.cyletec.utils.impls.ApiResult;
 
 import ch.datatrans.payment.PaymentMethodWrapper;
 
-import g.a.l0.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -128,9 +128,9 @@ public final class PaymentMenuViewModel extends BaseViewModel {
             // The provider's method types are rebuilt for every option. Five options against four
             // provider methods builds five lists of four types each.
             Iterable providerMethods = PaymentProvider.Companion.getPaymentMethods();
-            ArrayList types = new ArrayList<>(com.cyletec.utils.extensions.common.CollectionsKt.collectionSizeOrDefault(providerMethods, 10));
+            ArrayList types = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(providerMethods, 10));
             for (PaymentMethodWrapper method : (Iterable<PaymentMethodWrapper>) providerMethods) {
-                types.add(method.getType());
+                types.add(method.getPaymentMethod());
             }
             if (types.contains(option.getDatatransPaymentMethod())) {
                 supported.add(option);

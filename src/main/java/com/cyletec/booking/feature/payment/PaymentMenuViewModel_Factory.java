@@ -2,9 +2,9 @@ package com.cyletec.booking.feature.payment;
 
 import com.cyletec.booking.data.repository.PaymentRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves the repository provider and returns a new PaymentMenuViewModel.

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only onNewItem is overridden, so the listener fires once per newly tracked barcode, not on
@@ -16,7 +16,7 @@ public final class BarcodeTracker extends Tracker<Barcode> {
     public BarcodeTracker(final BarcodeUpdateListener listener) {
 
         super();
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -25,7 +25,7 @@ public final class BarcodeTracker extends Tracker<Barcode> {
     @Override
     public void onNewItem(final int id, final Barcode barcode) {
 
-        Intrinsics.b(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
         super.onNewItem(id, barcode);
         // Posts to the main looper so the listener always runs on the main thread, whichever
         // thread called onNewItem.

@@ -4,13 +4,13 @@ import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.barcode.Barcode;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
     public BarcodeTrackerFactory(final BarcodeTracker.BarcodeUpdateListener listener) {
 
         super();
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -19,7 +19,7 @@ public final class BarcodeTrackerFactory implements MultiProcessor.Factory<Barco
     @Override
     public Tracker<Barcode> create(final Barcode barcode) {
 
-        Intrinsics.b(barcode, "barcode");
+        Intrinsics.checkNotNullParameter(barcode, "barcode");
         return new BarcodeTracker(listener);
     }
 }

@@ -9,10 +9,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets DebugActivity's injectable fields after the activity exists. Each injectMembers call asks
@@ -27,12 +27,12 @@ public final class DebugActivity_MembersInjector implements MembersInjector<Debu
 
     private final Provider<PreferencesRepository> prefRepoProvider;
 
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     private final Provider<FlavorDebugActivity> flavorActivityProvider;
 
     public DebugActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
-                                         Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider, Provider<FlavorDebugActivity> flavorActivityProvider) {
+                                         Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<FlavorDebugActivity> flavorActivityProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -46,7 +46,7 @@ public final class DebugActivity_MembersInjector implements MembersInjector<Debu
             Provider<CoreViewModelFactory> coreFactoryProvider,
             Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider,
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
             Provider<FlavorDebugActivity> flavorActivityProvider) {
         return new DebugActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider, flavorActivityProvider);
     }

@@ -3,9 +3,9 @@ package com.cyletec.sojotravel.feature.debug;
 import com.cyletec.core.data.repo.CorePreferencesRepository;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DebugViewModel on every get(); nothing is cached here.

@@ -1,8 +1,8 @@
 package com.cyletec.sojotravel.feature.debug;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new FlavorDebugActivity, bound to whichever DebugActivity the provider

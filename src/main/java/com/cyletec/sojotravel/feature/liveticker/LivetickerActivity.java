@@ -16,9 +16,9 @@ import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState;
 import com.cyletec.core.widget.SojoCustomToolbar;
 import com.cyletec.sojotravel.R;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
-import i.g0.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows a web page whose URL comes from the launching intent's extras. If none is given, it
@@ -46,7 +46,7 @@ public final class LivetickerActivity extends AuthenticatedDaggerActivity implem
             }
         });
         Intent intent = getIntent();
-        Intrinsics.a(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle extras = intent.getExtras();
         // A missing extras bundle and a missing key both fall through to the resource URL below.
         this.livetickerUrl = extras != null ? extras.getString(LIVETICKER_URL_KEY) : null;
@@ -57,10 +57,10 @@ public final class LivetickerActivity extends AuthenticatedDaggerActivity implem
         // Passing true also drops disk-cached files, so each opening fetches the page again.
         webView.clearCache(true);
         WebSettings settings = webView.getSettings();
-        Intrinsics.a(settings, "settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
         settings.setDomStorageEnabled(true);
         WebSettings settings2 = webView.getSettings();
-        Intrinsics.a(settings2, "settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings2, "settings");
         settings2.setJavaScriptEnabled(true);
         String url = this.livetickerUrl;
         if (url != null) {
@@ -77,7 +77,7 @@ public final class LivetickerActivity extends AuthenticatedDaggerActivity implem
                     } else {
                         uri = null;
                     }
-                    if (StringsKt.c(String.valueOf(uri), "mailto:", false, 2, null)) {
+                    if (StringsKt.startsWith(String.valueOf(uri), "mailto:", false)) {
                         LivetickerActivity.this.startActivity(new Intent("android.intent.action.SENDTO", uri));
                     } else if (webView != null) {
                         webView.loadUrl(String.valueOf(uri));

@@ -9,10 +9,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets only the base-activity fields of LivetickerActivity. It injects nothing declared on that
@@ -27,12 +27,12 @@ public final class LivetickerActivity_MembersInjector implements MembersInjector
      * Feeds AuthenticatedDaggerActivity_MembersInjector, unlike the four providers used for
      * BaseActivity fields.
      */
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     public LivetickerActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -47,7 +47,7 @@ public final class LivetickerActivity_MembersInjector implements MembersInjector
     public static MembersInjector<LivetickerActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new LivetickerActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider,
                 prefRepoProvider, supportFragmentInjectorProvider);
     }

@@ -146,8 +146,7 @@ class EndRideActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
         fun start(navigator: Navigator, isNewTask: Boolean = false) {
             navigator.startActivity(
                 EndRideActivity::class.java,
-                animation = Animatoo.SlideUp(),
-                isNewTask = isNewTask
+                animatoo = Animatoo.SlideUp()
             )
         }
     }

@@ -10,7 +10,7 @@ import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -25,9 +25,9 @@ implements MembersInjector<EndRideActivity> {
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<UseCaseFactory> useCaseFactoryProvider;
     private final Provider<PreferencesRepository> prefRepoProvider;
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
-    public EndRideActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+    public EndRideActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -35,7 +35,7 @@ implements MembersInjector<EndRideActivity> {
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
     }
 
-    public static MembersInjector<EndRideActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+    public static MembersInjector<EndRideActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new EndRideActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
     }
 

@@ -59,7 +59,7 @@ class ReceiptActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
             navigator.startActivity(
                 ReceiptActivity::class.java,
                 receiptArguments,
-                type = Animatoo.SlideUp()
+                animatoo = Animatoo.SlideUp()
             )
         }
     }
@@ -73,7 +73,7 @@ class ReceiptActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
             .ridingDuration?.toLong()
             ?.let {
                 findViewById<BookingReceiptItemView>(R.id.booking_item_using_duration)
-                    .setContent(DurationBreakDown.MILLISECONDS.toTimeStringWithUnitText(it, timeText = SmartWayTimeUnitText(this)))
+                    .setContent(DurationBreakDown.MILLISECONDS.toTimeStringWithUnitText(it, textProvider = SmartWayTimeUnitText(this)))
             }
 
         findViewById<TextView>(R.id.tv_ride_completed_at)
@@ -102,7 +102,7 @@ class ReceiptActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
             // Reached only when a duration in seconds or an end time exists; otherwise the
             // duration row is left untouched.
             findViewById<BookingReceiptItemView>(R.id.booking_item_using_duration)
-                .setContent(DurationBreakDown.MILLISECONDS.toTimeStringWithUnitText(it, timeText = SmartWayTimeUnitText(this)))
+                .setContent(DurationBreakDown.MILLISECONDS.toTimeStringWithUnitText(it, textProvider = SmartWayTimeUnitText(this)))
         }
 
 
@@ -134,7 +134,7 @@ class ReceiptActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
         when (upstreamOrder.state) {
             UpstreamOrderState.FINISHED -> {
                 findViewById<TextView>(R.id.tv_fare).also {
-                    it.text = upstreamOrder.price.getFormattedExactPrice()
+                    it.text = getFormattedExactPrice(upstreamOrder.price)
                 }
             }
             UpstreamOrderState.PROCESSING -> {

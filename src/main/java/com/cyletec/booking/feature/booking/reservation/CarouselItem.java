@@ -3,7 +3,7 @@ package com.cyletec.booking.feature.booking.reservation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable model for one carousel entry. The parcel layout is int, then title, content and

@@ -9,7 +9,7 @@ import com.cyletec.core.data.repo.SwissPassRepository;
 import com.cyletec.upstream.UpstreamClient;
 import com.cyletec.utils.extensions.common.LiveDataKt;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Variant of MobilityViewModel whose reserve() only raises an auth request.

@@ -44,10 +44,10 @@ internal object MobilityFormatter {
     }
 
     /**
-     * Read once; later results of Util.getTimeZone() do not reach the formatters.
+     * Read once; later results of Util.timeZone do not reach the formatters.
      */
     internal val APP_TIMEZONE: TimeZone by lazy {
-        Util.getTimeZone()
+        Util.timeZone
     }
 
     private fun formatDate(date: Date): String = DATE_FORMAT.format(date)
@@ -64,9 +64,9 @@ internal object MobilityFormatter {
         val startTimeDateTime = StringBuilder()
         val endTimeDateTime = StringBuilder()
 
-        val isSameDate = DateTimeUtils.isSameDate(startTime, endTime, Util.getTimeZone())
+        val isSameDate = DateTimeUtils.isSameDate(startTime, endTime, Util.timeZone)
         // "Today" is decided by startTime alone.
-        val isToday = TimestampHelper.isToday(startTime.time, Util.getTimeZone())
+        val isToday = TimestampHelper.isToday(startTime.time, Util.timeZone)
 
         if (isSameDate) {
             startTimeDateTime
@@ -126,11 +126,11 @@ internal object MobilityFormatter {
 
     @GeneratedJacocoIgnore
     fun isSameDate(startTime: Date, endTime: Date) =
-        DateTimeUtils.isSameDate(startTime, endTime, Util.getTimeZone())
+        DateTimeUtils.isSameDate(startTime, endTime, Util.timeZone)
 
     @GeneratedJacocoIgnore
     private fun isToday(startTime: Date, endTime: Date) =
-        TimestampHelper.isToday(startTime.time, Util.getTimeZone())
+        TimestampHelper.isToday(startTime.time, Util.timeZone)
 
     /**
      * Re-evaluated on every access, so a change to the system 24-hour setting applies to the next

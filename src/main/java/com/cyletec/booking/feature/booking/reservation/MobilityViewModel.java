@@ -237,8 +237,8 @@ public class MobilityViewModel extends BaseViewModel {
         final var single = prepareReservationRequest();
         final var disposable = single
                 .flatMap(this::createReservation)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(it -> {
                     final MutableLiveData liveData = asMutable(createReservation);
                     if (liveData != null) {
@@ -265,7 +265,7 @@ public class MobilityViewModel extends BaseViewModel {
      */
     public final void fetchDrivingLicense() {
         final var disposable = drivingLicenseRepo.getDrivingLicense()
-                .a(applySingleSchedulers())
+                .compose(applySingleSchedulers())
                 .doOnSubscribe(it -> {
                     final MutableLiveData liveData = asMutable(drivingLicense);
                     if (liveData != null) {
@@ -409,14 +409,14 @@ public class MobilityViewModel extends BaseViewModel {
                             return new RequiredInformation(payment.getValue(), drivingLicense.getValue(), userInfo, partnerShip.getValue());
                         }
                 ))
-                .a(applySingleSchedulers())
+                .compose(applySingleSchedulers())
                 .doOnSubscribe(it -> {
                     final MutableLiveData liveData = asMutable(reserveCar);
                     if (liveData != null) {
                         liveData.postValue(ApiResult.Loading.INSTANCE);
                     }
                 })
-                .d(it -> {
+                .doOnSuccess(it -> {
                     final MutableLiveData liveData = asMutable(requiredInfo);
                     if (liveData != null) {
                         liveData.postValue(it);

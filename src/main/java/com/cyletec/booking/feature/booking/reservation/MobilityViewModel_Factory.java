@@ -6,9 +6,9 @@ import com.cyletec.core.data.repo.BookingPreferenceRepository;
 import com.cyletec.core.data.repo.SwissPassRepository;
 import com.cyletec.upstream.UpstreamClient;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the base MobilityViewModel. It mirrors MobilityBasicModeViewModel_Factory, so keep the

@@ -7,7 +7,7 @@ import com.cyletec.booking.R
 import com.cyletec.booking.feature.payment.PaymentMenuActivity
 import com.cyletec.core.achitecture.navigator.NavigatorImpl
 import com.cyletec.core.common.dialog.DialogBuilder
-import com.cyletec.upstream.api.middleware.NoConnectivityException
+import com.cyletec.core.exception.NoConnectivityException
 import com.cyletec.upstream.model.UpstreamError
 import com.cyletec.upstream.model.UpstreamOrder
 import java.net.HttpURLConnection

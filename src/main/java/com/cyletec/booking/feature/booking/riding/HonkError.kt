@@ -3,7 +3,7 @@ package com.cyletec.booking.feature.booking.riding
 import android.content.Context
 import com.cyletec.booking.R
 import com.cyletec.core.common.dialog.DialogBuilder
-import com.cyletec.upstream.api.middleware.NoConnectivityException
+import com.cyletec.core.exception.NoConnectivityException
 import com.cyletec.upstream.model.UpstreamError
 import java.net.HttpURLConnection
 

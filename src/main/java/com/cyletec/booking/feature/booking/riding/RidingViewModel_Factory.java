@@ -3,11 +3,11 @@ package com.cyletec.booking.feature.booking.riding;
 import com.cyletec.core.data.repo.BookingPreferenceRepository;
 import com.cyletec.upstream.UpstreamClient;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a RidingViewModel per get() call, taking the upstream client lazily and the booking

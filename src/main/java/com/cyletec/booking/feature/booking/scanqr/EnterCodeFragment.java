@@ -16,7 +16,7 @@ import com.cyletec.booking.R;
 import com.cyletec.booking.widget.textview.ClearableEditTextWithTitle;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 
-import i.g0.n_2;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog for typing a code by hand. It reports its creation and view teardown so the host can
@@ -78,7 +78,7 @@ public final class EnterCodeFragment extends DialogFragment {
             @Override
             public void onClick(View clickedView) {
                 // Only accept a code that is not blank
-                if (!n_2.a(((ClearableEditTextWithTitle) getView().findViewById(R.id.edt_code)).getText())) {
+                if (!StringsKt.isBlank(((ClearableEditTextWithTitle) getView().findViewById(R.id.edt_code)).getText())) {
                     EnterCodeFragmentListener enterCodeFragmentListener = getListener();
                     if (enterCodeFragmentListener != null) {
                         enterCodeFragmentListener.onCodeReceived(

@@ -7,10 +7,10 @@ import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of RequiringCameraPermissionFragment. Each provider is asked once per
@@ -21,12 +21,12 @@ public final class RequiringCameraPermissionFragment_MembersInjector implements 
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public RequiringCameraPermissionFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -35,7 +35,7 @@ public final class RequiringCameraPermissionFragment_MembersInjector implements 
   public static MembersInjector<RequiringCameraPermissionFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new RequiringCameraPermissionFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }
 

@@ -9,10 +9,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of ScanQRCodeActivity from five providers. Each provider is asked once
@@ -27,13 +27,13 @@ public final class ScanQRCodeActivity_MembersInjector implements MembersInjector
 
   private final Provider<PreferencesRepository> prefRepoProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public ScanQRCodeActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -46,7 +46,7 @@ public final class ScanQRCodeActivity_MembersInjector implements MembersInjector
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new ScanQRCodeActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
   }
 

@@ -23,7 +23,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 
 import java.util.Arrays;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 /**
  * Shows the QR preview and shows the scanned or typed code. While the manual entry dialog is open,
@@ -110,7 +110,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
         } catch (IllegalArgumentException e) {
             // The error is logged and swallowed, so a failed mode change never reaches the click
             // handler.
-            a_2.b(e, "Can't turn off flash light");
+            Timber.e(e, "Can't turn off flash light");
         }
     }
 
@@ -119,7 +119,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
         try {
             ((QRScannerPreview) getView().findViewById(R.id.qrcode)).setCameraFlashMode("torch");
         } catch (IllegalArgumentException e) {
-            a_2.b(e, "Can't turn on flash light");
+            Timber.e(e, "Can't turn on flash light");
         }
     }
 

@@ -7,10 +7,10 @@ import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of ScanQRCodeFragment. Each provider is asked once per injectMembers
@@ -21,11 +21,11 @@ public final class ScanQRCodeFragment_MembersInjector implements MembersInjector
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public ScanQRCodeFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -34,7 +34,7 @@ public final class ScanQRCodeFragment_MembersInjector implements MembersInjector
   public static MembersInjector<ScanQRCodeFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new ScanQRCodeFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }
 

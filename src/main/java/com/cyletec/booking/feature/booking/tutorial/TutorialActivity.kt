@@ -17,7 +17,7 @@ import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState
 import com.cyletec.upstream.model.UpstreamPaymentOption
 import com.cyletec.upstream.model.UpstreamProviderInfo
 import com.cyletec.utils.extensions.common.getDrawableByName
-import com.cyletec.utils.extensions.common.getString
+import com.cyletec.utils.extensions.common.string
 import com.cyletec.utils.impls.ApiResult
 import kotlinx.android.synthetic.main.activity_tutorial.*
 
@@ -58,11 +58,11 @@ class TutorialActivity :
                 is ApiResult.Error -> {
                     dialogManager.hideLoading()
                     StartRentalError.handleError(
-                        exception = it.exception,
+                        error = it.exception,
                         context = this@TutorialActivity,
                         // 12345 is the request code for the payment menu result
-                        onRedirectToPayment = { startActivityForResult(Intent(this@TutorialActivity, PaymentMenuActivity::class.java), 12345) },
-                        onFinishCallback = { finish() }
+                        onPositiveAction = { startActivityForResult(Intent(this@TutorialActivity, PaymentMenuActivity::class.java), 12345) },
+                        onNegativeAction = { finish() }
                     )
                 }
             }
@@ -126,8 +126,8 @@ class TutorialActivity :
                 EXTRA_TUTORIAL_ITEMS, ArrayList(
                 tutorialItems.map {
                     TutorialItem(
-                        title = it.title.replace(".", "_").getString() ?: "",
-                        description = it.text.replace(".", "_").getString() ?: "",
+                        title = it.title.replace(".", "_").string ?: "",
+                        description = it.text.replace(".", "_").string ?: "",
                         imgResource = it.image.getDrawableByName()
                     )
                 }
@@ -135,7 +135,7 @@ class TutorialActivity :
             )
             putBoolean(KEY_IS_FROM_RIDING_ACTIVITY, showCloseButton)
             // With isFinishOriginActivity true, the calling screen is finished as well.
-            navigator.startActivity(TutorialActivity::class.java, this, isFinish = isFinishOriginActivity)
+            navigator.startActivity(TutorialActivity::class.java, this, finishAfter = isFinishOriginActivity)
         }
     }
 }

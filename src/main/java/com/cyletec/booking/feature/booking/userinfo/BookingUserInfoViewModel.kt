@@ -3,7 +3,7 @@ package com.cyletec.booking.feature.booking.userinfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import ch.sbb.auth.x
+import ch.sbb.auth.ScreenSection
 import com.cyletec.booking.data.model.Provider
 import com.cyletec.booking.data.model.RequiredUserInfo
 import com.cyletec.booking.data.repository.PaymentRepository
@@ -54,7 +54,7 @@ class BookingUserInfoViewModel(
     fun editUserInfo() {
         // The user info is fetched again only after the SwissPass account page completes. A
         // failure in either step posts Error.
-        val disposable = swissPassRepo.openSwissPassPage(x.ACCOUNT_MANAGEMENT)
+        val disposable = swissPassRepo.openSwissPassPage(ScreenSection.ACCOUNT_MANAGEMENT)
             .andThen(swissPassRepo.getUserInfo())
             .compose(applySingleSchedulers())
             .doOnSubscribe { updatedUserInfo.asMutable()?.postValue(ApiResult.Loading) }
@@ -87,7 +87,7 @@ class BookingUserInfoViewModel(
         val disposable = paymentRepo.createPaymentMethod(payment)
             .compose(applySingleSchedulers())
             .map { newPayment ->
-                return@map newPayment.apply { defaultPaymentMethod = true }
+                return@map newPayment.apply { isDefaultPaymentMethod = true }
             }
             .doOnSubscribe { newPaymentMethod.asMutable()?.postValue(ApiResult.Loading) }
             .doOnSuccess { newPayment ->  paymentRepo.savePaymentMethodAsDefault(newPayment) }
@@ -102,7 +102,7 @@ class BookingUserInfoViewModel(
                 paymentMethods.asMutable()?.run {
                     if (currentPaymentOptions != null) {
                         postValue(ApiResult.Success(currentPaymentOptions.map { payment ->
-                            return@map payment.apply { defaultPaymentMethod = false }
+                            return@map payment.apply { isDefaultPaymentMethod = false }
                         } + it))
                     } else {
                         postValue(ApiResult.Success(listOf(it)))
@@ -125,7 +125,7 @@ class BookingUserInfoViewModel(
         val currentPaymentOptions = paymentOptionsSucess?.data ?: return
         // Matched by aliasCC, so every entry sharing the chosen alias is marked default.
         val updatedPaymentOptions = currentPaymentOptions.map { method ->
-            method.apply { defaultPaymentMethod = method.aliasCC == defaultMethod.aliasCC }
+            method.apply { isDefaultPaymentMethod = method.aliasCC == defaultMethod.aliasCC }
         }
         paymentMethods.asMutable()
             ?.postValue(ApiResult.Success(updatedPaymentOptions))
@@ -179,12 +179,12 @@ class BookingUserInfoViewModel(
                     RequiredUserInfo(
                         firstName = userInfo.firstName,
                         lastName = userInfo.lastName,
-                        eMail = userInfo.contactEmail,
-                        phoneNumber = userInfo.mobile,
-                        birthday = if (shouldShowExtraAttributes) userInfo.birthdate else null,
+                        contactEmail = userInfo.contactEmail,
+                        mobile = userInfo.mobile,
+                        birthdate = if (shouldShowExtraAttributes) userInfo.birthdate else null,
                         street = if (shouldShowExtraAttributes) userInfo.street else null,
-                        zip = if (shouldShowExtraAttributes) userInfo.zipcode else null,
-                        city = if (shouldShowExtraAttributes) userInfo.town else null
+                        zipcode = if (shouldShowExtraAttributes) userInfo.zipcode else null,
+                        town = if (shouldShowExtraAttributes) userInfo.town else null
                     )
                 )
             }

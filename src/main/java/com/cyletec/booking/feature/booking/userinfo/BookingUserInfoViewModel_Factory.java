@@ -4,9 +4,9 @@ import com.cyletec.booking.data.repository.PaymentRepository;
 import com.cyletec.core.data.repo.BookingPreferenceRepository;
 import com.cyletec.core.data.repo.SwissPassRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a BookingUserInfoViewModel from three repository providers. No repository is fetched

@@ -1,14 +1,14 @@
 package com.cyletec.booking.feature.payment.provider
 
 import android.content.Context
-import ch.datatrans.payment.AliasPaymentMethodCreditCard
-import ch.datatrans.payment.AliasPaymentMethodPostFinanceCard
-import ch.datatrans.payment.g_2
-import ch.datatrans.payment.m_2
-import ch.datatrans.payment.p
-import ch.datatrans.payment.r
-import ch.datatrans.payment.flow.b_2
-import ch.datatrans.payment.flow.i_2
+import ch.datatrans.payment.CardData
+import ch.datatrans.payment.PfCardMethod
+import ch.datatrans.payment.AliasRequest
+import ch.datatrans.payment.PaymentMethodWrapper
+import ch.datatrans.payment.PaymentMethod
+import ch.datatrans.payment.PaymentState
+import ch.datatrans.payment.flow.Host
+import ch.datatrans.payment.flow.PaymentSession
 import com.cyletec.upstream.model.UpstreamPaymentOption
 
 /**
@@ -16,8 +16,8 @@ import com.cyletec.upstream.model.UpstreamPaymentOption
  * the caller only through PaymentCallBack.
  */
 class PaymentProvider(context: Context) {
-  private val displayContext = b_2(ResourceProvider(), context)
-  private val aliasRequest = g_2(MERCHANT_ID, CURRENCY, paymentMethods)
+  private val displayContext = Host(ResourceProvider(), context)
+  private val aliasRequest = AliasRequest(MERCHANT_ID, CURRENCY, paymentMethods)
 
   interface PaymentCallBack {
     fun onPaymentReceived(paymentOption: UpstreamPaymentOption)
@@ -26,11 +26,11 @@ class PaymentProvider(context: Context) {
 
   companion object {
     val paymentMethods = listOf(
-      m_2.a(p.MASTERCARD),
-      m_2.a(p.VISA),
-      m_2.a(p.DINERS),
-      m_2.a(p.AMEX),
-      m_2.a(p.PFCARD)
+      PaymentMethodWrapper.of(PaymentMethod.MASTERCARD),
+      PaymentMethodWrapper.of(PaymentMethod.VISA),
+      PaymentMethodWrapper.of(PaymentMethod.DINERS),
+      PaymentMethodWrapper.of(PaymentMethod.AMEX),
+      PaymentMethodWrapper.of(PaymentMethod.PFCARD)
     )
 
     /**
@@ -40,52 +40,55 @@ class PaymentProvider(context: Context) {
     const val CURRENCY = "CHF"
   }
 
-  private fun toUpstreamPaymentOption(cardData: AliasPaymentMethodCreditCard) =
+  private fun toUpstreamPaymentOption(cardData: CardData) =
     UpstreamPaymentOption(
-      id = cardData.b(),
-      paymentMethod = cardData.e(),
-      cardType = cardData.a().identifier,
-      expYear = cardData.d(),
-      expMonth = cardData.c(),
+      cardData.alias,
+      cardData.maskedNumber,
+      cardData.paymentMethod.identifier,
+      cardData.expiryYear,
+      cardData.expiryMonth,
+      false
     )
 
-  private fun toUpstreamPaymentOption(postFinanceCard: AliasPaymentMethodPostFinanceCard) =
+  private fun toUpstreamPaymentOption(postFinanceCard: PfCardMethod) =
     UpstreamPaymentOption(
-      id = postFinanceCard.b(),
-      paymentMethod = postFinanceCard.e(),
-      cardType = postFinanceCard.a().identifier,
-      expYear = postFinanceCard.d(),
-      expMonth = postFinanceCard.c(),
+      postFinanceCard.alias,
+      postFinanceCard.maskedNumber,
+      postFinanceCard.paymentMethod.identifier,
+      postFinanceCard.expiryYear,
+      postFinanceCard.expiryMonth,
+      false
     )
 
   fun addPaymentMethod(listener: PaymentCallBack) {
-    val session = i_2(displayContext, aliasRequest)
-    session.a(false)
-    session.a(object : ch.datatrans.payment.z.g_2 {
-      override fun paymentProcessStateChanged(paymentResult: i_2) {
+    val session = PaymentSession(displayContext, aliasRequest)
+    session.setDismissable(false)
+    session.addListener(object : ch.datatrans.payment.flow.PaymentProcessListener {
+      override fun paymentProcessStateChanged(paymentResult: PaymentSession) {
         // Any state other than these three is ignored.
-        when (paymentResult.e()) {
-          r.COMPLETED -> {
-            val result = paymentResult.b()
+        when (paymentResult.state) {
+          PaymentState.COMPLETED -> {
+            val result = paymentResult.result
             listener.onPaymentReceived(
-              if (paymentResult.d() == p.PFCARD) {
-                toUpstreamPaymentOption(result as AliasPaymentMethodPostFinanceCard)
+              if (paymentResult.paymentMethod == PaymentMethod.PFCARD) {
+                toUpstreamPaymentOption(result as PfCardMethod)
               } else {
-                toUpstreamPaymentOption(result as AliasPaymentMethodCreditCard)
+                toUpstreamPaymentOption(result as CardData)
               }
             )
           }
           // Cancelling calls neither onPaymentReceived nor onError, so the caller gets no callback
           // for this outcome.
-          r.CANCELED -> {
-              session.a()
+          PaymentState.CANCELED -> {
+              session.finishPayment()
           }
-          r.ERROR -> {
-            listener.onError(paymentResult.c())
+          PaymentState.ERROR -> {
+            listener.onError(paymentResult.exception)
           }
+          else -> {}
         }
       }
     })
-    session.f()
+    session.restart()
   }
 }

@@ -56,21 +56,21 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         NavigationSwitchEntryView navigationSwitchEntryView = (NavigationSwitchEntryView) findViewById(R.id.switch_disable_checking_distance);
         BookingPreferenceRepository bookingPreferenceRepository = this.bookingRepo;
         if (bookingPreferenceRepository == null) {
-            Intrinsics.d("bookingRepo");
+            Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
         navigationSwitchEntryView.setCheckedIgnoreListener(bookingPreferenceRepository.getDisableCheckingDistance());
         NavigationSwitchEntryView navigationSwitchEntryView2 = (NavigationSwitchEntryView) findViewById(R.id.switch_disable_checking_age);
         BookingPreferenceRepository bookingPreferenceRepository2 = this.bookingRepo;
         if (bookingPreferenceRepository2 == null) {
-            Intrinsics.d("bookingRepo");
+            Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
         navigationSwitchEntryView2.setCheckedIgnoreListener(bookingPreferenceRepository2.getDisableCheckingAge());
         NavigationSwitchEntryView navigationSwitchEntryView3 = (NavigationSwitchEntryView) findViewById(R.id.switch_toggle_opt_in);
         BookingPreferenceRepository bookingPreferenceRepository3 = this.bookingRepo;
         if (bookingPreferenceRepository3 == null) {
-            Intrinsics.d("bookingRepo");
+            Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
         // The opt-in switch covers Provider.TIER only. Its key is the enum constant's name(), the
@@ -79,14 +79,14 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         NavigationSwitchEntryView navigationSwitchEntryView4 = (NavigationSwitchEntryView) findViewById(R.id.switch_toggle_mobility_car_sharing);
         BookingPreferenceRepository bookingPreferenceRepository4 = this.bookingRepo;
         if (bookingPreferenceRepository4 == null) {
-            Intrinsics.d("bookingRepo");
+            Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
         navigationSwitchEntryView4.setCheckedIgnoreListener(bookingPreferenceRepository4.getMobilityCarSharing());
         NavigationSwitchEntryView navigationSwitchEntryView5 = (NavigationSwitchEntryView) findViewById(R.id.switch_toggle_new_booking_end_point);
         UpstreamClient upstreamClient = this.upstreamClient;
         if (upstreamClient == null) {
-            Intrinsics.d("upstreamClient");
+            Intrinsics.throwUninitializedPropertyAccessException("upstreamClient");
             throw null;
         }
         // This is the only switch read from UpstreamClient instead of the repository. Its listener
@@ -101,7 +101,7 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
     public final BookingPreferenceRepository getBookingRepo() {
         BookingPreferenceRepository bookingPreferenceRepository = this.bookingRepo;
         if (bookingPreferenceRepository == null) {
-            Intrinsics.d("bookingRepo");
+            Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
         return bookingPreferenceRepository;
@@ -110,7 +110,7 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
     public final UpstreamClient getUpstreamClient() {
         UpstreamClient upstreamClient = this.upstreamClient;
         if (upstreamClient == null) {
-            Intrinsics.d("upstreamClient");
+            Intrinsics.throwUninitializedPropertyAccessException("upstreamClient");
             throw null;
         }
         return upstreamClient;
@@ -127,12 +127,12 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
     }
 
     public final void setBookingRepo(BookingPreferenceRepository bookingPreferenceRepository) {
-        Intrinsics.b(bookingPreferenceRepository, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bookingPreferenceRepository, "<set-?>");
         this.bookingRepo = bookingPreferenceRepository;
     }
 
     public final void setUpstreamClient(UpstreamClient upstreamClient) {
-        Intrinsics.b(upstreamClient, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(upstreamClient, "<set-?>");
         this.upstreamClient = upstreamClient;
     }
 

@@ -12,7 +12,7 @@ import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.upstream.UpstreamClient;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class BookingDebugActivity_MembersInjector implements MembersInject
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<UseCaseFactory> useCaseFactoryProvider;
     private final Provider<PreferencesRepository> prefRepoProvider;
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
     private final Provider<BookingPreferenceRepository> bookingRepoProvider;
     private final Provider<UpstreamClient> upstreamClientProvider;
 
@@ -34,7 +34,7 @@ public final class BookingDebugActivity_MembersInjector implements MembersInject
      * Provider order is positional and must match create and every caller that builds this
      * injector.
      */
-    public BookingDebugActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<BookingPreferenceRepository> bookingRepoProvider, Provider<UpstreamClient> upstreamClientProvider) {
+    public BookingDebugActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<BookingPreferenceRepository> bookingRepoProvider, Provider<UpstreamClient> upstreamClientProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -44,7 +44,7 @@ public final class BookingDebugActivity_MembersInjector implements MembersInject
         this.upstreamClientProvider = upstreamClientProvider;
     }
 
-    public static MembersInjector<BookingDebugActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<BookingPreferenceRepository> bookingRepoProvider, Provider<UpstreamClient> upstreamClientProvider) {
+    public static MembersInjector<BookingDebugActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<BookingPreferenceRepository> bookingRepoProvider, Provider<UpstreamClient> upstreamClientProvider) {
         return new BookingDebugActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider, bookingRepoProvider, upstreamClientProvider);
     }
 

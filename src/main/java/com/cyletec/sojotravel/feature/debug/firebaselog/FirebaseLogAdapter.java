@@ -30,7 +30,7 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
      * new one is inserted at index 3.
      */
     public final void addLog(FirebaseLog log) {
-        Intrinsics.b(log, "log");
+        Intrinsics.checkParameterIsNotNull(log, "log");
         this.logs.add(log);
         notifyItemInserted(this.logs.size() - 1);
     }
@@ -62,17 +62,17 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
 
     @Override
     public void onBindViewHolder(BookmarkViewHolder holder, int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         FirebaseLog firebaseLog = this.logs.get(position);
-        Intrinsics.a((Object) firebaseLog, "logs[position]");
+        Intrinsics.checkExpressionValueIsNotNull((Object) firebaseLog, "logs[position]");
         holder.bindView(firebaseLog);
     }
 
     @Override
     public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_firebase_log, parent, false);
-        Intrinsics.a((Object) view, "layoutInflater.inflate(R…ebase_log, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "layoutInflater.inflate(R…ebase_log, parent, false)");
         return new BookmarkViewHolder(view);
     }
 
@@ -84,7 +84,7 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
      * Replaces the contents and then redraws everything.
      */
     public final void setLogs(ArrayList<FirebaseLog> arrayList) {
-        Intrinsics.b(arrayList, "value");
+        Intrinsics.checkParameterIsNotNull(arrayList, "value");
         CollectionsKt.assignValues(this.logs, arrayList);
         notifyDataSetChanged();
     }
@@ -93,19 +93,19 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
 
         @SuppressLint("SetTextI18n")
         public final void bindView(FirebaseLog log) {
-            Intrinsics.b(log, "log");
+            Intrinsics.checkParameterIsNotNull(log, "log");
             TextView text_date = (TextView) this.itemView.findViewById(R.id.text_date);
-            Intrinsics.a((Object) text_date, "itemView.text_date");
+            Intrinsics.checkExpressionValueIsNotNull((Object) text_date, "itemView.text_date");
             // Day-first with a two-digit year, e.g. 05/03/24 14:07:09.
             text_date.setText(TimestampHelper.INSTANCE.getDateTimeFormattedWithTimeZone(log.getTimeStamp(), "dd/MM/yy HH:mm:ss"));
             TextView text_type = (TextView) this.itemView.findViewById(R.id.text_type);
-            Intrinsics.a((Object) text_type, "itemView.text_type");
+            Intrinsics.checkExpressionValueIsNotNull((Object) text_type, "itemView.text_type");
             StringBuilder sb = new StringBuilder();
             sb.append("Type: ");
             sb.append(log.getType());
             text_type.setText(sb.toString());
             TextView text_data = (TextView) this.itemView.findViewById(R.id.text_data);
-            Intrinsics.a((Object) text_data, "itemView.text_data");
+            Intrinsics.checkExpressionValueIsNotNull((Object) text_data, "itemView.text_data");
             StringBuilder sb2 = new StringBuilder();
             sb2.append("Data: ");
             sb2.append(log.getData());
@@ -117,7 +117,7 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
 
         public BookmarkViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
     }
 

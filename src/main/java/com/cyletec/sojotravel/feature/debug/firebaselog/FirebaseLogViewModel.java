@@ -33,7 +33,7 @@ public final class FirebaseLogViewModel extends BaseViewModel {
     private final LoggingRepository loggingRepository;
 
     public FirebaseLogViewModel(LoggingRepository loggingRepository) {
-        Intrinsics.b(loggingRepository, "loggingRepository");
+        Intrinsics.checkParameterIsNotNull(loggingRepository, "loggingRepository");
         this.loggingRepository = loggingRepository;
     }
 
@@ -42,7 +42,7 @@ public final class FirebaseLogViewModel extends BaseViewModel {
      * Error carrying the throwable. Each call starts an independent deletion.
      */
     public final void deleteLogs() {
-        Disposable it = this.loggingRepository.deleteAllLog().a(RxKt.applyCompletableSchedulers()).b((Consumer<? super Disposable>) new Consumer<Disposable>() {
+        Disposable it = this.loggingRepository.deleteAllLog().compose(RxKt.applyCompletableSchedulers()).doOnSubscribe((Consumer<? super Disposable>) new Consumer<Disposable>() {
 
             @Override
             public final void accept(Disposable disposable) {
@@ -53,7 +53,7 @@ public final class FirebaseLogViewModel extends BaseViewModel {
                     deleteAllLogFlag.postValue(ApiResult.Loading.INSTANCE);
                 }
             }
-        }).a(new Action() {
+        }).subscribe(new Action() {
 
             @Override
             public final void run() {
@@ -68,12 +68,12 @@ public final class FirebaseLogViewModel extends BaseViewModel {
             public final void accept(Throwable e) {
                 MutableLiveData deleteAllLogFlag = LiveDataKt.asMutable(FirebaseLogViewModel.this.getDeleteAllLogFlag());
                 if (deleteAllLogFlag != null) {
-                    Intrinsics.a(e, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     deleteAllLogFlag.postValue(new ApiResult.Error(e));
                 }
             }
         });
-        Intrinsics.a((Object) it, "loggingRepository.delete…          }\n            )");
+        Intrinsics.checkExpressionValueIsNotNull((Object) it, "loggingRepository.delete…          }\n            )");
         // The disposable is not kept in a field; it is handed to untilCleared.
         untilCleared(it);
     }
@@ -91,7 +91,7 @@ public final class FirebaseLogViewModel extends BaseViewModel {
      * Error. Repeated calls each post their own sequence.
      */
     public final void getLogs() {
-        Disposable it = this.loggingRepository.getAllFirebaseLog().a(RxKt.applySingleSchedulers()).c(new Consumer<Disposable>() {
+        Disposable it = this.loggingRepository.getAllFirebaseLog().compose(RxKt.applySingleSchedulers()).doOnSubscribe(new Consumer<Disposable>() {
 
             @Override
             public final void accept(Disposable disposable) {
@@ -100,7 +100,7 @@ public final class FirebaseLogViewModel extends BaseViewModel {
                     allLogs.postValue(ApiResult.Loading.INSTANCE);
                 }
             }
-        }).a(new Consumer<List<? extends FirebaseLog>>() {
+        }).subscribe(new Consumer<List<? extends FirebaseLog>>() {
 
             @Override
             public final void accept(List<? extends FirebaseLog> allLog) {
@@ -115,12 +115,12 @@ public final class FirebaseLogViewModel extends BaseViewModel {
             public final void accept(Throwable e) {
                 MutableLiveData allLogs = LiveDataKt.asMutable(FirebaseLogViewModel.this.getAllLogs());
                 if (allLogs != null) {
-                    Intrinsics.a(e, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(e, "it");
                     allLogs.postValue(new ApiResult.Error(e));
                 }
             }
         });
-        Intrinsics.a((Object) it, "loggingRepository.getAll…          }\n            )");
+        Intrinsics.checkExpressionValueIsNotNull((Object) it, "loggingRepository.getAll…          }\n            )");
         untilCleared(it);
     }
 

@@ -59,11 +59,11 @@ class SensingTestLocationActivity : AuthenticatedDaggerActivity(), OnMapReadyCal
                 is ApiResult.Loading -> dialogManager.showLoading()
                 is ApiResult.Success -> {
                     dialogManager.hideLoading()
-                    dialogManager.messageDialog(titleRes = R.string.sensing_test_data_screen_upload_data_success_title)
+                    dialogManager.messageDialog(messageRes = R.string.sensing_test_data_screen_upload_data_success_title)
                 }
                 is ApiResult.Error -> {
                     dialogManager.hideLoading()
-                    dialogManager.messageDialog(titleRes = R.string.sensing_test_data_screen_upload_data_fail_title)
+                    dialogManager.messageDialog(messageRes = R.string.sensing_test_data_screen_upload_data_fail_title)
                 }
             }
         })

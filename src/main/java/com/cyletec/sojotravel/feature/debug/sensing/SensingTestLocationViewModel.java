@@ -42,19 +42,19 @@ public final class SensingTestLocationViewModel extends BaseViewModel {
    * @param location {@link LatLng} data containing location latitude and longitude.
    */
   public final void uploadLocationPointData(LatLng location) {
-    Intrinsics.b(location, "location");
+    Intrinsics.checkParameterIsNotNull(location, "location");
     // Each call starts its own upload. A second call while one is running publishes Loading again,
     // and both results arrive in whatever order they finish. LiveData.setValue must run on the
     // main thread, so the scheduler transformer has to deliver the callbacks there.
     Disposable disposable = sensingRepository.uploadSensingData(location)
-        .a(RxKt.applyCompletableSchedulers())
-        .b(new Consumer<Disposable>() {
+        .compose(RxKt.applyCompletableSchedulers())
+        .doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public final void accept(Disposable disposable) {
             _uploadLocationData.setValue(ApiResult.Loading.INSTANCE);
           }
         })
-        .a(new Action() {
+        .subscribe(new Action() {
           @Override
           public final void run() {
             // Completion carries no value, so Success wraps a bare Object; observers should check
@@ -65,11 +65,11 @@ public final class SensingTestLocationViewModel extends BaseViewModel {
           @Override
           public final void accept(Throwable it) {
             MutableLiveData mutableLiveData = _uploadLocationData;
-            Intrinsics.a(it, "it");
+            Intrinsics.checkExpressionValueIsNotNull(it, "it");
             mutableLiveData.setValue(new ApiResult.Error(it));
           }
         });
-    Intrinsics.a(disposable, "sensingRepository.upload…          }\n            )");
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "sensingRepository.upload…          }\n            )");
     // Ties the subscription to the view model's clearing, so a pending upload is not delivered
     // afterwards.
     untilCleared(disposable);

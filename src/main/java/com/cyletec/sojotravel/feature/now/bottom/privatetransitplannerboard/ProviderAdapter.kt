@@ -87,7 +87,7 @@ class ProviderAdapter : RecyclerView.Adapter<ProviderAdapter.ProviderViewHolder>
             // Provider logo, with a generic shared-mobility icon as the drawable option
             Glide.with(view.findViewById<ImageView>(R.id.image_provider_logo).context)
                 .load(privateTransitJourney.mainLeg.sharedMobilityDetails?.mobilityService?.icon)
-                .apply(RequestOptions().a(R.drawable.icon_sharedmobility_nocar.getDrawableCompat()))
+                .apply(RequestOptions().placeholder(R.drawable.icon_sharedmobility_nocar.getDrawableCompat()))
                 .into(view.findViewById<ImageView>(R.id.image_provider_logo))
         }
     }

@@ -91,10 +91,10 @@ class RHBookingPreviewFragment : BottomBaseFragment() {
         super.onRepresent()
         // Reapplies the same state, peek and half-expanded height as setupBottomBehavior when the
         // fragment is shown again, so keep both in sync.
-        getBottomSheetStateController()?.setState(getBottomSheetState())
-        getBottomSheetStateController()?.setPeekHeight(dpToPx(R.dimen.drawer_common_peek_height).toInt())
-        getHalfExpandedHeightResId()?.let { height ->
-            getBottomSheetStateController()?.setHalfExpandedHeight(dpToPx(height).toInt())
+        bottomSheetStateController?.state = bottomSheetState
+        bottomSheetStateController?.setPeekHeight(dpToPx(R.dimen.drawer_common_peek_height).toInt())
+        halfExpandedHeightResId?.let { height ->
+            bottomSheetStateController?.setHalfExpandedHeight(dpToPx(height).toInt())
         }
     }
 
@@ -164,11 +164,10 @@ class RHBookingPreviewFragment : BottomBaseFragment() {
         return privateTransitLeg.isPreBookingPrivateTransit()
     }
 
-    override fun getHalfExpandedHeightResId(): Int? {
+    override val halfExpandedHeightResId: Int?
         // Pre-booking shows the reservation period section, so the half-expanded sheet uses the
         // taller R.dimen.dp_450 instead of R.dimen.dp_350.
-        return if (isPreBooking()) R.dimen.dp_450 else R.dimen.dp_350
-    }
+        get() = if (isPreBooking()) R.dimen.dp_450 else R.dimen.dp_350
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -203,7 +202,7 @@ class RHBookingPreviewFragment : BottomBaseFragment() {
         dialogManager.confirmationDialog(
             title = title,
             message = message,
-            positiveButtonId = R.string.general_continue,
+            positiveRes = R.string.general_continue,
             positiveListener = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
                 // Accepting the terms opens the booking screen directly, not through
@@ -211,7 +210,7 @@ class RHBookingPreviewFragment : BottomBaseFragment() {
                 viewModel.acceptTermAndCondition(privateTransitLeg)
                 openCreateBookingScreen()
             },
-            negativeButtonId = R.string.general_cancel,
+            negativeRes = R.string.general_cancel,
             negativeListener = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
             }
@@ -243,13 +242,13 @@ class RHBookingPreviewFragment : BottomBaseFragment() {
                     requireView().findViewById<ConstraintLayout>(R.id.layout_title_bar),
                     requireView().findViewById<NestedScrollView>(R.id.scroll_view)
                 ),
-                endAlpha = 1f
+                to = 1f
             )
             // The scroll view slides in from a 0.2 fraction offset while both groups fade in to
             // alpha 1. The exit animation mirrors this.
             addTranslate(
                 requireView().findViewById<NestedScrollView>(R.id.scroll_view),
-                startYFraction = 0.2f
+                fromY = 0.2f
             )
         }.play()
     }
@@ -261,11 +260,11 @@ class RHBookingPreviewFragment : BottomBaseFragment() {
                     requireView().findViewById<ConstraintLayout>(R.id.layout_title_bar),
                     requireView().findViewById<NestedScrollView>(R.id.scroll_view)
                 ),
-                startAlpha = 1f
+                from = 1f
             )
             addTranslate(
                 requireView().findViewById<NestedScrollView>(R.id.scroll_view),
-                endYFraction = 0.2f
+                toY = 0.2f
             )
         }.play(onEnd)
     }
@@ -275,7 +274,7 @@ class RHBookingPreviewFragment : BottomBaseFragment() {
         // An offset of 0 lets the fully expanded sheet reach the top of its parent.
         behavior?.setExpandedOffset(0)
         behavior?.setPeekHeight(dpToPx(R.dimen.drawer_common_peek_height).toInt())
-        getHalfExpandedHeightResId()?.let { height ->
+        halfExpandedHeightResId?.let { height ->
             behavior?.setHalfExpandedHeight(dpToPx(height).toInt())
         }
     }

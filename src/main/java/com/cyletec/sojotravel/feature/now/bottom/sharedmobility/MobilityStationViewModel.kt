@@ -17,7 +17,7 @@ import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.utils.extensions.common.roundUpMinutes
 import com.cyletec.utils.impls.ApiResult
 import com.cyletec.vibe.VibeSdk
-import m.b.a.b_2
+import org.joda.time.DateTime
 import java.util.Date
 
 open class MobilityStationViewModel(
@@ -129,7 +129,7 @@ open class MobilityStationViewModel(
 		pricing: Pricing?,
 	): TariffCategory =
 		TariffCategory(name,
-			TariffCategoryIconProvider.getCloudinaryUrl(name),
+			TariffCategoryIconProvider.INSTANCE.getCloudinaryUrl(name),
 			availableCount ?: 0,
 			totalCount ?: 0,
 			pricing,
@@ -209,7 +209,7 @@ open class MobilityStationViewModel(
 							?.postValue(ApiResult.Error(it))
 						it.printStackTrace()
 					})
-				.untilCleared()
+				.let { untilCleared(it) }
 		}
 	}
 
@@ -256,11 +256,11 @@ open class MobilityStationViewModel(
 		// Both ends use the same chain with MINUTE_STEP 30 and differ only in the hour adjust
 		// value, 0 versus 3.
 		val startTime =
-			b_2.l().roundUpMinutes(MINUTE_STEP)
-				.c(START_TIME_ADJUST_IN_HOURS).d()
+			DateTime.now().roundUpMinutes(MINUTE_STEP)
+				.plusHours(START_TIME_ADJUST_IN_HOURS).toDate()
 		val endTime =
-			b_2.l().roundUpMinutes(MINUTE_STEP)
-				.c(END_TIME_ADJUST_IN_HOURS).d()
+			DateTime.now().roundUpMinutes(MINUTE_STEP)
+				.plusHours(END_TIME_ADJUST_IN_HOURS).toDate()
 		setTimeFilter(startTime, endTime)
 	}
 }

@@ -93,8 +93,8 @@ abstract class SharedMobilityStationFragment : BottomBaseFragment(), FragmentRef
         addHiddenViewsWhenExpanded(view.findViewById<View>(R.id.view_drag))
 
         addMarginChangedViewWhenExpanded(view.findViewById<TextView>(R.id.tv_shared_mobility_station_name),
-                getDimensionPixel(view.findViewById<TextView>(R.id.tv_shared_mobility_station_name).context, R.dimen.dp_20),
-                getDimensionPixel(view.findViewById<TextView>(R.id.tv_shared_mobility_station_name).context, R.dimen.dp_70))
+                view.findViewById<TextView>(R.id.tv_shared_mobility_station_name).context.getDimensionPixel(R.dimen.dp_20),
+                view.findViewById<TextView>(R.id.tv_shared_mobility_station_name).context.getDimensionPixel(R.dimen.dp_70))
 
         addShownViewsWhenExpanded(view.findViewById<ImageView>(R.id.iv_back))
 

@@ -35,9 +35,9 @@ import com.cyletec.utils.extensions.vibesdk.VibePoiKt;
 import com.cyletec.utils.impls.ApiResult;
 import com.cyletec.utils.impls.ApiResultKt;
 
-import g.a.Completable;
-import g.a.Single;
-import g.a.k0.b.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
@@ -238,9 +238,9 @@ public class SharedVehicleViewModel extends BaseViewModel {
     @NonNull
     public final Completable checkLocation(@NonNull SharedVehicleLocation vehicleLocation) {
         return lastLocation
-                .b(AndroidSchedulers.mainThread())
-                .c(AndroidSchedulers.mainThread())
-                .b(GET_LOCATION_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(GET_LOCATION_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .flatMapCompletable(location -> {
                     return Completable.create(emitter -> {
                         // This is computed even when distance checking is disabled, but only used
@@ -269,8 +269,8 @@ public class SharedVehicleViewModel extends BaseViewModel {
     public final void honk(SharedVehicleLocation vehicleLocation) {
         untilCleared(
                 checkLocation(vehicleLocation)
-                        .a(honkInternal(vehicleLocation))
-                        .a(RxKt.applyCompletableSchedulers())
+                        .andThen(honkInternal(vehicleLocation))
+                        .compose(RxKt.applyCompletableSchedulers())
                         .doOnSubscribe(it -> Optional.ofNullable(LiveDataKt.asMutable(showLoading))
                                 .ifPresent(it1 -> it1.postValue(true)))
                         .subscribe(() -> {
@@ -322,15 +322,15 @@ public class SharedVehicleViewModel extends BaseViewModel {
     public void unlockVehicle(@NonNull SharedVehicleLocation vehicleLocation) {
         untilCleared(
                 checkLocation(vehicleLocation)
-                        .a(Single.zip(
+                        .andThen(Single.zip(
                                 paymentRepo.getDefaultPaymentMethod(),
                                 swissPassRepo.getUserInfo(),
                                 RequiredInformationCombiner.INSTANCE
                         ))
-                        .a(RxKt.applySingleSchedulers())
+                        .compose(RxKt.applySingleSchedulers())
                         .doOnSubscribe(it -> Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle))
                                 .ifPresent(it1 -> it1.postValue(ApiResult.Loading.INSTANCE)))
-                        .d(it -> Optional.ofNullable(LiveDataKt.asMutable(requiredInfo))
+                        .doOnSuccess(it -> Optional.ofNullable(LiveDataKt.asMutable(requiredInfo))
                                 .ifPresent(it1 -> it1.postValue(it)))
                         .subscribe(it -> {
                                     UpstreamPaymentOption payment = it.getPayment();

@@ -19,13 +19,14 @@ import com.cyletec.core.common.PriceFormatting
 import com.cyletec.model.domain.mobility.Pricing
 import com.cyletec.sojotravel.R
 import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.viewModelProvider
 import com.cyletec.utils.extensions.common.getDrawableCompat
 import com.cyletec.utils.extensions.common.toEtaString
 import com.cyletec.utils.impls.ApiResult
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
-import m.b.a.g_2
+import org.joda.time.Duration
 
 import java.util.Date
 import java.util.Locale
@@ -103,7 +104,7 @@ class MobilityPreReservationFragment : SharedMobilityStationFragment() {
                     .load(category.icon)
                     .apply(
                             RequestOptions()
-                                    .a(getDrawableCompat(R.drawable.icon_sharedmobility_nocar))
+                                    .placeholder(getDrawableCompat(R.drawable.icon_sharedmobility_nocar))
                     )
                     .into(it.findViewById<ImageView>(R.id.iv_category))
 
@@ -121,7 +122,7 @@ class MobilityPreReservationFragment : SharedMobilityStationFragment() {
                 val walkingDurationMins = walkingSeconds.toLong()
                 it.findViewById<LinearLayout>(R.id.ll_walking_duration).isInvisible = false
                 it.findViewById<TextView>(R.id.tv_walking_duration).text =
-                        toEtaString(walkingDurationMins)
+                        walkingDurationMins.toEtaString()
             }
         }
     }
@@ -170,13 +171,12 @@ class MobilityPreReservationFragment : SharedMobilityStationFragment() {
         }
     }
 
-    override fun getHalfExpandedHeightResId(): Int? {
-        return R.dimen.dp_450
-    }
+    override val halfExpandedHeightResId: Int?
+        get() = R.dimen.dp_450
 
     private fun calculateReserveDuration(startTime: Date, endTime: Date): Float {
         // The result is passed to setPrice as minutes. Float division keeps fractions, for example
         // 90 / 60 = 1.5.
-        return g_2(startTime.time, endTime.time).b().toFloat() / 60
+        return Duration(startTime.time, endTime.time).standardSeconds.toFloat() / 60
     }
 }
