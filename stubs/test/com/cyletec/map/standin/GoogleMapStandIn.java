@@ -6,15 +6,18 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zze;
 import com.google.android.gms.internal.maps.zzt;
+import com.google.android.gms.internal.maps.zzz;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.IProjectionDelegate;
+import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -24,7 +27,7 @@ import java.util.List;
 /**
  * Stand-in for Google Maps (a Play services host: no map engine and no tiles on the JVM). It hands
  * out a real {@link GoogleMap} whose delegate keeps the markers in memory (position, visibility,
- * z-index, icon, tag), answers the camera position it was last moved to, and projects screen
+ * z-index, icon, tag) and the polylines (points, visibility, colour), answers the camera position it was last moved to, and projects screen
  * pixels to coordinates with a fixed scale, so the project's marker and layer code can run.
  */
 public final class GoogleMapStandIn {
@@ -50,10 +53,30 @@ public final class GoogleMapStandIn {
         }
     }
 
+    /** One polyline put on the stand-in map. */
+    public static final class MapLine {
+        public List<LatLng> points;
+        public boolean visible;
+        public int color;
+        public float zIndex;
+        public Object tag;
+        public boolean removed;
+        final String id;
+
+        MapLine(String id, PolylineOptions options) {
+            this.id = id;
+            this.points = new ArrayList<>(options.getPoints());
+            this.visible = options.isVisible();
+            this.color = options.getColor();
+            this.zIndex = options.getZIndex();
+        }
+    }
+
     /** Degrees per screen pixel of the stand-in projection. */
     public static final double DEGREES_PER_PIXEL = 0.00001;
 
     public final List<MapMarker> markers = new ArrayList<>();
+    public final List<MapLine> lines = new ArrayList<>();
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 15f, 0f, 0f);
     public final GoogleMap map;
 
@@ -65,6 +88,10 @@ public final class GoogleMapStandIn {
                     MapMarker marker = new MapMarker("m" + markers.size(), (MarkerOptions) a[0]);
                     markers.add(marker);
                     return markerDelegate(marker);
+                case "addPolyline":
+                    MapLine line = new MapLine("pl" + lines.size(), (PolylineOptions) a[0]);
+                    lines.add(line);
+                    return lineDelegate(line);
                 case "getCameraPosition":
                     return camera;
                 case "moveCamera":
@@ -76,6 +103,8 @@ public final class GoogleMapStandIn {
                     return null;
                 case "getProjection":
                     return projection();
+                case "getUiSettings":
+                    return proxy(IUiSettingsDelegate.class, (p2, m2, a2) -> defaultValue(m2.getReturnType()));
                 case "getMaxZoomLevel":
                     return 21f;
                 case "getMinZoomLevel":
@@ -91,6 +120,36 @@ public final class GoogleMapStandIn {
         List<MapMarker> shown = new ArrayList<>();
         for (MapMarker marker : markers) if (!marker.removed) shown.add(marker);
         return shown;
+    }
+
+    /** Polylines still on the map. */
+    public List<MapLine> shownLines() {
+        List<MapLine> shown = new ArrayList<>();
+        for (MapLine line : lines) if (!line.removed) shown.add(line);
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private zzz lineDelegate(MapLine line) {
+        return proxy(zzz.class, (p, m, a) -> {
+            switch (m.getName()) {
+                case "remove": line.removed = true; return null;
+                case "getId": return line.id;
+                case "setPoints": line.points = new ArrayList<>((List<LatLng>) a[0]); return null;
+                case "getPoints": return line.points;
+                case "setVisible": line.visible = (Boolean) a[0]; return null;
+                case "isVisible": return line.visible;
+                case "setColor": line.color = (Integer) a[0]; return null;
+                case "getColor": return line.color;
+                case "setZIndex": line.zIndex = (Float) a[0]; return null;
+                case "getZIndex": return line.zIndex;
+                case "zze": line.tag = ObjectWrapper.unwrap((IObjectWrapper) a[0]); return null; // setTag
+                case "zzk": return ObjectWrapper.wrap(line.tag); // getTag
+                case "zzj": return line.id.hashCode(); // hashCode
+                case "zzb": return p == a[0]; // equals
+                default: return defaultValue(m.getReturnType());
+            }
+        });
     }
 
     private IProjectionDelegate projection() {

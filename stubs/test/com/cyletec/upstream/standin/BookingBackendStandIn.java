@@ -33,7 +33,8 @@ import java.util.function.Predicate;
  *
  * A small HTTP server on a free loopback port, started by the tests. It keeps what it is sent and
  * moves an order through its states when asked: reserve (order ACTIVE, reservation CREATED), cancel
- * (both CANCELED), start a rental (ACTIVE, rental RUNNING), end it (FINISHED, with a price). A
+ * (both CANCELED), start a rental (ACTIVE, rental RUNNING; 400 VEHICLE_RUNNING while the vehicle has a running
+ * rental), end it (FINISHED, with a price). A
  * request in the wrong state gets 409 with an error body; an unknown id 404. When a token is required ({@link #requireToken}), a request
  * without an accepted {@code Authorization: Bearer <token>} gets 401.
  */
@@ -293,6 +294,14 @@ public final class BookingBackendStandIn {
     }
 
     private Object[] start(JsonObject body) {
+        String vehicleId = body.get("vehicleId").getAsString();
+        for (JsonObject other : orders.values()) {
+            // a vehicle with a running rental cannot be unlocked again
+            if ("ACTIVE".equals(other.get("state").getAsString()) && other.getAsJsonObject("details").has("vehicleId")
+                    && vehicleId.equals(other.getAsJsonObject("details").get("vehicleId").getAsString())) {
+                return new Object[]{400, error("VEHICLE_RUNNING", "Vehicle " + vehicleId + " is in use")};
+            }
+        }
         String orderId = "order-" + nextId++;
         String now = Instant.now().toString();
         JsonObject rental = new JsonObject();

@@ -72,11 +72,11 @@ import com.cyletec.rokas.dagger.ApiModule_ProvideRokasApi$rokas_service_switzerl
 import com.cyletec.rokas.repo.RokasServiceRepo;
 import com.cyletec.rokas.repo.RokasServiceRepo_Factory;
 
-import f.d.c_2;
-import f.d.f_2;
-import f.d.h_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 import java.util.Collections;
 
@@ -86,87 +86,87 @@ import java.util.Collections;
  * the builder; the other modules are created inside build().
  */
 public final class DaggerMapComponent implements MapComponent {
-  private a_2<BookmarkLayerViewModel> bookmarkLayerViewModelProvider;
+  private Provider<BookmarkLayerViewModel> bookmarkLayerViewModelProvider;
 
-  private a_2<DropPinViewModel> dropPinViewModelProvider;
+  private Provider<DropPinViewModel> dropPinViewModelProvider;
 
-  private a_2<ForwardingDirectionRepository> forwardingDirectionRepositoryProvider;
+  private Provider<ForwardingDirectionRepository> forwardingDirectionRepositoryProvider;
 
-  private a_2<GeoFenceLayerViewModel> geoFenceLayerViewModelProvider;
+  private Provider<GeoFenceLayerViewModel> geoFenceLayerViewModelProvider;
 
-  private a_2<GoogleDirectionRepository> googleDirectionRepositoryProvider;
+  private Provider<GoogleDirectionRepository> googleDirectionRepositoryProvider;
 
-  private a_2<JourneyMapDataRepository> journeyMapDataRepositoryProvider;
+  private Provider<JourneyMapDataRepository> journeyMapDataRepositoryProvider;
 
-  private a_2<MapPreferencesRepository> mapPreferencesRepositoryProvider;
+  private Provider<MapPreferencesRepository> mapPreferencesRepositoryProvider;
 
-  private a_2<MyLocationViewModel> myLocationViewModelProvider;
+  private Provider<MyLocationViewModel> myLocationViewModelProvider;
 
-  private a_2<NowMapViewModel> nowMapViewModelProvider;
+  private Provider<NowMapViewModel> nowMapViewModelProvider;
 
-  private a_2<POIRepository> pOIRepositoryProvider;
+  private Provider<POIRepository> pOIRepositoryProvider;
 
-  private a_2<PreviewJourneyViewModel> previewJourneyViewModelProvider;
+  private Provider<PreviewJourneyViewModel> previewJourneyViewModelProvider;
 
-  private a_2<PrivateTransitJourneyViewModel> privateTransitJourneyViewModelProvider;
+  private Provider<PrivateTransitJourneyViewModel> privateTransitJourneyViewModelProvider;
 
-  private a_2<ReplacementJourneyLayerViewModel> replacementJourneyLayerViewModelProvider;
+  private Provider<ReplacementJourneyLayerViewModel> replacementJourneyLayerViewModelProvider;
 
-  private a_2<RokasDirectionRepository> rokasDirectionRepositoryProvider;
+  private Provider<RokasDirectionRepository> rokasDirectionRepositoryProvider;
 
-  private a_2<RouteRepository> routeRepositoryProvider;
+  private Provider<RouteRepository> routeRepositoryProvider;
 
-  private a_2<SearchAvailableServicePointUseCase> searchAvailableServicePointUseCaseProvider;
+  private Provider<SearchAvailableServicePointUseCase> searchAvailableServicePointUseCaseProvider;
 
-  private a_2<StopLayersViewModel> stopLayersViewModelProvider;
+  private Provider<StopLayersViewModel> stopLayersViewModelProvider;
 
-  private a_2<TransitRouteLayerViewModel> transitRouteLayerViewModelProvider;
+  private Provider<TransitRouteLayerViewModel> transitRouteLayerViewModelProvider;
 
-  private a_2<Context> provideApplicationContextProvider;
+  private Provider<Context> provideApplicationContextProvider;
 
-  private a_2<AssistanceClient> provideAssistanceClientProvider;
+  private Provider<AssistanceClient> provideAssistanceClientProvider;
 
-  private a_2<CommonMapConfig> provideCommonMapConfig$map_switzerlandReleaseProvider;
+  private Provider<CommonMapConfig> provideCommonMapConfig$map_switzerlandReleaseProvider;
 
-  private a_2<CompassLiveData> provideCompassLiveDataProvider;
+  private Provider<CompassLiveData> provideCompassLiveDataProvider;
 
-  private a_2<CorePreferencesRepository> provideCorePreferencesRepositoryProvider;
+  private Provider<CorePreferencesRepository> provideCorePreferencesRepositoryProvider;
 
-  private a_2<DropPinConfig> provideDropPinConfigProvider;
+  private Provider<DropPinConfig> provideDropPinConfigProvider;
 
-  private a_2<GoogleClient> provideGoogleClientProvider;
+  private Provider<GoogleClient> provideGoogleClientProvider;
 
-  private a_2<HereNowMapConfig> provideHereNowMapConfig$map_switzerlandReleaseProvider;
+  private Provider<HereNowMapConfig> provideHereNowMapConfig$map_switzerlandReleaseProvider;
 
-  private a_2<LocationLiveData> provideLocationLiveDataProvider;
+  private Provider<LocationLiveData> provideLocationLiveDataProvider;
 
-  private a_2<MapConfig> provideMapConfigProvider;
+  private Provider<MapConfig> provideMapConfigProvider;
 
-  private a_2<MappingPublicStationConfigUseCase> provideMappingPublicStationConfigUseCase$map_switzerlandReleaseProvider;
+  private Provider<MappingPublicStationConfigUseCase> provideMappingPublicStationConfigUseCase$map_switzerlandReleaseProvider;
 
-  private a_2<MixedPublicStationUseCase> provideMixedPublicStationUseCase$map_switzerlandReleaseProvider;
+  private Provider<MixedPublicStationUseCase> provideMixedPublicStationUseCase$map_switzerlandReleaseProvider;
 
-  private a_2<MobilityServicePointConfig> provideMobilityServicePointConfigProvider;
+  private Provider<MobilityServicePointConfig> provideMobilityServicePointConfigProvider;
 
-  private a_2<PreferencesRepository> providePreferencesRepositoryProvider;
+  private Provider<PreferencesRepository> providePreferencesRepositoryProvider;
 
-  private a_2<RokasApi> provideRokasApi$rokas_service_switzerlandReleaseProvider;
+  private Provider<RokasApi> provideRokasApi$rokas_service_switzerlandReleaseProvider;
 
-  private a_2<RokasClient> provideRokasClientProvider;
+  private Provider<RokasClient> provideRokasClientProvider;
 
-  private a_2<RouteClient> provideRouteClientProvider;
+  private Provider<RouteClient> provideRouteClientProvider;
 
-  private a_2<SojoHereNowMapConfig> provideSojoHereAndNowMapConfig$map_switzerlandReleaseProvider;
+  private Provider<SojoHereNowMapConfig> provideSojoHereAndNowMapConfig$map_switzerlandReleaseProvider;
 
-  private a_2<SojoRoutingClient> provideSojoRoutingClientProvider;
+  private Provider<SojoRoutingClient> provideSojoRoutingClientProvider;
 
-  private a_2<StopClient> provideStopClientProvider;
+  private Provider<StopClient> provideStopClientProvider;
 
-  private a_2<TransitClient> provideTransitClientProvider;
+  private Provider<TransitClient> provideTransitClientProvider;
 
-  private a_2<RokasClientImpl> rokasClientImplProvider;
+  private Provider<RokasClientImpl> rokasClientImplProvider;
 
-  private a_2<RokasServiceRepo> rokasServiceRepoProvider;
+  private Provider<RokasServiceRepo> rokasServiceRepoProvider;
 
   /**
    * Private, so builder() is the only way in. Each built component gets its own set of provider
@@ -200,23 +200,23 @@ public final class DaggerMapComponent implements MapComponent {
     return new FeatureModuleViewModelFactory(this.getMapOfClassOfAndProviderOfViewModel(), this.getNamedMapOfClassOfAndProviderOfViewModel(), this.getNamedMapOfClassOfAndProviderOfViewModel2());
   }
 
-  private java.util.Map<java.lang.Class<? extends androidx.lifecycle.ViewModel>, h.a.a_2<androidx.lifecycle.ViewModel>>getMapOfClassOfAndProviderOfViewModel(
+  private java.util.Map<java.lang.Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>>getMapOfClassOfAndProviderOfViewModel(
       ) {
     // The 10 equals the number of entries chained below. Keep them in step when a view model is
-    // added or removed. Each provider is cast to the raw type because an a_2 of a ViewModel
-    // subclass is not an a_2<ViewModel> under Java's invariant generics.
-    return f_2.<Class<? extends ViewModel>, a_2<ViewModel>>a(10)
-        .a(NowMapViewModel.class, (a_2) nowMapViewModelProvider)
-        .a(TransitRouteLayerViewModel.class, (a_2) transitRouteLayerViewModelProvider)
-        .a(StopLayersViewModel.class, (a_2) stopLayersViewModelProvider)
-        .a(BookmarkLayerViewModel.class, (a_2) bookmarkLayerViewModelProvider)
-        .a(PreviewJourneyViewModel.class, (a_2) previewJourneyViewModelProvider)
-        .a(MyLocationViewModel.class, (a_2) myLocationViewModelProvider)
-        .a(DropPinViewModel.class, (a_2) dropPinViewModelProvider)
-        .a(PrivateTransitJourneyViewModel.class, (a_2) privateTransitJourneyViewModelProvider)
-        .a(ReplacementJourneyLayerViewModel.class, (a_2) replacementJourneyLayerViewModelProvider)
-        .a(GeoFenceLayerViewModel.class, (a_2) geoFenceLayerViewModelProvider)
-        .a();
+    // added or removed. Each provider is cast to the raw type because a Provider of a ViewModel
+    // subclass is not an Provider<ViewModel> under Java's invariant generics.
+    return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(10)
+        .put(NowMapViewModel.class, (Provider) nowMapViewModelProvider)
+        .put(TransitRouteLayerViewModel.class, (Provider) transitRouteLayerViewModelProvider)
+        .put(StopLayersViewModel.class, (Provider) stopLayersViewModelProvider)
+        .put(BookmarkLayerViewModel.class, (Provider) bookmarkLayerViewModelProvider)
+        .put(PreviewJourneyViewModel.class, (Provider) previewJourneyViewModelProvider)
+        .put(MyLocationViewModel.class, (Provider) myLocationViewModelProvider)
+        .put(DropPinViewModel.class, (Provider) dropPinViewModelProvider)
+        .put(PrivateTransitJourneyViewModel.class, (Provider) privateTransitJourneyViewModelProvider)
+        .put(ReplacementJourneyLayerViewModel.class, (Provider) replacementJourneyLayerViewModelProvider)
+        .put(GeoFenceLayerViewModel.class, (Provider) geoFenceLayerViewModelProvider)
+        .build();
   }
 
   /**
@@ -224,18 +224,18 @@ public final class DaggerMapComponent implements MapComponent {
    * the main map. Collections.singletonMap returns an immutable map, so the factory cannot add to
    * it.
    */
-  private java.util.Map<java.lang.Class<? extends androidx.lifecycle.ViewModel>, h.a.a_2<androidx.lifecycle.ViewModel>>getNamedMapOfClassOfAndProviderOfViewModel(
+  private java.util.Map<java.lang.Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>>getNamedMapOfClassOfAndProviderOfViewModel(
       ) {
-    return Collections.<Class<? extends ViewModel>, a_2<ViewModel>>singletonMap(PrivateTransitJourneyViewModel.class, (a_2) privateTransitJourneyViewModelProvider);
+    return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(PrivateTransitJourneyViewModel.class, (Provider) privateTransitJourneyViewModelProvider);
   }
 
   /**
    * Same content as the map above: one PrivateTransitJourneyViewModel entry backed by the same
    * provider field.
    */
-  private java.util.Map<java.lang.Class<? extends androidx.lifecycle.ViewModel>, h.a.a_2<androidx.lifecycle.ViewModel>>getNamedMapOfClassOfAndProviderOfViewModel2(
+  private java.util.Map<java.lang.Class<? extends androidx.lifecycle.ViewModel>, javax.inject.Provider<androidx.lifecycle.ViewModel>>getNamedMapOfClassOfAndProviderOfViewModel2(
       ) {
-    return Collections.<Class<? extends ViewModel>, a_2<ViewModel>>singletonMap(PrivateTransitJourneyViewModel.class, (a_2) privateTransitJourneyViewModelProvider);
+    return Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(PrivateTransitJourneyViewModel.class, (Provider) privateTransitJourneyViewModelProvider);
   }
 
   /**
@@ -262,18 +262,18 @@ public final class DaggerMapComponent implements MapComponent {
     this.transitRouteLayerViewModelProvider = TransitRouteLayerViewModel_Factory.create(routeRepositoryProvider);
     this.provideSojoRoutingClientProvider = new com_cyletec_core_dagger_CoreComponent_provideSojoRoutingClient(coreComponentParam);
     // CommonMapConfig is built from the MapConfig provider, so MapConfig has to be assigned before
-    // the next line. Both take the wrapped provider from c_2.b rather than the bare factory.
-    this.provideMapConfigProvider = c_2.b(MapConfigModule_ProvideMapConfigFactory.create(mapConfigModuleParam, provideApplicationContextProvider));
-    this.provideCommonMapConfig$map_switzerlandReleaseProvider = c_2.b(MapConfigModule_ProvideCommonMapConfig$map_switzerlandReleaseFactory.create(mapConfigModuleParam, provideMapConfigProvider));
-    this.provideHereNowMapConfig$map_switzerlandReleaseProvider = c_2.b(MapConfigModule_ProvideHereNowMapConfig$map_switzerlandReleaseFactory.create(mapConfigModuleParam, provideApplicationContextProvider));
+    // the next line. Both take the wrapped provider from DoubleCheck.provider rather than the bare factory.
+    this.provideMapConfigProvider = DoubleCheck.provider(MapConfigModule_ProvideMapConfigFactory.create(mapConfigModuleParam, provideApplicationContextProvider));
+    this.provideCommonMapConfig$map_switzerlandReleaseProvider = DoubleCheck.provider(MapConfigModule_ProvideCommonMapConfig$map_switzerlandReleaseFactory.create(mapConfigModuleParam, provideMapConfigProvider));
+    this.provideHereNowMapConfig$map_switzerlandReleaseProvider = DoubleCheck.provider(MapConfigModule_ProvideHereNowMapConfig$map_switzerlandReleaseFactory.create(mapConfigModuleParam, provideApplicationContextProvider));
     // The Sojo config takes the HereNow config provider, not the context, so the line above must
     // stay first.
-    this.provideSojoHereAndNowMapConfig$map_switzerlandReleaseProvider = c_2.b(MapConfigModule_ProvideSojoHereAndNowMapConfig$map_switzerlandReleaseFactory.create(mapConfigModuleParam, provideHereNowMapConfig$map_switzerlandReleaseProvider));
+    this.provideSojoHereAndNowMapConfig$map_switzerlandReleaseProvider = DoubleCheck.provider(MapConfigModule_ProvideSojoHereAndNowMapConfig$map_switzerlandReleaseFactory.create(mapConfigModuleParam, provideHereNowMapConfig$map_switzerlandReleaseProvider));
     this.pOIRepositoryProvider = POIRepository_Factory.create(provideSojoRoutingClientProvider, provideCommonMapConfig$map_switzerlandReleaseProvider, provideSojoHereAndNowMapConfig$map_switzerlandReleaseProvider);
     // The station-mapping use case reads the Sojo config, which is why it comes after line 228.
-    this.provideMappingPublicStationConfigUseCase$map_switzerlandReleaseProvider = c_2.b(MapLayerModule_ProvideMappingPublicStationConfigUseCase$map_switzerlandReleaseFactory.create(mapLayerModuleParam, provideSojoHereAndNowMapConfig$map_switzerlandReleaseProvider));
-    this.provideMixedPublicStationUseCase$map_switzerlandReleaseProvider = c_2.b(MapLayerModule_ProvideMixedPublicStationUseCase$map_switzerlandReleaseFactory.create(mapLayerModuleParam));
-    this.provideMobilityServicePointConfigProvider = c_2.b(MapLayerModule_ProvideMobilityServicePointConfigFactory.create(mapLayerModuleParam, provideApplicationContextProvider));
+    this.provideMappingPublicStationConfigUseCase$map_switzerlandReleaseProvider = DoubleCheck.provider(MapLayerModule_ProvideMappingPublicStationConfigUseCase$map_switzerlandReleaseFactory.create(mapLayerModuleParam, provideSojoHereAndNowMapConfig$map_switzerlandReleaseProvider));
+    this.provideMixedPublicStationUseCase$map_switzerlandReleaseProvider = DoubleCheck.provider(MapLayerModule_ProvideMixedPublicStationUseCase$map_switzerlandReleaseFactory.create(mapLayerModuleParam));
+    this.provideMobilityServicePointConfigProvider = DoubleCheck.provider(MapLayerModule_ProvideMobilityServicePointConfigFactory.create(mapLayerModuleParam, provideApplicationContextProvider));
     // Six inputs. The POI repository, both station use cases, the common config and the
     // service-point config must all be assigned above this line.
     this.stopLayersViewModelProvider = StopLayersViewModel_Factory.create(pOIRepositoryProvider, provideMappingPublicStationConfigUseCase$map_switzerlandReleaseProvider, provideMixedPublicStationUseCase$map_switzerlandReleaseProvider, provideCommonMapConfig$map_switzerlandReleaseProvider, provideMobilityServicePointConfigProvider, providePreferencesRepositoryProvider);
@@ -281,13 +281,13 @@ public final class DaggerMapComponent implements MapComponent {
     this.googleDirectionRepositoryProvider = GoogleDirectionRepository_Factory.create(provideGoogleClientProvider);
     // The Rokas chain runs API, then service repo, then client implementation, then client. Each
     // step takes the provider assigned just before it.
-    this.provideRokasApi$rokas_service_switzerlandReleaseProvider = c_2.b(ApiModule_ProvideRokasApi$rokas_service_switzerlandReleaseFactory.create(apiModuleParam));
-    this.rokasServiceRepoProvider = c_2.b(RokasServiceRepo_Factory.create(provideRokasApi$rokas_service_switzerlandReleaseProvider));
+    this.provideRokasApi$rokas_service_switzerlandReleaseProvider = DoubleCheck.provider(ApiModule_ProvideRokasApi$rokas_service_switzerlandReleaseFactory.create(apiModuleParam));
+    this.rokasServiceRepoProvider = DoubleCheck.provider(RokasServiceRepo_Factory.create(provideRokasApi$rokas_service_switzerlandReleaseProvider));
     this.rokasClientImplProvider = RokasClientImpl_Factory.create(rokasServiceRepoProvider);
     // The implementation provider is cast to the raw type so it can stand as the RokasClient
     // binding. Asking for a RokasClient therefore yields a RokasClientImpl built from
     // rokasServiceRepoProvider.
-    this.provideRokasClientProvider = c_2.b((a_2) rokasClientImplProvider);
+    this.provideRokasClientProvider = DoubleCheck.provider((Provider) rokasClientImplProvider);
     this.rokasDirectionRepositoryProvider = RokasDirectionRepository_Factory.create(provideRokasClientProvider);
     // Receives both the Google and the Rokas direction repositories plus the core preferences.
     // Both repositories must already be assigned.
@@ -297,7 +297,7 @@ public final class DaggerMapComponent implements MapComponent {
     this.journeyMapDataRepositoryProvider = JourneyMapDataRepository_Factory.create(routeRepositoryProvider, forwardingDirectionRepositoryProvider);
     // The assistance client comes from AssistanceModule, not from the core component. The builder
     // creates that module with its no-argument constructor.
-    this.provideAssistanceClientProvider = c_2.b(AssistanceModule_ProvideAssistanceClientFactory.create(assistanceModuleParam));
+    this.provideAssistanceClientProvider = DoubleCheck.provider(AssistanceModule_ProvideAssistanceClientFactory.create(assistanceModuleParam));
     this.provideLocationLiveDataProvider = new com_cyletec_core_dagger_CoreComponent_provideLocationLiveData(coreComponentParam);
     this.bookmarkLayerViewModelProvider = BookmarkLayerViewModel_Factory.create(journeyMapDataRepositoryProvider, forwardingDirectionRepositoryProvider, provideAssistanceClientProvider, provideLocationLiveDataProvider, providePreferencesRepositoryProvider);
     this.searchAvailableServicePointUseCaseProvider = SearchAvailableServicePointUseCase_Factory.create(provideSojoRoutingClientProvider);
@@ -366,7 +366,7 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public MapComponent build() {
       // If coreComponent() was never called, the field is still null when it reaches this check.
-      h_2.a(coreComponent, CoreComponent.class);
+      Preconditions.checkBuilderRequirement(coreComponent, CoreComponent.class);
       // Module instances are not kept by the builder, so calling build() twice yields two
       // independent components over the same CoreComponent.
       return new DaggerMapComponent(new MapLayerModule(), new MapConfigModule(), new ApiModule(), new AssistanceModule(), coreComponent);
@@ -374,9 +374,9 @@ public final class DaggerMapComponent implements MapComponent {
 
     @Override
     public Builder coreComponent(CoreComponent coreComponent) {
-      // The argument goes through h_2.a before it is stored, so the null case is handled at the
+      // The argument goes through Preconditions.checkNotNull before it is stored, so the null case is handled at the
       // setter rather than in build().
-      h_2.a(coreComponent);
+      Preconditions.checkNotNull(coreComponent);
       this.coreComponent = coreComponent;
       return this;
     }
@@ -387,7 +387,7 @@ public final class DaggerMapComponent implements MapComponent {
    * value of its own, so caching is up to the core component. The wrappers below follow the same
    * pattern for one core method each.
    */
-  private static class com_cyletec_core_dagger_CoreComponent_provideApplicationContext implements a_2<Context> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideApplicationContext implements Provider<Context> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideApplicationContext(CoreComponent coreComponent) {
@@ -397,14 +397,14 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public Context get() {
       Context context = coreComponent.provideApplicationContext();
-      // The result goes through h_2.a with the non-@Nullable message before it is returned.
+      // The result goes through Preconditions.checkNotNull with the non-@Nullable message before it is returned.
       // Consumers are built assuming a null context never reaches them.
-      h_2.a(context, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
       return context;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideCompassLiveData implements a_2<CompassLiveData> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideCompassLiveData implements Provider<CompassLiveData> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideCompassLiveData(CoreComponent coreComponent) {
@@ -414,12 +414,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public CompassLiveData get() {
       CompassLiveData compassLiveData = coreComponent.provideCompassLiveData();
-      h_2.a(compassLiveData, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(compassLiveData, "Cannot return null from a non-@Nullable component method");
       return compassLiveData;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideCorePreferencesRepository implements a_2<CorePreferencesRepository> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideCorePreferencesRepository implements Provider<CorePreferencesRepository> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideCorePreferencesRepository(CoreComponent coreComponent) {
@@ -429,12 +429,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public CorePreferencesRepository get() {
       CorePreferencesRepository corePreferencesRepository = coreComponent.provideCorePreferencesRepository();
-      h_2.a(corePreferencesRepository, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(corePreferencesRepository, "Cannot return null from a non-@Nullable component method");
       return corePreferencesRepository;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideDropPinConfig implements a_2<DropPinConfig> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideDropPinConfig implements Provider<DropPinConfig> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideDropPinConfig(CoreComponent coreComponent) {
@@ -444,12 +444,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public DropPinConfig get() {
       DropPinConfig dropPinConfig = coreComponent.provideDropPinConfig();
-      h_2.a(dropPinConfig, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(dropPinConfig, "Cannot return null from a non-@Nullable component method");
       return dropPinConfig;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideGoogleClient implements a_2<GoogleClient> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideGoogleClient implements Provider<GoogleClient> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideGoogleClient(CoreComponent coreComponent) {
@@ -459,12 +459,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public GoogleClient get() {
       GoogleClient googleClient = coreComponent.provideGoogleClient();
-      h_2.a(googleClient, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(googleClient, "Cannot return null from a non-@Nullable component method");
       return googleClient;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideLocationLiveData implements a_2<LocationLiveData> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideLocationLiveData implements Provider<LocationLiveData> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideLocationLiveData(CoreComponent coreComponent) {
@@ -474,12 +474,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public LocationLiveData get() {
       LocationLiveData locationLiveData = coreComponent.provideLocationLiveData();
-      h_2.a(locationLiveData, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(locationLiveData, "Cannot return null from a non-@Nullable component method");
       return locationLiveData;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_providePreferencesRepository implements a_2<PreferencesRepository> {
+  private static class com_cyletec_core_dagger_CoreComponent_providePreferencesRepository implements Provider<PreferencesRepository> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_providePreferencesRepository(CoreComponent coreComponent) {
@@ -489,12 +489,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public PreferencesRepository get() {
       PreferencesRepository preferencesRepository = coreComponent.providePreferencesRepository();
-      h_2.a(preferencesRepository, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(preferencesRepository, "Cannot return null from a non-@Nullable component method");
       return preferencesRepository;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideRouteClient implements a_2<RouteClient> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideRouteClient implements Provider<RouteClient> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideRouteClient(CoreComponent coreComponent) {
@@ -504,12 +504,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public RouteClient get() {
       RouteClient routeClient = coreComponent.provideRouteClient();
-      h_2.a(routeClient, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(routeClient, "Cannot return null from a non-@Nullable component method");
       return routeClient;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideSojoRoutingClient implements a_2<SojoRoutingClient> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideSojoRoutingClient implements Provider<SojoRoutingClient> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideSojoRoutingClient(CoreComponent coreComponent) {
@@ -519,12 +519,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public SojoRoutingClient get() {
       SojoRoutingClient sojoRoutingClient = coreComponent.provideSojoRoutingClient();
-      h_2.a(sojoRoutingClient, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(sojoRoutingClient, "Cannot return null from a non-@Nullable component method");
       return sojoRoutingClient;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideStopClient implements a_2<StopClient> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideStopClient implements Provider<StopClient> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideStopClient(CoreComponent coreComponent) {
@@ -534,12 +534,12 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public StopClient get() {
       StopClient stopClient = coreComponent.provideStopClient();
-      h_2.a(stopClient, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(stopClient, "Cannot return null from a non-@Nullable component method");
       return stopClient;
     }
   }
 
-  private static class com_cyletec_core_dagger_CoreComponent_provideTransitClient implements a_2<TransitClient> {
+  private static class com_cyletec_core_dagger_CoreComponent_provideTransitClient implements Provider<TransitClient> {
     private final CoreComponent coreComponent;
 
     com_cyletec_core_dagger_CoreComponent_provideTransitClient(CoreComponent coreComponent) {
@@ -549,7 +549,7 @@ public final class DaggerMapComponent implements MapComponent {
     @Override
     public TransitClient get() {
       TransitClient transitClient = coreComponent.provideTransitClient();
-      h_2.a(transitClient, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(transitClient, "Cannot return null from a non-@Nullable component method");
       return transitClient;
     }
   }

@@ -125,6 +125,11 @@ abstract class BaseMapFragment : Fragment(), OnMapReadyCallback {
         layer.removeLayer()
     }
 
+    /** Takes every layer of the given class off the map. */
+    fun removeLayers(clazz: Class<out AbstractMapLayer>) {
+        mapLayers.filter { clazz.isInstance(it) }.forEach { removeLayer(it) }
+    }
+
     override fun onStart() {
         super.onStart()
         mapView?.onStart()

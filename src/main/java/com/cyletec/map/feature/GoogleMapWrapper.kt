@@ -197,6 +197,12 @@ class GoogleMapWrapper(
         )
     }
 
+    /** Fits the bounds at once, animating over durationCamera milliseconds. */
+    fun animateToBounds(boundsLatLng: LatLngBounds, padding: Int = 0, durationCamera: Int) {
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsLatLng, padding), durationCamera, null)
+        pendingZoomAction = null
+    }
+
     fun animateToLatLng(
         target: LatLng,
         zoom: Float = MIN_ZOOM_LEVEL,

@@ -34,7 +34,7 @@ interface InternalLayerCallback {
 
     fun onReservationActiveMobilityClicked(reservationId: String)
 
-    fun alertVehicleUnavailable(vehicleCategory: SharedVehicleCategory)
+    fun alertVehicleUnavailable(vehicleCategory: SharedVehicleCategory?)
 
     fun switchReplacementJourney(mobilityServicePoint: MobilityServicePoint,replacementJourney: ReplacementVibeJourney)
 

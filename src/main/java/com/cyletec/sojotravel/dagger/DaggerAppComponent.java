@@ -135,6 +135,15 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel> journeyDetailViewModelProvider;
   // part 11: app screens end
   // part 13: booking begin
+  private Provider<com.cyletec.core.data.repo.SwissPassRepository> bookingSwissPassRepositoryProvider;
+  private Provider<com.cyletec.booking.data.repository.PaymentRepository> paymentRepositoryProvider;
+  private Provider<com.cyletec.booking.data.repository.DrivingLicenseRepository> drivingLicenseRepositoryProvider;
+  private Provider<com.cyletec.booking.feature.payment.PaymentMenuViewModel> paymentMenuViewModelProvider;
+  private Provider<com.cyletec.booking.feature.booking.userinfo.BookingUserInfoViewModel> bookingUserInfoViewModelProvider;
+  private Provider<com.cyletec.booking.feature.booking.BookingViewModel> bookingViewModelProvider;
+  private Provider<com.cyletec.booking.feature.booking.reservation.MobilityViewModel> mobilityViewModelProvider;
+  private Provider<com.cyletec.booking.feature.booking.reservation.MobilityBasicModeViewModel> mobilityBasicModeViewModelProvider;
+  private Provider<com.cyletec.booking.feature.booking.riding.RidingViewModel> ridingViewModelProvider;
   // part 13: booking end
   // part 14: driving licence, affiliate, assistance begin
   // part 14: driving licence, affiliate, assistance end
@@ -194,6 +203,14 @@ public final class DaggerAppComponent implements AppComponent {
         // part 11: app screens begin
         // part 11: app screens end
         // part 13: booking begin
+        .put(com.cyletec.booking.feature.booking.endride.EndRideActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeEndRideActivity.EndRideActivitySubcomponent.Factory) a -> this::injectEndRideActivity))
+        .put(com.cyletec.booking.feature.booking.receipt.ReceiptActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeReceiptActivity.ReceiptActivitySubcomponent.Factory) a -> this::injectReceiptActivity))
+        .put(com.cyletec.booking.feature.payment.PaymentMenuActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributePaymentMenuActivity.PaymentMenuActivitySubcomponent.Factory) a -> this::injectPaymentMenuActivity))
+        .put(com.cyletec.booking.feature.booking.scanqr.ScanQRCodeActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeScanQrCodeActivity.ScanQRCodeActivitySubcomponent.Factory) a -> this::injectScanQRCodeActivity))
+        .put(com.cyletec.booking.feature.booking.tutorial.TutorialActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeTutorialActivity.TutorialActivitySubcomponent.Factory) a -> this::injectTutorialActivity))
+        .put(com.cyletec.booking.feature.booking.reservation.tutorial.ReservationTutorialActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeReservationTutorialActivity.ReservationTutorialActivitySubcomponent.Factory) a -> this::injectReservationTutorialActivity))
+        .put(com.cyletec.booking.feature.booking.scanqr.ScanQRCodeFragment.class, contributed((com.cyletec.booking.dagger.module.FragmentModule_ContributeScanQRCodeFragment.ScanQRCodeFragmentSubcomponent.Factory) f -> this::injectScanQRCodeFragment))
+        .put(com.cyletec.booking.feature.booking.scanqr.RequiringCameraPermissionFragment.class, contributed((com.cyletec.booking.dagger.module.FragmentModule_ContributeRequiredPermissionCameraFragment.RequiringCameraPermissionFragmentSubcomponent.Factory) f -> this::injectRequiringCameraPermissionFragment))
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
@@ -261,6 +278,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel.class, (Provider) journeyDetailViewModelProvider)
         // part 11: app screens end
         // part 13: booking begin
+        .put(com.cyletec.booking.feature.payment.PaymentMenuViewModel.class, (Provider) paymentMenuViewModelProvider)
+        .put(com.cyletec.booking.feature.booking.userinfo.BookingUserInfoViewModel.class, (Provider) bookingUserInfoViewModelProvider)
+        .put(com.cyletec.booking.feature.booking.BookingViewModel.class, (Provider) bookingViewModelProvider)
+        .put(com.cyletec.booking.feature.booking.reservation.MobilityViewModel.class, (Provider) mobilityViewModelProvider)
+        .put(com.cyletec.booking.feature.booking.riding.RidingViewModel.class, (Provider) ridingViewModelProvider)
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
@@ -287,6 +309,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 11: app screens begin
         // part 11: app screens end
         // part 13: booking begin
+        .put(com.cyletec.booking.feature.booking.reservation.MobilityViewModel.class, (Provider) mobilityBasicModeViewModelProvider)
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
@@ -368,6 +391,16 @@ public final class DaggerAppComponent implements AppComponent {
     this.journeyDetailViewModelProvider = com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel_Factory.create(fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
     // part 11: app screens end
     // part 13: booking begin
+    this.bookingSwissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
+    this.paymentRepositoryProvider = com.cyletec.booking.data.repository.PaymentRepository_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
+    this.drivingLicenseRepositoryProvider = com.cyletec.booking.data.repository.DrivingLicenseRepository_Factory.create(fromCore(coreComponentParam::provideUpstreamClient));
+    this.paymentMenuViewModelProvider = com.cyletec.booking.feature.payment.PaymentMenuViewModel_Factory.create(paymentRepositoryProvider);
+    this.bookingUserInfoViewModelProvider = com.cyletec.booking.feature.booking.userinfo.BookingUserInfoViewModel_Factory.create(bookingSwissPassRepositoryProvider, paymentRepositoryProvider, fromCore(coreComponentParam::provideBookingPreferenceRepository));
+    // AppScope (booking ViewModelModule): the booking and reservation view models are shared by the booking screens
+    this.bookingViewModelProvider = DoubleCheck.provider(com.cyletec.booking.feature.booking.BookingViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideLocationLiveData), fromCore(coreComponentParam::provideUpstreamClient), bookingSwissPassRepositoryProvider));
+    this.mobilityViewModelProvider = DoubleCheck.provider(com.cyletec.booking.feature.booking.reservation.MobilityViewModel_Factory.create(paymentRepositoryProvider, drivingLicenseRepositoryProvider, bookingSwissPassRepositoryProvider, fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)));
+    this.mobilityBasicModeViewModelProvider = DoubleCheck.provider(com.cyletec.booking.feature.booking.reservation.MobilityBasicModeViewModel_Factory.create(paymentRepositoryProvider, drivingLicenseRepositoryProvider, bookingSwissPassRepositoryProvider, fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)));
+    this.ridingViewModelProvider = com.cyletec.booking.feature.booking.riding.RidingViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
     // part 13: booking end
     // part 14: driving licence, affiliate, assistance begin
     // part 14: driving licence, affiliate, assistance end
@@ -475,6 +508,37 @@ public final class DaggerAppComponent implements AppComponent {
   // part 11: app screens begin
   // part 11: app screens end
   // part 13: booking begin
+  private void injectEndRideActivity(com.cyletec.booking.feature.booking.endride.EndRideActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectReceiptActivity(com.cyletec.booking.feature.booking.receipt.ReceiptActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectPaymentMenuActivity(com.cyletec.booking.feature.payment.PaymentMenuActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectScanQRCodeActivity(com.cyletec.booking.feature.booking.scanqr.ScanQRCodeActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectTutorialActivity(com.cyletec.booking.feature.booking.tutorial.TutorialActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectReservationTutorialActivity(com.cyletec.booking.feature.booking.reservation.tutorial.ReservationTutorialActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectScanQRCodeFragment(com.cyletec.booking.feature.booking.scanqr.ScanQRCodeFragment instance) {
+    injectBaseDaggerFragment(instance);
+  }
+
+  private void injectRequiringCameraPermissionFragment(com.cyletec.booking.feature.booking.scanqr.RequiringCameraPermissionFragment instance) {
+    injectBaseDaggerFragment(instance);
+  }
   // part 13: booking end
   // part 14: driving licence, affiliate, assistance begin
   // part 14: driving licence, affiliate, assistance end

@@ -122,7 +122,7 @@ public class DebugScreensTest {
     @After
     public void tearDown() {
         // a screen left open would still answer the app's broadcasts (session expiry) in later tests
-        screens.forEach(ActivityController::destroy);
+        screens.forEach(screen -> screen.pause().stop().destroy());
         start.close();
     }
 

@@ -15,7 +15,7 @@ interface NowMapDelegate: ConsumeNowStateChanged, ConsumeAssistanceDelegate {
      */
     fun setMapPadding(top: Int, bottom: Int = 5)
 
-    fun getMapViewSize(): Pair<Int,Int>
+    val mapViewSize: Pair<Int,Int>
 
     /**
      * isForceEnable defaults to false.

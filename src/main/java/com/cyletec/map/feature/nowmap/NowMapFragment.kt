@@ -61,9 +61,7 @@ import com.cyletec.model.domain.mobility.SharedVehicleLocation
 import com.cyletec.model.domain.routing.Departure
 import com.cyletec.utils.extensions.common.firstChild
 import com.cyletec.utils.extensions.common.getDimensionPixel
-import com.cyletec.utils.extensions.common.getRootView
 import com.cyletec.utils.extensions.common.isAllPermissionGranted
-import com.cyletec.utils.extensions.common.isViewInLayout
 import com.cyletec.utils.extensions.common.toVisibility
 import com.cyletec.utils.extensions.vibesdk.getLatLng
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter
@@ -113,7 +111,7 @@ class NowMapFragment :
      * relies on.
      */
     private val dropPinLayer: DropPinLayer?
-        get() = mapLayers.firstChild<DropPinLayer>()
+        get() = mapLayers.firstChild(DropPinLayer::class.java)
 
     /**
      * Builds the visible area from the map view's corners: top-right becomes north-east and
@@ -122,7 +120,7 @@ class NowMapFragment :
      */
     private val latLngBoundsBaseOnScreenPoint: LatLngBounds?
         get() {
-            return callback?.mapView?.let {
+            return callback?.getMapView()?.let {
                 val northeast = mapWrapper?.fromScreenLocation(Point(it.right, it.top))
                 val southwest = mapWrapper?.fromScreenLocation(Point(it.left, it.bottom))
                 if (northeast != null && southwest != null) {
@@ -135,12 +133,12 @@ class NowMapFragment :
 
     private val myLocationLatLng: LatLng?
         get() {
-            val myLocationLayer = mapLayers.firstChild<MyLocationLayer>()
+            val myLocationLayer = mapLayers.firstChild(MyLocationLayer::class.java)
             return myLocationLayer?.myLocation
         }
 
     private val privateTransitLayer: PrivateTransitJourneyLayer?
-        get() = mapLayers.firstChild()
+        get() = mapLayers.firstChild(PrivateTransitJourneyLayer::class.java)
 
     /**
      * Only onEnded sets the initial-zoom flag. saveLastUserScreen checks that flag, so the
@@ -152,6 +150,10 @@ class NowMapFragment :
                 callback?.onMapLoaded()
                 isMapZoomToInitialLocation = true
             }
+
+            override fun onCancel() = onEnded()
+
+            override fun onFinish() = onEnded()
         }
     }
 
@@ -163,14 +165,14 @@ class NowMapFragment :
         val stationDeparture = it.first
         val trip = it.second
         val departure = stationDeparture.departure
-        mapLayers.firstChild<NowPublicStationLayer>()?.showPlatformForDeparture(departure)
+        mapLayers.firstChild(NowPublicStationLayer::class.java)?.showPlatformForDeparture(departure)
         if (trip.polyline != null) {
             // Draw departure Polyline and hide other transit Polyline
-            mapLayers.firstChild<NowPublicStationLayer>()?.showDepartureTransitRoute(
+            mapLayers.firstChild(NowPublicStationLayer::class.java)?.showDepartureTransitRoute(
                 departure,
                 trip
             )
-            mapLayers.firstChild<TransitRouteLayer>()?.hideLayer()
+            mapLayers.firstChild(TransitRouteLayer::class.java)?.hideLayer()
             handlePlatformWalkingRoute(departure, trip)
         }
     }
@@ -180,9 +182,9 @@ class NowMapFragment :
      * routes again.
      */
     private val hideDepartureDetailReceiver: () -> Unit = {
-        mapLayers.firstChild<NowPublicStationLayer>()?.removePlatformStationLabel()
-        mapLayers.firstChild<NowPublicStationLayer>()?.clearAllDepartureElement()
-        mapLayers.firstChild<TransitRouteLayer>()?.showLayer()
+        mapLayers.firstChild(NowPublicStationLayer::class.java)?.removePlatformStationLabel()
+        mapLayers.firstChild(NowPublicStationLayer::class.java)?.clearAllDepartureElement()
+        mapLayers.firstChild(TransitRouteLayer::class.java)?.showLayer()
     }
 
     /**
@@ -238,7 +240,7 @@ class NowMapFragment :
                     dropPinLayer != null -> {
                         MapState.DROP_PIN
                     }
-                    mapLayers.firstChild<BookmarkJourneyLayer>() == null -> {
+                    mapLayers.firstChild(BookmarkJourneyLayer::class.java) == null -> {
                         MapState.HnN
                     }
                     else -> {
@@ -260,7 +262,7 @@ class NowMapFragment :
     private fun handlePlatformWalkingRoute(departure: Departure, trip: VibeTransportTrip) {
         // Platform stops are fetched only for the Switzerland flavor.
         if (flavor == Flavor.SWITZERLAND) {
-            mapLayers.firstChild<NowPublicStationLayer>()?.fetchPlatformStop(departure, trip)
+            mapLayers.firstChild(NowPublicStationLayer::class.java)?.fetchPlatformStop(departure, trip)
         }
     }
 
@@ -269,24 +271,24 @@ class NowMapFragment :
      * ignored.
      */
     fun animateToCurrentLocation(latLng: LatLng?) {
-        val centerLatLng = latLng ?: getCurrentLocation()
+        val centerLatLng = latLng ?: currentLocation
         if (centerLatLng != null && centerLatLng.isInsideRegionBoundingBox()) {
-            mapWrapper?.animateToLatLng(centerLatLng, duration = DELAY_CURRENT_LOCATION_ZOOM)
+            mapWrapper?.animateToLatLng(centerLatLng, delayTime = DELAY_CURRENT_LOCATION_ZOOM)
         }
     }
 
     fun animateToJourneyPreviewChangeLeg(location: LatLng) {
-        val replacementJourneyLayer = mapLayers.firstChild<PreviewJourneyLayer>()
+        val replacementJourneyLayer = mapLayers.firstChild(PreviewJourneyLayer::class.java)
         replacementJourneyLayer?.zoomToLocation(location)
     }
 
     fun animateToJourneyPreviewLeg(leg: VibeLeg) {
-        val replacementJourneyLayer = mapLayers.firstChild<PreviewJourneyLayer>()
+        val replacementJourneyLayer = mapLayers.firstChild(PreviewJourneyLayer::class.java)
         replacementJourneyLayer?.zoomToLeg(leg)
     }
 
     override fun assignIntentData(intentData: IntentData) {
-        val nowPublicLayer = mapLayers.firstChild<NowPublicStationLayer>()
+        val nowPublicLayer = mapLayers.firstChild(NowPublicStationLayer::class.java)
         nowPublicLayer?.setIntentStations(intentData)
     }
 
@@ -305,9 +307,8 @@ class NowMapFragment :
     override val canDropPin: Boolean
         get() = callback?.canDropPin ?: false
 
-    override fun getCurrentLocation(): LatLng? {
-        return myLocationLatLng
-    }
+    override val currentLocation: LatLng?
+        get() = myLocationLatLng
 
     @SuppressLint("SetTextI18n")
     override fun handleGoogleAPICount(isEnable: Boolean) {
@@ -337,9 +338,9 @@ class NowMapFragment :
         if (privateTransitLayer == null) {
             val journeyLayer = PrivateTransitJourneyLayer(this, privateTransitJourney)
             addLayer(journeyLayer)
-            mapLayers.firstChild<NowPublicStationLayer>()?.setFilterMobilityMOTs(privateTransitJourney)
+            mapLayers.firstChild(NowPublicStationLayer::class.java)?.setFilterMobilityMOTs(privateTransitJourney)
         }
-        mapLayers.firstChild<NowPublicStationLayer>()?.onCameraMove()
+        mapLayers.firstChild(NowPublicStationLayer::class.java)?.onCameraMove()
         privateTransitLayer?.showPrivateJourney(privateTransitJourney)
         // The logo is shown only when the main private mode is DRIVING.
         requireView().findViewById<ImageView>(R.id.iv_here_logo).visibility =
@@ -348,7 +349,7 @@ class NowMapFragment :
     }
 
     fun isBookmarkLayerAvailable(): Boolean {
-        return mapLayers.firstChild<BookmarkJourneyLayer>() != null
+        return mapLayers.firstChild(BookmarkJourneyLayer::class.java) != null
     }
 
     /**
@@ -403,7 +404,7 @@ class NowMapFragment :
     override fun onCameraMoved() {
         super.onCameraMoved()
         requireView().findViewById<TextView>(R.id.tv_camera_zoom_level).text =
-            "Current zoom level : " + mapWrapper?.zoomLevel
+            "Current zoom level : " + mapWrapper?.getZoomLevel()
     }
 
     /**
@@ -428,7 +429,7 @@ class NowMapFragment :
 
     override fun onDroppedPinLayerLocationChanged(latLng: LatLng) {
         callback?.onDropPinLocationChanged(latLng)
-        mapLayers.firstChild<MyLocationLayer>()?.walkingTarget = WalkingTarget(latLng, null)
+        mapLayers.firstChild(MyLocationLayer::class.java)?.walkingTarget = WalkingTarget(latLng, null)
     }
 
     /**
@@ -445,12 +446,12 @@ class NowMapFragment :
                 // An empty trace id together with false hides the trace label.
                 internalLayerCallback?.onTraceIdUpdated("", false)
                 removeLayers(PrivateTransitJourneyLayer::class.java)
-                mapLayers.firstChild<NowPublicStationLayer>()?.setFilterMobilityMOTs(null)
+                mapLayers.firstChild(NowPublicStationLayer::class.java)?.setFilterMobilityMOTs(null)
                 requireView().findViewById<ImageView>(R.id.iv_here_logo).visibility =
                     View.GONE
             }
             BackReason.DROPPED_IN_LOCATION -> {
-                mapLayers.firstChild<MyLocationLayer>()?.removeWalkingLeg()
+                mapLayers.firstChild(MyLocationLayer::class.java)?.removeWalkingLeg()
                 switchMapState(MapState.HnN)
             }
             else -> {
@@ -495,21 +496,21 @@ class NowMapFragment :
      */
     override fun onMapReady() {
         val nowPublicStationLayer = NowPublicStationLayer(this).also {
-            it.setEnable(false)
+            it.isEnable = false
         }
         val mobilityStationLayer = MobilityStationLayer(this).also {
-            it.setEnable(false)
+            it.isEnable = false
         }
         val sharedVehicleLocationLayer = SharedVehicleLocationLayer(this).also {
-            it.setEnable(false)
+            it.isEnable = false
         }
         val routeLayer = TransitRouteLayer(this).also {
-            it.setEnable(false)
+            it.isEnable = false
         }
-        nowPublicStationLayer.setLowerLayer(mobilityStationLayer)
-        mobilityStationLayer.setUpperLayer(nowPublicStationLayer)
-        mobilityStationLayer.setLowerLayer(sharedVehicleLocationLayer)
-        sharedVehicleLocationLayer.setUpperLayer(mobilityStationLayer)
+        nowPublicStationLayer.lowerLayer = mobilityStationLayer
+        mobilityStationLayer.upperLayer = nowPublicStationLayer
+        mobilityStationLayer.lowerLayer = sharedVehicleLocationLayer
+        sharedVehicleLocationLayer.upperLayer = mobilityStationLayer
 
         addLayer(routeLayer)
         addLayer(MyLocationLayer(this))
@@ -601,10 +602,10 @@ class NowMapFragment :
      * one is ever added.
      */
     override fun onVibeJourneyUpdated(vibeJourney: VibeJourney) {
-        mapLayers.firstChild<BookmarkJourneyLayer>()?.let {
-            it.setEnable(true)
+        mapLayers.firstChild(BookmarkJourneyLayer::class.java)?.let {
+            it.isEnable = true
             it.update(vibeJourney)
-        } ?: addLayer(BookmarkJourneyLayer(vibeJourney, this).also { it.setDelegate(this) })
+        } ?: addLayer(BookmarkJourneyLayer(vibeJourney, this).also { it.delegate = this })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -621,9 +622,9 @@ class NowMapFragment :
      * The same reuse rule applies here: at most one preview layer is ever added.
      */
     fun requestPreviewRouteOnMap(journey: ReplacementVibeJourney) {
-        val replacementJourneyLayer = mapLayers.firstChild<PreviewJourneyLayer>()
+        val replacementJourneyLayer = mapLayers.firstChild(PreviewJourneyLayer::class.java)
         replacementJourneyLayer?.let {
-            it.setEnable(true)
+            it.isEnable = true
             it.update(journey)
         } ?: addLayer(PreviewJourneyLayer(journey, this))
     }
@@ -633,15 +634,15 @@ class NowMapFragment :
      */
     fun resetHighlightState() {
         mapLayers.forEach { it.unHighLight() }
-        mapLayers.firstChild<MyLocationLayer>()?.removeWalkingLeg()
+        mapLayers.firstChild(MyLocationLayer::class.java)?.removeWalkingLeg()
     }
 
     override fun setAccessibilityMode(enable: Boolean, needUpdate: Boolean) {
-        mapLayers.firstChild<NowPublicStationLayer>()?.onAccessibleModeChanged(enable)
+        mapLayers.firstChild(NowPublicStationLayer::class.java)?.onAccessibleModeChanged(enable)
     }
 
     fun setFamiliarStations(stations: List<Stop>) {
-        mapLayers.firstChild<NowPublicStationLayer>()
+        mapLayers.firstChild(NowPublicStationLayer::class.java)
             ?.setFamiliarStations(stations)
     }
 
@@ -651,10 +652,10 @@ class NowMapFragment :
      * gives margins of 310 px. The logo gets dp_30 more.
      */
     override fun setMapPadding(mapPaddingBottom: Int, btsState: Int) {
-        if (!isViewInLayout()) return
+        if (view?.isLaidOut != true) return
         this.mapPaddingBottom = mapPaddingBottom
         mapWrapper?.setGoogleTitlePadding(mapPaddingBottom)
-        mapWrapper?.setBtsState(btsState)
+        mapWrapper?.btsState = btsState
         if (btsState == BottomSheetBehavior.STATE_DRAGGING || btsState == BottomSheetBehavior.STATE_SETTLING) {
             // Not handle anything on BTS drag and settling, only handle real final state of BTS only
         } else {
@@ -677,7 +678,7 @@ class NowMapFragment :
     }
 
     fun setMobilityOrders(mobilityOrders: List<MobilityOrder>) {
-        mapLayers.firstChild<MobilityStationLayer>()?.setMobilityOrders(mobilityOrders)
+        mapLayers.firstChild(MobilityStationLayer::class.java)?.setMobilityOrders(mobilityOrders)
     }
 
     /**
@@ -687,7 +688,7 @@ class NowMapFragment :
     fun showWalkingLeg(destination: VibePoi) {
         stopFollowingAll()
         resetHighlightState()
-        mapLayers.firstChild<MyLocationLayer>()?.walkingTarget =
+        mapLayers.firstChild(MyLocationLayer::class.java)?.walkingTarget =
             WalkingTarget(destination.getLatLng(), null, WalkingTargetType.MOBILITY_STATION)
         view?.post {
             highlightMobilityServicePoint(destination)
@@ -697,7 +698,7 @@ class NowMapFragment :
     fun showWalkingLegWithoutHighlight(destination: VibePoi) {
         stopFollowingAll()
         resetHighlightState()
-        mapLayers.firstChild<MyLocationLayer>()?.let { myLocationLayer ->
+        mapLayers.firstChild(MyLocationLayer::class.java)?.let { myLocationLayer ->
             if (myLocationLayer.shouldShowWalkingRoute(destination.getLatLng())) {
                 myLocationLayer.walkingTarget =
                     WalkingTarget(destination.getLatLng(), null, WalkingTargetType.MOBILITY_STATION)
@@ -712,7 +713,7 @@ class NowMapFragment :
      * The controller applies the change using this fragment.
      */
     fun switchMapState(mapState: MapState) {
-        MapStateUpdateController.updateMapState(this, mapState)
+        MapStateUpdateController.INSTANCE.updateMapState(this, mapState)
     }
 
     /**
@@ -720,7 +721,7 @@ class NowMapFragment :
      * the default zoom runs unless a pin is dropped.
      */
     fun updateMapCenterOnJourneyDetailBack() {
-        val myLocationLayer = mapLayers.firstChild<MyLocationLayer>()
+        val myLocationLayer = mapLayers.firstChild(MyLocationLayer::class.java)
         if (myLocationLayer != null && myLocationLayer.isShowingWalkingRoute) {
             requireView().findViewById<MapView>(R.id.map_view).postDelayed({
                 myLocationLayer.zoomToWalkingRoute()
@@ -732,9 +733,9 @@ class NowMapFragment :
 
     private fun highlightMobilityServicePoint(vibePoi: VibePoi?) {
         when (vibePoi) {
-            is SharedVehicleLocation -> mapLayers.firstChild<SharedVehicleLocationLayer>()
+            is SharedVehicleLocation -> mapLayers.firstChild(SharedVehicleLocationLayer::class.java)
                 ?.showHighlightVehicle(vibePoi)
-            is MobilityStation -> mapLayers.firstChild<MobilityStationLayer>()
+            is MobilityStation -> mapLayers.firstChild(MobilityStationLayer::class.java)
                 ?.showHighlightVehicle(vibePoi)
             else -> return
         }
@@ -759,7 +760,7 @@ class NowMapFragment :
     }
 
     private fun isRequiredLocationSatisfied(): Boolean {
-        return requireActivity().isAllPermissionGranted(*PermissionManager.MINIMUM_REQUIRED_LOCATION_PERMISSIONS)
+        return requireActivity().isAllPermissionGranted(PermissionManager.MINIMUM_REQUIRED_LOCATION_PERMISSIONS)
     }
 
     private fun onRecenterCamera() {
@@ -767,10 +768,10 @@ class NowMapFragment :
             callback?.onMissingLocationPermission()
             return
         }
-        mapLayers.firstChild<MyLocationLayer>()?.followMyLocation = true
+        mapLayers.firstChild(MyLocationLayer::class.java)?.isFollowMyLocation = true
         // With no known location, follow mode is still switched on, but the camera stays put and
         // the recenter button remains visible.
-        mapWrapper?.animateToLatLng(latLng = myLocationLatLng ?: return)
+        mapWrapper?.animateToLatLng(target = myLocationLatLng ?: return)
         setRecenterButtonVisibility(false)
     }
 
@@ -805,7 +806,7 @@ class NowMapFragment :
     }
 
     private fun stopFollowingMyLocation() {
-        mapLayers.firstChild<MyLocationLayer>()?.followMyLocation = false
+        mapLayers.firstChild(MyLocationLayer::class.java)?.isFollowMyLocation = false
         setRecenterButtonVisibility(true)
     }
 
@@ -813,8 +814,8 @@ class NowMapFragment :
      * When a parent stop is highlighted, the walking target moves to that stop.
      */
     private fun switchHighlightAndWalkingPathToParentStop() {
-        mapLayers.firstChild<NowPublicStationLayer>()?.switchHighlightToParentStop()?.let { stop ->
-            mapLayers.firstChild<MyLocationLayer>()?.walkingTarget =
+        mapLayers.firstChild(NowPublicStationLayer::class.java)?.switchHighlightToParentStop()?.let { stop ->
+            mapLayers.firstChild(MyLocationLayer::class.java)?.walkingTarget =
                 WalkingTarget(stop.location.toLatLng(), stop.id, WalkingTargetType.PUBLIC_TRANSPORT_STATION)
         }
     }
@@ -823,8 +824,8 @@ class NowMapFragment :
      * Going back also removes the walking leg and steps back in the private transit layer.
      */
     private fun unHighlightStopLayer(clazz: Class<out ChainingMapLayer>) {
-        mapLayers.firstChild<ChainingMapLayer>(clazz)?.unHighLight()
-        mapLayers.firstChild<MyLocationLayer>()?.removeWalkingLeg()
+        mapLayers.firstChild(clazz)?.unHighLight()
+        mapLayers.firstChild(MyLocationLayer::class.java)?.removeWalkingLeg()
         privateTransitLayer?.goBack()
     }
 
@@ -891,7 +892,7 @@ class NowMapFragment :
         // A null category, or any category not listed, falls back to the scooter message.
         override fun alertVehicleUnavailable(sharedVehicleCategory: SharedVehicleCategory?) {
             activity?.let { activity ->
-                activity.getRootView()?.let { rootView ->
+                activity.findViewById<View>(android.R.id.content)?.let { rootView ->
                     val snackBarMsgRes = when (sharedVehicleCategory) {
                         SharedVehicleCategory.CAR -> R.string.booking_error_car_unavailable
                         SharedVehicleCategory.BIKE,
@@ -947,27 +948,27 @@ class NowMapFragment :
             // A walking target is set only when no private transit layer exists. Platform stops
             // get a null stop id. Any other marker type clears the walking leg.
             if (privateTransitLayer == null) {
-                mapLayers.firstChild<MyLocationLayer>()?.apply {
+                mapLayers.firstChild(MyLocationLayer::class.java)?.apply {
                     when (data) {
                         is MobilityStation -> {
                             walkingTarget = WalkingTarget(
                                 (data as VibePoi).getLatLng(),
                                 null,
-                                type = WalkingTargetType.MOBILITY_STATION
+                                targetType = WalkingTargetType.MOBILITY_STATION
                             )
                         }
                         is SharedVehicleLocation -> {
                             walkingTarget = WalkingTarget(
                                 (data as VibePoi).getLatLng(),
                                 null,
-                                type = WalkingTargetType.SHARED_VEHICLE_LOCATION
+                                targetType = WalkingTargetType.SHARED_VEHICLE_LOCATION
                             )
                         }
                         is Stop -> {
                             walkingTarget = WalkingTarget(
                                 data.location.toLatLng(),
                                 if (data.isPlatformStop) null else data.id,
-                                type = WalkingTargetType.PUBLIC_TRANSPORT_STATION
+                                targetType = WalkingTargetType.PUBLIC_TRANSPORT_STATION
                             )
                         }
                         else -> {
@@ -1020,7 +1021,7 @@ class NowMapFragment :
         // or a new one is added.
         override fun requestSharedVehicleGeoFence(vehicleRawType: String?) {
             if (vehicleRawType != null) {
-                mapLayers.firstChild<GeoFenceLayer>()?.requestGeoFence(vehicleRawType)
+                mapLayers.firstChild(GeoFenceLayer::class.java)?.requestGeoFence(vehicleRawType)
                     ?: addLayer(GeoFenceLayer(this@NowMapFragment).apply { requestGeoFence(vehicleRawType) })
             } else {
                 removeLayers(GeoFenceLayer::class.java)
@@ -1031,7 +1032,7 @@ class NowMapFragment :
         // exists afterwards, the journey update is skipped.
         override fun switchReplacementJourney(startPoint: MobilityServicePoint, journey: ReplacementVibeJourney) {
             switchMapState(MapState.PREVIEW_REPLACEMENT_LEG)
-            mapLayers.firstChild<ReplacementJourneyLayer>()?.updateJourney(journey)
+            mapLayers.firstChild(ReplacementJourneyLayer::class.java)?.updateJourney(journey)
             highlightMobilityServicePoint(startPoint)
             // The replacement journey is passed as extra, so marker handling sees it.
             onLayerMarkerClicked(startPoint, journey)

@@ -85,7 +85,7 @@ class RidingMapFragment : BaseMapFragment() {
         // Only user gestures stop following and show the recenter button. The fragment's own
         // animations leave following on.
         if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-            myLocationLayer?.followMyLocation = false
+            myLocationLayer?.isFollowMyLocation = false
             view!!.findViewById<ImageView>(R.id.iv_recenter).visibility = View.VISIBLE
         }
     }
@@ -111,7 +111,7 @@ class RidingMapFragment : BaseMapFragment() {
     }
 
     fun recenterMap() {
-        myLocationLayer?.followMyLocation = true
+        myLocationLayer?.isFollowMyLocation = true
         // With no known location this returns early. Following stays on and the button stays
         // visible.
         mapWrapper?.animateToLatLng(myLocationLatLng ?: return)

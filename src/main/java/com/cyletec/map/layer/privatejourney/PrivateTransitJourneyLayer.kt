@@ -135,7 +135,7 @@ class PrivateTransitJourneyLayer(
                         LatLngBounds.builder().include(vibeJourney.arrivalPoi.latLng)
                             .include(vibeJourney.departurePoi.latLng).build()
                     mapWrapper.animateToBounds(
-                        bounds = builder,
+                        latLngBounds = builder,
                         padding = dpToPx(R.dimen.dp_35).toInt()
                     )
                 } else {
@@ -189,8 +189,8 @@ class PrivateTransitJourneyLayer(
 
         walkingDurationMarker?.remove()
         walkingDurationMarker = WalkingMarker(
-            position = middlePoint,
-            durationMillis = durationMils
+            middlePoint,
+            durationMils
         ).also {
             it.addToMap(mapWrapper)
         }

@@ -8,6 +8,7 @@ import com.cyletec.core.vibeclient.sojorouting.SojoRoutingClient
 import com.cyletec.core.vibeclient.sojorouting.api.SojoRoutingRequestBuilder
 import com.cyletec.core.vibeclient.sojorouting.model.PrivateTransitJourney
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoi
+import com.cyletec.core.vibeclient.sojorouting.model.RequestPoiType
 import com.cyletec.map.data.CommonMapConfig
 import com.cyletec.map.data.model.WalkingRouteData
 import com.cyletec.map.data.repository.direction.ForwardingDirectionRepository
@@ -26,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng
 import dagger.Lazy
 
 import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 
 /**
  * Keeps the pairs of walking route and journey shown on screen and publishes the whole list
@@ -72,16 +74,15 @@ class PrivateTransitJourneyViewModel(
         )
         // The walking route and the journey must both succeed; if either fails, the other result
         // is dropped and onError runs.
-        Single.zip(walkingRouteSingle, getJourney(mobilityServicePoint, originPrivateTransitJourney),
-            {
+        untilCleared(Single.zip(walkingRouteSingle, getJourney(mobilityServicePoint, originPrivateTransitJourney),
+            BiFunction<Optional<WalkingRouteData?>, List<VibeJourney>, Pair<WalkingRouteData?, PrivateTransitJourney?>> {
                 // walkingRoute.value may be null. first() throws on an empty list, which RxJava
                 // routes to onError.
                 walkingRoute, vibeJourneys
-                -> walkingRoute.value to PrivateTransitJourney.fromJourney( vibeJourneys.first())
+                -> walkingRoute.value to PrivateTransitJourney.Companion(null).fromJourney( vibeJourneys.first())
             })
             .compose(applySingleSchedulers())
-            .subscribeWith(handleRequestedJourneyData())
-            .untilCleared()
+            .subscribeWith(handleRequestedJourneyData()))
     }
 
     /**
@@ -105,14 +106,14 @@ class PrivateTransitJourneyViewModel(
         }
         sourceId?.let {
             val anySource = listOf("sbb!${mobilityServicePoint.mobilityService?.name?.toDefUpperCase()}")
-            val startPoi = RequestPoi(poiName = mobilityServicePoint.name,
-                    lat = mobilityServicePoint.lat,
-                    lon = mobilityServicePoint.lon)
+            val startPoi = RequestPoi(null, mobilityServicePoint.name,
+                    mobilityServicePoint.lat,
+                    mobilityServicePoint.lon, false, 0L, null, null, null, null, RequestPoiType.NORMAL)
 
             val routingRequest = SojoRoutingRequestBuilder.builder(
-                    startPoi = startPoi,
-                    destPoi = with(originPrivateTransitJourney.vibeJourney.arrivalPoi) {
-                        RequestPoi(poiName = name, lat = lat, lon = lon)
+                    startPoi,
+                    with(originPrivateTransitJourney.vibeJourney.arrivalPoi) {
+                        RequestPoi(null, name, lat, lon, false, 0L, null, null, null, null, RequestPoiType.NORMAL)
                     })
                     .preferredModeOfTransport(originPrivateTransitJourney.mainTransitMode)
                     .limit(1)

@@ -29,7 +29,7 @@ import com.google.maps.android.PolyUtil
  * Throws at construction if the fragment has no mapWrapper yet.
  */
 open class PrivateTransitRouteLayer(mapFragment: BaseMapFragment) : AbstractMapLayer(mapFragment.mapWrapper!!) {
-    var polylines = mutableListOf<Polyline>()
+    val polylines = mutableListOf<Polyline>()
     companion object {
         private val DEFAULT_ROUTE_WIDTH = R.dimen.dp_4.dpToPx()
         private val PATTERN_DOT_GAP = listOf(Dot(), Gap(20f))
@@ -99,12 +99,12 @@ open class PrivateTransitRouteLayer(mapFragment: BaseMapFragment) : AbstractMapL
                 .zIndex(layer)
     }
 
-    fun drawPolyline(polyline: List<LatLng>, isWalkingPolyline: Boolean, severity: TrafficSeverity? = null): Polyline {
+    fun drawPolyline(points: List<LatLng>, isWalking: Boolean, congestion: TrafficSeverity? = null): Polyline {
         val widthPolyline: Float
         val polylineOptions = PolylineOptions()
         // Walking lines are dotted with 20px gaps, and other lines are solid. Both currently use
         // the dp_4 width.
-        if (isWalkingPolyline) {
+        if (isWalking) {
             polylineOptions.width(WALKING_ROUTE_WIDTH).pattern(PATTERN_DOT_GAP)
             widthPolyline = R.dimen.dp_4.dpToPx()
         } else {
@@ -112,12 +112,12 @@ open class PrivateTransitRouteLayer(mapFragment: BaseMapFragment) : AbstractMapL
         }
         polylineOptions.width(widthPolyline)
         // LOW and null severity use the default route colour. HIGH and VERY_HIGH share a colour.
-        val color = (when (severity) {
+        val color = (when (congestion) {
             TrafficSeverity.MEDIUM -> R.color.colorMediumCongestion
             TrafficSeverity.HIGH, TrafficSeverity.VERY_HIGH -> R.color.colorHighCongestion
             else -> R.color.colorDefaultRoute
         }).getColorResource()
-        polylineOptions.addAll(polyline).color(color).startCap(RoundCap()).endCap(RoundCap())
+        polylineOptions.addAll(points).color(color).startCap(RoundCap()).endCap(RoundCap())
         return addPolyline(polylineOptions)
     }
 

@@ -171,6 +171,10 @@ class BookmarkJourneyLayer(
             // no implementation by default
         }
 
+        override fun onCancel() = onEnded()
+
+        override fun onFinish() = onEnded()
+
         /**
          * Old focus labels go first, then new ones are drawn for the new frame. Drawing is skipped
          * once the layer is removed, but onFinished always runs, because isHandlingFocusEvent
@@ -208,7 +212,7 @@ class BookmarkJourneyLayer(
             drawDynamicWalkingRoute(it.first, it.second)
         })
         // Unregistered in removeLayer.
-        LocalBroadcastCenter.register(this, "AssistanceJourneyMapFocusUpdated") {
+        LocalBroadcastCenter.register<JourneyMapFocusState>(this, "AssistanceJourneyMapFocusUpdated") {
             handleMapFocusEventFromAssistance(it)
         }
     }
@@ -248,7 +252,7 @@ class BookmarkJourneyLayer(
                 val marker = WalkingMarker(middlePoint, duration)
                 marker.tag = tag
                 addMarkerToMap(marker) {
-                    marker.isVisible = sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+                    marker.isVisible = sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
                 }
                 staticWalkingDurationLabelBag.add(marker)
             }
@@ -293,7 +297,7 @@ class BookmarkJourneyLayer(
             val tag = tagHelper.generateMarkerTag(mapLegData, Identifier.DYNAMIC_WALKING_DURATION)
             val marker = WalkingMarker(startPoint, walkingDuration).also { it.tag = tag }
             addMarkerToMap(marker) {
-                marker.isVisible = sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+                marker.isVisible = sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
             }
             // Store the marker for future reference
             dynamicWalkingDurationLabel = marker
@@ -303,37 +307,37 @@ class BookmarkJourneyLayer(
     private fun adjustJourneyInfoElementVisibility() {
         // These elements do not consult ignoreVisibilityTags, so zoom alone decides their
         // visibility.
-        val isVisible = INFORMATION_ELEMENT_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+        val isVisible = INFORMATION_ELEMENT_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
 
-        entryExitMarkerBag.forEach { it.isVisible = isVisible }
+        entryExitMarkerBag.forEach { it.setVisible(isVisible) }
         guidanceWalkingLegStationIconBag.forEach { it.isVisible = isVisible }
-        transportStationPlatformBag.forEach { it.isVisible = isVisible }
-        intermediateStopNameBag.forEach { it.isVisible = isVisible }
+        transportStationPlatformBag.forEach { it.setVisible(isVisible) }
+        intermediateStopNameBag.forEach { it.setVisible(isVisible) }
     }
 
     private fun adjustJourneyInfoLabelMarkersVisibility(isForceHide: Boolean = false) {
-        val isVisible = isForceHide || sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+        val isVisible = isForceHide || sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
         staticWalkingDurationLabelBag.forEach {
             // A tag in ignoreVisibilityTags overrides the zoom result, keeping the element hidden.
             if (ignoreVisibilityTags.contains(it.tag)) {
-                it.isVisible = false
+                it.setVisible(false)
             } else {
-                it.isVisible = isVisible
+                it.setVisible(isVisible)
             }
         }
-        dynamicWalkingDurationLabel?.isVisible = isVisible
-        transportStationNameBag.forEach { it.isVisible = isVisible }
-        guidanceWalkingLegStationNameBag.forEach { it.isVisible = isVisible }
+        dynamicWalkingDurationLabel?.setVisible(isVisible)
+        transportStationNameBag.forEach { it.setVisible(isVisible) }
+        guidanceWalkingLegStationNameBag.forEach { it.setVisible(isVisible) }
     }
 
     private fun adjustStationMarkersVisibility() {
-        val isVisible = sojoMapConfig.shouldShowStations(mapWrapper.zoomLevel)
+        val isVisible = sojoMapConfig.shouldShowStations(mapWrapper.getZoomLevel())
         intermediateStopIconBag.forEach { it.isVisible = isVisible }
         transportStationIconBag.forEach { it.isVisible = isVisible }
     }
 
     private fun adjustRoutesVisibility(isForceHide: Boolean = false) {
-        val isVisible = isForceHide || sojoMapConfig.ROUTE_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+        val isVisible = isForceHide || sojoMapConfig.ROUTE_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
         routesBag.forEach {
             // The dynamic walking route at the end of this method is not checked against
             // ignoreVisibilityTags.
@@ -373,7 +377,7 @@ class BookmarkJourneyLayer(
                     obj.tag
                 }
                 is BaseMarker -> {
-                    obj.isVisible = isVisible
+                    obj.setVisible(isVisible)
                     obj.tag
                 }
                 else -> return
@@ -404,9 +408,9 @@ class BookmarkJourneyLayer(
 
         val alVisibleMarker = arrayListOf<SupportAnchorMarker>()
         alMarker.forEach {
-            if (it.isVisible) {
+            if (it.isVisible()) {
                 // With no visible bounds, no label is considered and nothing moves.
-                val latLngBound = mapWrapper.visibleLatLngBounds
+                val latLngBound = mapWrapper.getVisibleLatLngBounds()
                 if (latLngBound != null && latLngBound.contains(it.dynamicPosition)) {
                     alVisibleMarker.add(it)
                 }
@@ -449,7 +453,7 @@ class BookmarkJourneyLayer(
     private fun repositionMarkerDelay() {
         repositioningMarkersTask?.dispose()
         repositioningMarkersTask = null
-        repositioningMarkersTask = 500L.delayRxAction(TimeUnit.MILLISECONDS) {
+        repositioningMarkersTask = delayRxAction(500L, TimeUnit.MILLISECONDS) {
             repositionMarker()
         }
     }
@@ -459,7 +463,7 @@ class BookmarkJourneyLayer(
     }
 
     private fun drawRoute(data: MapLegData) {
-        val lineOptions = if (data.isWalkingLeg) {
+        val lineOptions = if (data.isWalkingLeg()) {
             // dashed, points, width
             PolylineOptions().pattern(PATTERN_DOT_GAP)
         } else {
@@ -472,7 +476,7 @@ class BookmarkJourneyLayer(
         lineOptions.addAll(data.points)
         addPolyline(lineOptions).also {
             it.tag = tagHelper.generateRouteTag(data)
-            it.isVisible = sojoMapConfig.ROUTE_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+            it.isVisible = sojoMapConfig.ROUTE_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
             routesBag.add(it)
         }
     }
@@ -482,7 +486,7 @@ class BookmarkJourneyLayer(
         val intermediateStops = legData.intermediateStops
         if (intermediateStops.isNullOrEmpty()) return
 
-        val zoomLevel = mapWrapper.zoomLevel
+        val zoomLevel = mapWrapper.getZoomLevel()
 
         // One bitmap in the leg's route colour is shared by all of that leg's stop markers.
         val intermediateStopDrawable = IntermediateStationDrawable.Builder(displayRouteColor(legData))
@@ -517,7 +521,7 @@ class BookmarkJourneyLayer(
 
             addMarkerToMap(marker) {
                 marker.isVisible = INFORMATION_ELEMENT_ZOOM_RANGE
-                    .contains(mapWrapper.zoomLevel)
+                    .contains(mapWrapper.getZoomLevel())
             }
             intermediateStopNameBag.add(marker)
         }
@@ -534,7 +538,7 @@ class BookmarkJourneyLayer(
                 marker.tag = tag
                 addMarkerToMap(marker) {
                     marker.isVisible = INFORMATION_ELEMENT_ZOOM_RANGE
-                        .contains(mapWrapper.zoomLevel)
+                        .contains(mapWrapper.getZoomLevel())
                 }
 
                 transportStationPlatformBag.add(marker)
@@ -551,7 +555,7 @@ class BookmarkJourneyLayer(
             val marker = MiddleStationLabelMarker(params, 1)
             marker.tag = tag
             addMarkerToMap(marker) {
-                marker.isVisible = sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+                marker.isVisible = sojoMapConfig.INFORMATION_LABEL_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
             }
             transportStationNameBag.add(marker)
         }
@@ -575,7 +579,7 @@ class BookmarkJourneyLayer(
                     )
                     marker.tag = tag
                     addMarkerToMap(marker) {
-                        marker.isVisible = INFORMATION_ELEMENT_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+                        marker.isVisible = INFORMATION_ELEMENT_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
                     }
                     entryExitMarkerBag.add(marker)
                 }
@@ -604,7 +608,7 @@ class BookmarkJourneyLayer(
         if (transportStationIconBag.none { it.tag == tag }) {
             val marker = createMarker(params)
             marker.tag = tag
-            marker.isVisible = sojoMapConfig.shouldShowStations(mapWrapper.zoomLevel)
+            marker.isVisible = sojoMapConfig.shouldShowStations(mapWrapper.getZoomLevel())
 
             transportStationIconBag.add(marker)
         }
@@ -629,7 +633,7 @@ class BookmarkJourneyLayer(
         if (guidanceWalkingLegStationIconBag.none { it.tag == tag }) {
             createMarker(params).also {
                 it.tag = tag
-                it.isVisible = INFORMATION_ELEMENT_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+                it.isVisible = INFORMATION_ELEMENT_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
                 guidanceWalkingLegStationIconBag.add(it)
             }
         }
@@ -682,7 +686,7 @@ class BookmarkJourneyLayer(
         }
         val polyline = addPolyline(lineOptions)
         polyline.tag = tagHelper.generateDynamicWalkingRouteTag(legId)
-        polyline.isVisible = sojoMapConfig.ROUTE_ZOOM_RANGE.contains(mapWrapper.zoomLevel)
+        polyline.isVisible = sojoMapConfig.ROUTE_ZOOM_RANGE.contains(mapWrapper.getZoomLevel())
         dynamicWalkingRoute = polyline
 
         drawDynamicWalkingDurationLabel(currentLeg, walkingRouteData)
@@ -763,7 +767,7 @@ class BookmarkJourneyLayer(
      */
     private fun updateWalkingLegs(lastLocation: Location) {
         // update the first walking leg of the journey
-        val currentWalkingLeg = currentLegsData.firstOrNull { it.isWalkingLeg }
+        val currentWalkingLeg = currentLegsData.firstOrNull { it.isWalkingLeg() }
         if (currentWalkingLeg != null) {
             updateWalkingLegContent(currentWalkingLeg, lastLocation)
         }
@@ -877,7 +881,7 @@ class BookmarkJourneyLayer(
 
     private fun drawFocusedLegMapElements(mapLegData: MapLegData) {
         when {
-            mapLegData.isWalkingLeg -> {
+            mapLegData.isWalkingLeg() -> {
                 mapLegData.let {
                     when {
                         // get the departure station of the next leg
@@ -910,9 +914,9 @@ class BookmarkJourneyLayer(
     private fun playLastMapFocusEvent() {
         // With no stored focus, this falls back to the first transit leg. first() throws
         // NoSuchElementException when the journey has no transit legs.
-        val lastState = viewModel.lastMapFocus ?: JourneyMapFocusState(
-            mapFocus = JourneyMapFocus.Leg(journey.transitLegs.first()),
-            currentLocation = viewModel.lastLocation
+        val lastState = viewModel.getLastMapFocus() ?: JourneyMapFocusState(
+            focus = JourneyMapFocus.Leg(journey.transitLegs.first()),
+            location = viewModel.lastLocation
         )
         // false skips the rendered check. elementsRendered is already true here.
         handleMapFocusEventFromAssistance(lastState, false)
@@ -963,7 +967,7 @@ class BookmarkJourneyLayer(
      */
     private fun drawPermanentMapElements(mapLegData: MapLegData) {
         when {
-            mapLegData.isWalkingLeg -> {
+            mapLegData.isWalkingLeg() -> {
                 drawEntryExitLabelMarker(mapLegData)
             }
         }
@@ -1015,7 +1019,7 @@ class BookmarkJourneyLayer(
 
     override fun onMarkerClicked(marker: Marker): Boolean? {
         // Returning true consumes clicks on this layer's markers before the parent handles them.
-        if (allManagedMarkers.contains(marker)) return true
+        if (getAllManagedMarkers().contains(marker)) return true
         return super.onMarkerClicked(marker)
     }
     // endregion map click

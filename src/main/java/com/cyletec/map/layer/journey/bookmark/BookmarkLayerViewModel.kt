@@ -50,14 +50,13 @@ class BookmarkLayerViewModel(
         ).compose(applySingleSchedulers())
 
         // A null route is dropped without posting, so observers keep the previous value.
-        subscribeSuccess(request) { walkingRouteData.asMutable()?.postValue(Pair(legId, it ?: return@subscribeSuccess)) }
+        request.subscribeSuccess { walkingRouteData.asMutable()?.postValue(Pair(legId, it ?: return@subscribeSuccess)) }
     }
 
     fun fetchMapLegData(journey: VibeJourney) {
         val legs = journey.legs
         val single = repo.getMapLegData(legs).compose(applySingleSchedulers())
-        subscribeSuccess(single) { mapLegData.asMutable()?.postValue(it) }
-            .untilCleared()
+        untilCleared(single.subscribeSuccess { mapLegData.asMutable()?.postValue(it) })
     }
 
     val lastFocusState get() = assistanceClient.focusState

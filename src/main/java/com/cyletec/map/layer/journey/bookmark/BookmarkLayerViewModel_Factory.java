@@ -6,9 +6,9 @@ import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.map.data.repository.JourneyMapDataRepository;
 import com.cyletec.map.data.repository.direction.ForwardingDirectionRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a BookmarkLayerViewModel from five providers. Whether the dependencies are shared between

@@ -1,8 +1,8 @@
 package com.cyletec.map.layer.journey.preview;
 
-import g.a.o0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 /**
  * Shared error handler for preview fetches. On failure, previewLegData keeps its previous value.
@@ -12,6 +12,6 @@ final class FetchPreviewErrorConsumer<T> implements Consumer<Throwable> {
 
   @Override
   public final void accept(Throwable it) {
-    a_2.b(it);
+    Timber.e(it);
   }
 }

@@ -4,7 +4,7 @@ import com.cyletec.map.data.model.MapJourneyData;
 import com.cyletec.map.data.model.MapLegData;
 import com.cyletec.utils.model.ReplacementVibeJourney;
 
-import g.a.o0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package com.cyletec.map.layer.journey.preview;
 
 import com.cyletec.map.data.model.MapJourneyData;
 
-import g.a.o0.BiFunction;
+import io.reactivex.functions.BiFunction;
 
-import i.v.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

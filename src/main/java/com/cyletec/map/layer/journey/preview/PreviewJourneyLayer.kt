@@ -118,14 +118,14 @@ class PreviewJourneyLayer(
             this.alternativeLegMarker = alternativeLegMarker
             addMarkerToMap(
                 marker = alternativeLegMarker,
-                range = legReplacementVisibleRange
+                visibleZoomRange = legReplacementVisibleRange
             )
 
             val zoomMarker = ZoomMarker(middleLocation)
             zoomLegMarker = zoomMarker
             // The tag is set in the callback so that onMarkerClicked can recognise this marker and
             // get its leg back.
-            addMarkerToMap(zoomMarker, range = legReplacementVisibleRange) {
+            addMarkerToMap(zoomMarker, visibleZoomRange = legReplacementVisibleRange) {
                 zoomLegMarker!!.marker!!.tag = ZoomLeg(legData)
             }
         }
@@ -166,7 +166,7 @@ class PreviewJourneyLayer(
             .width(ROUTE_WIDTH)
             .color(routeColor).apply {
                 // Draw dotted line if it is walking route
-                    if (legData.isWalkingLeg) {
+                    if (legData.isWalkingLeg()) {
                         pattern(PATTERN_DOT_GAP)
                     }
             }
@@ -243,6 +243,10 @@ class PreviewJourneyLayer(
                 override fun onEnded() {
                     alternativeLegMarker?.avoidOutVisibleRegion(mapWrapper)
                 }
+
+                override fun onCancel() = onEnded()
+
+                override fun onFinish() = onEnded()
             }, 300)
         }
     }

@@ -19,13 +19,13 @@ import com.cyletec.utils.impls.Optional;
 import com.cyletec.utils.model.ReplacementVibeJourney;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import g.a.Single;
-import g.a.l0.Disposable;
-import g.a.o0.Consumer;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import i.a0.d.Intrinsics;
-import i.Unit;
-import i.v.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

@@ -3,9 +3,9 @@ package com.cyletec.map.layer.journey.preview;
 import com.cyletec.map.data.repository.JourneyMapDataRepository;
 import com.cyletec.map.data.usecase.SearchAvailableServicePointUseCase;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates PreviewJourneyViewModel from two providers. Each get() call builds a new view model;

@@ -5,7 +5,7 @@ import com.cyletec.map.data.model.MapLegData;
 import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.utils.model.ReplacementVibeJourney;
 
-import g.a.o0.Function;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 

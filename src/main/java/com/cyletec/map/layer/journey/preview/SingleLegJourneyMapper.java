@@ -4,9 +4,9 @@ import com.cyletec.map.data.model.MapJourneyData;
 import com.cyletec.map.data.model.MapLegData;
 import com.cyletec.utils.model.ReplacementVibeJourney;
 
-import g.a.o0.Function;
+import io.reactivex.functions.Function;
 
-import i.v.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

@@ -36,16 +36,16 @@ internal class ReplacementJourneyLayer(mapFragment: BaseMapFragment) :
      * 11.
      */
     private val routeVisibleRange: MapConfig.ZoomLevelRange = MapConfig.ZoomLevelRange(
-        minZoomLevel = 5.0f
+        start = 5.0f
     )
 
     private val stationVisibleRange: MapConfig.ZoomLevelRange = MapConfig.ZoomLevelRange(
-        minZoomLevel = 8.0f
+        start = 8.0f
     )
     private var stationLabelMarker: NextDepartureMarker? = null
     private var targetStationMarker: Marker? = null
 
-    private val journeyInfoVisibleRange = MapConfig.ZoomLevelRange(minZoomLevel = 11.0f)
+    private val journeyInfoVisibleRange = MapConfig.ZoomLevelRange(start = 11.0f)
 
     /**
      * Serializes the three draw callbacks so one never removes or replaces map objects while
@@ -74,10 +74,10 @@ internal class ReplacementJourneyLayer(mapFragment: BaseMapFragment) :
             }
             routeLines.clear()
             legData.forEach {
-                val polyLineOption = if (it.isWalkingLeg) {
-                    PolylineOptionFactory.walkingPolylineOpt
+                val polyLineOption = if (it.isWalkingLeg()) {
+                    PolylineOptionFactory.INSTANCE.walkingPolylineOpt
                 } else {
-                    PolylineOptionFactory.normalPolylineOpt
+                    PolylineOptionFactory.INSTANCE.normalPolylineOpt
                 }.addAll(it.points).color(
                     it.routeColor?.toInt() ?: getColorResource(R.color.colorDefaultRoute)
                 )
@@ -95,12 +95,12 @@ internal class ReplacementJourneyLayer(mapFragment: BaseMapFragment) :
                 this.stationLabelMarker = null
             } else {
                 if (this.stationLabelMarker != null) {
-                    this.stationLabelMarker?.setDynamicPosition(dynamicPosition)
+                    this.stationLabelMarker?.dynamicPosition = dynamicPosition
                 } else {
                     this.stationLabelMarker = NextDepartureMarker(dynamicPosition, leg)
                     addMarkerToMap(
                         this.stationLabelMarker!!,
-                        visibleRange = journeyInfoVisibleRange
+                        visibleZoomRange = journeyInfoVisibleRange
                     )
                 }
                 this.stationLabelMarker?.avoidOutVisibleRegion(mapWrapper = mapWrapper)
@@ -125,10 +125,10 @@ internal class ReplacementJourneyLayer(mapFragment: BaseMapFragment) :
     override fun onDebounceCameraIdle(cameraMoveDirection: Int?) {
         super.onDebounceCameraIdle(cameraMoveDirection)
         viewModel.updateToleranceOnPath(
-            mapWrapper.zoomLevel, mapWrapper.maxZoomLevel,
+            mapWrapper.getZoomLevel(), mapWrapper.getMaxZoomLevel(),
         )
         // When the visible area is unknown, the view model keeps its previous area.
-        mapWrapper.visibleArea?.let {
+        mapWrapper.getVisibleArea()?.let {
             viewModel.setMapVisibleArea(it.toClosePolygon())
         }
     }
