@@ -37,13 +37,14 @@ import com.cyletec.utils.impls.ApiResult
 import com.cyletec.utils.utils.TimestampHelper
 import com.google.android.gms.maps.model.LatLng
 
-import g.a.e0
-import g.a.l0.c_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 
-import m.b.a.f_2
-import m.b.a.r
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalTime
+import org.joda.time.Seconds
 
-import n.a.a_2
+import timber.log.Timber
 
 import kotlin.math.max
 
@@ -73,7 +74,7 @@ class IntentViewModel(
      * Held in a field rather than only cleared with the view model, so a new call can dispose the
      * previous request.
      */
-    private var journeyIntentRequest: c_2? = null
+    private var journeyIntentRequest: Disposable? = null
 
     /**
      * Builder of the last public intent request; reused by getNextJourneyIntents with a new
@@ -119,11 +120,11 @@ class IntentViewModel(
         // post a stale result.
         journeyIntentRequest?.dispose()
         journeyIntentRequest = intentRepository.getVibeFactJourneyIntents()
-            .a(applySingleSchedulers())
-            .b {
+            .compose(applySingleSchedulers())
+            .doFinally {
                 resetDisruptionBellIconVisible()
             }
-            .a(
+            .subscribe(
                 { journeyIntentList ->
                     if (journeyIntentList.isNotEmpty()) {
                         factJourneyIntentResult.postValue(ApiResult.Success(journeyIntentList))
@@ -156,8 +157,8 @@ class IntentViewModel(
                 return
             }
             SojoRoutingRequestBuilder(
-                departure = requestPoi,
-                arrival = intent.arrival.requestPoi()
+                from = requestPoi,
+                to = intent.arrival.requestPoi()
             ).departAfter(intent.departureTimestampPlanned)
                 .setAccessibilityMode(accessibilityMode)
                 .forceIncludeToPoiSourceId()
@@ -168,11 +169,11 @@ class IntentViewModel(
         }
 
         intentRepository.getVibeJourneys(routingRequest)
-            .a(applySingleSchedulers())
-            .c {
+            .compose(applySingleSchedulers())
+            .doOnSubscribe {
                 nextJourneyIntentsResult.postValue(ApiResult.Loading)
             }
-            .a(
+            .subscribe(
                 { result ->
                     nextJourneyIntentsResult.postValue(
                         ApiResult.Success(result.removeOnlyWalkingJourneys())
@@ -227,8 +228,8 @@ class IntentViewModel(
         // it as a failure.
         return if (arrivalPoi != null && departurePoi != null) {
             SojoRoutingRequestBuilder(
-                departure = departurePoi,
-                arrival = arrivalPoi,
+                from = departurePoi,
+                to = arrivalPoi,
                 via = viaPoi
             )
                 .limit(3)
@@ -292,55 +293,55 @@ class IntentViewModel(
                 it.type == SchedulingType.TIME_WINDOW
             } as VibeTimeWindowScheduling?
 
-        val now = r.a(f_2.b(vibeTimeWindowScheduling?.timezone))
+        val now = LocalTime.now(DateTimeZone.forID(vibeTimeWindowScheduling?.timezone))
 
         // The window counts as started once now is no earlier than startTimeDelta minutes before its start
         val isCorrectStartWindowTime = vibeTimeWindowScheduling?.timeWindowStart?.let {
             // startTimeDelta is in minutes and is scaled to seconds here, e.g. 15 minutes gives
             // 900.
-            m.b.a.e0.a(it, now).a(startTimeDelta * 60).d() >= 0
+            Seconds.secondsBetween(it, now).plus(startTimeDelta * 60).seconds >= 0
         } ?: false
 
-        val isCorrectEndWindowTime = vibeTimeWindowScheduling?.timeWindowEnd?.b(now) ?: false
+        val isCorrectEndWindowTime = vibeTimeWindowScheduling?.timeWindowEnd?.isAfter(now) ?: false
 
         // Both ends must hold: now lies between the window start, less the lead time, and the
         // window end.
         return isCorrectStartWindowTime && isCorrectEndWindowTime
     }
 
-    fun getPrivateTransportJourneys(routingRequest: RoutingRequest?): e0<List<PrivateTransitJourney>> {
+    fun getPrivateTransportJourneys(routingRequest: RoutingRequest?): Single<List<PrivateTransitJourney>> {
         return if (routingRequest == null) {
             // A null request yields an empty list, so the combined result is still built from
             // public journeys alone.
-            e0.b(emptyList())
+            Single.just(emptyList())
         } else {
             getPrivateTransitJourneyUseCase.getPrivateTransitJourneys(routingRequest)
         }
     }
 
-    fun getPublicTransportJourneys(request: RoutingRequest): e0<List<VibeJourney>> {
+    fun getPublicTransportJourneys(request: RoutingRequest): Single<List<VibeJourney>> {
         return intentRepository.getVibeJourneys(request)
     }
 
     fun combineIntentData(
-        publicTransitJourneys: e0<List<VibeJourney>>,
-        privateTransitJourneys: e0<List<PrivateTransitJourney>>
+        publicTransitJourneys: Single<List<VibeJourney>>,
+        privateTransitJourneys: Single<List<PrivateTransitJourney>>
     ) {
-        e0.a<List<VibeJourney>, List<PrivateTransitJourney>, IntentResponse>(
+        Single.zip<List<VibeJourney>, List<PrivateTransitJourney>, IntentResponse>(
             publicTransitJourneys,
-            privateTransitJourneys.g { emptyList() },
+            privateTransitJourneys.onErrorReturn { emptyList() },
             { publicJourneys, privateJourneys ->
                 IntentResponse(
-                    publicJourneyItems = publicJourneys.removeOnlyWalkingJourneys().map {
+                    publicJourneys.removeOnlyWalkingJourneys().map {
                         IntentData(it)
                     },
-                    privateJourneyItems = privateJourneys.map {
+                    privateJourneys.map {
                         PrivateTransitItem(it)
                     },
-                    disruptionsNotificationState = disruptionNotificationState.value
+                    disruptionNotificationState.value
                 )
             }
-        ).a(
+        ).subscribe(
             {
                 onGetIntentSuccess(it)
             },
@@ -396,11 +397,11 @@ class IntentViewModel(
     fun remoteCheckWindowTime(journeyIntent: VibeJourneyIntent, callback: (res: Boolean) -> Unit) {
         // Accessibility is read from the global config here, not passed in, so it can differ from
         // the flag given to getJourneyIntent.
-        val firstIntent = buildJourneyIntentRequest(journeyIntent, AccessibilityStateConfig.isAccessibilityModeEnabled())
+        val firstIntent = buildJourneyIntentRequest(journeyIntent, AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled)
 
         firstIntent?.build()?.let {
             getPublicTransportJourneys(it)
-                .a(applySingleSchedulers())
+                .compose(applySingleSchedulers())
                 .subscribeSuccess { list ->
                     val match = list.firstOrNull { vibeJourney ->
                         matchWithVibeJourneyIntent(vibeJourney, journeyIntent)
@@ -462,8 +463,8 @@ class IntentViewModel(
 
     private fun fetchDisruptionNotificationState(callback: (res: DisruptionsNotificationState?) -> Unit) {
         disruptionRepository.fetchDisruptionState()
-            .a(applySingleSchedulers())
-            .a({
+            .compose(applySingleSchedulers())
+            .subscribe({
                 callback.invoke(it)
             }, {
                 // Errors are reported as null so the caller can fall back to its default.
@@ -481,13 +482,13 @@ class IntentViewModel(
     private fun onChangeDisruptionNotificationFail(error: Throwable, messageReesId: Int) {
         // The message is still posted on failure, but the stored state is left as it was.
         disruptionNotificationChangeMessage.postValue(messageReesId)
-        a_2.b("onChangeDisruptionNotificationFail ${error.message}")
+        Timber.e("onChangeDisruptionNotificationFail ${error.message}")
     }
 
     fun muteDisruptionNotificationForever() {
         disruptionRepository.muteForever()
-            .a(applySingleSchedulers())
-            .a(
+            .compose(applySingleSchedulers())
+            .subscribe(
                 {
                     onChangeDisruptionNotificationSuccess(
                         it,
@@ -514,8 +515,8 @@ class IntentViewModel(
     fun muteDisruptionNotificationToday() {
         // Mutes only until the end of the current day.
         disruptionRepository.muteUntil(TimestampHelper.getEndDayTimestamp())
-            .a(applySingleSchedulers())
-            .a(
+            .compose(applySingleSchedulers())
+            .subscribe(
                 {
                     onChangeDisruptionNotificationSuccess(it, R.string.smartalarm_mute_today_success)
                 },
@@ -532,8 +533,8 @@ class IntentViewModel(
 
     fun unMuteDisruptionAlarm() {
         disruptionRepository.unMute()
-            .a(applySingleSchedulers())
-            .a(
+            .compose(applySingleSchedulers())
+            .subscribe(
                 {
                     onChangeDisruptionNotificationSuccess(it, R.string.smartalarm_unmute_success)
                     Analytics.withTracker(Analytics.ETracker.VIBE)

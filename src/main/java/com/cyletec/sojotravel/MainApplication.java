@@ -112,6 +112,7 @@ public class MainApplication extends DaggerApplication
         OnBoarding.INSTANCE.init(coreComponent);
         Assistance.INSTANCE.init(coreComponent);
         Profile.INSTANCE.init(coreComponent);
+        com.cyletec.map.dagger.Map.INSTANCE.init(coreComponent);
         JourneyPlanner.INSTANCE.init(this, REGION, FLAVOR, REGION_BOUNDS, getString(R.string.google_api_key), coreComponent);
         return DaggerAppComponent.builder().coreComponent(coreComponent).application(this).build();
     }

@@ -121,8 +121,14 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementViewModel> authenticatedRequirementViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel> reservationsViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel> mobilityPartnersViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.authentication.UserLoginStrategy> userLoginStrategyProvider;
   // part 7: identity end
   // part 8: journey planner begin
+  private Provider<com.cyletec.intent.repository.IntentRepository> intentRepositoryProvider;
+  private Provider<com.cyletec.intent.LoadPredictIntentJourneyUseCase> loadPredictIntentJourneyUseCaseProvider;
+  private Provider<com.cyletec.intenthome.IntentHomeViewModel> intentHomeViewModelProvider;
+  private Provider<com.cyletec.intenthome.IntentHomeAuthenticatedModeViewModel> intentHomeAuthenticatedModeViewModelProvider;
+  private Provider<com.cyletec.intentsearch.IntentSearchViewModel> intentSearchViewModelProvider;
   // part 8: journey planner end
   // part 9: map begin
   // part 9: map end
@@ -133,6 +139,7 @@ public final class DaggerAppComponent implements AppComponent {
   // part 10: timeline, dashboard end
   // part 11: app screens begin
   private Provider<com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel> journeyDetailViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel> disruptionExplanationDialogViewModelProvider;
   // part 11: app screens end
   // part 13: booking begin
   private Provider<com.cyletec.core.data.repo.SwissPassRepository> bookingSwissPassRepositoryProvider;
@@ -146,6 +153,13 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.booking.feature.booking.riding.RidingViewModel> ridingViewModelProvider;
   // part 13: booking end
   // part 14: driving licence, affiliate, assistance begin
+  private Provider<com.cyletec.affiliate.data.repository.AffiliateRepository> affiliateRepositoryProvider;
+  private Provider<com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel> brandsMainViewModelProvider;
+  private Provider<com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel> brandDetailViewModelProvider;
+  private Provider<com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailViewModel> affiliateDetailViewModelProvider;
+  private Provider<com.cyletec.affiliate.ui.nudge.AffiliateNudgeViewModel> affiliateNudgeViewModelProvider;
+  private Provider<com.cyletec.affiliate.ui.rewards.RewardViewModel> rewardViewModelProvider;
+  private Provider<com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel> drivingLicenceViewModelProvider;
   // part 14: driving licence, affiliate, assistance end
 
   /**
@@ -189,6 +203,11 @@ public final class DaggerAppComponent implements AppComponent {
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.SwissPassMobileViewActivity.class, contributed((com.cyletec.swisspass.dagger.module.ActivityModule_ContributeSwissPassMobileViewActivity.SwissPassMobileViewActivitySubcomponent.Factory) a -> this::injectSwissPassMobileViewActivity))
+        .put(com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeRequiredLoginActivity.RequiredLoginActivitySubcomponent.Factory) a -> this::injectRequiredLoginActivity))
+        .put(com.cyletec.sojotravel.feature.authenticated.AuthenticatedRequiredActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeAuthenticatedRequiredActivity.AuthenticatedRequiredActivitySubcomponent.Factory) a -> this::injectBaseDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementByFlavorFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAuthenticatedRequirementFragment.AuthenticatedRequirementByFlavorFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnerWebViewActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeMobilityPartnerWebView.MobilityPartnerWebViewActivitySubcomponent.Factory) a -> this::injectBaseActivity))
+        .put(com.cyletec.sojotravel.feature.account.reservations.ReservationsActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeReservationsActivity.ReservationsActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         // part 7: identity end
         // part 8: journey planner begin
         // part 8: journey planner end
@@ -201,6 +220,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.dashboard.UserDashboardAuthFragment.class, contributed((com.cyletec.dashboard.dagger.module.FragmentModule_ContributeUserDashboardAuthFragment.UserDashboardAuthFragmentSubcomponent.Factory) f -> this::injectUserDashboardAuthFragment))
         // part 10: timeline, dashboard end
         // part 11: app screens begin
+        .put(com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDisruptionDialogFragment.DisruptionExplanationDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.disruptionalert.settingdialog.DisruptionAlarmSettingDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDisruptionAlarmSettingDialogFragment.DisruptionAlarmSettingDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
         // part 11: app screens end
         // part 13: booking begin
         .put(com.cyletec.booking.feature.booking.endride.EndRideActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeEndRideActivity.EndRideActivitySubcomponent.Factory) a -> this::injectEndRideActivity))
@@ -213,6 +234,16 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.booking.feature.booking.scanqr.RequiringCameraPermissionFragment.class, contributed((com.cyletec.booking.dagger.module.FragmentModule_ContributeRequiredPermissionCameraFragment.RequiringCameraPermissionFragmentSubcomponent.Factory) f -> this::injectRequiringCameraPermissionFragment))
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
+        .put(com.cyletec.affiliate.ui.brandsmain.BrandsMainActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeBrandsMainActivity.BrandsMainActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.affiliate.ui.branddetail.BrandDetailActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeBrandDetailActivity.BrandDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeAffiliateNudgeActivity.AffiliateDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.affiliate.ui.rewards.RewardFragment.class, contributed((com.cyletec.affiliate.dagger.FragmentModule_ContributeRewardFragment.RewardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.drivinglicence.view.video.DrivingLicenceVideoCaptureFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVideoCaptureFragment.DrivingLicenceVideoCaptureFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.drivinglicence.view.overview.DrivingLicenceOverviewFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceOverviewFragment.DrivingLicenceOverviewFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.drivinglicence.view.detail.DrivingLicenceDetailFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceDetailFragment.DrivingLicenceDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceScannerFragment.DrivingLicenceScannerFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerResultFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceScannerResultFragment.DrivingLicenceScannerResultFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVerificationFragment.DrivingLicenceVerificationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         // part 14: driving licence, affiliate, assistance end
         .build();
   }
@@ -266,6 +297,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel.class, (Provider) mobilityPartnersViewModelProvider)
         // part 7: identity end
         // part 8: journey planner begin
+        .put(com.cyletec.intenthome.IntentHomeViewModel.class, (Provider) intentHomeViewModelProvider)
+        .put(com.cyletec.intentsearch.IntentSearchViewModel.class, (Provider) intentSearchViewModelProvider)
         // part 8: journey planner end
         // part 9: map begin
         // part 9: map end
@@ -276,6 +309,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 10: timeline, dashboard end
         // part 11: app screens begin
         .put(com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel.class, (Provider) journeyDetailViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel.class, (Provider) disruptionExplanationDialogViewModelProvider)
         // part 11: app screens end
         // part 13: booking begin
         .put(com.cyletec.booking.feature.payment.PaymentMenuViewModel.class, (Provider) paymentMenuViewModelProvider)
@@ -285,6 +319,12 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.booking.feature.booking.riding.RidingViewModel.class, (Provider) ridingViewModelProvider)
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
+        .put(com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel.class, (Provider) brandsMainViewModelProvider)
+        .put(com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel.class, (Provider) brandDetailViewModelProvider)
+        .put(com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailViewModel.class, (Provider) affiliateDetailViewModelProvider)
+        .put(com.cyletec.affiliate.ui.nudge.AffiliateNudgeViewModel.class, (Provider) affiliateNudgeViewModelProvider)
+        .put(com.cyletec.affiliate.ui.rewards.RewardViewModel.class, (Provider) rewardViewModelProvider)
+        .put(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel.class, (Provider) drivingLicenceViewModelProvider)
         // part 14: driving licence, affiliate, assistance end
         .build();
   }
@@ -327,6 +367,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 7: identity begin
         // part 7: identity end
         // part 8: journey planner begin
+        .put(com.cyletec.intenthome.IntentHomeViewModel.class, (Provider) intentHomeAuthenticatedModeViewModelProvider)
         // part 8: journey planner end
         // part 9: map begin
         // part 9: map end
@@ -377,8 +418,15 @@ public final class DaggerAppComponent implements AppComponent {
     this.authenticatedRequirementViewModelProvider = com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementViewModel_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase), fromCore(coreComponentParam::provideIncognitoSwitchUseCase));
     this.reservationsViewModelProvider = com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient));
     this.mobilityPartnersViewModelProvider = com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
+    this.userLoginStrategyProvider = com.cyletec.sojotravel.feature.account.authentication.UserLoginStrategy_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase));
     // part 7: identity end
     // part 8: journey planner begin
+    this.intentRepositoryProvider = com.cyletec.intent.repository.IntentRepository_Factory.create(fromCore(coreComponentParam::provideSidekick), fromCore(coreComponentParam::provideSojoRoutingClient));
+    // AppScope (UseCaseModule): one predicted-intent use case for the app
+    this.loadPredictIntentJourneyUseCaseProvider = DoubleCheck.provider((Provider) com.cyletec.intent.LoadPredictIntentJourneyUseCaseImpl_Factory.create(intentRepositoryProvider, com.cyletec.core.data.usecase.GetPrivateTransitJourneyUseCase_Factory.create(fromCore(coreComponentParam::provideSojoRoutingClient))));
+    this.intentHomeViewModelProvider = com.cyletec.intenthome.IntentHomeViewModel_Factory.create(intentRepositoryProvider, loadPredictIntentJourneyUseCaseProvider);
+    this.intentHomeAuthenticatedModeViewModelProvider = com.cyletec.intenthome.IntentHomeAuthenticatedModeViewModel_Factory.create(intentRepositoryProvider, loadPredictIntentJourneyUseCaseProvider);
+    this.intentSearchViewModelProvider = com.cyletec.intentsearch.IntentSearchViewModel_Factory.create(intentRepositoryProvider, loadPredictIntentJourneyUseCaseProvider);
     // part 8: journey planner end
     // part 9: map begin
     // part 9: map end
@@ -389,6 +437,7 @@ public final class DaggerAppComponent implements AppComponent {
     // part 10: timeline, dashboard end
     // part 11: app screens begin
     this.journeyDetailViewModelProvider = com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel_Factory.create(fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
+    this.disruptionExplanationDialogViewModelProvider = com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel_Factory.create(bindFirstIntentJourneyPatternUseCaseProvider);
     // part 11: app screens end
     // part 13: booking begin
     this.bookingSwissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
@@ -403,6 +452,14 @@ public final class DaggerAppComponent implements AppComponent {
     this.ridingViewModelProvider = com.cyletec.booking.feature.booking.riding.RidingViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
     // part 13: booking end
     // part 14: driving licence, affiliate, assistance begin
+    this.affiliateRepositoryProvider = com.cyletec.affiliate.data.repository.AffiliateRepository_Factory.create(fromCore(coreComponentParam::provideAgentClient));
+    this.brandsMainViewModelProvider = com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository));
+    this.brandDetailViewModelProvider = com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
+    this.affiliateDetailViewModelProvider = com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), providePreferencesRepositoryProvider);
+    this.affiliateNudgeViewModelProvider = com.cyletec.affiliate.ui.nudge.AffiliateNudgeViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), providePreferencesRepositoryProvider, affiliateRepositoryProvider);
+    this.rewardViewModelProvider = com.cyletec.affiliate.ui.rewards.RewardViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), providePreferencesRepositoryProvider, affiliateRepositoryProvider);
+    // AppScope: the scanner, result, capture and verification screens share one licence in progress
+    this.drivingLicenceViewModelProvider = DoubleCheck.provider(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), com.cyletec.drivinglicence.service.PxlApiService_Factory.create(), providePreferencesRepositoryProvider));
     // part 14: driving licence, affiliate, assistance end
   }
 
@@ -482,6 +539,11 @@ public final class DaggerAppComponent implements AppComponent {
   // part 7: identity begin
   private void injectSwissPassMobileViewActivity(com.cyletec.swisspass.SwissPassMobileViewActivity instance) {
     injectAuthenticatedDaggerActivity(instance);
+  }
+
+  private void injectRequiredLoginActivity(com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivity_MembersInjector.injectUserLoginStrategy(instance, userLoginStrategyProvider.get());
   }
   // part 7: identity end
   // part 8: journey planner begin

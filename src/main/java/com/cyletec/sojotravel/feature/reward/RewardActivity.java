@@ -23,8 +23,8 @@ public final class RewardActivity extends AuthenticatedDaggerActivity implements
     FragmentTransaction transaction = mgr.beginTransaction();
     // The content fragment goes into fl_reward_content, so this must run after the layout holding
     // that id is set.
-    transaction.b(R.id.fl_reward_content, RewardFragment.Companion.newInstance());
-    transaction.a();
+    transaction.replace(R.id.fl_reward_content, RewardFragment.Companion.newInstance());
+    transaction.commit();
   }
 
   @Override

@@ -40,7 +40,7 @@ class SbbMobileTicketsDialogFragment : DialogDaggerFragment() {
             // Skips creating a dialog while one with this tag is still showing, so repeated taps
             // never stack copies. A stale, non-showing instance is left as it is.
             if (old == null || !old.isShowing) {
-                newInstance(vibeFare).showAllowingStateLoss(manager, tag = TAG)
+                newInstance(vibeFare).showAllowingStateLoss(manager, TAG)
             }
         }
     }

@@ -6,30 +6,30 @@ import com.cyletec.core.achitecture.base.BaseDialogFragment_MembersInjector;
 import com.cyletec.core.achitecture.base.DialogDaggerFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.b_2;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of SbbMobileTicketsDialogFragment, which are declared on its base
  * dialog classes.
  */
-public final class SbbMobileTicketsDialogFragment_MembersInjector implements b_2<SbbMobileTicketsDialogFragment> {
-  private final a_2<FeatureModuleViewModelFactory> factoryProvider;
+public final class SbbMobileTicketsDialogFragment_MembersInjector implements MembersInjector<SbbMobileTicketsDialogFragment> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
-  private final a_2<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public SbbMobileTicketsDialogFragment_MembersInjector(
-      a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
   }
 
-  public static b_2<SbbMobileTicketsDialogFragment> create(
-      a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<f_2<Fragment>> supportFragmentInjectorProvider) {
+  public static MembersInjector<SbbMobileTicketsDialogFragment> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new SbbMobileTicketsDialogFragment_MembersInjector(factoryProvider, supportFragmentInjectorProvider);
   }
 

@@ -35,6 +35,7 @@ internal class SwissPassCardObserver(
                 // Errors look the same as an unavailable card, and the row gets no click action.
                 fragment.setSwissPassState(isAvailable = false)
             }
+            null -> {}
         }
     }
 }

@@ -46,7 +46,7 @@ class OnBoardingSmartModeActivity : BaseDaggerActivity() {
             // The entry event is tracked only when an entry point is given.
             entryPoint?.let {
                 Analytics.withTracker(Analytics.ETracker.VIBE)
-                    .trackEvent("onboarding_smart_enter", additionalParams = mapOf("entry_point" to it))
+                    .trackEvent("onboarding_smart_enter", values = mapOf("entry_point" to it))
             }
             val intent = Intent(context, OnBoardingSmartModeActivity::class.java)
             val bundle = Bundle()
@@ -71,7 +71,7 @@ class OnBoardingSmartModeActivity : BaseDaggerActivity() {
      */
     private val requirementList: Fragment by lazy {
         RequirementListFragment().apply {
-            setOnAllPermissionGranted { initSmartModeCompleteScreen() }
+            onAllPermissionGranted = { initSmartModeCompleteScreen() }
         }
     }
 
@@ -107,7 +107,7 @@ class OnBoardingSmartModeActivity : BaseDaggerActivity() {
         super.onObserverVMNotification()
         // Only an explicit false acts; true and null are ignored. The app mode is set to SMART
         // before picking the next screen.
-        incognitoViewModel.isIncognitoModeEnabled().observe(this) { isIncognito ->
+        incognitoViewModel.isIncognitoModeEnabled.observe(this) { isIncognito ->
             if (isIncognito == false) {
                 //Updated incognito back to smart mode success
                 AppModeStatus.updateAppMode(AppMode.SMART)

@@ -58,10 +58,10 @@ open class DroppedInLocationFragment : BottomBaseFragment() {
         if (location != null && address != null && droppedPinLocation != null) {
             val poi = droppedPinLocation.toDroppedInLocationPoi(address)
             if (poi != null) {
+                // from the user's location to the pin; no time filter, full drawer, no recalculation
                 val params = JourneyPlannerParams(
-                    startPoint = location,
-                    endPoint = poi,
-                    navigateSource = JourneyResultNavigateSources.FROM_DROPPED_IN
+                    location, null, poi, null, true, false,
+                    JourneyResultNavigateSources.FROM_DROPPED_IN
                 )
                 callback?.navigateToJourneyPlanner(params)
             }
@@ -119,7 +119,7 @@ open class DroppedInLocationFragment : BottomBaseFragment() {
         // The sheet sits at its peek height and cannot be dragged by the user.
         behavior?.expandedOffset = 0
         behavior?.setPeekHeight(R.dimen.drawer_common_peek_height.dpToPx().toInt())
-        bottomSheetStateController?.allowDragAction = false
+        bottomSheetStateController?.isAllowDragAction = false
     }
 
     /**

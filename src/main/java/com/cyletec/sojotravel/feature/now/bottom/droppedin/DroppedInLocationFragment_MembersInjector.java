@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -20,18 +20,18 @@ public final class DroppedInLocationFragment_MembersInjector implements MembersI
 
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     /**
      * Only stores the providers. None is called until injectMembers runs.
      */
-    public DroppedInLocationFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    public DroppedInLocationFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
     }
 
-    public static MembersInjector<DroppedInLocationFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+    public static MembersInjector<DroppedInLocationFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new DroppedInLocationFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
     }
 

@@ -89,6 +89,6 @@ class DroppedInLocationViewModel(
                 // On any error, show the coordinates of the pin that is current at that moment.
                 _address.postValue(defaultAddress)
             })
-        disposable.untilCleared()
+        untilCleared(disposable)
     }
 }

@@ -118,7 +118,7 @@ open class HereAndNowViewModel(
     /**
      * The drawer is hidden only when smart mode is on and the SDK is registered.
      */
-    fun getShouldShowAdvertisingDrawer() = !(AppModeStatus.isSmartMode() && VibeSdk.getInstance().isRegistered)
+    fun getShouldShowAdvertisingDrawer() = !(AppModeStatus.isSmartMode && VibeSdk.getInstance().isRegistered)
 
     fun isAdvertisingDrawerClosed() = preferencesRepository.isAdvertisingDrawerClosed()
 
@@ -249,7 +249,7 @@ open class HereAndNowViewModel(
 
     fun onCloseBannerClicked() {
         bannerItemUseCase.onRemoveAppModeFromSupportedList(
-            AppModeStatus.getAppMode(),
+            AppModeStatus.appMode,
             FromScreen.HERE_NOW_FRAGMENT
         )
     }

@@ -18,16 +18,16 @@ class NewsDialogFragment : BaseDialogFragment() {
     }
 
     override fun init() {
-        view.iv_background.clipToOutline = true
+        requireView().iv_background.clipToOutline = true
 
         // The outline gives the image rounded corners, and clipToOutline crops the image to that
         // outline.
-        view.iv_background.outlineProvider =
+        requireView().iv_background.outlineProvider =
             viewOutlineProvider(R.dimen.dp_15.dpToPx())
 
-        view.iv_background.clipToOutline = true
+        requireView().iv_background.clipToOutline = true
 
-        view.btn_cancel.setThrottleClickListener {
+        requireView().btn_cancel.setThrottleClickListener {
             dialog?.dismiss()
         }
     }

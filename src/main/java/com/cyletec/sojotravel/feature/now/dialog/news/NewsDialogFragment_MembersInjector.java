@@ -7,7 +7,7 @@ import com.cyletec.core.achitecture.base.DialogDaggerFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -17,18 +17,18 @@ import javax.inject.Provider;
 public final class NewsDialogFragment_MembersInjector implements MembersInjector<NewsDialogFragment> {
   private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public NewsDialogFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
   }
 
   public static MembersInjector<NewsDialogFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new NewsDialogFragment_MembersInjector(factoryProvider, supportFragmentInjectorProvider);
   }
 

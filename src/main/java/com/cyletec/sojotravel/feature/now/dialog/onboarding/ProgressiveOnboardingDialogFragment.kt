@@ -21,17 +21,17 @@ class ProgressiveOnboardingDialogFragment : BaseDialogFragment() {
     }
 
     override fun init() {
-        view.iv_background.outlineProvider =
+        requireView().iv_background.outlineProvider =
             viewOutlineProvider(R.dimen.dp_15.dpToPx())
 
-        view.iv_background.clipToOutline = true
+        requireView().iv_background.clipToOutline = true
 
-        view.iv_background.setImageResource(R.drawable.img_whatsnew_feedback)
+        requireView().iv_background.setImageResource(R.drawable.img_whatsnew_feedback)
 
-        view.tv_title.text = this.getString(R.string.new_help_shape_future_screen_title)
-        view.tv_content.text = this.getString(R.string.new_help_shape_future_screen_desc)
+        requireView().tv_title.text = this.getString(R.string.new_help_shape_future_screen_title)
+        requireView().tv_content.text = this.getString(R.string.new_help_shape_future_screen_desc)
 
-        view.btn_cancel.setThrottleClickListener {
+        requireView().btn_cancel.setThrottleClickListener {
             // The dialog is dismissed before the callback runs. Since the dialog can't be
             // cancelled, this click is the only path to onCloseDialog.
             dialog?.dismiss()

@@ -1,6 +1,6 @@
 package com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List item for a header row; the header view shows the service name it carries.
@@ -9,7 +9,7 @@ public final class ItemHeader {
     private final String serviceName;
 
     public ItemHeader(String serviceName) {
-        Intrinsics.b(serviceName, "serviceName");
+        Intrinsics.checkParameterIsNotNull(serviceName, "serviceName");
         this.serviceName = serviceName;
     }
 

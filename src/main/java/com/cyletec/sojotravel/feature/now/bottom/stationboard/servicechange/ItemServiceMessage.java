@@ -2,8 +2,8 @@ package com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange;
 
 import com.cyletec.model.domain.journey.VibeServiceMessage;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A list item holding a single service message and whether its divider is shown.
@@ -13,7 +13,7 @@ public final class ItemServiceMessage {
     private boolean shouldShowDivider;
 
     public ItemServiceMessage(VibeServiceMessage serviceMessage, boolean shouldShowDivider) {
-        Intrinsics.b(serviceMessage, "serviceMessage");
+        Intrinsics.checkParameterIsNotNull(serviceMessage, "serviceMessage");
         this.serviceMessage = serviceMessage;
         this.shouldShowDivider = shouldShowDivider;
     }

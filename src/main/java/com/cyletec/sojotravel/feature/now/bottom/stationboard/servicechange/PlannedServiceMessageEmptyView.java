@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.cyletec.sojotravel.R;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Placeholder row that the scroll adapter creates for any entry that is neither a header nor a
@@ -29,7 +29,7 @@ public final class PlannedServiceMessageEmptyView
 
     public PlannedServiceMessageEmptyView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(context).inflate(R.layout.item_plan_service_change_empty, this, true);
     }
 

@@ -14,8 +14,8 @@ import com.cyletec.core.widget.span.SpanOptions;
 import com.cyletec.sojotravel.R;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlannedServiceMessageHeaderView
         extends LinearLayout {
@@ -32,7 +32,7 @@ public final class PlannedServiceMessageHeaderView
 
     public PlannedServiceMessageHeaderView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(context).inflate(R.layout.item_plan_service_change_header, this, true);
     }
 
@@ -43,7 +43,7 @@ public final class PlannedServiceMessageHeaderView
     }
 
     public final void onBind$app_switzerlandRelease(ItemHeader header) {
-        Intrinsics.b(header, "header");
+        Intrinsics.checkParameterIsNotNull(header, "header");
 
         // Only the service name is supplied; the other fields are left to the StopService
         // defaults.
@@ -70,7 +70,7 @@ public final class PlannedServiceMessageHeaderView
         }
 
         TextView textView = findViewById(R.id.tv_service_name);
-        Intrinsics.a(textView, "tv_service_name");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_service_name");
         textView.setText(spannableStringBuilder);
     }
 }

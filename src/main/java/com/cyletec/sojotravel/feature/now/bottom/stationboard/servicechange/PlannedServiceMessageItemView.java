@@ -14,8 +14,8 @@ import com.cyletec.utils.extensions.common.ExtensionsKt;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 import com.cyletec.utils.utils.TimestampHelper;
 
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlannedServiceMessageItemView
         extends LinearLayout {
@@ -32,7 +32,7 @@ public final class PlannedServiceMessageItemView
 
     public PlannedServiceMessageItemView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(context).inflate(R.layout.item_plan_service_change, this, true);
     }
 
@@ -43,7 +43,7 @@ public final class PlannedServiceMessageItemView
     }
 
     public final void onBind$app_switzerlandRelease(ItemServiceMessage data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
 
         VibeServiceMessage serviceMessage = data.getServiceMessage();
         PlannedServiceMessageView serviceMessageView = findViewById(R.id.item_plan_service_message);
@@ -59,21 +59,21 @@ public final class PlannedServiceMessageItemView
             String formattedTime = TimestampHelper.INSTANCE
                     .formatTime(lastUpdatedTimestamp, lastUpdatedTimezone);
             TextView textView = findViewById(R.id.tv_last_update_time);
-            Intrinsics.a(textView, "tv_last_update_time");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_last_update_time");
             // Date and time are joined with a space and passed as the single format argument.
             textView.setText(ResourcesKt.getString(R.string.plan_service_change_last_update,
                     new Object[]{formattedDate + " " + formattedTime}));
             textView = findViewById(R.id.tv_last_update_time);
-            Intrinsics.a(textView, "tv_last_update_time");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_last_update_time");
             textView.setVisibility(View.VISIBLE);
         } else {
             TextView textView = findViewById(R.id.tv_last_update_time);
-            Intrinsics.a(textView, "tv_last_update_time");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_last_update_time");
             textView.setVisibility(View.GONE);
         }
 
         View view = findViewById(R.id.divider_plan_service_change);
-        Intrinsics.a(view, "divider_plan_service_change");
+        Intrinsics.checkExpressionValueIsNotNull(view, "divider_plan_service_change");
         // The divider follows the item's flag, so the caller decides which rows get one.
         view.setVisibility(ExtensionsKt.toVisibility(data.getShouldShowDivider()));
     }

@@ -14,11 +14,11 @@ import com.cyletec.model.domain.journey.VibeServiceMessage;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.base.BaseDaggerDialogFragment;
 
-import i.Lazy;
-import i.LazyKt;
-import i.a0.c.Function0;
-import i.a0.d.DefaultConstructorMarker;
-import i.a0.d.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +66,8 @@ public final class ServiceChangeDialogFragment
 
         public final ServiceChangeDialogFragment getInstance(List<? extends VibeServiceMessage> serviceMessages,
                                                              List<String> serviceNames) {
-            Intrinsics.b(serviceMessages, "serviceMessages");
-            Intrinsics.b(serviceNames, "serviceNames");
+            Intrinsics.checkParameterIsNotNull(serviceMessages, "serviceMessages");
+            Intrinsics.checkParameterIsNotNull(serviceNames, "serviceNames");
 
             ServiceChangeDialogFragment fragment = new ServiceChangeDialogFragment();
             Bundle args = new Bundle();
@@ -98,7 +98,7 @@ public final class ServiceChangeDialogFragment
             }
         });
         LinearLayout linearLayout = getView().findViewById(R.id.ll_service_messages_container);
-        Intrinsics.a(linearLayout, "ll_service_messages_container");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_service_messages_container");
         // Created here and read in onDestroy, which throws if this method never ran.
         this.scrollViewAdapter = new ServiceChangeScrollAdapter(linearLayout);
 
@@ -149,7 +149,7 @@ public final class ServiceChangeDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_fragment_service_changes, container, false);
     }
 

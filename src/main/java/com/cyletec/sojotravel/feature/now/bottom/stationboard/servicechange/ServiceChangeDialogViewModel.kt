@@ -30,7 +30,7 @@ class ServiceChangeDialogViewModel : BaseViewModel() {
                 val itemServiceMessages = serviceMessages
                     .filter { it.hasSupportService(serviceName) }
                     .sortedBy { it.lastUpdatedTimestamp }
-                    .map { ItemServiceMessage(message = it, shouldShowDivider = true) }
+                    .map { ItemServiceMessage(it, true) }
 
                 if (itemServiceMessages.isNotEmpty()) {
                     // Only the last message in each group hides its divider, so the divider never
@@ -61,7 +61,7 @@ class ServiceChangeDialogViewModel : BaseViewModel() {
                     plannedServiceMessages.postValue(emptyList())
                 }
             )
-            .untilCleared()
+            .let(::untilCleared)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless, so one shared instance serves every request; each get call returns a new view model.

@@ -1,10 +1,10 @@
 package com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange;
 
-import g.a.ObservableSource;
-import g.a.Observable;
-import g.a.o0.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ final class ServiceChangeScrollAdapter$bindData$1 implements Function<Object, Ob
 
     @Override
     public final Observable<Object> apply(Object it) {
-        Intrinsics.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Each entry is held back 500 ms; because concatMap waits for each one, the delays add up
         // rather than overlap.
         return Observable.just(it).delay(500, TimeUnit.MILLISECONDS);

@@ -1,8 +1,8 @@
 package com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange;
 
-import g.a.o0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import n.a.Timber;
+import timber.log.Timber;
 
 final class ServiceChangeScrollAdapter$bindData$3<T> implements Consumer<Throwable> {
     public static final ServiceChangeScrollAdapter$bindData$3 INSTANCE = new ServiceChangeScrollAdapter$bindData$3();
@@ -13,6 +13,6 @@ final class ServiceChangeScrollAdapter$bindData$3<T> implements Consumer<Throwab
     @Override
     public final void accept(Throwable it) {
         // Errors are logged, not rethrown; the stream stops there, so later entries are not added.
-        Timber.b(it, "Error when binding planned service message list", new Object[0]);
+        Timber.e(it, "Error when binding planned service message list", new Object[0]);
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import g.a.Observable;
-import g.a.k0.b.AndroidSchedulers;
-import g.a.l0.CompositeDisposable;
-import g.a.l0.Disposable;
-import g.a.o0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class ServiceChangeScrollAdapter {
     private final LinearLayout container;
 
     public ServiceChangeScrollAdapter(LinearLayout container) {
-        Intrinsics.b(container, "container");
+        Intrinsics.checkParameterIsNotNull(container, "container");
         this.container = container;
         this.disposable = new CompositeDisposable();
     }
@@ -34,24 +34,24 @@ public final class ServiceChangeScrollAdapter {
     private View createItemView(Object data) {
         Context context = this.container.getContext();
         if (data instanceof ItemHeader) {
-            Intrinsics.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             PlannedServiceMessageHeaderView headerView = new PlannedServiceMessageHeaderView(context, null, 0, 6, null);
             headerView.onBind$app_switzerlandRelease((ItemHeader) data);
             return headerView;
         } else if (data instanceof ItemServiceMessage) {
-            Intrinsics.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             PlannedServiceMessageItemView itemView = new PlannedServiceMessageItemView(context, null, 0, 6, null);
             itemView.onBind$app_switzerlandRelease((ItemServiceMessage) data);
             return itemView;
         } else {
-            Intrinsics.a(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             PlannedServiceMessageEmptyView emptyView = new PlannedServiceMessageEmptyView(context, null, 0, 6, null);
             return emptyView;
         }
     }
 
     public final void bindData(List<? extends Object> data) {
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         // Old rows are removed before the new list starts appearing.
         this.container.removeAllViews();
         // Entries arrive in list order, 500 ms apart; four entries take about 2 s. Views are added
@@ -65,17 +65,17 @@ public final class ServiceChangeScrollAdapter {
                             @Override
                             public final void accept(Object it) {
                                 LinearLayout linearLayout = container;
-                                Intrinsics.a(it, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                                 linearLayout.addView(createItemView(it));
                             }
 
                         }, ServiceChangeScrollAdapter$bindData$3.INSTANCE);
 
         // Kept so onDestroy can cancel rows still waiting to be added.
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 
     public final void onDestroy() {
-        this.disposable.a();
+        this.disposable.clear();
     }
 }
