@@ -2,6 +2,8 @@ package com.cyletec.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.cyletec.core.dagger.CoreGraphStart.await;
+import static com.cyletec.core.dagger.CoreGraphStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,11 +21,6 @@ import com.cyletec.profile.dagger.Profile;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.utils.impls.ApiResult;
-
-import java.util.function.Supplier;
-
-import io.reactivex.Completable;
-import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,24 +89,5 @@ public class ProfileTest {
         assertEquals("Anna,Muster", ((UserProfile) ((ApiResult.Success<?>) saved).getData()).getName());
         assertEquals("Anna,Muster", start.component.providePreferencesRepository().getUserProfile().getName());
         assertEquals(View.INVISIBLE, save.getVisibility());
-    }
-
-    /** The error the Completable ended with, null when it completed (the main looper runs meanwhile). */
-    private static Throwable await(Completable completable) throws InterruptedException {
-        TestObserver<Void> observer = completable.test();
-        waitFor(() -> observer.isTerminated() ? Boolean.TRUE : null);
-        return observer.errorCount() == 0 ? null : observer.errors().get(0);
-    }
-
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("timed out");
     }
 }

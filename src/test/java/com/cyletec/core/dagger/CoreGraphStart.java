@@ -20,6 +20,10 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+
+import io.reactivex.Completable;
+import io.reactivex.observers.TestObserver;
 
 /**
  * Test helper: what the app's start does before and while it builds the core graph (the SDK against
@@ -67,5 +71,25 @@ public final class CoreGraphStart implements AutoCloseable {
     @Override
     public void close() {
         backend.close();
+    }
+
+    /** The error the Completable ended with, null when it completed (the main looper runs meanwhile). */
+    public static Throwable await(Completable completable) throws InterruptedException {
+        TestObserver<Void> observer = completable.test();
+        waitFor(() -> observer.isTerminated() ? Boolean.TRUE : null);
+        return observer.errorCount() == 0 ? null : observer.errors().get(0);
+    }
+
+    /** Waits (running the main looper) until value gives non-null. */
+    public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("timed out");
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cyletec.core.dagger.CoreGraphStart.await;
+import static com.cyletec.core.dagger.CoreGraphStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -50,10 +51,6 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
-
-import io.reactivex.Completable;
-import io.reactivex.observers.TestObserver;
 
 /**
  * Sign-in with the SMS code, session check and sign-out through the AuthenticationUseCase the core
@@ -157,24 +154,5 @@ public class CoreGraphAuthTest {
         Robolectric.buildActivity(OAuthActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
         Robolectric.buildActivity(CustomTabActivity.class, shadowOf(app).getNextStartedActivity()).create();
         waitFor(result::get);
-    }
-
-    /** The error the Completable ended with, null when it completed (the main looper runs meanwhile). */
-    private static Throwable await(Completable completable) throws InterruptedException {
-        TestObserver<Void> observer = completable.test();
-        waitFor(() -> observer.isTerminated() ? Boolean.TRUE : null);
-        return observer.errorCount() == 0 ? null : observer.errors().get(0);
-    }
-
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -2,11 +2,12 @@ package com.cyletec.sojotravel.feature.authenticated;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static com.cyletec.core.dagger.CoreGraphStart.await;
+import static com.cyletec.core.dagger.CoreGraphStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.cyletec.core.achitecture.permission.PermissionManager;
 import com.cyletec.core.dagger.CoreComponent;
@@ -19,11 +20,6 @@ import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.standin.VibeBackendStandIn;
-
-import java.util.function.Supplier;
-
-import io.reactivex.Completable;
-import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,24 +72,5 @@ public class AuthenticatedRequiredTest {
         waitFor(() -> controller.get().isFinishing() ? true : null);
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
         assertEquals(AppMode.AUTHENTICATED, AppModeStatus.INSTANCE.getAppMode());
-    }
-
-    /** The error the Completable ended with, null when it completed (the main looper runs meanwhile). */
-    private static Throwable await(Completable completable) throws InterruptedException {
-        TestObserver<Void> observer = completable.test();
-        waitFor(() -> observer.isTerminated() ? Boolean.TRUE : null);
-        return observer.errorCount() == 0 ? null : observer.errors().get(0);
-    }
-
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("timed out");
     }
 }
