@@ -161,6 +161,12 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.affiliate.ui.rewards.RewardViewModel> rewardViewModelProvider;
   private Provider<com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel> drivingLicenceViewModelProvider;
   // part 14: driving licence, affiliate, assistance end
+  // part 15: now screen begin
+  // part 15: now screen end
+  // part 16: assistance cards, debug begin
+  // part 16: assistance cards, debug end
+  // part 17: account, settings begin
+  // part 17: account, settings end
 
   /**
    * Private, so builder() is the only way in.
@@ -245,6 +251,12 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerResultFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceScannerResultFragment.DrivingLicenceScannerResultFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVerificationFragment.DrivingLicenceVerificationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         // part 14: driving licence, affiliate, assistance end
+        // part 15: now screen begin
+        // part 15: now screen end
+        // part 16: assistance cards, debug begin
+        // part 16: assistance cards, debug end
+        // part 17: account, settings begin
+        // part 17: account, settings end
         .build();
   }
 
@@ -326,6 +338,12 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.affiliate.ui.rewards.RewardViewModel.class, (Provider) rewardViewModelProvider)
         .put(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel.class, (Provider) drivingLicenceViewModelProvider)
         // part 14: driving licence, affiliate, assistance end
+        // part 15: now screen begin
+        // part 15: now screen end
+        // part 16: assistance cards, debug begin
+        // part 16: assistance cards, debug end
+        // part 17: account, settings begin
+        // part 17: account, settings end
         .build();
   }
 
@@ -353,6 +371,12 @@ public final class DaggerAppComponent implements AppComponent {
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
+        // part 15: now screen begin
+        // part 15: now screen end
+        // part 16: assistance cards, debug begin
+        // part 16: assistance cards, debug end
+        // part 17: account, settings begin
+        // part 17: account, settings end
         .build();
   }
 
@@ -379,6 +403,12 @@ public final class DaggerAppComponent implements AppComponent {
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
+        // part 15: now screen begin
+        // part 15: now screen end
+        // part 16: assistance cards, debug begin
+        // part 16: assistance cards, debug end
+        // part 17: account, settings begin
+        // part 17: account, settings end
         .build();
   }
 
@@ -461,6 +491,12 @@ public final class DaggerAppComponent implements AppComponent {
     // AppScope: the scanner, result, capture and verification screens share one licence in progress
     this.drivingLicenceViewModelProvider = DoubleCheck.provider(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), com.cyletec.drivinglicence.service.PxlApiService_Factory.create(), providePreferencesRepositoryProvider));
     // part 14: driving licence, affiliate, assistance end
+    // part 15: now screen begin
+    // part 15: now screen end
+    // part 16: assistance cards, debug begin
+    // part 16: assistance cards, debug end
+    // part 17: account, settings begin
+    // part 17: account, settings end
   }
 
   @Override
@@ -604,6 +640,12 @@ public final class DaggerAppComponent implements AppComponent {
   // part 13: booking end
   // part 14: driving licence, affiliate, assistance begin
   // part 14: driving licence, affiliate, assistance end
+  // part 15: now screen begin
+  // part 15: now screen end
+  // part 16: assistance cards, debug begin
+  // part 16: assistance cards, debug end
+  // part 17: account, settings begin
+  // part 17: account, settings end
 
   /**
    * Both the CoreComponent and the Application must be supplied before build().
