@@ -40,6 +40,9 @@ public class StartTestApplication extends MainApplication {
             java.lang.reflect.Field sjm = ch.sbb.sjm.sdk.android.SjmSdkImpl.class.getDeclaredField("instance");
             sjm.setAccessible(true);
             sjm.set(null, null);
+            // the app's event bus: registrations of the last test's screens went with that start
+            ((java.util.List<?>) ReflectionHelpers.getField(
+                    com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter.INSTANCE, "registrations")).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -35,10 +35,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import m.b.a.b_2;
-import m.b.a.f_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 import java.util.Iterator;
 import java.util.List;
@@ -98,11 +98,11 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
     private void onCardDataModelUpdated(CardsDataModel cardsDataModel) {
         getDebugAssistanceCardsAdapter().submitList(cardsDataModel.getItems());
         ((DebugRouteLineView) findViewById(R.id.debug_route_line_view)).setJourney(cardsDataModel.getJourney());
-        b_2 endAssistanceDate = assistanceClient.getEndAssistanceDate();
+        DateTime endAssistanceDate = assistanceClient.getEndAssistanceDate();
         if (endAssistanceDate != null) {
             TextView tv_assistance_end = (TextView) findViewById(R.id.tv_assistance_end);
             Intrinsics.checkNotNullExpressionValue(tv_assistance_end, "tv_assistance_end");
-            tv_assistance_end.setText("End assistance at " + endAssistanceDate.b(f_2.b(Util.INSTANCE.getTimeZoneId())).a("HH:mm"));
+            tv_assistance_end.setText("End assistance at " + endAssistanceDate.withZone(DateTimeZone.forID(Util.INSTANCE.getTimeZoneId())).toString("HH:mm"));
         }
     }
 
@@ -345,7 +345,7 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
             @Override // kotlin.jvm.functions.Function1
             public Unit invoke(JourneyMapFocusState journeyMapFocusState) {
                 Intrinsics.checkNotNullParameter(journeyMapFocusState, "it");
-                a_2.a("Map Focus updated");
+                Timber.d("Map Focus updated");
                 onMapFocusChanged(journeyMapFocusState.getFocus());
                 return Unit.INSTANCE;
             }
@@ -354,7 +354,7 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
             @Override // kotlin.jvm.functions.Function1
             public Unit invoke(CardFocus cardFocus) {
                 Intrinsics.checkNotNullParameter(cardFocus, "it");
-                a_2.a("Card Focus updated");
+                Timber.d("Card Focus updated");
                 onCardFocusChanged(cardFocus);
                 return Unit.INSTANCE;
             }

@@ -12,7 +12,7 @@ import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.vibe.Context;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class DebugAssistanceActivity_MembersInjector implements MembersInj
 
     private final Provider<PreferencesRepository> prefRepoProvider;
 
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     private final Provider<Context> vibeContextProvider;
 
@@ -44,7 +44,7 @@ public final class DebugAssistanceActivity_MembersInjector implements MembersInj
             Provider<CoreViewModelFactory> coreFactoryProvider,
             Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider,
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
             Provider<AssistanceClient> assistanceClientProvider,
             Provider<Context> vibeContextProvider) {
         this.factoryProvider = factoryProvider;
@@ -59,7 +59,7 @@ public final class DebugAssistanceActivity_MembersInjector implements MembersInj
     /**
      * Static factory with the same parameter order as the constructor.
      */
-    public static MembersInjector<DebugAssistanceActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider, Provider<AssistanceClient> assistanceClientProvider, Provider<Context> vibeContextProvider) {
+    public static MembersInjector<DebugAssistanceActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<AssistanceClient> assistanceClientProvider, Provider<Context> vibeContextProvider) {
         return new DebugAssistanceActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider, assistanceClientProvider, vibeContextProvider);
     }
 

@@ -72,7 +72,7 @@ internal class DebugAssistanceCardsAdapter :
             ItemIdKeyProvider(recyclerView),
             ItemLookup(recyclerView),
             StorageStrategy.createLongStorage()
-        ).apply { withSelectionPredicate(SelectionPredicates.b()) }.build()
+        ).apply { withSelectionPredicate(SelectionPredicates.createSelectSingleAnything()) }.build()
         this.tracker = tracker
     }
 

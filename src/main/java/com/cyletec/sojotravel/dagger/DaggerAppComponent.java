@@ -151,6 +151,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.booking.feature.booking.reservation.MobilityViewModel> mobilityViewModelProvider;
   private Provider<com.cyletec.booking.feature.booking.reservation.MobilityBasicModeViewModel> mobilityBasicModeViewModelProvider;
   private Provider<com.cyletec.booking.feature.booking.riding.RidingViewModel> ridingViewModelProvider;
+  private Provider<com.cyletec.booking.feature.booking.reservation.notification.MobilityLocalNotification> mobilityLocalNotificationProvider;
   // part 13: booking end
   // part 14: driving licence, affiliate, assistance begin
   private Provider<com.cyletec.affiliate.data.repository.AffiliateRepository> affiliateRepositoryProvider;
@@ -162,10 +163,19 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel> drivingLicenceViewModelProvider;
   // part 14: driving licence, affiliate, assistance end
   // part 15: now screen begin
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel> journeyDetailFragmentViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentBasicModeViewModel> journeyDetailFragmentBasicModeViewModelProvider; // n4
   // part 15: now screen end
   // part 16: assistance cards, debug begin
+  private Provider<com.cyletec.sojotravel.feature.debug.DebugViewModel> debugViewModelProvider;
   // part 16: assistance cards, debug end
   // part 17: account, settings begin
+  private Provider<com.cyletec.sojotravel.feature.account.AccountViewModel> accountViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.AccountAuthenticatedViewModel> accountAuthenticatedViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel> manageAccountViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.manage.ManageAccountAuthenticatedModeViewModel> manageAccountAuthenticatedModeViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.ticketntrips.PaymentsViewModel> paymentsViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderViewModel> providerViewModelProvider;
   // part 17: account, settings end
 
   /**
@@ -238,6 +248,13 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.booking.feature.booking.reservation.tutorial.ReservationTutorialActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeReservationTutorialActivity.ReservationTutorialActivitySubcomponent.Factory) a -> this::injectReservationTutorialActivity))
         .put(com.cyletec.booking.feature.booking.scanqr.ScanQRCodeFragment.class, contributed((com.cyletec.booking.dagger.module.FragmentModule_ContributeScanQRCodeFragment.ScanQRCodeFragmentSubcomponent.Factory) f -> this::injectScanQRCodeFragment))
         .put(com.cyletec.booking.feature.booking.scanqr.RequiringCameraPermissionFragment.class, contributed((com.cyletec.booking.dagger.module.FragmentModule_ContributeRequiredPermissionCameraFragment.RequiringCameraPermissionFragmentSubcomponent.Factory) f -> this::injectRequiringCameraPermissionFragment))
+        .put(com.cyletec.booking.feature.booking.tc.BookingTCActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeBookingTCActivity.BookingTCActivitySubcomponent.Factory) a -> this::injectBaseDaggerActivity))
+        .put(com.cyletec.booking.feature.booking.subscription.SubscriptionActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeSubscriptionActivity.SubscriptionActivitySubcomponent.Factory) a -> this::injectBaseDaggerActivity))
+        .put(com.cyletec.booking.feature.booking.userinfo.BookingUserInfoActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeBookingUserInfoActivity.BookingUserInfoActivitySubcomponent.Factory) a -> this::injectBookingUserInfoActivity))
+        .put(com.cyletec.booking.feature.booking.riding.RidingActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeRidingActivity.RidingActivitySubcomponent.Factory) a -> this::injectRidingActivity))
+        // the riding map is the map graph's fragment: it is injected as that graph injects it
+        .put(com.cyletec.map.feature.ridding.RidingMapFragment.class, contributed((com.cyletec.booking.dagger.module.FragmentModule_ContributeRidingMapFragment.RidingMapFragmentSubcomponent.Factory) f -> fragment -> com.cyletec.map.dagger.MapKt.getMapComponent().inject(fragment)))
+        .put(com.cyletec.booking.receiver.MobilityEventsReceiver.class, contributed((com.cyletec.booking.dagger.module.ReceiverModule_ProviderMobilityEventsReceiver.MobilityEventsReceiverSubcomponent.Factory) r -> this::injectMobilityEventsReceiver))
         // part 13: booking end
         // part 14: driving licence, affiliate, assistance begin
         .put(com.cyletec.affiliate.ui.brandsmain.BrandsMainActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeBrandsMainActivity.BrandsMainActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
@@ -252,10 +269,22 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVerificationFragment.DrivingLicenceVerificationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeJourneyDetailFragment.JourneyDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
+        .put(com.cyletec.sojotravel.feature.debug.DebugActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugActivity.DebugActivitySubcomponent.Factory) a -> this::injectDebugActivity))
+        .put(com.cyletec.assistance.debug.DebugAssistanceActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugAssistanceActivity.DebugAssistanceActivitySubcomponent.Factory) a -> this::injectDebugAssistanceActivity))
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
+        .put(com.cyletec.sojotravel.feature.account.AccountActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeAccountActivity.AccountActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeManageAccountActivity.ManageAccountActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeOnBoardingSmartModeActivity.OnBoardingSmartModeActivitySubcomponent.Factory) a -> this::injectBaseDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.reward.RewardActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeRewardActivity.RewardActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeThirdPartiesActivity.MobilityPartnersActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeTierProviderActivity.ProviderActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.account.smartway.SmartWayActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeSmartWayActivity.SmartWayActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.account.ticketntrips.TicketAndTripsActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeTicketAndTripsActivity.TicketAndTripsActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.support.SupportMenuActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeSupportMenuActivity.SupportMenuActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         // part 17: account, settings end
         .build();
   }
@@ -339,10 +368,16 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel.class, (Provider) drivingLicenceViewModelProvider)
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
+        .put(com.cyletec.sojotravel.feature.debug.DebugViewModel.class, (Provider) debugViewModelProvider)
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
+        .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel.class, (Provider) manageAccountViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.account.ticketntrips.PaymentsViewModel.class, (Provider) paymentsViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderViewModel.class, (Provider) providerViewModelProvider)
         // part 17: account, settings end
         .build();
   }
@@ -372,10 +407,14 @@ public final class DaggerAppComponent implements AppComponent {
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
+        // SwitzerlandViewModelModule / ViewModelInjectionModule bind the authenticated view models for basic mode too
+        .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountAuthenticatedViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel.class, (Provider) manageAccountAuthenticatedModeViewModelProvider)
         // part 17: account, settings end
         .build();
   }
@@ -404,10 +443,13 @@ public final class DaggerAppComponent implements AppComponent {
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
+        .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountAuthenticatedViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel.class, (Provider) manageAccountAuthenticatedModeViewModelProvider)
         // part 17: account, settings end
         .build();
   }
@@ -480,6 +522,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.mobilityViewModelProvider = DoubleCheck.provider(com.cyletec.booking.feature.booking.reservation.MobilityViewModel_Factory.create(paymentRepositoryProvider, drivingLicenseRepositoryProvider, bookingSwissPassRepositoryProvider, fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)));
     this.mobilityBasicModeViewModelProvider = DoubleCheck.provider(com.cyletec.booking.feature.booking.reservation.MobilityBasicModeViewModel_Factory.create(paymentRepositoryProvider, drivingLicenseRepositoryProvider, bookingSwissPassRepositoryProvider, fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)));
     this.ridingViewModelProvider = com.cyletec.booking.feature.booking.riding.RidingViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
+    // AppScope (booking ServiceModule): the one scheduler of the reservation notifications
+    this.mobilityLocalNotificationProvider = DoubleCheck.provider(com.cyletec.booking.dagger.module.ServiceModule_ProviderMobilityLocalNotificationFactory.create(new com.cyletec.booking.dagger.module.ServiceModule(), fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideUpstreamClient)));
     // part 13: booking end
     // part 14: driving licence, affiliate, assistance begin
     this.affiliateRepositoryProvider = com.cyletec.affiliate.data.repository.AffiliateRepository_Factory.create(fromCore(coreComponentParam::provideAgentClient));
@@ -492,10 +536,19 @@ public final class DaggerAppComponent implements AppComponent {
     this.drivingLicenceViewModelProvider = DoubleCheck.provider(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), com.cyletec.drivinglicence.service.PxlApiService_Factory.create(), providePreferencesRepositoryProvider));
     // part 14: driving licence, affiliate, assistance end
     // part 15: now screen begin
+    this.journeyDetailFragmentViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository), fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)), bindAccessibilityModeUseCaseProvider); // n4
+    this.journeyDetailFragmentBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentBasicModeViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository), fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)), bindAccessibilityModeUseCaseProvider); // n4
     // part 15: now screen end
     // part 16: assistance cards, debug begin
+    this.debugViewModelProvider = com.cyletec.sojotravel.feature.debug.DebugViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository));
     // part 16: assistance cards, debug end
     // part 17: account, settings begin
+    this.accountViewModelProvider = com.cyletec.sojotravel.feature.account.AccountViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository));
+    this.accountAuthenticatedViewModelProvider = com.cyletec.sojotravel.feature.account.AccountAuthenticatedViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideBookingPreferenceRepository));
+    this.manageAccountViewModelProvider = com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase));
+    this.manageAccountAuthenticatedModeViewModelProvider = com.cyletec.sojotravel.feature.account.manage.ManageAccountAuthenticatedModeViewModel_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase), providePreferencesRepositoryProvider);
+    this.paymentsViewModelProvider = com.cyletec.sojotravel.feature.account.ticketntrips.PaymentsViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient));
+    this.providerViewModelProvider = com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderViewModel_Factory.create(swissPassRepositoryProvider);
     // part 17: account, settings end
   }
 
@@ -637,12 +690,36 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectRequiringCameraPermissionFragment(com.cyletec.booking.feature.booking.scanqr.RequiringCameraPermissionFragment instance) {
     injectBaseDaggerFragment(instance);
   }
+
+  private void injectBookingUserInfoActivity(com.cyletec.booking.feature.booking.userinfo.BookingUserInfoActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.booking.feature.booking.userinfo.BookingUserInfoActivity_MembersInjector.injectBookingRepo(instance, Preconditions.checkNotNull(coreComponent.provideBookingPreferenceRepository(), CORE_NULL));
+  }
+
+  private void injectRidingActivity(com.cyletec.booking.feature.booking.riding.RidingActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.booking.feature.booking.riding.RidingActivity_MembersInjector.injectZoneTypesDialogRoute(instance, new com.cyletec.sojotravel.feature.now.ZoneTypesDialogRouteImpl());
+  }
+
+  private void injectMobilityEventsReceiver(com.cyletec.booking.receiver.MobilityEventsReceiver instance) {
+    com.cyletec.booking.receiver.MobilityEventsReceiver_MembersInjector.injectUpstreamClient(instance, Preconditions.checkNotNull(coreComponent.provideUpstreamClient(), CORE_NULL));
+  }
   // part 13: booking end
   // part 14: driving licence, affiliate, assistance begin
   // part 14: driving licence, affiliate, assistance end
   // part 15: now screen begin
   // part 15: now screen end
   // part 16: assistance cards, debug begin
+  private void injectDebugActivity(com.cyletec.sojotravel.feature.debug.DebugActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.sojotravel.feature.debug.DebugActivity_MembersInjector.injectFlavorActivity(instance, com.cyletec.sojotravel.feature.debug.FlavorDebugActivity_Factory.newInstance(instance));
+  }
+
+  private void injectDebugAssistanceActivity(com.cyletec.assistance.debug.DebugAssistanceActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.assistance.debug.DebugAssistanceActivity_MembersInjector.injectAssistanceClient(instance, provideAssistanceClientProvider.get());
+    com.cyletec.assistance.debug.DebugAssistanceActivity_MembersInjector.injectVibeContext(instance, Preconditions.checkNotNull(coreComponent.provideVibeContext(), CORE_NULL));
+  }
   // part 16: assistance cards, debug end
   // part 17: account, settings begin
   // part 17: account, settings end

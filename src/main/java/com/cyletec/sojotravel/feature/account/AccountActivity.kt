@@ -112,13 +112,13 @@ class AccountActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
             adapter = paymentMenuAdapter
             setHasFixedSize(true)
         }
-        paymentMenuAdapter.setPaymentItemListener(this)
+        paymentMenuAdapter.paymentItemListener = this
 
         // The current list is passed in under "KEY_ALL_PAYMENTS". onActivityResult reads the same
         // key back, so both sides must use the same key string.
         findViewById<NavigationEntryView>(R.id.nav_manage_payment_methods).setOnNavigationItemClickListener {
             val bundle = Bundle()
-            bundle.putParcelableArrayList("KEY_ALL_PAYMENTS", ArrayList(paymentMenuAdapter.getPaymentMethods()))
+            bundle.putParcelableArrayList("KEY_ALL_PAYMENTS", ArrayList(paymentMenuAdapter.paymentMethods))
             navigator.startActivity(PaymentMenuActivity::class.java, bundle, REQUEST_CODE_MANAGE_PAYMENT)
         }
 
@@ -194,25 +194,25 @@ class AccountActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
                     // deleteAccount runs only on the positive button.
                     dialogManager.confirmationDialog(
                         titleRes = R.string.navigation_drawer_delete_account_alert_title,
-                        contentRes = R.string.account_screen_delete_account_explanation,
-                        positiveTitleRes = R.string.general_delete,
-                        onPositiveClick = { _, _ ->
+                        messageRes = R.string.account_screen_delete_account_explanation,
+                        positiveRes = R.string.general_delete,
+                        positiveListener = { _, _ ->
                             manageAccountViewModel.deleteAccount()
                         },
-                        negativeTitleRes = R.string.general_cancel,
-                        onNegativeClick = { dialog, _ -> dialog.dismiss() },
-                        isCancelable = false
+                        negativeRes = R.string.general_cancel,
+                        negativeListener = { dialog, _ -> dialog.dismiss() },
+                        cancelable = false
                     )
                 }
 
                 ManageAccountViewModel.AccountEvent.LOGOUT -> {
                     dialogManager.confirmationDialog(
                         title = getString(R.string.navigation_drawer_log_out_alert_title),
-                        positiveTitleRes = R.string.navigation_drawer_log_out,
-                        onPositiveClick = { _, _ -> manageAccountViewModel.logOut() },
-                        negativeTitleRes = R.string.general_cancel,
-                        onNegativeClick = { dialog, _ -> dialog.dismiss() },
-                        isCancelable = false
+                        positiveRes = R.string.navigation_drawer_log_out,
+                        positiveListener = { _, _ -> manageAccountViewModel.logOut() },
+                        negativeRes = R.string.general_cancel,
+                        negativeListener = { dialog, _ -> dialog.dismiss() },
+                        cancelable = false
                     )
                 }
 
@@ -228,8 +228,8 @@ class AccountActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
     private fun onDeleteAccountSuccess() {
         setLoggingState(true)
         dialogManager.oneActionDialog(
-            contentRes = R.string.passenger_setting_screen_delete_data_success_title,
-            onButtonClick = { _, _ -> onLogoutSuccess() }
+            messageRes = R.string.passenger_setting_screen_delete_data_success_title,
+            listener = { _, _ -> onLogoutSuccess() }
         )
     }
 
@@ -247,7 +247,7 @@ class AccountActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
             val shortcutManager = navigator.appContext.getSystemService(ShortcutManager::class.java)
             shortcutManager?.removeAllDynamicShortcuts()
         }
-        incognitoViewModel.switchIncognitoStatus(enabled = true)
+        incognitoViewModel.switchIncognitoStatus(isEnabled = true)
         AppModeStatus.updateAppMode(AppMode.BASIC)
         // Replace the analytics visitor id with a new random one.
         val newId = UUID.randomUUID().toString()
@@ -307,7 +307,7 @@ class AccountActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
                     findViewById<RecyclerView>(R.id.rv_payment_methods).apply {
                         visibility = View.VISIBLE
                         result.successOrNull()?.let {
-                            paymentMenuAdapter.setPaymentMethods(it)
+                            paymentMenuAdapter.paymentMethods = it
                         }
                     }
                 }
@@ -387,7 +387,7 @@ class AccountActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetworkSta
             val allPayments: ArrayList<UpstreamPaymentOption>? =
                 data?.getParcelableArrayListExtra("KEY_ALL_PAYMENTS")
             allPayments?.let {
-                paymentMenuAdapter.setPaymentMethods(allPayments)
+                paymentMenuAdapter.paymentMethods = allPayments
             }
         }
     }

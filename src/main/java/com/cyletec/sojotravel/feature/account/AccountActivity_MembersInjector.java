@@ -10,7 +10,7 @@ import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class AccountActivity_MembersInjector implements MembersInjector<Ac
 
   private final Provider<PreferencesRepository> prefRepoProvider;
 
-  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   /**
    * Providers are only stored here, so a null provider fails later, when injectMembers calls get()
@@ -38,7 +38,7 @@ public final class AccountActivity_MembersInjector implements MembersInjector<Ac
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -51,7 +51,7 @@ public final class AccountActivity_MembersInjector implements MembersInjector<Ac
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new AccountActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
   }
 

@@ -8,7 +8,7 @@ import com.cyletec.model.domain.assistance.AssistanceState;
 import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.vibe.Context;
 
-import f.Lazy;
+import dagger.Lazy;
 
 /**
  * ViewModel for {@link AssistanceFragment}.

@@ -3,11 +3,11 @@ package com.cyletec.sojotravel.feature.assistance;
 import com.cyletec.core.data.livedata.AssistanceStateLiveData;
 import com.cyletec.vibe.Context;
 
-import f.Lazy;
-import f.d.DoubleCheck;
-import f.d.Factory;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new AssistanceViewModel on every get(). The live data provider is called each time.
@@ -26,7 +26,7 @@ public final class AssistanceViewModel_Factory implements Factory<AssistanceView
 
   @Override
   public AssistanceViewModel get() {
-    return new AssistanceViewModel(DoubleCheck.a(contextProvider), assistanceStateLiveDataProvider.get());
+    return new AssistanceViewModel(DoubleCheck.lazy(contextProvider), assistanceStateLiveDataProvider.get());
   }
 
   public static AssistanceViewModel_Factory create(Provider<Context> contextProvider,

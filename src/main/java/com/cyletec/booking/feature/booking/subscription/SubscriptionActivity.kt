@@ -27,14 +27,15 @@ import com.cyletec.upstream.extensions.getDescription
 import com.cyletec.upstream.extensions.getIconResId
 import com.cyletec.upstream.extensions.getSubscriptionTitle
 import com.cyletec.upstream.extensions.getSubscriptionUrl
-import com.cyletec.upstream.extensions.getTermsAndCondition
-import com.cyletec.upstream.extensions.getTitle
+import com.cyletec.upstream.extensions.getTermsAndCondition as localizedTermsAndCondition
+import com.cyletec.upstream.extensions.getTitle as localizedTitle
 import com.cyletec.upstream.model.UpstreamProviderInfo
 import com.cyletec.utils.extensions.common.getColorResource
 import com.cyletec.utils.extensions.common.getString
+import com.cyletec.utils.extensions.common.ResourcesKt.getString
 import com.cyletec.utils.impls.ApiResult
 import com.bumptech.glide.Glide
-import n.a.a_2
+import timber.log.Timber
 
 class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, ConsumedNetworkStateChanged {
     private val mobilityViewModel: MobilityViewModel by lazy {
@@ -54,8 +55,8 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
         findViewById<Button>(R.id.button_accept_terms).setOnClickListener {
             // The flag starts true and is changed only by onNetworkStateChanged.
             if (!isNetworkAvailable) {
-                dialogManager.oneActionDialog(messageResId = R.string.general_no_internet_connection,
-                    positiveFuncListener = { dialog, _ ->
+                dialogManager.oneActionDialog(messageRes = R.string.general_no_internet_connection,
+                    listener = { dialog, _ ->
                         dialog.dismiss()
                     })
             } else mobilityViewModel.acceptTermAndCondition()
@@ -75,7 +76,7 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
                 is ApiResult.Error -> {
                     dialogManager.hideLoading()
                     when (val exception = it.exception) {
-                        is NoPartnershipError -> a_2.a("No partnership")
+                        is NoPartnershipError -> Timber.d("No partnership")
                         is NoSwissPassCard -> {
                             // Not cancelable, so the user must either connect a SwissPass card or
                             // leave the screen.
@@ -105,7 +106,7 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
                     dialogManager.hideLoading()
                     // finishSelf removes this screen, so Back from the user-info step does not
                     // return to the terms.
-                    navigator.startActivity(BookingUserInfoActivity::class.java, finishSelf = true)
+                    navigator.startActivity(BookingUserInfoActivity::class.java, finishAfter = true)
                 }
             }
         })
@@ -141,8 +142,8 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
                     dialogManager.showToast(R.string.general_operation_failed_try_again)
                 }
                 is ApiResult.Success -> {
-                    val pvd = data.data
-                    getSubscriptionTitle(pvd)?.let {
+                    val pvd = data.data!!
+                    pvd.getSubscriptionTitle()?.let {
                         findViewById<SojoCustomToolbar>(R.id.toolbar_term_and_condition).setTitle(it)
                     }
                     Glide.with(this)
@@ -159,9 +160,9 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
                         // must hold at least five entries, because index 4 is read in
                         // setUpTCAcceptText.
                         val optIn = pvd.ui.optIns[i + 1]
-                        getIconResId(optIn)?.let { icon -> view.setIcon(icon) }
-                        view.setTitle(getTitle(optIn))
-                        view.setDescription(getDescription(optIn))
+                        optIn.getIconResId()?.let { icon -> view.setIcon(icon) }
+                        view.setTitle(optIn.localizedTitle())
+                        view.setDescription(optIn.getDescription())
                     }
                     // Replaces the plain description set in the loop with one that links the
                     // "Click & Drive subscription" phrase to the subscription URL, or to an empty
@@ -170,9 +171,9 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
                         findViewById<OnboardingItemView>(R.id.term_item_swisspass)
                             .setDescription(
                                 hyperlink(
-                                    getDescription(optIn, pvd.name, "Click & Drive subscription")
+                                    optIn.getDescription(pvd.name, "Click & Drive subscription")
                                         ?: "",
-                                    getSubscriptionUrl(pvd.support) ?: "",
+                                    pvd.support.getSubscriptionUrl() ?: "",
                                     "Click & Drive subscription",
                                     getColorResource(R.color.colorTermsText)
                                 )
@@ -183,11 +184,10 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
                     findViewById<OnboardingItemView>(R.id.term_item_swisspass)
                         .setDescriptionMovementMethod(LinkMovementMethod.getInstance())
                     findViewById<OnboardingItemView>(R.id.term_item_location)
-                        .setDescription(getDescription(pvd.ui.optIns[CLICK_AND_DRIVE_INDEX]))
+                        .setDescription(pvd.ui.optIns[CLICK_AND_DRIVE_INDEX].getDescription())
                     findViewById<OnboardingItemView>(R.id.term_item_privacy)
                         .setDescription(
-                            getDescription(
-                                pvd.ui.optIns[DATA_PRIVACY_INDEX],
+                            pvd.ui.optIns[DATA_PRIVACY_INDEX].getDescription(
                                 pvd.name
                             )
                         )
@@ -213,7 +213,7 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
         // The highlighted terms phrase links to the legal terms URL, or to an empty URL if none is
         // given.
         findViewById<TextView>(R.id.text_accept_terms).text = hyperlink(messageAcceptTC,
-            getTermsAndCondition(pvd.legal) ?: "",
+            pvd.legal.localizedTermsAndCondition() ?: "",
             getString(R.string.booking_flow_generic_highlighted_text_term_conditions),
             getColorResource(R.color.colorTermsText))
     }
@@ -222,8 +222,8 @@ class SubscriptionActivity : BaseDaggerActivity(), SupportSnackBarNetworkState, 
      * Any unexpected error ends the screen once the dialog is dismissed.
      */
     internal fun showUnknownErrorMessage() {
-        dialogManager.oneActionDialog(0, messageResId = R.string.booking_error_unspecified,
-            positiveFuncListener = { dialogInterface, _ ->
+        dialogManager.oneActionDialog(0, messageRes = R.string.booking_error_unspecified,
+            listener = { dialogInterface, _ ->
                 dialogInterface.dismiss()
                 finish()
             })

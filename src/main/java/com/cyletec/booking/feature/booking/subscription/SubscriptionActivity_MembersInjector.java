@@ -9,10 +9,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills only the fields SubscriptionActivity inherits from its base activity classes. It sets no
@@ -27,7 +27,7 @@ public final class SubscriptionActivity_MembersInjector implements MembersInject
 
   private final Provider<PreferencesRepository> prefRepoProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   /**
    * Only keeps the providers. Nothing is fetched until injectMembers runs, so each injection uses
@@ -38,7 +38,7 @@ public final class SubscriptionActivity_MembersInjector implements MembersInject
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -54,7 +54,7 @@ public final class SubscriptionActivity_MembersInjector implements MembersInject
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new SubscriptionActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
   }
 

@@ -22,9 +22,9 @@ import com.cyletec.core.achitecture.network.ConsumedNetworkStateChanged
 import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState
 import com.cyletec.core.widget.OnboardingItemView
 import com.cyletec.upstream.extensions.getDescription
-import com.cyletec.upstream.extensions.getPrivacyPolicy
-import com.cyletec.upstream.extensions.getTermsAndCondition
-import com.cyletec.upstream.extensions.getTitle
+import com.cyletec.upstream.extensions.getPrivacyPolicy as localizedPrivacyPolicy
+import com.cyletec.upstream.extensions.getTermsAndCondition as localizedTermsAndCondition
+import com.cyletec.upstream.extensions.getTitle as localizedTitle
 import com.cyletec.upstream.model.UpstreamProviderInfo
 import com.cyletec.utils.extensions.common.getColorResource
 import com.cyletec.utils.impls.ApiResult
@@ -47,7 +47,7 @@ class BookingTCActivity : BaseDaggerActivity(),
             when (it) {
                 is ApiResult.Loading -> dialogManager.showLoading()
                 is ApiResult.Success -> {
-                    val info = it.data
+                    val info = it.data!!
 
                     Glide.with(this).load(info.logo).into(findViewById<ImageView>(R.id.image_provider_logo))
 
@@ -57,7 +57,7 @@ class BookingTCActivity : BaseDaggerActivity(),
                         findViewById<OnboardingItemView>(R.id.term_item_privacy),
                     ).forEachIndexed { index, onboardingItemView ->
                         val item = info.ui.optIns[index]
-                        onboardingItemView.title = item.getTitle()
+                        onboardingItemView.title = item.localizedTitle()
                         onboardingItemView.description = item.getDescription()
                     }
 
@@ -87,7 +87,7 @@ class BookingTCActivity : BaseDaggerActivity(),
             // When offline, show a dialog and skip the request.
             if (!isNetworkAvailable) {
                 dialogManager.oneActionDialog(
-                    message = R.string.general_no_internet_connection,
+                    messageRes = R.string.general_no_internet_connection,
                     listener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
                 )
                 return@setOnClickListener
@@ -111,7 +111,7 @@ class BookingTCActivity : BaseDaggerActivity(),
             // Only Success moves on. finish = true closes this screen, so Back does not return to
             // it.
             when (it) {
-                is ApiResult.Success -> navigator.startActivity(BookingUserInfoActivity::class.java, finish = true)
+                is ApiResult.Success -> navigator.startActivity(BookingUserInfoActivity::class.java, finishAfter = true)
                 else -> {
                     // Do nothing
                 }
@@ -126,7 +126,7 @@ class BookingTCActivity : BaseDaggerActivity(),
         val messageSpannable = SpannableString(info.ui.optIns.first().getDescription())
 
         val termsAndConditionColor = getColorResource(R.color.colorTermsText)
-        val termsUrl = info.legal.getTermsAndCondition().orEmpty()
+        val termsUrl = info.legal.localizedTermsAndCondition().orEmpty()
         val termsLink = CustomUrlSpan(termsAndConditionColor, termsUrl)
         val termsString = getString(R.string.booking_flow_generic_highlighted_text_term_conditions)
         // Only the first occurrence of the phrase becomes a link, and the link covers exactly the
@@ -140,7 +140,7 @@ class BookingTCActivity : BaseDaggerActivity(),
         }
 
         val privacyPolicyColor = getColorResource(R.color.colorTermsText)
-        val privacyUrl = info.legal.getPrivacyPolicy().orEmpty()
+        val privacyUrl = info.legal.localizedPrivacyPolicy().orEmpty()
         val privacyLink = CustomUrlSpan(privacyPolicyColor, privacyUrl)
         val policyString = getString(R.string.mobility_partners_privacy_policy)
         if (messageSpannable.contains(policyString)) {

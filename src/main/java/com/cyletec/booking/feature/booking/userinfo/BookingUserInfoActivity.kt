@@ -186,9 +186,9 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
         if (tutorial != null)
           TutorialActivity.show(
             navigator,
-            tutorialUI = tutorial,
-            vehicleIsReserved = false,
-            shouldGoBackToPreReservation = true
+            tutorialItems = tutorial,
+            showCloseButton = false,
+            isFinishOriginActivity = true
           )
       }
     }
@@ -237,7 +237,7 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
         is ApiResult.Error -> {
           // On error the list is cleared and the header is marked failed, so continue cannot be
           // enabled from this result.
-          paymentMethodAdapter.setPaymentMethods(emptyList())
+          paymentMethodAdapter.paymentMethods = emptyList()
           findViewById<HeaderWithActionView>(R.id.v_payment_method_header).setSuccess(false)
         }
         is ApiResult.Success -> {
@@ -245,7 +245,7 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
             payments.firstOrNull { it.isDefaultPaymentMethod }?.let { default ->
               bookingViewModel.updatePaymentOption(default)
             }
-            paymentMethodAdapter.setPaymentMethods(payments)
+            paymentMethodAdapter.paymentMethods = payments
             // An empty list leaves the payment header unsuccessful.
             findViewById<HeaderWithActionView>(R.id.v_payment_method_header).setSuccess(payments.isNotEmpty())
           }
@@ -343,7 +343,7 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
   private fun showUIFollowVehicleProvider() {
     bookingViewModel.provider.observe(this) {
       if (it is ApiResult.Success) {
-        it.data.run {
+        it.data!!.run {
           findViewById<TextView>(R.id.text_provider_description).text = ui.getCompleteAccountMessage()
 
           userInfoViewModel.setUpstreamProvider(it.data)
@@ -355,7 +355,7 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
             findViewById<ConstraintLayout>(R.id.cl_driving_license).visibility = hasDrivingLicence.toVisibility()
             hasDrivingLicense = hasDrivingLicence
             findViewById<TextView>(R.id.text_provider_description).text =
-              getString(R.string.booking_flow_general_complete_account_message, it.data.name)
+              getString(R.string.booking_flow_general_complete_account_message, it.data!!.name)
             val paymentInfo = if (hasDrivingLicence) {
               // The licence is fetched only for providers that require one.
               mobilityViewModel.fetchDrivingLicense()
@@ -410,24 +410,24 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
 
   private fun showCategoryError() {
     dialogManager.messageDialog(
-      titleId = R.string.booking_error_driving_licence_catB_title,
-      messageId = R.string.booking_error_driving_licence_catB_message,
+      titleRes = R.string.booking_error_driving_licence_catB_title,
+      messageRes = R.string.booking_error_driving_licence_catB_message,
       cancelable = false
     )
   }
 
   private fun showDrivingLicenseExpiredError() {
     dialogManager.messageDialog(
-      titleId = R.string.driving_licence_detail_expired_error,
-      messageId = R.string.bookig_flow_driving_licence_error_validity_message,
+      titleRes = R.string.driving_licence_detail_expired_error,
+      messageRes = R.string.bookig_flow_driving_licence_error_validity_message,
       cancelable = false
     )
   }
 
   private fun showNetworkError() {
     dialogManager.oneActionDialog(
-      messageId = R.string.general_no_internet_connection,
-      positiveButtonCallback = DialogInterface.OnClickListener { dialog, _ ->
+      messageRes = R.string.general_no_internet_connection,
+      listener = DialogInterface.OnClickListener { dialog, _ ->
         dialog.dismiss()
       }
     )

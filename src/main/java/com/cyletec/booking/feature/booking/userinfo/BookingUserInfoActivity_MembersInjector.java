@@ -10,10 +10,11 @@ import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.BookingPreferenceRepository;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.AndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the injectable fields of a BookingUserInfoActivity. It sets the five fields inherited from
@@ -30,7 +31,7 @@ public final class BookingUserInfoActivity_MembersInjector
 
   private final Provider<PreferencesRepository> prefRepoProvider;
 
-  private final Provider<AndroidInjector<Fragment>>
+  private final Provider<DispatchingAndroidInjector<Fragment>>
       supportFragmentInjectorProvider;
 
   private final Provider<BookingPreferenceRepository> bookingRepoProvider;
@@ -43,7 +44,7 @@ public final class BookingUserInfoActivity_MembersInjector
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<BookingPreferenceRepository> bookingRepoProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
@@ -58,7 +59,7 @@ public final class BookingUserInfoActivity_MembersInjector
       Provider<CoreViewModelFactory> coreFactoryProvider,
       Provider<UseCaseFactory> useCaseFactoryProvider,
       Provider<PreferencesRepository> prefRepoProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<BookingPreferenceRepository> bookingRepoProvider) {
     return new BookingUserInfoActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider, bookingRepoProvider);
   }

@@ -66,6 +66,7 @@ class ManageAccountActivity : AuthenticatedDaggerActivity(), SupportSnackBarNetw
         setLoggingState(true)
         dialogManager.oneActionDialog(
             titleRes = R.string.passenger_setting_screen_delete_data_success_title,
+            messageRes = 0,
             listener = DialogInterface.OnClickListener { _, _ ->
                 onLogoutSuccess()
             }

@@ -3,9 +3,9 @@ package com.cyletec.sojotravel.feature.account.manage;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.core.data.usecase.AuthenticationUseCase;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new view model, fetching both dependencies from their providers again.

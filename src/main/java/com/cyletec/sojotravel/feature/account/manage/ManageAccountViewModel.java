@@ -13,9 +13,9 @@ import com.cyletec.utils.extensions.common.LiveDataKt;
 import com.cyletec.utils.extensions.common.RxKt;
 import com.cyletec.utils.impls.ApiResult;
 
-import g.a.l0.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import i.Unit;
+import kotlin.Unit;
 
 /**
  * Management of the account features.

@@ -2,9 +2,9 @@ package com.cyletec.sojotravel.feature.account.manage;
 
 import com.cyletec.core.data.usecase.AuthenticationUseCase;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new base view model. Use ManageAccountAuthenticatedModeViewModel_Factory for

@@ -10,7 +10,7 @@ import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -28,13 +28,13 @@ public final class MobilityPartnersActivity_MembersInjector
     /**
      * Provides the object passed to injectSupportFragmentInjector below.
      */
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     public MobilityPartnersActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider,
             Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
 
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
@@ -48,7 +48,7 @@ public final class MobilityPartnersActivity_MembersInjector
             Provider<CoreViewModelFactory> coreFactoryProvider,
             Provider<UseCaseFactory> useCaseFactoryProvider,
             Provider<PreferencesRepository> prefRepoProvider,
-            Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new MobilityPartnersActivity_MembersInjector(factoryProvider, coreFactoryProvider,
                 useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider);
     }

@@ -35,11 +35,11 @@ public final class AssistanceContextDialogFragment extends ContextMenuBottomShee
 
     menuItems.add(
         new MenuItem(ID_SHOW_JDV,
-            getString(R.string.assistance_context_menu_show_journey_overview)));
+            getString(R.string.assistance_context_menu_show_journey_overview), R.color.colorAzureRadiance1));
     menuItems.add(new MenuItem(ID_LOOKUP_NEW_ROUTE,
-        getString(R.string.assistance_context_menu_look_up_another_route)));
+        getString(R.string.assistance_context_menu_look_up_another_route), R.color.colorAzureRadiance1));
     menuItems.add(new MenuItem(ID_STOP_ASSISTANCE,
-        getString(R.string.assistance_context_menu_stop_assistance)));
+        getString(R.string.assistance_context_menu_stop_assistance), R.color.colorAzureRadiance1));
 
     return menuItems;
   }

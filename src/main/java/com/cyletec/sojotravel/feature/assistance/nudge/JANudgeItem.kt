@@ -21,7 +21,7 @@ import com.cyletec.sojotravel.extensions.vibesdk.text
 import com.cyletec.utils.extensions.vibesdk.isHighFrequency
 import com.cyletec.utils.extensions.vibesdk.isWalkingLeg
 import com.cyletec.utils.utils.TimestampHelper
-import m.b.a.b_2
+import org.joda.time.DateTime
 import java.util.Objects
 
 /**
@@ -31,7 +31,7 @@ import java.util.Objects
  * @property resources localized resources
  */
 class JANudgeItem(val nudgeItem: AssistanceNudgeItem, val resources: Resources) {
-    val triggerDate: b_2 = nudgeItem.triggerDate
+    val triggerDate: DateTime = nudgeItem.triggerDate
 
     /** Message body of the push notification. */
     lateinit var pushBody: String

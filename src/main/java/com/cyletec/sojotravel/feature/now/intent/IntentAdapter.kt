@@ -181,7 +181,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
         when (holder) {
             is JourneyOverviewViewHolder -> {
                 val data = items[position] as IntentData
-                holder.onBind(data.journey, isShowDivider = isShowDivider(position), isHighlighted = false)
+                holder.onBind(data.journey, showBottomDivider = isShowDivider(position))
                 holder.itemView.setOnClickListener {
                     onCheckDebounce {
                         predictItemCallBack?.apply {
@@ -195,11 +195,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
             }
             is NewJourneyOverviewViewHolder -> {
                 val data = items[position] as IntentData
-                holder.onBind(
-                    ReplacementVibeJourney(data.journey),
-                    isShowDivider = isShowDivider(position),
-                    isHighlighted = false
-                )
+                holder.onBind(ReplacementVibeJourney(data.journey, emptyList()))
                 holder.itemView.setOnClickListener {
                     onCheckDebounce {
                         predictItemCallBack?.apply {
@@ -234,7 +230,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
         when (viewType) {
             // journey intent
             1 -> {
-                if (isNewJourneyPlanner()) {
+                if (isNewJourneyPlanner) {
                     NewJourneyOverviewViewHolder(parent)
                 } else {
                     JourneyOverviewViewHolder(parent)
@@ -274,7 +270,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
         return items.size
     }
 
-    override fun getFirstVibeJourney() =
+    override val firstVibeJourney get() =
         (items[getFirstVibeJourneyIndex()] as? IntentData)?.journey
 
     override fun getFirstVibeJourneyIndex() = items.indexOfFirst { it is IntentData }

@@ -159,7 +159,7 @@ public final class JourneyHeaderItemViewHolder extends RecyclerView.ViewHolder {
         TextView textDetailDisruption = parent.findViewById(R.id.text_detail_disruption);
         textDetailDisruption.setVisibility(View.GONE);
 
-        constraintSet.c((ConstraintLayout) parent.findViewById(R.id.layout_disruption_box));
+        constraintSet.clone((ConstraintLayout) parent.findViewById(R.id.layout_disruption_box));
         constraintSet.connect(ch.sbb.ssm.mobilitaetsapp.R.id.text_live_ticker, ConstraintSet.TOP,
             ch.sbb.ssm.mobilitaetsapp.R.id.layout_disruption_box, ConstraintSet.TOP, 0);
       } else {
@@ -178,7 +178,7 @@ public final class JourneyHeaderItemViewHolder extends RecyclerView.ViewHolder {
           TextView textDetailDisruption = parent.findViewById(R.id.text_detail_disruption);
           textDetailDisruption.setVisibility(View.VISIBLE);
 
-          constraintSet.c((ConstraintLayout) parent.findViewById(R.id.layout_disruption_box));
+          constraintSet.clone((ConstraintLayout) parent.findViewById(R.id.layout_disruption_box));
           constraintSet
               .connect(ch.sbb.ssm.mobilitaetsapp.R.id.text_live_ticker, ConstraintSet.TOP,
                   ch.sbb.ssm.mobilitaetsapp.R.id.text_detail_disruption,
@@ -187,7 +187,7 @@ public final class JourneyHeaderItemViewHolder extends RecyclerView.ViewHolder {
         }
       }
     }
-    constraintSet.a((ConstraintLayout) parent.findViewById(R.id.layout_disruption_box));
+    constraintSet.applyTo((ConstraintLayout) parent.findViewById(R.id.layout_disruption_box));
     Integer icon =
         IntentHeaderItemExtKt.getDisruptionTypeByFlavor(intentHeaderItem).getIconRes();
     // The icon is optional per disruption type, and null hides the image view.

@@ -62,8 +62,8 @@ public final class VoucherNudgeViewHolder extends RecyclerView.ViewHolder {
         .findViewById(R.id.tv_title);
     textView.setText(nudgeContent.getBasic().getTitleText());
 
-    Glide.e(this.itemView.getContext())
-        .a(nudgeContent.getBasic().getPictogramImageUrl())
-        .a((ImageView) this.itemView.findViewById(R.id.iv_coffee_nudge));
+    Glide.with(this.itemView.getContext())
+        .load(nudgeContent.getBasic().getPictogramImageUrl())
+        .into((ImageView) this.itemView.findViewById(R.id.iv_coffee_nudge));
   }
 }

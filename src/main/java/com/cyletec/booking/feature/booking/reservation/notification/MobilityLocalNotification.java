@@ -24,10 +24,10 @@ import com.cyletec.utils.DateTimeKt;
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 
-import f.Lazy;
+import dagger.Lazy;
 
-import i.Unit;
-import i.a0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;

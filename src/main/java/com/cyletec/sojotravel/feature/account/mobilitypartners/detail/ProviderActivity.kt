@@ -34,9 +34,9 @@ import com.cyletec.sojotravel.R
 import com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnerWebViewActivity
 import com.cyletec.sojotravel.feature.account.ticketntrips.PaymentAdapter
 import com.cyletec.sojotravel.feature.account.ticketntrips.PaymentsViewModel
-import com.cyletec.upstream.extensions.getPrivacyPolicy
+import com.cyletec.upstream.extensions.getPrivacyPolicy as localizedPrivacyPolicy
 import com.cyletec.upstream.extensions.getFAQ
-import com.cyletec.upstream.extensions.getTermsAndCondition
+import com.cyletec.upstream.extensions.getTermsAndCondition as localizedTermsAndCondition
 import com.cyletec.upstream.model.UpstreamOrder
 import com.cyletec.upstream.model.UpstreamProviderInfo
 import com.cyletec.utils.extensions.common.setThrottleClickListener
@@ -107,7 +107,7 @@ class ProviderActivity : AuthenticatedDaggerActivity(),
      */
     private fun getFirstPageOrders() {
         scrollListener.resetState()
-        paymentsViewModel.getOrders(id = upstreamProviderInfo?.id)
+        paymentsViewModel.getOrders(partnerId = upstreamProviderInfo?.id)
     }
 
     private fun initAboutSectionViews(upstreamProviderInfo: UpstreamProviderInfo) {
@@ -145,7 +145,7 @@ class ProviderActivity : AuthenticatedDaggerActivity(),
                 // The click does nothing when no terms link exists. The privacy and FAQ rows below
                 // behave the same way.
                 upstreamProviderInfo.legal
-                    .getTermsAndCondition()?.let {
+                    .localizedTermsAndCondition()?.let {
                         openWebViewIntent(
                             getString(R.string.mobility_partners_terms_conditions),
                             it
@@ -156,7 +156,7 @@ class ProviderActivity : AuthenticatedDaggerActivity(),
         findViewById<TextView>(R.id.text_partner_privacy_policy).apply {
             setThrottleClickListener {
                 upstreamProviderInfo.legal
-                    .getPrivacyPolicy()?.let {
+                    .localizedPrivacyPolicy()?.let {
                         openWebViewIntent(
                             getString(R.string.mobility_partners_privacy_policy),
                             it
@@ -184,7 +184,7 @@ class ProviderActivity : AuthenticatedDaggerActivity(),
             adapter = paymentAdapter
         }
         // Item clicks are routed to onPaymentItemClicked.
-        paymentAdapter.setCallback(this)
+        paymentAdapter.callback = this
         // The list sits inside a NestedScrollView, so load-more is driven by the outer scroll
         findViewById<NestedScrollView>(R.id.nsv).setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { _, scrollX, scrollY, oldScrollX, oldScrollY ->
@@ -279,7 +279,7 @@ class ProviderActivity : AuthenticatedDaggerActivity(),
             getFirstPageOrders()
         }
 
-        providerViewModel.loadUserData()
+        providerViewModel.fetchUserData()
         observeSwissPassData()
         observeOrdersData()
     }

@@ -10,13 +10,16 @@ import com.cyletec.utils.extensions.common.RxKt;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-import lombok.Getter;
 
 public final class ProviderViewModel extends BaseViewModel {
 
 	@NonNull private final SwissPassRepository swissPassRepo;
 
-	@Getter private final MutableLiveData<UserInfo> userData = new MutableLiveData<>();
+	private final MutableLiveData<UserInfo> userData = new MutableLiveData<>();
+
+	public MutableLiveData<UserInfo> getUserData() {
+		return userData;
+	}
 
 	public ProviderViewModel(@NonNull SwissPassRepository swissPassRepo) {
 		this.swissPassRepo = swissPassRepo;

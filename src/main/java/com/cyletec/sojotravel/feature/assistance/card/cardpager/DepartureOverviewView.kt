@@ -70,7 +70,7 @@ class DepartureOverviewView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_depart_in).run {
             text = getString(R.string.general_cancelled).let {
                 // Lowercase unless the default locale is German
-                if (Util.getDefaultLocale() != Locale.GERMANY) it?.lowercase() else it
+                if (Util.INSTANCE.getDefaultLocale() != Locale.GERMANY) it?.lowercase() else it
             }
             setTextColor(color)
             setTextStyle(if (isBold) Typeface.BOLD else Typeface.NORMAL)
@@ -147,9 +147,9 @@ class DepartureOverviewView @JvmOverloads constructor(
                 // the whole text stays red.
                 if (shouldShowInfoSign && !isCancelled)
                     spannable.setSpans(
-                        ForegroundColorSpan(
+                        arrayOf(ForegroundColorSpan(
                             getColorResource(getColorBaseOnCurrentLeg(isBoldDepartTime))
-                        ),
+                        )),
                         end = 2
                     )
 
@@ -184,7 +184,7 @@ class DepartureOverviewView @JvmOverloads constructor(
 
             if (data.isHighOccupancy == true) {
                 val headSign = data.headSign.orEmpty()
-                ellipsizeEndWithIcon(this, R.drawable.icon_occupancy_black, headSign.trim())
+                ellipsizeEndWithIcon(R.drawable.icon_occupancy_black, headSign.trim())
             } else {
                 text = data.headSign
             }
@@ -225,7 +225,7 @@ class DepartureOverviewView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_depart_time).run {
             val departTime = data.departTime
             if (departTime != null) {
-                this.text = simpleTime(Date(departTime)) + " "
+                this.text = Date(departTime).simpleTime() + " "
                 // A cancelled leg always shows its planned time, in the cancelled colour, however
                 // far away it is.
                 if (data.isCancelled) {

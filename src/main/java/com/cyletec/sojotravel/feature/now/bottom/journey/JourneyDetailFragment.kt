@@ -59,8 +59,7 @@ class JourneyDetailFragment : BottomBaseFragment(),
         BOOKMARKED_JOURNEY_DETAIL, PREVIEW_BOOKMARK, FROM_MODAL_SCREEN
     }
 
-    override val vibeJourney: VibeJourney
-        get() = journey
+    override fun getVibeJourney(): VibeJourney = journey
 
     interface JourneyDetailCallback {
         fun onBookmarkJourney(vibeJourney: VibeJourney)
@@ -114,22 +113,22 @@ class JourneyDetailFragment : BottomBaseFragment(),
 
     override fun onObserveVMAppModeNotification() {
         super.onObserveVMAppModeNotification()
-        journeyDetailFragmentViewModel.hfAlternativeJourneys.observe(appModeLifeCycleOwner, Observer {
+        journeyDetailFragmentViewModel.getHfAlternativeJourneys().observe(appModeLifeCycleOwner, Observer {
             journey_detail_view.updateHfAlternativeJourneys(it)
         })
 
-        journeyDetailFragmentViewModel.navigateToOnboardingFlow.observe(appModeLifeCycleOwner, Observer {
-            OnBoardingSmartModeActivity.start(requireContext(), source = "assistance")
+        journeyDetailFragmentViewModel.getNavigateToOnboardingFlow().observe(appModeLifeCycleOwner, Observer {
+            OnBoardingSmartModeActivity.start(requireContext(), entryPoint = "assistance")
         })
 
-        journeyDetailFragmentViewModel.bookmarkJourney.observe(appModeLifeCycleOwner, Observer {
+        journeyDetailFragmentViewModel.getBookmarkJourney().observe(appModeLifeCycleOwner, Observer {
             // An already bookmarked journey is not bookmarked again. A journey whose arrival has
             // passed gets a dialog that cannot be dismissed by cancelling, and the callback is not
             // called.
             if (showReason != ShowReason.BOOKMARKED_JOURNEY_DETAIL) {
                 if (TimestampHelper.isPastTime(journey.arrivalTimestamp)) {
                     dialogManager.messageDialog(
-                        message = R.string.touch_timetable_bookmark_past_journey_message,
+                        messageRes = R.string.touch_timetable_bookmark_past_journey_message,
                         cancelable = false,
                     )
                 } else {
@@ -165,16 +164,17 @@ class JourneyDetailFragment : BottomBaseFragment(),
             VibeServiceMessageCategory.LIVETICKER -> {
                 Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                     "opened_liveticker",
-                    params = mapOf(
+                    values = mapOf(
                         "entry_point" to "detail_view",
                         "ticker_id" to message.extId,
                     ),
                 )
                 navigator.startActivity(
-                    activity = LivetickerActivity::class.java,
-                    extras = LivetickerActivity.getScreenBundle(payload = message.url?.toString()),
+                    clazz = LivetickerActivity::class.java,
+                    bundle = (LivetickerActivity.Companion as LivetickerActivity.Companion).getScreenBundle(message.url?.toString()),
                 )
             }
+            else -> Unit
         }
     }
 
@@ -236,12 +236,12 @@ class JourneyDetailFragment : BottomBaseFragment(),
     override fun refresh() {
         // Without a laid-out view the synthetic view references below cannot be used, so the
         // refresh is skipped.
-        if (!isViewInLayout()) return
+        if (!isViewInLayout) return
         reloadData()
         displayJourneyDetail()
     }
 
-    override fun setupBottomBehavior(bottomSheetBehavior: MultipleScrollableBTSBehavior<View?>?) {
+    override fun setupBottomBehavior(bottomSheetBehavior: MultipleScrollableBTSBehavior<View>?) {
         super.setupBottomBehavior(bottomSheetBehavior)
         // An offset of 0 lets the expanded sheet reach the very top of its parent.
         bottomSheetBehavior?.expandedOffset = 0
@@ -341,10 +341,10 @@ class JourneyDetailFragment : BottomBaseFragment(),
     }
 
     private fun initViewListeners() {
-        journey_detail_view.setServiceMessageActionListener(this)
+        journey_detail_view.serviceMessageActionListener = this
         val shadowHeight: Int = requireContext().getDimensionPixel(R.dimen.dp_6)
         journey_detail_view.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
-            if (isViewInLayout()) {
+            if (isViewInLayout) {
                 // Shadow fades in over the first dp_6 of scroll. For example, with shadowHeight
                 // 18px a scrollY of 9 gives alpha 0.5, and 18 or more gives 1. The clamp keeps the
                 // value in 0..1.

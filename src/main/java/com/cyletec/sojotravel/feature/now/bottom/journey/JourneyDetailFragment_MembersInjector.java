@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -22,12 +22,12 @@ public final class JourneyDetailFragment_MembersInjector
 
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     public JourneyDetailFragment_MembersInjector(
             Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider,
-            Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -48,7 +48,7 @@ public final class JourneyDetailFragment_MembersInjector
     public static MembersInjector<JourneyDetailFragment> create(
             Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider,
-            Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new JourneyDetailFragment_MembersInjector(
                 factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
     }

@@ -7,10 +7,10 @@ import com.cyletec.core.data.usecase.BookmarkUseCase;
 import com.cyletec.utils.extensions.common.RxKt;
 import com.cyletec.utils.impls.ApiResult;
 
-import g.a.l0.Disposable;
-import g.a.o0.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LastCardViewModel extends BaseViewModel {
   private final BookmarkUseCase bookmarkUseCase;
@@ -21,7 +21,7 @@ public final class LastCardViewModel extends BaseViewModel {
   private final MutableLiveData<ApiResult<Boolean>> stopBookmark;
 
   public LastCardViewModel(BookmarkUseCase bookmarkUseCase) {
-    Intrinsics.b(bookmarkUseCase, "bookmarkUseCase");
+    Intrinsics.checkParameterIsNotNull(bookmarkUseCase, "bookmarkUseCase");
     this.bookmarkUseCase = bookmarkUseCase;
     this.stopBookmark = new MutableLiveData<>();
   }
@@ -35,7 +35,7 @@ public final class LastCardViewModel extends BaseViewModel {
    * stopBookmark to Loading.
    */
   public final void stopBookmark() {
-    Disposable disposable = bookmarkUseCase.deleteCurrentBookmark().a(RxKt.applySingleSchedulers()).doOnSubscribe(new Consumer<Disposable>() {
+    Disposable disposable = bookmarkUseCase.deleteCurrentBookmark().compose(RxKt.applySingleSchedulers()).doOnSubscribe(new Consumer<Disposable>() {
           @Override
           public final void accept(Disposable it) {
             getStopBookmark().setValue(ApiResult.Loading.INSTANCE);
@@ -53,7 +53,7 @@ public final class LastCardViewModel extends BaseViewModel {
             getStopBookmark().setValue(new ApiResult.Error(it));
           }
         });
-    Intrinsics.a(disposable, "bookmarkUseCase.deleteCu…          }\n            )");
+    Intrinsics.checkExpressionValueIsNotNull(disposable, "bookmarkUseCase.deleteCu…          }\n            )");
     // The subscription is handed to untilCleared rather than dropped, so it is tied to this view
     // model's lifetime.
     untilCleared(disposable);

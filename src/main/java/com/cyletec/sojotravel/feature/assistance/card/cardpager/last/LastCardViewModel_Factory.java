@@ -2,9 +2,9 @@ package com.cyletec.sojotravel.feature.assistance.card.cardpager.last;
 
 import com.cyletec.core.data.usecase.BookmarkUseCase;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new LastCardViewModel on every get(), asking the provider for the bookmark use case

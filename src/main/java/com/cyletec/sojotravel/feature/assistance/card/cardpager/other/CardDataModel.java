@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.cyletec.assistance.models.CardDataItem;
 
-import i.a0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CardDataModel implements Parcelable {
   public static final Parcelable.Creator CREATOR = new Creator();
@@ -17,7 +17,7 @@ public final class CardDataModel implements Parcelable {
   private final boolean isFirstCard;
 
   public CardDataModel(CardDataItem data, boolean isDoorToX, boolean isFirstCard) {
-    Intrinsics.b(data, "data");
+    Intrinsics.checkParameterIsNotNull(data, "data");
     this.data = data;
     this.isDoorToX = isDoorToX;
     this.isFirstCard = isFirstCard;
@@ -37,7 +37,7 @@ public final class CardDataModel implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    Intrinsics.b(parcel, "parcel");
+    Intrinsics.checkParameterIsNotNull(parcel, "parcel");
     parcel.writeParcelable(data, flags);
     // Booleans are written as ints, 1 or 0, and read back as nonzero meaning true. The write order
     // data, isDoorToX, isFirstCard must match the read order in Creator.
@@ -53,7 +53,7 @@ public final class CardDataModel implements Parcelable {
   public static final class Creator implements Parcelable.Creator<CardDataModel> {
     @Override
     public CardDataModel createFromParcel(Parcel in) {
-      Intrinsics.b(in, "in");
+      Intrinsics.checkParameterIsNotNull(in, "in");
       // Java evaluates arguments left to right, so the first readInt gives isDoorToX and the
       // second gives isFirstCard. Swapping them would swap the flags.
       CardDataModel model = new CardDataModel((CardDataItem)in.readParcelable(CardDataModel.class.getClassLoader()), in.readInt() != 0, in.readInt() != 0);

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cyletec.core.achitecture.arch.RefreshableViewModel
 import com.cyletec.core.common.AccessibilityStateConfig
-import com.cyletec.core.common.extensions.sdk.getFirstTransitLeg
+import com.cyletec.core.common.extensions.sdk.firstTransitLeg
 import com.cyletec.core.common.extensions.sdk.isHighFrequency
 import com.cyletec.core.common.extensions.sdk.requestPoi
 import com.cyletec.core.data.config.Flavor
@@ -54,10 +54,10 @@ class CardViewModel(private val routingRepo: RoutingRepository) : RefreshableVie
      * Categorizes departures into early and later ones
      */
     private fun List<VibeJourney>.categorizeDepartures(leg: VibeLeg) = DepartureCategoryHolder(
-        isHF = isNotEmpty() && last().isHighFrequency,
-        earlierDepartures = map { it.getFirstTransitLeg()!! }.partition { it.arrivalTimestamp <= leg.arrivalTimestamp }
+        isHF = isNotEmpty() && last().isHighFrequency(),
+        earlierDepartures = map { it.firstTransitLeg!! }.partition { it.arrivalTimestamp <= leg.arrivalTimestamp }
             .let { it.first.sortedBy { leg -> leg.departureTimestamp } },
-        laterDepartures = map { it.getFirstTransitLeg()!! }.partition { it.arrivalTimestamp <= leg.arrivalTimestamp }
+        laterDepartures = map { it.firstTransitLeg!! }.partition { it.arrivalTimestamp <= leg.arrivalTimestamp }
             .let { it.second.sortedBy { leg -> leg.departureTimestamp } },
         journeys = this
     )
@@ -72,7 +72,7 @@ class CardViewModel(private val routingRepo: RoutingRepository) : RefreshableVie
         .debounce(200L, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { it.apply { internalFetchDepartures(first, second) } }
-        .untilCleared()
+        .let(::untilCleared)
 
     /**
      * Fetches list of departures for passed VibeLeg.
@@ -92,7 +92,7 @@ class CardViewModel(private val routingRepo: RoutingRepository) : RefreshableVie
                 vibeLeg.arrivalPoi.requestPoi()
             )
                 .preferredModeOfTransport(vibeLeg.transitMode)
-                .setAccessibilityMode(AccessibilityStateConfig.isAccessibilityModeEnabled)
+                .setAccessibilityMode(AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled)
                 .apply {
                     // Switzerland flavor limits the request to direct connections.
                     if (flavor == Flavor.SWITZERLAND) {
@@ -103,7 +103,7 @@ class CardViewModel(private val routingRepo: RoutingRepository) : RefreshableVie
         )
             .toObservable()
             .flatMapIterable { it }
-            .filter { it.getFirstTransitLeg() != null }
+            .filter { it.firstTransitLeg != null }
             .toList()
             .map { it.categorizeDepartures(vibeLeg) }
             .doOnSubscribe { departuresOnCardData.asMutable()?.postValue(ApiResult.Loading) }
@@ -112,7 +112,7 @@ class CardViewModel(private val routingRepo: RoutingRepository) : RefreshableVie
                 { departuresOnCardData.asMutable()?.postValue(ApiResult.Success(it)) },
                 { departuresOnCardData.asMutable()?.postValue(ApiResult.Error(it)) }
             )
-            .untilCleared()
+            .let(::untilCleared)
     }
 
     /**
@@ -122,7 +122,7 @@ class CardViewModel(private val routingRepo: RoutingRepository) : RefreshableVie
         // The disposed subscription is removed from the cleared set before a fresh one replaces
         // it, so later requests are delivered again.
         if (debounceDisposable.isDisposed) {
-            debounceDisposable.removeFromCleared()
+            removeFromCleared(debounceDisposable)
             debounceDisposable = createDebounceDisposable()
         }
     }

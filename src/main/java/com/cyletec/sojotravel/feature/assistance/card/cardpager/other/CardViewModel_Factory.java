@@ -2,9 +2,9 @@ package com.cyletec.sojotravel.feature.assistance.card.cardpager.other;
 
 import com.cyletec.core.data.repo.RoutingRepository;
 
-import f.d.Factory;
+import dagger.internal.Factory;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a CardViewModel from a routing repository. Each get() builds a new view model and asks

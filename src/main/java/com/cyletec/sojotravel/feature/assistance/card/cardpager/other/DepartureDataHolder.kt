@@ -6,8 +6,8 @@ import com.cyletec.core.common.extensions.getFormattedHeadSign
 import com.cyletec.core.common.extensions.getIcon26
 import com.cyletec.core.common.extensions.getPlatformContent
 import com.cyletec.core.common.extensions.isDeparturePlatformChanged
-import com.cyletec.core.common.extensions.sdk.getFormattedDelayTime
-import com.cyletec.core.common.extensions.sdk.getGetDepartureTimeString
+import com.cyletec.core.common.extensions.sdk.formattedDelayTime
+import com.cyletec.core.common.extensions.sdk.getDepartureTimeString
 import com.cyletec.core.common.extensions.sdk.isInThePast
 import com.cyletec.core.common.extensions.sdk.isNow
 import com.cyletec.core.data.model.ServiceNameDataHolder
@@ -16,7 +16,7 @@ import com.cyletec.map.data.model.StationDeparture
 import com.cyletec.model.domain.journey.VibeLeg
 import com.cyletec.model.domain.journey.VibeTransportTrip
 import com.cyletec.sojotravel.extensions.disruptionIconListDepartureByFlavor
-import com.cyletec.sojotravel.extensions.getDeparturePlatformByFlavor
+import com.cyletec.sojotravel.extensions.departurePlatformByFlavor
 import com.cyletec.sojotravel.extensions.getDisruptionIconFromDeparture
 import com.cyletec.sojotravel.extensions.getDisruptionIconFromLeg
 import com.cyletec.sojotravel.extensions.getDisruptionIconByFlavor
@@ -51,7 +51,7 @@ class DepartureDataHolder private constructor(
     val textDepartIn: String?,
     val isDepartNow: Boolean,
     val departTime: Long?,
-    val delayText: String?,
+    val delayText: String,
     val platformText: CharSequence?,
     val durationPlanned: Long? = null,
     val isDeparturePlatformChanged: Boolean,
@@ -81,9 +81,9 @@ class DepartureDataHolder private constructor(
             // one, the departure's own flavor-based icon is used. Both read the accessibility mode
             // at call time.
             val disruptionIcon = if (trip != null) trip.getDisruptionIconFromDeparture(
-                departure, AccessibilityStateConfig.isAccessibilityModeEnabled, isCancelled
+                departure, AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled, isCancelled
             ) else departure.disruptionIconListDepartureByFlavor(
-                AccessibilityStateConfig.isAccessibilityModeEnabled,
+                AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled,
                 isCancelled,
                 isFlavorEnabled
             )
@@ -103,7 +103,7 @@ class DepartureDataHolder private constructor(
                 isDepartNow = departure.isLeaveNow(),
                 departTime = departure.getTextDepartureTime(),
                 delayText = departure.getFormattedDelayTime(),
-                platformText = departure.getDeparturePlatformByFlavor(),
+                platformText = departure.departurePlatformByFlavor,
                 isDeparturePlatformChanged = departure.isPlatformChange(),
                 shouldShowDirection = station.isSuggested,
                 isHighOccupancy = departure.transitDetails?.isHighOccupancy,
@@ -150,10 +150,10 @@ class DepartureDataHolder private constructor(
                 headSign = leg.getFormattedHeadSign(),
                 disruptionIcon = disruptionIcon,
                 isEarlierOneHour = leg.isEarlierOneHour(),
-                textDepartIn = leg.getGetDepartureTimeString(),
-                isDepartNow = leg.isNow(),
+                textDepartIn = leg.getDepartureTimeString,
+                isDepartNow = leg.isNow,
                 departTime = leg.getDepartureTimestampPlanned(),
-                delayText = leg.getFormattedDelayTime(),
+                delayText = leg.formattedDelayTime,
                 platformText = leg.getPlatformContent(),
                 durationPlanned = leg.getDurationPlanned(),
                 isDeparturePlatformChanged = leg.isDeparturePlatformChanged(),

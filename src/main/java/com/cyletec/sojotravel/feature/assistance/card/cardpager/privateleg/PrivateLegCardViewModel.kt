@@ -83,7 +83,7 @@ class PrivateLegCardViewModel(
         // Only one poll runs at a time; starting again cancels the previous one.
         autoFetchBookingStatus?.dispose()
 
-        val interval = getIntervalSchedulers(interval = 5, timeUnit = TimeUnit.SECONDS)
+        val interval = getIntervalSchedulers(period = 5, unit = TimeUnit.SECONDS)
 
         autoFetchBookingStatus = untilCleared(
             interval.compose(applyFlowableSchedulers())
@@ -93,7 +93,7 @@ class PrivateLegCardViewModel(
                     // screen step.
                     untilCleared(
                         fetchTaxiReservationStatus(vibeLeg, reservationId)
-                            .onErrorReturn { BookingReservation(reservationId = reservationId) }
+                            .onErrorReturn { BookingReservation(reservationId, null, null, null, null, null) }
                             .justSubscribe()
                     )
                 }

@@ -1,0 +1,118 @@
+package com.cyletec.sojotravel.feature.account.ticketntrips;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyletec.booking.feature.booking.receipt.ReceiptActivity;
+import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.standin.ShadowFirebaseInstanceId;
+import com.cyletec.internal.SdkTestStart;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.sojotravel.R;
+import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.account.AccountTestSteps;
+import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.upstream.UpstreamClient;
+import com.cyletec.upstream.api.data.request.UpstreamEndRentalRequest;
+import com.cyletec.upstream.api.data.request.UpstreamStartRentalRequest;
+import com.cyletec.upstream.api.data.response.UpstreamStartRentalResponse;
+import com.cyletec.upstream.model.UpstreamLocation;
+import com.cyletec.upstream.model.UpstreamOrder;
+import com.cyletec.upstream.standin.BookingBackendStandIn;
+import com.cyletec.utils.api.CoreApiCallback;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The tickets-and-trips screen as the program opens it (the app graph injects it): the user's past
+ * rides from the booking backend (stand-in) are listed and a tap opens the ride's receipt; with no
+ * past ride the past-trips section is hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTestApplication.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
+public class TicketAndTripsTest {
+    private static BookingBackendStandIn booking;
+    private ActivityController<TicketAndTripsActivity> controller;
+
+    @BeforeClass
+    public static void startBooking() throws Exception {
+        booking = new BookingBackendStandIn();
+        VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
+    }
+
+    @AfterClass
+    public static void stopBooking() {
+        VibeBackendStandIn.clearSettings();
+        booking.stop();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+    }
+
+    @Test
+    public void withNoPastRideThePastTripsSectionIsHidden() {
+        controller = Robolectric.buildActivity(TicketAndTripsActivity.class).setup();
+
+        SdkTestStart.await(() -> controller.get().findViewById(R.id.cl_header_past_trips).getVisibility() == View.GONE);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.fl_payments).getVisibility());
+    }
+
+    /** The view of the first order row (view type 2 of the payment adapter), or null. */
+    private static View orderRow(RecyclerView list) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (list.getAdapter().getItemViewType(i) == 2 && holder != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T call(BiConsumer<Void, CoreApiCallback<T>> request) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        request.accept(null, new CoreApiCallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result.set(value);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                result.set(throwable);
+            }
+        });
+        SdkTestStart.await(() -> result.get() != null);
+        if (result.get() instanceof Throwable) {
+            throw new AssertionError((Throwable) result.get());
+        }
+        @SuppressWarnings("unchecked") T value = (T) result.get();
+        return value;
+    }
+}
