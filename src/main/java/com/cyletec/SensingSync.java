@@ -116,20 +116,25 @@ public class SensingSync {
   }
 
   private io.reactivex.Flowable<EventBatch> buildSnapshot(final long maxUpdateTime) {
-    return io.reactivex.Flowable.create(emitter -> uploadPending(maxUpdateTime, emitter), io.reactivex.BackpressureStrategy.BUFFER);
+    // generate makes the next batch only when the subscriber asks for it, after the previous batch
+    // was submitted, so each batch gets a new sync id and the flow ends when none is left
+    return io.reactivex.Flowable.generate(emitter -> uploadPending(maxUpdateTime, emitter));
   }
 
   private void markSynced() throws Exception {
     syncController.getJourney().completeUpload();
   }
 
-  private void uploadPending(long maxUpdateTime, io.reactivex.FlowableEmitter<EventBatch> emitter) throws Exception {
-    disposables.add(
+  private void uploadPending(long maxUpdateTime, io.reactivex.Emitter<EventBatch> emitter) throws Exception {
+    EventBatch batch =
         generateSyncId(maxUpdateTime)
             .switchIfEmpty(io.reactivex.Completable.fromAction(emitter::onComplete).<UUID>toMaybe())
             .flatMapSingleElement(this::loadSnapshot)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe(emitter::onNext, emitter::onError));
+            .blockingGet();
+    if (batch != null) {
+      emitter.onNext(batch);
+    }
   }
 
   private void startSyncIfPending(long maxUpdateTime, io.reactivex.MaybeEmitter<UUID> emitter)

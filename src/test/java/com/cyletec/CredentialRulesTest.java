@@ -29,6 +29,8 @@ public class CredentialRulesTest {
         AndroidKeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
         CryptoHelper.initialize(context);
+        // the keys are made in the background; an earlier test in this sandbox has already let its wait go
+        com.cyletec.internal.SdkTestStart.await(() -> !CryptoHelper.encrypt(CryptoHelper.CREDENTIALS_ALIAS, "probe").isEmpty());
         credentials = new AuthCredentialsStore(context, new CacheStore(context));
     }
 

@@ -29,6 +29,8 @@ public class EncryptedStoreTest {
         AndroidKeyStoreStandIn.install();
         Context context = RuntimeEnvironment.getApplication();
         CryptoHelper.initialize(context);
+        // the keys are made in the background; an earlier test in this sandbox has already let its wait go
+        com.cyletec.internal.SdkTestStart.await(() -> !CryptoHelper.encrypt(CryptoHelper.CREDENTIALS_ALIAS, "probe").isEmpty());
 
         new AuthCredentialsStore(context, new CacheStore(context)).setJwt("vid-42", "jwt-secret-42");
         AuthCredentialsStore reopened = new AuthCredentialsStore(context, new CacheStore(context));

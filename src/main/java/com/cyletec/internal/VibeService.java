@@ -143,6 +143,8 @@ public class VibeService extends Service {
                 throw new IllegalStateException("The SDK is not registered");
             }
             VibeSdkCore.getInstance().getSettings().setActive(listening);
+            // the SDK's lifecycle events of pause() and resume(): sensing stops and starts on them
+            common().getEventBus().publishByName(listening ? com.cyletec.model.api.SdkEvent.RESUME : com.cyletec.model.api.SdkEvent.PAUSE);
         }
 
         @Override

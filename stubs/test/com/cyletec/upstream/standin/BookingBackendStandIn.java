@@ -54,6 +54,7 @@ public final class BookingBackendStandIn {
     private final Map<String, JsonObject> consents = new LinkedHashMap<>();
     private final Map<String, JsonObject> rides = new LinkedHashMap<>();
     private final List<String> partnerships = new ArrayList<>();
+    private final List<JsonObject> parked = new ArrayList<>();
     private JsonObject license;
     private volatile Predicate<String> token;
     private int nextId = 1;
@@ -112,6 +113,23 @@ public final class BookingBackendStandIn {
     /** The user has a partnership with this partner; any other partner answers 400. */
     public synchronized void addPartnership(String partnerId) {
         partnerships.add(partnerId);
+    }
+
+    /**
+     * Parks a vehicle of a tariff category at a provider's station: the availability search finds it
+     * there while no active reservation of it overlaps the searched time, and a reservation of that
+     * station and category takes the first free one.
+     */
+    public synchronized void parkVehicle(String providerId, String stationId, String tariffCategory,
+                                         String vehicleCategoryId, String vehicleName) {
+        JsonObject vehicle = new JsonObject();
+        vehicle.addProperty("providerId", providerId);
+        vehicle.addProperty("stationId", stationId);
+        vehicle.addProperty("tariffCategory", tariffCategory);
+        vehicle.addProperty("vehicleCategoryId", vehicleCategoryId);
+        vehicle.addProperty("name", vehicleName);
+        vehicle.addProperty("providerVehicleId", "vehicle-" + nextId++);
+        parked.add(vehicle);
     }
 
     public synchronized JsonObject order(String orderId) {
@@ -207,7 +225,7 @@ public final class BookingBackendStandIn {
                 honked.addProperty("success", true);
                 return ok(honked);
             case "POST availability-searches":
-                return ok(new JsonArray());
+                return availability(body);
             case "POST v1/booking/create":
                 return createRide(body);
             case "POST v1/booking/status":
@@ -264,6 +282,73 @@ public final class BookingBackendStandIn {
         return notFound();
     }
 
+    /**
+     * One entry per provider, tariff category and station of the parked vehicles: the vehicles free
+     * from startTime to endTime (no count), or count 0 and no vehicles when all are reserved then.
+     */
+    private Object[] availability(JsonObject body) {
+        List<String> providers = new ArrayList<>();
+        body.getAsJsonArray("providerIds").forEach(p -> providers.add(p.getAsString()));
+        String from = body.get("startTime").getAsString();
+        String to = body.has("endTime") && !body.get("endTime").isJsonNull() ? body.get("endTime").getAsString() : from;
+        Map<String, JsonObject> categories = new LinkedHashMap<>();
+        for (JsonObject vehicle : parked) {
+            if (!providers.contains(vehicle.get("providerId").getAsString())) {
+                continue;
+            }
+            String key = vehicle.get("providerId").getAsString() + "/" + vehicle.get("tariffCategory").getAsString()
+                    + "/" + vehicle.get("stationId").getAsString();
+            JsonObject category = categories.computeIfAbsent(key, k -> {
+                JsonObject c = new JsonObject();
+                c.add("providerId", vehicle.get("providerId"));
+                c.add("vehicleCategoryId", vehicle.get("vehicleCategoryId"));
+                c.add("providerTariffCategory", vehicle.get("tariffCategory"));
+                c.addProperty("transmission", "AUTOMATIC");
+                JsonObject station = new JsonObject();
+                station.add("providerStationId", vehicle.get("stationId"));
+                station.add("vehicles", new JsonArray());
+                JsonArray stations = new JsonArray();
+                stations.add(station);
+                c.add("startQuantities", stations);
+                return c;
+            });
+            if (!reserved(vehicle.get("providerVehicleId").getAsString(), from, to)) {
+                JsonObject free = new JsonObject();
+                free.add("name", vehicle.get("name"));
+                free.add("providerVehicleId", vehicle.get("providerVehicleId"));
+                category.getAsJsonArray("startQuantities").get(0).getAsJsonObject().getAsJsonArray("vehicles").add(free);
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonObject category : categories.values()) {
+            JsonObject station = category.getAsJsonArray("startQuantities").get(0).getAsJsonObject();
+            if (station.getAsJsonArray("vehicles").size() == 0) {
+                station.remove("vehicles");
+                station.addProperty("count", 0);
+            }
+            answer.add(category);
+        }
+        return ok(answer);
+    }
+
+    /** An active reservation of the vehicle overlaps [from, to] (ISO instants compare as text only when both parse). */
+    private boolean reserved(String vehicleId, String from, String to) {
+        for (JsonObject order : orders.values()) {
+            JsonObject d = order.getAsJsonObject("details");
+            if ("ACTIVE".equals(order.get("state").getAsString()) && d.has("providerVehicleId") && d.has("endTime")
+                    && vehicleId.equals(d.get("providerVehicleId").getAsString())
+                    && instant(d.get("startTime").getAsString()).isBefore(instant(to))
+                    && instant(from).isBefore(instant(d.get("endTime").getAsString()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Instant instant(String time) {
+        return java.time.OffsetDateTime.parse(time, java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME).toInstant();
+    }
+
     private Object[] reserve(JsonObject body) {
         String orderId = "order-" + nextId++;
         JsonObject detail = body.deepCopy();
@@ -273,6 +358,15 @@ public final class BookingBackendStandIn {
         detail.addProperty("vehicleCategoryName", body.get("vehicleCategoryId").getAsString());
         detail.addProperty("startStationName", body.get("startProviderStationId").getAsString());
         detail.addProperty("providerVehicleId", "vehicle-" + orderId);
+        for (JsonObject vehicle : parked) {
+            if (vehicle.get("stationId").getAsString().equals(body.get("startProviderStationId").getAsString())
+                    && vehicle.get("vehicleCategoryId").getAsString().equals(body.get("vehicleCategoryId").getAsString())
+                    && (!body.has("endTime") || !reserved(vehicle.get("providerVehicleId").getAsString(),
+                    body.get("startTime").getAsString(), body.get("endTime").getAsString()))) {
+                detail.add("providerVehicleId", vehicle.get("providerVehicleId"));
+                break;
+            }
+        }
         detail.addProperty("usageModel", "RETURN_TO_STATION");
         JsonObject order = newOrder(orderId, "RESERVATION", MOBILITY_PROVIDER_ID, detail);
         order.addProperty("state", "ACTIVE");

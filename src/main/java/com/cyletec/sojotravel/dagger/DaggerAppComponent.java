@@ -112,6 +112,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   // part 6: start begin
   private Provider<FlavorMainViewModel> flavorMainViewModelProvider;
+  private Provider<com.cyletec.sojotravel.data.usecases.news.AppVersionUpdateCheckingUseCase> appVersionUpdateCheckingUseCaseProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel> navigationFooterViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.navigator.NavigationFooterBasicViewModel> navigationFooterBasicViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.navigator.NavigationFooterAuthenticatedViewModel> navigationFooterAuthenticatedViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.MainViewModel> mainViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.MainBasicModeViewModel> mainBasicModeViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.MainAuthenticatedModeViewModel> mainAuthenticatedModeViewModelProvider;
   // part 6: start end
   // part 7: identity begin
   private Provider<com.cyletec.core.data.repo.SwissPassRepository> swissPassRepositoryProvider;
@@ -163,6 +170,14 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel> drivingLicenceViewModelProvider;
   // part 14: driving licence, affiliate, assistance end
   // part 15: now screen begin
+  // private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel> mobilityReservationViewModelProvider; // sm4 waits for NudgeContainerFragment (m4)
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel> mobilityStationViewModelProvider; // sm4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationBasicViewModel> mobilityStationBasicViewModelProvider; // sm4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationViewModel> mobilityPreReservationViewModelProvider; // sm4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailViewModel> mobilityReservationDetailViewModelProvider; // sm4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel> sharedVehicleViewModelProvider; // sm4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleBasicModeViewModel> sharedVehicleBasicModeViewModelProvider; // sm4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardViewModel> privateTransitPlannerBoardViewModelProvider; // sm4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel> journeyDetailFragmentViewModelProvider; // n4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentBasicModeViewModel> journeyDetailFragmentBasicModeViewModelProvider; // n4
   // part 15: now screen end
@@ -216,6 +231,7 @@ public final class DaggerAppComponent implements AppComponent {
       ) {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(160)
         // part 6: start begin
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigationHeaderFragment.NavigationHeaderFragmentSubcomponent.Factory) f -> this::injectNavigationHeaderFragment))
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.SwissPassMobileViewActivity.class, contributed((com.cyletec.swisspass.dagger.module.ActivityModule_ContributeSwissPassMobileViewActivity.SwissPassMobileViewActivitySubcomponent.Factory) a -> this::injectSwissPassMobileViewActivity))
@@ -269,6 +285,13 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVerificationFragment.DrivingLicenceVerificationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityStationFragment.MobilityStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NowNavGraphBottomSheetFragment (n4), SubscriptionActivity, BookingUserInfoActivity (bk4)
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.NextBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNextBikeStationFragment.NextBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.PubliBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePubliBikeStationFragment.PubliBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityPreReservationFragment.MobilityPreReservationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
+        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityReservationDetailFragment.MobilityReservationDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NudgeContainerFragment (m4)
+        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeSharedVehicleFragment.SharedVehicleFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for BookingTCActivity, BookingUserInfoActivity (bk4)
+        // .put(com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePrivateTransitPlannerBoardFragment.PrivateTransitPlannerBoardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NowNavGraphBottomSheetFragment (n4)
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeJourneyDetailFragment.JourneyDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
@@ -330,6 +353,8 @@ public final class DaggerAppComponent implements AppComponent {
     return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(160)
         // part 6: start begin
         .put(FlavorMainViewModel.class, (Provider) flavorMainViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassViewModelProvider)
@@ -368,6 +393,12 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel.class, (Provider) drivingLicenceViewModelProvider)
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel.class, (Provider) mobilityReservationViewModelProvider) // sm4 waits for NudgeContainerFragment (m4)
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel.class, (Provider) mobilityStationViewModelProvider) // sm4
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationViewModel.class, (Provider) mobilityPreReservationViewModelProvider) // sm4
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailViewModel.class, (Provider) mobilityReservationDetailViewModelProvider) // sm4
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleViewModelProvider) // sm4
+        .put(com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardViewModel.class, (Provider) privateTransitPlannerBoardViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
@@ -389,6 +420,8 @@ public final class DaggerAppComponent implements AppComponent {
       ) {
     return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(32)
         // part 6: start begin
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterBasicViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainBasicModeViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassBasicViewModelProvider)
@@ -407,6 +440,8 @@ public final class DaggerAppComponent implements AppComponent {
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel.class, (Provider) mobilityStationBasicViewModelProvider) // sm4
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleBasicModeViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
@@ -426,6 +461,8 @@ public final class DaggerAppComponent implements AppComponent {
       ) {
     return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(32)
         // part 6: start begin
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterAuthenticatedViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainAuthenticatedModeViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         // part 7: identity end
@@ -443,6 +480,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 14: driving licence, affiliate, assistance begin
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
@@ -480,6 +518,20 @@ public final class DaggerAppComponent implements AppComponent {
     this.bindFirstIntentJourneyPatternUseCaseProvider = DoubleCheck.provider((Provider) FirstIntentJourneyPatternUseCaseImpl_Factory.create(providePreferencesRepositoryProvider));
     // part 6: start begin
     this.flavorMainViewModelProvider = FlavorMainViewModel_Factory.create(UpstreamPersistenceStore_Factory.create(provideApplicationContextProvider), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideAuthenticationUseCase), fromCore(coreComponentParam::provideTermRepository));
+    this.appVersionUpdateCheckingUseCaseProvider = com.cyletec.sojotravel.data.usecases.news.AppVersionUpdateCheckingUseCase_Factory.create(providePreferencesRepositoryProvider);
+    Provider<com.cyletec.core.data.usecase.IncognitoSwitchUseCase> incognitoSwitchUseCase = fromCore(coreComponentParam::provideIncognitoSwitchUseCase);
+    Provider<com.cyletec.core.data.repo.JourneyBookmarkRepository> journeyBookmarkRepository = fromCore(coreComponentParam::provideJourneyBookmarkRepository);
+    Provider<com.cyletec.vibe.Context> vibeContext = fromCore(coreComponentParam::provideVibeContext);
+    this.navigationFooterViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel_Factory.create(incognitoSwitchUseCase, vibeContext, journeyBookmarkRepository);
+    this.navigationFooterBasicViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavigationFooterBasicViewModel_Factory.create(incognitoSwitchUseCase, vibeContext, journeyBookmarkRepository, providePreferencesRepositoryProvider);
+    this.navigationFooterAuthenticatedViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavigationFooterAuthenticatedViewModel_Factory.create(incognitoSwitchUseCase, vibeContext, journeyBookmarkRepository, providePreferencesRepositoryProvider);
+    // The affiliate repository's provider is set later (part 14), so it is read on each get().
+    Provider<com.cyletec.affiliate.data.repository.AffiliateRepository> affiliateRepository = () -> affiliateRepositoryProvider.get();
+    Provider<com.cyletec.core.data.repo.FirebaseRepository> firebaseRepository = fromCore(coreComponentParam::provideFirebaseRepository);
+    Provider<com.cyletec.core.data.migration.AppMigrationUseCase> appMigrationUseCase = com.cyletec.core.data.migration.AppMigrationUseCase_Factory.create(provideApplicationContextProvider, providePreferencesRepositoryProvider);
+    this.mainViewModelProvider = com.cyletec.sojotravel.feature.MainViewModel_Factory.create(providePreferencesRepositoryProvider, firebaseRepository, affiliateRepository, bindAccessibilityModeUseCaseProvider, appMigrationUseCase, provideApplicationContextProvider, provideAssistanceClientProvider);
+    this.mainBasicModeViewModelProvider = com.cyletec.sojotravel.feature.MainBasicModeViewModel_Factory.create(providePreferencesRepositoryProvider, firebaseRepository, affiliateRepository, bindAccessibilityModeUseCaseProvider, appMigrationUseCase, provideApplicationContextProvider, provideAssistanceClientProvider);
+    this.mainAuthenticatedModeViewModelProvider = com.cyletec.sojotravel.feature.MainAuthenticatedModeViewModel_Factory.create(providePreferencesRepositoryProvider, firebaseRepository, affiliateRepository, bindAccessibilityModeUseCaseProvider, appMigrationUseCase, provideApplicationContextProvider, provideAssistanceClientProvider);
     // part 6: start end
     // part 7: identity begin
     this.swissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
@@ -536,6 +588,15 @@ public final class DaggerAppComponent implements AppComponent {
     this.drivingLicenceViewModelProvider = DoubleCheck.provider(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), com.cyletec.drivinglicence.service.PxlApiService_Factory.create(), providePreferencesRepositoryProvider));
     // part 14: driving licence, affiliate, assistance end
     // part 15: now screen begin
+    // this.mobilityReservationViewModelProvider = DoubleCheck.provider(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient))); // sm4 waits for NudgeContainerFragment (m4)
+    this.mobilityStationViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)); // sm4
+    this.mobilityStationBasicViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationBasicViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)); // sm4
+    // AppScope (SwitzerlandViewModelModule): the station board and the pre-reservation board share one // sm4
+    this.mobilityPreReservationViewModelProvider = DoubleCheck.provider(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationViewModel_Factory.create()); // sm4
+    this.mobilityReservationDetailViewModelProvider = DoubleCheck.provider(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient))); // sm4
+    this.sharedVehicleViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), paymentRepositoryProvider, bookingSwissPassRepositoryProvider, fromCore(coreComponentParam::provideLocationLiveData), fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideJourneyBookmarkRepository)); // sm4
+    this.sharedVehicleBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleBasicModeViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), paymentRepositoryProvider, bookingSwissPassRepositoryProvider, fromCore(coreComponentParam::provideLocationLiveData), fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideJourneyBookmarkRepository)); // sm4
+    this.privateTransitPlannerBoardViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardViewModel_Factory.create(com.cyletec.map.data.usecase.SearchAvailableServicePointUseCase_Factory.create(fromCore(coreComponentParam::provideSojoRoutingClient))); // sm4
     this.journeyDetailFragmentViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository), fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)), bindAccessibilityModeUseCaseProvider); // n4
     this.journeyDetailFragmentBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentBasicModeViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository), fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)), bindAccessibilityModeUseCaseProvider); // n4
     // part 15: now screen end
@@ -624,6 +685,10 @@ public final class DaggerAppComponent implements AppComponent {
 
   // The inject methods of the contributed screens, services and receivers.
   // part 6: start begin
+  private void injectNavigationHeaderFragment(com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment instance) {
+    injectBaseDaggerFragment(instance);
+    com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment_MembersInjector.injectNetworkStateLiveDate(instance, provideNetworkStateLiveDataProvider.get());
+  }
   // part 6: start end
   // part 7: identity begin
   private void injectSwissPassMobileViewActivity(com.cyletec.swisspass.SwissPassMobileViewActivity instance) {

@@ -15,7 +15,7 @@ import com.cyletec.utils.extensions.common.LiveDataKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n.a.a_2;
+import timber.log.Timber;
 
 /**
  * MainViewModel for authenticated mode. It never starts assistance, and on a banner broadcast it
@@ -39,7 +39,7 @@ public final class MainAuthenticatedModeViewModel extends MainViewModel {
     @Override
     public void initAssistance() {
         // No assistance is started in this mode; the only action is to pass this message on.
-        a_2.a("In Authenticated Mode, We should not start assistance");
+        Timber.d("In Authenticated Mode, We should not start assistance");
     }
 
     @Override

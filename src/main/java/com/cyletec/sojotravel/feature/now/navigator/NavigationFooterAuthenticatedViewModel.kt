@@ -39,7 +39,7 @@ open class NavigationFooterAuthenticatedViewModel(
             isOn -> {
                 Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                     "onboarding_smart_enter",
-                    params = mapOf("entry_point" to "menu")
+                    values = mapOf("entry_point" to "menu")
                 )
             }
         }

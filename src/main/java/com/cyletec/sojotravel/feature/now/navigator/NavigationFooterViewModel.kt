@@ -62,13 +62,13 @@ open class NavigationFooterViewModel(
                         // "off".
                         withTracker(Analytics.ETracker.VIBE).trackEvent(
                             "profile_tapped_incognito",
-                            params = mapOf("status" to if (isTurnOn) "on" else "off")
+                            values = mapOf("status" to if (isTurnOn) "on" else "off")
                         )
                     }
                     isIncognitoModeEnabled.asMutable()?.postValue(isTurnOn)
                 },
                 { isIncognitoModeEnabled.asMutable()?.postValue(!isTurnOn) })
-            .untilCleared()
+            .let(::untilCleared)
     }
 
     protected fun navigateToOnBoardingSmartMode(viewState: OnBoardingSmartModeActivity.ViewState) {
@@ -111,6 +111,6 @@ open class NavigationFooterViewModel(
                         ?.postValue(ApiResult.Success(Unit))
                 },
                 { deleteActiveVibeJourneyViewState.asMutable()?.postValue(ApiResult.Error(it)) })
-            .untilCleared()
+            .let(::untilCleared)
     }
 }

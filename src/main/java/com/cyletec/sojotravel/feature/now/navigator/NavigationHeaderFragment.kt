@@ -38,9 +38,9 @@ class NavigationHeaderFragment : BaseDaggerFragment(), SwissPassCard.SwissPassCa
     }
 
     private fun initViewEvents() {
-        swiss_pass_card.setOnCardClickedListener(this)
-        swiss_pass_card.setOnActionClickedListener(this)
-        swiss_pass_card.setOnCardReloadListener(this)
+        swiss_pass_card.onCardClickedListener = this
+        swiss_pass_card.onActionClickedListener = this
+        swiss_pass_card.onCardReloadListener = this
     }
 
     private fun observeNetworkState() {
@@ -96,7 +96,7 @@ class NavigationHeaderFragment : BaseDaggerFragment(), SwissPassCard.SwissPassCa
                 }
                 is ApiResult.Error -> {
                     showCardErrorOrCache()
-                    dialogManager.messageDialog(content = R.string.general_operation_failed_try_again)
+                    dialogManager.messageDialog(messageRes = R.string.general_operation_failed_try_again)
                 }
                 is ApiResult.Loading -> {
                     swiss_pass_card.showLoading(true)
@@ -160,7 +160,7 @@ class NavigationHeaderFragment : BaseDaggerFragment(), SwissPassCard.SwissPassCa
     // After a failed card action, show the last successfully loaded card if one exists, so a
     // failed action does not wipe a card that was already showing.
     private fun showCardErrorOrCache() {
-        val lastSwissPass = swissPassViewModel.getLastSuccessSwissPassCardInfo()
+        val lastSwissPass = swissPassViewModel.lastSuccessSwissPassCardInfo
         if (lastSwissPass != null) {
             swiss_pass_card.showCardInfo(lastSwissPass)
         } else {
@@ -175,7 +175,7 @@ class NavigationHeaderFragment : BaseDaggerFragment(), SwissPassCard.SwissPassCa
         when (error.code) {
             // Card data unavailable: fall back to the last known card shown as offline
             20000 -> {
-                val lastSwissPass = swissPassViewModel.getLastSuccessSwissPassCardInfo()
+                val lastSwissPass = swissPassViewModel.lastSuccessSwissPassCardInfo
                 if (lastSwissPass != null) {
                     swiss_pass_card.showCardOffline(lastSwissPass)
                 } else {

@@ -9,7 +9,7 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.data.livedata.NetworkStateLiveData;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -22,14 +22,14 @@ public final class NavigationHeaderFragment_MembersInjector implements MembersIn
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   private final Provider<NetworkStateLiveData> networkStateLiveDateProvider;
 
   public NavigationHeaderFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<NetworkStateLiveData> networkStateLiveDateProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
@@ -40,7 +40,7 @@ public final class NavigationHeaderFragment_MembersInjector implements MembersIn
   public static MembersInjector<NavigationHeaderFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<NetworkStateLiveData> networkStateLiveDateProvider) {
     return new NavigationHeaderFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider, networkStateLiveDateProvider);
   }

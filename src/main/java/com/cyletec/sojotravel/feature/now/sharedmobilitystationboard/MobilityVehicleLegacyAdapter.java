@@ -55,7 +55,7 @@ public final class MobilityVehicleLegacyAdapter extends RecyclerView.Adapter<Mob
     ImageView iv_category = itemView.findViewById(R.id.iv_category);
     Intrinsics.checkExpressionValueIsNotNull(iv_category, "iv_category");
     ImageView ivCategory = itemView.findViewById(R.id.iv_category);
-    Glide.with(iv_category.getContext()).load(category.getIcon()).apply(new RequestOptions().a(ResourcesKt.getDrawableCompat(R.drawable.icon_sharedmobility_nocar))).into(ivCategory);
+    Glide.with(iv_category.getContext()).load(category.getIcon()).apply(new RequestOptions().placeholder(ResourcesKt.getDrawableCompat(R.drawable.icon_sharedmobility_nocar))).into(ivCategory);
     this.setPrice(category, itemView);
   }
 

@@ -14,7 +14,7 @@ import com.cyletec.core.common.PriceFormatting;
 import com.cyletec.model.domain.mobility.Pricing;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.data.model.MergedBikeCategories;
-import com.cyletec.sojotravel.extensions.StringKt;
+import com.cyletec.sojotravel.extensions.StringExtKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,7 +42,7 @@ public final class NextBikeCategoryAdapter extends RecyclerView.Adapter<NextBike
     Intrinsics.checkExpressionValueIsNotNull(tv_vehicle_type, "tv_vehicle_type");
     // The label comes from getSharedVehicleCategoryName with the vehicle count. The count is also
     // shown on its own as a plain number.
-    tv_vehicle_type.setText(StringKt.getSharedVehicleCategoryName(category.getName(), category.getNumVehiclesAvailable()));
+    tv_vehicle_type.setText(StringExtKt.getSharedVehicleCategoryName(category.getName(), category.getNumVehiclesAvailable()));
     TextView tv_vehicle_amount = itemView.findViewById(R.id.tv_vehicle_amount);
     Intrinsics.checkExpressionValueIsNotNull(tv_vehicle_amount, "tv_vehicle_amount");
     tv_vehicle_amount.setText(String.valueOf(category.getNumVehiclesAvailable()));

@@ -13,10 +13,10 @@ import com.cyletec.core.common.PriceFormatting;
 import com.cyletec.model.domain.mobility.Pricing;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.data.model.MergedBikeCategories;
-import com.cyletec.sojotravel.extensions.StringKt;
+import com.cyletec.sojotravel.extensions.StringExtKt;
 
-import i.a0.d.m_2;
-import i.v.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
      * Replaced as a whole by setListCategories and never changed in place here; call onRefreshData
      * after a swap so the shown rows match it.
      */
-    private List<MergedBikeCategories> listCategories = l_2.a();
+    private List<MergedBikeCategories> listCategories = CollectionsKt.emptyList();
     /**
      * Opaque black in ARGB (alpha byte 0xFF) until setMobilityStationColor is called; only the two
      * price texts use it.
@@ -56,14 +56,14 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
 
     @Override
     public PubliBikeCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Rows come from layout_publibike_category_detail.
         return new PubliBikeCategoryViewHolder(inflate(parent, R.layout.layout_publibike_category_detail));
     }
 
     @Override
     public void onBindViewHolder(PubliBikeCategoryViewHolder holder, int position) {
-        m_2.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // position must be valid for the current listCategories, which holds only if the list was
         // not swapped without a refresh.
         holder.bindView(listCategories.get(position));
@@ -77,16 +77,16 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
     @SuppressLint("SetTextI18n")
     private final void bindTextView(MergedBikeCategories categories, View itemView) {
         TextView tvVehicleType = itemView.findViewById(R.id.tv_vehicle_type);
-        m_2.a(tvVehicleType, "tv_vehicle_type");
+        Intrinsics.checkExpressionValueIsNotNull(tvVehicleType, "tv_vehicle_type");
         tvVehicleType.setText(
-                StringKt.getSharedVehicleCategoryName(
+                StringExtKt.getSharedVehicleCategoryName(
                         categories.getName(),
                         categories.getNumVehiclesAvailable()
                 )
         );
 
         TextView tvVehicleAmount = itemView.findViewById(R.id.tv_vehicle_amount);
-        m_2.a(tvVehicleAmount, "tv_vehicle_amount");
+        Intrinsics.checkExpressionValueIsNotNull(tvVehicleAmount, "tv_vehicle_amount");
         tvVehicleAmount.setText(String.valueOf(categories.getNumVehiclesAvailable()));
         Pricing pricing = categories.getPricing();
 
@@ -94,22 +94,22 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
         // because a recycled row may still show the other state.
         if (pricing != null) {
             LinearLayout llAvailablePriceContainer = itemView.findViewById(R.id.ll_available_price_container);
-            m_2.a(llAvailablePriceContainer, "ll_available_price_container");
+            Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer, "ll_available_price_container");
             llAvailablePriceContainer.setVisibility(View.VISIBLE);
 
             TextView tvUnavailablePrice = itemView.findViewById(R.id.tv_unavailable_price);
-            m_2.a(tvUnavailablePrice, "tv_unavailable_price");
+            Intrinsics.checkExpressionValueIsNotNull(tvUnavailablePrice, "tv_unavailable_price");
             tvUnavailablePrice.setVisibility(View.GONE);
 
             TextView tvAvailableStartPrice = itemView.findViewById(R.id.tv_available_start_price);
-            m_2.a(tvAvailableStartPrice, "tv_available_start_price");
+            Intrinsics.checkExpressionValueIsNotNull(tvAvailableStartPrice, "tv_available_start_price");
             tvAvailableStartPrice.setText(PriceFormatting.INSTANCE.startPriceAndDurationToString(pricing));
 
             TextView tvAvailableStartPrice2 = itemView.findViewById(R.id.tv_available_start_price);
             tvAvailableStartPrice2.setTextColor(mobilityStationColor);
 
             TextView tvAvailablePricePer = itemView.findViewById(R.id.tv_available_price_per);
-            m_2.a(tvAvailablePricePer, "tv_available_price_per");
+            Intrinsics.checkExpressionValueIsNotNull(tvAvailablePricePer, "tv_available_price_per");
             tvAvailablePricePer.setText(PriceFormatting.INSTANCE.pricePerDurationOrDistanceToString(pricing));
 
             TextView tvAvailablePricePer2 = itemView.findViewById(R.id.tv_available_price_per);
@@ -119,17 +119,17 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
             // vehicles left.
             if (hasNoAvailableVehicles) {
                 LinearLayout llAvailablePriceContainer1 = itemView.findViewById(R.id.ll_available_price_container);
-                m_2.a(llAvailablePriceContainer1, "ll_available_price_container");
+                Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer1, "ll_available_price_container");
                 llAvailablePriceContainer1.setAlpha(0.25f);
             }
 
         } else {
             TextView tvUnavailablePrice1 = itemView.findViewById(R.id.tv_unavailable_price);
-            m_2.a(tvUnavailablePrice1, "tv_unavailable_price");
+            Intrinsics.checkExpressionValueIsNotNull(tvUnavailablePrice1, "tv_unavailable_price");
             tvUnavailablePrice1.setVisibility(View.VISIBLE);
 
             LinearLayout llAvailablePriceContainer2 = itemView.findViewById(R.id.ll_available_price_container);
-            m_2.a(llAvailablePriceContainer2, "ll_available_price_container");
+            Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer2, "ll_available_price_container");
             llAvailablePriceContainer2.setVisibility(View.GONE);
         }
     }
@@ -143,7 +143,7 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
     }
 
     public final void setListCategories(List<MergedBikeCategories> listCategories) {
-        m_2.b(listCategories, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(listCategories, "<set-?>");
         this.listCategories = listCategories;
     }
 
@@ -156,23 +156,23 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
     }
 
     public final View inflate(ViewGroup viewGroup, int layoutRes) {
-        m_2.b(viewGroup, "$this$inflate");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$inflate");
         // attachToRoot is false because the RecyclerView attaches the row itself; passing the
         // parent still applies the layout params of the XML root.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, false);
-        m_2.a(inflate, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
         return inflate;
     }
 
     public final class PubliBikeCategoryViewHolder extends RecyclerView.ViewHolder {
         public PubliBikeCategoryViewHolder(View itemView) {
             super(itemView);
-            m_2.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
         @SuppressLint({"SetTextI18n"})
         public final void bindView(MergedBikeCategories category) {
-            m_2.b(category, "category");
+            Intrinsics.checkParameterIsNotNull(category, "category");
             // Binding is done by the adapter so it can read the station color and the availability
             // flag.
             PubliBikeCategoryAdapter.this.bindTextView(category, itemView);

@@ -22,10 +22,10 @@ import com.cyletec.sojotravel.feature.now.sharedmobilitystationboard.NextBikeCat
 import com.cyletec.sojotravel.feature.widget.recyclerview.IntentRecyclerLayoutManager;
 import com.cyletec.sojotravel.utils.CategoriesUtils;
 import com.cyletec.utils.extensions.common.ResourcesKt;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public final class NextBikeStationFragment extends SharedMobilityStationFragment
 
     /**
      * Builds the category list and styles the booking button from the current station. Each of
-     * station, status and category list may be null. For either list, the l_2.a() fallback
+     * station, status and category list may be null. For either list, the CollectionsKt.emptyList() fallback
      * replaces null, so the merge never receives null. Needs the view to exist, because both
      * buttons and images are found through getView().
      */
@@ -63,13 +63,13 @@ public final class NextBikeStationFragment extends SharedMobilityStationFragment
                 stationStatus != null ? stationStatus.getTariffCategories() : null;
         final List<TariffCategory> tariffCategories = stationTariffCategories != null
                 ? stationTariffCategories
-                : l_2.a();
+                : CollectionsKt.emptyList();
         final MobilityStation vehicleStation = getSharedMobilityStation();
         final List<SharedVehicleCategory> stationVehicleCategories =
                 vehicleStation != null ? vehicleStation.getVehicleCategories() : null;
         final List<SharedVehicleCategory> vehicleCategories = stationVehicleCategories != null
                 ? stationVehicleCategories
-                : l_2.a();
+                : CollectionsKt.emptyList();
         final List<MergedBikeCategories> list =
                 CategoriesUtils.INSTANCE.mergeTariffAndVehicleCategories(
                         tariffCategories,
@@ -107,14 +107,14 @@ public final class NextBikeStationFragment extends SharedMobilityStationFragment
         categoryAdapter.onRefreshData();
         // Only the first tariff category's icon fills the header image. With no tariff categories,
         // the image view is left as inflated.
-        final TariffCategory firstCategory = l_2.f(tariffCategories);
+        final TariffCategory firstCategory = CollectionsKt.firstOrNull(tariffCategories);
         if (firstCategory != null) {
             final ImageView ivCategory = getView().findViewById(R.id.iv_category);
-            b_2.e(ivCategory.getContext())
-                    .a(firstCategory.getIcon())
-                    .a(new h_2().a(
+            Glide.with(ivCategory.getContext())
+                    .load(firstCategory.getIcon())
+                    .apply(new RequestOptions().placeholder(
                             R.drawable.icon_sharedmobility_nobikeimg))
-                    .a((ImageView) getView().findViewById(R.id.iv_category));
+                    .into((ImageView) getView().findViewById(R.id.iv_category));
         }
     }
 

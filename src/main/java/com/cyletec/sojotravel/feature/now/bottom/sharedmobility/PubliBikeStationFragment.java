@@ -22,10 +22,10 @@ import com.cyletec.sojotravel.feature.now.sharedmobilitystationboard.PubliBikeCa
 import com.cyletec.sojotravel.feature.widget.recyclerview.IntentRecyclerLayoutManager;
 import com.cyletec.sojotravel.utils.CategoriesUtils;
 import com.cyletec.utils.extensions.common.ResourcesKt;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.q.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class PubliBikeStationFragment extends SharedMobilityStationFragmen
     /**
      * Builds the category list and styles the booking button from the current station. Runs on
      * view creation and on every refresh. Nulls at station, status or list level fall back to
-     * l_2.a(), so the merge never gets null. Needs getView() to be non-null.
+     * CollectionsKt.emptyList(), so the merge never gets null. Needs getView() to be non-null.
      */
     private void initAdapter() {
         final Drawable selectBg = ResourcesKt.getDrawableCompat(R.drawable.bg_drawer_button);
@@ -59,13 +59,13 @@ public final class PubliBikeStationFragment extends SharedMobilityStationFragmen
                 stationStatus != null ? stationStatus.getTariffCategories() : null;
         final List<TariffCategory> tariffCategories = stationTariffCategories != null
                 ? stationTariffCategories
-                : l_2.a();
+                : CollectionsKt.emptyList();
         final MobilityStation vehicleStation = getSharedMobilityStation();
         final List<SharedVehicleCategory> stationVehicleCategories =
                 vehicleStation != null ? vehicleStation.getVehicleCategories() : null;
         final List<SharedVehicleCategory> vehicleCategories = stationVehicleCategories != null
                 ? stationVehicleCategories
-                : l_2.a();
+                : CollectionsKt.emptyList();
         final List<MergedBikeCategories> list =
                 CategoriesUtils.INSTANCE.mergeTariffAndVehicleCategories(
                         tariffCategories,
@@ -102,14 +102,14 @@ public final class PubliBikeStationFragment extends SharedMobilityStationFragmen
         categoryAdapter.onRefreshData();
         // The header image shows only the first tariff category's icon. An empty tariff list
         // leaves the image unchanged.
-        final TariffCategory firstCategory = l_2.f(tariffCategories);
+        final TariffCategory firstCategory = CollectionsKt.firstOrNull(tariffCategories);
         if (firstCategory != null) {
             final ImageView ivCategory = getView().findViewById(R.id.iv_category);
-            b_2.e(ivCategory.getContext())
-                    .a(firstCategory.getIcon())
-                    .a(new h_2().a(
+            Glide.with(ivCategory.getContext())
+                    .load(firstCategory.getIcon())
+                    .apply(new RequestOptions().placeholder(
                             R.drawable.icon_sharedmobility_nobikeimg))
-                    .a((ImageView) getView().findViewById(R.id.iv_category));
+                    .into((ImageView) getView().findViewById(R.id.iv_category));
         }
     }
 
