@@ -10,6 +10,8 @@ import com.cyletec.CryptoHelper;
 import com.cyletec.Util;
 import com.cyletec.analytics.Analytics;
 import com.cyletec.assistance.dagger.Assistance;
+import com.cyletec.booking.dagger.module.WorkerModule;
+import com.cyletec.booking.dagger.module.WorkerModule_BindUpstreamWorkerFactoryFactory;
 import com.cyletec.core.AppDelegate;
 import com.cyletec.core.common.AccessibilityStateConfig;
 import com.cyletec.core.common.SDKConfig;
@@ -134,6 +136,6 @@ public class MainApplication extends DaggerApplication
     /** WorkManager starts on demand with the workers' factory. */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setWorkerFactory(WorkerModule_BindUpstreamWorkerFactoryFactory.create(new WorkerModule(), () -> provideCoreComponent().provideUpstreamClient()).get()).build();
     }
 }

@@ -293,12 +293,20 @@ public class BookingFlowScreensTest {
                 MobilityTransmission.AUTOMATIC), cb));
     }
 
-    private static ListenableWorker.Result work(Class<? extends ListenableWorker> worker, Data input) throws Exception {
-        WorkerFactory factory = WorkerModule_BindUpstreamWorkerFactoryFactory.create(new WorkerModule(), BookingFlowScreensTest::client).get();
+    /** The workers' factory as the app's WorkManager configuration has it. */
+    private static WorkerFactory workerFactory() {
+        return WorkerModule_BindUpstreamWorkerFactoryFactory.create(new WorkerModule(), BookingFlowScreensTest::client).get();
+    }
+
+    private static ListenableWorker worker(Class<? extends ListenableWorker> worker, Data input) {
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), input,
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(),
-                null, factory, null, null);
-        ListenableWorker created = factory.createWorkerWithDefaultFallback(app(), worker.getName(), parameters);
+                null, workerFactory(), null, null);
+        return workerFactory().createWorkerWithDefaultFallback(app(), worker.getName(), parameters);
+    }
+
+    private static ListenableWorker.Result work(Class<? extends ListenableWorker> worker, Data input) throws Exception {
+        ListenableWorker created = worker(worker, input);
         java.util.concurrent.Future<ListenableWorker.Result> result = created.startWork();
         SdkTestStart.await(result::isDone);
         return result.get();
@@ -327,6 +335,12 @@ public class BookingFlowScreensTest {
         assertEquals(ListenableWorker.Result.failure(), work(MobilityNotifyWorker.ReservationEnd.class, Data.EMPTY));
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void theBookingWorkerFactoryLeavesTheSdksWorkersToWorkManager() {
+        assertTrue(worker(com.cyletec.common.jobs.DelegatingWorker.class, Data.EMPTY) instanceof com.cyletec.common.jobs.DelegatingWorker);
+        assertTrue(worker(MobilityNotifyWorker.NearlyEndReservation.class, Data.EMPTY) instanceof MobilityNotifyWorker.NearlyEndReservation);
     }
 
     private static void deliver(String action, UpstreamOrder order) {

@@ -52,6 +52,9 @@ public final class SdkTestStart {
         }
         Application app = RuntimeEnvironment.getApplication();
         CryptoHelper.initialize(app);
+        // the keys are made in the background, and an earlier test in this sandbox has already let
+        // CryptoHelper's wait for them go: the SDK's first encrypted writes would be lost
+        await(() -> !CryptoHelper.encrypt(CryptoHelper.CREDENTIALS_ALIAS, "probe").isEmpty());
         try {
             WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         } catch (IllegalStateException alreadyInitialized) {

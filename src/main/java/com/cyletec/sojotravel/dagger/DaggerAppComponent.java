@@ -170,7 +170,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel> drivingLicenceViewModelProvider;
   // part 14: driving licence, affiliate, assistance end
   // part 15: now screen begin
-  // private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel> mobilityReservationViewModelProvider; // sm4 waits for NudgeContainerFragment (m4)
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel> mobilityReservationViewModelProvider; // sm4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel> mobilityStationViewModelProvider; // sm4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationBasicViewModel> mobilityStationBasicViewModelProvider; // sm4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationViewModel> mobilityPreReservationViewModelProvider; // sm4
@@ -232,6 +232,8 @@ public final class DaggerAppComponent implements AppComponent {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(160)
         // part 6: start begin
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigationHeaderFragment.NavigationHeaderFragmentSubcomponent.Factory) f -> this::injectNavigationHeaderFragment))
+        .put(com.cyletec.sojotravel.feature.nudge.NudgeContainerFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNudgeFragment.NudgeContainerFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.journey.JourneyDetailActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeJourneyDetailsActivity.JourneyDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.SwissPassMobileViewActivity.class, contributed((com.cyletec.swisspass.dagger.module.ActivityModule_ContributeSwissPassMobileViewActivity.SwissPassMobileViewActivitySubcomponent.Factory) a -> this::injectSwissPassMobileViewActivity))
@@ -290,7 +292,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.PubliBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePubliBikeStationFragment.PubliBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityPreReservationFragment.MobilityPreReservationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         // .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityReservationDetailFragment.MobilityReservationDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NudgeContainerFragment (m4)
-        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeSharedVehicleFragment.SharedVehicleFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for BookingTCActivity, BookingUserInfoActivity (bk4)
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeSharedVehicleFragment.SharedVehicleFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         // .put(com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePrivateTransitPlannerBoardFragment.PrivateTransitPlannerBoardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NowNavGraphBottomSheetFragment (n4)
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeJourneyDetailFragment.JourneyDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         // part 15: now screen end
@@ -308,6 +310,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.account.smartway.SmartWayActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeSmartWayActivity.SmartWayActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.account.ticketntrips.TicketAndTripsActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeTicketAndTripsActivity.TicketAndTripsActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.support.SupportMenuActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeSupportMenuActivity.SupportMenuActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.setting.SettingActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeSettingActivity.SettingActivitySubcomponent.Factory) a -> this::injectSettingActivity))
+        .put(com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributePrivacyAndLegalActivity.PrivacyAndLegalActivitySubcomponent.Factory) a -> this::injectPrivacyAndLegalActivity))
         // part 17: account, settings end
         .build();
   }
@@ -393,7 +397,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel.class, (Provider) drivingLicenceViewModelProvider)
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
-        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel.class, (Provider) mobilityReservationViewModelProvider) // sm4 waits for NudgeContainerFragment (m4)
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel.class, (Provider) mobilityReservationViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel.class, (Provider) mobilityStationViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationViewModel.class, (Provider) mobilityPreReservationViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailViewModel.class, (Provider) mobilityReservationDetailViewModelProvider) // sm4
@@ -588,7 +592,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.drivingLicenceViewModelProvider = DoubleCheck.provider(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), com.cyletec.drivinglicence.service.PxlApiService_Factory.create(), providePreferencesRepositoryProvider));
     // part 14: driving licence, affiliate, assistance end
     // part 15: now screen begin
-    // this.mobilityReservationViewModelProvider = DoubleCheck.provider(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient))); // sm4 waits for NudgeContainerFragment (m4)
+    this.mobilityReservationViewModelProvider = DoubleCheck.provider(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient))); // sm4
     this.mobilityStationViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)); // sm4
     this.mobilityStationBasicViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationBasicViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)); // sm4
     // AppScope (SwitzerlandViewModelModule): the station board and the pre-reservation board share one // sm4
@@ -787,6 +791,15 @@ public final class DaggerAppComponent implements AppComponent {
   }
   // part 16: assistance cards, debug end
   // part 17: account, settings begin
+  private void injectSettingActivity(com.cyletec.sojotravel.feature.setting.SettingActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.sojotravel.feature.setting.SettingActivity_MembersInjector.injectPrefs(instance, providePreferencesRepositoryProvider.get());
+  }
+
+  private void injectPrivacyAndLegalActivity(com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity_MembersInjector.injectPrefs(instance, providePreferencesRepositoryProvider.get());
+  }
   // part 17: account, settings end
 
   /**

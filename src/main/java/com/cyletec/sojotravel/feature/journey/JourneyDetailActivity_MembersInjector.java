@@ -9,10 +9,10 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.MembersInjector;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the five base-activity fields on a JourneyDetailActivity. Each value is fetched from its
@@ -22,7 +22,7 @@ public final class JourneyDetailActivity_MembersInjector implements MembersInjec
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
     private final Provider<PreferencesRepository> prefRepoProvider;
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
     private final Provider<UseCaseFactory> useCaseFactoryProvider;
 
     /**
@@ -30,7 +30,7 @@ public final class JourneyDetailActivity_MembersInjector implements MembersInjec
      * differs from the field declaration order. Callers of create must keep to this parameter
      * order.
      */
-    public JourneyDetailActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<UseCaseFactory> provider3, Provider<PreferencesRepository> provider4, Provider<f_2<Fragment>> provider5) {
+    public JourneyDetailActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<UseCaseFactory> provider3, Provider<PreferencesRepository> provider4, Provider<DispatchingAndroidInjector<Fragment>> provider5) {
         this.factoryProvider = provider;
         this.coreFactoryProvider = provider2;
         this.useCaseFactoryProvider = provider3;
@@ -38,7 +38,7 @@ public final class JourneyDetailActivity_MembersInjector implements MembersInjec
         this.supportFragmentInjectorProvider = provider5;
     }
 
-    public static MembersInjector<JourneyDetailActivity> create(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<UseCaseFactory> provider3, Provider<PreferencesRepository> provider4, Provider<f_2<Fragment>> provider5) {
+    public static MembersInjector<JourneyDetailActivity> create(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<UseCaseFactory> provider3, Provider<PreferencesRepository> provider4, Provider<DispatchingAndroidInjector<Fragment>> provider5) {
         return new JourneyDetailActivity_MembersInjector(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -76,8 +76,8 @@ class NudgeContainerFragment : BaseDaggerFragment() {
 
     private fun showNudge(nudge: ReservationNudge) {
         view!!.nudge_mobility_reservation.apply {
-            // The view's id becomes the nudge id.
-            id = nudge.id
+            // The nudge's id becomes the view's reservation id.
+            reservationId = nudge.id
             visibility = View.VISIBLE
         }
     }

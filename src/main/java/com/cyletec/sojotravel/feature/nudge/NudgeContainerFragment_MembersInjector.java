@@ -7,34 +7,34 @@ import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.b_2;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of NudgeContainerFragment, all of which are declared on its base
  * fragment classes.
  */
-public final class NudgeContainerFragment_MembersInjector implements b_2<NudgeContainerFragment> {
-  private final a_2<FeatureModuleViewModelFactory> factoryProvider;
+public final class NudgeContainerFragment_MembersInjector implements MembersInjector<NudgeContainerFragment> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
-  private final a_2<CoreViewModelFactory> coreFactoryProvider;
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final a_2<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
-  public NudgeContainerFragment_MembersInjector(a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider,
-      a_2<f_2<Fragment>> supportFragmentInjectorProvider) {
+  public NudgeContainerFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
   }
 
-  public static b_2<NudgeContainerFragment> create(
-      a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider,
-      a_2<f_2<Fragment>> supportFragmentInjectorProvider) {
+  public static MembersInjector<NudgeContainerFragment> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new NudgeContainerFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }
 

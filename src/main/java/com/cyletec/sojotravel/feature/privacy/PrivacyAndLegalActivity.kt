@@ -18,7 +18,7 @@ import com.cyletec.core.data.config.flavor
 import com.cyletec.core.data.repo.PreferencesRepository
 import com.cyletec.onboarding.PrivacyPolicyActivity
 import com.cyletec.sojotravel.R
-import com.cyletec.sojotravel.extensions.getDisplayedVersionName
+import com.cyletec.sojotravel.extensions.ContextKt.getDisplayedVersionName
 import com.cyletec.sojotravel.feature.debug.DebugActivity
 import com.cyletec.sojotravel.feature.license.OpenSourceLicenseActivity
 import com.cyletec.sojotravel.feature.widget.compound.NavigationEntryHeaderView

@@ -9,34 +9,34 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
-import f.b_2;
-import f.c.f_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of PrivacyAndLegalActivity: four on BaseActivity, one on
  * AuthenticatedDaggerActivity and prefs on the activity itself.
  */
-public final class PrivacyAndLegalActivity_MembersInjector implements b_2<PrivacyAndLegalActivity> {
-  private final a_2<FeatureModuleViewModelFactory> factoryProvider;
+public final class PrivacyAndLegalActivity_MembersInjector implements MembersInjector<PrivacyAndLegalActivity> {
+  private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 
-  private final a_2<CoreViewModelFactory> coreFactoryProvider;
+  private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final a_2<UseCaseFactory> useCaseFactoryProvider;
+  private final Provider<UseCaseFactory> useCaseFactoryProvider;
 
   /**
    * One provider supplies both the base class's prefRepo and this activity's prefs field.
    */
-  private final a_2<PreferencesRepository> prefRepoAndPrefsProvider;
+  private final Provider<PreferencesRepository> prefRepoAndPrefsProvider;
 
-  private final a_2<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
-  public PrivacyAndLegalActivity_MembersInjector(a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider,
-      a_2<UseCaseFactory> useCaseFactoryProvider,
-      a_2<PreferencesRepository> prefRepoAndPrefsProvider,
-      a_2<f_2<Fragment>> supportFragmentInjectorProvider) {
+  public PrivacyAndLegalActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoAndPrefsProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -44,12 +44,12 @@ public final class PrivacyAndLegalActivity_MembersInjector implements b_2<Privac
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
   }
 
-  public static b_2<PrivacyAndLegalActivity> create(
-      a_2<FeatureModuleViewModelFactory> factoryProvider,
-      a_2<CoreViewModelFactory> coreFactoryProvider,
-      a_2<UseCaseFactory> useCaseFactoryProvider,
-      a_2<PreferencesRepository> prefRepoAndPrefsProvider,
-      a_2<f_2<Fragment>> supportFragmentInjectorProvider) {
+  public static MembersInjector<PrivacyAndLegalActivity> create(
+      Provider<FeatureModuleViewModelFactory> factoryProvider,
+      Provider<CoreViewModelFactory> coreFactoryProvider,
+      Provider<UseCaseFactory> useCaseFactoryProvider,
+      Provider<PreferencesRepository> prefRepoAndPrefsProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new PrivacyAndLegalActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoAndPrefsProvider, supportFragmentInjectorProvider);
   }
 

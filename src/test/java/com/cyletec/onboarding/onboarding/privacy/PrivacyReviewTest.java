@@ -58,6 +58,8 @@ public class PrivacyReviewTest {
         next.performClick();
 
         start.awaitStarted(RequiredPermissionActivity.class);
+        // the SDK stores the accepted version in the background (Profile.acceptTerms returns at once)
+        com.cyletec.internal.SdkTestStart.await(() -> VibeSdk.getInstance().getProfile().getAcceptedTermsVersion() != null);
         assertEquals(1, VibeSdk.getInstance().getProfile().getAcceptedTermsVersion().getMajorVersion());
     }
 }

@@ -6,28 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.dashboard.UserDashboardAuthActivity;
-import com.cyletec.internal.SdkTestStart;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity;
 import com.cyletec.standin.VibeBackendStandIn;
-import com.cyletec.upstream.model.UpstreamPaymentOption;
-import com.cyletec.upstream.standin.BookingBackendStandIn;
-import com.cyletec.utils.api.CoreApiCallback;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,30 +31,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The account screen as the program opens it (the app graph injects it and binds its view model by
- * app mode): it lists the user's cards from the booking backend (stand-in, reached through the
- * project url of the SDK config); its data-dashboard row opens the smart-mode onboarding until
- * smart mode was entered (basic and authenticated mode) and the dashboard in smart mode.
+ * The account screen as the program opens it (the app graph injects it and binds its view models by
+ * app mode): a user registered with the SDK backend (stand-in) but without a SwissPass card is told
+ * so, and in authenticated mode the logout button signs out at once and restarts the app in basic
+ * mode; the data-dashboard row opens the smart-mode onboarding until smart mode was entered (basic
+ * mode) and the dashboard in smart mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
 public class AccountScreenTest {
-    private static BookingBackendStandIn booking;
     private ActivityController<AccountActivity> controller;
-
-    @BeforeClass
-    public static void startBooking() throws Exception {
-        booking = new BookingBackendStandIn();
-        VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
-    }
-
-    @AfterClass
-    public static void stopBooking() {
-        VibeBackendStandIn.clearSettings();
-        booking.stop();
-    }
 
     @After
     public void tearDown() {
@@ -69,6 +50,23 @@ public class AccountScreenTest {
             controller.pause().stop().destroy();
         }
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+    }
+
+    @Test
+    public void signedInWithoutSwissPassCardTheUserSeesSoAndLogsOutToBasicMode() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountTestSteps.register(CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideAuthenticationUseCase(),
+                ReflectionHelpers.getStaticField(StartTestApplication.class, "backend"), "+41790000041");
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, true);
+        controller = Robolectric.buildActivity(AccountActivity.class).setup();
+
+        TextView swissPass = controller.get().findViewById(R.id.nie_swisspass).findViewById(R.id.ctv_nav_content);
+        AccountTestSteps.awaitUi(() -> app.getString(R.string.account_screen_swiss_pass_card_not_found).equals(swissPass.getText().toString()));
+        // in authenticated mode the logout runs at once, without asking
+        controller.get().findViewById(R.id.btn_logout).performClick();
+
+        AccountTestSteps.awaitUi(() -> AppModeStatus.INSTANCE.getAppMode() == AppMode.BASIC);
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), next(app).getComponent());
     }
 
     @Test

@@ -111,7 +111,7 @@ class ListJourneyAdapterImpl(
      *
      * @return true, if the last [JourneyListItem] contains an inter modal journey
      */
-    fun isShowingInterModalJourney(): Boolean = (items.last() as? JourneyListItem)?.journey?.journey?.isInterModalJourney() == true
+    fun isShowingInterModalJourney(): Boolean = (items.lastOrNull() as? JourneyListItem)?.journey?.journey?.isInterModalJourney() == true
 
     /**
      * Get the number of journey list items.

@@ -49,7 +49,7 @@ import com.cyletec.sojotravel.extensions.getSharedVehicleCategoryName
 import com.cyletec.sojotravel.feature.authenticated.AuthenticatedRequiredActivity
 import com.cyletec.sojotravel.feature.now.FAQActivity
 import com.cyletec.sojotravel.feature.now.bottom.ShareVehicleFragmentCallback
-import com.cyletec.upstream.api.middleware.NoConnectivityException
+import com.cyletec.core.exception.NoConnectivityException
 import com.cyletec.upstream.extensions.getFAQ
 import com.cyletec.upstream.model.UpstreamError
 import com.cyletec.upstream.model.UpstreamPaymentOption
@@ -74,7 +74,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 
-import n.a.a_2
+import timber.log.Timber
 
 class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
 
@@ -229,7 +229,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
                         null
                     }
                     PrivateTransitJourney
-                        .fromJourney(vibeJourney ?: return@let null)
+                        .Companion(null).fromJourney(vibeJourney ?: return@let null)
                 }
             // Both optional journeys are passed to the booking view model together with the
             // location. An absent or malformed replacement JSON is passed as null.
@@ -333,7 +333,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
         })
 
         // The board closes even when the provider has not loaded, in which case no tutorial opens.
-        // A loaded provider without a tutorial URL is only reported through a_2.a.
+        // A loaded provider without a tutorial URL is only reported through Timber.d.
         vehicleViewModel.navigateToTutorial.observe(appModeLifeCycleOwner, { isNavigate ->
             if (isNavigate) {
                 (bookingViewModel.provider.value as? ApiResult.Success)?.data?.let {
@@ -341,7 +341,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
                     if (tutorialUrl != null) {
                         TutorialActivity.show(navigator, tutorialUrl, false, false)
                     } else {
-                        a_2.a("Tutorial not found for ${it.name}")
+                        Timber.d("Tutorial not found for ${it.name}")
                     }
                 }
                 backToHN()
@@ -360,11 +360,11 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
                     is NoConnectivityException ->
                         dialogManager.showToast(R.string.general_no_internet_connection)
                     is UpstreamError -> {
-                        // A status equal to PROVIDER_NOT_FOUND_CODE (400) goes to a_2.b and shows
+                        // A status equal to PROVIDER_NOT_FOUND_CODE (400) goes to Timber.e and shows
                         // no toast. All other upstream errors show their message, or the generic
                         // text when there is none.
                         if (exception.status == PROVIDER_NOT_FOUND_CODE) {
-                            a_2.b(exception)
+                            Timber.e(exception)
                         } else {
                             dialogManager.showToast(
                                 exception.localizedMessage
@@ -469,7 +469,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
                             // failure toast.
                             if (exception.code == 20000) {
                                 dialogManager.oneActionDialog(
-                                    messageId = R.string.general_no_internet_connection,
+                                    messageRes = R.string.general_no_internet_connection,
                                     listener = { dialog, _ -> dialog.dismiss() }
                                 )
                             } else {
@@ -516,7 +516,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
             support?.getFAQ()?.let { webViewData ->
                 navigator.startActivity(
                     FAQActivity::class.java,
-                    FAQActivity.getScreenBundle(webViewData)
+                    FaqScreenBundle.of(webViewData)
                 )
             }
         }
@@ -556,7 +556,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
         }
     }
 
-    override fun getHalfExpandedHeightResId() = R.dimen.dp_350
+    override val halfExpandedHeightResId: Int? = R.dimen.dp_350
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -706,7 +706,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
 
         Glide.with(requireView().findViewById<ImageView>(R.id.iv_vehicle).context)
             .load(sharedVehicleLocation?.vehicle?.icon)
-            .apply(RequestOptions().a(defaultImage))
+            .apply(RequestOptions().placeholder(defaultImage))
             .into(requireView().findViewById<ImageView>(R.id.iv_vehicle))
     }
 

@@ -24,7 +24,7 @@ import com.cyletec.utils.utils.TimestampHelper;
 
 import dagger.Lazy;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -342,10 +342,10 @@ public final class MobilityReservationViewModel extends BaseViewModel {
     }
 
     /**
-     * Replaces the nudge with the order l_2.f picks from the machine's current reservations, then
+     * Replaces the nudge with the first order (CollectionsKt.firstOrNull) of the machine's current reservations, then
      * recomputes the published state.
      */
     public final void refreshReservations() {
-        setNudge(l_2.f(upstreamClient.get().getMachine().getReservations()));
+        setNudge(CollectionsKt.firstOrNull(upstreamClient.get().getMachine().getReservations()));
     }
 }
