@@ -314,13 +314,15 @@ public class JourneyPlannerJobsTest {
 
     @Test
     public void planAJourneyFromTwoPlacesAndOpenItsDetail() throws Exception {
+        start.backend.delayJourneys(10, "Delay of 10 minutes");
         planBernToZurich();
 
-        String query = journeyQueries().get(0);
-        // the typed places were located through the geocoder (the place service gives no position)
-        assertTrue(query, query.contains("fromLat=46.9466") && query.contains("toLat=47.3779"));
-        assertTrue(query, query.contains("departureTime="));
+        String query = journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT")).findFirst().get();
+        assertTrue(query, query.contains("fromName=Bern") && query.contains("toName=Zürich") && query.contains("departureTime="));
+        // the first journey runs late: its train is named and carries the delay warning
         View first = journeyRow();
+        assertTrue(texts(first).toString(), texts(first).contains("IC 1"));
+        assertEquals(2, ((ViewGroup) first.findViewById(R.id.cl_container_legs)).getChildCount());
         first.performClick();
         idle();
 
@@ -329,6 +331,8 @@ public class JourneyPlannerJobsTest {
         host.setContentView(detail);
         detail.bindJourney(host.opened.get(0).getJourney());
         await(() -> texts(detail).stream().anyMatch(t -> t.contains("Zürich")));
+        // the detail gives the delay of its times and the train's delay message
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("+ 10 min", "Delay: Delay of 10 minutes")));
     }
 
     @Test

@@ -119,6 +119,9 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.MainViewModel> mainViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.MainBasicModeViewModel> mainBasicModeViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.MainAuthenticatedModeViewModel> mainAuthenticatedModeViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.NowViewModel> nowViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.NowBasicModeViewModel> nowBasicModeViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.NowAuthenticatedModeViewModel> nowAuthenticatedModeViewModelProvider;
   // part 6: start end
   // part 7: identity begin
   private Provider<com.cyletec.core.data.repo.SwissPassRepository> swissPassRepositoryProvider;
@@ -180,6 +183,10 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardViewModel> privateTransitPlannerBoardViewModelProvider; // sm4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel> journeyDetailFragmentViewModelProvider; // n4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentBasicModeViewModel> journeyDetailFragmentBasicModeViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.data.viewmodels.TransportTripViewModel> transportTripViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel> interModalJourneyDetailViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailBasicModeViewModel> interModalJourneyDetailBasicModeViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalViewModel> departureInterModalViewModelProvider; // n4
   // part 15: now screen end
   // part 16: assistance cards, debug begin
   private Provider<com.cyletec.sojotravel.feature.debug.DebugViewModel> debugViewModelProvider;
@@ -295,6 +302,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeSharedVehicleFragment.SharedVehicleFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         // .put(com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePrivateTransitPlannerBoardFragment.PrivateTransitPlannerBoardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NowNavGraphBottomSheetFragment (n4)
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeJourneyDetailFragment.JourneyDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.detail.DepartureDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDepartureDetailFragment.DepartureDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.transporttrip.TransportTripFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeTransportTripFragment.TransportTripFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeInterModalJourneyDetailFragment.InterModalJourneyDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDepartureInterModalFragment.DepartureInterModalFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugActivity.DebugActivitySubcomponent.Factory) a -> this::injectDebugActivity))
@@ -359,6 +370,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(FlavorMainViewModel.class, (Provider) flavorMainViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassViewModelProvider)
@@ -404,6 +416,9 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardViewModel.class, (Provider) privateTransitPlannerBoardViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.data.viewmodels.TransportTripViewModel.class, (Provider) transportTripViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel.class, (Provider) interModalJourneyDetailViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalViewModel.class, (Provider) departureInterModalViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugViewModel.class, (Provider) debugViewModelProvider)
@@ -426,6 +441,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 6: start begin
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterBasicViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainBasicModeViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowBasicModeViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassBasicViewModelProvider)
@@ -447,6 +463,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel.class, (Provider) mobilityStationBasicViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleBasicModeViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel.class, (Provider) interModalJourneyDetailBasicModeViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         // part 16: assistance cards, debug end
@@ -467,6 +484,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 6: start begin
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterAuthenticatedViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainAuthenticatedModeViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowAuthenticatedModeViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         // part 7: identity end
@@ -536,6 +554,13 @@ public final class DaggerAppComponent implements AppComponent {
     this.mainViewModelProvider = com.cyletec.sojotravel.feature.MainViewModel_Factory.create(providePreferencesRepositoryProvider, firebaseRepository, affiliateRepository, bindAccessibilityModeUseCaseProvider, appMigrationUseCase, provideApplicationContextProvider, provideAssistanceClientProvider);
     this.mainBasicModeViewModelProvider = com.cyletec.sojotravel.feature.MainBasicModeViewModel_Factory.create(providePreferencesRepositoryProvider, firebaseRepository, affiliateRepository, bindAccessibilityModeUseCaseProvider, appMigrationUseCase, provideApplicationContextProvider, provideAssistanceClientProvider);
     this.mainAuthenticatedModeViewModelProvider = com.cyletec.sojotravel.feature.MainAuthenticatedModeViewModel_Factory.create(providePreferencesRepositoryProvider, firebaseRepository, affiliateRepository, bindAccessibilityModeUseCaseProvider, appMigrationUseCase, provideApplicationContextProvider, provideAssistanceClientProvider);
+    Provider<com.cyletec.sojotravel.data.repository.PersonalStationRepository> personalStationRepository = com.cyletec.sojotravel.data.repository.PersonalStationRepository_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideSidekick), fromCore(coreComponentParam::provideRouting));
+    Provider<com.cyletec.core.data.livedata.AssistanceStateLiveData> assistanceStateLiveData = com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(provideApplicationContextProvider);
+    Provider<com.cyletec.sojotravel.data.usecases.bookmark.BookmarkPublicTransitJourneyUseCase> bookmarkPublicTransitJourneyUseCase = com.cyletec.sojotravel.data.usecases.bookmark.BookmarkPublicTransitJourneyUseCase_Factory.create(journeyBookmarkRepository);
+    Provider<com.cyletec.core.data.livedata.location.LocationLiveData> locationLiveData = fromCore(coreComponentParam::provideLocationLiveData);
+    this.nowViewModelProvider = com.cyletec.sojotravel.feature.now.NowViewModel_Factory.create(journeyBookmarkRepository, personalStationRepository, locationLiveData, assistanceStateLiveData, provideAssistanceClientProvider, providePreferencesRepositoryProvider, bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, bookmarkPublicTransitJourneyUseCase, affiliateRepository, appVersionUpdateCheckingUseCaseProvider);
+    this.nowBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.NowBasicModeViewModel_Factory.create(journeyBookmarkRepository, personalStationRepository, locationLiveData, assistanceStateLiveData, provideAssistanceClientProvider, providePreferencesRepositoryProvider, bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, bookmarkPublicTransitJourneyUseCase, affiliateRepository, appVersionUpdateCheckingUseCaseProvider);
+    this.nowAuthenticatedModeViewModelProvider = com.cyletec.sojotravel.feature.now.NowAuthenticatedModeViewModel_Factory.create(journeyBookmarkRepository, personalStationRepository, locationLiveData, assistanceStateLiveData, provideAssistanceClientProvider, providePreferencesRepositoryProvider, bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, bookmarkPublicTransitJourneyUseCase, affiliateRepository, appVersionUpdateCheckingUseCaseProvider);
     // part 6: start end
     // part 7: identity begin
     this.swissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
@@ -603,6 +628,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.privateTransitPlannerBoardViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardViewModel_Factory.create(com.cyletec.map.data.usecase.SearchAvailableServicePointUseCase_Factory.create(fromCore(coreComponentParam::provideSojoRoutingClient))); // sm4
     this.journeyDetailFragmentViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository), fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)), bindAccessibilityModeUseCaseProvider); // n4
     this.journeyDetailFragmentBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentBasicModeViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository), fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)), bindAccessibilityModeUseCaseProvider); // n4
+    this.transportTripViewModelProvider = com.cyletec.sojotravel.data.viewmodels.TransportTripViewModel_Factory.create(com.cyletec.sojotravel.data.repository.TransportTripRepository_Factory.create(fromCore(coreComponentParam::provideRouting)), bindAccessibilityModeUseCaseProvider); // n4
+    this.interModalJourneyDetailViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel_Factory.create(com.cyletec.sojotravel.data.repository.StationRepository_Factory.create(fromCore(coreComponentParam::provideRouting))); // n4
+    this.interModalJourneyDetailBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailBasicModeViewModel_Factory.create(com.cyletec.sojotravel.data.repository.StationRepository_Factory.create(fromCore(coreComponentParam::provideRouting))); // n4
+    this.departureInterModalViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalViewModel_Factory.create(); // n4
     // part 15: now screen end
     // part 16: assistance cards, debug begin
     this.debugViewModelProvider = com.cyletec.sojotravel.feature.debug.DebugViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository));

@@ -136,7 +136,7 @@ open class NowViewModel(
     }
 
     open val activeJourney: VibeJourney?
-        get() = journeyRepository.getActiveJourney()
+        get() = journeyRepository.activeJourney
 
     fun onAssistanceStateUpdated(journey: VibeJourney) {
         dispatchJourneyToMap.asMutable()?.postValue(journey)
@@ -274,7 +274,7 @@ open class NowViewModel(
         )
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "here_now_tapped_intent",
-            params = mapOf("position" to position + 1)
+            values = mapOf("position" to position + 1)
         )
     }
 
@@ -344,9 +344,8 @@ open class NowViewModel(
     }
 
     val shouldShowDisruptionExplanationDialog: Boolean
-        get() = firstIntentJourneyPatternUseCase.getShouldShowDisruptionExplanationDialog() && isHereAndNowState(
-            currentNowState
-        )
+        get() = firstIntentJourneyPatternUseCase.getShouldShowDisruptionExplanationDialog() &&
+            currentNowState.isHereAndNowState()
 
     init {
         // Recomputes nudge visibility whenever either the active journey or the hide flag changes.

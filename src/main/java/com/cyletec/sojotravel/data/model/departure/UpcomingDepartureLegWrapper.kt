@@ -10,19 +10,22 @@ import com.cyletec.sojotravel.feature.assistance.card.cardpager.other.DepartureD
  */
 data class UpcomingDepartureLegWrapper(val leg: VibeLeg) : UpcomingDepartureData() {
 
-    override val serviceNameDataHolder by lazy { ServiceNameDataHolder.fromVibeLeg(leg) }
+    private val serviceNameData by lazy { ServiceNameDataHolder.fromVibeLeg(leg) }
 
-    override val departureDataHolder by lazy {
+    override fun getServiceNameDataHolder() = serviceNameData
+
+    private val departureData by lazy {
         DepartureDataHolder.fromLeg(
             leg,
-            showTime = true
+            isTextBlackAndBold = false
         )
     }
 
-    override fun isInThePast() = leg.isInThePast()
+    override fun getDepartureDataHolder() = departureData
+
+    override fun isInThePast() = leg.isInThePast
 
     // Prefers the short service name and falls back to the full one
-    override val serviceName: String?
-        get() = leg.transitDetails?.serviceShortName
+    override fun getServiceName(): String? = leg.transitDetails?.serviceShortName
             ?: leg.transitDetails?.serviceName
 }

@@ -11,11 +11,15 @@ import com.cyletec.sojotravel.feature.assistance.card.cardpager.other.DepartureD
  */
 data class UpcomingDepartureWrapper(val departure: Departure) : UpcomingDepartureData() {
 
-    override val serviceNameDataHolder by lazy { ServiceNameDataHolder.fromDeparture(departure) }
+    private val serviceNameData by lazy { ServiceNameDataHolder.fromDeparture(departure) }
 
-    override val departureDataHolder by lazy {
+    override fun getServiceNameDataHolder() = serviceNameData
+
+    private val departureData by lazy {
         DepartureDataHolder.fromDeparture(StationDeparture(false, departure))
     }
+
+    override fun getDepartureDataHolder() = departureData
 
     override fun isInThePast() = departure.isInThePast()
 
@@ -23,6 +27,5 @@ data class UpcomingDepartureWrapper(val departure: Departure) : UpcomingDepartur
      * There is no fallback to the full service name, so this is null when the short name is
      * missing.
      */
-    override val serviceName: String?
-        get() = departure.transitDetails?.serviceShortName
+    override fun getServiceName(): String? = departure.transitDetails?.serviceShortName
 }

@@ -77,6 +77,27 @@ public class TicketAndTripsTest {
     }
 
     @Test
+    public void aPastRideIsListedAndOpensItsReceipt() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a ride taken with the app's own booking client, once the SDK config names its backend
+        AccountTestSteps.awaitBookingBackend(booking);
+        UpstreamClient client = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideUpstreamClient();
+        UpstreamStartRentalResponse started = call((request, cb) -> client.startRental(
+                new UpstreamStartRentalRequest.Builder("carsharing", "car-7").location(new UpstreamLocation(47.37, 8.54)).build(), cb));
+        UpstreamOrder finished = call((request, cb) -> client.endRental(started.getOrderId(),
+                new UpstreamEndRentalRequest(new UpstreamLocation(47.38, 8.54)), cb));
+
+        controller = Robolectric.buildActivity(TicketAndTripsActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_payments);
+        AccountTestSteps.awaitUi(() -> list.getVisibility() == View.VISIBLE && orderRow(list) != null);
+        orderRow(list).performClick();
+
+        Intent receipt = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(finished.getOrderId(), ((UpstreamOrder) receipt.getParcelableExtra(ReceiptActivity.KEY_ORDER)).getOrderId());
+    }
+
+    @Test
     public void withNoPastRideThePastTripsSectionIsHidden() {
         controller = Robolectric.buildActivity(TicketAndTripsActivity.class).setup();
 
@@ -84,8 +105,11 @@ public class TicketAndTripsTest {
         assertEquals(View.GONE, controller.get().findViewById(R.id.fl_payments).getVisibility());
     }
 
-    /** The view of the first order row (view type 2 of the payment adapter), or null. */
+    /** The view of the first order row (view type 2 of the payment adapter), or null (the list is laid out first). */
     private static View orderRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (list.getAdapter().getItemViewType(i) == 2 && holder != null) {

@@ -17,7 +17,7 @@ import com.cyletec.sojotravel.feature.now.bottom.stationboard.list.ServiceNameAd
 import com.cyletec.utils.impls.android.LinearLayoutManagerWithSmoothScroller;
 import com.cyletec.utils.impls.tuples.MutablePair;
 
-import i.v.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,7 +52,7 @@ public abstract class BaseUpcomingDepartureFragment extends BottomBaseFragment
         List<String> serviceShortNames = selectedList.stream()
                 .map(it -> it.getFirst().getStopService().getServiceShortName())
                 .collect(Collectors.toList());
-        return l_2.b(serviceShortNames);
+        return CollectionsKt.toList(serviceShortNames);
     }
 
     /**

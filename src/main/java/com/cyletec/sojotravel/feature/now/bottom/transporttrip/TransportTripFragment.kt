@@ -103,7 +103,7 @@ open class TransportTripFragment : BottomBaseFragment(), ServiceMessagesView.Del
             showLoadingTransportTrip = false
             when (it) {
                 is ApiResult.Loading -> {
-                    v_error_handling.setErrorType(null)
+                    v_error_handling.errorType = null
                 }
                 is ApiResult.Success -> {
                     // The trip is stored before the header and messages are redrawn, so both
@@ -151,8 +151,8 @@ open class TransportTripFragment : BottomBaseFragment(), ServiceMessagesView.Del
             }
         }
         // Init the error view
-        v_error_handling.setHandledErrors(ErrorHandlingView.handledErrorOfDepartureView())
-        v_error_handling.setErrorHandleCallback {
+        v_error_handling.handledErrors = ErrorHandlingView.handledErrorOfDepartureView()
+        v_error_handling.errorHandleCallback = {
             transportTripVM.getTransportTrip(leg.getTripId(), depStationName)
         }
     }
@@ -190,7 +190,7 @@ open class TransportTripFragment : BottomBaseFragment(), ServiceMessagesView.Del
         val descriptionBlack = departurePoi.name + " " + requireContext().getString(R.string.general_to) + " " + arrivalPoi.name
         tv_description_black.text = descriptionBlack
         tv_description_gray.text = descriptionBlack
-        co_detail_header.bind(DepartureDataHolder.fromLeg(leg, withExit = true, withExitSubtitle = true, trip = trip))
+        co_detail_header.bind(DepartureDataHolder.fromLeg(leg, isTextBlackAndBold = true, trip = trip))
     }
 
     internal fun showStationSegmentList() {
@@ -198,7 +198,7 @@ open class TransportTripFragment : BottomBaseFragment(), ServiceMessagesView.Del
         // The timeline is marked cancelled if either the trip or the leg is cancelled.
         departure_detail_view.bindData(
             DepartureTimelineView.DataHolder.fromVibeLeg(leg, stationSegments, transportTrip?.isCancelled == true || leg.isCancelled),
-            accessibilityMode = transportTripVM.isAccessibilityModeEnabled
+            isAccessibilityModeEnabled = transportTripVM.isAccessibilityModeEnabled
         )
         showOnTimeAdvise()
         scrollToDepPoi()
@@ -208,7 +208,7 @@ open class TransportTripFragment : BottomBaseFragment(), ServiceMessagesView.Del
         val messages = trip?.serviceMessages
         // The section is hidden when there are no messages or when all of them concern elevator
         // outages.
-        if (messages.isNullOrEmpty() || messages.isOnlyAboutElevatorOutage) {
+        if (messages.isNullOrEmpty() || messages.isOnlyAboutElevatorOutage()) {
             ll_service_messages.visibility = View.GONE
         } else {
             ll_service_messages.visibility = View.VISIBLE
@@ -275,10 +275,10 @@ open class TransportTripFragment : BottomBaseFragment(), ServiceMessagesView.Del
             // Track the `opened_liveticker` event
             Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                 "opened_liveticker",
-                map = mapOf("entry_point" to "detail_view", "ticker_id" to message.extId)
+                values = mapOf("entry_point" to "detail_view", "ticker_id" to message.extId)
             )
             // Do open liveticker screen
-            navigator.startActivity(LivetickerActivity::class.java, LivetickerActivity.getScreenBundle(message.url?.toString()))
+            navigator.startActivity(LivetickerActivity::class.java, (LivetickerActivity.Companion as LivetickerActivity.Companion).getScreenBundle(message.url?.toString()))
         }
     }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.cyletec.analytics.Analytics
 import com.cyletec.core.common.extensions.formatDuration
-import com.cyletec.core.common.extensions.sdk.getExactPriceNumber
-import com.cyletec.core.common.extensions.sdk.getProviderName
+import com.cyletec.core.common.extensions.sdk.exactPriceNumber
+import com.cyletec.core.common.extensions.sdk.providerName
 import com.cyletec.core.data.model.ServiceNameDataHolder
 import com.cyletec.core.widget.ServiceNameView
 import com.cyletec.map.data.model.StationDeparture
@@ -53,8 +53,7 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * The when has no else, so a new InterModalLeg subtype will not compile until it gets a type
-     * here. These numbers must match the branches in onCreateViewHolder and the constants in the
+     * A new InterModalLeg subtype throws IllegalArgumentException until it gets a type here. These numbers must match the branches in onCreateViewHolder and the constants in the
      * companion object.
      */
     override fun getItemViewType(position: Int): Int {
@@ -64,6 +63,7 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             is InterModalWalkingLeg -> 3
             is InterModalChangeLeg -> 4
             is InterModalAddressPoint -> 5
+            else -> throw IllegalArgumentException()
         }
     }
 
@@ -153,7 +153,7 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                 .bind(leg) {
                     Analytics
                         .withTracker(Analytics.ETracker.VIBE)
-                        .trackEvent("tapped_taxi_booking_jdv", properties = mapOf("taxi_provider" to (leg.getProviderName() ?: ""), "taxi_price" to leg.getExactPriceNumber()))
+                        .trackEvent("tapped_taxi_booking_jdv", values = mapOf("taxi_provider" to (leg.providerName ?: ""), "taxi_price" to leg.exactPriceNumber))
                 }
 
             val drawablePoint = drivingLeg.getDrawablePoint(itemView.context, drivingLeg.leg)
@@ -259,7 +259,7 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
             // More departures are hidden when there are none, or when they are the same items as
             // the top departures.
-            val isShowMoreDepartures = !publicLeg.moreDepartures.isNullOrEmpty() && !publicLeg.isTheSameDepartureItems
+            val isShowMoreDepartures = !publicLeg.moreDepartures.isNullOrEmpty() && !publicLeg.isTheSameDepartureItems()
             itemView.findViewById<ConstraintLayout>(R.id.cl_more_departures).visibility = if (isShowMoreDepartures) View.VISIBLE else View.GONE
             itemView.findViewById<View>(R.id.view_divider_more_depart).visibility = if (isShowMoreDepartures) View.VISIBLE else View.GONE
             // The position is captured at bind time. The instruction is built from the item before
@@ -281,8 +281,7 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                 bind(
                     DepartureDataHolder.fromDeparture(
                         getToSimpleStationDeparture(departure)
-                    ),
-                    withDivider = true
+                    )
                 )
             }
         }
@@ -307,10 +306,7 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
          * Departures shown here are always marked as reachable.
          */
         private fun getToSimpleStationDeparture(departure: Departure) =
-            StationDeparture(
-                isUnreachable = false,
-                departure = departure
-            )
+            StationDeparture(false, departure)
 
         /**
          * The text depends on the previous item. At position 0, getOrNull(-1) is null, so the

@@ -45,7 +45,7 @@ class InterModalJourneyDetailFragment :
     private var showReason: ShowReason? = null
     private val interModalAdapter = InterModalJourneyDetailAdapter()
         .apply {
-            setCallback(object : InterModalJourneyDetailAdapter.Callback {
+            callback = (object : InterModalJourneyDetailAdapter.Callback {
                 override fun onTripClicked(
                     leg: VibeLeg,
                     instruction: String?
@@ -111,18 +111,17 @@ class InterModalJourneyDetailFragment :
                 requireContext().let { context ->
                     OnBoardingSmartModeActivity.start(
                         context,
-                        source = "assistance"
+                        entryPoint = "assistance"
                     )
                 }
             })
 
             it.bookingJourney.observe(appModeLifeCycleOwner, Observer {
                 // A journey that has already arrived is not booked. The user gets a message dialog
-                // without a positive button instead.
+                // instead.
                 if (TimestampHelper.isPastTime(journey.arrivalTimestamp)) {
                     dialogManager.messageDialog(
-                        messageResId = R.string.touch_timetable_bookmark_past_journey_message,
-                        showPositiveButton = false
+                        messageRes = R.string.touch_timetable_bookmark_past_journey_message,
                     )
                 } else {
                     interModalJourneyDetailCallback?.onBookingJourney(journey)
@@ -205,14 +204,14 @@ class InterModalJourneyDetailFragment :
     }
 
     private fun initHeader() {
-        addHiddenViewsWhenExpanded(arrayOf(view_drag))
+        addHiddenViewsWhenExpanded(*arrayOf(view_drag))
 
         addMarginChangedViewWhenExpanded(
             cl_journey_title_bar,
             cl_journey_title_bar.context.getDimensionPixel(R.dimen.dp_20),
             cl_journey_title_bar.context.getDimensionPixel(R.dimen.dp_70)
         )
-        addShownViewsWhenExpanded(arrayOf(iv_back))
+        addShownViewsWhenExpanded(*arrayOf(iv_back))
         iv_back.setThrottleClickListener {
             interModalJourneyDetailCallback?.onJourneyDetailDismiss()
         }
@@ -263,13 +262,13 @@ class InterModalJourneyDetailFragment :
 
     override fun playEnterAnimation() {
         ViewAnimationBuilder()
-            .addFades(listOf(cl_journey_bar), to = 1f)
+            .apply { addFades(listOf(cl_journey_bar), to = 1f) }
             .play()
     }
 
-    override fun playPopExitAnimation(onEnd: () -> Unit) {
+    override fun playPopExitAnimation(onEnd: (() -> Unit)?) {
         ViewAnimationBuilder()
-            .addFades(listOf(cl_journey_bar), from = 1f)
+            .apply { addFades(listOf(cl_journey_bar), from = 1f) }
             .play(onEnd)
     }
 

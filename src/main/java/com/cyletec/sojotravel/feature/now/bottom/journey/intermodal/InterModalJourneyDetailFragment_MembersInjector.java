@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -22,12 +22,12 @@ public final class InterModalJourneyDetailFragment_MembersInjector
 
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     public InterModalJourneyDetailFragment_MembersInjector(
             Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider,
-            Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -46,7 +46,7 @@ public final class InterModalJourneyDetailFragment_MembersInjector
     public static MembersInjector<InterModalJourneyDetailFragment> create(
             Provider<FeatureModuleViewModelFactory> factoryProvider,
             Provider<CoreViewModelFactory> coreFactoryProvider,
-            Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new InterModalJourneyDetailFragment_MembersInjector(
                 factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
     }

@@ -131,9 +131,8 @@ open class InterModalJourneyDetailViewModel(
             var isHavingDepartures = false
             publicLegs.forEachIndexed { index, leg ->
                 val observable = departureRepo.getDepartureInformation(
-                    code = leg.toStopInterModalParam,
-                    fromDepartureTimestamp = leg.departureTimestamp,
-                    isUseCache = true
+                    stop = leg.toStopInterModalParam,
+                    timeFrom = leg.departureTimestamp
                 )
                     .map { departureBoard ->
                         val properDepartures = filterProperDepartures(leg, departureBoard.departures)

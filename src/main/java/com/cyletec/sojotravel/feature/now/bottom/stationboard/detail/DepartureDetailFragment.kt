@@ -93,8 +93,8 @@ class DepartureDetailFragment : BottomBaseFragment(), ServiceMessagesView.Delega
 
         initHeader()
 
-        v_error_handling.setHandledErrors(ErrorHandlingView.handledErrorOfDepartureView())
-        v_error_handling.setErrorHandleCallback {
+        v_error_handling.handledErrors = ErrorHandlingView.handledErrorOfDepartureView()
+        v_error_handling.errorHandleCallback = {
             fetchTransportTrip()
         }
 
@@ -133,7 +133,7 @@ class DepartureDetailFragment : BottomBaseFragment(), ServiceMessagesView.Delega
     override fun onObserverVMNotification() {
         super.onObserverVMNotification()
 
-        viewModel.getTransportTripData().observe(viewLifecycleOwner) { result ->
+        viewModel.transportTripData.observe(viewLifecycleOwner) { result ->
             pb_loading.visibility = if (result is ApiResult.Loading) View.VISIBLE
             else View.GONE
 
@@ -141,27 +141,27 @@ class DepartureDetailFragment : BottomBaseFragment(), ServiceMessagesView.Delega
                 is ApiResult.Loading -> {
                     // Clears any earlier error so a retry does not leave the old error shown while
                     // loading.
-                    v_error_handling.setErrorType(null)
+                    v_error_handling.errorType = null
                 }
                 is ApiResult.Success -> {
-                    transportTrip = result.data.getTrip()
+                    transportTrip = result.data.trip
                     when {
                         // Only when both stops and service messages are empty is the trip treated
                         // as no result. Either one alone is enough to show the detail.
-                        result.data.getTrip().stopList.isEmpty() && result.data.getTrip().serviceMessages.isEmpty() -> {
+                        result.data.trip.stopList.isEmpty() && result.data.trip.serviceMessages.isEmpty() -> {
                             showError(EmptyResultException())
                         }
                         else -> {
                             nv_departure_detail.visibility = View.VISIBLE
-                            onReceivedServiceMessages(result.data.getTrip().serviceMessages)
+                            onReceivedServiceMessages(result.data.trip.serviceMessages)
                         }
                     }
                     // Sent for empty results too. It pairs with "HideDeparture" sent from
                     // onDetach.
-                    LocalBroadcastCenter.broadcast("ShowDeparture", Payload(Pair(stationDepartureObj, result.data.getTrip())))
+                    LocalBroadcastCenter.broadcast("ShowDeparture", Payload(Pair(stationDepartureObj, result.data.trip)))
                     departure_detail_view.bindData(
-                        DepartureTimelineView.DataHolder.fromDeparture(departure, station.name, result.data.getSegments(),
-                            result.data.getTrip().isCancelled || departure.isCancelled()),
+                        DepartureTimelineView.DataHolder.fromDeparture(departure, station.name, result.data.segments,
+                            result.data.trip.isCancelled || departure.isCancelled()),
                         viewModel.isAccessibilityModeEnabled
                     )
                     // Scrolls to the station only on the first successful result. Later refreshes
@@ -216,18 +216,18 @@ class DepartureDetailFragment : BottomBaseFragment(), ServiceMessagesView.Delega
             activity?.onBackPressed()
         }
 
-        val expandedMarginTop = getDimensionPixel(tv_station_name.context, R.dimen.dp_20)
-        val collapsedMarginTop = getDimensionPixel(tv_station_name.context, R.dimen.dp_60)
-        addHiddenViewsWhenExpanded(arrayOf(view_drag))
+        val expandedMarginTop = tv_station_name.context.getDimensionPixel(R.dimen.dp_20)
+        val collapsedMarginTop = tv_station_name.context.getDimensionPixel(R.dimen.dp_60)
+        addHiddenViewsWhenExpanded(*arrayOf(view_drag))
         addMarginChangedViewWhenExpanded(tv_station_name, expandedMarginTop, collapsedMarginTop) {
             tv_station_name.setStationTitle(station.getName() to station.getAccessibility(), viewModel.isAccessibilityModeEnabled, false, true)
         }
-        addShownViewsWhenExpanded(arrayOf(iv_back))
+        addShownViewsWhenExpanded(*arrayOf(iv_back))
     }
 
     private fun displayHeaderInfo() {
         tv_station_name.setStationTitle(station.getName() to station.getAccessibility(), viewModel.isAccessibilityModeEnabled, false, true)
-        tv_station_name.alpha = getAlpha(departure)
+        tv_station_name.alpha = departure.getAlpha()
         // transportTrip is null until the first successful result.
         dov_departure_detail_header.bind(DepartureDataHolder.fromDeparture(stationDepartureObj, transportTrip, true))
     }
@@ -304,11 +304,11 @@ class DepartureDetailFragment : BottomBaseFragment(), ServiceMessagesView.Delega
             //Analytics
             val attrs = mutableMapOf("entry_point" to "detail_view")
             attrs["ticker_id"] = message.getExtId()
-            Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent("opened_liveticker", params = attrs)
+            Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent("opened_liveticker", values = attrs)
 
             // url may be null if the message carries none.
             val url = message.getUrl()?.toString()
-            navigator.startActivity(LivetickerActivity::class.java, LivetickerActivity.getScreenBundle(url))
+            navigator.startActivity(LivetickerActivity::class.java, (LivetickerActivity.Companion as LivetickerActivity.Companion).getScreenBundle(url))
         }
     }
 

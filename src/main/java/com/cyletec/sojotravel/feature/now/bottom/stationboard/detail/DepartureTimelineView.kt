@@ -83,7 +83,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
         // black border and stays visible on a light background.
         val backgroundColorDeep: Int? =
             dataHolder.transitDetailsColor?.let {
-                val color = it.toColor()
+                val color = it.toColor() ?: return@let null
                 if (color.isNearWhiteColor()) {
                     null
                 } else {
@@ -167,11 +167,11 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
             parent: ViewGroup
         ): View {
             val convertView = if (convertView == null) {
-                n.a.a_2.a("Create new view index = $position")
+                timber.log.Timber.d("Create new view index = $position")
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_station_detail, parent, false)
             } else {
-                n.a.a_2.a("Reuse view at position = $position")
+                timber.log.Timber.d("Reuse view at position = $position")
                 convertView
             }
 
@@ -219,8 +219,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
 
             tvStartTitle.setStationTitle(
                 segment.stationName to segment.stopDetail.stop.accessibility,
-                isAccessibilityModeEnabled = isAccessibilityModeEnabled,
-                vertical = true,
+                showIcon = isAccessibilityModeEnabled,
             )
 
             view.findViewById<TextView>(R.id.tv_js_start_time)
@@ -325,7 +324,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
                 .asSequence()
                 .map { it.serviceShortName }
                 .filter { !it.equals(serviceShortName, ignoreCase = true) }
-                .map { StopService(it) }
+                .map { StopService(it, null, null, null, null) }
                 .toList()
 
             val icons: TextView = view.findViewById(R.id.tv_js_service_icon)
@@ -347,7 +346,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
             var overlayBackgroundTimeLine: Drawable? = null
 
             fun drawHeader() {
-                overlayBackgroundTimeLine = DrawableUtils.generateServiceHeaderDrawable(
+                overlayBackgroundTimeLine = DrawableUtils.INSTANCE.generateServiceHeaderDrawable(
                     layout.context,
                     timeLineBackgroundColor,
                     timeLineBorderColor
@@ -355,7 +354,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
             }
 
             fun drawRoundedHeader() {
-                overlayBackgroundTimeLine = DrawableUtils.generateServiceDrawable(
+                overlayBackgroundTimeLine = DrawableUtils.INSTANCE.generateServiceDrawable(
                     layout.context,
                     timeLineBackgroundColor,
                     timeLineBorderColor
@@ -363,7 +362,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
             }
 
             fun drawRect() {
-                overlayBackgroundTimeLine = DrawableUtils.generateServiceRectDrawable(
+                overlayBackgroundTimeLine = DrawableUtils.INSTANCE.generateServiceRectDrawable(
                     layout.context,
                     timeLineBackgroundColor,
                     timeLineBorderColor
@@ -371,7 +370,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
             }
 
             fun drawFooter() {
-                overlayBackgroundTimeLine = DrawableUtils.generateServiceFooterDrawable(
+                overlayBackgroundTimeLine = DrawableUtils.INSTANCE.generateServiceFooterDrawable(
                     layout.context,
                     timeLineBackgroundColor,
                     timeLineBorderColor

@@ -118,7 +118,7 @@ class DepartureListAdapter :
             displayedDepartures.add(TYPE_DISRUPTION_BANNER)
         }
         if (hasPermissionBanner) {
-            displayedDepartures.add(SmartModeNudgingBanner(fromScreen = FromScreen.DEPARTURE_LIST_FRAGMENT))
+            displayedDepartures.add(SmartModeNudgingBanner(null, FromScreen.DEPARTURE_LIST_FRAGMENT))
         }
         if (hasPlannedServiceChange) {
             displayedDepartures.add(TYPE_PLANNED_SERVICE)
@@ -182,7 +182,7 @@ class DepartureListAdapter :
             // indexOfFirst returns -1 when there is no disruption banner, so the banner goes to 0.
             // With the disruption banner at 0, it goes to 1.
             val newIndex = displayedDepartures.indexOfFirst { it == TYPE_DISRUPTION_BANNER } + 1
-            displayedDepartures.add(newIndex, SmartModeNudgingBanner(fromScreen = FromScreen.DEPARTURE_LIST_FRAGMENT))
+            displayedDepartures.add(newIndex, SmartModeNudgingBanner(null, FromScreen.DEPARTURE_LIST_FRAGMENT))
             notifyItemInserted(newIndex)
         }
     }

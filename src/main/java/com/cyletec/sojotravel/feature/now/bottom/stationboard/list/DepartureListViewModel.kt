@@ -104,7 +104,7 @@ class DepartureListViewModel(
         supportedServices.map {
             ServiceNameDataHolder(
                 transport,
-                StopService(it).mixWithColorMapping()
+                StopService(it, null, null, null, null).mixWithColorMapping()
             )
         }
 
@@ -161,7 +161,7 @@ class DepartureListViewModel(
         // The Boolean in each pair means suggestions are still loading. Outside smart mode every
         // emission reports not loading with no journeys.
         val getFamiliarJourneysAction = tryNextClosestBus.flatMap { tryNext ->
-            if (!AppModeStatus.isLoggedInSmartMode()) return@flatMap Observable.just(false to emptyList<VibeJourney>())
+            if (!AppModeStatus.isLoggedInSmartMode) return@flatMap Observable.just(false to emptyList<VibeJourney>())
             val familiarJourneys = if (tryNext >= 0) {
                 personalStationRepository.fetchFamiliarJourneys(stop, tryNext)
                     .map { false to it }.toObservable()
@@ -327,7 +327,7 @@ class DepartureListViewModel(
         var resultList = emptyList<Departure>()
         // Departures whose mode matches a priority entry come first, in the list's order. The
         // entry is uppercased before comparing.
-        for (item in AppConfig.LIST_PRIORITY_SORTING_LIST) {
+        for (item in (AppConfig.Companion as AppConfig.Companion).getLIST_PRIORITY_SORTING_LIST()) {
             val findTransport =
                 comparator.filter { it.transitMode.motString == item.uppercase(Locale.getDefault()) }
             resultList = resultList.plus(findTransport)
@@ -341,12 +341,10 @@ class DepartureListViewModel(
         stopRefreshingJob()
         // The first tick waits until the next full minute, then repeats every 60 s. E.g. at second
         // 45 the first tick comes after 15 s. At second 0 it waits a full 60 s.
-        refreshingJob = subscribeSuccess(
-            getIntervalSchedulers(
+        refreshingJob = getIntervalSchedulers(
                 // 60 sec - RealTime
-                60 - Calendar.getInstance().get(Calendar.SECOND), 60, TimeUnit.SECONDS
-            )
-        ) {
+                (60 - Calendar.getInstance().get(Calendar.SECOND)).toLong(), 60, TimeUnit.SECONDS
+            ).subscribeSuccess {
             _refreshAdapterFlag.postValue(true)
         }
         refreshingJob?.let {
@@ -381,7 +379,8 @@ class DepartureListViewModel(
                                 it,
                                 transitDetails.color,
                                 transitDetails.textColor,
-                                iconShape = transitDetails.iconShape
+                                null,
+                                transitDetails.iconShape
                             ),
                             transitDetails.serviceIconUrlByFlavor
                         ),

@@ -45,7 +45,8 @@ class DepartureInterModalFragment : BaseUpcomingDepartureFragment() {
     private val viewModal: DepartureInterModalViewModel by lazy {
         ViewModelProvider(this, factory).get(DepartureInterModalViewModel::class.java)
     }
-    override val departureListAdapter: BaseUpcomingDepartureAdapter = BaseUpcomingDepartureAdapter()
+    private val departureAdapter: BaseUpcomingDepartureAdapter = BaseUpcomingDepartureAdapter()
+    override fun getDepartureListAdapter() = departureAdapter
     private val departures: ArrayList<Departure> by lazy {
         // A missing key reads as "[]", and malformed JSON is turned into null by the catch, so
         // both end as an empty list rather than failing the fragment.
