@@ -26,13 +26,12 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 
-import com.cyletec.booking.dagger.module.WorkerModule;
-import com.cyletec.booking.dagger.module.WorkerModule_BindUpstreamWorkerFactoryFactory;
 import com.cyletec.booking.feature.booking.BookingViewModel;
 import com.cyletec.booking.feature.booking.reservation.MobilityViewModel;
 import com.cyletec.booking.feature.booking.reservation.notification.MobilityLocalNotification;
@@ -295,7 +294,7 @@ public class BookingFlowScreensTest {
 
     /** The workers' factory as the app's WorkManager configuration has it. */
     private static WorkerFactory workerFactory() {
-        return WorkerModule_BindUpstreamWorkerFactoryFactory.create(new WorkerModule(), BookingFlowScreensTest::client).get();
+        return ((Configuration.Provider) app()).getWorkManagerConfiguration().getWorkerFactory();
     }
 
     private static ListenableWorker worker(Class<? extends ListenableWorker> worker, Data input) {

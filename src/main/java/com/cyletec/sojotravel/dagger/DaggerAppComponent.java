@@ -187,6 +187,12 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel> interModalJourneyDetailViewModelProvider; // n4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailBasicModeViewModel> interModalJourneyDetailBasicModeViewModelProvider; // n4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalViewModel> departureInterModalViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel> hereAndNowViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowBasicModeViewModel> hereAndNowBasicModeViewModelProvider; // n4
+  private Provider<com.cyletec.intent.IntentViewModel> intentViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.accessibility.AccessibilityViewModel> accessibilityViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationViewModel> droppedInLocationViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel> departureListViewModelProvider; // n4
   // part 15: now screen end
   // part 16: assistance cards, debug begin
   private Provider<com.cyletec.sojotravel.feature.debug.DebugViewModel> debugViewModelProvider;
@@ -294,18 +300,22 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVerificationFragment.DrivingLicenceVerificationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         // part 14: driving licence, affiliate, assistance end
         // part 15: now screen begin
-        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityStationFragment.MobilityStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NowNavGraphBottomSheetFragment (n4), SubscriptionActivity, BookingUserInfoActivity (bk4)
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityStationFragment.MobilityStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.NextBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNextBikeStationFragment.NextBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.PubliBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePubliBikeStationFragment.PubliBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityPreReservationFragment.MobilityPreReservationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
-        // .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityReservationDetailFragment.MobilityReservationDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NudgeContainerFragment (m4)
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityReservationDetailFragment.MobilityReservationDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeSharedVehicleFragment.SharedVehicleFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
-        // .put(com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePrivateTransitPlannerBoardFragment.PrivateTransitPlannerBoardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4 waits for NowNavGraphBottomSheetFragment (n4)
+        .put(com.cyletec.sojotravel.feature.now.bottom.privatetransitplannerboard.PrivateTransitPlannerBoardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePrivateTransitPlannerBoardFragment.PrivateTransitPlannerBoardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeJourneyDetailFragment.JourneyDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.detail.DepartureDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDepartureDetailFragment.DepartureDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.transporttrip.TransportTripFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeTransportTripFragment.TransportTripFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeInterModalJourneyDetailFragment.InterModalJourneyDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDepartureInterModalFragment.DepartureInterModalFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeHereAndNowFragment.HereAndNowFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDroppedInLocationFragment.DroppedInLocationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.NowNavGraphBottomSheetFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNowFacilityBottomSheetFragment.NowNavGraphBottomSheetFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDepartureListFragment.DepartureListFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugActivity.DebugActivitySubcomponent.Factory) a -> this::injectDebugActivity))
@@ -419,6 +429,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.data.viewmodels.TransportTripViewModel.class, (Provider) transportTripViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel.class, (Provider) interModalJourneyDetailViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalViewModel.class, (Provider) departureInterModalViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel.class, (Provider) hereAndNowViewModelProvider) // n4
+        .put(com.cyletec.intent.IntentViewModel.class, (Provider) intentViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.accessibility.AccessibilityViewModel.class, (Provider) accessibilityViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationViewModel.class, (Provider) droppedInLocationViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel.class, (Provider) departureListViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugViewModel.class, (Provider) debugViewModelProvider)
@@ -464,6 +479,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleBasicModeViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel.class, (Provider) interModalJourneyDetailBasicModeViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel.class, (Provider) hereAndNowBasicModeViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         // part 16: assistance cards, debug end
@@ -504,6 +520,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 15: now screen begin
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel.class, (Provider) hereAndNowBasicModeViewModelProvider) // n4
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         // part 16: assistance cards, debug end
@@ -632,6 +649,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.interModalJourneyDetailViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel_Factory.create(com.cyletec.sojotravel.data.repository.StationRepository_Factory.create(fromCore(coreComponentParam::provideRouting))); // n4
     this.interModalJourneyDetailBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailBasicModeViewModel_Factory.create(com.cyletec.sojotravel.data.repository.StationRepository_Factory.create(fromCore(coreComponentParam::provideRouting))); // n4
     this.departureInterModalViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.departures.DepartureInterModalViewModel_Factory.create(); // n4
+    this.hereAndNowViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel_Factory.create(bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository), bindBannerItemUseCaseProvider); // n4
+    this.hereAndNowBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowBasicModeViewModel_Factory.create(bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository), bindBannerItemUseCaseProvider); // n4
+    this.intentViewModelProvider = com.cyletec.intent.IntentViewModel_Factory.create(intentRepositoryProvider, com.cyletec.core.data.usecase.GetPrivateTransitJourneyUseCase_Factory.create(fromCore(coreComponentParam::provideSojoRoutingClient)), com.cyletec.intent.repository.DisruptionRepository_Factory.create(fromCore(coreComponentParam::provideDisruptions))); // n4
+    this.accessibilityViewModelProvider = com.cyletec.sojotravel.feature.accessibility.AccessibilityViewModel_Factory.create(providePreferencesRepositoryProvider); // n4
+    this.droppedInLocationViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationViewModel_Factory.create(fromCore(coreComponentParam::provideGoogleClient), fromCore(coreComponentParam::provideDropPinConfig), fromCore(coreComponentParam::provideLocationLiveData)); // n4
+    this.departureListViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel_Factory.create(com.cyletec.sojotravel.data.repository.StationRepository_Factory.create(fromCore(coreComponentParam::provideRouting)), com.cyletec.sojotravel.data.repository.PersonalStationRepository_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideSidekick), fromCore(coreComponentParam::provideRouting)), bindAccessibilityModeUseCaseProvider, fromCore(coreComponentParam::provideLocationLiveData), bindBannerItemUseCaseProvider); // n4
     // part 15: now screen end
     // part 16: assistance cards, debug begin
     this.debugViewModelProvider = com.cyletec.sojotravel.feature.debug.DebugViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository));

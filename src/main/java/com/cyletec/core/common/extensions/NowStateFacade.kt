@@ -6,5 +6,5 @@ import com.cyletec.core.common.NowState
 
 // Kotlin callers reach the statics of the decompiled NowStateKt through these, each delegating in one line.
 
-fun NowState.isHereAndNowState() = NowStateKt.isHereAndNowState(this)
-fun NowState.isOnJourneyState() = NowStateKt.isOnJourneyState(this)
+fun NowState?.isHereAndNowState() = NowStateKt.isHereAndNowState(this)
+fun NowState?.isOnJourneyState() = NowStateKt.isOnJourneyState(this)

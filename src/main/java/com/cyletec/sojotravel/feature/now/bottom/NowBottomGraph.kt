@@ -37,9 +37,14 @@ import com.google.android.gms.maps.model.LatLng
 @GeneratedJacocoIgnore
 class NowBottomGraph : NavGraph {
 
-    override val rootDirection: NavDirection = NavDirection(
-        fragment = HereAndNowFragment::class.java,
-        tag = UNIQUE_NOW_BOTTOM_GRAPH_ROOT
+    override fun getRootDirection(): NavDirection = NavDirection(
+        HereAndNowFragment::class.java,
+        UNIQUE_NOW_BOTTOM_GRAPH_ROOT,
+        null,
+        null,
+        true,
+        null,
+        false
     )
 
     /**
@@ -57,10 +62,13 @@ class NowBottomGraph : NavGraph {
         stop: Stop,
         departure: StationDeparture
     ): NavDirection = NavDirection(
-        fragment = DepartureDetailFragment::class.java,
-        tag = UNIQUE_ID_DEPARTURE_DETAIL,
-        argument = DepartureDetailFragment.newArgument(stop, departure),
-        stackBackName = UNIQUE_ID_STATION_BOARD
+        DepartureDetailFragment::class.java,
+        UNIQUE_ID_DEPARTURE_DETAIL,
+        DepartureDetailFragment.newArgument(stop, departure),
+        null,
+        true,
+        UNIQUE_ID_STATION_BOARD,
+        false
     )
 
     /**
@@ -70,10 +78,13 @@ class NowBottomGraph : NavGraph {
     fun createStationBoardDirection(
         stop: Stop
     ): NavDirection = NavDirection(
-        fragment = DepartureListFragment::class.java,
-        tag = UNIQUE_ID_STATION_BOARD,
-        argument = DepartureListFragment.newArgument(stop),
-        stackBackName = rootBackStackName
+        DepartureListFragment::class.java,
+        UNIQUE_ID_STATION_BOARD,
+        DepartureListFragment.newArgument(stop),
+        null,
+        true,
+        rootBackStackName,
+        false
     )
 
     /**
@@ -99,11 +110,14 @@ class NowBottomGraph : NavGraph {
         // Every provider board gets the same argument bundle; only the fragment class and tag
         // vary.
         return NavDirection(
-            fragment = fragment,
-            tag = stationBoardId,
-            argument = SharedMobilityStationFragment.newArguments(mobilityStation, journey, journey2),
-            stackBackName = rootBackStackName
-        )
+        fragment,
+        stationBoardId,
+        SharedMobilityStationFragment.newArguments(mobilityStation, journey, journey2),
+        null,
+        true,
+        rootBackStackName,
+        false
+    )
     }
 
     /**
@@ -113,10 +127,13 @@ class NowBottomGraph : NavGraph {
     fun createPreReservation(
         mobilityStation: MobilityStation
     ): NavDirection = NavDirection(
-        fragment = MobilityPreReservationFragment::class.java,
-        tag = UNIQUE_ID_MOBILITY_PRE_RESERVATION,
-        argument = SharedMobilityStationFragment.newArguments(mobilityStation),
-        stackBackName = UNIQUE_ID_MOBILITY_STATION_BOARD
+        MobilityPreReservationFragment::class.java,
+        UNIQUE_ID_MOBILITY_PRE_RESERVATION,
+        SharedMobilityStationFragment.newArguments(mobilityStation),
+        null,
+        true,
+        UNIQUE_ID_MOBILITY_STATION_BOARD,
+        false
     )
 
     /**
@@ -129,21 +146,26 @@ class NowBottomGraph : NavGraph {
         journey: ReplacementVibeJourney? = null,
         replacementPrivateTransitJourney: PrivateTransitJourney? = null
     ): NavDirection = NavDirection(
-        fragment = SharedVehicleFragment::class.java,
-        tag = UNIQUE_ID_SHARED_VEHICLE,
-        argument = SharedVehicleFragment.newArgument(sharedVehicleLocation, journey, replacementPrivateTransitJourney),
-        onCreated = { if (it is SharedVehicleFragment) it.setShareVehicleFragmentCallback(callback) },
-        stackBackName = rootBackStackName
+        SharedVehicleFragment::class.java,
+        UNIQUE_ID_SHARED_VEHICLE,
+        SharedVehicleFragment.newArgument(sharedVehicleLocation, journey, replacementPrivateTransitJourney),
+        { if (it is SharedVehicleFragment) it.shareVehicleFragmentCallback = callback },
+        true,
+        rootBackStackName,
+        false
     )
 
     fun createDroppedInLocationDirection(
         droppedInLocation: LatLng,
         zoom: Float
     ): NavDirection = NavDirection(
-        fragment = DroppedInLocationFragment::class.java,
-        tag = UNIQUE_ID_DROPPED_IN_LOCATION_BOARD,
-        argument = DroppedInLocationFragment.newArgument(droppedInLocation, zoom),
-        stackBackName = rootBackStackName
+        DroppedInLocationFragment::class.java,
+        UNIQUE_ID_DROPPED_IN_LOCATION_BOARD,
+        DroppedInLocationFragment.newArgument(droppedInLocation, zoom),
+        null,
+        true,
+        rootBackStackName,
+        false
     )
 
     /**
@@ -154,10 +176,13 @@ class NowBottomGraph : NavGraph {
         leg: VibeLeg,
         label: String?
     ): NavDirection = NavDirection(
-        fragment = TransportTripFragment::class.java,
-        tag = UNIQUE_ID_JOURNEY_BOARD,
-        argument = TransportTripFragment.newArguments(leg, label),
-        stackBackName = rootBackStackName
+        TransportTripFragment::class.java,
+        UNIQUE_ID_JOURNEY_BOARD,
+        TransportTripFragment.newArguments(leg, label),
+        null,
+        true,
+        rootBackStackName,
+        false
     )
 
     /**
@@ -170,12 +195,13 @@ class NowBottomGraph : NavGraph {
         fromScreenName: JourneyDetailFragment.ScreenNavigateToJourneyDetail,
         showReason: JourneyDetailFragment.ShowReason = JourneyDetailFragment.ShowReason.PREVIEW_BOOKMARK
     ): NavDirection = NavDirection(
-        fragment = JourneyDetailFragment::class.java,
-        tag = UNIQUE_ID_JOURNEY_BOARD,
-        argument = JourneyDetailFragment.newArgument(journey, showReason, fromScreenName),
-        onCreated = { if (it is JourneyDetailFragment) it.setJourneyDetailCallback(journeyDetailCallback) },
-        stackBackName = rootBackStackName,
-        isNewStack = true
+        JourneyDetailFragment::class.java,
+        UNIQUE_ID_JOURNEY_BOARD,
+        JourneyDetailFragment.newArgument(journey, showReason, fromScreenName),
+        { if (it is JourneyDetailFragment) it.journeyDetailCallback = journeyDetailCallback },
+        true,
+        rootBackStackName,
+        true
     )
 
     /**
@@ -186,19 +212,23 @@ class NowBottomGraph : NavGraph {
         journey: VibeJourney,
         interModalJourneyDetailCallback: InterModalJourneyDetailFragment.InterModalJourneyDetailCallback
     ): NavDirection = NavDirection(
-        fragment = InterModalJourneyDetailFragment::class.java,
-        tag = UNIQUE_ID_JOURNEY_BOARD,
-        argument = InterModalJourneyDetailFragment.newArgument(journey),
-        onCreated = { (it as? InterModalJourneyDetailFragment)?.setInterModalJourneyDetailCallback(interModalJourneyDetailCallback) },
-        stackBackName = rootBackStackName,
-        isNewStack = true
+        InterModalJourneyDetailFragment::class.java,
+        UNIQUE_ID_JOURNEY_BOARD,
+        InterModalJourneyDetailFragment.newArgument(journey),
+        { (it as? InterModalJourneyDetailFragment)?.interModalJourneyDetailCallback = interModalJourneyDetailCallback },
+        true,
+        rootBackStackName,
+        true
     )
 
     fun createReservationDetail(reservationId: String): NavDirection = NavDirection(
-        fragment = MobilityReservationDetailFragment::class.java,
-        tag = UNIQUE_ID_MOBILITY_RESERVATION_DETAIL,
-        argument = MobilityReservationDetailFragment.newArguments(reservationId),
-        stackBackName = rootBackStackName
+        MobilityReservationDetailFragment::class.java,
+        UNIQUE_ID_MOBILITY_RESERVATION_DETAIL,
+        MobilityReservationDetailFragment.newArguments(reservationId),
+        null,
+        true,
+        rootBackStackName,
+        false
     )
 
     /**
@@ -208,11 +238,13 @@ class NowBottomGraph : NavGraph {
         journey: VibeJourney,
         callback: RHBookingPreviewFragment.Callback
     ): NavDirection = NavDirection(
-        fragment = RHBookingPreviewFragment::class.java,
-        tag = UNIQUE_ID_JOURNEY_BOARD,
-        argument = RHBookingPreviewFragment.newArgument(journey, null),
-        onCreated = { if (it is RHBookingPreviewFragment) it.setCallback(callback) },
-        stackBackName = rootBackStackName
+        RHBookingPreviewFragment::class.java,
+        UNIQUE_ID_JOURNEY_BOARD,
+        RHBookingPreviewFragment.newArgument(journey, null),
+        { if (it is RHBookingPreviewFragment) it.callback = callback },
+        true,
+        rootBackStackName,
+        false
     )
 
     fun createDepartureInterModalDirection(
@@ -220,10 +252,13 @@ class NowBottomGraph : NavGraph {
         leg: VibeLeg,
         directionInstruction: String
     ): NavDirection = NavDirection(
-        fragment = DepartureInterModalFragment::class.java,
-        tag = UNIQUE_ID_JOURNEY_BOARD,
-        argument = DepartureInterModalFragment.newArgument(departures, leg, directionInstruction),
-        stackBackName = rootBackStackName
+        DepartureInterModalFragment::class.java,
+        UNIQUE_ID_JOURNEY_BOARD,
+        DepartureInterModalFragment.newArgument(departures, leg, directionInstruction),
+        null,
+        true,
+        rootBackStackName,
+        false
     )
 
     /**
@@ -235,18 +270,20 @@ class NowBottomGraph : NavGraph {
         isFromJourneyResult: Boolean,
         callback: PrivateTransitPlannerBoardFragmentCallback
     ): NavDirection = NavDirection(
-        fragment = PrivateTransitPlannerBoardFragment::class.java,
-        tag = STACK_NAME_PRIVATE_JOURNEY_PLANNER,
-        argument = PrivateTransitPlannerBoardFragment.newArguments(privateTransitItem),
-        onCreated = {
+        PrivateTransitPlannerBoardFragment::class.java,
+        STACK_NAME_PRIVATE_JOURNEY_PLANNER,
+        PrivateTransitPlannerBoardFragment.newArguments(privateTransitItem),
+        {
             (it as? PrivateTransitPlannerBoardFragment)?.apply {
                 // Neither value goes through the arguments. Both are set in onCreated and only
                 // when the created fragment is a PrivateTransitPlannerBoardFragment.
-                setCallback(callback)
-                setFromJourneyResult(isFromJourneyResult)
+                this.callback = callback
+                this.isFromJourneyResult = isFromJourneyResult
             }
         },
-        stackBackName = rootBackStackName
+        true,
+        rootBackStackName,
+        false
     )
 
     companion object {

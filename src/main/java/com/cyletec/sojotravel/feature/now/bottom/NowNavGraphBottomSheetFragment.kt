@@ -45,8 +45,8 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
             // Otherwise onFragmentStackChanged attaches it when that screen is shown.
             field = value
             val currentDiscoveryCallback =
-                currentBottomFragment as? HereAndNowFragment
-            currentDiscoveryCallback?.setCallback(field)
+                getCurrentBottomFragment() as? HereAndNowFragment
+            currentDiscoveryCallback?.callback = field
         }
 
     var droppedInLocationFragmentCallback: DroppedInLocationFragmentCallback? = null
@@ -55,8 +55,8 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
             // screen is on top, otherwise when the screen next appears.
             field = value
             val currentDroppedInDiscoveryCallback =
-                currentBottomFragment as? DroppedInLocationFragment
-            currentDroppedInDiscoveryCallback?.setCallback(field)
+                getCurrentBottomFragment() as? DroppedInLocationFragment
+            currentDroppedInDiscoveryCallback?.callback = field
         }
 
     override val navGraph: NowBottomGraph = NowBottomGraph()
@@ -67,7 +67,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
      * Fragments without a case here, including HereAndNowFragment, map to UNKNOWN.
      */
     val currentBackReason: BackReason
-        get() = when (val current = currentBottomFragment) {
+        get() = when (val current = getCurrentBottomFragment()) {
             is JourneyDetailFragment -> BackReason.JOURNEY_PREVIEW
             is DepartureListFragment -> BackReason.DEPARTURE_LIST
             is DepartureDetailFragment -> BackReason.DEPARTURE_DETAIL
@@ -86,23 +86,23 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
      * checks below test only which fragment is on top.
      */
     val isHereAndNowShowing: Boolean
-        get() = currentBottomFragment is HereAndNowFragment && currentState != BottomSheetBehavior.STATE_HIDDEN
+        get() = getCurrentBottomFragment() is HereAndNowFragment && currentState != BottomSheetBehavior.STATE_HIDDEN
 
     val isSharedVehicleLocationBoardShowing: Boolean
-        get() = currentBottomFragment is SharedVehicleFragment && currentState != BottomSheetBehavior.STATE_HIDDEN
+        get() = getCurrentBottomFragment() is SharedVehicleFragment && currentState != BottomSheetBehavior.STATE_HIDDEN
 
     val isPrivateTransitShowing: Boolean
-        get() = currentBottomFragment is PrivateTransitPlannerBoardFragment
+        get() = getCurrentBottomFragment() is PrivateTransitPlannerBoardFragment
 
     val isSharedMobilityStationBoardShowing: Boolean
-        get() = currentBottomFragment is SharedMobilityStationFragment
+        get() = getCurrentBottomFragment() is SharedMobilityStationFragment
 
     /**
      * Both journey detail screens count, so callers don't need to tell the single-mode and
      * inter-modal variants apart.
      */
     val isJourneyDetailShowing: Boolean
-        get() = currentBottomFragment is JourneyDetailFragment || currentBottomFragment is InterModalJourneyDetailFragment
+        get() = getCurrentBottomFragment() is JourneyDetailFragment || getCurrentBottomFragment() is InterModalJourneyDetailFragment
 
     /**
      * This returns null when the top fragment is not a BaseJourneyDetail.
@@ -114,7 +114,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
 
     fun resetToParentScreen() {
         // This pops the stack back to the parent screen.
-        navHostFragment.navController.popToParent(shouldPopUp = true)
+        navHostFragment.navController.popToParent(immediate = true)
     }
 
     fun showJourneyDetail(
@@ -126,7 +126,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
         navHostFragment.navController.navigateTo(
             direction = navGraph.createJourneyDetailDirection(
                 journey = journey,
-                callback = journeyDetailCallback,
+                journeyDetailCallback = journeyDetailCallback,
                 fromScreenName = fromScreenName,
                 showReason = showReason
             )
@@ -149,7 +149,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
         navHostFragment.navController.navigateTo(
             direction = navGraph.createJourneyPreviewTransportTripDirection(
                 leg = leg,
-                serviceName = serviceName
+                label = serviceName
             )
         )
     }
@@ -161,7 +161,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
         Analytics.withTracker(Analytics.ETracker.VIBE)
             .trackEvent(
                 "here_now_tapped_departure_board",
-                params = mapOf("station_id" to stop.id)
+                values = mapOf("station_id" to stop.id)
             )
         navHostFragment.navController.navigateTo(navGraph.createStationBoardDirection(stop))
     }
@@ -171,7 +171,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
             direction = navGraph.createDepartureInterModalDirection(
                 departures = departures,
                 leg = leg,
-                defaultText = directionInstruction
+                directionInstruction = directionInstruction
             )
         )
     }
@@ -199,8 +199,8 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
             direction = navGraph.createSharedVehicleDirection(
                 sharedVehicleLocation = sharedVehicleLocation,
                 callback = callback,
-                replacementVibeJourney = journey,
-                privateTransitJourney = privateTransitJourney
+                journey = journey,
+                replacementPrivateTransitJourney = privateTransitJourney
             )
         )
     }
@@ -216,8 +216,8 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
         navHostFragment.navController.navigateTo(
             direction = navGraph.createSharedMobilityBoardDirection(
                 mobilityStation = mobilityStation,
-                replacementJourney = replacementVibeJourney,
-                privateTransitJourney = privateTransitJourney
+                journey = replacementVibeJourney,
+                journey2 = privateTransitJourney
             )
         )
     }
@@ -226,7 +226,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
         navHostFragment.navController.navigateTo(
             direction = navGraph.createDroppedInLocationDirection(
                 droppedInLocation = droppedInLocation,
-                mapZoom = mapZoom
+                zoom = mapZoom
             )
         )
     }
@@ -270,7 +270,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
         navHostFragment.navController.navigateTo(
             direction = navGraph.createPrivateTransitPlannerDirection(
                 privateTransitItem = privateTransitItem,
-                updateJourney = updateJourney,
+                isFromJourneyResult = updateJourney,
                 callback = callback
             )
         )
@@ -288,16 +288,16 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
     override fun onFragmentStackChanged(current: Fragment?) {
         // Dragging is switched back on for every stack change. A screen that needs dragging locked
         // has to disable it again once it becomes current.
-        bottomSheetStateController.setAllowDragAction(true)
+        bottomSheetStateController.isAllowDragAction = true
         when (current) {
             is HereAndNowFragment -> {
                 // Callbacks are reattached whenever these screens come back to the top. Fragments
                 // created by navigation do not receive them from their arguments.
-                current.setCallback(hereAndNowFragmentCallback)
+                current.callback = hereAndNowFragmentCallback
                 navGraph.rootBackStackName = null
             }
             is DroppedInLocationFragment -> {
-                current.setCallback(droppedInLocationFragmentCallback)
+                current.callback = droppedInLocationFragmentCallback
                 navGraph.rootBackStackName = "dropped_in_location_board"
             }
             is PrivateTransitPlannerBoardFragment -> {
@@ -320,7 +320,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
             (fragment as? ConsumeNowStateChanged)?.onNowStateChanged(state)
         }
 
-        val isOnJourneyMode = isOnJourneyState(state)
+        val isOnJourneyMode = state.isOnJourneyState()
         if (isOnJourneyMode) {
             hideBottomSheetLayout()
         } else {
@@ -328,7 +328,7 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
             // The sheet reopens only when leaving a journey state, or when no earlier state is
             // recorded, and only if it is currently hidden. A non-journey state that follows
             // another non-journey state leaves the sheet as it is.
-            if ((previousState == null || isOnJourneyState(previousState)) && bottomSheetStateController.state == BottomSheetBehavior.STATE_HIDDEN) {
+            if ((previousState == null || previousState.isOnJourneyState()) && bottomSheetStateController.state == BottomSheetBehavior.STATE_HIDDEN) {
                 showBottomSheetView()
             }
         }

@@ -105,6 +105,11 @@ public abstract class ListJourneyIntentScrollListener extends RecyclerView.OnScr
     }
   }
 
+  // Written out (Lombok's @Setter is not visible to the Kotlin callers, which compile first).
+  public void setLoadMoreEnable(boolean isLoadMoreEnable) {
+    this.isLoadMoreEnable = isLoadMoreEnable;
+  }
+
   public abstract void onLoadMoreForward();
   public abstract void onLoadMoreBackward();
 }

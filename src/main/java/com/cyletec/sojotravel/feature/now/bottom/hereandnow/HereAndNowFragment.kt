@@ -42,6 +42,7 @@ import com.cyletec.core.data.model.AppMode
 import com.cyletec.core.data.model.BannerItem
 import com.cyletec.core.data.model.IntentData
 import com.cyletec.core.data.model.IntentState
+import com.cyletec.core.data.model.ListItem
 import com.cyletec.core.data.model.PrivateTransitItem
 import com.cyletec.core.data.model.intent.IntentResponse
 import com.cyletec.core.data.model.intent.MoreButtonItem
@@ -139,8 +140,7 @@ class HereAndNowFragment : BottomBaseFragment(),
             }
         } ?: R.dimen.drawer_intent_half_size
 
-    override val headerPrimaryColor: Int
-        get() = Color.WHITE
+    override fun getHeaderPrimaryColor(): Int = Color.WHITE
 
     override val shouldAutoCollapse: Boolean
         get() = (getAdvertisingNudgeView()?.isGone ?: true)
@@ -164,7 +164,7 @@ class HereAndNowFragment : BottomBaseFragment(),
     /**
      * Half expanded once intents are being loaded, unless idle without a visible advertising drawer
      */
-    override fun getBottomSheetState(): Int =
+    override val bottomSheetState: Int get() =
         if (isFirstTimeLoadingIntent
             && !((callback?.getCurrentState() == NowState.IDLE) && getAdvertisingNudgeView()?.isVisible != true)
         ) {
@@ -195,7 +195,7 @@ class HereAndNowFragment : BottomBaseFragment(),
             }
             currentNowState = nowState
 
-            if (isViewInLayout() && currentNowState.isHereAndNowState()) {
+            if (isViewInLayout && currentNowState.isHereAndNowState()) {
                 updateHereAndNowUIState(currentNowState == NowState.INTENT)
             }
         }
@@ -205,8 +205,8 @@ class HereAndNowFragment : BottomBaseFragment(),
         // On re-entry the list starts at the top, and peek and quarter heights are reapplied
         // because they may have changed elsewhere.
         intentLayoutManager.scrollToPosition(0)
-        getBottomSheetStateController()?.apply {
-            peekHeight = dpToPx(R.dimen.drawer_intent_peek_height).toInt()
+        bottomSheetStateController?.apply {
+            setPeekHeight(dpToPx(R.dimen.drawer_intent_peek_height).toInt())
         }
         setupQuarterExpandedState()
     }
@@ -306,12 +306,12 @@ class HereAndNowFragment : BottomBaseFragment(),
                                 // idle updates take the closed branch.
                                 hereAndNowViewModel.setAdvertisingDrawerClosed(true)
                                 requireView().findViewById<LinearLayout>(R.id.ll_idle_here_and_now).apply {
-                                    visibility = hereAndNowViewModel.getLayoutIdleHereNowVisibility()
+                                    visibility = hereAndNowViewModel.layoutIdleHereNowVisibility
                                 }
                                 (it.parent as ViewGroup).removeView(it)
-                                getBottomSheetStateController()?.let { controller ->
-                                    controller.halfExpandedHeight =
-                                        requireActivity().getDimensionPixel(R.dimen.dp_280)
+                                bottomSheetStateController?.let { controller ->
+                                    controller.setHalfExpandedHeight(
+                                        requireActivity().getDimensionPixel(R.dimen.dp_280))
                                 }
                                 val onboardingSheet: FacilityBottomSheetFragment? =
                                     findParent(NowNavGraphBottomSheetFragment::class.java)
@@ -409,14 +409,14 @@ class HereAndNowFragment : BottomBaseFragment(),
                     SmartAlarmTooltipBehavior.DESTROY
                 )
             callback?.navigateToJourneyPlanner(
-                JourneyPlannerParams(sources = JourneyResultNavigateSources.FROM_PLANNER_BUTTON)
+                JourneyPlannerParams().apply { fromSource = JourneyResultNavigateSources.FROM_PLANNER_BUTTON }
             )
         }
         requireView().findViewById<FrameLayout>(R.id.fl_place_search_container).setOnClickListener {
             if (hereAndNowViewModel.exposeShouldShowSmartAlarmTooltip().value == true)
                 setSmartAlarmTooltipBehavior(SmartAlarmTooltipBehavior.DESTROY)
             callback?.navigateToJourneyPlanner(
-                JourneyPlannerParams(sources = JourneyResultNavigateSources.FROM_PLANNER_BUTTON)
+                JourneyPlannerParams().apply { fromSource = JourneyResultNavigateSources.FROM_PLANNER_BUTTON }
             )
         }
         requireView().findViewById<ImageView>(R.id.iv_search_icon).apply {
@@ -501,7 +501,7 @@ class HereAndNowFragment : BottomBaseFragment(),
                     // pullToMiddle sets the auto-drag flag before it moves the sheet here. A
                     // half-expand caused by arriving data therefore does not request intents
                     // again. Only a user move from collapsed reloads.
-                    if (!isAutoDragDrawer()) getVibeFactJourneyIntents()
+                    if (!isAutoDragDrawer) getVibeFactJourneyIntents()
                 }
                 // Update disruption bell UI when bottomSheet state changed
                 intentAdapter.updateDisruptionMessage(DEFAULT_NUM_INTENT_DATA_TO_CONSIDER_DISRUPTION)
@@ -533,10 +533,10 @@ class HereAndNowFragment : BottomBaseFragment(),
      */
     private fun requestSearchIntent() {
         val lastLocation = callback?.getCurrentLocation()
-        val fromPoi = hereAndNowViewModel.latestBookmarkRequestResult?.first
-        val toPoi = hereAndNowViewModel.latestBookmarkRequestResult?.second
-        val timeFilter = hereAndNowViewModel.latestIntentSearchTimeFilter?.timeFilter ?: 0L
-        val isDeparture = hereAndNowViewModel.latestIntentSearchTimeFilter?.isDeparture ?: false
+        val fromPoi = hereAndNowViewModel.getLatestBookmarkRequestResult()?.first
+        val toPoi = hereAndNowViewModel.getLatestBookmarkRequestResult()?.second
+        val timeFilter = hereAndNowViewModel.getLatestIntentSearchTimeFilter()?.timeFilter ?: 0L
+        val isDeparture = hereAndNowViewModel.getLatestIntentSearchTimeFilter()?.isDeparture ?: false
         val currentDateTime = System.currentTimeMillis()
         // The search time is never earlier than now. With no stored filter, timeFilter is 0 and
         // the request uses the current time.
@@ -549,7 +549,7 @@ class HereAndNowFragment : BottomBaseFragment(),
             onIntentDataEmpty()
             hereAndNowViewModel.trackEvent(
                 "here_now_show_intent",
-                attributes = mapOf("intent" to false.toString())
+                payload = mapOf("intent" to false.toString())
             )
             return
         }
@@ -569,7 +569,7 @@ class HereAndNowFragment : BottomBaseFragment(),
      * Request journeys between the current location and home, falling back to search intents
      */
     private fun requestHomeIntent() {
-        val homeLocation = hereAndNowViewModel.homeLocation
+        val homeLocation = hereAndNowViewModel.getHomeLocation()
         val isEnableAccessibilityMode = hereAndNowViewModel.isEnabledAccessibilityMode()
         val lastLocation = callback?.getCurrentLocation()
         if (hereAndNowViewModel.isAvailableToRequestHomeIntent(lastLocation, homeLocation)) {
@@ -602,12 +602,12 @@ class HereAndNowFragment : BottomBaseFragment(),
         timeFilter: Long,
         isDeparture: Boolean
     ): Boolean {
-        val latestTimeFilter = hereAndNowViewModel.latestIntentSearchTimeFilter?.timeExpiration ?: 0L
-        val latestArrivalTime = hereAndNowViewModel.latestArrivalJourney?.departureTimestampPlanned ?: 0L
+        val latestTimeFilter = hereAndNowViewModel.getLatestIntentSearchTimeFilter()?.timeExpiration ?: 0L
+        val latestArrivalTime = hereAndNowViewModel.getLatestArrivalJourney()?.departureTimestampPlanned ?: 0L
         // This returns false when the fragment is detached (context null), when location
         // permission is missing, or when either availability check fails.
         return context?.let {
-            if (it.isLocationPermissionGranted()
+            if (it.isLocationPermissionGranted
                 && hereAndNowViewModel.isAvailableToRequestSearchIntent(
                     lastLocation,
                     fromPoi,
@@ -635,21 +635,21 @@ class HereAndNowFragment : BottomBaseFragment(),
 
     override fun playExitAnimation() {
         val builder = ViewAnimationBuilder()
-        builder.addFade(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), fromAlpha = 1.0f)
-        builder.addTranslate(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), toYDelta = 0.1f)
+        builder.addFade(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), from = 1.0f)
+        builder.addTranslate(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), toY = 0.1f)
         builder.play()
     }
 
     override fun playPopEnterAnimation() {
         val builder = ViewAnimationBuilder()
-        builder.addFade(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), toAlpha = 1.0f)
-        builder.addTranslate(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), fromYDelta = 0.1f)
+        builder.addFade(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), to = 1.0f)
+        builder.addTranslate(requireView().findViewById<ConstraintLayout>(R.id.cl_intent_content), fromY = 0.1f)
         builder.play()
     }
 
     private fun initIntentAdapter() {
         intentAdapter.setCallback(this)
-        intentAdapter.setNewJourneyPlanner(hereAndNowViewModel.isNewJourneyPlanner())
+        intentAdapter.isNewJourneyPlanner = hereAndNowViewModel.isNewJourneyPlanner()
         intentLayoutManager =
             IntentRecyclerLayoutManager(requireContext())
 
@@ -723,13 +723,13 @@ class HereAndNowFragment : BottomBaseFragment(),
     private fun onIntentDataAvailable(firstItem: IntentData?, listIntentState: IntentState) {
         // Once data has been shown, a collapsed sheet gets the new list but no callback, so the
         // sheet is not moved.
-        if (firstTimeShowData || getBottomSheetStateController()?.state != BottomSheetBehavior.STATE_COLLAPSED) {
+        if (firstTimeShowData || bottomSheetStateController?.state != BottomSheetBehavior.STATE_COLLAPSED) {
             callback?.onHereAndNowIntentDataAvailable(firstItem, listIntentState) {
                 updateHereAndNowUIState(isIntent = true)
                 setupQuarterExpandedState()
                 // The sheet is pulled to the middle only for the first data after a reset, and
                 // only from collapsed.
-                if (firstTimeShowData && getBottomSheetStateController()?.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (firstTimeShowData && bottomSheetStateController?.state == BottomSheetBehavior.STATE_COLLAPSED) {
                     pullToMiddle()
                 }
                 showSmartAlarmTooltip()
@@ -741,12 +741,12 @@ class HereAndNowFragment : BottomBaseFragment(),
     }
 
     private fun pullToMiddle() {
-        getBottomSheetStateController()?.apply {
+        bottomSheetStateController?.apply {
             // The height comes from halfExpandedHeightResId, which is larger while the advertising
             // frame is visible. It falls back to 0 when detached.
-            halfExpandedHeight =
-                halfExpandedHeightResId?.let { resId -> context?.getDimensionPixel(resId) } ?: 0
-            setAutoDragDrawer(true)
+            setHalfExpandedHeight(
+                halfExpandedHeightResId?.let { resId -> context?.getDimensionPixel(resId) } ?: 0)
+            isAutoDragDrawer = true
             state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
         // The map is centred only until the sheet first settles at half expanded, because that
@@ -804,7 +804,7 @@ class HereAndNowFragment : BottomBaseFragment(),
         // Pagination in onLoadJourneyIntentForward dispatches on this, so it must be set before
         // any load-more can run.
         this.currentIntentState = intentState
-        val datas: ArrayList<Any> = arrayListOf()
+        val datas: ArrayList<ListItem> = arrayListOf()
         // This holds a list of up to three journeys, not one item. The header and the first page
         // both use it. With five results, the header and three rows are shown.
         val firstItem =
@@ -815,7 +815,7 @@ class HereAndNowFragment : BottomBaseFragment(),
         datas.addAll(firstItem)
 
         val bannerItem =
-            hereAndNowViewModel.getBannerItem(intentHeaderItem, activity?.getPermissionState())
+            hereAndNowViewModel.getBannerItem(intentHeaderItem, requireActivity().getPermissionState())
         bannerItem?.let {
             // Both inserts go to index 0, and the nudge is inserted after the banner. The final
             // order is nudge, banner, header, up to three journeys, then the more button.
@@ -827,7 +827,7 @@ class HereAndNowFragment : BottomBaseFragment(),
         if (hereAndNowViewModel.isNewJourneyPlanner() && journeyResult.isNotEmpty()) {
             datas.add(MoreButtonItem(R.string.journey_list_button_more_public))
         }
-        intentAdapter.setHighOccupancyEnable(
+        intentAdapter.isHighOccupancyEnable = (
             hereAndNowViewModel.isHighOccupancyBannerEnabled() && intentState != IntentState.SEARCH_INTENT && bannerItem == null
         )
         intentAdapter.populateIntents(datas)
@@ -883,7 +883,7 @@ class HereAndNowFragment : BottomBaseFragment(),
     private fun scrollLaterHeaderToCenter() {
         // The scroll lands two rows past the later header. With the header at 5, the target is 7.
         // The 100 ms delay lets the new rows lay out first.
-        val itemPosition = intentAdapter.laterHeaderPosition
+        val itemPosition = intentAdapter.getLaterHeaderPosition()
         Handler().postDelayed(
             {
                 requireView().findViewById<RecyclerView>(R.id.rv_journey_intent)
@@ -917,6 +917,7 @@ class HereAndNowFragment : BottomBaseFragment(),
                     is ApiResult.Error -> {
                         requestSearchIntent()
                     }
+                    else -> Unit
                 }
             }
         )
@@ -968,11 +969,11 @@ class HereAndNowFragment : BottomBaseFragment(),
     }
 
     private fun updateBannerItem() {
-        intentAdapter.intentHeaderItem?.let {
+        intentAdapter.getIntentHeaderItem()?.let {
             intentAdapter.updateBannerItem(
                 hereAndNowViewModel.getBannerItem(
                     intentHeaderItem = it,
-                    permissionState = activity?.getPermissionState()
+                    state = requireActivity().getPermissionState()
                 )
             )
         }
@@ -984,7 +985,7 @@ class HereAndNowFragment : BottomBaseFragment(),
         data.forEach {
             hereAndNowViewModel.trackEvent(
                 "here_now_show_intent",
-                attributes = mapOf(
+                payload = mapOf(
                     "intent" to true.toString(),
                     "intent_type" to when (state) {
                         IntentState.JOURNEY_INTENT -> "journey"
@@ -1015,9 +1016,10 @@ class HereAndNowFragment : BottomBaseFragment(),
                         onIntentDataEmpty()
                         hereAndNowViewModel.trackEvent(
                             "here_now_show_intent",
-                            attributes = mapOf("intent" to false.toString())
+                            payload = mapOf("intent" to false.toString())
                         )
                     }
+                    else -> Unit
                 }
             }
         )
@@ -1059,6 +1061,7 @@ class HereAndNowFragment : BottomBaseFragment(),
                         // Only show empty state
                         onIntentDataEmpty()
                     }
+                    else -> Unit
                 }
             }
         )
@@ -1099,6 +1102,7 @@ class HereAndNowFragment : BottomBaseFragment(),
                     is ApiResult.Error -> {
                         requestHomeIntent()
                     }
+                    else -> Unit
                 }
             }
         )
@@ -1122,9 +1126,9 @@ class HereAndNowFragment : BottomBaseFragment(),
         // The quarter state is disabled when idle. Otherwise the quarter height applies, or 0 when
         // detached.
         if (callback?.getCurrentState() == NowState.IDLE) {
-            getBottomSheetStateController()?.setUpQuarterExpandedState(false)
+            bottomSheetStateController?.setUpQuarterExpandedState(false)
         } else {
-            getBottomSheetStateController()?.setUpQuarterExpandedState(
+            bottomSheetStateController?.setUpQuarterExpandedState(
                 true,
                 context?.getDimensionPixel(R.dimen.drawer_intent_quarter_size) ?: 0
             )
@@ -1133,11 +1137,11 @@ class HereAndNowFragment : BottomBaseFragment(),
 
     private fun updateHereAndNowUIState(isIntent: Boolean, shouldPullToMiddle: Boolean = false) {
         if (isIntent) {
-            getBottomSheetStateController()?.apply {
+            bottomSheetStateController?.apply {
                 setUpQuarterExpandedState(
-                    enableQuarterExpanded = getBottomSheetStateController()?.isEnableQuarterExpanded
+                    enabled = bottomSheetStateController?.isEnableQuarterExpanded
                         ?: true,
-                    quarterHeight = context?.getDimensionPixel(R.dimen.drawer_intent_quarter_size)
+                    peekHeight = context?.getDimensionPixel(R.dimen.drawer_intent_quarter_size)
                         ?: 0
                 )
             }
@@ -1168,9 +1172,9 @@ class HereAndNowFragment : BottomBaseFragment(),
             if (hereAndNowViewModel.isAdvertisingDrawerClosed()) {
                 setAdvertisingNudgeVisible(false)
                 requireView().findViewById<LinearLayout>(R.id.ll_idle_here_and_now).apply {
-                    visibility = hereAndNowViewModel.getLayoutIdleHereNowVisibility()
+                    visibility = hereAndNowViewModel.layoutIdleHereNowVisibility
                 }
-            } else if (!(isAllPermissionGranted() && isNotificationEnabled()) || hereAndNowViewModel.shouldShowAdvertisingDrawer) {
+            } else if (!(isAllPermissionGranted() && isNotificationEnabled()) || hereAndNowViewModel.getShouldShowAdvertisingDrawer()) {
                 requireView().findViewById<LinearLayout>(R.id.ll_idle_here_and_now).apply {
                     isVisible = false
                 }
@@ -1187,9 +1191,9 @@ class HereAndNowFragment : BottomBaseFragment(),
                     // The idle layout gives way to the voucher nudge whenever a nudge item exists.
                     visibility = (hereAndNowViewModel.nudgeItem.value == null).toVisibility()
                 }
-                getBottomSheetStateController()?.apply {
-                    halfExpandedHeight =
-                        requireActivity().getDimensionPixel(R.dimen.dp_280)
+                bottomSheetStateController?.apply {
+                    setHalfExpandedHeight(
+                        requireActivity().getDimensionPixel(R.dimen.dp_280))
                 }
             }
 
@@ -1227,17 +1231,17 @@ class HereAndNowFragment : BottomBaseFragment(),
         hereAndNowViewModel.setPrivateTransportVisibility(PrivateJourneyVisibleState.HIDE)
     }
 
-    override fun onLiveTickerClick(tickerId: Uri?, trackingId: String) {
+    override fun onLiveTickerClick(tickerId: Uri, trackingId: String) {
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "opened_liveticker",
-            attributes = mapOf(
+            values = mapOf(
                 Pair("entry_point", "intent"),
                 Pair("ticker_id", trackingId)
             )
         )
         navigator.startActivity(
             LivetickerActivity::class.java,
-            LivetickerActivity.getScreenBundle(
+            (LivetickerActivity.Companion as LivetickerActivity.Companion).getScreenBundle(
                 tickerId.toString()
             )
         )
@@ -1254,8 +1258,8 @@ class HereAndNowFragment : BottomBaseFragment(),
     override fun onMoreButtonClicked() {
         // Only when the controller reports state 7 does the more button move the sheet to half
         // expanded. In every other state the tap does nothing.
-        if (getBottomSheetStateController()?.state == 7) {
-            getBottomSheetStateController()?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+        if (bottomSheetStateController?.state == 7) {
+            bottomSheetStateController?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
     }
 
@@ -1264,21 +1268,21 @@ class HereAndNowFragment : BottomBaseFragment(),
         intentAdapter.closeHighOccupancyBanner()
     }
 
-    override fun onHighOccupancyClicked(fromPoi: RequestPoi?, toPoi: RequestPoi?) {
+    override fun onHighOccupancyClicked(fromPoi: RequestPoi, toPoi: RequestPoi) {
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent("occupancy_nudge_tapped")
         callback?.navigateToJourneyPlanner(
-            JourneyPlannerParams(
-                departurePoi = fromPoi,
-                arrivesPoi = toPoi,
-                sources = JourneyResultNavigateSources.FROM_INTENT
-            )
+            JourneyPlannerParams().apply {
+                departLocation = fromPoi
+                targetLocation = toPoi
+                fromSource = JourneyResultNavigateSources.FROM_INTENT
+            }
         )
     }
 
     /**
      * This matches updateBannerItem, so the adapter and onResume compute banners the same way.
      */
-    override fun getBannerItem(intentHeaderItem: IntentHeaderItem): BannerItem? = hereAndNowViewModel.getBannerItem(intentHeaderItem, activity?.getPermissionState())
+    override fun getBannerItem(intentHeaderItem: IntentHeaderItem): BannerItem? = hereAndNowViewModel.getBannerItem(intentHeaderItem, requireActivity().getPermissionState())
 
     private fun stopAndScrollIntentListToTop(duration: Long = 0) {
         // The fling is stopped first so it cannot override the jump to the top. The 500 ms delay
@@ -1301,7 +1305,7 @@ class HereAndNowFragment : BottomBaseFragment(),
                 removeView(voucherNudgeView.itemView)
             }
             nuggeItem?.let { item ->
-                voucherNudgeView.onBind(payload = null, item = item)
+                voucherNudgeView.onBind(null, item)
                 addView(voucherNudgeView.itemView, 0)
                 requireView().findViewById<LinearLayout>(R.id.ll_idle_here_and_now).apply {
                     isVisible = false

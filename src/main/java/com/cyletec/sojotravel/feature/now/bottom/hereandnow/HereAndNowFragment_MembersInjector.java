@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -20,14 +20,14 @@ public final class HereAndNowFragment_MembersInjector implements MembersInjector
 
 	private final Provider<FeatureModuleViewModelFactory> factoryProvider;
 	private final Provider<CoreViewModelFactory> coreFactoryProvider;
-	private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+	private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
 	/**
 	 * Only stores the providers. None is called until injectMembers runs.
 	 */
 	public HereAndNowFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
 			Provider<CoreViewModelFactory> coreFactoryProvider,
-			Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+			Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
 		this.factoryProvider = factoryProvider;
 		this.coreFactoryProvider = coreFactoryProvider;
 		this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -35,7 +35,7 @@ public final class HereAndNowFragment_MembersInjector implements MembersInjector
 
 	public static MembersInjector<HereAndNowFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider,
 			Provider<CoreViewModelFactory> coreFactoryProvider,
-			Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+			Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
 		return new HereAndNowFragment_MembersInjector(factoryProvider, coreFactoryProvider,
 				supportFragmentInjectorProvider);
 	}

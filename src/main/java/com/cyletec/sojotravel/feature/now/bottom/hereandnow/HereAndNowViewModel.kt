@@ -68,7 +68,7 @@ open class HereAndNowViewModel(
         firstIntentJourneyPatternUseCase.getShouldHandleSmartAlarmTooltip()
     )
 
-    fun nudgeItemReceived(uiItem: NudgeItem) {
+    fun nudgeItemReceived(uiItem: NudgeItem?) {
         // If asMutable() returns null, the update is silently skipped.
         nudgeItem.asMutable()?.value = uiItem
     }

@@ -16,7 +16,7 @@ import com.cyletec.core.common.dialog.DialogBuilder
 import com.cyletec.core.common.extensions.formatDuration
 import com.cyletec.core.common.extensions.formatDistance
 import com.cyletec.core.common.extensions.setCongestion
-import com.cyletec.core.common.extensions.sdk.getDuration
+import com.cyletec.core.common.extensions.sdk.duration
 import com.cyletec.core.data.model.PrivateTransitItem
 import com.cyletec.core.vibeclient.sojorouting.model.ModeOfPrivateTransport
 import com.cyletec.core.vibeclient.sojorouting.model.PrivateTransitJourney
@@ -49,7 +49,7 @@ class PrivateTransitPlannerBoardFragment : BottomBaseFragment(),
      * The sheet opens half expanded only when there is at least one recommended journey; a null
      * item or a null or empty list leaves it collapsed.
      */
-    override fun getBottomSheetState(): Int {
+    override val bottomSheetState: Int get() {
         // 6 = half expanded, 4 = collapsed
         return if (privateTransitItem?.recommendedJourneys?.isNotEmpty() == true) {
             6
@@ -90,7 +90,7 @@ class PrivateTransitPlannerBoardFragment : BottomBaseFragment(),
         initHeader()
     }
 
-    override fun onItemClicked(privateTransitJourney: PrivateTransitJourney) {
+    override fun onItemClicked(privateTransitJourney: PrivateTransitJourney?) {
         viewModel.onRecommendedJourneySelected(privateTransitJourney)
     }
 
@@ -115,7 +115,7 @@ class PrivateTransitPlannerBoardFragment : BottomBaseFragment(),
             // This gives text like "<distance>, <duration>", built by concatenation, hence the
             // SetTextI18n suppression.
             requireView().findViewById<TextView>(R.id.tv_duration).text =
-                "${formatDistance(distance, requireView().findViewById<TextView>(R.id.tv_duration).context)}, ${journey.getDuration().formatDuration()}"
+                "${distance.formatDistance(requireView().findViewById<TextView>(R.id.tv_duration).context)}, ${journey.duration.formatDuration()}"
 
             requireView().findViewById<ImageButton>(R.id.iv_button_back)
                 .setOnClickListener { activity?.onBackPressed() }
@@ -184,7 +184,7 @@ class PrivateTransitPlannerBoardFragment : BottomBaseFragment(),
                     // This runs after showSharedVehicle, which is expected to make the vehicle
                     // board the current bottom fragment that receives the price.
                     pair.first.estimatePricing?.let {
-                        (navBottomFragment.currentBottomFragment as SharedVehicleFragment)
+                        (navBottomFragment.getCurrentBottomFragment() as SharedVehicleFragment)
                             .showCustomPrice(it)
                     }
                 }
@@ -217,12 +217,12 @@ class PrivateTransitPlannerBoardFragment : BottomBaseFragment(),
             findParent(NowNavGraphBottomSheetFragment::class.java) ?: return
         when {
             navBottomFragment.isSharedMobilityStationBoardShowing -> {
-                (navBottomFragment.currentBottomFragment as? SharedMobilityStationFragment)?.setWalkingTime(
+                (navBottomFragment.getCurrentBottomFragment() as? SharedMobilityStationFragment)?.setWalkingTime(
                     walkingTimeMinutes
                 )
             }
             navBottomFragment.isSharedVehicleLocationBoardShowing -> {
-                (navBottomFragment.currentBottomFragment as? SharedVehicleFragment)?.setWalkingTime(
+                (navBottomFragment.getCurrentBottomFragment() as? SharedVehicleFragment)?.setWalkingTime(
                     walkingTimeMinutes
                 )
             }

@@ -21,7 +21,7 @@ internal class BookingEventsObserver(
             is ApiResult.Error -> {
                 // Loading is hidden before error handling so it does not stay over the error flow.
                 stationFragment.dialogManager.hideLoading()
-                result.exception.handleError(
+                handleError(result.exception,
                     stationFragment.requireContext(),
                     OpenPaymentMenuAction(this),
                     BackToHnAction(this)

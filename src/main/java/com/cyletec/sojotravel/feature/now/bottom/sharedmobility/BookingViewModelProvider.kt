@@ -7,7 +7,7 @@ import com.cyletec.booking.feature.booking.BookingViewModel
 /**
  * Supplies BookingViewModel scoped to the given fragment, using the station fragment's factory.
  */
-class BookingViewModelProvider(
+internal class BookingViewModelProvider(
     private val fragment: Fragment,
     private val stationFragment: MobilityStationFragment
 ): () -> BookingViewModel {

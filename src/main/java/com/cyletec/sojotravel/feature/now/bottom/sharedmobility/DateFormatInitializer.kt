@@ -10,7 +10,7 @@ internal object DateFormatInitializer: () -> SimpleDateFormat {
     override fun invoke(): SimpleDateFormat {
         // Uses the app time zone rather than the device default, and returns a new instance per
         // call.
-        return SimpleDateFormat("dd MMM", Util.getDefaultLocale()).apply {
+        return SimpleDateFormat("dd MMM", Util.defaultLocale).apply {
             timeZone = MobilityStationFragment.APP_TIMEZONE
         }
     }

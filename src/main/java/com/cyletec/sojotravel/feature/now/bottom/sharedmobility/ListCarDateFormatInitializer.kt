@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 internal object ListCarDateFormatInitializer: () -> SimpleDateFormat {
     override fun invoke(): SimpleDateFormat {
         // Uses the app time zone so dates match the other formatters.
-        return SimpleDateFormat("EEE dd MMM", Util.getDefaultLocale()).apply {
+        return SimpleDateFormat("EEE dd MMM", Util.defaultLocale).apply {
             timeZone = MobilityStationFragment.APP_TIMEZONE
         }
     }

@@ -74,17 +74,11 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
      * Lazy, so the ViewModel is looked up on first use rather than while the fragment is being
      * constructed.
      */
-    private val preReservationViewModel: MobilityPreReservationViewModel by lazy {
-        viewModelProvider()
-    }
+    private val preReservationViewModel: MobilityPreReservationViewModel by viewModelProvider()
 
-    private val bookingViewModel: BookingViewModel by lazy {
-        viewModelProvider()
-    }
+    private val bookingViewModel: BookingViewModel by viewModelProvider()
 
-    private val swissPassViewModel: SwissPassViewModel by lazy {
-        viewModelProvider()
-    }
+    internal val swissPassViewModel: SwissPassViewModel by viewModelProvider()
 
     private var isListShown = false
     lateinit var mobilityVM: MobilityViewModel
@@ -103,7 +97,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
             mobilityVM.category = it
             mobilityVM.reserve(requireContext().getAllRequirementAuthenticatedModeGranted())
             preReservationViewModel.category = it.category
-            val walkingTime = getCurrentWalkingTime()?.toLong()
+            val walkingTime = currentWalkingTime?.toLong()
             if (walkingTime != null) {
                 preReservationViewModel.walkingTime = walkingTime.toLong()
             }
@@ -111,9 +105,8 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
     }
     private val unavailableVehicleAdapter = MobilityVehicleAdapter(false) { }
 
-    override fun getHalfExpandedHeightResId(): Int? {
-        return R.dimen.dp_340
-    }
+    override val halfExpandedHeightResId: Int?
+        get() = R.dimen.dp_340
 
     /**
      * Runs for every successful availability result. An empty category list hides the header and
@@ -287,7 +280,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
                     .show()
             }
             is NoConnectivityException -> {
-                getDialogManager().messageDialog(message = R.string.general_no_internet_connection, cancelable = false)
+                getDialogManager().messageDialog(messageRes = R.string.general_no_internet_connection, cancelable = false)
             }
             else -> {
                 val listener = DialogInterface.OnClickListener { _, _ ->
@@ -322,7 +315,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
         // Does nothing before the view exists. detailLayoutManager is only assigned here, so it
         // must not be read before this runs.
         view?.let { view ->
-            setViewShadow(view.view_shadow)
+            viewShadow = view.view_shadow
 
             view.nv_scroll.setOnScrollChangeListener { _, _, scrollY, _, _ ->
                 view_shadow.isVisible = scrollY > 0
@@ -361,15 +354,15 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
 
         // Legacy mode has no date picker or live search. Everything here comes from the status
         // already attached to the station argument.
-        val tariffCategories = getSharedMobilityStation()?.status?.tariffCategories
+        val tariffCategories = sharedMobilityStation?.status?.tariffCategories
         // Falls back to black when the service has no color.
-        val stationColor = getSharedMobilityStation()?.mobilityService?.color ?: Color.BLACK
+        val stationColor = sharedMobilityStation?.mobilityService?.color ?: Color.BLACK
 
         vehicleLegacyAdapter.mobilityStationColor = stationColor
 
         Glide.with(iv_category.context)
             .load(getMaxAvailableCategory(tariffCategories)?.icon)
-            .apply(RequestOptions().a(getDrawableCompat(R.drawable.icon_sharedmobility_nocar)))
+            .apply(RequestOptions().placeholder(getDrawableCompat(R.drawable.icon_sharedmobility_nocar)))
             .into(iv_category)
 
         tv_vehicle_amount.text = getTextAmountOfVehicles(tariffCategories)
@@ -388,7 +381,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
             tv_booking_button.text = getString(R.string.booking_flow_reserve_car)
 
             tv_booking_button.setOnClickListener {
-                getSharedMobilityStation()?.let {
+                sharedMobilityStation?.let {
                     val intent = Intent(context, AuthenticatedRequiredActivity::class.java)
                         .putExtra("MOBILITY_SERVICE_POINT", GsonUtils.toJson(it))
                     getNavigator().startActivityFromFragmentForResult(intent, REQUEST_CODE_UNLOCK_RESERVE_CAR)
@@ -402,8 +395,8 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
 
         // stationVM is given the categories only when the station carries them, so a missing
         // status leaves the earlier value in place.
-        getSharedMobilityStation()?.status?.tariffCategories?.let {
-            stationVM.tariffCategories = it
+        sharedMobilityStation?.status?.tariffCategories?.let {
+            stationVM.setTariffCategories(it)
         }
 
         initMoreButton()
@@ -418,14 +411,14 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
     }
 
     private fun initNewContent() {
-        // The last picker argument tells the picker whether the start (true) or the end (false) is
-        // being edited. Both receive the full current window.
+        // The last picker argument tells the picker whether the start or the end is being edited.
+        // Both receive the full current window, a missing bound falling back to now.
         val startTimeClick = {
-            DateTimePickerFragment.newInstance(stationVM.startTime.value, stationVM.endTime.value, true)
+            DateTimePickerFragment.newInstance(stationVM.startTime.value ?: Date(), stationVM.endTime.value ?: Date(), DateTimePickerFragment.Mode.START_TIME)
                 .show(childFragmentManager, TAG)
         }
         val endTimeClick = {
-            DateTimePickerFragment.newInstance(stationVM.startTime.value, stationVM.endTime.value, false)
+            DateTimePickerFragment.newInstance(stationVM.startTime.value ?: Date(), stationVM.endTime.value ?: Date(), DateTimePickerFragment.Mode.END_TIME)
                 .show(childFragmentManager, TAG)
         }
 
@@ -456,11 +449,11 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
             edt_end_time.setText(format(it))
         }
 
-        val stationColor = getSharedMobilityStation()?.mobilityService?.color ?: Color.BLACK
+        val stationColor = sharedMobilityStation?.mobilityService?.color ?: Color.BLACK
         vehicleAdapter.mobilityStationColor = stationColor
         unavailableVehicleAdapter.mobilityStationColor = stationColor
-        getSharedMobilityStation()?.status?.tariffCategories?.let {
-            stationVM.tariffCategories = it
+        sharedMobilityStation?.status?.tariffCategories?.let {
+            stationVM.setTariffCategories(it)
         }
     }
 
@@ -485,7 +478,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
     }
 
     private fun setStationShortInfo() {
-        getSharedMobilityStation()?.let {
+        sharedMobilityStation?.let {
             // Must run before stationVM.onCreated() and again on refresh, so searches use the
             // current station's ids and coordinates.
             stationVM.setStationInfo(it.mobilityService?.sourceId, it.sourceId, it.lat, it.lon)
@@ -564,7 +557,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
 
     private fun subscribeSwissPassCardEvents() {
         bookingViewModel.connectSwissPassCard.observe(viewLifecycleOwner) {
-            swissPassViewModel.connectSwissPassCard()
+            swissPassViewModel.connectCard()
         }
     }
 
@@ -639,7 +632,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
             } else if (requestCode == 6969) {
                 mobilityVM.reserve(requireContext().getAllRequirementAuthenticatedModeGranted())
             } else if (requestCode == REQUEST_CODE_UNLOCK_RESERVE_CAR) {
-                getSharedMobilityStation()?.let {
+                sharedMobilityStation?.let {
                     val parent = findParent(NowNavGraphBottomSheetFragment::class.java)
                     parent?.showSharedMobilityBoard(it)
                 }
@@ -682,7 +675,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
         stationVM.onCreated()
 
         // Throws when the fragment was created without a station argument.
-        val station = getSharedMobilityStation() ?: throw IllegalArgumentException("MobilityStation argument is required")
+        val station = sharedMobilityStation ?: throw IllegalArgumentException("MobilityStation argument is required")
         mobilityVM.station = station
         preReservationViewModel.station = station
 
@@ -759,7 +752,7 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
         /**
          * All shared formatters below render in this fixed zone rather than the device zone.
          */
-        private val APP_TIMEZONE: java.util.TimeZone by lazy {
+        internal val APP_TIMEZONE: java.util.TimeZone by lazy {
             TimeZone.getTimeZone("UTC+02:00")
         }
 

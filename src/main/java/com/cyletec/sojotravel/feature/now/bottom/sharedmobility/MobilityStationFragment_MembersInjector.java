@@ -9,6 +9,7 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
 import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -19,19 +20,19 @@ import javax.inject.Provider;
 public final class MobilityStationFragment_MembersInjector implements MembersInjector<MobilityStationFragment> {
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
-    private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
     /**
      * The constructor parameter order (feature, core, injector) is not the field order. create()
      * passes them through in that same parameter order.
      */
-    public MobilityStationFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<AndroidInjector<Fragment>> provider3) {
+    public MobilityStationFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<DispatchingAndroidInjector<Fragment>> provider3) {
         this.factoryProvider = provider;
         this.coreFactoryProvider = provider2;
         this.supportFragmentInjectorProvider = provider3;
     }
 
-    public static MembersInjector<MobilityStationFragment> create(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<AndroidInjector<Fragment>> provider3) {
+    public static MembersInjector<MobilityStationFragment> create(Provider<FeatureModuleViewModelFactory> provider, Provider<CoreViewModelFactory> provider2, Provider<DispatchingAndroidInjector<Fragment>> provider3) {
         return new MobilityStationFragment_MembersInjector(provider, provider2, provider3);
     }
 

@@ -33,6 +33,7 @@ internal class SwissPassCardEventsObserver(
                 stationFragment.swissPassViewModel.fetchSwissPassCard()
                 stationFragment.mobilityVM.reserve(stationFragment.requireContext().getAllRequirementAuthenticatedModeGranted())
             }
+            null -> {}
         }
     }
 }

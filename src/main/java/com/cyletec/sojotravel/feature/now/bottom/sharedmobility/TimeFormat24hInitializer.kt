@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 internal object TimeFormat24hInitializer: () -> SimpleDateFormat {
     override fun invoke(): SimpleDateFormat {
         // Uses the app time zone so it matches the 12-hour formatter.
-        return SimpleDateFormat("HH:mm", Util.getDefaultLocale()).apply {
+        return SimpleDateFormat("HH:mm", Util.defaultLocale).apply {
             timeZone = MobilityStationFragment.APP_TIMEZONE
         }
     }

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 internal object TimeFormatInitializer: () -> SimpleDateFormat {
     override fun invoke(): SimpleDateFormat {
         // The hour is zero-padded from 01 to 12 and uses the app time zone.
-        return SimpleDateFormat("hh:mm aa", Util.getDefaultLocale()).apply {
+        return SimpleDateFormat("hh:mm aa", Util.defaultLocale).apply {
             timeZone = MobilityStationFragment.APP_TIMEZONE
         }
     }

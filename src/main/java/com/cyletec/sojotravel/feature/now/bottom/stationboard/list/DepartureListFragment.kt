@@ -88,8 +88,8 @@ class DepartureListFragment : BottomBaseFragment(),
      * True while any service name is deselected, i.e. a filter is active. This is the same test
      * onBackPressed uses to decide whether back is consumed.
      */
-    override val canGoBack: Boolean
-        get() {
+    override fun getCanGoBack(): Boolean
+        {
             return serviceNameAdapter.listServiceName.any { !it.second }
         }
 
@@ -193,7 +193,7 @@ class DepartureListFragment : BottomBaseFragment(),
             listServiceName.map {
                 MutablePair(it.first, it.second)
             }.also {
-                departureListAdapter.setFilterServicesName(it)
+                departureListAdapter.filterServicesName = it
             }
             // Any filter change returns the list to the top so the filtered results start in view.
             departureListLayoutManager.scrollToPosition(0)
@@ -212,7 +212,7 @@ class DepartureListFragment : BottomBaseFragment(),
         // A null context makes `!= true` hold, so it counts as "not granted". The primer dialog is
         // used only in smart mode; otherwise the action is broadcast locally.
         val showPrimerDialog = context?.isAllPermissionGranted(PermissionManager.REQUIRED_PERMISSIONS_FOR_SOJO) != true &&
-            AppModeStatus.isSmartMode()
+            AppModeStatus.isSmartMode
 
         if (showPrimerDialog) {
             PermissionPrimerDialogFragment.show(childFragmentManager)
@@ -226,18 +226,18 @@ class DepartureListFragment : BottomBaseFragment(),
     override fun onPlannedServiceHeaderClicked() {
         val plannedServices = departureListViewModel.getDisplayPlannedServiceChanges()
         val selectedServiceName = departureListViewModel.getSelectedServiceName() ?: emptyList()
-        val dialogFragment = ServiceChangeDialogFragment.getInstance(plannedServices, selectedServiceName)
+        val dialogFragment = (ServiceChangeDialogFragment.Companion as ServiceChangeDialogFragment.Companion).getInstance(plannedServices, selectedServiceName)
 
         // Removes any earlier dialog under the same tag first, so at most one service change
         // dialog is attached.
         val trans = childFragmentManager.beginTransaction()
-        val prev = childFragmentManager.findFragmentByTag(ServiceChangeDialogFragment.TAG)
+        val prev = childFragmentManager.findFragmentByTag((ServiceChangeDialogFragment.Companion as ServiceChangeDialogFragment.Companion).getTAG())
         if (prev != null) {
             trans.remove(prev)
         }
         trans.addToBackStack(null)
         trans.commit()
-        dialogFragment.show(childFragmentManager, ServiceChangeDialogFragment.TAG)
+        dialogFragment.show(childFragmentManager, (ServiceChangeDialogFragment.Companion as ServiceChangeDialogFragment.Companion).getTAG())
     }
 
     override fun onRepresent() {
@@ -297,8 +297,8 @@ class DepartureListFragment : BottomBaseFragment(),
         }
         // Views are only updated and data only reloaded when the view is laid out. Otherwise
         // onViewCreated loads the stop itself.
-        if (isViewInLayout()) {
-            requireView().findViewById<TextView>(R.id.tv_station_name).setStationTitle(stop.name to stop.accessibility, departureListViewModel.hasEnabledAccessibilityMode, shouldAddBoldStyle = false, adjustExpandImage = true)
+        if (isViewInLayout) {
+            requireView().findViewById<TextView>(R.id.tv_station_name).setStationTitle(stop.name to stop.accessibility, departureListViewModel.hasEnabledAccessibilityMode, false, true)
             departureListViewModel.getDepartureInformation(stop)
         }
         expandedToHalf()
@@ -331,15 +331,15 @@ class DepartureListFragment : BottomBaseFragment(),
     private fun initErrorHandlingView() {
         // Sets which errors the view handles. Its retry callback reloads departures for the
         // current stop.
-        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).setHandledErrors(ErrorHandlingView.handledErrorOfDepartureView())
-        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).setErrorHandleCallback {
+        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).handledErrors = ErrorHandlingView.handledErrorOfDepartureView()
+        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).errorHandleCallback = {
             departureListViewModel.getDepartureInformation(stop)
         }
     }
 
     private fun initDepartureListView() {
         departureListLayoutManager = LinearLayoutManagerWithSmoothScroller(requireContext(), RecyclerView.VERTICAL, false)
-        departureListAdapter.setListCallback(this)
+        departureListAdapter.listCallback = this
         departureListAdapter.setAccessibilityMode(departureListViewModel.hasEnabledAccessibilityMode)
 
         requireView().findViewById<RecyclerView>(R.id.rv_list_departure).apply {
@@ -350,7 +350,7 @@ class DepartureListFragment : BottomBaseFragment(),
     }
 
     private fun initHeader() {
-        requireView().findViewById<TextView>(R.id.tv_station_name).setStationTitle(stop.name to stop.accessibility, departureListViewModel.hasEnabledAccessibilityMode, shouldAddBoldStyle = false, adjustExpandImage = true)
+        requireView().findViewById<TextView>(R.id.tv_station_name).setStationTitle(stop.name to stop.accessibility, departureListViewModel.hasEnabledAccessibilityMode, false, true)
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { activity?.onBackPressed() }
 
         // When expanded, the drag handle is hidden and the back icon shown. The title margin grows
@@ -358,8 +358,8 @@ class DepartureListFragment : BottomBaseFragment(),
         val contentShouldBeCollapsedTitle = arrayOf(requireView().findViewById<View>(R.id.view_drag))
         addHiddenViewsWhenExpanded(*contentShouldBeCollapsedTitle)
 
-        requireView().findViewById<TextView>(R.id.tv_station_name).addMarginChangedViewWhenExpanded(
-            collapsedMarginStartDimenId = requireView().findViewById<TextView>(R.id.tv_station_name).context.getDimensionPixel(R.dimen.dp_20), expandedMarginStartDimenId = requireView().findViewById<TextView>(R.id.tv_station_name).context.getDimensionPixel(
+        addMarginChangedViewWhenExpanded(requireView().findViewById<TextView>(R.id.tv_station_name),
+            requireView().findViewById<TextView>(R.id.tv_station_name).context.getDimensionPixel(R.dimen.dp_20), requireView().findViewById<TextView>(R.id.tv_station_name).context.getDimensionPixel(
                 R.dimen.dp_60))
         val contentShouldBeShownTitle = arrayOf(requireView().findViewById<ImageView>(R.id.iv_back))
         addShownViewsWhenExpanded(*contentShouldBeShownTitle)
@@ -395,7 +395,7 @@ class DepartureListFragment : BottomBaseFragment(),
         // With no context the banner requirement counts as unmet.
         val context = context ?: return false
         val hasPermission = context.isAllPermissionGranted(PermissionManager.REQUIRED_PERMISSIONS_FOR_SOJO)
-        return hasPermission && AppModeStatus.isLoggedInSmartMode()
+        return hasPermission && AppModeStatus.isLoggedInSmartMode
     }
 
     private fun navigateToJourneyResultScreen() {
@@ -410,7 +410,7 @@ class DepartureListFragment : BottomBaseFragment(),
         // nothing.
         departureListViewModel.locationLiveData.value?.successOrNull()?.let { location ->
             val toLocation = stop.toRequestPoi()
-            callback?.navigateToJourneyPlanner(JourneyPlannerParams(fromLocation = location, toVibeLocation = toLocation, initiateBy = JourneyResultNavigateSources.FROM_DROPPED_IN))
+            callback?.navigateToJourneyPlanner(JourneyPlannerParams(location, null, toLocation, null, false, false, JourneyResultNavigateSources.FROM_DROPPED_IN, 58, null))
         }
     }
 
@@ -423,7 +423,7 @@ class DepartureListFragment : BottomBaseFragment(),
     private fun prepareVisibilityForLoading() {
         // Passing null clears any previous error before loading starts. Hidden views use
         // isInvisible, so they keep their layout space.
-        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).setErrorType(null)
+        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).errorType = null
         requireView().findViewById<ProgressBar>(R.id.pb_loading).isVisible = true
         requireView().findViewById<RecyclerView>(R.id.recycler_service_name).isInvisible = true
         requireView().findViewById<RecyclerView>(R.id.rv_list_departure).isInvisible = true
@@ -433,7 +433,7 @@ class DepartureListFragment : BottomBaseFragment(),
      * Success clears the error view and shows both lists again.
      */
     private fun prepareVisibilityForSuccess() {
-        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).setErrorType(null)
+        requireView().findViewById<ErrorHandlingView>(R.id.v_error_handling).errorType = null
         requireView().findViewById<ProgressBar>(R.id.pb_loading).isInvisible = true
         requireView().findViewById<RecyclerView>(R.id.recycler_service_name).isVisible = true
         requireView().findViewById<RecyclerView>(R.id.rv_list_departure).isVisible = true

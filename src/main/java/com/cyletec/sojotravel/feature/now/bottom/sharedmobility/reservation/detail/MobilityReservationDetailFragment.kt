@@ -1,5 +1,6 @@
 package com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,7 +48,7 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
 
     private val reservationDetailAdapter = MobilityReservationDetailAdapter()
 
-    override fun getHalfExpandedHeightResId(): Int = R.dimen.dp_370
+    override val halfExpandedHeightResId: Int? = R.dimen.dp_370
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -135,9 +136,10 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
         // When expanded, the title is inset 20dp at the start and 70dp at the end.
         val paddingStartAndTop = requireContext().getDimensionPixel(R.dimen.dp_20)
         val paddingStartEnd = requireContext().getDimensionPixel(R.dimen.dp_70)
-        view.findViewById<TextView>(R.id.tv_reservation_title).addMarginChangedViewWhenExpanded(
-            optStartExpand = paddingStartAndTop,
-            optEndEpand = paddingStartEnd,
+        addMarginChangedViewWhenExpanded(
+            view.findViewById<TextView>(R.id.tv_reservation_title),
+            paddingStartAndTop,
+            paddingStartEnd,
         )
 
         // In the fully expanded state the drag handle gives way to a back arrow.
@@ -162,7 +164,7 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
             Glide
                 .with(findViewById<ImageView>(R.id.iv_category).context)
                 .load(
-                    TariffCategoryIconProvider.getCloudinaryUrl(reservation.vehicleCategoryName)
+                    TariffCategoryIconProvider.INSTANCE.getCloudinaryUrl(reservation.vehicleCategoryName)
                 )
                 .apply(
                     RequestOptions().error(getDrawableCompat(R.drawable.icon_sharedmobility_nocar))
@@ -173,7 +175,7 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
             // A reservation without an end time shows the current moment as its end.
             val endTime = reservation.endTime?.toDate() ?: Date()
             reservationDetailAdapter.setFields(
-                fields = listOf(
+                listOf(
                     Pair(getString(R.string.bookig_flow_reservation_pickup_return_station), reservation.startStationName),
                     Pair(getString(R.string.general_start), MobilityFormatter.formatDateTime(startTime)),
                     Pair(getString(R.string.general_end), MobilityFormatter.formatDateTime(endTime)),
@@ -206,12 +208,12 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
                 R.string.bookig_flow_reservation_cancel_confirmation_message,
                 Provider.MOBILITY.name.lowercase(Locale.getDefault()).replaceFirstChar(Char::uppercase)
             ),
-            positiveButtonStringResource = R.string.general_yes,
-            negativeButtonStringResource = R.string.general_no,
-            positiveListener = { _, _ ->
+            positiveRes = R.string.general_yes,
+            negativeRes = R.string.general_no,
+            positiveListener = DialogInterface.OnClickListener { _, _ ->
                 vm.deleteReservation(id)
             },
-            negativeListener = { dI, _ ->
+            negativeListener = DialogInterface.OnClickListener { dI, _ ->
                 dI.dismiss()
             }
         )

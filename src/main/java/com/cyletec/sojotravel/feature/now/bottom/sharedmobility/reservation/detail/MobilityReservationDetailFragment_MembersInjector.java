@@ -8,7 +8,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -19,15 +19,15 @@ import javax.inject.Provider;
 public final class MobilityReservationDetailFragment_MembersInjector implements MembersInjector<MobilityReservationDetailFragment> {
     private final Provider<CoreViewModelFactory> coreFactoryProvider;
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
-    public MobilityReservationDetailFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+    public MobilityReservationDetailFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
     }
 
-    public static MembersInjector<MobilityReservationDetailFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider) {
+    public static MembersInjector<MobilityReservationDetailFragment> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
         return new MobilityReservationDetailFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
     }
 
