@@ -51,7 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Jobs of the started SDK (VibeSdk.init against the backend stand-in, as the app starts it):
- * context check-in/out, sidekick journeys, the feed, the journey-intent sync job, and the restart of
+ * context check-in/out, sidekick journeys, the feed, the journey-intent sync and config refresh jobs, and the restart of
  * the SDK's service after the device booted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +172,25 @@ public class SdkStartedJobsTest {
         assertEquals(1, stored.size());
         assertEquals("home-work", stored.get(0).getId());
         assertEquals("Zurich", stored.get(0).getArrivalPoi().getName());
+    }
+
+    @Test
+    public void configRefreshJobIsScheduledAtTheStartAndFetchesTheConfig() throws Exception {
+        started();
+        assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("com.cyletec.jobs.ConfigWorker").get().size());
+        long fetched = configFetches();
+
+        TestObserver<Boolean> run = CommonModule.getInstance().getJobScheduler()
+                .runJobs(Collections.singletonList("com.cyletec.jobs.ConfigWorker"), null)
+                .subscribeOn(Schedulers.io()).test();
+        SdkTestStart.await(run::isTerminated);
+
+        run.assertValue(true);
+        assertTrue(configFetches() > fetched);
+    }
+
+    private long configFetches() {
+        return backend.received().stream().filter(r -> r.path.startsWith("/config/")).count();
     }
 
     /** A train journey of an hour from Bern to Zurich. */

@@ -114,6 +114,8 @@ public class CommonModule {
                 .addMigrations(Migrations2.getMigrations())
                 .build();
         jobScheduler = new JobScheduler(WorkManager.getInstance(this.context));
+        jobScheduler.registerFactory("com.cyletec.jobs.ConfigWorker", new com.cyletec.common.jobs.SyncJob.SyncJobFactory(clientSession));
+        jobScheduler.scheduleConfigSync();
         appState = new VibeStateTracker(eventBus, settingsStore, settings);
         keyValueStore = new DebugPreferences(this.context);
         dataSource = new JourneyRepository3(database.getIntentDao(), database.getRequestWrapper());
