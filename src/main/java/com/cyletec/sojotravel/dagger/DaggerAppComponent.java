@@ -196,6 +196,11 @@ public final class DaggerAppComponent implements AppComponent {
   // part 15: now screen end
   // part 16: assistance cards, debug begin
   private Provider<com.cyletec.sojotravel.feature.debug.DebugViewModel> debugViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardViewModel> cardViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardViewModel> lastCardViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.PrivateLegCardViewModel> privateLegCardViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.assistance.AssistanceViewModel> assistanceViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel> jaNudgeViewModelProvider;
   // part 16: assistance cards, debug end
   // part 17: account, settings begin
   private Provider<com.cyletec.sojotravel.feature.account.AccountViewModel> accountViewModelProvider;
@@ -247,6 +252,12 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigationHeaderFragment.NavigationHeaderFragmentSubcomponent.Factory) f -> this::injectNavigationHeaderFragment))
         .put(com.cyletec.sojotravel.feature.nudge.NudgeContainerFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNudgeFragment.NudgeContainerFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.sojotravel.feature.journey.JourneyDetailActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeJourneyDetailsActivity.JourneyDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.MainActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeMainActivity.MainActivitySubcomponent.Factory) a -> this::injectMainActivity))
+        .put(com.cyletec.sojotravel.feature.now.NowFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNowFragment.NowFragmentSubcomponent.Factory) f -> this::injectNowFragment))
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavigationDrawerFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigationDrawerFragment.NavigationDrawerFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavigationMenuFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigatorMenuFragment.NavigationMenuFragmentSubcomponent.Factory) f -> this::injectNavigationMenuFragment))
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigationFooterFragment.NavigationFooterFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.fcm.SojoFcmService.class, contributed((com.cyletec.sojotravel.dagger.module.ServiceModule_ProvideSojoFirebaseMessagingService.SojoFcmServiceSubcomponent.Factory) s -> this::injectSojoFcmService))
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.SwissPassMobileViewActivity.class, contributed((com.cyletec.swisspass.dagger.module.ActivityModule_ContributeSwissPassMobileViewActivity.SwissPassMobileViewActivitySubcomponent.Factory) a -> this::injectSwissPassMobileViewActivity))
@@ -320,6 +331,13 @@ public final class DaggerAppComponent implements AppComponent {
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugActivity.DebugActivitySubcomponent.Factory) a -> this::injectDebugActivity))
         .put(com.cyletec.assistance.debug.DebugAssistanceActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugAssistanceActivity.DebugAssistanceActivitySubcomponent.Factory) a -> this::injectDebugAssistanceActivity))
+        .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceDepartureFragment.CardHostFragmentSubcomponent.Factory) f -> this::injectCardHostFragment))
+        .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceDepartureItemFragment.CardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceLastCardItemFragment.LastCardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.PrivateLegCardFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePrivateLegCardFragment.PrivateLegCardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.assistance.AssistanceFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNewAssistanceFragment.AssistanceFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.assistance.card.AssistanceNavGraphBottomSheetFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceNavGraphBottomSheetFragment.AssistanceNavGraphBottomSheetFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.assistance.card.details.AssistanceDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceDetailFragment.AssistanceDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
         .put(com.cyletec.sojotravel.feature.account.AccountActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeAccountActivity.AccountActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
@@ -437,6 +455,11 @@ public final class DaggerAppComponent implements AppComponent {
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugViewModel.class, (Provider) debugViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardViewModel.class, (Provider) cardViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardViewModel.class, (Provider) lastCardViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.PrivateLegCardViewModel.class, (Provider) privateLegCardViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.assistance.AssistanceViewModel.class, (Provider) assistanceViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel.class, (Provider) jaNudgeViewModelProvider)
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
         .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountViewModelProvider)
@@ -658,6 +681,11 @@ public final class DaggerAppComponent implements AppComponent {
     // part 15: now screen end
     // part 16: assistance cards, debug begin
     this.debugViewModelProvider = com.cyletec.sojotravel.feature.debug.DebugViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository));
+    this.cardViewModelProvider = com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository));
+    this.lastCardViewModelProvider = com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardViewModel_Factory.create(com.cyletec.core.data.usecase.BookmarkUseCase_Factory.create(fromCore(coreComponentParam::provideJourneyBookmarkRepository)));
+    this.privateLegCardViewModelProvider = com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.PrivateLegCardViewModel_Factory.create(com.cyletec.rhbooking.data.repository.RHBookingRepository_Factory.create(DoubleCheck.provider(com.cyletec.rhbooking.dagger.module.ApiModule_ProvideRHBookingApiApi$rhbooking_switzerlandReleaseFactory.create(new com.cyletec.rhbooking.dagger.module.ApiModule())), fromCore(coreComponentParam::provideProfileClient), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideGoogleClient)), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideGoogleClient));
+    this.assistanceViewModelProvider = com.cyletec.sojotravel.feature.assistance.AssistanceViewModel_Factory.create(fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
+    this.jaNudgeViewModelProvider = com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel_Factory.create(fromCore(coreComponentParam::provideApplicationContext));
     // part 16: assistance cards, debug end
     // part 17: account, settings begin
     this.accountViewModelProvider = com.cyletec.sojotravel.feature.account.AccountViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository));
@@ -744,6 +772,31 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectNavigationHeaderFragment(com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment instance) {
     injectBaseDaggerFragment(instance);
     com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment_MembersInjector.injectNetworkStateLiveDate(instance, provideNetworkStateLiveDataProvider.get());
+  }
+  /** MainActivity: its flavour part is made for the instance (FlavorMainActivity_Factory over the activity). */
+  private void injectMainActivity(com.cyletec.sojotravel.feature.MainActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    // The booking part's notification provider is read when the activity is injected.
+    com.cyletec.sojotravel.feature.MainActivity_MembersInjector.injectFlavorActivity(instance, com.cyletec.sojotravel.feature.FlavorMainActivity_Factory.create(() -> instance, fromCore(coreComponent::provideUpstreamClient), fromCore(coreComponent::provideBookingPreferenceRepository), () -> mobilityLocalNotificationProvider.get(), flavorMainViewModelProvider).get());
+  }
+
+  private void injectNowFragment(com.cyletec.sojotravel.feature.now.NowFragment instance) {
+    injectBaseDaggerFragment(instance);
+    com.cyletec.sojotravel.feature.now.NowFragment_MembersInjector.injectFlavorNowFragment(instance, new com.cyletec.sojotravel.feature.now.FlavorNowFragment(instance));
+    com.cyletec.sojotravel.feature.now.NowFragment_MembersInjector.injectAssistanceClient(instance, provideAssistanceClientProvider.get());
+  }
+
+  private void injectNavigationMenuFragment(com.cyletec.sojotravel.feature.now.navigator.NavigationMenuFragment instance) {
+    injectBaseDaggerFragment(instance);
+    com.cyletec.sojotravel.feature.now.navigator.NavigationMenuFragment_MembersInjector.injectMainMenuCreator(instance, new com.cyletec.sojotravel.feature.now.navigator.MainMenuCreator());
+  }
+
+  private void injectSojoFcmService(com.cyletec.sojotravel.fcm.SojoFcmService instance) {
+    com.cyletec.sojotravel.fcm.SojoFcmService_MembersInjector.injectAffiliateNotificationHandler(instance, new com.cyletec.affiliate.notification.AffiliateNotificationHandler(provideApplicationContextProvider.get(), affiliateRepositoryProvider.get(), providePreferencesRepositoryProvider.get()));
+    com.cyletec.sojotravel.fcm.SojoFcmService_MembersInjector.injectFirebaseRepo(instance, Preconditions.checkNotNull(coreComponent.provideFirebaseRepository(), CORE_NULL));
+    com.cyletec.sojotravel.fcm.SojoFcmService_MembersInjector.injectFirstIntentJourneyPatternUseCase(instance, bindFirstIntentJourneyPatternUseCaseProvider.get());
+    com.cyletec.sojotravel.fcm.SojoFcmService_MembersInjector.injectLoggingRepository(instance, Preconditions.checkNotNull(coreComponent.provideLoggingRepository(), CORE_NULL));
+    com.cyletec.sojotravel.fcm.SojoFcmService_MembersInjector.injectPrefRepo(instance, providePreferencesRepositoryProvider.get());
   }
   // part 6: start end
   // part 7: identity begin
@@ -840,6 +893,10 @@ public final class DaggerAppComponent implements AppComponent {
     injectAuthenticatedDaggerActivity(instance);
     com.cyletec.assistance.debug.DebugAssistanceActivity_MembersInjector.injectAssistanceClient(instance, provideAssistanceClientProvider.get());
     com.cyletec.assistance.debug.DebugAssistanceActivity_MembersInjector.injectVibeContext(instance, Preconditions.checkNotNull(coreComponent.provideVibeContext(), CORE_NULL));
+  }
+  private void injectCardHostFragment(com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment instance) {
+    injectBaseDaggerFragment(instance);
+    com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment_MembersInjector.injectAssistanceClient(instance, provideAssistanceClientProvider.get());
   }
   // part 16: assistance cards, debug end
   // part 17: account, settings begin

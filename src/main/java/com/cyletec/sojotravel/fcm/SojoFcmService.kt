@@ -69,7 +69,7 @@ class SojoFcmService : FirebaseMessagingService() {
         super.onDestroy()
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         // A null token is ignored and nothing is sent to the repository.
         token ?: return
         firebaseRepo.refreshToken(token).compose(applyCompletableSchedulers()).justSubscribe()
@@ -174,7 +174,7 @@ class SojoFcmService : FirebaseMessagingService() {
                         )
                         affiliateNotificationHandler.onAffiliateMessageReceived(
                             remoteMessage,
-                            MainActivity.isInNowFragment() == true,
+                            MainActivity.isInNowFragment == true,
                             channelAttributes
                         )
                         FirebaseLogType.AFFILIATE
@@ -193,7 +193,7 @@ class SojoFcmService : FirebaseMessagingService() {
                         FirebaseLogType.UNKNOWN
                     }
                 }
-                // createdAt records when the log entry is built, not when the message was sent.
+                // timeStamp records when the log entry is built, not when the message was sent.
                 val log = toLog(remoteMessage, firebaseType)
                 loggingRepository.insertFirebaseLog(log).justSubscribe()
             }
@@ -225,7 +225,7 @@ class SojoFcmService : FirebaseMessagingService() {
         FirebaseLog(
             data = message.data,
             type = type,
-            createdAt = System.currentTimeMillis()
+            timeStamp = System.currentTimeMillis()
         )
 
     companion object {

@@ -52,6 +52,8 @@ class FlavorMainActivity(
     lateinit var flavorMainViewModel: FlavorMainViewModel
 
     private val handler = Handler(Looper.getMainLooper())
+    // The Java companion instance (as a value: MobilityLocalNotification.Companion in a call names the class).
+    private val localNotifications: MobilityLocalNotification.Companion = MobilityLocalNotification.Companion
     private val upstreamEventReceiver = UpstreamMachineEventReceiver()
     private val flavorNavigator: Navigator by lazy { NavigatorImpl(activity) }
 
@@ -71,7 +73,7 @@ class FlavorMainActivity(
                 ).setIntent(swissPassMobileIntent).build()
             // The dynamic shortcut list is replaced on every resume, so the shortcut is removed
             // again once SwissPass Mobile is reported unavailable.
-            if (SwissPassMobileClient.a().isSwissPassMobileAvailable) {
+            if (SwissPassMobileClient.getInstance().isSwissPassMobileAvailable) {
                 shortcutManager!!.dynamicShortcuts = listOf(swisspassMobileShortcut)
             } else {
                 shortcutManager!!.removeAllDynamicShortcuts()
@@ -85,7 +87,7 @@ class FlavorMainActivity(
             if (monitoringOrder != null) {
                 // there is an order predetermined to monitor - i.e. a rental in progress
                 // -> open riding activity
-                flavorNavigator.startActivity(RidingActivity::class.java, animation = Animatoo.SlideUp())
+                flavorNavigator.startActivity(RidingActivity::class.java, animatoo = Animatoo.SlideUp())
             } else if (reservations.isNotEmpty()) {
                 // check if there is a scheduled rental to resume - i.e. a reservation already started but no rental yet
                 val lastReservation = reservations.last()
@@ -115,7 +117,7 @@ class FlavorMainActivity(
                 // Posted to the main looper so it runs after the page change requested above; a
                 // null nowFragment drops the call.
                 handler.post {
-                    mainActivity.nowFragment?.showReservationStartDialog(it.startStationName, date.second)
+                    mainActivity.getNowFragment()?.showReservationStartDialog(it.startStationName, date.second)
                 }
             }
         }
@@ -131,7 +133,7 @@ class FlavorMainActivity(
         ) {
             onNewIntent(it)
         }
-        LocalBroadcastCenter.register(
+        LocalBroadcastCenter.registerForIntent(
             this, "action_show_reservation_start"
         ) {
             onNewIntent(it)
@@ -164,15 +166,15 @@ class FlavorMainActivity(
     override fun onNewIntent(intent: Intent) {
         when (intent.action) {
             "action_notification_show_reservation_start" -> {
-                MobilityLocalNotification.getOrder(intent)?.let { order ->
+                localNotifications.getOrder(intent)?.let { order ->
                     showReservationStartedDialog(order)
                 }
             }
             "action_show_reservation_detail" -> {
-                MobilityLocalNotification.getOrder(intent)?.let { order ->
+                localNotifications.getOrder(intent)?.let { order ->
                     mainActivity.setCurrentPage(MainPage.NOW)
                     handler.post {
-                        mainActivity.nowFragment?.showMobilityReservationDetail(order.orderId)
+                        mainActivity.getNowFragment()?.showMobilityReservationDetail(order.orderId)
                     }
                 }
             }
@@ -180,7 +182,7 @@ class FlavorMainActivity(
     }
 
     override fun onStartedMonitoring(orderId: String) {
-        flavorNavigator.startActivity(RidingActivity::class.java, animation = Animatoo.SlideUp())
+        flavorNavigator.startActivity(RidingActivity::class.java, animatoo = Animatoo.SlideUp())
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -274,7 +276,7 @@ class FlavorMainActivity(
             )
         }
         handler.post {
-            mainActivity.nowFragment?.notifyNowMapReservationsUpdate(reservations)
+            mainActivity.getNowFragment()?.notifyNowMapReservationsUpdate(reservations)
         }
     }
 }

@@ -50,9 +50,8 @@ import com.microsoft.appcenter.crashes.Crashes
 import com.microsoft.appcenter.crashes.model.ErrorReport
 import com.microsoft.appcenter.distribute.Distribute
 
-import i.a0.d.h_2
 import javax.inject.Inject
-import n.a.a_2
+import timber.log.Timber
 
 @SuppressLint("NewApi")
 class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClickedCallback,
@@ -112,10 +111,10 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
     private fun hasPendingPinDropExtras(intent: Intent): Boolean {
         // Both coordinates default to the same sentinel. A pin drop counts only when both extras
         // are present and differ from it, so a lone latitude or longitude is ignored.
-        val latitude = intent.getDoubleExtra("pin_drop_latitude_extra_key", h_2.c.a())
-        val longitude = intent.getDoubleExtra("pin_drop_longitude_extra_key", h_2.c.a())
+        val latitude = intent.getDoubleExtra("pin_drop_latitude_extra_key", Double.MAX_VALUE)
+        val longitude = intent.getDoubleExtra("pin_drop_longitude_extra_key", Double.MAX_VALUE)
 
-        return latitude != h_2.c.a() && longitude != h_2.c.a()
+        return latitude != Double.MAX_VALUE && longitude != Double.MAX_VALUE
     }
 
     // The launch intent extras are passed to NowFragment, e.g. to handle a pending pin drop
@@ -133,7 +132,8 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
         flavorActivity.onNewIntent(intent)
         val intentData: Uri? = intent.data
         // An absent nudge extra is passed to valueFromName as an empty string, never as null.
-        val assistanceType = AssistanceNudgeType.valueFromName(
+        val nudgeTypes: AssistanceNudgeType.Companion = AssistanceNudgeType.Companion
+        val assistanceType = nudgeTypes.valueFromName(
             intent.getStringExtra("NOTIFICATION_NUDGE") ?: ""
         )
         val campaignAction = intentData?.getQueryParameter("action")
@@ -165,7 +165,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
                 getNowFragment()?.onDisruptionCampaignReceived()
             }
             intent.action == SHOW_ASSISTANCE_FRAGMENT && assistanceType == AssistanceNudgeType.NOT_ON_JOURNEY -> {
-                a_2.c("Received show assistance fragment action from intent")
+                Timber.i("Received show assistance fragment action from intent")
                 setCurrentPage(MainPage.NOW)
                 dialogManager.stopAssistanceDialog({
                     getNowFragment()?.stopActiveBookmark()
@@ -191,10 +191,10 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
                 setCurrentPage(
                     MainPage.JOURNEY_PLANNER,
                     false,
-                    JourneyPlannerParams(
-                        arrivalPoi = replacementVibeJourney.journey.arrivalPoi.requestPoi(),
-                        preferDirectConnections = true
-                    )
+                    JourneyPlannerParams().apply {
+                        targetLocation = replacementVibeJourney.journey.arrivalPoi.requestPoi()
+                        isRecalculateRoute = true
+                    }
                 )
             }
             hasPendingPinDropExtras(intent) -> {
@@ -219,7 +219,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
         mainVM.onResume()
         flavorActivity.onResume()
         super.onResume()
-        sendLocationPermissionStateAttributes(this@MainActivity)
+        sendLocationPermissionStateAttributes()
         // In case we have pending to reset in onResume
         if (hasPendingResetAction) {
             backToHereAndNow()
@@ -342,7 +342,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
                         jpFragment.refreshResultJourney()
                     } else {
                         // With null params, no drawer state is passed on.
-                        params?.fullBottomDrawer = getNowFragment()?.isFullBottomDrawer == true
+                        params?.isFullBottomDrawer = getNowFragment()?.isFullBottomDrawer() == true
                         val placesSearchFragment = PlacesSearchFragment.newInstance(params)
                         transaction.add(R.id.fl_main_content, placesSearchFragment)
                         transaction.addToBackStack(JOURNEY_PLANNER_TAG)
@@ -379,12 +379,13 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
     }
 
     override fun onPiPModeChanged(isInPiPMode: Boolean) {
-        BaseActivity.setPipModeEnabled(isInPiPMode)
+        BaseActivity.isPipModeEnabled = isInPiPMode
     }
 
     override fun handleAccessibilityMode() {
         if (mainVM.shouldShowAccessibilityDialog) {
-            AccessibilityDialogFragment.show(supportFragmentManager)
+            val accessibilityDialog: AccessibilityDialogFragment.Companion = AccessibilityDialogFragment.Companion
+            accessibilityDialog.show(supportFragmentManager)
         }
     }
 
@@ -412,7 +413,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
                     isOnBackPressConsuming = lastJpFragment != null
                     lastJpFragment?.also { fragment ->
                         val isFromAssistance =
-                            fragment.fromSource == JourneyResultNavigateSources.FROM_ASSISTANCE
+                            fragment.getFromSource() == JourneyResultNavigateSources.FROM_ASSISTANCE
                         fragment.playPopExitAnimation {
                             setCurrentPage(position = MainPage.NOW)
                             if (isFromAssistance) {
@@ -463,7 +464,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
     override fun keepSingleTopJp() {
         val firstFragment = getJpFragments().firstOrNull()
         // The source is read from the first fragment before the older ones are removed.
-        val lastNavigateSource = firstFragment?.fromSource ?: FROM_OTHERS
+        val lastNavigateSource = firstFragment?.getFromSource() ?: FROM_OTHERS
         getJpFragments().let {
             if (it.size > 1) {
                 val ftManager = supportFragmentManager.beginTransaction()
@@ -477,8 +478,9 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
         }
         // The survivor inherits the first fragment's source. FROM_ASSISTANCE becomes FROM_OTHERS,
         // so setCurrentPage may reuse that fragment instead of adding a new one.
-        getJpFragments().lastOrNull()?.fromSource =
+        getJpFragments().lastOrNull()?.setFromSource(
             if (lastNavigateSource == JourneyResultNavigateSources.FROM_ASSISTANCE) FROM_OTHERS else lastNavigateSource
+        )
     }
     //endregion
 
@@ -517,7 +519,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
         // disableAppCenterFeature checks the same condition.
         if (BuildConfig.IS_APP_CENTER_ENABLE && buildType != BuildType.RELEASE) {
             Crashes.setListener(getCrashesListener())
-            Distribute.d(true)
+            Distribute.setEnabledForDebuggableBuild(true)
             AppCenter.start(
                 application,
                 "",
@@ -565,7 +567,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
 
     private fun disableAppCenterFeature() {
         if (BuildConfig.IS_APP_CENTER_ENABLE && buildType != BuildType.RELEASE) {
-            Distribute.c(false)
+            Distribute.setEnabled(false)
         }
     }
     //endregion

@@ -10,7 +10,7 @@ import com.cyletec.core.dagger.factory.UseCaseFactory;
 import com.cyletec.core.data.repo.PreferencesRepository;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -23,10 +23,10 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
     private final Provider<FeatureModuleViewModelFactory> factoryProvider;
     private final Provider<FlavorMainActivity> flavorActivityProvider;
     private final Provider<PreferencesRepository> prefRepoProvider;
-    private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+    private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
     private final Provider<UseCaseFactory> useCaseFactoryProvider;
 
-    public MainActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider, Provider<FlavorMainActivity> flavorActivityProvider) {
+    public MainActivity_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<FlavorMainActivity> flavorActivityProvider) {
         this.factoryProvider = factoryProvider;
         this.coreFactoryProvider = coreFactoryProvider;
         this.useCaseFactoryProvider = useCaseFactoryProvider;
@@ -35,7 +35,7 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
         this.flavorActivityProvider = flavorActivityProvider;
     }
 
-    public static MembersInjector<MainActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<f_2<Fragment>> supportFragmentInjectorProvider, Provider<FlavorMainActivity> flavorActivityProvider) {
+    public static MembersInjector<MainActivity> create(Provider<FeatureModuleViewModelFactory> factoryProvider, Provider<CoreViewModelFactory> coreFactoryProvider, Provider<UseCaseFactory> useCaseFactoryProvider, Provider<PreferencesRepository> prefRepoProvider, Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider, Provider<FlavorMainActivity> flavorActivityProvider) {
         return new MainActivity_MembersInjector(factoryProvider, coreFactoryProvider, useCaseFactoryProvider, prefRepoProvider, supportFragmentInjectorProvider, flavorActivityProvider);
     }
 

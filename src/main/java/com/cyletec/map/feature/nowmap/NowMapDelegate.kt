@@ -8,7 +8,7 @@ import com.cyletec.model.domain.journey.VibeJourney
 
 interface NowMapDelegate: ConsumeNowStateChanged, ConsumeAssistanceDelegate {
 
-    fun assignIntentData(intentData: IntentData)
+    fun assignIntentData(intentData: IntentData?)
 
     /**
      * When only top is given, bottom padding is 5.

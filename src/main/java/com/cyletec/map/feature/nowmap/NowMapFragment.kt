@@ -287,7 +287,7 @@ class NowMapFragment :
         replacementJourneyLayer?.zoomToLeg(leg)
     }
 
-    override fun assignIntentData(intentData: IntentData) {
+    override fun assignIntentData(intentData: IntentData?) {
         val nowPublicLayer = mapLayers.firstChild(NowPublicStationLayer::class.java)
         nowPublicLayer?.setIntentStations(intentData)
     }

@@ -88,7 +88,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
     /**
      * Listen for the expansion of the bottom sheet to adjust the map padding accordingly
      */
-    private val nowBottomBehaviorCallback = object : ConsumeBottomSheetCallback() {
+    private val nowBottomBehaviorCallback = object : ConsumeBottomSheetCallback {
 
         // detect if a background change is needed for our bottom sheet after its expansion
         private var lastBackgroundAlpha = 0
@@ -96,7 +96,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         override fun onBottomSheetSlide(f: Float) {
             // Slide events can keep arriving while the view is not laid out, so return before
             // touching bottomBehaviour or requireView().
-            if (!isViewInLayout()) {
+            if (!isViewInLayout) {
                 return
             }
             // Map padding is capped at the half-expanded height, so the map stops shrinking once
@@ -133,7 +133,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         }
 
         override fun onBottomSheetStateChanged(i1: Int) {
-            if (!isViewInLayout()) {
+            if (!isViewInLayout) {
                 return
             }
             if (shouldAdjustMapPadding(i1)) {
@@ -152,7 +152,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         i1 == BottomSheetBehavior.STATE_COLLAPSED ||
                 i1 == BottomSheetBehavior.STATE_HALF_EXPANDED ||
                 (i1 == BottomSheetBehavior.STATE_EXPANDED
-                        && !currentNowState.isOnJourneyState())
+                        && currentNowState?.isOnJourneyState() != true)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -177,7 +177,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
                 callback.backToJourneyDetailDrawer()
                 true
             }
-            assistanceVM.currentJourney != null && currentNowState.isOnJourneyState() -> {
+            assistanceVM.currentJourney != null && currentNowState?.isOnJourneyState() == true -> {
                 callback.backToIntentDrawer()
                 true
             }
@@ -217,7 +217,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         currentNowState = state
         // The overview header is refreshed only for on-journey states. Other states just update
         // the cached value.
-        if (currentNowState.isOnJourneyState() && requireView().isInLayout) {
+        if (currentNowState?.isOnJourneyState() == true && requireView().isInLayout) {
             displayAssistanceOverviewHeader()
         }
     }
@@ -262,7 +262,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         initAssistanceBottomSheet()
 
         requireView().findViewById<ImageView>(R.id.btn_context_menu).setThrottleClickListener {
-            AssistanceContextDialogFragment.show(childFragmentManager, this)
+            (AssistanceContextDialogFragment.Companion as AssistanceContextDialogFragment.Companion).show(childFragmentManager, this)
         }
 
         // display details for the ongoing journey
@@ -388,13 +388,13 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
     private fun initNudgeRecyclerView(context: Context) {
         // All registrations use this fragment as owner and are removed in onDestroyView, so they
         // last only as long as the view.
-        LocalBroadcastCenter.register(this, "AssistanceNudgeUpdateRefresh") {
+        LocalBroadcastCenter.register(this, "AssistanceNudgeUpdateRefresh") { it: AssistanceNudgeItem ->
             Timber.d("Assistance Nudge Updated")
 
             jaNudgeVM.assistanceNudgeUpdate(it, requireContext().resources)
         }
 
-        LocalBroadcastCenter.register(this, "AssistanceNudgeCancelledRefresh") {
+        LocalBroadcastCenter.register(this, "AssistanceNudgeCancelledRefresh") { it: AssistanceNudgeItem ->
             Timber.d("Assistance Nudge Cancelled")
             jaNudgeVM.assistanceNudgeCancelled(it)
         }
@@ -426,6 +426,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
             AssistanceNudgeType.NOT_ON_JOURNEY -> {
                 dialogManager.stopAssistanceDialog(callback::stopActiveBookmark)
             }
+            else -> {}
         }
     }
 }

@@ -7,10 +7,10 @@ import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
-import f.c.AndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the three injected members of an AssistanceFragment. Each provider's get() runs once per
@@ -21,11 +21,11 @@ public final class AssistanceFragment_MembersInjector implements MembersInjector
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   public AssistanceFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
     this.supportFragmentInjectorProvider = supportFragmentInjectorProvider;
@@ -37,7 +37,7 @@ public final class AssistanceFragment_MembersInjector implements MembersInjector
   public static MembersInjector<AssistanceFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider) {
     return new AssistanceFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider);
   }
 

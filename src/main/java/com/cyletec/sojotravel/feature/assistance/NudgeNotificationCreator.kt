@@ -21,7 +21,7 @@ import com.cyletec.utils.extensions.common.getString
 
 import kotlin.math.abs
 
-import n.a.Logger
+import timber.log.Timber
 import com.cyletec.utils.impls.android.NotificationBuilder
 
 @GeneratedJacocoIgnore
@@ -35,7 +35,7 @@ object NudgeNotificationCreator {
         // alarm as long as the item's hashCode is unchanged.
         val pendingIntent = generatePendingIntent(context, nudgeItem)
         val id = abs(nudgeItem.hashCode())
-        Logger.log("Cancelling scheduled notification for ${nudgeItem.triggerDate}" +
+        Timber.d("Cancelling scheduled notification for ${nudgeItem.triggerDate}" +
             " ${nudgeItem.pushTitle} ${nudgeItem.pushBody} $id ${nudgeItem.nudgeItem.type}")
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(pendingIntent)
@@ -47,15 +47,15 @@ object NudgeNotificationCreator {
     ) {
         val pendingIntent = generatePendingIntent(context, nudgeItem)
         val id = abs(nudgeItem.hashCode())
-        Logger.log("Scheduling notification for ${nudgeItem.triggerDate}" +
+        Timber.d("Scheduling notification for ${nudgeItem.triggerDate}" +
             " ${nudgeItem.pushTitle} ${nudgeItem.pushBody} $id ${nudgeItem.nudgeItem.type}")
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // RTC_WAKEUP reads the trigger time as wall-clock epoch milliseconds and wakes the device
         // when it fires.
-        AlarmManagerCompat.b(
+        AlarmManagerCompat.setAndAllowWhileIdle(
             alarmManager,
             AlarmManager.RTC_WAKEUP,
-            nudgeItem.triggerDate.epochMillis(),
+            nudgeItem.triggerDate.millis,
             pendingIntent
         )
     }
@@ -100,7 +100,7 @@ object NudgeNotificationCreator {
                 .setShowBadge(false)
                 .build()
 
-        Logger.log("Showing notification " +
+        Timber.d("Showing notification " +
             "$pushTitle $pushBody journey_assistance_nudge_notification " +
             "$assistanceNudgeType")
         // Notifying again with the same id replaces the notification already shown under that id.

@@ -13,7 +13,7 @@ internal class AccessibilityModeRunnable(
      */
     override fun run() {
 
-        (observer.fragment.nowBottomFacilitiesFragment.currentBottomFragment as? ConsumeAccessibilityModeChanged)?.onAccessibilityModeChange(
+        (observer.fragment.nowBottomFacilitiesFragment.getCurrentBottomFragment() as? ConsumeAccessibilityModeChanged)?.onAccessibilityModeChange(
             toggled
         )
         observer.fragment.setAccessibilityModeState(toggled)

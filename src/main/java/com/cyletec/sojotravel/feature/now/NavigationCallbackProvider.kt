@@ -10,5 +10,5 @@ internal class NavigationCallbackProvider(
    * Each call builds a new callback pair; nothing is cached between calls.
    */
   override fun invoke()
-      = NavigationCallbackImpl(fragment = fragment, simpleNavigationCallback = NowNavigationCallback(this))
+      = NavigationCallbackImpl(fragment = fragment, delegateCallback = NowNavigationCallback(this))
 }

@@ -104,7 +104,7 @@ import com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartM
 import com.cyletec.sojotravel.feature.widget.compound.navlistmenu.MenuTag
 import com.cyletec.utils.extensions.common.clearAllNotifications
 import com.cyletec.utils.extensions.common.getDimensionPixel
-import com.cyletec.utils.extensions.common.getVersionName
+import com.cyletec.utils.extensions.common.versionName
 import com.cyletec.utils.extensions.common.hideStatusBar
 import com.cyletec.utils.extensions.common.isAllPermissionGranted
 import com.cyletec.utils.extensions.common.isViewInLayout
@@ -125,7 +125,6 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import i.a0.d.h_2
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -149,7 +148,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     @Inject
     lateinit var assistanceClient: AssistanceClient
 
-    private lateinit var nowBottomFacilitiesFragment: NowNavGraphBottomSheetFragment
+    internal lateinit var nowBottomFacilitiesFragment: NowNavGraphBottomSheetFragment
     private lateinit var nowBottomBehavior: MultipleScrollableBTSBehavior<View>
     private val nowMapFragment = NowMapFragment.newInstance()
     private val nudgeContainerFragment = NudgeContainerFragment.newInstance()
@@ -164,7 +163,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     private val previewingJourneys = mutableListOf<ReplacementVibeJourney>()
     // 0 means no background time is recorded.
     private var timePutAppToBackground: Long = 0
-    val navigationCallback: NavigationCallback by lazy { NavigationCallback(this) }
+    val navigationCallback: NavigationCallback by lazy(NavigationCallbackProvider(this))
     private val newsProgressiveOnboardingFlow: NewsProgressiveOnboardingFlow by lazy { NewsProgressiveOnboardingFlowImpl(this) }
 
     private var nowFragmentCallback: NowFragmentCallback? = null
@@ -174,7 +173,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     // Set while a resumed journey is being drawn on the map.
     private var handleResumingAssistance: Boolean = false
 
-    private lateinit var nowViewModel: NowViewModel
+    internal lateinit var nowViewModel: NowViewModel
 
     /**
      * Refreshes the nudge items when a reward has been received.
@@ -211,7 +210,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         super.onViewCreated(view, savedInstanceState)
         onRegisterRewardReceivedEvent()
         // "0" is used as the version when there is no context.
-        nowViewModel.showNews(context?.getVersionName() ?: "0", true)
+        nowViewModel.showNews(context?.versionName ?: "0", true)
         initNowViewModel()
         initChildFragments()
         initBottomNavigator()
@@ -306,7 +305,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             }
         }
         // Map interaction collapses the bottom sheet only in here-and-now states.
-        nowMapFragment.setOnMapInteraction {
+        nowMapFragment.onMapInteraction = {
             if (nowViewModel.currentNowState.isHereAndNowState()) {
                 nowBottomFacilitiesFragment.collapsedBottomLayout()
             }
@@ -328,7 +327,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             setAccessibilityModeState(enableMode)
         })
         nowViewModel.navigateToJourneyDetail.observe(getAppModeLifeCycleOwner(), Observer {
-            showJourneyDetail(ReplacementVibeJourney(it.first), it.second)
+            showJourneyDetail(ReplacementVibeJourney(it.first, emptyList()), it.second)
         })
         nowViewModel.newsDialog.observe(getAppModeLifeCycleOwner(), Observer {
             NewsDialogFragment.show(childFragmentManager)
@@ -342,13 +341,13 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         })
         nowViewModel.navigateToScreen.observe(getAppModeLifeCycleOwner(), Observer { tag ->
             when (tag) {
-                MenuTag.MY_ACCOUNT -> getNavigator().startActivity(AccountActivity::class.java, animation = Animatoo.SlideRtl())
-                MenuTag.MY_JOURNEYS -> getNavigator().startActivity(JourneyTimelineActivity::class.java, animation = Animatoo.SlideRtl())
+                MenuTag.MY_ACCOUNT -> getNavigator().startActivity(AccountActivity::class.java, animatoo = Animatoo.SlideRtl())
+                MenuTag.MY_JOURNEYS -> getNavigator().startActivity(JourneyTimelineActivity::class.java, animatoo = Animatoo.SlideRtl())
                 MenuTag.SUPPORT -> getNavigator().startActivity(
                         Intent(requireActivity(), CustomConversationActivity::class.java),
-                        animation = Animatoo.SlideRtl())
-                MenuTag.PROVIDERS -> getNavigator().startActivity(MobilityPartnersActivity::class.java, animation = Animatoo.SlideRtl())
-                MenuTag.TICKETS_AND_TRIPS -> getNavigator().startActivity(TicketAndTripsActivity::class.java, animation = Animatoo.SlideRtl())
+                        animatoo = Animatoo.SlideRtl())
+                MenuTag.PROVIDERS -> getNavigator().startActivity(MobilityPartnersActivity::class.java, animatoo = Animatoo.SlideRtl())
+                MenuTag.TICKETS_AND_TRIPS -> getNavigator().startActivity(TicketAndTripsActivity::class.java, animatoo = Animatoo.SlideRtl())
                 else -> {
                 }
             }
@@ -358,14 +357,14 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         })
         nowViewModel.navigateToRequireLogin.observe(getAppModeLifeCycleOwner(), Observer { tag ->
             val bundle = Bundle().apply { putParcelable("menu_tag", tag) }
-            getNavigator().startActivity(RequiredLoginActivity::class.java, bundle, animation = Animatoo.SlideRtl())
+            getNavigator().startActivity(RequiredLoginActivity::class.java, bundle, animatoo = Animatoo.SlideRtl())
             onCloseNavigatorAfterDelay()
         })
         nowViewModel.navigateToOnBoardingFlow.observe(getAppModeLifeCycleOwner(), Observer { viewState ->
             OnBoardingSmartModeActivity.start(requireContext(), viewState, "menu")
         })
         nowViewModel.nudgeItems.observe(getAppModeLifeCycleOwner(), Observer { result ->
-            val hereAndNowFragment = nowBottomFacilitiesFragment.currentBottomFragment as? HereAndNowFragment
+            val hereAndNowFragment = nowBottomFacilitiesFragment.getCurrentBottomFragment() as? HereAndNowFragment
             when (result) {
                 is ApiResult.Success -> {
                     val data = result.data
@@ -373,7 +372,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
                     // are granted. Otherwise the fragment receives null and the reward badge is
                     // hidden.
                     if (!data.isNullOrEmpty() && requireContext().allRequirementSmartModeGranted) {
-                        hereAndNowFragment?.nudgeItemReceived(i.v.l_2.e(data))
+                        hereAndNowFragment?.nudgeItemReceived(data.first())
                         iv_reward.visibility = View.VISIBLE
                         navigationDrawerFragment.onRewardReceived(data.size)
                         // Returning here keeps the reward badge visible; the hiding code below
@@ -527,8 +526,8 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
 
     private fun navigateBackFromJourneyDetail(): Boolean {
         if (!nowBottomFacilitiesFragment.isJourneyDetailShowing && !nowBottomFacilitiesFragment.isPrivateTransitShowing) return false
-        val currentFragment = nowBottomFacilitiesFragment.currentBottomFragment
-        if (currentFragment is JourneyDetailFragment && currentFragment.isFromJourneyResult ||
+        val currentFragment = nowBottomFacilitiesFragment.getCurrentBottomFragment()
+        if (currentFragment is JourneyDetailFragment && currentFragment.isFromJourneyResult() ||
                 (currentFragment is PrivateTransitPlannerBoardFragment) && currentFragment.isFromJourneyResult ||
                 currentFragment is InterModalJourneyDetailFragment) {
             // A detail opened from journey results or the inter-modal detail returns to the
@@ -626,7 +625,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     }
 
     private fun onBackFromAssistance(): Boolean {
-        return assistanceFragment.safeGet()?.onBackPressed() == true
+        return safeGet(assistanceFragment)?.onBackPressed() == true
     }
 
     private fun onBackFromAssistanceShareVehicle(): Boolean {
@@ -635,7 +634,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         val hasActiveJourney = nowViewModel.activeJourney != null
         // This returns true exactly when the active journey was resumed, which stops the back
         // chain here.
-        if (hasActiveJourney && nowMapFragment.isBookmarkLayerAvailable && isShowingSharedVehicleLocationBoard) {
+        if (hasActiveJourney && nowMapFragment.isBookmarkLayerAvailable() && isShowingSharedVehicleLocationBoard) {
             nowViewModel.activeJourney?.let {
                 nowMapFragment.resetHighlightState()
                 // Trigger Navigation
@@ -644,7 +643,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
                 iv_menu.toggleHamburgerIcon(true)
             }
         }
-        val canClearAssistanceState = nowViewModel.activeJourney != null && nowMapFragment.isBookmarkLayerAvailable && isShowingSharedVehicleLocationBoard
+        val canClearAssistanceState = nowViewModel.activeJourney != null && nowMapFragment.isBookmarkLayerAvailable() && isShowingSharedVehicleLocationBoard
         return canClearAssistanceState
     }
 
@@ -732,14 +731,14 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         // journeys; back presses remove it.
         previewingJourneys.add(journey)
         nowViewModel.onNowStateChanged(NowState.PREVIEW_BOOKMARK)
-        nowBottomFacilitiesFragment.showJourneyDetail(journey.journey, object : JourneyDetailFragment.SimpleJourneyDetailCallback() {
+        nowBottomFacilitiesFragment.showJourneyDetail(journey.journey, object : JourneyDetailFragment.SimpleJourneyDetailCallback {
             override fun onBookmarkJourney(journey: VibeJourney) {
                 val source = if (fromScreenName == JourneyDetailFragment.ScreenNavigateToJourneyDetail.INTENT_DRAWER) {
                     VibeJourneySource.INTENT
                 } else {
                     VibeJourneySource.JP_LIST_JOURNEY
                 }
-                val param = BookmarkParams(journey)
+                val param = BookmarkParams(journey, null, null)
                 // With an existing bookmark the user confirms replacing it, since only one
                 // bookmarked journey is kept.
                 createOrReplaceBookmark(param, source, nowViewModel.hasBookmarked)
@@ -765,7 +764,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         nowBottomFacilitiesFragment.showInterModalJourneyDetail(journey.journey, object : InterModalJourneyDetailFragment.InterModalJourneyDetailCallback {
             override fun onBookingJourney(journey: VibeJourney) {
                 val source = VibeJourneySource.JP_LIST_JOURNEY
-                createOrReplaceBookmark(BookmarkParams(journey), source, nowViewModel.hasBookmarked)
+                createOrReplaceBookmark(BookmarkParams(journey, null, null), source, nowViewModel.hasBookmarked)
             }
 
             override fun onChangeLegClick(location: LatLng) {
@@ -910,11 +909,11 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         nowBottomBehavior = MultipleScrollableBTSBehavior.from(fl_now_bottom_sheet)
 
         nowBottomFacilitiesFragment = NowNavGraphBottomSheetFragment().apply {
-            setHereAndNowFragmentCallback(this@NowFragment)
-            setDroppedInLocationFragmentCallback(this@NowFragment)
+            hereAndNowFragmentCallback = this@NowFragment
+            droppedInLocationFragmentCallback = this@NowFragment
             // The child sheet reports slides and state changes through nowBottomBehaviorCallback.
             bindParentBottomBehavior(nowBottomBehavior, nowBottomBehaviorCallback)
-            setOnNavigationFinished { topFragment, _ -> handleBottomSheetNavigationFinished(topFragment) }
+            onNavigationFinished = { topFragment, _ -> handleBottomSheetNavigationFinished(topFragment) }
         }
 
         childFragmentManager.beginTransaction()
@@ -931,7 +930,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             if (lastAssistedJourney != null)
                 setCompoundDrawablesWithIntrinsicBounds(
                         if (lastAssistedJourney.hasCancelOrDisruption || lastAssistedJourney.hasLiveTicker) R.drawable.ic_dot_assistance_indicator_status_cancel
-                        else if (lastAssistedJourney.isDelayed) R.drawable.ic_dot_assistance_indicator_status_delay
+                        else if (lastAssistedJourney.isDelayed()) R.drawable.ic_dot_assistance_indicator_status_delay
                         else R.drawable.ic_dot_assistance_indicator_status_normal, 0, 0, 0
                 )
         }
@@ -989,7 +988,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         nowViewModel.nowState.observe(getAppModeLifeCycleOwner(), Observer { newState ->
             nowBottomFacilitiesFragment.onNowStateChanged(newState)
             nowMapFragment.onNowStateChanged(newState)
-            assistanceFragment.safeGet()?.onNowStateChanged(newState)
+            safeGet(assistanceFragment)?.onNowStateChanged(newState)
             handleAssistanceIndicator()
             handleShowingFirstIntentDialog()
 
@@ -1017,12 +1016,12 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     }
 
     private fun showSmartAlarmTooltipImmediately() {
-        (nowBottomFacilitiesFragment.currentBottomFragment as? HereAndNowFragment)?.showSmartAlarmTooltip()
+        (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? HereAndNowFragment)?.showSmartAlarmTooltip()
     }
 
     private fun handleAssistanceIndicator() {
         if (!getShouldHandleAssistanceIndicator()) {
-            n.a.a_2.a("Attempting to show indicator but some condition not met...")
+            timber.log.Timber.d("Attempting to show indicator but some condition not met...")
             return
         }
         val hidingIndicatorNowStates = listOf(
@@ -1083,13 +1082,13 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     /**
      * An override that will manage the bottom sheet during sliding.
      */
-    private val nowBottomBehaviorCallback = object : ConsumeBottomSheetCallback() {
+    private val nowBottomBehaviorCallback = object : ConsumeBottomSheetCallback {
         private var lastBackgroundAlpha = 0
 
         override fun onBottomSheetSlide(sliding: Float) {
             // Bottom sheet callbacks can arrive when the fragment's views are no longer laid out;
             // both callbacks bail out then.
-            if (!isViewInLayout()) return
+            if (!isViewInLayout) return
             if (!isInAssistanceState()) {
                 // Map padding is capped at the half-expanded height, so dragging the sheet above
                 // half-expanded does not push the map content further up. Padding is left alone
@@ -1121,7 +1120,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         }
 
         override fun onBottomSheetStateChanged(newState: Int) {
-            if (!isViewInLayout()) return
+            if (!isViewInLayout) return
             // The map keeps padding equal to the visible sheet height in settled states, so map
             // content is not hidden behind the sheet.
             if (shouldAdjustMapPadding(newState)) {
@@ -1148,7 +1147,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     }
 
     private fun fetchIntentOnHNFragment(shouldAnimateLocationMarkerOnMap: Boolean = false) {
-        (nowBottomFacilitiesFragment.currentBottomFragment as? HereAndNowFragment)?.getVibeFactJourneyIntents(shouldAnimateLocationMarkerOnMap)
+        (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? HereAndNowFragment)?.getVibeFactJourneyIntents(shouldAnimateLocationMarkerOnMap)
     }
 
     private fun addAssistanceFragment() {
@@ -1237,7 +1236,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             val replacementJourney = if (previewingJourney != null) {
                 ReplacementVibeJourney(journey, previewingJourney.replacementJourneys)
             } else {
-                ReplacementVibeJourney(journey)
+                ReplacementVibeJourney(journey, emptyList())
             }
             nowMapFragment.requestPreviewRouteOnMap(replacementJourney)
             animateHambugerWhenOpenJourney(false)
@@ -1250,7 +1249,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         // The assistance is cleared from the map before the planner opens from assistance.
         hideAssistance()
         nowViewModel.onNowStateChanged(NowState.IDLE)
-        navigateToJourneyPlanner(JourneyPlannerParams(fromSource = JourneyResultNavigateSources.FROM_ASSISTANCE))
+        navigateToJourneyPlanner(JourneyPlannerParams().apply { fromSource = JourneyResultNavigateSources.FROM_ASSISTANCE })
     }
 
     override fun canNavigateToJourneyDetail(): Boolean {
@@ -1259,7 +1258,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     }
 
     override fun checkShowProgressiveModal() {
-        nowViewModel.showProgressiveOnBoardingModal(context?.getVersionName() ?: "0", true)
+        nowViewModel.showProgressiveOnBoardingModal(context?.versionName ?: "0", true)
     }
 
     override fun fetchFamiliarStation() {
@@ -1271,32 +1270,32 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             // Pins can be dropped only in here-and-now states with the here-and-now or dropped-in
             // screen on top.
             if (!nowViewModel.currentNowState.isHereAndNowState()) return false
-            val currentFragment = nowBottomFacilitiesFragment.currentBottomFragment
+            val currentFragment = nowBottomFacilitiesFragment.getCurrentBottomFragment()
             return currentFragment is HereAndNowFragment || currentFragment is DroppedInLocationFragment
         }
 
-    override val currentLocation: LatLng?
-        get() = nowViewModel.locationLiveData.lastLocationSync?.toLatLng()
+    override fun getCurrentLocation(): LatLng?
+        = nowViewModel.locationLiveData.lastLocationSync?.toLatLng()
 
-    override val currentState: NowState
-        get() = nowViewModel.currentNowState
+    override fun getCurrentState(): NowState
+        = nowViewModel.currentNowState
 
-    override val fragmentContext: Context?
-        get() = context
+    override fun getFragmentContext(): Context?
+        = context
 
-    override val fragmentNavigator: Navigator
-        get() = getNavigator()
+    override fun getFragmentNavigator(): Navigator
+        = getNavigator()
 
-    override val mapView: View
-        get() = fl_now_map
+    override fun getMapView(): View
+        = fl_now_map
 
-    override val nowState: NowState
-        get() = currentState
+    override fun getNowState(): NowState
+        = getCurrentState()
 
     fun handlePendingPinDrop() {
         arguments?.let { arguments ->
-            val latitude = arguments.getDouble("pin_drop_latitude_extra_key", h_2.c.a())
-            val longitude = arguments.getDouble("pin_drop_longitude_extra_key", h_2.c.a())
+            val latitude = arguments.getDouble("pin_drop_latitude_extra_key", Double.MAX_VALUE)
+            val longitude = arguments.getDouble("pin_drop_longitude_extra_key", Double.MAX_VALUE)
             // Coordinates outside the valid latitude [-90, 90] and longitude [-180, 180] ranges
             // are ignored, as are missing ones.
             if (latitude >= -90.0 && latitude <= 90.0 && longitude >= -180.0 && longitude <= 180.0) {
@@ -1336,20 +1335,20 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
 
     override fun onDebounceCameraIdle() {
         // Zoom 0 is used when the map wrapper is not available yet.
-        val zoomLevel = nowMapFragment.mapWrapper?.zoomLevel ?: 0f
-        (nowBottomFacilitiesFragment.currentBottomFragment as? DroppedInLocationFragment)?.updateZoomLevel(zoomLevel)
+        val zoomLevel = nowMapFragment.mapWrapper?.getZoomLevel() ?: 0f
+        (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? DroppedInLocationFragment)?.updateZoomLevel(zoomLevel)
     }
 
     fun onDisruptionCampaignReceived() {}
 
     override fun onDropPinLocationChanged(location: LatLng) {
-        val droppedInLocationFragment = nowBottomFacilitiesFragment.currentBottomFragment as? DroppedInLocationFragment
+        val droppedInLocationFragment = nowBottomFacilitiesFragment.getCurrentBottomFragment() as? DroppedInLocationFragment
         // An open dropped-in screen just moves its pin; otherwise the screen is opened at the
         // current zoom.
         if (droppedInLocationFragment != null) {
             droppedInLocationFragment.updateDroppedPinLocation(location)
         } else {
-            val zoomLevel = nowMapFragment.mapWrapper?.zoomLevel ?: 0f
+            val zoomLevel = nowMapFragment.mapWrapper?.getZoomLevel() ?: 0f
             nowBottomFacilitiesFragment.showDroppedInLocation(location, zoomLevel)
             iv_menu.toggleHamburgerIcon(true)
         }
@@ -1381,7 +1380,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
     override fun onIntentItemClicked(intentData: IntentData, position: Int) {
         // Journeys whose arrival time has passed cannot be opened, and a message is shown instead.
         if (TimestampHelper.isPastTime(intentData.journey.arrivalTimestamp)) {
-            getDialogManager().messageDialog(message = R.string.touch_timetable_bookmark_past_journey_message)
+            getDialogManager().messageDialog(messageRes = R.string.touch_timetable_bookmark_past_journey_message)
             return
         }
         nowViewModel.onIntentItemClicked(intentData, position)
@@ -1413,7 +1412,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         nowFragmentCallback?.onMissingRequiredPermissions()
     }
 
-    override fun onStationMarkerClicked(data: Any, hasCustomPrice: Boolean, payload: Any?) {
+    override fun onStationMarkerClicked(data: Any?, hasCustomPrice: Boolean, payload: Any?) {
         // Stops, mobility stations and shared vehicles turn the menu into a back button. Any other
         // marker data shows the hamburger.
         val shouldShowBackButton = if (data is Stop) {
@@ -1431,7 +1430,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             } else if (data is SharedVehicleLocation) {
                 // During assistance, the screen resets to the parent and goes idle before the
                 // vehicle board opens.
-                if (currentState.isOnJourneyState()) {
+                if (getCurrentState().isOnJourneyState()) {
                     nowBottomFacilitiesFragment.resetToParentScreen()
                     (activity as? MainActivity)?.resetJourneyPlannerFragment()
                     nowViewModel.onNowStateChanged(NowState.IDLE)
@@ -1454,14 +1453,14 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
                 // The default price is shown unless a custom price is expected through
                 // onUpdateSharedVehiclePricing.
                 if (!hasCustomPrice) {
-                    (nowBottomFacilitiesFragment.currentBottomFragment as? SharedVehicleFragment)?.showDefaultPrice()
+                    (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? SharedVehicleFragment)?.showDefaultPrice()
                 }
             }
             Analytics.trackScreen("mobility_provider")
             if (data is MobilityServicePoint) {
                 Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
                         "here_now_tapped_mobility_provider",
-                        params = mapOf("provider" to data.mobilityService?.sourceId!!)
+                        values = mapOf("provider" to data.mobilityService?.sourceId!!)
                 )
             }
             true
@@ -1471,15 +1470,15 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
 
     override fun onUpdateSharedVehiclePricing(privateTransitJourney: PrivateTransitJourney) {
         privateTransitJourney.estimatePricing?.let { estimatePricing ->
-            (nowBottomFacilitiesFragment.currentBottomFragment as? SharedVehicleFragment)?.showCustomPrice(estimatePricing)
+            (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? SharedVehicleFragment)?.showCustomPrice(estimatePricing)
         }
     }
 
     override fun onWalkingTimeUpdated(walkingTime: Long?) {
         if (nowBottomFacilitiesFragment.isSharedMobilityStationBoardShowing) {
-            (nowBottomFacilitiesFragment.currentBottomFragment as? SharedMobilityStationFragment)?.setWalkingTime(walkingTime)
+            (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? SharedMobilityStationFragment)?.setWalkingTime(walkingTime)
         } else if (nowBottomFacilitiesFragment.isSharedVehicleLocationBoardShowing) {
-            (nowBottomFacilitiesFragment.currentBottomFragment as? SharedVehicleFragment)?.setWalkingTime(walkingTime)
+            (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? SharedVehicleFragment)?.setWalkingTime(walkingTime)
         }
     }
 

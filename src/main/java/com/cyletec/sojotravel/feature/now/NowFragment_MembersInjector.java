@@ -9,7 +9,7 @@ import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
 import dagger.MembersInjector;
-import f.c.f_2;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ public final class NowFragment_MembersInjector implements MembersInjector<NowFra
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<f_2<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   private final Provider<FlavorNowFragment> flavorNowFragmentProvider;
 
@@ -30,7 +30,7 @@ public final class NowFragment_MembersInjector implements MembersInjector<NowFra
 
   public NowFragment_MembersInjector(Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<FlavorNowFragment> flavorNowFragmentProvider,
       Provider<AssistanceClient> assistanceClientProvider) {
     this.factoryProvider = factoryProvider;
@@ -43,7 +43,7 @@ public final class NowFragment_MembersInjector implements MembersInjector<NowFra
   public static MembersInjector<NowFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<f_2<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<FlavorNowFragment> flavorNowFragmentProvider,
       Provider<AssistanceClient> assistanceClientProvider) {
     return new NowFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider, flavorNowFragmentProvider, assistanceClientProvider);

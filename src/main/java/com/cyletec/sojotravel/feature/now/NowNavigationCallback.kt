@@ -4,7 +4,7 @@ import com.cyletec.core.achitecture.navigator.Animatoo
 import com.cyletec.sojotravel.feature.now.navigator.SimpleNavigationCallback
 import com.cyletec.sojotravel.feature.widget.compound.navlistmenu.MenuTag
 
-class NowNavigationCallback(private val provider: NavigationCallbackProvider) :
+internal class NowNavigationCallback(private val provider: NavigationCallbackProvider) :
     SimpleNavigationCallback {
 
     /**
@@ -13,6 +13,10 @@ class NowNavigationCallback(private val provider: NavigationCallbackProvider) :
      */
     override fun onNavigationMenuEntryClicked(tag: MenuTag, animatoo: Animatoo) {
         provider.fragment.nowViewModel.onMenuItemClick(tag)
+    }
+
+    // The interface's default (SimpleNavigationCallback.DefaultImpls): switches do nothing here.
+    override fun onNavigationSwitchChanged(tag: MenuTag, active: Boolean) {
     }
 
 }

@@ -9,7 +9,7 @@ import com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment
 import com.cyletec.sojotravel.feature.assistance.card.details.AssistanceDetailFragment;
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore;
 
-import i.a0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @GeneratedJacocoIgnore
 public final class AssistanceNavGraph implements NavGraph {

@@ -12,11 +12,11 @@ import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 
-import i.Pair;
-import i.Unit;
-import i.a0.c.Function1;
-import i.a0.c.Function2;
-import i.a0.d.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Controls the bottom sheet for the assistance mode.
@@ -83,14 +83,14 @@ public final class AssistanceNavGraphBottomSheetFragment extends
       @Override
       public Object invoke(Object event) {
         invoke((Pair) event);
-        return Unit.a;
+        return Unit.INSTANCE;
       }
 
       /**
-       * c() is passed as the leg and d() as the origin leg.
+       * getFirst() is passed as the leg and getSecond() as the origin leg.
        */
       public final void invoke(@NonNull Pair<? extends VibeLeg, ? extends VibeLeg> it) {
-        showAssistanceDetails(it.c(), it.d());
+        showAssistanceDetails(it.getFirst(), it.getSecond());
       }
     }
 

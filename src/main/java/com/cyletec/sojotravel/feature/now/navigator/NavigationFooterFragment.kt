@@ -61,7 +61,7 @@ class NavigationFooterFragment : BaseDaggerFragment(), BaseNavigationMenuListVie
         override fun onClick(widget: View) {
             // In smart mode, "learn more" opens the learn-more screen; otherwise it opens the
             // default onboarding screen.
-            val viewState = if (AppModeStatus.isSmartMode()){
+            val viewState = if (AppModeStatus.isSmartMode){
                 OnBoardingSmartModeActivity.ViewState.LEARN_MORE
             } else {
                 OnBoardingSmartModeActivity.ViewState.DEFAULT
@@ -135,15 +135,15 @@ class NavigationFooterFragment : BaseDaggerFragment(), BaseNavigationMenuListVie
      * show dialog confirm
      */
     private fun showDialogWarningJourneyIsStopped() {
-        dialogManager.confirmationDialog(titleId = 0,
-                messageId = R.string.smart_mode_disable_journey_active_dialog_message,
-                positiveButtonTextId = R.string.smart_mode_disable_journey_active_dialog_turn_off,
-                positiveButtonClick = onClickListener {
+        dialogManager.confirmationDialog(titleRes = 0,
+                messageRes = R.string.smart_mode_disable_journey_active_dialog_message,
+                positiveRes = R.string.smart_mode_disable_journey_active_dialog_turn_off,
+                positiveListener = onClickListener {
                     navigationFooterViewModel.stopActiveBookmark()
 
                 },
-                negativeButtonTextId = R.string.general_cancel,
-                negativeButtonClick = onClickListener {
+                negativeRes = R.string.general_cancel,
+                negativeListener = onClickListener {
                     it.dismiss()
                 },
                 cancelable = false)
@@ -152,7 +152,7 @@ class NavigationFooterFragment : BaseDaggerFragment(), BaseNavigationMenuListVie
     private fun showFooterMenuNavigation() {
         view?.findViewById<NavigationMenuListView>(R.id.nav_menu_footer)?.apply {
             inflateMenu(FooterMenuCreator())
-            setOnMenuItemClickListener(this@NavigationFooterFragment)
+            onMenuItemClickListener = this@NavigationFooterFragment
         }
     }
 
@@ -179,7 +179,7 @@ class NavigationFooterFragment : BaseDaggerFragment(), BaseNavigationMenuListVie
             ResourcesCompat.getColorStateList(resources, trackColor, null)
                     .also { trackTintList = it }
             // Mirrors the global mode, not the last tap.
-            isChecked = AppModeStatus.isSmartMode()
+            isChecked = AppModeStatus.isSmartMode
         }
     }
 
@@ -187,7 +187,7 @@ class NavigationFooterFragment : BaseDaggerFragment(), BaseNavigationMenuListVie
         // The warning icon and permission text appear only when smart mode is on but a requirement
         // is missing. With smart mode off, the plain explanation is shown even without
         // permissions.
-        val showIcWarning = AppModeStatus.isSmartMode() && !isAllPermGranted
+        val showIcWarning = AppModeStatus.isSmartMode && !isAllPermGranted
         view?.findViewById<ImageView>(R.id.iv_missing_permission)?.apply {
             visibility = showIcWarning.toVisibility()
         }

@@ -46,7 +46,7 @@ open class NavigationMenuFragment : BaseDaggerFragment(), BaseNavigationMenuList
         // The menu is built before the click listener is attached. mainMenuCreator must already be
         // injected here.
         nav_menu_list.inflateMenu(mainMenuCreator)
-        nav_menu_list.setOnMenuItemClickListener(this)
+        nav_menu_list.onMenuItemClickListener = this
     }
 
     companion object {

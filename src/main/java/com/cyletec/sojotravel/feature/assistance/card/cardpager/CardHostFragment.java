@@ -24,7 +24,7 @@ import com.cyletec.utils.extensions.common.ResourcesKt;
 import com.cyletec.utils.impls.android.MultipleScrollableBTSBehavior;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 
-import g.a.l0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -56,7 +56,7 @@ public final class CardHostFragment extends BottomBaseFragment {
      * initAssistance is lost.
      */
     private final PublishSubject<CardsDataModel> populateCard = PublishSubject.create();
-    private final b_2 compositeDisposable = new b_2();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
      * Both header drawables load lazily on the first header swap and are then reused.
      */
@@ -142,7 +142,7 @@ public final class CardHostFragment extends BottomBaseFragment {
                 cardHostFragment.showCardContent(cardsDataModel);
             }
         });
-        this.compositeDisposable.b(disposable);
+        this.compositeDisposable.add(disposable);
         // Must run after the subscription above, because the subject would drop a cached model
         // emitted earlier. A cached model also passes through the 100 ms debounce. For example,
         // this emission followed 40 ms later by a broadcast renders only the broadcast model, 100
@@ -367,7 +367,7 @@ public final class CardHostFragment extends BottomBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Disposing the debounce subscription stops rendering into a view that has been destroyed.
-        this.compositeDisposable.a();
+        this.compositeDisposable.clear();
     }
 
     public final void onReloadCardDataModel() {

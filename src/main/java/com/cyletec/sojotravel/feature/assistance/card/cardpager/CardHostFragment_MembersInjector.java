@@ -8,10 +8,10 @@ import com.cyletec.core.achitecture.base.BaseFragment_MembersInjector;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 
-import f.MembersInjector;
-import f.c.AndroidInjector;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
-import h.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the injected fields of a CardHostFragment: first the three members its base fragment
@@ -22,14 +22,14 @@ public final class CardHostFragment_MembersInjector implements MembersInjector<C
 
   private final Provider<CoreViewModelFactory> coreFactoryProvider;
 
-  private final Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider;
+  private final Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider;
 
   private final Provider<AssistanceClient> assistanceClientProvider;
 
   public CardHostFragment_MembersInjector(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<AssistanceClient> assistanceClientProvider) {
     this.factoryProvider = factoryProvider;
     this.coreFactoryProvider = coreFactoryProvider;
@@ -40,7 +40,7 @@ public final class CardHostFragment_MembersInjector implements MembersInjector<C
   public static MembersInjector<CardHostFragment> create(
       Provider<FeatureModuleViewModelFactory> factoryProvider,
       Provider<CoreViewModelFactory> coreFactoryProvider,
-      Provider<AndroidInjector<Fragment>> supportFragmentInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> supportFragmentInjectorProvider,
       Provider<AssistanceClient> assistanceClientProvider) {
     return new CardHostFragment_MembersInjector(factoryProvider, coreFactoryProvider, supportFragmentInjectorProvider, assistanceClientProvider);
   }

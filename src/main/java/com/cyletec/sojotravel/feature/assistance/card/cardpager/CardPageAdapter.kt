@@ -2,7 +2,7 @@ package com.cyletec.sojotravel.feature.assistance.card.cardpager
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.cyletec.assistance.models.CardDataItem
 import com.cyletec.assistance.models.CardsDataModel
@@ -18,7 +18,7 @@ import com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.Priva
 
 internal class CardPageAdapter(
     fm: FragmentManager
-) : r(
+) : FragmentStatePagerAdapter(
     fm,
     // resume only the current fragment
     1
@@ -46,9 +46,9 @@ internal class CardPageAdapter(
             when (i < model.items.size - 1) {
                 true  -> {
                     val cardDataModel = CardDataModel(
-                        item = current,
-                        isDty = model.journey.isDoorToX(),
-                        isFullCapable = i == 0
+                        current,
+                        model.journey.isDoorToX(),
+                        i == 0
                     )
                     cardPageFragments.add(
                         if (current.isPrivateLegCard()) {
@@ -112,9 +112,9 @@ internal class CardPageAdapter(
         for (i in 0 until model.items.size) {
             val oldFragment = cardPageFragments[i]
             val newCardDataModel = CardDataModel(
-                item = model.items[i],
-                isDty = model.journey.isDoorToX(),
-                isFullCapable = i == 0
+                model.items[i],
+                model.journey.isDoorToX(),
+                i == 0
             )
             oldFragment.onUpdateNewCardModel(newCardDataModel)
             model.items[i].nextLeg?.let {
@@ -154,7 +154,7 @@ internal class CardPageAdapter(
         cardHeight: Int
     ) {
         (safeGetItem(position)?.takeIf { it.isViewReady() } as? BottomBaseFragment)?.apply {
-            (this as? CardFragment)?.setCardHeight(cardHeight)
+            (this as? CardFragment)?.cardHeight = cardHeight
             onBottomSheetSlide(slideOffset)
         }
     }
@@ -206,7 +206,7 @@ internal class CardPageAdapter(
         // A null controller is still handed on, but the behavior is set up only when it is
         // present. Pages created by a later rebuild are not covered until this is called again.
         cardPageFragments.filterIsInstance<BottomBaseFragment>().forEach { bottomBaseFragment ->
-            bottomBaseFragment.setBottomSheetStateController(bottomSheetStateController)
+            bottomBaseFragment.bottomSheetStateController = bottomSheetStateController
             bottomSheetStateController?.bottomHostBehavior?.let {
                 bottomBaseFragment.setupBottomBehavior(it)
             }

@@ -14,7 +14,7 @@ import com.cyletec.sojotravel.feature.assistance.card.cardpager.DepartureOvervie
 import com.cyletec.sojotravel.feature.assistance.card.cardpager.other.DepartureDataHolder
 import com.cyletec.sojotravel.feature.now.bottom.transporttrip.TransportTripFragment
 import com.cyletec.utils.extensions.vibesdk.isSameDeparture
-import m.b.a.g_2
+import org.joda.time.Duration
 import kotlin.math.abs
 
 /**
@@ -35,16 +35,14 @@ internal class AssistanceDetailFragment : TransportTripFragment() {
         co_transportLegDetailHeader.bind(
             DepartureDataHolder.fromLeg(
                 leg = leg,
-                enableAlternativeButton = true,
-                isFromLPT = true,
-                currentTrip = trip
+                isTextBlackAndBold = true,
+                trip = trip
             )
         )
     }
 
-    override fun getStationNameToScroll(): String {
-        return originLeg.departurePoi.name
-    }
+    override val stationNameToScroll: String
+        get() = originLeg.departurePoi.name
 
     /**
      * The cast throws when the arguments or the origin entry are missing, so arguments must come
@@ -62,7 +60,7 @@ internal class AssistanceDetailFragment : TransportTripFragment() {
         // other path, including a zero difference, ends at the GONE line below.
         if (buildType == BuildType.DEVELOP && !isSameLeg) {
             requireView().findViewById<ConstraintLayout>(R.id.cl_on_time_advise).visibility = View.VISIBLE
-            val timeDifferenceMinute = g_2(originLeg.arrivalTimestamp - leg.arrivalTimestamp).b()
+            val timeDifferenceMinute = Duration(originLeg.arrivalTimestamp - leg.arrivalTimestamp).standardMinutes
             if (timeDifferenceMinute != 0L) {
                 requireView().findViewById<TextView>(R.id.tv_time_instruction).text =
                     if (timeDifferenceMinute > 0L) {

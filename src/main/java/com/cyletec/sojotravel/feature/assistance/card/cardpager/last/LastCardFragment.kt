@@ -51,7 +51,7 @@ class LastCardFragment : BottomBaseFragment(), CardPageAdapter.CardPagerFragment
         cardDataItem = arguments?.get(KEY_CARD_ITEM) as CardDataItem
     }
 
-    override fun isViewReady() = isViewInLayout()
+    override fun isViewReady() = isViewInLayout
 
     override fun onCardPresent() {}
 
@@ -99,7 +99,7 @@ class LastCardFragment : BottomBaseFragment(), CardPageAdapter.CardPagerFragment
         super.onDestroy()
         // Hides a loading dialog still showing when the fragment goes away mid-request, so it is
         // not left on screen.
-        if (dialogManager.isLoadingShowing) dialogManager.hideLoading()
+        if (dialogManager.isLoadingShowing()) dialogManager.hideLoading()
     }
 
     private fun initAnimatedViews() {
@@ -116,9 +116,9 @@ class LastCardFragment : BottomBaseFragment(), CardPageAdapter.CardPagerFragment
         val clHeaderDescription = requireView().findViewById<ConstraintLayout>(R.id.cl_header_description)
         addMarginChangedViewWhenExpanded(
             clHeaderDescription,
-            startMargin = marginStart,
-            endMargin = marginEnd,
-            onMarginStateChanged = { /* Do nothing. */ }
+            marginStart,
+            marginEnd,
+            { /* Do nothing. */ }
         )
 
         // Add this view to the expanded views so that it will be shown when the sheet is fully expanded.

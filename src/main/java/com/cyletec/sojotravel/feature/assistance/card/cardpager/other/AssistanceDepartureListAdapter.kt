@@ -71,12 +71,12 @@ class AssistanceDepartureListAdapter : BaseUpcomingDepartureAdapter() {
                 // Alpha is set on every bind because holders are recycled between past and
                 // upcoming rows.
                 itemView.alpha = if (wrapper.isInThePast) 0.2f else 1.0f
-                // Past state is shown through alpha, so the view is bound with isInThePast false.
+                // Past state is shown through alpha, so the view is bound without fading when past.
                 // Current-leg marking applies only to LF cards.
                 itemView.findViewById<DepartureOverviewView>(R.id.do_view)
                     .bind(
-                        DepartureDataHolder.fromLeg(wrapper.leg, isInThePast = false, isCurrentLeg = cardType == CardType.LF && isCurrentLeg,
-                             isHighlighted = cardType == CardType.LF && isCurrentLeg)
+                        DepartureDataHolder.fromLeg(wrapper.leg, fadeOutWhenPast = false, isTextBlackAndBold = cardType == CardType.LF && isCurrentLeg,
+                             isBoldDepartTime = cardType == CardType.LF && isCurrentLeg)
                     )
                 itemView.findViewById<View>(R.id.view_bottom_divider).visibility = if (showDivider) View.VISIBLE else View.GONE
                 itemView.setThrottleClickListener { delegate?.onDepartureItemClicked(wrapper.leg) }

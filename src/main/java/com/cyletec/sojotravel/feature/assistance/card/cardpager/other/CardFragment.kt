@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cyletec.assistance.models.CardDataItem
-import com.cyletec.core.common.extensions.sdk.getLiveFrequenciesText
+import com.cyletec.core.common.extensions.sdk.liveFrequenciesText
 import com.cyletec.core.common.extensions.sdk.isInThePast
 import com.cyletec.jp.views.EmptyResultException
 import com.cyletec.jp.views.ErrorHandlingView
@@ -66,7 +66,9 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
      * The adapter is created with the fragment, so the observer can check filteredItems before any
      * data arrives.
      */
-    override val departureListAdapter: AssistanceDepartureListAdapter = AssistanceDepartureListAdapter()
+    private val departureListAdapter: AssistanceDepartureListAdapter = AssistanceDepartureListAdapter()
+
+    override fun getDepartureListAdapter(): AssistanceDepartureListAdapter = departureListAdapter
 
     private lateinit var model: CardDataModel
     var cardHeight = 0
@@ -109,9 +111,9 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
             }
         }
 
-        v_error_handling.setHandledErrors(ErrorHandlingView.handledErrorOfDepartureView())
+        v_error_handling.handledErrors = ErrorHandlingView.handledErrorOfDepartureView()
         // Retrying from the error view runs the same refresh as when the card is presented.
-        v_error_handling.setErrorHandleCallback {
+        v_error_handling.errorHandleCallback = {
             onCardPresent()
         }
     }
@@ -151,7 +153,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
 
     private fun setUpLiveFrequenciesSection(journeys: List<VibeJourney>) {
         tv_live_high_frequency.text =
-            journeys.getLiveFrequenciesText()
+            journeys.liveFrequenciesText
 
         ll_live_frequencies_section.setOnClickListener {
             // The bottom sheet is only expanded, never collapsed, by this tap.
@@ -182,7 +184,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
     private fun setUpViewForHighFrequency(journeys: List<VibeJourney>) {
         clearViewAnimationWhenExpanded()
         currentType = CardType.HF
-        departureListAdapter.setCardType(CardType.HF)
+        departureListAdapter.cardType = CardType.HF
 
         val defaultMarginStart =
             requireContext().getDimensionPixel(R.dimen.drawer_departure_header_start_margin)
@@ -220,7 +222,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
     private fun setUpViewForLowFrequency() {
         clearViewAnimationWhenExpanded()
         currentType = CardType.LF
-        departureListAdapter.setCardType(CardType.LF)
+        departureListAdapter.cardType = CardType.LF
 
         val defaultMarginStart = requireContext()
             .getDimensionPixel(R.dimen.drawer_departure_header_start_margin)
@@ -231,7 +233,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
             cl_header_description,
             defaultMarginStart,
             defaultMarginEnd,
-            after = {
+            {
                 rv_service_name.visibility = View.VISIBLE
             }
         )
@@ -265,7 +267,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
         getLegToUse()?.let {
             // The adapter is given the current leg before the fetch, so results arrive for a leg
             // it already knows.
-            departureListAdapter.setCurrentVibeLeg(it)
+            departureListAdapter.currentVibeLeg = it
             viewModel.fetchDepartures(it)
         }
     }
@@ -275,8 +277,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
             cl_current_departure.bind(
                 DepartureDataHolder.fromLeg(
                     it,
-                    showBackgroundColor = true,
-                    isCardMode = true
+                    isTextBlackAndBold = true
                 )
             )
             // Legs already in the past dim the divider to 20% opacity.
@@ -351,7 +352,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
     }
 
     override fun isViewReady(): Boolean {
-        return isViewInLayout()
+        return isViewInLayout
     }
 
     override fun initListView() {
@@ -372,7 +373,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
         rv_service_name.adapter = serviceNameAdapter
         rv_service_name.layoutManager = serviceNameLayoutManager
 
-        departureListAdapter.setDelegate(this@CardFragment)
+        departureListAdapter.delegate = this@CardFragment
     }
 
     override fun onAttach(context: Context) {
@@ -409,12 +410,12 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
     }
 
     /**
-     * Card-pager callback. It refetches with isRefresh = true and does nothing when the card has
+     * Card-pager callback. It refetches with autoRefresh = true and does nothing when the card has
      * no leg.
      */
     override fun onCardPresent() {
         getLegToUse()?.let {
-            viewModel.fetchDepartures(it, isRefresh = true)
+            viewModel.fetchDepartures(it, autoRefresh = true)
         }
     }
 
@@ -448,7 +449,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
             when (apiResult) {
                 is ApiResult.Loading -> {
                     // A new load clears any error shown before.
-                    v_error_handling.setErrorType(null)
+                    v_error_handling.errorType = null
                 }
 
                 is ApiResult.Success -> {
@@ -466,7 +467,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
                     } else {
                         setUpViewByJourneyFrequency(data.isHF, data.journeys)
                         setUpServiceFilter(
-                            departureData = data.totalDepartures.constructUpcomingDepartureDataByLegs()
+                            constructUpcomingDepartureDataByLegs(data.totalDepartures)
                         )
                         departureListAdapter.showDepartures(
                             processLegData(

@@ -83,10 +83,10 @@ class PrivateLegCardFragment : BottomBaseFragment(), CardPageAdapter.CardPagerFr
         val currentLeg = legToUse ?: return
         val drivingProviderView = DrivingProviderView(requireContext())
         // A missing provider name is tracked as an empty string.
-        drivingProviderView.bind(leg = currentLeg, deepLinkActionListener = {
+        drivingProviderView.bind(leg = currentLeg, onClicked = {
             Analytics.withTracker(Analytics.ETracker.VIBE)
                 .trackEvent(
-                    "tapped_taxi_booking_assistance", properties = mapOf(
+                    "tapped_taxi_booking_assistance", values = mapOf(
                         "taxi_provider" to (currentLeg.providerName ?: ""),
                         "taxi_price" to currentLeg.exactPriceNumber
                     )
@@ -153,7 +153,7 @@ class PrivateLegCardFragment : BottomBaseFragment(), CardPageAdapter.CardPagerFr
     /**
      * isViewReady only reports the isViewInLayout extension's result.
      */
-    override val isViewReady: Boolean get() = isViewInLayout
+    override fun isViewReady(): Boolean = isViewInLayout
 
     override fun onCreateView(
         inflater: LayoutInflater,
