@@ -122,6 +122,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.now.NowViewModel> nowViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.now.NowBasicModeViewModel> nowBasicModeViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.now.NowAuthenticatedModeViewModel> nowAuthenticatedModeViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel> navHeaderProfileViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileBasicModeViewModel> navHeaderProfileBasicModeViewModelProvider;
   // part 6: start end
   // part 7: identity begin
   private Provider<com.cyletec.core.data.repo.SwissPassRepository> swissPassRepositoryProvider;
@@ -150,6 +152,7 @@ public final class DaggerAppComponent implements AppComponent {
   // part 11: app screens begin
   private Provider<com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel> journeyDetailViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel> disruptionExplanationDialogViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.bookmark.BookmarkViewModel> bookmarkViewModelProvider;
   // part 11: app screens end
   // part 13: booking begin
   private Provider<com.cyletec.core.data.repo.SwissPassRepository> bookingSwissPassRepositoryProvider;
@@ -193,6 +196,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.accessibility.AccessibilityViewModel> accessibilityViewModelProvider; // n4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationViewModel> droppedInLocationViewModelProvider; // n4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel> departureListViewModelProvider; // n4
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogViewModel> serviceChangeDialogViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.now.bottom.rhbooking.RHBookingPreviewViewModel> rhBookingPreviewViewModelProvider;
   // part 15: now screen end
   // part 16: assistance cards, debug begin
   private Provider<com.cyletec.sojotravel.feature.debug.DebugViewModel> debugViewModelProvider;
@@ -201,6 +206,8 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.PrivateLegCardViewModel> privateLegCardViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.assistance.AssistanceViewModel> assistanceViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel> jaNudgeViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogViewModel> firebaseLogViewModelProvider;
+  private Provider<com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationViewModel> sensingTestLocationViewModelProvider;
   // part 16: assistance cards, debug end
   // part 17: account, settings begin
   private Provider<com.cyletec.sojotravel.feature.account.AccountViewModel> accountViewModelProvider;
@@ -258,6 +265,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationMenuFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigatorMenuFragment.NavigationMenuFragmentSubcomponent.Factory) f -> this::injectNavigationMenuFragment))
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigationFooterFragment.NavigationFooterFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.sojotravel.fcm.SojoFcmService.class, contributed((com.cyletec.sojotravel.dagger.module.ServiceModule_ProvideSojoFirebaseMessagingService.SojoFcmServiceSubcomponent.Factory) s -> this::injectSojoFcmService))
+        .put(com.cyletec.core.achitecture.permission.requirement.RequirementListFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeRequirementListFragment.RequirementListFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.core.achitecture.permission.wall.WallDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeWallDialogFragment.WallDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.core.achitecture.permission.wall.PermissionPrimerDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePermissionPrimerWallFragment.PermissionPrimerDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.wall.RequiredPermissionWallFragment.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandFragmentModule_ContributeRequiredPermissionWallFragment.RequiredPermissionWallFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.SwissPassMobileViewActivity.class, contributed((com.cyletec.swisspass.dagger.module.ActivityModule_ContributeSwissPassMobileViewActivity.SwissPassMobileViewActivitySubcomponent.Factory) a -> this::injectSwissPassMobileViewActivity))
@@ -266,6 +277,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementByFlavorFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAuthenticatedRequirementFragment.AuthenticatedRequirementByFlavorFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnerWebViewActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeMobilityPartnerWebView.MobilityPartnerWebViewActivitySubcomponent.Factory) a -> this::injectBaseActivity))
         .put(com.cyletec.sojotravel.feature.account.reservations.ReservationsActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeReservationsActivity.ReservationsActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.onboarding.PrivacyPolicyActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributePrivacyPolicyActivity.PrivacyPolicyActivitySubcomponent.Factory) a -> this::injectPrivacyPolicyActivity))
+        .put(com.cyletec.onboarding.onboarding.permission.RequiredPermissionActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeRequiredPermissionActivity.RequiredPermissionActivitySubcomponent.Factory) a -> this::injectBaseActivity))
+        .put(com.cyletec.onboarding.onboarding.login.LoginSwissPassActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeLoginSwissPassActivity.LoginSwissPassActivitySubcomponent.Factory) a -> this::injectBaseActivity))
+        .put(com.cyletec.onboarding.onboarding.privacy.PrivacyReviewActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributePrivacyReviewActivity.PrivacyReviewActivitySubcomponent.Factory) a -> this::injectBaseActivity))
         // part 7: identity end
         // part 8: journey planner begin
         // part 8: journey planner end
@@ -280,6 +295,11 @@ public final class DaggerAppComponent implements AppComponent {
         // part 11: app screens begin
         .put(com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDisruptionDialogFragment.DisruptionExplanationDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
         .put(com.cyletec.sojotravel.feature.disruptionalert.settingdialog.DisruptionAlarmSettingDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDisruptionAlarmSettingDialogFragment.DisruptionAlarmSettingDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.license.OpenSourceLicenseActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeOpenSourceLicensesActivity.OpenSourceLicenseActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.bookmark.BookmarkActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeBookmarkActivity.BookmarkActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.help.HelpActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeHelpActivity.HelpActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.now.FAQActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeFAQActivity.FAQActivitySubcomponent.Factory) a -> this::injectBaseActivity))
+        .put(com.cyletec.sojotravel.feature.liveticker.LivetickerActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeLivetickerActivity.LivetickerActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         // part 11: app screens end
         // part 13: booking begin
         .put(com.cyletec.booking.feature.booking.endride.EndRideActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeEndRideActivity.EndRideActivitySubcomponent.Factory) a -> this::injectEndRideActivity))
@@ -327,6 +347,16 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDroppedInLocationFragment.DroppedInLocationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.NowNavGraphBottomSheetFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNowFacilityBottomSheetFragment.NowNavGraphBottomSheetFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDepartureListFragment.DepartureListFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.CitiBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeCitiBikeStationFragment.CitiBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.FallbackStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeFallbackStationFragment.FallbackStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.now.bottom.rhbooking.RHBookingPreviewFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeRHBookingPreviewFragment.RHBookingPreviewFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.now.dialog.onboarding.ProgressiveOnboardingDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeProgressivOnboardingDialogFragment.ProgressiveOnboardingDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.now.dialog.news.NewsDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNewsDialogFragment.NewsDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.now.ticketing.SbbMobileTicketsDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeSbbMobileTicketsDialogFragment.SbbMobileTicketsDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.accessibility.AccessibilityDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAccessibilityDialogFragment.AccessibilityDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeServiceChangeDialogFragment.ServiceChangeDialogFragmentSubcomponent.Factory) f -> this::injectServiceChangeDialogFragment))
+        // the now map is the map graph's fragment: it is injected as that graph injects it
+        .put(com.cyletec.map.feature.nowmap.NowMapFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNewNowMapFragment.NowMapFragmentSubcomponent.Factory) f -> fragment -> com.cyletec.map.dagger.MapKt.getMapComponent().inject(fragment)))
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugActivity.DebugActivitySubcomponent.Factory) a -> this::injectDebugActivity))
@@ -338,6 +368,10 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.assistance.AssistanceFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNewAssistanceFragment.AssistanceFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.sojotravel.feature.assistance.card.AssistanceNavGraphBottomSheetFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceNavGraphBottomSheetFragment.AssistanceNavGraphBottomSheetFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.sojotravel.feature.assistance.card.details.AssistanceDetailFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceDetailFragment.AssistanceDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeBookingDebugActivity.BookingDebugActivitySubcomponent.Factory) a -> this::injectBookingDebugActivity))
+        .put(com.cyletec.sojotravel.feature.debug.sensing.SensingTestMenuActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeSensingTestMenuActivity.SensingTestMenuActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeSensingTestLocationActivity.SensingTestLocationActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
+        .put(com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeNotificationLogActivity.FirebaseLogActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
         .put(com.cyletec.sojotravel.feature.account.AccountActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeAccountActivity.AccountActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
@@ -399,6 +433,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel.class, (Provider) navHeaderProfileViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassViewModelProvider)
@@ -420,6 +455,7 @@ public final class DaggerAppComponent implements AppComponent {
         // part 11: app screens begin
         .put(com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel.class, (Provider) journeyDetailViewModelProvider)
         .put(com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel.class, (Provider) disruptionExplanationDialogViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.bookmark.BookmarkViewModel.class, (Provider) bookmarkViewModelProvider)
         // part 11: app screens end
         // part 13: booking begin
         .put(com.cyletec.booking.feature.payment.PaymentMenuViewModel.class, (Provider) paymentMenuViewModelProvider)
@@ -452,6 +488,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.accessibility.AccessibilityViewModel.class, (Provider) accessibilityViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationViewModel.class, (Provider) droppedInLocationViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel.class, (Provider) departureListViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogViewModel.class, (Provider) serviceChangeDialogViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.now.bottom.rhbooking.RHBookingPreviewViewModel.class, (Provider) rhBookingPreviewViewModelProvider)
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         .put(com.cyletec.sojotravel.feature.debug.DebugViewModel.class, (Provider) debugViewModelProvider)
@@ -460,6 +498,8 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.PrivateLegCardViewModel.class, (Provider) privateLegCardViewModelProvider)
         .put(com.cyletec.sojotravel.feature.assistance.AssistanceViewModel.class, (Provider) assistanceViewModelProvider)
         .put(com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel.class, (Provider) jaNudgeViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogViewModel.class, (Provider) firebaseLogViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationViewModel.class, (Provider) sensingTestLocationViewModelProvider)
         // part 16: assistance cards, debug end
         // part 17: account, settings begin
         .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountViewModelProvider)
@@ -480,6 +520,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterBasicViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainBasicModeViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowBasicModeViewModelProvider)
+        .put(com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel.class, (Provider) navHeaderProfileBasicModeViewModelProvider)
         // part 6: start end
         // part 7: identity begin
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassBasicViewModelProvider)
@@ -544,6 +585,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel.class, (Provider) hereAndNowBasicModeViewModelProvider) // n4
+        .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel.class, (Provider) interModalJourneyDetailBasicModeViewModelProvider)
         // part 15: now screen end
         // part 16: assistance cards, debug begin
         // part 16: assistance cards, debug end
@@ -601,6 +643,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.nowViewModelProvider = com.cyletec.sojotravel.feature.now.NowViewModel_Factory.create(journeyBookmarkRepository, personalStationRepository, locationLiveData, assistanceStateLiveData, provideAssistanceClientProvider, providePreferencesRepositoryProvider, bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, bookmarkPublicTransitJourneyUseCase, affiliateRepository, appVersionUpdateCheckingUseCaseProvider);
     this.nowBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.NowBasicModeViewModel_Factory.create(journeyBookmarkRepository, personalStationRepository, locationLiveData, assistanceStateLiveData, provideAssistanceClientProvider, providePreferencesRepositoryProvider, bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, bookmarkPublicTransitJourneyUseCase, affiliateRepository, appVersionUpdateCheckingUseCaseProvider);
     this.nowAuthenticatedModeViewModelProvider = com.cyletec.sojotravel.feature.now.NowAuthenticatedModeViewModel_Factory.create(journeyBookmarkRepository, personalStationRepository, locationLiveData, assistanceStateLiveData, provideAssistanceClientProvider, providePreferencesRepositoryProvider, bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, bookmarkPublicTransitJourneyUseCase, affiliateRepository, appVersionUpdateCheckingUseCaseProvider);
+    this.navHeaderProfileViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
+    this.navHeaderProfileBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileBasicModeViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
     // part 6: start end
     // part 7: identity begin
     this.swissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
@@ -631,6 +675,7 @@ public final class DaggerAppComponent implements AppComponent {
     // part 11: app screens begin
     this.journeyDetailViewModelProvider = com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel_Factory.create(fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
     this.disruptionExplanationDialogViewModelProvider = com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel_Factory.create(bindFirstIntentJourneyPatternUseCaseProvider);
+    this.bookmarkViewModelProvider = com.cyletec.sojotravel.feature.bookmark.BookmarkViewModel_Factory.create(fromCore(coreComponentParam::provideJourneyBookmarkRepository), fromCore(coreComponentParam::provideSensingClient));
     // part 11: app screens end
     // part 13: booking begin
     this.bookingSwissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
@@ -675,9 +720,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.hereAndNowViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel_Factory.create(bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository), bindBannerItemUseCaseProvider); // n4
     this.hereAndNowBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowBasicModeViewModel_Factory.create(bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository), bindBannerItemUseCaseProvider); // n4
     this.intentViewModelProvider = com.cyletec.intent.IntentViewModel_Factory.create(intentRepositoryProvider, com.cyletec.core.data.usecase.GetPrivateTransitJourneyUseCase_Factory.create(fromCore(coreComponentParam::provideSojoRoutingClient)), com.cyletec.intent.repository.DisruptionRepository_Factory.create(fromCore(coreComponentParam::provideDisruptions))); // n4
-    this.accessibilityViewModelProvider = com.cyletec.sojotravel.feature.accessibility.AccessibilityViewModel_Factory.create(providePreferencesRepositoryProvider); // n4
+    this.accessibilityViewModelProvider = DoubleCheck.provider(com.cyletec.sojotravel.feature.accessibility.AccessibilityViewModel_Factory.create(providePreferencesRepositoryProvider)); // n4
     this.droppedInLocationViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationViewModel_Factory.create(fromCore(coreComponentParam::provideGoogleClient), fromCore(coreComponentParam::provideDropPinConfig), fromCore(coreComponentParam::provideLocationLiveData)); // n4
     this.departureListViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel_Factory.create(com.cyletec.sojotravel.data.repository.StationRepository_Factory.create(fromCore(coreComponentParam::provideRouting)), com.cyletec.sojotravel.data.repository.PersonalStationRepository_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideSidekick), fromCore(coreComponentParam::provideRouting)), bindAccessibilityModeUseCaseProvider, fromCore(coreComponentParam::provideLocationLiveData), bindBannerItemUseCaseProvider); // n4
+    this.serviceChangeDialogViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogViewModel_Factory.create();
+    this.rhBookingPreviewViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.rhbooking.RHBookingPreviewViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideGoogleClient), fromCore(coreComponentParam::provideLocationLiveData));
     // part 15: now screen end
     // part 16: assistance cards, debug begin
     this.debugViewModelProvider = com.cyletec.sojotravel.feature.debug.DebugViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository));
@@ -686,6 +733,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.privateLegCardViewModelProvider = com.cyletec.sojotravel.feature.assistance.card.cardpager.privateleg.PrivateLegCardViewModel_Factory.create(com.cyletec.rhbooking.data.repository.RHBookingRepository_Factory.create(DoubleCheck.provider(com.cyletec.rhbooking.dagger.module.ApiModule_ProvideRHBookingApiApi$rhbooking_switzerlandReleaseFactory.create(new com.cyletec.rhbooking.dagger.module.ApiModule())), fromCore(coreComponentParam::provideProfileClient), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideGoogleClient)), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideGoogleClient));
     this.assistanceViewModelProvider = com.cyletec.sojotravel.feature.assistance.AssistanceViewModel_Factory.create(fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
     this.jaNudgeViewModelProvider = com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel_Factory.create(fromCore(coreComponentParam::provideApplicationContext));
+    this.firebaseLogViewModelProvider = com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogViewModel_Factory.create(fromCore(coreComponentParam::provideLoggingRepository));
+    this.sensingTestLocationViewModelProvider = com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationViewModel_Factory.create(com.cyletec.sojotravel.data.repository.SensingRepository_Factory.create(fromCore(coreComponentParam::provideSensingClient), fromCore(coreComponentParam::provideVibeSdk)));
     // part 16: assistance cards, debug end
     // part 17: account, settings begin
     this.accountViewModelProvider = com.cyletec.sojotravel.feature.account.AccountViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository));
@@ -808,6 +857,10 @@ public final class DaggerAppComponent implements AppComponent {
     injectAuthenticatedDaggerActivity(instance);
     com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivity_MembersInjector.injectUserLoginStrategy(instance, userLoginStrategyProvider.get());
   }
+  private void injectPrivacyPolicyActivity(com.cyletec.onboarding.PrivacyPolicyActivity instance) {
+    injectBaseActivity(instance);
+    com.cyletec.onboarding.PrivacyPolicyActivity_MembersInjector.injectTermRepo(instance, Preconditions.checkNotNull(coreComponent.provideTermRepository(), CORE_NULL));
+  }
   // part 7: identity end
   // part 8: journey planner begin
   // part 8: journey planner end
@@ -882,6 +935,10 @@ public final class DaggerAppComponent implements AppComponent {
   // part 14: driving licence, affiliate, assistance begin
   // part 14: driving licence, affiliate, assistance end
   // part 15: now screen begin
+  private void injectServiceChangeDialogFragment(com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogFragment instance) {
+    dagger.android.support.DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
+    com.cyletec.sojotravel.base.BaseDaggerDialogFragment_MembersInjector.injectFactory(instance, getFeatureModuleViewModelFactory());
+  }
   // part 15: now screen end
   // part 16: assistance cards, debug begin
   private void injectDebugActivity(com.cyletec.sojotravel.feature.debug.DebugActivity instance) {
@@ -897,6 +954,11 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectCardHostFragment(com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment instance) {
     injectBaseDaggerFragment(instance);
     com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment_MembersInjector.injectAssistanceClient(instance, provideAssistanceClientProvider.get());
+  }
+  private void injectBookingDebugActivity(com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity instance) {
+    injectAuthenticatedDaggerActivity(instance);
+    com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity_MembersInjector.injectBookingRepo(instance, Preconditions.checkNotNull(coreComponent.provideBookingPreferenceRepository(), CORE_NULL));
+    com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity_MembersInjector.injectUpstreamClient(instance, Preconditions.checkNotNull(coreComponent.provideUpstreamClient(), CORE_NULL));
   }
   // part 16: assistance cards, debug end
   // part 17: account, settings begin

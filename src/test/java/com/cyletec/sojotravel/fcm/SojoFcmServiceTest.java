@@ -1,0 +1,187 @@
+package com.cyletec.sojotravel.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.dagger.CoreGraphStart;
+import com.cyletec.core.data.persistence.entity.FirebaseLog;
+import com.cyletec.core.data.persistence.entity.FirebaseLogType;
+import com.cyletec.internal.SdkTestStart;
+import com.cyletec.model.api.VibeStateError;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.sojotravel.MainApplication;
+import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.vibe.Auth;
+import com.cyletec.vibe.VibeSdk;
+import com.google.firebase.messaging.RemoteMessage;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The app's push service as Firebase runs it: created (the app graph injects it) once the SDK has
+ * registered the device, it gets pushes and new tokens; each push the SDK accepts is routed by its
+ * vibe_type and logged.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTestApplication.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location"})
+public class SojoFcmServiceTest {
+
+    private static final String PHONE = "+41790000091";
+
+    private final VibeBackendStandIn backend = ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<String> broadcasts = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            broadcasts.add(intent.getAction());
+        }
+    };
+    private ServiceController<SojoFcmService> controller;
+    private SojoFcmService service;
+
+    @Before
+    public void setUp() {
+        SdkTestStart.await(() -> !VibeSdk.getInstance().getErrors().contains(VibeStateError.INITIALIZING));
+        // pushes reach the SDK of a signed-in user
+        Auth auth = VibeSdk.getInstance().getAuth();
+        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
+        auth.requestSmsVerificationCode(PHONE, requested);
+        SdkTestStart.await(() -> requested.done);
+        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
+        auth.verifySmsVerificationCode(PHONE, Integer.parseInt(backend.sentCode(PHONE)), verified);
+        SdkTestStart.await(() -> verified.done);
+        assertTrue(VibeSdk.getInstance().isRegistered());
+        controller = Robolectric.buildService(SojoFcmService.class).create();
+        service = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        MainApplication.inBackground = true;
+        backend.close();
+    }
+
+    /** Delivers a push with this data and waits until the service has logged it. */
+    private FirebaseLog push(String... keyValues) {
+        Bundle data = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            data.putString(keyValues[i], keyValues[i + 1]);
+        }
+        service.onMessageReceived(new RemoteMessage(data));
+        SdkTestStart.await(() -> !logs().isEmpty());
+        return logs().get(0);
+    }
+
+    private List<FirebaseLog> logs() {
+        return service.loggingRepository.getAllFirebaseLog().subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private Notification onlyNotification() {
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, posted.size());
+        return posted.get(0);
+    }
+
+    private void listen(String action) {
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter(action));
+    }
+
+    @Test
+    public void aDisruptionInTheBackgroundIsNotifiedWithItsNudgeLink() {
+        FirebaseLog log = push("vibe_type", "vibe_disruption-platform-change_journey",
+                "message", "Your train leaves from platform 7", "action", "sojo://nudge?id=n-1");
+
+        assertEquals(FirebaseLogType.DISRUPTION, log.getType());
+        Notification notification = onlyNotification();
+        assertEquals("sojo://nudge?id=n-1&action=viewNudge&disruptionType=vibe_disruption-platform-change_journey",
+                shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+    }
+
+    @Test
+    public void anAffiliateNudgeIsNotifiedWithItsCommunity() {
+        service.prefRepo.setEnableAffiliateNudge(true);
+
+        FirebaseLog log = push("vibe_type", "vibe_affiliate_nudge", "message", "10% off", "data", "{\"id\":\"c-7\"}");
+
+        assertEquals(FirebaseLogType.AFFILIATE, log.getType());
+        assertEquals("c-7", shadowOf(onlyNotification().contentIntent).getSavedIntent()
+                .getStringExtra("affiliate_community_id_key"));
+    }
+
+    @Test
+    public void aFirstIntentJourneyInTheForegroundAsksTheRunningAppForItsDialog() {
+        MainApplication.inBackground = false;
+        listen("showFirstIntentDialog");
+
+        FirebaseLog log = push("vibe_type", "vibe_first-journey-intent_details", "message", "Going to Zug?");
+
+        assertEquals(FirebaseLogType.FIRST_INTENT_JOURNEY_PATTERN, log.getType());
+        SdkTestStart.await(() -> broadcasts.contains("showFirstIntentDialog"));
+        assertTrue(service.prefRepo.isPendingShowDisruptionExplanationDialog());
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aVoucherIsNotifiedWithItsLinkAndAnnouncedAsAReward() {
+        listen(SojoFcmService.REWARD_RECEIVED_EVENT);
+
+        FirebaseLog log = push("vibe_type", "vibe_voucher_coffee", "message", "A coffee on us", "action", "sojo://reward?id=r-1");
+
+        assertEquals(FirebaseLogType.UNKNOWN, log.getType());
+        Intent opens = shadowOf(onlyNotification().contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, opens.getAction());
+        assertEquals("sojo://reward?id=r-1", opens.getDataString());
+        SdkTestStart.await(() -> broadcasts.contains(SojoFcmService.REWARD_RECEIVED_EVENT));
+    }
+
+    @Test
+    public void aNewTokenIsStoredAndGoesToTheBackendWithTheDeviceConfig() throws Exception {
+        // the signed-in user has created a profile
+        assertNull(CoreGraphStart.await(CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app)
+                .provideUserRepository().updateProfile("Anna", null).ignoreElement()));
+
+        service.onNewToken("token-42");
+
+        SdkTestStart.await(() -> "token-42".equals(service.prefRepo.getPushToken()));
+        SdkTestStart.await(() -> backend.received().stream().anyMatch(r -> r.path.endsWith("/device/config")));
+        String sent = backend.received().stream().filter(r -> r.path.endsWith("/device/config"))
+                .map(r -> backend.stored(r.path)).filter(body -> body != null).findFirst().orElse("");
+        assertTrue(sent, sent.contains("token-42"));
+    }
+}
