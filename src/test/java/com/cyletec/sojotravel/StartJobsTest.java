@@ -12,12 +12,14 @@ import android.os.Looper;
 
 import com.cyletec.core.achitecture.base.BaseActivity;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.model.api.VibeStateError;
 import com.cyletec.model.domain.profile.TermsVersion;
 import com.cyletec.onboarding.progressive.privacyreview.ProgressivePrivacyReviewActivity;
 import com.cyletec.onboarding.progressive.splash.ProgressiveSplashActivity;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.vibe.VibeSdk;
 
 import androidx.fragment.app.Fragment;
@@ -43,8 +45,9 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
-        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location"})
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
+                "com.google.android.gms.maps"})
 public class StartJobsTest {
 
     @After
@@ -91,6 +94,12 @@ public class StartJobsTest {
         Intent next = launch();
 
         assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".main_activity", next.getAction());
+        // the main screen the action resolves to opens with the now screen
+        assertEquals(MainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getNowFragment().isAdded());
     }
 
     /** The view-model factory field that the base activity or fragment of type declares. */

@@ -43,6 +43,8 @@ public class StartTestApplication extends MainApplication {
             // the app's event bus: registrations of the last test's screens went with that start
             ((java.util.List<?>) ReflectionHelpers.getField(
                     com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter.INSTANCE, "registrations")).clear();
+            // and their receivers, on the local broadcast manager of the last start's application
+            ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -133,7 +133,8 @@ class FlavorMainActivity(
         ) {
             onNewIntent(it)
         }
-        LocalBroadcastCenter.registerForIntent(
+        // The reservation worker broadcasts this with its notification's intent as the payload.
+        LocalBroadcastCenter.register<Intent>(
             this, "action_show_reservation_start"
         ) {
             onNewIntent(it)

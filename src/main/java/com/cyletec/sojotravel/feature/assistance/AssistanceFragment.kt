@@ -217,7 +217,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         currentNowState = state
         // The overview header is refreshed only for on-journey states. Other states just update
         // the cached value.
-        if (currentNowState?.isOnJourneyState() == true && requireView().isInLayout) {
+        if (currentNowState?.isOnJourneyState() == true && isViewInLayout) {
             displayAssistanceOverviewHeader()
         }
     }
@@ -225,7 +225,7 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
     override fun onObserverVMNotification() {
 
         assistanceVM.getAssistanceStateLiveData().observe(viewLifecycleOwner) { state ->
-            if (state != AssistanceState.NO_ASSISTANCE && requireView().isInLayout) {
+            if (state != AssistanceState.NO_ASSISTANCE && isViewInLayout) {
                 displayAssistanceOverviewHeader()
                 bottomFacilityFragment.onAssistanceStateUpdated()
             }

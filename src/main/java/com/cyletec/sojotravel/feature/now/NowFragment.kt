@@ -323,9 +323,8 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         nowViewModel.fetchIntentData.observe(getAppModeLifeCycleOwner(), Observer { shouldFetch ->
             if (shouldFetch) fetchIntentOnHNFragment()
         })
-        accessibilityViewModel.accessibilityModeEnabled.observe(getAppModeLifeCycleOwner(), Observer { enableMode ->
-            setAccessibilityModeState(enableMode)
-        })
+        // The bottom sheet's top screen is told too (AccessibilityModeRunnable), after the current frame.
+        accessibilityViewModel.accessibilityModeEnabled.observe(getAppModeLifeCycleOwner(), AppModeObserver(this))
         nowViewModel.navigateToJourneyDetail.observe(getAppModeLifeCycleOwner(), Observer {
             showJourneyDetail(ReplacementVibeJourney(it.first, emptyList()), it.second)
         })

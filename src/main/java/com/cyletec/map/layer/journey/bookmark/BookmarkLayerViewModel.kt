@@ -69,7 +69,7 @@ class BookmarkLayerViewModel(
      * Persisted in preferences and holds a single leg id, so disabling one leg replaces the
      * previous one.
      */
-    var disableWalkingLeg: String
+    var disableWalkingLeg: String?
         get() = preferencesRepository.disableWalkingLeg
         set(legId) {
             preferencesRepository.disableWalkingLeg = legId
