@@ -330,7 +330,7 @@ public class JourneyPlannerJobsTest {
         JourneyDetailView detail = new JourneyDetailView(host);
         host.setContentView(detail);
         detail.bindJourney(host.opened.get(0).getJourney());
-        await(() -> texts(detail).stream().anyMatch(t -> t.contains("Zürich")));
+        await(() -> texts(detail).contains("Delay: Delay of 10 minutes"));
         // the detail gives the delay of its times and the train's delay message
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("+ 10 min", "Delay: Delay of 10 minutes")));
     }
@@ -533,7 +533,7 @@ public class JourneyPlannerJobsTest {
         openSearch(params);
 
         // the routing service finds nothing between a place and itself
-        await(() -> journeys() != null && texts(search.requireView().findViewById(R.id.v_error_handling)).size() > 0);
+        await(() -> journeys() != null && texts(search.requireView().findViewById(R.id.v_error_handling)).contains("Modify search"));
         List<String> shown = texts(search.requireView().findViewById(R.id.v_error_handling));
         assertTrue(shown.toString(), shown.get(0).startsWith("No journeys found for this search.")
                 && shown.contains("Modify search"));

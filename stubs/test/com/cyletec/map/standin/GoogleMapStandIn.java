@@ -1,6 +1,9 @@
 package com.cyletec.map.standin;
 
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -13,6 +16,8 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.IProjectionDelegate;
 import com.google.android.gms.maps.internal.IUiSettingsDelegate;
+import com.google.android.gms.maps.internal.zzal;
+import com.google.android.gms.maps.internal.zzc;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -27,7 +32,8 @@ import java.util.List;
 /**
  * Stand-in for Google Maps (a Play services host: no map engine and no tiles on the JVM). It hands
  * out a real {@link GoogleMap} whose delegate keeps the markers in memory (position, visibility,
- * z-index, icon, tag) and the polylines (points, visibility, colour), answers the camera position it was last moved to, and projects screen
+ * z-index, icon, tag) and the polylines (points, visibility, colour), answers the camera position it was last moved to (an
+ * animation's callback hears it finish, and with reportsLoaded the map reports itself loaded, on the main looper), and projects screen
  * pixels to coordinates with a fixed scale, so the project's marker and layer code can run.
  */
 public final class GoogleMapStandIn {
@@ -78,6 +84,8 @@ public final class GoogleMapStandIn {
     public final List<MapMarker> markers = new ArrayList<>();
     public final List<MapLine> lines = new ArrayList<>();
     public CameraPosition camera = new CameraPosition(new LatLng(0, 0), 15f, 0f, 0f);
+    /** Whether the map reports itself loaded (its OnMapLoadedCallback); off unless a test sets it. */
+    public boolean reportsLoaded;
     public final GoogleMap map;
 
     public GoogleMapStandIn() {
@@ -100,6 +108,18 @@ public final class GoogleMapStandIn {
                 case "animateCameraWithDurationAndCallback":
                     Object update = ObjectWrapper.unwrap((IObjectWrapper) a[0]);
                     if (update instanceof CameraPosition) camera = (CameraPosition) update;
+                    // an animation with a callback ends (no frames to run here) on the main looper
+                    Object done = a[a.length - 1];
+                    if (done instanceof zzc) new Handler(Looper.getMainLooper()).post(() -> {
+                        try { ((zzc) done).onFinish(); } catch (RemoteException e) { throw new IllegalStateException(e); }
+                    });
+                    return null;
+                case "setOnMapLoadedCallback":
+                    // the map has nothing to render here: when a test lets it, it has loaded as soon as it is asked
+                    Object loaded = a[0];
+                    if (reportsLoaded && loaded instanceof zzal) new Handler(Looper.getMainLooper()).post(() -> {
+                        try { ((zzal) loaded).onMapLoaded(); } catch (RemoteException e) { throw new IllegalStateException(e); }
+                    });
                     return null;
                 case "getProjection":
                     return projection();

@@ -1,0 +1,269 @@
+package com.cyletec.sojotravel.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyletec.assistance.models.AssistanceNudgeType;
+import com.cyletec.booking.feature.booking.reservation.dialog.ReservationStartDialog;
+import com.cyletec.booking.receiver.MobilityEventsReceiver;
+import com.cyletec.map.standin.GoogleMapStandIn;
+import com.cyletec.map.standin.ShadowMapView;
+import com.cyletec.model.api.VibeStateError;
+import com.cyletec.model.domain.profile.TermsVersion;
+import com.cyletec.onboarding.progressive.splash.ProgressiveSplashActivity;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.sojotravel.R;
+import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.deeplink.DeepLinkActivity;
+import com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivity;
+import com.cyletec.sojotravel.feature.now.NowFragment;
+import com.cyletec.sojotravel.feature.now.bottom.NowNavGraphBottomSheetFragment;
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment;
+import com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity;
+import com.cyletec.sojotravel.feature.widget.compound.navlistmenu.MenuTag;
+import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.upstream.model.MobilityReservationDetail;
+import com.cyletec.upstream.model.UpstreamOrder;
+import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
+import com.cyletec.utils.impls.broadcastcenter.Payload;
+import com.cyletec.vibe.VibeSdk;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The main screen as the app opens it (its action, from the start or from a link): the now screen
+ * with its map (the map view's stand-in), its side menu and the screens the menu leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartTestApplication.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
+                "com.google.android.gms.maps"})
+public class MainScreenTest {
+
+    private final GoogleMapStandIn map = new GoogleMapStandIn();
+
+    @Before
+    public void setUp() {
+        ShadowMapView.map = map.map;
+    }
+
+    @After
+    public void tearDown() {
+        ShadowMapView.map = null;
+        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the screen's frames for the time, drawing its window each frame (as a drawer slides). */
+    private static void frames(Activity screen, long millis) {
+        View window = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
+            window.draw(canvas);
+        }
+    }
+
+    /** The main screen opened with the intent, resumed and settled. */
+    private static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(100);
+        return main;
+    }
+
+    /**
+     * The now screen of the main screen opened with the intent once its map has loaded: the location
+     * permission granted before, the map zooms to its start and is loaded (things wait for that).
+     */
+    private NowFragment openWithLoadedMap(Intent intent) {
+        map.reportsLoaded = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        NowFragment now = open(intent).getNowFragment();
+        idle(3000);
+        return now;
+    }
+
+    @Test
+    public void theSideMenuShowsItsEntriesAndLeadsToTheirScreens() {
+        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".main_activity"));
+        View now = main.getNowFragment().requireView();
+        DrawerLayout drawer = now.findViewById(R.id.dl_now);
+
+        now.findViewById(R.id.iv_menu).performClick();
+        frames(main, 1000);
+
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        RecyclerView menu = now.findViewById(R.id.nav_menu_list);
+        RecyclerView footer = now.findViewById(R.id.nav_menu_footer);
+        // account, tickets and trips, providers; support, legal (a release build has no settings entry)
+        assertEquals(3, menu.getAdapter().getItemCount());
+        assertEquals(2, footer.getAdapter().getItemCount());
+
+        // a footer entry opens its screen
+        footer.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(PrivacyAndLegalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the account entry goes through the now screen: not signed in, the sign-in requirement opens for it
+        menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_entry).performClick();
+        idle(100);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(RequiredLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(MenuTag.MY_ACCOUNT, login.getParcelableExtra("menu_tag"));
+        // and the menu closes behind the new screen
+        frames(main, 1500);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aGeoLinkOpensTheMainScreenWithAPinAtItsPoint() throws Exception {
+        for (int i = 0; i < 100 && VibeSdk.getInstance().getErrors().contains(VibeStateError.INITIALIZING); i++) {
+            idle(20);
+            Thread.sleep(20);
+        }
+        VibeSdk.getInstance().getProfile().acceptTerms(new TermsVersion(1, 0));
+        for (int i = 0; i < 100 && VibeSdk.getInstance().getProfile().getAcceptedTermsVersion() == null; i++) {
+            Thread.sleep(20);
+        }
+        ActivityController<DeepLinkActivity> link = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("geo:47.3769,8.5417?z=14")));
+        shadowOf(link.get()).setIsTaskRoot(true);
+        Intent start = shadowOf(link.setup().get()).getNextStartedActivity();
+
+        // the start checks the terms (after 2 s) and opens the main screen with the point
+        Activity splash = Robolectric.buildActivity(ProgressiveSplashActivity.class, start).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        open(next);
+
+        // once the map is ready, the point is marked on it
+        LatLng point = new LatLng(47.3769, 8.5417);
+        boolean marked = false;
+        for (int i = 0; i < 100 && !marked; i++) {
+            idle(50);
+            marked = map.shownMarkers().stream().anyMatch(marker -> point.equals(marker.position));
+            Thread.sleep(10);
+        }
+        assertTrue(marked);
+    }
+
+    @Test
+    public void aReservationNotificationOpensTheReservationDetailOnTheMainScreen() {
+        // what the booking part's notification receiver starts to show a reservation
+        UpstreamOrder order = new UpstreamOrder("order-7", null, null, null, null, null, null, null, null, null, null);
+        Intent intent = new Intent("action_show_reservation_detail").putExtra("extra_order", order);
+        assertEquals(MainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+
+        NowFragment now = openWithLoadedMap(intent);
+
+        // once the map has loaded, the bottom sheet shows the reservation and the menu button is a back arrow
+        Fragment shown = null;
+        for (Fragment child : now.getChildFragmentManager().getFragments()) {
+            if (child instanceof NowNavGraphBottomSheetFragment) {
+                shown = ((NowNavGraphBottomSheetFragment) child).getCurrentBottomFragment();
+            }
+        }
+        assertTrue(String.valueOf(shown), shown instanceof MobilityReservationDetailFragment);
+        assertEquals("order-7", shown.getArguments().getString("reservation_id"));
+        ImageView menu = now.requireView().findViewById(R.id.iv_menu);
+        assertEquals(Boolean.TRUE, menu.getTag());
+        assertTrue(menu.getDrawable() instanceof AnimatedVectorDrawable);
+    }
+
+    @Test
+    public void aNotOnJourneyNudgeNotificationAsksToStopTheJourney() {
+        Application app = RuntimeEnvironment.getApplication();
+        PendingIntent tap = MainActivity.Companion.createShowAssistanceIntent(app, 7, AssistanceNudgeType.NOT_ON_JOURNEY);
+
+        open(shadowOf(tap).getSavedIntent());
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertEquals(app.getString(R.string.general_stop_journey_dialog_message),
+                ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aStartedReservationShowsItsStartDialogOnTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        NowFragment now = openWithLoadedMap(new Intent(app.getPackageName() + ".main_activity"));
+        MobilityReservationDetail detail = new Gson().fromJson("{\"providerId\":\"p\",\"startTime\":\"2026-12-15T08:00:00Z\","
+                + "\"endTime\":\"2026-12-15T10:00:00Z\",\"vehicleCategoryId\":\"compact\",\"vehicleCategoryName\":\"Compact\","
+                + "\"startProviderStationId\":\"s8\",\"startStationName\":\"Zürich HB\",\"providerVehicleId\":\"111\","
+                + "\"transmission\":\"AUTOMATIC\"}", MobilityReservationDetail.class);
+        UpstreamOrder order = new UpstreamOrder("order-8", null, null, null, null, null, null, null, null, detail, null);
+
+        // as the booking part's worker does when the reservation starts: its notification's intent as the payload
+        Intent notification = new Intent(app, MobilityEventsReceiver.class)
+                .setAction("action_notification_show_reservation_start").putExtra("extra_order", order);
+        LocalBroadcastCenter.INSTANCE.broadcast("action_show_reservation_start", new Payload<>(notification));
+        idle(100);
+
+        assertTrue(now.getChildFragmentManager().findFragmentByTag("ReservationStartDialog") instanceof ReservationStartDialog);
+        assertEquals("Zürich HB", ReservationStartDialog.Companion.getStationName());
+    }
+
+    @Test
+    public void accessibilityTurnedOnAtTheFirstStartMarksThePlanJourneyButton() {
+        NowFragment now = openWithLoadedMap(new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".main_activity"));
+        // the first start offers the accessibility mode once the map has loaded
+        DialogFragment offer = (DialogFragment) now.requireActivity().getSupportFragmentManager()
+                .findFragmentByTag("TAG_ACCESSIBILITY_DIALOG");
+
+        offer.requireView().findViewById(R.id.btn_turn_on_accessibility).performClick();
+        idle(100);
+
+        // the now screen tells the here-and-now sheet on top: its plan button shows the accessibility icon
+        CharSequence plan = ((TextView) now.requireView().findViewById(R.id.tv_plan_journey)).getText();
+        assertEquals(1, ((Spanned) plan).getSpans(0, plan.length(), ImageSpan.class).length);
+    }
+}
