@@ -29,8 +29,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletec.assistance.models.AssistanceNudgeType;
+import com.cyletec.booking.feature.booking.receipt.ReceiptActivity;
 import com.cyletec.booking.feature.booking.reservation.dialog.ReservationStartDialog;
 import com.cyletec.booking.receiver.MobilityEventsReceiver;
+import com.cyletec.jp.ui.results.journeys.recalculate.RecalculatingRouteDialogFragment;
+import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
+import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.model.api.VibeStateError;
@@ -50,6 +54,8 @@ import com.cyletec.sojotravel.feature.widget.compound.navlistmenu.MenuTag;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.model.MobilityReservationDetail;
 import com.cyletec.upstream.model.UpstreamOrder;
+import com.cyletec.upstream.model.UpstreamOrderState;
+import com.cyletec.upstream.model.UpstreamOrderType;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 import com.cyletec.utils.impls.broadcastcenter.Payload;
 import com.cyletec.vibe.VibeSdk;
@@ -76,9 +82,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
-        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class},
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class, ShadowPlaces.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
-                "com.google.android.gms.maps"})
+                "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class MainScreenTest {
 
     private final GoogleMapStandIn map = new GoogleMapStandIn();
@@ -265,5 +271,33 @@ public class MainScreenTest {
         // the now screen tells the here-and-now sheet on top: its plan button shows the accessibility icon
         CharSequence plan = ((TextView) now.requireView().findViewById(R.id.tv_plan_journey)).getText();
         assertEquals(1, ((Spanned) plan).getSpans(0, plan.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    public void backFromTheReceiptWithAReplacementJourneyRecalculatesTheRouteToItsArrival() {
+        Application app = RuntimeEnvironment.getApplication();
+        MobilityReservationDetail detail = new Gson().fromJson("{\"providerId\":\"p\",\"startTime\":\"2026-12-15T08:00:00Z\","
+                + "\"endTime\":\"2026-12-15T10:00:00Z\",\"vehicleCategoryId\":\"compact\",\"startStationName\":\"Zürich HB\"}",
+                MobilityReservationDetail.class);
+        UpstreamOrder order = new UpstreamOrder("order-9", UpstreamOrderState.PROCESSING, UpstreamOrderType.RESERVATION,
+                null, null, null, "p", null, null, detail, null);
+        String replacement = "{\"journey\":{\"arrivalPoi\":{\"lat\":46.9489,\"lon\":7.4378,\"name\":\"Bern\"}},"
+                + "\"replacementJourneys\":[]}";
+        Intent shown = new Intent(app, ReceiptActivity.class).putExtra(ReceiptActivity.KEY_ORDER, order)
+                .putExtra(ReceiptActivity.KEY_IS_FROM_RIDING_ACTIVITY, true)
+                .putExtra("replacement_journey_for_recalculate", replacement);
+        ReceiptActivity receipt = Robolectric.buildActivity(ReceiptActivity.class, shown).setup().get();
+
+        // closing the receipt of a ride goes back to the main screen with the journey to replace
+        receipt.findViewById(R.id.iv_close).performClick();
+        MainActivity main = open(shadowOf(receipt).getNextStartedActivity());
+
+        // which opens the journey planner recalculating the route from here to the journey's arrival
+        assertEquals(MainPage.JOURNEY_PLANNER, main.getCurrentFragmentId());
+        PlacesSearchFragment planner = (PlacesSearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        DialogFragment recalculating = (DialogFragment) planner.getChildFragmentManager()
+                .findFragmentByTag(RecalculatingRouteDialogFragment.class.getSimpleName());
+        String to = ((TextView) recalculating.requireView().findViewById(R.id.tv_recalculate_to)).getText().toString();
+        assertTrue(to, to.endsWith(" Bern"));
     }
 }
