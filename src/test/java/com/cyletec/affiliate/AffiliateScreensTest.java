@@ -16,7 +16,6 @@ import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.standin.VibeBackendStandIn;
-import com.cyletec.vibe.Auth;
 import com.cyletec.vibe.VibeSdk;
 import com.cyletec.model.api.VibeStateError;
 
@@ -27,11 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The brands screens as the program runs them (the app graph injects them): the signed-in user's
@@ -57,16 +51,10 @@ public class AffiliateScreensTest {
     @Test
     public void brandsListOpensTheBrandsSettingsPage() throws Exception {
         SdkTestStart.await(() -> !VibeSdk.getInstance().getErrors().contains(VibeStateError.INITIALIZING));
-        Auth auth = VibeSdk.getInstance().getAuth();
-        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
-        auth.requestSmsVerificationCode(PHONE, requested);
-        SdkTestStart.await(() -> requested.done);
-        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
-        auth.verifySmsVerificationCode(PHONE, Integer.parseInt(backend().sentCode(PHONE)), verified);
-        SdkTestStart.await(() -> verified.done);
+        SdkTestStart.signIn(backend(), PHONE);
         String description = "{\\\"logo\\\":\\\"https://brands/coffee.png\\\",\\\"activeBg\\\":\\\"FFFFFF\\\","
                 + "\\\"inactiveBg\\\":\\\"CCCCCC\\\",\\\"settingScreen\\\":\\\"https://brands/coffee/settings\\\"}";
-        put("/v1/communities", "{\"success\":true,\"data\":[{\"communityId\":\"coffee\",\"name\":\"Coffee Bar\","
+        SdkTestStart.put(backend(), "/v1/communities", "{\"success\":true,\"data\":[{\"communityId\":\"coffee\",\"name\":\"Coffee Bar\","
                 + "\"description\":\"" + description + "\",\"subscriptionStatus\":\"SUBSCRIBED\"}]}");
 
         BrandsMainActivity brands = Robolectric.buildActivity(BrandsMainActivity.class).setup().get();
@@ -82,16 +70,5 @@ public class AffiliateScreensTest {
         WebView content = page.findViewById(R.id.wv_content_brand);
         SdkTestStart.await(() -> shadowOf(content).getLastLoadedUrl() != null);
         assertTrue(shadowOf(content).getLastLoadedUrl().startsWith("https://brands/coffee/settings?theme=light"));
-    }
-
-    private static void put(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend().baseUrl().replaceAll("/$", "") + path).openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
     }
 }

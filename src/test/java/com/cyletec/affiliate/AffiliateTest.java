@@ -21,8 +21,6 @@ import com.cyletec.core.vibeclient.agent.repo.AgentRepo;
 import com.cyletec.internal.SdkTestStart;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
-import com.cyletec.vibe.Auth;
-import com.cyletec.vibe.VibeSdk;
 
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
@@ -37,10 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,14 +55,8 @@ public class AffiliateTest {
     public void setUp() throws Exception {
         start = new CoreGraphStart();
         prefs = start.component.providePreferencesRepository();
-        Auth auth = VibeSdk.getInstance().getAuth();
-        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
-        auth.requestSmsVerificationCode(PHONE, requested);
-        SdkTestStart.await(() -> requested.done);
-        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
-        auth.verifySmsVerificationCode(PHONE, Integer.parseInt(start.backend.sentCode(PHONE)), verified);
-        SdkTestStart.await(() -> verified.done);
-        put("/v1/communities", "{\"success\":true,\"data\":[" + community("coffee", "Coffee Bar", "UNKNOWN") + ","
+        SdkTestStart.signIn(start.backend, PHONE);
+        SdkTestStart.put(start.backend, "/v1/communities", "{\"success\":true,\"data\":[" + community("coffee", "Coffee Bar", "UNKNOWN") + ","
                 + community("bikes", "Bike Shop", "SUBSCRIBED") + "]}");
     }
 
@@ -104,17 +92,6 @@ public class AffiliateTest {
         return new AffiliateRepository(() -> new AgentClientImpl(() -> new AgentRepo(api)));
     }
 
-    private void put(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(start.backend.baseUrl().replaceAll("/$", "") + path).openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
-
     @Test
     public void aBrandsPageOfANotJoinedCommunityIsGrayAndSubscribingReachesTheBackend() {
         BrandsMainViewModel brands = new BrandsMainViewModel(start.component.provideUserRepository());
@@ -137,7 +114,7 @@ public class AffiliateTest {
     @Test
     public void theNudgeShowsTheOfferOfACommunityTheUserMayJoin() throws Exception {
         prefs.setEnableAffiliateNudge(true);
-        put("/v1/feed", feed("coffee", System.currentTimeMillis()));
+        SdkTestStart.put(start.backend, "/v1/feed", feed("coffee", System.currentTimeMillis()));
         AffiliateNudgeViewModel nudge = new AffiliateNudgeViewModel(start.component.provideUserRepository(), prefs,
                 affiliates());
         nudge.onCardPullingCompleted();
@@ -150,7 +127,7 @@ public class AffiliateTest {
     @Test
     public void anExpiredOfferIsNotShown() throws Exception {
         prefs.setEnableAffiliateNudge(true);
-        put("/v1/feed", feed("coffee", System.currentTimeMillis() - 31 * 60_000L));
+        SdkTestStart.put(start.backend, "/v1/feed", feed("coffee", System.currentTimeMillis() - 31 * 60_000L));
         AffiliateNudgeViewModel nudge = new AffiliateNudgeViewModel(start.component.provideUserRepository(), prefs,
                 affiliates());
         nudge.onCardPullingCompleted();

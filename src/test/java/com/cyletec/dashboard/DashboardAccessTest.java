@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.cyletec.core.dagger.module.RetrofitClientProvider;
 import com.cyletec.dashboard.data.api.DashboardAccessApi;
@@ -18,8 +17,6 @@ import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.utils.impls.ApiResult;
-import com.cyletec.vibe.Auth;
-import com.cyletec.vibe.VibeSdk;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
 
 /**
  * Dashboard access: a signed-in user scans the dashboard's QR code; the code goes, signed with the
@@ -45,14 +41,7 @@ public class DashboardAccessTest {
     @Before
     public void setUp() throws Exception {
         backend = new CoreGraphStart().backend;
-        Auth auth = VibeSdk.getInstance().getAuth();
-        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
-        auth.requestSmsVerificationCode(PHONE, requested);
-        SdkTestStart.await(() -> requested.done);
-        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
-        auth.verifySmsVerificationCode(PHONE, Integer.parseInt(backend.sentCode(PHONE)), verified);
-        SdkTestStart.await(() -> verified.done);
-        assertTrue(verified.ok);
+        assertTrue(SdkTestStart.signIn(backend, PHONE).ok);
     }
 
     @Test

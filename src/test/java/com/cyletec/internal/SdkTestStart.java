@@ -85,6 +85,31 @@ public final class SdkTestStart {
         org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Signs the phone number in through the SDK with the code the stand-in sent; answers the verification. */
+    public static Result<String> signIn(VibeBackendStandIn backend, String phone) {
+        com.cyletec.vibe.Auth auth = com.cyletec.vibe.VibeSdk.getInstance().getAuth();
+        Result<Void> requested = new Result<>();
+        auth.requestSmsVerificationCode(phone, requested);
+        await(() -> requested.done);
+        Result<String> verified = new Result<>();
+        auth.verifySmsVerificationCode(phone, Integer.parseInt(backend.sentCode(phone)), verified);
+        await(() -> verified.done);
+        return verified;
+    }
+
+    /** Stores the body under the path in the backend stand-in (what it then answers there). */
+    public static void put(VibeBackendStandIn backend, String path, String body) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL(backend.baseUrl().replaceAll("/$", "") + path).openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setDoOutput(true);
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        org.junit.Assert.assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
     /** An SDK callback that records whether it ended and how. */
     public static final class Result<T> implements com.cyletec.model.api.ApiCallback<T> {
         public volatile boolean done;

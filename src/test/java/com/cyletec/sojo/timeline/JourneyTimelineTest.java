@@ -22,8 +22,6 @@ import com.cyletec.sojo.timeline.adapter.TimelineAdapterImpl;
 import com.cyletec.sojo.timeline.feedback.WrongFeedbackDialog;
 import com.cyletec.sojo.timeline.model.FooterItem;
 import com.cyletec.sojo.timeline.model.HeaderItem;
-import com.cyletec.vibe.Auth;
-import com.cyletec.vibe.VibeSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,10 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -60,17 +54,10 @@ public class JourneyTimelineTest {
     @Before
     public void setUp() throws Exception {
         start = new CoreGraphStart();
-        Auth auth = VibeSdk.getInstance().getAuth();
-        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
-        auth.requestSmsVerificationCode(PHONE, requested);
-        SdkTestStart.await(() -> requested.done);
-        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
-        auth.verifySmsVerificationCode(PHONE, Integer.parseInt(start.backend.sentCode(PHONE)), verified);
-        SdkTestStart.await(() -> verified.done);
-        assertTrue(verified.ok);
+        assertTrue(SdkTestStart.signIn(start.backend, PHONE).ok);
 
         long now = System.currentTimeMillis();
-        put("/v1/profile/timeline", "{\"success\":true,\"data\":{\"timelineItems\":["
+        SdkTestStart.put(start.backend, "/v1/profile/timeline", "{\"success\":true,\"data\":{\"timelineItems\":["
                 + journey("j-today", now - 3600_000) + "," + journey("j-before", now - 3 * DAY) + "]}}");
         viewModel = new JourneyTimelineViewModel(new TimelineAdapterImpl(),
                 start.component.providePreferencesRepository(), start.component.provideUserRepository(),
@@ -134,21 +121,11 @@ public class JourneyTimelineTest {
         assertNotNull(dialog);
     }
 
-    private static String journey(String id, long startTime) {
+    /** A timeline journey from Bern to Zug that starts at the time and lasts half an hour. */
+    static String journey(String id, long startTime) {
         return "{\"type\":\"journey\",\"id\":\"" + id + "\",\"startTime\":" + startTime + ",\"endTime\":" + (startTime + 1800_000)
                 + ",\"departure\":{\"name\":\"Bern\",\"lat\":46.949,\"lon\":7.439},\"arrival\":{\"name\":\"Zug\",\"lat\":47.173,\"lon\":8.515}"
                 + ",\"legs\":[{\"id\":\"" + id + "-leg\",\"departure\":{\"id\":\"8507000\",\"name\":\"Bern\"},"
                 + "\"arrival\":{\"id\":\"8502204\",\"name\":\"Zug\"}}]}";
-    }
-
-    private void put(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(start.backend.baseUrl().replaceAll("/$", "") + path).openConnection();
-        connection.setRequestMethod("PUT");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
     }
 }

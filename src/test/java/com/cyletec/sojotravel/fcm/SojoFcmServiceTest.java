@@ -26,7 +26,6 @@ import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.MainApplication;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.standin.VibeBackendStandIn;
-import com.cyletec.vibe.Auth;
 import com.cyletec.vibe.VibeSdk;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -75,13 +74,7 @@ public class SojoFcmServiceTest {
     public void setUp() {
         SdkTestStart.await(() -> !VibeSdk.getInstance().getErrors().contains(VibeStateError.INITIALIZING));
         // pushes reach the SDK of a signed-in user
-        Auth auth = VibeSdk.getInstance().getAuth();
-        SdkTestStart.Result<Void> requested = new SdkTestStart.Result<>();
-        auth.requestSmsVerificationCode(PHONE, requested);
-        SdkTestStart.await(() -> requested.done);
-        SdkTestStart.Result<String> verified = new SdkTestStart.Result<>();
-        auth.verifySmsVerificationCode(PHONE, Integer.parseInt(backend.sentCode(PHONE)), verified);
-        SdkTestStart.await(() -> verified.done);
+        SdkTestStart.signIn(backend, PHONE);
         assertTrue(VibeSdk.getInstance().isRegistered());
         controller = Robolectric.buildService(SojoFcmService.class).create();
         service = controller.get();

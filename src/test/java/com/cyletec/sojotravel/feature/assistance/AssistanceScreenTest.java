@@ -29,9 +29,7 @@ import com.cyletec.internal.VibeSdkCore;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
-import com.cyletec.model.domain.context.UserState;
-import com.cyletec.model.domain.context.UserStateIdleType;
-import com.cyletec.model.domain.context.UserStateInfo;
+import com.cyletec.assistance.AssistedJourney;
 import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
@@ -46,8 +44,6 @@ import com.cyletec.sojotravel.feature.assistance.contextmenu.AssistanceContextDi
 import com.cyletec.sojotravel.feature.assistance.receiver.NudgeNotificationBroadcastReceiver;
 import com.cyletec.sojotravel.feature.journey.JourneyDetailActivity;
 import com.cyletec.standin.VibeBackendStandIn;
-import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
-import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -116,26 +112,6 @@ public class AssistanceScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String poi(String name, double lat, double lon) {
-        return "{\"name\":\"" + name + "\",\"lat\":" + lat + ",\"lon\":" + lon + ",\"sourceName\":\"sbb\","
-                + "\"sourceId\":\"" + name + "-id\",\"type\":\"STOP\"}";
-    }
-
-    private static String leg(String id, String mode, String from, String to, long departure) {
-        return "{\"id\":\"" + id + "\",\"transitMode\":\"" + mode + "\",\"departurePoi\":" + from + ",\"arrivalPoi\":" + to
-                + ",\"departureTimestampPlanned\":" + departure + ",\"arrivalTimestampPlanned\":" + (departure + 600_000) + "}";
-    }
-
-    /** A bookmarked journey from home to the destination: a walk, a train from Bern to Zug, a walk. */
-    private static VibeJourney journey(String id, String destination, long now) {
-        String home = poi("Home", 46.95, 7.44), bern = poi("Bern", 46.949, 7.439);
-        String zug = poi("Zug", 47.173, 8.515), to = poi(destination, 47.17, 8.51);
-        return new Gson().fromJson("{\"id\":\"" + id + "\",\"attributes\":{\"BOOKMARK_ID\":\"bm-" + id + "\"},\"confidence\":\"LIKELY\","
-                + "\"departurePoi\":" + home + ",\"arrivalPoi\":" + to + ",\"departureTimestampPlanned\":" + now
-                + ",\"arrivalTimestampPlanned\":" + (now + 3_600_000) + ",\"legs\":[" + leg("walk-1", "WALKING", home, bern, now)
-                + "," + leg("train", "TRAIN", bern, zug, now + 900_000) + "," + leg("walk-2", "WALKING", zug, to, now + 2_400_000) + "]}",
-                VibeJourney.class);
-    }
 
     /** The SDK's assistance picks this journey of those its bookmarks give, keeps it and announces it. */
     private static void sdkAssists(VibeJourney journey) {
@@ -159,10 +135,8 @@ public class AssistanceScreenTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        sdkAssists(journey("j-assist", "Office", now));
-        LocalBroadcastCenter.INSTANCE.broadcast(new Intent("USER_STATE_CHANGED").putExtra("stateInfo",
-                new UserStateInfo(UserState.ON_JOURNEY_LEG, UserStateIdleType.NOT_APPLICABLE, 1.0, "j-assist", null, null,
-                        "train", now + 3_600_000, null, null)));
+        sdkAssists(AssistedJourney.journey("j-assist", "Office", now));
+        AssistedJourney.userOnTrain("j-assist", now);
         // the map reports it has loaded (its first zoom has ended)
         main.getNowFragment().onMapLoaded();
 
@@ -198,7 +172,7 @@ public class AssistanceScreenTest {
 
         assertEquals("Office", ((TextView) assistance.requireView().findViewById(R.id.tv_arrival)).getText().toString());
         // the SDK moves on to another bookmarked journey: the header follows
-        sdkAssists(journey("j-gym", "Gym", System.currentTimeMillis()));
+        sdkAssists(AssistedJourney.journey("j-gym", "Gym", System.currentTimeMillis()));
         main.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("Gym", ((TextView) assistance.requireView().findViewById(R.id.tv_arrival)).getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cyletec.model.domain.assistance.AssistanceState;
-import com.cyletec.model.domain.context.UserState;
-import com.cyletec.model.domain.context.UserStateIdleType;
-import com.cyletec.model.domain.context.UserStateInfo;
-import com.cyletec.model.domain.journey.VibeJourney;
+import com.cyletec.assistance.AssistedJourney;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
@@ -26,8 +21,6 @@ import com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardFra
 import com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardFragment;
 import com.cyletec.sojotravel.feature.debug.DebugActivity;
 import com.cyletec.standin.VibeBackendStandIn;
-import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,15 +46,6 @@ public class AssistanceCardPagerTest {
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
 
-    private static String poi(String name, double lat, double lon) {
-        return "{\"name\":\"" + name + "\",\"lat\":" + lat + ",\"lon\":" + lon + ",\"sourceName\":\"sbb\","
-                + "\"sourceId\":\"" + name + "-id\",\"type\":\"STOP\"}";
-    }
-
-    private static String leg(String id, String mode, String from, String to, long departure) {
-        return "{\"id\":\"" + id + "\",\"transitMode\":\"" + mode + "\",\"departurePoi\":" + from + ",\"arrivalPoi\":" + to
-                + ",\"departureTimestampPlanned\":" + departure + ",\"arrivalTimestampPlanned\":" + (departure + 600_000) + "}";
-    }
 
     @Test
     public void journeyInProgressShowsTheStepCardAndTheArrivalCard() throws Exception {
@@ -69,18 +53,7 @@ public class AssistanceCardPagerTest {
         CardHostFragment cards = new CardHostFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
         long now = System.currentTimeMillis();
-        String home = poi("Home", 46.95, 7.44), bern = poi("Bern", 46.949, 7.439);
-        String zug = poi("Zug", 47.173, 8.515), office = poi("Office", 47.17, 8.51);
-        VibeJourney journey = new Gson().fromJson("{\"id\":\"j-cards\",\"confidence\":\"LIKELY\",\"departurePoi\":" + home
-                + ",\"arrivalPoi\":" + office + ",\"departureTimestampPlanned\":" + now + ",\"arrivalTimestampPlanned\":" + (now + 3_600_000)
-                + ",\"legs\":[" + leg("walk-1", "WALKING", home, bern, now) + "," + leg("train", "TRAIN", bern, zug, now + 900_000)
-                + "," + leg("walk-2", "WALKING", zug, office, now + 2_400_000) + "]}", VibeJourney.class);
-        LocalBroadcastCenter.INSTANCE.broadcast(new Intent("ASSISTANCE_JOURNEY_UPDATED")
-                .putExtra("assistanceState", new AssistanceState(journey, null)));
-        LocalBroadcastCenter.INSTANCE.broadcast(new Intent("USER_STATE_CHANGED").putExtra("stateInfo",
-                new UserStateInfo(UserState.ON_JOURNEY_LEG, UserStateIdleType.NOT_APPLICABLE, 1.0, "j-cards", null, null,
-                        "train", now + 3_600_000, null, null)));
-        shadowOf(Looper.getMainLooper()).idle();
+        AssistedJourney.assistedOnTrain(AssistedJourney.journey("j-cards", "Office", now), now);
 
         ViewPager pager = cards.requireView().findViewById(R.id.vp_content);
         for (int i = 0; i < 100 && (pager.getAdapter() == null || pager.getAdapter().getCount() == 0); i++) {

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyletec.core.dagger.CoreGraphStart;
 import com.cyletec.core.dagger.CoreComponent;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
@@ -34,7 +34,6 @@ import com.cyletec.utils.api.CoreApiCallback;
 import java.time.OffsetDateTime;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,7 +72,7 @@ public class MobilityStationSheetTest {
     }
 
     @Test
-    public void theStationSheetListsTheFreeCarsAndApartTheReservedCategory() {
+    public void theStationSheetListsTheFreeCarsAndApartTheReservedCategory() throws Exception {
         CoreComponent core = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication());
         VibeBackendStandIn sdk = ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
         AccountTestSteps.register(core.provideAuthenticationUseCase(), sdk, PHONE);
@@ -91,7 +90,7 @@ public class MobilityStationSheetTest {
             @Override public void onSuccess(MobilityReservationResponse response) { reserved.set(response); }
             @Override public void onError(Throwable error) { reserved.set(error); }
         });
-        assertTrue(String.valueOf(waitFor(reserved::get)), reserved.get() instanceof MobilityReservationResponse);
+        assertTrue(String.valueOf(CoreGraphStart.waitFor(reserved::get)), reserved.get() instanceof MobilityReservationResponse);
 
         MobilityService service = new MobilityService("111", "mobility", "Mobility", null, 0xffcc0000, null,
                 null, null, null, null, null, null, null);
@@ -108,25 +107,9 @@ public class MobilityStationSheetTest {
 
         RecyclerView available = sheet.requireView().findViewById(R.id.recycler_vehicle_details);
         RecyclerView unavailable = sheet.requireView().findViewById(R.id.rcv_unavailable_cars);
-        waitFor(() -> available.getAdapter().getItemCount() == 2 && unavailable.getAdapter().getItemCount() == 1 ? true : null);
+        CoreGraphStart.waitFor(() -> available.getAdapter().getItemCount() == 2 && unavailable.getAdapter().getItemCount() == 1 ? true : null);
         assertEquals(View.VISIBLE, sheet.requireView().findViewById(R.id.tv_available_car).getVisibility());
         assertEquals(View.VISIBLE, unavailable.getVisibility());
         assertTrue(SharedMobilitySheetsTest.App.booking.requests().contains("POST /availability-searches"));
-    }
-
-    private static <T> T waitFor(Supplier<T> value) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyletec.core.dagger.CoreGraphStart;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
@@ -31,7 +32,6 @@ import com.cyletec.utils.api.CoreApiCallback;
 
 import java.time.OffsetDateTime;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class MobilityReservationDetailSheetTest {
     }
 
     @Test
-    public void theSheetShowsTheReservedCarAndCancelsTheReservationAfterConfirming() {
+    public void theSheetShowsTheReservedCarAndCancelsTheReservationAfterConfirming() throws Exception {
         UpstreamClient client = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication()).provideUpstreamClient();
         SharedMobilitySheetsTest.App.booking.parkVehicle("111", "station-8", "Compact", "compact", "VW Polo ZH 8");
         AtomicReference<Object> created = new AtomicReference<>();
@@ -77,7 +77,7 @@ public class MobilityReservationDetailSheetTest {
             @Override public void onSuccess(MobilityReservationResponse response) { created.set(response); }
             @Override public void onError(Throwable error) { created.set(error); }
         });
-        waitFor(() -> client.getMachine().getReservations().isEmpty() ? null : true);
+        CoreGraphStart.waitFor(() -> client.getMachine().getReservations().isEmpty() ? null : true);
         UpstreamOrder reservation = client.getMachine().getReservations().get(0);
 
         controller = Robolectric.buildActivity(ReservationsActivity.class).setup();
@@ -87,7 +87,7 @@ public class MobilityReservationDetailSheetTest {
 
         View root = sheet.requireView();
         RecyclerView rows = root.findViewById(R.id.rcv_reservation_detail);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4 ? true : null);
+        CoreGraphStart.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4 ? true : null);
         assertEquals("compact", ((TextView) root.findViewById(R.id.tv_vehicle_type)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_cancel_reservation).getVisibility());
 
@@ -95,23 +95,7 @@ public class MobilityReservationDetailSheetTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> SharedMobilitySheetsTest.App.booking.order(reservation.getOrderId()).get("state").getAsString().equals("CANCELED") ? true : null);
+        CoreGraphStart.waitFor(() -> SharedMobilitySheetsTest.App.booking.order(reservation.getOrderId()).get("state").getAsString().equals("CANCELED") ? true : null);
         assertTrue(SharedMobilitySheetsTest.App.booking.requests().contains("POST /reservations/" + reservation.getOrderId() + "/actions/cancel"));
-    }
-
-    private static <T> T waitFor(Supplier<T> value) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }
