@@ -410,7 +410,11 @@ class DepartureListFragment : BottomBaseFragment(),
         // nothing.
         departureListViewModel.locationLiveData.value?.successOrNull()?.let { location ->
             val toLocation = stop.toRequestPoi()
-            callback?.navigateToJourneyPlanner(JourneyPlannerParams(location, null, toLocation, null, false, false, JourneyResultNavigateSources.FROM_DROPPED_IN, 58, null))
+            callback?.navigateToJourneyPlanner(JourneyPlannerParams().apply {
+                userLocation = location
+                targetLocation = toLocation
+                fromSource = JourneyResultNavigateSources.FROM_DROPPED_IN
+            })
         }
     }
 
