@@ -69,9 +69,8 @@ import javax.inject.Provider;
  * Dagger activities and fragments, every activity, fragment, service and receiver that a module
  * contributes. Everything from outside the app comes from the CoreComponent passed to the builder.
  * <p>
- * Each part keeps its entries between its own markers ({@code // part N: name begin} ...
- * {@code end}): provider fields, their initialisation, the contributed-injector map, the three
- * view-model maps (smart, basic, authenticated) and its inject methods. A contributed injector is
+ * Entries are grouped by feature: provider fields, their initialisation, the contributed-injector
+ * map, the three view-model maps (smart, basic, authenticated) and the inject methods. A contributed injector is
  * the subcomponent factory of the module's {@code *Module_Contribute*} holder; its subcomponent
  * injects the instance through this component's inject method for that class.
  * The raw Provider casts are needed because a Provider of a concrete ViewModel is not a
@@ -110,7 +109,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<FirstIntentJourneyPatternUseCase> bindFirstIntentJourneyPatternUseCaseProvider;
 
-  // part 6: start begin
+  // start
   private Provider<FlavorMainViewModel> flavorMainViewModelProvider;
   private Provider<com.cyletec.sojotravel.data.usecases.news.AppVersionUpdateCheckingUseCase> appVersionUpdateCheckingUseCaseProvider;
   private Provider<com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel> navigationFooterViewModelProvider;
@@ -124,8 +123,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.now.NowAuthenticatedModeViewModel> nowAuthenticatedModeViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel> navHeaderProfileViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileBasicModeViewModel> navHeaderProfileBasicModeViewModelProvider;
-  // part 6: start end
-  // part 7: identity begin
+  // identity
   private Provider<com.cyletec.core.data.repo.SwissPassRepository> swissPassRepositoryProvider;
   private Provider<com.cyletec.core.data.FlavorData> swissPassFlavorDataProvider;
   private Provider<com.cyletec.swisspass.viewmodel.SwissPassViewModel> swissPassViewModelProvider;
@@ -134,27 +132,21 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel> reservationsViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel> mobilityPartnersViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.authentication.UserLoginStrategy> userLoginStrategyProvider;
-  // part 7: identity end
-  // part 8: journey planner begin
+  // journey planner
   private Provider<com.cyletec.intent.repository.IntentRepository> intentRepositoryProvider;
   private Provider<com.cyletec.intent.LoadPredictIntentJourneyUseCase> loadPredictIntentJourneyUseCaseProvider;
   private Provider<com.cyletec.intenthome.IntentHomeViewModel> intentHomeViewModelProvider;
   private Provider<com.cyletec.intenthome.IntentHomeAuthenticatedModeViewModel> intentHomeAuthenticatedModeViewModelProvider;
   private Provider<com.cyletec.intentsearch.IntentSearchViewModel> intentSearchViewModelProvider;
-  // part 8: journey planner end
-  // part 9: map begin
-  // part 9: map end
-  // part 10: timeline, dashboard begin
+  // timeline, dashboard
   private Provider<com.cyletec.sojo.timeline.JourneyTimelineViewModel> journeyTimelineViewModelProvider;
   private Provider<com.cyletec.sojo.timeline.details.YourJourneyViewModel> yourJourneyViewModelProvider;
   private Provider<com.cyletec.dashboard.UserDashboardAuthViewModel> userDashboardAuthViewModelProvider;
-  // part 10: timeline, dashboard end
-  // part 11: app screens begin
+  // app screens
   private Provider<com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel> journeyDetailViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel> disruptionExplanationDialogViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.bookmark.BookmarkViewModel> bookmarkViewModelProvider;
-  // part 11: app screens end
-  // part 13: booking begin
+  // booking
   private Provider<com.cyletec.core.data.repo.SwissPassRepository> bookingSwissPassRepositoryProvider;
   private Provider<com.cyletec.booking.data.repository.PaymentRepository> paymentRepositoryProvider;
   private Provider<com.cyletec.booking.data.repository.DrivingLicenseRepository> drivingLicenseRepositoryProvider;
@@ -165,8 +157,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.booking.feature.booking.reservation.MobilityBasicModeViewModel> mobilityBasicModeViewModelProvider;
   private Provider<com.cyletec.booking.feature.booking.riding.RidingViewModel> ridingViewModelProvider;
   private Provider<com.cyletec.booking.feature.booking.reservation.notification.MobilityLocalNotification> mobilityLocalNotificationProvider;
-  // part 13: booking end
-  // part 14: driving licence, affiliate, assistance begin
+  // driving licence, affiliate, assistance
   private Provider<com.cyletec.affiliate.data.repository.AffiliateRepository> affiliateRepositoryProvider;
   private Provider<com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel> brandsMainViewModelProvider;
   private Provider<com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel> brandDetailViewModelProvider;
@@ -174,8 +165,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.affiliate.ui.nudge.AffiliateNudgeViewModel> affiliateNudgeViewModelProvider;
   private Provider<com.cyletec.affiliate.ui.rewards.RewardViewModel> rewardViewModelProvider;
   private Provider<com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel> drivingLicenceViewModelProvider;
-  // part 14: driving licence, affiliate, assistance end
-  // part 15: now screen begin
+  // now screen
   private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel> mobilityReservationViewModelProvider; // sm4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel> mobilityStationViewModelProvider; // sm4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationBasicViewModel> mobilityStationBasicViewModelProvider; // sm4
@@ -198,8 +188,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel> departureListViewModelProvider; // n4
   private Provider<com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogViewModel> serviceChangeDialogViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.now.bottom.rhbooking.RHBookingPreviewViewModel> rhBookingPreviewViewModelProvider;
-  // part 15: now screen end
-  // part 16: assistance cards, debug begin
+  // assistance cards, debug
   private Provider<com.cyletec.sojotravel.feature.debug.DebugViewModel> debugViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardViewModel> cardViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardViewModel> lastCardViewModelProvider;
@@ -208,15 +197,13 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel> jaNudgeViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogViewModel> firebaseLogViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationViewModel> sensingTestLocationViewModelProvider;
-  // part 16: assistance cards, debug end
-  // part 17: account, settings begin
+  // account, settings
   private Provider<com.cyletec.sojotravel.feature.account.AccountViewModel> accountViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.AccountAuthenticatedViewModel> accountAuthenticatedViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel> manageAccountViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.manage.ManageAccountAuthenticatedModeViewModel> manageAccountAuthenticatedModeViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.ticketntrips.PaymentsViewModel> paymentsViewModelProvider;
   private Provider<com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderViewModel> providerViewModelProvider;
-  // part 17: account, settings end
 
   /**
    * Private, so builder() is the only way in.
@@ -255,7 +242,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> getMapOfClassOfAndProviderOfAndroidInjectorFactoryOf(
       ) {
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(160)
-        // part 6: start begin
+        // start
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNavigationHeaderFragment.NavigationHeaderFragmentSubcomponent.Factory) f -> this::injectNavigationHeaderFragment))
         .put(com.cyletec.sojotravel.feature.nudge.NudgeContainerFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNudgeFragment.NudgeContainerFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.sojotravel.feature.journey.JourneyDetailActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeJourneyDetailsActivity.JourneyDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
@@ -269,8 +256,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.core.achitecture.permission.wall.WallDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeWallDialogFragment.WallDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
         .put(com.cyletec.core.achitecture.permission.wall.PermissionPrimerDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePermissionPrimerWallFragment.PermissionPrimerDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
         .put(com.cyletec.sojotravel.feature.wall.RequiredPermissionWallFragment.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandFragmentModule_ContributeRequiredPermissionWallFragment.RequiredPermissionWallFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
-        // part 6: start end
-        // part 7: identity begin
+        // identity
         .put(com.cyletec.swisspass.SwissPassMobileViewActivity.class, contributed((com.cyletec.swisspass.dagger.module.ActivityModule_ContributeSwissPassMobileViewActivity.SwissPassMobileViewActivitySubcomponent.Factory) a -> this::injectSwissPassMobileViewActivity))
         .put(com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeRequiredLoginActivity.RequiredLoginActivitySubcomponent.Factory) a -> this::injectRequiredLoginActivity))
         .put(com.cyletec.sojotravel.feature.authenticated.AuthenticatedRequiredActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeAuthenticatedRequiredActivity.AuthenticatedRequiredActivitySubcomponent.Factory) a -> this::injectBaseDaggerActivity))
@@ -281,18 +267,12 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.onboarding.onboarding.permission.RequiredPermissionActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeRequiredPermissionActivity.RequiredPermissionActivitySubcomponent.Factory) a -> this::injectBaseActivity))
         .put(com.cyletec.onboarding.onboarding.login.LoginSwissPassActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeLoginSwissPassActivity.LoginSwissPassActivitySubcomponent.Factory) a -> this::injectBaseActivity))
         .put(com.cyletec.onboarding.onboarding.privacy.PrivacyReviewActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributePrivacyReviewActivity.PrivacyReviewActivitySubcomponent.Factory) a -> this::injectBaseActivity))
-        // part 7: identity end
-        // part 8: journey planner begin
-        // part 8: journey planner end
-        // part 9: map begin
-        // part 9: map end
-        // part 10: timeline, dashboard begin
+        // timeline, dashboard
         .put(com.cyletec.sojo.timeline.JourneyTimelineActivity.class, contributed((com.cyletec.sojo.timeline.dagger.ActivityModule_ContributeJourneyTimelineActivity.JourneyTimelineActivitySubcomponent.Factory) a -> this::injectJourneyTimelineActivity))
         .put(com.cyletec.sojo.timeline.details.YourJourneyActivity.class, contributed((com.cyletec.sojo.timeline.dagger.ActivityModule_ContributeYourJourneyActivity.YourJourneyActivitySubcomponent.Factory) a -> this::injectYourJourneyActivity))
         .put(com.cyletec.dashboard.UserDashboardAuthActivity.class, contributed((com.cyletec.dashboard.dagger.module.ActivityModule_ContributeUserDashboardAuthActivity.UserDashboardAuthActivitySubcomponent.Factory) a -> this::injectUserDashboardAuthActivity))
         .put(com.cyletec.dashboard.UserDashboardAuthFragment.class, contributed((com.cyletec.dashboard.dagger.module.FragmentModule_ContributeUserDashboardAuthFragment.UserDashboardAuthFragmentSubcomponent.Factory) f -> this::injectUserDashboardAuthFragment))
-        // part 10: timeline, dashboard end
-        // part 11: app screens begin
+        // app screens
         .put(com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDisruptionDialogFragment.DisruptionExplanationDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
         .put(com.cyletec.sojotravel.feature.disruptionalert.settingdialog.DisruptionAlarmSettingDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeDisruptionAlarmSettingDialogFragment.DisruptionAlarmSettingDialogFragmentSubcomponent.Factory) f -> this::injectDialogDaggerFragment))
         .put(com.cyletec.sojotravel.feature.license.OpenSourceLicenseActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeOpenSourceLicensesActivity.OpenSourceLicenseActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
@@ -300,8 +280,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.help.HelpActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeHelpActivity.HelpActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.now.FAQActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeFAQActivity.FAQActivitySubcomponent.Factory) a -> this::injectBaseActivity))
         .put(com.cyletec.sojotravel.feature.liveticker.LivetickerActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeLivetickerActivity.LivetickerActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
-        // part 11: app screens end
-        // part 13: booking begin
+        // booking
         .put(com.cyletec.booking.feature.booking.endride.EndRideActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeEndRideActivity.EndRideActivitySubcomponent.Factory) a -> this::injectEndRideActivity))
         .put(com.cyletec.booking.feature.booking.receipt.ReceiptActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributeReceiptActivity.ReceiptActivitySubcomponent.Factory) a -> this::injectReceiptActivity))
         .put(com.cyletec.booking.feature.payment.PaymentMenuActivity.class, contributed((com.cyletec.booking.dagger.module.ActivityModule_ContributePaymentMenuActivity.PaymentMenuActivitySubcomponent.Factory) a -> this::injectPaymentMenuActivity))
@@ -317,8 +296,7 @@ public final class DaggerAppComponent implements AppComponent {
         // the riding map is the map graph's fragment: it is injected as that graph injects it
         .put(com.cyletec.map.feature.ridding.RidingMapFragment.class, contributed((com.cyletec.booking.dagger.module.FragmentModule_ContributeRidingMapFragment.RidingMapFragmentSubcomponent.Factory) f -> fragment -> com.cyletec.map.dagger.MapKt.getMapComponent().inject(fragment)))
         .put(com.cyletec.booking.receiver.MobilityEventsReceiver.class, contributed((com.cyletec.booking.dagger.module.ReceiverModule_ProviderMobilityEventsReceiver.MobilityEventsReceiverSubcomponent.Factory) r -> this::injectMobilityEventsReceiver))
-        // part 13: booking end
-        // part 14: driving licence, affiliate, assistance begin
+        // driving licence, affiliate, assistance
         .put(com.cyletec.affiliate.ui.brandsmain.BrandsMainActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeBrandsMainActivity.BrandsMainActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.affiliate.ui.branddetail.BrandDetailActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeBrandDetailActivity.BrandDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeAffiliateNudgeActivity.AffiliateDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
@@ -329,8 +307,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceScannerFragment.DrivingLicenceScannerFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerResultFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceScannerResultFragment.DrivingLicenceScannerResultFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVerificationFragment.DrivingLicenceVerificationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
-        // part 14: driving licence, affiliate, assistance end
-        // part 15: now screen begin
+        // now screen
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeMobilityStationFragment.MobilityStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.NextBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNextBikeStationFragment.NextBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.PubliBikeStationFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributePubliBikeStationFragment.PubliBikeStationFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment)) // sm4
@@ -357,8 +334,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeServiceChangeDialogFragment.ServiceChangeDialogFragmentSubcomponent.Factory) f -> this::injectServiceChangeDialogFragment))
         // the now map is the map graph's fragment: it is injected as that graph injects it
         .put(com.cyletec.map.feature.nowmap.NowMapFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeNewNowMapFragment.NowMapFragmentSubcomponent.Factory) f -> fragment -> com.cyletec.map.dagger.MapKt.getMapComponent().inject(fragment)))
-        // part 15: now screen end
-        // part 16: assistance cards, debug begin
+        // assistance cards, debug
         .put(com.cyletec.sojotravel.feature.debug.DebugActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugActivity.DebugActivitySubcomponent.Factory) a -> this::injectDebugActivity))
         .put(com.cyletec.assistance.debug.DebugAssistanceActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeDebugAssistanceActivity.DebugAssistanceActivitySubcomponent.Factory) a -> this::injectDebugAssistanceActivity))
         .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment.class, contributed((com.cyletec.sojotravel.dagger.module.FragmentModule_ContributeAssistanceDepartureFragment.CardHostFragmentSubcomponent.Factory) f -> this::injectCardHostFragment))
@@ -372,8 +348,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.debug.sensing.SensingTestMenuActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeSensingTestMenuActivity.SensingTestMenuActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeSensingTestLocationActivity.SensingTestLocationActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeNotificationLogActivity.FirebaseLogActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
-        // part 16: assistance cards, debug end
-        // part 17: account, settings begin
+        // account, settings
         .put(com.cyletec.sojotravel.feature.account.AccountActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeAccountActivity.AccountActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeManageAccountActivity.ManageAccountActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeOnBoardingSmartModeActivity.OnBoardingSmartModeActivitySubcomponent.Factory) a -> this::injectBaseDaggerActivity))
@@ -385,7 +360,6 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.support.SupportMenuActivity.class, contributed((com.cyletec.sojotravel.dagger.module.SwitzerlandActivityModule_ContributeSupportMenuActivity.SupportMenuActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.sojotravel.feature.setting.SettingActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributeSettingActivity.SettingActivitySubcomponent.Factory) a -> this::injectSettingActivity))
         .put(com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity.class, contributed((com.cyletec.sojotravel.dagger.module.ActivityModule_ContributePrivacyAndLegalActivity.PrivacyAndLegalActivitySubcomponent.Factory) a -> this::injectPrivacyAndLegalActivity))
-        // part 17: account, settings end
         .build();
   }
 
@@ -428,51 +402,42 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModel(
       ) {
     return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(160)
-        // part 6: start begin
+        // start
         .put(FlavorMainViewModel.class, (Provider) flavorMainViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel.class, (Provider) navHeaderProfileViewModelProvider)
-        // part 6: start end
-        // part 7: identity begin
+        // identity
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassViewModelProvider)
         .put(com.cyletec.sojotravel.feature.authenticated.requirement.AuthenticatedRequirementViewModel.class, (Provider) authenticatedRequirementViewModelProvider)
         .put(com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel.class, (Provider) reservationsViewModelProvider)
         .put(com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel.class, (Provider) mobilityPartnersViewModelProvider)
-        // part 7: identity end
-        // part 8: journey planner begin
+        // journey planner
         .put(com.cyletec.intenthome.IntentHomeViewModel.class, (Provider) intentHomeViewModelProvider)
         .put(com.cyletec.intentsearch.IntentSearchViewModel.class, (Provider) intentSearchViewModelProvider)
-        // part 8: journey planner end
-        // part 9: map begin
-        // part 9: map end
-        // part 10: timeline, dashboard begin
+        // timeline, dashboard
         .put(com.cyletec.sojo.timeline.JourneyTimelineViewModel.class, (Provider) journeyTimelineViewModelProvider)
         .put(com.cyletec.sojo.timeline.details.YourJourneyViewModel.class, (Provider) yourJourneyViewModelProvider)
         .put(com.cyletec.dashboard.UserDashboardAuthViewModel.class, (Provider) userDashboardAuthViewModelProvider)
-        // part 10: timeline, dashboard end
-        // part 11: app screens begin
+        // app screens
         .put(com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel.class, (Provider) journeyDetailViewModelProvider)
         .put(com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel.class, (Provider) disruptionExplanationDialogViewModelProvider)
         .put(com.cyletec.sojotravel.feature.bookmark.BookmarkViewModel.class, (Provider) bookmarkViewModelProvider)
-        // part 11: app screens end
-        // part 13: booking begin
+        // booking
         .put(com.cyletec.booking.feature.payment.PaymentMenuViewModel.class, (Provider) paymentMenuViewModelProvider)
         .put(com.cyletec.booking.feature.booking.userinfo.BookingUserInfoViewModel.class, (Provider) bookingUserInfoViewModelProvider)
         .put(com.cyletec.booking.feature.booking.BookingViewModel.class, (Provider) bookingViewModelProvider)
         .put(com.cyletec.booking.feature.booking.reservation.MobilityViewModel.class, (Provider) mobilityViewModelProvider)
         .put(com.cyletec.booking.feature.booking.riding.RidingViewModel.class, (Provider) ridingViewModelProvider)
-        // part 13: booking end
-        // part 14: driving licence, affiliate, assistance begin
+        // driving licence, affiliate, assistance
         .put(com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel.class, (Provider) brandsMainViewModelProvider)
         .put(com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel.class, (Provider) brandDetailViewModelProvider)
         .put(com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailViewModel.class, (Provider) affiliateDetailViewModelProvider)
         .put(com.cyletec.affiliate.ui.nudge.AffiliateNudgeViewModel.class, (Provider) affiliateNudgeViewModelProvider)
         .put(com.cyletec.affiliate.ui.rewards.RewardViewModel.class, (Provider) rewardViewModelProvider)
         .put(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel.class, (Provider) drivingLicenceViewModelProvider)
-        // part 14: driving licence, affiliate, assistance end
-        // part 15: now screen begin
+        // now screen
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel.class, (Provider) mobilityReservationViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel.class, (Provider) mobilityStationViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationViewModel.class, (Provider) mobilityPreReservationViewModelProvider) // sm4
@@ -490,8 +455,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel.class, (Provider) departureListViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogViewModel.class, (Provider) serviceChangeDialogViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.bottom.rhbooking.RHBookingPreviewViewModel.class, (Provider) rhBookingPreviewViewModelProvider)
-        // part 15: now screen end
-        // part 16: assistance cards, debug begin
+        // assistance cards, debug
         .put(com.cyletec.sojotravel.feature.debug.DebugViewModel.class, (Provider) debugViewModelProvider)
         .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardViewModel.class, (Provider) cardViewModelProvider)
         .put(com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardViewModel.class, (Provider) lastCardViewModelProvider)
@@ -500,13 +464,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel.class, (Provider) jaNudgeViewModelProvider)
         .put(com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogViewModel.class, (Provider) firebaseLogViewModelProvider)
         .put(com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationViewModel.class, (Provider) sensingTestLocationViewModelProvider)
-        // part 16: assistance cards, debug end
-        // part 17: account, settings begin
+        // account, settings
         .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountViewModelProvider)
         .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel.class, (Provider) manageAccountViewModelProvider)
         .put(com.cyletec.sojotravel.feature.account.ticketntrips.PaymentsViewModel.class, (Provider) paymentsViewModelProvider)
         .put(com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderViewModel.class, (Provider) providerViewModelProvider)
-        // part 17: account, settings end
         .build();
   }
 
@@ -516,42 +478,25 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> getNamedMapOfClassOfAndProviderOfViewModel(
       ) {
     return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(32)
-        // part 6: start begin
+        // start
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterBasicViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainBasicModeViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowBasicModeViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel.class, (Provider) navHeaderProfileBasicModeViewModelProvider)
-        // part 6: start end
-        // part 7: identity begin
+        // identity
         .put(com.cyletec.swisspass.viewmodel.SwissPassViewModel.class, (Provider) swissPassBasicViewModelProvider)
-        // part 7: identity end
-        // part 8: journey planner begin
-        // part 8: journey planner end
-        // part 9: map begin
-        // part 9: map end
-        // part 10: timeline, dashboard begin
-        // part 10: timeline, dashboard end
-        // part 11: app screens begin
-        // part 11: app screens end
-        // part 13: booking begin
+        // booking
         .put(com.cyletec.booking.feature.booking.reservation.MobilityViewModel.class, (Provider) mobilityBasicModeViewModelProvider)
-        // part 13: booking end
-        // part 14: driving licence, affiliate, assistance begin
-        // part 14: driving licence, affiliate, assistance end
-        // part 15: now screen begin
+        // now screen
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel.class, (Provider) mobilityStationBasicViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleBasicModeViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel.class, (Provider) interModalJourneyDetailBasicModeViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel.class, (Provider) hereAndNowBasicModeViewModelProvider) // n4
-        // part 15: now screen end
-        // part 16: assistance cards, debug begin
-        // part 16: assistance cards, debug end
-        // part 17: account, settings begin
+        // account, settings
         // SwitzerlandViewModelModule / ViewModelInjectionModule bind the authenticated view models for basic mode too
         .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountAuthenticatedViewModelProvider)
         .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel.class, (Provider) manageAccountAuthenticatedModeViewModelProvider)
-        // part 17: account, settings end
         .build();
   }
 
@@ -561,38 +506,20 @@ public final class DaggerAppComponent implements AppComponent {
   private Map<Class<? extends ViewModel>, Provider<ViewModel>> getNamedMapOfClassOfAndProviderOfViewModel2(
       ) {
     return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(32)
-        // part 6: start begin
+        // start
         .put(com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel.class, (Provider) navigationFooterAuthenticatedViewModelProvider)
         .put(com.cyletec.sojotravel.feature.MainViewModel.class, (Provider) mainAuthenticatedModeViewModelProvider)
         .put(com.cyletec.sojotravel.feature.now.NowViewModel.class, (Provider) nowAuthenticatedModeViewModelProvider)
-        // part 6: start end
-        // part 7: identity begin
-        // part 7: identity end
-        // part 8: journey planner begin
+        // journey planner
         .put(com.cyletec.intenthome.IntentHomeViewModel.class, (Provider) intentHomeAuthenticatedModeViewModelProvider)
-        // part 8: journey planner end
-        // part 9: map begin
-        // part 9: map end
-        // part 10: timeline, dashboard begin
-        // part 10: timeline, dashboard end
-        // part 11: app screens begin
-        // part 11: app screens end
-        // part 13: booking begin
-        // part 13: booking end
-        // part 14: driving licence, affiliate, assistance begin
-        // part 14: driving licence, affiliate, assistance end
-        // part 15: now screen begin
+        // now screen
         .put(com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleViewModel.class, (Provider) sharedVehicleViewModelProvider) // sm4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragmentViewModel.class, (Provider) journeyDetailFragmentBasicModeViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowViewModel.class, (Provider) hereAndNowBasicModeViewModelProvider) // n4
         .put(com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel.class, (Provider) interModalJourneyDetailBasicModeViewModelProvider)
-        // part 15: now screen end
-        // part 16: assistance cards, debug begin
-        // part 16: assistance cards, debug end
-        // part 17: account, settings begin
+        // account, settings
         .put(com.cyletec.sojotravel.feature.account.AccountViewModel.class, (Provider) accountAuthenticatedViewModelProvider)
         .put(com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel.class, (Provider) manageAccountAuthenticatedModeViewModelProvider)
-        // part 17: account, settings end
         .build();
   }
 
@@ -620,7 +547,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.bindBannerItemUseCaseProvider = DoubleCheck.provider((Provider) BannerItemUseCaseImpl_Factory.create(fromCore(coreComponentParam::provideCorePreferencesRepository)));
     this.bindAccessibilityModeUseCaseProvider = DoubleCheck.provider((Provider) AccessibilityModeUseCaseImpl_Factory.create(providePreferencesRepositoryProvider));
     this.bindFirstIntentJourneyPatternUseCaseProvider = DoubleCheck.provider((Provider) FirstIntentJourneyPatternUseCaseImpl_Factory.create(providePreferencesRepositoryProvider));
-    // part 6: start begin
+    // start
     this.flavorMainViewModelProvider = FlavorMainViewModel_Factory.create(UpstreamPersistenceStore_Factory.create(provideApplicationContextProvider), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideAuthenticationUseCase), fromCore(coreComponentParam::provideTermRepository));
     this.appVersionUpdateCheckingUseCaseProvider = com.cyletec.sojotravel.data.usecases.news.AppVersionUpdateCheckingUseCase_Factory.create(providePreferencesRepositoryProvider);
     Provider<com.cyletec.core.data.usecase.IncognitoSwitchUseCase> incognitoSwitchUseCase = fromCore(coreComponentParam::provideIncognitoSwitchUseCase);
@@ -629,7 +556,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.navigationFooterViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel_Factory.create(incognitoSwitchUseCase, vibeContext, journeyBookmarkRepository);
     this.navigationFooterBasicViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavigationFooterBasicViewModel_Factory.create(incognitoSwitchUseCase, vibeContext, journeyBookmarkRepository, providePreferencesRepositoryProvider);
     this.navigationFooterAuthenticatedViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavigationFooterAuthenticatedViewModel_Factory.create(incognitoSwitchUseCase, vibeContext, journeyBookmarkRepository, providePreferencesRepositoryProvider);
-    // The affiliate repository's provider is set later (part 14), so it is read on each get().
+    // The affiliate repository's provider is set later, so it is read on each get().
     Provider<com.cyletec.affiliate.data.repository.AffiliateRepository> affiliateRepository = () -> affiliateRepositoryProvider.get();
     Provider<com.cyletec.core.data.repo.FirebaseRepository> firebaseRepository = fromCore(coreComponentParam::provideFirebaseRepository);
     Provider<com.cyletec.core.data.migration.AppMigrationUseCase> appMigrationUseCase = com.cyletec.core.data.migration.AppMigrationUseCase_Factory.create(provideApplicationContextProvider, providePreferencesRepositoryProvider);
@@ -645,8 +572,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.nowAuthenticatedModeViewModelProvider = com.cyletec.sojotravel.feature.now.NowAuthenticatedModeViewModel_Factory.create(journeyBookmarkRepository, personalStationRepository, locationLiveData, assistanceStateLiveData, provideAssistanceClientProvider, providePreferencesRepositoryProvider, bindAccessibilityModeUseCaseProvider, bindFirstIntentJourneyPatternUseCaseProvider, bookmarkPublicTransitJourneyUseCase, affiliateRepository, appVersionUpdateCheckingUseCaseProvider);
     this.navHeaderProfileViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
     this.navHeaderProfileBasicModeViewModelProvider = com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileBasicModeViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
-    // part 6: start end
-    // part 7: identity begin
+    // identity
     this.swissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
     this.swissPassFlavorDataProvider = com.cyletec.core.data.FlavorData_Factory.create(com.cyletec.upstream.repo.UpstreamPersistenceStore_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
     // AppScope (swisspass ViewModelModule): one card view model of each mode for the app
@@ -656,28 +582,22 @@ public final class DaggerAppComponent implements AppComponent {
     this.reservationsViewModelProvider = com.cyletec.sojotravel.feature.account.reservations.ReservationsViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient));
     this.mobilityPartnersViewModelProvider = com.cyletec.sojotravel.feature.account.mobilitypartners.MobilityPartnersViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
     this.userLoginStrategyProvider = com.cyletec.sojotravel.feature.account.authentication.UserLoginStrategy_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase));
-    // part 7: identity end
-    // part 8: journey planner begin
+    // journey planner
     this.intentRepositoryProvider = com.cyletec.intent.repository.IntentRepository_Factory.create(fromCore(coreComponentParam::provideSidekick), fromCore(coreComponentParam::provideSojoRoutingClient));
     // AppScope (UseCaseModule): one predicted-intent use case for the app
     this.loadPredictIntentJourneyUseCaseProvider = DoubleCheck.provider((Provider) com.cyletec.intent.LoadPredictIntentJourneyUseCaseImpl_Factory.create(intentRepositoryProvider, com.cyletec.core.data.usecase.GetPrivateTransitJourneyUseCase_Factory.create(fromCore(coreComponentParam::provideSojoRoutingClient))));
     this.intentHomeViewModelProvider = com.cyletec.intenthome.IntentHomeViewModel_Factory.create(intentRepositoryProvider, loadPredictIntentJourneyUseCaseProvider);
     this.intentHomeAuthenticatedModeViewModelProvider = com.cyletec.intenthome.IntentHomeAuthenticatedModeViewModel_Factory.create(intentRepositoryProvider, loadPredictIntentJourneyUseCaseProvider);
     this.intentSearchViewModelProvider = com.cyletec.intentsearch.IntentSearchViewModel_Factory.create(intentRepositoryProvider, loadPredictIntentJourneyUseCaseProvider);
-    // part 8: journey planner end
-    // part 9: map begin
-    // part 9: map end
-    // part 10: timeline, dashboard begin
+    // timeline, dashboard
     this.journeyTimelineViewModelProvider = com.cyletec.sojo.timeline.JourneyTimelineViewModel_Factory.create(com.cyletec.sojo.timeline.adapter.TimelineAdapterImpl_Factory.create(), providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository), fromCore(coreComponentParam::provideApplicationContext));
     this.yourJourneyViewModelProvider = com.cyletec.sojo.timeline.details.YourJourneyViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), fromCore(coreComponentParam::provideApplicationContext));
     this.userDashboardAuthViewModelProvider = com.cyletec.dashboard.UserDashboardAuthViewModel_Factory.create(com.cyletec.dashboard.data.DashboardAccessRepository_Factory.create(com.cyletec.dashboard.dagger.module.ApiModule_ProvideDashboardAccessApiFactory.create(new com.cyletec.dashboard.dagger.module.ApiModule())));
-    // part 10: timeline, dashboard end
-    // part 11: app screens begin
+    // app screens
     this.journeyDetailViewModelProvider = com.cyletec.sojotravel.feature.journey.JourneyDetailViewModel_Factory.create(fromCore(coreComponentParam::provideVibeContext), com.cyletec.core.data.livedata.AssistanceStateLiveData_Factory.create(fromCore(coreComponentParam::provideApplicationContext)));
     this.disruptionExplanationDialogViewModelProvider = com.cyletec.sojotravel.feature.disruptionalert.DisruptionExplanationDialogViewModel_Factory.create(bindFirstIntentJourneyPatternUseCaseProvider);
     this.bookmarkViewModelProvider = com.cyletec.sojotravel.feature.bookmark.BookmarkViewModel_Factory.create(fromCore(coreComponentParam::provideJourneyBookmarkRepository), fromCore(coreComponentParam::provideSensingClient));
-    // part 11: app screens end
-    // part 13: booking begin
+    // booking
     this.bookingSwissPassRepositoryProvider = com.cyletec.core.data.repo.SwissPassRepository_Factory.create(fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideSwissPassMobileClient), fromCore(coreComponentParam::provideSwissPassLoginClient));
     this.paymentRepositoryProvider = com.cyletec.booking.data.repository.PaymentRepository_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
     this.drivingLicenseRepositoryProvider = com.cyletec.booking.data.repository.DrivingLicenseRepository_Factory.create(fromCore(coreComponentParam::provideUpstreamClient));
@@ -690,8 +610,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.ridingViewModelProvider = com.cyletec.booking.feature.booking.riding.RidingViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), fromCore(coreComponentParam::provideBookingPreferenceRepository));
     // AppScope (booking ServiceModule): the one scheduler of the reservation notifications
     this.mobilityLocalNotificationProvider = DoubleCheck.provider(com.cyletec.booking.dagger.module.ServiceModule_ProviderMobilityLocalNotificationFactory.create(new com.cyletec.booking.dagger.module.ServiceModule(), fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideUpstreamClient)));
-    // part 13: booking end
-    // part 14: driving licence, affiliate, assistance begin
+    // driving licence, affiliate, assistance
     this.affiliateRepositoryProvider = com.cyletec.affiliate.data.repository.AffiliateRepository_Factory.create(fromCore(coreComponentParam::provideAgentClient));
     this.brandsMainViewModelProvider = com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository));
     this.brandDetailViewModelProvider = com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
@@ -700,8 +619,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.rewardViewModelProvider = com.cyletec.affiliate.ui.rewards.RewardViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), providePreferencesRepositoryProvider, affiliateRepositoryProvider);
     // AppScope: the scanner, result, capture and verification screens share one licence in progress
     this.drivingLicenceViewModelProvider = DoubleCheck.provider(com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient), com.cyletec.drivinglicence.service.PxlApiService_Factory.create(), providePreferencesRepositoryProvider));
-    // part 14: driving licence, affiliate, assistance end
-    // part 15: now screen begin
+    // now screen
     this.mobilityReservationViewModelProvider = DoubleCheck.provider(com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityReservationViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient))); // sm4
     this.mobilityStationViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)); // sm4
     this.mobilityStationBasicViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationBasicViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideUpstreamClient)); // sm4
@@ -725,8 +643,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.departureListViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListViewModel_Factory.create(com.cyletec.sojotravel.data.repository.StationRepository_Factory.create(fromCore(coreComponentParam::provideRouting)), com.cyletec.sojotravel.data.repository.PersonalStationRepository_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideSidekick), fromCore(coreComponentParam::provideRouting)), bindAccessibilityModeUseCaseProvider, fromCore(coreComponentParam::provideLocationLiveData), bindBannerItemUseCaseProvider); // n4
     this.serviceChangeDialogViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogViewModel_Factory.create();
     this.rhBookingPreviewViewModelProvider = com.cyletec.sojotravel.feature.now.bottom.rhbooking.RHBookingPreviewViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository), fromCore(coreComponentParam::provideGoogleClient), fromCore(coreComponentParam::provideLocationLiveData));
-    // part 15: now screen end
-    // part 16: assistance cards, debug begin
+    // assistance cards, debug
     this.debugViewModelProvider = com.cyletec.sojotravel.feature.debug.DebugViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideCorePreferencesRepository));
     this.cardViewModelProvider = com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardViewModel_Factory.create(fromCore(coreComponentParam::provideRoutingRepository));
     this.lastCardViewModelProvider = com.cyletec.sojotravel.feature.assistance.card.cardpager.last.LastCardViewModel_Factory.create(com.cyletec.core.data.usecase.BookmarkUseCase_Factory.create(fromCore(coreComponentParam::provideJourneyBookmarkRepository)));
@@ -735,15 +652,13 @@ public final class DaggerAppComponent implements AppComponent {
     this.jaNudgeViewModelProvider = com.cyletec.sojotravel.feature.assistance.nudge.JANudgeViewModel_Factory.create(fromCore(coreComponentParam::provideApplicationContext));
     this.firebaseLogViewModelProvider = com.cyletec.sojotravel.feature.debug.firebaselog.FirebaseLogViewModel_Factory.create(fromCore(coreComponentParam::provideLoggingRepository));
     this.sensingTestLocationViewModelProvider = com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationViewModel_Factory.create(com.cyletec.sojotravel.data.repository.SensingRepository_Factory.create(fromCore(coreComponentParam::provideSensingClient), fromCore(coreComponentParam::provideVibeSdk)));
-    // part 16: assistance cards, debug end
-    // part 17: account, settings begin
+    // account, settings
     this.accountViewModelProvider = com.cyletec.sojotravel.feature.account.AccountViewModel_Factory.create(fromCore(coreComponentParam::provideBookingPreferenceRepository));
     this.accountAuthenticatedViewModelProvider = com.cyletec.sojotravel.feature.account.AccountAuthenticatedViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideBookingPreferenceRepository));
     this.manageAccountViewModelProvider = com.cyletec.sojotravel.feature.account.manage.ManageAccountViewModel_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase));
     this.manageAccountAuthenticatedModeViewModelProvider = com.cyletec.sojotravel.feature.account.manage.ManageAccountAuthenticatedModeViewModel_Factory.create(fromCore(coreComponentParam::provideAuthenticationUseCase), providePreferencesRepositoryProvider);
     this.paymentsViewModelProvider = com.cyletec.sojotravel.feature.account.ticketntrips.PaymentsViewModel_Factory.create(fromCore(coreComponentParam::provideUpstreamClient));
     this.providerViewModelProvider = com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderViewModel_Factory.create(swissPassRepositoryProvider);
-    // part 17: account, settings end
   }
 
   @Override
@@ -817,7 +732,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   // The inject methods of the contributed screens, services and receivers.
-  // part 6: start begin
+  // start
   private void injectNavigationHeaderFragment(com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment instance) {
     injectBaseDaggerFragment(instance);
     com.cyletec.sojotravel.feature.now.navigator.NavigationHeaderFragment_MembersInjector.injectNetworkStateLiveDate(instance, provideNetworkStateLiveDataProvider.get());
@@ -847,8 +762,7 @@ public final class DaggerAppComponent implements AppComponent {
     com.cyletec.sojotravel.fcm.SojoFcmService_MembersInjector.injectLoggingRepository(instance, Preconditions.checkNotNull(coreComponent.provideLoggingRepository(), CORE_NULL));
     com.cyletec.sojotravel.fcm.SojoFcmService_MembersInjector.injectPrefRepo(instance, providePreferencesRepositoryProvider.get());
   }
-  // part 6: start end
-  // part 7: identity begin
+  // identity
   private void injectSwissPassMobileViewActivity(com.cyletec.swisspass.SwissPassMobileViewActivity instance) {
     injectAuthenticatedDaggerActivity(instance);
   }
@@ -861,12 +775,7 @@ public final class DaggerAppComponent implements AppComponent {
     injectBaseActivity(instance);
     com.cyletec.onboarding.PrivacyPolicyActivity_MembersInjector.injectTermRepo(instance, Preconditions.checkNotNull(coreComponent.provideTermRepository(), CORE_NULL));
   }
-  // part 7: identity end
-  // part 8: journey planner begin
-  // part 8: journey planner end
-  // part 9: map begin
-  // part 9: map end
-  // part 10: timeline, dashboard begin
+  // timeline, dashboard
   private void injectJourneyTimelineActivity(com.cyletec.sojo.timeline.JourneyTimelineActivity instance) {
     injectAuthenticatedDaggerActivity(instance);
   }
@@ -882,10 +791,7 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectUserDashboardAuthFragment(com.cyletec.dashboard.UserDashboardAuthFragment instance) {
     injectBaseDaggerFragment(instance);
   }
-  // part 10: timeline, dashboard end
-  // part 11: app screens begin
-  // part 11: app screens end
-  // part 13: booking begin
+  // booking
   private void injectEndRideActivity(com.cyletec.booking.feature.booking.endride.EndRideActivity instance) {
     injectAuthenticatedDaggerActivity(instance);
   }
@@ -931,16 +837,12 @@ public final class DaggerAppComponent implements AppComponent {
   private void injectMobilityEventsReceiver(com.cyletec.booking.receiver.MobilityEventsReceiver instance) {
     com.cyletec.booking.receiver.MobilityEventsReceiver_MembersInjector.injectUpstreamClient(instance, Preconditions.checkNotNull(coreComponent.provideUpstreamClient(), CORE_NULL));
   }
-  // part 13: booking end
-  // part 14: driving licence, affiliate, assistance begin
-  // part 14: driving licence, affiliate, assistance end
-  // part 15: now screen begin
+  // now screen
   private void injectServiceChangeDialogFragment(com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogFragment instance) {
     dagger.android.support.DaggerDialogFragment_MembersInjector.injectChildFragmentInjector(instance, getDispatchingAndroidInjectorOfFragment2());
     com.cyletec.sojotravel.base.BaseDaggerDialogFragment_MembersInjector.injectFactory(instance, getFeatureModuleViewModelFactory());
   }
-  // part 15: now screen end
-  // part 16: assistance cards, debug begin
+  // assistance cards, debug
   private void injectDebugActivity(com.cyletec.sojotravel.feature.debug.DebugActivity instance) {
     injectAuthenticatedDaggerActivity(instance);
     com.cyletec.sojotravel.feature.debug.DebugActivity_MembersInjector.injectFlavorActivity(instance, com.cyletec.sojotravel.feature.debug.FlavorDebugActivity_Factory.newInstance(instance));
@@ -960,8 +862,7 @@ public final class DaggerAppComponent implements AppComponent {
     com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity_MembersInjector.injectBookingRepo(instance, Preconditions.checkNotNull(coreComponent.provideBookingPreferenceRepository(), CORE_NULL));
     com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity_MembersInjector.injectUpstreamClient(instance, Preconditions.checkNotNull(coreComponent.provideUpstreamClient(), CORE_NULL));
   }
-  // part 16: assistance cards, debug end
-  // part 17: account, settings begin
+  // account, settings
   private void injectSettingActivity(com.cyletec.sojotravel.feature.setting.SettingActivity instance) {
     injectAuthenticatedDaggerActivity(instance);
     com.cyletec.sojotravel.feature.setting.SettingActivity_MembersInjector.injectPrefs(instance, providePreferencesRepositoryProvider.get());
@@ -971,7 +872,6 @@ public final class DaggerAppComponent implements AppComponent {
     injectAuthenticatedDaggerActivity(instance);
     com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity_MembersInjector.injectPrefs(instance, providePreferencesRepositoryProvider.get());
   }
-  // part 17: account, settings end
 
   /**
    * Both the CoreComponent and the Application must be supplied before build().
