@@ -74,11 +74,17 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
      * Lazy, so the ViewModel is looked up on first use rather than while the fragment is being
      * constructed.
      */
-    private val preReservationViewModel: MobilityPreReservationViewModel by viewModelProvider()
+    private val preReservationViewModel: MobilityPreReservationViewModel by lazy {
+        viewModelProvider()
+    }
 
-    private val bookingViewModel: BookingViewModel by viewModelProvider()
+    private val bookingViewModel: BookingViewModel by lazy {
+        viewModelProvider()
+    }
 
-    internal val swissPassViewModel: SwissPassViewModel by viewModelProvider()
+    internal val swissPassViewModel: SwissPassViewModel by lazy {
+        viewModelProvider()
+    }
 
     private var isListShown = false
     lateinit var mobilityVM: MobilityViewModel
