@@ -22,8 +22,8 @@ public final class ApiErrors {
     }
 
     /**
-     * A response whose b() is true passes through. Otherwise the Single fails with an IOException
-     * carrying a(), or with an IllegalStateException when a() is null.
+     * A response whose isSuccess() is true passes through. Otherwise the Single fails with an
+     * IOException carrying getMessage(), or with an IllegalStateException when getMessage() is null.
      */
     public static <T extends BaseResponse> Single<T> checkSuccess(Single<T> data) {
         return data.flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<BaseResponse, SingleSource>) response -> checkResponse(response));

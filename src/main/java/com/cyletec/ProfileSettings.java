@@ -50,9 +50,9 @@ public interface ProfileSettings {
   Completable sync();
 
   /**
-   * Each setter returns the editor so calls chain, and build() returns the c_2 for the collected
-   * changes. Because getSnapshot() is only a snapshot, read the settings again after the c_2 from
-   * build(), save() or sync() completes instead of reusing an earlier snapshot.
+   * Each setter returns the editor so calls chain, and build() returns the Completable for the
+   * collected changes. Because getSnapshot() is only a snapshot, read the settings again after the
+   * Completable from build(), save() or sync() completes instead of reusing an earlier snapshot.
    */
   interface ProfileSettingsEditor {
 

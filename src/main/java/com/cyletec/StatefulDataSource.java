@@ -201,7 +201,7 @@ public abstract class StatefulDataSource implements SessionController {
     }
 
     protected ServiceState2 getState() {
-        // Falls back to DISABLED when d() is false.
+        // Falls back to DISABLED when hasValue() is false.
         return stateSubject.hasValue() ? stateSubject.getValue() : ServiceState2.DISABLED;
     }
 

@@ -9,9 +9,9 @@ import io.reactivex.Maybe;
 import io.reactivex.Observable;
 
 /**
- * The update and clear methods return a c_2 that completes when the change is done. getUserState
- * is documented only for when a state is available, so callers must handle the case where none
- * exists.
+ * The update and clear methods return a Completable that completes when the change is done.
+ * getUserState is documented only for when a state is available, so callers must handle the case
+ * where none exists.
  */
 public interface TimelineStateManager {
 
@@ -19,7 +19,7 @@ public interface TimelineStateManager {
    * Updates the current user state.
    *
    * @param userStateInfo new user state
-   * @return A {@link c_2} which completes when the state is updated.
+   * @return A {@link Completable} which completes when the state is updated.
    */
   Completable updateUserState(UserStateInfo userStateInfo);
 
@@ -27,7 +27,7 @@ public interface TimelineStateManager {
    * Updates the state for the {@link Waypoint}.
    *
    * @param waypoint the entry waypoint which should be updated.
-   * @return A {@link c_2} which completes when the state is updated.
+   * @return A {@link Completable} which completes when the state is updated.
    */
   Completable updateWaypoint(Waypoint waypoint);
 
@@ -37,7 +37,7 @@ public interface TimelineStateManager {
   /**
    * Delete the current state of the user.
    *
-   * @return A {@link c_2} which completes when the state is cleared.
+   * @return A {@link Completable} which completes when the state is cleared.
    */
   Completable clearState();
 
@@ -49,7 +49,7 @@ public interface TimelineStateManager {
   /**
    * Resets the state of the user.
    *
-   * @return A {@link c_2} which completes when state is reset.
+   * @return A {@link Completable} which completes when state is reset.
    */
   Completable reset();
 

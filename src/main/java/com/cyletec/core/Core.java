@@ -23,8 +23,8 @@ public final class Core {
     private final AppDelegate appDelegate;
 
     public Core(Context context, SDKConfig config, SojoRoutingClient routingClient, PreferencesRepository prefRepo, AppDelegate appDelegate) {
-        // Each dependency goes through Intrinsics.b with its parameter name before any field is
-        // assigned.
+        // Each dependency goes through Intrinsics.checkParameterIsNotNull with its parameter name
+        // before any field is assigned.
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(config, "config");
         Intrinsics.checkParameterIsNotNull(routingClient, "routingClient");

@@ -42,8 +42,8 @@ public final class CountlyTracker implements Tracker {
     public static final Companion Companion = new Companion();
 
     /**
-     * Set when setupConsents runs before k() returns true. VibeSdkInit calls setupConsents again
-     * after initCountlySDK so the setup is not lost.
+     * Set when setupConsents runs before isInitialized() returns true. VibeSdkInit calls
+     * setupConsents again after initCountlySDK so the setup is not lost.
      */
     private boolean hasPendingConsentSetup;
     private final Countly countly;
@@ -69,8 +69,8 @@ public final class CountlyTracker implements Tracker {
      * @param serverUrl    the server url for Countly to communicate
      */
     private void initCountlySDK(final Context appContext, final String analyticsKey, final String serverUrl) {
-        // When k() already returns true, no new config is built, so calling init more than once
-        // keeps the first configuration.
+        // When isInitialized() already returns true, no new config is built, so calling init more
+        // than once keeps the first configuration.
         if (!countly.isInitialized()) {
             // Initialize the Countly config
             final CountlyConfig countlyConfig = Companion.newConfig(appContext, analyticsKey, serverUrl);
@@ -102,8 +102,8 @@ public final class CountlyTracker implements Tracker {
     public void incrementCustomProperty(final String key, final int value) {
 
         if (countly.isInitialized()) {
-            // Nothing is sent when k() is false or Countly.userData is null, and such calls are not
-            // stored for later.
+            // Nothing is sent when isInitialized() is false or Countly.userData is null, and such
+            // calls are not stored for later.
             final UserData userData = Countly.userData;
             if (userData != null) {
                 userData.incrementBy(key, value);
@@ -141,8 +141,8 @@ public final class CountlyTracker implements Tracker {
             // setup stays pending and the VID is not passed on.
             if (url != null) {
 
-                // Must come before setupConsents and updateVid, since both act only while k()
-                // returns true.
+                // Must come before setupConsents and updateVid, since both act only while
+                // isInitialized() returns true.
                 initCountlySDK(appContext, analyticsKey, url);
 
                 // Set up consents if we have a pending set up
@@ -199,8 +199,8 @@ public final class CountlyTracker implements Tracker {
             countly.consent().giveConsent(defaultFeatures);
         }
 
-        // Read again after the consent call. The flag stays set only while k() is still false, so
-        // VibeSdkInit retries the setup.
+        // Read again after the consent call. The flag stays set only while isInitialized() is still
+        // false, so VibeSdkInit retries the setup.
         hasPendingConsentSetup = !countly.isInitialized();
     }
 

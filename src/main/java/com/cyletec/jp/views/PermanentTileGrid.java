@@ -69,7 +69,7 @@ public final class PermanentTileGrid extends ConstraintLayout {
      * When we detect a change on the user's Home or Work address
      */
     public final void updateHomeWorkTiles(@NonNull Pair<String, String> homeWorkAddresses) {
-        // The home address is read from c() and the work address from d().
+        // The home address is read from getFirst() and the work address from getSecond().
         String home = homeWorkAddresses.getFirst();
         if (home != null) {
             HomeTileView tileHomeView = (HomeTileView) findViewById(R.id.tile_home);

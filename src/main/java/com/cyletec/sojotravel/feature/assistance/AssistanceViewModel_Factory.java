@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Creates a new AssistanceViewModel on every get(). The live data provider is called each time.
- * The context provider is passed to DoubleCheck.a without being called here.
+ * The context provider is passed to DoubleCheck.lazy without being called here.
  */
 public final class AssistanceViewModel_Factory implements Factory<AssistanceViewModel> {
   private final Provider<Context> contextProvider;

@@ -26,7 +26,7 @@ public final class MobilityModalViewModel_Factory implements Factory<MobilityMod
   @Override
   public MobilityModalViewModel get() {
     // The location data is taken from its provider now. The routing client is passed on wrapped by
-    // DoubleCheck.a, so the view model gets an f.a_2 rather than a resolved client.
+    // DoubleCheck.lazy, so the view model gets a dagger.Lazy rather than a resolved client.
     return newInstance(locationDataProvider.get(), DoubleCheck.lazy(routingClientProvider));
   }
 

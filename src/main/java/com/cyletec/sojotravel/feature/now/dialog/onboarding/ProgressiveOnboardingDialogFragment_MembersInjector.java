@@ -12,8 +12,8 @@ import dagger.android.DispatchingAndroidInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the inherited view-model factory and f_2 injector of ProgressiveOnboardingDialogFragment
- * through the base-class setters.
+ * Fills the inherited view-model factory and DispatchingAndroidInjector of
+ * ProgressiveOnboardingDialogFragment through the base-class setters.
  */
 public final class ProgressiveOnboardingDialogFragment_MembersInjector implements MembersInjector<ProgressiveOnboardingDialogFragment> {
   private final Provider<FeatureModuleViewModelFactory> factoryProvider;
