@@ -9,20 +9,13 @@ import android.app.Activity
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cyletec.sojotravel.R
 
 val Activity.layout_try_again: View get() = findViewById(R.id.layout_try_again)
-val Fragment.layout_try_again: View get() = requireView().findViewById(R.id.layout_try_again)
 val Activity.rl_time_line: RelativeLayout get() = findViewById(R.id.rl_time_line)
-val Fragment.rl_time_line: RelativeLayout get() = requireView().findViewById(R.id.rl_time_line)
 val Activity.tv_empty_journeys: TextView get() = findViewById(R.id.tv_empty_journeys)
-val Fragment.tv_empty_journeys: TextView get() = requireView().findViewById(R.id.tv_empty_journeys)
 val Activity.srl_swipe_refresh: SwipeRefreshLayout get() = findViewById(R.id.srl_swipe_refresh)
-val Fragment.srl_swipe_refresh: SwipeRefreshLayout get() = requireView().findViewById(R.id.srl_swipe_refresh)
 val Activity.rv_profile_journey: RecyclerView get() = findViewById(R.id.rv_profile_journey)
-val Fragment.rv_profile_journey: RecyclerView get() = requireView().findViewById(R.id.rv_profile_journey)
 val Activity.sl_feedback_container: View get() = findViewById(R.id.sl_feedback_container)
-val Fragment.sl_feedback_container: View get() = requireView().findViewById(R.id.sl_feedback_container)

@@ -6,20 +6,12 @@
 package kotlinx.android.synthetic.main.activity_ticket_n_trips
 
 import android.app.Activity
-import androidx.fragment.app.Fragment
 import com.cyletec.sojotravel.R
 
 val Activity.cl_header_past_trips: android.view.View get() = findViewById(R.id.cl_header_past_trips)
-val Fragment.cl_header_past_trips: android.view.View get() = requireView().findViewById(R.id.cl_header_past_trips)
 val Activity.divider_past_trips: android.view.View get() = findViewById(R.id.divider_past_trips)
-val Fragment.divider_past_trips: android.view.View get() = requireView().findViewById(R.id.divider_past_trips)
 val Activity.fl_payments: android.widget.FrameLayout get() = findViewById(R.id.fl_payments)
-val Fragment.fl_payments: android.widget.FrameLayout get() = requireView().findViewById(R.id.fl_payments)
 val Activity.ns_all: androidx.core.widget.NestedScrollView get() = findViewById(R.id.ns_all)
-val Fragment.ns_all: androidx.core.widget.NestedScrollView get() = requireView().findViewById(R.id.ns_all)
 val Activity.pb_loading_trips: android.widget.ProgressBar get() = findViewById(R.id.pb_loading_trips)
-val Fragment.pb_loading_trips: android.widget.ProgressBar get() = requireView().findViewById(R.id.pb_loading_trips)
 val Activity.rv_payments: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_payments)
-val Fragment.rv_payments: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rv_payments)
 val Activity.nav_item_tickets: com.cyletec.sojotravel.feature.widget.compound.NavigationEntryView get() = findViewById(R.id.nav_item_tickets)
-val Fragment.nav_item_tickets: com.cyletec.sojotravel.feature.widget.compound.NavigationEntryView get() = requireView().findViewById(R.id.nav_item_tickets)

@@ -6,12 +6,8 @@
 package kotlinx.android.synthetic.main.activity_tutorial
 
 import android.app.Activity
-import androidx.fragment.app.Fragment
 import com.cyletec.booking.R
 
 val Activity.indicator_tutorial: ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator get() = findViewById(R.id.indicator_tutorial)
-val Fragment.indicator_tutorial: ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator get() = requireView().findViewById(R.id.indicator_tutorial)
 val Activity.recycler_view_tutorial: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recycler_view_tutorial)
-val Fragment.recycler_view_tutorial: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.recycler_view_tutorial)
 val Activity.toolbar_tutorial: com.cyletec.core.widget.SojoCustomToolbar get() = findViewById(R.id.toolbar_tutorial)
-val Fragment.toolbar_tutorial: com.cyletec.core.widget.SojoCustomToolbar get() = requireView().findViewById(R.id.toolbar_tutorial)

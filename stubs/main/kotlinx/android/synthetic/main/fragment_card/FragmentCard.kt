@@ -5,37 +5,21 @@
 
 package kotlinx.android.synthetic.main.fragment_card
 
-import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.cyletec.sojotravel.R
 
-val Activity.cl_current_departure: com.cyletec.sojotravel.feature.assistance.card.cardpager.DepartureOverviewView get() = findViewById(R.id.cl_current_departure)
 val Fragment.cl_current_departure: com.cyletec.sojotravel.feature.assistance.card.cardpager.DepartureOverviewView get() = requireView().findViewById(R.id.cl_current_departure)
-val Activity.cl_header_description: androidx.constraintlayout.widget.ConstraintLayout get() = findViewById(R.id.cl_header_description)
 val Fragment.cl_header_description: androidx.constraintlayout.widget.ConstraintLayout get() = requireView().findViewById(R.id.cl_header_description)
-val Activity.cl_title_bar: androidx.constraintlayout.widget.ConstraintLayout get() = findViewById(R.id.cl_title_bar)
 val Fragment.cl_title_bar: androidx.constraintlayout.widget.ConstraintLayout get() = requireView().findViewById(R.id.cl_title_bar)
-val Activity.iv_back: android.widget.ImageView get() = findViewById(R.id.iv_back)
 val Fragment.iv_back: android.widget.ImageView get() = requireView().findViewById(R.id.iv_back)
-val Activity.ll_live_frequencies_section: android.widget.LinearLayout get() = findViewById(R.id.ll_live_frequencies_section)
 val Fragment.ll_live_frequencies_section: android.widget.LinearLayout get() = requireView().findViewById(R.id.ll_live_frequencies_section)
-val Activity.pb_loading: android.widget.ProgressBar get() = findViewById(R.id.pb_loading)
 val Fragment.pb_loading: android.widget.ProgressBar get() = requireView().findViewById(R.id.pb_loading)
-val Activity.rv_departure: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_departure)
 val Fragment.rv_departure: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rv_departure)
-val Activity.rv_service_name: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_service_name)
 val Fragment.rv_service_name: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rv_service_name)
-val Activity.tv_departure_description: android.widget.TextView get() = findViewById(R.id.tv_departure_description)
 val Fragment.tv_departure_description: android.widget.TextView get() = requireView().findViewById(R.id.tv_departure_description)
-val Activity.tv_description: android.widget.TextView get() = findViewById(R.id.tv_description)
 val Fragment.tv_description: android.widget.TextView get() = requireView().findViewById(R.id.tv_description)
-val Activity.tv_live_high_frequency: android.widget.TextView get() = findViewById(R.id.tv_live_high_frequency)
 val Fragment.tv_live_high_frequency: android.widget.TextView get() = requireView().findViewById(R.id.tv_live_high_frequency)
-val Activity.tv_more_departure: android.widget.TextView get() = findViewById(R.id.tv_more_departure)
 val Fragment.tv_more_departure: android.widget.TextView get() = requireView().findViewById(R.id.tv_more_departure)
-val Activity.v_error_handling: com.cyletec.jp.views.ErrorHandlingView get() = findViewById(R.id.v_error_handling)
 val Fragment.v_error_handling: com.cyletec.jp.views.ErrorHandlingView get() = requireView().findViewById(R.id.v_error_handling)
-val Activity.v_top_bar_shadow: android.view.View get() = findViewById(R.id.v_top_bar_shadow)
 val Fragment.v_top_bar_shadow: android.view.View get() = requireView().findViewById(R.id.v_top_bar_shadow)
-val Activity.view_divider: android.view.View get() = findViewById(R.id.view_divider)
 val Fragment.view_divider: android.view.View get() = requireView().findViewById(R.id.view_divider)

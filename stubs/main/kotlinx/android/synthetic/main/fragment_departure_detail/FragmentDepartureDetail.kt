@@ -5,7 +5,6 @@
 
 package kotlinx.android.synthetic.main.fragment_departure_detail
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import android.widget.ImageView
@@ -19,29 +18,16 @@ import com.cyletec.sojotravel.feature.now.bottom.stationboard.detail.DepartureTi
 import com.cyletec.sojotravel.feature.now.bottom.stationboard.detail.ServiceMessagesView
 import com.cyletec.sojotravel.R
 
-val Activity.cl_title_bar: ConstraintLayout get() = findViewById(R.id.cl_title_bar)
 val Fragment.cl_title_bar: ConstraintLayout get() = requireView().findViewById(R.id.cl_title_bar)
-val Activity.view_drag: View get() = findViewById(R.id.view_drag)
 val Fragment.view_drag: View get() = requireView().findViewById(R.id.view_drag)
-val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
 val Fragment.iv_back: ImageView get() = requireView().findViewById(R.id.iv_back)
-val Activity.tv_station_name: TextView get() = findViewById(R.id.tv_station_name)
 val Fragment.tv_station_name: TextView get() = requireView().findViewById(R.id.tv_station_name)
-val Activity.dov_departure_detail_header: DepartureOverviewView get() = findViewById(R.id.dov_departure_detail_header)
 val Fragment.dov_departure_detail_header: DepartureOverviewView get() = requireView().findViewById(R.id.dov_departure_detail_header)
-val Activity.v_top_bar_shadow: View get() = findViewById(R.id.v_top_bar_shadow)
 val Fragment.v_top_bar_shadow: View get() = requireView().findViewById(R.id.v_top_bar_shadow)
-val Activity.pb_loading: ProgressBar get() = findViewById(R.id.pb_loading)
 val Fragment.pb_loading: ProgressBar get() = requireView().findViewById(R.id.pb_loading)
-val Activity.v_error_handling: ErrorHandlingView get() = findViewById(R.id.v_error_handling)
 val Fragment.v_error_handling: ErrorHandlingView get() = requireView().findViewById(R.id.v_error_handling)
-val Activity.nv_fake_stations: View get() = findViewById(R.id.nv_fake_stations)
 val Fragment.nv_fake_stations: View get() = requireView().findViewById(R.id.nv_fake_stations)
-val Activity.nv_departure_detail: NestedScrollView get() = findViewById(R.id.nv_departure_detail)
 val Fragment.nv_departure_detail: NestedScrollView get() = requireView().findViewById(R.id.nv_departure_detail)
-val Activity.ll_service_information: ServiceMessagesView get() = findViewById(R.id.ll_service_information)
 val Fragment.ll_service_information: ServiceMessagesView get() = requireView().findViewById(R.id.ll_service_information)
-val Activity.departure_detail_view: DepartureTimelineView get() = findViewById(R.id.departure_detail_view)
 val Fragment.departure_detail_view: DepartureTimelineView get() = requireView().findViewById(R.id.departure_detail_view)
-val Activity.dummy_view: View get() = findViewById(R.id.dummy_view)
 val Fragment.dummy_view: View get() = requireView().findViewById(R.id.dummy_view)

@@ -5,7 +5,6 @@
 
 package kotlinx.android.synthetic.main.fragment_intermodal_journey_detail
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import android.widget.Button
@@ -15,19 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cyletec.sojotravel.R
 
-val Activity.cl_journey_title_bar: ConstraintLayout get() = findViewById(R.id.cl_journey_title_bar)
 val Fragment.cl_journey_title_bar: ConstraintLayout get() = requireView().findViewById(R.id.cl_journey_title_bar)
-val Activity.cl_journey_bar: ConstraintLayout get() = findViewById(R.id.cl_journey_bar)
 val Fragment.cl_journey_bar: ConstraintLayout get() = requireView().findViewById(R.id.cl_journey_bar)
-val Activity.view_drag: View get() = findViewById(R.id.view_drag)
 val Fragment.view_drag: View get() = requireView().findViewById(R.id.view_drag)
-val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
 val Fragment.iv_back: ImageView get() = requireView().findViewById(R.id.iv_back)
-val Activity.tv_total_duration: TextView get() = findViewById(R.id.tv_total_duration)
 val Fragment.tv_total_duration: TextView get() = requireView().findViewById(R.id.tv_total_duration)
-val Activity.btn_directions: Button get() = findViewById(R.id.btn_directions)
 val Fragment.btn_directions: Button get() = requireView().findViewById(R.id.btn_directions)
-val Activity.v_top_bar_shadow: View get() = findViewById(R.id.v_top_bar_shadow)
 val Fragment.v_top_bar_shadow: View get() = requireView().findViewById(R.id.v_top_bar_shadow)
-val Activity.rv_inter_modal_journey: RecyclerView get() = findViewById(R.id.rv_inter_modal_journey)
 val Fragment.rv_inter_modal_journey: RecyclerView get() = requireView().findViewById(R.id.rv_inter_modal_journey)

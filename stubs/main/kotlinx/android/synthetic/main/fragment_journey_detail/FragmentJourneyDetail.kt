@@ -5,7 +5,6 @@
 
 package kotlinx.android.synthetic.main.fragment_journey_detail
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import android.widget.Button
@@ -15,21 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cyletec.jp.views.journey.JourneyDetailView
 import com.cyletec.sojotravel.R
 
-val Activity.cl_journey_title_bar: ConstraintLayout get() = findViewById(R.id.cl_journey_title_bar)
 val Fragment.cl_journey_title_bar: ConstraintLayout get() = requireView().findViewById(R.id.cl_journey_title_bar)
-val Activity.cl_journey_bar: ConstraintLayout get() = findViewById(R.id.cl_journey_bar)
 val Fragment.cl_journey_bar: ConstraintLayout get() = requireView().findViewById(R.id.cl_journey_bar)
-val Activity.view_drag: View get() = findViewById(R.id.view_drag)
 val Fragment.view_drag: View get() = requireView().findViewById(R.id.view_drag)
-val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
 val Fragment.iv_back: ImageView get() = requireView().findViewById(R.id.iv_back)
-val Activity.tv_journey_destination: TextView get() = findViewById(R.id.tv_journey_destination)
 val Fragment.tv_journey_destination: TextView get() = requireView().findViewById(R.id.tv_journey_destination)
-val Activity.tv_journey_duration: TextView get() = findViewById(R.id.tv_journey_duration)
 val Fragment.tv_journey_duration: TextView get() = requireView().findViewById(R.id.tv_journey_duration)
-val Activity.btn_start_journey: Button get() = findViewById(R.id.btn_start_journey)
 val Fragment.btn_start_journey: Button get() = requireView().findViewById(R.id.btn_start_journey)
-val Activity.v_top_bar_shadow: View get() = findViewById(R.id.v_top_bar_shadow)
 val Fragment.v_top_bar_shadow: View get() = requireView().findViewById(R.id.v_top_bar_shadow)
-val Activity.journey_detail_view: JourneyDetailView get() = findViewById(R.id.journey_detail_view)
 val Fragment.journey_detail_view: JourneyDetailView get() = requireView().findViewById(R.id.journey_detail_view)

@@ -3,7 +3,6 @@
 package kotlinx.android.synthetic.main.fragment_places_search
 
 import androidx.fragment.app.Fragment
-import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -23,7 +22,6 @@ val Fragment.cl_jp_content: ConstraintLayout get() = view!!.findViewById(R.id.cl
 val Fragment.cl_search_top_bar_container: ConstraintLayout get() = view!!.findViewById(R.id.cl_search_top_bar_container)
 val Fragment.edt_from_station: EditText get() = view!!.findViewById(R.id.edt_from_station)
 val Fragment.edt_to_station: EditText get() = view!!.findViewById(R.id.edt_to_station)
-val Fragment.fl_journey_result: FrameLayout get() = view!!.findViewById(R.id.fl_journey_result)
 val Fragment.fl_journey_result_container: FrameLayout get() = view!!.findViewById(R.id.fl_journey_result_container)
 val Fragment.iv_back: ImageView get() = view!!.findViewById(R.id.iv_back)
 val Fragment.iv_btn_from_end_icon: ImageButton get() = view!!.findViewById(R.id.iv_btn_from_end_icon)
@@ -33,7 +31,5 @@ val Fragment.pb_place_search_loading: ProgressBar get() = view!!.findViewById(R.
 val Fragment.recycler_search_result: RecyclerView get() = view!!.findViewById(R.id.recycler_search_result)
 val Fragment.search_result_container: FrameLayout get() = view!!.findViewById(R.id.search_result_container)
 val Fragment.toolbar_layout: LinearLayout get() = view!!.findViewById(R.id.toolbar_layout)
-val Fragment.tv_journey_header_location: TextView get() = view!!.findViewById(R.id.tv_journey_header_location)
 val Fragment.tv_journey_header_time: TextView get() = view!!.findViewById(R.id.tv_journey_header_time)
 val Fragment.tv_time_picker: TextView get() = view!!.findViewById(R.id.tv_time_picker)
-val Fragment.view_header_disable: View get() = view!!.findViewById(R.id.view_header_disable)

@@ -5,17 +5,11 @@
 
 package kotlinx.android.synthetic.main.fragment_reward
 
-import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.cyletec.affiliate.R
 
-val Activity.adv_smart_mode: android.view.View get() = findViewById(R.id.adv_smart_mode)
 val Fragment.adv_smart_mode: android.view.View get() = requireView().findViewById(R.id.adv_smart_mode)
-val Activity.cl_reward_basic: android.view.View get() = findViewById(R.id.cl_reward_basic)
 val Fragment.cl_reward_basic: android.view.View get() = requireView().findViewById(R.id.cl_reward_basic)
-val Activity.layout_list_communities: android.view.View get() = findViewById(R.id.layout_list_communities)
 val Fragment.layout_list_communities: android.view.View get() = requireView().findViewById(R.id.layout_list_communities)
-val Activity.rv_brands: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_brands)
 val Fragment.rv_brands: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.rv_brands)
-val Activity.tv_subtitle_reward: android.widget.TextView get() = findViewById(R.id.tv_subtitle_reward)
 val Fragment.tv_subtitle_reward: android.widget.TextView get() = requireView().findViewById(R.id.tv_subtitle_reward)
