@@ -7,16 +7,16 @@ public class ApiRequest extends AbstractRequest {
 
     private Map<String, String> parameters;
     private String returnUrl;
-    private boolean testMode;
+    private boolean finished;
     private String transactionId;
-    private String cancelUrl;
+    private String currency;
     private Integer statusCode;
 
-    ApiRequest(String name, String returnUrl, String cancelUrl, boolean testMode) {
+    ApiRequest(String name, String returnUrl, String currency, boolean finished) {
         super(name);
         this.returnUrl = returnUrl;
-        this.cancelUrl = cancelUrl;
-        this.testMode = testMode;
+        this.currency = currency;
+        this.finished = finished;
         parameters = new HashMap<String, String>();
     }
 
@@ -31,8 +31,8 @@ public class ApiRequest extends AbstractRequest {
         return returnUrl;
     }
 
-    String getCancelUrl() {
-        return cancelUrl;
+    String getCurrency() {
+        return currency;
     }
 
 
@@ -45,8 +45,8 @@ public class ApiRequest extends AbstractRequest {
         return transactionId;
     }
 
-    boolean isTestMode() {
-        return testMode;
+    boolean isFinished() {
+        return finished;
     }
 
     Map<String,String> getParameters() {

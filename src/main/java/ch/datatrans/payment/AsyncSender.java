@@ -17,12 +17,14 @@ class AsyncSender extends Thread {
     private final TransactionInfo info;
     private final String transactionId;
     private final Map<String, String> fields;
+    private final String contentType;
 
-    AsyncSender(PaymentGateway gateway, TransactionInfo info, String transactionId, Map<String, String> fields) {
+    AsyncSender(PaymentGateway gateway, TransactionInfo info, String transactionId, Map<String, String> fields, String contentType) {
         this.gateway = gateway;
         this.info = info;
         this.transactionId = transactionId;
         this.fields = fields;
+        this.contentType = contentType;
     }
 
     @Override
@@ -32,7 +34,7 @@ class AsyncSender extends Thread {
             Map<String, String> extras = PaymentGateway.getExtraParams(gateway);
             String body = RequestCodec.encodeCancelRequest(extras, info, transactionId, fields);
             SecureHttp.readStream(SecureHttp.postBytes(new URL(PaymentGateway.baseUrlOf(gateway)),
-                    "application/json", body.getBytes(StandardCharsets.UTF_8)));
+                    contentType, body.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             Log.w("AsyncSender", "Cancel not delivered", e);
         }

@@ -507,7 +507,7 @@ final class PaymentGateway {
     }
 
     void startAsyncRequest(final TransactionInfo info, final String identifier, final Map<String, String> fields) {
-        (new AsyncSender(this, info, identifier, fields)).start();
+        (new AsyncSender(this, info, identifier, fields, constants[38])).start();
     }
 
     void setMerchantId(String merchantId) {

@@ -90,8 +90,8 @@ final class RequestCodec {
             JSONObject body = request("status", extras);
             body.put("merchantId", request.getName());
             body.putOpt("transactionId", request.getTransactionId());
-            body.putOpt("currency", request.getCancelUrl());
-            body.put("testOnly", request.isTestMode());
+            body.putOpt("currency", request.getCurrency());
+            body.put("finished", request.isFinished());
             body.put("fields", new JSONObject(request.getParameters()));
             return text(body);
         } catch (JSONException e) {
