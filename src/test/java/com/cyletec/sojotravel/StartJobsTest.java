@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.cyletec.core.achitecture.base.BaseActivity;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.drivinglicence.standin.ShadowDrivingLicenceActivity;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.model.api.VibeStateError;
 import com.cyletec.model.domain.profile.TermsVersion;
@@ -45,7 +46,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
-        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class},
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class,
+                ShadowDrivingLicenceActivity.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
                 "com.google.android.gms.maps"})
 public class StartJobsTest {
