@@ -6,19 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
-import ch.sbb.auth.AuthResponse;
 import ch.sbb.auth.AuthResult;
-import ch.sbb.auth.CustomTabActivity;
-import ch.sbb.auth.Environment2;
-import ch.sbb.auth.OAuthActivity;
-import ch.sbb.auth.ScopeList;
-import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
 import ch.sbb.auth.SwissPassMobileAGBActivity;
 import ch.sbb.auth.SwissPassMobileClient;
 import ch.sbb.auth.SwissPassMobileSettings;
@@ -30,10 +20,7 @@ import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.standin.VibeBackendStandIn;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,14 +53,7 @@ public class SwissPassMobileViewTest {
         app = RuntimeEnvironment.getApplication();
         signIn = new SignInStandIn();
         cards = new MobileCardStandIn(signIn::isAccessToken);
-        SwissPassMobileSettings.setLoginHost(cards.host());
-        SwissPassMobileSettings.setBackendHost(cards.host());
-        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment2.PRODUCTION);
-        settings.setAuthorizeUrl(signIn.url("/authorize"));
-        settings.setTokenUrl(signIn.url("/token"));
-        settings.setRefreshTokenUrl(signIn.url("/token"));
-        settings.setUserinfoUrl(signIn.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        SwissPassTestSteps.pointAt(app, signIn, cards);
     }
 
     @After
@@ -91,7 +71,7 @@ public class SwissPassMobileViewTest {
 
     @Test
     public void anActivatedCardShowsItsHolder() throws Exception {
-        signInWithTheBrowser();
+        SwissPassTestSteps.signInWithTheBrowser(app);
         AtomicReference<AuthResult> activated = new AtomicReference<>();
         SwissPassMobileClient.getInstance().requestSwissPassMobileActivation(activated::set);
         SwissPassMobileAGBActivity terms = Robolectric.buildActivity(SwissPassMobileAGBActivity.class,
@@ -99,43 +79,16 @@ public class SwissPassMobileViewTest {
         android.webkit.WebView page = terms.findViewById(ch.sbb.auth.R.id.agb_webview);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         terms.findViewById(ch.sbb.auth.R.id.next_button).performClick();
-        assertEquals(0, waitFor(activated::get).getCode());
+        assertEquals(0, SwissPassTestSteps.waitFor(activated::get).getCode());
 
         controller = Robolectric.buildActivity(SwissPassMobileViewActivity.class).setup();
         SwissPassMobileViewActivity screen = controller.get();
 
-        TextView holder = waitFor(() -> {
+        TextView holder = SwissPassTestSteps.waitFor(() -> {
             TextView name = screen.findViewById(ch.sbb.auth.R.id.firstname);
             return name != null && "Anna".contentEquals(name.getText()) ? name : null;
         });
         assertNotNull(holder);
         assertTrue(SwissPassMobileClient.getInstance().isSwissPassMobileAvailable());
-    }
-
-    /** The SwissPass login as the browser plays it: custom tab, redirect into OAuthActivity, token. */
-    private void signInWithTheBrowser() throws Exception {
-        AtomicReference<AuthResponse> result = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
-        Intent tab = waitFor(() -> shadowOf(app).getNextStartedActivity());
-        Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
-        browser.setInstanceFollowRedirects(false);
-        String redirect = browser.getHeaderField("Location");
-        browser.disconnect();
-        Robolectric.buildActivity(OAuthActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
-        Robolectric.buildActivity(CustomTabActivity.class, shadowOf(app).getNextStartedActivity()).create();
-        assertEquals(0, waitFor(result::get).getCode());
-    }
-
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("timed out");
     }
 }

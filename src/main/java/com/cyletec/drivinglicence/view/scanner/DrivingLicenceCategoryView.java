@@ -54,7 +54,13 @@ public final class DrivingLicenceCategoryView extends LinearLayout {
     private final String formatDate(String value) {
         String result = null;
         if (value != null) {
-            Date date = DateTimeKt.toDate(value, "yyyy-MM-dd");
+            Date date;
+            try {
+                date = DateTimeKt.toDate(value, "yyyy-MM-dd");
+            } catch (Exception unparseable) {
+                // toDate throws ParseException for text that is no such date (the scanner's " ")
+                date = null;
+            }
             if (date != null) {
                 result = com.cyletec.utils.extensions.common.DateTimeKt.formatDateOfBirth(date);
             }

@@ -1,0 +1,264 @@
+package com.cyletec.drivinglicence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ch.sbb.auth.SwissPassMobileSettings;
+import ch.sbb.auth.standin.MobileCardStandIn;
+import ch.sbb.auth.standin.SignInStandIn;
+
+import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.data.model.AppMode;
+import com.cyletec.core.data.model.AppModeStatus;
+import com.cyletec.core.standin.ShadowFirebaseInstanceId;
+import com.cyletec.drivinglicence.standin.ShadowDrivingLicenceActivity;
+import com.cyletec.drivinglicence.view.DrivingLicenceActivity;
+import com.cyletec.drivinglicence.view.intro.DrivingLicenceIntroFragment;
+import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerFragment;
+import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerResultFragment;
+import com.cyletec.map.standin.GoogleMapStandIn;
+import com.cyletec.map.standin.ShadowMapView;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.MainActivity;
+import com.cyletec.sojotravel.feature.account.AccountActivity;
+import com.cyletec.sojotravel.feature.account.AccountTestSteps;
+import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.upstream.standin.BookingBackendStandIn;
+import com.cyletec.swisspass.SwissPassTestSteps;
+import com.elravex.PXLBeamOnBoard.DataBlockList;
+import com.elravex.PXLBeamOnBoard.ScanResult2;
+import com.elravex.PXLBeamOnBoard.ScannedDocumentStandIn;
+import com.elravex.PXLBeamOnBoard.ShadowPXLBeamWrapper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The driving licence as the program leads to it: a signed-in user with a SwissPass (sign-in and
+ * card stand-ins) opens the account from the side menu and its "Add driving licence" entry; the
+ * scanner (its stand-in) then reads an unreadable document, a licence with another birthday and the
+ * user's own licence, each with its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartTestApplication.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class,
+                ShadowMapView.class, ShadowDrivingLicenceActivity.class, ShadowPXLBeamWrapper.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
+                "com.google.android.gms.maps", "com.elravex.PXLBeamOnBoard"})
+public class DrivingLicenceScreenTest {
+    private static final String PHONE = "+41790000221";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final GoogleMapStandIn map = new GoogleMapStandIn();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private static BookingBackendStandIn booking;
+    private SignInStandIn signIn;
+    private MobileCardStandIn cards;
+
+    @BeforeClass
+    public static void startBooking() throws Exception {
+        booking = new BookingBackendStandIn();
+        VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
+    }
+
+    @AfterClass
+    public static void stopBooking() {
+        VibeBackendStandIn.clearSettings();
+        booking.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMapView.map = map.map;
+        signIn = new SignInStandIn();
+        cards = new MobileCardStandIn(signIn::isAccessToken);
+        SwissPassTestSteps.pointAt(app, signIn, cards);
+    }
+
+    @After
+    public void tearDown() {
+        screens.forEach(screen -> screen.pause().stop().destroy());
+        ShadowMapView.map = null;
+        cards.stop();
+        signIn.stop();
+        SwissPassMobileSettings.setLoginHost(null);
+        SwissPassMobileSettings.setBackendHost(null);
+        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        AccountTestSteps.awaitUi(() -> true);
+        return controller.get();
+    }
+
+    /** The activity the screen started last. */
+    private static Intent next(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent last = null;
+        for (Intent started = shadowOf(screen).getNextStartedActivity(); started != null;
+                started = shadowOf(screen).getNextStartedActivity()) {
+            last = started;
+        }
+        return last;
+    }
+
+    /** A driving licence as the scanner reads it (PXL field ids), with the holder's birthday. */
+    private static ScanResult2 licence(String birthday) {
+        Map<Integer, String> fields = new LinkedHashMap<>();
+        fields.put(46, "CH-778899");
+        fields.put(44, "Anna");
+        fields.put(43, "Muster");
+        fields.put(42, "CHE");
+        fields.put(146, "2010-05-01");
+        fields.put(52, "2030-05-01");
+        fields.put(151, "ASTRA-BE");
+        fields.put(49, birthday);
+        fields.put(154, "B");
+        fields.put(155, "2010-05-01");
+        fields.put(156, "*");
+        fields.put(157, "*");
+        return ScannedDocumentStandIn.result(0, fields, new DataBlockList(), new ArrayList<>());
+    }
+
+    private static Fragment shown(DrivingLicenceActivity screen) {
+        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    @Test
+    public void fromTheAccountTheScannerReadsThreeDocumentsEachWithItsResult() throws Exception {
+        AccountTestSteps.register(CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideAuthenticationUseCase(),
+                ReflectionHelpers.getStaticField(StartTestApplication.class, "backend"), PHONE);
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, true);
+        AccountTestSteps.awaitBookingBackend(booking);
+        SwissPassTestSteps.signInWithTheBrowser(app);
+        // the developer tools' switch for the driving licence
+        CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).providePreferencesRepository()
+                .setEnableDrivingLicenceFeature(true);
+
+        // side menu -> account
+        MainActivity main = open(MainActivity.class, new Intent(app.getPackageName() + ".main_activity"));
+        View now = main.getNowFragment().requireView();
+        now.findViewById(com.cyletec.sojotravel.R.id.iv_menu).performClick();
+        AccountTestSteps.awaitUi(() -> ((RecyclerView) now.findViewById(com.cyletec.sojotravel.R.id.nav_menu_list))
+                .findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) now.findViewById(com.cyletec.sojotravel.R.id.nav_menu_list)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(com.cyletec.sojotravel.R.id.menu_entry).performClick();
+        Intent toAccount = next(main);
+        assertEquals(AccountActivity.class.getName(), toAccount.getComponent().getClassName());
+        AccountActivity account = open(AccountActivity.class, toAccount);
+
+        // with the SwissPass card's birthday the entry offers to add a licence
+        View entry = account.findViewById(com.cyletec.sojotravel.R.id.nie_driving_license);
+        TextView entryText = entry.findViewById(com.cyletec.sojotravel.R.id.ctv_nav_content);
+        AccountTestSteps.awaitUi(() -> entry.getVisibility() == View.VISIBLE
+                && app.getString(com.cyletec.sojotravel.R.string.booking_complete_account_add_driving_licence)
+                .contentEquals(entryText.getText()));
+        entry.performClick();
+        Intent toLicence = next(account);
+        assertEquals(DrivingLicenceActivity.class.getName(), toLicence.getComponent().getClassName());
+        DrivingLicenceActivity licence = open(DrivingLicenceActivity.class, toLicence);
+
+        // no licence saved yet: the intro, its button enabled once the scanner library is ready
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceIntroFragment);
+        Button add = shown(licence).requireView().findViewById(R.id.btn_add_new_license);
+        AccountTestSteps.awaitUi(add::isEnabled);
+        png(licence, "target/driving-licence-intro.png");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.performClick();
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceScannerFragment);
+        assertTrue(ShadowPXLBeamWrapper.commands.contains("startIdRecognition"));
+        // the scanner asks for the licence's front
+        licence.statusNotification(200);
+        AccountTestSteps.awaitUi(() -> app.getString(R.string.driving_licence_status_scan_front).contentEquals(
+                ((TextView) shown(licence).requireView().findViewById(R.id.tv_scanner_status)).getText()));
+        png(licence, "target/driving-licence-scanner.png");
+
+        // 1. a document the scanner cannot read (no licence category, MRZ error): asked to scan again
+        Map<Integer, String> unreadable = new LinkedHashMap<>();
+        unreadable.put(46, "X");
+        licence.idRecognitionCompleted(ScannedDocumentStandIn.result(0, unreadable, new DataBlockList(), Arrays.asList(209)));
+        AccountTestSteps.awaitUi(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.driving_licence_scan_error_title),
+                ((TextView) error.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        error.dismiss();
+        assertTrue(shown(licence) instanceof DrivingLicenceScannerFragment);
+
+        // 2. a licence with another birthday than the SwissPass one: shown, its birthday marked, not verifiable
+        licence.idRecognitionCompleted(licence("1985-06-15"));
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceScannerResultFragment);
+        View result = shown(licence).requireView();
+        AccountTestSteps.awaitUi(() -> "Muster".contentEquals(((TextView) result.findViewById(R.id.li_last_name)
+                .findViewById(R.id.tv_value)).getText()));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.li_birthday).findViewById(R.id.tv_error).getVisibility());
+        assertFalse(result.findViewById(R.id.btn_verify_license).isEnabled());
+        png(licence, "target/driving-licence-other-birthday.png");
+
+        // 3. scanned again, the user's own licence: it can go on to the verification
+        result.findViewById(R.id.btn_scan_again).performClick();
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceScannerFragment);
+        licence.idRecognitionCompleted(licence("1990-01-31"));
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceScannerResultFragment
+                && shown(licence).getView() != null && shown(licence).requireView() != result);
+        View own = shown(licence).requireView();
+        AccountTestSteps.awaitUi(() -> "Anna".contentEquals(((TextView) own.findViewById(R.id.li_first_name)
+                .findViewById(R.id.tv_value)).getText()));
+        assertEquals(View.GONE, own.findViewById(R.id.li_birthday).findViewById(R.id.tv_error).getVisibility());
+        assertTrue(own.findViewById(R.id.btn_verify_license).isEnabled());
+        png(licence, "target/driving-licence-result.png");
+    }
+
+    /** Draws the screen's window at its own size into the PNG file. */
+    private static void png(Activity screen, String path) throws Exception {
+        View window = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
