@@ -54,10 +54,12 @@ public class StartTestApplication extends MainApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Bundle metaData = new Bundle();
+        // the manifest's meta-data (Play services' version) with the config url
+        android.content.pm.ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                .applicationInfo;
+        Bundle metaData = info.metaData == null ? new Bundle() : info.metaData;
         metaData.putString(CommonModule.CONFIG_URL_KEY, backend.baseUrl());
-        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
-                .applicationInfo.metaData = metaData;
+        info.metaData = metaData;
         // The SDK service as the system would create it for the app's bindService
         VibeService service = new VibeService();
         ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, service, "attachBaseContext",

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The support menu as the program opens it (the app graph injects it): the questions row opens the
- * FAQ page in the browser, the live-ticker row the live ticker; the chat row is offered only to a
+ * FAQ web page in the browser, the live-ticker row the live ticker; the chat row is offered only to a
  * user registered with the SDK backend (stand-in) and opens the conversation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,8 @@ public class SupportMenuTest {
         Intent faq = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
         assertEquals(app.getString(R.string.general_faq_url), faq.getDataString());
+        // a browser tab shows a web page, not one of the app's assets
+        assertEquals("https", faq.getData().getScheme());
 
         controller.get().findViewById(R.id.nav_live_ticker).performClick();
         assertEquals(LivetickerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
