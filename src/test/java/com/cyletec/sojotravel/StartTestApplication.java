@@ -45,6 +45,14 @@ public class StartTestApplication extends MainApplication {
                     com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter.INSTANCE, "registrations")).clear();
             // and their receivers, on the local broadcast manager of the last start's application
             ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+            // the app's Retrofit clients, which the first use takes from the SDK module of its start
+            Object unset = ReflectionHelpers.getStaticField(Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE");
+            Object plain = ReflectionHelpers.getStaticField(com.cyletec.core.dagger.module.RetrofitClientProvider.class, "vibePlainClient$delegate");
+            ReflectionHelpers.setField(plain, "initializer", (kotlin.jvm.functions.Function0<?>) () -> CommonModule.getInstance().providePlainOkHttpClient());
+            ReflectionHelpers.setField(plain, "_value", unset);
+            Object authenticated = ReflectionHelpers.getStaticField(com.cyletec.core.dagger.module.RetrofitClientProvider.class, "vibeAuthenticatedClient$delegate");
+            ReflectionHelpers.setField(authenticated, "initializer", (kotlin.jvm.functions.Function0<?>) () -> CommonModule.getInstance().provideAuthenticatedOkHttpClient());
+            ReflectionHelpers.setField(authenticated, "_value", unset);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

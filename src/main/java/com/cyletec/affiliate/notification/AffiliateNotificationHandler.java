@@ -109,13 +109,12 @@ public final class AffiliateNotificationHandler {
         "affiliate_community_id_key",
         affiliateRemainMetaData
     );
-    // Unique action per notification
-    notificationIntent.setAction("dummy_unique_action_identifier" + notificationId);
-    // Pending intents are matched by action too, so with request code 0 and FLAG_UPDATE_CURRENT
-    // each notification keeps its own community id extra instead of overwriting an earlier one's.
+    // Pending intents are matched by request code too, so with the notification id as request
+    // code and FLAG_UPDATE_CURRENT each notification keeps its own community id extra instead of
+    // overwriting an earlier one's.
     PendingIntent actionIntent = PendingIntent.getActivity(
         context,
-        0,
+        notificationId,
         notificationIntent,
         PendingIntent.FLAG_UPDATE_CURRENT
     );

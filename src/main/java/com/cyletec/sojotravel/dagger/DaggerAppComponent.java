@@ -612,7 +612,8 @@ public final class DaggerAppComponent implements AppComponent {
     // AppScope (booking ServiceModule): the one scheduler of the reservation notifications
     this.mobilityLocalNotificationProvider = DoubleCheck.provider(com.cyletec.booking.dagger.module.ServiceModule_ProviderMobilityLocalNotificationFactory.create(new com.cyletec.booking.dagger.module.ServiceModule(), fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideUpstreamClient)));
     // driving licence, affiliate, assistance
-    this.affiliateRepositoryProvider = com.cyletec.affiliate.data.repository.AffiliateRepository_Factory.create(fromCore(coreComponentParam::provideAgentClient));
+    // AppScope: the push service's affiliate messages reach the main screen's observers through one repository
+    this.affiliateRepositoryProvider = DoubleCheck.provider(com.cyletec.affiliate.data.repository.AffiliateRepository_Factory.create(fromCore(coreComponentParam::provideAgentClient)));
     this.brandsMainViewModelProvider = com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository));
     this.brandDetailViewModelProvider = com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
     this.affiliateDetailViewModelProvider = com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), providePreferencesRepositoryProvider);

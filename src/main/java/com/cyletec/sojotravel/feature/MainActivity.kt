@@ -16,6 +16,8 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailActivity
+import com.cyletec.affiliate.ui.nudge.AffiliateNudgeViewModel
 import com.cyletec.assistance.models.AssistanceNudgeType
 import com.cyletec.core.achitecture.AuthenticatedDaggerActivity
 import com.cyletec.core.achitecture.base.BaseActivity
@@ -61,6 +63,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
     lateinit var flavorActivity: FlavorMainActivity
 
     private lateinit var mainVM: MainViewModel
+    private lateinit var affiliateNudgeVM: AffiliateNudgeViewModel
     var currentFragmentId: MainPage = MainPage.NOW
 
     private val firstIntentReceiver = object : BroadcastReceiver() {
@@ -278,6 +281,7 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
         // outlive a recreated activity.
         val vmProvider = ViewModelProvider(appModeViewModelStore, factory)
         mainVM = vmProvider.get(MainViewModel::class.java)
+        affiliateNudgeVM = vmProvider.get(AffiliateNudgeViewModel::class.java)
     }
 
     override fun onObserveVMAppModeNotification() {
@@ -286,7 +290,11 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
             setCurrentPage(it)
         }
 
-        mainVM.updateAffiliateData.observe(appModeLifeCycleOwner) { }
+        mainVM.updateAffiliateData.observe(appModeLifeCycleOwner) { affiliateNudgeVM.notifyNewAffiliateReceived() }
+
+        affiliateNudgeVM.openAffiliateDetail.observe(appModeLifeCycleOwner) { args ->
+            navigator.startActivity(AffiliateDetailActivity::class.java, args)
+        }
 
         mainVM.navigateOnBoardingSmartMode.observe(appModeLifeCycleOwner) { viewState ->
             OnBoardingSmartModeActivity.start(this@MainActivity, viewState)

@@ -195,7 +195,8 @@ class RewardFragment : BaseDaggerFragment(), RewardItemCallback {
     }
 
     override fun onRewardClicked(rewardItem: RewardItem) {
-        VoucherDialogFragment.show(childFragmentManager, rewardItem.affiliateItem.first())
+        // A brand without vouchers has none to show.
+        rewardItem.affiliateItem.firstOrNull()?.let { VoucherDialogFragment.show(childFragmentManager, it) }
     }
 
 }
