@@ -66,9 +66,10 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The brands screens as the program runs them (the app graph injects them): the signed-in user's
  * brands list shows the communities from the backend (stand-in); tapping one opens its page, which
- * shows the brand's settings screen. A voucher push's notification opens the rewards of the user's
- * brands with their vouchers; an affiliate push's notification opens the main screen with its
- * community, and one that comes while the main screen is on has the affiliate nudge look again.
+ * shows the brand's settings screen, whose terms link opens the terms. A voucher push's notification
+ * opens the rewards of the user's brands with their vouchers; an affiliate push's notification opens
+ * the main screen with its community, and one that comes while the main screen is on has the
+ * affiliate nudge look again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,6 +179,17 @@ public class AffiliateScreensTest {
         WebView content = page.findViewById(R.id.wv_content_brand);
         SdkTestStart.await(() -> shadowOf(content).getLastLoadedUrl() != null);
         assertTrue(shadowOf(content).getLastLoadedUrl().startsWith("https://brands/coffee/settings?theme=light"));
+
+        // the page's terms link opens the terms
+        Object termLink = shadowOf(content).getJavascriptInterface("termBtn");
+        java.lang.reflect.Method click = termLink.getClass().getMethod("onTermConditionClick");
+        click.setAccessible(true);
+        click.invoke(termLink);
+        idle(100);
+        Intent terms = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.cyletec.onboarding.PrivacyPolicyActivity.class.getName(),
+                app.getPackageManager().resolveActivity(terms, 0).activityInfo.name);
+        assertEquals("TERM", terms.getStringExtra("screen_mode"));
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.drivinglicence.standin.ShadowDrivingLicenceActivity;
 import com.cyletec.drivinglicence.view.DrivingLicenceActivity;
 import com.cyletec.drivinglicence.view.intro.DrivingLicenceIntroFragment;
+import com.cyletec.drivinglicence.view.permissions.DrivingLicencePermissionFragment;
 import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerFragment;
 import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerResultFragment;
 import com.cyletec.map.standin.GoogleMapStandIn;
@@ -75,9 +78,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The driving licence as the program leads to it: a signed-in user with a SwissPass (sign-in and
- * card stand-ins) opens the account from the side menu and its "Add driving licence" entry; the
- * scanner (its stand-in) then reads an unreadable document, a licence with another birthday and the
- * user's own licence, each with its result.
+ * card stand-ins) opens the account from the side menu and its "Add driving licence" entry; refused
+ * the camera, the screen tells what it needs; the scanner (its stand-in) then reads an unreadable
+ * document, a licence with another birthday and the user's own licence, each with its result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -207,8 +210,23 @@ public class DrivingLicenceScreenTest {
         Button add = shown(licence).requireView().findViewById(R.id.btn_add_new_license);
         AccountTestSteps.awaitUi(add::isEnabled);
         png(licence, "target/driving-licence-intro.png");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the user refuses the camera the system asks for: the screen tells what the scanner needs
         add.performClick();
+        String[] asked = DrivingLicenceIntroFragment.REQUIRED_DRIVING_LICENCE_SCAN_PERMISSIONS;
+        licence.onRequestPermissionsResult(DrivingLicenceIntroFragment.REQUIRED_DRIVING_LICENCE_SCAN_PERMISSIONS_REQUEST_CODE,
+                asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicencePermissionFragment);
+        View camera = shown(licence).requireView().findViewById(R.id.item_permission_camera);
+        assertEquals(app.getString(R.string.driving_licence_permission_camera),
+                ((TextView) camera.findViewById(com.cyletec.core.R.id.tv_title)).getText().toString());
+        png(licence, "target/driving-licence-permissions.png");
+        // allowed in the settings, back to the intro (leaving asks first) and the scanner opens
+        shadowOf(app).grantPermissions(asked);
+        shown(licence).requireView().findViewById(R.id.iv_button_cancel).performClick();
+        AccountTestSteps.awaitUi(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceIntroFragment);
+        shown(licence).requireView().findViewById(R.id.btn_add_new_license).performClick();
         AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceScannerFragment);
         assertTrue(ShadowPXLBeamWrapper.commands.contains("startIdRecognition"));
         // the scanner asks for the licence's front

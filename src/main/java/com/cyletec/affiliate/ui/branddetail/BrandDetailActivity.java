@@ -72,6 +72,7 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
         // The views looked up by id further down come from this layout, so it has to be set before
         // any of them are used.
         setContentView(R.layout.activity_affiliate_brand_detail);
+        setUpBrandDetailWebView();
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
