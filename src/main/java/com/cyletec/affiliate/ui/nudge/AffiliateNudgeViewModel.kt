@@ -23,8 +23,8 @@ import com.cyletec.core.vibeclient.agent.model.AffiliateModal
 import com.cyletec.core.vibeclient.agent.model.AffiliateNudgeItem
 import com.cyletec.model.domain.profile.Community
 import com.cyletec.model.domain.profile.SubscriptionStatus
-import com.cyletec.utils.extensions.common.atEndOfDay
 import com.cyletec.utils.extensions.common.asMutable
+import com.cyletec.utils.extensions.common.atEndOfDay
 import com.cyletec.utils.extensions.common.atStartOfDay
 import com.cyletec.utils.extensions.vibesdk.isAbleToSubscribe
 import com.cyletec.utils.impls.rx.SimpleObserver
