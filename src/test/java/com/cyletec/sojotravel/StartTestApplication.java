@@ -45,6 +45,14 @@ public class StartTestApplication extends MainApplication {
                     com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter.INSTANCE, "registrations")).clear();
             // and their receivers, on the local broadcast manager of the last start's application
             ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+            // the app's Retrofit clients, which the first use takes from the SDK module of its start
+            Object unset = ReflectionHelpers.getStaticField(Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE");
+            Object plain = ReflectionHelpers.getStaticField(com.cyletec.core.dagger.module.RetrofitClientProvider.class, "vibePlainClient$delegate");
+            ReflectionHelpers.setField(plain, "initializer", (kotlin.jvm.functions.Function0<?>) () -> CommonModule.getInstance().providePlainOkHttpClient());
+            ReflectionHelpers.setField(plain, "_value", unset);
+            Object authenticated = ReflectionHelpers.getStaticField(com.cyletec.core.dagger.module.RetrofitClientProvider.class, "vibeAuthenticatedClient$delegate");
+            ReflectionHelpers.setField(authenticated, "initializer", (kotlin.jvm.functions.Function0<?>) () -> CommonModule.getInstance().provideAuthenticatedOkHttpClient());
+            ReflectionHelpers.setField(authenticated, "_value", unset);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -54,10 +62,12 @@ public class StartTestApplication extends MainApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Bundle metaData = new Bundle();
+        // the manifest's meta-data (Play services' version) with the config url
+        android.content.pm.ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                .applicationInfo;
+        Bundle metaData = info.metaData == null ? new Bundle() : info.metaData;
         metaData.putString(CommonModule.CONFIG_URL_KEY, backend.baseUrl());
-        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
-                .applicationInfo.metaData = metaData;
+        info.metaData = metaData;
         // The SDK service as the system would create it for the app's bindService
         VibeService service = new VibeService();
         ReflectionHelpers.callInstanceMethod(android.content.ContextWrapper.class, service, "attachBaseContext",

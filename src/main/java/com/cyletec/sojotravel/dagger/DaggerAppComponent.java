@@ -301,6 +301,7 @@ public final class DaggerAppComponent implements AppComponent {
         .put(com.cyletec.affiliate.ui.branddetail.BrandDetailActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeBrandDetailActivity.BrandDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailActivity.class, contributed((com.cyletec.affiliate.dagger.ActivityModule_ContributeAffiliateNudgeActivity.AffiliateDetailActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.affiliate.ui.rewards.RewardFragment.class, contributed((com.cyletec.affiliate.dagger.FragmentModule_ContributeRewardFragment.RewardFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
+        .put(com.cyletec.drivinglicence.view.DrivingLicenceActivity.class, contributed((com.cyletec.drivinglicence.dagger.module.ActivityModule_ContributeDrivingLicenceActivity.DrivingLicenceActivitySubcomponent.Factory) a -> this::injectAuthenticatedDaggerActivity))
         .put(com.cyletec.drivinglicence.view.video.DrivingLicenceVideoCaptureFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceVideoCaptureFragment.DrivingLicenceVideoCaptureFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.drivinglicence.view.overview.DrivingLicenceOverviewFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceOverviewFragment.DrivingLicenceOverviewFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
         .put(com.cyletec.drivinglicence.view.detail.DrivingLicenceDetailFragment.class, contributed((com.cyletec.drivinglicence.dagger.module.FragmentModule_ContributeDrivingLicenceDetailFragment.DrivingLicenceDetailFragmentSubcomponent.Factory) f -> this::injectBaseDaggerFragment))
@@ -611,7 +612,8 @@ public final class DaggerAppComponent implements AppComponent {
     // AppScope (booking ServiceModule): the one scheduler of the reservation notifications
     this.mobilityLocalNotificationProvider = DoubleCheck.provider(com.cyletec.booking.dagger.module.ServiceModule_ProviderMobilityLocalNotificationFactory.create(new com.cyletec.booking.dagger.module.ServiceModule(), fromCore(coreComponentParam::provideApplicationContext), fromCore(coreComponentParam::provideUpstreamClient)));
     // driving licence, affiliate, assistance
-    this.affiliateRepositoryProvider = com.cyletec.affiliate.data.repository.AffiliateRepository_Factory.create(fromCore(coreComponentParam::provideAgentClient));
+    // AppScope: the push service's affiliate messages reach the main screen's observers through one repository
+    this.affiliateRepositoryProvider = DoubleCheck.provider(com.cyletec.affiliate.data.repository.AffiliateRepository_Factory.create(fromCore(coreComponentParam::provideAgentClient)));
     this.brandsMainViewModelProvider = com.cyletec.affiliate.ui.brandsmain.BrandsMainViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository));
     this.brandDetailViewModelProvider = com.cyletec.affiliate.ui.branddetail.BrandDetailViewModel_Factory.create(providePreferencesRepositoryProvider, fromCore(coreComponentParam::provideUserRepository));
     this.affiliateDetailViewModelProvider = com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailViewModel_Factory.create(fromCore(coreComponentParam::provideUserRepository), providePreferencesRepositoryProvider);
