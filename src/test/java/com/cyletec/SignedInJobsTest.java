@@ -149,6 +149,7 @@ public class SignedInJobsTest {
         auth.deleteAccount(deleted);
         deleted.await();
         assertTrue(deleted.ok);
+        assertFalse(repository.isRegistered());
         assertTrue("profile still readable", profiles.getProfile().map(profile -> false).onErrorReturnItem(true).blockingGet());
 
         Result<Void> loggedOut = new Result<>();

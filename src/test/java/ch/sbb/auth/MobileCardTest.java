@@ -66,6 +66,7 @@ public class MobileCardTest {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         signIn = new SignInStandIn();
+        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         backend = new MobileCardStandIn(signIn::isAccessToken);
         SwissPassMobileSettings.setLoginHost(backend.host());
         SwissPassMobileSettings.setBackendHost(backend.host());

@@ -41,6 +41,7 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         service = new SignInStandIn();
+        service.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         app = RuntimeEnvironment.getApplication();
         initialize(app, service);
     }
@@ -83,7 +84,7 @@ public class SignInTest {
         Intent tab = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(CustomTabActivity.class.getName(), tab.getComponent().getClassName());
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=user-42").openConnection();
         browser.setInstanceFollowRedirects(false);
         String redirect = browser.getHeaderField("Location");
         browser.disconnect();
@@ -108,6 +109,7 @@ public class SignInTest {
         UserInfoResult userInfo = await(info::get);
         assertEquals(0, userInfo.getCode());
         assertEquals("Anna", userInfo.getUserInfo().getFirstName());
+        assertEquals("anna.muster@example.org", userInfo.getUserInfo().getAuthenEmail());
         assertEquals(UserInfoGender.FEMALE, userInfo.getUserInfo().getGender());
         assertTrue(userInfo.getUserInfoJson().contains("birthdate"));
     }

@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Dashboard access: a signed-in user scans the dashboard's QR code; the code goes, signed with the
- * user's token, to the dashboard service (the backend stand-in), and its answer grants access.
+ * user's token, to the dashboard service (the backend stand-in), which lets in a code it issued
+ * once and refuses any other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
@@ -45,21 +46,29 @@ public class DashboardAccessTest {
     }
 
     @Test
-    public void scannedCodeIsSentAndGrantsAccess() {
+    public void aCodeTheDashboardIssuedGrantsAccessAndAnyOtherCodeIsRefused() {
         UserDashboardAuthViewModel viewModel = new UserDashboardAuthViewModel(
                 new DashboardAccessRepository(RetrofitClientProvider.INSTANCE
                         .provideVibeAuthenticatedRetrofit(com.cyletec.common.api.config.data.Config.DASHBOARD_URL).create(DashboardAccessApi.class)));
+        String code = backend.issueDashboardCode();
 
-        viewModel.onBarcodeDetected("qr-4711");
+        viewModel.onBarcodeDetected(code);
         SdkTestStart.await(() -> viewModel.getDashboardAccessLiveData().getValue() != null);
 
-        ApiResult<UserDashboardAuthState> result = viewModel.getDashboardAccessLiveData().getValue();
-        assertEquals(UserDashboardAuthState.ACCESS_GRANT, ((ApiResult.Success<UserDashboardAuthState>) result).getData());
-        String sent = backend.stored("/v1/qr-code");
-        assertNotNull(sent);
-        assertEquals("qr-4711", JsonParser.parseString(sent).getAsJsonObject().get("code").getAsString());
+        assertEquals(UserDashboardAuthState.ACCESS_GRANT, state(viewModel));
+        assertEquals(code, JsonParser.parseString(backend.stored("/v1/qr-code")).getAsJsonObject().get("code").getAsString());
         VibeBackendStandIn.Received request = backend.received().stream()
                 .filter(r -> r.path.equals("/v1/qr-code")).findFirst().get();
         assertTrue(String.valueOf(request.header("Authorization")).startsWith("Bearer token-"));
+
+        // the same code again (used up) is not the dashboard's any more
+        viewModel.onBarcodeDetected(code);
+        SdkTestStart.await(() -> state(viewModel) != UserDashboardAuthState.ACCESS_GRANT);
+        assertEquals(UserDashboardAuthState.ACCESS_DENIED, state(viewModel));
+    }
+
+    private static UserDashboardAuthState state(UserDashboardAuthViewModel viewModel) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((ApiResult.Success<UserDashboardAuthState>) viewModel.getDashboardAccessLiveData().getValue()).getData();
     }
 }

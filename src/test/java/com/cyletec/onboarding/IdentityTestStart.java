@@ -59,6 +59,7 @@ public final class IdentityTestStart implements AutoCloseable {
         SdkTestStart.makeServiceBindable();
         VibeSdk.init(app);
         signIn = new SignInStandIn();
+        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment2.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
@@ -121,7 +122,7 @@ public final class IdentityTestStart implements AutoCloseable {
     public void playBrowserSignIn() throws Exception {
         Intent tab = awaitStarted(CustomTabActivity.class);
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=user-42").openConnection();
         browser.setInstanceFollowRedirects(false);
         String redirect = browser.getHeaderField("Location");
         browser.disconnect();

@@ -65,6 +65,7 @@ public class SwissPassMobileViewTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         signIn = new SignInStandIn();
+        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         cards = new MobileCardStandIn(signIn::isAccessToken);
         SwissPassMobileSettings.setLoginHost(cards.host());
         SwissPassMobileSettings.setBackendHost(cards.host());
@@ -118,7 +119,7 @@ public class SwissPassMobileViewTest {
         SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
         Intent tab = waitFor(() -> shadowOf(app).getNextStartedActivity());
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=user-42").openConnection();
         browser.setInstanceFollowRedirects(false);
         String redirect = browser.getHeaderField("Location");
         browser.disconnect();

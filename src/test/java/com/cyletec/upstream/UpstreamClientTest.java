@@ -323,7 +323,7 @@ public class UpstreamClientTest {
             Thread.sleep(tab == null ? 5 : 0);
         }
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=user-42").openConnection();
         browser.setInstanceFollowRedirects(false);
         String redirect = browser.getHeaderField("Location");
         browser.disconnect();
@@ -339,6 +339,7 @@ public class UpstreamClientTest {
     @Test
     public void aRefusedTokenIsRefreshedOnceAndAnExpiredSessionWipesIt() throws Exception {
         SignInStandIn signIn = new SignInStandIn();
+        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         try {
             signIn.expiresInSeconds = 0;
             signIn(signIn);

@@ -12,22 +12,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the sign-in service (OAuth authorise and token endpoints, user info), started by
- * tests on a loopback port. GET /authorize answers the browser with a redirect carrying a one-time
- * code; POST /token trades codes and refresh tokens for JWT access tokens; GET /userinfo answers
- * the claims of a valid access token.
+ * tests on a loopback port. Its accounts are the users a test made ({@link #addUser}, with their
+ * claims). GET /authorize is the login page: with the login of a known user (the form's "login"
+ * field, sent as a query parameter) it answers the browser with a redirect carrying a one-time code
+ * for that user, else 401; POST /token trades codes and refresh tokens for JWT access tokens of
+ * their user; GET /userinfo answers the claims of the user whose valid access token it is.
  */
 public final class SignInStandIn {
     private final HttpServer server;
-    private final Set<String> codes = ConcurrentHashMap.newKeySet();
-    private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
-    private final Set<String> refreshTokens = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> users = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     public final AtomicInteger refreshCount = new AtomicInteger();
     public volatile long expiresInSeconds = 3600;
 
@@ -47,9 +49,19 @@ public final class SignInStandIn {
         server.stop(0);
     }
 
+    /**
+     * Makes an account with the login userId and its claims, a JSON object ("firstName", "lastName",
+     * "authenEmail", "gender", "birthdate", ...); user info answers them with its "userID".
+     */
+    public void addUser(String userId, String claims) {
+        com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(claims).getAsJsonObject();
+        json.addProperty("userID", userId);
+        users.put(userId, json.toString());
+    }
+
     /** Whether this service issued the access token (other services of the same sign-in check with it). */
     public boolean isAccessToken(String token) {
-        return accessTokens.contains(token);
+        return accessTokens.containsKey(token);
     }
 
     /** The user signed out elsewhere: every refresh token is refused from now on. */
@@ -59,8 +71,13 @@ public final class SignInStandIn {
 
     private void authorize(HttpExchange exchange) throws IOException {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String user = query.get("login");
+        if (user == null || !users.containsKey(user)) {
+            send(exchange, 401, "{\"error\":\"unknown_login\"}");
+            return;
+        }
         String code = UUID.randomUUID().toString().replace("-", "");
-        codes.add(code);
+        codes.put(code, user);
         exchange.getResponseHeaders().add("Location", query.get("redirect_uri") + "?code=" + code + "&state=" + query.get("state"));
         exchange.sendResponseHeaders(302, -1);
         exchange.close();
@@ -69,37 +86,38 @@ public final class SignInStandIn {
     private void token(HttpExchange exchange) throws IOException {
         Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String grant = form.get("grant_type");
-        boolean ok;
+        String user;
         if ("authorization_code".equals(grant)) {
-            ok = codes.remove(form.get("code"));
+            user = codes.remove(String.valueOf(form.get("code")));
         } else if ("refresh_token".equals(grant)) {
-            ok = refreshTokens.remove(form.get("refresh_token"));
-            if (ok) {
+            user = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
+            if (user != null) {
                 refreshCount.incrementAndGet();
             }
         } else {
             send(exchange, 400, "{\"error\":\"unsupported_grant_type\"}");
             return;
         }
-        if (!ok) {
+        if (user == null) {
             send(exchange, 400, "{\"error\":\"invalid_grant\"}");
             return;
         }
-        String access = jwt("user-42", System.currentTimeMillis() / 1000 + expiresInSeconds);
+        String access = jwt(user, System.currentTimeMillis() / 1000 + expiresInSeconds);
         String refresh = "r-" + UUID.randomUUID();
-        accessTokens.add(access);
-        refreshTokens.add(refresh);
+        accessTokens.put(access, user);
+        refreshTokens.put(refresh, user);
         send(exchange, 200, "{\"access_token\":\"" + access + "\",\"token_type\":\"Bearer\",\"expires_in\":" + expiresInSeconds
                 + ",\"refresh_token\":\"" + refresh + "\",\"scope\":\"customer openid offline_access\",\"id_token\":\"" + access + "\"}");
     }
 
     private void userInfo(HttpExchange exchange) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || !accessTokens.contains(auth.substring(7))) {
+        String user = auth == null || !auth.startsWith("Bearer ") ? null : accessTokens.get(auth.substring(7));
+        if (user == null) {
             send(exchange, 401, "{\"error\":\"invalid_token\"}");
             return;
         }
-        send(exchange, 200, "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"userID\":\"user-42\",\"birthdate\":\"1990-01-31\"}");
+        send(exchange, 200, users.get(user));
     }
 
     public static String jwt(String subject, long expSeconds) {

@@ -73,6 +73,7 @@ public class CoreGraphAuthTest {
         app = RuntimeEnvironment.getApplication();
         start = new CoreGraphStart();
         signIn = new SignInStandIn();
+        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
@@ -96,16 +97,13 @@ public class CoreGraphAuthTest {
 
     @Test
     public void signsInWithTheSmsCodeChecksTheSessionAndSignsOut() throws Exception {
-        // a number without a profile yet: verified, but the sign-in fails on the missing profile
-        assertNull(await(useCase.requestSMSCode(PHONE)));
-        assertNotNull(await(useCase.loginWithSMSCode(PHONE, Integer.parseInt(start.backend.sentCode(PHONE)))));
-        assertFalse(prefs.isProfileCreated());
-        assertNull(await(start.component.provideUserRepository().updateProfile("Anna", null).ignoreElement()));
-
+        // a new number: verified at the first sign-in, its account starts with an empty profile
         assertNull(await(useCase.requestSMSCode(PHONE)));
         assertNull(await(useCase.loginWithSMSCode(PHONE, Integer.parseInt(start.backend.sentCode(PHONE)))));
-        assertEquals("Anna", prefs.getUserProfile().getName());
+        assertNull(prefs.getUserProfile().getName());
         assertEquals(PHONE, prefs.getPhoneNumber());
+        assertNull(await(start.component.provideUserRepository().updateProfile("Anna", null).ignoreElement()));
+        assertEquals("Anna", prefs.getUserProfile().getName());
         assertEquals(ShadowFirebaseInstanceId.currentToken(), prefs.getPushToken());
         assertTrue(VibeSdk.getInstance().isRegistered());
 
@@ -147,7 +145,7 @@ public class CoreGraphAuthTest {
         SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
         Intent tab = waitFor(() -> shadowOf(app).getNextStartedActivity());
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=user-42").openConnection();
         browser.setInstanceFollowRedirects(false);
         String redirect = browser.getHeaderField("Location");
         browser.disconnect();

@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.feature.account.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,12 +75,14 @@ public class ManageAccountTest {
         controller = Robolectric.buildActivity(ManageAccountActivity.class).setup();
 
         controller.get().findViewById(R.id.btn_delete_account).performClick();
-        confirm();
-        confirm();
+        AccountTestSteps.confirm();
+        AccountTestSteps.confirm();
 
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), restart.getComponent());
         assertEquals(AppMode.BASIC, AppModeStatus.INSTANCE.getAppMode());
+        // the SDK forgot the deleted user
+        assertFalse(com.cyletec.vibe.VibeSdk.getInstance().isRegistered());
     }
 
     @Test
@@ -89,7 +92,7 @@ public class ManageAccountTest {
 
         // no account was made, so the backend refuses to deactivate one
         controller.get().findViewById(R.id.btn_delete_account).performClick();
-        confirm();
+        AccountTestSteps.confirm();
 
         Application app = RuntimeEnvironment.getApplication();
         SdkTestStart.await(() -> app.getString(R.string.settings_screen_text_delete_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -107,19 +110,6 @@ public class ManageAccountTest {
 
         assertEquals(OnBoardingSmartModeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Presses the positive button of the dialog on screen, once one shows. */
-    private static void confirm() {
-        SdkTestStart.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
 }
