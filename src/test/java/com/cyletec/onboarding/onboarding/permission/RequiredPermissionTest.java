@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
  * the app goes on to its main screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
 public class RequiredPermissionTest {
@@ -52,6 +54,11 @@ public class RequiredPermissionTest {
     @Test
     public void theAnswerToThePermissionRequestLeadsToTheMainScreen() throws Exception {
         RequiredPermissionActivity screen = Robolectric.buildActivity(RequiredPermissionActivity.class).setup().get();
+        String shown = com.cyletec.sojotravel.feature.account.AccountTestSteps.savePng(screen, "required_permissions");
+        for (int text : new int[]{R.string.onboarding_required_permission_location_title, R.string.onboarding_required_permission_location_description,
+                R.string.onboarding_required_permission_motion_title, R.string.onboarding_required_permission_motion_description}) {
+            assertTrue(shown, shown.contains(screen.getString(text)));
+        }
         screen.findViewById(R.id.button_set_permissions).performClick();
 
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();

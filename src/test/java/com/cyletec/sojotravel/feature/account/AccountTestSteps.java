@@ -162,6 +162,14 @@ public final class AccountTestSteps {
      */
     public static void enterSmartMode(com.cyletec.sojotravel.feature.MainActivity main) {
         tapSmartModeSwitch(main);
+        completeSmartModeOnboarding();
+    }
+
+    /**
+     * Goes through the smart-mode onboarding the app opened: its intro, its requirements with the
+     * permissions granted in the settings, then closed.
+     */
+    public static void completeSmartModeOnboarding() {
         org.robolectric.android.controller.ActivityController<com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity> onboarding =
                 org.robolectric.Robolectric.buildActivity(com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity.class,
                         awaitStarted(com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity.class)).setup();
@@ -176,8 +184,9 @@ public final class AccountTestSteps {
         onboarding.get().findViewById(com.cyletec.sojotravel.R.id.btn_close).performClick();
     }
 
-    /** Presses the positive button of the dialog on screen, once one shows. */
+    /** Presses the positive button of the dialog on screen, once one shows (what the app posted shows first). */
     public static void confirm() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         SdkTestStart.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
                 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
