@@ -184,19 +184,26 @@ public final class AccountTestSteps {
         onboarding.get().findViewById(com.cyletec.sojotravel.R.id.btn_close).performClick();
     }
 
-    /** Presses the positive button of the dialog on screen, once one shows (what the app posted shows first). */
+    /**
+     * Presses the positive button of the dialog on screen, once one with that button shows (a
+     * loading dialog has none).
+     */
     public static void confirm() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        SdkTestStart.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-                && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+        awaitUi(() -> positiveButton(org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        positiveButton(dialog).performClick();
+        awaitUi(() -> !dialog.isShowing());
+    }
+
+    /** The shown positive button of the dialog while it shows, else null. */
+    private static android.widget.Button positiveButton(android.app.Dialog dialog) {
+        android.widget.Button button = null;
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            button = ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        } else if (dialog instanceof android.app.AlertDialog) {
+            button = ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return dialog != null && dialog.isShowing() && button != null && button.getVisibility() == android.view.View.VISIBLE ? button : null;
     }
 
     /** Every text on the window, one a line. */
