@@ -115,6 +115,7 @@ public class DrivingLicenceScreenTest {
     public void setUp() throws Exception {
         ShadowMapView.map = map.map;
         signIn = new SignInStandIn();
+        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         cards = new MobileCardStandIn(signIn::isAccessToken);
         SwissPassTestSteps.pointAt(app, signIn, cards);
     }
@@ -177,7 +178,7 @@ public class DrivingLicenceScreenTest {
                 ReflectionHelpers.getStaticField(StartTestApplication.class, "backend"), PHONE);
         AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, true);
         AccountTestSteps.awaitBookingBackend(booking);
-        SwissPassTestSteps.signInWithTheBrowser(app);
+        SwissPassTestSteps.signInWithTheBrowser(app, "user-42");
         // the developer tools' switch for the driving licence
         CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).providePreferencesRepository()
                 .setEnableDrivingLicenceFeature(true);

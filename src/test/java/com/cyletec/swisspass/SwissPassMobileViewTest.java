@@ -52,6 +52,7 @@ public class SwissPassMobileViewTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         signIn = new SignInStandIn();
+        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         cards = new MobileCardStandIn(signIn::isAccessToken);
         SwissPassTestSteps.pointAt(app, signIn, cards);
     }
@@ -71,7 +72,7 @@ public class SwissPassMobileViewTest {
 
     @Test
     public void anActivatedCardShowsItsHolder() throws Exception {
-        SwissPassTestSteps.signInWithTheBrowser(app);
+        SwissPassTestSteps.signInWithTheBrowser(app, "user-42");
         AtomicReference<AuthResult> activated = new AtomicReference<>();
         SwissPassMobileClient.getInstance().requestSwissPassMobileActivation(activated::set);
         SwissPassMobileAGBActivity terms = Robolectric.buildActivity(SwissPassMobileAGBActivity.class,

@@ -43,13 +43,16 @@ public final class SwissPassTestSteps {
         SwissPassClient2.INSTANCE.initialize(app, settings);
     }
 
-    /** The SwissPass login as the browser plays it: custom tab, redirect into OAuthActivity, token. */
-    public static void signInWithTheBrowser(Application app) throws Exception {
+    /**
+     * The SwissPass login of the sign-in stand-in's account {@code login} as the browser plays it:
+     * custom tab, redirect into OAuthActivity, token.
+     */
+    public static void signInWithTheBrowser(Application app, String login) throws Exception {
         AtomicReference<AuthResponse> result = new AtomicReference<>();
         SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
         Intent tab = waitFor(() -> shadowOf(app).getNextStartedActivity());
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
+        HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=" + login).openConnection();
         browser.setInstanceFollowRedirects(false);
         String redirect = browser.getHeaderField("Location");
         browser.disconnect();
