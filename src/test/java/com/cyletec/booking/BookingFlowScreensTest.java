@@ -40,7 +40,10 @@ import com.cyletec.booking.feature.booking.riding.RidingActivity;
 import com.cyletec.booking.feature.booking.subscription.SubscriptionActivity;
 import com.cyletec.booking.feature.booking.tc.BookingTCActivity;
 import com.cyletec.booking.feature.booking.userinfo.BookingUserInfoActivity;
+import com.cyletec.booking.feature.booking.scanqr.EnterCodeFragment;
+import com.cyletec.booking.feature.booking.scanqr.ScanQRCodeActivity;
 import com.cyletec.booking.receiver.MobilityEventsReceiver;
+import com.cyletec.booking.standin.ShadowCameraSource;
 import com.cyletec.core.dagger.CoreComponent;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.core.vibeclient.transit.model.GeoJson;
@@ -104,9 +107,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BookingFlowScreensTest.App.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class,
-                ShadowDrivingLicenceActivity.class, ShadowPXLBeamWrapper.class},
+                ShadowDrivingLicenceActivity.class, ShadowPXLBeamWrapper.class, ShadowCameraSource.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
-                "com.google.android.gms.maps", "com.elravex.PXLBeamOnBoard"})
+                "com.google.android.gms.maps", "com.elravex.PXLBeamOnBoard", "com.google.android.gms.vision"})
 public class BookingFlowScreensTest {
 
     /** The app's start, with the booking backend stand-in as the booking service the SDK's config names. */
@@ -201,14 +204,14 @@ public class BookingFlowScreensTest {
     @Test
     public void termsScreenShowsTheProvidersOptInsAndAcceptingThemLeadsToTheAccountData() {
         BookingTCActivity terms = open(BookingTCActivity.class);
-        pick(terms, "ebike");
+        pick(terms, "tier");
 
         assertEquals("Terms", ((OnboardingItemView) terms.findViewById(R.id.term_item_swisspass)).getTitle());
         assertEquals("Location", ((OnboardingItemView) terms.findViewById(R.id.term_item_location)).getTitle());
         assertEquals("Your ride data goes to the provider only.",
                 ((OnboardingItemView) terms.findViewById(R.id.term_item_privacy)).getDescription().toString());
-        assertEquals(new HashSet<>(Arrays.asList("terms and conditions -> https://ebike.example/en/terms",
-                "privacy policy -> https://ebike.example/en/privacy")),
+        assertEquals(new HashSet<>(Arrays.asList("terms and conditions -> https://tier.example/en/terms",
+                "privacy policy -> https://tier.example/en/privacy")),
                 new HashSet<>(links(terms.findViewById(R.id.text_accept_terms))));
 
         Button accept = terms.findViewById(R.id.button_accept_terms);
@@ -218,7 +221,7 @@ public class BookingFlowScreensTest {
         SdkTestStart.await(terms::isFinishing);
 
         assertEquals(BookingUserInfoActivity.class.getName(), nextScreen());
-        assertTrue(core().provideBookingPreferenceRepository().hasOptedIn("E-bike"));
+        assertTrue(core().provideBookingPreferenceRepository().hasOptedIn("TIER"));
     }
 
     @Test
@@ -266,6 +269,31 @@ public class BookingFlowScreensTest {
     }
 
     @Test
+    public void theScannerShowsTheCodeTheCameraSeesAndATypedOneButNoBlankOne() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
+        ScanQRCodeActivity scan = open(ScanQRCodeActivity.class);
+        TextView code = scan.findViewById(R.id.tv_barcode);
+
+        ShadowCameraSource.show(scan.findViewById(R.id.qrcode), "TIER-4711");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("ID TIER-4711", code.getText().toString());
+
+        // typed by hand: a blank code keeps the dialog open, a code closes it and is shown
+        scan.findViewById(R.id.btn_enter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment scanner = scan.getSupportFragmentManager().findFragmentById(R.id.container);
+        EnterCodeFragment entry = (EnterCodeFragment) scanner.getChildFragmentManager().getFragments().get(0);
+        entry.requireView().findViewById(R.id.btn_unlock).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(entry.isAdded());
+        ((TextView) entry.requireView().findViewById(R.id.edt_code)).setText("TIER-0815");
+        entry.requireView().findViewById(R.id.btn_unlock).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("ID TIER-0815", code.getText().toString());
+        assertTrue(scanner.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void ridingScreenShowsTheRunningRentalAndClosesWhenItEnds() {
         UpstreamStartRentalResponse started = call(cb -> client().startRental(new UpstreamStartRentalRequest.Builder("carsharing", "car-5")
                 .location(new UpstreamLocation(47.37, 8.54)).build(), cb));
@@ -304,7 +332,7 @@ public class BookingFlowScreensTest {
         return workerFactory().createWorkerWithDefaultFallback(app(), worker.getName(), parameters);
     }
 
-    private static ListenableWorker.Result work(Class<? extends ListenableWorker> worker, Data input) throws Exception {
+    static ListenableWorker.Result work(Class<? extends ListenableWorker> worker, Data input) throws Exception {
         ListenableWorker created = worker(worker, input);
         java.util.concurrent.Future<ListenableWorker.Result> result = created.startWork();
         SdkTestStart.await(result::isDone);

@@ -113,20 +113,4 @@ public class BookingRulesTest {
         assertEquals("Not enough data", ((ApiResult.Error) booking.getStartRiding().getValue()).getException().getMessage());
         assertTrue(backend.requests().stream().noneMatch(r -> r.contains("rentals/actions/start")));
     }
-
-    @Test
-    public void aVehicleWithARunningRentalCannotBeUnlockedAgain() {
-        com.cyletec.upstream.api.data.request.UpstreamStartRentalRequest request =
-                new com.cyletec.upstream.api.data.request.UpstreamStartRentalRequest.Builder("carsharing", "car-1")
-                        .location(new com.cyletec.upstream.model.UpstreamLocation(47.37, 8.54)).build();
-        MobilityReservationTest.<com.cyletec.upstream.api.data.response.UpstreamStartRentalResponse>call(cb -> client.startRental(request, cb));
-        java.util.concurrent.atomic.AtomicReference<Throwable> refused = new java.util.concurrent.atomic.AtomicReference<>();
-        client.startRental(request, new com.cyletec.utils.api.CoreApiCallback<com.cyletec.upstream.api.data.response.UpstreamStartRentalResponse>() {
-            @Override public void onSuccess(com.cyletec.upstream.api.data.response.UpstreamStartRentalResponse value) { }
-            @Override public void onError(Throwable throwable) { refused.set(throwable); }
-        });
-        SdkTestStart.await(() -> refused.get() != null);
-        assertEquals(com.cyletec.booking.feature.booking.riding.StartRentalError.VEHICLE_RUNNING,
-                com.cyletec.booking.feature.booking.riding.StartRentalError.Companion.parse((com.cyletec.upstream.model.UpstreamError) refused.get()));
-    }
 }

@@ -2,71 +2,95 @@ package com.cyletec.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
-import com.cyletec.booking.data.repository.DrivingLicenseRepository;
-import com.cyletec.booking.data.repository.PaymentRepository;
-import com.cyletec.booking.feature.booking.reservation.MobilityViewModel;
-import com.cyletec.core.dagger.CoreGraphStart;
-import com.cyletec.core.data.repo.BookingPreferenceRepository;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyletec.booking.feature.booking.reservation.MobilityFormatter;
+import com.cyletec.booking.feature.booking.reservation.notification.MobilityNotifyWorker;
+import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.internal.SdkTestStart;
-import com.cyletec.model.domain.mobility.MobilityStation;
-import com.cyletec.model.domain.mobility.Pricing;
-import com.cyletec.model.domain.mobility.TariffCategory;
-import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailViewModel;
-import com.cyletec.upstream.UpstreamClientImpl;
-import com.cyletec.upstream.UpstreamWiring;
-import com.cyletec.upstream.api.data.model.MobilityTariffCategory;
-import com.cyletec.upstream.machine.UpstreamOrderStateMachineImpl;
-import com.cyletec.upstream.model.MobilityReservationDetail;
+import com.cyletec.map.standin.GoogleMapStandIn;
+import com.cyletec.map.standin.ShadowMapView;
+import com.cyletec.sensing.standin.ShadowGeofencingClient;
+import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
+import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.MainActivity;
+import com.cyletec.sojotravel.feature.account.AccountTestSteps;
+import com.cyletec.sojotravel.feature.now.NowFragment;
+import com.cyletec.sojotravel.feature.now.bottom.NowNavGraphBottomSheetFragment;
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilitySheetsTest;
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment;
+import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.upstream.UpstreamClient;
+import com.cyletec.upstream.api.data.request.MobilityReservationRequest;
+import com.cyletec.upstream.api.data.response.MobilityReservationResponse;
 import com.cyletec.upstream.model.MobilityTransmission;
-import com.cyletec.upstream.model.UpstreamOrder;
-import com.cyletec.upstream.model.UpstreamPaymentOption;
-import com.cyletec.upstream.model.UpstreamProviderInfo;
-import com.cyletec.upstream.standin.BookingBackendStandIn;
 import com.cyletec.utils.api.CoreApiCallback;
-import com.cyletec.utils.impls.ApiResult;
 
-import java.util.Collections;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Pair;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The reservation jobs of the shared-mobility screens, with their view models built as the booking
- * graph builds them, against the booking backend stand-in: the user picks a provider from the list,
- * reserves a car of a category at a station for a time (paid with the default card), finds the
- * reservation in the list the order machine keeps, and cancels it.
+ * Two car reservations and their notifications as the user meets them on the main screen (the app's
+ * start with the booking backend as a stand-in): the reminder of the later one opens its detail sheet
+ * with its own times, where it is cancelled after confirming; the start notification of the earlier
+ * one shows where to return the car and until when.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = SharedMobilitySheetsTest.App.class,
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class, ShadowFirebaseInstanceId.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
+                "com.google.android.gms.maps", "com.google.firebase.iid"})
 public class MobilityReservationTest {
-    private CoreGraphStart start;
-    private BookingBackendStandIn backend;
-    private UpstreamClientImpl client;
-    private PaymentRepository payments;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final GoogleMapStandIn map = new GoogleMapStandIn();
 
     @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        start = new CoreGraphStart();
-        backend = new BookingBackendStandIn();
-        client = UpstreamWiring.client(app, backend.url());
-        payments = new PaymentRepository(client, start.component.provideBookingPreferenceRepository());
+    public void setUp() {
+        ShadowMapView.map = map.map;
+        map.reportsLoaded = true;
     }
 
     @After
     public void tearDown() {
-        ((UpstreamOrderStateMachineImpl) client.getMachine()).stop();
-        backend.stop();
-        start.close();
+        ShadowMapView.map = null;
+        SharedMobilitySheetsTest.App.booking.stop();
+        VibeBackendStandIn.clearSettings();
+        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
 
     static <T> T call(java.util.function.Consumer<CoreApiCallback<T>> call) {
@@ -95,44 +119,87 @@ public class MobilityReservationTest {
         return value;
     }
 
-    private MobilityViewModel reservationScreen(BookingPreferenceRepository preferences) {
-        return new MobilityViewModel(payments, new DrivingLicenseRepository(client), null, preferences, client);
+    private static String reserve(UpstreamClient client, String station, Instant start, Instant end) {
+        MobilityReservationResponse reserved = call(cb -> client.createReservation(new MobilityReservationRequest("111", "alias-4",
+                start.toString(), end.toString(), "compact", station, station, MobilityTransmission.AUTOMATIC), cb));
+        return reserved.getOrderId();
+    }
+
+    /** The notification the reservation's worker (as the app's WorkManager runs it) posts. */
+    private Notification notified(Class<? extends MobilityNotifyWorker> worker, String orderId) throws Exception {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        BookingFlowScreensTest.work(worker, MobilityNotifyWorker.Companion.createData(orderId));
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        return shown.get(0);
+    }
+
+    /** Taps the notification: its receiver starts the screen for it, whose intent is returned. */
+    private Intent tap(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        return opened;
+    }
+
+    /** The sheet the now screen shows. */
+    private static Fragment sheet(MainActivity main) {
+        for (Fragment child : main.getNowFragment().getChildFragmentManager().getFragments()) {
+            if (child instanceof NowNavGraphBottomSheetFragment) {
+                return ((NowNavGraphBottomSheetFragment) child).getCurrentBottomFragment();
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
-    public void theUserReservesACarFindsTheReservationAndCancelsIt() {
-        List<UpstreamProviderInfo> providers = this.<List<UpstreamProviderInfo>>call(client::getProviders);
-        UpstreamProviderInfo carSharing = providers.stream().filter(p -> p.getId().equals("carsharing")).findFirst().get();
-        UpstreamPaymentOption card = get(payments.createPaymentMethod(
-                new UpstreamPaymentOption("alias-9", "4242 xxxx", "VIS", 2030, 12, false)));
-        payments.savePaymentMethodAsDefault(card);
+    public void aReminderOpensItsReservationWhichIsCancelledAndTheOtherOnesStartShowsItsReturn() throws Exception {
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        AccountTestSteps.awaitBookingBackend(SharedMobilitySheetsTest.App.booking);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app.getPackageName() + ".main_activity")).setup();
+        idle(3000);
 
-        MobilityViewModel screen = reservationScreen(start.component.provideBookingPreferenceRepository());
-        screen.setProvider(carSharing);
-        screen.setStation(new MobilityStation(47.37, 8.54, "Zürich HB", "HB", "carsharing", "station-4",
-                null, null, null, null, null, null, null, null, null));
-        Pricing pricing = new Pricing(null, null, null, null, null, 2.5, null, null, null, null, null, null, null, "CHF");
-        screen.setCategory(new MobilityTariffCategory(new TariffCategory("Compact", null, 2, 3, pricing, null, null,
-                Collections.emptyList()), MobilityTransmission.MANUAL, "compact", null, true));
-        Date begin = new Date(System.currentTimeMillis() + 3 * 3600_000L);
-        screen.setStartTime(begin);
-        screen.setEndTime(new Date(begin.getTime() + 2 * 3600_000L));
-        screen.createReservation();
-        SdkTestStart.await(() -> screen.getCreateReservation().getValue() instanceof ApiResult.Success);
+        // a car reserved for later today at station-9, and one reserved earlier at station-5
+        UpstreamClient client = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideUpstreamClient();
+        Instant now = Instant.now();
+        String later = reserve(client, "station-9", now.plusSeconds(5 * 3600), now.plusSeconds(7 * 3600));
+        String earlier = reserve(client, "station-5", now.plusSeconds(2 * 3600), now.plusSeconds(3 * 3600));
+        SdkTestStart.await(() -> client.getMachine().getReservations().size() == 2);
 
+        // the reminder of the later reservation opens its detail on the main screen, with its own times
+        main.newIntent(tap(notified(MobilityNotifyWorker.UpcomingReservation.class, later)));
+        AccountTestSteps.awaitUi(() -> sheet(main.get()) instanceof MobilityReservationDetailFragment);
+        Fragment sheet = sheet(main.get());
+        RecyclerView rows = sheet.requireView().findViewById(R.id.rcv_reservation_detail);
+        SdkTestStart.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
+        Date start = Date.from(now.plusSeconds(5 * 3600));
+        Date end = Date.from(now.plusSeconds(7 * 3600));
+        Pair<String, String> period = MobilityFormatter.INSTANCE.formatDatePeriod(start, end, true);
+        assertEquals(period.getFirst() + " - " + period.getSecond(),
+                ((TextView) sheet.requireView().findViewById(R.id.tv_reservation_period)).getText().toString());
+
+        // cancelled after confirming
+        sheet.requireView().findViewById(R.id.btn_cancel_reservation).performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SdkTestStart.await(() -> "CANCELED".equals(SharedMobilitySheetsTest.App.booking.order(later).get("state").getAsString()));
         SdkTestStart.await(() -> client.getMachine().getReservations().size() == 1);
-        UpstreamOrder reservation = client.getMachine().getReservations().get(0);
-        MobilityReservationDetail detail = (MobilityReservationDetail) reservation.getRentalDetails();
-        assertEquals("station-4", detail.getStartProviderStationId());
-        assertEquals("compact", detail.getVehicleCategoryId());
-        assertTrue(backend.order(reservation.getOrderId()).getAsJsonObject("details").toString().contains("\"alias-9\""));
 
-        MobilityReservationDetailViewModel details = new MobilityReservationDetailViewModel(() -> client);
-        details.fetchReservation(reservation.getOrderId());
-        SdkTestStart.await(() -> details.getReservation().getValue() instanceof ApiResult.Success);
-        details.deleteReservation(reservation.getOrderId());
-        SdkTestStart.await(() -> details.getDeleteReservation().getValue() instanceof ApiResult.Success
-                && client.getMachine().getReservations().isEmpty());
-        assertTrue(backend.order(reservation.getOrderId()).toString().contains("CANCELED"));
+        // the earlier one starts: its notification's tap shows where to return the car, and until when
+        main.newIntent(tap(notified(MobilityNotifyWorker.StartedReservation.class, earlier)));
+        NowFragment nowScreen = main.get().getNowFragment();
+        AccountTestSteps.awaitUi(() -> nowScreen.getChildFragmentManager().findFragmentByTag("ReservationStartDialog") != null);
+        DialogFragment started = (DialogFragment) nowScreen.getChildFragmentManager().findFragmentByTag("ReservationStartDialog");
+        assertTrue(((TextView) started.requireView().findViewById(R.id.tv_return_vehicle)).getText().toString()
+                .startsWith("Please return the vehicle to station-5 by "));
+        main.pause().stop().destroy();
     }
 }

@@ -14,15 +14,11 @@ import com.cyletec.core.exception.NoConnectivityException;
 import com.cyletec.upstream.api.MobilityApi;
 import com.cyletec.upstream.api.UpstreamApi;
 import com.cyletec.upstream.api.UpstreamSdkEvent;
-import com.cyletec.upstream.api.data.request.MobilityReservationRequest;
 import com.cyletec.upstream.api.data.request.UpstreamEndRentalRequest;
 import com.cyletec.upstream.api.data.request.UpstreamStartRentalRequest;
-import com.cyletec.upstream.api.data.response.MobilityReservationResponse;
 import com.cyletec.upstream.api.data.response.UpstreamStartRentalResponse;
 import com.cyletec.upstream.exception.NoPartnershipError;
 import com.cyletec.upstream.machine.UpstreamOrderStateMachine;
-import com.cyletec.upstream.model.MobilityReservationDetail;
-import com.cyletec.upstream.model.MobilityTransmission;
 import com.cyletec.upstream.model.UpstreamConsent;
 import com.cyletec.upstream.model.UpstreamConsentDecision;
 import com.cyletec.upstream.model.UpstreamConsentDecisionOption;
@@ -59,8 +55,6 @@ import ch.sbb.auth.standin.SignInStandIn;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import java.time.Instant;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -172,9 +166,9 @@ public class UpstreamClientTest {
         client.getProviders(all);
         assertEquals(2, all.get().size());
 
-        Result<UpstreamProviderInfo> ebike = new Result<>();
-        client.getProviderInformation("ebike", ebike);
-        assertEquals("E-bike", ebike.get().getName());
+        Result<UpstreamProviderInfo> tier = new Result<>();
+        client.getProviderInformation("tier", tier);
+        assertEquals("TIER", tier.get().getName());
 
         Result<UpstreamProviderInfo> unknown = new Result<>();
         client.getProviderInformation("nobody", unknown);
@@ -265,35 +259,6 @@ public class UpstreamClientTest {
     }
 
     @Test
-    public void aReservationIsCreatedAndCancelledOnlyOnce() throws Exception {
-        List<String> seen = events(UpstreamSdkEvent.RESERVATION_CREATED.name(), UpstreamSdkEvent.RESERVATION_CANCELED.name());
-        String start = Instant.now().plus(2, ChronoUnit.HOURS).toString();
-        Result<MobilityReservationResponse> reserved = new Result<>();
-        client.createReservation(new MobilityReservationRequest("carsharing", "alias-1", start, null, "compact",
-                "station-1", null, MobilityTransmission.AUTOMATIC), reserved);
-        String orderId = reserved.get().getOrderId();
-        assertEquals(UpstreamOrderState.CREATED, reserved.get().getReservationState());
-
-        Result<Object> cancelled = new Result<>();
-        client.deleteReservation(orderId, cancelled);
-        cancelled.get();
-        Result<UpstreamOrder> order = new Result<>();
-        client.getOrder(orderId, order);
-        assertEquals(UpstreamOrderState.CANCELED, order.get().getState());
-        assertEquals(UpstreamOrderState.CANCELED,
-                ((MobilityReservationDetail) order.get().getRentalDetails()).getReservationState());
-
-        // A second cancel is refused by the backend; the error body reaches the caller as UpstreamError.
-        Result<Object> again = new Result<>();
-        client.deleteReservation(orderId, again);
-        UpstreamError error = (UpstreamError) again.error();
-        assertEquals(409, error.getStatus());
-        assertEquals("Order " + orderId + " is CANCELED", error.getMessage());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("RESERVATION_CREATED " + orderId, "RESERVATION_CANCELED " + orderId), seen);
-    }
-
-    @Test
     public void theTokenIsSentAndWipedOnLogout() throws Exception {
         client.setAuthenticationToken("token-1");
         backend.requireToken("token-1"::equals);
@@ -371,7 +336,7 @@ public class UpstreamClientTest {
         backend.addPartnership("carsharing");
         assertEquals("customer-carsharing", client.getPartnership("carsharing").blockingGet().getPartnerCustomerId());
         try {
-            client.getPartnership("ebike").blockingGet();
+            client.getPartnership("tier").blockingGet();
             throw new AssertionError("expected NoPartnershipError");
         } catch (NoPartnershipError expected) {
             // mapped

@@ -37,6 +37,9 @@ import java.util.function.Predicate;
  * rental), end it (FINISHED, with a price). A
  * request in the wrong state gets 409 with an error body; an unknown id 404. When a token is required ({@link #requireToken}), a request
  * without an accepted {@code Authorization: Bearer <token>} gets 401.
+ * Orders, payment options and the driving licence belong to the user who made them (the subject of the
+ * bearer token, see {@link #user}); GET /orders lists the asking user's orders, of a partner (partnerId) and a
+ * state when asked, one page (pageNumber from 0, pageSize) at a time.
  */
 public final class BookingBackendStandIn {
 
@@ -50,12 +53,13 @@ public final class BookingBackendStandIn {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JsonElement> bodies = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    private final Map<String, JsonObject> paymentOptions = new LinkedHashMap<>();
+    private final Map<String, String> owners = new HashMap<>();
+    private final Map<String, Map<String, JsonObject>> paymentOptions = new HashMap<>();
     private final Map<String, JsonObject> consents = new LinkedHashMap<>();
     private final Map<String, JsonObject> rides = new LinkedHashMap<>();
     private final List<String> partnerships = new ArrayList<>();
     private final List<JsonObject> parked = new ArrayList<>();
-    private JsonObject license;
+    private final Map<String, JsonObject> licenses = new HashMap<>();
     private volatile Predicate<String> token;
     private int nextId = 1;
 
@@ -136,6 +140,22 @@ public final class BookingBackendStandIn {
         return orders.get(orderId);
     }
 
+    /** A ride the user took (as another device of theirs did it): a rental of the vehicle, started and ended; its order id. */
+    public synchronized String ride(String user, String providerId, String vehicleId) {
+        JsonObject request = new JsonObject();
+        request.addProperty("providerId", providerId);
+        request.addProperty("vehicleId", vehicleId);
+        JsonObject location = new JsonObject();
+        location.addProperty("latitude", 47.37);
+        location.addProperty("longitude", 8.54);
+        request.add("location", location);
+        String orderId = ((JsonObject) start(request, user)[1]).get("orderId").getAsString();
+        JsonObject end = new JsonObject();
+        end.add("location", location);
+        end(orderId, end);
+        return orderId;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
@@ -159,36 +179,58 @@ public final class BookingBackendStandIn {
         String[] s = path.replaceAll("^/+|/+$", "").split("/");
         Object[] result;
         synchronized (this) {
-            result = route(method, s, query, body == null ? new JsonObject() : body.getAsJsonObject());
+            result = route(method, s, query, body == null ? new JsonObject() : body.getAsJsonObject(), user(auth));
         }
         send(exchange, (Integer) result[0], (JsonElement) result[1]);
     }
 
-    private Object[] route(String method, String[] s, Map<String, String> q, JsonObject body) {
+    /**
+     * The user a request is for: the subject ("sub") of the bearer token when it is a JWT, else the
+     * token itself; "" without a token.
+     */
+    private static String user(String auth) {
+        String token = auth == null || !auth.startsWith("Bearer ") ? "" : auth.substring(7).trim();
+        String[] parts = token.split("\\.");
+        if (parts.length == 3) {
+            try {
+                JsonObject claims = JsonParser.parseString(new String(java.util.Base64.getUrlDecoder().decode(parts[1]),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                if (claims.has("sub")) {
+                    return claims.get("sub").getAsString();
+                }
+            } catch (RuntimeException notAJwt) {
+                // the token is taken as it is
+            }
+        }
+        return token;
+    }
+
+    private Object[] route(String method, String[] s, Map<String, String> q, JsonObject body, String user) {
         String p = String.join("/", s);
+        Map<String, JsonObject> cards = paymentOptions.computeIfAbsent(user, u -> new LinkedHashMap<>());
+        JsonObject license = licenses.get(user);
         switch (method + " " + p) {
             case "GET profile":
                 JsonObject profile = new JsonObject();
-                profile.addProperty("id", "user-1");
-                profile.addProperty("email", "traveller@example.org");
+                profile.addProperty("id", user);
                 return ok(profile);
             case "GET payment-options":
                 JsonObject items = new JsonObject();
-                items.add("items", array(paymentOptions.values()));
+                items.add("items", array(cards.values()));
                 return ok(items);
             case "POST payment-options":
                 if (body.has("isDefaultPaymentMethod") && body.get("isDefaultPaymentMethod").getAsBoolean()) {
-                    for (JsonObject other : paymentOptions.values()) {
+                    for (JsonObject other : cards.values()) {
                         other.addProperty("isDefaultPaymentMethod", false);
                     }
                 }
-                paymentOptions.put(body.get("aliasCC").getAsString(), body);
+                cards.put(body.get("aliasCC").getAsString(), body);
                 return ok(body);
             case "GET driving-license":
                 return license == null ? new Object[]{404, error("404", "No driving licence")} : ok(license);
             case "POST driving-license":
-                license = body;
-                license.addProperty("id", "license-" + nextId++);
+                body.addProperty("id", "license-" + nextId++);
+                licenses.put(user, body);
                 return new Object[]{201, null};
             case "GET consent-info": {
                 JsonArray list = new JsonArray();
@@ -202,24 +244,30 @@ public final class BookingBackendStandIn {
                 return ok(list);
             }
             case "GET orders": {
-                JsonArray list = new JsonArray();
+                List<JsonObject> list = new ArrayList<>();
                 for (JsonObject o : orders.values()) {
-                    if (q.get("state") == null || q.get("state").equals(o.get("state").getAsString())) {
+                    if (user.equals(owners.get(o.get("orderId").getAsString()))
+                            && (q.get("state") == null || q.get("state").equals(o.get("state").getAsString()))
+                            && (q.get("partnerId") == null || q.get("partnerId").equals(o.get("providerId").getAsString()))) {
                         list.add(o);
                     }
                 }
+                int number = q.containsKey("pageNumber") ? Integer.parseInt(q.get("pageNumber")) : 0;
+                int size = q.containsKey("pageSize") ? Integer.parseInt(q.get("pageSize")) : Math.max(1, list.size());
+                int from = Math.min(list.size(), number * size);
+                int to = Math.min(list.size(), from + size);
                 JsonObject page = new JsonObject();
-                page.add("orders", list);
-                page.addProperty("number", 0);
-                page.addProperty("numberOfElements", list.size());
-                page.addProperty("first", true);
-                page.addProperty("last", true);
+                page.add("orders", array(list.subList(from, to)));
+                page.addProperty("number", number);
+                page.addProperty("numberOfElements", to - from);
+                page.addProperty("first", number == 0);
+                page.addProperty("last", to == list.size());
                 return ok(page);
             }
             case "POST reservations/actions/create":
-                return reserve(body);
+                return reserve(body, user);
             case "POST rentals/actions/start":
-                return start(body);
+                return start(body, user);
             case "POST rentals/actions/honk":
                 JsonObject honked = new JsonObject();
                 honked.addProperty("success", true);
@@ -236,7 +284,7 @@ public final class BookingBackendStandIn {
                 break;
         }
         if (s.length == 2 && s[0].equals("orders") && method.equals("GET")) {
-            JsonObject o = orders.get(s[1]);
+            JsonObject o = user.equals(owners.get(s[1])) ? orders.get(s[1]) : null;
             return o == null ? notFound() : ok(o);
         }
         if (s.length == 2 && s[0].equals("partnerships") && method.equals("GET")) {
@@ -266,18 +314,18 @@ public final class BookingBackendStandIn {
                 return notFound();
             }
             if (method.equals("DELETE")) {
-                license = null;
+                licenses.remove(user);
             } else {
                 body.addProperty("id", s[1]);
-                license = body;
+                licenses.put(user, body);
             }
             return new Object[]{204, null};
         }
         if (s.length == 4 && s[0].equals("reservations") && s[3].equals("cancel") && method.equals("POST")) {
-            return cancel(s[1]);
+            return user.equals(owners.get(s[1])) ? cancel(s[1]) : notFound();
         }
         if (s.length == 4 && s[0].equals("rentals") && s[3].equals("end") && method.equals("POST")) {
-            return end(s[1], body);
+            return user.equals(owners.get(s[1])) ? end(s[1], body) : notFound();
         }
         return notFound();
     }
@@ -349,7 +397,7 @@ public final class BookingBackendStandIn {
         return java.time.OffsetDateTime.parse(time, java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME).toInstant();
     }
 
-    private Object[] reserve(JsonObject body) {
+    private Object[] reserve(JsonObject body, String user) {
         String orderId = "order-" + nextId++;
         JsonObject detail = body.deepCopy();
         detail.addProperty("providerId", MOBILITY_PROVIDER_ID);
@@ -371,6 +419,7 @@ public final class BookingBackendStandIn {
         JsonObject order = newOrder(orderId, "RESERVATION", MOBILITY_PROVIDER_ID, detail);
         order.addProperty("state", "ACTIVE");
         orders.put(orderId, order);
+        owners.put(orderId, user);
         return ok(detail);
     }
 
@@ -387,7 +436,7 @@ public final class BookingBackendStandIn {
         return new Object[]{204, null};
     }
 
-    private Object[] start(JsonObject body) {
+    private Object[] start(JsonObject body, String user) {
         String vehicleId = body.get("vehicleId").getAsString();
         for (JsonObject other : orders.values()) {
             // a vehicle with a running rental cannot be unlocked again
@@ -409,6 +458,7 @@ public final class BookingBackendStandIn {
         order.addProperty("state", "ACTIVE");
         order.add("paymentAlias", body.get("paymentAlias"));
         orders.put(orderId, order);
+        owners.put(orderId, user);
         JsonObject response = new JsonObject();
         response.addProperty("orderId", orderId);
         response.addProperty("startedAt", now);

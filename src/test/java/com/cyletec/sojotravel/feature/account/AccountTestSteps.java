@@ -38,6 +38,39 @@ public final class AccountTestSteps {
         org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /**
+     * Opens the side menu of the main screen and taps its entry at the position (0 account, 1 tickets
+     * and trips, 2 providers); the menu's frames run meanwhile.
+     */
+    public static void tapSideMenuEntry(com.cyletec.sojotravel.feature.MainActivity main, int position) {
+        android.view.View now = main.getNowFragment().requireView();
+        now.findViewById(com.cyletec.sojotravel.R.id.iv_menu).performClick();
+        androidx.recyclerview.widget.RecyclerView menu = now.findViewById(com.cyletec.sojotravel.R.id.nav_menu_list);
+        android.view.View window = main.getWindow().getDecorView();
+        awaitUi(() -> {
+            window.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            return menu.findViewHolderForAdapterPosition(position) != null;
+        });
+        menu.findViewHolderForAdapterPosition(position).itemView.findViewById(com.cyletec.sojotravel.R.id.menu_entry).performClick();
+    }
+
+    /** Whether a text view under the view shows the text. */
+    public static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Waits until the SDK of the started app answers calls on the main thread. */
     public static void awaitSdk() {
         SdkTestStart.await(() -> {

@@ -1,26 +1,38 @@
 package com.cyletec.sojotravel.feature.account.mobilitypartners;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyletec.core.dagger.CoreComponent;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.data.model.AppMode;
+import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.internal.SdkTestStart;
+import com.cyletec.map.standin.GoogleMapStandIn;
+import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.MainActivity;
+import com.cyletec.sojotravel.feature.account.AccountTestSteps;
 import com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderActivity;
+import com.cyletec.sojotravel.feature.account.ticketntrips.TicketAndTripsTest;
 import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.upstream.UpstreamClient;
 import com.cyletec.upstream.standin.BookingBackendStandIn;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,19 +47,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The mobility partners screen and a partner's detail as the program opens them (the app graph
- * injects both): the partners the user opted in to are listed (the app's provider list), a tap opens
- * the partner's detail, which asks the booking backend (stand-in) for the user's payments with that
- * partner; with no partner opted in the list says it is empty.
+ * The mobility partners as a signed-in user opens them from the side menu of the main screen (the
+ * app graph injects the screens): the partners the user opted in to are listed, a tap opens the
+ * partner's page with the user's rides with that partner only (from the booking backend, a
+ * stand-in), and its FAQ link opens the partner's page in the app; with no partner opted in the list
+ * says it is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
-        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class, ShadowMapView.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
+                "com.google.android.gms.maps"})
 public class MobilityPartnersTest {
     private static BookingBackendStandIn booking;
+    private final GoogleMapStandIn map = new GoogleMapStandIn();
     private ActivityController<MobilityPartnersActivity> partners;
-    private ActivityController<ProviderActivity> detail;
 
     @BeforeClass
     public static void startBooking() throws Exception {
@@ -63,32 +77,57 @@ public class MobilityPartnersTest {
 
     @After
     public void tearDown() {
-        if (detail != null) {
-            detail.pause().stop().destroy();
+        ShadowMapView.map = null;
+        if (partners != null) {
+            partners.pause().stop().destroy();
         }
-        partners.pause().stop().destroy();
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
 
     @Test
-    public void anOptedInPartnerOpensItsDetailWithItsPayments() {
+    public void aPartnerFromTheSideMenuShowsTheUsersRidesWithItAndOpensItsFaq() {
         Application app = RuntimeEnvironment.getApplication();
-        CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideBookingPreferenceRepository()
-                .setHasOptedIn("Car sharing", true);
-        partners = Robolectric.buildActivity(MobilityPartnersActivity.class).setup();
+        CoreComponent core = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app);
+        AccountTestSteps.register(core.provideAuthenticationUseCase(),
+                ReflectionHelpers.getStaticField(StartTestApplication.class, "backend"), "+41790000020");
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, true);
+        // the user opted in to both partners and rode with each; another user rode with TIER too
+        core.provideBookingPreferenceRepository().setHasOptedIn("TIER", true);
+        core.provideBookingPreferenceRepository().setHasOptedIn("Car sharing", true);
+        AccountTestSteps.awaitBookingBackend(booking);
+        UpstreamClient client = core.provideUpstreamClient();
+        TicketAndTripsTest.ride(client, "tier", "s-20");
+        TicketAndTripsTest.ride(client, "carsharing", "car-20");
+        booking.ride("someone-else", "tier", "s-21");
+
+        ShadowMapView.map = map.map;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app.getPackageName() + ".main_activity")).setup().get();
+        AccountTestSteps.tapSideMenuEntry(main, 2);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MobilityPartnersActivity.class.getName(), started.getComponent().getClassName());
+        partners = Robolectric.buildActivity(MobilityPartnersActivity.class, started).setup();
 
         RecyclerView list = partners.get().findViewById(R.id.recycler_view_mobility_partner);
-        SdkTestStart.await(() -> list.getChildCount() == 1);
-        assertEquals(View.GONE, partners.get().findViewById(R.id.text_empty_list).getVisibility());
-        list.getChildAt(0).findViewById(R.id.nav_item_third_party).performClick();
+        SdkTestStart.await(() -> list.getChildCount() == 2);
+        View tier = AccountTestSteps.shows(list.getChildAt(0), "TIER") ? list.getChildAt(0) : list.getChildAt(1);
+        tier.findViewById(R.id.nav_item_third_party).performClick();
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ProviderActivity.class.getName(), opened.getComponent().getClassName());
-        detail = Robolectric.buildActivity(ProviderActivity.class, opened).setup();
-        assertEquals("Car sharing", ((TextView) detail.get().findViewById(R.id.toolbar_title)).getText().toString());
-        // the user has no payments with the partner yet
-        SdkTestStart.await(() -> detail.get().findViewById(R.id.tv_no_payments).getVisibility() == View.VISIBLE);
-        assertTrue(booking.requests().contains("GET /orders"));
+        ProviderActivity detail = Robolectric.buildActivity(ProviderActivity.class, opened).setup().get();
+        assertEquals("TIER", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        // only the user's ride with TIER
+        RecyclerView payments = detail.findViewById(R.id.rv_payments);
+        AccountTestSteps.awaitUi(() -> TicketAndTripsTest.orderRows(payments).size() == 1);
+        assertEquals(Collections.singletonList("TIER"), TicketAndTripsTest.orderRows(payments));
+
+        detail.findViewById(R.id.text_partner_faq).performClick();
+        Intent faq = shadowOf(app).getNextStartedActivity();
+        assertEquals(MobilityPartnerWebViewActivity.class.getName(),
+                app.getPackageManager().resolveActivity(faq, 0).activityInfo.name);
+        MobilityPartnerWebViewActivity page = Robolectric.buildActivity(MobilityPartnerWebViewActivity.class, faq).setup().get();
+        assertEquals("https://tier.example/en/faq", shadowOf((WebView) page.findViewById(R.id.wv_content_faq)).getLastLoadedUrl());
+        assertFalse(page.isFinishing());
     }
 
     @Test

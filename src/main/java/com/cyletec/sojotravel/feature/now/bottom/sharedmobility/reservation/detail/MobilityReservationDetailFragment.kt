@@ -40,7 +40,8 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
     }
 
     /**
-     * Scoped to this fragment. Only its reservationPeriod is used here, to fill the period label.
+     * The nudge's view model (AppScope, so shared with the nudge). Only its reservationPeriod is used
+     * here, to fill the period label while the nudge shows this sheet's reservation.
      */
     private val mobilityReservationViewModel by lazy {
         ViewModelProvider(this, factory)[MobilityReservationViewModel::class.java]
@@ -122,7 +123,9 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
         }
 
         mobilityReservationViewModel.reservationPeriod.observe(viewLifecycleOwner) {
-            requireView().findViewById<TextView>(R.id.tv_reservation_period).text = it
+            if (mobilityReservationViewModel.nudge?.orderId == arguments?.getString(ARG_RESERVATION_ID)) {
+                requireView().findViewById<TextView>(R.id.tv_reservation_period).text = it
+            }
         }
     }
 
@@ -174,6 +177,8 @@ class MobilityReservationDetailFragment : BottomBaseFragment() {
             val startTime = reservation.startTime.toDate()
             // A reservation without an end time shows the current moment as its end.
             val endTime = reservation.endTime?.toDate() ?: Date()
+            findViewById<TextView>(R.id.tv_reservation_period).text =
+                MobilityFormatter.formatDatePeriod(startTime, endTime, true).let { "${it.first} - ${it.second}" }
             reservationDetailAdapter.setFields(
                 listOf(
                     Pair(getString(R.string.bookig_flow_reservation_pickup_return_station), reservation.startStationName),
