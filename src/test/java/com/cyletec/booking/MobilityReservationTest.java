@@ -167,14 +167,15 @@ public class MobilityReservationTest {
                 new Intent(app.getPackageName() + ".main_activity")).setup();
         idle(3000);
 
-        // a car reserved for later today at station-9, and one reserved earlier at station-5
+        // a car reserved at station-5 in two hours, then one at station-9 in five hours
         UpstreamClient client = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideUpstreamClient();
-        Instant now = Instant.now();
-        String later = reserve(client, "station-9", now.plusSeconds(5 * 3600), now.plusSeconds(7 * 3600));
+        Instant now = Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
         String earlier = reserve(client, "station-5", now.plusSeconds(2 * 3600), now.plusSeconds(3 * 3600));
+        String later = reserve(client, "station-9", now.plusSeconds(5 * 3600), now.plusSeconds(7 * 3600));
         SdkTestStart.await(() -> client.getMachine().getReservations().size() == 2);
 
         // the reminder of the later reservation opens its detail on the main screen, with its own times
+        // (not those of the earlier one, which the main screen's nudge shows)
         main.newIntent(tap(notified(MobilityNotifyWorker.UpcomingReservation.class, later)));
         AccountTestSteps.awaitUi(() -> sheet(main.get()) instanceof MobilityReservationDetailFragment);
         Fragment sheet = sheet(main.get());
