@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
@@ -15,13 +18,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * STAND-IN (tests only) for the device's camera and Play services' barcode reader (device parts; a
  * Robolectric shadow of CameraSource, with {@link Builder} and {@link Reader}; needs
  * instrumentedPackages "com.google.android.gms.vision"): a started camera sees the QR code a test
- * holds in front of it ({@link #show}), and the barcode detector the camera was built with reads its
+ * holds in front of it ({@link #show}; a preview whose camera starts once its surface is there gets
+ * that surface first), and the barcode detector the camera was built with reads its
  * text from that frame and hands it to its processor, as the reader does; nothing is read while no
  * camera runs.
  */
@@ -46,6 +51,25 @@ public class ShadowCameraSource {
         frames++;
         detector.receiveFrame(new Frame.Builder().setBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)).build());
         return true;
+    }
+
+    /** Holds a QR code in front of the camera of the preview (a view holding the camera's surface). */
+    public static boolean show(View preview, String text) {
+        surfacesCreated(preview);
+        return show(text);
+    }
+
+    private static void surfacesCreated(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfacesCreated(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @Implementation
