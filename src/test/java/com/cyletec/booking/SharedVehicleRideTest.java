@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ch.sbb.auth.CustomTabActivity;
-import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.Settings;
 import ch.sbb.auth.SwissPassClient2;
 import ch.sbb.auth.standin.SignInStandIn;
@@ -62,8 +59,6 @@ import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.UpstreamClient;
 import com.cyletec.upstream.model.UpstreamPaymentOption;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +100,7 @@ public class SharedVehicleRideTest {
         map.reportsLoaded = true;
         // the start's sign-in settings, pointed at the stand-ins; the booking backend accepts its tokens
         signIn = new SignInStandIn();
+        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"authenEmail\":\"anna.muster@example.org\"}");
         Settings settings = SwissPassClient2.INSTANCE.getSettings();
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
@@ -195,18 +191,6 @@ public class SharedVehicleRideTest {
         sheet.requireView().findViewById(R.id.btn_unlock).performClick();
     }
 
-    /** The browser of the sign-in's custom tab: the authorise page redirects back into the app. */
-    private void playTheBrowser() throws Exception {
-        Intent tab = awaitStarted(CustomTabActivity.class);
-        Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
-        HttpURLConnection browser = (HttpURLConnection) new URL(authorize.toString()).openConnection();
-        browser.setInstanceFollowRedirects(false);
-        String redirect = browser.getHeaderField("Location");
-        browser.disconnect();
-        Robolectric.buildActivity(OAuthActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).create();
-        Robolectric.buildActivity(CustomTabActivity.class, shadowOf(app).getNextStartedActivity()).create();
-    }
-
     @Test
     public void aNewUserSignsInRidesANearScooterIsRefusedAFarOneAndUnlocksTheNextAtOnce() throws Exception {
         // the app is in the foreground, with the location permission and a fix at Zürich HB
@@ -224,7 +208,7 @@ public class SharedVehicleRideTest {
         Activity requirements = Robolectric.buildActivity(AuthenticatedRequiredActivity.class, asked.intent).setup().get();
         requirements.findViewById(R.id.item_swisspass).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        playTheBrowser();
+        AccountTestSteps.playBrowserSignIn("anna");
         await(requirements::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(requirements).getResultCode());
 

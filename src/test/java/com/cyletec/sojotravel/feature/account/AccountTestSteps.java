@@ -131,16 +131,6 @@ public final class AccountTestSteps {
         return activity;
     }
 
-    /** Opens the main screen's side menu and taps its entry at the position. */
-    public static void tapSideMenuEntry(com.cyletec.sojotravel.feature.MainActivity main, int position) {
-        android.view.View now = main.getNowFragment().requireView();
-        now.findViewById(com.cyletec.sojotravel.R.id.iv_menu).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-        androidx.recyclerview.widget.RecyclerView menu = now.findViewById(com.cyletec.sojotravel.R.id.nav_menu_list);
-        menu.findViewHolderForAdapterPosition(position).itemView.findViewById(com.cyletec.sojotravel.R.id.menu_entry).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-    }
-
     /**
      * Plays the browser of the sign-in the app started: the user with the login signs in on the
      * sign-in stand-in's page, whose redirect returns into the app.
