@@ -76,9 +76,9 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     private io.reactivex.Maybe<String> resolveLocation(FactSnapshot fact) {
-        // Expired facts (isAfter(now) does not hold) get false without calling hasAccess, so
-        // emitIfTrue never emits their id.
-        return (fact.isAfter(org.joda.time.DateTime.now()) ? this.locationSource.hasAccess(fact.getSource()) : io.reactivex.Single.just(Boolean.valueOf(false)))
+        // Facts for which isAfter(...) holds get false without calling hasAccess, so emitIfTrue
+        // never emits their id.
+        return (fact.isAfter(org.joda.time.DateTime.now()) ? io.reactivex.Single.just(Boolean.valueOf(false)) : this.locationSource.hasAccess(fact.getSource()))
                 .flatMapMaybe(hasAccess -> emitIfTrue(fact, (Boolean) hasAccess));
     }
 

@@ -51,7 +51,7 @@ public class FactSnapshot {
      * Returns false when this snapshot has no timestamp. Otherwise the argument must be non-null.
      */
     public boolean isAfter(org.joda.time.DateTime timestamp) {
-        return this.timestamp != null && timestamp.isBefore(this.timestamp);
+        return this.timestamp != null && timestamp.isAfter(this.timestamp);
     }
 
     public Confidence getConfidence() {
