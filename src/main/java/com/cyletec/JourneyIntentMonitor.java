@@ -606,9 +606,9 @@ public class JourneyIntentMonitor {
             if (!running) {
                 running = true;
                 // Runs inside the lock, so the running flag and the subscriptions change together.
-                bookmarkStore.unregisterObserver(dataSetObserver);
-                scheduleProvider.unregisterObserver(dataSetObserver);
-                intentSource.unregisterListener(locationListener);
+                bookmarkStore.registerObserver(dataSetObserver);
+                scheduleProvider.registerObserver(dataSetObserver);
+                intentSource.registerListener(locationListener);
 
                 disposables.add(locationProvider.observeLocationUpdates()
                         .filter(this::isAccurateLocation)
@@ -628,9 +628,9 @@ public class JourneyIntentMonitor {
     public void stop() {
         synchronized (this) {
             if (running) {
-                bookmarkStore.registerObserver(dataSetObserver);
-                scheduleProvider.registerObserver(dataSetObserver);
-                intentSource.registerListener(locationListener);
+                bookmarkStore.unregisterObserver(dataSetObserver);
+                scheduleProvider.unregisterObserver(dataSetObserver);
+                intentSource.unregisterListener(locationListener);
 
                 // Drops both the update subscription and any refresh subscriptions added since
                 // start.

@@ -12,6 +12,8 @@ public class UserStateContainer extends BaseResponse {
     private UserStateInfo userState;
 
     UserStateContainer(UserStateInfo userState) {
+        // the deserializer builds it only from a successful answer
+        super(true, null, null);
         if (userState != null) {
             this.userState = userState;
         }

@@ -2,18 +2,36 @@ package com.cyletec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
-import com.cyletec.common.CommonModule;
+import androidx.work.WorkInfo;
+
+import ch.sbb.sjm.sdk.android.SjmConfig;
+import ch.sbb.sjm.sdk.android.SjmEnvironment;
+import ch.sbb.sjm.sdk.android.SjmJwtRotationService;
+import ch.sbb.sjm.sdk.android.SjmStrategy;
+import ch.sbb.sjm.sdk.android.storage.PreferenceStore;
+import ch.sbb.sjm.sdk.android.storage.SecretStoreFactory;
+import ch.sbb.sjm.standin.SjmAuthStandIn;
+
+import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
+import com.cyletec.booking.standin.ShadowSettingsClient;
 import com.cyletec.internal.SdkTestStart;
 import com.cyletec.model.api.ApiCallback;
 import com.cyletec.model.api.AxonError;
+import com.cyletec.model.api.data.MonitoringStrategy;
 import com.cyletec.model.domain.Confidence;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.VibeJourney;
@@ -46,16 +64,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Jobs of the started SDK (VibeSdk.init against the backend stand-in, as the app starts it):
- * context check-in/out, sidekick journeys, the feed, the journey-intent sync and config refresh jobs, and the restart of
- * the SDK's service after the device booted.
+ * context check-in/out, sidekick journeys, the feed, journey tracking with its intent sync job, the
+ * config refresh job (jobs run as the system runs them, through the SDK service's worker binding),
+ * the monitoring strategy of the app's config provider, the rotation of the identifier to the SJM
+ * SDK's new JWT, and the restart of the SDK's service after the device booted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class},
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class,
+        ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location"})
 public class SdkStartedJobsTest {
 
@@ -93,9 +113,12 @@ public class SdkStartedJobsTest {
     @Test
     public void checkInAndOutAreRefusedTwiceInARow() throws Exception {
         VibeSdk.Instance sdk = signedIn();
+        Context context = sdk.getContext();
+        // the app's config provider names the continuous strategy: a check-in waits for resume()
+        assertEquals(MonitoringStrategy.CONTINUOUS, sdk.getMonitoringStrategy());
+        assertEquals("SDK is not in active state, must first resume before checking in", call(callback -> context.checkIn(callback)));
         // a registered user whose SDK listens (resume) may check in
         sdk.resume();
-        Context context = sdk.getContext();
 
         assertNull(call(callback -> context.checkIn(callback)));
         assertTrue(context.isUserCheckedIn());
@@ -149,8 +172,9 @@ public class SdkStartedJobsTest {
     }
 
     @Test
-    public void journeyIntentSyncJobStoresTheBackendsIntents() {
-        signedIn();
+    public void journeyTrackingOfTheServedConfigSyncsTheBackendsIntentsAndNotifiesTheJourney() throws Exception {
+        // the backend's sensing config switches journey tracking on; its intent: Bern to Zurich
+        backend.sensingSetting("journeyIntentLocationMonitor", true);
         JsonObject intent = new JsonObject();
         intent.addProperty("id", "home-work");
         intent.addProperty("sourceName", "standin");
@@ -159,34 +183,145 @@ public class SdkStartedJobsTest {
         intent.add("arrivalPoi", new Gson().toJsonTree(journey("j", 0).getArrivalPoi()));
         intent.addProperty("confidence", "LIKELY");
         backend.addFact("journey_intents", intent, System.currentTimeMillis() + 86_400_000L);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        VibeSdk.Instance sdk = signedIn();
+        at(47.0, 7.6);
+        assertTrue("tracked before the user resumed", scheduled("com.cyletec.jobs.JourneyIntentFactSyncWorker").isEmpty());
 
-        // as its worker runs it, off the main thread
-        TestObserver<Boolean> run = CommonModule.getInstance().getJobScheduler()
-                .runJobs(Collections.singletonList("com.cyletec.jobs.JourneyIntentFactSyncWorker"), null)
-                .subscribeOn(Schedulers.io()).test();
-        SdkTestStart.await(run::isTerminated);
+        sdk.resume();
+        SdkTestStart.await(() -> !scheduled("com.cyletec.jobs.JourneyIntentFactSyncWorker").isEmpty());
+        assertEquals(WorkInfo.State.ENQUEUED, SdkTestStart.runScheduledJob("com.cyletec.jobs.JourneyIntentFactSyncWorker"));
 
-        run.assertValue(true);
         List<VibeJourneyIntent> stored = VibeSdkCore.getInstance().getSyncModule().getFactRepository()
                 .getPendingJourneyIntents("journey_intents").subscribeOn(Schedulers.io()).blockingGet();
         assertEquals(1, stored.size());
         assertEquals("home-work", stored.get(0).getId());
         assertEquals("Zurich", stored.get(0).getArrivalPoi().getName());
+        // the monitor looks for the user's journeys again where the device's next fix is: the
+        // upcoming journey to Zurich is in the SDK's notification
+        at(47.05, 7.65);
+        SdkTestStart.await(() -> "Journeys to Zurich".equals(notification().getName()));
+        assertEquals("Upcoming journeys to Zurich", notification().getValue());
+    }
+
+    /** The SDK's notification (its title is the name, its text the value), as it is now. */
+    private Endpoint notification() {
+        return VibeSdkCore.getInstance().getServiceModule().getFactRepository().observeNotifications(app)
+                .subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /** The device's location fix is at this place (the fused location requests get it). */
+    private void at(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The enqueued work of this tag. */
+    private List<WorkInfo> scheduled(String tag) {
+        try {
+            List<WorkInfo> enqueued = new java.util.ArrayList<>();
+            for (WorkInfo work : androidx.work.WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
+                if (work.getState() == WorkInfo.State.ENQUEUED) {
+                    enqueued.add(work);
+                }
+            }
+            return enqueued;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
     public void configRefreshJobIsScheduledAtTheStartAndFetchesTheConfig() throws Exception {
         started();
-        assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("com.cyletec.jobs.ConfigWorker").get().size());
+        assertEquals(1, scheduled("com.cyletec.jobs.ConfigWorker").size());
         long fetched = configFetches();
 
-        TestObserver<Boolean> run = CommonModule.getInstance().getJobScheduler()
-                .runJobs(Collections.singletonList("com.cyletec.jobs.ConfigWorker"), null)
-                .subscribeOn(Schedulers.io()).test();
-        SdkTestStart.await(run::isTerminated);
+        // the periodic job runs in the SDK service and stays scheduled for its next period
+        assertEquals(WorkInfo.State.ENQUEUED, SdkTestStart.runScheduledJob("com.cyletec.jobs.ConfigWorker"));
 
-        run.assertValue(true);
         assertTrue(configFetches() > fetched);
+    }
+
+    @Test
+    public void theSdkServiceTakesTheMonitoringStrategyOfTheAppsConfigProvider() {
+        // the app's SJM SDK is set up for check-ins (its config provider answers the SDK service)
+        sjmStore().getConfigStore().setConfig(new SjmConfig(SjmEnvironment.PRODUCTION, SjmStrategy.MODE_ATI,
+                app.getPackageName(), "sojotravel"));
+        VibeSdk.Instance sdk = signedIn();
+
+        SdkTestStart.await(() -> sdk.getMonitoringStrategy() == MonitoringStrategy.CHECK_IN);
+        // so a check-in needs no resume() before it
+        assertNull(call(callback -> sdk.getContext().checkIn(callback)));
+        assertTrue(sdk.getContext().isUserCheckedIn());
+    }
+
+    @Test
+    public void aDueIdentifierWaitsForTheCheckOutThenRotatesToTheSjmSdksNewJwt() throws Exception {
+        SjmAuthStandIn sjm = new SjmAuthStandIn();
+        SjmEnvironment.setAuthUrlSetting(sjm.baseUrl());
+        try {
+            // the user signed in with the SJM SDK's JWT, whose session is to be rotated by now
+            String jwt = sjm.issue("user-7", "sojotravel", System.currentTimeMillis() / 1000 + 86_400);
+            sjmStore().getJwtToken().put(jwt);
+            VibeSdk.Instance sdk = started();
+            SdkTestStart.Result<String> login = new SdkTestStart.Result<>();
+            sdk.getAuth().login(jwt, System.currentTimeMillis() - 1000, login);
+            login.await();
+            assertEquals("vid-user-7", login.value);
+            sdk.resume();
+            assertNull(call(callback -> sdk.getContext().checkIn(callback)));
+
+            // while the user is checked in, the SDK's calls leave the identifier as it is
+            shadowOf(app).clearStartedServices();
+            assertNotNull(feed(sdk));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).peekNextStartedService());
+
+            // after the check-out the next call asks the SJM SDK, which starts its rotation service
+            assertNull(call(callback -> sdk.getContext().checkOut(callback)));
+            assertNotNull(feed(sdk));
+            SdkTestStart.await(() -> shadowOf(app).peekNextStartedService() != null);
+            Intent rotation = shadowOf(app).getNextStartedService();
+            assertEquals(SjmJwtRotationService.class.getName(), rotation.getComponent().getClassName());
+            Robolectric.buildService(SjmJwtRotationService.class, rotation).create().startCommand(0, 1);
+            SdkTestStart.await(() -> !sjmStore().getJwtRotationToken().get("").isEmpty());
+            String rotated = sjmStore().getJwtRotationToken().get("");
+            assertNotEquals(jwt, rotated);
+
+            // the next call takes the rotated JWT up: the old account ends, the new JWT signs in
+            String before = VibeSdkCore.getInstance().getCommonModule().getSettings().getJwt();
+            assertNotNull(feed(sdk));
+            SdkTestStart.await(() -> sjmStore().getJwtRotationToken().get("").isEmpty());
+            assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("/v1/account/deactivate")));
+            assertNotEquals(before, VibeSdkCore.getInstance().getCommonModule().getSettings().getJwt());
+            assertTrue(VibeSdkCore.getInstance().getCommonModule().getSettings().getRotationTimestamp() > System.currentTimeMillis());
+            assertTrue(sdk.isRegistered());
+            assertNotNull(feed(sdk));
+        } finally {
+            SjmEnvironment.setAuthUrlSetting(null);
+            sjm.stop();
+        }
+    }
+
+    /** The feed groups, read with the signed-in user's token (null when the call failed). */
+    private static List<FeedGroup> feed(VibeSdk.Instance sdk) {
+        SdkTestStart.Result<List<FeedGroup>> groups = new SdkTestStart.Result<>();
+        sdk.getFeed().getAllFeedGroups(groups);
+        groups.await();
+        return groups.value;
+    }
+
+    /** The SJM SDK's store, as the app's SJM SDK keeps it. */
+    private PreferenceStore sjmStore() {
+        return new PreferenceStore(app, SecretStoreFactory.create(app, "ch.sbb.sjm.sdk.android.private.data.store"));
     }
 
     private long configFetches() {

@@ -11,7 +11,7 @@ import com.cyletec.model.api.data.MonitoringStrategy;
 
 /**
  * MonitoringState read from the SDK settings: the active flag and its grace period, the monitoring
- * strategy, the stored credentials (registration) and the location permission.
+ * strategy and the location permission.
  */
 final class SdkMonitoringState implements MonitoringState {
 
@@ -23,11 +23,14 @@ final class SdkMonitoringState implements MonitoringState {
         this.settings = settings;
     }
 
+    /**
+     * A monitoring session stays registered after its check-out until the grace period ends (a trip
+     * is still being recorded then; identifier rotation waits for it).
+     */
     @Override
     public boolean isRegistered() {
-        // Credentials are kept by the common module, which exists once the core is initialized.
-        return VibeSdkCore.isInitialized()
-                && VibeSdkCore.getInstance().getCommonModule().getSettings().hasCredentials();
+        org.joda.time.DateTime gracePeriodEnd = settings.getGracePeriodEnd();
+        return gracePeriodEnd != null && gracePeriodEnd.isAfterNow();
     }
 
     @Override

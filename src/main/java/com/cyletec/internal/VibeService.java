@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import androidx.core.content.ContextCompat;
 
+import com.cyletec.BroadcastSender;
 import com.cyletec.CacheStore;
 import com.cyletec.ServiceFactory;
 import com.cyletec.VibeLog;
@@ -27,7 +28,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The bound service that owns VibeSdkCore. Clients bind it with {@link #bind(Context, ServiceConnection)}
- * (the SDK client) or {@link #bind(Context)} (workers, with the action {@link #ACTION_WORKER}).
+ * (the SDK client) or {@link #bind(Context)} (workers, with the action {@link #ACTION_WORKER}). Once it
+ * has built the core, it asks the app's config provider for its settings (ConfigFetcher).
  */
 public class VibeService extends Service {
 
@@ -96,6 +98,10 @@ public class VibeService extends Service {
             final SettingsStore settings = new SettingsStore(this, storageFactory);
             final MonitoringState monitoringState = new SdkMonitoringState(this, settings);
             VibeSdkCore.init(this, settings, storageFactory, monitoringState);
+            // the app's config provider (its RECONFIGURE receiver) sets the api key and the monitoring strategy
+            new ConfigFetcher(settings, new BroadcastSender(this, getPackageManager())).reconfigure(this)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> { }, error -> VibeLog.error(TAG, "Unable to reconfigure", error));
         }
     }
 

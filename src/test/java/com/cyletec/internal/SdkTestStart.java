@@ -4,13 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.WorkManagerImpl;
 
+import ch.sbb.sjm.sdk.android.SjmConfig;
+import ch.sbb.sjm.sdk.android.SjmEnvironment;
+import ch.sbb.sjm.sdk.android.SjmStrategy;
+import ch.sbb.sjm.sdk.android.storage.PreferenceStore;
+import ch.sbb.sjm.sdk.android.storage.SecretStoreFactory;
 import com.cyletec.CryptoHelper;
 import com.cyletec.common.CommonModule;
 import ch.sbb.auth.standin.AndroidKeyStoreStandIn;
@@ -20,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
@@ -55,24 +65,66 @@ public final class SdkTestStart {
         // the keys are made in the background, and an earlier test in this sandbox has already let
         // CryptoHelper's wait for them go: the SDK's first encrypted writes would be lost
         await(() -> !CryptoHelper.encrypt(CryptoHelper.CREDENTIALS_ALIAS, "probe").isEmpty());
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // an earlier test in the same Robolectric sandbox set it up
-        }
+        // an earlier test in the same Robolectric sandbox set WorkManager up on its own application
+        org.robolectric.util.ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         Bundle metaData = new Bundle();
         metaData.putString(CommonModule.CONFIG_URL_KEY, backend.baseUrl());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
+        // the app's start sets up the SJM SDK (as FlavorApplication does), whose config provider
+        // answers the SDK service's reconfigure request
+        new PreferenceStore(app, SecretStoreFactory.create(app, "ch.sbb.sjm.sdk.android.private.data.store")).getConfigStore()
+                .setConfig(new SjmConfig(SjmEnvironment.PRODUCTION, SjmStrategy.MODE_7_24, app.getPackageName(), "sojotravel"));
         return backend;
     }
 
-    /** Creates VibeService (which builds VibeSdkCore) and lets bindService reach it. */
+    /** Creates VibeService (which builds VibeSdkCore) and lets bindService reach it (client and worker interface). */
     public static void makeServiceBindable() {
         Application app = RuntimeEnvironment.getApplication();
         VibeService service = Robolectric.buildService(VibeService.class).create().get();
         IBinder binder = service.onBind(new Intent(app, VibeService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VibeService.class), binder);
+        // the workers bind it with the worker action, and get the worker interface
+        Intent worker = new Intent(app, VibeService.class).setAction(VibeService.ACTION_WORKER);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(worker,
+                new ComponentName(app, VibeService.class), service.onBind(worker));
+    }
+
+    /**
+     * Runs the SDK job of this tag as the system runs it: WorkManager handed it to the device's job
+     * scheduler, whose job service starts its work (SystemJobService does WorkManagerImpl.startWork
+     * with the job's work spec id); waits until that run ended and answers the work's state then.
+     */
+    public static WorkInfo.State runScheduledJob(String tag) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<WorkInfo> works = WorkManager.getInstance(app).getWorkInfosByTag(tag).get();
+        String id = null;
+        for (android.app.job.JobInfo job : ((android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+            String workSpecId = job.getExtras().getString("EXTRA_WORK_SPEC_ID");
+            for (WorkInfo work : works) {
+                if (work.getId().toString().equals(workSpecId) && work.getState() == WorkInfo.State.ENQUEUED) {
+                    id = workSpecId;
+                }
+            }
+        }
+        org.junit.Assert.assertNotNull("no job of " + tag + " is scheduled", id);
+        String workSpecId = id;
+        java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        ExecutionListener listener = (executed, reschedule) -> {
+            if (executed.equals(workSpecId)) {
+                ran.countDown();
+            }
+        };
+        WorkManagerImpl.getInstance(app).getProcessor().addExecutionListener(listener);
+        try {
+            WorkManagerImpl.getInstance(app).startWork(workSpecId);
+            await(() -> ran.getCount() == 0);
+        } finally {
+            WorkManagerImpl.getInstance(app).getProcessor().removeExecutionListener(listener);
+        }
+        return WorkManager.getInstance(app).getWorkInfoById(java.util.UUID.fromString(workSpecId)).get().getState();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

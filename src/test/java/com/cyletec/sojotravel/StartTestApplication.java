@@ -20,7 +20,7 @@ import java.io.IOException;
  * Test host of the app's start (tests name it with @Config(application = ...)): before
  * MainApplication's own onCreate it gives the Robolectric host what a device has when the app
  * starts: the key store, the SDK backend (a stand-in) at the manifest's config url, and a VibeService
- * that bindService reaches. The backend of the last start is {@link #backend}.
+ * that bindService reaches (the client interface, and the worker interface for the worker action). The backend of the last start is {@link #backend}.
  */
 public class StartTestApplication extends MainApplication {
 
@@ -45,6 +45,9 @@ public class StartTestApplication extends MainApplication {
                     com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter.INSTANCE, "registrations")).clear();
             // and their receivers, on the local broadcast manager of the last start's application
             ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+            // WorkManager starts again on demand, with this start's configuration
+            ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+            ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -65,6 +68,10 @@ public class StartTestApplication extends MainApplication {
         service.onCreate();
         IBinder binder = service.onBind(new Intent(this, VibeService.class));
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, VibeService.class), binder);
+        // and its worker interface for the SDK's workers, which bind it with the worker action
+        Intent worker = new Intent(this, VibeService.class).setAction("com.cyletec.internal.BIND_WORKER");
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(worker,
+                new ComponentName(this, VibeService.class), service.onBind(worker));
         super.onCreate();
     }
 }
