@@ -198,10 +198,13 @@ public class SdkStartedJobsTest {
         assertEquals(1, stored.size());
         assertEquals("home-work", stored.get(0).getId());
         assertEquals("Zurich", stored.get(0).getArrivalPoi().getName());
-        // the monitor looks for the user's journeys again where the device's next fix is: the
-        // upcoming journey to Zurich is in the SDK's notification
-        at(47.05, 7.65);
-        SdkTestStart.await(() -> "Journeys to Zurich".equals(notification().getName()));
+        // the monitor looks for the user's journeys again at the device's next fixes (the user
+        // travels on): the upcoming journey to Zurich is in the SDK's notification
+        for (int i = 1; i <= 50 && !"Journeys to Zurich".equals(notification().getName()); i++) {
+            at(47.0 + 0.01 * i, 7.6);
+            Thread.sleep(100);
+        }
+        assertEquals("Journeys to Zurich", notification().getName());
         assertEquals("Upcoming journeys to Zurich", notification().getValue());
     }
 
@@ -268,18 +271,22 @@ public class SdkStartedJobsTest {
         SjmAuthStandIn sjm = new SjmAuthStandIn();
         SjmEnvironment.setAuthUrlSetting(sjm.baseUrl());
         try {
-            // the user signed in with the SJM SDK's JWT, whose session is to be rotated by now
+            // the user signed in with the SJM SDK's JWT, whose session is to be rotated in 2 s, and
+            // checked in
             String jwt = sjm.issue("user-7", "sojotravel", System.currentTimeMillis() / 1000 + 86_400);
             sjmStore().getJwtToken().put(jwt);
             VibeSdk.Instance sdk = started();
             SdkTestStart.Result<String> login = new SdkTestStart.Result<>();
-            sdk.getAuth().login(jwt, System.currentTimeMillis() - 1000, login);
+            long rotationTime = System.currentTimeMillis() + 2000;
+            sdk.getAuth().login(jwt, rotationTime, login);
             login.await();
             assertEquals("vid-user-7", login.value);
             sdk.resume();
             assertNull(call(callback -> sdk.getContext().checkIn(callback)));
+            Thread.sleep(Math.max(0, rotationTime - System.currentTimeMillis() + 100));
 
             // while the user is checked in, the SDK's calls leave the identifier as it is
+            shadowOf(Looper.getMainLooper()).idle();
             shadowOf(app).clearStartedServices();
             assertNotNull(feed(sdk));
             shadowOf(Looper.getMainLooper()).idle();
@@ -348,6 +355,9 @@ public class SdkStartedJobsTest {
         assertFalse(VibeSdkCore.isInitialized());
         Robolectric.buildService(VibeService.class, started).create().startCommand(0, 1);
         assertTrue(VibeSdkCore.isInitialized());
+        // the service, started anew, asks the app's config provider for its settings
+        SdkTestStart.await(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "com.cyletec.sdk.action.RECONFIGURE".equals(sent.getAction())));
     }
 
     /** null when the SDK call succeeded, else its error's message. */

@@ -93,9 +93,10 @@ public final class SdkTestStart {
     }
 
     /**
-     * Runs the SDK job of this tag as the system runs it: WorkManager handed it to the device's job
-     * scheduler, whose job service starts its work (SystemJobService does WorkManagerImpl.startWork
-     * with the job's work spec id); waits until that run ended and answers the work's state then.
+     * Runs the SDK's periodic job of this tag as the system runs it: WorkManager handed it to the
+     * device's job scheduler, whose job service starts its work (SystemJobService does
+     * WorkManagerImpl.startWork with the job's work spec id); waits until that run ended and answers
+     * the work's state then (ENQUEUED again for its next period, CANCELLED when its worker gave up).
      */
     public static WorkInfo.State runScheduledJob(String tag) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -103,13 +104,14 @@ public final class SdkTestStart {
         String id = null;
         for (android.app.job.JobInfo job : ((android.app.job.JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
             String workSpecId = job.getExtras().getString("EXTRA_WORK_SPEC_ID");
+            boolean periodic = job.getExtras().getBoolean("EXTRA_IS_PERIODIC", false);
             for (WorkInfo work : works) {
-                if (work.getId().toString().equals(workSpecId) && work.getState() == WorkInfo.State.ENQUEUED) {
+                if (periodic && work.getId().toString().equals(workSpecId) && work.getState() == WorkInfo.State.ENQUEUED) {
                     id = workSpecId;
                 }
             }
         }
-        org.junit.Assert.assertNotNull("no job of " + tag + " is scheduled", id);
+        org.junit.Assert.assertNotNull("no periodic job of " + tag + " is scheduled", id);
         String workSpecId = id;
         java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
         ExecutionListener listener = (executed, reschedule) -> {

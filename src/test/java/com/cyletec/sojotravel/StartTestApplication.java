@@ -48,6 +48,9 @@ public class StartTestApplication extends MainApplication {
             // WorkManager starts again on demand, with this start's configuration
             ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
             ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+            // the analytics trackers are set up again (Countly with this start's project url)
+            ly.count.android.sdk.Countly.sharedInstance().halt();
+            com.cyletec.analytics.Analytics.INSTANCE.setInitialized(false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
