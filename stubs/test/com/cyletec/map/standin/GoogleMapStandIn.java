@@ -17,6 +17,10 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.IProjectionDelegate;
 import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.internal.zzal;
+import com.google.android.gms.maps.internal.zzan;
+import com.google.android.gms.maps.internal.zzar;
+import com.google.android.gms.maps.internal.zzn;
+import com.google.android.gms.maps.internal.zzr;
 import com.google.android.gms.maps.internal.zzc;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -33,8 +37,10 @@ import java.util.List;
  * Stand-in for Google Maps (a Play services host: no map engine and no tiles on the JVM). It hands
  * out a real {@link GoogleMap} whose delegate keeps the markers in memory (position, visibility,
  * z-index, icon, tag) and the polylines (points, visibility, colour), answers the camera position it was last moved to (an
- * animation's callback hears it finish, and with reportsLoaded the map reports itself loaded, on the main looper), and projects screen
- * pixels to coordinates with a fixed scale, so the project's marker and layer code can run.
+ * animation's callback hears it finish, its camera listeners hear the move and the rest, and with reportsLoaded the map reports
+ * itself loaded, on the main looper), and projects screen
+ * pixels to coordinates with a fixed scale, so the project's marker and layer code can run; a test taps a marker or long-presses
+ * the map through the listeners the map was given ({@link #click}, {@link #longPress}).
  */
 public final class GoogleMapStandIn {
 
@@ -48,6 +54,7 @@ public final class GoogleMapStandIn {
         public Object tag;
         public boolean removed;
         final String id;
+        zzt delegate;
 
         MapMarker(String id, MarkerOptions options) {
             this.id = id;
@@ -87,6 +94,11 @@ public final class GoogleMapStandIn {
     /** Whether the map reports itself loaded (its OnMapLoadedCallback); off unless a test sets it. */
     public boolean reportsLoaded;
     public final GoogleMap map;
+    private zzar markerClick;
+    private zzan longClick;
+    private com.google.android.gms.maps.internal.zzt moveStarted;
+    private zzr move;
+    private zzn idle;
 
     public GoogleMapStandIn() {
         installFactories();
@@ -95,7 +107,8 @@ public final class GoogleMapStandIn {
                 case "addMarker":
                     MapMarker marker = new MapMarker("m" + markers.size(), (MarkerOptions) a[0]);
                     markers.add(marker);
-                    return markerDelegate(marker);
+                    marker.delegate = markerDelegate(marker);
+                    return marker.delegate;
                 case "addPolyline":
                     MapLine line = new MapLine("pl" + lines.size(), (PolylineOptions) a[0]);
                     lines.add(line);
@@ -108,6 +121,8 @@ public final class GoogleMapStandIn {
                 case "animateCameraWithDurationAndCallback":
                     Object update = ObjectWrapper.unwrap((IObjectWrapper) a[0]);
                     if (update instanceof CameraPosition) camera = (CameraPosition) update;
+                    // the map tells its camera listeners that the camera moved and came to rest
+                    new Handler(Looper.getMainLooper()).post(this::reportCameraMove);
                     // an animation with a callback ends (no frames to run here) on the main looper
                     Object done = a[a.length - 1];
                     if (done instanceof zzc) new Handler(Looper.getMainLooper()).post(() -> {
@@ -120,6 +135,21 @@ public final class GoogleMapStandIn {
                     if (reportsLoaded && loaded instanceof zzal) new Handler(Looper.getMainLooper()).post(() -> {
                         try { ((zzal) loaded).onMapLoaded(); } catch (RemoteException e) { throw new IllegalStateException(e); }
                     });
+                    return null;
+                case "setOnMarkerClickListener":
+                    markerClick = (zzar) a[0];
+                    return null;
+                case "setOnMapLongClickListener":
+                    longClick = (zzan) a[0];
+                    return null;
+                case "setOnCameraMoveStartedListener":
+                    moveStarted = (com.google.android.gms.maps.internal.zzt) a[0];
+                    return null;
+                case "setOnCameraMoveListener":
+                    move = (zzr) a[0];
+                    return null;
+                case "setOnCameraIdleListener":
+                    idle = (zzn) a[0];
                     return null;
                 case "getProjection":
                     return projection();
@@ -140,6 +170,35 @@ public final class GoogleMapStandIn {
         List<MapMarker> shown = new ArrayList<>();
         for (MapMarker marker : markers) if (!marker.removed) shown.add(marker);
         return shown;
+    }
+
+    /** A tap on the marker, as the map reports it to its marker click listener: whether one took it. */
+    public boolean click(MapMarker marker) {
+        try {
+            return markerClick != null && markerClick.zza(marker.delegate);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A long press on the map at the point, as the map reports it to its long click listener. */
+    public void longPress(LatLng point) {
+        try {
+            if (longClick != null) longClick.onMapLongClick(point);
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A camera move as the map reports it to its listeners: started (by the app), moved, at rest. */
+    private void reportCameraMove() {
+        try {
+            if (moveStarted != null) moveStarted.onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+            if (move != null) move.onCameraMove();
+            if (idle != null) idle.onCameraIdle();
+        } catch (RemoteException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Polylines still on the map. */

@@ -37,9 +37,6 @@ import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
-import com.cyletec.model.api.VibeStateError;
-import com.cyletec.model.domain.profile.TermsVersion;
-import com.cyletec.onboarding.progressive.splash.ProgressiveSplashActivity;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
@@ -48,6 +45,7 @@ import com.cyletec.sojotravel.deeplink.DeepLinkActivity;
 import com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivity;
 import com.cyletec.sojotravel.feature.now.NowFragment;
 import com.cyletec.sojotravel.feature.now.bottom.NowNavGraphBottomSheetFragment;
+import com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationFragment;
 import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment;
 import com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity;
 import com.cyletec.sojotravel.feature.widget.compound.navlistmenu.MenuTag;
@@ -58,7 +56,6 @@ import com.cyletec.upstream.model.UpstreamOrderState;
 import com.cyletec.upstream.model.UpstreamOrderType;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 import com.cyletec.utils.impls.broadcastcenter.Payload;
-import com.cyletec.vibe.VibeSdk;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
@@ -167,38 +164,24 @@ public class MainScreenTest {
 
     @Test
     public void aGeoLinkOpensTheMainScreenWithAPinAtItsPoint() throws Exception {
-        for (int i = 0; i < 100 && VibeSdk.getInstance().getErrors().contains(VibeStateError.INITIALIZING); i++) {
-            idle(20);
-            Thread.sleep(20);
-        }
-        VibeSdk.getInstance().getProfile().acceptTerms(new TermsVersion(1, 0));
-        for (int i = 0; i < 100 && VibeSdk.getInstance().getProfile().getAcceptedTermsVersion() == null; i++) {
-            Thread.sleep(20);
-        }
+        MainScreenSteps.acceptTerms();
         ActivityController<DeepLinkActivity> link = Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("geo:47.3769,8.5417?z=14")));
         shadowOf(link.get()).setIsTaskRoot(true);
         Intent start = shadowOf(link.setup().get()).getNextStartedActivity();
 
         // the start checks the terms (after 2 s) and opens the main screen with the point
-        Activity splash = Robolectric.buildActivity(ProgressiveSplashActivity.class, start).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle(50);
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        open(next);
+        NowFragment now = open(MainScreenSteps.launch(start)).getNowFragment();
 
-        // once the map is ready, the point is marked on it
+        // once the map is ready, the point is marked on it, the camera goes there and the pin's sheet opens at it
         LatLng point = new LatLng(47.3769, 8.5417);
-        boolean marked = false;
-        for (int i = 0; i < 100 && !marked; i++) {
-            idle(50);
-            marked = map.shownMarkers().stream().anyMatch(marker -> point.equals(marker.position));
-            Thread.sleep(10);
-        }
-        assertTrue(marked);
+        NowNavGraphBottomSheetFragment sheet = (NowNavGraphBottomSheetFragment) now.getChildFragmentManager()
+                .findFragmentById(R.id.fl_now_bottom_sheet);
+        MainScreenSteps.awaitUi(() -> sheet.getCurrentBottomFragment() instanceof DroppedInLocationFragment);
+        assertTrue(map.shownMarkers().stream().anyMatch(marker -> point.equals(marker.position)));
+        MainScreenSteps.awaitUi(() -> point.equals(map.camera.target));
+        String near = ((TextView) sheet.getCurrentBottomFragment().requireView().findViewById(R.id.tv_dropped_in_address)).getText().toString();
+        assertTrue(near, near.startsWith("Near "));
     }
 
     @Test

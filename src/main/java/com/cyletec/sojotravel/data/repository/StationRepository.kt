@@ -3,7 +3,6 @@ package com.cyletec.sojotravel.data.repository
 import com.cyletec.core.vibeclient.stop.model.Stop
 import com.cyletec.model.api.ApiCallback
 import com.cyletec.model.api.AxonError
-import com.cyletec.model.domain.routing.Departure
 import com.cyletec.model.domain.routing.DepartureBoard
 import com.cyletec.model.domain.routing.DeparturesRequest
 import com.cyletec.sojotravel.extensions.fromStop
@@ -28,14 +27,12 @@ class StationRepository(private val routing: Lazy<Routing>) {
 
         // The request is built and sent on each subscription, not when this method is called.
         return Single.create { emitter ->
-            routing.get().getDepartures(
+            routing.get().getDepartureBoard(
                     departureRequest.build(),
-                    object : ApiCallback<List<Departure>> {
-                        override fun success(result: List<Departure>) {
-                            // Results fill only the first list, and the second is always empty
-                            // here.
-                            val timetableDepartures = DepartureBoard(result, emptyList())
-                            emitter.onSuccess(timetableDepartures)
+                    object : ApiCallback<DepartureBoard> {
+                        override fun success(result: DepartureBoard) {
+                            // The board carries the departures and the service messages of the stop.
+                            emitter.onSuccess(result)
                         }
 
                         override fun error(error: AxonError) {

@@ -1,25 +1,49 @@
 package com.cyletec.sojotravel.feature.now.bottom;
 
+import static com.cyletec.sojotravel.feature.MainScreenSteps.acceptTerms;
+import static com.cyletec.sojotravel.feature.MainScreenSteps.awaitUi;
+import static com.cyletec.sojotravel.feature.MainScreenSteps.idle;
+import static com.cyletec.sojotravel.feature.MainScreenSteps.launch;
+import static com.cyletec.sojotravel.feature.MainScreenSteps.locateDeviceAt;
+import static com.cyletec.sojotravel.feature.MainScreenSteps.png;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
+import com.cyletec.booking.standin.ShadowSettingsClient;
+import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.data.model.AppMode;
+import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
-import com.cyletec.core.vibeclient.stop.model.Stop;
-import com.cyletec.core.vibeclient.stop.model.TripLocation;
 import com.cyletec.jp.data.model.JourneyResultNavigateSources;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
 import com.cyletec.map.feature.nowmap.BackReason;
+import com.cyletec.map.marker.MarkerLayerZIndex;
+import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
-import com.cyletec.model.domain.journey.VibeAccessibility;
+import com.cyletec.model.domain.ModeOfTransport;
+import com.cyletec.model.domain.journey.VibePoiType;
+import com.cyletec.model.domain.mobility.MobilityService;
+import com.cyletec.model.domain.mobility.MobilityStation;
+import com.cyletec.model.domain.mobility.MobilityStationStatus;
+import com.cyletec.model.domain.mobility.Pricing;
+import com.cyletec.model.domain.mobility.SharedVehicle;
+import com.cyletec.model.domain.mobility.SharedVehicleCategory;
+import com.cyletec.model.domain.mobility.SharedVehicleLocation;
+import com.cyletec.model.domain.mobility.TariffCategory;
+import com.cyletec.model.domain.mobility.TimeUnit;
+import com.cyletec.model.domain.routing.Stop;
 import com.cyletec.model.domain.routing.StopType;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
@@ -27,16 +51,27 @@ import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.MainPage;
+import com.cyletec.sojotravel.feature.account.AccountTestSteps;
 import com.cyletec.sojotravel.feature.now.NowFragment;
+import com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationFragment;
 import com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowFragment;
+import com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment;
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationFragment;
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.PubliBikeStationFragment;
+import com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment;
 import com.cyletec.sojotravel.feature.now.bottom.stationboard.detail.DepartureDetailFragment;
 import com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListAdapter;
 import com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListFragment;
+import com.cyletec.sojotravel.feature.now.bottom.stationboard.servicechange.ServiceChangeDialogFragment;
 import com.cyletec.standin.VibeBackendStandIn;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,75 +79,141 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The now screen's bottom sheet as the program joins it: the main screen's now screen binds a
- * NowNavGraphBottomSheetFragment to the behaviour of its bottom frame, with here-and-now at the root;
- * a station's marker opens its board in the sheet and a departure's detail follows; injected by the
- * app graph, departures from the SDK's backend (stand-in).
+ * The main screen's map and its bottom sheet as a user meets them from the start (terms accepted, the
+ * splash opens the main screen, the map - its stand-in - has loaded, the device has a fix 2 km north
+ * of Bern's station): the stops, mobility stations and vehicles around from the backend (stand-in),
+ * the device's position, here-and-now at the sheet's root; a tap on a stop opens its departures, a
+ * departure its detail, the planned service changes their dialog; mobility stations and vehicles
+ * open their sheets; a long press drops a pin whose sheet opens at its point; for a signed-in user in
+ * smart mode, here and now lists the predicted journeys of the backend's journey intents. Each sheet
+ * is saved as a PNG of the window (target/now-*.png).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class, ShadowMapView.class,
-                ShadowPlaces.class},
+                ShadowPlaces.class, ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class NowBottomHostTest {
+    private static final long MINUTE = 60_000L;
+    private static final LatLng DEVICE = new LatLng(46.9670, 7.4391);
+    private static final LatLng BERN = new LatLng(46.9490, 7.4391);
+    private static final LatLng WANKDORF = new LatLng(46.9676, 7.4643);
 
-    private ActivityController<MainActivity> controller;
+    private final GoogleMapStandIn map = new GoogleMapStandIn();
+    private VibeBackendStandIn backend;
     private MainActivity main;
     private NowFragment now;
     private NowNavGraphBottomSheetFragment sheet;
-    private VibeBackendStandIn backend;
 
     @Before
     public void setUp() {
         backend = ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
-        backend.addStop("8507000", "Bern", 46.9490, 7.4391);
+        backend.addStop("8507000", "Bern", BERN.latitude, BERN.longitude);
         backend.addStop("8503000", "Zürich HB", 47.3779, 8.5403);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        idle();
-        now = main.getNowFragment();
-        sheet = (NowNavGraphBottomSheetFragment) now.getChildFragmentManager().findFragmentById(R.id.fl_now_bottom_sheet);
+        ShadowMapView.map = map.map;
+        map.reportsLoaded = true;
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.BASIC, false);
+        ShadowMapView.map = null;
         backend.close();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The user starts the app: the splash opens the main screen, its map loads and shows the device's position. */
+    private void start() throws InterruptedException {
+        acceptTerms();
+        locateDeviceAt(DEVICE.latitude, DEVICE.longitude);
+        main = Robolectric.buildActivity(MainActivity.class, launch(null)).setup().get();
+        now = main.getNowFragment();
+        sheet = (NowNavGraphBottomSheetFragment) now.getChildFragmentManager().findFragmentById(R.id.fl_now_bottom_sheet);
+        awaitUi(() -> markerAt(DEVICE, MarkerLayerZIndex.MY_LOCATION) != null);
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+    /** The shown marker of the layer at the point, or null. */
+    private GoogleMapStandIn.MapMarker markerAt(LatLng point, MarkerLayerZIndex layer) {
+        for (GoogleMapStandIn.MapMarker marker : map.shownMarkers()) {
+            if (marker.visible && marker.position.equals(point) && marker.zIndex == layer.getValue()) {
+                return marker;
             }
         }
+        return null;
+    }
+
+    /** Taps the marker of the layer at the point once it is on the map, and waits for the sheet it opens. */
+    private <F extends Fragment> F tap(LatLng point, MarkerLayerZIndex layer, Class<F> opens) {
+        awaitUi(() -> markerAt(point, layer) != null);
+        assertTrue(map.click(markerAt(point, layer)));
+        awaitUi(() -> opens.isInstance(sheet.getCurrentBottomFragment()) && sheet.getCurrentBottomFragment().isResumed());
+        idle(500);
+        return opens.cast(sheet.getCurrentBottomFragment());
+    }
+
+    /** The menu button (a back arrow over a sheet) goes back to here and now. */
+    private void backToHereAndNow() {
+        now.requireView().findViewById(R.id.iv_menu).performClick();
+        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof HereAndNowFragment);
+        idle(500);
+    }
+
+    /** A station (a parent stop) served by the mode, as the POI service answers it. */
+    private static Stop station(String id, String name, LatLng at, ModeOfTransport mode) {
+        return new Stop(at.latitude, at.longitude, name, null, "standin", id, VibePoiType.STOP, null, null, Collections.emptyMap(),
+                Collections.singletonList(mode), Collections.emptyList(), StopType.PARENT, null, null, null, null);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The visible texts of a view tree, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The rows of the list of the view holder type, as laid out on the screen. */
+    private static List<View> rows(RecyclerView list, Class<?> holderType) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holderType.isInstance(list.getChildViewHolder(list.getChildAt(i)))) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
     }
 
     @Test
-    public void hereAndNowIsTheSheetsRootAndItsPlanJourneyEntryOpensThePlanner() {
+    public void hereAndNowIsTheSheetsRootAndItsPlaceSearchOpensThePlanner() throws Exception {
+        start();
         HereAndNowFragment hereAndNow = (HereAndNowFragment) sheet.getCurrentBottomFragment();
         assertEquals(BackReason.UNKNOWN, sheet.getCurrentBackReason());
         assertEquals(now, hereAndNow.getCallback());
+        View search = hereAndNow.requireView().findViewById(R.id.fl_place_search_container);
+        assertTrue(search.getHeight() > 0);
+        png(main.getWindow(), "now-here-and-now");
 
-        hereAndNow.requireView().findViewById(R.id.cl_journey_plan_content).performClick();
-        idle();
+        search.performClick();
+        idle(100);
         assertEquals(MainPage.JOURNEY_PLANNER, main.getCurrentFragmentId());
         List<Fragment> screens = main.getSupportFragmentManager().getFragments();
         PlacesSearchFragment planner = (PlacesSearchFragment) screens.get(screens.size() - 1);
@@ -120,35 +221,230 @@ public class NowBottomHostTest {
     }
 
     @Test
-    public void aStationsMarkerOpensItsBoardInTheSheetAndADepartureOpensItsDetail() {
-        Stop bern = new Stop("8507000", "Bern", new TripLocation(46.9490, 7.4391, 0), "train", "station", StopType.PARENT,
-                Collections.emptyList(), null, VibeAccessibility.UNKNOWN, false, false, null, null, null, null, null);
-        now.onStationMarkerClicked(bern, false, null);
-        idle();
-        DepartureListFragment board = (DepartureListFragment) sheet.getCurrentBottomFragment();
+    public void theMapShowsTheStationsAroundAndTheDevicesPositionButNoStopOfAnUnknownMode() throws Exception {
+        backend.addPoi(station("8516161", "Bern Wankdorf", WANKDORF, ModeOfTransport.TRAIN));
+        // a stop served by no known mode of transport is left off the map
+        LatLng depot = new LatLng(46.9600, 7.4100);
+        backend.addPoi(station("8507099", "Bern depot", depot, ModeOfTransport.UNKNOWN));
+
+        start();
+
+        // the stations near the device, asked for by their stop types' names (the map's config)
+        awaitUi(() -> markerAt(BERN, MarkerLayerZIndex.TRANSPORT_STATION) != null
+                && markerAt(WANKDORF, MarkerLayerZIndex.TRANSPORT_STATION) != null);
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("/v1/pois") && r.query.contains("PARENT")));
+        assertTrue(map.shownMarkers().stream().noneMatch(marker -> depot.equals(marker.position)));
+        // the device's position, as the location host delivers its fixes to the app's location request
+        assertTrue(markerAt(DEVICE, MarkerLayerZIndex.MY_LOCATION).visible);
+        png(main.getWindow(), "now-map");
+    }
+
+    @Test
+    public void aStopsBoardListsItsDeparturesAndOpensTheirServiceChangesAndADeparturesDetail() throws Exception {
+        long time = System.currentTimeMillis();
+        backend.addDeparture("8507000", "8503000", "IC 1", "train", time + 10 * MINUTE, "7");
+        backend.addDeparture("8507000", "8503000", "IR 15", "train", time + 25 * MINUTE, "5");
+        // a bus at the station is not on its train board
+        backend.addDeparture("8507000", "8503000", "20", "bus", time + 5 * MINUTE, "B");
+        backend.addServiceMessage("8507000", "PLANNED_WORK", "Works at Bern", "Track works between Bern and Olten", "IC 1");
+        start();
+
+        DepartureListFragment board = tap(BERN, MarkerLayerZIndex.TRANSPORT_STATION, DepartureListFragment.class);
         assertEquals(BackReason.DEPARTURE_LIST, sheet.getCurrentBackReason());
-
+        assertEquals("Bern", text(board.requireView(), R.id.tv_station_name));
         RecyclerView departures = board.requireView().findViewById(R.id.rv_list_departure);
-        await(() -> departures.getAdapter().getItemCount() > 0 && departures.getVisibility() == View.VISIBLE);
-        assertEquals("Bern", ((TextView) board.requireView().findViewById(R.id.tv_station_name)).getText().toString());
-        assertTrue(backend.received().stream().anyMatch(r -> r.path.endsWith("v1/departures")
-                && r.query != null && r.query.contains("fromId=8507000")));
-        // one service at this station: the filter offers it
-        assertEquals(1, ((RecyclerView) board.requireView().findViewById(R.id.recycler_service_name)).getAdapter().getItemCount());
+        awaitUi(() -> rows(departures, DepartureListAdapter.StationDepartureDetailViewHolder.class).size() == 2);
+        List<View> rows = rows(departures, DepartureListAdapter.StationDepartureDetailViewHolder.class);
+        assertTrue(texts(rows.get(0)).toString(), texts(rows.get(0)).containsAll(Arrays.asList("IC 1", "Zürich HB")));
+        assertTrue(texts(rows.get(1)).contains("IR 15"));
+        for (View row : rows) {
+            assertTrue(row.getHeight() > 0);
+        }
+        // the services at the station, for the filter
+        assertEquals(2, ((RecyclerView) board.requireView().findViewById(R.id.recycler_service_name)).getAdapter().getItemCount());
+        png(main.getWindow(), "now-departures");
 
-        // a tap on a departure opens its detail in the sheet
-        departures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        departures.layout(0, 0, 1080, 1920);
-        View row = null;
-        for (int i = 0; row == null && i < departures.getChildCount(); i++) {
-            if (departures.getChildViewHolder(departures.getChildAt(i)) instanceof DepartureListAdapter.StationDepartureDetailViewHolder) {
-                row = departures.getChildAt(i);
+        // the planned service changes of the station's services
+        View changes = null;
+        for (int i = 0; i < departures.getChildCount(); i++) {
+            if (texts(departures.getChildAt(i)).contains(main.getString(R.string.n4_station_board_planned_service_changes))) {
+                changes = departures.getChildAt(i);
             }
         }
-        row.performClick();
-        idle();
-        assertTrue(sheet.getCurrentBottomFragment() instanceof DepartureDetailFragment);
+        changes.performClick();
+        awaitUi(() -> board.getChildFragmentManager().findFragmentByTag(ServiceChangeDialogFragment.Companion.getTAG()) != null);
+        DialogFragment dialogFragment = (DialogFragment) board.getChildFragmentManager().findFragmentByTag(ServiceChangeDialogFragment.Companion.getTAG());
+        Dialog dialog = dialogFragment.requireDialog();
+        ViewGroup messages = dialog.findViewById(R.id.ll_service_messages_container);
+        awaitUi(() -> messages.getChildCount() == 4);
+        List<String> shown = texts(messages);
+        assertTrue(shown.toString(), shown.contains("Works at Bern"));
+        assertTrue(shown.toString(), shown.indexOf("Works at Bern") < shown.indexOf(shown.stream().filter(t -> t.contains("IR 15")).findFirst().get()));
+        png(dialog.getWindow(), "now-service-changes");
+        dialog.findViewById(R.id.iv_close).performClick();
+        idle(500);
+
+        // a departure's detail: its trip's stops and its service message
+        rows.get(0).performClick();
+        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof DepartureDetailFragment);
+        DepartureDetailFragment detail = (DepartureDetailFragment) sheet.getCurrentBottomFragment();
+        ViewGroup stops = detail.requireView().findViewById(R.id.departure_detail_view);
+        awaitUi(() -> stops.getChildCount() == 2 && stops.getHeight() > 0);
         assertEquals(BackReason.DEPARTURE_DETAIL, sheet.getCurrentBackReason());
+        assertTrue(texts(stops.getChildAt(0)).contains("Bern"));
+        assertTrue(texts(stops.getChildAt(1)).contains("Zürich HB"));
+        assertTrue(texts(detail.requireView().findViewById(R.id.ll_service_information)).contains("Works at Bern"));
+        png(main.getWindow(), "now-departure-detail");
+    }
+
+    @Test
+    public void aBikeStationACarSharingStationAndAScooterOpenTheirSheetsWithTheirLists() throws Exception {
+        Pricing perMinute = new Pricing(2.0, 30.0, TimeUnit.MINUTES, null, null, 0.1, TimeUnit.MINUTES, null, null, null, null, null, null, "CHF");
+        LatLng bikes = new LatLng(46.9480, 7.4380);
+        LatLng cars = new LatLng(46.9500, 7.4410);
+        LatLng scooterAt = new LatLng(46.9475, 7.4400);
+        backend.addPoi(new MobilityStation(bikes.latitude, bikes.longitude, "Bern Bahnhof", "BB", "publibike", "pb-1",
+                VibePoiType.MOBILITY_STATION, null, null, null, null, null,
+                new MobilityService("112", "publibike", "PubliBike", null, 0xff0066cc, null, null, null, null, null, null, null, null), null,
+                new MobilityStationStatus(4, 6, Arrays.asList(new TariffCategory("Bike", null, 3, 4, perMinute, null, null, null),
+                        new TariffCategory("E-Bike", null, 1, 2, perMinute, null, null, null)), false, null)));
+        backend.addPoi(new MobilityStation(cars.latitude, cars.longitude, "Bern Schanzenstrasse", "BS", "mobility", "station-21",
+                VibePoiType.MOBILITY_STATION, null, null, null, null, null,
+                new MobilityService("111", "mobility", "Mobility", null, 0xffcc0000, null, null, null, null, null, null, null, null), null,
+                new MobilityStationStatus(2, null, Arrays.asList(new TariffCategory("Compact", null, 2, 2, perMinute, null, null, null),
+                        new TariffCategory("Van", null, 1, 1, perMinute, null, null, null)), false, null)));
+        MobilityService tier = new MobilityService("tier", "tier", "TIER", null, 0xff0e1a50, null, null, null, null, null, null, null, null);
+        backend.addPoi(new SharedVehicleLocation(scooterAt.latitude, scooterAt.longitude, "Scooter 9", "Scooter 9", "tier", "scooter-9",
+                VibePoiType.SHARED_VEHICLE_LOCATION, null, null, null, null, null, tier,
+                new SharedVehicle("tier", "tier", "scooter-9", SharedVehicleCategory.E_SCOOTER, "Scooter 9", null, null, null, null, 45, 12000,
+                        null, null, "BE 123", perMinute, null, null, null, null, true, false, false)));
+        start();
+
+        // the bike station: its bikes and e-bikes
+        PubliBikeStationFragment bikeStation = tap(bikes, MarkerLayerZIndex.MOBILITY_STATION, PubliBikeStationFragment.class);
+        assertEquals(BackReason.MOBILITY_STATION, sheet.getCurrentBackReason());
+        assertEquals("Bern Bahnhof", text(bikeStation.requireView(), R.id.tv_shared_mobility_station_name));
+        RecyclerView bikeList = bikeStation.requireView().findViewById(R.id.recycler_station_detail);
+        assertEquals(2, bikeList.getChildCount());
+        assertEquals("3", text(bikeList.getChildAt(0), R.id.tv_vehicle_amount));
+        assertEquals("1", text(bikeList.getChildAt(1), R.id.tv_vehicle_amount));
+        png(main.getWindow(), "now-bike-station");
+        backToHereAndNow();
+
+        // the car-sharing station: its categories, listed when the user asks for more
+        MobilityStationFragment carStation = tap(cars, MarkerLayerZIndex.MOBILITY_STATION, MobilityStationFragment.class);
+        assertEquals("Compact, Van", text(carStation.requireView(), R.id.text_categories));
+        RecyclerView carList = carStation.requireView().findViewById(R.id.recycler_vehicle_details);
+        assertEquals(View.GONE, carList.getVisibility());
+        carStation.requireView().findViewById(R.id.toggle_show_less).performClick();
+        awaitUi(() -> carList.getChildCount() == 2 && carList.getHeight() > 0);
+        assertEquals("Compact", text(carList.getChildAt(0), R.id.tv_vehicle_type));
+        assertEquals("Van", text(carList.getChildAt(1), R.id.tv_vehicle_type));
+        png(main.getWindow(), "now-car-station");
+        backToHereAndNow();
+
+        // the scooter: what it is, its plate and charge, and its unlock button
+        SharedVehicleFragment scooter = tap(scooterAt, MarkerLayerZIndex.SHARED_LOCATION_STATION, SharedVehicleFragment.class);
+        assertEquals(BackReason.SHARED_VEHICLE_LOCATION, sheet.getCurrentBackReason());
+        View board = scooter.requireView();
+        assertEquals("#BE 123", text(board, R.id.tv_number_plate_hash));
+        assertEquals("45%", text(board, R.id.tv_battery_level));
+        assertEquals(main.getString(R.string.shared_vehicle_unlock), text(board, R.id.btn_unlock));
+        assertTrue(board.findViewById(R.id.btn_unlock).getHeight() > 0);
+        png(main.getWindow(), "now-scooter");
+    }
+
+    @Test
+    public void aLongPressDropsAPinWhoseSheetOpensAtThePointUnlessABoardIsOpen() throws Exception {
+        start();
+        // over a station's board, a long press drops no pin
+        tap(BERN, MarkerLayerZIndex.TRANSPORT_STATION, DepartureListFragment.class);
+        LatLng point = new LatLng(46.9510, 7.4450);
+        map.longPress(point);
+        idle(1000);
+        assertTrue(sheet.getCurrentBottomFragment() instanceof DepartureListFragment);
+        backToHereAndNow();
+
+        map.longPress(point);
+        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof DroppedInLocationFragment);
+        View pin = sheet.getCurrentBottomFragment().requireView();
+        awaitUi(() -> text(pin, R.id.tv_dropped_in_address).startsWith("Near "));
+        // the pin is on the map and the camera went to it (the device is over 2 km away)
+        awaitUi(() -> point.equals(map.camera.target));
+        assertTrue(map.shownMarkers().stream().anyMatch(marker -> point.equals(marker.position) && marker.visible));
+        assertTrue(pin.findViewById(R.id.btn_get_direction).getHeight() > 0);
+        png(main.getWindow(), "now-dropped-pin");
+    }
+
+    /** A journey intent (backend fact) from Bern to the stop, by train, any time of the day. */
+    private static JsonObject intent(String id, String confidence, JsonObject from, JsonObject to) {
+        JsonObject window = new JsonObject();
+        window.addProperty("type", "TIME_WINDOW");
+        window.addProperty("timezone", "Europe/Zurich");
+        window.addProperty("timeWindowStart", "00:00:00");
+        window.addProperty("timeWindowEnd", "23:59:59");
+        JsonObject leg = new JsonObject();
+        leg.addProperty("transitMode", "train");
+        leg.add("departurePoi", from);
+        leg.add("arrivalPoi", to);
+        JsonArray legs = new JsonArray();
+        legs.add(leg);
+        JsonObject intent = new JsonObject();
+        intent.addProperty("id", id);
+        intent.addProperty("sourceName", "standin");
+        intent.addProperty("sourceId", id);
+        intent.add("departurePoi", from);
+        intent.add("arrivalPoi", to);
+        intent.addProperty("confidence", confidence);
+        intent.add("departureScheduling", window);
+        intent.add("legs", legs);
+        return intent;
+    }
+
+    private static JsonObject stop(String id, String name, double lat, double lon) {
+        JsonObject stop = new JsonObject();
+        stop.addProperty("lat", lat);
+        stop.addProperty("lon", lon);
+        stop.addProperty("name", name);
+        stop.addProperty("sourceName", "standin");
+        stop.addProperty("sourceId", id);
+        stop.addProperty("type", "STOP");
+        return stop;
+    }
+
+    @Test
+    public void hereAndNowListsThePredictedJourneysOfTheCertainIntentForASignedInSmartModeUser() throws Exception {
+        long expires = System.currentTimeMillis() + 86_400_000L;
+        JsonObject bern = stop("8507000", "Bern", BERN.latitude, BERN.longitude);
+        backend.addFact("journey_intents", intent("to-olten", "LIKELY", bern, stop("8500218", "Olten", 47.3519, 7.9076)), expires, "LIKELY");
+        backend.addFact("journey_intents", intent("to-zurich", "CERTAIN", bern, stop("8503000", "Zürich HB", 47.3779, 8.5403)), expires, "CERTAIN");
+        acceptTerms();
+        AccountTestSteps.register(CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication())
+                .provideAuthenticationUseCase(), backend, "+41790000018");
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.SMART, false);
+
+        start();
+
+        HereAndNowFragment hereAndNow = (HereAndNowFragment) sheet.getCurrentBottomFragment();
+        RecyclerView journeys = hereAndNow.requireView().findViewById(R.id.rv_journey_intent);
+        awaitUi(() -> journeys.getChildCount() > 0 && journeys.getHeight() > 0);
+        png(main.getWindow(), "now-predicted-journeys");
+        List<String> shown = texts(journeys);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Zürich HB")));
+        assertFalse(shown.toString(), shown.stream().anyMatch(t -> t.contains("Olten")));
+
+        // a predicted journey opens its detail in the sheet
+        View first = null;
+        for (int i = 0; i < journeys.getChildCount() && first == null; i++) {
+            if (journeys.getChildAt(i).findViewById(R.id.tv_journey_departure_time) != null) {
+                first = journeys.getChildAt(i);
+            }
+        }
+        first.performClick();
+        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof JourneyDetailFragment);
+        View detail = sheet.getCurrentBottomFragment().requireView();
+        awaitUi(() -> detail.findViewById(R.id.journey_detail_view).getHeight() > 0);
+        assertTrue(texts(detail).toString(), texts(detail).stream().anyMatch(t -> t.contains("Zürich HB")));
+        png(main.getWindow(), "now-journey-detail");
     }
 }

@@ -18,7 +18,6 @@ import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.core.vibeclient.stop.model.Stop;
 import com.cyletec.core.vibeclient.stop.model.TripLocation;
-import com.cyletec.map.data.model.StationDeparture;
 import com.cyletec.model.domain.Confidence;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.VibeAccessibility;
@@ -44,7 +43,6 @@ import com.cyletec.sojotravel.data.repository.StationRepository;
 import com.cyletec.sojotravel.feature.account.reservations.ReservationsActivity;
 import com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailFragment;
 import com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel;
-import com.cyletec.sojotravel.feature.now.bottom.stationboard.detail.DepartureDetailFragment;
 import com.cyletec.sojotravel.feature.now.bottom.transporttrip.TransportTripFragment;
 import com.cyletec.standin.VibeBackendStandIn;
 
@@ -66,8 +64,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The now screen's departure sheets as the program shows them: a departure's detail and a leg's
- * trip (their stops), and an inter-modal journey's detail with the next departures of its public
+ * The now screen's departure sheets as the program shows them: a leg's trip (its stops), and an
+ * inter-modal journey's detail with the next departures of its public
  * leg; each a fragment the app graph injects, departures and trips from the SDK's backend (stand-in)
  * through the app's station and trip repositories.
  */
@@ -90,6 +88,9 @@ public class NowDepartureSheetsTest {
         backend = ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
         backend.addStop("8507000", "Bern", 46.9490, 7.4391);
         backend.addStop("8503000", "Zürich HB", 47.3779, 8.5403);
+        long now = System.currentTimeMillis();
+        backend.addDeparture("8507000", "8503000", "IC 1", "train", now + 10 * MINUTE, "7");
+        backend.addDeparture("8507000", "8503000", "IR 15", "train", now + 25 * MINUTE, "5");
     }
 
     @After
@@ -184,23 +185,6 @@ public class NowDepartureSheetsTest {
     }
 
     @Test
-    public void aDeparturesDetailShowsTheStopsOfItsTrip() {
-        Departure departure = departuresOfBern().get(0);
-
-        DepartureDetailFragment detail = new DepartureDetailFragment();
-        detail.setArguments(DepartureDetailFragment.Companion.newArgument(bern(), new StationDeparture(false, departure)));
-        show(detail);
-
-        ViewGroup stops = detail.requireView().findViewById(R.id.departure_detail_view);
-        await(() -> stops.getChildCount() == 2);
-        layOut(detail.requireView());
-        assertTrue(backend.received().stream().anyMatch(r -> r.path.contains("v1/transport-trips/trip-8507000-")));
-        assertEquals(View.VISIBLE, detail.requireView().findViewById(R.id.nv_departure_detail).getVisibility());
-        assertTrue(texts(stops).toString(), texts(stops.getChildAt(0)).contains("Bern"));
-        assertTrue(texts(stops).toString(), texts(stops.getChildAt(1)).contains("Zürich HB"));
-    }
-
-    @Test
     public void aLegsTripSheetShowsTheStopsOfTheTrip() {
         Departure departure = departuresOfBern().get(1);
         String tripId = departure.getAttributes().get("HAFAS_JOURNEY_DETAIL_REF_RESPONSE").toString();
@@ -236,7 +220,7 @@ public class NowDepartureSheetsTest {
         assertEquals(3, legs.getAdapter().getItemCount());
 
         // once laid out, the train's next departures are asked for at the station board of Bern
-        await(() -> backend.received().stream().anyMatch(r -> r.path.endsWith("v1/departures")
+        await(() -> backend.received().stream().anyMatch(r -> r.path.endsWith("v2/departures")
                 && r.query != null && r.query.contains("fromId=8507000")));
         idle();
         // the train's row as the sheet's adapter makes and binds it
