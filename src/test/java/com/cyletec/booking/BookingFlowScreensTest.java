@@ -70,13 +70,11 @@ import com.cyletec.upstream.model.UpstreamLocation;
 import com.cyletec.upstream.model.UpstreamOrder;
 import com.cyletec.upstream.model.UpstreamPaymentOption;
 import com.cyletec.upstream.model.UpstreamProviderInfo;
-import com.cyletec.upstream.standin.BookingBackendStandIn;
 import com.cyletec.utils.impls.ApiResult;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 
 import com.elravex.PXLBeamOnBoard.ShadowPXLBeamWrapper;
 
-import java.io.IOException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +103,7 @@ import org.robolectric.util.ReflectionHelpers;
  * booking client on the booking backend (a stand-in, made the SDK's booking project URL).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BookingFlowScreensTest.App.class,
+@Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class,
                 ShadowDrivingLicenceActivity.class, ShadowPXLBeamWrapper.class, ShadowCameraSource.class,
                 ShadowCameraSource.Builder.class, ShadowCameraSource.Reader.class},
@@ -114,21 +112,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class BookingFlowScreensTest {
 
     /** The app's start, with the booking backend stand-in as the booking service the SDK's config names. */
-    public static class App extends StartTestApplication {
-        static BookingBackendStandIn booking;
-
-        @Override
-        public void onCreate() {
-            try {
-                booking = new BookingBackendStandIn();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
-            super.onCreate();
-        }
-    }
-
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final GoogleMapStandIn map = new GoogleMapStandIn();
 
@@ -141,7 +124,7 @@ public class BookingFlowScreensTest {
     public void tearDown() {
         screens.forEach(screen -> screen.pause().stop().destroy());
         ((UpstreamOrderStateMachineImpl) client().getMachine()).stop();
-        App.booking.stop();
+        StartTestApplication.booking.stop();
         VibeBackendStandIn.clearSettings();
         ShadowMapView.map = null;
         VibeBackendStandIn sdk = ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
@@ -239,11 +222,11 @@ public class BookingFlowScreensTest {
         // without a partnership at the provider the screen stays
         ((CheckBox) subscription.findViewById(R.id.checkbox_term)).setChecked(true);
         subscription.findViewById(R.id.button_accept_terms).performClick();
-        SdkTestStart.await(() -> App.booking.requests().contains("GET /partnerships/carsharing"));
+        SdkTestStart.await(() -> StartTestApplication.booking.requests().contains("GET /partnerships/carsharing"));
         SdkTestStart.await(() -> viewModel(subscription, MobilityViewModel.class).getAcceptTerm().getValue() instanceof ApiResult.Error);
         assertNull(nextScreen());
 
-        App.booking.addPartnership("carsharing");
+        StartTestApplication.booking.addPartnership("carsharing");
         subscription.findViewById(R.id.button_accept_terms).performClick();
         SdkTestStart.await(subscription::isFinishing);
         assertEquals(BookingUserInfoActivity.class.getName(), nextScreen());
@@ -261,7 +244,7 @@ public class BookingFlowScreensTest {
         SdkTestStart.await(() -> cards.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, account.findViewById(R.id.cl_driving_license).getVisibility());
         Button licence = account.findViewById(R.id.btn_add_driving_license);
-        SdkTestStart.await(() -> App.booking.requests().contains("GET /driving-license"));
+        SdkTestStart.await(() -> StartTestApplication.booking.requests().contains("GET /driving-license"));
         SdkTestStart.await(() -> licence.getText().toString().equals(account.getString(R.string.booking_complete_account_add_driving_licence)));
 
         licence.performClick();

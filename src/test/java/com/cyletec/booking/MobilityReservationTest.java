@@ -71,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
  * one shows where to return the car and until when.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SharedMobilitySheetsTest.App.class,
+@Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class, ShadowFirebaseInstanceId.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
                 "com.google.android.gms.maps", "com.google.firebase.iid"})
@@ -88,7 +88,7 @@ public class MobilityReservationTest {
     @After
     public void tearDown() {
         ShadowMapView.map = null;
-        SharedMobilitySheetsTest.App.booking.stop();
+        StartTestApplication.booking.stop();
         VibeBackendStandIn.clearSettings();
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
@@ -161,7 +161,7 @@ public class MobilityReservationTest {
     @Test
     public void aReminderOpensItsReservationWhichIsCancelledAndTheOtherOnesStartShowsItsReturn() throws Exception {
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        AccountTestSteps.awaitBookingBackend(SharedMobilitySheetsTest.App.booking);
+        AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app.getPackageName() + ".main_activity")).setup();
@@ -191,7 +191,7 @@ public class MobilityReservationTest {
         sheet.requireView().findViewById(R.id.btn_cancel_reservation).performClick();
         idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SdkTestStart.await(() -> "CANCELED".equals(SharedMobilitySheetsTest.App.booking.order(later).get("state").getAsString()));
+        SdkTestStart.await(() -> "CANCELED".equals(StartTestApplication.booking.order(later).get("state").getAsString()));
         SdkTestStart.await(() -> client.getMachine().getReservations().size() == 1);
 
         // the earlier one starts: its notification's tap shows where to return the car, and until when

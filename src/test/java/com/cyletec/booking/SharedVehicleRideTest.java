@@ -83,7 +83,7 @@ import org.robolectric.util.ReflectionHelpers;
  * a second near one unlocks at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BookingFlowScreensTest.App.class,
+@Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class,
                 ShadowFirebaseInstanceId.class, ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
@@ -100,7 +100,7 @@ public class SharedVehicleRideTest {
         map.reportsLoaded = true;
         // the start's sign-in settings, pointed at the stand-ins; the booking backend accepts its tokens
         signIn = new SignInStandIn();
-        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"authenEmail\":\"anna.muster@example.org\"}");
+        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         Settings settings = SwissPassClient2.INSTANCE.getSettings();
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
@@ -108,7 +108,7 @@ public class SharedVehicleRideTest {
         settings.setUserinfoUrl(signIn.url("/userinfo"));
         sjm = new SjmAuthStandIn();
         SjmEnvironment.setAuthUrlSetting(sjm.baseUrl());
-        BookingFlowScreensTest.App.booking.requireToken(signIn::isAccessToken);
+        StartTestApplication.booking.requireToken(signIn::isAccessToken);
     }
 
     @After
@@ -117,7 +117,7 @@ public class SharedVehicleRideTest {
         signIn.stop();
         sjm.stop();
         SjmEnvironment.setAuthUrlSetting(null);
-        BookingFlowScreensTest.App.booking.stop();
+        StartTestApplication.booking.stop();
         VibeBackendStandIn.clearSettings();
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
@@ -235,7 +235,7 @@ public class SharedVehicleRideTest {
 
         // riding s1 until the user ends the ride: the receipt shows its price
         RidingActivity riding = awaitScreen(RidingActivity.class);
-        assertEquals("s1", BookingFlowScreensTest.App.booking.body("POST /rentals/actions/start").getAsJsonObject().get("vehicleId").getAsString());
+        assertEquals("s1", StartTestApplication.booking.body("POST /rentals/actions/start").getAsJsonObject().get("vehicleId").getAsString());
         TextView time = riding.findViewById(R.id.tv_count_up);
         await(() -> time.getText().length() > 0);
         riding.findViewById(R.id.btn_end_ride).performClick();
@@ -254,6 +254,6 @@ public class SharedVehicleRideTest {
         // the next near scooter: terms, account data and tutorial are done, the ride starts at once
         tapUnlock(now, scooter("s3", 47.3767, 8.5419));
         awaitScreen(RidingActivity.class);
-        assertEquals("s3", BookingFlowScreensTest.App.booking.body("POST /rentals/actions/start").getAsJsonObject().get("vehicleId").getAsString());
+        assertEquals("s3", StartTestApplication.booking.body("POST /rentals/actions/start").getAsJsonObject().get("vehicleId").getAsString());
     }
 }

@@ -45,7 +45,6 @@ import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.account.AccountActivity;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
 import com.cyletec.standin.VibeBackendStandIn;
-import com.cyletec.upstream.standin.BookingBackendStandIn;
 import com.cyletec.swisspass.SwissPassTestSteps;
 import com.elravex.PXLBeamOnBoard.DataBlockList;
 import com.elravex.PXLBeamOnBoard.ScanResult2;
@@ -62,9 +61,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,21 +92,10 @@ public class DrivingLicenceScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final GoogleMapStandIn map = new GoogleMapStandIn();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private static BookingBackendStandIn booking;
+    /** The default handler of uncaught exceptions before the scanner library puts its crash log in front. */
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     private SignInStandIn signIn;
     private MobileCardStandIn cards;
-
-    @BeforeClass
-    public static void startBooking() throws Exception {
-        booking = new BookingBackendStandIn();
-        VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
-    }
-
-    @AfterClass
-    public static void stopBooking() {
-        VibeBackendStandIn.clearSettings();
-        booking.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -129,6 +115,7 @@ public class DrivingLicenceScreenTest {
         SwissPassMobileSettings.setLoginHost(null);
         SwissPassMobileSettings.setBackendHost(null);
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -177,7 +164,7 @@ public class DrivingLicenceScreenTest {
         AccountTestSteps.register(CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideAuthenticationUseCase(),
                 ReflectionHelpers.getStaticField(StartTestApplication.class, "backend"), PHONE);
         AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, true);
-        AccountTestSteps.awaitBookingBackend(booking);
+        AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
         SwissPassTestSteps.signInWithTheBrowser(app, "user-42");
         // the developer tools' switch for the driving licence
         CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).providePreferencesRepository()

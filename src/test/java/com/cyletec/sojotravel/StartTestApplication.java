@@ -11,6 +11,7 @@ import ch.sbb.auth.standin.AndroidKeyStoreStandIn;
 import com.cyletec.common.CommonModule;
 import com.cyletec.internal.VibeService;
 import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.upstream.standin.BookingBackendStandIn;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,6 +26,8 @@ import java.io.IOException;
 public class StartTestApplication extends MainApplication {
 
     static VibeBackendStandIn backend;
+
+    public static BookingBackendStandIn booking;
 
     @Override
     public void onCreate() {
@@ -65,9 +68,15 @@ public class StartTestApplication extends MainApplication {
         AndroidKeyStoreStandIn.install();
         try {
             backend = VibeBackendStandIn.start();
+            if (booking != null) {
+                booking.stop();
+            }
+            booking = new BookingBackendStandIn();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
+        VibeBackendStandIn.setting("mobility_info_sbb_url_base", booking.url());
         // the manifest's meta-data (Play services' version) with the config url
         android.content.pm.ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
                 .applicationInfo;

@@ -30,13 +30,10 @@ import com.cyletec.sojotravel.feature.account.mobilitypartners.detail.ProviderAc
 import com.cyletec.sojotravel.feature.account.ticketntrips.TicketAndTripsTest;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.UpstreamClient;
-import com.cyletec.upstream.standin.BookingBackendStandIn;
 
 import java.util.Collections;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,21 +56,8 @@ import org.robolectric.util.ReflectionHelpers;
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
                 "com.google.android.gms.maps"})
 public class MobilityPartnersTest {
-    private static BookingBackendStandIn booking;
     private final GoogleMapStandIn map = new GoogleMapStandIn();
     private ActivityController<MobilityPartnersActivity> partners;
-
-    @BeforeClass
-    public static void startBooking() throws Exception {
-        booking = new BookingBackendStandIn();
-        VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
-    }
-
-    @AfterClass
-    public static void stopBooking() {
-        VibeBackendStandIn.clearSettings();
-        booking.stop();
-    }
 
     @After
     public void tearDown() {
@@ -94,11 +78,11 @@ public class MobilityPartnersTest {
         // the user opted in to both partners and rode with each; another user rode with TIER too
         core.provideBookingPreferenceRepository().setHasOptedIn("TIER", true);
         core.provideBookingPreferenceRepository().setHasOptedIn("Car sharing", true);
-        AccountTestSteps.awaitBookingBackend(booking);
+        AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
         UpstreamClient client = core.provideUpstreamClient();
         TicketAndTripsTest.ride(client, "tier", "s-20");
         TicketAndTripsTest.ride(client, "carsharing", "car-20");
-        booking.ride("someone-else", "tier", "s-21");
+        StartTestApplication.booking.ride("someone-else", "tier", "s-21");
 
         ShadowMapView.map = map.map;
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app.getPackageName() + ".main_activity")).setup().get();

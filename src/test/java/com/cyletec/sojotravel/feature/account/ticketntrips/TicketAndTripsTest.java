@@ -32,7 +32,6 @@ import com.cyletec.upstream.api.data.request.UpstreamStartRentalRequest;
 import com.cyletec.upstream.api.data.response.UpstreamStartRentalResponse;
 import com.cyletec.upstream.model.UpstreamLocation;
 import com.cyletec.upstream.model.UpstreamOrder;
-import com.cyletec.upstream.standin.BookingBackendStandIn;
 import com.cyletec.utils.api.CoreApiCallback;
 
 import java.util.ArrayList;
@@ -43,8 +42,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,20 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
                 "com.google.android.gms.maps"})
 public class TicketAndTripsTest {
-    private static BookingBackendStandIn booking;
     private ActivityController<TicketAndTripsActivity> controller;
-
-    @BeforeClass
-    public static void startBooking() throws Exception {
-        booking = new BookingBackendStandIn();
-        VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
-    }
-
-    @AfterClass
-    public static void stopBooking() {
-        VibeBackendStandIn.clearSettings();
-        booking.stop();
-    }
 
     @After
     public void tearDown() {
@@ -99,11 +83,11 @@ public class TicketAndTripsTest {
         AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, true);
         // two rides taken with the app's own booking client, once the SDK config names its backend;
         // another user's ride is not the user's
-        AccountTestSteps.awaitBookingBackend(booking);
+        AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
         UpstreamClient client = core.provideUpstreamClient();
         ride(client, "tier", "s-7");
         String finished = ride(client, "carsharing", "car-7");
-        booking.ride("someone-else", "tier", "s-8");
+        StartTestApplication.booking.ride("someone-else", "tier", "s-8");
 
         ShadowMapView.map = new GoogleMapStandIn().map;
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app.getPackageName() + ".main_activity")).setup().get();

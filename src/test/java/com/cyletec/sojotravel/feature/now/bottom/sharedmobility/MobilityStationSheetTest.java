@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
  * hours, lists them by category, and lists apart a category whose cars are all reserved then.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SharedMobilitySheetsTest.App.class,
+@Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
 public class MobilityStationSheetTest {
@@ -66,7 +66,7 @@ public class MobilityStationSheetTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        SharedMobilitySheetsTest.App.booking.stop();
+        StartTestApplication.booking.stop();
         VibeBackendStandIn.clearSettings();
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
@@ -79,9 +79,9 @@ public class MobilityStationSheetTest {
         // signed in: the mode the login leaves the app in
         AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, false);
         core.provideBookingPreferenceRepository().setMobilityCarSharing(true);
-        SharedMobilitySheetsTest.App.booking.parkVehicle("111", "station-21", "Compact", "compact", "VW Polo ZH 1");
-        SharedMobilitySheetsTest.App.booking.parkVehicle("111", "station-21", "Compact", "compact", "VW Polo ZH 2");
-        SharedMobilitySheetsTest.App.booking.parkVehicle("111", "station-21", "Van", "van", "VW Transporter ZH 3");
+        StartTestApplication.booking.parkVehicle("111", "station-21", "Compact", "compact", "VW Polo ZH 1");
+        StartTestApplication.booking.parkVehicle("111", "station-21", "Compact", "compact", "VW Polo ZH 2");
+        StartTestApplication.booking.parkVehicle("111", "station-21", "Van", "van", "VW Transporter ZH 3");
         // the only van is reserved from in an hour for an hour: within the sheet's first window (now to 3 hours later)
         AtomicReference<Object> reserved = new AtomicReference<>();
         core.provideUpstreamClient().createReservation(new MobilityReservationRequest("111", "alias-21",
@@ -110,6 +110,6 @@ public class MobilityStationSheetTest {
         CoreGraphStart.waitFor(() -> available.getAdapter().getItemCount() == 2 && unavailable.getAdapter().getItemCount() == 1 ? true : null);
         assertEquals(View.VISIBLE, sheet.requireView().findViewById(R.id.tv_available_car).getVisibility());
         assertEquals(View.VISIBLE, unavailable.getVisibility());
-        assertTrue(SharedMobilitySheetsTest.App.booking.requests().contains("POST /availability-searches"));
+        assertTrue(StartTestApplication.booking.requests().contains("POST /availability-searches"));
     }
 }

@@ -35,11 +35,9 @@ import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.api.data.model.MobilityTariffCategory;
 import com.cyletec.upstream.model.MobilityTransmission;
 import com.cyletec.upstream.model.UpstreamPaymentOption;
-import com.cyletec.upstream.standin.BookingBackendStandIn;
 import com.cyletec.utils.impls.ApiResult;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
 import java.time.OffsetDateTime;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,28 +62,12 @@ import org.robolectric.util.ReflectionHelpers;
  * the graph's injector), with the booking backend (stand-in) behind the app's own upstream client.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SharedMobilitySheetsTest.App.class,
+@Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
 public class SharedMobilitySheetsTest {
 
     /** The app's start, with the SDK config naming the booking backend stand-in as the booking and mobility hosts. */
-    public static class App extends StartTestApplication {
-        public static BookingBackendStandIn booking;
-
-        @Override
-        public void onCreate() {
-            try {
-                booking = new BookingBackendStandIn();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
-            VibeBackendStandIn.setting("mobility_info_sbb_url_base", booking.url());
-            super.onCreate();
-        }
-    }
-
     private static final Pricing PER_MINUTE = new Pricing(null, null, null, null, null, 0.2,
             com.cyletec.model.domain.mobility.TimeUnit.MINUTES, null, null, null, null, null, null, "CHF");
 
@@ -105,7 +87,7 @@ public class SharedMobilitySheetsTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        App.booking.stop();
+        StartTestApplication.booking.stop();
         VibeBackendStandIn.clearSettings();
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
@@ -178,7 +160,7 @@ public class SharedMobilitySheetsTest {
         UpstreamPaymentOption card = waitFor(blocking(payments.createPaymentMethod(
                 new UpstreamPaymentOption("alias-15", "4242 xxxx", "VIS", 2030, 12, true))));
         payments.savePaymentMethodAsDefault(card);
-        App.booking.parkVehicle("carsharing", "station-15", "Compact", "compact", "VW Polo ZH 1234");
+        StartTestApplication.booking.parkVehicle("carsharing", "station-15", "Compact", "compact", "VW Polo ZH 1234");
 
         // what the station board hands on when the user picks a category of its station
         MobilityStation station = station("carsharing", "station-15", null, null);
@@ -205,8 +187,8 @@ public class SharedMobilitySheetsTest {
         assertTrue(text(root, R.id.tv_price_per_hour), text(root, R.id.tv_price_per_hour).contains("36"));
         root.findViewById(R.id.tv_button_reserve).performClick();
 
-        JsonObject reservation = waitFor(() -> App.booking.requests().contains("POST /reservations/actions/create")
-                ? App.booking.body("POST /reservations/actions/create").getAsJsonObject() : null);
+        JsonObject reservation = waitFor(() -> StartTestApplication.booking.requests().contains("POST /reservations/actions/create")
+                ? StartTestApplication.booking.body("POST /reservations/actions/create").getAsJsonObject() : null);
         assertEquals("station-15", reservation.get("startProviderStationId").getAsString());
         assertEquals("compact", reservation.get("vehicleCategoryId").getAsString());
         assertEquals(start.toInstant(), OffsetDateTime.parse(reservation.get("startTime").getAsString()).toInstant());

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
  * to the authenticated-mode requirements (the unlock is retried on their result).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SharedMobilitySheetsTest.App.class,
+@Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
 public class SharedVehicleBoardTest {
@@ -47,7 +47,7 @@ public class SharedVehicleBoardTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        SharedMobilitySheetsTest.App.booking.stop();
+        StartTestApplication.booking.stop();
         VibeBackendStandIn.clearSettings();
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
