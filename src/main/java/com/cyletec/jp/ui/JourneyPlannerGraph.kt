@@ -1,5 +1,7 @@
 package com.cyletec.jp.ui
 
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 import com.cyletec.core.achitecture.fragment.nav.NavDirection
 import com.cyletec.core.achitecture.fragment.nav.NavGraph
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoi
@@ -42,7 +44,11 @@ class JourneyPlannerGraph(
             // With either end missing, this flag chooses between the home screen and an empty
             // place search.
             toLocation == null || myLocation == null -> if (JourneyPlanConfig.SHOULD_USE_TOUCH_TIME_TABLE) {
-                NavDirection(HomeScreenFragment::class.java, HomeScreenFragment::class.java.name, null, null, true, null, false)
+                NavDirection(
+                    fragmentClazz = HomeScreenFragment::class.java,
+                    tag = HomeScreenFragment::class.java.name,
+                    addToBackStack = false
+                )
             } else {
                 createPlaceSearchDirection(
                     poiFrom = null,
@@ -70,13 +76,19 @@ class JourneyPlannerGraph(
         templateOrder: Int = 0,
         fromNavigateSource: JourneyResultNavigateSources = JourneyResultNavigateSources.FROM_OTHERS
     ): NavDirection {
-        // Callers that pass nothing get no template, order 0 and FROM_OTHERS. The launch path
-        // passes FROM_DROPPED_IN.
-        return NavDirection(JourneyResultsFragment::class.java, JourneyResultsFragment::class.java.name, JourneyResultsFragment.newArgument(
+        // The results screen takes no template or order, so prevSelectedTemplate and
+        // templateOrder are not passed on. Callers that pass nothing get FROM_OTHERS; the launch
+        // path passes FROM_DROPPED_IN.
+        return NavDirection(
+            fragmentClazz = JourneyResultsFragment::class.java,
+            tag = JourneyResultsFragment::class.java.name,
+            args = JourneyResultsFragment.newArgument(
                 from = from,
                 to = to,
                 fromNavigateSource = fromNavigateSource
-            ), null, true, null, false)
+            ),
+            addToBackStack = false
+        )
     }
 
     fun createPlaceSearchDirection(
@@ -85,13 +97,34 @@ class JourneyPlannerGraph(
         showTutorial: Boolean = true,
         shouldFocusSearch: Boolean = false,
     ): NavDirection {
-        return NavDirection(PlacesSearchFragment::class.java, PlacesSearchFragment::class.java.name, PlacesSearchFragment.newArgument(
+        return NavDirection(
+            fragmentClazz = PlacesSearchFragment::class.java,
+            tag = PlacesSearchFragment::class.java.name,
+            args = PlacesSearchFragment.newArgument(
                 from = poiFrom,
                 to = poiTo
-            ), null, true, null, false)
+            ),
+            addToBackStack = false
+        )
     }
 
     fun createRecalculateRouteDirection(targetPoi: RequestPoi): NavDirection {
-        return NavDirection(RecalculatingRouteDialogFragment::class.java, RecalculatingRouteDialogFragment::class.java.name, RecalculatingRouteDialogFragment.newArgument(targetPoi), null, true, null, false)
+        return NavDirection(
+            fragmentClazz = RecalculatingRouteDialogFragment::class.java,
+            tag = RecalculatingRouteDialogFragment::class.java.name,
+            args = RecalculatingRouteDialogFragment.newArgument(targetPoi),
+            addToBackStack = false
+        )
     }
 }
+
+/**
+ * A direction by the names the planner's screens are given: the tag is its stack id, and a
+ * direction that is not added on top of the back stack clears it down to its parent first.
+ */
+private fun NavDirection(
+    fragmentClazz: Class<out Fragment>,
+    tag: String,
+    args: Bundle? = null,
+    addToBackStack: Boolean
+): NavDirection = NavDirection(fragmentClazz, tag, args, null, !addToBackStack, null, false)

@@ -1,6 +1,7 @@
 package com.cyletec.core.dagger.module
 
 import com.cyletec.common.CommonModule
+import com.cyletec.vibe.VibeSdk
 import com.google.gson.Gson
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Cache
@@ -42,9 +43,10 @@ object RetrofitClientProvider {
     ): Retrofit {
         // Built from a fresh client, not the Vibe clients, so none of their interceptors apply.
         // The header interceptor is added first, so every request, including what later
-        // interceptors see, carries the certificate and package headers.
+        // interceptors see, carries the certificate and package headers. The SDK config may name
+        // another host for Google's web APIs ("google_api_url_base").
         return provideRetrofit(
-            baseUrl = "https://maps.googleapis.com",
+            baseUrl = VibeSdk.getInstance().getProjectUrl("google_api_url_base") ?: "https://maps.googleapis.com",
             client = OkHttpClient().newBuilder()
                 .addInterceptor { chain: Interceptor.Chain ->
                     chain.proceed(
