@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletec.booking.feature.booking.receipt.ReceiptActivity;
@@ -36,7 +34,6 @@ import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.MainScreenStart;
-import com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.model.MobilityReservationDetail;
 import com.cyletec.upstream.model.UpstreamOrder;
@@ -76,7 +73,7 @@ public class JourneyPlannerJobsTest {
     private static final long MINUTE = 60_000L;
     private static MapsWebStandIn maps;
     private MainActivity main;
-    private PlacesSearchFragment search;
+    private PlannerSteps planner;
 
     @BeforeClass
     public static void startMaps() throws Exception {
@@ -100,66 +97,17 @@ public class JourneyPlannerJobsTest {
     /** The main screen with the planner opened from its place search. */
     private void openPlanner() {
         main = MainScreenStart.open(new GoogleMapStandIn());
-        main.getNowFragment().requireView().findViewById(com.cyletec.sojotravel.R.id.fl_place_search_container).performClick();
-        MainScreenStart.await(() -> planner() != null && planner().isResumed());
-        search = planner();
-        MainScreenStart.frames(1000);
-    }
-
-    private PlacesSearchFragment planner() {
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(com.cyletec.sojotravel.R.id.fl_main_content);
-        return shown instanceof PlacesSearchFragment ? (PlacesSearchFragment) shown : null;
-    }
-
-    private <T extends View> T view(int id) {
-        return search.requireView().findViewById(id);
-    }
-
-    /** The row of the search list whose texts start with text, or null. */
-    private View row(String text) {
-        RecyclerView list = view(R.id.recycler_search_result);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (MainScreenStart.texts(list.getChildAt(i)).stream().anyMatch(t -> t.startsWith(text))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Types the text into the field, waits for the place the search lists and picks it. */
-    private void pick(int field, String text) {
-        EditText edit = view(field);
-        edit.requestFocus();
-        MainScreenStart.frames(100);
-        edit.setText(text);
-        MainScreenStart.await(() -> row(text) != null);
-        MainScreenStart.png(main, "planner-search-" + (field == R.id.edt_from_station ? "from" : "to"));
-        row(text).performClick();
-        MainScreenStart.frames(100);
-    }
-
-    private RecyclerView journeys() {
-        Fragment results = search.getChildFragmentManager().findFragmentById(R.id.fl_journey_result);
-        return results == null || results.getView() == null ? null : results.requireView().findViewById(R.id.rv_list_journey);
-    }
-
-    /** The first journey row the results list shows (from Bern), or null. */
-    private View journeyRow() {
-        RecyclerView list = journeys();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            if (MainScreenStart.texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains("from Bern"))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        planner = new PlannerSteps(main).open();
     }
 
     /** Plans Bern -> Zürich from the main screen's place search and waits for the journeys. */
     private void planBernToZurich() {
         openPlanner();
-        pick(R.id.edt_from_station, "Bern");
-        pick(R.id.edt_to_station, "Zürich");
-        MainScreenStart.await(() -> journeyRow() != null);
+        planner.plan("Bern", "Zürich");
+    }
+
+    private <T extends View> T view(int id) {
+        return planner.view(id);
     }
 
     /**
@@ -173,7 +121,7 @@ public class JourneyPlannerJobsTest {
 
     /** Whether the results list shows its loading row. */
     private boolean loadingRow() {
-        RecyclerView list = journeys();
+        RecyclerView list = planner.journeys();
         for (int i = 0; i < list.getChildCount(); i++) {
             View progress = list.getChildAt(i).findViewById(R.id.pb_progress);
             if (progress != null && progress.getVisibility() == View.VISIBLE) {
@@ -181,22 +129,6 @@ public class JourneyPlannerJobsTest {
             }
         }
         return false;
-    }
-
-    private List<String> journeyQueries() {
-        List<String> queries = new ArrayList<>();
-        for (VibeBackendStandIn.Received received : MainScreenStart.backend().received()) {
-            if ("/v1/journey".equals(received.path)) {
-                queries.add(received.query);
-            }
-        }
-        return queries;
-    }
-
-    /** The journey detail the main screen's bottom sheet shows, or null. */
-    private JourneyDetailFragment detail() {
-        Fragment shown = MainScreenStart.bottomSheet(main.getNowFragment());
-        return shown instanceof JourneyDetailFragment && shown.getView() != null ? (JourneyDetailFragment) shown : null;
     }
 
     @Test
@@ -208,18 +140,15 @@ public class JourneyPlannerJobsTest {
 
         // the places were resolved through Google's web API (the maps stand-in the SDK config names)
         assertTrue(maps.received.toString(), maps.received.stream().anyMatch(r -> r.startsWith("/maps/api/geocode/json")));
-        String query = journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT")).findFirst().get();
+        String query = PlannerSteps.journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT")).findFirst().get();
         assertTrue(query, query.contains("fromName=Bern") && query.contains("toName=Zürich") && query.contains("departureTime="));
         // the first journey runs late: its train is named and carries the delay warning
-        View first = journeyRow();
+        View first = planner.journeyRow(0);
         assertTrue(MainScreenStart.texts(first).toString(), MainScreenStart.texts(first).contains("IC 1"));
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.cl_container_legs)).getChildCount());
 
-        first.performClick();
-        MainScreenStart.await(() -> detail() != null && planner() == null || detail() != null && planner().isHidden());
-        MainScreenStart.frames(2000);
+        View shown = planner.openJourney(0).requireView();
         MainScreenStart.png(main, "planner-detail");
-        View shown = detail().requireView();
         // the main screen's sheet shows the journey: its destination, its times' delay and the train's delay message
         assertEquals("To Zürich", ((TextView) shown.findViewById(com.cyletec.sojotravel.R.id.tv_journey_destination)).getText().toString());
         MainScreenStart.await(() -> MainScreenStart.texts(shown).contains("Delay: Delay of 10 minutes"));
@@ -229,13 +158,13 @@ public class JourneyPlannerJobsTest {
     @Test
     public void theSamePlaceAtBothEndsFindsNoJourney() {
         openPlanner();
-        pick(R.id.edt_from_station, "Bern");
-        pick(R.id.edt_to_station, "Bern");
+        planner.pick(R.id.edt_from_station, "Bern");
+        planner.pick(R.id.edt_to_station, "Bern");
 
         // the routing service finds nothing between a place and itself
-        MainScreenStart.await(() -> journeys() != null && MainScreenStart.texts(search.requireView().findViewById(R.id.v_error_handling))
+        MainScreenStart.await(() -> planner.journeys() != null && MainScreenStart.texts(planner.search.requireView().findViewById(R.id.v_error_handling))
                 .contains("Modify search"));
-        List<String> shown = MainScreenStart.texts(search.requireView().findViewById(R.id.v_error_handling));
+        List<String> shown = MainScreenStart.texts(view(R.id.v_error_handling));
         assertTrue(shown.toString(), shown.get(0).startsWith("No journeys found for this search."));
     }
 
@@ -246,13 +175,13 @@ public class JourneyPlannerJobsTest {
 
         ((TextView) view(R.id.tv_time_picker)).performClick();
         MainScreenStart.frames(100);
-        int before = journeyQueries().size();
-        DialogFragment dialog = (DialogFragment) search.getChildFragmentManager()
+        int before = PlannerSteps.journeyQueries().size();
+        DialogFragment dialog = (DialogFragment) planner.search.getChildFragmentManager()
                 .findFragmentByTag(TimeFilterDialogFragment.Companion.getTAG());
         dialog.requireView().findViewById(R.id.tv_arrival).performClick();
         dialog.requireView().findViewById(R.id.btn_ok).performClick();
-        MainScreenStart.await(() -> journeyQueries().stream().skip(before).anyMatch(q -> q.contains("arrivalTime=")));
-        MainScreenStart.await(() -> journeyRow() != null);
+        MainScreenStart.await(() -> PlannerSteps.journeyQueries().stream().skip(before).anyMatch(q -> q.contains("arrivalTime=")));
+        MainScreenStart.await(() -> planner.journeyRow(0) != null);
 
         assertTrue(((TextView) view(R.id.tv_time_picker)).getText().toString().startsWith("Arrive"));
     }
@@ -260,7 +189,7 @@ public class JourneyPlannerJobsTest {
     /** The planned departures of the journeys the results list holds, in list order. */
     private List<Long> listedDepartures() {
         List<Long> departures = new ArrayList<>();
-        for (Object item : ((ListJourneyAdapterImpl) journeys().getAdapter()).getItems()) {
+        for (Object item : ((ListJourneyAdapterImpl) planner.journeys().getAdapter()).getItems()) {
             if (item instanceof JourneyListItem) {
                 departures.add(((JourneyListItem) item).getJourney().getJourney().getDepartureTimestampPlanned());
             }
@@ -283,7 +212,7 @@ public class JourneyPlannerJobsTest {
         settle();
 
         // first page: 3 journeys from the chosen time; the list pages on from the last one's departure
-        List<String> queries = journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT"))
+        List<String> queries = PlannerSteps.journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT"))
                 .collect(Collectors.toList());
         long first = param(queries.get(0), "departureTime");
         assertTrue(queries.get(0).contains("limit=3"));
@@ -292,12 +221,12 @@ public class JourneyPlannerJobsTest {
         assertEquals(later.stream().distinct().sorted().collect(Collectors.toList()), later);
 
         // a scroll that ends at the top asks for the journeys arriving by the first one's arrival
-        RecyclerView list = journeys();
+        RecyclerView list = planner.journeys();
         list.scrollBy(0, 400);
         settle();
         list.smoothScrollBy(0, -400);
-        MainScreenStart.await(() -> journeyQueries().stream().anyMatch(q -> q.contains("arrivalTime=")));
-        String backward = journeyQueries().stream().filter(q -> q.contains("arrivalTime=")).findFirst().get();
+        MainScreenStart.await(() -> PlannerSteps.journeyQueries().stream().anyMatch(q -> q.contains("arrivalTime=")));
+        String backward = PlannerSteps.journeyQueries().stream().filter(q -> q.contains("arrivalTime=")).findFirst().get();
         assertEquals(later.get(0) + 60 * MINUTE + 1, param(backward, "arrivalTime"));
         MainScreenStart.await(() -> listedDepartures().get(0) < later.get(0));
         List<Long> all = listedDepartures();
@@ -322,10 +251,11 @@ public class JourneyPlannerJobsTest {
         controller.newIntent(shadowOf(receipt).getNextStartedActivity());
 
         // the planner plans from the device's position to the journey's arrival and opens the first journey
-        MainScreenStart.await(() -> detail() != null);
-        String query = journeyQueries().get(0);
+        PlannerSteps steps = new PlannerSteps(main);
+        MainScreenStart.await(() -> steps.detail() != null);
+        String query = PlannerSteps.journeyQueries().get(0);
         assertTrue(query, query.contains("fromLat=47.0502") && query.contains("toLat=47.3779"));
-        assertEquals("To Zürich HB", ((TextView) detail().requireView().findViewById(com.cyletec.sojotravel.R.id.tv_journey_destination))
+        assertEquals("To Zürich HB", ((TextView) steps.detail().requireView().findViewById(com.cyletec.sojotravel.R.id.tv_journey_destination))
                 .getText().toString());
     }
 

@@ -18,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cyletec.core.dagger.CoreComponent;
+import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.data.model.AppMode;
+import com.cyletec.core.data.model.AppModeStatus;
+import com.cyletec.internal.SdkTestStart;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.model.api.VibeStateError;
@@ -86,7 +91,8 @@ public final class MainScreenStart {
     public static void locateDevice(double lat, double lon) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.ACTIVITY_RECOGNITION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -95,6 +101,30 @@ public final class MainScreenStart {
         here.setAccuracy(10);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
+    }
+
+    /**
+     * A user signed in with the phone number (the SDK's sign-in against the backend stand-in) who
+     * has smart mode on: the app mode is smart, the SDK listens (the incognito switch is off, as the
+     * smart mode's switch leaves it) and the accessibility question was answered before.
+     */
+    public static void smartModeUser(String phone) {
+        awaitSdk();
+        SdkTestStart.signIn(backend(), phone);
+        CoreComponent core = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication());
+        core.provideIncognitoSwitchUseCase().switchIncognitoModeAsync(false).blockingAwait();
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.SMART, false);
+        core.providePreferencesRepository().setHasShowAccessibilityDialog(true);
+    }
+
+    private static void awaitSdk() {
+        await(() -> {
+            try {
+                return !VibeSdk.getInstance().getErrors().contains(VibeStateError.INITIALIZING);
+            } catch (IllegalStateException notYetStarted) {
+                return false;
+            }
+        });
     }
 
     /**
@@ -109,13 +139,7 @@ public final class MainScreenStart {
     public static ActivityController<MainActivity> start(GoogleMapStandIn map) {
         map.reportsLoaded = true;
         ShadowMapView.map = map.map;
-        await(() -> {
-            try {
-                return !VibeSdk.getInstance().getErrors().contains(VibeStateError.INITIALIZING);
-            } catch (IllegalStateException notYetStarted) {
-                return false;
-            }
-        });
+        awaitSdk();
         VibeSdk.getInstance().getProfile().acceptTerms(new TermsVersion(1, 0));
         await(() -> VibeSdk.getInstance().getProfile().getAcceptedTermsVersion() != null);
         Activity splash = Robolectric.buildActivity(ProgressiveSplashActivity.class).setup().get();

@@ -257,7 +257,7 @@ public final class JourneyDaoImpl implements ObservationDao {
         return Single.fromCallable(() -> {
             List<String> ids = new ArrayList<>();
             try (Cursor c = database.query(new SimpleSQLiteQuery(
-                    "SELECT `id` FROM `journey` WHERE `departureTimestampPlanned` >= ?", new Object[]{start.getMillis()}))) {
+                    "SELECT `id` FROM `journey` WHERE `arrivalTimestampPlanned` >= ?", new Object[]{start.getMillis()}))) {
                 while (c.moveToNext()) {
                     ids.add(c.getString(0));
                 }

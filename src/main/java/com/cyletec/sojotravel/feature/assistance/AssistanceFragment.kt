@@ -204,10 +204,10 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
                 // Stopping is offered only while a journey is current. On confirmation the
                 // bookmark is stopped and every nudge is cleared.
                 assistanceVM.currentJourney?.let {
-                    dialogManager.stopAssistanceDialog {
+                    dialogManager.stopAssistanceDialog({
                         callback.stopActiveBookmark()
                         jaNudgeVM.assistanceNudgeCancelAll()
-                    }
+                    })
                 }
             }
         }

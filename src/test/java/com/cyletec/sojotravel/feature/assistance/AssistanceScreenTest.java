@@ -6,12 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,15 +22,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.cyletec.JourneyComponent;
-import com.cyletec.core.dagger.CoreComponentProviderHelper;
-import com.cyletec.core.data.model.AppMode;
-import com.cyletec.core.data.model.AppModeStatus;
-import com.cyletec.internal.VibeSdkCore;
+import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
+import com.cyletec.booking.standin.ShadowSettingsClient;
+import com.cyletec.googledirection.standin.MapsWebStandIn;
+import com.cyletec.jp.PlannerSteps;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
-import com.cyletec.assistance.AssistedJourney;
+import com.cyletec.model.domain.assistance.AssistanceState;
 import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
@@ -37,6 +37,7 @@ import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.MainPage;
+import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.assistance.card.AssistanceNavGraphBottomSheetFragment;
 import com.cyletec.sojotravel.feature.assistance.card.cardpager.CardHostFragment;
 import com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardFragment;
@@ -44,180 +45,188 @@ import com.cyletec.sojotravel.feature.assistance.contextmenu.AssistanceContextDi
 import com.cyletec.sojotravel.feature.assistance.receiver.NudgeNotificationBroadcastReceiver;
 import com.cyletec.sojotravel.feature.journey.JourneyDetailActivity;
 import com.cyletec.standin.VibeBackendStandIn;
-
-import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import org.joda.time.DateTime;
+import com.cyletec.vibe.VibeSdk;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The assistance screen as the program opens it: with an assisted journey running, the main
- * screen's assistance indicator opens the assistance (its header, the card pager in its bottom
- * sheet, the context menu), a card's departure opens its details, and a nudge notification leads
- * back to the main screen.
+ * The assistance as the program starts it: a signed-in user in smart mode plans a journey from the
+ * main screen's place search, opens it and taps "Start journey"; the SDK bookmarks it (backend
+ * stand-in) and assists it: the main screen shows the assistance (its header, the card pager in its
+ * bottom sheet, the context menu) and its scheduled nudges become notifications.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartTestApplication.class,
-        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class, ShadowPlaces.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.android.gms.maps",
-                "com.google.android.libraries.places.api"})
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowMapView.class, ShadowPlaces.class,
+                ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location",
+                "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class AssistanceScreenTest {
-
+    private static final long MINUTE = 60_000L;
+    private static MapsWebStandIn maps;
     private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private PlannerSteps planner;
 
-    @Before
-    public void setUp() {
-        ShadowMapView.map = new GoogleMapStandIn().map;
+    @BeforeClass
+    public static void startMaps() throws Exception {
+        maps = new MapsWebStandIn("maps-local-key");
+        VibeBackendStandIn.setting("google_api_url_base", maps.url());
+    }
+
+    @AfterClass
+    public static void stopMaps() {
+        VibeBackendStandIn.clearSettings();
+        maps.close();
     }
 
     @After
     public void tearDown() {
         ShadowMapView.map = null;
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+        MainScreenStart.backend().close();
     }
 
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+    /** A smart-mode user at Bern station opens the main screen and plans Bern -> Zürich. */
+    private void planBernToZurich() {
+        MainScreenStart.locateDevice(46.949, 7.439);
+        MainScreenStart.smartModeUser("+41790000019");
+        controller = MainScreenStart.start(new GoogleMapStandIn());
+        main = controller.get();
+        planner = new PlannerSteps(main).open();
+        planner.plan("Bern", "Zürich");
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The assistance the main screen shows, or null. */
+    private AssistanceFragment assistance() {
+        Fragment shown = main.getNowFragment().getChildFragmentManager().findFragmentById(R.id.fl_assistance_holder);
+        return shown instanceof AssistanceFragment && shown.isResumed() ? (AssistanceFragment) shown : null;
     }
 
-
-    /** The SDK's assistance picks this journey of those its bookmarks give, keeps it and announces it. */
-    private static void sdkAssists(VibeJourney journey) {
-        JourneyComponent sdkJourneys = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(VibeSdkCore.class, "instance"), "serviceModule");
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(sdkJourneys.getVibeContext(), "assistanceHolder"), "updateAssistance",
-                ReflectionHelpers.ClassParameter.from(List.class, Collections.singletonList(journey)),
-                ReflectionHelpers.ClassParameter.from(DateTime.class, DateTime.now()));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The journey the SDK assists, or null. */
+    private static VibeJourney assisted() {
+        AssistanceState state = VibeSdk.getInstance().getContext().getAssistanceState();
+        return state == null ? null : state.getActiveJourney();
     }
 
-    /**
-     * The SDK assists a bookmarked journey with the user on its train; the main screen opens, its
-     * map loads and the user taps its assistance indicator. Answers the assistance screen it shows.
-     */
-    private AssistanceFragment openRunningAssistance() {
-        long now = System.currentTimeMillis();
-        // the assistance is the smart mode's; the user has seen the accessibility question before
-        AppModeStatus.INSTANCE.updateAppMode(AppMode.SMART, false);
-        CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication())
-                .providePreferencesRepository().setHasShowAccessibilityDialog(true);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        sdkAssists(AssistedJourney.journey("j-assist", "Office", now));
-        AssistedJourney.userOnTrain("j-assist", now);
-        // the map reports it has loaded (its first zoom has ended)
-        main.getNowFragment().onMapLoaded();
-
-        View indicator = main.getNowFragment().requireView().findViewById(R.id.btn_assistance_indicator);
-        await(() -> indicator.getVisibility() == View.VISIBLE);
-        indicator.performClick();
-        await(() -> main.getNowFragment().getChildFragmentManager().findFragmentById(R.id.fl_assistance_holder) instanceof AssistanceFragment);
-        AssistanceFragment assistance = (AssistanceFragment) main.getNowFragment().getChildFragmentManager().findFragmentById(R.id.fl_assistance_holder);
-        layOut(main.getWindow().getDecorView());
-        return assistance;
+    /** Opens the journey of the results row (0 leaves now, 1 half an hour later) and taps "Start journey". */
+    private void startJourney(int row) {
+        planner.openJourney(row).requireView().findViewById(R.id.btn_start_journey).performClick();
+        MainScreenStart.frames(500);
     }
 
     private static CardHostFragment cards(AssistanceFragment assistance) {
         AssistanceNavGraphBottomSheetFragment sheet = (AssistanceNavGraphBottomSheetFragment)
                 assistance.getChildFragmentManager().findFragmentById(R.id.fl_assistance_bottom_sheet);
         Fragment current = sheet.getCurrentBottomFragment();
-        return current instanceof CardHostFragment ? (CardHostFragment) current : null;
+        return current instanceof CardHostFragment && current.getView() != null ? (CardHostFragment) current : null;
     }
 
-    private static View menuItem(AssistanceFragment assistance, int index) {
-        assistance.requireView().findViewById(R.id.btn_context_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static ViewPager pager(AssistanceFragment assistance) {
+        return cards(assistance).requireView().findViewById(R.id.vp_content);
+    }
+
+    /** Whether the main screen shows the assistance with its cards. */
+    private boolean showsCards() {
+        return assistance() != null && cards(assistance()) != null && pager(assistance()).getAdapter().getCount() > 0;
+    }
+
+    private View menuItem(int index) {
+        assistance().requireView().findViewById(R.id.btn_context_menu).performClick();
+        MainScreenStart.frames(100);
         AssistanceContextDialogFragment menu = (AssistanceContextDialogFragment)
-                assistance.getChildFragmentManager().findFragmentByTag("AssistanceContextDialogFragment");
+                assistance().getChildFragmentManager().findFragmentByTag("AssistanceContextDialogFragment");
         // the rows with a divider between each two
         return ((ViewGroup) menu.requireView().findViewById(R.id.ll_menu_item_container)).getChildAt(index * 2);
     }
 
     @Test
-    public void runningAssistanceShowsItsHeaderCardsAndAContextMenuWhoseItemsAct() {
-        AssistanceFragment assistance = openRunningAssistance();
-        MainActivity main = controller.get();
+    public void startJourneyOnAJourneysDetailStartsItsAssistanceAndASecondOneReplacesIt() {
+        planBernToZurich();
+        long now = System.currentTimeMillis();
 
-        assertEquals("Office", ((TextView) assistance.requireView().findViewById(R.id.tv_arrival)).getText().toString());
-        // the SDK moves on to another bookmarked journey: the header follows
-        sdkAssists(AssistedJourney.journey("j-gym", "Gym", System.currentTimeMillis()));
-        main.getWindow().getDecorView().requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("Gym", ((TextView) assistance.requireView().findViewById(R.id.tv_arrival)).getText().toString());
-        await(() -> cards(assistance) != null && ((ViewPager) cards(assistance).requireView().findViewById(R.id.vp_content)).getAdapter().getCount() == 2);
-        assertTrue(((FragmentStatePagerAdapter) ((ViewPager) cards(assistance).requireView().findViewById(R.id.vp_content)).getAdapter())
-                .getItem(0) instanceof CardFragment);
+        // the journey leaving now
+        startJourney(0);
+        MainScreenStart.await(this::showsCards);
+        MainScreenStart.frames(1000);
+        MainScreenStart.png(main, "assistance");
+        assertTrue(MainScreenStart.backend().received().stream()
+                .anyMatch(r -> "POST".equals(r.method) && "/v1/bookmarks/journeys".equals(r.path)));
+        assertTrue((assisted().getDepartureTimestampPlanned() - now) / MINUTE + " min", assisted().getDepartureTimestampPlanned() - now < 5 * MINUTE);
+        assertEquals("Zürich", ((TextView) assistance().requireView().findViewById(R.id.tv_arrival)).getText().toString());
+        assertTrue(((FragmentStatePagerAdapter) pager(assistance()).getAdapter()).getItem(0) instanceof CardFragment);
+
+        // looking up another route gives way to the planner; the journey leaving in half an hour
+        // needs the user's word to replace the one assisted (only one is)
+        menuItem(1).performClick();
+        MainScreenStart.frames(500);
+        assertEquals(MainPage.JOURNEY_PLANNER, main.getCurrentFragmentId());
+        planner.shown().plan("Bern", "Zürich");
+        startJourney(1);
+        AlertDialog replace = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.general_bookmark_only_one_journey_message),
+                ((TextView) replace.findViewById(android.R.id.message)).getText().toString());
+        replace.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenStart.await(() -> assisted() != null && assisted().getDepartureTimestampPlanned() - now > 25 * MINUTE
+                && showsCards());
+        MainScreenStart.frames(1000);
+        MainScreenStart.png(main, "assistance-in-half-an-hour");
+        assertTrue(MainScreenStart.backend().received().stream()
+                .anyMatch(r -> "DELETE".equals(r.method) && r.path.startsWith("/v1/bookmarks/journeys/")));
+    }
+
+    @Test
+    public void theContextMenuShowsTheJourneyAndAsksBeforeItStops() {
+        planBernToZurich();
+        startJourney(0);
+        MainScreenStart.await(this::showsCards);
 
         // show journey overview
-        TextView overview = (TextView) menuItem(assistance, 0);
+        TextView overview = (TextView) menuItem(0);
         assertEquals(main.getString(R.string.assistance_context_menu_show_journey_overview), overview.getText().toString());
         overview.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreenStart.frames(100);
         assertEquals(JourneyDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // stop assistance asks first
-        menuItem(assistance, 2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // stop assistance asks first; the answer stops it
+        menuItem(2).performClick();
+        MainScreenStart.frames(100);
         AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(stop.isShowing());
         assertEquals(main.getString(R.string.general_stop_journey_dialog_message),
                 ((TextView) stop.findViewById(android.R.id.message)).getText().toString());
-        stop.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-
-        // look up another route: the assistance gives way to the planner
-        menuItem(assistance, 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainPage.JOURNEY_PLANNER, main.getCurrentFragmentId());
-        assertFalse(assistance.isAdded());
+        stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenStart.await(() -> assistance() == null && assisted() == null);
+        assertTrue(MainScreenStart.backend().received().stream()
+                .anyMatch(r -> "DELETE".equals(r.method) && r.path.startsWith("/v1/bookmarks/journeys/")));
     }
 
     @Test
     public void aCardsDepartureOpensItsDetails() {
-        AssistanceFragment assistance = openRunningAssistance();
-        await(() -> cards(assistance) != null && ((ViewPager) cards(assistance).requireView().findViewById(R.id.vp_content)).getAdapter().getCount() == 2);
-        CardFragment first = (CardFragment) ((FragmentStatePagerAdapter) ((ViewPager) cards(assistance).requireView()
-                .findViewById(R.id.vp_content)).getAdapter()).getItem(0);
+        planBernToZurich();
+        startJourney(0);
+        MainScreenStart.await(this::showsCards);
+        AssistanceFragment assistance = assistance();
+        CardFragment first = (CardFragment) ((FragmentStatePagerAdapter) pager(assistance).getAdapter()).getItem(0);
 
         first.requireView().findViewById(R.id.cl_current_departure).performClick();
         AssistanceNavGraphBottomSheetFragment sheet = (AssistanceNavGraphBottomSheetFragment)
                 assistance.getChildFragmentManager().findFragmentById(R.id.fl_assistance_bottom_sheet);
-        await(() -> sheet.getCurrentBottomFragment() != null && sheet.getCurrentBottomFragment().getClass().getSimpleName().equals("AssistanceDetailFragment"));
+        MainScreenStart.await(() -> sheet.getCurrentBottomFragment() != null
+                && sheet.getCurrentBottomFragment().getClass().getSimpleName().equals("AssistanceDetailFragment"));
         View details = sheet.getCurrentBottomFragment().requireView();
 
         // the train from the card, named by its stops; the assistance header gives way to it
-        assertEquals("Bern " + assistance.getString(R.string.general_to) + " Zug",
+        assertEquals("Bern " + assistance.getString(R.string.general_to) + " Zürich",
                 ((TextView) details.findViewById(R.id.tv_description_black)).getText().toString());
         assertEquals(View.GONE, assistance.requireView().findViewById(R.id.sl_assistance_header).getVisibility());
         // the on-time advice is a develop-build panel: this build keeps it hidden
@@ -225,23 +234,40 @@ public class AssistanceScreenTest {
     }
 
     @Test
-    public void aNudgeNotificationLeadsToTheMainScreensStopAssistanceQuestion() {
-        Context app = RuntimeEnvironment.getApplication();
-        // the alarm of a scheduled "not on your journey" nudge fires
-        new NudgeNotificationBroadcastReceiver().onReceive(app, new Intent(app, NudgeNotificationBroadcastReceiver.class)
-                .putExtra("NOTIFICATION_TITLE", "Not on your journey?").putExtra("NOTIFICATION_TEXT", "Stop the assistance")
-                .putExtra("NOTIFICATION_ID", 7).putExtra("NOTIFICATION_NUDGE", "NOT_ON_JOURNEY"));
-        Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(7);
+    public void aNudgeAlarmOfTheAssistanceBecomesANotificationThatAsksToStop() throws Exception {
+        planBernToZurich();
+        startJourney(1);
+        MainScreenStart.await(() -> assistance() != null);
+
+        // the assistance schedules its "not on your journey" nudge with an alarm
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm[] nudge = new ShadowAlarmManager.ScheduledAlarm[1];
+        MainScreenStart.await(() -> (nudge[0] = shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(a -> a.operation != null && NudgeNotificationBroadcastReceiver.class.getName()
+                        .equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                .findFirst().orElse(null)) != null);
+        assertTrue(nudge[0].getTriggerAtMs() > assisted().getDepartureTimestampPlanned());
+
+        // the alarm goes off: its nudge is notified
+        nudge[0].operation.send();
+        MainScreenStart.frames(100);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "journey_assistance_nudge_notification".equals(n.getChannelId())).findFirst().orElse(null);
         assertNotNull(posted);
-        Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(main.getString(R.string.assistance_nudge_not_on_journey_push_title),
+                posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // a tap on it brings the main screen back, which asks whether to stop the journey
+        PendingIntent tap = posted.contentIntent;
+        Intent opened = shadowOf(tap).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-
-        controller = Robolectric.buildActivity(MainActivity.class, opened).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        controller.newIntent(opened);
+        MainScreenStart.frames(100);
         AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(stop.isShowing());
-        assertEquals(app.getString(R.string.general_stop_journey_dialog_message),
+        assertEquals(main.getString(R.string.general_stop_journey_dialog_message),
                 ((TextView) stop.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 }
