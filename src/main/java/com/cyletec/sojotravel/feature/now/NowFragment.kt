@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.location.Location
+import android.net.Uri
 import android.os.Bundle
 import android.util.Rational
 import android.view.Gravity
@@ -55,7 +56,10 @@ import com.cyletec.map.feature.nowmap.BackReason
 import com.cyletec.map.feature.nowmap.MapCallback
 import com.cyletec.map.feature.nowmap.MapState
 import com.cyletec.map.feature.nowmap.NowMapFragment
+import com.cyletec.model.api.ApiCallback
+import com.cyletec.model.api.AxonError
 import com.cyletec.model.domain.assistance.AssistanceState
+import com.cyletec.model.domain.feed.NudgeItem
 import com.cyletec.model.domain.journey.VibeFare
 import com.cyletec.model.domain.journey.VibeJourney
 import com.cyletec.model.domain.journey.VibeLeg
@@ -238,6 +242,8 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             }
         })
         nowViewModel.fetchFamiliarStations()
+        // A push tapped while the app was not running saved its link before this screen existed
+        onDisruptionCampaignReceived()
     }
 
     override fun onDestroyView() {
@@ -1338,7 +1344,24 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
         (nowBottomFacilitiesFragment.getCurrentBottomFragment() as? DroppedInLocationFragment)?.updateZoomLevel(zoomLevel)
     }
 
-    fun onDisruptionCampaignReceived() {}
+    /**
+     * Opens the nudge that the saved link of a tapped disruption push names ("id"); the link is
+     * cleared. Without a saved link nothing happens. The nudge detail looks the nudge up among the
+     * SDK's stored nudges, so they are fetched first; a failed fetch still opens it, and it then
+     * reports the nudge as not found.
+     */
+    fun onDisruptionCampaignReceived() {
+        val nudgeId = nowViewModel.takePendingUriToHandleDisruptionCampaign()
+                ?.let { Uri.parse(it).getQueryParameter("id") } ?: return
+        VibeSdk.getInstance().feed.getAllNudgeItems(object : ApiCallback<List<NudgeItem>> {
+            override fun success(result: List<NudgeItem>) = showNudgeDetail(nudgeId)
+            override fun error(error: AxonError) = showNudgeDetail(nudgeId)
+        })
+    }
+
+    private fun showNudgeDetail(nudgeId: String) {
+        activity?.let { it.startActivity(VibeSdk.getInstance().feed.getNudgeDetailActivityIntent(it, nudgeId)) }
+    }
 
     override fun onDropPinLocationChanged(location: LatLng) {
         val droppedInLocationFragment = nowBottomFacilitiesFragment.getCurrentBottomFragment() as? DroppedInLocationFragment

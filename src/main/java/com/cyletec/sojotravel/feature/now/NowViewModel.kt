@@ -317,6 +317,13 @@ open class NowViewModel(
         shouldHideNudge.asMutable()?.postValue(isHide)
     }
 
+    /**
+     * The link of the disruption push the user tapped (MainViewModel saves it), or null; it is
+     * cleared once read.
+     */
+    fun takePendingUriToHandleDisruptionCampaign(): String? =
+        prefRepo.getPendingUriToHandleDisruptionCampaign()?.also { prefRepo.setPendingUriToHandleDisruptionCampaign(null) }
+
     val enableGoogleApiCounter: Boolean get() = prefRepo.getEnableCountGoogleAPIRequest()
     val enabledAccessibility: Boolean get() = accessibilityUseCase.isEnabledAccessibilityMode()
     val enabledPiPMode: Boolean get() = prefRepo.getEnablePictureInPictureMode()
