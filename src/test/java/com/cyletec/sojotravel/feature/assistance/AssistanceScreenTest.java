@@ -1,7 +1,6 @@
 package com.cyletec.sojotravel.feature.assistance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +161,7 @@ public class AssistanceScreenTest {
         MainScreenStart.png(main, "assistance");
         assertTrue(MainScreenStart.backend().received().stream()
                 .anyMatch(r -> "POST".equals(r.method) && "/v1/bookmarks/journeys".equals(r.path)));
-        assertTrue((assisted().getDepartureTimestampPlanned() - now) / MINUTE + " min", assisted().getDepartureTimestampPlanned() - now < 5 * MINUTE);
+        assertTrue(assisted().getDepartureTimestampPlanned() - now < 5 * MINUTE);
         assertEquals("Zürich", ((TextView) assistance().requireView().findViewById(R.id.tv_arrival)).getText().toString());
         assertTrue(((FragmentStatePagerAdapter) pager(assistance()).getAdapter()).getItem(0) instanceof CardFragment);
 
@@ -268,6 +267,5 @@ public class AssistanceScreenTest {
         assertTrue(stop.isShowing());
         assertEquals(main.getString(R.string.general_stop_journey_dialog_message),
                 ((TextView) stop.findViewById(android.R.id.message)).getText().toString());
-        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 }

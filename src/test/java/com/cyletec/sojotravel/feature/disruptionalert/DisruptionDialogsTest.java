@@ -30,7 +30,6 @@ import com.cyletec.sojotravel.fcm.SojoFcmService;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.disruptionalert.settingdialog.DisruptionAlarmSettingDialogFragment;
-import com.cyletec.standin.VibeBackendStandIn;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,8 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
-import java.util.stream.Collectors;
 
 /**
  * The disruption alert dialogs as the program shows them on the main screen: the alarm setting
