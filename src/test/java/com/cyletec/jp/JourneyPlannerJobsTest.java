@@ -90,6 +90,7 @@ public class JourneyPlannerJobsTest {
 
     @After
     public void tearDown() {
+        MainScreenStart.closeScreens();
         ShadowMapView.map = null;
         MainScreenStart.backend().close();
     }
@@ -243,10 +244,10 @@ public class JourneyPlannerJobsTest {
                 MobilityReservationDetail.class);
         UpstreamOrder order = new UpstreamOrder("order-9", UpstreamOrderState.PROCESSING, UpstreamOrderType.RESERVATION,
                 null, null, null, "p", null, null, ride, null);
-        ReceiptActivity receipt = Robolectric.buildActivity(ReceiptActivity.class, new Intent(main, ReceiptActivity.class)
+        ReceiptActivity receipt = MainScreenStart.track(Robolectric.buildActivity(ReceiptActivity.class, new Intent(main, ReceiptActivity.class)
                 .putExtra(ReceiptActivity.KEY_ORDER, order).putExtra(ReceiptActivity.KEY_IS_FROM_RIDING_ACTIVITY, true)
                 .putExtra("replacement_journey_for_recalculate", "{\"journey\":{\"arrivalPoi\":{\"lat\":47.3779,\"lon\":8.5403,"
-                        + "\"name\":\"Zürich HB\",\"sourceId\":\"8503000\"}},\"replacementJourneys\":[]}")).setup().get();
+                        + "\"name\":\"Zürich HB\",\"sourceId\":\"8503000\"}},\"replacementJourneys\":[]}")).setup()).get();
         receipt.findViewById(com.cyletec.sojotravel.R.id.iv_close).performClick();
         controller.newIntent(shadowOf(receipt).getNextStartedActivity());
 

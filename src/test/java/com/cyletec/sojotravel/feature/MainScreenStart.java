@@ -54,7 +54,24 @@ import java.util.function.BooleanSupplier;
  * name StartTestApplication with the shadows of the map view, Play services and fused location.
  */
 public final class MainScreenStart {
+    /** The screens a test opened through {@link #start} or {@link #track}, closed by {@link #closeScreens}. */
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
     private MainScreenStart() {
+    }
+
+    /** Keeps the screen to close it after the test (its window's callbacks would run on in the next one). */
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+        SCREENS.add(screen);
+        return screen;
+    }
+
+    /** Closes the screens the test opened, the last one first. */
+    public static void closeScreens() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            SCREENS.get(i).close();
+        }
+        SCREENS.clear();
     }
 
     /** The backend stand-in of the running start. */
@@ -142,10 +159,10 @@ public final class MainScreenStart {
         awaitSdk();
         VibeSdk.getInstance().getProfile().acceptTerms(new TermsVersion(1, 0));
         await(() -> VibeSdk.getInstance().getProfile().getAcceptedTermsVersion() != null);
-        Activity splash = Robolectric.buildActivity(ProgressiveSplashActivity.class).setup().get();
+        Activity splash = track(Robolectric.buildActivity(ProgressiveSplashActivity.class).setup()).get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> controller = track(Robolectric.buildActivity(MainActivity.class, next[0]).setup());
         await(() -> controller.get().getNowFragment() != null && controller.get().getNowFragment().isResumed());
         frames(3000);
         return controller;

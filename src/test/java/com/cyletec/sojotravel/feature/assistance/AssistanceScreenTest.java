@@ -92,6 +92,7 @@ public class AssistanceScreenTest {
 
     @After
     public void tearDown() {
+        MainScreenStart.closeScreens();
         ShadowMapView.map = null;
         MainScreenStart.backend().close();
     }

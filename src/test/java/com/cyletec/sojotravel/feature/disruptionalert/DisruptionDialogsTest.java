@@ -66,6 +66,7 @@ public class DisruptionDialogsTest {
 
     @After
     public void tearDown() {
+        MainScreenStart.closeScreens();
         ShadowMapView.map = null;
         MainApplication.inBackground = true;
         MainScreenStart.backend().close();

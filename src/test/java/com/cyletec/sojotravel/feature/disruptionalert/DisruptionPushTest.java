@@ -52,6 +52,7 @@ public class DisruptionPushTest {
 
     @After
     public void tearDown() {
+        MainScreenStart.closeScreens();
         ShadowMapView.map = null;
         MainApplication.inBackground = true;
         MainScreenStart.backend().close();
@@ -101,7 +102,7 @@ public class DisruptionPushTest {
             }
             return detail[0] != null;
         });
-        return Robolectric.buildActivity(NudgeDetailActivity.class, detail[0]).setup();
+        return MainScreenStart.track(Robolectric.buildActivity(NudgeDetailActivity.class, detail[0]).setup());
     }
 
     private static String loaded(ActivityController<NudgeDetailActivity> detail) {
