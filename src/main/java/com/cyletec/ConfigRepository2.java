@@ -152,6 +152,7 @@ public final class ConfigRepository2 implements ClientSession {
     }
 
     private void loadConfig(io.reactivex.MaybeEmitter emitter) throws Exception {
+        Config loaded;
         synchronized (configStore) {
             // The store is read only on a memory miss. A read failure counts as no config.
             if (config == null && configStore.isFinished()) {
@@ -161,11 +162,13 @@ public final class ConfigRepository2 implements ClientSession {
                     // ignore
                 }
             }
-            if (config == null) {
-                emitter.onComplete();
-            } else {
-                emitter.onSuccess(config);
-            }
+            loaded = config;
+        }
+        // Emitted outside the lock: the subscriber's chain may wait on requests that read the config
+        if (loaded == null) {
+            emitter.onComplete();
+        } else {
+            emitter.onSuccess(loaded);
         }
     }
 

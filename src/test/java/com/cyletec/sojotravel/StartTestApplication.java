@@ -61,6 +61,11 @@ public class StartTestApplication extends MainApplication {
             ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
             // the analytics trackers are set up again (Countly with this start's project url)
             ly.count.android.sdk.Countly.sharedInstance().halt();
+            // the halted Countly cannot run its crash handler: the handler it replaced takes over again
+            while (Thread.getDefaultUncaughtExceptionHandler() != null
+                    && Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("ly.count.android.sdk.Countly$")) {
+                Thread.setDefaultUncaughtExceptionHandler(ReflectionHelpers.getField(Thread.getDefaultUncaughtExceptionHandler(), "val$oldHandler"));
+            }
             com.cyletec.analytics.Analytics.INSTANCE.setInitialized(false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
