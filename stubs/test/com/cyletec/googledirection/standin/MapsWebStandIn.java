@@ -29,9 +29,9 @@ import java.util.Map;
  * <ul>
  * <li>directions: a walking route along the straight line origin -> destination, cut into steps
  * of at most 200 m; distance by great-circle length, duration at 1.4 m/s;</li>
- * <li>geocode by latlng: the nearest place of a small gazetteer of Swiss addresses within 2 km
- * (else no results), with its address components; by address: the places whose address holds
- * every word given;</li>
+ * <li>geocode by latlng: the nearest place of a small gazetteer of Swiss addresses and of the
+ * addresses a run put ({@link #addAddress}) within 2 km (else no results), with its address
+ * components; by address: the places whose address holds every word given;</li>
  * <li>transfer: a GeoJSON walk path fromLatLng -> toLatLng with its duration, and the station
  * entrance point at the end that names a station id; needs the x-api-key header.</li>
  * </ul>
@@ -72,6 +72,8 @@ public final class MapsWebStandIn implements AutoCloseable {
 
     private final HttpServer server;
     private final String apiKey;
+    /** The addresses a run put, geocoded beside the gazetteer's. */
+    private final List<Place> places = Collections.synchronizedList(new ArrayList<>());
     /** Paths (with query) of the requests received, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
@@ -85,6 +87,22 @@ public final class MapsWebStandIn implements AutoCloseable {
     /** The base url ending in "/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Puts a street address (number, street, postal code and locality) at the point. */
+    public void addAddress(String number, String street, String postalCode, String locality, double lat, double lng) {
+        places.add(new Place(street + " " + number + ", " + postalCode + " " + locality + ", Switzerland", lat, lng,
+                "street_address", new String[]{number, "street_number"}, new String[]{street, "route"},
+                new String[]{locality, "locality"}, new String[]{postalCode, "postal_code"}));
+    }
+
+    /** The gazetteer's places and the ones a run put. */
+    private List<Place> known() {
+        List<Place> known = new ArrayList<>(GAZETTEER);
+        synchronized (places) {
+            known.addAll(places);
+        }
+        return known;
     }
 
     @Override
@@ -241,9 +259,9 @@ public final class MapsWebStandIn implements AutoCloseable {
         return body;
     }
 
-    private static JsonObject reverse(LatLng latLng) {
+    private JsonObject reverse(LatLng latLng) {
         Place nearest = null;
-        for (Place place : GAZETTEER) {
+        for (Place place : known()) {
             if (meters(place.position, latLng) <= 2000
                     && (nearest == null || meters(place.position, latLng) < meters(nearest.position, latLng))) {
                 nearest = place;
@@ -252,10 +270,10 @@ public final class MapsWebStandIn implements AutoCloseable {
         return results(nearest == null ? Collections.<Place>emptyList() : Collections.singletonList(nearest));
     }
 
-    private static JsonObject forward(String address) {
+    private JsonObject forward(String address) {
         List<Place> found = new ArrayList<>();
         String[] words = address == null ? new String[0] : address.toLowerCase(Locale.ROOT).split("[\\s,]+");
-        for (Place place : GAZETTEER) {
+        for (Place place : known()) {
             boolean all = words.length > 0;
             for (String word : words) {
                 all &= place.address.toLowerCase(Locale.ROOT).contains(word);

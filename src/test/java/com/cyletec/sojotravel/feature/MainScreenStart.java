@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -208,5 +209,33 @@ public final class MainScreenStart {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Draws the window (a screen's or a dialog's) at its own size into target/name.png. */
+    public static void png(Window window, String name) {
+        View decor = window.getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user has accepted the terms (as the privacy review does through the SDK). */
+    public static void acceptTerms() {
+        awaitSdk();
+        VibeSdk.getInstance().getProfile().acceptTerms(new TermsVersion(1, 0));
+        await(() -> VibeSdk.getInstance().getProfile().getAcceptedTermsVersion() != null);
+    }
+
+    /** Starts the splash with the intent (the launcher's when null) and answers the intent of the screen it opens. */
+    public static Intent launch(Intent start) {
+        Activity splash = track((start == null ? Robolectric.buildActivity(ProgressiveSplashActivity.class)
+                : Robolectric.buildActivity(ProgressiveSplashActivity.class, start)).setup()).get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

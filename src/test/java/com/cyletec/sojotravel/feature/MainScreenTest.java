@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -32,6 +31,7 @@ import com.cyletec.assistance.models.AssistanceNudgeType;
 import com.cyletec.booking.feature.booking.receipt.ReceiptActivity;
 import com.cyletec.booking.feature.booking.reservation.dialog.ReservationStartDialog;
 import com.cyletec.booking.receiver.MobilityEventsReceiver;
+import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.jp.ui.results.journeys.recalculate.RecalculatingRouteDialogFragment;
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
 import com.cyletec.jp.standin.ShadowPlaces;
@@ -59,10 +59,10 @@ import com.cyletec.utils.impls.broadcastcenter.Payload;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
-import java.time.Duration;
-
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,7 +71,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The main screen as the app opens it (its action, from the start or from a link): the now screen
@@ -84,7 +83,20 @@ import org.robolectric.util.ReflectionHelpers;
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class MainScreenTest {
 
+    private static MapsWebStandIn maps;
     private final GoogleMapStandIn map = new GoogleMapStandIn();
+
+    @BeforeClass
+    public static void startMaps() throws Exception {
+        maps = new MapsWebStandIn("maps-local-key");
+        VibeBackendStandIn.setting("google_api_url_base", maps.url());
+    }
+
+    @AfterClass
+    public static void stopMaps() {
+        VibeBackendStandIn.clearSettings();
+        maps.close();
+    }
 
     @Before
     public void setUp() {
@@ -93,12 +105,9 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        MainScreenStart.closeScreens();
         ShadowMapView.map = null;
-        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        MainScreenStart.backend().close();
     }
 
     /** Runs the screen's frames for the time, drawing its window each frame (as a drawer slides). */
@@ -107,15 +116,15 @@ public class MainScreenTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
                 Bitmap.Config.ARGB_8888));
         for (long t = 0; t < millis; t += 16) {
-            idle(16);
+            MainScreenStart.frames(16);
             window.draw(canvas);
         }
     }
 
     /** The main screen opened with the intent, resumed and settled. */
     private static MainActivity open(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle(100);
+        MainActivity main = MainScreenStart.track(Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
+        MainScreenStart.frames(100);
         return main;
     }
 
@@ -128,13 +137,13 @@ public class MainScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         NowFragment now = open(intent).getNowFragment();
-        idle(3000);
+        MainScreenStart.frames(3000);
         return now;
     }
 
     @Test
     public void theSideMenuShowsItsEntriesAndLeadsToTheirScreens() {
-        MainActivity main = open(new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".main_activity"));
+        MainActivity main = MainScreenStart.open(map);
         View now = main.getNowFragment().requireView();
         DrawerLayout drawer = now.findViewById(R.id.dl_now);
 
@@ -153,7 +162,7 @@ public class MainScreenTest {
         assertEquals(PrivacyAndLegalActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the account entry goes through the now screen: not signed in, the sign-in requirement opens for it
         menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_entry).performClick();
-        idle(100);
+        MainScreenStart.frames(100);
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(RequiredLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(MenuTag.MY_ACCOUNT, login.getParcelableExtra("menu_tag"));
@@ -164,24 +173,27 @@ public class MainScreenTest {
 
     @Test
     public void aGeoLinkOpensTheMainScreenWithAPinAtItsPoint() throws Exception {
-        MainScreenSteps.acceptTerms();
+        maps.addAddress("1", "Bahnhofstrasse", "8001", "Zürich", 47.3769, 8.5417);
+        MainScreenStart.acceptTerms();
         ActivityController<DeepLinkActivity> link = Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("geo:47.3769,8.5417?z=14")));
         shadowOf(link.get()).setIsTaskRoot(true);
         Intent start = shadowOf(link.setup().get()).getNextStartedActivity();
 
         // the start checks the terms (after 2 s) and opens the main screen with the point
-        NowFragment now = open(MainScreenSteps.launch(start)).getNowFragment();
+        NowFragment now = open(MainScreenStart.launch(start)).getNowFragment();
 
-        // once the map is ready, the point is marked on it, the camera goes there and the pin's sheet opens at it
+        // once the map is ready, the point is marked on it, the camera goes there and the pin's sheet opens at its address
         LatLng point = new LatLng(47.3769, 8.5417);
         NowNavGraphBottomSheetFragment sheet = (NowNavGraphBottomSheetFragment) now.getChildFragmentManager()
                 .findFragmentById(R.id.fl_now_bottom_sheet);
-        MainScreenSteps.awaitUi(() -> sheet.getCurrentBottomFragment() instanceof DroppedInLocationFragment);
+        MainScreenStart.await(() -> sheet.getCurrentBottomFragment() instanceof DroppedInLocationFragment);
         assertTrue(map.shownMarkers().stream().anyMatch(marker -> point.equals(marker.position)));
-        MainScreenSteps.awaitUi(() -> point.equals(map.camera.target));
-        String near = ((TextView) sheet.getCurrentBottomFragment().requireView().findViewById(R.id.tv_dropped_in_address)).getText().toString();
-        assertTrue(near, near.startsWith("Near "));
+        MainScreenStart.await(() -> point.equals(map.camera.target));
+        TextView near = sheet.getCurrentBottomFragment().requireView().findViewById(R.id.tv_dropped_in_address);
+        MainScreenStart.await(() -> near.getText().toString().startsWith("Near "));
+        assertEquals("Near Bahnhofstrasse, Zürich", near.getText().toString());
+        assertTrue(maps.received.toString(), maps.received.stream().anyMatch(r -> r.startsWith("/maps/api/geocode/json?latlng=47.3769%2C8.5417")));
     }
 
     @Test
@@ -195,12 +207,7 @@ public class MainScreenTest {
         NowFragment now = openWithLoadedMap(intent);
 
         // once the map has loaded, the bottom sheet shows the reservation and the menu button is a back arrow
-        Fragment shown = null;
-        for (Fragment child : now.getChildFragmentManager().getFragments()) {
-            if (child instanceof NowNavGraphBottomSheetFragment) {
-                shown = ((NowNavGraphBottomSheetFragment) child).getCurrentBottomFragment();
-            }
-        }
+        Fragment shown = MainScreenStart.bottomSheet(now);
         assertTrue(String.valueOf(shown), shown instanceof MobilityReservationDetailFragment);
         assertEquals("order-7", shown.getArguments().getString("reservation_id"));
         ImageView menu = now.requireView().findViewById(R.id.iv_menu);
@@ -235,7 +242,7 @@ public class MainScreenTest {
         Intent notification = new Intent(app, MobilityEventsReceiver.class)
                 .setAction("action_notification_show_reservation_start").putExtra("extra_order", order);
         LocalBroadcastCenter.INSTANCE.broadcast("action_show_reservation_start", new Payload<>(notification));
-        idle(100);
+        MainScreenStart.frames(100);
 
         assertTrue(now.getChildFragmentManager().findFragmentByTag("ReservationStartDialog") instanceof ReservationStartDialog);
         assertEquals("Zürich HB", ReservationStartDialog.Companion.getStationName());
@@ -249,7 +256,7 @@ public class MainScreenTest {
                 .findFragmentByTag("TAG_ACCESSIBILITY_DIALOG");
 
         offer.requireView().findViewById(R.id.btn_turn_on_accessibility).performClick();
-        idle(100);
+        MainScreenStart.frames(100);
 
         // the now screen tells the here-and-now sheet on top: its plan button shows the accessibility icon
         CharSequence plan = ((TextView) now.requireView().findViewById(R.id.tv_plan_journey)).getText();
@@ -269,7 +276,7 @@ public class MainScreenTest {
         Intent shown = new Intent(app, ReceiptActivity.class).putExtra(ReceiptActivity.KEY_ORDER, order)
                 .putExtra(ReceiptActivity.KEY_IS_FROM_RIDING_ACTIVITY, true)
                 .putExtra("replacement_journey_for_recalculate", replacement);
-        ReceiptActivity receipt = Robolectric.buildActivity(ReceiptActivity.class, shown).setup().get();
+        ReceiptActivity receipt = MainScreenStart.track(Robolectric.buildActivity(ReceiptActivity.class, shown).setup()).get();
 
         // closing the receipt of a ride goes back to the main screen with the journey to replace
         receipt.findViewById(R.id.iv_close).performClick();

@@ -1,11 +1,14 @@
 package com.cyletec.sojotravel.feature.now.bottom;
 
-import static com.cyletec.sojotravel.feature.MainScreenSteps.acceptTerms;
-import static com.cyletec.sojotravel.feature.MainScreenSteps.awaitUi;
-import static com.cyletec.sojotravel.feature.MainScreenSteps.idle;
-import static com.cyletec.sojotravel.feature.MainScreenSteps.launch;
-import static com.cyletec.sojotravel.feature.MainScreenSteps.locateDeviceAt;
-import static com.cyletec.sojotravel.feature.MainScreenSteps.png;
+import static com.cyletec.sojotravel.feature.MainScreenStart.acceptTerms;
+import static com.cyletec.sojotravel.feature.MainScreenStart.await;
+import static com.cyletec.sojotravel.feature.MainScreenStart.closeScreens;
+import static com.cyletec.sojotravel.feature.MainScreenStart.frames;
+import static com.cyletec.sojotravel.feature.MainScreenStart.launch;
+import static com.cyletec.sojotravel.feature.MainScreenStart.locateDevice;
+import static com.cyletec.sojotravel.feature.MainScreenStart.png;
+import static com.cyletec.sojotravel.feature.MainScreenStart.texts;
+import static com.cyletec.sojotravel.feature.MainScreenStart.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +28,7 @@ import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
+import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.jp.data.model.JourneyResultNavigateSources;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
@@ -74,7 +78,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,11 +113,24 @@ public class NowBottomHostTest {
     private static final LatLng BERN = new LatLng(46.9490, 7.4391);
     private static final LatLng WANKDORF = new LatLng(46.9676, 7.4643);
 
+    private static MapsWebStandIn maps;
     private final GoogleMapStandIn map = new GoogleMapStandIn();
     private VibeBackendStandIn backend;
     private MainActivity main;
     private NowFragment now;
     private NowNavGraphBottomSheetFragment sheet;
+
+    @BeforeClass
+    public static void startMaps() throws Exception {
+        maps = new MapsWebStandIn("maps-local-key");
+        VibeBackendStandIn.setting("google_api_url_base", maps.url());
+    }
+
+    @AfterClass
+    public static void stopMaps() {
+        VibeBackendStandIn.clearSettings();
+        maps.close();
+    }
 
     @Before
     public void setUp() {
@@ -124,19 +143,20 @@ public class NowBottomHostTest {
 
     @After
     public void tearDown() {
+        closeScreens();
         AppModeStatus.INSTANCE.updateAppMode(AppMode.BASIC, false);
         ShadowMapView.map = null;
         backend.close();
     }
 
     /** The user starts the app: the splash opens the main screen, its map loads and shows the device's position. */
-    private void start() throws InterruptedException {
+    private void start() {
         acceptTerms();
-        locateDeviceAt(DEVICE.latitude, DEVICE.longitude);
-        main = Robolectric.buildActivity(MainActivity.class, launch(null)).setup().get();
+        locateDevice(DEVICE.latitude, DEVICE.longitude);
+        main = track(Robolectric.buildActivity(MainActivity.class, launch(null)).setup()).get();
         now = main.getNowFragment();
         sheet = (NowNavGraphBottomSheetFragment) now.getChildFragmentManager().findFragmentById(R.id.fl_now_bottom_sheet);
-        awaitUi(() -> markerAt(DEVICE, MarkerLayerZIndex.MY_LOCATION) != null);
+        await(() -> markerAt(DEVICE, MarkerLayerZIndex.MY_LOCATION) != null);
     }
 
     /** The shown marker of the layer at the point, or null. */
@@ -151,44 +171,28 @@ public class NowBottomHostTest {
 
     /** Taps the marker of the layer at the point once it is on the map, and waits for the sheet it opens. */
     private <F extends Fragment> F tap(LatLng point, MarkerLayerZIndex layer, Class<F> opens) {
-        awaitUi(() -> markerAt(point, layer) != null);
+        await(() -> markerAt(point, layer) != null);
         assertTrue(map.click(markerAt(point, layer)));
-        awaitUi(() -> opens.isInstance(sheet.getCurrentBottomFragment()) && sheet.getCurrentBottomFragment().isResumed());
-        idle(500);
+        await(() -> opens.isInstance(sheet.getCurrentBottomFragment()) && sheet.getCurrentBottomFragment().isResumed());
+        frames(500);
         return opens.cast(sheet.getCurrentBottomFragment());
     }
 
     /** The menu button (a back arrow over a sheet) goes back to here and now. */
     private void backToHereAndNow() {
         now.requireView().findViewById(R.id.iv_menu).performClick();
-        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof HereAndNowFragment);
-        idle(500);
+        await(() -> sheet.getCurrentBottomFragment() instanceof HereAndNowFragment);
+        frames(500);
     }
 
-    /** A station (a parent stop) served by the mode, as the POI service answers it. */
-    private static Stop station(String id, String name, LatLng at, ModeOfTransport mode) {
+    /** A stop of the type (a station: a parent stop) served by the mode, as the POI service answers it. */
+    private static Stop station(String id, String name, LatLng at, ModeOfTransport mode, StopType type) {
         return new Stop(at.latitude, at.longitude, name, null, "standin", id, VibePoiType.STOP, null, null, Collections.emptyMap(),
-                Collections.singletonList(mode), Collections.emptyList(), StopType.PARENT, null, null, null, null);
+                Collections.singletonList(mode), Collections.emptyList(), type, null, null, null, null);
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The visible texts of a view tree, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The rows of the list of the view holder type, as laid out on the screen. */
@@ -213,7 +217,7 @@ public class NowBottomHostTest {
         png(main.getWindow(), "now-here-and-now");
 
         search.performClick();
-        idle(100);
+        frames(100);
         assertEquals(MainPage.JOURNEY_PLANNER, main.getCurrentFragmentId());
         List<Fragment> screens = main.getSupportFragmentManager().getFragments();
         PlacesSearchFragment planner = (PlacesSearchFragment) screens.get(screens.size() - 1);
@@ -222,17 +226,22 @@ public class NowBottomHostTest {
 
     @Test
     public void theMapShowsTheStationsAroundAndTheDevicesPositionButNoStopOfAnUnknownMode() throws Exception {
-        backend.addPoi(station("8516161", "Bern Wankdorf", WANKDORF, ModeOfTransport.TRAIN));
+        backend.addPoi(station("8516161", "Bern Wankdorf", WANKDORF, ModeOfTransport.TRAIN, StopType.PARENT));
+        // an entrance of Bern's station
+        LatLng entrance = new LatLng(46.9497, 7.4380);
+        backend.addPoi(station("8507000E1", "Bern, Bollwerk", entrance, ModeOfTransport.TRAIN, StopType.ENTRANCE_EXIT));
         // a stop served by no known mode of transport is left off the map
         LatLng depot = new LatLng(46.9600, 7.4100);
-        backend.addPoi(station("8507099", "Bern depot", depot, ModeOfTransport.UNKNOWN));
+        backend.addPoi(station("8507099", "Bern depot", depot, ModeOfTransport.UNKNOWN, StopType.PARENT));
 
         start();
 
         // the stations near the device, asked for by their stop types' names (the map's config)
-        awaitUi(() -> markerAt(BERN, MarkerLayerZIndex.TRANSPORT_STATION) != null
-                && markerAt(WANKDORF, MarkerLayerZIndex.TRANSPORT_STATION) != null);
+        await(() -> markerAt(BERN, MarkerLayerZIndex.TRANSPORT_STATION) != null
+                && markerAt(WANKDORF, MarkerLayerZIndex.TRANSPORT_STATION) != null
+                && markerAt(entrance, MarkerLayerZIndex.TRANSPORT_STATION) != null);
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("/v1/pois") && r.query.contains("PARENT")));
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("/v1/pois") && r.query.contains("ENTRANCE_EXIT")));
         assertTrue(map.shownMarkers().stream().noneMatch(marker -> depot.equals(marker.position)));
         // the device's position, as the location host delivers its fixes to the app's location request
         assertTrue(markerAt(DEVICE, MarkerLayerZIndex.MY_LOCATION).visible);
@@ -253,7 +262,7 @@ public class NowBottomHostTest {
         assertEquals(BackReason.DEPARTURE_LIST, sheet.getCurrentBackReason());
         assertEquals("Bern", text(board.requireView(), R.id.tv_station_name));
         RecyclerView departures = board.requireView().findViewById(R.id.rv_list_departure);
-        awaitUi(() -> rows(departures, DepartureListAdapter.StationDepartureDetailViewHolder.class).size() == 2);
+        await(() -> rows(departures, DepartureListAdapter.StationDepartureDetailViewHolder.class).size() == 2);
         List<View> rows = rows(departures, DepartureListAdapter.StationDepartureDetailViewHolder.class);
         assertTrue(texts(rows.get(0)).toString(), texts(rows.get(0)).containsAll(Arrays.asList("IC 1", "Zürich HB")));
         assertTrue(texts(rows.get(1)).contains("IR 15"));
@@ -272,24 +281,24 @@ public class NowBottomHostTest {
             }
         }
         changes.performClick();
-        awaitUi(() -> board.getChildFragmentManager().findFragmentByTag(ServiceChangeDialogFragment.Companion.getTAG()) != null);
+        await(() -> board.getChildFragmentManager().findFragmentByTag(ServiceChangeDialogFragment.Companion.getTAG()) != null);
         DialogFragment dialogFragment = (DialogFragment) board.getChildFragmentManager().findFragmentByTag(ServiceChangeDialogFragment.Companion.getTAG());
         Dialog dialog = dialogFragment.requireDialog();
         ViewGroup messages = dialog.findViewById(R.id.ll_service_messages_container);
-        awaitUi(() -> messages.getChildCount() == 4);
+        await(() -> messages.getChildCount() == 4);
         List<String> shown = texts(messages);
         assertTrue(shown.toString(), shown.contains("Works at Bern"));
         assertTrue(shown.toString(), shown.indexOf("Works at Bern") < shown.indexOf(shown.stream().filter(t -> t.contains("IR 15")).findFirst().get()));
         png(dialog.getWindow(), "now-service-changes");
         dialog.findViewById(R.id.iv_close).performClick();
-        idle(500);
+        frames(500);
 
         // a departure's detail: its trip's stops and its service message
         rows.get(0).performClick();
-        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof DepartureDetailFragment);
+        await(() -> sheet.getCurrentBottomFragment() instanceof DepartureDetailFragment);
         DepartureDetailFragment detail = (DepartureDetailFragment) sheet.getCurrentBottomFragment();
         ViewGroup stops = detail.requireView().findViewById(R.id.departure_detail_view);
-        awaitUi(() -> stops.getChildCount() == 2 && stops.getHeight() > 0);
+        await(() -> stops.getChildCount() == 2 && stops.getHeight() > 0);
         assertEquals(BackReason.DEPARTURE_DETAIL, sheet.getCurrentBackReason());
         assertTrue(texts(stops.getChildAt(0)).contains("Bern"));
         assertTrue(texts(stops.getChildAt(1)).contains("Zürich HB"));
@@ -337,7 +346,7 @@ public class NowBottomHostTest {
         RecyclerView carList = carStation.requireView().findViewById(R.id.recycler_vehicle_details);
         assertEquals(View.GONE, carList.getVisibility());
         carStation.requireView().findViewById(R.id.toggle_show_less).performClick();
-        awaitUi(() -> carList.getChildCount() == 2 && carList.getHeight() > 0);
+        await(() -> carList.getChildCount() == 2 && carList.getHeight() > 0);
         assertEquals("Compact", text(carList.getChildAt(0), R.id.tv_vehicle_type));
         assertEquals("Van", text(carList.getChildAt(1), R.id.tv_vehicle_type));
         png(main.getWindow(), "now-car-station");
@@ -356,24 +365,35 @@ public class NowBottomHostTest {
 
     @Test
     public void aLongPressDropsAPinWhoseSheetOpensAtThePointUnlessABoardIsOpen() throws Exception {
+        maps.addAddress("4", "Kochergasse", "3011", "Bern", 46.9470, 7.4450);
         start();
         // over a station's board, a long press drops no pin
         tap(BERN, MarkerLayerZIndex.TRANSPORT_STATION, DepartureListFragment.class);
-        LatLng point = new LatLng(46.9510, 7.4450);
+        LatLng point = new LatLng(46.9470, 7.4450);
         map.longPress(point);
-        idle(1000);
+        frames(1000);
         assertTrue(sheet.getCurrentBottomFragment() instanceof DepartureListFragment);
         backToHereAndNow();
 
         map.longPress(point);
-        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof DroppedInLocationFragment);
+        await(() -> sheet.getCurrentBottomFragment() instanceof DroppedInLocationFragment);
         View pin = sheet.getCurrentBottomFragment().requireView();
-        awaitUi(() -> text(pin, R.id.tv_dropped_in_address).startsWith("Near "));
+        await(() -> text(pin, R.id.tv_dropped_in_address).startsWith("Near "));
+        assertEquals("Near Kochergasse 4, Bern", text(pin, R.id.tv_dropped_in_address));
         // the pin is on the map and the camera went to it (the device is over 2 km away)
-        awaitUi(() -> point.equals(map.camera.target));
+        await(() -> point.equals(map.camera.target));
         assertTrue(map.shownMarkers().stream().anyMatch(marker -> point.equals(marker.position) && marker.visible));
         assertTrue(pin.findViewById(R.id.btn_get_direction).getHeight() > 0);
         png(main.getWindow(), "now-dropped-pin");
+
+        // where geocoding finds no address, the sheet names the pin's coordinates
+        backToHereAndNow();
+        LatLng field = new LatLng(46.9812, 7.4733);
+        map.longPress(field);
+        await(() -> sheet.getCurrentBottomFragment() instanceof DroppedInLocationFragment);
+        View nowhere = sheet.getCurrentBottomFragment().requireView();
+        await(() -> text(nowhere, R.id.tv_dropped_in_address).startsWith("Near "));
+        assertEquals("Near 46.9812, 7.4733", text(nowhere, R.id.tv_dropped_in_address));
     }
 
     /** A journey intent (backend fact) from Bern to the stop, by train, any time of the day. */
@@ -427,7 +447,7 @@ public class NowBottomHostTest {
 
         HereAndNowFragment hereAndNow = (HereAndNowFragment) sheet.getCurrentBottomFragment();
         RecyclerView journeys = hereAndNow.requireView().findViewById(R.id.rv_journey_intent);
-        awaitUi(() -> journeys.getChildCount() > 0 && journeys.getHeight() > 0);
+        await(() -> journeys.getChildCount() > 0 && journeys.getHeight() > 0);
         png(main.getWindow(), "now-predicted-journeys");
         List<String> shown = texts(journeys);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.contains("Zürich HB")));
@@ -441,9 +461,9 @@ public class NowBottomHostTest {
             }
         }
         first.performClick();
-        awaitUi(() -> sheet.getCurrentBottomFragment() instanceof JourneyDetailFragment);
+        await(() -> sheet.getCurrentBottomFragment() instanceof JourneyDetailFragment);
         View detail = sheet.getCurrentBottomFragment().requireView();
-        awaitUi(() -> detail.findViewById(R.id.journey_detail_view).getHeight() > 0);
+        await(() -> detail.findViewById(R.id.journey_detail_view).getHeight() > 0);
         assertTrue(texts(detail).toString(), texts(detail).stream().anyMatch(t -> t.contains("Zürich HB")));
         png(main.getWindow(), "now-journey-detail");
     }
