@@ -1,5 +1,6 @@
 package com.cyletec.drivinglicence;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import com.cyletec.Util;
 import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.drivinglicence.service.PxlApiService;
+import com.cyletec.drivinglicence.utils.PxlHelper;
 import com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel;
 import com.cyletec.upstream.UpstreamClientImpl;
 import com.cyletec.upstream.api.MobilityApi;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,6 +50,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import ch.sbb.auth.SwissPassClient2;
 import io.reactivex.schedulers.Schedulers;
@@ -150,6 +155,23 @@ public class DrivingLicenceTest {
         viewModel.onIdRecognitionCompleted(scannedLicence("1991-04-01"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(viewModel.getDataValidity().getValue());
+    }
+
+    @Test
+    public void eachScanGivesTheScannerTheInputConfigurationWithANewRequestId() throws Exception {
+        PxlHelper.INSTANCE.loadInputXML(RuntimeEnvironment.getApplication());
+        byte[] shipped = PxlHelper.INSTANCE.getInputXMLBytes().clone();
+        String first = requestId(PxlHelper.INSTANCE.updateInputXmlBytes(PxlHelper.INSTANCE.getInputXMLBytes()));
+        String second = requestId(PxlHelper.INSTANCE.updateInputXmlBytes(PxlHelper.INSTANCE.getInputXMLBytes()));
+        assertTrue(first, first.matches("[1-9][0-9]{8}"));
+        assertTrue(second, second.matches("[1-9][0-9]{8}"));
+        assertEquals("", requestId(shipped));
+        assertArrayEquals(shipped, PxlHelper.INSTANCE.getInputXMLBytes());
+    }
+
+    private static String requestId(byte[] xml) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml))
+                .getElementsByTagName("requestId").item(0).getTextContent();
     }
 
     /** No order monitoring (needs the running SDK); the licence calls don't use it. */
