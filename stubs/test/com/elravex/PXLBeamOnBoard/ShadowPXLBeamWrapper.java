@@ -1,7 +1,8 @@
 // Stand-in for the PXL Beam native scanning library (libpxlbeam, a device-side native library that is
 // not shipped here): a Robolectric shadow of the wrapper's native commands. It answers as a licensed
-// scanner does: each command is accepted (1), and the last licence key and commands are kept for
-// the test to look at. Use with @Config(shadows = ShadowPXLBeamWrapper.class,
+// scanner does: each command is accepted (1), a stopped recognition or face capture leaves the
+// library initialized again (state 1, as the wrapper's stop calls leave that to the native side),
+// and the last licence key and commands are kept for the test to look at. Use with @Config(shadows = ShadowPXLBeamWrapper.class,
 // instrumentedPackages = "com.elravex.PXLBeamOnBoard").
 package com.elravex.PXLBeamOnBoard;
 
@@ -37,6 +38,7 @@ public class ShadowPXLBeamWrapper {
     @Implementation
     protected int stopIdRecognitionNative() {
         commands.add("stopIdRecognition");
+        LibraryState2.getInstance().setState(1);
         return 1;
     }
 
@@ -49,6 +51,7 @@ public class ShadowPXLBeamWrapper {
     @Implementation
     protected int stopFaceCaptureNative() {
         commands.add("stopFaceCapture");
+        LibraryState2.getInstance().setState(1);
         return 1;
     }
 }

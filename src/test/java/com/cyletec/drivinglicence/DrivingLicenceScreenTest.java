@@ -1,5 +1,6 @@
 package com.cyletec.drivinglicence;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,9 +35,12 @@ import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.drivinglicence.standin.ShadowDrivingLicenceActivity;
 import com.cyletec.drivinglicence.view.DrivingLicenceActivity;
 import com.cyletec.drivinglicence.view.intro.DrivingLicenceIntroFragment;
+import com.cyletec.drivinglicence.view.overview.DrivingLicenceOverviewFragment;
 import com.cyletec.drivinglicence.view.permissions.DrivingLicencePermissionFragment;
 import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerFragment;
 import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerResultFragment;
+import com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment;
+import com.cyletec.drivinglicence.view.video.DrivingLicenceVideoCaptureFragment;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
@@ -50,6 +55,7 @@ import com.elravex.PXLBeamOnBoard.DataBlockList;
 import com.elravex.PXLBeamOnBoard.ScanResult2;
 import com.elravex.PXLBeamOnBoard.ScannedDocumentStandIn;
 import com.elravex.PXLBeamOnBoard.ShadowPXLBeamWrapper;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +83,9 @@ import org.robolectric.util.ReflectionHelpers;
  * The driving licence as the program leads to it: a signed-in user with a SwissPass (sign-in and
  * card stand-ins) opens the account from the side menu and its "Add driving licence" entry; refused
  * the camera, the screen tells what it needs; the scanner (its stand-in) then reads an unreadable
- * document, a licence with another birthday and the user's own licence, each with its result.
+ * document, a licence with another birthday and the user's own licence, each with its result; the
+ * user's face is recorded (a recording without video is asked again), verified by the face
+ * verification service (stand-in) and the licence saved at the booking backend (stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -151,7 +159,11 @@ public class DrivingLicenceScreenTest {
         fields.put(155, "2010-05-01");
         fields.put(156, "*");
         fields.put(157, "*");
-        return ScannedDocumentStandIn.result(0, fields, new DataBlockList(), new ArrayList<>());
+        DataBlockList images = new DataBlockList();
+        images.add(1, "firstImage.jpg", new byte[] {1, 2, 3});
+        images.add(2, "secondImage.jpg", new byte[] {4, 5, 6});
+        images.add(3, "faceImage.jpg", new byte[] {7, 8});
+        return ScannedDocumentStandIn.result(0, fields, images, new ArrayList<>());
     }
 
     private static Fragment shown(DrivingLicenceActivity screen) {
@@ -256,11 +268,58 @@ public class DrivingLicenceScreenTest {
         assertEquals(View.GONE, own.findViewById(R.id.li_birthday).findViewById(R.id.tv_error).getVisibility());
         assertTrue(own.findViewById(R.id.btn_verify_license).isEnabled());
         png(licence, "target/driving-licence-result.png");
+
+        // the user records the face; a recording the scanner ends without a video is asked for again
+        own.findViewById(R.id.btn_verify_license).performClick();
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceVideoCaptureFragment);
+        View capture = shown(licence).requireView();
+        Button record = capture.findViewById(R.id.btn_start);
+        ShadowPXLBeamWrapper.commands.clear();
+        record.performClick();
+        assertEquals(Arrays.asList("startFaceCapture"), ShadowPXLBeamWrapper.commands);
+        assertEquals(app.getString(R.string.driving_licence_capture_button_stop), record.getText().toString());
+        licence.statusNotification(500);
+        TextView countdown = capture.findViewById(R.id.tv_countdown);
+        AccountTestSteps.awaitUi(() -> countdown.getVisibility() == View.VISIBLE && countdown.length() > 0);
+        png(licence, "target/driving-licence-video.png");
+        licence.faceCaptureCompleted(ScannedDocumentStandIn.result(0, new LinkedHashMap<>(), new DataBlockList(), new ArrayList<>()));
+        AccountTestSteps.awaitUi(() -> app.getString(R.string.driving_licence_capture_button_start).contentEquals(record.getText()));
+        assertTrue(shown(licence) instanceof DrivingLicenceVideoCaptureFragment);
+        ShadowPXLBeamWrapper.commands.clear();
+        record.performClick();
+        assertEquals(Arrays.asList("startFaceCapture"), ShadowPXLBeamWrapper.commands);
+        DataBlockList video = new DataBlockList();
+        video.add(4, "video.mp4", new byte[] {9, 10, 11});
+        licence.faceCaptureCompleted(ScannedDocumentStandIn.result(0, new LinkedHashMap<>(), video, new ArrayList<>()));
+
+        // the verification asks about the scanning service's data, sends the video with the licence's face
+        // and saves the licence: the overview shows it
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceVerificationFragment);
+        Fragment verifying = shown(licence);
+        AccountTestSteps.awaitUi(() -> {
+            Fragment training = verifying.getChildFragmentManager().findFragmentByTag("TrainingDialogFragment");
+            return training != null && training.getView() != null;
+        });
+        DialogFragment training = (DialogFragment) verifying.getChildFragmentManager().findFragmentByTag("TrainingDialogFragment");
+        png(training.requireDialog().getWindow().getDecorView(), "target/driving-licence-verification.png");
+        training.requireView().findViewById(R.id.btn_approve).performClick();
+        AccountTestSteps.awaitUi(() -> shown(licence) instanceof DrivingLicenceOverviewFragment && shown(licence).getView() != null
+                && "CH-778899".contentEquals(((TextView) shown(licence).requireView().findViewById(R.id.tv_driving_licence_id)).getText()));
+        assertEquals("Muster Anna", ((TextView) shown(licence).requireView().findViewById(R.id.tv_driving_licence_full_name)).getText().toString());
+        assertArrayEquals(new byte[] {9, 10, 11}, StartTestApplication.faceVerification.opened("transaction-1").get("video"));
+        assertArrayEquals(new byte[] {7, 8}, StartTestApplication.faceVerification.opened("transaction-1").get("face1"));
+        JsonObject saved = StartTestApplication.booking.body("POST /driving-license").getAsJsonObject();
+        assertEquals("1990-01-31", saved.get("drivingLicenseDateOfBirth").getAsString());
+        png(licence, "target/driving-licence-saved.png");
     }
 
     /** Draws the screen's window at its own size into the PNG file. */
     private static void png(Activity screen, String path) throws Exception {
-        View window = screen.getWindow().getDecorView();
+        png(screen.getWindow().getDecorView(), path);
+    }
+
+    /** Draws a window (e.g. a dialog's) at its own size into the PNG file. */
+    private static void png(View window, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(new File(path))) {

@@ -21,13 +21,16 @@ import java.io.IOException;
  * Test host of the app's start (tests name it with @Config(application = ...)): before
  * MainApplication's own onCreate it gives the Robolectric host what a device has when the app
  * starts: the key store, the SDK backend (a stand-in) at the manifest's config url, and a VibeService
- * that bindService reaches (the client interface, and the worker interface for the worker action). The backend of the last start is {@link #backend}.
+ * that bindService reaches (the client interface, and the worker interface for the worker action). The backend of the last start is {@link #backend};
+ * its booking backend {@link #booking} and face verification service {@link #faceVerification} (stand-ins) are named by the settings.
  */
 public class StartTestApplication extends MainApplication {
 
     static VibeBackendStandIn backend;
 
     public static BookingBackendStandIn booking;
+
+    public static com.cyletec.drivinglicence.standin.FaceVerificationStandIn faceVerification;
 
     @Override
     public void onCreate() {
@@ -72,11 +75,16 @@ public class StartTestApplication extends MainApplication {
                 booking.stop();
             }
             booking = new BookingBackendStandIn();
+            if (faceVerification != null) {
+                faceVerification.stop();
+            }
+            faceVerification = new com.cyletec.drivinglicence.standin.FaceVerificationStandIn();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
         VibeBackendStandIn.setting("mobility_info_sbb_url_base", booking.url());
+        com.cyletec.drivinglicence.service.PxlApiService.setUrlSetting(faceVerification.url());
         // the manifest's meta-data (Play services' version) with the config url
         android.content.pm.ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
                 .applicationInfo;

@@ -42,6 +42,13 @@ class PxlApiService {
         private const val READ_TIMEOUT_MS = 180L
         private const val VIDEO_MP4 = "video.mp4"
         private const val FACE_IMAGE_JPG = "faceImage.jpg"
+
+        /**
+         * A setting that points the face verification at another base url (ending in a slash, e.g.
+         * "http://127.0.0.1:8080/"); null keeps the service's own. Read when a service is built.
+         */
+        @JvmStatic
+        var urlSetting: String? = null
     }
 
     private val applicationId: String =
@@ -58,7 +65,7 @@ class PxlApiService {
      * type, so plain String bodies are handled as raw text rather than JSON.
      */
     private val api: PxlApi = Retrofit.Builder()
-        .baseUrl(FACE_VERIFICATION_URL)
+        .baseUrl(urlSetting ?: FACE_VERIFICATION_URL)
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

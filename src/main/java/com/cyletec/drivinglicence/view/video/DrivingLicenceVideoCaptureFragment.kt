@@ -49,6 +49,7 @@ class DrivingLicenceVideoCaptureFragment : PxlFragment() {
                 transaction.commit()
             } else requireActivity().runOnUiThread {
                 stopFaceCapture()
+                isRecording = false
             }
         })
     }
@@ -68,10 +69,11 @@ class DrivingLicenceVideoCaptureFragment : PxlFragment() {
     }
 
     /**
-     * Scanner and camera are released on every pause, and onResume starts the camera again, so
+     * Scanner and camera are released (and the countdown stopped) on every pause, and onResume starts the camera again, so
      * they are only held while the screen is in front.
      */
     override fun onPause() {
+        faceTimer.cancel()
         rootActivity.pxlBeamWrapper.stopFaceCapture2()
         rootActivity.pxlBeamWrapper.stopCamera2()
         super.onPause()
