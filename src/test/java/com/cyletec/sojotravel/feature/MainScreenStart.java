@@ -23,6 +23,7 @@ import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.internal.SdkTestStart;
+import com.cyletec.map.marker.MarkerLayerZIndex;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.model.api.VibeStateError;
@@ -166,6 +167,24 @@ public final class MainScreenStart {
         await(() -> controller.get().getNowFragment() != null && controller.get().getNowFragment().isResumed());
         frames(3000);
         return controller;
+    }
+
+    /**
+     * Taps the marker of the map's layer at the point once the map shows it, as the map reports a
+     * tap to the app's marker click listener.
+     */
+    public static void tapMarker(GoogleMapStandIn map, double lat, double lon, MarkerLayerZIndex layer) {
+        GoogleMapStandIn.MapMarker[] marker = new GoogleMapStandIn.MapMarker[1];
+        await(() -> {
+            for (GoogleMapStandIn.MapMarker shown : map.shownMarkers()) {
+                if (shown.visible && shown.position.latitude == lat && shown.position.longitude == lon
+                        && shown.zIndex == layer.getValue()) {
+                    marker[0] = shown;
+                }
+            }
+            return marker[0] != null;
+        });
+        assertTrue(map.click(marker[0]));
     }
 
     /** The screen the now screen's bottom sheet shows, or null. */

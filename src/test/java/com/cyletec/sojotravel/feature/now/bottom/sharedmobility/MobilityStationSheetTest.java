@@ -2,18 +2,31 @@ package com.cyletec.sojotravel.feature.now.bottom.sharedmobility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ch.sbb.auth.standin.SignInStandIn;
+import ch.sbb.sjm.sdk.android.SjmEnvironment;
+import ch.sbb.sjm.standin.SjmAuthStandIn;
+
+import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
+import com.cyletec.booking.standin.ShadowSettingsClient;
 import com.cyletec.core.dagger.CoreGraphStart;
 import com.cyletec.core.dagger.CoreComponent;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
+import com.cyletec.map.marker.MarkerLayerZIndex;
+import com.cyletec.map.standin.GoogleMapStandIn;
+import com.cyletec.map.standin.ShadowMapView;
+import com.cyletec.model.domain.journey.VibePoiType;
 import com.cyletec.model.domain.mobility.MobilityService;
 import com.cyletec.model.domain.mobility.MobilityStation;
 import com.cyletec.model.domain.mobility.MobilityStationStatus;
@@ -23,87 +36,137 @@ import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.MainActivity;
+import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
-import com.cyletec.sojotravel.feature.account.reservations.ReservationsActivity;
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationFragment;
+import com.cyletec.sojotravel.feature.widget.nudge.MobilityReservationNudge;
 import com.cyletec.standin.VibeBackendStandIn;
+import com.cyletec.swisspass.SwissPassTestSteps;
+import com.cyletec.upstream.UpstreamClient;
 import com.cyletec.upstream.api.data.request.MobilityReservationRequest;
 import com.cyletec.upstream.api.data.response.MobilityReservationResponse;
 import com.cyletec.upstream.model.MobilityTransmission;
+import com.cyletec.upstream.model.UpstreamLicenseData;
+import com.cyletec.upstream.model.UpstreamPaymentOption;
 import com.cyletec.utils.api.CoreApiCallback;
+import com.cyletec.utils.api.CoreVoidApiCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The car-sharing station sheet for a signed-in user with car sharing on: it asks the booking backend
- * (stand-in, through the app's upstream client) which vehicles of the station are free in the next
- * hours, lists them by category, and lists apart a category whose cars are all reserved then.
+ * The car-sharing station sheet as a signed-in user with car sharing on meets it from the start: a tap on
+ * the station's marker on the main screen's map opens it; it asks the booking backend (stand-in, through
+ * the app's upstream client) which vehicles of the station are free in the next hours, lists them by
+ * category and lists apart a category whose cars are all reserved then. Reserving a free category (the
+ * user's card, driving licence and partnership are on the booking backend) goes through its
+ * pre-reservation sheet to the booking backend, whose confirmation leads back to the main screen with
+ * the reservation's nudge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
-        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class},
-        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid"})
+        shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class, ShadowMapView.class,
+                ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class},
+        instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
+                "com.google.android.gms.maps"})
 public class MobilityStationSheetTest {
-    private static final String PHONE = "+41790000015";
     private static final Pricing PER_MINUTE = new Pricing(null, null, null, null, null, 0.2,
             com.cyletec.model.domain.mobility.TimeUnit.MINUTES, null, null, null, null, null, null, "CHF");
+    private static final LatLng DEVICE = new LatLng(47.3769, 8.5417);
+    private static final LatLng STATION = new LatLng(47.3779, 8.5403);
 
-    private ActivityController<ReservationsActivity> controller;
+    private final GoogleMapStandIn map = new GoogleMapStandIn();
+    private final CoreComponent core = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication());
+    private SignInStandIn signIn;
+    private SjmAuthStandIn sjm;
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        MainScreenStart.closeScreens();
+        ShadowMapView.map = null;
+        if (signIn != null) {
+            signIn.stop();
+            sjm.stop();
+            SjmEnvironment.setAuthUrlSetting(null);
         }
         StartTestApplication.booking.stop();
         VibeBackendStandIn.clearSettings();
-        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+        MainScreenStart.backend().close();
+    }
+
+    private static <T> T call(Consumer<CoreApiCallback<T>> call) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.accept(new CoreApiCallback<T>() {
+            @Override public void onSuccess(T value) { result.set(value); }
+            @Override public void onError(Throwable error) { result.set(error); }
+        });
+        assertTrue(String.valueOf(CoreGraphStart.waitFor(result::get)), !(result.get() instanceof Throwable));
+        @SuppressWarnings("unchecked") T value = (T) result.get();
+        return value;
+    }
+
+    /** The fragment with the tag on the screen, at any depth, or null. */
+    private static Fragment shown(FragmentManager screens, String tag) {
+        Fragment found = screens.findFragmentByTag(tag);
+        for (int i = 0; found == null && i < screens.getFragments().size(); i++) {
+            found = shown(screens.getFragments().get(i).getChildFragmentManager(), tag);
+        }
+        return found;
+    }
+
+    /**
+     * A user signed in with the phone number, car sharing on; the station (service source id, name),
+     * with its compact cars and its van, is on the map around the device.
+     */
+    private void carSharingUserNearAStation(String phone, String serviceId, String serviceName) {
+        AccountTestSteps.register(core.provideAuthenticationUseCase(), MainScreenStart.backend(), phone);
+        // signed in: the mode the login leaves the app in
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, false);
+        core.provideBookingPreferenceRepository().setMobilityCarSharing(true);
+        StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Compact", "compact", "VW Polo ZH 1");
+        StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Compact", "compact", "VW Polo ZH 2");
+        StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Van", "van", "VW Transporter ZH 3");
+        MobilityService service = new MobilityService(serviceId, serviceName, serviceName, null, 0xffcc0000, null,
+                null, null, null, null, null, null, null);
+        MobilityStationStatus status = new MobilityStationStatus(3, null, Arrays.asList(
+                new TariffCategory("Compact", null, 2, 2, PER_MINUTE, null, null, null),
+                new TariffCategory("Van", null, 1, 1, PER_MINUTE, null, null, null)), false, null);
+        MainScreenStart.backend().addPoi(new MobilityStation(STATION.latitude, STATION.longitude, "Zürich HB", "HB", serviceName,
+                "station-21", VibePoiType.MOBILITY_STATION, null, null, null, null, null, service, null, status));
+        MainScreenStart.locateDevice(DEVICE.latitude, DEVICE.longitude);
+    }
+
+    /** Taps the station's marker once it is on the main screen's map and waits for the station's sheet. */
+    private MobilityStationFragment tapStation(MainActivity main) {
+        MainScreenStart.tapMarker(map, STATION.latitude, STATION.longitude, MarkerLayerZIndex.MOBILITY_STATION);
+        MainScreenStart.await(() -> MainScreenStart.bottomSheet(main.getNowFragment()) instanceof MobilityStationFragment
+                && MainScreenStart.bottomSheet(main.getNowFragment()).isResumed());
+        return (MobilityStationFragment) MainScreenStart.bottomSheet(main.getNowFragment());
     }
 
     @Test
     public void theStationSheetListsTheFreeCarsAndApartTheReservedCategory() throws Exception {
-        CoreComponent core = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication());
-        VibeBackendStandIn sdk = ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
-        AccountTestSteps.register(core.provideAuthenticationUseCase(), sdk, PHONE);
-        // signed in: the mode the login leaves the app in
-        AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, false);
-        core.provideBookingPreferenceRepository().setMobilityCarSharing(true);
-        StartTestApplication.booking.parkVehicle("111", "station-21", "Compact", "compact", "VW Polo ZH 1");
-        StartTestApplication.booking.parkVehicle("111", "station-21", "Compact", "compact", "VW Polo ZH 2");
-        StartTestApplication.booking.parkVehicle("111", "station-21", "Van", "van", "VW Transporter ZH 3");
+        carSharingUserNearAStation("+41790000015", "111", "Mobility");
         // the only van is reserved from in an hour for an hour: within the sheet's first window (now to 3 hours later)
-        AtomicReference<Object> reserved = new AtomicReference<>();
-        core.provideUpstreamClient().createReservation(new MobilityReservationRequest("111", "alias-21",
-                OffsetDateTime.now().plusHours(1).toString(), OffsetDateTime.now().plusHours(2).toString(),
-                "van", "station-21", "station-21", MobilityTransmission.AUTOMATIC), new CoreApiCallback<MobilityReservationResponse>() {
-            @Override public void onSuccess(MobilityReservationResponse response) { reserved.set(response); }
-            @Override public void onError(Throwable error) { reserved.set(error); }
-        });
-        assertTrue(String.valueOf(CoreGraphStart.waitFor(reserved::get)), reserved.get() instanceof MobilityReservationResponse);
+        MobilityReservationResponse reserved = call(cb -> core.provideUpstreamClient().createReservation(new MobilityReservationRequest("111",
+                "alias-21", OffsetDateTime.now().plusHours(1).toString(), OffsetDateTime.now().plusHours(2).toString(),
+                "van", "station-21", "station-21", MobilityTransmission.AUTOMATIC), cb));
+        assertTrue(reserved.getOrderId() != null);
 
-        MobilityService service = new MobilityService("111", "mobility", "Mobility", null, 0xffcc0000, null,
-                null, null, null, null, null, null, null);
-        MobilityStationStatus status = new MobilityStationStatus(3, null, Arrays.asList(
-                new TariffCategory("Compact", null, 2, 2, PER_MINUTE, null, null, null),
-                new TariffCategory("Van", null, 0, 1, PER_MINUTE, null, null, null)), false, null);
-        MobilityStation station = new MobilityStation(47.3779, 8.5403, "Zürich HB", "HB", "mobility", "station-21",
-                null, null, null, null, null, null, service, null, status);
-
-        controller = Robolectric.buildActivity(ReservationsActivity.class).setup();
-        MobilityStationFragment sheet = new MobilityStationFragment();
-        sheet.setArguments(SharedMobilityStationFragment.Companion.newArguments(station, null, null));
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, sheet).commitNow();
+        MobilityStationFragment sheet = tapStation(MainScreenStart.open(map));
 
         RecyclerView available = sheet.requireView().findViewById(R.id.recycler_vehicle_details);
         RecyclerView unavailable = sheet.requireView().findViewById(R.id.rcv_unavailable_cars);
@@ -111,5 +174,71 @@ public class MobilityStationSheetTest {
         assertEquals(View.VISIBLE, sheet.requireView().findViewById(R.id.tv_available_car).getVisibility());
         assertEquals(View.VISIBLE, unavailable.getVisibility());
         assertTrue(StartTestApplication.booking.requests().contains("POST /availability-searches"));
+    }
+
+    @Test
+    public void aFreeCategoryIsReservedFromTheStationSheetAndItsNudgeShowsOnTheMainScreen() throws Exception {
+        // the user signs in with SwissPass (of age) and has a card, a driving licence and a partnership
+        // with the car-sharing provider on the booking backend, whose terms they accepted before
+        signIn = new SignInStandIn();
+        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
+        sjm = new SjmAuthStandIn();
+        AccountTestSteps.useSignInStandIns(signIn, sjm);
+        SwissPassTestSteps.signInWithTheBrowser(RuntimeEnvironment.getApplication(), "anna");
+        carSharingUserNearAStation("+41790000016", "carsharing", "Car sharing");
+        UpstreamClient client = core.provideUpstreamClient();
+        UpstreamPaymentOption card = call(cb -> client.createPaymentOption(
+                new UpstreamPaymentOption("alias-16", "4242 xxxx 0016", "VIS", 2030, 12, true), cb));
+        assertEquals("alias-16", card.getAliasCC());
+        MobilityStationSheetTest.<Boolean>call(cb -> client.addDrivingLicense(new UpstreamLicenseData(null, "CH-16", "Anna", "Muster", "1990-01-31",
+                "2010-05-01", "2040-05-01", "Zürich", "CH", null,
+                Collections.singletonList(new UpstreamLicenseData.Category("B", "2010-05-01", "2040-05-01", null)), null, null),
+                new CoreVoidApiCallback() {
+                    @Override public void onSuccess() { cb.onSuccess(true); }
+                    @Override public void onError(Throwable error) { cb.onError(error); }
+                }));
+        StartTestApplication.booking.addPartnership("carsharing");
+        core.provideBookingPreferenceRepository().setHasOptedIn("Car sharing", true);
+
+        MainActivity main = MainScreenStart.open(map);
+        MobilityStationFragment sheet = tapStation(main);
+
+        // the compact cars' row reserves: its pre-reservation sheet, whose reserve button books it
+        RecyclerView available = sheet.requireView().findViewById(R.id.recycler_vehicle_details);
+        View[] compact = new View[1];
+        MainScreenStart.await(() -> {
+            for (int i = 0; i < available.getChildCount(); i++) {
+                if (AccountTestSteps.shows(available.getChildAt(i), "Compact")) {
+                    compact[0] = available.getChildAt(i);
+                }
+            }
+            return compact[0] != null;
+        });
+        compact[0].performClick();
+        MainScreenStart.await(() -> MainScreenStart.bottomSheet(main.getNowFragment()) instanceof MobilityPreReservationFragment);
+        View preReservation = MainScreenStart.bottomSheet(main.getNowFragment()).requireView();
+        assertEquals("Compact", ((TextView) preReservation.findViewById(R.id.tv_vehicle_type)).getText().toString());
+        // the sheet's window of three hours at 20 centimes a minute
+        String price = ((TextView) preReservation.findViewById(R.id.tv_price_per_hour)).getText().toString();
+        assertTrue(price, price.contains("36"));
+        preReservation.findViewById(R.id.tv_button_reserve).performClick();
+
+        MainScreenStart.await(() -> StartTestApplication.booking.requests().contains("POST /reservations/actions/create"));
+        JsonObject sent = StartTestApplication.booking.body("POST /reservations/actions/create").getAsJsonObject();
+        assertEquals("station-21", sent.get("startProviderStationId").getAsString());
+        assertEquals("compact", sent.get("vehicleCategoryId").getAsString());
+        assertEquals("alias-16", sent.get("paymentAlias").getAsString());
+        assertEquals("carsharing", sent.get("providerId").getAsString());
+        assertEquals(OffsetDateTime.parse(sent.get("startTime").getAsString()).plusHours(3).toInstant(),
+                OffsetDateTime.parse(sent.get("endTime").getAsString()).toInstant());
+
+        // back at here and now, the confirmation; closed, the reservation's nudge is on the main screen
+        Fragment[] confirm = new Fragment[1];
+        MainScreenStart.await(() -> (confirm[0] = shown(main.getSupportFragmentManager(), "ReservationConfirmDialog")) != null);
+        ((DialogFragment) confirm[0]).requireDialog().findViewById(R.id.btn_close).performClick();
+        MobilityReservationNudge nudge = main.getNowFragment().requireView().findViewById(R.id.nudge_mobility_reservation);
+        MainScreenStart.await(() -> nudge.getVisibility() == View.VISIBLE);
+        assertEquals("station-21", StartTestApplication.booking.order(nudge.getReservationId()).get("details").getAsJsonObject()
+                .get("startProviderStationId").getAsString());
     }
 }
