@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -41,7 +39,9 @@ import com.cyletec.booking.standin.ShadowSettingsClient;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.map.standin.GoogleMapStandIn;
+import com.cyletec.map.marker.MarkerLayerZIndex;
 import com.cyletec.map.standin.ShadowMapView;
+import com.cyletec.model.domain.journey.VibePoiType;
 import com.cyletec.model.domain.mobility.MobilityService;
 import com.cyletec.model.domain.mobility.Pricing;
 import com.cyletec.model.domain.mobility.SharedVehicle;
@@ -52,9 +52,11 @@ import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
 import com.cyletec.sojotravel.feature.MainActivity;
+import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.authenticated.AuthenticatedRequiredActivity;
 import com.cyletec.sojotravel.feature.now.NowFragment;
 import com.cyletec.sojotravel.feature.now.bottom.NowNavGraphBottomSheetFragment;
+import com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.UpstreamClient;
 import com.cyletec.upstream.model.UpstreamPaymentOption;
@@ -79,7 +81,7 @@ import org.robolectric.util.ReflectionHelpers;
  * booking backend, the sign-in service and the device's location as stand-ins): the user stands at
  * Zürich HB, taps a scooter 50 m away on the map, unlocks it, signs in when asked, accepts the
  * provider's terms, confirms the account data (a card is on the booking backend), reads the tutorial,
- * rides and ends the ride with a receipt; a scooter 2 km away is refused with the distance dialog, and
+ * rides and ends the ride with a receipt; a scooter 450 m away is refused with the distance dialog, and
  * a second near one unlocks at once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +168,7 @@ public class SharedVehicleRideTest {
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
-    /** A TIER e-scooter as the map's vehicle layer has it. */
+    /** A TIER e-scooter as the POI service answers it for the map's vehicle layer. */
     private static SharedVehicleLocation scooter(String id, double latitude, double longitude) {
         MobilityService tier = new MobilityService("tier", "tier", "TIER", null, 0xff0e1a50, null,
                 null, null, null, null, null, null, null);
@@ -175,20 +177,16 @@ public class SharedVehicleRideTest {
         SharedVehicle vehicle = new SharedVehicle(id, "tier", id, SharedVehicleCategory.E_SCOOTER, "Scooter " + id,
                 null, null, null, null, 80, 15000, null, null, "ZH " + id, pricing, null, null, null, null, true, false, false);
         return new SharedVehicleLocation(latitude, longitude, "Scooter " + id, "Scooter " + id, "tier", id,
-                null, null, null, null, null, null, tier, vehicle);
+                VibePoiType.SHARED_VEHICLE_LOCATION, null, null, null, null, null, tier, vehicle);
     }
 
-    /** Taps the vehicle's marker (what the map reports to the now screen) and then unlock on its sheet. */
-    private static void tapUnlock(NowFragment now, SharedVehicleLocation vehicle) {
-        now.onStationMarkerClicked(vehicle, false, null);
+    /** Taps the vehicle's marker once it is on the map, and then unlock on the sheet it opens. */
+    private void tapUnlock(NowFragment now, SharedVehicleLocation vehicle) {
+        MainScreenStart.tapMarker(map, vehicle.getLat(), vehicle.getLon(), MarkerLayerZIndex.SHARED_LOCATION_STATION);
+        NowNavGraphBottomSheetFragment sheet = (NowNavGraphBottomSheetFragment) now.getChildFragmentManager().findFragmentById(R.id.fl_now_bottom_sheet);
+        await(() -> sheet.getCurrentBottomFragment() instanceof SharedVehicleFragment && sheet.getCurrentBottomFragment().isResumed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Fragment sheet = null;
-        for (Fragment child : now.getChildFragmentManager().getFragments()) {
-            if (child instanceof NowNavGraphBottomSheetFragment) {
-                sheet = ((NowNavGraphBottomSheetFragment) child).getCurrentBottomFragment();
-            }
-        }
-        sheet.requireView().findViewById(R.id.btn_unlock).performClick();
+        sheet.getCurrentBottomFragment().requireView().findViewById(R.id.btn_unlock).performClick();
     }
 
     @Test
@@ -197,12 +195,22 @@ public class SharedVehicleRideTest {
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         standAt(47.3769, 8.5417);
+        // a scooter 50 m away, one 450 m away and another near one on the map
+        SharedVehicleLocation near = scooter("s1", 47.37735, 8.5417);
+        SharedVehicleLocation away = scooter("s2", 47.3810, 8.5417);
+        SharedVehicleLocation next = scooter("s3", 47.3767, 8.5419);
+        VibeBackendStandIn backend = ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
+        backend.addPoi(near);
+        backend.addPoi(away);
+        backend.addPoi(next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app.getPackageName() + ".main_activity")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         NowFragment now = main.getNowFragment();
+        // the riding screen's map view has a map of its own
+        ShadowMapView.map = new GoogleMapStandIn().map;
 
         // a scooter 50 m away: not signed in, the unlock asks for the requirements first
-        tapUnlock(now, scooter("s1", 47.37735, 8.5417));
+        tapUnlock(now, near);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AuthenticatedRequiredActivity.class.getName(), asked.intent.getComponent().getClassName());
         Activity requirements = Robolectric.buildActivity(AuthenticatedRequiredActivity.class, asked.intent).setup().get();
@@ -244,15 +252,14 @@ public class SharedVehicleRideTest {
         assertEquals("CHF 0.50", ((TextView) receipt.findViewById(R.id.tv_fare)).getText().toString());
         await(riding::isFinishing);
 
-        // a scooter 2 km away is too far to unlock
-        tapUnlock(now, scooter("s2", 47.3949, 8.5417));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog far = ShadowDialog.getLatestDialog();
-        assertTrue(AccountTestSteps.shows(far.getWindow().getDecorView(), app.getString(R.string.bookig_flow_distance_title)));
-        far.dismiss();
+        // a scooter 450 m away is too far to unlock
+        tapUnlock(now, away);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AccountTestSteps.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.bookig_flow_distance_title)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the next near scooter: terms, account data and tutorial are done, the ride starts at once
-        tapUnlock(now, scooter("s3", 47.3767, 8.5419));
+        tapUnlock(now, next);
         awaitScreen(RidingActivity.class);
         assertEquals("s3", StartTestApplication.booking.body("POST /rentals/actions/start").getAsJsonObject().get("vehicleId").getAsString());
     }

@@ -95,6 +95,7 @@ public class MobilityStationSheetTest {
 
     @After
     public void tearDown() {
+        AppModeStatus.INSTANCE.updateAppMode(AppMode.BASIC, false);
         MainScreenStart.closeScreens();
         ShadowMapView.map = null;
         if (signIn != null) {
