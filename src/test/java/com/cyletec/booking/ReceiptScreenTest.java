@@ -63,6 +63,7 @@ public class ReceiptScreenTest {
 
     @Test
     public void theReceiptShowsTheVehicleAndTheFareOfTheFinishedRide() {
+        backend.tariff("carsharing", "car-5", 200, 40);
         UpstreamStartRentalResponse started = MobilityReservationTest.call(cb -> client.startRental(
                 new UpstreamStartRentalRequest.Builder("carsharing", "car-5").location(new UpstreamLocation(47.37, 8.54)).build(), cb));
         UpstreamOrder finished = MobilityReservationTest.call(cb -> client.endRental(started.getOrderId(),
@@ -75,6 +76,6 @@ public class ReceiptScreenTest {
 
         assertEquals("#Vehicle car-5", ((BookingReceiptItemView) receipt.findViewById(R.id.booking_item_vehicle_id)).getContent());
         String fare = ((TextView) receipt.findViewById(R.id.tv_fare)).getText().toString();
-        assertTrue(fare, fare.contains(finished.getPrice().getCurrency()));
+        assertEquals("CHF 2.40", fare);
     }
 }

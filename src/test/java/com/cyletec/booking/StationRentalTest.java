@@ -1,7 +1,6 @@
 package com.cyletec.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -89,6 +88,7 @@ public class StationRentalTest {
                 "car-12", null, null, null, null, null, null, service, car), null, null);
         booking.updatePaymentOption(new UpstreamPaymentOption("alias-3", "4242 xxxx", "VIS", 2030, 12, true));
 
+        backend.tariff("carsharing", "car-12", 0, 60);
         booking.startRental();
         SdkTestStart.await(() -> booking.getStartRiding().getValue() instanceof ApiResult.Success
                 && client.getMachine().getMonitoringOrder() != null);
@@ -105,6 +105,6 @@ public class StationRentalTest {
         Pair<UpstreamOrder, ReplacementVibeJourney> ended =
                 ((ApiResult.Success<Pair<UpstreamOrder, ReplacementVibeJourney>>) booking.getEndRiding().getValue()).getData();
         assertEquals(UpstreamOrderState.FINISHED, ended.getFirst().getState());
-        assertNotNull(ended.getFirst().getPrice());
+        assertEquals(60, ended.getFirst().getPrice().getAmount());
     }
 }

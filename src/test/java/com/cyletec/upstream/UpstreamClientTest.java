@@ -232,6 +232,7 @@ public class UpstreamClientTest {
     @Test
     public void aRentalStartsEndsAndHasAReceipt() throws Exception {
         List<String> seen = events(UpstreamSdkEvent.UPSTREAM_ORDER_STARTED.name(), UpstreamSdkEvent.UPSTREAM_ORDER_ENDED.name());
+        backend.tariff("carsharing", "car-7", 0, 50);
         Result<UpstreamStartRentalResponse> started = new Result<>();
         client.startRental(new UpstreamStartRentalRequest.Builder("carsharing", "car-7")
                 .location(new UpstreamLocation(46.95, 7.44)).build(), started);

@@ -6,14 +6,12 @@
 // transaction it did not hand out). What it opened is kept per transaction. Unknown paths answer 404.
 package com.cyletec.drivinglicence.standin;
 
+import com.cyletec.standin.LoopbackServer;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -30,25 +28,12 @@ import javax.crypto.spec.SecretKeySpec;
 import okhttp3.MultipartReader;
 import okio.Okio;
 
-public final class FaceVerificationStandIn {
-    private final HttpServer server;
+public final class FaceVerificationStandIn extends LoopbackServer {
     private final Map<String, KeyPair> keys = new ConcurrentHashMap<>();
     private final Map<String, Map<String, byte[]>> opened = new ConcurrentHashMap<>();
     private int nextTransaction = 1;
 
     public FaceVerificationStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    /** Base URL of the server, ending in a slash. */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The files (by their filenames part, e.g. "video") opened for a transaction, none if it was not verified. */
@@ -56,7 +41,8 @@ public final class FaceVerificationStandIn {
         return opened.getOrDefault(transactionId, new HashMap<>());
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!"POST".equals(exchange.getRequestMethod())) {

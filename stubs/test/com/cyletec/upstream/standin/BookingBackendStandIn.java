@@ -1,18 +1,16 @@
 package com.cyletec.upstream.standin;
 
+import com.cyletec.standin.LoopbackServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -34,21 +32,20 @@ import java.util.function.Predicate;
  * A small HTTP server on a free loopback port, started by the tests. It keeps what it is sent and
  * moves an order through its states when asked: reserve (order ACTIVE, reservation CREATED), cancel
  * (both CANCELED), start a rental (ACTIVE, rental RUNNING; 400 VEHICLE_RUNNING while the vehicle has a running
- * rental), end it (FINISHED, with a price). A
+ * rental), end it (FINISHED, priced from the vehicle's tariff when one was put). A
  * request in the wrong state gets 409 with an error body; an unknown id 404. When a token is required ({@link #requireToken}), a request
  * without an accepted {@code Authorization: Bearer <token>} gets 401.
  * Orders, payment options and the driving licence belong to the user who made them (the subject of the
  * bearer token, see {@link #user}); GET /orders lists the asking user's orders, of a partner (partnerId) and a
  * state when asked, one page (pageNumber from 0, pageSize) at a time.
  */
-public final class BookingBackendStandIn {
+public final class BookingBackendStandIn extends LoopbackServer {
 
     /** Provider id the app reads as a mobility reservation (UpstreamOrderDetailDeserializer). */
     public static final String MOBILITY_PROVIDER_ID = "111";
 
     private static final List<String> RIDE_STATES = List.of("ENROUTE", "ON_LOCATION", "PICKED_UP", "DROPPED_OFF");
 
-    private final HttpServer server;
     private final Gson gson = new Gson();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JsonElement> bodies = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -60,22 +57,12 @@ public final class BookingBackendStandIn {
     private final List<String> partnerships = new ArrayList<>();
     private final List<JsonObject> parked = new ArrayList<>();
     private final Map<String, JsonObject> licenses = new HashMap<>();
+    private final Map<String, JsonObject> stations = new HashMap<>();
+    private final Map<String, long[]> tariffs = new HashMap<>();
     private volatile Predicate<String> token;
     private int nextId = 1;
 
     public BookingBackendStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    /** Base URL of the server, ending in a slash. */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /**
@@ -136,6 +123,25 @@ public final class BookingBackendStandIn {
         parked.add(vehicle);
     }
 
+    /** A provider's station, by its id: a reservation there answers its name and location. */
+    public synchronized void station(String stationId, String name, double latitude, double longitude) {
+        JsonObject location = new JsonObject();
+        location.addProperty("latitude", latitude);
+        location.addProperty("longitude", longitude);
+        JsonObject station = new JsonObject();
+        station.addProperty("name", name);
+        station.add("location", location);
+        stations.put(stationId, station);
+    }
+
+    /**
+     * The tariff of a provider's vehicle (its category's price, in centimes): a ride on it costs the
+     * start price and the price per started minute; a ride on a vehicle without a tariff has no price.
+     */
+    public synchronized void tariff(String providerId, String vehicleId, long startPrice, long pricePerMinute) {
+        tariffs.put(providerId + "/" + vehicleId, new long[]{startPrice, pricePerMinute});
+    }
+
     public synchronized JsonObject order(String orderId) {
         return orders.get(orderId);
     }
@@ -156,7 +162,8 @@ public final class BookingBackendStandIn {
         return orderId;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -404,7 +411,12 @@ public final class BookingBackendStandIn {
         detail.addProperty("orderId", orderId);
         detail.addProperty("reservationState", "CREATED");
         detail.addProperty("vehicleCategoryName", body.get("vehicleCategoryId").getAsString());
-        detail.addProperty("startStationName", body.get("startProviderStationId").getAsString());
+        JsonObject station = stations.get(body.get("startProviderStationId").getAsString());
+        detail.addProperty("startStationName", station == null ? body.get("startProviderStationId").getAsString()
+                : station.get("name").getAsString());
+        if (station != null) {
+            detail.add("startStationLocation", station.get("location"));
+        }
         detail.addProperty("providerVehicleId", "vehicle-" + orderId);
         for (JsonObject vehicle : parked) {
             if (vehicle.get("stationId").getAsString().equals(body.get("startProviderStationId").getAsString())
@@ -481,12 +493,15 @@ public final class BookingBackendStandIn {
         rental.addProperty("state", "FINISHED");
         order.addProperty("state", "FINISHED");
         order.addProperty("updatedAt", now.toString());
-        JsonObject price = new JsonObject();
-        // 50 (cents) per started minute, at least one minute
-        long minutes = Math.max(1, (now.getEpochSecond() - started.getEpochSecond() + 59) / 60);
-        price.addProperty("amount", minutes * 50);
-        price.addProperty("currency", "CHF");
-        order.add("price", price);
+        long[] tariff = tariffs.get(rental.get("providerId").getAsString() + "/" + rental.get("vehicleId").getAsString());
+        if (tariff != null) {
+            // the start price and the price of each started minute, at least one minute
+            long minutes = Math.max(1, (now.getEpochSecond() - started.getEpochSecond() + 59) / 60);
+            JsonObject price = new JsonObject();
+            price.addProperty("amount", tariff[0] + minutes * tariff[1]);
+            price.addProperty("currency", "CHF");
+            order.add("price", price);
+        }
         return ok(order);
     }
 
