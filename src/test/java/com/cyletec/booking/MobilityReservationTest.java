@@ -176,7 +176,9 @@ public class MobilityReservationTest {
 
         // the reminder of the later reservation opens its detail on the main screen, with its own times
         // (not those of the earlier one, which the main screen's nudge shows)
-        main.newIntent(tap(notified(MobilityNotifyWorker.UpcomingReservation.class, later)));
+        Notification reminder = notified(MobilityNotifyWorker.UpcomingReservation.class, later);
+        assertEquals("Your reservation starts soon", reminder.extras.getString(Notification.EXTRA_TITLE));
+        main.newIntent(tap(reminder));
         AccountTestSteps.awaitUi(() -> sheet(main.get()) instanceof MobilityReservationDetailFragment);
         Fragment sheet = sheet(main.get());
         RecyclerView rows = sheet.requireView().findViewById(R.id.rcv_reservation_detail);
@@ -193,9 +195,16 @@ public class MobilityReservationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SdkTestStart.await(() -> "CANCELED".equals(StartTestApplication.booking.order(later).get("state").getAsString()));
         SdkTestStart.await(() -> client.getMachine().getReservations().size() == 1);
+        // its start reminder posts nothing
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        BookingFlowScreensTest.work(MobilityNotifyWorker.StartedReservation.class, MobilityNotifyWorker.Companion.createData(later));
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         // the earlier one starts: its notification's tap shows where to return the car, and until when
-        main.newIntent(tap(notified(MobilityNotifyWorker.StartedReservation.class, earlier)));
+        Notification begun = notified(MobilityNotifyWorker.StartedReservation.class, earlier);
+        assertEquals("Your reservation has started", begun.extras.getString(Notification.EXTRA_TITLE));
+        main.newIntent(tap(begun));
         NowFragment nowScreen = main.get().getNowFragment();
         AccountTestSteps.awaitUi(() -> nowScreen.getChildFragmentManager().findFragmentByTag("ReservationStartDialog") != null);
         DialogFragment started = (DialogFragment) nowScreen.getChildFragmentManager().findFragmentByTag("ReservationStartDialog");

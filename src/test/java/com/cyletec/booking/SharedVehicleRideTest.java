@@ -1,6 +1,7 @@
 package com.cyletec.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,12 +169,13 @@ public class SharedVehicleRideTest {
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
-    /** A TIER e-scooter as the POI service answers it for the map's vehicle layer. */
+    /** A TIER e-scooter as the POI service answers it for the map's vehicle layer; its tariff is on the booking backend. */
     private static SharedVehicleLocation scooter(String id, double latitude, double longitude) {
         MobilityService tier = new MobilityService("tier", "tier", "TIER", null, 0xff0e1a50, null,
                 null, null, null, null, null, null, null);
         Pricing pricing = new Pricing(1.0, null, null, null, null, 0.35,
                 com.cyletec.model.domain.mobility.TimeUnit.MINUTES, null, null, null, null, null, null, "CHF");
+        StartTestApplication.booking.tariff("tier", id, 100, 35);
         SharedVehicle vehicle = new SharedVehicle(id, "tier", id, SharedVehicleCategory.E_SCOOTER, "Scooter " + id,
                 null, null, null, null, 80, 15000, null, null, "ZH " + id, pricing, null, null, null, null, true, false, false);
         return new SharedVehicleLocation(latitude, longitude, "Scooter " + id, "Scooter " + id, "tier", id,
@@ -228,6 +230,7 @@ public class SharedVehicleRideTest {
         // signed in, the unlock goes on: the provider's terms
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
         BookingTCActivity terms = awaitScreen(BookingTCActivity.class);
+        assertFalse(terms.findViewById(R.id.button_accept_terms).isEnabled());
         ((CheckBox) terms.findViewById(R.id.checkbox_term)).setChecked(true);
         terms.findViewById(R.id.button_accept_terms).performClick();
 
@@ -241,7 +244,7 @@ public class SharedVehicleRideTest {
         ((Toolbar) tutorial.findViewById(R.id.toolbar_tutorial).findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.menu_tutorial_continue, 0);
 
-        // riding s1 until the user ends the ride: the receipt shows its price
+        // riding s1 until the user ends the ride: the receipt shows its tariff's price (start and a minute)
         RidingActivity riding = awaitScreen(RidingActivity.class);
         assertEquals("s1", StartTestApplication.booking.body("POST /rentals/actions/start").getAsJsonObject().get("vehicleId").getAsString());
         TextView time = riding.findViewById(R.id.tv_count_up);
@@ -249,7 +252,7 @@ public class SharedVehicleRideTest {
         riding.findViewById(R.id.btn_end_ride).performClick();
         awaitScreen(EndRideActivity.class).findViewById(R.id.btn_end_ride).performClick();
         ReceiptActivity receipt = awaitScreen(ReceiptActivity.class);
-        assertEquals("CHF 0.50", ((TextView) receipt.findViewById(R.id.tv_fare)).getText().toString());
+        assertEquals("CHF 1.35", ((TextView) receipt.findViewById(R.id.tv_fare)).getText().toString());
         await(riding::isFinishing);
 
         // a scooter 450 m away is too far to unlock

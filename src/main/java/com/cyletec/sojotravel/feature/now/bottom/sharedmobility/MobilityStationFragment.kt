@@ -61,7 +61,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import java.util.TimeZone
 
 /**
  * Bottom-sheet page for one shared-mobility station. Shows the booking flow when
@@ -756,10 +755,11 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
 
     companion object {
         /**
-         * All shared formatters below render in this fixed zone rather than the device zone.
+         * All shared formatters below render in the app's zone (Util.timeZone, as MobilityFormatter
+         * does) rather than the device zone.
          */
         internal val APP_TIMEZONE: java.util.TimeZone by lazy {
-            TimeZone.getTimeZone("UTC+02:00")
+            Util.timeZone
         }
 
         private const val DATE_TIME_SEPARATOR = ", "

@@ -40,6 +40,7 @@ import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
 import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationFragment;
+import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment;
 import com.cyletec.sojotravel.feature.widget.nudge.MobilityReservationNudge;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.swisspass.SwissPassTestSteps;
@@ -137,6 +138,7 @@ public class MobilityStationSheetTest {
         // signed in: the mode the login leaves the app in
         AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, false);
         core.provideBookingPreferenceRepository().setMobilityCarSharing(true);
+        StartTestApplication.booking.station("station-21", "Zürich HB", STATION.latitude, STATION.longitude);
         StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Compact", "compact", "VW Polo ZH 1");
         StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Compact", "compact", "VW Polo ZH 2");
         StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Van", "van", "VW Transporter ZH 3");
@@ -215,14 +217,19 @@ public class MobilityStationSheetTest {
             }
             return compact[0] != null;
         });
+        String window = ((TextView) sheet.requireView().findViewById(R.id.tv_available_car)).getText().toString();
         compact[0].performClick();
         MainScreenStart.await(() -> MainScreenStart.bottomSheet(main.getNowFragment()) instanceof MobilityPreReservationFragment);
         View preReservation = MainScreenStart.bottomSheet(main.getNowFragment()).requireView();
         assertEquals("Compact", ((TextView) preReservation.findViewById(R.id.tv_vehicle_type)).getText().toString());
+        // the same window's start time as on the station sheet
+        assertEquals(firstTime(window), firstTime(((TextView) preReservation.findViewById(R.id.tv_period)).getText().toString()));
         // the sheet's window of three hours at 20 centimes a minute
         String price = ((TextView) preReservation.findViewById(R.id.tv_price_per_hour)).getText().toString();
         assertTrue(price, price.contains("36"));
-        preReservation.findViewById(R.id.tv_button_reserve).performClick();
+        TextView reserve = preReservation.findViewById(R.id.tv_button_reserve);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.booking_flow_reserve_car), reserve.getText().toString());
+        reserve.performClick();
 
         MainScreenStart.await(() -> StartTestApplication.booking.requests().contains("POST /reservations/actions/create"));
         JsonObject sent = StartTestApplication.booking.body("POST /reservations/actions/create").getAsJsonObject();
@@ -241,5 +248,16 @@ public class MobilityStationSheetTest {
         MainScreenStart.await(() -> nudge.getVisibility() == View.VISIBLE);
         assertEquals("station-21", StartTestApplication.booking.order(nudge.getReservationId()).get("details").getAsJsonObject()
                 .get("startProviderStationId").getAsString());
+
+        // the nudge opens the reservation's detail
+        nudge.performClick();
+        MainScreenStart.await(() -> MainScreenStart.bottomSheet(main.getNowFragment()) instanceof MobilityReservationDetailFragment);
+    }
+
+    /** The first time of day (as "08:00") in the text. */
+    private static String firstTime(String text) {
+        java.util.regex.Matcher time = java.util.regex.Pattern.compile("\\d{1,2}:\\d{2}").matcher(text);
+        assertTrue(text, time.find());
+        return time.group();
     }
 }
