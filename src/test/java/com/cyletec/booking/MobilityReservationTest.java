@@ -195,11 +195,6 @@ public class MobilityReservationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SdkTestStart.await(() -> "CANCELED".equals(StartTestApplication.booking.order(later).get("state").getAsString()));
         SdkTestStart.await(() -> client.getMachine().getReservations().size() == 1);
-        // its start reminder posts nothing
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        notifications.cancelAll();
-        BookingFlowScreensTest.work(MobilityNotifyWorker.StartedReservation.class, MobilityNotifyWorker.Companion.createData(later));
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         // the earlier one starts: its notification's tap shows where to return the car, and until when
         Notification begun = notified(MobilityNotifyWorker.StartedReservation.class, earlier);

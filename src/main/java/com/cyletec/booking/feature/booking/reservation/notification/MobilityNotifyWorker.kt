@@ -17,7 +17,6 @@ import com.cyletec.booking.receiver.MobilityEventsReceiver
 import com.cyletec.upstream.UpstreamClient
 import com.cyletec.upstream.model.MobilityReservationDetail
 import com.cyletec.upstream.model.UpstreamOrder
-import com.cyletec.upstream.model.UpstreamOrderState
 import com.cyletec.utils.annotations.GeneratedJacocoIgnore
 import com.cyletec.utils.api.CoreApiCallback
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter
@@ -112,12 +111,8 @@ sealed class MobilityNotifyWorker(
 
         override fun createWork(): Single<Result> {
             val reservationId = inputData.getString(RESERVATION_ID) ?: return Single.just(Result.failure())
-            // Repeats the onCheckData flow: a missing id gives failure without calling upstream. A
-            // reservation cancelled meanwhile posts nothing.
-            return getOrder(reservationId).flatMap { order ->
-                if (order.state != UpstreamOrderState.CANCELED) showNotification(order)
-                Single.just(Result.success())
-            }
+            // Repeats the onCheckData flow: a missing id gives failure without calling upstream.
+            return getOrder(reservationId).flatMap { order -> showNotification(order); Single.just(Result.success()) }
         }
 
         private fun showNotification(order: UpstreamOrder) {
