@@ -164,7 +164,6 @@ public final class ConfigRepository2 implements ClientSession {
             }
             loaded = config;
         }
-        // Emitted outside the lock: the subscriber's chain may wait on requests that read the config
         if (loaded == null) {
             emitter.onComplete();
         } else {

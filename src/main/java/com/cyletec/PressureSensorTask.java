@@ -35,7 +35,6 @@ public class PressureSensorTask extends StatefulDataSource {
     protected void onEnable() {
         // hasSensor is checked again here instead of relying on an earlier isAvailable call.
         if (sensorAvailability.hasSensor())
-            // the barometer's readings come on the main thread, where the database may not be written
             disposables8.add(sensorAvailability.getSamples()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.io())

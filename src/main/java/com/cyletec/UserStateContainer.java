@@ -12,8 +12,6 @@ public class UserStateContainer extends BaseResponse {
     private UserStateInfo userState;
 
     UserStateContainer(UserStateInfo userState) {
-        // the deserializer builds it only from a successful answer
-        super(true, null, null);
         if (userState != null) {
             this.userState = userState;
         }
