@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's camera and Play services' barcode reader on the test JVM (a Robolectric
+ * shadow of CameraSource): the camera sees the QR code a test holds in front of it.
+ */
 package com.cyletec.dashboard.standin;
 
 import android.content.Context;
