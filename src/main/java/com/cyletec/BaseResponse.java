@@ -29,7 +29,10 @@ public class BaseResponse {
     private final String error;
 
     protected BaseResponse() {
-        this(false, null, null);
+        // a UserStateContainer is built by its deserializer only from a successful answer
+        this.success = this instanceof UserStateContainer;
+        this.message = null;
+        this.error = null;
     }
 
     public BaseResponse(boolean success, String message, String error) {
