@@ -70,9 +70,10 @@ import javax.inject.Provider;
  * contributes. Everything from outside the app comes from the CoreComponent passed to the builder.
  * <p>
  * Entries are grouped by feature: provider fields, their initialisation, the contributed-injector
- * map, the three view-model maps (smart, basic, authenticated) and the inject methods. A contributed injector is
- * the subcomponent factory of the module's {@code *Module_Contribute*} holder; its subcomponent
- * injects the instance through this component's inject method for that class.
+ * map, the three view-model maps (smart, basic, authenticated) and the inject methods. A
+ * contributed injector is the subcomponent factory of the module's {@code *Module_Contribute*}
+ * holder; its subcomponent injects the instance through this component's inject method for that
+ * class.
  * The raw Provider casts are needed because a Provider of a concrete ViewModel is not a
  * Provider&lt;ViewModel&gt; in Java generics.
  */
