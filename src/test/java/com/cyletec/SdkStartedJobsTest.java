@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.work.WorkInfo;
 
@@ -186,7 +184,7 @@ public class SdkStartedJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
         VibeSdk.Instance sdk = signedIn();
-        at(47.0, 7.6);
+        SdkTestStart.at(47.0, 7.6);
         assertTrue("tracked before the user resumed", scheduled("com.cyletec.jobs.JourneyIntentFactSyncWorker").isEmpty());
 
         sdk.resume();
@@ -200,11 +198,9 @@ public class SdkStartedJobsTest {
         assertEquals("Zurich", stored.get(0).getArrivalPoi().getName());
         // the monitor looks for the user's journeys again at the device's next fixes (the user
         // travels on): the upcoming journey to Zurich is in the SDK's notification
-        for (int i = 1; i <= 50 && !"Journeys to Zurich".equals(notification().getName()); i++) {
-            at(47.0 + 0.01 * i, 7.6);
-            Thread.sleep(100);
-        }
-        assertEquals("Journeys to Zurich", notification().getName());
+        int[] fixes = {0};
+        SdkTestStart.await(() -> "Journeys to Zurich".equals(notification().getName()),
+                () -> SdkTestStart.at(47.0 + 0.01 * ++fixes[0], 7.6));
         assertEquals("Upcoming journeys to Zurich", notification().getValue());
     }
 
@@ -212,18 +208,6 @@ public class SdkStartedJobsTest {
     private Endpoint notification() {
         return VibeSdkCore.getInstance().getServiceModule().getFactRepository().observeNotifications(app)
                 .subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    /** The device's location fix is at this place (the fused location requests get it). */
-    private void at(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(10);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The enqueued work of this tag. */

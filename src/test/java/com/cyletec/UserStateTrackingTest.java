@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
 import com.cyletec.common.CommonModule;
@@ -140,13 +137,7 @@ public class UserStateTrackingTest {
 
     /** The device's location fix is at this place (the last known one, and the one its location updates deliver). */
     private void at(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(10);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        Location location = SdkTestStart.at(lat, lon);
         Intent update = new Intent();
         update.putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(Collections.singletonList(location)));
         new LocationUpdateBroadcastReceiver().onReceive(app, update);

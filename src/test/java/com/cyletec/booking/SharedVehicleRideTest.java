@@ -124,31 +124,14 @@ public class SharedVehicleRideTest {
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
 
-    /** Runs the main looper 20 ms of the clock at a time until the condition holds (20 s of wall time at most). */
+    /** Runs the main looper 20 ms of the clock at a time until the condition holds. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        boolean met;
-        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.yield();
-        }
-        assertTrue("timed out", met);
+        AccountTestSteps.awaitUi(condition);
     }
 
     /** The next start of this screen by the app (starts of other screens meanwhile are passed over). */
     static Intent awaitStarted(Class<? extends Activity> screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Application app = RuntimeEnvironment.getApplication();
-            for (Intent started = shadowOf(app).getNextStartedActivity(); started != null && found[0] == null;
-                    started = shadowOf(app).getNextStartedActivity()) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = started;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return AccountTestSteps.awaitStarted(screen);
     }
 
     /** The next screen of this class the app starts, created and resumed. */

@@ -15,6 +15,7 @@ import com.cyletec.core.data.repo.PreferencesRepository;
 import com.cyletec.drivinglicence.service.PxlApiService;
 import com.cyletec.drivinglicence.utils.PxlHelper;
 import com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel;
+import com.cyletec.internal.SdkTestStart;
 import com.cyletec.upstream.UpstreamClientImpl;
 import com.cyletec.upstream.api.MobilityApi;
 import com.cyletec.upstream.api.UpstreamApi;
@@ -116,12 +117,8 @@ public class DrivingLicenceTest {
         return ScannedDocumentStandIn.result(0, fields, images, Collections.emptyList());
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue("timed out", done.getAsBoolean());
+    private static void await(BooleanSupplier done) {
+        SdkTestStart.await(done);
     }
 
     @Test

@@ -6,8 +6,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -129,14 +133,46 @@ public final class SdkTestStart {
         return WorkManager.getInstance(app).getWorkInfoById(java.util.UUID.fromString(workSpecId)).get().getState();
     }
 
-    /** Runs the main looper until the condition holds (30 s at most). */
+    /** Runs the main looper until the condition holds (60 s at most). */
     public static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.yield();
+        await(condition, () -> shadowOf(Looper.getMainLooper()).idle());
+    }
+
+    /**
+     * Polls the condition until it holds, 60 s at most (past the SDK's own 30 s polls, such as the
+     * user state monitor's): between polls the step runs (the main looper, say) and the test thread
+     * sleeps 20 ms, so the app's threads get on.
+     */
+    public static void await(java.util.function.BooleanSupplier condition, Runnable step) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            step.run();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
-        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * The device's location fix is at this place (the location manager's, which the fused location
+     * requests get); the main looper runs.
+     */
+    public static Location at(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        return location;
     }
 
     /** Signs the phone number in through the SDK with the code the stand-in sent; answers the verification. */

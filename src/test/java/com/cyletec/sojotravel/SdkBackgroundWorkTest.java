@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -102,7 +101,7 @@ public class SdkBackgroundWorkTest {
         // nothing is scheduled before the location source decided on sensing
         assertTrue(scheduled(DAEMON).isEmpty());
 
-        at(46.949, 7.439);
+        SdkTestStart.at(46.949, 7.439);
         SdkTestStart.await(() -> !scheduled(DAEMON).isEmpty() && !scheduled(UPLOAD).isEmpty());
         SensingDatabase database = VibeSdkCore.getInstance().getStateModule().getDatabase();
         // the barometer, once listened to, reads 1013.25 hPa
@@ -111,10 +110,7 @@ public class SdkBackgroundWorkTest {
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_PRESSURE)).setValues(new float[]{1013.25f})
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
         // and the user is recognised cycling (results before the motion source runs are not recorded)
-        for (int i = 0; i < 200 && rows(database, "user_activity") == 0; i++) {
-            recognised(DetectedActivity.ON_BICYCLE);
-            Thread.sleep(20);
-        }
+        SdkTestStart.await(() -> rows(database, "user_activity") > 0, () -> recognised(DetectedActivity.ON_BICYCLE));
         SdkTestStart.await(() -> rows(database, "pressure") > 0 && rows(database, "user_activity") > 0);
         // the daemon's run reads the battery
         assertEquals(WorkInfo.State.ENQUEUED, SdkTestStart.runScheduledJob(DAEMON));
@@ -137,13 +133,9 @@ public class SdkBackgroundWorkTest {
     @Test
     public void theFirstStartsScreenAndTapReachTheAnalyticsServiceOfTheConfig() throws Exception {
         Activity splash = Robolectric.buildActivity(ProgressiveSplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        ProgressivePrivacyReviewActivity review = Robolectric.buildActivity(ProgressivePrivacyReviewActivity.class, next).setup().get();
+        Intent[] next = new Intent[1];
+        SdkTestStart.await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ProgressivePrivacyReviewActivity review = Robolectric.buildActivity(ProgressivePrivacyReviewActivity.class, next[0]).setup().get();
         Button accept = review.findViewById(R.id.btn_continue);
         // continue waits for the ticked terms
         assertFalse(accept.isEnabled());
@@ -203,18 +195,6 @@ public class SdkBackgroundWorkTest {
             rows.moveToFirst();
             return rows.getInt(0);
         }
-    }
-
-    /** The device's location fix is at this place (the fused location requests get it). */
-    private void at(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(10);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Play services recognised this activity: its result goes to the app's receiver. */

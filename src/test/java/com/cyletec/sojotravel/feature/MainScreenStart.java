@@ -88,22 +88,9 @@ public final class MainScreenStart {
         }
     }
 
-    /**
-     * Runs frames until the condition holds (400 rounds of 48 ms of the looper's clock and 25 ms of
-     * wall time for the background threads, at most).
-     */
+    /** Runs frames, 48 ms of the looper's clock at a time, until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        boolean held = condition.getAsBoolean();
-        for (int i = 0; i < 400 && !held; i++) {
-            frames(48);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            held = condition.getAsBoolean();
-        }
-        assertTrue("timed out", held);
+        SdkTestStart.await(condition, () -> frames(48));
     }
 
     /** Grants the location permissions, switches the device's location on and gives it a fix there. */

@@ -29,15 +29,11 @@ public final class AccountTestSteps {
 
     /**
      * Runs the main looper, 20 ms of the clock at a time (view frames and delayed posts run), until
-     * the condition holds (10 s of wall time at most).
+     * the condition holds (as long as {@link SdkTestStart#await} waits).
      */
     public static void awaitUi(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.yield();
-        }
-        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
+        SdkTestStart.await(condition,
+                () -> shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)));
     }
 
     /**

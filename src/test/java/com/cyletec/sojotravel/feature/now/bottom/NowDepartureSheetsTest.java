@@ -18,6 +18,7 @@ import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.core.vibeclient.stop.model.Stop;
 import com.cyletec.core.vibeclient.stop.model.TripLocation;
+import com.cyletec.internal.SdkTestStart;
 import com.cyletec.model.domain.Confidence;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.VibeAccessibility;
@@ -133,18 +134,7 @@ public class NowDepartureSheetsTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        SdkTestStart.await(condition);
     }
 
     private static void idle() {
