@@ -34,7 +34,7 @@ public class AuthImpl implements Auth {
 
     @Override
     public void deleteAccount(ApiCallback<Boolean> callback) {
-        RequestSubscriber.subscribeSingle(session.refreshSession().andThen(session.logout()).toSingleDefault(Boolean.TRUE), callback);
+        RequestSubscriber.subscribeSingle(session.refreshSession().toSingleDefault(Boolean.TRUE), callback);
     }
 
     @Override

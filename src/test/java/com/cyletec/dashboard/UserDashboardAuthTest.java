@@ -8,16 +8,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-
-import ch.sbb.auth.standin.SignInStandIn;
-import ch.sbb.sjm.sdk.android.SjmEnvironment;
-import ch.sbb.sjm.standin.SjmAuthStandIn;
 
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.dashboard.standin.ShadowCameraSource;
-import com.cyletec.dashboard.views.QRScannerPreview;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
@@ -28,10 +21,12 @@ import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.account.AccountActivity;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
+import com.cyletec.sojotravel.feature.account.SignInStandIns;
 import com.cyletec.standin.VibeBackendStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,8 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The dashboard's QR login as a smart-mode user opens it from the account hub: the fingerprint
- * unlocks the scanner, a QR code that is not the dashboard's is refused with its message, and the
- * code the dashboard website shows lets the user in and closes the screen.
+ * unlocks the scanner, the code the dashboard website shows lets the user in and closes the screen,
+ * and the same code, used up, is refused with its message the next time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,27 +54,21 @@ import org.robolectric.util.ReflectionHelpers;
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api", "com.google.android.gms.vision"})
 public class UserDashboardAuthTest {
     private final GoogleMapStandIn map = new GoogleMapStandIn();
-    private SignInStandIn signIn;
-    private SjmAuthStandIn sjm;
+    @Rule
+    public final SignInStandIns standIns = new SignInStandIns();
 
     @Before
     public void setUp() throws Exception {
         ShadowMapView.map = map.map;
         // frames come as the clock moves on: the onboarding's animation loops without end
         ShadowChoreographer.setPaused(true);
-        signIn = new SignInStandIn();
-        sjm = new SjmAuthStandIn();
-        signIn.addUser("dora", "{\"firstName\":\"Dora\",\"lastName\":\"Meier\",\"authenEmail\":\"dora.meier@example.org\"}");
-        AccountTestSteps.useSignInStandIns(signIn, sjm);
+        standIns.signIn.addUser("dora", "{\"firstName\":\"Dora\",\"lastName\":\"Meier\",\"authenEmail\":\"dora.meier@example.org\"}");
     }
 
     @After
     public void tearDown() {
         ShadowMapView.map = null;
         ShadowChoreographer.setPaused(false);
-        signIn.stop();
-        sjm.stop();
-        SjmEnvironment.setAuthUrlSetting(null);
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
 
@@ -94,35 +83,36 @@ public class UserDashboardAuthTest {
         fingerprints.setDefaultFingerprints(1);
         shadowOf(app).grantPermissions(Manifest.permission.USE_BIOMETRIC, Manifest.permission.USE_FINGERPRINT, Manifest.permission.CAMERA);
         MainActivity main = AccountTestSteps.startAcceptingTheTerms();
-        AccountTestSteps.signInFromTheSideMenu(main, "dora");
+        AccountTestSteps.signIn("dora");
         AccountTestSteps.enterSmartMode(main);
 
         AccountTestSteps.tapSideMenuEntry(main, 0);
         AccountActivity hub = AccountTestSteps.open(AccountActivity.class, AccountTestSteps.awaitStarted(AccountActivity.class));
-        hub.findViewById(R.id.nav_location_dashboard).performClick();
-        UserDashboardAuthActivity scanner = AccountTestSteps.open(UserDashboardAuthActivity.class,
-                AccountTestSteps.awaitStarted(UserDashboardAuthActivity.class));
-
-        // the finger unlocks the scanner, and the camera's surface comes up
-        fingerprints.authenticationSucceeds();
-        AccountTestSteps.awaitUi(() -> !scanner.findViewById(R.id.layout_disable_all).isShown());
-        QRScannerPreview preview = scanner.findViewById(R.id.camera_preview);
-        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        UserDashboardAuthActivity scanner = openTheScanner(hub, fingerprints);
         assertTrue(AccountTestSteps.savePng(scanner, "dashboard_scanner").contains(backend.baseUrl() + "dashboard"));
 
-        // a QR code that is not the dashboard's: refused
-        assertTrue(ShadowCameraSource.show("https://example.org/menu"));
+        // the code the dashboard website shows lets the user in
+        String code = backend.issueDashboardCode();
+        assertTrue(ShadowCameraSource.show(scanner.findViewById(R.id.camera_preview), code));
+        AccountTestSteps.awaitUi(scanner::isFinishing);
+
+        // the same code again, used up: refused with its message
+        UserDashboardAuthActivity again = openTheScanner(hub, fingerprints);
+        assertTrue(ShadowCameraSource.show(again.findViewById(R.id.camera_preview), code));
         AccountTestSteps.awaitUi(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AccountTestSteps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                         .contains(app.getString(R.string.vibe_user_dashboard_auth_qr_error_wrong_code_message)));
         AccountTestSteps.confirm();
-        assertFalse(scanner.isFinishing());
+        assertFalse(again.isFinishing());
+    }
 
-        // the code the dashboard website shows lets the user in
-        assertTrue(ShadowCameraSource.show(backend.issueDashboardCode()));
-        AccountTestSteps.awaitUi(scanner::isFinishing);
+    /** The hub's dashboard row opens the scanner, which the finger unlocks. */
+    private static UserDashboardAuthActivity openTheScanner(AccountActivity hub, ShadowFingerprintManager fingerprints) {
+        hub.findViewById(R.id.nav_location_dashboard).performClick();
+        UserDashboardAuthActivity scanner = AccountTestSteps.open(UserDashboardAuthActivity.class,
+                AccountTestSteps.awaitStarted(UserDashboardAuthActivity.class));
+        fingerprints.authenticationSucceeds();
+        AccountTestSteps.awaitUi(() -> !scanner.findViewById(R.id.layout_disable_all).isShown());
+        return scanner;
     }
 }

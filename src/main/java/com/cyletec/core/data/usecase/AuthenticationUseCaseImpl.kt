@@ -57,12 +57,13 @@ open class AuthenticationUseCaseImpl(
     }
 
     /**
-     * The account is deleted on the back end before the SwissPass logout, and local data is
-     * cleared only if both succeed.
+     * The account is deleted on the back end before the sjm and SwissPass logouts, and local data
+     * is cleared only if all succeed.
      */
     override fun deleteAccount(): Completable {
         return finalizingLogoutProcess(
             userRepo.deleteAccount()
+                .andThen(sjmRepo.logout())
                 .andThen(swissPassRepo.logout()))
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,8 +25,6 @@ import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity;
 import com.cyletec.standin.VibeBackendStandIn;
 
-import ch.sbb.auth.standin.SignInStandIn;
-import ch.sbb.sjm.standin.SjmAuthStandIn;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
@@ -37,6 +36,7 @@ import com.cyletec.vibe.VibeSdk;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -66,6 +67,8 @@ import org.robolectric.util.ReflectionHelpers;
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class AccountScreenTest {
     private final GoogleMapStandIn map = new GoogleMapStandIn();
+    @Rule
+    public final SignInStandIns standIns = new SignInStandIns();
     private ActivityController<AccountActivity> controller;
 
     @Before
@@ -88,97 +91,86 @@ public class AccountScreenTest {
     @Test
     public void aNewUserAcceptsTheTermsSignsInWithTheCardAccountSeesTheAccountHubAndDeletesTheAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignInStandIn signIn = new SignInStandIn();
-        SjmAuthStandIn sjm = new SjmAuthStandIn();
-        try {
-            signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"authenEmail\":\"anna.muster@example.org\"}");
-            signIn.addUser("beat", "{\"firstName\":\"Beat\",\"lastName\":\"Keller\",\"authenEmail\":\"beat.keller@example.org\"}");
-            AccountTestSteps.useSignInStandIns(signIn, sjm);
+        standIns.signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"authenEmail\":\"anna.muster@example.org\"}");
+        standIns.signIn.addUser("beat", "{\"firstName\":\"Beat\",\"lastName\":\"Keller\",\"authenEmail\":\"beat.keller@example.org\"}");
 
-            // the launcher: the terms are not accepted yet, so the privacy review; continue waits for the tick
-            Robolectric.buildActivity(ProgressiveSplashActivity.class).setup();
-            ProgressivePrivacyReviewActivity review = AccountTestSteps.open(ProgressivePrivacyReviewActivity.class,
-                    AccountTestSteps.awaitStarted(ProgressivePrivacyReviewActivity.class));
-            assertTrue(AccountTestSteps.savePng(review, "privacy_review")
-                    .contains(app.getString(R.string.onboarding_accept_terms_conditions_terms_and_condition_message_smartway)));
-            // its links open the privacy policy and the terms, pages of the backend
-            TextView links = review.findViewById(R.id.tv_view_tc);
-            StringBuilder pages = new StringBuilder();
-            for (ClickableSpan link : ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class)) {
-                link.onClick(links);
-                PrivacyPolicyActivity page = AccountTestSteps.open(PrivacyPolicyActivity.class, AccountTestSteps.awaitStarted(PrivacyPolicyActivity.class));
-                WebView web = page.findViewById(R.id.webview_content_privacy_policy);
-                AccountTestSteps.awaitUi(() -> shadowOf(web).getLastLoadedUrl() != null);
-                java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-                assertEquals(200, browser.getResponseCode());
-                pages.append(new String(browser.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-            }
-            assertTrue(pages.toString(), pages.toString().contains("Privacy policy") && pages.toString().contains("Terms of use"));
-            assertFalse(review.findViewById(R.id.btn_continue).isEnabled());
-            review.findViewById(R.id.cb_tc).performClick();
-            review.findViewById(R.id.btn_continue).performClick();
-            MainActivity main = AccountTestSteps.open(MainActivity.class, AccountTestSteps.awaitStarted(MainActivity.class));
+        // the launcher: the terms are not accepted yet, so the privacy review; continue waits for the tick
+        Robolectric.buildActivity(ProgressiveSplashActivity.class).setup();
+        ProgressivePrivacyReviewActivity review = AccountTestSteps.open(ProgressivePrivacyReviewActivity.class,
+                AccountTestSteps.awaitStarted(ProgressivePrivacyReviewActivity.class));
+        assertTrue(AccountTestSteps.savePng(review, "privacy_review")
+                .contains(app.getString(R.string.onboarding_accept_terms_conditions_terms_and_condition_message_smartway)));
+        // its links open the privacy policy and the terms, pages of the backend
+        TextView links = review.findViewById(R.id.tv_view_tc);
+        StringBuilder pages = new StringBuilder();
+        for (ClickableSpan link : ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class)) {
+            link.onClick(links);
+            PrivacyPolicyActivity page = AccountTestSteps.open(PrivacyPolicyActivity.class, AccountTestSteps.awaitStarted(PrivacyPolicyActivity.class));
+            WebView web = page.findViewById(R.id.webview_content_privacy_policy);
+            AccountTestSteps.awaitUi(() -> shadowOf(web).getLastLoadedUrl() != null);
+            java.net.HttpURLConnection browser = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+            assertEquals(200, browser.getResponseCode());
+            pages.append(new String(browser.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertTrue(pages.toString(), pages.toString().contains("Privacy policy") && pages.toString().contains("Terms of use"));
+        assertFalse(review.findViewById(R.id.btn_continue).isEnabled());
+        review.findViewById(R.id.cb_tc).performClick();
+        review.findViewById(R.id.btn_continue).performClick();
+        MainActivity main = AccountTestSteps.open(MainActivity.class, AccountTestSteps.awaitStarted(MainActivity.class));
 
-            // the account entry of the side menu asks to sign in; the card account signs in in the browser
-            AccountTestSteps.signInFromTheSideMenu(main, "anna");
-            assertEquals(AppMode.AUTHENTICATED, AppModeStatus.INSTANCE.getAppMode());
-            assertTrue(VibeSdk.getInstance().isRegistered());
+        // the account entry of the side menu asks to sign in; the card account signs in in the browser
+        AccountTestSteps.signInFromTheSideMenu(main, "anna");
+        assertEquals(AppMode.AUTHENTICATED, AppModeStatus.INSTANCE.getAppMode());
+        assertTrue(VibeSdk.getInstance().isRegistered());
 
-            // the account hub names its entries and shows the signed-in user's card account
-            AccountTestSteps.tapSideMenuEntry(main, 0);
-            AccountActivity hub = AccountTestSteps.open(AccountActivity.class, AccountTestSteps.awaitStarted(AccountActivity.class));
-            TextView swissPass = hub.findViewById(R.id.nie_swisspass).findViewById(R.id.ctv_nav_content);
-            AccountTestSteps.awaitUi(() -> swissPass.getText().length() > 0);
-            String shown = AccountTestSteps.savePng(hub, "account_hub");
-            for (int text : new int[]{R.string.swisspass_card_description, R.string.account_screen_your_journeys,
-                    R.string.account_screen_location_dashboard, R.string.account_screen_payment_methods}) {
-                assertTrue(shown, shown.contains(app.getString(text)));
-            }
+        // the account hub names its entries and shows the signed-in user's card account
+        AccountTestSteps.tapSideMenuEntry(main, 0);
+        AccountActivity hub = AccountTestSteps.open(AccountActivity.class, AccountTestSteps.awaitStarted(AccountActivity.class));
+        TextView swissPass = hub.findViewById(R.id.nie_swisspass).findViewById(R.id.ctv_nav_content);
+        AccountTestSteps.awaitUi(() -> swissPass.getText().length() > 0);
+        String shown = AccountTestSteps.savePng(hub, "account_hub");
+        for (int text : new int[]{R.string.swisspass_card_description, R.string.account_screen_your_journeys,
+                R.string.account_screen_location_dashboard, R.string.account_screen_payment_methods}) {
+            assertTrue(shown, shown.contains(app.getString(text)));
+        }
 
-            // deleting the account waits for smart mode: its onboarding opens first
-            hub.findViewById(R.id.btn_delete_account).performClick();
-            AccountTestSteps.completeSmartModeOnboarding();
+        // deleting the account waits for smart mode: its onboarding opens first
+        hub.findViewById(R.id.btn_delete_account).performClick();
+        AccountTestSteps.completeSmartModeOnboarding();
 
-            // then it is asked first, the backend deactivates it and the app forgets the user
-            hub.findViewById(R.id.btn_delete_account).performClick();
-            AccountTestSteps.confirm();
-            AccountTestSteps.confirm();
-            AccountTestSteps.awaitUi(() -> AppModeStatus.INSTANCE.getAppMode() == AppMode.BASIC);
-            assertFalse(VibeSdk.getInstance().isRegistered());
-            AccountTestSteps.awaitStarted(ProgressiveSplashActivity.class);
-        } finally {
-            signIn.stop();
-            sjm.stop();
-            ch.sbb.sjm.sdk.android.SjmEnvironment.setAuthUrlSetting(null);
+        // then it is asked first, the backend deactivates it, the deletion is told and the app forgets the user
+        hub.findViewById(R.id.btn_delete_account).performClick();
+        AccountTestSteps.confirm();
+        AccountTestSteps.awaitUi(() -> ShadowDialog.getLatestDialog().isShowing() && AccountTestSteps.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(app.getString(R.string.passenger_setting_screen_delete_data_success_title)));
+        AccountTestSteps.confirm();
+        AccountTestSteps.awaitUi(() -> AppModeStatus.INSTANCE.getAppMode() == AppMode.BASIC);
+        assertFalse(VibeSdk.getInstance().isRegistered());
+        AccountTestSteps.awaitStarted(ProgressiveSplashActivity.class);
+        // and no expired session is told besides
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && AccountTestSteps.texts(dialog.getWindow().getDecorView())
+                    .contains(app.getString(R.string.general_force_logout_message)));
         }
     }
 
     @Test
     public void signedInWithoutSwissPassCardTheUserSeesSoAndLogsOutToBasicMode() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SignInStandIn signIn = new SignInStandIn();
-        SjmAuthStandIn sjm = new SjmAuthStandIn();
-        try {
-            signIn.addUser("emil", "{\"firstName\":\"Emil\",\"lastName\":\"Frei\",\"authenEmail\":\"emil.frei@example.org\"}");
-            AccountTestSteps.useSignInStandIns(signIn, sjm);
-            MainActivity main = AccountTestSteps.startAcceptingTheTerms();
-            AccountTestSteps.signInFromTheSideMenu(main, "emil");
-            AccountTestSteps.tapSideMenuEntry(main, 0);
-            AccountActivity hub = AccountTestSteps.open(AccountActivity.class, AccountTestSteps.awaitStarted(AccountActivity.class));
+        standIns.signIn.addUser("emil", "{\"firstName\":\"Emil\",\"lastName\":\"Frei\",\"authenEmail\":\"emil.frei@example.org\"}");
+        MainActivity main = AccountTestSteps.startAcceptingTheTerms();
+        AccountTestSteps.signIn("emil");
+        AccountTestSteps.tapSideMenuEntry(main, 0);
+        AccountActivity hub = AccountTestSteps.open(AccountActivity.class, AccountTestSteps.awaitStarted(AccountActivity.class));
 
-            TextView swissPass = hub.findViewById(R.id.nie_swisspass).findViewById(R.id.ctv_nav_content);
-            AccountTestSteps.awaitUi(() -> app.getString(R.string.account_screen_swiss_pass_card_not_found).equals(swissPass.getText().toString()));
-            // in authenticated mode the logout runs at once, without asking
-            hub.findViewById(R.id.btn_logout).performClick();
+        TextView swissPass = hub.findViewById(R.id.nie_swisspass).findViewById(R.id.ctv_nav_content);
+        AccountTestSteps.awaitUi(() -> app.getString(R.string.account_screen_swiss_pass_card_not_found).equals(swissPass.getText().toString()));
+        // in authenticated mode the logout runs at once, without asking
+        hub.findViewById(R.id.btn_logout).performClick();
 
-            AccountTestSteps.awaitUi(() -> AppModeStatus.INSTANCE.getAppMode() == AppMode.BASIC);
-            assertFalse(VibeSdk.getInstance().isRegistered());
-            assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), next(app).getComponent());
-        } finally {
-            signIn.stop();
-            sjm.stop();
-            ch.sbb.sjm.sdk.android.SjmEnvironment.setAuthUrlSetting(null);
-        }
+        AccountTestSteps.awaitUi(() -> AppModeStatus.INSTANCE.getAppMode() == AppMode.BASIC);
+        assertFalse(VibeSdk.getInstance().isRegistered());
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), next(app).getComponent());
     }
 
     @Test

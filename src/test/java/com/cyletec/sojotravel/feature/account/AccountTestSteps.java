@@ -158,6 +158,17 @@ public final class AccountTestSteps {
         awaitUi(screen::isFinishing);
     }
 
+    /**
+     * The card account with the login signs in through the app's sign-in (the login strategy and use
+     * case the side menu's sign-in screen runs), the browser played.
+     */
+    public static void signIn(String login) throws java.io.IOException {
+        new com.cyletec.sojotravel.feature.account.authentication.UserLoginStrategy(com.cyletec.core.dagger.CoreComponentProviderHelper.INSTANCE
+                .provideCoreComponent(org.robolectric.RuntimeEnvironment.getApplication()).provideAuthenticationUseCase()).startUserLogin();
+        playBrowserSignIn(login);
+        awaitUi(() -> com.cyletec.core.data.model.AppModeStatus.INSTANCE.getAppMode() == com.cyletec.core.data.model.AppMode.AUTHENTICATED);
+    }
+
     /** The app's start up to its main screen, the terms accepted on the privacy review. */
     public static com.cyletec.sojotravel.feature.MainActivity startAcceptingTheTerms() {
         org.robolectric.Robolectric.buildActivity(com.cyletec.onboarding.progressive.splash.ProgressiveSplashActivity.class).setup();

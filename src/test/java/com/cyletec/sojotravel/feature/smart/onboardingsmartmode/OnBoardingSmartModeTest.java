@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import ch.sbb.auth.standin.SignInStandIn;
-import ch.sbb.sjm.sdk.android.SjmEnvironment;
-import ch.sbb.sjm.standin.SjmAuthStandIn;
-
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
@@ -26,10 +22,12 @@ import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
+import com.cyletec.sojotravel.feature.account.SignInStandIns;
 import com.cyletec.standin.VibeBackendStandIn;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,27 +55,21 @@ import org.robolectric.util.ReflectionHelpers;
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class OnBoardingSmartModeTest {
     private final GoogleMapStandIn map = new GoogleMapStandIn();
-    private SignInStandIn signIn;
-    private SjmAuthStandIn sjm;
+    @Rule
+    public final SignInStandIns standIns = new SignInStandIns();
 
     @Before
     public void setUp() throws Exception {
         ShadowMapView.map = map.map;
         // frames come as the clock moves on: the onboarding's animation loops without end
         ShadowChoreographer.setPaused(true);
-        signIn = new SignInStandIn();
-        sjm = new SjmAuthStandIn();
-        signIn.addUser("carla", "{\"firstName\":\"Carla\",\"lastName\":\"Rossi\",\"authenEmail\":\"carla.rossi@example.org\"}");
-        AccountTestSteps.useSignInStandIns(signIn, sjm);
+        standIns.signIn.addUser("carla", "{\"firstName\":\"Carla\",\"lastName\":\"Rossi\",\"authenEmail\":\"carla.rossi@example.org\"}");
     }
 
     @After
     public void tearDown() {
         ShadowMapView.map = null;
         ShadowChoreographer.setPaused(false);
-        signIn.stop();
-        sjm.stop();
-        SjmEnvironment.setAuthUrlSetting(null);
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
 
@@ -86,7 +78,7 @@ public class OnBoardingSmartModeTest {
         Application app = RuntimeEnvironment.getApplication();
         CorePreferencesRepository prefs = CoreComponentProviderHelper.INSTANCE.provideCoreComponent(app).provideCorePreferencesRepository();
         MainActivity main = AccountTestSteps.startAcceptingTheTerms();
-        AccountTestSteps.signInFromTheSideMenu(main, "carla");
+        AccountTestSteps.signIn("carla");
 
         // the smart-mode switch of the side menu opens the onboarding's intro
         AccountTestSteps.tapSmartModeSwitch(main);
