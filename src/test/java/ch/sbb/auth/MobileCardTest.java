@@ -67,7 +67,7 @@ public class MobileCardTest {
         WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         signIn = new SignInStandIn();
         signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
-        backend = new MobileCardStandIn(signIn::isAccessToken);
+        backend = new MobileCardStandIn(signIn::claims);
         SwissPassMobileSettings.setLoginHost(backend.host());
         SwissPassMobileSettings.setBackendHost(backend.host());
         SignInTest.initialize(app, signIn);

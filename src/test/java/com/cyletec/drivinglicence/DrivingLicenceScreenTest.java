@@ -110,7 +110,7 @@ public class DrivingLicenceScreenTest {
         ShadowMapView.map = map.map;
         signIn = new SignInStandIn();
         signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
-        cards = new MobileCardStandIn(signIn::isAccessToken);
+        cards = new MobileCardStandIn(signIn::claims);
         SwissPassTestSteps.pointAt(app, signIn, cards);
     }
 

@@ -1,7 +1,6 @@
 package com.cyletec.swisspass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
  * screen shows the card with its holder. Sign-in and card backend are stand-ins the settings point at.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location"})
@@ -52,8 +53,8 @@ public class SwissPassMobileViewTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         signIn = new SignInStandIn();
-        signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
-        cards = new MobileCardStandIn(signIn::isAccessToken);
+        signIn.addUser("beat", "{\"firstName\":\"Beat\",\"lastName\":\"Keller\",\"gender\":\"male\",\"birthdate\":\"1985-06-15\",\"authenEmail\":\"beat.keller@example.org\"}");
+        cards = new MobileCardStandIn(signIn::claims);
         SwissPassTestSteps.pointAt(app, signIn, cards);
     }
 
@@ -72,7 +73,7 @@ public class SwissPassMobileViewTest {
 
     @Test
     public void anActivatedCardShowsItsHolder() throws Exception {
-        SwissPassTestSteps.signInWithTheBrowser(app, "user-42");
+        SwissPassTestSteps.signInWithTheBrowser(app, "beat");
         AtomicReference<AuthResult> activated = new AtomicReference<>();
         SwissPassMobileClient.getInstance().requestSwissPassMobileActivation(activated::set);
         SwissPassMobileAGBActivity terms = Robolectric.buildActivity(SwissPassMobileAGBActivity.class,
@@ -85,11 +86,13 @@ public class SwissPassMobileViewTest {
         controller = Robolectric.buildActivity(SwissPassMobileViewActivity.class).setup();
         SwissPassMobileViewActivity screen = controller.get();
 
-        TextView holder = SwissPassTestSteps.waitFor(() -> {
+        // the holder is the signed-in user
+        SwissPassTestSteps.waitFor(() -> {
             TextView name = screen.findViewById(ch.sbb.auth.R.id.firstname);
-            return name != null && "Anna".contentEquals(name.getText()) ? name : null;
+            return name != null && "Beat".contentEquals(name.getText()) ? name : null;
         });
-        assertNotNull(holder);
+        String shown = com.cyletec.sojotravel.feature.account.AccountTestSteps.savePng(screen, "mobile_card");
+        assertTrue(shown, shown.contains("Keller") && shown.contains("15.06.1985 M"));
         assertTrue(SwissPassMobileClient.getInstance().isSwissPassMobileAvailable());
     }
 }

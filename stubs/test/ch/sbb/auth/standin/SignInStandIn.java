@@ -64,6 +64,12 @@ public final class SignInStandIn {
         return accessTokens.containsKey(token);
     }
 
+    /** The claims (with "userID") of the user whose valid access token it is, else null. */
+    public String claims(String accessToken) {
+        String user = accessTokens.get(accessToken);
+        return user == null ? null : users.get(user);
+    }
+
     /** The user signed out elsewhere: every refresh token is refused from now on. */
     public void revokeRefreshTokens() {
         refreshTokens.clear();
