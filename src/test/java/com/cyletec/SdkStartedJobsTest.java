@@ -39,6 +39,10 @@ import com.cyletec.model.domain.journey.VibeJourneyIntent;
 import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.model.domain.journey.VibePoi;
 import com.cyletec.model.domain.journey.VibePoiType;
+import com.cyletec.model.domain.timeline.TimelineEntry;
+import com.cyletec.model.domain.timeline.TimelineRequest;
+import com.cyletec.model.domain.timeline.Waypoint;
+import com.cyletec.model.domain.timeline.WaypointType;
 import com.cyletec.internal.VibeService;
 import com.cyletec.internal.VibeSdkCore;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
@@ -68,10 +72,11 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Jobs of the started SDK (VibeSdk.init against the backend stand-in, as the app starts it):
- * context check-in/out, sidekick journeys, the feed, journey tracking with its intent sync job, the
- * config refresh job (jobs run as the system runs them, through the SDK service's worker binding),
- * the monitoring strategy of the app's config provider, the rotation of the identifier to the SJM
- * SDK's new JWT, and the restart of the SDK's service after the device booted.
+ * context check-in/out and their timeline, sidekick journeys, the feed, journey tracking with its
+ * intent sync job, the config refresh job (jobs run as the system runs them, through the SDK
+ * service's worker binding), the monitoring strategy of the app's config provider, the rotation of
+ * the identifier to the SJM SDK's new JWT, and the restart of the SDK's service after the device
+ * booted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class,
@@ -131,6 +136,13 @@ public class SdkStartedJobsTest {
         assertEquals(2, backend.waypoints().size());
         assertTrue(backend.waypoints().get(0).contains("\"waypointType\":\"CHECK_IN\""));
         assertTrue(backend.waypoints().get(1).contains("\"waypointType\":\"CHECK_OUT\""));
+        // the timeline has the user's check-out and check-in, newest first
+        SdkTestStart.Result<List<TimelineEntry<Waypoint>>> timeline = new SdkTestStart.Result<>();
+        sdk.getTimeline().getWaypointUserActivities(new TimelineRequest.Builder().build(), timeline);
+        timeline.await();
+        assertTrue(timeline.ok);
+        assertEquals(Arrays.asList(WaypointType.CHECK_OUT, WaypointType.CHECK_IN), timeline.value.stream()
+                .map(entry -> entry.getUserActivity().getWaypointType()).collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
