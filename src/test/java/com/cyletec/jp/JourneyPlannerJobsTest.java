@@ -18,7 +18,6 @@ import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
 import com.cyletec.booking.standin.ShadowSettingsClient;
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoi;
 import com.cyletec.core.vibeclient.sojorouting.model.RequestPoiType;
-import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.jp.data.config.JourneyPlanConfig;
 import com.cyletec.jp.data.model.JourneyListItem;
 import com.cyletec.jp.standin.ShadowPlaces;
@@ -34,7 +33,6 @@ import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.MainScreenStart;
-import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.model.MobilityReservationDetail;
 import com.cyletec.upstream.model.UpstreamOrder;
 import com.cyletec.upstream.model.UpstreamOrderState;
@@ -42,8 +40,6 @@ import com.cyletec.upstream.model.UpstreamOrderType;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,22 +67,8 @@ import java.util.stream.Collectors;
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class JourneyPlannerJobsTest {
     private static final long MINUTE = 60_000L;
-    private static MapsWebStandIn maps;
     private MainActivity main;
     private PlannerSteps planner;
-
-    @BeforeClass
-    public static void startMaps() throws Exception {
-        // the app's key for Google's web API (R.string.google_api_key)
-        maps = new MapsWebStandIn("maps-local-key");
-        VibeBackendStandIn.setting("google_api_url_base", maps.url());
-    }
-
-    @AfterClass
-    public static void stopMaps() {
-        VibeBackendStandIn.clearSettings();
-        maps.close();
-    }
 
     @After
     public void tearDown() {
@@ -95,8 +77,15 @@ public class JourneyPlannerJobsTest {
         MainScreenStart.backend().close();
     }
 
+    /** Makes Bern's and Zürich's stations known to the routing (the backend stand-in). */
+    private static void stations() {
+        MainScreenStart.backend().addStop("8507000", "Bern", 46.949, 7.439);
+        MainScreenStart.backend().addStop("8503000", "Zürich HB", 47.3779, 8.5403);
+    }
+
     /** The main screen with the planner opened from its place search. */
     private void openPlanner() {
+        stations();
         main = MainScreenStart.open(new GoogleMapStandIn());
         planner = new PlannerSteps(main).open();
     }
@@ -140,7 +129,7 @@ public class JourneyPlannerJobsTest {
         MainScreenStart.png(main, "planner-results");
 
         // the places were resolved through Google's web API (the maps stand-in the SDK config names)
-        assertTrue(maps.received.toString(), maps.received.stream().anyMatch(r -> r.startsWith("/maps/api/geocode/json")));
+        assertTrue(StartTestApplication.maps.received.toString(), StartTestApplication.maps.received.stream().anyMatch(r -> r.startsWith("/maps/api/geocode/json")));
         String query = PlannerSteps.journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT")).findFirst().get();
         assertTrue(query, query.contains("fromName=Bern") && query.contains("toName=Zürich") && query.contains("departureTime="));
         // the first journey runs late: its train is named and carries the delay warning
@@ -157,12 +146,12 @@ public class JourneyPlannerJobsTest {
     }
 
     @Test
-    public void theSamePlaceAtBothEndsFindsNoJourney() {
+    public void anUnknownPlaceFindsNoJourney() {
         openPlanner();
         planner.pick(R.id.edt_from_station, "Bern");
-        planner.pick(R.id.edt_to_station, "Bern");
+        planner.pick(R.id.edt_to_station, "Atlantis");
 
-        // the routing service finds nothing between a place and itself
+        // geocoding knows no such place, and the routing service reaches no stop from where that leaves it
         MainScreenStart.await(() -> planner.journeys() != null && MainScreenStart.texts(planner.search.requireView().findViewById(R.id.v_error_handling))
                 .contains("Modify search"));
         List<String> shown = MainScreenStart.texts(view(R.id.v_error_handling));
@@ -236,6 +225,8 @@ public class JourneyPlannerJobsTest {
 
     @Test
     public void aReplacementJourneyIsPlannedAgainFromHereAndItsFirstJourneyOpens() {
+        MainScreenStart.backend().addStop("8505000", "Luzern", 47.0502, 8.3093);
+        stations();
         MainScreenStart.locateDevice(47.0502, 8.3093);
         ActivityController<MainActivity> controller = MainScreenStart.start(new GoogleMapStandIn());
         main = controller.get();

@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import ch.sbb.auth.standin.AndroidKeyStoreStandIn;
 import com.cyletec.common.CommonModule;
+import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.internal.VibeService;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.standin.BookingBackendStandIn;
@@ -23,6 +24,7 @@ import java.io.IOException;
  * starts: the key store, the SDK backend (a stand-in) at the manifest's config url, and a VibeService
  * that bindService reaches (the client interface, and the worker interface for the worker action). The backend of the last start is {@link #backend};
  * its booking backend {@link #booking} and face verification service {@link #faceVerification} (stand-ins) are named by the settings.
+ * Google's web API and the rokas transfer API are the maps stand-in {@link #maps}, named by their settings too.
  */
 public class StartTestApplication extends MainApplication {
 
@@ -31,6 +33,8 @@ public class StartTestApplication extends MainApplication {
     public static BookingBackendStandIn booking;
 
     public static com.cyletec.drivinglicence.standin.FaceVerificationStandIn faceVerification;
+
+    public static MapsWebStandIn maps;
 
     @Override
     public void onCreate() {
@@ -84,12 +88,19 @@ public class StartTestApplication extends MainApplication {
                 faceVerification.stop();
             }
             faceVerification = new com.cyletec.drivinglicence.standin.FaceVerificationStandIn();
+            if (maps != null) {
+                maps.close();
+            }
+            // with the keys the app sends (its settings google_api_key and rokas_api_api_key)
+            maps = new MapsWebStandIn(getString(R.string.google_api_key), getString(com.cyletec.rokas.R.string.rokas_api_api_key));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
         VibeBackendStandIn.setting("mobility_info_sbb_url_base", booking.url());
         com.cyletec.drivinglicence.service.PxlApiService.setUrlSetting(faceVerification.url());
+        VibeBackendStandIn.setting("google_api_url_base", maps.url());
+        com.cyletec.rokas.dagger.ApiModule.urlSetting = maps.url();
         // the manifest's meta-data (Play services' version) with the config url
         android.content.pm.ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
                 .applicationInfo;

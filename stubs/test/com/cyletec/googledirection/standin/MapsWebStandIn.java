@@ -35,7 +35,8 @@ import java.util.Map;
  * <li>transfer: a GeoJSON walk path fromLatLng -> toLatLng with its duration, and the station
  * entrance point at the end that names a station id; needs the x-api-key header.</li>
  * </ul>
- * A request without the configured key is refused (REQUEST_DENIED / 403).
+ * A request without the configured key (Google's, or the transfer service's) is refused
+ * (REQUEST_DENIED / 403).
  */
 public final class MapsWebStandIn implements AutoCloseable {
     private static final double WALK_SPEED = 1.4;
@@ -72,13 +73,20 @@ public final class MapsWebStandIn implements AutoCloseable {
 
     private final HttpServer server;
     private final String apiKey;
+    private final String transferKey;
     /** The addresses a run put, geocoded beside the gazetteer's. */
     private final List<Place> places = Collections.synchronizedList(new ArrayList<>());
     /** Paths (with query) of the requests received, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     public MapsWebStandIn(String apiKey) throws IOException {
+        this(apiKey, apiKey);
+    }
+
+    /** With the key of Google's web API and the key the transfer service takes. */
+    public MapsWebStandIn(String apiKey, String transferKey) throws IOException {
         this.apiKey = apiKey;
+        this.transferKey = transferKey;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -117,7 +125,7 @@ public final class MapsWebStandIn implements AutoCloseable {
         JsonObject body;
         int status = 200;
         if (path.equals("/v1/transfer")) {
-            if (!apiKey.equals(exchange.getRequestHeaders().getFirst("x-api-key"))) {
+            if (!transferKey.equals(exchange.getRequestHeaders().getFirst("x-api-key"))) {
                 status = 403;
                 body = new JsonObject();
                 body.addProperty("message", "Forbidden");

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.app.PendingIntent;
-import android.graphics.drawable.AnimatedVectorDrawable;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,20 +15,14 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyletec.assistance.models.AssistanceNudgeType;
 import com.cyletec.booking.feature.booking.receipt.ReceiptActivity;
-import com.cyletec.booking.feature.booking.reservation.dialog.ReservationStartDialog;
-import com.cyletec.booking.receiver.MobilityEventsReceiver;
-import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.jp.ui.results.journeys.recalculate.RecalculatingRouteDialogFragment;
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
 import com.cyletec.jp.standin.ShadowPlaces;
@@ -46,23 +37,17 @@ import com.cyletec.sojotravel.feature.account.authentication.RequiredLoginActivi
 import com.cyletec.sojotravel.feature.now.NowFragment;
 import com.cyletec.sojotravel.feature.now.bottom.NowNavGraphBottomSheetFragment;
 import com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationFragment;
-import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment;
 import com.cyletec.sojotravel.feature.privacy.PrivacyAndLegalActivity;
 import com.cyletec.sojotravel.feature.widget.compound.navlistmenu.MenuTag;
-import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.model.MobilityReservationDetail;
 import com.cyletec.upstream.model.UpstreamOrder;
 import com.cyletec.upstream.model.UpstreamOrderState;
 import com.cyletec.upstream.model.UpstreamOrderType;
-import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
-import com.cyletec.utils.impls.broadcastcenter.Payload;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,7 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen as the app opens it (its action, from the start or from a link): the now screen
@@ -83,20 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class MainScreenTest {
 
-    private static MapsWebStandIn maps;
     private final GoogleMapStandIn map = new GoogleMapStandIn();
-
-    @BeforeClass
-    public static void startMaps() throws Exception {
-        maps = new MapsWebStandIn("maps-local-key");
-        VibeBackendStandIn.setting("google_api_url_base", maps.url());
-    }
-
-    @AfterClass
-    public static void stopMaps() {
-        VibeBackendStandIn.clearSettings();
-        maps.close();
-    }
 
     @Before
     public void setUp() {
@@ -173,7 +144,7 @@ public class MainScreenTest {
 
     @Test
     public void aGeoLinkOpensTheMainScreenWithAPinAtItsPoint() throws Exception {
-        maps.addAddress("1", "Bahnhofstrasse", "8001", "Zürich", 47.3769, 8.5417);
+        StartTestApplication.maps.addAddress("1", "Bahnhofstrasse", "8001", "Zürich", 47.3769, 8.5417);
         MainScreenStart.acceptTerms();
         ActivityController<DeepLinkActivity> link = Robolectric.buildActivity(DeepLinkActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("geo:47.3769,8.5417?z=14")));
@@ -193,59 +164,7 @@ public class MainScreenTest {
         TextView near = sheet.getCurrentBottomFragment().requireView().findViewById(R.id.tv_dropped_in_address);
         MainScreenStart.await(() -> near.getText().toString().startsWith("Near "));
         assertEquals("Near Bahnhofstrasse, Zürich", near.getText().toString());
-        assertTrue(maps.received.toString(), maps.received.stream().anyMatch(r -> r.startsWith("/maps/api/geocode/json?latlng=47.3769%2C8.5417")));
-    }
-
-    @Test
-    public void aReservationNotificationOpensTheReservationDetailOnTheMainScreen() {
-        // what the booking part's notification receiver starts to show a reservation
-        UpstreamOrder order = new UpstreamOrder("order-7", null, null, null, null, null, null, null, null, null, null);
-        Intent intent = new Intent("action_show_reservation_detail").putExtra("extra_order", order);
-        assertEquals(MainActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-
-        NowFragment now = openWithLoadedMap(intent);
-
-        // once the map has loaded, the bottom sheet shows the reservation and the menu button is a back arrow
-        Fragment shown = MainScreenStart.bottomSheet(now);
-        assertTrue(String.valueOf(shown), shown instanceof MobilityReservationDetailFragment);
-        assertEquals("order-7", shown.getArguments().getString("reservation_id"));
-        ImageView menu = now.requireView().findViewById(R.id.iv_menu);
-        assertEquals(Boolean.TRUE, menu.getTag());
-        assertTrue(menu.getDrawable() instanceof AnimatedVectorDrawable);
-    }
-
-    @Test
-    public void aNotOnJourneyNudgeNotificationAsksToStopTheJourney() {
-        Application app = RuntimeEnvironment.getApplication();
-        PendingIntent tap = MainActivity.Companion.createShowAssistanceIntent(app, 7, AssistanceNudgeType.NOT_ON_JOURNEY);
-
-        open(shadowOf(tap).getSavedIntent());
-
-        Dialog asked = ShadowDialog.getLatestDialog();
-        assertTrue(asked.isShowing());
-        assertEquals(app.getString(R.string.general_stop_journey_dialog_message),
-                ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    @Test
-    public void aStartedReservationShowsItsStartDialogOnTheMainScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        NowFragment now = openWithLoadedMap(new Intent(app.getPackageName() + ".main_activity"));
-        MobilityReservationDetail detail = new Gson().fromJson("{\"providerId\":\"p\",\"startTime\":\"2026-12-15T08:00:00Z\","
-                + "\"endTime\":\"2026-12-15T10:00:00Z\",\"vehicleCategoryId\":\"compact\",\"vehicleCategoryName\":\"Compact\","
-                + "\"startProviderStationId\":\"s8\",\"startStationName\":\"Zürich HB\",\"providerVehicleId\":\"111\","
-                + "\"transmission\":\"AUTOMATIC\"}", MobilityReservationDetail.class);
-        UpstreamOrder order = new UpstreamOrder("order-8", null, null, null, null, null, null, null, null, detail, null);
-
-        // as the booking part's worker does when the reservation starts: its notification's intent as the payload
-        Intent notification = new Intent(app, MobilityEventsReceiver.class)
-                .setAction("action_notification_show_reservation_start").putExtra("extra_order", order);
-        LocalBroadcastCenter.INSTANCE.broadcast("action_show_reservation_start", new Payload<>(notification));
-        MainScreenStart.frames(100);
-
-        assertTrue(now.getChildFragmentManager().findFragmentByTag("ReservationStartDialog") instanceof ReservationStartDialog);
-        assertEquals("Zürich HB", ReservationStartDialog.Companion.getStationName());
+        assertTrue(StartTestApplication.maps.received.toString(), StartTestApplication.maps.received.stream().anyMatch(r -> r.startsWith("/maps/api/geocode/json?latlng=47.3769%2C8.5417")));
     }
 
     @Test

@@ -454,6 +454,8 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
             if (handleAssistanceUpdates) {
                 nowBottomFacilitiesFragment.keepSingleJourneyDetail()
                 nowFragmentCallback?.keepSingleTopJp()
+                // the new journey's assistance may have come before this result
+                nowViewModel.assistanceLiveData.value?.takeIf { it != AssistanceState.NO_ASSISTANCE }?.let { onAssistanceStateUpdated(it) }
             }
         })
     }

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
 import com.cyletec.booking.standin.ShadowSettingsClient;
-import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.jp.PlannerSteps;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.map.standin.GoogleMapStandIn;
@@ -43,12 +42,9 @@ import com.cyletec.sojotravel.feature.assistance.card.cardpager.other.CardFragme
 import com.cyletec.sojotravel.feature.assistance.contextmenu.AssistanceContextDialogFragment;
 import com.cyletec.sojotravel.feature.assistance.receiver.NudgeNotificationBroadcastReceiver;
 import com.cyletec.sojotravel.feature.journey.JourneyDetailActivity;
-import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.vibe.VibeSdk;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,22 +69,9 @@ import org.robolectric.shadows.ShadowDialog;
                 "com.google.android.gms.maps", "com.google.android.libraries.places.api"})
 public class AssistanceScreenTest {
     private static final long MINUTE = 60_000L;
-    private static MapsWebStandIn maps;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private PlannerSteps planner;
-
-    @BeforeClass
-    public static void startMaps() throws Exception {
-        maps = new MapsWebStandIn("maps-local-key");
-        VibeBackendStandIn.setting("google_api_url_base", maps.url());
-    }
-
-    @AfterClass
-    public static void stopMaps() {
-        VibeBackendStandIn.clearSettings();
-        maps.close();
-    }
 
     @After
     public void tearDown() {
@@ -97,8 +80,10 @@ public class AssistanceScreenTest {
         MainScreenStart.backend().close();
     }
 
-    /** A smart-mode user at Bern station opens the main screen and plans Bern -> Zürich. */
+    /** A smart-mode user at Bern station opens the main screen and plans Bern -> Zürich (stations the routing knows). */
     private void planBernToZurich() {
+        MainScreenStart.backend().addStop("8507000", "Bern", 46.949, 7.439);
+        MainScreenStart.backend().addStop("8503000", "Zürich HB", 47.3779, 8.5403);
         MainScreenStart.locateDevice(46.949, 7.439);
         MainScreenStart.smartModeUser("+41790000019");
         controller = MainScreenStart.start(new GoogleMapStandIn());
@@ -151,7 +136,7 @@ public class AssistanceScreenTest {
     }
 
     @Test
-    public void startJourneyOnAJourneysDetailStartsItsAssistanceAndASecondOneReplacesIt() {
+    public void startJourneyOnAJourneysDetailStartsItsAssistanceASecondOneReplacesItAndItsMenuStopsIt() {
         planBernToZurich();
         long now = System.currentTimeMillis();
 
@@ -183,22 +168,15 @@ public class AssistanceScreenTest {
         MainScreenStart.png(main, "assistance-in-half-an-hour");
         assertTrue(MainScreenStart.backend().received().stream()
                 .anyMatch(r -> "DELETE".equals(r.method) && r.path.startsWith("/v1/bookmarks/journeys/")));
-    }
 
-    @Test
-    public void theContextMenuShowsTheJourneyAndAsksBeforeItStops() {
-        planBernToZurich();
-        startJourney(0);
-        MainScreenStart.await(this::showsCards);
-
-        // show journey overview
+        // the context menu shows the journey's overview
         TextView overview = (TextView) menuItem(0);
         assertEquals(main.getString(R.string.assistance_context_menu_show_journey_overview), overview.getText().toString());
         overview.performClick();
         MainScreenStart.frames(100);
         assertEquals(JourneyDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // stop assistance asks first; the answer stops it
+        // and stops the assistance once the user says so
         menuItem(2).performClick();
         MainScreenStart.frames(100);
         AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -206,8 +184,6 @@ public class AssistanceScreenTest {
                 ((TextView) stop.findViewById(android.R.id.message)).getText().toString());
         stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainScreenStart.await(() -> assistance() == null && assisted() == null);
-        assertTrue(MainScreenStart.backend().received().stream()
-                .anyMatch(r -> "DELETE".equals(r.method) && r.path.startsWith("/v1/bookmarks/journeys/")));
     }
 
     @Test
@@ -244,7 +220,9 @@ public class AssistanceScreenTest {
         ShadowAlarmManager.ScheduledAlarm[] nudge = new ShadowAlarmManager.ScheduledAlarm[1];
         MainScreenStart.await(() -> (nudge[0] = shadowOf(alarms).getScheduledAlarms().stream()
                 .filter(a -> a.operation != null && NudgeNotificationBroadcastReceiver.class.getName()
-                        .equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                        .equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())
+                        && main.getString(R.string.assistance_nudge_not_on_journey_push_title)
+                        .equals(shadowOf(a.operation).getSavedIntent().getStringExtra("NOTIFICATION_TITLE")))
                 .findFirst().orElse(null)) != null);
         assertTrue(nudge[0].getTriggerAtMs() > assisted().getDepartureTimestampPlanned());
 

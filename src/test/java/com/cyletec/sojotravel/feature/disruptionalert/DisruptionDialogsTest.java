@@ -134,6 +134,10 @@ public class DisruptionDialogsTest {
     public void theBellOfAJourneyIntentMutesItsDisruptionAlarmsTodayOrForever() {
         MainScreenStart.locateDevice(46.949, 7.439);
         MainScreenStart.smartModeUser(PHONE);
+        // the stations the routing knows
+        MainScreenStart.backend().addStop("8507000", "Bern", 46.949, 7.439);
+        MainScreenStart.backend().addStop("8500010", "Basel SBB", 47.547, 7.589);
+        MainScreenStart.backend().addStop("8503000", "Zürich HB", 47.378, 8.540);
         String bern = stop("8507000", "Bern", 46.949, 7.439);
         long expires = System.currentTimeMillis() + 86_400_000L;
         // two journey intents of the user: the certain one is shown before the likely one
@@ -156,6 +160,7 @@ public class DisruptionDialogsTest {
 
         // the bell of an unmuted intent asks how long to mute; cancel leaves the alarms on
         DisruptionAlarmSettingDialogFragment dialog = tapBell();
+        MainScreenStart.png(dialog.requireDialog().getWindow(), "disruption-alarm-dialog");
         dialog.requireView().findViewById(R.id.btn_cancel).performClick();
         MainScreenStart.frames(300);
         assertNull(alarmDialog());

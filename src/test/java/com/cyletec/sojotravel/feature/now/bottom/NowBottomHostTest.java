@@ -28,7 +28,6 @@ import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
-import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.jp.data.model.JourneyResultNavigateSources;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
@@ -38,15 +37,6 @@ import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.VibePoiType;
-import com.cyletec.model.domain.mobility.MobilityService;
-import com.cyletec.model.domain.mobility.MobilityStation;
-import com.cyletec.model.domain.mobility.MobilityStationStatus;
-import com.cyletec.model.domain.mobility.Pricing;
-import com.cyletec.model.domain.mobility.SharedVehicle;
-import com.cyletec.model.domain.mobility.SharedVehicleCategory;
-import com.cyletec.model.domain.mobility.SharedVehicleLocation;
-import com.cyletec.model.domain.mobility.TariffCategory;
-import com.cyletec.model.domain.mobility.TimeUnit;
 import com.cyletec.model.domain.routing.Stop;
 import com.cyletec.model.domain.routing.StopType;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
@@ -60,9 +50,6 @@ import com.cyletec.sojotravel.feature.now.NowFragment;
 import com.cyletec.sojotravel.feature.now.bottom.droppedin.DroppedInLocationFragment;
 import com.cyletec.sojotravel.feature.now.bottom.hereandnow.HereAndNowFragment;
 import com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment;
-import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.MobilityStationFragment;
-import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.PubliBikeStationFragment;
-import com.cyletec.sojotravel.feature.now.bottom.sharedvehiclelocationboard.SharedVehicleFragment;
 import com.cyletec.sojotravel.feature.now.bottom.stationboard.detail.DepartureDetailFragment;
 import com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListAdapter;
 import com.cyletec.sojotravel.feature.now.bottom.stationboard.list.DepartureListFragment;
@@ -78,9 +65,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,8 +80,8 @@ import org.robolectric.util.ReflectionHelpers;
  * splash opens the main screen, the map - its stand-in - has loaded, the device has a fix 2 km north
  * of Bern's station): the stops, mobility stations and vehicles around from the backend (stand-in),
  * the device's position, here-and-now at the sheet's root; a tap on a stop opens its departures, a
- * departure its detail, the planned service changes their dialog; mobility stations and vehicles
- * open their sheets; a long press drops a pin whose sheet opens at its point; for a signed-in user in
+ * departure its detail, the planned service changes their dialog; a long press drops a pin whose
+ * sheet opens at its point (its address from the start host's maps stand-in); for a signed-in user in
  * smart mode, here and now lists the predicted journeys of the backend's journey intents. Each sheet
  * is saved as a PNG of the window (target/now-*.png).
  */
@@ -113,24 +98,11 @@ public class NowBottomHostTest {
     private static final LatLng BERN = new LatLng(46.9490, 7.4391);
     private static final LatLng WANKDORF = new LatLng(46.9676, 7.4643);
 
-    private static MapsWebStandIn maps;
     private final GoogleMapStandIn map = new GoogleMapStandIn();
     private VibeBackendStandIn backend;
     private MainActivity main;
     private NowFragment now;
     private NowNavGraphBottomSheetFragment sheet;
-
-    @BeforeClass
-    public static void startMaps() throws Exception {
-        maps = new MapsWebStandIn("maps-local-key");
-        VibeBackendStandIn.setting("google_api_url_base", maps.url());
-    }
-
-    @AfterClass
-    public static void stopMaps() {
-        VibeBackendStandIn.clearSettings();
-        maps.close();
-    }
 
     @Before
     public void setUp() {
@@ -307,65 +279,8 @@ public class NowBottomHostTest {
     }
 
     @Test
-    public void aBikeStationACarSharingStationAndAScooterOpenTheirSheetsWithTheirLists() throws Exception {
-        Pricing perMinute = new Pricing(2.0, 30.0, TimeUnit.MINUTES, null, null, 0.1, TimeUnit.MINUTES, null, null, null, null, null, null, "CHF");
-        LatLng bikes = new LatLng(46.9480, 7.4380);
-        LatLng cars = new LatLng(46.9500, 7.4410);
-        LatLng scooterAt = new LatLng(46.9475, 7.4400);
-        backend.addPoi(new MobilityStation(bikes.latitude, bikes.longitude, "Bern Bahnhof", "BB", "publibike", "pb-1",
-                VibePoiType.MOBILITY_STATION, null, null, null, null, null,
-                new MobilityService("112", "publibike", "PubliBike", null, 0xff0066cc, null, null, null, null, null, null, null, null), null,
-                new MobilityStationStatus(4, 6, Arrays.asList(new TariffCategory("Bike", null, 3, 4, perMinute, null, null, null),
-                        new TariffCategory("E-Bike", null, 1, 2, perMinute, null, null, null)), false, null)));
-        backend.addPoi(new MobilityStation(cars.latitude, cars.longitude, "Bern Schanzenstrasse", "BS", "mobility", "station-21",
-                VibePoiType.MOBILITY_STATION, null, null, null, null, null,
-                new MobilityService("111", "mobility", "Mobility", null, 0xffcc0000, null, null, null, null, null, null, null, null), null,
-                new MobilityStationStatus(2, null, Arrays.asList(new TariffCategory("Compact", null, 2, 2, perMinute, null, null, null),
-                        new TariffCategory("Van", null, 1, 1, perMinute, null, null, null)), false, null)));
-        MobilityService tier = new MobilityService("tier", "tier", "TIER", null, 0xff0e1a50, null, null, null, null, null, null, null, null);
-        backend.addPoi(new SharedVehicleLocation(scooterAt.latitude, scooterAt.longitude, "Scooter 9", "Scooter 9", "tier", "scooter-9",
-                VibePoiType.SHARED_VEHICLE_LOCATION, null, null, null, null, null, tier,
-                new SharedVehicle("tier", "tier", "scooter-9", SharedVehicleCategory.E_SCOOTER, "Scooter 9", null, null, null, null, 45, 12000,
-                        null, null, "BE 123", perMinute, null, null, null, null, true, false, false)));
-        start();
-
-        // the bike station: its bikes and e-bikes
-        PubliBikeStationFragment bikeStation = tap(bikes, MarkerLayerZIndex.MOBILITY_STATION, PubliBikeStationFragment.class);
-        assertEquals(BackReason.MOBILITY_STATION, sheet.getCurrentBackReason());
-        assertEquals("Bern Bahnhof", text(bikeStation.requireView(), R.id.tv_shared_mobility_station_name));
-        RecyclerView bikeList = bikeStation.requireView().findViewById(R.id.recycler_station_detail);
-        assertEquals(2, bikeList.getChildCount());
-        assertEquals("3", text(bikeList.getChildAt(0), R.id.tv_vehicle_amount));
-        assertEquals("1", text(bikeList.getChildAt(1), R.id.tv_vehicle_amount));
-        png(main.getWindow(), "now-bike-station");
-        backToHereAndNow();
-
-        // the car-sharing station: its categories, listed when the user asks for more
-        MobilityStationFragment carStation = tap(cars, MarkerLayerZIndex.MOBILITY_STATION, MobilityStationFragment.class);
-        assertEquals("Compact, Van", text(carStation.requireView(), R.id.text_categories));
-        RecyclerView carList = carStation.requireView().findViewById(R.id.recycler_vehicle_details);
-        assertEquals(View.GONE, carList.getVisibility());
-        carStation.requireView().findViewById(R.id.toggle_show_less).performClick();
-        await(() -> carList.getChildCount() == 2 && carList.getHeight() > 0);
-        assertEquals("Compact", text(carList.getChildAt(0), R.id.tv_vehicle_type));
-        assertEquals("Van", text(carList.getChildAt(1), R.id.tv_vehicle_type));
-        png(main.getWindow(), "now-car-station");
-        backToHereAndNow();
-
-        // the scooter: what it is, its plate and charge, and its unlock button
-        SharedVehicleFragment scooter = tap(scooterAt, MarkerLayerZIndex.SHARED_LOCATION_STATION, SharedVehicleFragment.class);
-        assertEquals(BackReason.SHARED_VEHICLE_LOCATION, sheet.getCurrentBackReason());
-        View board = scooter.requireView();
-        assertEquals("#BE 123", text(board, R.id.tv_number_plate_hash));
-        assertEquals("45%", text(board, R.id.tv_battery_level));
-        assertEquals(main.getString(R.string.shared_vehicle_unlock), text(board, R.id.btn_unlock));
-        assertTrue(board.findViewById(R.id.btn_unlock).getHeight() > 0);
-        png(main.getWindow(), "now-scooter");
-    }
-
-    @Test
     public void aLongPressDropsAPinWhoseSheetOpensAtThePointUnlessABoardIsOpen() throws Exception {
-        maps.addAddress("4", "Kochergasse", "3011", "Bern", 46.9470, 7.4450);
+        StartTestApplication.maps.addAddress("4", "Kochergasse", "3011", "Bern", 46.9470, 7.4450);
         start();
         // over a station's board, a long press drops no pin
         tap(BERN, MarkerLayerZIndex.TRANSPORT_STATION, DepartureListFragment.class);

@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -267,11 +268,13 @@ class JourneyDetailFragment : BottomBaseFragment(),
         // layout.
         tv_journey_duration.text = formatArrivalAndDurationText(false)
         // Posted so the text is sized against the width the view has after layout.
-        tv_journey_destination.post {
-            tv_journey_destination.autoTextSizing(16f, 14f)
+        val destination = tv_journey_destination
+        destination.post {
+            destination.autoTextSizing(16f, 14f)
         }
-        tv_journey_duration.post {
-            setArriveAndDurationHeader()
+        val durationView = tv_journey_duration
+        durationView.post {
+            setArriveAndDurationHeader(durationView)
         }
         journey_detail_view.resetView()
         journey_detail_view.setAccessibilityMode(journeyDetailFragmentViewModel.isAccessibilityModeEnabled)
@@ -280,28 +283,28 @@ class JourneyDetailFragment : BottomBaseFragment(),
         initHeader()
     }
 
-    private fun setArriveAndDurationHeader() {
+    private fun setArriveAndDurationHeader(durationView: TextView = tv_journey_duration) {
         // Width is 0 before layout. The posted call in displayJourneyDetail repeats this once the
         // view is measured.
-        if (tv_journey_duration.width > 0) {
+        if (durationView.width > 0) {
             // Measuring starts again from 14sp so an earlier shrink does not skew the fit test.
-            tv_journey_duration.setTextSize(14f)
+            durationView.setTextSize(14f)
             var arrivalText: SpannableStringBuilder = formatArrivalAndDurationText(false)
             // Tries the false variant, then true, then null, keeping the first that fits the
             // view's width. The null variant is used even when it still does not fit, and
             // autoTextSizing then shrinks it towards 12sp.
-            if (tv_journey_duration.paint.measureText(arrivalText.toString()) >
-                tv_journey_duration.width
+            if (durationView.paint.measureText(arrivalText.toString()) >
+                durationView.width
             ) {
                 arrivalText = formatArrivalAndDurationText(true)
-                if (tv_journey_duration.paint.measureText(arrivalText.toString()) >
-                    tv_journey_duration.width
+                if (durationView.paint.measureText(arrivalText.toString()) >
+                    durationView.width
                 ) {
                     arrivalText = formatArrivalAndDurationText(null)
                 }
             }
-            tv_journey_duration.text = arrivalText
-            tv_journey_duration.autoTextSizing(14f, 12f)
+            durationView.text = arrivalText
+            durationView.autoTextSizing(14f, 12f)
         }
     }
 
