@@ -20,8 +20,10 @@ import com.cyletec.common.CommonModule;
 import com.cyletec.core.dagger.module.RetrofitClientProvider;
 import com.cyletec.drivinglicence.service.PxlApiService;
 import com.cyletec.drivinglicence.standin.FaceVerificationStandIn;
+import com.cyletec.googledirection.standin.MapsWebStandIn;
 import com.cyletec.internal.VibeSdkCore;
 import com.cyletec.internal.VibeService;
+import com.cyletec.rokas.dagger.ApiModule;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.standin.BookingBackendStandIn;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
@@ -45,6 +47,8 @@ import java.util.List;
  * worker action).
  * The backend of the last start is {@link #backend}; its booking backend {@link #booking} and face
  * verification service {@link #faceVerification} (stand-ins) are named by the settings.
+ * Google's web API and the rokas transfer API are the maps stand-in {@link #maps}, named by their
+ * settings too.
  */
 public class StartTestApplication extends MainApplication {
 
@@ -53,6 +57,8 @@ public class StartTestApplication extends MainApplication {
     public static BookingBackendStandIn booking;
 
     public static FaceVerificationStandIn faceVerification;
+
+    public static MapsWebStandIn maps;
 
     @Override
     public void onCreate() {
@@ -112,12 +118,20 @@ public class StartTestApplication extends MainApplication {
                 faceVerification.stop();
             }
             faceVerification = new FaceVerificationStandIn();
+            if (maps != null) {
+                maps.close();
+            }
+            // with the keys the app sends (its settings google_api_key and rokas_api_api_key)
+            maps = new MapsWebStandIn(getString(R.string.google_api_key),
+                    getString(com.cyletec.rokas.R.string.rokas_api_api_key));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         VibeBackendStandIn.setting("booking_sbb_url_base", booking.url());
         VibeBackendStandIn.setting("mobility_info_sbb_url_base", booking.url());
         PxlApiService.setUrlSetting(faceVerification.url());
+        VibeBackendStandIn.setting("google_api_url_base", maps.url());
+        ApiModule.urlSetting = maps.url();
         // the manifest's meta-data (Play services' version) with the config url
         ApplicationInfo info = shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
                 .applicationInfo;
