@@ -16,7 +16,6 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.cyletec.affiliate.ui.affiliatedetail.AffiliateDetailActivity
 import com.cyletec.affiliate.ui.nudge.AffiliateNudgeViewModel
 import com.cyletec.assistance.models.AssistanceNudgeType
 import com.cyletec.core.achitecture.AuthenticatedDaggerActivity
@@ -291,10 +290,6 @@ class MainActivity : AuthenticatedDaggerActivity(), MainNavigator, OnJourneyClic
         }
 
         mainVM.updateAffiliateData.observe(appModeLifeCycleOwner) { affiliateNudgeVM.notifyNewAffiliateReceived() }
-
-        affiliateNudgeVM.openAffiliateDetail.observe(appModeLifeCycleOwner) { args ->
-            navigator.startActivity(AffiliateDetailActivity::class.java, args)
-        }
 
         mainVM.navigateOnBoardingSmartMode.observe(appModeLifeCycleOwner) { viewState ->
             OnBoardingSmartModeActivity.start(this@MainActivity, viewState)

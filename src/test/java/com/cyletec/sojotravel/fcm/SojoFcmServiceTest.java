@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +21,9 @@ import com.cyletec.internal.SdkTestStart;
 import com.cyletec.model.api.VibeStateError;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
-import com.cyletec.sojotravel.MainApplication;
+import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.debug.DebugActivity;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.vibe.VibeSdk;
 import com.google.firebase.messaging.RemoteMessage;
@@ -32,7 +31,9 @@ import com.google.firebase.messaging.RemoteMessage;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's push service as Firebase runs it: created (the app graph injects it) once the SDK has
- * registered the device, it gets pushes and new tokens; each push the SDK accepts is routed by its
- * vibe_type and logged.
+ * registered the device, it gets pushes and new tokens; each push the SDK accepts is logged with the
+ * kind its vibe_type routes it to (the routes' own screens and notifications are the disruption and
+ * affiliate tests'); a new token is kept, sent and shared from the developer tools.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
@@ -68,6 +71,7 @@ public class SojoFcmServiceTest {
         }
     };
     private ServiceController<SojoFcmService> controller;
+    private ActivityController<DebugActivity> tools;
     private SojoFcmService service;
 
     @Before
@@ -82,84 +86,40 @@ public class SojoFcmServiceTest {
 
     @After
     public void tearDown() {
+        if (tools != null) {
+            tools.pause().stop().destroy();
+        }
         controller.destroy();
         LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
-        MainApplication.inBackground = true;
         backend.close();
     }
 
-    /** Delivers a push with this data and waits until the service has logged it. */
-    private FirebaseLog push(String... keyValues) {
+    /** Firebase hands the push service a message with this data. */
+    private void push(String... keyValues) {
         Bundle data = new Bundle();
         for (int i = 0; i < keyValues.length; i += 2) {
             data.putString(keyValues[i], keyValues[i + 1]);
         }
         service.onMessageReceived(new RemoteMessage(data));
-        SdkTestStart.await(() -> !logs().isEmpty());
-        return logs().get(0);
     }
 
-    private List<FirebaseLog> logs() {
-        return service.loggingRepository.getAllFirebaseLog().subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    private Notification onlyNotification() {
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        assertEquals(1, posted.size());
-        return posted.get(0);
-    }
-
-    private void listen(String action) {
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter(action));
+    private List<FirebaseLogType> loggedKinds() {
+        return service.loggingRepository.getAllFirebaseLog().subscribeOn(Schedulers.io()).blockingGet().stream()
+                .map(FirebaseLog::getType).collect(Collectors.toList());
     }
 
     @Test
-    public void aDisruptionInTheBackgroundIsNotifiedWithItsNudgeLink() {
-        FirebaseLog log = push("vibe_type", "vibe_disruption-platform-change_journey",
-                "message", "Your train leaves from platform 7", "action", "sojo://nudge?id=n-1");
+    public void eachPushIsLoggedWithItsKindAndAVoucherIsAnnouncedAsAReward() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter(SojoFcmService.REWARD_RECEIVED_EVENT));
 
-        assertEquals(FirebaseLogType.DISRUPTION, log.getType());
-        Notification notification = onlyNotification();
-        assertEquals("sojo://nudge?id=n-1&action=viewNudge&disruptionType=vibe_disruption-platform-change_journey",
-                shadowOf(notification.contentIntent).getSavedIntent().getDataString());
-    }
+        push("vibe_type", "vibe_disruption-platform-change_journey", "message", "Your train leaves from platform 7",
+                "action", "sojo://nudge?id=n-1");
+        push("vibe_type", "vibe_affiliate_nudge", "message", "10% off", "data", "{\"id\":\"c-7\"}");
+        push("vibe_type", "vibe_voucher_coffee", "message", "A coffee on us", "action", "sojo://reward?id=r-1");
 
-    @Test
-    public void anAffiliateNudgeIsNotifiedWithItsCommunity() {
-        service.prefRepo.setEnableAffiliateNudge(true);
-
-        FirebaseLog log = push("vibe_type", "vibe_affiliate_nudge", "message", "10% off", "data", "{\"id\":\"c-7\"}");
-
-        assertEquals(FirebaseLogType.AFFILIATE, log.getType());
-        assertEquals("c-7", shadowOf(onlyNotification().contentIntent).getSavedIntent()
-                .getStringExtra("affiliate_community_id_key"));
-    }
-
-    @Test
-    public void aFirstIntentJourneyInTheForegroundAsksTheRunningAppForItsDialog() {
-        MainApplication.inBackground = false;
-        listen("showFirstIntentDialog");
-
-        FirebaseLog log = push("vibe_type", "vibe_first-journey-intent_details", "message", "Going to Zug?");
-
-        assertEquals(FirebaseLogType.FIRST_INTENT_JOURNEY_PATTERN, log.getType());
-        SdkTestStart.await(() -> broadcasts.contains("showFirstIntentDialog"));
-        assertTrue(service.prefRepo.isPendingShowDisruptionExplanationDialog());
-        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications().isEmpty());
-    }
-
-    @Test
-    public void aVoucherIsNotifiedWithItsLinkAndAnnouncedAsAReward() {
-        listen(SojoFcmService.REWARD_RECEIVED_EVENT);
-
-        FirebaseLog log = push("vibe_type", "vibe_voucher_coffee", "message", "A coffee on us", "action", "sojo://reward?id=r-1");
-
-        assertEquals(FirebaseLogType.UNKNOWN, log.getType());
-        Intent opens = shadowOf(onlyNotification().contentIntent).getSavedIntent();
-        assertEquals(Intent.ACTION_VIEW, opens.getAction());
-        assertEquals("sojo://reward?id=r-1", opens.getDataString());
+        SdkTestStart.await(() -> loggedKinds().size() == 3);
+        assertTrue(loggedKinds().containsAll(Arrays.asList(FirebaseLogType.DISRUPTION, FirebaseLogType.AFFILIATE,
+                FirebaseLogType.UNKNOWN)));
         SdkTestStart.await(() -> broadcasts.contains(SojoFcmService.REWARD_RECEIVED_EVENT));
     }
 
@@ -176,5 +136,12 @@ public class SojoFcmServiceTest {
         String sent = backend.received().stream().filter(r -> r.path.endsWith("/device/config"))
                 .map(r -> backend.stored(r.path)).filter(body -> body != null).findFirst().orElse("");
         assertTrue(sent, sent.contains("token-42"));
+
+        // the developer tools share it
+        tools = Robolectric.buildActivity(DebugActivity.class).setup();
+        tools.get().findViewById(R.id.nav_item_share_token).performClick();
+        Intent shared = shadowOf(tools.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertEquals("token-42", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -3,7 +3,6 @@ package com.cyletec.affiliate.ui.nudge
 import android.graphics.drawable.ShapeDrawable
 import android.os.Bundle
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.cyletec.Util
@@ -23,7 +22,6 @@ import com.cyletec.core.vibeclient.agent.model.AffiliateModal
 import com.cyletec.core.vibeclient.agent.model.AffiliateNudgeItem
 import com.cyletec.model.domain.profile.Community
 import com.cyletec.model.domain.profile.SubscriptionStatus
-import com.cyletec.utils.extensions.common.asMutable
 import com.cyletec.utils.extensions.common.atEndOfDay
 import com.cyletec.utils.extensions.common.atStartOfDay
 import com.cyletec.utils.extensions.vibesdk.isAbleToSubscribe
@@ -65,8 +63,6 @@ class AffiliateNudgeViewModel(
     var enableAffiliateNudge = MutableLiveData<Boolean>(false)
     var enableAffiliateNudgeBubble = MutableLiveData<Boolean>(false)
     val textAffiliateNudge = MutableLiveData<String>(DEFAULT_AFFILIATE_TEXT)
-    // The arguments of the affiliate detail screen (opt-in or offer page) the nudge opens.
-    val openAffiliateDetail: LiveData<Bundle> = MutableLiveData()
     val affiliateNudgeBubbleListener: AffiliateNudgeBubbleListener =
         object : AffiliateNudgeBubbleListener {
             override fun onAnimationEnd() {
@@ -434,7 +430,6 @@ class AffiliateNudgeViewModel(
             // Only SUBSCRIBED gives true; any other status that reaches here gives false.
             args.putBoolean("subscription_key", affiliateStatus == SubscriptionStatus.SUBSCRIBED)
             args.putParcelable("affiliate_item_key", getAffiliateModal()!!)
-            openAffiliateDetail.asMutable()?.postValue(args)
         }
     }
 }

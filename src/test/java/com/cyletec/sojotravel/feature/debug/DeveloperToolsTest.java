@@ -17,20 +17,24 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
+import com.cyletec.internal.SdkTestStart;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
+import com.cyletec.map.standin.ShadowSupportMapFragment;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
+import com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity;
 import com.cyletec.sojotravel.feature.debug.sensing.SensingTestLocationActivity;
 import com.cyletec.sojotravel.feature.debug.sensing.SensingTestMenuActivity;
 import com.cyletec.sojotravel.feature.license.OpenSourceLicenseActivity;
 import com.cyletec.sojotravel.feature.widget.compound.NavigationSwitchEntryView;
 import com.cyletec.standin.VibeBackendStandIn;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,15 +57,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The developer tools as the program opens them (the app graph injects them; a release build offers
- * them from no menu): every row and switch shows its title, every row opens a screen the manifest
- * declares; the licences row shows the libraries' page from the assets, the sensing test's location
- * point its map.
+ * them from no menu): every row and switch shows its title (the booking row's screen's switches too),
+ * every row opens a screen the manifest declares; the licences row shows the libraries' page from the
+ * assets, the sensing test's location point uploads the point its map shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class,
-                ShadowMapView.class},
+                ShadowMapView.class, ShadowSupportMapFragment.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
                 "com.google.android.gms.maps"})
 public class DeveloperToolsTest {
@@ -82,7 +86,7 @@ public class DeveloperToolsTest {
     public void tearDown() {
         screens.forEach(screen -> screen.pause().stop().destroy());
         ShadowMapView.map = null;
-        ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
+        backend().close();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -107,15 +111,14 @@ public class DeveloperToolsTest {
         DebugActivity tools = open(DebugActivity.class, null);
         png(tools, "target/developer-tools.png");
 
-        ViewGroup list = (ViewGroup) ((ViewGroup) tools.findViewById(R.id.nav_item_booking).getParent());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.ctv_nav_title);
-            assertEquals(View.VISIBLE, title.getVisibility());
-            assertFalse(title.getText().toString().isEmpty());
-        }
+        titled((ViewGroup) tools.findViewById(R.id.nav_item_booking).getParent());
         for (int row : ROWS) {
             assertNotNull(opens(tools, row));
         }
+        // the booking row's screen: its switches show their titles
+        BookingDebugActivity booking = open(BookingDebugActivity.class, opens(tools, R.id.nav_item_booking));
+        png(booking, "target/booking-debug.png");
+        titled((ViewGroup) booking.findViewById(R.id.switch_disable_checking_distance).getParent());
         // a switch writes its preference: the driving licence feature
         NavigationSwitchEntryView licence = tools.findViewById(R.id.switch_show_driving_licence_feature);
         boolean before = licence.isChecked();
@@ -141,15 +144,35 @@ public class DeveloperToolsTest {
     }
 
     @Test
-    public void theSensingTestsLocationPointShowsItsMap() throws Exception {
+    public void theSensingTestsLocationPointUploadsThePointOfItsMap() throws Exception {
         AccountTestSteps.awaitSdk();
+        SdkTestStart.signIn(backend(), "+41790000131");
         DebugActivity tools = open(DebugActivity.class, null);
         SensingTestMenuActivity menu = open(SensingTestMenuActivity.class, opens(tools, R.id.nav_item_induce_data));
-
         SensingTestLocationActivity location = open(SensingTestLocationActivity.class,
                 opens(menu, R.id.nav_item_induce_location_point));
 
-        assertTrue(location.getSupportFragmentManager().findFragmentById(R.id.map_location) instanceof SupportMapFragment);
+        // the map shows the main station; the screen reads the point from the map's camera
+        TextView point = location.findViewById(R.id.tv_location_value);
+        AccountTestSteps.awaitUi(() -> point.getText().length() > 0);
+        png(location, "target/sensing-location.png");
+        ((Toolbar) location.findViewById(R.id.tb_debug)).getMenu().performIdentifierAction(R.id.menu_upload, 0);
+
+        AccountTestSteps.awaitUi(() -> backend().sensorData().stream().anyMatch(body ->
+                body.contains("\"latitude\":" + map.camera.target.latitude) && body.contains("\"longitude\":" + map.camera.target.longitude)));
+    }
+
+    private static VibeBackendStandIn backend() {
+        return ReflectionHelpers.getStaticField(StartTestApplication.class, "backend");
+    }
+
+    /** Every row of the list shows its title. */
+    private static void titled(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.ctv_nav_title);
+            assertEquals(View.VISIBLE, title.getVisibility());
+            assertFalse(title.getText().toString().isEmpty());
+        }
     }
 
     /** Draws the screen's window at its own size into the PNG file. */

@@ -23,7 +23,6 @@ import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
-import com.cyletec.sojotravel.MainApplication;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.fcm.SojoFcmService;
@@ -68,7 +67,6 @@ public class DisruptionDialogsTest {
     public void tearDown() {
         MainScreenStart.closeScreens();
         ShadowMapView.map = null;
-        MainApplication.inBackground = true;
         MainScreenStart.backend().close();
     }
 
@@ -185,7 +183,6 @@ public class DisruptionDialogsTest {
         MainScreenStart.smartModeUser(PHONE);
         main = MainScreenStart.open(new GoogleMapStandIn());
         // the main screen is on (the app in the foreground): the push asks the running app for the explanation
-        MainApplication.inBackground = false;
         Bundle data = new Bundle();
         data.putString("vibe_type", "vibe_first-journey-intent_details");
         data.putString("message", "Going to Zürich?");

@@ -19,7 +19,6 @@ import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
-import com.cyletec.sojotravel.MainApplication;
 import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.fcm.SojoFcmService;
 import com.cyletec.sojotravel.feature.MainActivity;
@@ -54,7 +53,6 @@ public class DisruptionPushTest {
     public void tearDown() {
         MainScreenStart.closeScreens();
         ShadowMapView.map = null;
-        MainApplication.inBackground = true;
         MainScreenStart.backend().close();
     }
 
@@ -121,12 +119,15 @@ public class DisruptionPushTest {
         ActivityController<NudgeDetailActivity> first = tap(platform);
         MainScreenStart.await(() -> loaded(first) != null);
         assertEquals(MainScreenStart.backend().baseUrl() + "nudges/n-1", loaded(first));
+        // the user leaves the detail screen (the app is in the background once the main screen stops too)
+        first.pause().stop();
 
         // a second disruption, the train's cancellation, is notified and opens its own nudge
         Notification cancelled = push("vibe_disruption-leg-cancelled-lf_journey", "Your train is cancelled", "sojo://nudge?id=n-2");
         ActivityController<NudgeDetailActivity> second = tap(cancelled);
         MainScreenStart.await(() -> loaded(second) != null);
         assertEquals(MainScreenStart.backend().baseUrl() + "nudges/n-2", loaded(second));
+        second.pause().stop();
 
         // a push naming a nudge the user's feed does not hold ends its detail screen with the error result
         ActivityController<NudgeDetailActivity> unknown = tap(push("vibe_disruption-disruption_alert", "Service alert", "sojo://nudge?id=n-9"));
