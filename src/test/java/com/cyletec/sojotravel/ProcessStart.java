@@ -3,7 +3,6 @@ package com.cyletec.sojotravel;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.LifecycleObserver;
@@ -21,7 +20,8 @@ import org.robolectric.util.ReflectionHelpers;
  * ProcessLifecycleOwner of the last test (its count of started screens and its observers) and the
  * app's record of it (MainApplication.inBackground), so both are set as a new process has them; and
  * Robolectric creates none of the content providers the manifest declares, so they are created when
- * the started application first observes the process lifecycle (in its onCreate, before any screen).
+ * the started application first observes the process lifecycle on its main thread (in its onCreate,
+ * before any screen).
  */
 public class ProcessStart implements TestEnvironmentLifecyclePlugin {
 
@@ -37,13 +37,9 @@ public class ProcessStart implements TestEnvironmentLifecyclePlugin {
 
             @Override
             public void addObserver(LifecycleObserver observer) {
-                if (!providersCreated) {
+                if (!providersCreated && Looper.myLooper() == Looper.getMainLooper()) {
                     providersCreated = true;
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        createProviders();
-                    } else {
-                        new Handler(Looper.getMainLooper()).post(ProcessStart::createProviders);
-                    }
+                    createProviders();
                 }
                 super.addObserver(observer);
             }

@@ -161,10 +161,13 @@ public final class MainScreenStart {
         awaitSdk();
         VibeSdk.getInstance().getProfile().acceptTerms(new TermsVersion(1, 0));
         await(() -> VibeSdk.getInstance().getProfile().getAcceptedTermsVersion() != null);
-        Activity splash = track(Robolectric.buildActivity(ProgressiveSplashActivity.class).setup()).get();
+        ActivityController<ProgressiveSplashActivity> splashScreen = track(Robolectric.buildActivity(ProgressiveSplashActivity.class).setup());
+        Activity splash = splashScreen.get();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         ActivityController<MainActivity> controller = track(Robolectric.buildActivity(MainActivity.class, next[0]).setup());
+        // the main screen covers the splash, which the system stops (the app is in front while a screen is started)
+        splashScreen.pause().stop();
         await(() -> controller.get().getNowFragment() != null && controller.get().getNowFragment().isResumed());
         frames(3000);
         return controller;

@@ -144,7 +144,7 @@ public class DisruptionDialogsTest {
         MainScreenStart.frames(2000);
         controller.pause().stop();
         MainScreenStart.frames(1000);
-        controller.restart().start().resume();
+        controller.restart().resume();
         MainScreenStart.await(() -> bellShows(R.drawable.ic_disruption_alarm_un_muted));
         MainScreenStart.frames(500);
         MainScreenStart.png(main, "disruption-bell");

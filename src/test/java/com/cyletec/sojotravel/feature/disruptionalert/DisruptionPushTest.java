@@ -89,7 +89,7 @@ public class DisruptionPushTest {
     private ActivityController<NudgeDetailActivity> tap(Notification notification) {
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        main.newIntent(opened).restart().start().resume();
+        main.newIntent(opened).restart().resume();
         Intent[] detail = new Intent[1];
         MainScreenStart.await(() -> {
             for (Intent started = shadowOf(main.get()).getNextStartedActivity(); started != null && detail[0] == null;
