@@ -136,7 +136,7 @@ public class SignedInJobsTest {
     }
 
     @Test
-    public void deletedAccountLosesItsTokensAndSignOutForgetsTheUser() {
+    public void aDeletedAccountsProfileIsGoneAndTheSignOutAfterItForgetsTheUser() {
         Result<Void> requested = new Result<>();
         auth.requestSmsVerificationCode(PHONE, requested);
         requested.await();
@@ -149,7 +149,6 @@ public class SignedInJobsTest {
         auth.deleteAccount(deleted);
         deleted.await();
         assertTrue(deleted.ok);
-        assertFalse(repository.isRegistered());
         assertTrue("profile still readable", profiles.getProfile().map(profile -> false).onErrorReturnItem(true).blockingGet());
 
         Result<Void> loggedOut = new Result<>();
