@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -198,9 +200,14 @@ public class DisruptionDialogsTest {
         DialogFragment dialog = (DialogFragment) main.getNowFragment().getChildFragmentManager()
                 .findFragmentByTag(DisruptionExplanationDialogFragment.TAG);
         MainScreenStart.frames(300);
+        MainScreenStart.png(dialog.requireDialog().getWindow(), "disruption-explanation-dialog");
         assertFalse(dialog.isCancelable());
-        String title = ((TextView) dialog.requireView().findViewById(R.id.tv_disruption_alert_dialog_title)).getText().toString();
+        TextView titleView = dialog.requireView().findViewById(R.id.tv_disruption_alert_dialog_title);
+        String title = titleView.getText().toString();
         assertTrue(title, title.contains(main.getString(R.string.general_app_title)));
+        // dark text on the dialog's own light background
+        assertTrue(Color.luminance(titleView.getCurrentTextColor()) < 0.5f
+                && Color.luminance(((ColorDrawable) dialog.requireView().getBackground()).getColor()) > 0.5f);
         // shown once: the pending request is cleared
         assertFalse(CoreComponentProviderHelper.INSTANCE.provideCoreComponent(RuntimeEnvironment.getApplication())
                 .providePreferencesRepository().isPendingShowDisruptionExplanationDialog());

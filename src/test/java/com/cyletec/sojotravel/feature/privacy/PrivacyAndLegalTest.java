@@ -15,6 +15,7 @@ import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.license.OpenSourceLicenseActivity;
 import com.cyletec.standin.VibeBackendStandIn;
 
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /**
  * The privacy-and-legal screen as the program opens it (the app graph injects it): its rows open the
@@ -51,6 +54,9 @@ public class PrivacyAndLegalTest {
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(PrivacyAndLegalActivity.class).setup();
         PrivacyAndLegalActivity screen = controller.get();
+        // the rows show their titles, the build line after them
+        assertEquals(Arrays.asList(app.getString(R.string.general_privacy_policy), app.getString(R.string.general_term_and_condition),
+                app.getString(R.string.dev_tools_open_source_licences)), MainScreenStart.texts(screen.findViewById(android.R.id.content)).subList(0, 3));
 
         screen.findViewById(R.id.nav_privacy_statement).performClick();
         assertEquals(PrivacyPolicyActivity.Mode.PRIVACY.name(), shadowOf(app).getNextStartedActivity().getStringExtra("screen_mode"));

@@ -20,6 +20,7 @@ import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.R;
 import com.cyletec.sojotravel.StartTestApplication;
+import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.widget.compound.NavigationSwitchEntryView;
 import com.cyletec.standin.VibeBackendStandIn;
 
@@ -60,6 +61,7 @@ public class SettingTest {
         SettingActivity screen = controller.get();
 
         NavigationSwitchEntryView share = screen.findViewById(R.id.nav_share_usage_data);
+        assertEquals(app.getString(R.string.settings_share_usage_data), MainScreenStart.texts(share).get(0));
         assertTrue(share.isChecked());
         share.toggle();
         assertFalse(prefs.getShareUsageData());
