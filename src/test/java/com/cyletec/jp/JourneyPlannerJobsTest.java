@@ -28,6 +28,7 @@ import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
 import com.cyletec.jp.ui.results.journeys.timefilter.TimeFilterDialogFragment;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
+import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.sensing.standin.ShadowGeofencingClient;
 import com.cyletec.sensing.standin.ShadowGoogleApiAvailability;
 import com.cyletec.sojotravel.StartTestApplication;
@@ -176,15 +177,25 @@ public class JourneyPlannerJobsTest {
         assertTrue(((TextView) view(R.id.tv_time_picker)).getText().toString().startsWith("Arrive"));
     }
 
-    /** The planned departures of the journeys the results list holds, in list order. */
-    private List<Long> listedDepartures() {
-        List<Long> departures = new ArrayList<>();
+    /** The journeys the results list holds, in list order. */
+    private List<VibeJourney> listedJourneys() {
+        List<VibeJourney> journeys = new ArrayList<>();
         for (Object item : ((ListJourneyAdapterImpl) planner.journeys().getAdapter()).getItems()) {
             if (item instanceof JourneyListItem) {
-                departures.add(((JourneyListItem) item).getJourney().getJourney().getDepartureTimestampPlanned());
+                journeys.add(((JourneyListItem) item).getJourney().getJourney());
             }
         }
-        return departures;
+        return journeys;
+    }
+
+    /** The planned departures of the journeys the results list holds, in list order. */
+    private List<Long> listedDepartures() {
+        return listedJourneys().stream().map(VibeJourney::getDepartureTimestampPlanned).collect(Collectors.toList());
+    }
+
+    /** Whether no two of the departures fall in the same minute (two rows showing one train). */
+    private static boolean eachMinuteOnce(List<Long> departures) {
+        return departures.stream().map(d -> d / MINUTE).distinct().count() == departures.size();
     }
 
     private static long param(String query, String name) {
@@ -204,23 +215,44 @@ public class JourneyPlannerJobsTest {
         // first page: 3 journeys from the chosen time; the list pages on from the last one's departure
         List<String> queries = PlannerSteps.journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT"))
                 .collect(Collectors.toList());
-        long first = param(queries.get(0), "departureTime");
         assertTrue(queries.get(0).contains("limit=3"));
-        assertEquals(first + 60 * MINUTE - 1, param(queries.get(1), "departureTime"));
         List<Long> later = listedDepartures();
+        // the next page answers that last journey again: the list shows it once
+        assertTrue(later.toString(), eachMinuteOnce(later));
+        assertEquals(later.get(2) - 1, param(queries.get(1), "departureTime"));
         assertEquals(later.stream().distinct().sorted().collect(Collectors.toList()), later);
 
         // a scroll that ends at the top asks for the journeys arriving by the first one's arrival
+        long arrival = listedJourneys().get(0).getArrivalTimestampPlanned();
         RecyclerView list = planner.journeys();
         list.scrollBy(0, 400);
         settle();
+        MainScreenStart.png(main, "planner-results-paged");
         list.smoothScrollBy(0, -400);
         MainScreenStart.await(() -> PlannerSteps.journeyQueries().stream().anyMatch(q -> q.contains("arrivalTime=")));
         String backward = PlannerSteps.journeyQueries().stream().filter(q -> q.contains("arrivalTime=")).findFirst().get();
-        assertEquals(later.get(0) + 60 * MINUTE + 1, param(backward, "arrivalTime"));
+        assertEquals(arrival + 1, param(backward, "arrivalTime"));
         MainScreenStart.await(() -> listedDepartures().get(0) < later.get(0));
         List<Long> all = listedDepartures();
+        assertTrue(all.toString(), eachMinuteOnce(all));
         assertEquals(all.stream().distinct().sorted().collect(Collectors.toList()), all);
+    }
+
+    @Test
+    public void aShortTripTakesLessTimeThanALongOne() {
+        // a square in Bern, a walk from Bern's station
+        StartTestApplication.maps.addAddress("1", "Thunplatz", "3005", "Bern", 46.9405, 7.4525);
+        openPlanner();
+        planner.plan("Bern", "Thunplatz");
+        MainScreenStart.png(main, "planner-results-short");
+        VibeJourney shortTrip = listedJourneys().get(0);
+
+        planner.pick(R.id.edt_to_station, "Zürich");
+        MainScreenStart.await(() -> planner.journeyRow(0) != null && !listedJourneys().isEmpty()
+                && "Zürich".equals(listedJourneys().get(0).getArrivalPoi().getName()));
+        VibeJourney longTrip = listedJourneys().get(0);
+        assertTrue(shortTrip.getArrivalTimestampPlanned() - shortTrip.getDepartureTimestampPlanned()
+                < longTrip.getArrivalTimestampPlanned() - longTrip.getDepartureTimestampPlanned());
     }
 
     @Test

@@ -168,6 +168,9 @@ public class AssistanceScreenTest {
         MainScreenStart.png(main, "assistance-in-half-an-hour");
         assertTrue(MainScreenStart.backend().received().stream()
                 .anyMatch(r -> "DELETE".equals(r.method) && r.path.startsWith("/v1/bookmarks/journeys/")));
+        // the replaced journey's stop is counted from its start: within three minutes, premature
+        MainScreenStart.await(() -> MainScreenStart.backend().analyticsHits().stream()
+                .anyMatch(hit -> hit.getOrDefault("events", "").contains("\"premature\":\"true\"")));
 
         // the context menu shows the journey's overview
         TextView overview = (TextView) menuItem(0);
