@@ -494,7 +494,9 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
         bookingViewModel.preReservation.observe(viewLifecycleOwner) {
             mobilityVM.station?.let { station ->
                 val parent = findParent(NowNavGraphBottomSheetFragment::class.java)
-                parent?.showPreReservation(station)
+                // Back from the account data the event comes while the screen starts its fragments,
+                // when no fragment may be added yet: the sheet is shown once they have started.
+                view?.post { parent?.showPreReservation(station) }
             }
         }
 
