@@ -211,7 +211,7 @@ public class BookingFlowScreensTest {
     @Test
     public void subscriptionScreenLeadsToTheAccountDataOnceThePartnershipExists() {
         SubscriptionActivity subscription = open(SubscriptionActivity.class);
-        UpstreamProviderInfo carSharing = pick(subscription, "carsharing");
+        UpstreamProviderInfo carSharing = pick(subscription, "111");
         viewModel(subscription, MobilityViewModel.class).setProvider(carSharing);
 
         assertEquals(Collections.singletonList("Click & Drive subscription -> https://carsharing.example/en/subscription"),
@@ -222,11 +222,11 @@ public class BookingFlowScreensTest {
         // without a partnership at the provider the screen stays
         ((CheckBox) subscription.findViewById(R.id.checkbox_term)).setChecked(true);
         subscription.findViewById(R.id.button_accept_terms).performClick();
-        SdkTestStart.await(() -> StartTestApplication.booking.requests().contains("GET /partnerships/carsharing"));
+        SdkTestStart.await(() -> StartTestApplication.booking.requests().contains("GET /partnerships/111"));
         SdkTestStart.await(() -> viewModel(subscription, MobilityViewModel.class).getAcceptTerm().getValue() instanceof ApiResult.Error);
         assertNull(nextScreen());
 
-        StartTestApplication.booking.addPartnership("carsharing");
+        StartTestApplication.booking.addPartnership("111");
         subscription.findViewById(R.id.button_accept_terms).performClick();
         SdkTestStart.await(subscription::isFinishing);
         assertEquals(BookingUserInfoActivity.class.getName(), nextScreen());
@@ -238,7 +238,7 @@ public class BookingFlowScreensTest {
         BookingFlowScreensTest.<UpstreamPaymentOption>call(cb -> client().createPaymentOption(card, cb));
 
         BookingUserInfoActivity account = open(BookingUserInfoActivity.class);
-        pick(account, "carsharing");
+        pick(account, "111");
 
         RecyclerView cards = account.findViewById(R.id.rcv_payment_methods);
         SdkTestStart.await(() -> cards.getAdapter().getItemCount() == 1);
@@ -279,14 +279,14 @@ public class BookingFlowScreensTest {
 
     @Test
     public void ridingScreenShowsTheRunningRentalAndClosesWhenItEnds() {
-        UpstreamStartRentalResponse started = call(cb -> client().startRental(new UpstreamStartRentalRequest.Builder("carsharing", "car-5")
+        UpstreamStartRentalResponse started = call(cb -> client().startRental(new UpstreamStartRentalRequest.Builder("tier", "car-5")
                 .location(new UpstreamLocation(47.37, 8.54)).build(), cb));
         SdkTestStart.await(() -> client().getMachine().getMonitoringOrder() != null);
 
         RidingActivity riding = open(RidingActivity.class);
         // the top bar takes the provider's colour; the ride's time counts up
         SdkTestStart.await(() -> riding.findViewById(R.id.layout_top_bar).getBackground() instanceof ColorDrawable);
-        assertEquals(0xFFE2001A, ((ColorDrawable) riding.findViewById(R.id.layout_top_bar).getBackground()).getColor());
+        assertEquals(0xFF2D327D, ((ColorDrawable) riding.findViewById(R.id.layout_top_bar).getBackground()).getColor());
         TextView time = riding.findViewById(R.id.tv_count_up);
         SdkTestStart.await(() -> time.getText().length() > 0);
         // Back does not leave the ride: it opens the end-ride screen

@@ -16,9 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletec.booking.feature.booking.reservation.MobilityFormatter;
@@ -160,7 +157,6 @@ public class MobilityReservationTest {
 
     @Test
     public void aReminderOpensItsReservationWhichIsCancelledAndTheOtherOnesStartShowsItsReturn() throws Exception {
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,

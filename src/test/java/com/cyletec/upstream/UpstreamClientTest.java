@@ -232,9 +232,9 @@ public class UpstreamClientTest {
     @Test
     public void aRentalStartsEndsAndHasAReceipt() throws Exception {
         List<String> seen = events(UpstreamSdkEvent.UPSTREAM_ORDER_STARTED.name(), UpstreamSdkEvent.UPSTREAM_ORDER_ENDED.name());
-        backend.tariff("carsharing", "car-7", 0, 50);
+        backend.tariff("tier", "car-7", 0, 50);
         Result<UpstreamStartRentalResponse> started = new Result<>();
-        client.startRental(new UpstreamStartRentalRequest.Builder("carsharing", "car-7")
+        client.startRental(new UpstreamStartRentalRequest.Builder("tier", "car-7")
                 .location(new UpstreamLocation(46.95, 7.44)).build(), started);
         String orderId = started.get().getOrderId();
 
@@ -243,7 +243,7 @@ public class UpstreamClientTest {
         UpstreamOrder order = active.get().get(0);
         assertEquals(orderId, order.getOrderId());
         assertTrue(order.isAbleToMonitoring());
-        assertEquals("Car sharing", order.getProviderInfo().getName());
+        assertEquals("TIER", order.getProviderInfo().getName());
 
         Result<UpstreamOrder> ended = new Result<>();
         client.endRental(orderId, new UpstreamEndRentalRequest(new UpstreamLocation(46.94, 7.45)), ended);

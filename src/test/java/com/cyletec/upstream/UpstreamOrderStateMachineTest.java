@@ -115,7 +115,7 @@ public class UpstreamOrderStateMachineTest {
 
         String start = Instant.now().plus(3, ChronoUnit.HOURS).toString();
         MobilityReservationResponse reservation = this.<MobilityReservationResponse>call(cb -> client.createReservation(
-                new MobilityReservationRequest("carsharing", "alias-1", start, null, "compact", "station-1", null,
+                new MobilityReservationRequest("111", "alias-1", start, null, "compact", "station-1", null,
                         MobilityTransmission.MANUAL), cb));
         until(() -> machine.getReservations().size() == 1);
         assertEquals(reservation.getOrderId(), machine.getReservations().get(0).getOrderId());

@@ -41,9 +41,6 @@ import java.util.function.Predicate;
  */
 public final class BookingBackendStandIn extends LoopbackServer {
 
-    /** Provider id the app reads as a mobility reservation (UpstreamOrderDetailDeserializer). */
-    public static final String MOBILITY_PROVIDER_ID = "111";
-
     private static final List<String> RIDE_STATES = List.of("ENROUTE", "ON_LOCATION", "PICKED_UP", "DROPPED_OFF");
 
     private final Gson gson = new Gson();
@@ -407,7 +404,6 @@ public final class BookingBackendStandIn extends LoopbackServer {
     private Object[] reserve(JsonObject body, String user) {
         String orderId = "order-" + nextId++;
         JsonObject detail = body.deepCopy();
-        detail.addProperty("providerId", MOBILITY_PROVIDER_ID);
         detail.addProperty("orderId", orderId);
         detail.addProperty("reservationState", "CREATED");
         detail.addProperty("vehicleCategoryName", body.get("vehicleCategoryId").getAsString());
@@ -428,7 +424,7 @@ public final class BookingBackendStandIn extends LoopbackServer {
             }
         }
         detail.addProperty("usageModel", "RETURN_TO_STATION");
-        JsonObject order = newOrder(orderId, "RESERVATION", MOBILITY_PROVIDER_ID, detail);
+        JsonObject order = newOrder(orderId, "RESERVATION", body.get("providerId").getAsString(), detail);
         order.addProperty("state", "ACTIVE");
         orders.put(orderId, order);
         owners.put(orderId, user);

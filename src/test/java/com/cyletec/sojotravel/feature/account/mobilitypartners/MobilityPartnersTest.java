@@ -75,9 +75,9 @@ public class MobilityPartnersTest {
         AccountTestSteps.register(core.provideAuthenticationUseCase(),
                 ReflectionHelpers.getStaticField(StartTestApplication.class, "backend"), "+41790000020");
         AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, true);
-        // the user opted in to both partners and rode with each; another user rode with TIER too
+        // the user opted in to both partners and rode with TIER and another partner; another user rode with TIER too
         core.provideBookingPreferenceRepository().setHasOptedIn("TIER", true);
-        core.provideBookingPreferenceRepository().setHasOptedIn("Car sharing", true);
+        core.provideBookingPreferenceRepository().setHasOptedIn("Mobility", true);
         AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
         UpstreamClient client = core.provideUpstreamClient();
         TicketAndTripsTest.ride(client, "tier", "s-20");

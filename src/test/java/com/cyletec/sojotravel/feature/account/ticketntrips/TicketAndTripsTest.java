@@ -36,7 +36,6 @@ import com.cyletec.utils.api.CoreApiCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
@@ -86,7 +85,7 @@ public class TicketAndTripsTest {
         AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
         UpstreamClient client = core.provideUpstreamClient();
         ride(client, "tier", "s-7");
-        String finished = ride(client, "carsharing", "car-7");
+        String finished = ride(client, "tier", "s-9");
         StartTestApplication.booking.ride("someone-else", "tier", "s-8");
 
         ShadowMapView.map = new GoogleMapStandIn().map;
@@ -97,9 +96,10 @@ public class TicketAndTripsTest {
         controller = Robolectric.buildActivity(TicketAndTripsActivity.class, started).setup();
         RecyclerView list = controller.get().findViewById(R.id.rv_payments);
         AccountTestSteps.awaitUi(() -> list.getVisibility() == View.VISIBLE && orderRows(list).size() == 2);
-        assertEquals(new HashSet<>(Arrays.asList("TIER", "Car sharing")), new HashSet<>(orderRows(list)));
+        assertEquals(Arrays.asList("TIER", "TIER"), orderRows(list));
 
-        orderRow(list, "Car sharing").performClick();
+        // the first row: the latest ride (newest first)
+        orderRow(list, "TIER").performClick();
         Intent receipt = shadowOf(app).getNextStartedActivity();
         assertEquals(ReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(finished, ((UpstreamOrder) receipt.getParcelableExtra(ReceiptActivity.KEY_ORDER)).getOrderId());

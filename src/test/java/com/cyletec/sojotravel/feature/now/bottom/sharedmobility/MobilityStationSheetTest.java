@@ -15,6 +15,8 @@ import ch.sbb.auth.standin.SignInStandIn;
 import ch.sbb.sjm.sdk.android.SjmEnvironment;
 import ch.sbb.sjm.standin.SjmAuthStandIn;
 
+import com.cyletec.booking.feature.booking.subscription.SubscriptionActivity;
+import com.cyletec.booking.feature.booking.userinfo.BookingUserInfoActivity;
 import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
 import com.cyletec.booking.standin.ShadowSettingsClient;
 import com.cyletec.core.dagger.CoreGraphStart;
@@ -39,6 +41,7 @@ import com.cyletec.sojotravel.StartTestApplication;
 import com.cyletec.sojotravel.feature.MainActivity;
 import com.cyletec.sojotravel.feature.MainScreenStart;
 import com.cyletec.sojotravel.feature.account.AccountTestSteps;
+import com.cyletec.sojotravel.feature.debug.booking.BookingDebugActivity;
 import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.prereservation.MobilityPreReservationFragment;
 import com.cyletec.sojotravel.feature.now.bottom.sharedmobility.reservation.detail.MobilityReservationDetailFragment;
 import com.cyletec.sojotravel.feature.widget.nudge.MobilityReservationNudge;
@@ -64,20 +67,24 @@ import java.util.function.Consumer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The car-sharing station sheet as a signed-in user with car sharing on meets it from the start: a tap on
  * the station's marker on the main screen's map opens it; it asks the booking backend (stand-in, through
  * the app's upstream client) which vehicles of the station are free in the next hours, lists them by
  * category and lists apart a category whose cars are all reserved then. Reserving a free category (the
- * user's card, driving licence and partnership are on the booking backend) goes through its
- * pre-reservation sheet to the booking backend, whose confirmation leads back to the main screen with
- * the reservation's nudge.
+ * user's card, driving licence and partnership are on the booking backend) first opts the user in
+ * through the subscription and account data screens, then goes through its pre-reservation sheet to the
+ * booking backend, whose confirmation leads back to the main screen with the reservation's nudge.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class, ShadowMapView.class,
                 ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class},
@@ -137,7 +144,10 @@ public class MobilityStationSheetTest {
         AccountTestSteps.register(core.provideAuthenticationUseCase(), MainScreenStart.backend(), phone);
         // signed in: the mode the login leaves the app in
         AppModeStatus.INSTANCE.updateAppMode(AppMode.AUTHENTICATED, false);
-        core.provideBookingPreferenceRepository().setMobilityCarSharing(true);
+        // car sharing on, as the developer tools' booking screen switches it
+        ActivityController<BookingDebugActivity> tools = Robolectric.buildActivity(BookingDebugActivity.class).setup();
+        tools.get().findViewById(R.id.switch_toggle_mobility_car_sharing).findViewById(R.id.s_view).performClick();
+        tools.pause().stop().destroy();
         StartTestApplication.booking.station("station-21", "Zürich HB", STATION.latitude, STATION.longitude);
         StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Compact", "compact", "VW Polo ZH 1");
         StartTestApplication.booking.parkVehicle(serviceId, "station-21", "Compact", "compact", "VW Polo ZH 2");
@@ -179,16 +189,21 @@ public class MobilityStationSheetTest {
         assertTrue(StartTestApplication.booking.requests().contains("POST /availability-searches"));
     }
 
+    /** The screen the app started, opened. */
+    private static <T extends android.app.Activity> ActivityController<T> opened(Class<T> screen) {
+        return MainScreenStart.track(Robolectric.buildActivity(screen, AccountTestSteps.awaitStarted(screen)).setup());
+    }
+
     @Test
     public void aFreeCategoryIsReservedFromTheStationSheetAndItsNudgeShowsOnTheMainScreen() throws Exception {
         // the user signs in with SwissPass (of age) and has a card, a driving licence and a partnership
-        // with the car-sharing provider on the booking backend, whose terms they accepted before
+        // with the car-sharing provider on the booking backend, but has not opted in in the app
         signIn = new SignInStandIn();
         signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
         sjm = new SjmAuthStandIn();
         AccountTestSteps.useSignInStandIns(signIn, sjm);
         SwissPassTestSteps.signInWithTheBrowser(RuntimeEnvironment.getApplication(), "anna");
-        carSharingUserNearAStation("+41790000016", "carsharing", "Car sharing");
+        carSharingUserNearAStation("+41790000016", "111", "Mobility");
         UpstreamClient client = core.provideUpstreamClient();
         UpstreamPaymentOption card = call(cb -> client.createPaymentOption(
                 new UpstreamPaymentOption("alias-16", "4242 xxxx 0016", "VIS", 2030, 12, true), cb));
@@ -200,10 +215,10 @@ public class MobilityStationSheetTest {
                     @Override public void onSuccess() { cb.onSuccess(true); }
                     @Override public void onError(Throwable error) { cb.onError(error); }
                 }));
-        StartTestApplication.booking.addPartnership("carsharing");
-        core.provideBookingPreferenceRepository().setHasOptedIn("Car sharing", true);
+        StartTestApplication.booking.addPartnership("111");
 
-        MainActivity main = MainScreenStart.open(map);
+        ActivityController<MainActivity> mainScreen = MainScreenStart.start(map);
+        MainActivity main = mainScreen.get();
         MobilityStationFragment sheet = tapStation(main);
 
         // the compact cars' row reserves: its pre-reservation sheet, whose reserve button books it
@@ -219,6 +234,26 @@ public class MobilityStationSheetTest {
         });
         String window = ((TextView) sheet.requireView().findViewById(R.id.tv_available_car)).getText().toString();
         compact[0].performClick();
+
+        // not opted in yet: the subscription screen, whose Accept (ticked) leads to the account data, whose
+        // Continue opts in and goes back to the station's pre-reservation
+        ActivityController<SubscriptionActivity> subscription = opened(SubscriptionActivity.class);
+        // covered, the main screen is stopped as the system does
+        mainScreen.pause().stop();
+        AccountTestSteps.savePng(subscription.get(), "carsharing-subscription");
+        subscription.get().findViewById(R.id.checkbox_term).performClick();
+        subscription.get().findViewById(R.id.button_accept_terms).performClick();
+        ActivityController<BookingUserInfoActivity> account = opened(BookingUserInfoActivity.class);
+        assertTrue(subscription.get().isFinishing());
+        subscription.pause().stop().destroy();
+        View next = account.get().findViewById(R.id.button_continue);
+        MainScreenStart.await(next::isEnabled);
+        AccountTestSteps.savePng(account.get(), "carsharing-account");
+        next.performClick();
+        MainScreenStart.await(account.get()::isFinishing);
+        account.pause();
+        mainScreen.restart().resume();
+        account.stop().destroy();
         MainScreenStart.await(() -> MainScreenStart.bottomSheet(main.getNowFragment()) instanceof MobilityPreReservationFragment);
         View preReservation = MainScreenStart.bottomSheet(main.getNowFragment()).requireView();
         assertEquals("Compact", ((TextView) preReservation.findViewById(R.id.tv_vehicle_type)).getText().toString());
@@ -227,6 +262,7 @@ public class MobilityStationSheetTest {
         // the sheet's window of three hours at 20 centimes a minute
         String price = ((TextView) preReservation.findViewById(R.id.tv_price_per_hour)).getText().toString();
         assertTrue(price, price.contains("36"));
+        AccountTestSteps.savePng(main, "carsharing-pre-reservation");
         TextView reserve = preReservation.findViewById(R.id.tv_button_reserve);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.booking_flow_reserve_car), reserve.getText().toString());
         reserve.performClick();
@@ -236,7 +272,7 @@ public class MobilityStationSheetTest {
         assertEquals("station-21", sent.get("startProviderStationId").getAsString());
         assertEquals("compact", sent.get("vehicleCategoryId").getAsString());
         assertEquals("alias-16", sent.get("paymentAlias").getAsString());
-        assertEquals("carsharing", sent.get("providerId").getAsString());
+        assertEquals("111", sent.get("providerId").getAsString());
         assertEquals(OffsetDateTime.parse(sent.get("startTime").getAsString()).plusHours(3).toInstant(),
                 OffsetDateTime.parse(sent.get("endTime").getAsString()).toInstant());
 
