@@ -252,6 +252,8 @@ public final class AuthRouter {
                 break;
             case 2: // LOGOUT
                 tokenStore.clearStorage();
+                // the mobile card on this device is the signed-out user's: it goes with them
+                SwissPassMobileSession.getInstance().deactivate(null, "", true, null);
                 deliver(pair, new ErrorResult(0, "", ""));
                 break;
             case 3: // USERINFO

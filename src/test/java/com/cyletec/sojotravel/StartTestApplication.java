@@ -26,7 +26,6 @@ import com.cyletec.internal.VibeService;
 import com.cyletec.rokas.dagger.ApiModule;
 import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.standin.BookingBackendStandIn;
-import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
 import com.cyletec.vibe.VibeSdk;
 
 import kotlin.jvm.functions.Function0;
@@ -37,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * Test host of the app's start (tests name it with @Config(application = ...)): before
@@ -74,9 +72,7 @@ public class StartTestApplication extends MainApplication {
             Field sjm = SjmSdkImpl.class.getDeclaredField("instance");
             sjm.setAccessible(true);
             sjm.set(null, null);
-            // the app's event bus: registrations of the last test's screens went with that start
-            ((List<?>) ReflectionHelpers.getField(LocalBroadcastCenter.INSTANCE, "registrations")).clear();
-            // and their receivers, on the local broadcast manager of the last start's application
+            // the local broadcast manager of the last start's application (its receivers went with that start)
             ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
             // the app's Retrofit clients, which the first use takes from the SDK module of its
             // start

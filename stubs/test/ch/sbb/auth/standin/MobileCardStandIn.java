@@ -23,7 +23,8 @@ import java.util.function.Function;
  * Stand-in for the SwissPass mobile-card backend and its terms page, started by tests on a
  * loopback port. Every backend call needs an access token that the sign-in service issued; the
  * card's holder is that token's user (name and birthday from the sign-in's account, the login as
- * customer number).
+ * customer number); each holder's card has its own card and identity number, counted in the order
+ * the holders are first seen.
  * GET /swisspassmobile-agb answers the terms page; POST /swisspassmobile/activation activates a
  * card (virtual card id, carrier id, first security element); GET
  * /swisspassmobile/securityelement/{id} issues a new security element for an active card of the
@@ -36,6 +37,8 @@ public final class MobileCardStandIn {
     private final Function<String, String> claimsOfToken;
     /** The active cards, each with its holder's claims. */
     private final Map<String, String> activeCards = new ConcurrentHashMap<>();
+    /** Each holder's (claims') number, 1 for the first. */
+    private final Map<String, Integer> holders = new ConcurrentHashMap<>();
     public final AtomicInteger termsFetches = new AtomicInteger();
     public final AtomicInteger activations = new AtomicInteger();
     public final AtomicInteger elementsIssued = new AtomicInteger();
@@ -110,10 +113,11 @@ public final class MobileCardStandIn {
         // the app reads the validity in its own time zone with a literal Z
         String validity = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                 .format(new Date(System.currentTimeMillis() + validityMillis));
+        int holder = holders.computeIfAbsent(claims, c -> holders.size() + 1);
         return "{\"token\":\"st-" + serial + "-" + UUID.randomUUID() + "\",\"tokenValidity\":\"" + validity
                 + "\",\"barcodeRenewalIntervalSeconds\":30,\"photo\":{\"photoId\":\"photo-1\"},"
-                + "\"customer\":" + customer(claims) + ","
-                + "\"card\":{\"ausweisId\":\"S12345678\",\"ausstellungsDatum\":20200101}}";
+                + "\"customer\":" + customer(claims, holder) + ","
+                + "\"card\":{\"ausweisId\":\"S" + (12345677 + holder) + "\",\"ausstellungsDatum\":20200101}}";
     }
 
     private long cardsOf(String claims) {
@@ -121,7 +125,7 @@ public final class MobileCardStandIn {
     }
 
     /** The card's holder: the user of the claims, the birthday as the card writes it (day.month.year). */
-    private static String customer(String claims) {
+    private static String customer(String claims, int holder) {
         JsonObject user = JsonParser.parseString(claims).getAsJsonObject();
         JsonObject customer = new JsonObject();
         customer.add("lastname", user.get("lastName"));
@@ -133,7 +137,7 @@ public final class MobileCardStandIn {
         if (user.has("gender")) {
             customer.addProperty("gender", user.get("gender").getAsString().substring(0, 1).toUpperCase(Locale.ROOT));
         }
-        customer.addProperty("baseCardNumber", "123-456-789-0");
+        customer.addProperty("baseCardNumber", String.format(Locale.ROOT, "123-456-%03d-0", holder));
         customer.add("customerNumber", user.get("userID"));
         return customer.toString();
     }

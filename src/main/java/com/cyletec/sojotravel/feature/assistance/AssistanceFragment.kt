@@ -64,8 +64,10 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         ViewModelProvider(this, factory).get(AssistanceViewModel::class.java)
     }
 
+    // The screen's, as the nudge notifications it schedules outlive this view (the planner
+    // replaces it while the journey is assisted).
     private val jaNudgeVM: JANudgeViewModel by lazy {
-        ViewModelProvider(this, factory).get(JANudgeViewModel::class.java)
+        ViewModelProvider(requireActivity(), factory).get(JANudgeViewModel::class.java)
     }
 
     private lateinit var bottomBehaviour: MultipleScrollableBTSBehavior<View>

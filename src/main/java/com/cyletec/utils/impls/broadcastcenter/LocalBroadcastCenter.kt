@@ -7,6 +7,10 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyletec.Util
 
@@ -14,11 +18,12 @@ import com.cyletec.Util
  * In-app event bus over the LocalBroadcastManager of the application context (Util's context).
  *
  * Each registration is keyed by its owner, its callback and its action; unregister(key) removes
- * every registration that has the key in one of these roles. Intents (from this center or from any
- * other local broadcast sender, such as the SDK) reach all registrations of their action. A
- * broadcast with a Payload stays inside this center: its data goes to the callbacks that take a
- * value, the others are called as for a plain broadcast of the action. Callbacks run on the main
- * thread, whatever thread broadcasts.
+ * every registration that has the key in one of these roles. The registrations of an owner that
+ * is a LifecycleOwner end when it is destroyed (a fragment's made while it has a view, with that
+ * view). Intents (from this center or from any other local broadcast sender, such as the SDK)
+ * reach all registrations of their action. A broadcast with a Payload stays inside this center:
+ * its data goes to the callbacks that take a value, the others are called as for a plain
+ * broadcast of the action. Callbacks run on the main thread, whatever thread broadcasts.
  */
 object LocalBroadcastCenter {
 
@@ -76,11 +81,10 @@ object LocalBroadcastCenter {
     /**
      * Removes every registration whose owner, callback or action is the key.
      */
-    fun unregister(key: Any) {
-        val removed = synchronized(registrations) {
-            registrations.filter { it.owner == key || it.callback == key || it.action == key }
-                .also { registrations.removeAll(it) }
-        }
+    fun unregister(key: Any) = remove { it.owner == key || it.callback == key || it.action == key }
+
+    private fun remove(match: (Registration) -> Boolean) {
+        val removed = synchronized(registrations) { registrations.filter(match).also { registrations.removeAll(it) } }
         removed.forEach { broadcastManager.unregisterReceiver(it.receiver) }
     }
 
@@ -102,5 +106,10 @@ object LocalBroadcastCenter {
     private fun add(registration: Registration) {
         synchronized(registrations) { registrations.add(registration) }
         broadcastManager.registerReceiver(registration.receiver, IntentFilter(registration.action))
+        val owner = registration.owner
+        val lifecycleOwner = if (owner is Fragment && owner.view != null) owner.viewLifecycleOwner else owner as? LifecycleOwner
+        lifecycleOwner?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) remove { it === registration }
+        })
     }
 }

@@ -2,17 +2,29 @@ package com.cyletec.sojotravel.feature.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import ch.sbb.auth.SwissPassMobileAGBActivity;
+import ch.sbb.auth.SwissPassMobileSettings;
+import ch.sbb.auth.standin.MobileCardStandIn;
 
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
@@ -32,6 +44,8 @@ import com.cyletec.onboarding.PrivacyPolicyActivity;
 import com.cyletec.onboarding.progressive.privacyreview.ProgressivePrivacyReviewActivity;
 import com.cyletec.onboarding.progressive.splash.ProgressiveSplashActivity;
 import com.cyletec.sojotravel.feature.MainActivity;
+import com.cyletec.sojotravel.feature.MainScreenStart;
+import com.cyletec.swisspass.SwissPassMobileViewActivity;
 import com.cyletec.vibe.VibeSdk;
 
 import org.junit.After;
@@ -55,8 +69,10 @@ import org.robolectric.util.ReflectionHelpers;
  * account from the side menu, sees the account hub's entries and deletes the account, after which
  * the app has forgotten the user; a user registered with the SDK backend (stand-in) but without a
  * SwissPass card is told so, and in authenticated mode the logout button signs out at once and
- * restarts the app in basic mode; the data-dashboard row opens the smart-mode onboarding until smart
- * mode was entered (basic mode) and the dashboard in smart mode.
+ * restarts the app in basic mode; a user who activated the mobile card signs out and the next one
+ * signs in on the same start, without a card until they activate their own; the data-dashboard row
+ * opens the smart-mode onboarding until smart mode was entered (basic mode) and the dashboard in
+ * smart mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +101,7 @@ public class AccountScreenTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        MainScreenStart.closeScreens();
         ((VibeBackendStandIn) ReflectionHelpers.getStaticField(StartTestApplication.class, "backend")).close();
     }
 
@@ -171,6 +188,79 @@ public class AccountScreenTest {
         AccountTestSteps.awaitUi(() -> AppModeStatus.INSTANCE.getAppMode() == AppMode.BASIC);
         assertFalse(VibeSdk.getInstance().isRegistered());
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), next(app).getComponent());
+    }
+
+    @Test
+    public void aUserSignsOutAndTheNextOneSignsInOnTheSameStartWithoutTheFirstOnesCardUntilActivatingTheirOwn() throws Exception {
+        standIns.signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"authenEmail\":\"anna.muster@example.org\"}");
+        standIns.signIn.addUser("beat", "{\"firstName\":\"Beat\",\"lastName\":\"Keller\",\"authenEmail\":\"beat.keller@example.org\"}");
+        MobileCardStandIn cards = new MobileCardStandIn(standIns.signIn::claims);
+        SwissPassMobileSettings.setLoginHost(cards.host());
+        SwissPassMobileSettings.setBackendHost(cards.host());
+        try {
+            // the first user activates the mobile card from the side menu's card, the terms accepted
+            MainActivity main = MainScreenStart.open(map);
+            AccountTestSteps.signInFromTheSideMenu(main, "anna");
+            sideMenuCard(main, "Anna").findViewById(com.cyletec.swisspass.R.id.button_swisspass_action).performClick();
+            SwissPassMobileAGBActivity terms = AccountTestSteps.open(SwissPassMobileAGBActivity.class,
+                    AccountTestSteps.awaitStarted(SwissPassMobileAGBActivity.class));
+            WebView page = terms.findViewById(ch.sbb.auth.R.id.agb_webview);
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            terms.findViewById(ch.sbb.auth.R.id.next_button).performClick();
+            String annasCard = openActivatedCard(main, "Anna");
+
+            // the account hub's logout restarts the app: the new task's main screen replaces the old one's screens
+            AccountTestSteps.tapSideMenuEntry(main, 0);
+            AccountActivity hub = MainScreenStart.track(Robolectric.buildActivity(AccountActivity.class,
+                    AccountTestSteps.awaitStarted(AccountActivity.class)).setup()).get();
+            // the side menu behind the hub closes meanwhile
+            MainScreenStart.frames(1000);
+            hub.findViewById(R.id.btn_logout).performClick();
+            AccountTestSteps.awaitStarted(ProgressiveSplashActivity.class);
+            MainScreenStart.closeScreens();
+            main = MainScreenStart.open(map);
+
+            // the next user signs in there: no card is active for them until they activate their own
+            AccountTestSteps.signInFromTheSideMenu(main, "beat");
+            sideMenuCard(main, "Beat");
+            String shown = AccountTestSteps.savePng(main, "side_menu_card_of_the_next_user");
+            assertTrue(shown, shown.contains(main.getString(com.cyletec.swisspass.R.string.profile_swisspass_activate)));
+            main.findViewById(com.cyletec.swisspass.R.id.button_swisspass_action).performClick();
+            assertNotEquals(annasCard, openActivatedCard(main, "Beat"));
+        } finally {
+            cards.stop();
+            SwissPassMobileSettings.setLoginHost(null);
+            SwissPassMobileSettings.setBackendHost(null);
+        }
+    }
+
+    /** Opens the side menu (closed after the tap on its entry): its card once it shows the signed-in user with an action. */
+    private static View sideMenuCard(MainActivity main, String givenName) {
+        MainScreenStart.frames(600);
+        main.getNowFragment().requireView().findViewById(R.id.iv_menu).performClick();
+        DrawerLayout menu = main.findViewById(R.id.dl_now);
+        View card = main.findViewById(R.id.swiss_pass_card);
+        View window = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        AccountTestSteps.awaitUi(() -> {
+            // the menu slides in as its frames are drawn
+            window.draw(frame);
+            return menu.isDrawerOpen(Gravity.START) && AccountTestSteps.shows(card, givenName)
+                    && card.findViewById(com.cyletec.swisspass.R.id.button_swisspass_action).getVisibility() == View.VISIBLE;
+        });
+        return card;
+    }
+
+    /** Taps the side menu's card once it shows the mobile card activated: the number of the card it opens. */
+    private static String openActivatedCard(MainActivity main, String givenName) {
+        View card = main.findViewById(R.id.swiss_pass_card);
+        AccountTestSteps.awaitUi(() -> card.findViewById(com.cyletec.swisspass.R.id.text_card_number).getVisibility() == View.VISIBLE);
+        card.findViewById(com.cyletec.swisspass.R.id.layout_card_content).performClick();
+        Activity screen = MainScreenStart.track(Robolectric.buildActivity(SwissPassMobileViewActivity.class,
+                AccountTestSteps.awaitStarted(SwissPassMobileViewActivity.class)).setup()).get();
+        AccountTestSteps.awaitUi(() -> screen.findViewById(ch.sbb.auth.R.id.firstname) != null
+                && givenName.contentEquals(((TextView) screen.findViewById(ch.sbb.auth.R.id.firstname)).getText()));
+        return ((TextView) screen.findViewById(ch.sbb.auth.R.id.baseCardNumber)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.feature.assistance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,9 @@ import com.cyletec.sojotravel.feature.assistance.receiver.NudgeNotificationBroad
 import com.cyletec.sojotravel.feature.journey.JourneyDetailActivity;
 import com.cyletec.vibe.VibeSdk;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +62,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The assistance as the program starts it: a signed-in user in smart mode plans a journey from the
  * main screen's place search, opens it and taps "Start journey"; the SDK bookmarks it (backend
  * stand-in) and assists it: the main screen shows the assistance (its header, the card pager in its
- * bottom sheet, the context menu) and its scheduled nudges become notifications.
+ * bottom sheet, the context menu) and its scheduled nudges become notifications; those of a journey
+ * replaced or stopped are no longer scheduled.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +131,14 @@ public class AssistanceScreenTest {
         return assistance() != null && cards(assistance()) != null && pager(assistance()).getAdapter().getCount() > 0;
     }
 
+    /** The trigger times of the nudge notifications' scheduled alarms. */
+    private List<Long> nudgeAlarms() {
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        return shadowOf(alarms).getScheduledAlarms().stream().filter(a -> a.operation != null && NudgeNotificationBroadcastReceiver.class
+                .getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                .map(ShadowAlarmManager.ScheduledAlarm::getTriggerAtMs).collect(Collectors.toList());
+    }
+
     private View menuItem(int index) {
         assistance().requireView().findViewById(R.id.btn_context_menu).performClick();
         MainScreenStart.frames(100);
@@ -168,6 +181,10 @@ public class AssistanceScreenTest {
         MainScreenStart.png(main, "assistance-in-half-an-hour");
         assertTrue(MainScreenStart.backend().received().stream()
                 .anyMatch(r -> "DELETE".equals(r.method) && r.path.startsWith("/v1/bookmarks/journeys/")));
+        // the nudges left are the assisted journey's (from five minutes before it leaves), not the replaced one's
+        long leaves = assisted().getDepartureTimestampPlanned();
+        assertFalse(nudgeAlarms().isEmpty());
+        assertTrue(nudgeAlarms().toString(), nudgeAlarms().stream().allMatch(at -> at >= leaves - 5 * MINUTE));
 
         // the context menu shows the journey's overview
         TextView overview = (TextView) menuItem(0);
@@ -184,6 +201,8 @@ public class AssistanceScreenTest {
                 ((TextView) stop.findViewById(android.R.id.message)).getText().toString());
         stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainScreenStart.await(() -> assistance() == null && assisted() == null);
+        MainScreenStart.frames(500);
+        assertEquals(List.of(), nudgeAlarms());
     }
 
     @Test
@@ -246,5 +265,11 @@ public class AssistanceScreenTest {
         assertTrue(stop.isShowing());
         assertEquals(main.getString(R.string.general_stop_journey_dialog_message),
                 ((TextView) stop.findViewById(android.R.id.message)).getText().toString());
+
+        // stopped there, the journey's nudges are no longer scheduled
+        stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreenStart.await(() -> assistance() == null && assisted() == null);
+        MainScreenStart.frames(500);
+        assertEquals(List.of(), nudgeAlarms());
     }
 }

@@ -56,6 +56,12 @@ public final class JANudgeViewModel extends BaseViewModel {
         this.nudgeTimers = new LinkedHashMap<>();
         this.nudgeItems = new ArrayList<>();
         this.queuedLocalPushNudgeViewModels = new ArrayList<>();
+        // The end of the assistance cancels the nudges whether a view shows it or not (a stop
+        // removes the assistance view before the news arrives); onCleared unregisters.
+        LocalBroadcastCenter.INSTANCE.registerForIntent(this, "AssistanceNudgeCancelAllRefresh", intent -> {
+            assistanceNudgeCancelAll();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     // Sets "position/total" page text on each item when there is more than one, otherwise clears it.
