@@ -125,6 +125,8 @@ public class JourneyPlannerJobsTest {
     @Test
     public void planAJourneyBetweenTwoPlacesAndOpenItsDetail() {
         MainScreenStart.backend().delayJourneys(10, "Delay of 10 minutes");
+        stations();
+        MainScreenStart.backend().addDeparture("8507000", "8503000", "IC 1", "train", System.currentTimeMillis(), "7");
         planBernToZurich();
         MainScreenStart.frames(1000);
         MainScreenStart.png(main, "planner-results");
@@ -133,7 +135,7 @@ public class JourneyPlannerJobsTest {
         assertTrue(StartTestApplication.maps.received.toString(), StartTestApplication.maps.received.stream().anyMatch(r -> r.startsWith("/maps/api/geocode/json")));
         String query = PlannerSteps.journeyQueries().stream().filter(q -> q.contains("mode=PUBLIC_TRANSPORT")).findFirst().get();
         assertTrue(query, query.contains("fromName=Bern") && query.contains("toName=Zürich") && query.contains("departureTime="));
-        // the first journey runs late: its train is named and carries the delay warning
+        // the first journey runs late: its train (the one Bern's board names towards Zürich) carries the delay warning
         View first = planner.journeyRow(0);
         assertTrue(MainScreenStart.texts(first).toString(), MainScreenStart.texts(first).contains("IC 1"));
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.cl_container_legs)).getChildCount());
@@ -251,6 +253,8 @@ public class JourneyPlannerJobsTest {
         MainScreenStart.await(() -> planner.journeyRow(0) != null && !listedJourneys().isEmpty()
                 && "Zürich".equals(listedJourneys().get(0).getArrivalPoi().getName()));
         VibeJourney longTrip = listedJourneys().get(0);
+        // no departure was put on Bern's board: the row names the route's regional train
+        MainScreenStart.await(() -> planner.journeyRow(0) != null && MainScreenStart.texts(planner.journeyRow(0)).contains("R Zürich HB"));
         assertTrue(shortTrip.getArrivalTimestampPlanned() - shortTrip.getDepartureTimestampPlanned()
                 < longTrip.getArrivalTimestampPlanned() - longTrip.getDepartureTimestampPlanned());
     }
