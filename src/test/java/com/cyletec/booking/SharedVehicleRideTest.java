@@ -103,7 +103,8 @@ public class SharedVehicleRideTest {
         map.reportsLoaded = true;
         // the start's sign-in settings, pointed at the stand-ins; the booking backend accepts its tokens
         signIn = new SignInStandIn();
-        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
+        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\","
+                + "\"contactEmail\":\"anna.muster@example.org\"}");
         Settings settings = SwissPassClient2.INSTANCE.getSettings();
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
@@ -221,6 +222,8 @@ public class SharedVehicleRideTest {
         BookingUserInfoActivity account = awaitScreen(BookingUserInfoActivity.class);
         RecyclerView cards = account.findViewById(R.id.rcv_payment_methods);
         await(() -> cards.getAdapter().getItemCount() == 1);
+        // the card and the personal details (with the contact e-mail) complete: Continue goes on
+        await(account.findViewById(R.id.button_continue)::isEnabled);
         account.findViewById(R.id.button_continue).performClick();
         TutorialActivity tutorial = awaitScreen(TutorialActivity.class);
         assertEquals(2, ((RecyclerView) tutorial.findViewById(R.id.recycler_view_tutorial)).getAdapter().getItemCount());

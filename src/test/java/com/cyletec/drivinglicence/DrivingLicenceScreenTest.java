@@ -144,8 +144,8 @@ public class DrivingLicenceScreenTest {
         return last;
     }
 
-    /** A driving licence as the scanner reads it (PXL field ids), with the holder's birthday. */
-    private static ScanResult2 licence(String birthday) {
+    /** A driving licence as the scanner reads it (PXL field ids), with the holder's birthday (the booking's test scans it too). */
+    public static ScanResult2 licence(String birthday) {
         Map<Integer, String> fields = new LinkedHashMap<>();
         fields.put(46, "CH-778899");
         fields.put(44, "Anna");
@@ -166,7 +166,7 @@ public class DrivingLicenceScreenTest {
         return ScannedDocumentStandIn.result(0, fields, images, new ArrayList<>());
     }
 
-    private static Fragment shown(DrivingLicenceActivity screen) {
+    public static Fragment shown(DrivingLicenceActivity screen) {
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
         return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }

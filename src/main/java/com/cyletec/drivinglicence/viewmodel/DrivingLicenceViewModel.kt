@@ -47,8 +47,8 @@ class DrivingLicenceViewModel constructor(private val upstreamClient: UpstreamCl
         if (drivingLicenseBirthday.isNotEmpty()) {
             currentPxlData.birthDate = drivingLicenseBirthday.toDate(DATE_PATTERN)
             data.asMutable()?.postValue(currentPxlData)
-            // init() must run first, or reading the lateinit swissPassBirthday throws
-            // UninitializedPropertyAccessException; Date equality compares exact milliseconds.
+            // init() has run: the account and the booking's account data hand over the travel card's
+            // birthday before the scanner opens; Date equality compares exact milliseconds.
             dataValidity.asMutable()?.postValue(swissPassBirthday == currentPxlData.birthDate)
         }
     }

@@ -35,6 +35,7 @@ import com.cyletec.core.achitecture.network.ConsumedNetworkStateChanged
 import com.cyletec.core.achitecture.network.SupportSnackBarNetworkState
 import com.cyletec.core.data.repo.BookingPreferenceRepository
 import com.cyletec.drivinglicence.view.DrivingLicenceActivity
+import com.cyletec.drivinglicence.viewmodel.DrivingLicenceViewModel
 import com.cyletec.swisspass.viewmodel.SwissPassViewModel
 import com.cyletec.upstream.extensions.getCompleteAccountMessage
 import com.cyletec.upstream.model.UpstreamPaymentOption
@@ -73,6 +74,10 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
 
   private val mobilityViewModel: MobilityViewModel by lazy {
     ViewModelProviders.of(this, factory)[MobilityViewModel::class.java]
+  }
+
+  private val drivingLicenceViewModel: DrivingLicenceViewModel by lazy {
+    ViewModelProviders.of(this, factory)[DrivingLicenceViewModel::class.java]
   }
 
   private val paymentProvider: PaymentProvider by lazy {
@@ -138,7 +143,8 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
 
     findViewById<Button>(R.id.btn_add_driving_license).apply {
       setOnClickListener {
-        startActivityForResult(
+        // the activity's, so onActivityResult fetches the licence (the Button's own is the hidden View one)
+        this@BookingUserInfoActivity.startActivityForResult(
           Intent(this@BookingUserInfoActivity, DrivingLicenceActivity::class.java),
           REQUEST_CODE_DRIVING_LICENSE
         )
@@ -318,6 +324,8 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
     // A missing zip code and town give " ", which showText treats as blank and hides.
     findViewById<TextView>(R.id.tv_zip_code).showText("${requiredUserInfo.zipcode.orEmpty()} ${requiredUserInfo.town.orEmpty()}")
     findViewById<TextView>(R.id.tv_dob).showText(requiredUserInfo.birthdate?.let { DOB_FORMATTER.format(it) })
+    // The scanned licence's birthday is checked against this day, as the account hands over the travel card's.
+    requiredUserInfo.birthdate?.let { drivingLicenceViewModel.init(DOB_FORMATTER.parse(DOB_FORMATTER.format(it))!!) }
     findViewById<RequiredTextView>(R.id.text_user_email).setContentText(requiredUserInfo.contactEmail)
     findViewById<TextView>(R.id.tv_phone_number).showText(requiredUserInfo.mobile)
     // Only the name and contact email are required. The street, date of birth and phone are shown

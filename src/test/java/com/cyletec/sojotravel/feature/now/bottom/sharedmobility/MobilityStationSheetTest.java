@@ -1,9 +1,12 @@
 package com.cyletec.sojotravel.feature.now.bottom.sharedmobility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +20,7 @@ import ch.sbb.sjm.standin.SjmAuthStandIn;
 
 import com.cyletec.booking.feature.booking.subscription.SubscriptionActivity;
 import com.cyletec.booking.feature.booking.userinfo.BookingUserInfoActivity;
+import com.cyletec.booking.widget.HeaderWithActionView;
 import com.cyletec.booking.standin.ShadowFusedLocationProviderClient;
 import com.cyletec.booking.standin.ShadowSettingsClient;
 import com.cyletec.core.dagger.CoreGraphStart;
@@ -25,6 +29,18 @@ import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.data.model.AppMode;
 import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
+import com.cyletec.drivinglicence.DrivingLicenceScreenTest;
+import com.cyletec.drivinglicence.standin.ShadowDrivingLicenceActivity;
+import com.cyletec.drivinglicence.view.DrivingLicenceActivity;
+import com.cyletec.drivinglicence.view.intro.DrivingLicenceIntroFragment;
+import com.cyletec.drivinglicence.view.overview.DrivingLicenceOverviewFragment;
+import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerFragment;
+import com.cyletec.drivinglicence.view.scanner.DrivingLicenceScannerResultFragment;
+import com.cyletec.drivinglicence.view.verification.DrivingLicenceVerificationFragment;
+import com.cyletec.drivinglicence.view.video.DrivingLicenceVideoCaptureFragment;
+import com.elravex.PXLBeamOnBoard.DataBlockList;
+import com.elravex.PXLBeamOnBoard.ScannedDocumentStandIn;
+import com.elravex.PXLBeamOnBoard.ShadowPXLBeamWrapper;
 import com.cyletec.map.marker.MarkerLayerZIndex;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
@@ -51,16 +67,13 @@ import com.cyletec.upstream.UpstreamClient;
 import com.cyletec.upstream.api.data.request.MobilityReservationRequest;
 import com.cyletec.upstream.api.data.response.MobilityReservationResponse;
 import com.cyletec.upstream.model.MobilityTransmission;
-import com.cyletec.upstream.model.UpstreamLicenseData;
 import com.cyletec.upstream.model.UpstreamPaymentOption;
 import com.cyletec.utils.api.CoreApiCallback;
-import com.cyletec.utils.api.CoreVoidApiCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -73,23 +86,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The car-sharing station sheet as a signed-in user with car sharing on meets it from the start: a tap on
  * the station's marker on the main screen's map opens it; it asks the booking backend (stand-in, through
  * the app's upstream client) which vehicles of the station are free in the next hours, lists them by
  * category and lists apart a category whose cars are all reserved then. Reserving a free category (the
- * user's card, driving licence and partnership are on the booking backend) first opts the user in
- * through the subscription and account data screens, then goes through its pre-reservation sheet to the
- * booking backend, whose confirmation leads back to the main screen with the reservation's nudge.
+ * user's card and partnership are on the booking backend) first opts the user in through the subscription
+ * and account data screens, where the user adds the driving licence (scanner and face check stand-ins)
+ * before Continue goes on, then goes through its pre-reservation sheet to the booking backend, whose
+ * confirmation leads back to the main screen with the reservation's nudge.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartTestApplication.class,
         shadows = {ShadowGoogleApiAvailability.class, ShadowGeofencingClient.class, ShadowFirebaseInstanceId.class, ShadowMapView.class,
-                ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class},
+                ShadowFusedLocationProviderClient.class, ShadowSettingsClient.class, ShadowDrivingLicenceActivity.class, ShadowPXLBeamWrapper.class},
         instrumentedPackages = {"com.google.android.gms.common", "com.google.android.gms.location", "com.google.firebase.iid",
-                "com.google.android.gms.maps"})
+                "com.google.android.gms.maps", "com.elravex.PXLBeamOnBoard"})
 public class MobilityStationSheetTest {
     private static final Pricing PER_MINUTE = new Pricing(null, null, null, null, null, 0.2,
             com.cyletec.model.domain.mobility.TimeUnit.MINUTES, null, null, null, null, null, null, "CHF");
@@ -196,10 +211,11 @@ public class MobilityStationSheetTest {
 
     @Test
     public void aFreeCategoryIsReservedFromTheStationSheetAndItsNudgeShowsOnTheMainScreen() throws Exception {
-        // the user signs in with SwissPass (of age) and has a card, a driving licence and a partnership
-        // with the car-sharing provider on the booking backend, but has not opted in in the app
+        // the user signs in with SwissPass (of age, with a contact e-mail) and has a card and a partnership
+        // with the car-sharing provider on the booking backend, but no driving licence and has not opted in in the app
         signIn = new SignInStandIn();
-        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
+        signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\","
+                + "\"contactEmail\":\"anna.muster@example.org\"}");
         sjm = new SjmAuthStandIn();
         AccountTestSteps.useSignInStandIns(signIn, sjm);
         SwissPassTestSteps.signInWithTheBrowser(RuntimeEnvironment.getApplication(), "anna");
@@ -208,13 +224,6 @@ public class MobilityStationSheetTest {
         UpstreamPaymentOption card = call(cb -> client.createPaymentOption(
                 new UpstreamPaymentOption("alias-16", "4242 xxxx 0016", "VIS", 2030, 12, true), cb));
         assertEquals("alias-16", card.getAliasCC());
-        MobilityStationSheetTest.<Boolean>call(cb -> client.addDrivingLicense(new UpstreamLicenseData(null, "CH-16", "Anna", "Muster", "1990-01-31",
-                "2010-05-01", "2040-05-01", "Zürich", "CH", null,
-                Collections.singletonList(new UpstreamLicenseData.Category("B", "2010-05-01", "2040-05-01", null)), null, null),
-                new CoreVoidApiCallback() {
-                    @Override public void onSuccess() { cb.onSuccess(true); }
-                    @Override public void onError(Throwable error) { cb.onError(error); }
-                }));
         StartTestApplication.booking.addPartnership("111");
 
         ActivityController<MainActivity> mainScreen = MainScreenStart.start(map);
@@ -246,9 +255,38 @@ public class MobilityStationSheetTest {
         ActivityController<BookingUserInfoActivity> account = opened(BookingUserInfoActivity.class);
         assertTrue(subscription.get().isFinishing());
         subscription.pause().stop().destroy();
+        // card and personal details complete, the licence missing: Continue stays off
         View next = account.get().findViewById(R.id.button_continue);
-        MainScreenStart.await(next::isEnabled);
+        HeaderWithActionView payment = account.get().findViewById(R.id.v_payment_method_header);
+        HeaderWithActionView details = account.get().findViewById(R.id.v_personal_details_header);
+        Button addLicence = account.get().findViewById(R.id.btn_add_driving_license);
+        String add = RuntimeEnvironment.getApplication().getString(com.cyletec.booking.R.string.booking_complete_account_add_driving_licence);
+        MainScreenStart.await(() -> payment.getSuccess() && details.getSuccess() && add.contentEquals(addLicence.getText()));
+        assertFalse(((HeaderWithActionView) account.get().findViewById(R.id.v_driving_license_header)).getSuccess());
+        assertFalse(next.isEnabled());
+        assertEquals(0.3f, next.getAlpha(), 0.001f);
         AccountTestSteps.savePng(account.get(), "carsharing-account");
+
+        // the user adds the licence: scanned (the scanner's stand-in), face recorded and checked (stand-ins), saved
+        addLicence.performClick();
+        ShadowActivity.IntentForResult toLicence = shadowOf(account.get()).getNextStartedActivityForResult();
+        assertEquals(DrivingLicenceActivity.class.getName(), toLicence.intent.getComponent().getClassName());
+        ActivityController<DrivingLicenceActivity> licenceScreen = MainScreenStart.track(
+                Robolectric.buildActivity(DrivingLicenceActivity.class, toLicence.intent).setup());
+        account.pause().stop();
+        addLicence(licenceScreen.get());
+        licenceScreen.get().onBackPressed();
+        assertTrue(licenceScreen.get().isFinishing());
+        shadowOf(account.get()).receiveResult(toLicence.intent, shadowOf(licenceScreen.get()).getResultCode(),
+                shadowOf(licenceScreen.get()).getResultIntent());
+        account.restart().resume();
+        licenceScreen.pause().stop().destroy();
+
+        // with the licence all is complete: Continue opts in and goes back to the station's pre-reservation
+        MainScreenStart.await(next::isEnabled);
+        assertEquals(1f, next.getAlpha(), 0.001f);
+        assertEquals("CH-778899", ((TextView) account.get().findViewById(R.id.tv_driving_license_id)).getText().toString());
+        AccountTestSteps.savePng(account.get(), "carsharing-account-complete");
         next.performClick();
         MainScreenStart.await(account.get()::isFinishing);
         account.pause();
@@ -288,6 +326,40 @@ public class MobilityStationSheetTest {
         // the nudge opens the reservation's detail
         nudge.performClick();
         MainScreenStart.await(() -> MainScreenStart.bottomSheet(main.getNowFragment()) instanceof MobilityReservationDetailFragment);
+    }
+
+    /**
+     * On the licence screen: the intro's add (camera allowed), the scanner reads the user's licence,
+     * verify, the face recorded, the scanning service's data use approved; the overview shows the saved licence.
+     */
+    private static void addLicence(DrivingLicenceActivity licence) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DrivingLicenceIntroFragment.REQUIRED_DRIVING_LICENCE_SCAN_PERMISSIONS);
+        MainScreenStart.await(() -> DrivingLicenceScreenTest.shown(licence) instanceof DrivingLicenceIntroFragment);
+        Button add = DrivingLicenceScreenTest.shown(licence).requireView().findViewById(com.cyletec.drivinglicence.R.id.btn_add_new_license);
+        MainScreenStart.await(add::isEnabled);
+        add.performClick();
+        MainScreenStart.await(() -> DrivingLicenceScreenTest.shown(licence) instanceof DrivingLicenceScannerFragment);
+        licence.idRecognitionCompleted(DrivingLicenceScreenTest.licence("1990-01-31"));
+        MainScreenStart.await(() -> DrivingLicenceScreenTest.shown(licence) instanceof DrivingLicenceScannerResultFragment
+                && DrivingLicenceScreenTest.shown(licence).getView() != null);
+        View verify = DrivingLicenceScreenTest.shown(licence).requireView().findViewById(com.cyletec.drivinglicence.R.id.btn_verify_license);
+        MainScreenStart.await(verify::isEnabled);
+        verify.performClick();
+        MainScreenStart.await(() -> DrivingLicenceScreenTest.shown(licence) instanceof DrivingLicenceVideoCaptureFragment
+                && DrivingLicenceScreenTest.shown(licence).getView() != null);
+        DrivingLicenceScreenTest.shown(licence).requireView().findViewById(com.cyletec.drivinglicence.R.id.btn_start).performClick();
+        DataBlockList video = new DataBlockList();
+        video.add(4, "video.mp4", new byte[] {9, 10, 11});
+        licence.faceCaptureCompleted(ScannedDocumentStandIn.result(0, new java.util.LinkedHashMap<>(), video, new java.util.ArrayList<>()));
+        MainScreenStart.await(() -> DrivingLicenceScreenTest.shown(licence) instanceof DrivingLicenceVerificationFragment);
+        Fragment verifying = DrivingLicenceScreenTest.shown(licence);
+        MainScreenStart.await(() -> {
+            Fragment training = verifying.getChildFragmentManager().findFragmentByTag("TrainingDialogFragment");
+            return training != null && training.getView() != null;
+        });
+        verifying.getChildFragmentManager().findFragmentByTag("TrainingDialogFragment").requireView()
+                .findViewById(com.cyletec.drivinglicence.R.id.btn_approve).performClick();
+        MainScreenStart.await(() -> DrivingLicenceScreenTest.shown(licence) instanceof DrivingLicenceOverviewFragment);
     }
 
     /** The first time of day (as "08:00") in the text. */
