@@ -1,5 +1,6 @@
 package app.tls.pinning;
 
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -28,7 +29,12 @@ class PinningTrustManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         systemTrust.checkServerTrusted(chain, authType);
+        X509Certificate previous = null;
         for (X509Certificate certificate : chain) {
+            if (previous != null && !issuedBy(previous, certificate)) {
+                break;
+            }
+            previous = certificate;
             byte[] hash = CertPinning.certificateHash(certificate);
             for (byte[] pinned : pinnedHashes) {
                 if (hash != null && MessageDigest.isEqual(hash, pinned)) {
@@ -37,6 +43,18 @@ class PinningTrustManager implements X509TrustManager {
             }
         }
         throw new CertificateException("No pinned public key in the server's certificate chain");
+    }
+
+    private static boolean issuedBy(X509Certificate subject, X509Certificate issuer) {
+        if (!subject.getIssuerX500Principal().equals(issuer.getSubjectX500Principal())) {
+            return false;
+        }
+        try {
+            subject.verify(issuer.getPublicKey());
+            return true;
+        } catch (GeneralSecurityException e) {
+            return false;
+        }
     }
 
     @Override
