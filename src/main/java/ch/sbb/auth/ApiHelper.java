@@ -88,7 +88,7 @@ public final class ApiHelper {
                     // body.string() consumes the body, so the response body cannot be read again
                     // afterwards.
                     HashMap errorMap = (HashMap) gson.fromJson(body.string(), (new ErrorMapTypeToken()).getType());
-                    if (errorMap.containsKey("error")) {
+                    if (errorMap != null && errorMap.containsKey("error")) {
                         error = (String) errorMap.get("error");
                         if (error != null) {
                             switch (error) {
