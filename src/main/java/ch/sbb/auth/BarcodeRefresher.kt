@@ -80,6 +80,7 @@ abstract class BarcodeRefresher {
             // This removes only pending posts of the runnable. A task that has already started
             // still runs to completion.
             handler!!.removeCallbacks(renewRunnable!!)
+            handler = null
         }
     }
 
@@ -93,9 +94,9 @@ abstract class BarcodeRefresher {
                 val base64EncodedData =
                     photoData.split("=".toRegex(), 0).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
-                val data = Base64.decode(base64EncodedData[0], Base64.NO_PADDING)
+                val data = Base64.decode(base64EncodedData.firstOrNull() ?: "", Base64.NO_PADDING)
                 if (data != null) {
-                    val result: Bitmap
+                    val result: Bitmap?
                     if (hasMarker(data)) {
                         result = BitmapFactory.decodeByteArray(data, 0, data.size)
                     } else {
@@ -135,6 +136,9 @@ abstract class BarcodeRefresher {
         }
 
         override fun onPostExecute(result: Void?) {
+            if (handler == null) {
+                return
+            }
             onBeforeUpdate()
             // Not refreshable or expired reports false. Otherwise the result is true only when the
             // barcode data is non-empty.
