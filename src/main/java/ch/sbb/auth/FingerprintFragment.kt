@@ -29,12 +29,16 @@ class FingerprintFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         isCancelable = false
-        return AlertDialog.Builder(requireActivity())
+        val dialog = AlertDialog.Builder(requireActivity())
             .setTitle(R.string.fingerprint_title)
             .setMessage(arguments?.getString(infoTextKey) ?: getString(R.string.fingerprint_description))
-            .setPositiveButton(R.string.fingerprint_use_screen_lock) { _, _ -> showScreenLock() }
+            .setPositiveButton(R.string.fingerprint_use_screen_lock, null)
             .setNegativeButton(android.R.string.cancel) { _, _ -> report { it.onAuthError(requestId, ERROR_CANCELED, getString(R.string.fingerprint_cancelled)) } }
             .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { showScreenLock() }
+        }
+        return dialog
     }
 
     override fun onResume() {

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowKeyguardManager;
 
@@ -180,5 +183,43 @@ public class SignInTest {
         assertEquals(AuthResponse.TokenType.RANDOM_TOKEN, new AuthResponse(0, "", "", "abc", null, null).getTokenType());
         assertEquals(AuthResponse.TokenType.NONE, new AuthResponse(0, "", "", "a.b.c.d", null, null).getTokenType());
         assertNotNull(ScopeParser.parseScope("openid profile").getScopes());
+    }
+
+    @Test
+    public void fingerprintDialogsScreenLockButtonReportsTheScreenLocksAnswer() {
+        ShadowKeyguardManager keyguard = shadowOf(app.getSystemService(KeyguardManager.class));
+        keyguard.setIsDeviceSecure(true);
+        keyguard.setIsKeyguardSecure(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        FingerprintFragment fragment = new FingerprintFragment();
+        Bundle args = new Bundle();
+        args.putString(FingerprintFragment.Companion.getRequestIdKey(), "request-1");
+        fragment.setArguments(args);
+        fragment.setCallback(new AuthCallback() {
+            @Override
+            public void onAuthSuccess(String requestId) {
+                answer.set("fingerprint " + requestId);
+            }
+
+            @Override
+            public void onAuthError(String requestId, int errorCode, CharSequence errString) {
+                answer.set("error " + errorCode);
+            }
+
+            @Override
+            public void onFallbackSuccess(String requestId) {
+                answer.set("screen lock " + requestId);
+            }
+        });
+        fragment.show(host.getSupportFragmentManager(), "FingerprintFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((AlertDialog) fragment.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent prompt = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(prompt, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("screen lock request-1", answer.get());
     }
 }
