@@ -38,6 +38,9 @@ data class JWTToken(
             }
             val segments = jwt.split('.').toTypedArray()
 
+            if (segments.size < 2) {
+                return ""
+            }
             return decodeSegment(segments[1])
         }
 
