@@ -329,7 +329,7 @@ final class KeyStoreCipher {
                 // API >= 23: look up the private key directly
                 cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 // If the alias holds a different kind of key, the cast throws and the catch below
-                // deletes the alias.
+                // reports the failure.
                 PrivateKey privateKey = (PrivateKey) getKeyStore().getKey(alias, null);
                 if (privateKey == null) {
                     handleFailure(new IOException("privateKeyEntry null"), alias);
@@ -372,9 +372,9 @@ final class KeyStoreCipher {
             }
             return passThrough;
         } catch (Exception e) {
-            // Any failure, including malformed Base64 or ciphertext, deletes the key for alias, so
-            // earlier ciphertexts for it can no longer be decrypted.
-            handleFailure(e, alias);
+            // Any failure, including malformed Base64 or ciphertext, throws but keeps the key for
+            // alias, so other ciphertexts for it can still be decrypted.
+            handleFailure(e, null);
         }
         return null;
     }
@@ -389,10 +389,9 @@ final class KeyStoreCipher {
      * @throws SecurityException in case of errors
      */
     String encrypt(String input, String alias) throws SecurityException {
-        // Empty input fails instead of producing a ciphertext, and it also deletes the key for
-        // alias.
+        // Empty input fails instead of producing a ciphertext, but keeps the key for alias.
         if (input == null || input.isEmpty()) {
-            handleFailure(new IOException("encrypt failed, empty input"), alias);
+            handleFailure(new IOException("encrypt failed, empty input"), null);
             return null;
         }
         if (alias == null || alias.isEmpty()) {
@@ -440,8 +439,11 @@ final class KeyStoreCipher {
                 cipherOutputStream.close();
             } catch (IOException e) {
             	log.error("Close cipherOutputStream failed: message: " + e.getMessage() + ", cause: " + e.getCause(), e);
+            	throw new SecurityException(e);
             }
             return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
+        } catch (SecurityException e) {
+            throw e;
         } catch (Exception e) {
             handleFailure(e, alias);
         }

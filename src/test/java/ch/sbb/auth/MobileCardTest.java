@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -205,5 +206,18 @@ public class MobileCardTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(SwissPassMobileClient.getInstance().isSwissPassMobileAvailable());
         assertNull(SwissPassMobileSession.getInstance().securityElement());
+    }
+
+    @Test
+    public void refusedEmptyValueKeepsTheStoredValuesReadable() {
+        KeyStoreCipher cipher = new KeyStoreCipher("card-store", app);
+        String stored = cipher.encrypt("carrier-7", "card-store");
+        try {
+            cipher.encrypt("", "card-store");
+            fail("empty input is refused");
+        } catch (SecurityException expected) {
+            // the key of the alias stays
+        }
+        assertEquals("carrier-7", cipher.decrypt(stored, "card-store"));
     }
 }
