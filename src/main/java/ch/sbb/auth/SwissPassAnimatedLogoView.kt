@@ -69,6 +69,7 @@ class SwissPassAnimatedLogoView  @JvmOverloads constructor(
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
+                    if (animation !== animator) return
                     // Reassigning the field lets onDetachedFromWindow cancel whichever phase is
                     // currently running.
                     animator = ValueAnimator.ofFloat(4f, 1f).apply {
@@ -77,6 +78,7 @@ class SwissPassAnimatedLogoView  @JvmOverloads constructor(
                         addListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {}
                             override fun onAnimationEnd(animation: Animator) {
+                                if (animation !== animator) return
                                 startAnimation()
                             }
                             override fun onAnimationRepeat(animation: Animator) {}
@@ -113,7 +115,9 @@ class SwissPassAnimatedLogoView  @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // onAttachedToWindow starts a fresh cycle on a newly random cross.
-        animator?.cancel()
+        val running = animator
+        animator = null
+        running?.cancel()
     }
 
     override fun onDraw(canvas: Canvas) {
