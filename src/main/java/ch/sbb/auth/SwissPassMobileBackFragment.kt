@@ -127,16 +127,17 @@ class SwissPassMobileBackFragment : Fragment(), SwissPassMobileBackView {
         // Posting defers reading the size until the view has been laid out; a zero width or height
         // would make createScaledBitmap throw.
         requireView().findViewById<ImageView>(barcode_image).post {
+            val root = view ?: return@post
             // get view width and height
-            val width = requireView().findViewById<ImageView>(barcode_image).measuredWidth
-            val height = requireView().findViewById<ImageView>(barcode_image).measuredHeight
+            val width = root.findViewById<ImageView>(barcode_image).measuredWidth
+            val height = root.findViewById<ImageView>(barcode_image).measuredHeight
 
             // draw bitmap on view after adjusting its width and height
             val scaledBitmap = Bitmap.createScaledBitmap(barcode, width, height, false)
             // The bitmap passed in is recycled here, so callers must not use it after this call.
             barcode.recycle()
 
-            requireView().findViewById<ImageView>(barcode_image).setImageBitmap(scaledBitmap)
+            root.findViewById<ImageView>(barcode_image).setImageBitmap(scaledBitmap)
         }
     }
 
