@@ -31,8 +31,7 @@ class SwissPassSecureStorage(context: Context, keyStoreAlias: String) : BaseToke
         try {
             // MODE_PRIVATE overwrites an existing file, so only the most recent image is kept.
             val outputStreamWriter = OutputStreamWriter(context.openFileOutput(imageFileName, Context.MODE_PRIVATE))
-            outputStreamWriter.write(customerImageString)
-            outputStreamWriter.close()
+            outputStreamWriter.use { it.write(customerImageString) }
         } catch (e: IOException) {
             logger.error("Could not save image: message: " + e.message + ", cause: " + e.cause, e)
         }
@@ -61,13 +60,14 @@ class SwissPassSecureStorage(context: Context, keyStoreAlias: String) : BaseToke
                 val buffer = CharArray(1024)
                 val stringBuilder = StringBuilder()
                 val inputStreamReader = InputStreamReader(context.openFileInput(imageFileName))
+                inputStreamReader.use {
                 var count = inputStreamReader.read(buffer)
                 // read returns -1 at end of stream, which ends the loop.
                 while (count > 0) {
                     stringBuilder.append(buffer, 0, count)
                     count = inputStreamReader.read(buffer)
                 }
-                inputStreamReader.close()
+                }
                 return stringBuilder.toString()
             }
         } catch (e: IOException) {
