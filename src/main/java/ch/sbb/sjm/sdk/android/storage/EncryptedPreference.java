@@ -22,7 +22,7 @@ public class EncryptedPreference implements Preference<String> {
 		String storedVal = prefs.getString(key, defaultVal);
 		// A stored value equal to defaultVal, including an absent key, is returned without
 		// decrypting. Returns null if decryption fails.
-		if (storedVal.equals(defaultVal)) {
+		if (storedVal == null || storedVal.equals(defaultVal)) {
 			return storedVal;
 		} else {
 			return cipher.decrypt(storedVal);
