@@ -97,10 +97,13 @@ public class AssistanceStateManager {
         if (!assistanceActive) {
             return;
         }
-        disposables.add(
+        io.reactivex.disposables.SerialDisposable refresh = new io.reactivex.disposables.SerialDisposable();
+        disposables.add(refresh);
+        refresh.set(
                 io.reactivex.Maybe.create(AssistanceStateManager::acquireRefreshSlot)
                         .flatMapCompletable(this::loadGuarded)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doFinally(() -> disposables.delete(refresh))
                         .subscribe(AssistanceStateManager::onRefreshDone, AssistanceStateManager::handleRefreshError)
         );
     }
@@ -179,11 +182,16 @@ public class AssistanceStateManager {
         AssistanceState result = new AssistanceState(current, bookmarkId);
         // changed is computed before the store is overwritten, so only a real change publishes an
         // event.
-        boolean changed = !Objects.equals(assistanceStore.getAssistanceState(), result);
-        assistanceStore.setAssistanceState(result);
-        scheduleFinish(current, now.getMillis());
-        if (changed) {
-            notifier.publish(new AssistanceJourneyUpdatedNotificationInfo(assistanceStore.getAssistanceState()));
+        synchronized (this) {
+            if (!assistanceActive) {
+                return;
+            }
+            boolean changed = !Objects.equals(assistanceStore.getAssistanceState(), result);
+            assistanceStore.setAssistanceState(result);
+            scheduleFinish(current, now.getMillis());
+            if (changed) {
+                notifier.publish(new AssistanceJourneyUpdatedNotificationInfo(assistanceStore.getAssistanceState()));
+            }
         }
     }
 
