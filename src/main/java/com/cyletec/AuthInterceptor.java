@@ -54,6 +54,7 @@ public class AuthInterceptor implements Interceptor {
         // Any 401, from the server or made locally, resets the session and retries exactly once.
         // The second response is returned as it is.
         if (response.code() == 401) {
+            response.close();
             // refresh session
             session.resetSession();
             // This can call chain.proceed twice, which OkHttp allows only for application

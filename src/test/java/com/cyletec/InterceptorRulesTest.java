@@ -130,4 +130,36 @@ public class InterceptorRulesTest {
         assertEquals(1, resets[0]);
         assertTrue(backend.received().isEmpty());
     }
+
+    @Test
+    public void unauthorizedAnswerResetsTheSessionAndRetriesOnce() throws Exception {
+        int[] resets = {0};
+        UserSessionService registered = (UserSessionService) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{UserSessionService.class}, (proxy, method, args) -> {
+                    if ("isRegistered".equals(method.getName())) {
+                        return true;
+                    }
+                    if ("getAccessToken".equals(method.getName())) {
+                        return io.reactivex.Single.just("token-" + resets[0]);
+                    }
+                    if ("resetSession".equals(method.getName())) {
+                        resets[0]++;
+                    }
+                    return null;
+                });
+        int[] sent = {0};
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new AuthInterceptor(registered))
+                .addNetworkInterceptor(chain -> {
+                    Response response = chain.proceed(chain.request());
+                    return ++sent[0] == 1 ? response.newBuilder().code(401).build() : response;
+                })
+                .build();
+
+        client.newCall(new Request.Builder().url(backend.baseUrl() + "v1/profile").build()).execute().close();
+        assertEquals(2, sent[0]);
+        assertEquals(1, resets[0]);
+        List<VibeBackendStandIn.Received> received = backend.received();
+        assertEquals("Bearer token-1", received.get(received.size() - 1).header("Authorization"));
+    }
 }
