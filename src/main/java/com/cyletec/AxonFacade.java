@@ -16,6 +16,7 @@ import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -108,7 +109,8 @@ public class AxonFacade {
     // The record is written only after every journey insert completes, and the lookup runs only
     // after that. An empty lookup becomes an error, so the callback is always told either success
     // or error. Both are delivered on the Android main thread.
-    subscriptions.add(Observable.fromIterable(journeys)
+    final Disposable[] handle = new Disposable[1];
+    Observable.fromIterable(journeys)
         .flatMapCompletable(AxonFacade::saveJourney)
         .andThen(Completable.fromAction(() -> persistJourneyBundle(feedItem)))
         .andThen(VibeSdkCore.getInstance()
@@ -119,7 +121,12 @@ public class AxonFacade {
                 new IllegalStateException("Couldn't find Nudge with Id " + feedItem.getId()))))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(item -> notifySuccess(apiCallback, item), error -> notifyError(apiCallback, error)));
+        .doOnSubscribe(d -> {
+          handle[0] = d;
+          subscriptions.add(d);
+        })
+        .doFinally(() -> subscriptions.delete(handle[0]))
+        .subscribe(item -> notifySuccess(apiCallback, item), error -> notifyError(apiCallback, error));
   }
 
   public static void setTrackingEnabled(boolean toggle) {
@@ -138,7 +145,7 @@ public class AxonFacade {
   }
 
   /**
-   * Shared by every submitNudge call. Nothing in this class clears it.
+   * Shared by every submitNudge call. Each call removes its own entry once it finishes.
    */
   private static final CompositeDisposable subscriptions = new CompositeDisposable();
 }
