@@ -112,12 +112,14 @@ public class BaseUrlInterceptor implements Interceptor {
         }
         Response proceed = chain.proceed(withHeaders(request, resolveBaseUrl(request.url(), baseUrl)));
         // Retried only once. Any exception during the retry leaves the first response as the
-        // result.
+        // result, with its body closed if the retry was already sent.
         if (502 == proceed.code() || 504 == proceed.code()) {
             try {
                 this.clientSession.logout().blockingAwait();
                 baseUrl = (String) this.clientSession.observeSetting(request.url().host()).blockingGet();
-                proceed = chain.proceed(withHeaders(request, resolveBaseUrl(request.url(), baseUrl)));
+                Request retry = withHeaders(request, resolveBaseUrl(request.url(), baseUrl));
+                proceed.close();
+                proceed = chain.proceed(retry);
             } catch (Exception ignored) {
             }
         }

@@ -132,6 +132,24 @@ public class InterceptorRulesTest {
     }
 
     @Test
+    public void badGatewayIsRetriedOnce() throws Exception {
+        int[] sent = {0};
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ApiKeyInterceptor(settings, monitor, session))
+                .addInterceptor(new BaseUrlInterceptor(session, monitor))
+                .addNetworkInterceptor(chain -> {
+                    Response response = chain.proceed(chain.request());
+                    return ++sent[0] == 1 ? response.newBuilder().code(502).build() : response;
+                })
+                .build();
+
+        try (Response response = client.newCall(new Request.Builder().url("http://profile_url_base/v1/things").build()).execute()) {
+            assertEquals(404, response.code());
+        }
+        assertEquals(2, sent[0]);
+    }
+
+    @Test
     public void unauthorizedAnswerResetsTheSessionAndRetriesOnce() throws Exception {
         int[] resets = {0};
         UserSessionService registered = (UserSessionService) java.lang.reflect.Proxy.newProxyInstance(
