@@ -20,9 +20,11 @@ public class BatterySensor extends StatefulDataSource {
   }
 
   private void handleError(Throwable t) throws Exception {
+    android.util.Log.e("BatterySensor", "Failed to store battery level", t);
   }
 
   private void onStatusError(Throwable t) throws Exception {
+    android.util.Log.e("BatterySensor", "Failed to store battery status", t);
   }
 
   private void refresh(Context ctx) throws Exception {
@@ -68,12 +70,14 @@ public class BatterySensor extends StatefulDataSource {
     // The status stream below works the same way.
     disposables2.add(levelSubject.distinctUntilChanged(BatteryEvent::getBatteryLevel)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .flatMapCompletable(batteryDao::insertBatteryLevel)
+        .flatMapCompletable(e -> io.reactivex.Completable.defer(() -> batteryDao.insertBatteryLevel(e))
+            .doOnError(this::handleError).onErrorComplete())
         .subscribe(() -> onReset(), error -> handleError(error)));
 
     disposables2.add(statusSubject.distinctUntilChanged(BatteryStateRecord::getBatteryState)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .flatMapCompletable(batteryDao::insertBatteryStatus)
+        .flatMapCompletable(e -> io.reactivex.Completable.defer(() -> batteryDao.insertBatteryStatus(e))
+            .doOnError(this::onStatusError).onErrorComplete())
         .subscribe(() -> onStatusCompleted(), error -> onStatusError(error)));
   }
 
