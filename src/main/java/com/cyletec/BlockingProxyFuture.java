@@ -51,7 +51,14 @@ public class BlockingProxyFuture<T> implements Future<T> {
         synchronized (this) {
             this.value = value;
             if (pendingCalls.size() > 0) {
-                Runnable pendingCallCleaner = () -> flushPendingCalls(value);
+                Runnable pendingCallCleaner = () -> {
+                    synchronized (BlockingProxyFuture.this) {
+                        T current = BlockingProxyFuture.this.value;
+                        if (current != null) {
+                            flushPendingCalls(current);
+                        }
+                    }
+                };
                 Looper baseLooper = Looper.getMainLooper();
                 if (baseLooper.getThread() == Thread.currentThread()) {
                     // replay on a separate thread so the main thread is not blocked
@@ -128,6 +135,9 @@ public class BlockingProxyFuture<T> implements Future<T> {
         synchronized (this) {
             // Once a delegate is set, calls go straight to it and are never queued.
             if (this.value != null) {
+                if (!pendingCalls.isEmpty()) {
+                    flushPendingCalls(this.value);
+                }
                 return method.invoke(this.value, args);
             } else if (void.class == method.getReturnType()) {
                 // no result is read from void calls,
