@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Stores are created under the no-backup directory, while remove deletes from the cache directory.
+ * Stores are created under the no-backup directory, and remove deletes from the same directory.
  */
 public class CacheStore implements ServiceFactory {
   private final File cacheDir;
@@ -23,7 +23,7 @@ public class CacheStore implements ServiceFactory {
 
   @Override // com.cyletec.ServiceFactory
   public void remove(String str) {
-    File file = new File(cacheDir, str);
+    File file = new File(noBackupDir, str);
     // A missing file is ignored. A failed delete is retried when the JVM exits.
     if (file.exists() && !file.delete()) {
       file.deleteOnExit();
