@@ -229,13 +229,12 @@ public class ConfigRepository implements VibeDataSource {
     }
 
     /**
-     * 2xx stores the eTag header (null if absent) and yields the body. 304 yields nothing, so
-     * nothing is applied. 404 falls back to the default config. Any other code is an error.
+     * 2xx yields the body; start stores the eTag header (null if absent) once it is applied. 304
+     * yields nothing, so nothing is applied. 404 falls back to the default config. Any other code
+     * is an error.
      */
     private MaybeSource<ResponsePayload> handleConfigResponse(Response<ResponsePayload> r) throws Exception {
         if (r.isSuccessful()) {
-            // OkHttp header lookup ignores case.
-            getSettings().setConfigHash(r.headers().get("eTag"));
             return Maybe.fromCallable(r::body);
         }
         if (304 == r.code()) {
@@ -482,7 +481,7 @@ public class ConfigRepository implements VibeDataSource {
     public Observable<SensingConfig> observeUserState() {
 
         return Completable.fromAction(this::emitConfig)
-                .andThen(configSubject.hide());
+                .andThen(Observable.defer(() -> configSubject.hide().startWith(getConfig().config)));
     }
 
     @Override
@@ -504,8 +503,14 @@ public class ConfigRepository implements VibeDataSource {
             // Sending the stored hash lets the server answer 304 when nothing has changed.
             return configApi
                     .getStillSailingV2(getSettings().getConfigHash())
-                    .flatMapMaybe(this::handleConfigResponse)
-                    .flatMapCompletable(this::loadAndApply);
+                    .flatMapCompletable(r -> Maybe.wrap(handleConfigResponse(r))
+                            .flatMapCompletable(this::loadAndApply)
+                            .doOnComplete(() -> {
+                                if (r.isSuccessful()) {
+                                    // OkHttp header lookup ignores case.
+                                    getSettings().setConfigHash(r.headers().get("eTag"));
+                                }
+                            }));
         }
     }
 
