@@ -54,6 +54,8 @@ public final class CryptoHelper {
 	// Released exactly once, when initializeKeys ends, whether it succeeds or fails. loadSecretKey
 	// waits on it, so encryption cannot run before key setup has finished.
 	private static final CountDownLatch keyStoreReady = new CountDownLatch(1);
+	// Set by handleError when key setup fails, so encryptStream can report it.
+	private static volatile Throwable keySetupError;
 	public static final String CREDENTIALS_ALIAS = "com.cyletec.credentials";
 	public static final String CONFIG_ALIAS = "com.cyletec.config";
 
@@ -119,7 +121,7 @@ public final class CryptoHelper {
 	}
 
 	// Key setup is not awaited here. encrypt and decrypt block in loadSecretKey until it is done,
-	// and errors reach handleError, which ignores them.
+	// and errors reach handleError, which records them for encryptStream to report.
 	public static void initialize(final Context context) {
 		final var disposable = io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> initializeKeys(context, emitter))
 			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -181,7 +183,7 @@ public final class CryptoHelper {
 	}
 
 	private static void handleError(final Throwable error) throws Exception {
-		//do nothing
+		keySetupError = error;
 	}
 
 	// Works in 2048-byte chunks. update can return null while less than a block is buffered. A
@@ -273,6 +275,9 @@ public final class CryptoHelper {
 		try {
 			final var key = loadSecretKey(keyAlias);
 			if (key == null) {
+				if (keySetupError != null) {
+					throw new IOException("Key setup failed", keySetupError);
+				}
 				return;
 			}
 			final Cipher cipher;
