@@ -148,7 +148,7 @@ public class DeviceConfigRepositoryImpl implements ProfileSettings {
     private void storeConfig(@NonNull SdkConfig config) throws Exception {
         // Marks synced only if the config is unchanged since it was sent. A change made during the
         // request stays unsynced and goes out on the next sync.
-        synchronized (fileStore) {
+        synchronized (this) {
             if (getHolder().config.equals(config)) markSynced();
         }
     }
