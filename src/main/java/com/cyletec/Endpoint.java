@@ -37,6 +37,11 @@ public class Endpoint {
             this.value = v;
         }
 
+        public Builder label(String label) {
+            this.label = label;
+            return this;
+        }
+
         /**
          * Every call creates a new Endpoint from the builder's current fields.
          */
