@@ -125,6 +125,7 @@ public class FeedImpl implements Feed {
     public void getNudgeItem(String nudgeId, ApiCallback<NudgeItem> callback) {
         disposables.add(feedSource.getNudgeItem(nudgeId)
                 .switchIfEmpty(io.reactivex.Maybe.error(new Exception("Nudge item not found", null)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(callback::success,
                         e -> reportNudgeItemError(callback, e)));
     }
