@@ -86,20 +86,24 @@ public final class FileUtils {
     public static ByteBuffer loadResourceAsBuffer(String resourcePath) throws IOException {
         ClassLoader classLoader = FileUtils.class.getClassLoader();
         if (classLoader != null) {
-            InputStream inputStream = classLoader.getResourceAsStream(resourcePath);
-            ByteArrayOutputStream result = new ByteArrayOutputStream();
-            byte[] buffer = new byte[2048];
-            int length;
-            while (((length = inputStream.read(buffer, 0, buffer.length)) != -1)) {
-                result.write(buffer, 0, length);
+            try (InputStream inputStream = classLoader.getResourceAsStream(resourcePath)) {
+                if (inputStream == null) {
+                    throw new IOException("Missing resource: " + resourcePath);
+                }
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
+                byte[] buffer = new byte[2048];
+                int length;
+                while (((length = inputStream.read(buffer, 0, buffer.length)) != -1)) {
+                    result.write(buffer, 0, length);
+                }
+                result.flush();
+                byte[] arr = result.toByteArray();
+                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(arr.length);
+                byteBuffer.put(arr);
+                ((Buffer) byteBuffer).rewind();
+                // The read-only view shares the direct buffer's content and starts at position 0.
+                return byteBuffer.asReadOnlyBuffer();
             }
-            result.flush();
-            byte[] arr = result.toByteArray();
-            ByteBuffer byteBuffer = ByteBuffer.allocateDirect(arr.length);
-            byteBuffer.put(arr);
-            ((Buffer) byteBuffer).rewind();
-            // The read-only view shares the direct buffer's content and starts at position 0.
-            return byteBuffer.asReadOnlyBuffer();
         }
         throw new IOException("Unexpected, missing classloader");
     }
@@ -232,10 +236,13 @@ public final class FileUtils {
         if (classLoader == null) {
             return "";
         }
-        InputStream is = classLoader.getResourceAsStream(resourcePath);
-        // The "\\A" delimiter makes the whole stream a single token; an empty resource yields "".
-        java.util.Scanner s = new java.util.Scanner(is, java.nio.charset.StandardCharsets.UTF_8.toString()).useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
+        try (InputStream is = classLoader.getResourceAsStream(resourcePath);
+             // The "\\A" delimiter makes the whole stream a single token; an empty resource yields "".
+             java.util.Scanner s = new java.util.Scanner(is, java.nio.charset.StandardCharsets.UTF_8.toString()).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /**
