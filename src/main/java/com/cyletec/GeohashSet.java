@@ -37,16 +37,20 @@ public class GeohashSet implements Parcelable {
 	}
 
 	/**
-	 * Only the floor, the greatest entry not above geohash, is checked. With {"u0", "u1"}, "u0xq"
-	 * has floor "u0", a prefix, so it matches. "u2" has floor "u1" and does not match. Null or
-	 * empty input never matches.
+	 * Every prefix of geohash, up to geohash itself, is looked up in the set. With {"u0", "u1"},
+	 * "u0xq" has prefix "u0" in the set, so it matches. "u2" has no prefix in the set and does not
+	 * match. Null or empty input never matches.
 	 */
 	public boolean matchesGeohash(String geohash) {
 		if (geohash == null || geohash.length() == 0) {
 			return false;
 		}
-		String near = this.geohashes.floor(geohash);
-		return near != null && geohash.startsWith(near);
+		for (int end = 0; end <= geohash.length(); end++) {
+			if (this.geohashes.contains(geohash.substring(0, end))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
