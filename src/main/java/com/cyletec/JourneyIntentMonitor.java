@@ -591,10 +591,24 @@ public class JourneyIntentMonitor {
         if (isRunning()) {
             // Always searches with alwaysEmit true, which skips the accuracy and refresh
             // throttling checks. It does nothing once stopped.
-            disposables.add(locationProvider.observeLocation()
+            final io.reactivex.observers.DisposableCompletableObserver observer =
+                    new io.reactivex.observers.DisposableCompletableObserver() {
+                        @Override
+                        public void onComplete() {
+                            disposables.delete(this);
+                        }
+
+                        @Override
+                        public void onError(final Throwable e) {
+                            disposables.delete(this);
+                        }
+                    };
+            disposables.add(observer);
+            locationProvider.observeLocation()
                     .flatMapCompletable(this::observeDistantLocation).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe(JourneyIntentMonitor::onSearchDone,
-                            JourneyIntentMonitor::ignoreError));
+                    .doOnComplete(JourneyIntentMonitor::onSearchDone)
+                    .doOnError(JourneyIntentMonitor::ignoreError)
+                    .subscribe(observer);
         }
     }
 
@@ -612,7 +626,7 @@ public class JourneyIntentMonitor {
 
                 disposables.add(locationProvider.observeLocationUpdates()
                         .filter(this::isAccurateLocation)
-                        .flatMapCompletable(this::observeLocation)
+                        .flatMapCompletable(location -> observeLocation(location).onErrorComplete())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(JourneyIntentMonitor::onLocationDone,
                                 JourneyIntentMonitor::ignoreErrorSilently));
