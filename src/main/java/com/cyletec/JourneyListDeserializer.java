@@ -25,9 +25,9 @@ public class JourneyListDeserializer implements JsonDeserializer<List<VibeJourne
         final Type journeyListType = new JourneyListTypeToken().getType();
         if (json.isJsonObject()) {
             final JsonElement journey = json.getAsJsonObject().get("journey");
-            if (journey.isJsonObject()) {
+            if (journey != null && journey.isJsonObject()) {
                 journeys.add(context.deserialize(journey, VibeJourney.class));
-            } else if (journey.isJsonArray()) {
+            } else if (journey != null && journey.isJsonArray()) {
                 // The array result is returned directly, not merged into the local list.
                 return context.deserialize(journey, journeyListType);
             }
