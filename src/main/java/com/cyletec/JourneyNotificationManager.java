@@ -32,7 +32,8 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
                           .observeOn(io.reactivex.schedulers.Schedulers.io())
                           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                           .flatMapCompletable(this::handleState)
-                          .subscribe());
+                          .subscribe(() -> { },
+                                     throwable -> android.util.Log.e(TAG, "Feed stream ended with an error", throwable)));
     }
 
     /**
@@ -204,7 +205,7 @@ public final class JourneyNotificationManager extends Observable<PointObserver> 
                 // UNKNOWN, and any status not listed above, gets the idle content.
                 default: {
                     UserStatus status = state.getStatus();
-                    int journeyCount = state.getJourneyIntents().size();
+                    int journeyCount = state.getJourneyIntents() != null ? state.getJourneyIntents().size() : 0;
                     String title = context.getString(R.string.cyletec_notification_idle_title);
                     String text = context.getString(R.string.cyletec_notification_idle_text);
                     notification = new Endpoint.Builder(title, text).build();
