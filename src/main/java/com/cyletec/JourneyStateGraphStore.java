@@ -62,7 +62,9 @@ public class JourneyStateGraphStore implements JourneyStateStore {
     }
 
     @Override public boolean isEnabled() {
-        return graph != null;
+        synchronized (graphStore) {
+            return graph != null;
+        }
     }
 
     /**
@@ -84,9 +86,8 @@ public class JourneyStateGraphStore implements JourneyStateStore {
             VibeLeg optionalFirstLeg = firstLeg.getTransitMode() == ModeOfTransport.WALKING ? null : firstLeg;
             int startIndex = 0;
 
-            // Both loops stop before the last leg. With three legs only indices 0 and 1 are used,
-            // and a single leg adds no edges.
-            while (startIndex < legs.size() - 1) {
+            // Both loops visit every leg, the last one included.
+            while (startIndex < legs.size()) {
                 VibeLeg leg = legs.get(startIndex++);
                 RouteTrack myLegPolyline = polylineMap.get(leg.getId());
                 if (myLegPolyline == null || polylineMap.get(leg.getId()) == null) {
@@ -101,7 +102,7 @@ public class JourneyStateGraphStore implements JourneyStateStore {
 
                 int secondIndex = 0;
 
-                while (secondIndex < legs.size() - 1) {
+                while (secondIndex < legs.size()) {
                     VibeLeg otherLeg = legs.get(secondIndex++);
                     RouteTrack otherLegPolyline = polylineMap.get(otherLeg.getId());
                     if (otherLegPolyline != null) {
