@@ -82,7 +82,8 @@ public class KeyStore2 {
       Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
       cipher.init(Cipher.WRAP_MODE, publicKey);
       b64 = Base64.encodeToString(cipher.wrap(key), Base64.NO_PADDING | Base64.NO_WRAP);
-    } catch (NoSuchPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException | InvalidKeyException ignore) {
+    } catch (NoSuchPaddingException | NoSuchAlgorithmException | IllegalBlockSizeException | InvalidKeyException e) {
+      throw new IllegalStateException("Unable to wrap key", e);
     }
     properties.put(alias, b64);
     // The whole property set is rewritten on each wrap. A failed write is ignored, leaving the key
