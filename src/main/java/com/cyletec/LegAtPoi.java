@@ -46,6 +46,6 @@ public class LegAtPoi implements Countable {
 
     @Override
     public int hashCode() {
-        return Objects.hash( key, poi, leg, departsFromPoi );
+        return Objects.hash( key );
     }
 }
