@@ -96,14 +96,17 @@ public final class ListUtils {
     }
 
     /**
-     * isBefore maps to -1; every other case, equal items included, gives 1, so 0 is never
-     * returned.
+     * isBefore maps to -1; isBefore with the arguments swapped gives 1; every other case,
+     * equal items included, gives 0.
      */
     private static <T> int compareWith(ItemComparator<T> comparator, T a, T b) {
         if (comparator.isBefore(a, b)) {
             return -1;
         }
-        return 1;
+        if (comparator.isBefore(b, a)) {
+            return 1;
+        }
+        return 0;
     }
 
     /**
