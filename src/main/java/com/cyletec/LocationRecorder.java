@@ -109,13 +109,13 @@ public class LocationRecorder extends StatefulDataSource {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMapCompletable(this::saveLocation)
-                .subscribe());
+                .subscribe(() -> { }, throwable -> android.util.Log.e("LocationRecorder", "Failed to store location", throwable)));
 
         disposables4.add(locationProvider.getLocationStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .concatMapCompletable(this::saveLocation)
-                .subscribe());
+                .concatMapCompletable(location -> saveLocation(location).onErrorComplete())
+                .subscribe(() -> { }, throwable -> android.util.Log.e("LocationRecorder", "Failed to store location", throwable)));
     }
 
     @Override
