@@ -64,6 +64,10 @@ public class LockedTaskRunner {
       }
     }
 
+    if (emitter.isDisposed()) {
+      lock.release();
+      return;
+    }
     emitter.onSuccess(true);
   }
 
