@@ -17,9 +17,25 @@ public class LoggingModule extends StatefulDataSource {
   }
 
   private void logMessage(String message) {
-    // Each message starts its own insert and the subscription is kept in disposables, so onDisable
-    // can dispose inserts that are still pending.
-    disposables.add(logger.insert(new Interval.Builder(message).build()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+    // Each message starts its own insert and the subscription is kept in disposables until it ends, so
+    // onDisable can dispose inserts that are still pending.
+    io.reactivex.observers.DisposableObserver<Object> observer = new io.reactivex.observers.DisposableObserver<Object>() {
+      @Override
+      public void onNext(Object value) {
+      }
+
+      @Override
+      public void onError(Throwable e) {
+        disposables.delete(this);
+      }
+
+      @Override
+      public void onComplete() {
+        disposables.delete(this);
+      }
+    };
+    disposables.add(observer);
+    logger.insert(new Interval.Builder(message).build()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).toObservable().subscribe(observer);
   }
 
   @Override
