@@ -107,8 +107,8 @@ class Migration38To39 extends androidx.room.migration.Migration {
                 + "`arrival_address_adminAreaLevel2`, "
                 + "`arrival_address_country`, "
                 + "`arrival_address_postalCode`, "
-                + "`freq_info_frequency`, "
-                + "`freq_info_frequencyType` "
+                + "`freq_info_frequencyType`, "
+                + "`freq_info_frequency` "
                 + "FROM `journey`");
 
         // The drop comes before the rename because the `journey` name must be free before `temp`

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.cyletec.common.persistence.room.RepoDatabase;
 import com.cyletec.model.domain.Confidence;
@@ -85,6 +88,28 @@ public class JourneyStorageTest {
         journeys.deleteJourneys(Collections.singletonList("j2")).blockingAwait();
         assertNull(journeys.observeJourney("j2").blockingGet());
         assertTrue(journeys.getJourneys().blockingGet().isEmpty());
+    }
+
+    @Test
+    public void migration38To39KeepsFrequencyTypeAndFrequencyInTheirColumns() {
+        SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO `journey` (`id`, `departureTimestampPlanned`, `arrivalTimestampPlanned`, "
+                + "`attributes`, `fares`, `intermodal`, `departure_lat`, `departure_lon`, `departure_name`, "
+                + "`departure_sourceName`, `departure_sourceId`, `departure_attributes`, `arrival_lat`, "
+                + "`arrival_lon`, `arrival_name`, `arrival_sourceName`, `arrival_sourceId`, `arrival_attributes`, "
+                + "`freq_info_frequencyType`, `freq_info_frequency`) VALUES ('j3', 1, 2, '{}', '[]', 0, 1, 1, "
+                + "'a', 'test', 'a', '{}', 2, 2, 'b', 'test', 'b', '{}', 'DAILY', 3)");
+
+        new Migration38To39().migrate(db);
+
+        Cursor cursor = db.query("SELECT `freq_info_frequencyType`, `freq_info_frequency` FROM `journey` WHERE `id` = 'j3'");
+        try {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("DAILY", cursor.getString(0));
+            assertEquals(3L, cursor.getLong(1));
+        } finally {
+            cursor.close();
+        }
     }
 
     private static VibePoi poi(String name, double lat, double lon, VibeAddress address) {
