@@ -148,9 +148,9 @@ public class MobilityPoiDeserializer implements JsonDeserializer {
                         VibePoi basePoi = context.deserialize(jsonEntryObject, VibePoi.class);
 
                         // Obtain all the parameters specific to "MobilityServicePoint"
-                        String externalId = jsonEntryObject.has("externalId") ? jsonEntryObject.get("externalId").getAsString() : null;
-                        // Both fields are optional and become null when absent.
-                        String description = jsonEntryObject.has("description") ? jsonEntryObject.get("description").getAsString() : null;
+                        String externalId = jsonEntryObject.has("externalId") && !jsonEntryObject.get("externalId").isJsonNull() ? jsonEntryObject.get("externalId").getAsString() : null;
+                        // Both fields are optional and become null when absent or null.
+                        String description = jsonEntryObject.has("description") && !jsonEntryObject.get("description").isJsonNull() ? jsonEntryObject.get("description").getAsString() : null;
 
                         // The base fields come from basePoi; only the subtype-specific fields are
                         // read from the entry again.
