@@ -50,5 +50,6 @@ public class PressureSensorTask extends StatefulDataSource {
     }
 
     private void handleError(Throwable throwable) throws Exception {
+        reportError(String.valueOf(throwable));
     }
 }
