@@ -138,7 +138,7 @@ public class ProfileImpl implements Profile {
     public void acceptTerms(TermsVersion terms) {
         // Returns at once; the write runs on the io scheduler and its result is not reported to
         // the caller.
-        disposables.add(repository.acceptTerms(terms).subscribeOn(Schedulers.io()).subscribe());
+        disposables.add(repository.acceptTerms(terms).subscribeOn(Schedulers.io()).subscribe(() -> { }, throwable -> { }));
     }
 
     @Override
