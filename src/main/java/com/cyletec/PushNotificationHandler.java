@@ -1,6 +1,7 @@
 package com.cyletec;
 
 import android.net.Uri;
+import android.util.Log;
 
 import com.cyletec.model.api.SdkEventInfo;
 import com.cyletec.model.api.notification.CampaignContentUpdatedNotificationInfo;
@@ -122,5 +123,6 @@ public class PushNotificationHandler implements PushNotification {
 
     private void onTokenUpdateFailed(Throwable e)
     {
+        Log.w("PushNotificationHandler", "Saving push token failed", e);
     }
 }
