@@ -40,6 +40,6 @@ public class RankedLeg implements Countable {
     }
 
     public int hashCode() {
-        return Objects.hash(legId, leg, rank);
+        return Objects.hash(legId, rank);
     }
 }
