@@ -65,6 +65,7 @@ public class RegionEventTracker extends StatefulDataSource {
     }
 
     private void handleError(Throwable throwable) throws Exception {
+        reportError(throwable.toString());
     }
 
     private void onReset() throws Exception {
