@@ -38,6 +38,11 @@ public class SchedulingTypeAdapter implements JsonDeserializer<Scheduling>, Json
         SchedulingType type = context.deserialize(jsonObject.get("type"), SchedulingType
             .class);
 
+        if (type == null)
+        {
+            throw new JsonParseException("Unable to deserialize as Scheduling, missing or unknown type");
+        }
+
         final Class<?> typeOfSchedulingT;
 
         switch (type)
