@@ -99,7 +99,22 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
                             .andThen(io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Boolean>) emitter -> emitPullResult(emitter)))
                             .flatMapCompletable((io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>) value -> scheduleUploadCompletable(value))
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .subscribe(() -> notifyObservers(), error -> logUploadError(error)));
+                            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+                                @Override
+                                public void onComplete() {
+                                    SensingManager.this.disposables.delete(this);
+                                    notifyObservers();
+                                }
+
+                                @Override
+                                public void onError(Throwable error) {
+                                    SensingManager.this.disposables.delete(this);
+                                    try {
+                                        logUploadError(error);
+                                    } catch (Exception ignored) {
+                                    }
+                                }
+                            }));
                     return;
                 } else if ("FLUSH_DATA".equals(stringExtra)) {
                     String flushTag = SensingManager.TAG;
@@ -446,6 +461,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             this.wifiSensor.reset();
             this.locationSensor.reset();
             this.disposables.clear();
+            this.disposables.add(this.userLocationSource.observeGeohashes().observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMapCompletable(set -> applyGeofences(set)).subscribe());
             // Cleared last, so updateHeartbeat sees a null handler and startSensing may run again.
             if (this.handlerThread != null) {
                 this.handlerThread.quit();
