@@ -243,10 +243,23 @@ public class SensingSync {
           public void onNext(EventBatch eventBatch) {
             // If a batch fails, the error goes to callback.onError and no further batch is
             // requested.
-            disposables.add(syncSnapshot(eventBatch).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(
-                    () -> requestNext(),
-                    callback::onError));
+            io.reactivex.observers.DisposableCompletableObserver observer =
+                new io.reactivex.observers.DisposableCompletableObserver() {
+                  @Override
+                  public void onComplete() {
+                    disposables.delete(this);
+                    request(1);
+                  }
+
+                  @Override
+                  public void onError(Throwable e) {
+                    disposables.delete(this);
+                    callback.onError(e);
+                  }
+                };
+            disposables.add(observer);
+            syncSnapshot(eventBatch).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(observer);
           }
 
           private void requestNext() throws Exception {
