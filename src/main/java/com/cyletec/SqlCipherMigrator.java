@@ -41,19 +41,23 @@ public final class SqlCipherMigrator {
                 null,
                 SQLiteDatabase.CREATE_IF_NECESSARY);
 
-        // Attaching with KEY creates the destination encrypted with the given password.
-        String attachSql = String.format(Locale.ROOT, "ATTACH DATABASE '%s' AS encrypted KEY '%s'",
-                quoteEscaped(dest.getAbsolutePath()),
-                quoteEscaped(password));
-        plainDb.rawExecSQL(attachSql);
-        // Copies schema and data into the attached encrypted database.
-        plainDb.rawExecSQL("SELECT sqlcipher_export('encrypted')");
-        plainDb.rawExecSQL("DETACH DATABASE encrypted");
+        int userVersion;
+        try {
+            // Attaching with KEY creates the destination encrypted with the given password.
+            String attachSql = String.format(Locale.ROOT, "ATTACH DATABASE '%s' AS encrypted KEY '%s'",
+                    quoteEscaped(dest.getAbsolutePath()),
+                    quoteEscaped(password));
+            plainDb.rawExecSQL(attachSql);
+            // Copies schema and data into the attached encrypted database.
+            plainDb.rawExecSQL("SELECT sqlcipher_export('encrypted')");
+            plainDb.rawExecSQL("DETACH DATABASE encrypted");
 
-        // The destination ends up with the source's user version, read before closing and written
-        // after reopening with the password.
-        int userVersion = plainDb.getVersion();
-        plainDb.close();
+            // The destination ends up with the source's user version, read before closing and written
+            // after reopening with the password.
+            userVersion = plainDb.getVersion();
+        } finally {
+            plainDb.close();
+        }
 
         SQLiteDatabase encryptedDb = SQLiteDatabase.openDatabase(
                 dest.getAbsolutePath(),
@@ -83,11 +87,21 @@ public final class SqlCipherMigrator {
             // The temporary copy lives in the cache dir; createTempFile rejects a name prefix
             // shorter than three characters.
             File exportFile = File.createTempFile(file.getName(), ".db", context.getCacheDir());
-            exportEncrypted(context, file, exportFile, password);
+            try {
+                exportEncrypted(context, file, exportFile, password);
 
-            // The checks short-circuit in order: the original is deleted only after the copy
-            // proves encrypted, and replaced only after deletion succeeds.
-            if (!isEncrypted(context, exportFile) || !file.delete() || !FileUtils.moveFile(exportFile, file)) {
+                // The checks short-circuit in order: the original is deleted only after the copy
+                // proves encrypted.
+                if (!isEncrypted(context, exportFile) || !file.delete()) {
+                    throw new IllegalStateException("Failure to complete migration");
+                }
+            } catch (RuntimeException exception) {
+                // the original is still in place, so the temporary copy is not needed
+                exportFile.delete();
+                throw exception;
+            }
+            // The original is replaced only after deletion succeeds.
+            if (!FileUtils.moveFile(exportFile, file)) {
                 throw new IllegalStateException("Failure to complete migration");
             }
         } catch (IOException exception) {
