@@ -65,6 +65,7 @@ public class StateMetadataStore implements FeedSource {
     private void clearStorage() throws Exception {
         synchronized (store) {
             store.hasNext();
+            state = null;
         }
     }
 
