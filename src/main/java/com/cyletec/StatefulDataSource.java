@@ -41,6 +41,7 @@ public abstract class StatefulDataSource implements SessionController {
     @Override
     public void start(Context context) {
         // subscribing to state changes and keep track of the last value
+        disposables.clear();
         disposables.add(stateSubject.observeOn(io.reactivex.schedulers.Schedulers.io()).distinctUntilChanged().flatMapCompletable(this::transition)
                 .subscribe(this::onReset, this::handleError));
         // The state subscription above is set up first, so states pushed from here on are handled
@@ -57,7 +58,7 @@ public abstract class StatefulDataSource implements SessionController {
             disposables
                     .add(store.insert(
                             new SensorStatus.Builder(name).withState(ServiceState2.ENABLED).withReason(reason).build())
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, this::handleError));
             stateSubject.onNext(ServiceState2.ENABLED);
         }
     }
@@ -68,7 +69,7 @@ public abstract class StatefulDataSource implements SessionController {
             disposables
                     .add(store.insert(
                             new SensorStatus.Builder(name).withState(ServiceState2.ERROR).withReason(reason).build())
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, this::handleError));
             stateSubject.onNext(ServiceState2.ERROR);
         }
     }
@@ -114,7 +115,7 @@ public abstract class StatefulDataSource implements SessionController {
                 status.name();
                 break;
         }
-        return completable;
+        return completable.doOnError(this::handleError).onErrorComplete();
     }
 
     private void onReset() throws Exception {
@@ -122,7 +123,8 @@ public abstract class StatefulDataSource implements SessionController {
     }
 
     private void handleError(Throwable t) throws Exception {
-        // errors of the state stream are ignored
+        // errors are logged
+        android.util.Log.e(tag, "status update failed", t);
     }
 
     /**
