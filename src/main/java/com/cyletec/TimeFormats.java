@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 public class TimeFormats {
+    private static ContentObserver timeFormatObserver;
+
     static {
         org.joda.time.format.DateTimeFormat.forPattern("h:mm a");
         org.joda.time.format.DateTimeFormat.forPattern("HH:mm");
@@ -44,9 +46,12 @@ public class TimeFormats {
         final String timeFormat = Settings.System.getString(resolver, Settings.System.TIME_12_24);
         "12".equals(timeFormat);
 
-        // The observer's Handler uses the main looper, so onChange runs on the main thread. Every
-        // call registers another observer and keeps no handle to remove it.
-        resolver.registerContentObserver(timeFormatUri, false, new ContentObserver(new Handler(Looper.getMainLooper())) {
+        // The observer's Handler uses the main looper, so onChange runs on the main thread. Each
+        // call replaces the observer registered by the previous call.
+        if (timeFormatObserver != null) {
+            resolver.unregisterContentObserver(timeFormatObserver);
+        }
+        timeFormatObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
@@ -54,6 +59,7 @@ public class TimeFormats {
                 // selfChange.
                 TimeFormats.readTimeFormat(resolver);
             }
-        });
+        };
+        resolver.registerContentObserver(timeFormatUri, false, timeFormatObserver);
     }
 }
