@@ -29,14 +29,16 @@ public class TimelineEntryDeserializer<T extends UserActivity> implements JsonDe
         final String id = jsonObject.get("id").getAsString();
 
         final long startTime = jsonObject.get("startTime").getAsLong();
-        final String startTimeZoneString = jsonObject.get("startTimezone").getAsString();
+        final String startTimeZoneString = jsonObject.has("startTimezone") && !jsonObject.get("startTimezone").isJsonNull()
+                ? jsonObject.get("startTimezone").getAsString() : null;
         // A null zone name falls back to the device default zone. An unrecognised name gives GMT,
         // as TimeZone.getTimeZone does.
         final TimeZone startTimezone =
                 startTimeZoneString != null ? TimeZone.getTimeZone(startTimeZoneString) : TimeZone.getDefault();
 
         final long endTime = jsonObject.get("endTime").getAsLong();
-        final String endTimeZoneString = jsonObject.get("endTimezone").getAsString();
+        final String endTimeZoneString = jsonObject.has("endTimezone") && !jsonObject.get("endTimezone").isJsonNull()
+                ? jsonObject.get("endTimezone").getAsString() : null;
         final TimeZone endTimezone =
                 endTimeZoneString != null ? TimeZone.getTimeZone(endTimeZoneString) : TimeZone.getDefault();
 
