@@ -31,7 +31,7 @@ public class TimelineItemDeserializer implements JsonDeserializer<TimelineItem> 
 
       // The whole element, not a nested field, is parsed as a Journey or a Visit. Other item types
       // leave both null.
-      switch (itemType) {
+      if (itemType != null) switch (itemType) {
         case JOURNEY:
           journey = context.deserialize(json, Journey.class);
           break;
