@@ -6,6 +6,8 @@ import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class TimerFactory {
 
@@ -44,14 +46,14 @@ public class TimerFactory {
                         .doOnComplete(() -> markFired())
                         .subscribe(
                                 () -> {},
-                                (throwable) -> {}
+                                (throwable) -> Logger.getLogger(TAG).log(Level.WARNING, "Timer action failed", throwable)
                         ));
             } else {
                 this.disposables.add(action.subscribeOn(Schedulers.trampoline())
                         .doOnComplete(() -> markFired())
                         .subscribe(
                                 () -> {},
-                                (throwable) -> {}
+                                (throwable) -> Logger.getLogger(TAG).log(Level.WARNING, "Timer action failed", throwable)
                         ));
             }
         }
