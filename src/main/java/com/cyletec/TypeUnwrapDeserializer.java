@@ -16,6 +16,9 @@ public class TypeUnwrapDeserializer implements JsonDeserializer {
     public Object deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
         if (jsonElement.isJsonObject()) {
             jsonElement = jsonElement.getAsJsonObject().get("type");
+            if (jsonElement == null) {
+                return null;
+            }
         } else if (!jsonElement.isJsonPrimitive()) {
             return null;
         }
