@@ -63,7 +63,9 @@ public class UserStateManager {
                         .subscribeOn(Schedulers.io())
                         .scan(this::onStateChanged)
                         .flatMapCompletable(
-                                this::scheduleExpiry
+                                state -> scheduleExpiry(state)
+                                        .doOnError(UserStateManager::handleStreamError)
+                                        .onErrorComplete()
                         )
                         .subscribe(
                                 UserStateManager::onStreamComplete,
