@@ -29,11 +29,12 @@ public class UserStateMonitor extends Observable<UserStateListener> {
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final LocationSensor locationProvider;
+    private io.reactivex.disposables.Disposable locationUpdates;
 
     final TimerFactory scheduler;
     JourneyStateStore journeyRepository;
 
-    JourneyTracker2 journeyMonitor;
+    volatile JourneyTracker2 journeyMonitor;
 
     /**
      * Subscription to trigger a monitors state notification.
@@ -171,11 +172,10 @@ public class UserStateMonitor extends Observable<UserStateListener> {
             return;
         }
 
-        disposables.add(
-                locationProvider.observeLocationUpdates()
+        locationUpdates = locationProvider.observeLocationUpdates()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .subscribe(location -> UserStateMonitor.this.onLocationUpdate(location))
-        );
+                    .subscribe(location -> UserStateMonitor.this.onLocationUpdate(location), UserStateMonitor::handleError);
+        disposables.add(locationUpdates);
 
 
         started = true;
@@ -183,9 +183,9 @@ public class UserStateMonitor extends Observable<UserStateListener> {
 
     public synchronized void stop() {
         if (started) {
-            // This container also holds the foreground subscription from the constructor and the
-            // one-off location requests.
-            disposables.clear();
+            // Only the location updates subscription is removed; the foreground subscription from
+            // the constructor stays in the container.
+            disposables.remove(locationUpdates);
             started = false;
         }
     }
@@ -205,11 +205,14 @@ public class UserStateMonitor extends Observable<UserStateListener> {
      * Requests a location and publishes the state computed for it.
      */
     final void subscribeLocationUpdates() {
-        // Each call adds another one-off request to the shared container.
-        disposables.add(
+        // Each call adds a one-off request to the shared container until it terminates.
+        final io.reactivex.disposables.SerialDisposable request = new io.reactivex.disposables.SerialDisposable();
+        disposables.add(request);
+        request.set(
                 locationProvider.observeLocation()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe(this::publishStateForLocation));
+                        .doFinally(() -> disposables.delete(request))
+                        .subscribe(this::publishStateForLocation, UserStateMonitor::handleError));
     }
 
     private void onAppForegroundChanged(final boolean foreground) {
@@ -228,7 +231,8 @@ public class UserStateMonitor extends Observable<UserStateListener> {
         // is dispatched.
         lastLocation = location;
         UserStateInfo stateInfo;
-        if (journeyMonitor == null) {
+        final JourneyTracker2 monitor = journeyMonitor;
+        if (monitor == null) {
             // No journeys to monitor
             final Map<String, String> attributes = new HashMap<>();
             attributes.put("REASON", "No journey to monitor");
@@ -249,7 +253,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
                     attributes);
         } else {
             final long now = System.currentTimeMillis();
-            final JourneyTracker currentTracker = journeyMonitor.matchLocation(location, now);
+            final JourneyTracker currentTracker = monitor.matchLocation(location, now);
 
             // No tracker matched, so no state is dispatched for this location.
             if(currentTracker == null) {
