@@ -1,6 +1,7 @@
 package com.cyletec;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.cyletec.common.CommonModule;
 import com.cyletec.internal.SettingsStore;
@@ -26,6 +27,8 @@ public final class VibeController {
     private final LocationAccessChecker factCache;
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
+    private final io.reactivex.disposables.CompositeDisposable bookmarkSyncDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     public VibeController(Context context, SettingsStore settingsStore, CommonModule module, SensingComponent sensingComponent) {
         commonModule = module;
@@ -60,6 +63,7 @@ public final class VibeController {
             }
 
             private void handleError(Throwable throwable) throws Exception {
+                Log.w(simpleName, "Applying fact label failed", throwable);
             }
         }.subscribe(context);
         // Every value of the active setting is passed to onBookmarkSyncToggled. This subscription
@@ -86,9 +90,9 @@ public final class VibeController {
         if (currentValue) {
             // While the setting is on, each true value from the lifecycle notifier applies
             // BOOKMARKED_JOURNEY again.
-            disposables.add(module.getLifecycleNotifier().observeForeground().flatMapCompletable(aBoolean -> syncBookmarkedJourneys(aBoolean)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+            bookmarkSyncDisposables.add(module.getLifecycleNotifier().observeForeground().flatMapCompletable(aBoolean -> syncBookmarkedJourneys(aBoolean)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, throwable -> Log.w(VibeController.class.getSimpleName(), "Applying bookmarked journey label failed", throwable)));
         } else {
-            disposables.clear();
+            bookmarkSyncDisposables.clear();
         }
     }
 
