@@ -78,7 +78,8 @@ public class VibeNotificationManager {
 		if (extras != null) {
 			contentIntent.putExtras(extras);
 		}
-		builder.setContentIntent(PendingIntent.getService(context, code, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getService(context, code, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT
+				| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)));
 		int codeDismissal = info.getCode();
 		Bundle extrasDismissal = info.getExtras();
 		Intent deleteIntentDismiss = new Intent(context, VibeService.class);
@@ -86,7 +87,8 @@ public class VibeNotificationManager {
 		if (extrasDismissal != null) {
 			deleteIntentDismiss.putExtras(extrasDismissal);
 		}
-		builder.setDeleteIntent(PendingIntent.getService(context, codeDismissal, deleteIntentDismiss, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setDeleteIntent(PendingIntent.getService(context, codeDismissal, deleteIntentDismiss, PendingIntent.FLAG_UPDATE_CURRENT
+				| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0)));
 		builder.setPublicVersion(fallback);
 		return builder.build();
 	}
