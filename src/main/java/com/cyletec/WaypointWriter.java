@@ -28,12 +28,16 @@ public class WaypointWriter implements SensingListener {
                         .andThen(io.reactivex.Single.<CircularRegion>create(emitter -> emitWaypointData(visit, emitter)))
                         .flatMapCompletable(circularRegion -> insertMatching(visit, circularRegion))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe());
+                        .subscribe(
+                                () -> { },
+                                throwable -> android.util.Log.e("WaypointWriter", "Failed to store waypoint", throwable)));
     }
 
     @Override
     public void clearWaypoints() {
-        disposables.add(saveAllPending().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe());
+        disposables.add(saveAllPending().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+                () -> { },
+                throwable -> android.util.Log.e("WaypointWriter", "Failed to store waypoints", throwable)));
     }
 
     private io.reactivex.Completable saveAllPending() {
