@@ -112,6 +112,23 @@ public class AffiliateTest {
     }
 
     @Test
+    public void aJoinedBrandsPageIsLightAlsoInTurkish() {
+        BrandsMainViewModel brands = new BrandsMainViewModel(start.component.provideUserRepository());
+        brands.onResume();
+        SdkTestStart.await(() -> brands.getAffiliateNudgeCommunities().getValue() != null);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            BrandDetailViewModel detail = new BrandDetailViewModel(prefs, start.component.provideUserRepository());
+            detail.showContent(brands.getAffiliateNudgeCommunities().getValue().get(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("https://brands/bikes/settings?theme=light&lang=tr", detail.getAffiliateBrandUrl().getValue());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void theNudgeShowsTheOfferOfACommunityTheUserMayJoin() throws Exception {
         prefs.setEnableAffiliateNudge(true);
         SdkTestStart.put(start.backend, "/v1/feed", feed("coffee", System.currentTimeMillis()));

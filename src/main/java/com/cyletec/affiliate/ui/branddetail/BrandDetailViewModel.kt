@@ -28,7 +28,7 @@ class BrandDetailViewModel(
          * Lowercased so the theme goes into the URL query as "light" or "gray".
          */
         override fun toString(): String {
-            return super.toString().toLowerCase()
+            return super.toString().toLowerCase(Locale.ROOT)
         }
     }
 
@@ -84,8 +84,8 @@ class BrandDetailViewModel(
         val language = Locale.getDefault().language
         // For settingScreen "S", theme LIGHT and an English default locale, the result is
         // "S?theme=light&lang=en".
-        val redirectUrl = community.description.settingScreen + "?theme=%s&lang=%s"
-        val finalUrl = String.format(redirectUrl, theme, language)
+        val redirectUrl = community.description.settingScreen
+        val finalUrl = redirectUrl + String.format("?theme=%s&lang=%s", theme, language)
 
         affiliateBrandUrl.asMutable()?.postValue(finalUrl)
     }
