@@ -42,8 +42,7 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
          public final void cancel() {
             VoucherDialogFragment.this.dismissAllowingStateLoss();
          }
-      }, "appInterface");
-      webView.addJavascriptInterface(new Object() {
+
          @JavascriptInterface
          public final void closeVoucher() {
             VoucherDialogFragment.this.dismissAllowingStateLoss();
@@ -55,6 +54,9 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
       webView.setWebViewClient(new WebViewClient() {
          @Override
          public void onPageFinished(WebView view, String url) {
+            if (VoucherDialogFragment.this.getView() == null) {
+               return;
+            }
             ProgressBar loadingBar = (ProgressBar)VoucherDialogFragment.this.getView().findViewById(R.id.pb_loading);
             // 8 is View.GONE.
             loadingBar.setVisibility(8);
