@@ -3,6 +3,7 @@ package com.cyletec.affiliate.widget.drawable;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 
@@ -67,7 +68,7 @@ public final class AffiliateBubbleDrawable extends ShapeDrawable {
 
   @Override
   public int getOpacity() {
-    return -1;
+    return PixelFormat.TRANSLUCENT;
   }
 
   @Override
