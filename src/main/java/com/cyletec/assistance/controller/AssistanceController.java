@@ -489,8 +489,8 @@ public final class AssistanceController {
                 final JourneyMapFocusState mapFocus = mapFocusUpdate == null ? focusState.getMapFocus() : mapFocusUpdate;
                 LocalBroadcastCenter.INSTANCE.broadcast("AssistanceJourneyMapFocusUpdated", new Payload(mapFocus));
             }
-            // This path sends AssistanceStarted only while the flag is unset. No code here resets
-            // the flag.
+            // This path sends AssistanceStarted only while the flag is unset. clearCards resets
+            // the flag for the next journey.
             if (scheduleEndAssistance && !sentAssistanceStarted) {
                 LocalBroadcastCenter.INSTANCE.broadcast("AssistanceStarted", new Payload(assistanceState));
                 sentAssistanceStarted = true;
@@ -658,6 +658,7 @@ public final class AssistanceController {
         // Removes the persisted focus state, so a later refresh for this id builds a fresh one.
         focusStateRepo.removeAssistanceFocusState(id);
         this.lastActiveUserState = null;
+        this.sentAssistanceStarted = false;
     }
 
     @Nullable
