@@ -295,12 +295,12 @@ internal class AssistanceNudgeController(
                     assistanceNudgeState?.scheduledNudges?.remove(it)
                 }
 
-                // Needs at least one transit leg; last() throws on an empty list.
-                val lastTransit = state.journey.transitLegs.last()
+                // Null when the journey has no transit legs.
+                val lastTransit = state.journey.transitLegs.lastOrNull()
                 when {
                     // && binds tighter than ||, so this is arrival either at the last transit
                     // leg's arrival POI, or on a final walking leg.
-                    vibeLeg == lastTransit && userStateInfo.poi == lastTransit.arrivalPoi ||
+                    vibeLeg == lastTransit && userStateInfo.poi == lastTransit?.arrivalPoi ||
                             (vibeLeg == state.journey.legs.last() && vibeLeg.transitMode == ModeOfTransport.WALKING) -> {
                         // Checked before displayArrivalStep sets the flag, so the end event is
                         // tracked once per journey; swapping the order would suppress it.
