@@ -427,8 +427,8 @@ data class AssistanceFocusState(
         var userLocation: Location? = null
         val mapEntity = when {
             doNotFocusWalkingLeg.contains(walkingLegBeforePoi) && transitLegBeforePoi != null -> {
-                // Focusing the next transit departure instead of the walking leg, so no leg is reported
-                walkingLegBeforePoi = null
+                // Focusing the next transit departure instead of the walking leg, so the transit leg is reported
+                walkingLegBeforePoi = transitLegBeforePoi
                 JourneyMapFocus.Poi(transitLegBeforePoi.departurePoi, transitLegBeforePoi)
             }
             // Beyond the range end, the leg is shown without the user location. At or below the
