@@ -28,8 +28,10 @@ public final class StylingTextKt {
         SpannableString spannable = new SpannableString($this$style);
         // The end is the start plus part's length. For example, a start of 4 with part "now" gives
         // an end of 7.
-        spannable.setSpan(new StyleSpan(spanStyle), StringsKt.indexOf(spannable, part, 0, false),
-                part.length() + StringsKt.indexOf(spannable, part, 0, false), 33);
+        if (StringsKt.contains(spannable, part, false)) {
+            spannable.setSpan(new StyleSpan(spanStyle), StringsKt.indexOf(spannable, part, 0, false),
+                    part.length() + StringsKt.indexOf(spannable, part, 0, false), 33);
+        }
         return spannable;
     }
 }
