@@ -110,7 +110,7 @@ internal class BookingViewModel(
                 acceptTerm.asMutable()?.postValue(ApiResult.Success(Unit))
             }, { error ->
                 acceptTerm.asMutable()?.postValue(ApiResult.Error(error))
-            })
+            }).let { untilCleared(it) }
     }
 
     fun checkSwissPassCard(provider: UpstreamProviderInfo): Completable {
@@ -239,7 +239,7 @@ internal class BookingViewModel(
                 location?.let { location(it.toUpstreamLocation()) }
             }.build()
         } else {
-            trackStartRental(location!!, providerId, vehicleId)
+            location?.let { trackStartRental(it, providerId, vehicleId) }
             return null
         }
     }
@@ -346,8 +346,8 @@ internal class BookingViewModel(
         val eventLabels = mutableMapOf<String, String>().apply {
             put("lat", location.latitude.toString())
             put("long", location.longitude.toString())
-            put("provider_id", providerId!!)
-            put("vehicle_id", vehicleId!!)
+            put("provider_id", providerId ?: "empty")
+            put("vehicle_id", vehicleId ?: "empty")
         }
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent(
             "booking_tapped_unlock",
