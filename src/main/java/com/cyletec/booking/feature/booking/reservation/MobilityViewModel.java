@@ -162,7 +162,7 @@ public class MobilityViewModel extends BaseViewModel {
         final UpstreamProviderInfo provider = this.provider;
         // Without a provider nothing is requested and acceptTerm keeps its previous value.
         if (provider == null) return;
-        upstreamClient
+        final var disposable = upstreamClient
                 .getPartnership(provider.getId())
                 .doOnSubscribe(it -> {
                     // postValue is used because these callbacks may run off the main thread. The
@@ -183,6 +183,7 @@ public class MobilityViewModel extends BaseViewModel {
                         liveData.postValue(new ApiResult.Error(error));
                     }
                 });
+        untilCleared(disposable);
     }
 
 
