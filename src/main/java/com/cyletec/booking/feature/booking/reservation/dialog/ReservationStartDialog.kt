@@ -19,9 +19,9 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import java.util.ArrayList
 
 /**
- * Private constructor: only show() creates it, after stationName and endTime are set.
+ * Created through show(), after stationName and endTime are set.
  */
-class ReservationStartDialog private constructor() : DialogFragment() {
+class ReservationStartDialog : DialogFragment() {
     private val carouselAdapter: CarouselAdapter = CarouselAdapter()
 
     private fun displayTopPart() {
