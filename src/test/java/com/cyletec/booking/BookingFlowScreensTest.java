@@ -278,6 +278,17 @@ public class BookingFlowScreensTest {
     }
 
     @Test
+    public void theScannerTurnedWithTheDeviceIsThereOnce() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
+        ActivityController<ScanQRCodeActivity> controller = Robolectric.buildActivity(ScanQRCodeActivity.class,
+                new Intent(app(), ScanQRCodeActivity.class)).setup();
+        screens.add(controller);
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void ridingScreenShowsTheRunningRentalAndClosesWhenItEnds() {
         UpstreamStartRentalResponse started = call(cb -> client().startRental(new UpstreamStartRentalRequest.Builder("tier", "car-5")
                 .location(new UpstreamLocation(47.37, 8.54)).build(), cb));

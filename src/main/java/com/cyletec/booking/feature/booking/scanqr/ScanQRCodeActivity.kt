@@ -23,6 +23,7 @@ class ScanQRCodeActivity : AuthenticatedDaggerActivity(),
 
         // The permission is checked only at creation. Later grants reach this activity through
         // onCameraPermissionGranted.
+        if (savedInstanceState != null) return
         val notGrantedPermissions = arrayOf(Manifest.permission.CAMERA).filter {
             ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_DENIED
         }
@@ -31,7 +32,7 @@ class ScanQRCodeActivity : AuthenticatedDaggerActivity(),
         } else {
             // This is the default fragment, which is the Fragment that asking for permission
             supportFragmentManager.run {
-                // The fragment is added, not replaced. The scanner fragment is later added to the
+                // The fragment is added, not replaced. The scanner fragment later replaces it in the
                 // same container.
                 beginTransaction()
                         .add(R.id.container, RequiringCameraPermissionFragment())
@@ -51,7 +52,7 @@ class ScanQRCodeActivity : AuthenticatedDaggerActivity(),
     private fun moveToScanQrCodeFragment() {
         supportFragmentManager.run {
             beginTransaction()
-                    .add(R.id.container, ScanQRCodeFragment())
+                    .replace(R.id.container, ScanQRCodeFragment())
                     .commit()
         }
     }
