@@ -120,6 +120,10 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
             ((QRScannerPreview) getView().findViewById(R.id.qrcode)).setCameraFlashMode("torch");
         } catch (IllegalArgumentException e) {
             Timber.e(e, "Can't turn on flash light");
+            Button button = (AppCompatButton) getView().findViewById(R.id.btn_light);
+            button.setTag(false);
+            button.setBackground(ResourcesKt.getDrawableCompat(R.drawable.bg_transparent_rounded));
+            button.setTextColor(-1);
         }
     }
 
