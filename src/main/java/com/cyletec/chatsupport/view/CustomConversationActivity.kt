@@ -29,6 +29,9 @@ class CustomConversationActivity : AppCompatActivity() {
             var message: Message? = Message(input.text.toString())
             if (delegate != null) {
                 message = delegate.beforeSend(conversation, message)
+            }
+            message?.let { Smooch.getConversation()?.sendMessage(it) }
+            if (delegate != null) {
                 message = message?.let { delegate.beforeDisplay(conversation, it) }
             }
             if (message != null) {
