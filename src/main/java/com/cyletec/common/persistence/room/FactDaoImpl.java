@@ -277,7 +277,13 @@ public final class FactDaoImpl implements FactDao {
                     if (_cursor.moveToFirst()) {
                         String _tmpName = _cursor.getString(_cursorIndexOfName);
                         org.joda.time.DateTime _tmpTime = new org.joda.time.DateTime(_cursor.getLong(_cursorIndexOfTime));
-                        TimedLocation timedLocation = new TimedLocation(_tmpName, new Coordinate(_cursor.getDouble(_cursorIndexOfCoordinateLatitude), _cursor.getDouble(_cursorIndexOfCoordinateLongitude)), _tmpTime);
+                        Coordinate _tmpCoordinate;
+                        if (_cursor.isNull(_cursorIndexOfCoordinateLatitude) && _cursor.isNull(_cursorIndexOfCoordinateLongitude)) {
+                            _tmpCoordinate = null;
+                        } else {
+                            _tmpCoordinate = new Coordinate(_cursor.getDouble(_cursorIndexOfCoordinateLatitude), _cursor.getDouble(_cursorIndexOfCoordinateLongitude));
+                        }
+                        TimedLocation timedLocation = new TimedLocation(_tmpName, _tmpCoordinate, _tmpTime);
                         _tmpResult = timedLocation;
                     }
                     return _tmpResult;
