@@ -100,13 +100,14 @@ public final class JourneyDaoImpl implements ObservationDao {
         return Completable.fromAction(() -> {
             database.assertNotSuspendingTransaction();
             SupportSQLiteStatement statement = database.compileStatement(sql);
-            statement.bindString(1, arg);
             database.beginTransaction();
             try {
+                statement.bindString(1, arg);
                 statement.executeUpdateDelete();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
+                statement.close();
             }
         });
     }
@@ -129,6 +130,7 @@ public final class JourneyDaoImpl implements ObservationDao {
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
+                statement.close();
             }
         });
     }
@@ -340,7 +342,7 @@ public final class JourneyDaoImpl implements ObservationDao {
     private List<JourneyLeg> queryLegs(String journeyId) {
         List<JourneyLeg> legs = new ArrayList<>();
         try (Cursor c = database.query(new SimpleSQLiteQuery(
-                "SELECT * FROM `journey_leg` WHERE `journeyId` = ?", new Object[]{journeyId}))) {
+                "SELECT * FROM `journey_leg` WHERE `journeyId` = ? ORDER BY `index`", new Object[]{journeyId}))) {
             while (c.moveToNext()) {
                 legs.add(new JourneyLeg(
                         string(c, "id"), string(c, "journeyId"), string(c, "sourceName"), string(c, "sourceId"),
