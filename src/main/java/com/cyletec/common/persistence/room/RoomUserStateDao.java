@@ -637,19 +637,19 @@ public final class RoomUserStateDao implements StateDao {
 						final long _tmpId;
 						_tmpId = _cursor.getLong(_cursorIndexOfId);
 						final UserState _tmpState;
-						// Enum columns are decoded with valueOf. A NULL or unrecognised stored
-						// name throws here, and the Maybe delivers that as an error instead of a
-						// value. Renaming a UserState or UserStateIdleType constant therefore
-						// breaks reading rows written before the rename.
-						_tmpState = UserState.valueOf(_cursor.getString(_cursorIndexOfState));
+						// Enum columns are decoded with valueOf. A NULL stored name reads as null.
+						// An unrecognised stored name throws here, and the Maybe delivers that as
+						// an error instead of a value. Renaming a UserState or UserStateIdleType
+						// constant therefore breaks reading rows written before the rename.
+						_tmpState = _cursor.isNull(_cursorIndexOfState) ? null : UserState.valueOf(_cursor.getString(_cursorIndexOfState));
 						final UserStateIdleType _tmpIdleType;
-						_tmpIdleType = UserStateIdleType.valueOf(_cursor.getString(_cursorIndexOfIdleReason));
+						_tmpIdleType = _cursor.isNull(_cursorIndexOfIdleReason) ? null : UserStateIdleType.valueOf(_cursor.getString(_cursorIndexOfIdleReason));
 						final double _tmpAccuracy;
 						_tmpAccuracy = _cursor.getDouble(_cursorIndexOfConfidence);
 						final String _tmpPrimaryText;
-						_tmpPrimaryText = _cursor.getString(_cursorIndexOfJourneyId);
+						_tmpPrimaryText = _cursor.getString(_cursorIndexOfIntentId);
 						final String _tmpSecondaryText;
-						_tmpSecondaryText = _cursor.getString(_cursorIndexOfIntentId);
+						_tmpSecondaryText = _cursor.getString(_cursorIndexOfJourneyId);
 						final String _tmpSourceId;
 						_tmpSourceId = _cursor.getString(_cursorIndexOfLegId);
 						final long _tmpTimestamp;
