@@ -107,6 +107,12 @@ abstract class BaseActivity : AppCompatActivity {
         appModeLifeCycleOwner.setState(Lifecycle.State.CREATED)
     }
 
+    override fun onDestroy() {
+        appModeLifeCycleOwner.setState(Lifecycle.State.DESTROYED)
+        appModeViewModelStore.clear()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         appModeLifeCycleOwner.setState(Lifecycle.State.RESUMED)
