@@ -94,14 +94,15 @@ public class BaseAuthenticatedViewModel extends BaseViewModel {
         } else if (hashCode == 820423304 && reason.equals("SWISS_PASS_SESSION_EXPIRED")) {
             // Unlike the other two reasons, which only request the log-out dialog, a SwissPass
             // expiry calls logOut and requests its own dialog.
-            authUseCase.logOut()
+            Completable logOut = authUseCase.logOut()
+                    .compose(RxKt.applyCompletableSchedulers())
                     .doFinally(new Action() {
                         @Override
                         public final void run() {
                             BaseAuthenticatedViewModel.this.showSwissPassDialog();
                         }
-                    })
-                    .subscribe();
+                    });
+            untilCleared(RxKt.justSubscribe(logOut));
         }
     }
 
