@@ -137,7 +137,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (fragmentManager.isStateSaved() || fragmentManager.isDestroyed()) {
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             beginTransaction.add(this, str);
-            beginTransaction.commit();
+            beginTransaction.commitAllowingStateLoss();
             return;
         }
         super.show(fragmentManager, str);
