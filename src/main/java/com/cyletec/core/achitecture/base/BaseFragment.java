@@ -182,9 +182,9 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
     public void onPause() {
         super.onPause();
         // Pausing moves the app-mode owner back to STARTED. onInvisibleToUser runs here only when
-        // the visible hint is false.
+        // the visible hint is true.
         this.appModeLifeCycleOwner.setState(State.STARTED);
-        if (!getUserVisibleHint()) {
+        if (getUserVisibleHint()) {
             onInvisibleToUser();
         }
     }
