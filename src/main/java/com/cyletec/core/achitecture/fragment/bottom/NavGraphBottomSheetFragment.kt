@@ -74,7 +74,8 @@ abstract class NavGraphBottomSheetFragment<T : NavGraph> : FacilityBottomSheetFr
             navHostFragment = childFragmentManager.findFragmentById(R.id.fragment_bottom_facility) as NavHostFragment
             navHostFragment.setFragmentNavListener(object : FragmentNavListener {
                 override fun onNavigateFinish(from: Fragment?, to: Fragment?) {
-                    (to as? BottomBaseFragment)?.bottomSheetStateController = null
+                    (to as? BottomBaseFragment)?.bottomSheetStateController =
+                        this@NavGraphBottomSheetFragment.bottomSheetStateController
 
                     this@NavGraphBottomSheetFragment.onFragmentStackChanged(from)
                     showViewPublisher.onNext(true)
