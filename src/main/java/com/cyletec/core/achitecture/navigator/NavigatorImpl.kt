@@ -90,7 +90,7 @@ open class NavigatorImpl : Navigator {
             if (fragment is AppCompatDialogFragment) {
                 fragment.dismiss()
             } else {
-                fragmentManager.beginTransaction()
+                fragment.parentFragmentManager.beginTransaction()
                     .remove(fragment)
                     .commit()
             }
