@@ -62,6 +62,7 @@ class ViewAnimationBuilder {
         val views = mutableSetOf<View>().also {
             it.addAll(fadeOptions.keys)
             it.addAll(translateOptions.keys)
+            it.addAll(scaleOptions.keys)
         }
         // Falls back to 500 ms when the first view gives no resources
         val transitionDuration = views.firstOrNull()?.context?.resources
