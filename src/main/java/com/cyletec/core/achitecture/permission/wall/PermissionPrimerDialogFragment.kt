@@ -138,9 +138,15 @@ class PermissionPrimerDialogFragment : DialogDaggerFragment() {
       onDismissDialogClick()
     }
 
-    childFragmentManager.beginTransaction().apply {
-      add(R.id.fl_requirement, requirementList, RequirementListFragment::class.java.simpleName)
-      commit()
+    val restoredList = childFragmentManager
+        .findFragmentByTag(RequirementListFragment::class.java.simpleName) as? RequirementListFragment
+    if (restoredList != null) {
+      restoredList.onAllPermissionGranted = { dismiss() }
+    } else {
+      childFragmentManager.beginTransaction().apply {
+        add(R.id.fl_requirement, requirementList, RequirementListFragment::class.java.simpleName)
+        commit()
+      }
     }
     requireView().findViewById<LottieAnimationView>(R.id.lottie_animation_required).apply {
       // Zero repeats: the animation plays once.
