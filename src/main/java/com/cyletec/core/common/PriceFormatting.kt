@@ -74,9 +74,10 @@ object PriceFormatting {
         maximumFractionDigits = fractionDigits
       }
 
-      // Adds one space after a non-blank prefix unless the prefix already starts with a space.
+      // Adds one space after a non-blank prefix unless the prefix already ends with a space (the
+      // locale's prefix may end with a no-break space).
       val positivePrefix = positivePrefix
-      if (!positivePrefix.isBlank() && !positivePrefix.startsWith(WHITE_SPACE)) {
+      if (!positivePrefix.isBlank() && !positivePrefix.last().isWhitespace()) {
         this.positivePrefix = "$positivePrefix$WHITE_SPACE"
       }
     }
@@ -157,16 +158,19 @@ object PriceFormatting {
       pricePerDurationOrDistanceToStringOrNull(pricing).orEmpty()
 
   fun startPriceAndDurationToString(pricing: Pricing): String {
-    val includedDuration =
-        "${pricing.startIncludedDuration?.toInt()} ${pricing.startIncludedDurationUnit.toSingular}"
-    val startDuration = String.format(
-        getString(R.string.sharedmobility_board_publibike_includedtime),
-        includedDuration
-    )
+    val includedDuration = pricing.startIncludedDuration?.let {
+        "${it.toInt()} ${pricing.startIncludedDurationUnit.toSingular}"
+    }
+    val startDuration = includedDuration?.let {
+        String.format(
+            getString(R.string.sharedmobility_board_publibike_includedtime),
+            it
+        )
+    }
     val currency = pricing.currency.orEmpty()
     // Empty whenever startPrice is null.
     return pricing.startPrice?.let { startPrice ->
-      "${exactPriceToString(currency, startPrice)} ($startDuration)"
+      "${exactPriceToString(currency, startPrice)}${startDuration?.let { " ($it)" }.orEmpty()}"
     }.orEmpty()
   }
 
