@@ -204,6 +204,7 @@ class ImagePicker(val activity: FragmentActivity) {
             )
 
             // These extras only ask for the front camera, and camera apps may ignore them.
+            takePictureIntent.putExtra(EXTRAS_CAMERA_FACING, 1)
             takePictureIntent.putExtra(EXTRAS_LENS_FACING_FRONT, 1)
             takePictureIntent.putExtra(EXTRAS_USE_FRONT_CAMERA, true)
             activity.startActivityForResult(takePictureIntent, REQUEST_CAMERA_DATA_CODE)
