@@ -18,7 +18,7 @@ public final class FormattedStationNameExtKt {
     */
    public static final String getFormattedArrivalName(Journey journey) {
       List<Leg> legs = journey.getLegs();
-      Leg leg = CollectionsKt.firstOrNull(legs);
+      Leg leg = CollectionsKt.lastOrNull(legs);
       Stop arrival;
       if (leg != null) {
          arrival = leg.getArrival();
@@ -38,7 +38,7 @@ public final class FormattedStationNameExtKt {
 
    public static final String getFormattedDepartureName(Journey journey) {
       List<Leg> legs = journey.getLegs();
-      // Picks its leg with the same lookup as getFormattedArrivalName.
+      // Picks the first leg; getFormattedArrivalName picks the last.
       Leg leg = CollectionsKt.firstOrNull(legs);
       Stop departure;
       if (leg != null) {
