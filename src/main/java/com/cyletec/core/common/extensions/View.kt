@@ -36,12 +36,12 @@ fun ImageView.animateHamburgerToBack() {
 }
 
 /**
- * Fades alpha to 1 or 0 over 150 ms. Does nothing when the view is already on the same side, since
- * INVISIBLE and GONE count as one hidden state.
+ * Fades alpha to 1 or 0 over 150 ms. Does nothing when the view is already on the same side (a
+ * visible view only at full alpha), since INVISIBLE and GONE count as one hidden state.
  */
 @GeneratedJacocoIgnore
 fun View.animateVisibility(desiredVisibility: Int, listener: AnimationEndListener? = null) {
-    if (sameDesiredVisibility(desiredVisibility)) return
+    if (sameDesiredVisibility(desiredVisibility) && (desiredVisibility != View.VISIBLE || alpha == 1f)) return
     animate()
         .alpha(if (desiredVisibility == View.VISIBLE) 1f else 0f)
         .setInterpolator(LinearInterpolator())
@@ -69,6 +69,7 @@ fun View.animateVisibility(desiredVisibility: Int, listener: AnimationEndListene
 
             override fun onAnimationStart(animator: Animator) {
                 isClickable = false
+                if (desiredVisibility == View.VISIBLE) visibility = View.VISIBLE
             }
         })
         .start()
