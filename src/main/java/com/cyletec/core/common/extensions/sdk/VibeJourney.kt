@@ -119,7 +119,7 @@ fun VibeJourney.differsFromTime(that: VibeJourney): Boolean =
         this.departurePoi.equalsTo(that.departurePoi) &&
             this.arrivalPoi.equalsTo(that.arrivalPoi) &&
             this.equalsTime(that) &&
-            this.legs.all { leg -> leg.differsFromTime(that.legs.first { it.id == leg.id }) }
+            this.legs.all { leg -> that.legs.firstOrNull { it.id == leg.id }?.let { leg.differsFromTime(it) } ?: false }
     } else {
         false
     }
@@ -353,7 +353,7 @@ val VibeJourney.walkingTimeDuration: Long
         val firstLeg = this.legs.firstOrNull()
         val lastLeg = this.legs.lastOrNull()
         firstLeg?.let { if (it.isWalkingLeg) walkingTimeDuration += it.duration }
-        lastLeg?.let { if (it.isWalkingLeg) walkingTimeDuration += it.duration }
+        lastLeg?.let { if (it.isWalkingLeg && this.legs.size > 1) walkingTimeDuration += it.duration }
         return walkingTimeDuration
     }
 
