@@ -22,11 +22,12 @@ public final class CoreModule {
             Intrinsics.checkNotNullParameter(context, "context");
             // Reads dropped_pin_config.json from assets on every call. A missing file throws
             // IOException, which the catch passes on unchanged.
-            InputStream open = context.getResources().getAssets().open("dropped_pin_config.json");
-            Intrinsics.checkNotNullExpressionValue(open, "context.resources.assets\u2026dropped_pin_config.json\")");
-            Object config = new GsonBuilder().serializeNulls().create().fromJson(new InputStreamReader(open), DropPinConfig.class);
-            Intrinsics.checkNotNullExpressionValue(config, "GsonBuilder().serializeN\u2026ropPinConfig::class.java)");
-            return (DropPinConfig) config;
+            try (InputStream open = context.getResources().getAssets().open("dropped_pin_config.json")) {
+                Intrinsics.checkNotNullExpressionValue(open, "context.resources.assets\u2026dropped_pin_config.json\")");
+                Object config = new GsonBuilder().serializeNulls().create().fromJson(new InputStreamReader(open), DropPinConfig.class);
+                Intrinsics.checkNotNullExpressionValue(config, "GsonBuilder().serializeN\u2026ropPinConfig::class.java)");
+                return (DropPinConfig) config;
+            }
         } catch (Throwable thrown) {
             // rethrow lets the checked IOException escape although the method declares no throws
             // clause.
