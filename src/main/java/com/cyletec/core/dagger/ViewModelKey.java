@@ -2,6 +2,8 @@ package com.cyletec.core.dagger;
 
 import androidx.lifecycle.ViewModel;
 
+import dagger.MapKey;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -10,6 +12,7 @@ import java.lang.annotation.Target;
 /**
  * Key for {@link ViewModel} provider maps.
  */
+@MapKey
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface ViewModelKey {
