@@ -28,7 +28,7 @@ open class CoreViewModelFactory(
                     ?: smartModeProviders[type]
                 AppMode.AUTHENTICATED -> authenticatedModeProviders[type]
                     ?: smartModeProviders[type]
-            } as Provider<T>
+            } as Provider<T>?
                 ?: throw IllegalArgumentException("No ViewModel provider is bound for class $type")
         } catch (e: ClassCastException) {
             e.printStackTrace()
