@@ -33,9 +33,11 @@ public final class AppConfig {
         public final void init(Context context) {
             try {
                 Intrinsics.checkParameterIsNotNull(context, "context");
-                Object fromJson = new GsonBuilder().serializeNulls().create().fromJson(new InputStreamReader(context.getResources().getAssets().open(AppConfig.APP_CONFIG_FILE_NAME)), AppConfig.class);
-                Intrinsics.checkExpressionValueIsNotNull(fromJson, "gSon.fromJson(InputStrea…), AppConfig::class.java)");
-                AppConfig.config = (AppConfig) fromJson;
+                try (InputStreamReader reader = new InputStreamReader(context.getResources().getAssets().open(AppConfig.APP_CONFIG_FILE_NAME))) {
+                    Object fromJson = new GsonBuilder().serializeNulls().create().fromJson(reader, AppConfig.class);
+                    Intrinsics.checkExpressionValueIsNotNull(fromJson, "gSon.fromJson(InputStrea…), AppConfig::class.java)");
+                    AppConfig.config = (AppConfig) fromJson;
+                }
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }
