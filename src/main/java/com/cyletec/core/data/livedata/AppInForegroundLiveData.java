@@ -29,7 +29,7 @@ public final class AppInForegroundLiveData extends LiveData<Boolean> {
   public final Observable<Boolean> getAppLifeCycleObservable(){
     // Callers get a read-only view. The subject starts at false, so subscribers see false until
     // ON_START arrives.
-    return appInForegroundSubject.distinct().hide();
+    return appInForegroundSubject.distinctUntilChanged().hide();
   }
 
   @Override
