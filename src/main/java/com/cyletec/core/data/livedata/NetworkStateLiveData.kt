@@ -63,6 +63,7 @@ class NetworkStateLiveData(appContext: Context) : LiveData<Boolean>()  {
 		super.onActive()
 		//get current state
 		currentState = isNetworkAvailable()
+		postValue(currentState)
 		// From API 24 the callback follows the default network; older versions match netRequest
 		// instead.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
