@@ -65,6 +65,8 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
 
   private final CompositeDisposable disposableBag = new CompositeDisposable();
 
+  private int locationUpdateGeneration;
+
   /**
    * Constructor for LocationLiveData
    *
@@ -83,9 +85,9 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
     fusedLocationClient = LocationServices.getFusedLocationProviderClient(this.appContext);
 
     settingClient = LocationServices.getSettingsClient(appContext);
-    // This settings request holds no location requests, so the settings check does not test the
-    // high-accuracy request above.
-    locationSettingsRequest = new LocationSettingsRequest.Builder().build();
+    // This settings request holds the location request above, so the settings check tests the
+    // high-accuracy request.
+    locationSettingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build();
 
     // setValue asserts the main thread, so construct this object on it. With no permission or no
     // stored fix, the LiveData starts with no value.
@@ -98,7 +100,17 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
     disposableBag.add(getLastLocationAsync()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe());
+      .subscribe(new Consumer<Location>() {
+        @Override
+        public final void accept(Location it) {
+        }
+      }, new Consumer<Throwable>() {
+        @SuppressLint("TimberLogsArgCount")
+        @Override
+        public final void accept(Throwable e) {
+          timber.log.Timber.e("Failed to sync last location");
+        }
+      }));
 
     locationCallback = new LocationCallback() {
       @Override
@@ -217,13 +229,14 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
 
     // Permission is checked again once the settings check succeeds. If it is missing then, nothing
     // is requested and no error is posted.
+    final int generation = locationUpdateGeneration;
     settingClient.checkLocationSettings(locationSettingsRequest)
       .addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
         @SuppressWarnings("MissingPermission")
         @Override
         public final void onSuccess(@SuppressWarnings("unused") LocationSettingsResponse responseLocationSettings) {
           //noinspection ConstantConditions
-          if (getHasLocationPermission()) {
+          if (getHasLocationPermission() && generation == locationUpdateGeneration) {
             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
           }
         }
@@ -238,6 +251,7 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
   }
 
   public void stopLocationUpdate() {
+    locationUpdateGeneration++;
     fusedLocationClient.removeLocationUpdates(locationCallback);
   }
 
