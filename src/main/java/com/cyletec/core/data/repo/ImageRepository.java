@@ -39,10 +39,11 @@ public class ImageRepository {
           final Bitmap resizedBitmap =
               BitmapKt.resize(originBitmap, /*newWidth =*/BITMAP_WIDTH, /*newHeight =*/BITMAP_WIDTH);
           try {
-            final FileOutputStream fos = new FileOutputStream(file);
-            resizedBitmap.compress(Bitmap.CompressFormat.PNG, /*quality =*/BITMAP_QUALITY, fos);
-            fos.flush();
-            fos.close();
+            try (final FileOutputStream fos = new FileOutputStream(file)) {
+              resizedBitmap.compress(Bitmap.CompressFormat.JPEG, /*quality =*/BITMAP_QUALITY, fos);
+              fos.flush();
+              fos.close();
+            }
             emitter.onSuccess(file);
           } catch (IOException e) {
             emitter.onError(e);
