@@ -120,7 +120,7 @@ open class SwissPassRepository(
                             gender = it.gender,
                             contactEmail = it.contactEmail,
                             salutation = it.salutation,
-                            birthdate = json?.get(BIRTHDAY)?.asString?.toDate(),
+                            birthdate = json?.get(BIRTHDAY)?.takeUnless { e -> e.isJsonNull }?.asString?.toDate(),
                             street = it.street,
                             zipcode = it.zipcode,
                             town = it.town,
@@ -137,8 +137,8 @@ open class SwissPassRepository(
                             userID = it.userID,
                             mobile = it.mobile,
                             null,
-                            contactLandlinePhoneNumber = json?.get(LANDLINE_PHONE)?.asString,
-                            contactMobilePhoneNumber = json?.get(MOBILE_PHONE)?.asString
+                            contactLandlinePhoneNumber = json?.get(LANDLINE_PHONE)?.takeUnless { e -> e.isJsonNull }?.asString,
+                            contactMobilePhoneNumber = json?.get(MOBILE_PHONE)?.takeUnless { e -> e.isJsonNull }?.asString
                         )
                         emitter.onSuccess(user)
                     } ?: emitter.onError(SwissPassException(20008, "User info is null"))
