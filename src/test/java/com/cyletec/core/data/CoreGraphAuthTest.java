@@ -139,6 +139,18 @@ public class CoreGraphAuthTest {
         assertFalse(VibeSdk.getInstance().isRegistered());
     }
 
+    @Test
+    public void aNewSmsCodeStartsTheWrongCodeCountAgain() throws Exception {
+        assertNull(await(useCase.requestSMSCode(PHONE)));
+        int wrong = (Integer.parseInt(start.backend.sentCode(PHONE)) + 1) % 1000000;
+        for (int attempt = 1; attempt <= 4; attempt++) {
+            await(useCase.loginWithSMSCode(PHONE, wrong));
+        }
+        assertNull(await(useCase.requestSMSCode(PHONE)));
+        wrong = (Integer.parseInt(start.backend.sentCode(PHONE)) + 1) % 1000000;
+        assertFalse(await(useCase.loginWithSMSCode(PHONE, wrong)) instanceof LegacyAuthenticationUseCase.TooManyEnteredCodeAttemptException);
+    }
+
     /** The SwissPass login as the browser plays it: custom tab, redirect into OAuthActivity, token. */
     private void signInWithTheBrowser() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();

@@ -74,7 +74,7 @@ open class LegacyAuthenticationUseCase constructor(private val userRepo: UserRep
      * @return Completable object finishing when the SMS verification request has been sent to backend.
      */
     override fun requestSMSCode(phoneNumber: String): Completable {
-        return Completable.fromCallable { wrongCodeCount == 0 }
+        return Completable.fromCallable { wrongCodeCount = 0 }
                 .andThen(userRepo.requestSMSCode(phoneNumber)).compose(applyCompletableSchedulers())
     }
 
