@@ -32,9 +32,9 @@ data class NudgeBasic(
             // Reads the strings back in the order writeToParcel wrote them. Reordering either side
             // silently swaps the text fields, since all three are strings.
             return NudgeBasic(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 
