@@ -39,15 +39,15 @@ data class NudgeItem(
             // Field order must mirror writeToParcel: id, vibeType, template count and strings,
             // content, then voucher data.
             return NudgeItem(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt().let { count ->
                     ArrayList<String>(count).also { list ->
                         var size = count
                         // Reads exactly the written count. A count of 0 gives an empty list. A
                         // negative count makes the ArrayList constructor throw.
                         while (size != 0) {
-                            list.add(parcel.readString())
+                            list.add(parcel.readString()!!)
                             size--
                         }
                     }
