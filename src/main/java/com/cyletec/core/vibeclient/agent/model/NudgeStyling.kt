@@ -32,9 +32,9 @@ data class NudgeStyling(
             // Arguments line up with the constructor order, which matches the write order.
             // Swapping entries would swap the gradient colors without any error.
             return NudgeStyling(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
             )
         }
 
