@@ -111,7 +111,7 @@ internal class JourneyFrequencyService(
                         VECTOR_HF_LEG_CHECK_LIMIT,
                     ).subscribe(
                         { vectorLegJourneys ->
-                            if (!isHighFrequency(journeys)) {
+                            if (!isHighFrequency(vectorLegJourneys)) {
                                 successFlag.set(false)
                             }
                             countdown.countDown()
@@ -247,7 +247,7 @@ internal class JourneyFrequencyService(
     }
 
     // journeys are HF when both the sorted planned departures and the sorted planned arrivals
-    // have at least HF_INTERVAL_COUNT gaps below HF_THRESHOLD minutes
+    // have at least HF_INTERVAL_COUNT gaps below HF_THRESHOLD seconds
     private fun isHighFrequency(journeys: List<VibeJourney>): Boolean {
         return isHighFrequencyNoFilter(filterJourneysWithOverlappingLegs(journeys))
     }
@@ -261,7 +261,7 @@ internal class JourneyFrequencyService(
                 val journey = departureJourneys[index]
                 // The gap is truncated to whole minutes before comparing, so 599 seconds counts as
                 // 9 minutes.
-                if ((abs(journey.departureTimestampPlanned - recentTS) / 1000L / 60L) < HF_THRESHOLD) {
+                if ((abs(journey.departureTimestampPlanned - recentTS) / 1000L / 60L) < HF_THRESHOLD / 60) {
                     frequencyThreshold += 1
                 }
                 recentTS = journey.departureTimestampPlanned
@@ -279,7 +279,7 @@ internal class JourneyFrequencyService(
             var recentTS = arrivalJourneys[0].arrivalTimestampPlanned
             for (index in 1 until arrivalJourneys.size) {
                 val journey = arrivalJourneys[index]
-                if ((abs(journey.arrivalTimestampPlanned - recentTS) / 1000L / 60L) < HF_THRESHOLD) {
+                if ((abs(journey.arrivalTimestampPlanned - recentTS) / 1000L / 60L) < HF_THRESHOLD / 60) {
                     frequencyThreshold += 1
                 }
                 recentTS = journey.arrivalTimestampPlanned
