@@ -337,7 +337,7 @@ public final class PrivateTransitJourney implements Parcelable {
         ArrayList<PrivateTransitJourney> arrayList = this.recommendedJourneys;
         boolean alreadyAdded = false;
         for (PrivateTransitJourney journey : arrayList) {
-            if (Intrinsics.areEqual(journey, privateTransitJourney)) {
+            if (Intrinsics.areEqual(journey.vibeJourney, privateTransitJourney.vibeJourney)) {
                 alreadyAdded = true;
                 break;
             }
