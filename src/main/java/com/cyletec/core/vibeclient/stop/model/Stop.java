@@ -201,9 +201,9 @@ public final class Stop {
         // copied by hand or the clone loses them.
         stopObj.isHighlight = this.isHighlight;
         stopObj.shouldRemove = this.shouldRemove;
-        // Uses setIconConfig, so a config carrying motRank or sizeType overwrites the stopRank and
-        // scaleFactor passed to the constructor, exactly as it did on this stop.
-        stopObj.setIconConfig(this.iconConfig);
+        // Assigned directly, so the stopRank and scaleFactor passed to the constructor are kept
+        // as they currently are on this stop.
+        stopObj.iconConfig = this.iconConfig;
         return stopObj;
     }
 
