@@ -13,7 +13,8 @@ class GeoJson {
 
     /**
      * Computed on first access, which must come after features is set. Only Polygon geometries
-     * with at least one ring are kept. A geometry missing "coordinates" or "type" throws.
+     * with at least one ring of four or more positions are kept. A geometry missing
+     * "coordinates" or "type" throws.
      */
     val geofences by lazy {
         features
@@ -22,7 +23,8 @@ class GeoJson {
                     val coordinatesCount = coordinates.asJsonArray.size()
 
                     val type = it.geometry["type"]
-                    type.asString == "Polygon" && coordinatesCount > 0
+                    type.asString == "Polygon" && coordinatesCount > 0 &&
+                            coordinates.asJsonArray.any { ring -> ring.asJsonArray.size() >= 4 }
                 }
                 .map { feature ->
                     feature.toGeoFence()
@@ -53,10 +55,10 @@ class GeoJson {
     data class LinearRing(val coordinates: List<LatLng>)
 
     /**
-     * linearRings must be non-empty, because last() throws on an empty list.
+     * linearRings must be non-empty, because first() throws on an empty list.
      */
     data class Polygon(val linearRings: List<LinearRing>) {
-        val outline = linearRings.last()
+        val outline = linearRings.first()
         val holes = linearRings.removeFirst()
     }
 
