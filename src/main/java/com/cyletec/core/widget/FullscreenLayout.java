@@ -21,6 +21,9 @@ public final class FullscreenLayout extends FrameLayout {
 
   private int marginViewId;
 
+  // top inset most recently added to the marginView's top margin
+  private int appliedTopInset;
+
   public FullscreenLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
 
@@ -74,11 +77,12 @@ public final class FullscreenLayout extends FrameLayout {
       // untouched.
       if (params instanceof MarginLayoutParams) {
         MarginLayoutParams marginParams = (MarginLayoutParams) params;
-        int currentUpperMargin = marginParams.topMargin;
+        int currentUpperMargin = marginParams.topMargin - appliedTopInset;
 
         // The status bar height is added to the margin already set, not put in its place. For
         // example, a margin of 8 with a top inset of 24 becomes 32.
-        marginParams.topMargin = currentUpperMargin + getRootWindowInsets().getSystemWindowInsetTop();
+        appliedTopInset = getRootWindowInsets().getSystemWindowInsetTop();
+        marginParams.topMargin = currentUpperMargin + appliedTopInset;
         marginTopView.setLayoutParams(marginParams);
       }
     }
