@@ -34,7 +34,8 @@ public class RequestBuilder<TranscodeType> {
         return thread;
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Map<ImageView, Object> PENDING = new WeakHashMap<>();
+    /** The latest request of each ImageView or Target; an earlier one that finishes later is dropped. */
+    private static final Map<Object, Object> PENDING = new WeakHashMap<>();
 
     private final Context context;
     private final String source;
@@ -79,9 +80,19 @@ public class RequestBuilder<TranscodeType> {
      */
     @SuppressWarnings("unchecked")
     public <Y extends Target<TranscodeType>> Y into(Y target) {
+        final Object request = new Object();
+        synchronized (PENDING) {
+            PENDING.put(target, request);
+        }
         EXECUTOR.execute(() -> {
             Bitmap bitmap = source != null ? decode() : null;
             MAIN.post(() -> {
+                synchronized (PENDING) {
+                    if (PENDING.get(target) != request) {
+                        return;
+                    }
+                    PENDING.remove(target);
+                }
                 if (bitmap == null) {
                     target.onLoadFailed(null);
                 } else {
@@ -121,6 +132,12 @@ public class RequestBuilder<TranscodeType> {
                 }
             });
         });
+    }
+
+    static void cancel(Target<?> target) {
+        synchronized (PENDING) {
+            PENDING.remove(target);
+        }
     }
 
     private Bitmap decode() {

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Stand-in for Glide's RequestManager (see Glide.java): starts load requests for one context.
  */
@@ -27,5 +29,11 @@ public class RequestManager {
     /** A request whose result is handed to its target as a Bitmap. */
     public RequestBuilder<Bitmap> asBitmap() {
         return new RequestBuilder<>(context, null, true);
+    }
+
+    /** Cancels the target's pending request, if any, and tells the target it is cleared. */
+    public void clear(Target<?> target) {
+        RequestBuilder.cancel(target);
+        target.onLoadCleared(null);
     }
 }

@@ -62,6 +62,8 @@ public final class ServiceNameView extends RelativeLayout {
      */
     String showingServiceIconUrl;
 
+    private CustomTarget<Bitmap> iconTarget;
+
     public ServiceNameView(Context context) {
         this(context, null);
     }
@@ -116,7 +118,7 @@ public final class ServiceNameView extends RelativeLayout {
             // height of 46 px gives 40 px. A height of 0 or MATCH_PARENT (-1 / 1.15 truncates to
             // 0) falls back to dp_18.
             int width = (int)(this.getLayoutParams().height / 1.15);
-            width = width == 0 ? (int)ResourcesKt.dpToPx(R.dimen.dp_18) : width;
+            width = width <= 0 ? (int)ResourcesKt.dpToPx(R.dimen.dp_18) : width;
             spanOptions.setWidth(width);
             spanOptions.setHeight(width);
         }
@@ -173,9 +175,13 @@ public final class ServiceNameView extends RelativeLayout {
                     // The height is fixed to journey_service_icon_size.
                     requestOptions.override(-1, originalIconSize);
 
+                    if (iconTarget != null) {
+                        Glide.with(getContext()).clear(iconTarget);
+                    }
+
                     RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).asBitmap();
                     requestBuilder = requestBuilder.load(iconUrl);
-                    requestBuilder.apply(requestOptions)
+                    iconTarget = requestBuilder.apply(requestOptions)
                                   .into(new CustomTarget<Bitmap>() {
 
                                       @Override
@@ -184,6 +190,14 @@ public final class ServiceNameView extends RelativeLayout {
                                           // the text badge. showingServiceIconUrl stays unchanged,
                                           // so a later setData with the same URL retries the load.
                                           populateServiceIcon(null, null);
+                                      }
+
+                                      @Override
+                                      public void onLoadCleared(Drawable placeholder) {
+                                          // Glide may reuse the cleared bitmap, so it must not
+                                          // stay on screen, and its URL is no longer shown.
+                                          ((ImageView)findViewById(R.id.iv_leg_service_icon)).setImageDrawable(placeholder);
+                                          showingServiceIconUrl = null;
                                       }
 
                                       @Override

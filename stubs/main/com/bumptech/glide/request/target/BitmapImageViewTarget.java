@@ -31,4 +31,9 @@ public class BitmapImageViewTarget implements Target<Bitmap> {
     public void onLoadFailed(Drawable errorDrawable) {
         view.setImageDrawable(errorDrawable);
     }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        view.setImageDrawable(placeholder);
+    }
 }

@@ -12,4 +12,7 @@ public interface Target<R> {
     void onResourceReady(R resource, Transition<? super R> transition);
 
     void onLoadFailed(Drawable errorDrawable);
+
+    /** The request was cleared before or after it finished; the target lets go of its resource. */
+    void onLoadCleared(Drawable placeholder);
 }
