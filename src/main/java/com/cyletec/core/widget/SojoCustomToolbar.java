@@ -152,7 +152,9 @@ public final class SojoCustomToolbar extends FrameLayout {
                             ((Toolbar) findViewById(R.id.toolbar)).getMenu().getItem(i2);
                     Drawable icon = item != null ? item.getIcon() : null;
                     if (icon != null) {
+                        icon = icon.mutate();
                         icon.setTint(intValue2);
+                        item.setIcon(icon);
                     }
                 }
             }
