@@ -175,7 +175,7 @@ class SpinnerDateTimePicker @JvmOverloads constructor(
 			if (now[Calendar.YEAR] == selectedDate[Calendar.YEAR]) {
 				now[Calendar.DAY_OF_YEAR] - selectedDate[Calendar.DAY_OF_YEAR]
 			} else {
-				(TimeUnit.DAYS.convert(now.timeInMillis, TimeUnit.MILLISECONDS) - TimeUnit.DAYS.convert(selectedDate.timeInMillis, TimeUnit.MILLISECONDS)).toInt()
+				(TimeUnit.DAYS.convert(now.timeInMillis + timeZone.getOffset(now.timeInMillis), TimeUnit.MILLISECONDS) - TimeUnit.DAYS.convert(selectedDate.timeInMillis + timeZone.getOffset(selectedDate.timeInMillis), TimeUnit.MILLISECONDS)).toInt()
 			}
 		findViewById<NumberPicker>(R.id.picker_date).apply {
 			// dayDiff is positive for past dates, so yesterday maps to 99999 and tomorrow to
@@ -220,7 +220,7 @@ class SpinnerDateTimePicker @JvmOverloads constructor(
 
 	private fun setPickersFormatter() {
 		findViewById<NumberPicker>(R.id.picker_date).setFormatter {
-			if (it == MAX_DISPLAY_DAY_FROM_NOW) getString(R.string.general_today) else DateTimeFormatHelper.format(DATE_FORMAT, Calendar.getInstance(timeZone).timeInMillis + TimeUnit.DAYS.toMillis((it - MAX_DISPLAY_DAY_FROM_NOW).toLong()))
+			if (it == MAX_DISPLAY_DAY_FROM_NOW) getString(R.string.general_today) else DateTimeFormatHelper.format(DATE_FORMAT, Calendar.getInstance(timeZone).apply { add(Calendar.DAY_OF_YEAR, it - MAX_DISPLAY_DAY_FROM_NOW) }.timeInMillis)
 		}
 		findViewById<NumberPicker>(R.id.picker_hour).setFormatter {
 			(if (!is24hFormat && it == 0) 12 else it).twoDigitFormat()
@@ -238,8 +238,8 @@ class SpinnerDateTimePicker @JvmOverloads constructor(
 		// Starts from now cut to the whole minute, then shifts by the picker's day offset. For
 		// example, value 100002 gives now plus two days; hour, minute and AM/PM then overwrite the
 		// time of day.
-		selectedDate.timeInMillis = timeInMillis - timeInMillis % TimeUnit.MINUTES.toMillis(1) +
-			TimeUnit.DAYS.toMillis(findViewById<NumberPicker>(R.id.picker_date).value.toLong() - MAX_DISPLAY_DAY_FROM_NOW)
+		selectedDate.timeInMillis = timeInMillis - timeInMillis % TimeUnit.MINUTES.toMillis(1)
+		selectedDate.add(Calendar.DAY_OF_YEAR, findViewById<NumberPicker>(R.id.picker_date).value - MAX_DISPLAY_DAY_FROM_NOW)
 		selectedDate[hourField()] = findViewById<NumberPicker>(R.id.picker_hour).value
 		selectedDate[Calendar.MINUTE] = findViewById<NumberPicker>(R.id.picker_minute).value * minuteStep
 		if (!is24hFormat) {
