@@ -3,6 +3,7 @@ package com.cyletec.core.widget.drawable;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
@@ -126,10 +127,10 @@ public final class LongVerticalRectDrawable extends Drawable {
     }
 
     /**
-     * -1 is PixelFormat.OPAQUE, which is reported whatever the fill color is.
+     * PixelFormat.TRANSLUCENT is reported whatever the fill color is, since the corners are transparent.
      */
     public int getOpacity() {
-        return -1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public final float getTopCorner() {
