@@ -44,7 +44,7 @@ public final class RoundedRectTextSpan extends ShapeTextSpan {
         Integer paddingHorizontal = getOptions().getPaddingHorizontal();
         int horizontalPadding = paddingHorizontal != null ? paddingHorizontal.intValue() : 0;
         // For example, text 50 wide with horizontal padding 8 gives a width of 66.
-        int width = textRect.width() + (horizontalPadding * 2);
+        int width = getShapeWidth(paint, text, start, end) + (horizontalPadding * 2);
         Integer height = getOptions().getHeight();
         // The height option replaces the measured height, but padding is still added. For example,
         // height 20 with padding 4 gives 28.
