@@ -68,10 +68,10 @@ class UserDashboardAuthFragment : BaseDaggerFragment(), BarcodeTracker.BarcodeUp
         initUI()
     }
 
-    override fun onDestroy() {
-        // The safe call skips the release when the view is already gone.
+    override fun onDestroyView() {
+        // Released here, while the view still exists; in onDestroy it is already gone.
         view?.findViewById<QRScannerPreview>(R.id.camera_preview)?.release()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
@@ -94,7 +94,7 @@ class UserDashboardAuthFragment : BaseDaggerFragment(), BarcodeTracker.BarcodeUp
     override fun onPause() {
         super.onPause()
         // Pairs with onResume, which restarts the preview once authenticated. Release happens only
-        // in onDestroy.
+        // in onDestroyView.
         requireView().findViewById<QRScannerPreview>(R.id.camera_preview)?.stop()
     }
 
