@@ -84,14 +84,15 @@ public final class AuthenticationDialog extends BottomSheetDialogFragment implem
     };
 
     /**
-     * One second later, shows scanning again unless the state has become ERROR by then. An error
-     * therefore stays visible.
+     * One second later, shows scanning again unless the view is gone or the state has become ERROR
+     * or SUCCEED by then. An error or a success therefore stays visible.
      */
     private void resetUIToScanningState() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (currentState != AuthStateKt.ERROR) {
+                if (getView() != null && currentState != AuthStateKt.ERROR
+                        && currentState != AuthStateKt.SUCCEED) {
                     currentState = AuthStateKt.SCANNING;
                     updateUI();
                 }
