@@ -150,7 +150,7 @@ public final class InnerShapeDrawable extends Drawable {
 
     public final void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
-        getInnerBorderPaint().setColor(this.strokeColor);
+        getInnerBorderPaint().setColor(getAlphaColor(this.strokeColor, this.alpha));
     }
 
     public final void setStrokeWidth(float strokeWidth) {
