@@ -252,13 +252,13 @@ public final class PxlData {
     }
 
     /**
-     * With idOnly, only id is needed. Otherwise the identity fields, birth and issue dates,
-     * documentCountry, both images and at least one category are needed. Expiry date, issue
-     * authority, restrictions, face image and video are not checked.
+     * With idOnly, only id is needed. Otherwise the identity fields, birth, issue and expiry dates,
+     * issue authority, documentCountry, both images and at least one category are needed.
+     * Restrictions, face image and video are not checked.
      */
     public final boolean hasNecessaryData(boolean idOnly) {
         // "x ^ true" is a negation, so "length == 0 ^ true" means the array is not empty.
-        return idOnly ? this.id != null : this.documentId != null && this.firstName != null && this.lastName != null && this.birthDate != null && this.issueDate != null && (this.frontImage.length == 0 ^ true) && (this.backImage.length == 0 ^ true) && this.issueDate != null && this.documentCountry != null && (this.categories.isEmpty() ^ true);
+        return idOnly ? this.id != null : this.documentId != null && this.firstName != null && this.lastName != null && this.birthDate != null && this.issueDate != null && (this.frontImage.length == 0 ^ true) && (this.backImage.length == 0 ^ true) && this.expiryDate != null && this.issueAuthority != null && this.documentCountry != null && (this.categories.isEmpty() ^ true);
     }
 
     public final void setBackImage(byte[] backImage) {
