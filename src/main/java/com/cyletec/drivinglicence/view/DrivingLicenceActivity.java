@@ -45,6 +45,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
      * initLib does nothing.
      */
     private LibraryState libraryState = LibraryState.SHUTDOWN;
+    private boolean shutdownRequested;
     public PXLBeamWrapper pxlBeamWrapper;
 
     static {
@@ -87,9 +88,16 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
                     Point point = new Point();
                     WindowManager windowManager = getWindowManager();
                     windowManager.getDefaultDisplay().getSize(point);
-                    // INITIALIZED is posted to the UI thread, so getLibState can still report
-                    // INITIALIZING for a short time after initialize returns.
-                    runOnUiThread(() -> setLibState(LibraryState.INITIALIZED));
+                    // If shutdown was requested while initializing, the library is shut down here.
+                    boolean shutdownPending;
+                    synchronized (this) {
+                        shutdownPending = shutdownRequested;
+                        setLibState(shutdownPending ? LibraryState.SHUTTING_DOWN : LibraryState.INITIALIZED);
+                    }
+                    if (shutdownPending) {
+                        getPxlBeamWrapper().shutdown();
+                        setLibState(LibraryState.SHUTDOWN);
+                    }
                     break;
                 }
                 default:
@@ -213,6 +221,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
      * exits without touching the library.
      */
     private final synchronized void shutdownLib() {
+        shutdownRequested = true;
         new Thread(() -> {
             LibraryState state = getLibState();
             switch (state) {
