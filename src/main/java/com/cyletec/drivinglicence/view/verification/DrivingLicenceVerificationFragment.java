@@ -41,7 +41,7 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
 
     private static final String BIRTH_DATE_MISMATCH = "BIRTH_DATE_MISMATCH";
     private static final String DUPLICATE_ACTIVE_DRIVING_LICENSE = "DUPLICATE_ACTIVE_DRIVING_LICENSE";
-    private static final String VALIDATION_ERROR = "VALIDATION_ERROR ";
+    private static final String VALIDATION_ERROR = "VALIDATION_ERROR";
 
     public static final Companion Companion = new Companion();
 
@@ -138,7 +138,7 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
                             showUploadErrorDialog();
                             return;
                         }
-                    } else if (hashCode == -890052162) {
+                    } else if (hashCode == -998542686) {
                         if (!code.equals(VALIDATION_ERROR)) {
                             showUploadErrorDialog();
                             return;
