@@ -32,7 +32,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * Driving license verification screen.
  */
-public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment {
+public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
+        implements TrainingDialogFragment.TrainingDialogResultCallback {
 
     /**
      * Tag string that callers can use to find this fragment in a fragment manager.
@@ -68,6 +69,14 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
     }
 
     /**
+     * The training dialog reports here, also after it has been recreated without its callback.
+     */
+    @Override
+    public void onCloseDialog(boolean hasViewedTutorial) {
+        getDrivingLicenceViewModel().verifyDrivingLicence(hasViewedTutorial);
+    }
+
+    /**
      * Observers are tied to the view lifecycle. They stop when the view is destroyed and are
      * registered again in onViewCreated each time the view is recreated.
      */
@@ -79,12 +88,7 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
             public final void onChanged(PublicKeyResponse t) {
                 TrainingDialogFragment.Companion companion = TrainingDialogFragment.Companion;
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                companion.show(childFragmentManager, new TrainingDialogFragment.TrainingDialogResultCallback() {
-                    @Override
-                    public void onCloseDialog(boolean hasViewedTutorial) {
-                        getDrivingLicenceViewModel().verifyDrivingLicence(hasViewedTutorial);
-                    }
-                });
+                companion.show(childFragmentManager, DrivingLicenceVerificationFragment.this);
             }
         });
         getDrivingLicenceViewModel().getVerificationError().observe(getViewLifecycleOwner(), new Observer<Boolean>() {

@@ -30,10 +30,14 @@ class TrainingDialogFragment : BaseDialogFragment() {
     }
 
     /**
-     * Only newInstance sets this, and it is not kept in the instance state. It must be set before
-     * either button is clicked.
+     * Only newInstance sets this, and it is not kept in the instance state. When it is not set,
+     * the parent fragment is used if it implements the callback.
      */
     private lateinit var dialogResultCallback: TrainingDialogResultCallback
+
+    private fun resultCallback(): TrainingDialogResultCallback? =
+        if (::dialogResultCallback.isInitialized) dialogResultCallback
+        else parentFragment as? TrainingDialogResultCallback
 
     private fun init() {
         with(requireView().findViewById<ImageView>(R.id.iv_background)) {
@@ -46,12 +50,12 @@ class TrainingDialogFragment : BaseDialogFragment() {
         requireView().findViewById<Button>(R.id.btn_decline).setThrottleClickListener {
             // Dismissed first, so the dialog is already closing when the callback runs.
             dialog?.dismiss()
-            dialogResultCallback.onCloseDialog(true)
+            resultCallback()?.onCloseDialog(true)
         }
 
         requireView().findViewById<Button>(R.id.btn_approve).setThrottleClickListener {
             dialog?.dismiss()
-            dialogResultCallback.onCloseDialog(false)
+            resultCallback()?.onCloseDialog(false)
         }
     }
 
