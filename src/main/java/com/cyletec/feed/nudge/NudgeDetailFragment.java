@@ -36,6 +36,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.disposables.Disposable;
+
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -72,6 +74,8 @@ public class NudgeDetailFragment extends Fragment {
     private Map<String, String> detailContent;
 
     private Uri detailUri;
+
+    private Disposable nudgeLookup;
 
     /**
      * The named subclass captures Map<String, String> as a runtime Type, which Gson needs because
@@ -111,7 +115,7 @@ public class NudgeDetailFragment extends Fragment {
 
     @SuppressWarnings("unused")
     private boolean handleKeyEvent(View target, int keyCode, KeyEvent evt) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && evt.getAction() == KeyEvent.ACTION_UP) {
             return navigateBack();
         }
         return false;
@@ -190,7 +194,7 @@ public class NudgeDetailFragment extends Fragment {
             // sent.
             if (errorDescription == null && success) {
                 view.setVisibility(View.VISIBLE);
-            } else if (!success) {
+            } else if (errorDescription == null) {
                 listener.onFailedToLoad("Unexpected page content");
             }
 
@@ -225,7 +229,9 @@ public class NudgeDetailFragment extends Fragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                 WebResourceError error) {
-            showLoadError(error.getErrorCode(), error.getDescription().toString(), request.getUrl());
+            if (request.isForMainFrame()) {
+                showLoadError(error.getErrorCode(), error.getDescription().toString(), request.getUrl());
+            }
         }
 
         @Override
@@ -389,10 +395,14 @@ public class NudgeDetailFragment extends Fragment {
                 loadNudgeDetail();
             } else {
                 // Looks up the nudge, binds it and then loads its detail page.
-                VibeSdkCore.getInstance().getEventModule().createJourneyService().getNudgeItem(nudgeId)
+                nudgeLookup = VibeSdkCore.getInstance().getEventModule().createJourneyService().getNudgeItem(nudgeId)
                         .doOnSuccess((io.reactivex.functions.Consumer<NudgeItem>) this::bindNudge)
-                        .doFinally(() -> NudgeDetailFragment.this.loadNudgeDetail())
-                        .subscribe();
+                        .doFinally(() -> {
+                            if (listener != null) {
+                                NudgeDetailFragment.this.loadNudgeDetail();
+                            }
+                        })
+                        .subscribe(item -> { }, error -> { });
             }
         }
     }
@@ -407,6 +417,9 @@ public class NudgeDetailFragment extends Fragment {
         super.onDetach();
 
         listener = null;
+        if (nudgeLookup != null) {
+            nudgeLookup.dispose();
+        }
     }
 
     @Override
