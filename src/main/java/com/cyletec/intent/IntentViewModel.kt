@@ -221,7 +221,7 @@ class IntentViewModel(
         val departurePoi = journeyIntent.departurePoi?.requestPoi()
         // For a multi-leg intent, the departure POI of the second leg is used as the via point, so
         // routing passes through the same change point.
-        val viaPoi = if (mergedVehicleLabel.not()) journeyIntent.legs[1].departurePoi?.requestPoi() else null
+        val viaPoi = if (mergedVehicleLabel.not()) journeyIntent.legs.getOrNull(1)?.departurePoi?.requestPoi() else null
         val departAfterTimeMillis = System.currentTimeMillis()
 
         // Both end POIs are required; without either one no request is built and the caller treats
@@ -399,10 +399,15 @@ class IntentViewModel(
         // the flag given to getJourneyIntent.
         val firstIntent = buildJourneyIntentRequest(journeyIntent, AccessibilityStateConfig.INSTANCE.isAccessibilityModeEnabled)
 
-        firstIntent?.build()?.let {
+        if (firstIntent == null) {
+            callback.invoke(false)
+            return
+        }
+
+        firstIntent.build()?.let {
             getPublicTransportJourneys(it)
                 .compose(applySingleSchedulers())
-                .subscribeSuccess { list ->
+                .subscribe({ list ->
                     val match = list.firstOrNull { vibeJourney ->
                         matchWithVibeJourneyIntent(vibeJourney, journeyIntent)
                     }
@@ -415,7 +420,9 @@ class IntentViewModel(
                     } ?: true
 
                     callback.invoke(isWithinWindowTime)
-                }.let { disposable ->
+                }, {
+                    callback.invoke(false)
+                }).let { disposable ->
                     untilCleared(disposable)
                 }
         }
