@@ -56,11 +56,13 @@ class ConfigFetcher {
         try {
             // The manifest key is used only when the provider result has no api key. A missing
             // package leaves it null.
-            apiKey = context
+            android.os.Bundle metaData = context
                 .getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-                .metaData
-                .getString("com.cyletec.sdk.api_key");
+                .metaData;
+            if (metaData != null) {
+                apiKey = metaData.getString("com.cyletec.sdk.api_key");
+            }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
 
