@@ -148,6 +148,8 @@ class IdentifierRotator {
                 // Only the first matching component gets the ordered broadcast. Its result code
                 // and extras come back to expiredReceiver, and with no match nothing is sent.
                 context.sendOrderedBroadcast(intent, null, expiredReceiver, mainHandler, 0, null, null);
+            } else {
+                rotationLock.release();
             }
         } else {
             rotateIdentifier(context, result);
