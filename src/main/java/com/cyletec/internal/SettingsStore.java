@@ -185,11 +185,9 @@ public final class SettingsStore {
 
     /**
      * Keeps the api key, monitoring strategy and database password, and returns everything else to
-     * defaults. The inactive state is published before the lock is taken.
+     * defaults. The inactive state is published after the reset is saved.
      */
     public void resetSettings() {
-        activeSubject.onNext(false);
-
         synchronized (storage) {
             Settings2 settings = loadSettings();
 
@@ -202,6 +200,7 @@ public final class SettingsStore {
             settings.monitoringStrategy = strategy;
             settings.databasePassword = password;
             save(settings);
+            activeSubject.onNext(false);
         }
     }
 
@@ -244,7 +243,12 @@ public final class SettingsStore {
                     sb.append((char) ((int) (random.nextFloat() * 79) + 48));
                 }
                 settings.databasePassword = sb.toString();
-                save(settings);
+                try {
+                    storage.write(settings);
+                } catch (IOException e) {
+                    settings.databasePassword = null;
+                    throw new IllegalStateException(e);
+                }
             }
             return settings.databasePassword;
         }
