@@ -3,6 +3,7 @@ package com.cyletec.internal;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.cyletec.DisruptionsModule;
 import com.cyletec.FeedModule;
@@ -84,7 +85,7 @@ public final class VibeSdkCore {
      * Initializes the SDK
      * <p>
      * This method sends an ordered broadcast intent to the first sub module component found
-     * and blocks the caller until that broadcast has completed.
+     * and blocks the caller until that broadcast has completed. On the main thread it does not wait.
      *
      * @param settings - the default settings to apply
      */
@@ -122,11 +123,14 @@ public final class VibeSdkCore {
 
             intent.getComponent().getClassName();
 
-            try {
-                // Blocks until the ordered broadcast reaches LatchReceiver. An interrupt ends the
-                // wait early, and init returns normally.
-                latch.await();
-            } catch (InterruptedException e) {
+            // The broadcast is delivered on the main thread, so waiting there would never end.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                try {
+                    // Blocks until the ordered broadcast reaches LatchReceiver. An interrupt ends the
+                    // wait early, and init returns normally.
+                    latch.await();
+                } catch (InterruptedException e) {
+                }
             }
         }
     }
