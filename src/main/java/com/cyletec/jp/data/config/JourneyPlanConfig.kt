@@ -32,7 +32,7 @@ data class JourneyPlanConfig(
                         val context = JourneyPlanner.INSTANCE.appContext
                         val gson: Gson = GsonBuilder().setLenient().create()
                         val inputStream = context.resources.assets.open(JP_CONFIG_FILE_NAME)
-                        gson.fromJson(InputStreamReader(inputStream), JourneyPlanConfig::class.java)
+                        InputStreamReader(inputStream).use { gson.fromJson(it, JourneyPlanConfig::class.java) }
                 }
 
                 private const val JP_CONFIG_FILE_NAME = "jp_config.json"
