@@ -42,8 +42,8 @@ data class StationTile(
     }
 
     override fun hashCode(): Int {
-        // The hash follows sourceId, or stationName when it is null. updateTile can change both,
-        // so the hash can change for a tile already in a set.
-        return sourceId?.hashCode() ?: stationName.hashCode()
+        // equals can match on sourceId or on stationName, so neither field alone gives a hash
+        // that agrees with it; all tiles share one hash, and updateTile cannot change it.
+        return javaClass.hashCode()
     }
 }
