@@ -161,6 +161,9 @@ public final class GooglePlacesRepository {
             Intrinsics.checkExpressionValueIsNotNull((Object) single, "transform(requestPoi)\n  \u2026ror(it)\n                }");
             arrayList.add(single);
         }
+        if (arrayList.isEmpty()) {
+            return Single.<List<RequestPoi>>just(new ArrayList<>());
+        }
         // The zip keeps the input order of the pois. The type check only drops items that are not
         // RequestPoi.
         Single<List<RequestPoi>> result = Single.zip(arrayList, (Object[] zipResult) -> {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.observers.TestObserver;
@@ -90,6 +91,13 @@ public class PlacesSearchTest {
         assertEquals(46.9466, located.get(0).getLatitude(), 1e-4);
         assertEquals(7.4444, located.get(0).getLongitude(), 1e-4);
         assertTrue(server.received.get(0).contains("address=Bern"));
+    }
+
+    @Test
+    public void noPlacesToLocateGiveAnEmptyList() throws Exception {
+        List<RequestPoi> located = await(places.getPlacesLocation(Collections.emptyList()).test());
+
+        assertTrue(located.isEmpty());
     }
 
     @Test
