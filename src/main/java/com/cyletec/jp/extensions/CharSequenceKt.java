@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.regex.Pattern;
 
 public final class CharSequenceKt {
-    private static final String CHECK_CONTAIN_HTML_A_TAG = "<s*a[^>]*>(.*?)<s*/s*a>";
+    private static final String CHECK_CONTAIN_HTML_A_TAG = "<\\s*a[^>]*>(.*?)<\\s*/\\s*a>";
     private static final String DOMAIN = "https://";
     private static final String A_TAG = "<a href=\"https://%s\">%s</a>";
     private static final String A_TAG_WITHOUT_PROTOCOL = "<a href=\"%s\">%s</a>";
@@ -43,6 +43,6 @@ public final class CharSequenceKt {
      */
     public static final boolean isContainHtmlATag(@NotNull String receiver) {
         Intrinsics.checkNotNullParameter(receiver, "$this$isContainHtmlATag");
-        return (new Regex("<s*a[^>]*>(.*?)<s*/s*a>")).containsMatchIn(receiver);
+        return (new Regex("<\\s*a[^>]*>(.*?)<\\s*/\\s*a>")).containsMatchIn(receiver);
     }
 }
