@@ -315,7 +315,7 @@ class HomeScreenFragment :
 
             addTranslate(
                 view = cl_content,
-                toX = 0.1f
+                fromY = 0.1f
             )
         }.play()
     }
