@@ -141,7 +141,7 @@ class ListServiceMessageAdapter : RecyclerView.Adapter<ListServiceMessageAdapter
             webview.settings.textZoom = 90
             // Loading is posted to the view's queue, so it runs after this bind call has returned.
             webview.post {
-                webview.loadData(messageContent, "text/html", "UTF8")
+                webview.loadDataWithBaseURL(null, messageContent, "text/html", "UTF-8", null)
             }
             // The header is parsed from HTML first, then service tags in the resulting spans are
             // swapped for icons.
@@ -157,7 +157,8 @@ class ListServiceMessageAdapter : RecyclerView.Adapter<ListServiceMessageAdapter
                 // The spinner is hidden once a page finishes and shown again in onPageStarted for
                 // each new load.
                 itemView.findViewById<ProgressBar>(R.id.pb_loading).visibility = View.GONE
-                view.loadUrl("javascript:document.body.style.setProperty(\"color\", \"$serviceMessageContentColor\");")
+                val cssColor = String.format("#%06X", 0xFFFFFF and ContextCompat.getColor(context, serviceMessageContentColor))
+                view.loadUrl("javascript:document.body.style.setProperty(\"color\", \"$cssColor\");")
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
