@@ -108,6 +108,7 @@ class JourneyOverviewViewHolder(val parent: ViewGroup) :
         replacementJourney.journey.run {
             var departurePlatformText = ""
             var departurePlatformColor = Color.BLACK
+            itemView.findViewById<ImageView>(R.id.iv_first_leg_mot).setImageDrawable(null)
             guidanceLegs.firstOrNull { it.isPublicTransitLeg() }?.run {
                 itemView.findViewById<ImageView>(R.id.iv_first_leg_mot)
                     .setImageResource(transitMode.getIcon20())
