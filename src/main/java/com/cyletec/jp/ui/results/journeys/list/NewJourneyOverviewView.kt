@@ -359,7 +359,7 @@ class NewJourneyOverviewView @JvmOverloads constructor(
                 append(" ${transportDeparturePoi().name}")
                 if (departurePlatform.isNotEmpty()) {
                     append(", $departurePlatform")
-                    setSpan(ForegroundColorSpan(colorDeparturePlatform), indexOf(departurePlatform), length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    setSpan(ForegroundColorSpan(colorDeparturePlatform), length - departurePlatform.length, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
             findViewById<TextView>(R.id.tv_departure_info).text = builder
@@ -433,8 +433,12 @@ class NewJourneyOverviewView @JvmOverloads constructor(
 
     private fun populateReplacementLegs(replacementJourney: ReplacementVibeJourney) {
         // A replacement that stands in for the first walking leg is shown in the walking slot by
-        // populateWalkingLegs, so this row is left as it is.
-        if (replacementJourney.isReplacementFirstWalkingLeg) return
+        // populateWalkingLegs, so this row shows the departure info.
+        if (replacementJourney.isReplacementFirstWalkingLeg) {
+            findViewById<TextView>(R.id.tv_replacement_leg_info).visibility = View.GONE
+            findViewById<View>(R.id.tv_departure_info).visibility = View.VISIBLE
+            return
+        }
 
         replacementJourney.replacementLeg?.run {
             findViewById<TextView>(R.id.tv_replacement_leg_info).visibility = View.VISIBLE
@@ -515,6 +519,7 @@ class NewJourneyOverviewView @JvmOverloads constructor(
                 showWithoutFirstReplacedWalkingLeg()
             }
             second?.run {
+                findViewById<ConstraintLayout>(R.id.cl_last_smile_walking).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_last_walking_leg_time).text = formatTime(durationPlanned)
             } ?: run {
                 // Set visibility = View.INVISIBLE to occupy the space, but View is invisible to users:
