@@ -311,7 +311,7 @@ abstract class BaseJourneysAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         // kept unless a replacement is given.
         if (DEFAULT_BANNER_ITEM_INDEX == bannerIdx && newItem == null) {
             itemsCopy.removeAt(bannerIdx)
-            notifyItemChanged(--bannerIdx) // need notifyItemChanged to move up 1 position
+            notifyItemChanged(bannerIdx) // notify the banner row before it is removed
         } else if (bannerIdx >= 0 && newItem != null) {
             itemsCopy[bannerIdx] = newItem
         } else if (bannerIdx == -1 && newItem != null) {
