@@ -39,7 +39,7 @@ class JourneyListDiffCallback(
             oldList[0] == newList[0]
                 && isTheSame(oldList[1], newList[1])
         } else if (oldList.getOrNull(oldItemPosition).let { it is JourneyListItem && oldList.getOrNull(oldItemPosition + 1) is MoreButtonItem }
-            && newList.getOrNull(oldItemPosition).let { it is JourneyListItem && newList.getOrNull(oldItemPosition + 1) !is MoreButtonItem }
+            && newList.getOrNull(newItemPosition).let { it is JourneyListItem && newList.getOrNull(newItemPosition + 1) !is MoreButtonItem }
         ) {
             // Journey item whose following more button is gone in the new list
             false
