@@ -97,7 +97,7 @@ class JourneyPrivateTransitItemViewHolder(itemView: View) : RecyclerView.ViewHol
                 itemView.findViewById<LinearLayout>(R.id.ll_provider_list).visibility = View.VISIBLE
                 // Put a divider between each pair of provider images
                 for (index in 0 until itemView.findViewById<LinearLayout>(R.id.ll_provider_list).childCount - 1) {
-                    itemView.findViewById<LinearLayout>(R.id.ll_provider_list).addView(getDivider(), index + 1)
+                    itemView.findViewById<LinearLayout>(R.id.ll_provider_list).addView(getDivider(), index * 2 + 1)
                 }
             }
         }
