@@ -112,16 +112,17 @@ class NewJourneyPrivateTransitItemViewHolder(val parent: ViewGroup) :
 
     /**
      * Uses the journey that sorts first by estimated price; with no recommended journeys the
-     * pricing text is left as it was.
+     * pricing text is cleared.
      */
     private fun setPricing(item: PrivateTransitItem) {
+        itemView.findViewById<TextView>(R.id.tv_pricing).text = ""
         item.recommendedJourneys
             .sortedBy { it.estimatePricing?.estimatedPrice }
             .firstOrNull()
             ?.estimatePricing
             ?.let {
                 PriceFormatting.exactPriceToStringOrNull(it.currency, it.estimatedPrice).let { price ->
-                    itemView.findViewById<TextView>(R.id.tv_pricing).text = price.toString()
+                    itemView.findViewById<TextView>(R.id.tv_pricing).text = price.orEmpty()
                 }
             }
     }
@@ -153,6 +154,7 @@ class NewJourneyPrivateTransitItemViewHolder(val parent: ViewGroup) :
      * name is kept.
      */
     private fun setupProviderList(item: PrivateTransitItem) {
+        itemView.findViewById<LinearLayout>(R.id.ll_provider_list).removeAllViews()
         item.mobilityServices
             ?.filter { it.name?.toDefLowercase() !in PROVIDER_IGNORE_LIST }
             ?.mapNotNull { it.icon }
