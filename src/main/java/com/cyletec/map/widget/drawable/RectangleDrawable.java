@@ -83,7 +83,7 @@ public final class RectangleDrawable extends ShapeDrawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
