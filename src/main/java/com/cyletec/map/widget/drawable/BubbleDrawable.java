@@ -261,7 +261,7 @@ public final class BubbleDrawable extends ShapeDrawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
