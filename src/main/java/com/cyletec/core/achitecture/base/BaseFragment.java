@@ -163,6 +163,13 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
         }
     }
 
+    @Override
+    public void onDestroy() {
+        this.appModeLifeCycleOwner.setState(State.DESTROYED);
+        this.appModeViewModelStore.clear();
+        super.onDestroy();
+    }
+
     public void onHide() {
     }
 
