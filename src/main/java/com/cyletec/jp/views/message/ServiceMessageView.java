@@ -115,7 +115,7 @@ public class ServiceMessageView extends LinearLayout {
         ((CustomWebView) findViewById(R.id.wv_service_message)).post(new Runnable() {
             @Override
             public final void run() {
-                ((CustomWebView) ServiceMessageView.this.findViewById(R.id.wv_service_message)).loadData(messageContent, "text/html", "UTF8");
+                ((CustomWebView) ServiceMessageView.this.findViewById(R.id.wv_service_message)).loadDataWithBaseURL(null, messageContent, "text/html", "UTF-8", null);
             }
         });
     }
