@@ -131,7 +131,7 @@ class JourneyOverviewViewHolder(val parent: ViewGroup) :
                         append(", $departurePlatformText")
                         setSpan(
                             ForegroundColorSpan(departurePlatformColor),
-                            indexOf(departurePlatformText), length,
+                            length - departurePlatformText.length, length,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
