@@ -70,9 +70,8 @@ class JourneyPrivateTransitItemViewHolder(itemView: View) : RecyclerView.ViewHol
                 .sortedBy { it.estimatePricing?.estimatedPrice }
                 .first()
                 .estimatePricing
-                ?.let {
-                    ", ~ ${PriceFormatting.exactPriceToStringOrNull(it.currency, it.estimatedPrice)}"
-                } ?: ""
+                ?.let { PriceFormatting.exactPriceToStringOrNull(it.currency, it.estimatedPrice) }
+                ?.let { ", ~ $it" } ?: ""
 
             setSubTitleText("$timeString$priceString")
         } else {
