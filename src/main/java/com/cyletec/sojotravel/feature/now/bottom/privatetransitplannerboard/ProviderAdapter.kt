@@ -76,10 +76,10 @@ class ProviderAdapter : RecyclerView.Adapter<ProviderAdapter.ProviderViewHolder>
         private fun bindTextView(privateTransitJourney: PrivateTransitJourney, view: View) {
             view.findViewById<LinearLayout>(R.id.ll_walking_duration).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.tv_walking_duration).text =
-                privateTransitJourney.estimateWalkingDuration.formatDuration() + ", ~ " + PriceFormatting.exactPriceToStringOrNull(
+                privateTransitJourney.estimateWalkingDuration.formatDuration() + (PriceFormatting.exactPriceToStringOrNull(
                     privateTransitJourney.estimatePricing?.currency,
                     privateTransitJourney.estimatePricing?.estimatedPrice
-                )
+                )?.let { ", ~ $it" } ?: "")
 
             view.findViewById<TextView>(R.id.text_provider_duration).text =
                 privateTransitJourney.estimateTotalDuration.formatDuration()
