@@ -22,8 +22,7 @@ public final class MapLayerModule {
      */
     @FeatureScope
     public final MobilityServicePointConfig provideMobilityServicePointConfig(Context context) {
-        try {
-            InputStream inputStream = context.getResources().getAssets().open("mobility_service_point_config.json");
+        try (InputStream inputStream = context.getResources().getAssets().open("mobility_service_point_config.json")) {
             Gson gson = new GsonBuilder().serializeNulls().create();
             return gson.fromJson(new InputStreamReader(inputStream), MobilityServicePointConfig.class);
         } catch (IOException e) {
