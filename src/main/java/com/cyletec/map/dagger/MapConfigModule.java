@@ -36,8 +36,7 @@ public final class MapConfigModule {
      */
     @FeatureScope
     public final HereNowMapConfig provideHereNowMapConfig$map_switzerlandRelease(Context context) {
-        try {
-            InputStream inputStream = context.getResources().getAssets().open("here_now_map_config.json");
+        try (InputStream inputStream = context.getResources().getAssets().open("here_now_map_config.json")) {
             // serializeNulls only affects writing JSON, so it has no effect on this read.
             Gson gson = new GsonBuilder().serializeNulls().create();
             return gson.fromJson(new InputStreamReader(inputStream), HereNowMapConfig.class);
@@ -51,8 +50,7 @@ public final class MapConfigModule {
      */
     @FeatureScope
     public final MapConfig provideMapConfig(Context context) {
-        try {
-            InputStream inputStream = context.getResources().getAssets().open("map_config.json");
+        try (InputStream inputStream = context.getResources().getAssets().open("map_config.json")) {
             Gson gson = new GsonBuilder().serializeNulls().create();
             return gson.fromJson(new InputStreamReader(inputStream), MapConfig.class);
         } catch (IOException e) {
