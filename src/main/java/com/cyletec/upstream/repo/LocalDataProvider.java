@@ -94,8 +94,7 @@ public final class LocalDataProvider {
      * undeclared, which is why callers catch IOException.
      */
     public final List<UpstreamProviderInfo> getProviders() {
-        try {
-            InputStream stream = appContext.getAssets().open("providers/providers.json");
+        try (InputStream stream = appContext.getAssets().open("providers/providers.json")) {
             Intrinsics.checkExpressionValueIsNotNull(stream, "appContext.assets.open(\"providers/providers.json\")");
             // An anonymous TypeToken keeps the generic element type, which Gson needs to build
             // UpstreamProviderInfo items rather than plain maps.
