@@ -166,7 +166,7 @@ fun Context.copyToClipboard(text: String) {
 fun <T> Context.fromJsonFile(jsonFileName: String, typeToken: TypeToken<T>): T {
     // Opening a missing asset throws an IOException to the caller.
     val inputStream: InputStream = resources.assets.open(jsonFileName)
-    return Gson().fromJson(InputStreamReader(inputStream), typeToken.type)
+    return InputStreamReader(inputStream).use { Gson().fromJson(it, typeToken.type) }
 }
 
 /**
