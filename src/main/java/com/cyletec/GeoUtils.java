@@ -11,7 +11,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.TreeSet;
 
 public class GeoUtils {
   /**
@@ -184,10 +183,14 @@ public class GeoUtils {
     if (!isValidGeohash(geohash)) {
       return false;
     }
-    // Only the nearest entry at or before geohash in sort order is tested as a prefix. For
-    // example, covering {"u0","u1"} matches "u1xy" through "u1".
-    final String floor = new TreeSet<String>(covering).floor(geohash);
-    return (floor != null) && (geohash.startsWith(floor));
+    // Every prefix of geohash is looked up. For example, covering {"u0","u1"} matches "u1xy"
+    // through "u1".
+    for (int end = 1; end <= geohash.length(); end++) {
+      if (covering.contains(geohash.substring(0, end))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public static double haversineMeters(final Coordinate loc1, final Coordinate loc2) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyletec.CoverageArea;
 import com.cyletec.GeoUtils;
+import com.cyletec.GeohashSet;
 import com.cyletec.model.domain.Coordinate;
 
 import org.junit.Test;
@@ -37,6 +38,9 @@ public class GeoUtilsTest {
         assertTrue(GeoUtils.isCoveredBy(nearBern, cover));
         assertFalse(GeoUtils.isCoveredBy(GeoUtils.geohashesOf(9, new Coordinate(40.7, -74.0)).iterator().next(), cover));
         assertFalse(GeoUtils.isCoveredBy("u0ma", cover));   // 'a' is not a geohash letter
+        // "u0n" sorts after "u0m", which is no prefix of it, but "u0" is.
+        assertTrue(GeoUtils.isCoveredBy("u0n", Arrays.asList("u0", "u0m")));
+        assertTrue(new GeohashSet(Arrays.asList("u0", "u0m")).matchesGeohash("u0n"));
         // A box gives the cells of its corners: one when it lies inside a cell, four here.
         assertEquals(GeoUtils.geohashesOf(4, BERN), GeoUtils.geohashesOf(4, 46.94, 7.43, 46.96, 7.45));
         assertEquals(4, GeoUtils.geohashesOf(4, 47.1, 7.0, 47.2, 7.1).size());
