@@ -122,6 +122,7 @@ public final class GeofenceDaoImpl implements GeoRecordDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    statement.close();
                 }
                 return null;
             }
