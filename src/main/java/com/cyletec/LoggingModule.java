@@ -19,23 +19,10 @@ public class LoggingModule extends StatefulDataSource {
   private void logMessage(String message) {
     // Each message starts its own insert and the subscription is kept in disposables until it ends, so
     // onDisable can dispose inserts that are still pending.
-    io.reactivex.observers.DisposableObserver<Object> observer = new io.reactivex.observers.DisposableObserver<Object>() {
-      @Override
-      public void onNext(Object value) {
-      }
-
-      @Override
-      public void onError(Throwable e) {
-        disposables.delete(this);
-      }
-
-      @Override
-      public void onComplete() {
-        disposables.delete(this);
-      }
-    };
-    disposables.add(observer);
-    logger.insert(new Interval.Builder(message).build()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).toObservable().subscribe(observer);
+    io.reactivex.disposables.SerialDisposable insert = new io.reactivex.disposables.SerialDisposable();
+    disposables.add(insert);
+    insert.set(logger.insert(new Interval.Builder(message).build()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doFinally(() -> disposables.delete(insert)).subscribe(() -> { }, error -> { }));
   }
 
   @Override

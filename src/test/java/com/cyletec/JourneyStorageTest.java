@@ -12,6 +12,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.cyletec.common.persistence.room.RepoDatabase;
 import com.cyletec.model.domain.Confidence;
 import com.cyletec.model.domain.ModeOfTransport;
+import com.cyletec.model.domain.context.UserState;
+import com.cyletec.model.domain.context.UserStateIdleType;
 import com.cyletec.model.domain.journey.VibeAddress;
 import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.model.domain.journey.VibeLeg;
@@ -126,5 +128,20 @@ public class JourneyStorageTest {
         return new VibeJourney(id, from, legs.get(0).getDepartureTimestampPlanned(), null, "Europe/Zurich",
                 to, legs.get(legs.size() - 1).getArrivalTimestampPlanned(), null, "Europe/Zurich",
                 Confidence.UNKNOWN, null, null, legs, Collections.emptyMap(), Collections.emptyList(), false);
+    }
+
+    @Test
+    public void storedUserStateSnapshotComesBackWithItsTexts() {
+        // the texts are stored in columns that reference journeys; none is stored here
+        database.getOpenHelper().getWritableDatabase().execSQL("PRAGMA foreign_keys = OFF");
+        UserStateSnapshot snapshot = new UserStateSnapshot(UserState.AT_POI, UserStateIdleType.NOT_APPLICABLE, 0.8,
+                "intent-1", "journey-1", null, "leg-1", 1000L, null, null);
+
+        database.getSyncedDao2().insertStateItem(snapshot).blockingAwait();
+        UserStateSnapshot back = database.getSyncedDao2().observeStateItems().blockingGet();
+
+        assertEquals("intent-1", back.getPrimaryText());
+        assertEquals("journey-1", back.getSecondaryText());
+        assertEquals(UserState.AT_POI, back.getUserState());
     }
 }
