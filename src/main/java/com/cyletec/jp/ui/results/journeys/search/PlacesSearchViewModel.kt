@@ -85,7 +85,7 @@ open class PlacesSearchViewModel(protected val placesSearchRepository: PlacesSea
         // when the view model is cleared, not when the view is destroyed.
         untilCleared(userInputPublishSubject
                 .debounce(SEARCH_DEBOUNCE, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     searchingQuery = it
                     performSearch(it)
