@@ -46,9 +46,10 @@ public final class PermanentTileGrid extends ConstraintLayout {
         super.onAttachedToWindow();
 
         // Tiles are collected here rather than in the constructor, and appended in this fixed
-        // order: home, work, location, other arrival, other departure. Each attach adds to the
+        // order: home, work, location, other arrival, other departure. Each attach refills the
         // current list.
         ArrayList<TileView> mutableList = tileViews;
+        mutableList.clear();
         // The casts throw ClassCastException if a layout id holds a view of a different type.
         mutableList.add((HomeTileView) findViewById(R.id.tile_home));
         mutableList.add((WorkTileView) findViewById(R.id.tile_work));
@@ -115,7 +116,7 @@ public final class PermanentTileGrid extends ConstraintLayout {
     }
 
     public final void setTileViews(@NonNull ArrayList<TileView> tileViews) {
-        // Replaces the list; a later attach appends to this new list.
+        // Replaces the list; a later attach refills this new list.
         this.tileViews = tileViews;
     }
 }
