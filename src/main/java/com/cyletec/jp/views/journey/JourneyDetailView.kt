@@ -300,14 +300,16 @@ class JourneyDetailView @JvmOverloads constructor(
         // Rows are added one at a time. concatMap waits for each delay to finish before starting
         // the next, so the order is kept and the delays add up. Four items at 50 ms take about 200
         // ms in total.
-        val segmentsDisposable = Observable.fromIterable(segmentAdapter.data.indices)
+        val intervals = segmentAdapter.data.indices.map {
+            // Longer delay before leg segments on the MTA flavor
+            when {
+                getFlavor() == Flavor.NEWYORKMTA && segmentAdapter.getItemViewType(it) == 1 -> 150L
+                else -> 50L
+            }
+        }
+        val segmentsDisposable = Observable.fromIterable(intervals.indices)
             .concatMap {
-                // Longer delay before leg segments on the MTA flavor
-                val interval = when {
-                    getFlavor() == Flavor.NEWYORKMTA && segmentAdapter.getItemViewType(it) == 1 -> 150L
-                    else -> 50L
-                }
-                Observable.just(it).delay(interval, TimeUnit.MILLISECONDS)
+                Observable.just(it).delay(intervals[it], TimeUnit.MILLISECONDS)
 
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -326,7 +328,7 @@ class JourneyDetailView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops any pending staggered row additions once the view leaves the window.
-        disposable.dispose()
+        disposable.clear()
     }
 
     /**
@@ -335,6 +337,7 @@ class JourneyDetailView @JvmOverloads constructor(
     fun resetView() {
         // bindJourney only appends views. Call this before binding another journey, or the old
         // rows stay on screen.
+        disposable.clear()
         segmentAdapter.data = emptyList()
         segmentAdapter.segmentDrawableCached.clear()
         segmentAdapter.holders.clear()
