@@ -59,6 +59,7 @@ class POIRepository(
                         // commas and re-split into one set per mode.
                         withMotStopTypes(
                             iconCategoryConfig
+                                .filter { it.types != null }
                                 .groupBy({ it.mot }, { it.types })
                                 .map { iconCategory ->
                                     ModeOfTransport.fromString(iconCategory.key.uppercase(Locale.UK)) to
