@@ -14,6 +14,7 @@ import io.reactivex.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public final class GoogleDirectionRepository {
      * Keyed by start and end; it gains an entry for every distinct successful pair and nothing
      * here clears it.
      */
-    private final Map<WalkingDirectionRequest, GoogleDirectionResponse> cachedGoogleDirectionResponseMap = new LinkedHashMap<>();
+    private final Map<WalkingDirectionRequest, GoogleDirectionResponse> cachedGoogleDirectionResponseMap = Collections.synchronizedMap(new LinkedHashMap<WalkingDirectionRequest, GoogleDirectionResponse>());
 
     public GoogleDirectionRepository(Lazy<GoogleClient> googleClient) {
         Intrinsics.checkParameterIsNotNull(googleClient, "googleClient");
