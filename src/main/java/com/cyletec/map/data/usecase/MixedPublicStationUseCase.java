@@ -39,6 +39,9 @@ public final class MixedPublicStationUseCase {
             @Override
             public final List<Stop> call() {
                 List<Stop> returnList = mixedWithIntentStations(mixedWithFamiliarStations(publicStations, familiarStations), intentStations);
+                for (Stop element : returnList) {
+                    element.setHighlight(false);
+                }
                 Stop highlightStation = currentHighlightStation;
                 if (highlightStation != null) {
                     List<Stop> highlightedList = mixedWithHighlightStation(returnList, highlightStation);
