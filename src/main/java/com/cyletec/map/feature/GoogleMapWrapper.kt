@@ -310,12 +310,9 @@ class GoogleMapWrapper(
     }
 
     fun playWowAnimation(target: LatLng, endZoomLevel: Float) {
-        // Both updates are issued straight away with force, one after the other, with nothing held
-        // back between them.
-        executeCameraZoomAction(
-            CameraUpdateFactory.newLatLngZoom(target, sojoMapConfig.START_ZOOM_LEVEL),
-            null
-        )
+        // The camera jumps to the start zoom at once, then animates to the end zoom with force,
+        // with nothing held back between them.
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(target, sojoMapConfig.START_ZOOM_LEVEL))
         executeCameraZoomAction(
             CameraUpdateFactory.newLatLngZoom(target, endZoomLevel),
             null
