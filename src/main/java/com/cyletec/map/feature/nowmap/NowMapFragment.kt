@@ -114,8 +114,8 @@ class NowMapFragment :
         get() = mapLayers.firstChild(DropPinLayer::class.java)
 
     /**
-     * Builds the visible area from the map view's corners: top-right becomes north-east and
-     * bottom-left becomes south-west. The result is null when there is no map view or either
+     * Builds the visible area as the bounds that include the map view's top-right and
+     * bottom-left corners. The result is null when there is no map view or either
      * corner cannot be projected.
      */
     private val latLngBoundsBaseOnScreenPoint: LatLngBounds?
@@ -124,7 +124,7 @@ class NowMapFragment :
                 val northeast = mapWrapper?.fromScreenLocation(Point(it.right, it.top))
                 val southwest = mapWrapper?.fromScreenLocation(Point(it.left, it.bottom))
                 if (northeast != null && southwest != null) {
-                    LatLngBounds(southwest, northeast)
+                    LatLngBounds.builder().include(southwest).include(northeast).build()
                 } else {
                     null
                 }
