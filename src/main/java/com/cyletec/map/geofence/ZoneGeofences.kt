@@ -72,14 +72,19 @@ internal data class ZoneGeofences(private val geofences: List<Geofence> = emptyL
     }
 
     private val universe: GeoJson.Polygon by lazy {
-        // Covers latitude 0–80 and longitude 0–20 only. The ring repeats its first point to close.
+        // Covers the whole map, latitude -85–85 and every longitude, with no edge spanning 180° or
+        // more. The ring repeats its first point to close.
         val points: List<LatLng> = listOf(
             // the points that make a border
-            LatLng(0.0, 0.0),
-            LatLng(0.0, 20.0),
-            LatLng(80.0, 20.0),
-            LatLng(80.0, 0.0),
-            LatLng(0.0, 0.0)
+            LatLng(-85.0, -180.0),
+            LatLng(-85.0, -60.0),
+            LatLng(-85.0, 60.0),
+            LatLng(-85.0, 180.0),
+            LatLng(85.0, 180.0),
+            LatLng(85.0, 60.0),
+            LatLng(85.0, -60.0),
+            LatLng(85.0, -180.0),
+            LatLng(-85.0, -180.0)
         )
 
         GeoJson.Polygon(listOf(GeoJson.LinearRing(coordinates = points)))
