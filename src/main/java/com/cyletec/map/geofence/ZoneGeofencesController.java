@@ -127,7 +127,8 @@ public final class ZoneGeofencesController {
       this.zonePolygons = zonePolygons;
    }
 
-   // Polygons are only rebuilt when the zoom crosses the details threshold.
+   // Polygons are only rebuilt when the zoom crosses the details threshold or moves between
+   // non-positive and positive.
    public final void setZoom(float zoom) {
       boolean oldIsShowingDetails;
       // Same threshold as DETAILS_ZOOM_THRESHOLD; 13.0 itself is not detailed. E.g. 12.5 to 13.5
@@ -146,9 +147,10 @@ public final class ZoneGeofencesController {
       }
 
       // Stored before updating because updateZonePolygons reads it. Moving from the initial -1 to
-      // any zoom up to 13 triggers no rebuild.
+      // any positive zoom also triggers a rebuild.
+      boolean oldHadZoom = this.zoom > 0.0F;
       this.zoom = zoom;
-      if (oldIsShowingDetails != newIsShowingDetails) {
+      if (oldIsShowingDetails != newIsShowingDetails || oldHadZoom != zoom > 0.0F) {
          this.updateZonePolygons();
       }
 
