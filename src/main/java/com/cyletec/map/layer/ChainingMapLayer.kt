@@ -91,7 +91,7 @@ abstract class ChainingMapLayer(mapRender: GoogleMapWrapper) : AbstractMapLayer(
             val needRender = it.reRenderIfNeed()
             if (needRender) {
                 needRequestRender = false
-                return false
+                return true
             } else return@let null
         } ?: if (needRequestRender) {
             needRequestRender = false
