@@ -860,6 +860,7 @@ class BookmarkJourneyLayer(
 
         staticWalkingDurationLabelBag.clear()
 
+        entryExitMarkerBag.clear()
     }
 
     private fun drawFocusedPoiMapElements(
@@ -912,10 +913,10 @@ class BookmarkJourneyLayer(
     }
 
     private fun playLastMapFocusEvent() {
-        // With no stored focus, this falls back to the first transit leg. first() throws
-        // NoSuchElementException when the journey has no transit legs.
+        // With no stored focus, this falls back to the first transit leg. When the journey has no
+        // transit legs, no focus is played.
         val lastState = viewModel.getLastMapFocus() ?: JourneyMapFocusState(
-            focus = JourneyMapFocus.Leg(journey.transitLegs.first()),
+            focus = JourneyMapFocus.Leg(journey.transitLegs.firstOrNull() ?: return),
             location = viewModel.lastLocation
         )
         // false skips the rendered check. elementsRendered is already true here.
