@@ -32,10 +32,10 @@ class BookmarkJourneyLayerTagHelper {
 
     /**
      * Index 3 holds a StationType only in station marker tags; intermediate station tags hold a
-     * source id there, which valueOf rejects with IllegalArgumentException.
+     * source id there, which gives null.
      */
     private fun extractStationTypeFromTag(tag: String): StationType? =
-        tag.split(SEPARATOR).getOrNull(INDEX_STATION_TYPE)?.let { StationType.valueOf(it) }
+        tag.split(SEPARATOR).getOrNull(INDEX_STATION_TYPE)?.let { segment -> StationType.values().find { it.name == segment } }
 
     /**
      * Looks up markers from the map matching the provided [Identifier].
@@ -73,8 +73,8 @@ class BookmarkJourneyLayerTagHelper {
         }
 
     /**
-     * Leg, identifier and station type are all parsed for each tag before any comparison, so each
-     * tag must parse at index 3.
+     * Leg, identifier and station type are all parsed for each tag before any comparison; a tag
+     * without a station type at index 3 does not match.
      */
     fun lookUpStationMarker(legId: String, identifier: Identifier, stationType: StationType, fromBag: List<BaseMarker>) =
         fromBag.find {
