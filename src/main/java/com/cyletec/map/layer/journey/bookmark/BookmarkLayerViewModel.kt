@@ -50,7 +50,7 @@ class BookmarkLayerViewModel(
         ).compose(applySingleSchedulers())
 
         // A null route is dropped without posting, so observers keep the previous value.
-        request.subscribeSuccess { walkingRouteData.asMutable()?.postValue(Pair(legId, it ?: return@subscribeSuccess)) }
+        untilCleared(request.subscribeSuccess { walkingRouteData.asMutable()?.postValue(Pair(legId, it ?: return@subscribeSuccess)) })
     }
 
     fun fetchMapLegData(journey: VibeJourney) {
