@@ -78,8 +78,9 @@ class ReplacementJourneyLayerViewModel(
         } else {
             // The station is off screen: the label goes to the visible route point nearest to it
             // along the route, or stays at the station when no part of the route is visible.
-            PolyUtil.simplify(routePoints, toleranceOnPath)
-                .lastOrNull { PolyUtil.containsLocation(it, area, true) } ?: station
+            routePoints.takeIf { it.isNotEmpty() }
+                ?.let { PolyUtil.simplify(it, toleranceOnPath) }
+                ?.lastOrNull { PolyUtil.containsLocation(it, area, true) } ?: station
         }
         nextDepartureData.asMutable()?.postValue(leg to position)
     }
