@@ -180,6 +180,7 @@ class MyLocationLayer(fragment: BaseMapFragment) : AbstractMapLayer(fragment.map
             )
             if (resourceId > 0) {
                 val label = getString(resourceId)
+                walkingEntryExit?.remove()
                 walkingEntryExit = EntryExitLabelMarker(label, position)
                 addMarkerToMap(walkingEntryExit!!, true)
             }
