@@ -33,7 +33,7 @@ class PrivateTransitJourneyLayer(
         // Only the first list entry is drawn. An empty list clears the map, while a null journey
         // leaves the current drawing as it is.
         privateTransitViewModel.privateTransitJourneyRequestData.observe(this){ list ->
-            list.firstOrNull()?.let {(walkingRouteData, privateTransitJourney) ->
+            list.firstOrNull()?.also {(walkingRouteData, privateTransitJourney) ->
                 if(privateTransitJourney == null) {
                     return@observe
                 }
