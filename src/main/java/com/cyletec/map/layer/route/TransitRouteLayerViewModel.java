@@ -67,12 +67,15 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
       if (previousRequest != null) {
         previousRequest.dispose();
       }
-      // doFinally also runs on dispose, which clears the field before the new request is stored in
-      // it.
+      // doFinally also runs on dispose. It clears the field only while the field still holds this
+      // request.
+      final Disposable[] request = new Disposable[1];
       Single coverageRoutes = this.routeRepository.getCoverageRoutes(getCoverageRouteRequest(boundingBox)).doFinally(new Action() {
         @Override
         public final void run() {
-          TransitRouteLayerViewModel.this.previousRoutRequest = null;
+          if (TransitRouteLayerViewModel.this.previousRoutRequest == request[0]) {
+            TransitRouteLayerViewModel.this.previousRoutRequest = null;
+          }
         }
       });
       // postValue allows the result to be delivered from any thread.
@@ -86,6 +89,7 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
           return Unit.INSTANCE;
         }
       });
+      request[0] = this.previousRoutRequest;
       Disposable currentRequest = this.previousRoutRequest;
       if (currentRequest != null) {
         untilCleared(currentRequest);
