@@ -52,7 +52,7 @@ internal class SharedVehicleLocationLayer(
     }
 
     override fun onEnableStateChanged() {
-        layerViewModel.isLayerEnable = true
+        layerViewModel.isLayerEnable = isEnable
         // Loads vehicles for the current bounds at once instead of waiting for the next camera
         // move.
         onCameraMove()
