@@ -19,6 +19,7 @@ import com.cyletec.utils.extensions.common.withDecimalNumber
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,6 +35,8 @@ internal class DropPinMarker(private val location: LatLng) : BaseMarker() {
     private var alphaStep = 1f
 
     private var pulseAnimator: ValueAnimator? = null
+
+    private var pulseFrameDisposable: Disposable? = null
 
     override val markerCacheKeyInternal: String
         get() = originIconCacheKey
@@ -123,7 +126,8 @@ internal class DropPinMarker(private val location: LatLng) : BaseMarker() {
             scaleStep = it.animatedValue as Int
             // Alpha falls from 1 to 0 over each cycle while the pulse grows from 1 to 200.
             alphaStep = (1 - it.animatedFraction).withDecimalNumber(2)
-            disposable.add(generateMarkerIconTask(context)
+            pulseFrameDisposable?.let { previous -> disposable.delete(previous) }
+            pulseFrameDisposable = generateMarkerIconTask(context)
                 .compose(applySingleSchedulers())
                 .subscribe(
                     {
@@ -131,7 +135,7 @@ internal class DropPinMarker(private val location: LatLng) : BaseMarker() {
                     },
                     {
                         it.printStackTrace()
-                    }))
+                    }).also { frame -> disposable.add(frame) }
         }
     }
 
