@@ -96,6 +96,9 @@ class MobilityStationMarker(
                 )
             }
             append("_isShowLabel_${isShowLabel()}")
+            if (isShowLabel()) {
+                append("_name_${getNormalizedName(mobilityStation)}")
+            }
             append("_isReserved_${mobilityOrder != null}")
             if (mobilityOrder != null) {
                 append("_isReserved_true_end_time_${mobilityOrder?.endTime}")
