@@ -234,14 +234,16 @@ abstract class BaseMarker {
                 BitmapDescriptorFactory.fromBitmap(it)
             }
             .compose(applySingleSchedulers())
-            .subscribe {
+            .subscribe({
                 marker?.setIcon(it)
                 // The anchor of an anchor-supporting marker can change along with its icon, so it
                 // is reapplied here.
                 if (this is SupportAnchorMarker) {
                     marker?.setAnchor(anchorU, anchorV)
                 }
-            })
+            }, { throwable ->
+                Timber.e("Can't update marker icon cause by ${throwable.message}")
+            }))
     }
 
     /**
