@@ -60,9 +60,9 @@ public final class PlatformDepartureLabelMarker extends SupportAnchorMarker {
 
   @Override
   protected String getOriginIconCacheKey() {
-    // Only the target goes into the key, so labels at the same coordinate share it whatever their
-    // title or color.
-    return "platform-departure-label-" + target;
+    // The target, title and color all go into the key, so labels at the same coordinate share it
+    // only when their title and color match.
+    return "platform-departure-label-" + target + "-" + platformTitle + "-" + backgroundColor;
   }
 
   @Override
