@@ -2,7 +2,6 @@ package com.cyletec.map.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.TypedValue
 import android.view.ViewTreeObserver
 import com.cyletec.map.R
 import com.cyletec.map.data.sojoMapConfig
@@ -41,13 +40,10 @@ class RouteMapView : MapView, OnMapReadyCallback {
         attrs: AttributeSet
     ) : super(context, attrs) {
         val a = context.obtainStyledAttributes(attrs, R.styleable.RouteMapView)
+        // Without the attribute the route keeps the factory's width.
         routeStrokeWidth = a.getDimension(
             R.styleable.RouteMapView_route_stroke_width,
-            TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP,
-                DEFAULT_ROUTE_STROKE_WIDTH.toFloat(),
-                context.resources.displayMetrics
-            )
+            PolylineOptionFactory.INSTANCE.getNormalPolylineOpt().width
         )
         // The TypedArray must be recycled once the attribute is read.
         a.recycle()
@@ -101,6 +97,7 @@ class RouteMapView : MapView, OnMapReadyCallback {
                 routePolyline = googleMap?.drawPolyline(
                     PolylineOptionFactory.INSTANCE.getNormalPolylineOpt()
                         .color(getColorResource(R.color.colorDefaultRoute))
+                        .width(routeStrokeWidth)
                         .addAll(list)
                 )
             } else {
@@ -191,8 +188,4 @@ class RouteMapView : MapView, OnMapReadyCallback {
         val arrPoint: LatLng,
         val polyline: String?,
     )
-
-    companion object {
-        private const val DEFAULT_ROUTE_STROKE_WIDTH = 1
-    }
 }
