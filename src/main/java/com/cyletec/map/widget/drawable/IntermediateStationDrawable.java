@@ -27,6 +27,8 @@ public final class IntermediateStationDrawable extends Drawable {
 
     private final Paint paint;
 
+    private int alpha = 255;
+
     private IntermediateStationDrawable(int innerColor, int outerColor, float size, float ratio) {
         this.innerColor = innerColor;
         this.outerColor = outerColor;
@@ -50,9 +52,11 @@ public final class IntermediateStationDrawable extends Drawable {
         // The outer disc must be drawn first. With a ratio below 1, drawing it last would cover
         // the inner disc entirely.
         paint.setColor(outerColor);
+        paint.setAlpha(Color.alpha(outerColor) * alpha / 255);
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), outerRad, paint);
 
         paint.setColor(innerColor);
+        paint.setAlpha(Color.alpha(innerColor) * alpha / 255);
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), outerRad * ratio, paint);
     }
 
@@ -69,11 +73,12 @@ public final class IntermediateStationDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
         invalidateSelf();
     }
