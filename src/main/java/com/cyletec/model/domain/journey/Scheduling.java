@@ -35,12 +35,13 @@ public abstract class Scheduling implements Parcelable {
         // The type travels as its ordinal, so reordering SchedulingType constants makes existing
         // parcels read back as a different type.
         type = SchedulingType.values()[parcel.readInt()];
-        timezone = TimeZone.getTimeZone(parcel.readString());
+        final String timezoneId = parcel.readString();
+        timezone = timezoneId == null ? null : TimeZone.getTimeZone(timezoneId);
     }
 
     @Nullable
     public String getTimezone() {
-        return timezone.getID();
+        return timezone == null ? null : timezone.getID();
     }
 
     @NonNull
@@ -52,6 +53,6 @@ public abstract class Scheduling implements Parcelable {
     public void writeToParcel(@NonNull final Parcel dest,
             final int flags) {
         dest.writeInt(type.ordinal());
-        dest.writeString(timezone.getID());
+        dest.writeString(timezone == null ? null : timezone.getID());
     }
 }
