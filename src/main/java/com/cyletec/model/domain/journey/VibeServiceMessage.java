@@ -67,7 +67,8 @@ public class VibeServiceMessage implements Parcelable {
         // The category travels as its ordinal, not its priority, so reordering the
         // VibeServiceMessageCategory constants changes what a parcel decodes to. For example,
         // PLANNED_WORK is ordinal 1 but priority 0.
-        category = VibeServiceMessageCategory.values()[parcel.readInt()];
+        final int categoryOrdinal = parcel.readInt();
+        category = categoryOrdinal < 0 ? null : VibeServiceMessageCategory.values()[categoryOrdinal];
         header = parcel.readString();
         text = parcel.readString();
         url = parcel.readParcelable(Uri.class.getClassLoader());
@@ -188,8 +189,8 @@ public class VibeServiceMessage implements Parcelable {
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(extId);
-        // category must be non-null here, since ordinal() is called on it.
-        dest.writeInt(category.ordinal());
+        // A null category is written as -1 and read back as null.
+        dest.writeInt(category == null ? -1 : category.ordinal());
         dest.writeString(header);
         dest.writeString(text);
         dest.writeParcelable(url, flags);
