@@ -45,6 +45,13 @@ public class UserProfile {
     private final long createdTimestamp;
 
     /**
+     * Used by Gson, so the field initializers run before the JSON values are set.
+     */
+    private UserProfile() {
+        this(null, null, null, null, null, 0L);
+    }
+
+    /**
      * Constructs user profile object.
      *
      * @param vid user identifier
