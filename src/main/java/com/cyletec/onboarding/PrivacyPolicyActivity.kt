@@ -139,11 +139,11 @@ class PrivacyPolicyActivity : BaseActivity(), SupportSnackBarNetworkState {
 
     private fun getUrl(mode: Mode): Single<String> = Single.create<String> { emitter ->
         if (mode == Mode.PRIVACY) {
-            termRepo.getPrivacyPolicyUri().compose(applySingleSchedulers())
-                .subscribe({ emitter.onSuccess(it.toString()) }, { emitter.onError(it) })
+            emitter.setDisposable(termRepo.getPrivacyPolicyUri().compose(applySingleSchedulers())
+                .subscribe({ emitter.onSuccess(it.toString()) }, { emitter.onError(it) }))
         } else {
-            termRepo.getLatestTermUri().compose(applySingleSchedulers())
-                .subscribe({ emitter.onSuccess(it.toString()) }, { emitter.onError(it) })
+            emitter.setDisposable(termRepo.getLatestTermUri().compose(applySingleSchedulers())
+                .subscribe({ emitter.onSuccess(it.toString()) }, { emitter.onError(it) }))
         }
 
     }
