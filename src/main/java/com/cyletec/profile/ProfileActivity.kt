@@ -283,9 +283,13 @@ class ProfileActivity : AuthenticatedActivity(), EditProfileDialog.DialogCallbac
   private fun getTime(time: String): Pair<Int, Int> {
     val calendar = Calendar.getInstance()
     try {
-      // Parsing needs the "hh:mm a" shape with an AM/PM marker; a ParseException leaves the
-      // calendar at the current time.
-      val tempDate = SimpleDateFormat(FORMAT_TIME, Locale.getDefault()).parse(time)
+      // Parsing accepts the "hh:mm a" shape with an AM/PM marker or the 24-hour "HH:mm" shape; a
+      // ParseException leaves the calendar at the current time.
+      val tempDate = try {
+        SimpleDateFormat(FORMAT_TIME, Locale.getDefault()).parse(time)
+      } catch (e: ParseException) {
+        SimpleDateFormat(FORMAT_TIME_24, Locale.getDefault()).parse(time)
+      }
       tempDate?.let {
         calendar.time = it
       }
@@ -353,6 +357,7 @@ class ProfileActivity : AuthenticatedActivity(), EditProfileDialog.DialogCallbac
     private const val MAX_DIMENSION_IMAGE = 512
 
     private const val FORMAT_TIME = "hh:mm a"
+    private const val FORMAT_TIME_24 = "HH:mm"
     /**
      * Hour and minute are zero-padded to two digits, e.g. 9:5 PM becomes "09:05 PM".
      */
