@@ -43,6 +43,8 @@ class ProfileViewModel constructor(
 
     private var userProfile: UserProfile? = null
     private var userPreferences: List<ProfilePreference>? = null
+    @Volatile
+    private var hasLoadedPreferences = false
     /**
      * Name, email and employer are compared after trimming, so added spaces alone are not a
      * change. Work designation and shift fields are compared exactly.
@@ -166,6 +168,7 @@ class ProfileViewModel constructor(
     fun getUserProfileData() {
         val apiObservable = if (PROFILE_EXTRA_INFO_ENABLED) {
             profileClient.getPreferences()
+                .doOnSuccess { hasLoadedPreferences = true }
                 .onErrorReturn {
                     emptyList()
                 }
@@ -226,7 +229,7 @@ class ProfileViewModel constructor(
             .let { untilCleared(it) }
         // Preferences are saved alongside the profile update, not after it. One can succeed while
         // the other fails.
-        if (PROFILE_EXTRA_INFO_ENABLED) {
+        if (PROFILE_EXTRA_INFO_ENABLED && hasLoadedPreferences) {
             updateUserPreferences()
         }
     }
