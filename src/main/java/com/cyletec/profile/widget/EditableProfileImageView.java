@@ -47,6 +47,7 @@ public final class EditableProfileImageView extends ProfileImageView {
 
     public EditableProfileImageView(@NonNull Context context) {
         super(context);
+        init();
     }
 
     @SuppressLint("CustomViewStyleable")
