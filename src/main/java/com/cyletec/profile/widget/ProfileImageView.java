@@ -167,7 +167,7 @@ public class ProfileImageView extends AppCompatImageView {
             Bitmap createdBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                     BITMAP_CONFIG);
             Canvas canvas = new Canvas(createdBitmap);
-            drawable.setBounds(0, 0, getWidth(), getHeight());
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             bitmap = createdBitmap;
         } catch (IllegalArgumentException e) {
