@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +60,7 @@ public class BeaconScanner extends LifecycleInitializer {
       disposables.add(buildScanFlow()
           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .doFinally((io.reactivex.functions.Action) scanSemaphore::release)
-          .subscribe()
+          .subscribe(() -> { }, error -> { })
       );
     }
   }
@@ -69,7 +70,9 @@ public class BeaconScanner extends LifecycleInitializer {
   }
 
   private io.reactivex.Completable buildScanFlow() {
-    bluetoothAdapter.isEnabled();
+    if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled() || beaconServiceBridge == null) {
+      return io.reactivex.Completable.complete();
+    }
     // The batch start time is taken when the flow is built.
     final long startTime = System.currentTimeMillis();
     // Filled by startRanging and read by the later steps, so it must be new per scan.
@@ -116,8 +119,12 @@ public class BeaconScanner extends LifecycleInitializer {
 
   private void publishBatch(long startTime) throws Exception {
     long scanFinished = System.currentTimeMillis();
-    final BeaconBatch batch = new BeaconBatch(startTime, scanFinished,
-        beaconServiceBridge.listener.observations);
+    final List<BeaconInfo> observations = beaconServiceBridge.listener.observations;
+    final List<BeaconInfo> snapshot;
+    synchronized (observations) {
+      snapshot = new ArrayList<>(observations);
+    }
+    final BeaconBatch batch = new BeaconBatch(startTime, scanFinished, snapshot);
     beaconSubject.onNext(batch);
   }
 
@@ -194,7 +201,7 @@ public class BeaconScanner extends LifecycleInitializer {
    */
   private static class BeaconRangeListener implements RangeNotifier {
 
-    List<BeaconInfo> observations = new ArrayList<>();
+    List<BeaconInfo> observations = Collections.synchronizedList(new ArrayList<BeaconInfo>());
 
     @Override
     public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
