@@ -257,7 +257,13 @@ public class GeofenceManager extends LifecycleInitializer {
    * Removes every geofence registered with pendingIntent, then every stored record.
    */
   private void removeAllGeofences() {
-    disposables.add(io.reactivex.Completable.fromAction(this::removeActiveGeofence)
+    final GeofencingClient client = geofencingClient;
+    final PendingIntent intent = pendingIntent;
+    disposables.add(io.reactivex.Completable.fromAction(() -> {
+      if (client != null && intent != null) {
+        client.removeGeofences(intent);
+      }
+    })
         .andThen(geoRecordDao.deleteAll())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe());
