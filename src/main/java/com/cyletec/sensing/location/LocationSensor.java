@@ -287,7 +287,8 @@ public class LocationSensor extends LifecycleInitializer {
         if (!isRunning())
             return io.reactivex.Completable.complete();
         return io.reactivex.Completable.fromAction(() -> handleTransition(event))//
-            .andThen(resolveZones(event.getLocation()));
+            .andThen(resolveZones(event.getLocation()))//
+            .onErrorComplete();
     }
 
     private void handleTransition(GeofenceResult event) throws Exception {
@@ -373,6 +374,8 @@ public class LocationSensor extends LifecycleInitializer {
                     intent.putExtra("com.cyletec.sensing.monitor.extra.TYPE", "FLUSH_DATA");
                     broadcaster.sendBroadcast(intent);
                 }
+                // Every decided location ends a pending flush.
+                flushPending = false;
             }
 
             Intent intent = new Intent("com.cyletec.sensing.monitor.action.MONITOR_EVENT");
@@ -381,6 +384,9 @@ public class LocationSensor extends LifecycleInitializer {
 
         } else {
             sensingStateSubject.onNext(false);
+            synchronized (this) {
+                flushPending = false;
+            }
         }
     }
 
@@ -427,8 +433,6 @@ public class LocationSensor extends LifecycleInitializer {
 
             lastLocation = location;
             locationSubject.onNext(lastLocation);
-            // Every recorded location ends a pending flush.
-            flushPending = false;
         }
     }
 
@@ -466,7 +470,18 @@ public class LocationSensor extends LifecycleInitializer {
         disposables.add(checkGeofences(location)//
             .flatMapCompletable(inside -> refreshGeofences(location, inside))//
             .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(locationThread.getLooper()))//
-            .subscribe());
+            .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+                @Override
+                public void onComplete() {
+                    disposables.delete(this);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    disposables.delete(this);
+                    io.reactivex.plugins.RxJavaPlugins.onError(new io.reactivex.exceptions.OnErrorNotImplementedException(e));
+                }
+            }));
     }
 
     private io.reactivex.CompletableSource refreshGeofences(Location location, Boolean inside) throws Exception {
@@ -540,6 +555,7 @@ public class LocationSensor extends LifecycleInitializer {
 
         eventBus.removeReceiver(burstStartReceiver);
 
+        this.burstActive = false;
         this.clearBurstDeadline();
         if (this.locationThread != null) {
             this.locationThread.quit();
@@ -562,7 +578,7 @@ public class LocationSensor extends LifecycleInitializer {
         return //
             io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Location>) sink -> subscribeLastLocation(sink))//
                 .switchIfEmpty(locationProvider.lastLocation().subscribeOn(io.reactivex.schedulers.Schedulers.io())//
-                    .doOnSuccess((io.reactivex.functions.Consumer<Location>) this::resolveZones)//
+                    .flatMap(location -> resolveZones(location).andThen(io.reactivex.Maybe.just(location)))//
                 )//
                 .observeOn(io.reactivex.schedulers.Schedulers.io())//
                 .flatMap((io.reactivex.functions.Function<Location, io.reactivex.Maybe<Location>>) zoneResolver::filterLocation);
