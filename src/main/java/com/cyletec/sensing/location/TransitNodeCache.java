@@ -44,11 +44,11 @@ public class TransitNodeCache {
 
     private void onStoreLoaded(SensingTrekDao nodeStore) throws Exception {
         synchronized (this) {
-            // push puts each loaded visit at the head, so the last one returned becomes the
-            // current visit.
+            // Loaded visits go below any visit recorded meanwhile; among them the last one
+            // returned is the newest.
             List<TrackedEvent2> loadedNodes = (List<TrackedEvent2>) (List) nodeStore.getAll().blockingGet();
-            for (TrackedEvent2 node : loadedNodes) {
-                recentNodes.push(node);
+            for (int i = loadedNodes.size() - 1; i >= 0; i--) {
+                recentNodes.addLast(loadedNodes.get(i));
             }
         }
     }
@@ -90,7 +90,11 @@ public class TransitNodeCache {
         // The box is dropped at once, while the stack and the store are cleared only when the
         // returned completable runs.
         proximityIndex = null;
-        return io.reactivex.Completable.fromAction(recentNodes::clear)//
+        return io.reactivex.Completable.fromAction(() -> {
+            synchronized (this) {
+                recentNodes.clear();
+            }
+        })//
             .andThen(nodeStore.deleteAll());
 
     }
@@ -118,7 +122,10 @@ public class TransitNodeCache {
             .build();
 
         //add a new entry to the cache and to the local DB
-        recentNodes.push(trackedNode);
+        synchronized (this) {
+            recentNodes.push(trackedNode);
+            proximityIndex = null;
+        }
         return nodeStore.insert(trackedNode);
     }
 
@@ -133,7 +140,10 @@ public class TransitNodeCache {
 
         if (hasCurrentNodes()) {
             // entries older than an hour are not used
-            TrackedEvent2 lastNode = recentNodes.peek();
+            TrackedEvent2 lastNode;
+            synchronized (this) {
+                lastNode = recentNodes.peek();
+            }
             // Visits older than an hour never count. Without a visit the age is measured from 0,
             // so the result is false.
             if (System.currentTimeMillis() - (lastNode != null ? lastNode.getTimestamp() : 0L) > 3600000L) {
@@ -172,7 +182,10 @@ public class TransitNodeCache {
      */
     public Set<String> currentNodeIds() {
         if (hasCurrentNodes()) {
-            TrackedEvent2 peek = recentNodes.peek();
+            TrackedEvent2 peek;
+            synchronized (this) {
+                peek = recentNodes.peek();
+            }
             return peek != null ? peek.getTags() : Collections.emptySet();
         }
 
@@ -183,7 +196,10 @@ public class TransitNodeCache {
      * @return {@code true} if the latest entry has a name.
      */
     public boolean hasCurrentNodes() {
-        TrackedEvent2 peek = recentNodes.peek();
+        TrackedEvent2 peek;
+        synchronized (this) {
+            peek = recentNodes.peek();
+        }
         // False when there is no visit or the latest visit has a null name.
         return (peek == null ? null : peek.getName()) != null;
     }
