@@ -64,18 +64,21 @@ public class TransitNodeSensor extends LifecycleInitializer {
     protected boolean onInitialize(Context context) {
 
         disposables.add(this.locationSensor.observeLocation()//
-            .flatMapCompletable((io.reactivex.functions.Function<Location, io.reactivex.Completable>) this::handleLocation)//
+            .flatMapCompletable((io.reactivex.functions.Function<Location, io.reactivex.Completable>) location -> handleLocation(location)//
+                .doOnError(TransitNodeSensor::onNodeSyncError).onErrorComplete())//
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())//
             .subscribe(TransitNodeSensor::onFetchDone, TransitNodeSensor::onNodeSyncError));
 
         disposables.add(this.locationSensor.observeLocationUpdates()//
             .observeOn(io.reactivex.schedulers.Schedulers.io())//
-            .flatMapCompletable(this::handleLocation)//
+            .flatMapCompletable(location -> handleLocation(location)//
+                .doOnError(TransitNodeSensor::onTransitError).onErrorComplete())//
             .subscribe(TransitNodeSensor::onLoadDone, TransitNodeSensor::onTransitError));
 
         disposables.add(this.geofenceRepository.transitionStream()//
             .observeOn(io.reactivex.schedulers.Schedulers.io())//
-            .flatMapCompletable(this::onTransitionEvent)//
+            .flatMapCompletable(event -> onTransitionEvent(event)//
+                .doOnError(TransitNodeSensor::onGeofenceError).onErrorComplete())//
             .subscribe(TransitNodeSensor::onSyncDone, TransitNodeSensor::onGeofenceError));
 
         return true;
