@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.android.gms.location.ActivityRecognitionResult;
 
@@ -31,7 +32,8 @@ public class ActivityRecognitionBroadcastReceiver extends BroadcastReceiver {
         context,
         0,
         new Intent(context, ActivityRecognitionBroadcastReceiver.class),
-        PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.FLAG_UPDATE_CURRENT
+            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
   }
 
   @Override
