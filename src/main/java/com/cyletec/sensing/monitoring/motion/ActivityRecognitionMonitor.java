@@ -169,7 +169,7 @@ public class ActivityRecognitionMonitor extends StatefulDataSource {
     // passed to b.
     disposables.add(samples
         .distinctUntilChanged(ActivitySample::getActivity)
-        .flatMapCompletable(this::toRecordCompletable)
+        .flatMapCompletable(sample -> toRecordCompletable(sample).onErrorComplete())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe());
 
