@@ -80,7 +80,7 @@ public final class EventLogDao_Impl implements EventLogDao {
         // timeForMap binds to parameter 1 as the inclusive upper timestamp, and amount binds to 2.
         // With no ORDER BY in the subquery, SQLite picks which rows fill the limit. A negative
         // amount removes the cap.
-        final String _query = "UPDATE event_log SET upload = 1 WHERE timestamp IN (SELECT timestamp FROM event_log WHERE timestamp <= ? LIMIT ?)";
+        final String _query = "UPDATE event_log SET upload = 1 WHERE id IN (SELECT id FROM event_log WHERE timestamp <= ? LIMIT ?)";
         return _query;
       }
     };
