@@ -198,9 +198,8 @@ public final class GeofenceDaoImpl implements GeoRecordDao {
                         final long _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                         final double _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
                         final double _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                        // Each returned sample gets a Coordinate object, including rows stored
-                        // with NULL coordinates.
-                        final Coordinate _tmpCoordinate = new Coordinate(_tmpLatitude, _tmpLongitude);
+                        // Rows stored with NULL coordinates get a null Coordinate.
+                        final Coordinate _tmpCoordinate = _cursor.isNull(_cursorIndexOfLatitude) || _cursor.isNull(_cursorIndexOfLongitude) ? null : new Coordinate(_tmpLatitude, _tmpLongitude);
                         // The constructor order is id, coordinate, radius, type, timestamp, which
                         // differs from the column order.
                         _item = new LocationSample(_tmpId, _tmpCoordinate, _tmpRadius, _tmpType, _tmpTimestamp);
@@ -252,7 +251,7 @@ public final class GeofenceDaoImpl implements GeoRecordDao {
                         final long _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                         final double _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
                         final double _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                        final Coordinate _tmpCoordinate = new Coordinate(_tmpLatitude, _tmpLongitude);
+                        final Coordinate _tmpCoordinate = _cursor.isNull(_cursorIndexOfLatitude) || _cursor.isNull(_cursorIndexOfLongitude) ? null : new Coordinate(_tmpLatitude, _tmpLongitude);
                         _item = new LocationSample(_tmpId, _tmpCoordinate, _tmpRadius, _tmpType, _tmpTimestamp);
                         _result.add(_item);
                     }
@@ -295,7 +294,7 @@ public final class GeofenceDaoImpl implements GeoRecordDao {
                         final long _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
                         final double _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
                         final double _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-                        final Coordinate _tmpCoordinate = new Coordinate(_tmpLatitude, _tmpLongitude);
+                        final Coordinate _tmpCoordinate = _cursor.isNull(_cursorIndexOfLatitude) || _cursor.isNull(_cursorIndexOfLongitude) ? null : new Coordinate(_tmpLatitude, _tmpLongitude);
                         _item = new LocationSample(_tmpId, _tmpCoordinate, _tmpRadius, _tmpType, _tmpTimestamp);
                         _result.add(_item);
                     }
