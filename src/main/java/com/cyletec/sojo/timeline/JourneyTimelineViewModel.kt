@@ -307,8 +307,10 @@ class JourneyTimelineViewModel(
             // throw.
             val id = (timelineItems[position] as JourneyItem).journey.id
             userRepository.deleteJourney(id).subscribeWith(object : SimpleObserver<Boolean>() {
-                override fun onCompleted(status: Boolean, data: Boolean?, error: Throwable?) =
-                    handleDeletedJourney(position, status, data)
+                override fun onCompleted(status: Boolean, data: Boolean?, error: Throwable?) {
+                    val currentPosition = getTimelineItemPositionFromJourneyId(id)
+                    if (currentPosition >= 0) handleDeletedJourney(currentPosition, status, data)
+                }
             }).let(::untilCleared)
         } else {
             showEmptyJourneys()
@@ -431,7 +433,7 @@ class JourneyTimelineViewModel(
                 refreshJourney(index)
             } else {
                 timelineItems.add(FooterItem(getLastTimestamp()))
-                addJourney(index)
+                addJourney(index + 1)
             }
         }
     }
