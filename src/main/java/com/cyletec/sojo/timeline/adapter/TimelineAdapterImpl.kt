@@ -170,21 +170,30 @@ class TimelineAdapterImpl : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Tim
             itemView.findViewById<TimeLineRouteLayout>(R.id.layout_time_line_route)
                 .setBadgeVisible(feedback != null && !feedback.isCorrect)
 
-            // The position passed to the callbacks is the one at bind time.
+            // The position passed to the callbacks is the row's current adapter position at click time.
             itemView.findViewById<RelativeLayout>(R.id.layout_foreground).setOnClickListener {
-                listCallback?.openJourneyDetailScreen(journeyItem, position)
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    listCallback?.openJourneyDetailScreen(journeyItem, current)
+                }
             }
 
             // Cleared on every bind so a recycled holder does not keep the selected state from
             // another journey.
             itemView.findViewById<ImageView>(R.id.iv_correct_feedback).isSelected = false
             itemView.findViewById<ImageView>(R.id.iv_correct_feedback).setOnClickListener {
-                listCallback?.onCorrectFeedbackClicked(journeyItem, position)
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    listCallback?.onCorrectFeedbackClicked(journeyItem, current)
+                }
                 it.isSelected = true
             }
 
             itemView.findViewById<ImageView>(R.id.iv_wrong_feedback).setOnClickListener {
-                listCallback?.onWrongFeedbackClicked(journeyItem, position)
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    listCallback?.onWrongFeedbackClicked(journeyItem, current)
+                }
             }
 
             // This holds the item at position - 1, the row drawn above this one; at position 0 it
