@@ -164,11 +164,14 @@ class WrongFeedbackDialog : BottomSheetDialogFragment(),
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // Decided by the last updateSelectionStatus call, never by the button text.
-                    if (shouldSubmitAsCorrect) {
-                        dialogResultCallback.onSubmitAsCorrect()
-                    } else {
-                        val reason = getReason()
-                        dialogResultCallback.onSubmitAsIncorrect(reason)
+                    // A recreated instance has no callback, so it only closes.
+                    if (::dialogResultCallback.isInitialized) {
+                        if (shouldSubmitAsCorrect) {
+                            dialogResultCallback.onSubmitAsCorrect()
+                        } else {
+                            val reason = getReason()
+                            dialogResultCallback.onSubmitAsIncorrect(reason)
+                        }
                     }
                     dismiss()
                 }
