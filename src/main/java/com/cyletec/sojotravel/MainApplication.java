@@ -36,6 +36,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.Locale;
 
+import javax.inject.Inject;
+
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
 import timber.log.Timber;
@@ -63,12 +65,16 @@ public class MainApplication extends DaggerApplication
     /** True while no activity of the app is started (ApplicationStateHandler keeps it). */
     public static boolean inBackground = true;
 
+    @Inject
     FlavorApplication flavorApplication;
 
+    @Inject
     ActivityLifeCycleCallbackImpl activityLifeCycleCallback;
 
+    @Inject
     ApplicationStateHandler appStateHandler;
 
+    @Inject
     PreferencesRepository prefs;
 
     private CoreComponent coreComponent;
