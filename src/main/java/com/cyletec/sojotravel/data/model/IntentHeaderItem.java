@@ -284,7 +284,9 @@ public final class IntentHeaderItem extends ListItem {
 
         while(dataIterator.hasNext()) {
             IntentData data = dataIterator.next();
-            journeys.add(data.getJourney());
+            if (data.getJourney() != null) {
+                journeys.add(data.getJourney());
+            }
         }
 
         List<VibeLeg> destination = new ArrayList<>();
