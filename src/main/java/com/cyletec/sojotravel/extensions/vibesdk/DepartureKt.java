@@ -66,9 +66,12 @@ public final class DepartureKt {
                 final var secondBusNumber = secondServiceName != null
                         ? StringKt.getExtractInt(secondServiceName) : 0;
 
-                // A departure with no service name compares equal to every other departure.
+                // A departure with no service name sorts after every departure that has one.
                 if (firstServiceName == null || secondServiceName == null) {
-                    return 0;
+                    if (firstServiceName == secondServiceName) {
+                        return 0;
+                    }
+                    return firstServiceName == null ? 1 : -1;
                 }
 
                 // Part of the service name in front of the number, or the whole name when there is none
@@ -82,8 +85,7 @@ public final class DepartureKt {
                 if (firstBusTag == null || secondBusTag == null) {
                     return 0;
                 } else {
-                    // The prefix match ignores case. When prefixes differ, the final comparison at
-                    // the end is case-sensitive.
+                    // The prefix match ignores case, and so does the final comparison at the end.
                     if (StringsKt.equals(firstBusTag, secondBusTag, true)) {
                         if (firstBusNumber == secondBusNumber) {
                             // The text after the number, or the whole name when the number is not
@@ -106,7 +108,7 @@ public final class DepartureKt {
                     }
                 }
 
-                return firstBusTag.compareTo(secondBusTag);
+                return firstBusTag.compareToIgnoreCase(secondBusTag);
             }
         };
     }
