@@ -91,7 +91,7 @@ class FlavorMainActivity(
             } else if (reservations.isNotEmpty()) {
                 // check if there is a scheduled rental to resume - i.e. a reservation already started but no rental yet
                 val lastReservation = reservations.last()
-                val reservationDetail = lastReservation.rentalDetails as MobilityReservationDetail
+                val reservationDetail = lastReservation.rentalDetails as? MobilityReservationDetail ?: return@apply
                 // Only a reservation whose start time has already passed raises the dialog; a
                 // future reservation does nothing here.
                 if (reservationDetail.startTime.toDate().before(Date())) {
