@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.feature.account.mobilitypartners;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -111,8 +112,12 @@ public final class MobilityPartnerWebViewActivity extends BaseActivity
 
                     // Mail links go to a mail app, everything else stays in the WebView
                     if (String.valueOf(requestUrl).contains("mailto:")) {
-                        MobilityPartnerWebViewActivity.this.startActivity(
-                                new Intent("android.intent.action.SENDTO", requestUrl));
+                        try {
+                            MobilityPartnerWebViewActivity.this.startActivity(
+                                    new Intent("android.intent.action.SENDTO", requestUrl));
+                        } catch (ActivityNotFoundException ignored) {
+                            // No app on the device handles mail links.
+                        }
                     } else if (view != null) {
                         view.loadUrl(String.valueOf(requestUrl));
                     }
