@@ -252,7 +252,7 @@ class ProviderActivity : AuthenticatedDaggerActivity(),
                     super.updateDrawState(ds)
                     ds.color = ContextCompat.getColor(this@ProviderActivity, R.color.colorRedDark)
                 }
-            }, 0, spannableString.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             text = spannableString
             movementMethod = LinkMovementMethod.getInstance()
         }
