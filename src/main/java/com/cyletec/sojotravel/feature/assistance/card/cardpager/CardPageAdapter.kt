@@ -109,6 +109,7 @@ internal class CardPageAdapter(
      */
     private fun update(model: CardsDataModel) {
         this.model = model
+        legs.clear()
         for (i in 0 until model.items.size) {
             val oldFragment = cardPageFragments[i]
             val newCardDataModel = CardDataModel(
@@ -117,11 +118,8 @@ internal class CardPageAdapter(
                 i == 0
             )
             oldFragment.onUpdateNewCardModel(newCardDataModel)
-            model.items[i].nextLeg?.let {
-                if (legs[i] != it) legs[i] = it
-            } ?: model.items[i].currentLeg?.let {
-                if (legs[i] != it) legs[i] = it
-            }
+            model.items[i].nextLeg?.let { legs.add(it) }
+                ?: model.items[i].currentLeg?.let { legs.add(it) }
         }
     }
 
