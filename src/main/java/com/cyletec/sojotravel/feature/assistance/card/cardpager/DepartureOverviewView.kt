@@ -70,7 +70,7 @@ class DepartureOverviewView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_depart_in).run {
             text = getString(R.string.general_cancelled).let {
                 // Lowercase unless the default locale is German
-                if (Util.INSTANCE.getDefaultLocale() != Locale.GERMANY) it?.lowercase() else it
+                if (Util.INSTANCE.getDefaultLocale()?.language != Locale.GERMAN.language) it?.lowercase() else it
             }
             setTextColor(color)
             setTextStyle(if (isBold) Typeface.BOLD else Typeface.NORMAL)
@@ -272,6 +272,8 @@ class DepartureOverviewView @JvmOverloads constructor(
 
         data.durationPlanned?.let {
             populateDurationText(data, isEarlierOneHour, data.isTextBlackAndBold)
+        } ?: run {
+            findViewById<TextView>(R.id.tv_duration).text = ""
         }
 
         // This runs last so the cancelled colour overrides every colour set above. It also hides
