@@ -335,6 +335,7 @@ class CardFragment : BaseUpcomingDepartureFragment(), AssistanceDepartureListAda
         rv_departure.visibility = View.VISIBLE
         if (isHighFrequency) {
             rv_departure.alpha = 1f
+            rv_service_name.alpha = 1f
             rv_service_name.visibility = View.VISIBLE
             cl_current_departure.visibility = View.VISIBLE
             tv_more_departure.visibility = View.GONE
