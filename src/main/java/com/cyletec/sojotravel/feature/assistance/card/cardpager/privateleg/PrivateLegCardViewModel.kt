@@ -149,11 +149,14 @@ class PrivateLegCardViewModel(
             fetchTaxiReservationStatus(vibeLeg, reservationId)
                 .subscribe({
                     // Polling starts only when the first status is not yet completed, so a
-                    // finished booking never polls.
+                    // finished booking never polls. A failed first fetch also starts polling.
                     if (!it.isBookingCompleted) {
                         autoFetchBookingStatus(vibeLeg, reservationId)
                     }
-                }, { Timber.e(it) })
+                }, {
+                    Timber.e(it)
+                    autoFetchBookingStatus(vibeLeg, reservationId)
+                })
         )
     }
 
@@ -166,6 +169,7 @@ class PrivateLegCardViewModel(
                         // Every successful fetch, including each poll, checks completion here and
                         // stops the poll, so polling ends itself.
                         autoFetchBookingStatus?.dispose()
+                        postValue(bookingReservation, it)
                         postValue(screenStep, BookingScreenStep.DRIVER_INFO)
                     }
                     else -> adjustScreenStep(it)
