@@ -8,6 +8,11 @@ import android.view.animation.Animation;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ListAdapter;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import com.cyletec.assistance.models.AssistanceNudgeItem;
 import com.cyletec.sojotravel.R;
 
@@ -27,6 +32,17 @@ public final class JANudgeAdapter extends ListAdapter<JANudgeItem, JANudgeViewHo
 
   @NonNull
   private final Animation fadeOutAnimation;
+
+  @NonNull
+  private final Map<JANudgeItem, Runnable> pendingFadeOutActions = new LinkedHashMap<>();
+
+  private void runPendingFadeOutActions() {
+    List<Runnable> actions = new ArrayList<>(pendingFadeOutActions.values());
+    pendingFadeOutActions.clear();
+    for (Runnable action : actions) {
+      action.run();
+    }
+  }
 
   /**
    * Instantiates a new List adapter.
@@ -88,7 +104,9 @@ public final class JANudgeAdapter extends ListAdapter<JANudgeItem, JANudgeViewHo
     holder.bind(viewModel,
         vm -> {
           // One Animation instance is shared by every row, so its listener is replaced on each tap
-          // before the animation starts.
+          // before the animation starts; pending row actions are kept until the fade-out ends.
+          pendingFadeOutActions.put(viewModel,
+              () -> getNudgeTappedCallback().invoke(vm.getNudgeItem()));
           fadeOutAnimation.setAnimationListener(
               new Animation.AnimationListener() {
                 @Override
@@ -99,7 +117,7 @@ public final class JANudgeAdapter extends ListAdapter<JANudgeItem, JANudgeViewHo
                 public void onAnimationEnd(Animation animation) {
                   // The tap callback receives the wrapped AssistanceNudgeItem, not the
                   // JANudgeItem.
-                  getNudgeTappedCallback().invoke(vm.getNudgeItem());
+                  runPendingFadeOutActions();
                 }
 
                 @Override
@@ -111,6 +129,7 @@ public final class JANudgeAdapter extends ListAdapter<JANudgeItem, JANudgeViewHo
           return Unit.INSTANCE;
         },
         vm -> {
+          pendingFadeOutActions.put(viewModel, () -> getCloseButtonTappedCallback().invoke(vm));
           fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -118,7 +137,7 @@ public final class JANudgeAdapter extends ListAdapter<JANudgeItem, JANudgeViewHo
 
             @Override
             public void onAnimationEnd(Animation animation) {
-              getCloseButtonTappedCallback().invoke(vm);
+              runPendingFadeOutActions();
             }
 
             @Override
