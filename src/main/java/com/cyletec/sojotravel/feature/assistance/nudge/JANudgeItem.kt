@@ -73,11 +73,8 @@ class JANudgeItem(val nudgeItem: AssistanceNudgeItem, val resources: Resources) 
                 AssistanceNudgeType.NEXT_ASSISTANCE_STEP -> configureNextStepNudge()
                 AssistanceNudgeType.USER_EARLY -> configureUserEarlyNudge()
                 AssistanceNudgeType.START_ASSISTANCE -> {
-                    // Start-assistance nudges are built only for high-frequency journeys. For any
-                    // other frequency the texts stay unset, but id is still assigned below.
-                    if (nudgeItem.journey.frequencyInfo?.frequencyType == VibeFrequency.HIGH) {
-                        configureStartAssistanceNudge(transitLeg)
-                    }
+                    // Start-assistance nudges are built for every journey frequency.
+                    configureStartAssistanceNudge(transitLeg)
                 }
                 AssistanceNudgeType.NOT_ON_JOURNEY -> configureNotOnJourneyNudge()
                 else -> { /* no nudge */ }
@@ -182,8 +179,7 @@ class JANudgeItem(val nudgeItem: AssistanceNudgeItem, val resources: Resources) 
     }
 
     private fun configureStartAssistanceNudge(transitLeg: VibeLeg) {
-        // This is reached only from init when the frequency is HIGH, so hf is true here. With hf
-        // true, extraWalkInfo is empty and the departure time is never prefixed.
+        // With hf true, extraWalkInfo is empty and the departure time is never prefixed.
         val hf = nudgeItem.journey.frequencyInfo?.frequencyType == VibeFrequency.HIGH
         titleText = SpannableString(
             resources.getString(
@@ -282,7 +278,7 @@ class JANudgeItem(val nudgeItem: AssistanceNudgeItem, val resources: Resources) 
             titleText == other.titleText &&
             bodyText == other.bodyText &&
             nudgeText == other.nudgeText &&
-            icon == other.icon &&
+            icon?.constantState == other.icon?.constantState &&
             pageText == other.pageText &&
             id == other.id &&
             backgroundColor == other.backgroundColor &&
@@ -302,7 +298,7 @@ class JANudgeItem(val nudgeItem: AssistanceNudgeItem, val resources: Resources) 
         titleText,
         bodyText,
         nudgeText,
-        icon,
+        icon?.constantState,
         pageText,
         id,
         backgroundColor,
