@@ -20,8 +20,8 @@ internal class JANudgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
      */
     fun bind(item: JANudgeItem, pressedAction: (JANudgeItem) -> Unit, closeAction: (JANudgeItem) -> Unit) {
         viewModel = item
-        itemView.findViewById<CardView>(R.id.cv_nudge_card).setBackgroundColor(viewModel.backgroundColor)
-        (itemView.findViewById<ImageView>(R.id.iv_circle_shape).drawable as GradientDrawable).setStroke(
+        itemView.findViewById<CardView>(R.id.cv_nudge_card).setCardBackgroundColor(viewModel.backgroundColor)
+        (itemView.findViewById<ImageView>(R.id.iv_circle_shape).drawable.mutate() as GradientDrawable).setStroke(
             1,
             viewModel.iconBorderColor
         )
@@ -37,10 +37,8 @@ internal class JANudgeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemV
 
         itemView.findViewById<TextView>(R.id.tv_page_count).text = viewModel.pageText
         itemView.findViewById<TextView>(R.id.tv_page_count).setTextColor(viewModel.pageTextColor)
-        viewModel.icon?.let {
-            itemView.findViewById<ImageView>(R.id.iv_icon)
-                .setImageDrawable(it)
-        }
+        itemView.findViewById<ImageView>(R.id.iv_icon)
+            .setImageDrawable(viewModel.icon)
         itemView.findViewById<ImageButton>(R.id.ib_close).setOnClickListener {
             closeAction(viewModel)
         }
