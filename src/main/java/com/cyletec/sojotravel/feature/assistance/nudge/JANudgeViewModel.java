@@ -161,12 +161,23 @@ public final class JANudgeViewModel extends BaseViewModel {
                 asMutable.setValue(entry.getKey());
             }
         }
+        for (JANudgeItem queued : this.queuedLocalPushNudgeViewModels) {
+            if (Objects.equals(queued.getNudgeItem().getId(), assistanceNudgeItem.getId())
+                    && (entry == null || queued != entry.getKey())) {
+                NudgeNotificationCreator.INSTANCE.cancelScheduledNotification(this.context, queued);
+                MutableLiveData<JANudgeItem> queuedMutable = LiveDataKt.asMutable(this.cancelledNudgeNotification);
+                if (queuedMutable != null) {
+                    queuedMutable.setValue(queued);
+                }
+            }
+        }
         Iterator<AssistanceNudgeItem> itemIterator = this.nudgeItems.iterator();
         while (itemIterator.hasNext()) {
             if (Objects.equals(itemIterator.next().getId(), assistanceNudgeItem.getId())) {
                 itemIterator.remove();
             }
         }
+        pressedAction(assistanceNudgeItem);
     }
 
     private final void nudgeReceived(@NonNull AssistanceNudgeItem item, Resources resources) {
@@ -207,6 +218,14 @@ public final class JANudgeViewModel extends BaseViewModel {
     }
 
     private final void scheduleInAppViewPush(final JANudgeItem jaNudgeItem) {
+        Iterator<Map.Entry<JANudgeItem, Handler>> timerIterator = this.nudgeTimers.entrySet().iterator();
+        while (timerIterator.hasNext()) {
+            Map.Entry<JANudgeItem, Handler> pending = timerIterator.next();
+            if (Objects.equals(pending.getKey().getNudgeItem().getId(), jaNudgeItem.getNudgeItem().getId())) {
+                pending.getValue().removeCallbacksAndMessages(null);
+                timerIterator.remove();
+            }
+        }
         // The main looper is used so the runnable may call setValue in appendItemViewModel.
         Handler handler = new Handler(Looper.getMainLooper());
         Runnable runnable = new Runnable() {
@@ -351,9 +370,9 @@ public final class JANudgeViewModel extends BaseViewModel {
             }
             MutableLiveData<List<JANudgeItem>> asMutable = LiveDataKt.asMutable(this.nudges);
             if (asMutable != null) {
-                // postValue applies later on the main thread. A setValue made before it lands is
-                // overwritten by this list.
-                asMutable.postValue(paged);
+                // setValue applies at once on the main thread, so later changes start from this
+                // list.
+                asMutable.setValue(paged);
                 return;
             }
             return;
