@@ -125,7 +125,15 @@ public final class AuthenticatedRequirementViewModel extends BaseViewModel {
     public final void pauseSensing() {
         // Turns incognito mode on. No result or error is routed to any LiveData, and the
         // subscription is handed to untilCleared.
-        Disposable subscribe = this.incognitoUseCase.switchIncognitoModeAsync(true).compose(RxKt.applyCompletableSchedulers()).subscribe();
+        Disposable subscribe = this.incognitoUseCase.switchIncognitoModeAsync(true).compose(RxKt.applyCompletableSchedulers()).subscribe(
+                new Action() {
+                    public final void run() {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable it) {
+                    }
+                });
         untilCleared(subscribe);
     }
 
