@@ -118,6 +118,11 @@ class FirebaseLogActivity : AuthenticatedDaggerActivity(), FirebaseLogAdapter.Li
         firebaseLogVM.newLog.observe(this, Observer<FirebaseLog> {
             // A new log is added to the adapter on its own, without reloading the whole list.
             firebaseLogAdapter.addLog(it)
+            val emptyView = findViewById<TextView>(R.id.tv_empty_log)
+            if (emptyView.visibility == View.VISIBLE) {
+                emptyView.visibility = View.GONE
+                findViewById<RecyclerView>(R.id.rv_log).visibility = View.VISIBLE
+            }
         })
 
         firebaseLogVM.deleteAllLogFlag.observe(this, Observer<ApiResult<Boolean>> { result ->
