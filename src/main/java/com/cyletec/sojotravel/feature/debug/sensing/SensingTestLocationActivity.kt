@@ -1,6 +1,9 @@
 package com.cyletec.sojotravel.feature.debug.sensing
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.cyletec.core.achitecture.AuthenticatedDaggerActivity
@@ -76,7 +79,11 @@ class SensingTestLocationActivity : AuthenticatedDaggerActivity(), OnMapReadyCal
 
     override fun onMapReady(googleMap: GoogleMap) {
         // Showing the device location on the map needs location permission to be granted first.
-        googleMap.isMyLocationEnabled = true
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        ) {
+            googleMap.isMyLocationEnabled = true
+        }
         googleMap.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 sojoMapConfig.MAIN_STATION_LAT_LNG,
