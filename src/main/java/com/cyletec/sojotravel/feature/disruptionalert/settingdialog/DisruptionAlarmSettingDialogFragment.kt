@@ -71,7 +71,7 @@ class DisruptionAlarmSettingDialogFragment : DialogDaggerFragment() {
             // Back press and outside taps cannot close the dialog, so only the cancel and OK
             // buttons do.
             dialog.isCancelable = false
-            dialog.show(fragment, dialog.tag)
+            dialog.show(fragment, tag)
         }
     }
 }
