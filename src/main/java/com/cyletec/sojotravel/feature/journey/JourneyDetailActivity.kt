@@ -29,6 +29,7 @@ class JourneyDetailActivity : AuthenticatedDaggerActivity(),
         // is finished.
         if (savedInstanceState != null && !isAllPermissionGranted(PermissionManager.REQUIRED_PERMISSIONS_FOR_SOJO)) {
             finish()
+            return
         }
         setContentView(com.cyletec.sojotravel.R.layout.activity_journey_detail, true, true)
         showActiveJourneyDetails()
