@@ -332,5 +332,6 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
                 showBottomSheetView()
             }
         }
+        this.nowState = state
     }
 }
