@@ -81,12 +81,15 @@ class DroppedInLocationViewModel(
         val disposable = googleClient.get().reservedGeoCoding(latlng, language)
             .compose(applySingleSchedulers())
             .subscribe({
+                // A response for a pin that has since moved is ignored.
+                if (latlng != droppedPinLocation) return@subscribe
                 addressResponse = it
                 // zoomLevel is read when the response arrives, not when the request was made.
                 // postValue is used because it can be called from any thread.
                 _address.postValue(droppedPinAddress(it, zoomLevel))
             }, {
                 // On any error, show the coordinates of the pin that is current at that moment.
+                if (latlng != droppedPinLocation) return@subscribe
                 _address.postValue(defaultAddress)
             })
         untilCleared(disposable)
