@@ -886,8 +886,8 @@ class HereAndNowFragment : BottomBaseFragment(),
         val itemPosition = intentAdapter.getLaterHeaderPosition()
         Handler().postDelayed(
             {
-                requireView().findViewById<RecyclerView>(R.id.rv_journey_intent)
-                    .smoothScrollToPosition(itemPosition + NUM_ITEM_PRIVATE_ON_INIT)
+                view?.findViewById<RecyclerView>(R.id.rv_journey_intent)
+                    ?.smoothScrollToPosition(itemPosition + NUM_ITEM_PRIVATE_ON_INIT)
             }, 100
         )
     }
@@ -899,8 +899,8 @@ class HereAndNowFragment : BottomBaseFragment(),
         if (lastItemPosition > 0) {
             requireView().findViewById<RecyclerView>(R.id.rv_journey_intent).postDelayed(
                 {
-                    requireView().findViewById<RecyclerView>(R.id.rv_journey_intent)
-                        .smoothScrollToPosition(lastItemPosition)
+                    view?.findViewById<RecyclerView>(R.id.rv_journey_intent)
+                        ?.smoothScrollToPosition(lastItemPosition)
                 }, 100
             )
         }
