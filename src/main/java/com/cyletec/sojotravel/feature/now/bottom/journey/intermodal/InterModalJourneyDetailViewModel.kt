@@ -148,15 +148,13 @@ open class InterModalJourneyDetailViewModel(
                     .compose(applySingleSchedulers())
                 untilCleared(
                     observable.subscribeSuccess {
-                        if (it.topDepartures.isNotEmpty()) {
+                        // The minutely refresh starts once, from the first callback that has
+                        // top departures.
+                        if (it.topDepartures.isNotEmpty() && !isHavingDepartures) {
                             isHavingDepartures = true
+                            refreshDepartureTimeTask.start()
                         }
                         _upcomingDepartureInfo.postValue(it)
-                        // The minutely refresh starts only from the last public leg's callback,
-                        // and only if a callback so far had top departures.
-                        if (index == publicLegs.size - 1) {
-                            if (isHavingDepartures) refreshDepartureTimeTask.start()
-                        }
                     }
                 )
             }
