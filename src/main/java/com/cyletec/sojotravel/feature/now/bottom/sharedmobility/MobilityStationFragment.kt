@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.cyletec.Util
 import com.cyletec.booking.exception.DrivingLicenseError
@@ -109,6 +110,16 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
         }
     }
     private val unavailableVehicleAdapter = MobilityVehicleAdapter(false) { }
+
+    private val startTimeObserver = Observer<Date> {
+        mobilityVM.startTime = it
+        edt_start_time.setText(format(it))
+    }
+
+    private val endTimeObserver = Observer<Date> {
+        mobilityVM.endTime = it
+        edt_end_time.setText(format(it))
+    }
 
     override val halfExpandedHeightResId: Int?
         get() = R.dimen.dp_340
@@ -444,15 +455,11 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
 
         // Copies picked times into mobilityVM so a reservation uses the window shown in the
         // fields.
-        stationVM.startTime.observe(getAppModeLifeCycleOwner()) {
-            mobilityVM.startTime = it
-            edt_start_time.setText(format(it))
-        }
+        stationVM.startTime.removeObserver(startTimeObserver)
+        stationVM.startTime.observe(getAppModeLifeCycleOwner(), startTimeObserver)
 
-        stationVM.endTime.observe(getAppModeLifeCycleOwner()) {
-            mobilityVM.endTime = it
-            edt_end_time.setText(format(it))
-        }
+        stationVM.endTime.removeObserver(endTimeObserver)
+        stationVM.endTime.observe(getAppModeLifeCycleOwner(), endTimeObserver)
 
         val stationColor = sharedMobilityStation?.mobilityService?.color ?: Color.BLACK
         vehicleAdapter.mobilityStationColor = stationColor
