@@ -348,4 +348,12 @@ public final class MobilityReservationViewModel extends BaseViewModel {
     public final void refreshReservations() {
         setNudge(CollectionsKt.firstOrNull(upstreamClient.get().getMachine().getReservations()));
     }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        if (countDownTask != null) {
+            countDownTask.stop();
+        }
+    }
 }
