@@ -240,7 +240,7 @@ public class SharedVehicleViewModel extends BaseViewModel {
         return lastLocation
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .timeout(GET_LOCATION_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .timeout(GET_LOCATION_TIMEOUT_MS, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .flatMapCompletable(location -> {
                     return Completable.create(emitter -> {
                         // This is computed even when distance checking is disabled, but only used
