@@ -2,6 +2,7 @@ package com.cyletec.sojotravel.feature.now.bottom.stationboard.detail
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -153,6 +154,8 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
 
     private inner class TimelineAdapter : Adapter() {
 
+        private var defaultPlatformColors: ColorStateList? = null
+
         /**
          * This stays zero until bindData fills the list, so getView never reads dataHolder before
          * it is set.
@@ -170,6 +173,10 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
                 timber.log.Timber.d("Create new view index = $position")
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_station_detail, parent, false)
+                    .also {
+                        defaultPlatformColors = defaultPlatformColors
+                            ?: it.findViewById<TextView>(R.id.tv_js_platform).textColors
+                    }
             } else {
                 timber.log.Timber.d("Reuse view at position = $position")
                 convertView
@@ -199,6 +206,8 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
             segment.getArrivalTime()?.let {
                 val tvEndTime: TextView = view.findViewById(R.id.tv_js_end_time)
                 tvEndTime.text = it.simpleTimeWithTimeZone()
+                tvEndTime.isVisible = true
+                view.findViewById<TextView>(R.id.tv_arrival_delay).isVisible = true
             } ?: let {
                 view.findViewById<TextView>(R.id.tv_js_end_time).isVisible = false
                 view.findViewById<TextView>(R.id.tv_arrival_delay).isVisible = false
@@ -206,6 +215,7 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
 
             segment.departureDelayText?.let {
                 view.findViewById<TextView>(R.id.tv_departure_delay).text = it
+                view.findViewById<TextView>(R.id.tv_departure_delay).isVisible = true
             } ?: let {
                 view.findViewById<TextView>(R.id.tv_departure_delay).isVisible = false
             }
@@ -243,6 +253,9 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
             if (segment.nextStationSegment?.isServiceSkipped == true) {
                 view.findViewById<TextView>(R.id.tv_js_end_time).alpha = 0.3f
                 view.findViewById<TextView>(R.id.tv_arrival_delay).alpha = 0.3f
+            } else {
+                view.findViewById<TextView>(R.id.tv_js_end_time).alpha = 1f
+                view.findViewById<TextView>(R.id.tv_arrival_delay).alpha = 1f
             }
 
             if (segment.isServiceSkipped) {
@@ -255,7 +268,12 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
                     .setTextColor(ContextCompat.getColor(view.context, R.color.colorDarkOrange))
                 view.findViewById<TextView>(R.id.tv_js_platform)
                     .setText(R.string.general_skipped_stop)
+                view.findViewById<TextView>(R.id.tv_js_platform).visibility = View.VISIBLE
             } else {
+                view.findViewById<TextView>(R.id.tv_js_start_time).alpha = 1f
+                view.findViewById<TextView>(R.id.tv_departure_delay).alpha = 1f
+                view.findViewById<AppCompatTextView>(R.id.tv_js_start_title).alpha = 1f
+
                 // No platform line is shown for the NEWYORKMTA flavor or when the segment has no
                 // platform.
                 if (flavor != Flavor.NEWYORKMTA && segment.platform != null) {
@@ -268,12 +286,16 @@ class DepartureTimelineView constructor(context: Context, attrs: AttributeSet) :
                                 R.color.jp_leg_cancellation
                             )
                         )
+                    } else {
+                        defaultPlatformColors?.let { tvPlatform.setTextColor(it) }
                     }
 
                     // The boarding station's platform is bolded so the rider's own stop stands
                     // out.
                     if (segment.stationName == boardStationName) {
                         tvPlatform.setTextStyle(Typeface.BOLD)
+                    } else {
+                        tvPlatform.setTextStyle(Typeface.NORMAL)
                     }
 
                     tvPlatform.text = "$platformDescriptor ${segment.platform}"
