@@ -199,7 +199,7 @@ class DepartureListAdapter :
     private fun addPlannedServiceHeaderItem() {
         val index = TYPE_PLANNED_SERVICE
         if (!displayedDepartures.contains(index)) {
-            val newIndex = displayedDepartures.indexOfFirst { it == TYPE_PERMISSION_BANNER } + 1
+            val newIndex = displayedDepartures.indexOfLast { it is SmartModeNudgingBanner || it == TYPE_DISRUPTION_BANNER } + 1
             displayedDepartures.add(newIndex, index)
             notifyItemInserted(newIndex)
         }
