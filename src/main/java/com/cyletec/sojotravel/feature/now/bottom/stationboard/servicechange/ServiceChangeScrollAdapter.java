@@ -53,6 +53,7 @@ public final class ServiceChangeScrollAdapter {
     public final void bindData(List<? extends Object> data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Old rows are removed before the new list starts appearing.
+        this.disposable.clear();
         this.container.removeAllViews();
         // Entries arrive in list order, 500 ms apart; four entries take about 2 s. Views are added
         // on the main thread, as the view tree requires.
