@@ -153,7 +153,7 @@ open class TransportTripFragment : BottomBaseFragment(), ServiceMessagesView.Del
         // Init the error view
         v_error_handling.handledErrors = ErrorHandlingView.handledErrorOfDepartureView()
         v_error_handling.errorHandleCallback = {
-            transportTripVM.getTransportTrip(leg.getTripId(), depStationName)
+            transportTripVM.getTransportTrip(tripId, depStationName)
         }
     }
 
