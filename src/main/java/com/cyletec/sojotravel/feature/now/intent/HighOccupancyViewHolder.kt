@@ -24,7 +24,7 @@ class HighOccupancyViewHolder(
         }
 
         itemView.setOnClickListener {
-            back?.onHighOccupancyClicked(item!!.departureRequestPoi, item.arrivalRequestPoi)
+            back?.onHighOccupancyClicked(item?.departureRequestPoi, item?.arrivalRequestPoi)
         }
     }
 }

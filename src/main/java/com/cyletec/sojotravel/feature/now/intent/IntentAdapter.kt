@@ -326,7 +326,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
         fun intentHeaderLineCount(lineCount: Int)
         fun onDisruptionAlarmClicked()
         fun onCloseHighOccupancyClicked()
-        fun onHighOccupancyClicked(fromPoi: RequestPoi, toPoi: RequestPoi)
+        fun onHighOccupancyClicked(fromPoi: RequestPoi?, toPoi: RequestPoi?)
         fun onDisruptionBellIconVisible(isVisible: Boolean)
     }
 }

@@ -1268,7 +1268,7 @@ class HereAndNowFragment : BottomBaseFragment(),
         intentAdapter.closeHighOccupancyBanner()
     }
 
-    override fun onHighOccupancyClicked(fromPoi: RequestPoi, toPoi: RequestPoi) {
+    override fun onHighOccupancyClicked(fromPoi: RequestPoi?, toPoi: RequestPoi?) {
         Analytics.withTracker(Analytics.ETracker.VIBE).trackEvent("occupancy_nudge_tapped")
         callback?.navigateToJourneyPlanner(
             JourneyPlannerParams().apply {
