@@ -132,7 +132,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
         return if (highOccupancyPosition > -1) {
             highOccupancyPosition + 1
         } else {
-            intentHeaderPosition
+            intentHeaderPosition.coerceAtLeast(0)
         }
     }
 
