@@ -49,7 +49,8 @@ public final class JourneyHeaderItemViewHolder extends RecyclerView.ViewHolder {
 
     View headerView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.layout_disruption_intent_journey_header, null, false);
-    headerView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    headerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
     @DrawableRes int disruptionsNotificationIcon =
         intentHeaderItem.getDisruptionsNotificationIcon();
