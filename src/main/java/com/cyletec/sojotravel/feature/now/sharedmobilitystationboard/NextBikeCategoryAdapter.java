@@ -47,8 +47,7 @@ public final class NextBikeCategoryAdapter extends RecyclerView.Adapter<NextBike
     Intrinsics.checkExpressionValueIsNotNull(tv_vehicle_amount, "tv_vehicle_amount");
     tv_vehicle_amount.setText(String.valueOf(category.getNumVehiclesAvailable()));
     Pricing pricing = category.getPricing();
-    // With null pricing, none of the price views are touched. They keep the state from the layout
-    // or from the row's previous binding.
+    // With null pricing, the unavailable text is shown and the price container is hidden.
     if (pricing != null) {
       CharSequence startPrice = PriceFormatting.INSTANCE.startPriceAndDurationToString(pricing);
       // A non-empty start price shows the price container in the station colour and hides the
@@ -75,11 +74,16 @@ public final class NextBikeCategoryAdapter extends RecyclerView.Adapter<NextBike
       }
       // Applies only to rows that have pricing. The flag covers the whole adapter, so every such
       // row is set to 0.25 alpha.
-      if (hasNoAvailableVehicles) {
-        LinearLayout ll_available_price_container3 = itemView.findViewById(R.id.ll_available_price_container);
-        Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container3, "ll_available_price_container");
-        ll_available_price_container3.setAlpha(0.25f);
-      }
+      LinearLayout ll_available_price_container3 = itemView.findViewById(R.id.ll_available_price_container);
+      Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container3, "ll_available_price_container");
+      ll_available_price_container3.setAlpha(hasNoAvailableVehicles ? 0.25f : 1f);
+    } else {
+      TextView tv_unavailable_price3 = itemView.findViewById(R.id.tv_unavailable_price);
+      Intrinsics.checkExpressionValueIsNotNull(tv_unavailable_price3, "tv_unavailable_price");
+      tv_unavailable_price3.setVisibility(View.VISIBLE);
+      LinearLayout ll_available_price_container4 = itemView.findViewById(R.id.ll_available_price_container);
+      Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container4, "ll_available_price_container");
+      ll_available_price_container4.setVisibility(View.GONE);
     }
 
   }
