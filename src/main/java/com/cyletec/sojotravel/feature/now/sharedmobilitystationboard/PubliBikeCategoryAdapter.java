@@ -96,6 +96,7 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
             LinearLayout llAvailablePriceContainer = itemView.findViewById(R.id.ll_available_price_container);
             Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer, "ll_available_price_container");
             llAvailablePriceContainer.setVisibility(View.VISIBLE);
+            llAvailablePriceContainer.setAlpha(1f);
 
             TextView tvUnavailablePrice = itemView.findViewById(R.id.tv_unavailable_price);
             Intrinsics.checkExpressionValueIsNotNull(tvUnavailablePrice, "tv_unavailable_price");
