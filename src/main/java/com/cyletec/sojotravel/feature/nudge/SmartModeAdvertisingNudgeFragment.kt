@@ -195,6 +195,11 @@ class SmartModeAdvertisingNudgeFragment : BaseFragment() {
             .trackEvent("onboarding_smart_enter", null, mapOf("entry_point" to "advertising"))
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     /**
      * Cancels a pending asset load when the fragment is destroyed.
      */
