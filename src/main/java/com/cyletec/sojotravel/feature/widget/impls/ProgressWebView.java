@@ -72,7 +72,9 @@ public final class ProgressWebView extends WebView {
         try {
             // 0 is returned when the attribute is absent.
             int pbViewId = attributes.getResourceId(0, 0);
-            this.pbViewId = Integer.valueOf(pbViewId);
+            if (pbViewId != 0) {
+                this.pbViewId = Integer.valueOf(pbViewId);
+            }
         } finally {
             attributes.recycle();
         }
