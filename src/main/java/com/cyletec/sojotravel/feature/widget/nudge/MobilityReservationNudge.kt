@@ -72,7 +72,7 @@ class MobilityReservationNudge @JvmOverloads constructor(
      * @param titleRes string resource of the title
      */
     fun setTitle(titleRes: Int = 0) {
-        findViewById<TextView>(R.id.tv_title).setText(titleRes)
+        findViewById<TextView>(R.id.tv_title).text = if (titleRes == 0) "" else context.getText(titleRes)
     }
 
     /**
