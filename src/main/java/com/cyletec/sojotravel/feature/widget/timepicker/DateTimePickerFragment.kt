@@ -22,9 +22,9 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Only newInstance can create it, so the arguments read in onViewCreated are always present.
+ * Create it through newInstance, so the arguments read in onViewCreated are present.
  */
-class DateTimePickerFragment private constructor() : DialogFragment() {
+class DateTimePickerFragment : DialogFragment() {
 
     companion object {
         private const val START_TIME = "start_time"
