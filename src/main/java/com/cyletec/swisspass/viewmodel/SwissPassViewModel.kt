@@ -90,11 +90,13 @@ open class SwissPassViewModel constructor(
         swissPassRepo.openSwissPassPage(ScreenSection.ACCOUNT_MANAGEMENT)
             .doOnSubscribe { asMutable(_editing)?.postValue(true) }
             .compose(applyCompletableSchedulers())
-            .subscribe {
+            .subscribe({
                 asMutable(_editing)?.postValue(false)
                 // Reloads the card after the account page completes so edits show up.
                 fetchSwissPassCard()
-            }
+            }, {
+                asMutable(_editing)?.postValue(false)
+            })
     }
 
     @SuppressLint("CheckResult")
