@@ -54,6 +54,8 @@ class SwissPassCard @JvmOverloads constructor(
 
     fun showCardError() {
         showLoading(isLoading = false)
+        text_retry_load_card.visibility = VISIBLE
+        layout_card_content.visibility = INVISIBLE
     }
 
     fun showCardInfo(cardInfo: SwissPassCardInfo) {
