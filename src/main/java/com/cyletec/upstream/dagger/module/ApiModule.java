@@ -46,7 +46,7 @@ public final class ApiModule {
         UpstreamAcceptLanguageInterceptor acceptLanguageInterceptor = new UpstreamAcceptLanguageInterceptor();
         UpstreamUrlRewriteInterceptor upstreamUrlRewriteInterceptor = new UpstreamUrlRewriteInterceptor(persistenceStore);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
 
         return new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
