@@ -36,6 +36,7 @@ internal class UpstreamOrderStateMachineImpl(
 
     private var ordersStartedTimeStamp: Long? = null
     private val compositeDisposable = CompositeDisposable()
+    private val appForegroundDisposable = CompositeDisposable()
     private val reservationsInternal = ArrayList<UpstreamOrder>()
     val orderStartedIds = HashSet<String>()
 
@@ -44,7 +45,7 @@ internal class UpstreamOrderStateMachineImpl(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onAppLifeCycleStateChanged(it) }
-            .let { compositeDisposable.add(it) }
+            .let { appForegroundDisposable.add(it) }
         appLifeCycleController.start()
 
         LocalBroadcastCenter.register(this, UpstreamSdkEvent.RESERVATION_CREATED.name) {
