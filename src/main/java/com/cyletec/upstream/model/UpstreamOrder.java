@@ -256,7 +256,10 @@ public final class UpstreamOrder implements Parcelable {
         }
         MobilityReservationDetail reservationDetail = (MobilityReservationDetail) rentalDetails;
         // Future means the start time is strictly after the current moment.
-        return reservationDetail != null && DateTimeKt.toDate(reservationDetail.getStartTime()).after(new Date());
+        Date startDate = reservationDetail != null && reservationDetail.getStartTime() != null
+                ? DateTimeKt.toDate(reservationDetail.getStartTime())
+                : null;
+        return startDate != null && startDate.after(new Date());
     }
 
     /**
