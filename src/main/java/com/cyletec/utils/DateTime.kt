@@ -13,13 +13,13 @@ fun String.toDate(pattern: String): Date {
 }
 
 /**
- * Tries the ISO parser first and falls back to the pattern list only on ParseException. Any other
+ * Tries the ISO parser first and falls back to the pattern list only on IllegalArgumentException. Any other
  * exception from that first call propagates.
  */
 fun String.toDate(): Date {
     return try {
         ISODateTimeFormat.dateTimeParser().parseDateTime(this).toDate()
-    } catch (e: ParseException) {
+    } catch (e: IllegalArgumentException) {
         // Patterns are tried in list order, and the first one that parses wins. SimpleDateFormat
         // may parse only a leading part of the text, so an earlier, shorter pattern can win.
         for (pattern in Const.ALL_POSSIBLE_PATTERN) {
