@@ -13,9 +13,9 @@ public final class BitmapKt {
       float ratioMax = (float)maxWidth / (float)maxHeight;
       int finalWidth = maxWidth;
       int finalHeight = maxHeight;
-      // Keeps the aspect ratio. When the box is wider than tall, the height is pinned. For
+      // Keeps the aspect ratio. When the box is relatively wider than the bitmap, the height is pinned. For
       // example, a 400x200 bitmap in a 300x100 box gets width 100*2=200, giving 200x100.
-      if (ratioMax > (float)1) {
+      if (ratioMax > ratioBitmap) {
         finalWidth = (int)((float)maxHeight * ratioBitmap);
       } else {
         finalHeight = (int)((float)maxWidth / ratioBitmap);
