@@ -126,9 +126,9 @@ fun Date.rollSeconds(amount: Int) = roll(this, Calendar.SECOND, -amount)
 @GeneratedJacocoIgnore
 fun DateTime.roundUpMinutes(step: Int): DateTime {
     val rest = minuteOfHour % step
-    // An exact multiple returns this as it is, without the trailing calls of the other branch.
+    // An exact multiple keeps its minute and only clears seconds and millis.
     if (rest == 0) {
-        return this
+        return withSecondOfMinute(0).withMillisOfSecond(0)
     }
     return plusMinutes(step - rest)
         .withSecondOfMinute(0)
