@@ -115,16 +115,16 @@ public final class DrawableKt {
 
     /**
      * BlendModeColorFilter needs API 29 (Q). Older versions use the PorterDuff overload with the
-     * same SRC mode.
+     * same SRC_ATOP mode.
      */
     @GeneratedJacocoIgnore
     public static void setColorFilterCompat(Drawable receiver, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             receiver.setColorFilter(new BlendModeColorFilter(color,
-                    BlendMode.SRC));
+                    BlendMode.SRC_ATOP));
         } else {
             receiver.setColorFilter(color,
-                    PorterDuff.Mode.SRC);
+                    PorterDuff.Mode.SRC_ATOP);
         }
     }
 
