@@ -7,7 +7,9 @@ import kotlin.text.StringsKt;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * Includes formatting extension methods.
@@ -45,7 +47,7 @@ public final class FormatKt {
             ((IntIterator) iterator).nextInt();
             stringBuilder.append("#");
         }
-        DecimalFormat df = new DecimalFormat(stringBuilder.toString());
+        DecimalFormat df = new DecimalFormat(stringBuilder.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
         // DOWN truncates toward zero: 1.239 at 2 decimals gives 1.23, and -1.239 gives -1.23.
         df.setRoundingMode(RoundingMode.DOWN);
         String s = df.format($receiver);
