@@ -24,6 +24,8 @@ fun String.toColor(): Int? = try {
     Color.parseColor(this)
 } catch (e: IllegalArgumentException) {
     null
+} catch (e: StringIndexOutOfBoundsException) {
+    null
 }
 
 /**
