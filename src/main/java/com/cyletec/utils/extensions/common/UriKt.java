@@ -128,7 +128,7 @@ public final class UriKt {
             // A numeric document id is appended to a downloads content URI, and that URI is
             // queried instead.
             contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public static_downloads"),
+                    Uri.parse("content://downloads/public_downloads"),
                     Long.parseLong(DocumentsContract.getDocumentId(uri))
             );
         } catch (NumberFormatException ignored) {
