@@ -69,6 +69,8 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
     @Nullable
     private ViewDragHelper dragHelper;
     @Nullable
+    private SettleRunnable settleRunnable;
+    @Nullable
     private VelocityTracker velocityTracker;
     private float maximumVelocity;
     private int touchSlop;
@@ -306,7 +308,8 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
             case BottomSheetBehavior.STATE_HALF_EXPANDED:
                 return Math.max(expandedTop, halfExpandedHeight > 0 ? parentHeight - halfExpandedHeight : parentHeight / 2);
             case STATE_QUARTER_EXPANDED:
-                return Math.max(expandedTop, parentHeight - quarterExpandedHeight);
+                return Math.max(expandedTop, Math.min(parentHeight - quarterExpandedHeight,
+                        topOf(BottomSheetBehavior.STATE_COLLAPSED)));
             case BottomSheetBehavior.STATE_HIDDEN:
                 return parentHeight;
             default:
@@ -389,7 +392,8 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
         int top = topOf(target);
         if (dragHelper != null && dragHelper.smoothSlideViewTo(child, child.getLeft(), top)) {
             setStateInternal(BottomSheetBehavior.STATE_SETTLING);
-            ViewCompat.postOnAnimation(child, new SettleRunnable(child, target));
+            settleRunnable = new SettleRunnable(child, target);
+            ViewCompat.postOnAnimation(child, settleRunnable);
         } else {
             setStateInternal(target);
         }
@@ -434,6 +438,9 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
 
         @Override
         public void run() {
+            if (this != settleRunnable) {
+                return;
+            }
             if (dragHelper != null && dragHelper.continueSettling(true)) {
                 ViewCompat.postOnAnimation(view, this);
             } else if (state == BottomSheetBehavior.STATE_SETTLING) {
@@ -591,7 +598,8 @@ public class MultipleScrollableBTSBehavior<V extends View> extends CoordinatorLa
             int target = targetState(releasedChild.getTop(), yvel, direction);
             if (dragHelper != null && dragHelper.settleCapturedViewAt(releasedChild.getLeft(), topOf(target))) {
                 setStateInternal(BottomSheetBehavior.STATE_SETTLING);
-                ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, target));
+                settleRunnable = new SettleRunnable(releasedChild, target);
+                ViewCompat.postOnAnimation(releasedChild, settleRunnable);
             } else {
                 setStateInternal(target);
             }
