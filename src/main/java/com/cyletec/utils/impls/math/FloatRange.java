@@ -7,9 +7,9 @@ public final class FloatRange implements ClosedFloatingPointRange {
     private final float endInclusive;
 
     public boolean lessThanOrEquals(float a, float b) {
-        // Float.compare, unlike <=, orders NaN above every value and -0.0 below 0.0, so a range
-        // with a NaN bound contains nothing NaN-free.
-        return Float.compare(a, b) <= 0;
+        // IEEE <= treats -0.0 as equal to 0.0 and is false for NaN, so a range
+        // with a NaN bound is empty and contains nothing.
+        return a <= b;
     }
 
     @Override
