@@ -58,8 +58,11 @@ public final class FileStorage {
         // lastModified and restarts the seven-day window.
         file.createNewFile();
         BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-        bufferedSink.write(data);
-        bufferedSink.close();
+        try {
+            bufferedSink.write(data);
+        } finally {
+            bufferedSink.close();
+        }
         return file;
     }
 }
