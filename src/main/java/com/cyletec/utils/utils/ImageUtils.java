@@ -39,9 +39,11 @@ public final class ImageUtils {
                 originalBitmap.recycle();
             }
             // The file is rewritten as JPEG at quality 100, whatever its previous format was.
-            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+            try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            }
             rotatedBitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Timber.e(e, e.getLocalizedMessage());
         } catch (OutOfMemoryError e) {
             Timber.e(e, e.getLocalizedMessage());
@@ -53,9 +55,14 @@ public final class ImageUtils {
             ExifInterface exifInterface = new ExifInterface(filePath);
             // A missing tag reads as 1, the normal orientation, so nothing is rotated.
             int orientation = exifInterface.getAttributeInt("Orientation", 1);
-            // EXIF orientation 3 and 4 need 180 degrees, 6 needs 90, 8 needs 270
-            int degrees = orientation == 3 || orientation == 4 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0;
-            if (degrees != 0) {
+            // EXIF orientation 3 needs 180 degrees, 4 needs a vertical flip, 6 needs 90, 8 needs 270
+            int degrees = orientation == 3 ? 180 : orientation == 6 ? 90 : orientation == 8 ? 270 : 0;
+            if (orientation == 4) {
+                Matrix matrix = new Matrix();
+                matrix.postScale(1f, -1f);
+                savingRotate(filePath, matrix);
+                exifInterface.setAttribute("Orientation", String.valueOf(1));
+            } else if (degrees != 0) {
                 rotateAndSave(filePath, degrees);
                 exifInterface.setAttribute("Orientation", String.valueOf(1));
             }
