@@ -76,8 +76,12 @@ internal object TimestampHelper {
     fun formatTimeWithTimeZoneIfNotTheSame(timestamp: Long, timeZoneId: String): String {
         val formatter = if (use12hFormat) TIME_12_FORMATTER else TIME_24_FORMATTER
         val formattedTime = printTimestampWithFormatter(formatter, timestamp, timeZoneId)
-        // forID throws IllegalArgumentException for an unknown id; this lookup is not guarded.
-        val timeZone = DateTimeZone.forID(timeZoneId)
+        // forID throws IllegalArgumentException for an unknown id; the time is then returned without a zone name.
+        val timeZone = try {
+            DateTimeZone.forID(timeZoneId)
+        } catch (e: IllegalArgumentException) {
+            return formattedTime
+        }
         return if (DateTimeZone.getDefault() == timeZone) {
             formattedTime
         } else {
