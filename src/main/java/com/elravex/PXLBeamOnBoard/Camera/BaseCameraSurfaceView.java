@@ -113,6 +113,10 @@ public abstract class BaseCameraSurfaceView extends GLSurfaceView implements GLS
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         textureId = textures[0];
