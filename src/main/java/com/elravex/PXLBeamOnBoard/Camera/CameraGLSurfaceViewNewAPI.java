@@ -27,6 +27,7 @@ import java.util.Collections;
 public class CameraGLSurfaceViewNewAPI extends BaseCameraSurfaceView {
     private CameraDevice camera;
     private CameraCaptureSession session;
+    private int openGeneration;
 
     public CameraGLSurfaceViewNewAPI(Activity activity, PXLBeamWrapper wrapper, StatusListener statusListener, String rootPath) {
         super(activity, wrapper, statusListener, rootPath);
@@ -61,10 +62,15 @@ public class CameraGLSurfaceViewNewAPI extends BaseCameraSurfaceView {
                 statusListener.errorNotification(ERROR_CAMERA);
                 return;
             }
+            final int generation = ++openGeneration;
             manager.openCamera(backId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice device) {
                     synchronized (CameraGLSurfaceViewNewAPI.this) {
+                        if (generation != openGeneration) {
+                            device.close();
+                            return;
+                        }
                         camera = device;
                     }
                     resumePreview();
@@ -72,11 +78,13 @@ public class CameraGLSurfaceViewNewAPI extends BaseCameraSurfaceView {
 
                 @Override
                 public void onDisconnected(CameraDevice device) {
+                    forgetCamera(device);
                     device.close();
                 }
 
                 @Override
                 public void onError(CameraDevice device, int error) {
+                    forgetCamera(device);
                     device.close();
                     statusListener.errorNotification(ERROR_CAMERA);
                 }
@@ -123,6 +131,7 @@ public class CameraGLSurfaceViewNewAPI extends BaseCameraSurfaceView {
 
     @Override
     protected synchronized void closeCamera() {
+        openGeneration++;
         if (session != null) {
             session.close();
             session = null;
@@ -130,6 +139,13 @@ public class CameraGLSurfaceViewNewAPI extends BaseCameraSurfaceView {
         if (camera != null) {
             camera.close();
             camera = null;
+        }
+    }
+
+    private synchronized void forgetCamera(CameraDevice device) {
+        if (camera == device) {
+            camera = null;
+            session = null;
         }
     }
 }
