@@ -370,7 +370,7 @@ public class CameraTextureRenderer {
     	int crookedCodeWidth = vw;
     	int crookedCodeHeight = vh;
         double rotation = angle;
-        double pi = 3.14;
+        double pi = Math.PI;
         
         result[0] = (int) (((Math.cos(pi * rotation / 180)) * (-crookedCodeWidth/2) - (Math.sin(pi * rotation / 180)) * (crookedCodeHeight/2) + cx));
 		result[1] = (int) ((Math.sin(pi*rotation/180)*(-crookedCodeWidth/2) + (Math.cos(pi*rotation/180)) * (crookedCodeHeight/2) + cy));
