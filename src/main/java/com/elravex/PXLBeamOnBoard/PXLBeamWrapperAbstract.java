@@ -165,10 +165,13 @@ abstract class PXLBeamWrapperAbstract {
         // This replaces the process-wide default handler, not just the one for the current thread.
         Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(activity));
 
-        // getCanonicalName is null for anonymous and local classes, so such a listener makes
-        // replaceAll throw a NullPointerException. Example: "a.b.Listener" is passed on as
+        // getCanonicalName is null for anonymous and local classes, so such a listener falls back
+        // to getName. Example: "a.b.Listener" is passed on as
         // "a/b/Listener".
         String stringLink = beamListenerCallingClass.getClass().getCanonicalName();
+        if (stringLink == null) {
+            stringLink = beamListenerCallingClass.getClass().getName();
+        }
         stringLink = stringLink.replaceAll("\\.", "/");
         setPxlBeamListenerCallingClassNative(stringLink);
     }
