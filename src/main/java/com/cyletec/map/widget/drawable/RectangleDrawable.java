@@ -49,12 +49,13 @@ public final class RectangleDrawable extends ShapeDrawable {
 
         // leave room for the shadow
         float shadowInset = 4;
-        // The path starts at 0,0 and ignores the bounds' left and top. Room is therefore kept only
+        // The path is traced from 0,0 and then moved to the bounds' left and top. Room is therefore kept only
         // on the right and bottom edges, the direction the shadow is offset.
         float width = bounds.width() - shadowInset;
         float height = bounds.height() - shadowInset;
 
         createPath(width, height);
+        path.offset(bounds.left, bounds.top);
 
         canvas.drawPath(path, fillPaint);
     }
