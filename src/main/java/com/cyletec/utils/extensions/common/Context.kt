@@ -231,7 +231,7 @@ inline val Context.isLocationPermissionGranted: Boolean
 fun Context.sendMail(mail: String) {
     val intent = Intent()
     intent.action = Intent.ACTION_SENDTO
-    intent.data = Uri.parse("mailto: $mail")
+    intent.data = Uri.parse("mailto:$mail")
     startActivity(intent)
 }
 
@@ -323,8 +323,8 @@ fun Context.isNotificationChannelEnabled(channelId: String): Boolean {
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
     try {
         val channel = notificationManager.getNotificationChannel(channelId)
-        // A channel whose importance is IMPORTANCE_NONE is blocked by the user.
-        return channel.importance != android.app.NotificationManager.IMPORTANCE_NONE
+        // A channel whose importance is IMPORTANCE_NONE is blocked by the user; one not created yet is not.
+        return channel?.importance != android.app.NotificationManager.IMPORTANCE_NONE
     } catch (e: RemoteException) {
         return false
     }
