@@ -22,7 +22,10 @@ public final class VibeServiceMessageKt {
     // A higher value means a more important category.
     private static final int getCategoryPriority(VibeServiceMessage message) {
         // INFORMATION and PLANNED_WORK rank equal at 4. Any other category falls to 3, below all
-        // named ones.
+        // named ones, as does a missing category.
+        if (message.getCategory() == null) {
+            return 3;
+        }
         switch (message.getCategory()) {
             case INFORMATION:
             case PLANNED_WORK:
