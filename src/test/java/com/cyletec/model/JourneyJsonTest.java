@@ -7,6 +7,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.journey.DayOfWeek;
@@ -14,15 +16,19 @@ import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.model.domain.journey.VibeJourneyIntent;
 import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.model.domain.journey.VibeLocalTimeScheduling;
+import com.cyletec.model.domain.journey.VibeServiceMessage;
 import com.cyletec.model.domain.journey.VibeTimeWindowScheduling;
 import com.cyletec.model.domain.journey.VibeTimestampScheduling;
 import com.cyletec.model.domain.mobility.MobilityService;
 import com.cyletec.model.domain.mobility.TrafficCongestion;
+import com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
+
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -119,5 +125,42 @@ public class JourneyJsonTest {
         VibeLocalTimeScheduling noTime = gson.fromJson(
                 "{\"type\":\"LOCAL_TIME\",\"localTime\":{\"h\":7}}", VibeLocalTimeScheduling.class);
         assertNull(noTime.getLocalTime());
+    }
+
+    private static <T extends Parcelable> T parcelled(T value, ClassLoader loader) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(value, 0);
+        parcel.setDataPosition(0);
+        T again = parcel.readParcelable(loader);
+        parcel.recycle();
+        return again;
+    }
+
+    @Test
+    public void serviceMessageOfACategoryUnknownToTheAppIsSortedAndParcelled() {
+        // "ELEVATOR" is no category of this app version, so Gson reads it as null.
+        VibeLeg leg = gson.fromJson("{\"id\":\"l3\",\"transitMode\":\"BUS\",\"departurePoi\":" + poi("Bern", 46.949, 7.439)
+                + ",\"arrivalPoi\":" + poi("Zug", 47.173, 8.515) + ",\"transitDetails\":{\"serviceMessages\":["
+                + "{\"extId\":\"m1\",\"category\":\"ELEVATOR\",\"header\":\"Lift out of order\"},"
+                + "{\"extId\":\"m2\",\"category\":\"DISRUPTION\",\"header\":\"Line closed\"}]}}", VibeLeg.class);
+        List<VibeServiceMessage> messages = leg.getTransitDetails().getServiceMessages();
+
+        assertEquals("Line closed", VibeServiceMessageKt.getSortByCategory(messages).get(0).getHeader());
+        VibeLeg again = parcelled(leg, VibeLeg.class.getClassLoader());
+        assertEquals(leg, again);
+        assertNull(again.getTransitDetails().getServiceMessages().get(0).getCategory());
+    }
+
+    @Test
+    public void intentSchedulingWithoutTimeZoneIsParcelled() {
+        // A null time zone stays null; only a missing one falls back to the device's zone.
+        VibeJourneyIntent intent = gson.fromJson("{\"id\":\"i4\",\"sourceName\":\"user\",\"departurePoi\":" + poi("Bern", 46.949, 7.439)
+                + ",\"departureScheduling\":{\"type\":\"LOCAL_TIME\",\"timezone\":null,\"localTime\":\"07:45:00\"}"
+                + ",\"arrivalPoi\":" + poi("Zug", 47.173, 8.515) + "}", VibeJourneyIntent.class);
+
+        VibeJourneyIntent again = parcelled(intent, VibeJourneyIntent.class.getClassLoader());
+        VibeLocalTimeScheduling departure = (VibeLocalTimeScheduling) again.getDepartureScheduling();
+        assertEquals(new LocalTime(7, 45), departure.getLocalTime());
+        assertNull(departure.getTimezone());
     }
 }
