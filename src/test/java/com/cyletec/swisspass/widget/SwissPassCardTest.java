@@ -57,6 +57,24 @@ public class SwissPassCardTest {
         assertEquals(CardTheme.LOGIN_CARD.getTypeReference(), (int) actions.get(1));
     }
 
+    @Test
+    public void aCardThatFailedToLoadOffersTheRetry() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        SwissPassCard card = new SwissPassCard(activity, Robolectric.buildAttributeSet().build());
+        List<Boolean> reloads = new ArrayList<>();
+        card.setOnCardReloadListener(() -> reloads.add(true));
+
+        card.showLoading(true);
+        card.showCardError();
+
+        View retry = card.findViewById(R.id.text_retry_load_card);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.layout_card_content).getVisibility());
+        retry.performClick();
+        assertEquals(List.of(true), reloads);
+    }
+
     private static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
