@@ -1,5 +1,6 @@
 package com.cyletec.utils.extensions.common
 
+import com.cyletec.utils.toDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -7,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class StringTest {
@@ -29,6 +32,17 @@ class StringTest {
         assertEquals(12, "S12".extractInt)
         assertEquals(61, "IC 61a 2".extractInt)
         assertEquals(0, "Bus".extractInt)
+    }
+
+    @Test
+    fun anEmptyColourIsNoColour() {
+        assertNull("".toColor())
+    }
+
+    @Test
+    fun aDateWithASpaceBeforeTheTimeIsParsedByTheFallbackPattern() {
+        val text = "2024-05-01 10:30:00"
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(text), text.toDate())
     }
 
     @Test
