@@ -98,6 +98,15 @@ class MultipleScrollableBTSBehaviorTest {
         assertEquals(height - 100, sheet.top)
     }
 
+    @Test
+    fun aStateSetWhileSettlingIsTheOneTheSheetEndsIn() {
+        behavior.state = STATE_HALF_EXPANDED
+        behavior.state = STATE_EXPANDED
+        settle()
+        assertEquals(0, sheet.top)
+        assertEquals(STATE_EXPANDED, behavior.state)
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun draggingIsNotAStateToSet() {
         behavior.state = STATE_DRAGGING
