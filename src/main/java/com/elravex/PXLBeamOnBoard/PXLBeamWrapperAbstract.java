@@ -106,15 +106,11 @@ abstract class PXLBeamWrapperAbstract {
         String picNames[] = {"svm_models.zip", "tessdata.zip", "descriptors.zip"};
 
         for (String picName : picNames) {
-            try {
-                //copy files from the assets to the app's data folder
-                InputStream inputStream = mgr.open(picName);
-                // FileOutputStream truncates, so a copy left from an earlier run is overwritten.
-                OutputStream mOutput = new FileOutputStream(assetsPath + "/" + picName);
+            //copy files from the assets to the app's data folder
+            // FileOutputStream truncates, so a copy left from an earlier run is overwritten.
+            try (InputStream inputStream = mgr.open(picName);
+                 OutputStream mOutput = new FileOutputStream(assetsPath + "/" + picName)) {
                 copyStream(mOutput, inputStream);
-                inputStream.close();
-                mOutput.close();
-
             } catch (IOException e) {
                 Log.e("importResources", "Exception in copy files: " + e.getMessage());
                 e.printStackTrace();
