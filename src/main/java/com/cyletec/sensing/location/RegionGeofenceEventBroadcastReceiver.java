@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.google.android.gms.location.GeofencingEvent;
 
@@ -25,7 +26,8 @@ public class RegionGeofenceEventBroadcastReceiver extends BroadcastReceiver {
     final Intent intent = new Intent(context, RegionGeofenceEventBroadcastReceiver.class);
     // Fixed request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent each call,
     // which removal by intent depends on.
-    return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+        | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
   }
 
   static io.reactivex.Observable<GeofencingEvent> eventStream() {
