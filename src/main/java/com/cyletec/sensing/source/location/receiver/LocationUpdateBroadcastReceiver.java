@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationResult;
@@ -29,7 +30,8 @@ public class LocationUpdateBroadcastReceiver extends BroadcastReceiver {
 	 */
 	public static PendingIntent createPendingIntent(Context context) {
 		return PendingIntent.getBroadcast(context, 0,
-				new Intent(context, LocationUpdateBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(context, LocationUpdateBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT
+						| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
 	}
 
 	public static io.reactivex.Observable<Boolean > observeAvailability() {
