@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_progressive_onboarding_dialog.vie
 
 class ProgressiveOnboardingDialogFragment : BaseDialogFragment() {
 
-    // Set only in newInstance and not kept in arguments; reading it before it is set throws.
+    // Set only in newInstance and not kept in arguments, so a recreated instance has none.
     private lateinit var dialogResultCallback: ModalDialogResultCallback
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -35,7 +35,8 @@ class ProgressiveOnboardingDialogFragment : BaseDialogFragment() {
             // The dialog is dismissed before the callback runs. Since the dialog can't be
             // cancelled, this click is the only path to onCloseDialog.
             dialog?.dismiss()
-            dialogResultCallback.onCloseDialog()
+            // A recreated instance has no callback, so it only closes.
+            if (::dialogResultCallback.isInitialized) dialogResultCallback.onCloseDialog()
         }
     }
 
