@@ -86,10 +86,9 @@ public final class UserActivityDaoImpl implements UserActivityDao {
 
       public String createQuery() {
 
-        // IN compares timestamp only, so every activity type at a chosen timestamp is flagged. The
-        // count can therefore exceed the limit. For example, a limit of 1 with two types at 700
-        // flags two rows. With no ORDER BY, SQLite decides which rows fall under the limit.
-        return "UPDATE user_activity SET upload = 1 WHERE timestamp IN (SELECT timestamp FROM user_activity WHERE timestamp <= ? LIMIT ?)";
+        // IN compares the rowid, so rows sharing a timestamp count one by one against the limit.
+        // With no ORDER BY, SQLite decides which rows fall under the limit.
+        return "UPDATE user_activity SET upload = 1 WHERE rowid IN (SELECT rowid FROM user_activity WHERE timestamp <= ? LIMIT ?)";
       }
     };
   }
