@@ -101,7 +101,7 @@ public final class RegionEventDao_Impl implements BeaconScanDao {
       public String createQuery() {
         // Parameter 1 is the inclusive upper timestamp and 2 is the row limit. With no ORDER BY,
         // SQLite chooses which rows fill the limit. A negative limit such as -1 removes the cap.
-        final String _query = "UPDATE region_event SET upload = 1 WHERE timestamp IN (SELECT timestamp FROM region_event WHERE timestamp <= ? LIMIT ?)";
+        final String _query = "UPDATE region_event SET upload = 1 WHERE rowid IN (SELECT rowid FROM region_event WHERE timestamp <= ? LIMIT ?)";
         return _query;
       }
     };
