@@ -73,14 +73,14 @@ public final class PedometerDaoImpl implements PedometerDao {
         stmt.bindLong(1, value.getStartTimestamp());
       }
     };
-    // The subquery picks at most LIMIT endTimestamps at or below the bound, with no ORDER BY. The
-    // outer IN flags every row sharing one of them. For example, with a limit of 2 and three rows
-    // ending at 500, all three are flagged. A negative limit means no cap in SQLite.
+    // The subquery picks at most LIMIT rows ending at or below the bound, with no ORDER BY, by
+    // their startTimestamp key, so rows sharing an endTimestamp count one by one. A negative limit
+    // means no cap in SQLite.
     this.__preparedStmtOfMarkUploaded = new SharedSQLiteStatement(__db) {
 
       public String createQuery() {
 
-        return "UPDATE pedometer SET upload = 1 WHERE endTimestamp IN (SELECT endTimestamp FROM pedometer WHERE endTimestamp <= ? LIMIT ?)";
+        return "UPDATE pedometer SET upload = 1 WHERE startTimestamp IN (SELECT startTimestamp FROM pedometer WHERE endTimestamp <= ? LIMIT ?)";
       }
     };
   }
