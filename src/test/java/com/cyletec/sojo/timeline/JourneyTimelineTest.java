@@ -4,6 +4,7 @@ import com.cyletec.internal.SdkTestStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -119,6 +121,48 @@ public class JourneyTimelineTest {
         assertEquals("[\"mot\",\"arrivalTimestamp\"]", sent.get("details").getAsString());
         assertTrue(start.backend.received().stream().anyMatch(r -> r.path.equals("/v1/profile/timeline/journey")));
         assertNotNull(dialog);
+    }
+
+    @Test
+    public void recreatedWrongFeedbackDialogClosesOnSubmit() {
+        JourneyItem journey = (JourneyItem) viewModel.getTimelineItems().get(1);
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        WrongFeedbackDialog.Companion.showDialog(screen.get().getSupportFragmentManager(), journey.getFeedback(),
+                new WrongFeedbackDialog.FeedbackDialogResult() {
+                    @Override
+                    public void onSubmitAsCorrect() {
+                    }
+
+                    @Override
+                    public void onSubmitAsIncorrect(String reason) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen turns: the system brings the open dialog back without the screen's callback
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        WrongFeedbackDialog dialog = (WrongFeedbackDialog) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("WrongFeedbackDialog");
+        RecyclerView options = dialog.getDialog().findViewById(R.id.rv_view_options);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialog.getDialog().<android.widget.Button>findViewById(R.id.btn_submit_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("WrongFeedbackDialog"));
+    }
+
+    @Test
+    public void refusedDeletionPointsAtTheJourneysCurrentRow() {
+        // the user deletes j-before (row 3); the backend refuses it (the stand-in knows no deletion)
+        viewModel.deleteJourneyFromPresenter(3);
+        // meanwhile j-today was deleted on its detail screen: its row and day header go away
+        viewModel.updateTimelineItemsFromDeletedJourney("j-today");
+        SdkTestStart.await(() -> viewModel.getShowErrorDeletionDialog().getValue() != null);
+
+        assertEquals("j-before", ((JourneyItem) viewModel.getTimelineItems().get(1)).getJourney().getId());
+        assertEquals(1, (int) viewModel.getShowErrorDeletionDialog().getValue());
     }
 
     /** A timeline journey from Bern to Zug that starts at the time and lasts half an hour. */
