@@ -90,7 +90,7 @@ abstract class BubbleSelfAnimatedMarker(
             // Disposes any earlier subscription so calling start() twice never runs two timers.
             disposable?.dispose()
             disposable = getIntervalSchedulers(period = intervalInMillis, unit = TimeUnit.MILLISECONDS)
-                .subscribe {
+                .subscribe({
                     if (!selfAnimatedMarker.keepAnimating) {
                         stop()
                     } else {
@@ -99,7 +99,9 @@ abstract class BubbleSelfAnimatedMarker(
                         framePointer = (framePointer + 1) % selfAnimatedMarker.totalFrames
                         invalidateMarkerInternal()
                     }
-                }
+                }, {
+                    it.printStackTrace()
+                })
         }
 
         fun stop() {
