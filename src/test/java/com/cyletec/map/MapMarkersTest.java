@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.cyletec.Util;
 import com.cyletec.core.vibeclient.stop.model.Stop;
 import com.cyletec.map.dagger.MapConfigModule;
 import com.cyletec.map.data.CommonMapConfig;
 import com.cyletec.map.feature.GoogleMapWrapper;
+import com.cyletec.map.marker.MarkerAnchor;
 import com.cyletec.map.marker.MarkerLayerZIndex;
+import com.cyletec.map.marker.departure.PlatformDepartureLabelMarker;
 import com.cyletec.map.marker.publicstation.StationMarker;
 import com.cyletec.map.standin.GoogleMapStandIn;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -91,5 +98,33 @@ public class MapMarkersTest {
         marker.remove();
         assertFalse(marker.isAdded());
         assertEquals(0, standIn.shownMarkers().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNextDeparturesPlatformLabelAtTheSameStationShowsItsOwnPlatform() {
+        GoogleMapStandIn standIn = new GoogleMapStandIn();
+        GoogleMapWrapper map = new GoogleMapWrapper(standIn.map, context);
+        LatLng station = new LatLng(47.3667, 8.5487);
+
+        // one label at a time, as the station layer shows a departure's platform: 7, then 5
+        PlatformDepartureLabelMarker seven = new PlatformDepartureLabelMarker(station, "7", Color.RED);
+        seven.setMarkerAnchor(MarkerAnchor.CENTER_BOTTOM);
+        seven.addToMap(map, false, () -> Unit.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        Bitmap shownSeven = icon(standIn.shownMarkers().get(0));
+        seven.remove();
+        PlatformDepartureLabelMarker five = new PlatformDepartureLabelMarker(station, "5", Color.RED);
+        five.setMarkerAnchor(MarkerAnchor.CENTER_BOTTOM);
+        five.addToMap(map, false, () -> Unit.INSTANCE);
+        ShadowLooper.idleMainLooper();
+
+        List<GoogleMapStandIn.MapMarker> shown = standIn.shownMarkers();
+        assertEquals(1, shown.size());
+        assertFalse(shownSeven.sameAs(icon(shown.get(0))));
+    }
+
+    private static Bitmap icon(GoogleMapStandIn.MapMarker marker) {
+        return (Bitmap) ObjectWrapper.unwrap(((BitmapDescriptor) marker.icon).zzb());
     }
 }
