@@ -1,9 +1,11 @@
 package com.cyletec.sojotravel.feature.now.bottom;
 
+import static com.cyletec.sojotravel.feature.MainScreenStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,9 +34,15 @@ import com.cyletec.sojotravel.feature.now.bottom.journey.JourneyDetailFragment;
 import com.cyletec.sojotravel.feature.smart.onboardingsmartmode.OnBoardingSmartModeActivity;
 import com.cyletec.standin.VibeBackendStandIn;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,5 +172,43 @@ public class NowBottomSheetsTest {
         JourneyDetailFragment bookmarked = show(JourneyDetailFragment.Companion.newInstance(coming, calls, null,
                 JourneyDetailFragment.ShowReason.BOOKMARKED_JOURNEY_DETAIL));
         assertEquals(View.GONE, bookmarked.requireView().findViewById(R.id.btn_start_journey).getVisibility());
+    }
+
+    @Test
+    public void aJourneyUpdatedWhileItsDetailIsStillAddingRowsShowsTheRowsOfTheUpdatedJourney() {
+        // the detail adds its rows one after another, each after a delay (on this clock)
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            long departure = System.currentTimeMillis() + 20 * MINUTE;
+            VibeJourney bernZurich = train(departure);
+            JourneyDetailFragment sheet = show(JourneyDetailFragment.Companion.newInstance(bernZurich, new JourneyCalls(), null,
+                    JourneyDetailFragment.ShowReason.BOOKMARKED_JOURNEY_DETAIL));
+
+            // before its rows are in, the now screen hands the sheet the journey going on to Winterthur
+            VibePoi winterthur = station("8506000", "Winterthur", 47.5001, 8.7238);
+            VibeTransitDetails s12 = new VibeTransitDetails("Winterthur", "Winterthur", "train", "S 12", "S 12", null, null,
+                    null, "3", null, "4", null, null, null, null, null, null, null, null, null,
+                    Collections.emptyList(), false, false);
+            VibeLeg onward = new VibeLeg("s-12", "standin", "s-12", ModeOfTransport.TRAIN, bernZurich.getArrivalPoi(),
+                    departure + 70 * MINUTE, null, "Europe/Zurich", winterthur, departure + 95 * MINUTE, null, "Europe/Zurich",
+                    25000, null, s12, null, null, Confidence.LIKELY, null, null, null);
+            VibeJourney bernWinterthur = new VibeJourney("ic-s12", bernZurich.getDeparturePoi(), departure, null, "Europe/Zurich",
+                    winterthur, departure + 95 * MINUTE, null, "Europe/Zurich", Confidence.LIKELY, null, null,
+                    Arrays.asList(bernZurich.getLegs().get(0), onward), Collections.emptyMap(), Collections.emptyList(), false);
+            sheet.updateJourneyData(bernWinterthur, JourneyDetailFragment.ShowReason.BOOKMARKED_JOURNEY_DETAIL);
+            JourneyDetailFragment opened = show(JourneyDetailFragment.Companion.newInstance(bernWinterthur, new JourneyCalls(),
+                    null, JourneyDetailFragment.ShowReason.BOOKMARKED_JOURNEY_DETAIL));
+            clock.advanceTimeBy(5, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the same rows as the detail of that journey opened afresh
+            List<String> rows = texts(opened.requireView().findViewById(R.id.journey_detail_view));
+            assertTrue(rows.toString(), rows.contains("S 12"));
+            assertEquals(rows, texts(sheet.requireView().findViewById(R.id.journey_detail_view)));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
