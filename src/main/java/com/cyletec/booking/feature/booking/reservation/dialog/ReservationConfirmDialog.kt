@@ -21,10 +21,9 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import java.util.Date
 
 /**
- * Private constructor: instances come only from show(), which sets startTime and endTime before
- * the view is built.
+ * Create it through show(), which sets startTime and endTime before the view is built.
  */
-class ReservationConfirmDialog private constructor() : DialogFragment() {
+class ReservationConfirmDialog : DialogFragment() {
     private val carouselAdapter: CarouselAdapter = CarouselAdapter()
 
     private fun displayTopPart() {
