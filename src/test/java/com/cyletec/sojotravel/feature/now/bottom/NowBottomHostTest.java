@@ -30,6 +30,7 @@ import com.cyletec.core.data.model.AppModeStatus;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.jp.data.model.JourneyResultNavigateSources;
 import com.cyletec.jp.standin.ShadowPlaces;
+import com.cyletec.jp.ui.results.journeys.list.adapter.BannerItemViewHolder;
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
 import com.cyletec.map.feature.nowmap.BackReason;
 import com.cyletec.map.marker.MarkerLayerZIndex;
@@ -276,6 +277,33 @@ public class NowBottomHostTest {
         assertTrue(texts(stops.getChildAt(1)).contains("Zürich HB"));
         assertTrue(texts(detail.requireView().findViewById(R.id.ll_service_information)).contains("Works at Bern"));
         png(main.getWindow(), "now-departure-detail");
+    }
+
+    @Test
+    public void theServiceChangesRowComesBackBelowTheBannerWhenItsServiceIsShownAgain() throws Exception {
+        long time = System.currentTimeMillis();
+        backend.addDeparture("8507000", "8503000", "IC 1", "train", time + 10 * MINUTE, "7");
+        backend.addDeparture("8507000", "8503000", "IR 15", "train", time + 25 * MINUTE, "5");
+        backend.addServiceMessage("8507000", "PLANNED_WORK", "Works at Bern", "Track works between Bern and Olten", "IC 1");
+        start();
+        DepartureListFragment board = tap(BERN, MarkerLayerZIndex.TRANSPORT_STATION, DepartureListFragment.class);
+        RecyclerView departures = board.requireView().findViewById(R.id.rv_list_departure);
+        RecyclerView services = board.requireView().findViewById(R.id.recycler_service_name);
+        await(() -> rows(departures, DepartureListAdapter.PlannedServiceViewHolder.class).size() == 1 && services.getChildCount() == 2);
+        assertEquals(1, rows(departures, BannerItemViewHolder.class).size());
+
+        // only IR 15 shown: no changes for it; then IC 1 too: its changes are back, under the banner
+        for (String service : Arrays.asList("IR 15", "IC 1")) {
+            for (int i = 0; i < services.getChildCount(); i++) {
+                if (texts(services.getChildAt(i)).contains(service)) {
+                    services.getChildAt(i).performClick();
+                }
+            }
+            frames(500);
+        }
+        await(() -> rows(departures, DepartureListAdapter.PlannedServiceViewHolder.class).size() == 1);
+        assertTrue(departures.getChildAdapterPosition(rows(departures, BannerItemViewHolder.class).get(0))
+                < departures.getChildAdapterPosition(rows(departures, DepartureListAdapter.PlannedServiceViewHolder.class).get(0)));
     }
 
     @Test
