@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.feature.now;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,11 @@ public final class FAQActivity extends BaseActivity implements SupportSnackBarNe
                 public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
                     Uri uri = request != null ? request.getUrl() : null;
                     if (String.valueOf(uri).startsWith("mailto:")) {
-                        startActivity(new Intent(Intent.ACTION_SENDTO, uri));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_SENDTO, uri));
+                        } catch (ActivityNotFoundException ignored) {
+                            // No app on the device handles mail links.
+                        }
                     } else if (view != null) {
                         view.loadUrl(String.valueOf(uri));
                     }
