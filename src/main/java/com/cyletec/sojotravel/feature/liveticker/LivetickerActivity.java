@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.feature.liveticker;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -78,7 +79,11 @@ public final class LivetickerActivity extends AuthenticatedDaggerActivity implem
                         uri = null;
                     }
                     if (StringsKt.startsWith(String.valueOf(uri), "mailto:", false)) {
-                        LivetickerActivity.this.startActivity(new Intent("android.intent.action.SENDTO", uri));
+                        try {
+                            LivetickerActivity.this.startActivity(new Intent("android.intent.action.SENDTO", uri));
+                        } catch (ActivityNotFoundException ignored) {
+                            // No app on the device handles mail links.
+                        }
                     } else if (webView != null) {
                         webView.loadUrl(String.valueOf(uri));
                     }
