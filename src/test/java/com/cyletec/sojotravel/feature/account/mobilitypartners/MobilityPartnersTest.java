@@ -2,11 +2,14 @@ package com.cyletec.sojotravel.feature.account.mobilitypartners;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import com.cyletec.standin.VibeBackendStandIn;
 import com.cyletec.upstream.UpstreamClient;
 
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,5 +124,26 @@ public class MobilityPartnersTest {
 
         SdkTestStart.await(() -> partners.get().findViewById(R.id.text_empty_list).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, partners.get().findViewById(R.id.nav_eScooter_header).getVisibility());
+    }
+
+    @Test
+    public void aMailLinkOnThePartnerPageWithNoMailAppKeepsThePageOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent faq = new Intent(app, MobilityPartnerWebViewActivity.class)
+                .putExtras(MobilityPartnerWebViewActivity.getScreenBundle("TIER", "https://tier.example/en/faq"));
+        MobilityPartnerWebViewActivity page = Robolectric.buildActivity(MobilityPartnerWebViewActivity.class, faq).setup().get();
+        WebView web = page.findViewById(R.id.wv_content_faq);
+        // no app on the device handles mail links
+        shadowOf(app).checkActivities(true);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("mailto:help@tier.example"); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }));
+        assertFalse(page.isFinishing());
     }
 }
