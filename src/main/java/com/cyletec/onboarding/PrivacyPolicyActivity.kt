@@ -1,5 +1,6 @@
 package com.cyletec.onboarding
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -112,7 +113,11 @@ class PrivacyPolicyActivity : BaseActivity(), SupportSnackBarNetworkState {
                 // mailto links go to an ACTION_SENDTO intent. Any other link loads in this same
                 // WebView. Returning true stops the WebView's own load.
                 if ("$uri".contains("mailto:")) {
-                    startActivity(Intent(Intent.ACTION_SENDTO, uri))
+                    try {
+                        startActivity(Intent(Intent.ACTION_SENDTO, uri))
+                    } catch (e: ActivityNotFoundException) {
+                        // No app on the device handles mail links.
+                    }
                 } else {
                     view?.loadUrl(uri.toString())
                 }
