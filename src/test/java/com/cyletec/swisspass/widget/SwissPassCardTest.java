@@ -31,9 +31,7 @@ public class SwissPassCardTest {
 
     @Test
     public void showsTheHolderAndReportsTheShownStateOnAction() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        SwissPassCard card = new SwissPassCard(activity, Robolectric.buildAttributeSet().build());
+        SwissPassCard card = newCard();
         List<Integer> actions = new ArrayList<>();
         card.setOnActionClickedListener(actions::add);
 
@@ -45,7 +43,7 @@ public class SwissPassCardTest {
         assertEquals("Anna", text(card, R.id.text_card_holder_given_name));
         Button action = card.findViewById(R.id.button_swisspass_action);
         assertEquals(View.VISIBLE, action.getVisibility());
-        assertEquals(activity.getString(R.string.profile_swisspass_connect), action.getText().toString());
+        assertEquals(card.getContext().getString(R.string.profile_swisspass_connect), action.getText().toString());
         // without a linked card the number row keeps its space but is not shown
         assertEquals(View.INVISIBLE, card.findViewById(R.id.text_card_number).getVisibility());
         action.performClick();
@@ -59,9 +57,7 @@ public class SwissPassCardTest {
 
     @Test
     public void aCardThatFailedToLoadOffersTheRetry() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        SwissPassCard card = new SwissPassCard(activity, Robolectric.buildAttributeSet().build());
+        SwissPassCard card = newCard();
         List<Boolean> reloads = new ArrayList<>();
         card.setOnCardReloadListener(() -> reloads.add(true));
 
@@ -73,6 +69,12 @@ public class SwissPassCardTest {
         assertEquals(View.INVISIBLE, card.findViewById(R.id.layout_card_content).getVisibility());
         retry.performClick();
         assertEquals(List.of(true), reloads);
+    }
+
+    private static SwissPassCard newCard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        return new SwissPassCard(activity, Robolectric.buildAttributeSet().build());
     }
 
     private static String text(View card, int id) {

@@ -107,26 +107,18 @@ public class JANudgeListTest {
     }
 
     @Test
-    public void aCancelledNudgeLeavesTheList() {
+    public void aCancelledNudgeLeavesTheListAndACancelledStepNudgesAlarmStops() {
         JANudgeViewModel nudges = new JANudgeViewModel(app);
         AssistanceNudgeItem due = new AssistanceNudgeItem(AssistanceNudgeType.USER_EARLY, journey(), null, DateTime.now().minusSeconds(1), "due");
         nudges.assistanceNudgeUpdate(due, res);
         assertEquals(1, nudges.getNudges().getValue().size());
-
         nudges.assistanceNudgeCancelled(due);
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(0, nudges.getNudges().getValue().size());
-    }
 
-    @Test
-    public void cancellingAWaitingStepNudgeStopsItsAlarm() {
-        JANudgeViewModel nudges = new JANudgeViewModel(app);
         AssistanceNudgeItem arrival = new AssistanceNudgeItem(AssistanceNudgeType.ARRIVAL_STEP, journey(), null, DateTime.now().plusMinutes(5), "arrival");
         nudges.assistanceNudgeUpdate(arrival, res);
-
         nudges.assistanceNudgeCancelled(arrival);
-
         assertNull(alarms().getNextScheduledAlarm());
     }
 }
