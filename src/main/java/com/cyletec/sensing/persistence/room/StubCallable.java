@@ -5,9 +5,11 @@ import java.util.concurrent.Callable;
 /**
  * Callable whose call and finalizer both fail with a NullPointerException.
  */
+// Callable whose methods always throw a NullPointerException
 class StubCallable implements Callable {
   @Override
   public Object call() throws Exception {
+    // The thrown expression is null, which raises NullPointerException.
     throw null;
   }
 
@@ -16,6 +18,7 @@ class StubCallable implements Callable {
    */
   @Override
   protected void finalize() {
+    // The finalizer ignores exceptions thrown from finalize.
     throw null;
   }
 }
