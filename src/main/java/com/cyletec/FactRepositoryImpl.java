@@ -30,16 +30,16 @@ import retrofit2.HttpException;
  */
 public class FactRepositoryImpl extends DataSetObservable implements JourneyRepository {
     private static final String TAG = FactRepositoryImpl.class.getSimpleName();
-    private final FactApi factDao;
-    private final FactDao syncClient;
-    private final JourneyRepository2 journeyMapper;
-    private final LocationAccessChecker locationSource;
+    private final FactApi factApi;
+    private final FactDao factDao;
+    private final JourneyRepository2 journeyRepository;
+    private final LocationAccessChecker locationAccess;
 
     public FactRepositoryImpl(FactApi factApi, FactDao dao, JourneyRepository2 journeyRepository, LocationAccessChecker locationAccess, InvalidationTracker tracker) {
-        this.factDao = factApi;
-        this.syncClient = dao;
-        this.journeyMapper = journeyRepository;
-        this.locationSource = locationAccess;
+        this.factApi = factApi;
+        this.factDao = dao;
+        this.journeyRepository = journeyRepository;
+        this.locationAccess = locationAccess;
         // Watches only the "fact" table. Writes to other tables do not reach the observers
         // registered here.
         tracker.addObserver(new InvalidationTracker.Observer("fact") {
@@ -63,30 +63,30 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
      * the latest response therefore does not survive, and an empty list leaves the label with
      * nothing stored.
      */
-    private io.reactivex.CompletableSource saveJourneys(String str, List list) throws Exception {
-        return this.syncClient.deleteFactsByLabel(str).andThen(io.reactivex.Observable.fromIterable(list).flatMapCompletable(
+    private io.reactivex.CompletableSource saveJourneys(String label, List list) throws Exception {
+        return this.factDao.deleteFactsByLabel(label).andThen(io.reactivex.Observable.fromIterable(list).flatMapCompletable(
                 record -> saveJourney((FactRecord<VibeJourney>) record)));
     }
 
-    private static io.reactivex.CompletableSource handleSyncError(Throwable th) throws Exception {
+    private static io.reactivex.CompletableSource handleSyncError(Throwable throwable) throws Exception {
         // Only an HTTP 503 whose message is exactly "base url unknown" takes the first branch.
         // Every other error, including any other 503, takes the second branch, which carries the
         // throwable.
-        return ((th instanceof HttpException) && ((HttpException) th).code() == 503 && "base url unknown".equals(((HttpException) th).message())) ? io.reactivex.Completable.complete() : io.reactivex.Completable.error(th);
+        return ((throwable instanceof HttpException) && ((HttpException) throwable).code() == 503 && "base url unknown".equals(((HttpException) throwable).message())) ? io.reactivex.Completable.complete() : io.reactivex.Completable.error(throwable);
     }
 
     private io.reactivex.Maybe<String> resolveLocation(FactSnapshot fact) {
         // Facts for which isAfter(...) holds get false without calling hasAccess, so emitIfTrue
         // never emits their id.
-        return (fact.isAfter(org.joda.time.DateTime.now()) ? io.reactivex.Single.just(Boolean.valueOf(false)) : this.locationSource.hasAccess(fact.getSource()))
-                .flatMapMaybe(hasAccess -> emitIfTrue(fact, (Boolean) hasAccess));
+        return (fact.isAfter(org.joda.time.DateTime.now()) ? io.reactivex.Single.just(Boolean.valueOf(false)) : this.locationAccess.hasAccess(fact.getSource()))
+                .flatMapMaybe(hasAccess -> emitIfTrue(fact, hasAccess));
     }
 
     private <T extends Fact> io.reactivex.Maybe<T> fetchCached(FactRecord<T> record) {
         // The value is emitted only when the access check on the record's constraints yields true.
         // Otherwise this record yields nothing.
-        return this.locationSource.hasAccess(record.getConstraints())
-                .flatMapMaybe(hasAccess -> emitValueIfTrue(record, (Boolean) hasAccess));
+        return this.locationAccess.hasAccess(record.getConstraints())
+                .flatMapMaybe(hasAccess -> emitValueIfTrue(record, hasAccess));
     }
 
     private static io.reactivex.MaybeSource optionalValue(UserStateContainer container) throws Exception {
@@ -102,24 +102,24 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
         return hasAccess ? io.reactivex.Maybe.just(record.getValue()) : io.reactivex.Maybe.empty();
     }
 
-    private io.reactivex.MaybeSource saveFact(String str, FactRecord<LocationRecord2> factRecord) throws Exception {
-        // The label str becomes the location name. The next line reuses that name as the
+    private io.reactivex.MaybeSource saveFact(String label, FactRecord<LocationRecord2> factRecord) throws Exception {
+        // The label becomes the location name. The next line reuses that name as the
         // snapshot's second argument.
-        TimedLocation timedLocation = new TimedLocation(str, factRecord.getValue().toCoordinate(), factRecord.getValue().getRecordedAt());
-        FactSnapshot factSnapshot = new FactSnapshot(factRecord.getId(), timedLocation.getName(), str, factRecord.getType(), factRecord.getConfidence(), factRecord.getConstraints(), new org.joda.time.DateTime(factRecord.getExpires()));
+        TimedLocation timedLocation = new TimedLocation(label, factRecord.getValue().toCoordinate(), factRecord.getValue().getRecordedAt());
+        FactSnapshot factSnapshot = new FactSnapshot(factRecord.getId(), timedLocation.getName(), label, factRecord.getType(), factRecord.getConfidence(), factRecord.getConstraints(), new org.joda.time.DateTime(factRecord.getExpires()));
         // Writes the fact row and then the location row, then yields the built location.
-        return this.syncClient.insertFacts(factSnapshot)
-                .andThen(this.syncClient.insertUserLocations(timedLocation))
+        return this.factDao.insertFacts(factSnapshot)
+                .andThen(this.factDao.insertUserLocations(timedLocation))
                 .andThen(io.reactivex.Maybe.just(timedLocation));
     }
 
-    private static void emitFirst(List list, String str, io.reactivex.MaybeEmitter pVar) throws Exception {
+    private static void emitFirst(List list, String label, io.reactivex.MaybeEmitter emitter) throws Exception {
         // Only the first element is used and any further records are ignored. An empty list
         // completes without a value.
         if (list.size() > 0) {
-            pVar.onSuccess(list.get(0));
+            emitter.onSuccess(list.get(0));
         } else {
-            pVar.onComplete();
+            emitter.onComplete();
         }
     }
 
@@ -142,8 +142,8 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
         return "VALID".equals(voucher.getStatus());
     }
 
-    private io.reactivex.CompletableSource saveIntents(String str, List list) throws Exception {
-        return this.syncClient.deleteFactsByLabel(str)
+    private io.reactivex.CompletableSource saveIntents(String label, List list) throws Exception {
+        return this.factDao.deleteFactsByLabel(label)
                 .andThen(io.reactivex.Observable.fromIterable(list).flatMapCompletable(
                         record -> saveIntent((FactRecord<VibeJourneyIntent>) record)));
     }
@@ -157,78 +157,78 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     private io.reactivex.CompletableSource saveJourney(FactRecord<VibeJourney> factRecord) throws Exception {
-        return this.syncClient.insertFacts(new FactSnapshot(factRecord))
-                .andThen(this.journeyMapper.saveJourneys(factRecord.getConfidence(), factRecord.getValue()));
+        return this.factDao.insertFacts(new FactSnapshot(factRecord))
+                .andThen(this.journeyRepository.saveJourneys(factRecord.getConfidence(), factRecord.getValue()));
     }
 
-    private static io.reactivex.MaybeSource firstOf(String str, List list) throws Exception {
-        return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> emitFirst(list, str, emitter));
+    private static io.reactivex.MaybeSource firstOf(String label, List list) throws Exception {
+        return io.reactivex.Maybe.create((io.reactivex.MaybeOnSubscribe<Object>) emitter -> emitFirst(list, label, emitter));
     }
 
     private io.reactivex.CompletableSource saveIntent(FactRecord<VibeJourneyIntent> factRecord) throws Exception {
-        return this.syncClient.insertFacts(new FactSnapshot(factRecord))
-                .andThen(this.journeyMapper.saveJourneyIntents(factRecord.getConfidence(), factRecord.getValue()));
+        return this.factDao.insertFacts(new FactSnapshot(factRecord))
+                .andThen(this.journeyRepository.saveJourneyIntents(factRecord.getConfidence(), factRecord.getValue()));
     }
 
-    private io.reactivex.MaybeSource firstTransitOrEmpty(String str, List list) throws Exception {
+    private io.reactivex.MaybeSource firstTransitOrEmpty(String label, List list) throws Exception {
         // Only the first stored fact under the label is resolved. An empty list gives the empty
         // branch.
         return list.size() > 0 ? resolveLocation((FactSnapshot) list.get(0)) : io.reactivex.Maybe.empty();
     }
 
-    private io.reactivex.Maybe<TimedLocation> loadLocation(String str) {
+    private io.reactivex.Maybe<TimedLocation> loadLocation(String label) {
         // The response passes checkSuccess before its facts are read.
-        return this.factDao.fetchLocations(str)
+        return this.factApi.fetchLocations(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
-                .flatMapMaybe(list -> firstOf(str, (List) list))
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<FactRecord<LocationRecord2>, io.reactivex.MaybeSource>) record -> saveFact(str, record)))
+                .flatMapMaybe(list -> firstOf(label, list))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<FactRecord<LocationRecord2>, io.reactivex.MaybeSource>) record -> saveFact(label, record)))
                 .onErrorComplete();
     }
 
-    private io.reactivex.Single<List<String>> loadTransitIds(String str) {
+    private io.reactivex.Single<List<String>> loadTransitIds(String label) {
         // Each stored fact goes through resolveLocation. Facts failing the access check, or
         // matching isAfter, are left out of the id list.
-        return this.syncClient.findFactsByLabel(str)
+        return this.factDao.findFactsByLabel(label)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .flatMapMaybe(fact -> resolveLocation((FactSnapshot) fact))
                 .toList();
     }
 
-    private io.reactivex.MaybeSource loadHomeLocation(String str) throws Exception {
-        return loadLocation(str);
+    private io.reactivex.MaybeSource loadHomeLocation(String label) throws Exception {
+        return loadLocation(label);
     }
 
     @Override
     public io.reactivex.Completable applyFactLabel(FactLabel label) {
         // BOOKMARKED_JOURNEY syncs journeys, JOURNEY_INTENTS syncs journey intents
-        int i2 = label.ordinal();
+        int ordinal = label.ordinal();
         // Dispatch depends on enum ordinal: 0 syncs journeys, 1 syncs intents, and any other label
         // syncs nothing. Reordering the FactLabel constants changes which label syncs what.
-        return (i2 != 0 ? i2 != 1 ? io.reactivex.Completable.complete() : syncIntents(label.getLabel()) : syncJourneys(label.getLabel()))
+        return (ordinal != 0 ? ordinal != 1 ? io.reactivex.Completable.complete() : syncIntents(label.getLabel()) : syncJourneys(label.getLabel()))
                 .onErrorResumeNext((io.reactivex.functions.Function<Throwable, io.reactivex.CompletableSource>) error -> handleSyncError(error));
     }
 
     @Override
-    public io.reactivex.Single<List<VibeJourney>> getJourneys(String str) {
-        return loadTransitIds(str)
-                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Single>) this.journeyMapper::getJourneysByIds);
+    public io.reactivex.Single<List<VibeJourney>> getJourneys(String label) {
+        return loadTransitIds(label)
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Single>) this.journeyRepository::getJourneysByIds);
     }
 
     @Override
-    public io.reactivex.Single<List<VibeJourney>> getJourneysWithConfidence(String str, Confidence confidence) {
+    public io.reactivex.Single<List<VibeJourney>> getJourneysWithConfidence(String label, Confidence confidence) {
         // The remote sync is chained ahead of the stored-journey filter.
-        return syncJourneys(str)
-                .andThen(filterJourneysByConfidence(str, confidence));
+        return syncJourneys(label)
+                .andThen(filterJourneysByConfidence(label, confidence));
     }
 
     @Override
     public io.reactivex.Maybe<LocationRecord2> observeChanges() {
         // Looks at the stored "home_location" fact first. loadHomeLocation fetches it from the API
         // and persists what comes back.
-        return this.syncClient.findFactsByLabel("home_location")
-                .flatMapMaybe(list -> firstTransitOrEmpty("home_location", (List) list))
-                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<String, io.reactivex.Maybe>) this.syncClient::findUserLocation)
+        return this.factDao.findFactsByLabel("home_location")
+                .flatMapMaybe(list -> firstTransitOrEmpty("home_location", list))
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<String, io.reactivex.Maybe>) this.factDao::findUserLocation)
                 .switchIfEmpty(io.reactivex.Maybe.defer(() -> loadHomeLocation("home_location")))
                 .map(location -> toGeoLocation((TimedLocation) location));
     }
@@ -238,15 +238,15 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     @Override
-    public io.reactivex.Single<List<VibeJourneyIntent>> getJourneyIntents(String str) {
-        return syncIntents(str)
-                .andThen(getPendingJourneyIntents(str));
+    public io.reactivex.Single<List<VibeJourneyIntent>> getJourneyIntents(String label) {
+        return syncIntents(label)
+                .andThen(getPendingJourneyIntents(label));
     }
 
     @Override
-    public io.reactivex.Single<List<VibeJourneyIntent>> getJourneyIntentsWithConfidence(String str, Confidence confidence) {
-        return syncIntents(str)
-                .andThen(filterIntentsByConfidence(str, confidence));
+    public io.reactivex.Single<List<VibeJourneyIntent>> getJourneyIntentsWithConfidence(String label, Confidence confidence) {
+        return syncIntents(label)
+                .andThen(filterIntentsByConfidence(label, confidence));
     }
 
     public void addObserver(DataSetObserver dataSetObserver) {
@@ -254,8 +254,8 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     @Override
-    public io.reactivex.Single<List<Voucher>> getVouchers(String str) {
-        return this.factDao.fetchVouchers(str)
+    public io.reactivex.Single<List<Voucher>> getVouchers(String label) {
+        return this.factApi.fetchVouchers(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
@@ -267,8 +267,8 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     @Override
-    public io.reactivex.Single<List<TransitIntent>> getTransitIntentsWithConfidence(String str, Confidence confidence) {
-        return this.factDao.fetchTransitIntents(str)
+    public io.reactivex.Single<List<TransitIntent>> getTransitIntentsWithConfidence(String label, Confidence confidence) {
+        return this.factApi.fetchTransitIntents(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
@@ -278,8 +278,8 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     @Override
-    public io.reactivex.Single<List<TransitIntent>> getTransitIntents(String str) {
-        return this.factDao.fetchTransitIntents(str)
+    public io.reactivex.Single<List<TransitIntent>> getTransitIntents(String label) {
+        return this.factApi.fetchTransitIntents(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
@@ -287,16 +287,16 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
                 .toList();
     }
 
-    public io.reactivex.Single<List<VibeJourneyIntent>> filterIntentsByConfidence(String str, Confidence confidence) {
-        return getPendingJourneyIntents(str)
+    public io.reactivex.Single<List<VibeJourneyIntent>> filterIntentsByConfidence(String label, Confidence confidence) {
+        return getPendingJourneyIntents(label)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .filter(intent -> intentMatchesConfidence(confidence, (VibeJourneyIntent) intent))
                 .toList();
     }
 
     @Override
-    public io.reactivex.Single<List<TransitBookmark>> getTransitBookmarks(String str) {
-        return this.factDao.fetchTransitBookmarks(str)
+    public io.reactivex.Single<List<TransitBookmark>> getTransitBookmarks(String label) {
+        return this.factApi.fetchTransitBookmarks(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
@@ -304,16 +304,16 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
                 .toList();
     }
 
-    public io.reactivex.Single<List<VibeJourney>> filterJourneysByConfidence(String str, Confidence confidence) {
-        return getJourneys(str)
+    public io.reactivex.Single<List<VibeJourney>> filterJourneysByConfidence(String label, Confidence confidence) {
+        return getJourneys(label)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
                 .filter(journey -> journeyMatchesConfidence(confidence, (VibeJourney) journey))
                 .toList();
     }
 
     @Override
-    public io.reactivex.Single<List<TimelineInitiative>> getTimelineInitiatives(String str) {
-        return this.factDao.fetchTimelineInitiatives(str)
+    public io.reactivex.Single<List<TimelineInitiative>> getTimelineInitiatives(String label) {
+        return this.factApi.fetchTimelineInitiatives(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
@@ -323,29 +323,29 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     @Override
-    public io.reactivex.Single<List<VibeJourney>> getActiveJourneys(String str) {
+    public io.reactivex.Single<List<VibeJourney>> getActiveJourneys(String label) {
         // Syncs from the API first, then reads the stored journeys.
-        return syncJourneys(str)
-                .andThen(getJourneys(str));
+        return syncJourneys(label)
+                .andThen(getJourneys(label));
     }
 
     @Override
     public io.reactivex.Maybe<UserStateInfo> getUserState() {
         // Always queries the USER_STATE label; no caller-supplied label is used.
-        return this.factDao.fetchUserState(FactLabel.USER_STATE.getLabel())
+        return this.factApi.fetchUserState(FactLabel.USER_STATE.getLabel())
                 .compose(ApiErrors::checkSuccess)
                 .flatMapMaybe(container -> optionalValue((UserStateContainer) container));
     }
 
     @Override
-    public io.reactivex.Single<List<VibeJourneyIntent>> getPendingJourneyIntents(String str) {
-        return loadTransitIds(str)
-                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Single>) this.journeyMapper::getJourneyIntentsByIds);
+    public io.reactivex.Single<List<VibeJourneyIntent>> getPendingJourneyIntents(String label) {
+        return loadTransitIds(label)
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Single>) this.journeyRepository::getJourneyIntentsByIds);
     }
 
     @Override
-    public io.reactivex.Single<List<Poi>> getPois(String str) {
-        return this.factDao.fetchPois(str)
+    public io.reactivex.Single<List<Poi>> getPois(String label) {
+        return this.factApi.fetchPois(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, io.reactivex.Observable>) io.reactivex.Observable::fromIterable)
@@ -353,17 +353,17 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
                 .toList();
     }
 
-    public io.reactivex.Completable syncJourneys(String str) {
-        return this.factDao.fetchJourneys(str)
+    public io.reactivex.Completable syncJourneys(String label) {
+        return this.factApi.fetchJourneys(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
-                .flatMapCompletable(list -> saveJourneys(str, (List) list));
+                .flatMapCompletable(list -> saveJourneys(label, list));
     }
 
-    public io.reactivex.Completable syncIntents(String str) {
-        return this.factDao.fetchJourneyIntents(str)
+    public io.reactivex.Completable syncIntents(String label) {
+        return this.factApi.fetchJourneyIntents(label)
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
-                .flatMapCompletable(list -> saveIntents(str, (List) list));
+                .flatMapCompletable(list -> saveIntents(label, list));
     }
 }
