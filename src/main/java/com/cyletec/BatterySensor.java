@@ -12,7 +12,7 @@ public class BatterySensor extends StatefulDataSource {
   private final io.reactivex.subjects.PublishSubject<BatteryEvent> levelSubject = io.reactivex.subjects.PublishSubject.create();
   private final io.reactivex.subjects.PublishSubject<BatteryStateRecord> statusSubject = io.reactivex.subjects.PublishSubject.create();
   private final BatteryDao batteryDao;
-  private final io.reactivex.disposables.CompositeDisposable disposables2 = new io.reactivex.disposables.CompositeDisposable();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public BatterySensor(BatteryDao batteryDao, SampleDao sampleDao) {
     super("battery", sampleDao, true);
@@ -68,13 +68,13 @@ public class BatterySensor extends StatefulDataSource {
   protected void onEnable() {
     // A reading equal to the previous one is dropped before insert, so only changes are stored.
     // The status stream below works the same way.
-    disposables2.add(levelSubject.distinctUntilChanged(BatteryEvent::getBatteryLevel)
+    disposables.add(levelSubject.distinctUntilChanged(BatteryEvent::getBatteryLevel)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .flatMapCompletable(e -> io.reactivex.Completable.defer(() -> batteryDao.insertBatteryLevel(e))
             .doOnError(this::handleError).onErrorComplete())
         .subscribe(() -> onReset(), error -> handleError(error)));
 
-    disposables2.add(statusSubject.distinctUntilChanged(BatteryStateRecord::getBatteryState)
+    disposables.add(statusSubject.distinctUntilChanged(BatteryStateRecord::getBatteryState)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .flatMapCompletable(e -> io.reactivex.Completable.defer(() -> batteryDao.insertBatteryStatus(e))
             .doOnError(this::onStatusError).onErrorComplete())
@@ -83,6 +83,6 @@ public class BatterySensor extends StatefulDataSource {
 
   @Override
   protected void onDisable() {
-    disposables2.clear();
+    disposables.clear();
   }
 }

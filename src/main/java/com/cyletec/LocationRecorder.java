@@ -12,7 +12,7 @@ import com.cyletec.sensing.persistence.room.SampleDao;
  */
 public class LocationRecorder extends StatefulDataSource {
 
-    private final io.reactivex.disposables.CompositeDisposable disposables4 = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private final LocationSensor locationProvider;
     private final LocationDao locationDao;
     private final LocationTracker locationFilter;
@@ -105,13 +105,13 @@ public class LocationRecorder extends StatefulDataSource {
     protected void onEnable() {
         // The last known fix is stored on enable, so a point exists before the stream's first
         // update arrives.
-        disposables4.add(locationProvider.lastLocation()
+        disposables.add(locationProvider.lastLocation()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMapCompletable(this::saveLocation)
                 .subscribe(() -> { }, throwable -> android.util.Log.e("LocationRecorder", "Failed to store location", throwable)));
 
-        disposables4.add(locationProvider.getLocationStream()
+        disposables.add(locationProvider.getLocationStream()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .concatMapCompletable(location -> saveLocation(location).onErrorComplete())
@@ -120,6 +120,6 @@ public class LocationRecorder extends StatefulDataSource {
 
     @Override
     protected void onDisable() {
-        disposables4.clear();
+        disposables.clear();
     }
 }

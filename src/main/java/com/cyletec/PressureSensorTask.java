@@ -13,7 +13,7 @@ public class PressureSensorTask extends StatefulDataSource {
 
     private final PressureSampleSource sensorAvailability;
     private final SensorDao pressureDao;
-    private final io.reactivex.disposables.CompositeDisposable disposables8 = new io.reactivex.disposables.CompositeDisposable();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public PressureSensorTask(PressureSampleSource sensorAvailability, SensorDao pressureDao, SampleDao sampleDao) {
         super("pressure", sampleDao);
@@ -35,7 +35,7 @@ public class PressureSensorTask extends StatefulDataSource {
     protected void onEnable() {
         // hasSensor is checked again here instead of relying on an earlier isAvailable call.
         if (sensorAvailability.hasSensor())
-            disposables8.add(sensorAvailability.getSamples()
+            disposables.add(sensorAvailability.getSamples()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMapCompletable(pressureDao::insert)
@@ -46,7 +46,7 @@ public class PressureSensorTask extends StatefulDataSource {
 
     @Override
     protected void onDisable() {
-        disposables8.clear();
+        disposables.clear();
     }
 
     private void handleError(Throwable throwable) throws Exception {

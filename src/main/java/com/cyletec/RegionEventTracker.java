@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RegionEventTracker extends StatefulDataSource {
     private final GeofenceManager locationProvider;
-    private final CompositeDisposable disposables5 = new CompositeDisposable();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final BeaconScanDao regionRepository;
 
     public RegionEventTracker(GeofenceManager locationProvider, BeaconScanDao regionRepository, SampleDao sampleRepository) {
@@ -94,9 +94,9 @@ public class RegionEventTracker extends StatefulDataSource {
 
     @Override
     protected void onEnable() {
-        // The subscription is kept in disposables5, which onDisable also uses. The transition
+        // The subscription is kept in disposables, which onDisable also uses. The transition
         // handling is chained after flatMapCompletable.
-        disposables5.add(
+        disposables.add(
             locationProvider.transitionStream()
                 .flatMapCompletable(this::handleLocationUpdate)
                 .subscribeOn(Schedulers.io())
@@ -106,6 +106,6 @@ public class RegionEventTracker extends StatefulDataSource {
 
     @Override
     protected void onDisable() {
-        disposables5.clear();
+        disposables.clear();
     }
 }

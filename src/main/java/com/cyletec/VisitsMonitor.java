@@ -17,7 +17,7 @@ public class VisitsMonitor extends StatefulDataSource {
      * Holds the geofence subscription so that onDisable can dispose it. clear() keeps the
      * container usable for the next onEnable.
      */
-    private final CompositeDisposable disposables6 = new CompositeDisposable();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final LocationSensor locationSource;
     private final SensingListener visitWriter;
@@ -48,13 +48,13 @@ public class VisitsMonitor extends StatefulDataSource {
     protected void onEnable() {
         // The geofence stream is subscribed on the io scheduler, so handleVisit may run off the
         // main thread.
-        disposables6.add(locationSource.observeGeofenceEvents().subscribeOn(Schedulers.io())
+        disposables.add(locationSource.observeGeofenceEvents().subscribeOn(Schedulers.io())
                 .subscribe(this::handleVisit));
     }
 
     @Override
     protected void onDisable() {
-        disposables6.clear();
+        disposables.clear();
         // Disabling also clears any visit in progress, so no open visit survives past the
         // subscription.
         visitWriter.clearWaypoints();
