@@ -16,16 +16,16 @@ import com.cyletec.sensing.persistence.room.SampleDao;
  */
 public class BeaconSensor extends StatefulDataSource {
   private final BeaconDao beaconDao;
-  private final io.reactivex.disposables.CompositeDisposable disposables3 = new io.reactivex.disposables.CompositeDisposable();
+  private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   private final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
   private final ApplicationEventDao eventDao;
   private final RequestWrapper eventLogger;
-  private final BeaconScanner locationSource;
+  private final BeaconScanner beaconScanner;
 
   public BeaconSensor(BeaconScanner beaconScanner, BeaconDao beaconDao, ApplicationEventDao applicationEventDao,
-      RequestWrapper requestWrapper, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager, SampleDao sampleDao2) {
-    super("beacons", sampleDao2);
-    locationSource = beaconScanner;
+      RequestWrapper requestWrapper, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager, SampleDao sampleDao) {
+    super("beacons", sampleDao);
+    this.beaconScanner = beaconScanner;
     this.beaconDao = beaconDao;
     eventDao = applicationEventDao;
     eventLogger = requestWrapper;
@@ -35,15 +35,15 @@ public class BeaconSensor extends StatefulDataSource {
   private void onBeaconRanging(BeaconBatch beaconBatch) {
     beaconBatch.getObservations().size();
     // Both events take the batch's own start and end times, not the time of writing.
-    TimedEvent build = new TimedEvent.EventBuilder("beacon_ranging_started").withTimestamp(
+    TimedEvent startedEvent = new TimedEvent.EventBuilder("beacon_ranging_started").withTimestamp(
         beaconBatch.getStartTime()).build();
-    TimedEvent build2 = new TimedEvent.EventBuilder("beacon_ranging_ended").withTimestamp(
+    TimedEvent endedEvent = new TimedEvent.EventBuilder("beacon_ranging_ended").withTimestamp(
         beaconBatch.getEndTime()).build();
     // Writes the start event, then the beacons, then the end event, in that order. onReset runs
     // after them.
     eventLogger.wrapRequest(
-        eventDao.insert(build).andThen(beaconDao.insertBeacons(beaconBatch.getObservations()))
-            .andThen(eventDao.insert(build2))).andThen(io.reactivex.Completable.fromAction(() -> onReset())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        eventDao.insert(startedEvent).andThen(beaconDao.insertBeacons(beaconBatch.getObservations()))
+            .andThen(eventDao.insert(endedEvent))).andThen(io.reactivex.Completable.fromAction(() -> onReset())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
   }
 
   // Asks the sensing monitor to flush the collected data.
@@ -55,7 +55,7 @@ public class BeaconSensor extends StatefulDataSource {
 
   @Override // com.cyletec.StatefulDataSource
   protected boolean isAvailable(Context context) {
-    if (Build.VERSION.SDK_INT < 21 || !context.getPackageManager()
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !context.getPackageManager()
         .hasSystemFeature("android.hardware.bluetooth_le")) {
       reportError("unavailable");
       return false;
@@ -84,13 +84,13 @@ public class BeaconSensor extends StatefulDataSource {
 
   @Override // com.cyletec.StatefulDataSource
   protected void onEnable() {
-    // The subscription is kept in disposables3, which onDisable acts on.
-    disposables3.add(
-        locationSource.observeBeacons().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(beaconBatch -> onBeaconRanging(beaconBatch)));
+    // The subscription is kept in disposables, which onDisable acts on.
+    disposables.add(
+        beaconScanner.observeBeacons().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(beaconBatch -> onBeaconRanging(beaconBatch)));
   }
 
   @Override // com.cyletec.StatefulDataSource
   protected void onDisable() {
-    disposables3.clear();
+    disposables.clear();
   }
 }
