@@ -17,13 +17,13 @@ public class CacheStore implements ServiceFactory {
   }
 
   @Override // com.cyletec.ServiceFactory
-  public <T> Channel<T> create(String str, Class<T> cls, String str2) {
-    return new JsonFileStore<>(noBackupDir, str, cls, str2);
+  public <T> Channel<T> create(String name, Class<T> valueType, String key) {
+    return new JsonFileStore<>(noBackupDir, name, valueType, key);
   }
 
   @Override // com.cyletec.ServiceFactory
-  public void remove(String str) {
-    File file = new File(noBackupDir, str);
+  public void remove(String name) {
+    File file = new File(noBackupDir, name);
     // A missing file is ignored. A failed delete is retried when the JVM exits.
     if (file.exists() && !file.delete()) {
       file.deleteOnExit();

@@ -1,12 +1,12 @@
 package com.cyletec;
 
 /**
- * create returns a Channel typed by the given spec class.
+ * create returns a Channel typed by the given valueType class.
  */
 public interface ServiceFactory {
 
     <T> Channel<T> create(
-            String console, Class<T> spec, String baseUrl);
+            String name, Class<T> valueType, String key);
 
-    void remove(String stateObservable);
+    void remove(String name);
 }
