@@ -113,7 +113,7 @@ public class AssistanceStateManager {
         // end is now plus the configured finish margin. For example, a margin of 600000 ms gives
         // now plus ten minutes.
         org.joda.time.DateTime end = now.plus(assistanceConfig.getAssistanceFinishesAfterJourneyArrivalMilliseconds());
-        return journeyRepository.getJourneysForArea(end)
+        return journeyRepository.getJourneysForDay(end)
                 .flatMap(this::resolveJourneys)
                 .flatMapCompletable(journeys -> loadForTime(now, journeys));
     }

@@ -18,11 +18,11 @@ import java.util.List;
  * DataSetObserver pair at the end.
  */
 public interface BookmarkRepository {
-  io.reactivex.Completable clearBookmark(String str);
+  io.reactivex.Completable clearBookmark(String journeyId);
 
-  io.reactivex.Completable deleteBookmark(String str);
+  io.reactivex.Completable deleteBookmark(String id);
 
-  io.reactivex.Completable deleteIntentBookmark(String str);
+  io.reactivex.Completable deleteIntentBookmark(String id);
 
   io.reactivex.Single<VibeJourneyBookmark> getBookmarkForJourney(VibeJourney vibeJourney);
 
@@ -39,15 +39,15 @@ public interface BookmarkRepository {
   io.reactivex.Single<VibeJourneyIntentBookmark> getIntentBookmark(VibeJourneyIntent vibeJourneyIntent,
       Origin origin);
 
-  io.reactivex.Single<List<VibeJourney>> getJourneysForArea(org.joda.time.DateTime area);
+  io.reactivex.Single<List<VibeJourney>> getJourneysForDay(org.joda.time.DateTime day);
 
   io.reactivex.Single<TransitBookmark> getTransitBookmark(TransitIntent transitIntent);
 
   io.reactivex.Single<List<TransitBookmark>> getTransitBookmarks();
 
-  io.reactivex.Maybe<VibeJourneyBookmark> observeBookmark(String str);
+  io.reactivex.Maybe<VibeJourneyBookmark> observeBookmark(String id);
 
-  io.reactivex.Maybe<VibeJourneyIntentBookmark> observeIntentBookmark(String str);
+  io.reactivex.Maybe<VibeJourneyIntentBookmark> observeIntentBookmark(String id);
 
   /**
    * The date is passed alongside the bookmark, separately from its fields.
@@ -56,7 +56,7 @@ public interface BookmarkRepository {
 
   io.reactivex.Completable saveIntents(Collection<VibeJourneyIntent> collection, Origin origin);
 
-  io.reactivex.Completable updateBookmarkTitle(String str, String str2);
+  io.reactivex.Completable deleteIntentBookmarkBySource(String sourceId, String sourceName);
 
   void registerObserver(DataSetObserver observer);
 

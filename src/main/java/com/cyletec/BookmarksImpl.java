@@ -91,7 +91,7 @@ public class BookmarksImpl implements Bookmarks {
         String title,
         String bookmarkId,
         ApiCallback<Boolean> callback) {
-        RequestSubscriber.subscribeSingle(bookmarkStore.updateBookmarkTitle(bookmarkId, title)
+        RequestSubscriber.subscribeSingle(bookmarkStore.deleteIntentBookmarkBySource(bookmarkId, title)
                                .andThen(io.reactivex.Single.just(true)), callback);
     }
 

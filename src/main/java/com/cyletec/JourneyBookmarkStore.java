@@ -23,29 +23,29 @@ import java.util.Set;
 import retrofit2.HttpException;
 
 /**
- * Bookmark repository over the remote API (journeyDao), the local Room tables (bookmarkDao) and
+ * Bookmark repository over the remote API (remoteApi), the local Room tables (bookmarkDao) and
  * two journey repositories. Observers added through addObserver are notified whenever any of the
  * four journey tables listed below changes.
  */
 public class JourneyBookmarkStore extends DataSetObservable implements BookmarkRepository {
 
     private static final String TAG = JourneyBookmarkStore.class.getSimpleName();
-    private final JourneyBookmarkRemoteApi journeyDao;
+    private final JourneyBookmarkRemoteApi remoteApi;
     private final BookmarkDao bookmarkDao;
-    private final JourneyRepository bookmarkApi2;
-    private final JourneyRepository2 bookmarkApi;
+    private final JourneyRepository factRepository;
+    private final JourneyRepository2 journeyRepository;
     private final RequestWrapper syncService;
 
-    public JourneyBookmarkStore(JourneyBookmarkRemoteApi journeyDao,
+    public JourneyBookmarkStore(JourneyBookmarkRemoteApi remoteApi,
                                 BookmarkDao bookmarkDao,
-                                JourneyRepository bookmarkApi2,
-                                JourneyRepository2 bookmarkApi3,
+                                JourneyRepository factRepository,
+                                JourneyRepository2 journeyRepository,
                                 RequestWrapper syncService,
                                 InvalidationTracker invalidationTracker) {
-        this.journeyDao = journeyDao;
+        this.remoteApi = remoteApi;
         this.bookmarkDao = bookmarkDao;
-        this.bookmarkApi2 = bookmarkApi2;
-        this.bookmarkApi = bookmarkApi3;
+        this.factRepository = factRepository;
+        this.journeyRepository = journeyRepository;
         this.syncService = syncService;
         // Any invalidation of these four tables calls notifyChanged, and the changed set is not
         // inspected. A table that bookmark reads depend on must be listed here, or observers miss
@@ -78,11 +78,11 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * dropped still has its local row and journey removed.
      */
     private io.reactivex.Completable syncJourneyBookmark(JourneyBookmarkRequest bookmark) {
-        return journeyDao.deleteJourneyBookmark(bookmark.getId()).onErrorResumeNext(JourneyBookmarkStore::emptyOnNotFound).flatMap(ApiErrors::checkResponse).flatMapCompletable(response -> removeJourneyBookmark(bookmark, response));
+        return remoteApi.deleteJourneyBookmark(bookmark.getId()).onErrorResumeNext(JourneyBookmarkStore::emptyOnNotFound).flatMap(ApiErrors::checkResponse).flatMapCompletable(response -> removeJourneyBookmark(bookmark, response));
     }
 
     private io.reactivex.Completable syncIntentBookmark(BookmarkData bookmark) {
-        return journeyDao.deleteIntentBookmark(bookmark.getLabel()).onErrorResumeNext(JourneyBookmarkStore::ignoreNotFound).flatMap(ApiErrors::checkResponse).flatMapCompletable(response -> removeIntentBookmark(bookmark, response));
+        return remoteApi.deleteIntentBookmark(bookmark.getLabel()).onErrorResumeNext(JourneyBookmarkStore::ignoreNotFound).flatMap(ApiErrors::checkResponse).flatMapCompletable(response -> removeIntentBookmark(bookmark, response));
     }
 
     /**
@@ -109,7 +109,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
                                          BaseResponse response) throws Exception {
         if (response.isSuccess()) {
             return bookmarkDao.deleteIntentBookmark(bookmark.getLabel())
-                    .andThen(bookmarkApi.deleteJourneyIntents(Collections.singletonList(bookmark.getDescription())));
+                    .andThen(journeyRepository.deleteJourneyIntents(Collections.singletonList(bookmark.getDescription())));
         } else {
             bookmark.getLabel();
             return io.reactivex.Completable.complete();
@@ -146,7 +146,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     private io.reactivex.CompletableSource syncIntentsFrom(Collection<VibeJourneyIntent> intents,
                                     Origin origin,
                                     List<String> existingIntents) throws Exception {
-        return bookmarkApi.deleteJourneyIntents(existingIntents)
+        return journeyRepository.deleteJourneyIntents(existingIntents)
                 .andThen(io.reactivex.Observable.fromIterable(intents))
                 .flatMapCompletable(intent -> addIntentBookmark(existingIntents, origin, intent));
     }
@@ -165,7 +165,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
                                                VibeJourneyIntent intent,
                                                Origin origin) throws Exception {
         return existingIntents.contains(intent.getId()) ?
-                bookmarkApi.saveJourneyIntent(intent) :
+                journeyRepository.saveJourneyIntent(intent) :
                 getIntentBookmark(intent, origin).ignoreElement();
     }
 
@@ -182,7 +182,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * bookmark object is then emitted unchanged.
      */
     private io.reactivex.SingleSource<VibeJourneyBookmark> insertJourneyBookmark(VibeJourneyBookmark bookmark) throws Exception {
-        return bookmarkApi.linkJourneyToBookmark(bookmark.getJourney(), bookmark.getId())
+        return journeyRepository.linkJourneyToBookmark(bookmark.getJourney(), bookmark.getId())
                 .andThen(bookmarkDao.insertJourneyBookmarks(new JourneyBookmarkRequest(bookmark.getId(), bookmark.getJourney().getId())))
                 .andThen(io.reactivex.Single.just(bookmark));
     }
@@ -192,7 +192,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * and toBookmark rely on.
      */
     private io.reactivex.SingleSource<VibeJourneyIntentBookmark> insertIntentBookmark(VibeJourneyIntentBookmark bookmark) throws Exception {
-        return bookmarkApi.saveJourneyIntents(bookmark.getIntent().getConfidence(), bookmark.getIntent())
+        return journeyRepository.saveJourneyIntents(bookmark.getIntent().getConfidence(), bookmark.getIntent())
                 .andThen(bookmarkDao.insertIntentBookmarks(new BookmarkData(bookmark.getId(), bookmark.getIntent().getId(), bookmark.getOrigin())))
                 .andThen(io.reactivex.Single.just(bookmark));
     }
@@ -223,11 +223,11 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * list passes an empty id list on.
      */
     private io.reactivex.SingleSource<List<VibeJourney>> filterJourneysByDay(org.joda.time.DateTime day, List<String> bookmarks) throws Exception {
-        return bookmarkApi.getJourneyIdsForDate(day).flatMapObservable(io.reactivex.Observable::fromIterable).filter(bookmarks::contains).toList().flatMap(bookmarkApi::getJourneysByIds);
+        return journeyRepository.getJourneyIdsForDate(day).flatMapObservable(io.reactivex.Observable::fromIterable).filter(bookmarks::contains).toList().flatMap(journeyRepository::getJourneysByIds);
     }
 
     private io.reactivex.MaybeSource<VibeJourneyIntent> fetchIntentForPair(BookmarkData bookmark, BookmarkData pair) throws Exception {
-        return bookmarkApi.observeJourneyIntent(bookmark.getDescription());
+        return journeyRepository.observeJourneyIntent(bookmark.getDescription());
     }
 
     /**
@@ -235,7 +235,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * set to false.
      */
     private io.reactivex.CompletableSource deleteJourneyBookmark(VibeJourneyBookmark journey) throws Exception {
-        return bookmarkApi.saveJourney(journey.getJourney()).andThen(bookmarkDao.insertJourneyBookmarks(new JourneyBookmarkRequest(journey.getId(), journey.getJourney().getId(), false)));
+        return journeyRepository.saveJourney(journey.getJourney()).andThen(bookmarkDao.insertJourneyBookmarks(new JourneyBookmarkRequest(journey.getId(), journey.getJourney().getId(), false)));
     }
 
     /**
@@ -243,7 +243,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * false and no invalidation value.
      */
     private io.reactivex.CompletableSource deleteIntentBookmark(VibeJourneyIntentBookmark intent) throws Exception {
-        return bookmarkApi.saveJourneyIntent(intent.getIntent()).andThen(bookmarkDao.insertIntentBookmarks(new BookmarkData(intent.getId(), intent.getIntent().getId(), intent.getOrigin(), false, false, null)));
+        return journeyRepository.saveJourneyIntent(intent.getIntent()).andThen(bookmarkDao.insertIntentBookmarks(new BookmarkData(intent.getId(), intent.getIntent().getId(), intent.getOrigin(), false, false, null)));
     }
 
     /**
@@ -331,12 +331,12 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     }
 
     /**
-     * Looks up the intent bookmark matching title and id, then deletes it through deleteBookmark
+     * Looks up the intent bookmark matching sourceId and sourceName, then deletes it through deleteBookmark
      * using its label.
      */
     @Override
-    public io.reactivex.Completable updateBookmarkTitle(String title, String id) {
-        return bookmarkDao.getIntentBookmarkBySource(title, id)
+    public io.reactivex.Completable deleteIntentBookmarkBySource(String sourceId, String sourceName) {
+        return bookmarkDao.getIntentBookmarkBySource(sourceId, sourceName)
                 .flatMapCompletable(this::deleteIntentById);
     }
 
@@ -370,7 +370,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     public io.reactivex.Single<VibeJourneyBookmark> getBookmarkForJourney(VibeJourney journey) {
         // The bookmark is created on the server with a null id, and the id in the response is the
         // one stored locally.
-        return journeyDao
+        return remoteApi
                 .addJourneyBookmark(new VibeJourneyBookmark(null, journey))
                 .flatMap(ApiErrors::checkResponse)
                 .map(JourneyBookmarkResponse::getBookmark)
@@ -379,7 +379,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
 
     @Override
     public io.reactivex.Single<VibeJourneyIntentBookmark> getIntentBookmark(VibeJourneyIntent intent, Origin origin) {
-        return journeyDao
+        return remoteApi
                 .addIntentBookmark(new VibeJourneyIntentBookmark(null, origin, intent))
                 .flatMap(ApiErrors::checkResponse)
                 .map(JourneyIntentBookmarkResponse::getBookmark)
@@ -389,14 +389,14 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     @Override
     public io.reactivex.Single<TransitBookmark> getTransitBookmark(TransitIntent intent) {
         // Server only: transit bookmarks are never written to the local tables.
-        return journeyDao
+        return remoteApi
                 .addTransitBookmark(new TransitBookmark(null, intent))
                 .flatMap(ApiErrors::checkResponse)
                 .flatMap(JourneyBookmarkStore::unwrapTransitBookmark);
     }
 
     @Override
-    public io.reactivex.Single<List<VibeJourney>> getJourneysForArea(org.joda.time.DateTime day) {
+    public io.reactivex.Single<List<VibeJourney>> getJourneysForDay(org.joda.time.DateTime day) {
         return journeyBookmarkSource()
                 .andThen(bookmarkDao.getJourneyBookmarks())
                 .flatMapObservable(io.reactivex.Observable::fromIterable)
@@ -443,7 +443,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
 
     @Override
     public io.reactivex.Single<List<TransitBookmark>> getTransitBookmarks() {
-        return journeyDao.getTransitBookmarks()
+        return remoteApi.getTransitBookmarks()
                 .flatMap(ApiErrors::checkResponse)
                 .flatMap(JourneyBookmarkStore::unwrapTransitBookmarks);
     }
@@ -458,7 +458,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     @Override
     public io.reactivex.Completable deleteIntentBookmark(String id) {
         // Server-only delete. The local tables are left untouched.
-        return journeyDao.deleteBookmark(id)
+        return remoteApi.deleteBookmark(id)
                 .flatMap(ApiErrors::checkResponse)
                 .flatMapCompletable(JourneyBookmarkStore::checkServerDelete);
     }
@@ -471,11 +471,11 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     }
 
     private io.reactivex.MaybeSource<VibeJourney> fetchJourneyById(JourneyBookmarkRequest bookmark) throws Exception {
-        return bookmarkApi.observeJourney(bookmark.getJourneyId());
+        return journeyRepository.observeJourney(bookmark.getJourneyId());
     }
 
     private io.reactivex.MaybeSource<VibeJourneyIntent> fetchIntentById(BookmarkData bookmark, BookmarkData ignored) throws Exception {
-        return bookmarkApi.observeJourneyIntent(bookmark.getDescription());
+        return journeyRepository.observeJourneyIntent(bookmark.getDescription());
     }
 
     private io.reactivex.CompletableSource deleteIntentById(BookmarkData bookmark) throws Exception {
@@ -487,7 +487,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     }
 
     private io.reactivex.Completable deleteAllJourneyBookmarks() {
-        return journeyDao.getJourneyBookmarks()
+        return remoteApi.getJourneyBookmarks()
                 .flatMap(ApiErrors::checkResponse)
                 .map(JourneyBookmarksResponse::getBookmarks)
                 .flatMapObservable(io.reactivex.Observable::fromIterable)
@@ -496,19 +496,19 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     }
 
     private io.reactivex.MaybeSource<VibeJourney> fetchJourneyCopy(JourneyBookmarkRequest bookmark) throws Exception {
-        return bookmarkApi.observeJourney(bookmark.getJourneyId());
+        return journeyRepository.observeJourney(bookmark.getJourneyId());
     }
 
     private io.reactivex.CompletableSource fetchFactLabel() throws Exception {
-        return bookmarkApi2.applyFactLabel(FactLabel.BOOKMARKED_JOURNEY);
+        return factRepository.applyFactLabel(FactLabel.BOOKMARKED_JOURNEY);
     }
 
     private io.reactivex.CompletableSource fetchJourneysRemote(JourneyBookmarkRequest bookmark) throws Exception {
-        return bookmarkApi.deleteJourneys(Collections.singletonList(bookmark.getJourneyId()));
+        return journeyRepository.deleteJourneys(Collections.singletonList(bookmark.getJourneyId()));
     }
 
     private io.reactivex.Completable deleteAllIntentBookmarks() {
-        return journeyDao.getIntentBookmarks()
+        return remoteApi.getIntentBookmarks()
                 .flatMap(ApiErrors::checkResponse)
                 .map(BookmarkListResponse::getBookmarks)
                 .flatMapObservable(io.reactivex.Observable::fromIterable)
@@ -524,6 +524,6 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     }
 
     private io.reactivex.MaybeSource<VibeJourneyIntent> fetchIntentRemote(BookmarkData bookmark) throws Exception {
-        return bookmarkApi.observeJourneyIntent(bookmark.getDescription());
+        return journeyRepository.observeJourneyIntent(bookmark.getDescription());
     }
 }
