@@ -40,10 +40,10 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
     private final SessionPreferences regionProvider;
     private JourneyEndpoints currentEndpoints;
 
-    public RoutingRepository2(IntentSearchConfig sessionConfig, TransportApi transportApi, TransportApi transportApi2, com.cyletec.common.state.VibeStateTracker stateTracker, SessionPreferences sessionPreferences) {
+    public RoutingRepository2(IntentSearchConfig sessionConfig, TransportApi remoteApi, TransportApi fallbackApi, com.cyletec.common.state.VibeStateTracker stateTracker, SessionPreferences sessionPreferences) {
         this.sessionConfig = sessionConfig;
-        remoteApi = transportApi;
-        fallbackApi = transportApi2;
+        this.remoteApi = remoteApi;
+        this.fallbackApi = fallbackApi;
         this.stateTracker = stateTracker;
         regionProvider = sessionPreferences;
     }
@@ -94,7 +94,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
             Object next = it.next();
             sb.append(next);
             while (it.hasNext()) {
-                sb.append((CharSequence) ",");
+                sb.append(",");
                 sb.append(it.next().toString());
             }
             return sb.toString();
@@ -108,7 +108,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
      * needs non-null from and to; via is guarded.
      */
     private Map<String, String> poiParams(RouteRequestPoi poi, String prefix) {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         String id = poi.getId();
         if (id != null) {
             map.put(prefix + "Id", id);
@@ -125,14 +125,14 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         return map;
     }
 
-    private void notifyDepartures(DepartureBoard it) throws Exception {
+    private void notifyDepartures(DepartureBoard board) throws Exception {
         // An empty board still replaces the endpoints, with a null POI; otherwise only the first
         // departure's POI is kept.
-        setCurrentEndpoints(new JourneyEndpoints(org.joda.time.DateTime.now().plus(sessionConfig.getMaxAgeMillis()), null, it.getDepartures().isEmpty() ? null : it.getDepartures().get(0).getPoi()));
+        setCurrentEndpoints(new JourneyEndpoints(org.joda.time.DateTime.now().plus(sessionConfig.getMaxAgeMillis()), null, board.getDepartures().isEmpty() ? null : board.getDepartures().get(0).getPoi()));
     }
 
-    private void notifyDepartureList(List<Departure> it) throws Exception {
-        setCurrentEndpoints(new JourneyEndpoints(org.joda.time.DateTime.now().plus(sessionConfig.getMaxAgeMillis()), null, it.isEmpty() ? null : it.get(0).getPoi()));
+    private void notifyDepartureList(List<Departure> departures) throws Exception {
+        setCurrentEndpoints(new JourneyEndpoints(org.joda.time.DateTime.now().plus(sessionConfig.getMaxAgeMillis()), null, departures.isEmpty() ? null : departures.get(0).getPoi()));
     }
 
     private void notifyJourneys(List journeys) throws Exception {
@@ -229,8 +229,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         Map<String, String> departuresParams = departuresParams(departuresRequest);
         // The service key is omitted entirely when no services are given.
         if (departuresRequest.getServices().size() > 0) {
-            String join = joinValues(departuresRequest.getServices());
-            departuresParams.put("service", join);
+            departuresParams.put("service", joinValues(departuresRequest.getServices()));
         }
         // checkResponse is applied before the body is unwrapped, and the endpoints are then
         // recorded from the unwrapped board.
@@ -259,32 +258,29 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
             map.put("region", regionProvider.getToken());
         }
         if (poiRequest.getPoiFilter().size() > 0) {
-            String join = joinValues(poiRequest.getPoiFilter());
-            map.put("poiType", join);
+            map.put("poiType", joinValues(poiRequest.getPoiFilter()));
         }
         if (poiRequest.getStopFilter().size() > 0) {
-            String join = joinValues(poiRequest.getStopFilter());
-            map.put("stopType", join);
+            map.put("stopType", joinValues(poiRequest.getStopFilter()));
         }
         if (poiRequest.getLimit() != null) {
             map.put("limit", poiRequest.getLimit().toString());
         }
         if (poiRequest.getMobilityServices().size() > 0) {
-            String join = joinValues(poiRequest.getMobilityServices());
-            map.put("mobilityService", join);
+            map.put("mobilityService", joinValues(poiRequest.getMobilityServices()));
         }
         // getStopFilter and getStopFilters are separate inputs, sent as stopType and stopFilter.
         // This map goes through Gson, and an empty string result falls back to "all".
         if (poiRequest.getStopFilters().size() > 0) {
             Map<String, Set<StopType>> stopFilters = poiRequest.getStopFilters();
-            String str = "all";
+            String stopFilter = "all";
             if (stopFilters != null && !stopFilters.isEmpty()) {
                 String json = new Gson().toJson(stopFilters);
                 if (json.length() != 0) {
-                    str = json;
+                    stopFilter = json;
                 }
             }
-            map.put("stopFilter", str);
+            map.put("stopFilter", stopFilter);
         }
         if (poiRequest.getQuery() != null) {
             map.put("query", poiRequest.getQuery());
@@ -297,7 +293,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
 
     @Override
     public io.reactivex.Single<List<VibeJourney>> searchJourneys(RoutingRequest routingRequest) {
-        io.reactivex.Single<List<VibeJourney>> a;
+        io.reactivex.Single<List<VibeJourney>> journeys;
         TransportApi vibeApi = selectApi();
         HashMap<String, String> params = new HashMap<>();
         if (regionProvider.getToken() != null) {
@@ -325,8 +321,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
             for (RoutingRequestTransportMode transportMode : routingRequest.getTransportModes()) {
                 hashSet.add(transportMode.name());
             }
-            String join = joinValues(hashSet);
-            params.put("mode", join);
+            params.put("mode", joinValues(hashSet));
         }
         Boolean excludeCancelled = routingRequest.excludeCancelled();
         if (excludeCancelled != null) {
@@ -346,8 +341,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
             params.put("accessibility", "wheelchair");
         }
         if (routingRequest.getMobilityServices().size() > 0) {
-            String join = joinValues(routingRequest.getMobilityServices());
-            params.put("mobilityService", join);
+            params.put("mobilityService", joinValues(routingRequest.getMobilityServices()));
         }
         if (routingRequest.getLegReplacement() != null) {
             params.put("legReplacement", routingRequest.getLegReplacement().toString());
@@ -357,10 +351,10 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         }
         // mapRoutingResponse runs before notifyJourneys, so a non-OK status fails before the
         // endpoints are recorded.
-        a = vibeApi.getJourney(params)
+        journeys = vibeApi.getJourney(params)
                 .flatMap(ApiErrors::checkResponse)
                 .flatMap(response -> mapRoutingResponse(response));
-        return a.doOnSuccess(value -> this.notifyJourneys(value));
+        return journeys.doOnSuccess(value -> this.notifyJourneys(value));
     }
 
     @Override
