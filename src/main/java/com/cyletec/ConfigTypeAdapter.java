@@ -23,9 +23,9 @@ public class ConfigTypeAdapter implements JsonDeserializer, JsonSerializer {
   public Object deserialize(JsonElement jsonElement, Type type,
       JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
     JsonObject jsonObject = jsonElement.getAsJsonObject();
-    HashMap hashMap = new HashMap();
-    String str = null;
-    boolean z = false;
+    HashMap<String, String> headers = new HashMap<>();
+    String clientId = null;
+    boolean deviceIdentifierDisabled = false;
     LegalSettings legalSettings = null;
     for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
       String key = entry.getKey();
@@ -46,28 +46,28 @@ public class ConfigTypeAdapter implements JsonDeserializer, JsonSerializer {
         c = 0;
       }
       if (c == 0) {
-        str = entry.getValue().getAsString();
+        clientId = entry.getValue().getAsString();
       } else if (c != 1) {
         if (c != 2) {
           // Header values must be JSON primitives, because getAsString fails on objects and
           // arrays.
-          hashMap.put(entry.getKey(), entry.getValue().getAsString());
+          headers.put(entry.getKey(), entry.getValue().getAsString());
         } else {
           legalSettings =
-              (LegalSettings) jsonDeserializationContext.deserialize(entry.getValue(), LegalSettings.class);
+              jsonDeserializationContext.deserialize(entry.getValue(), LegalSettings.class);
         }
       } else {
-        z = entry.getValue().getAsBoolean();
+        deviceIdentifierDisabled = entry.getValue().getAsBoolean();
       }
     }
     // Missing keys leave the client id null, the flag false and the legal settings null.
-    return new Config(str, z, hashMap, legalSettings);
+    return new Config(clientId, deviceIdentifierDisabled, headers, legalSettings);
   }
 
   @Override
-  public JsonElement serialize(Object obj, Type type,
+  public JsonElement serialize(Object src, Type type,
       JsonSerializationContext jsonSerializationContext) {
-    Config config = (Config) obj;
+    Config config = (Config) src;
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("client_id", config.getBaseUrl());
     jsonObject.addProperty("device_identifier_disabled", Boolean.valueOf(config.isEnabled()));
