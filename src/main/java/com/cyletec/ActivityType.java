@@ -13,13 +13,13 @@ public enum ActivityType {
   
   private final int type;
 
-  ActivityType(int i) {
-    type = i;
+  ActivityType(int type) {
+    this.type = type;
   }
 
-  public static ActivityType fromType(int i) {
+  public static ActivityType fromType(int type) {
     for (ActivityType activityType : values()) {
-      if (activityType.type == i) {
+      if (activityType.type == type) {
         return activityType;
       }
     }

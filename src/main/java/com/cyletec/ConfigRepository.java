@@ -44,8 +44,8 @@ public class ConfigRepository implements VibeDataSource {
     //region members
 
     private final SensorApi configApi;
-    private final LocationTracker mainScheduler;
-    private final VibeStateRepository backgroundScheduler;
+    private final LocationTracker locationTracker;
+    private final VibeStateRepository stateRepository;
 
     private final PublishSubject<SensingConfig> configSubject = PublishSubject.create();
     private final BehaviorSubject<Set<String>> enabledMonitorsSubject = BehaviorSubject.create();
@@ -64,7 +64,7 @@ public class ConfigRepository implements VibeDataSource {
 
     //region ctor
 
-    public ConfigRepository(Context context, ServiceFactory serviceFactory, SensorApi configApi, LocationTracker mainScheduler, VibeStateRepository backgroundScheduler) {
+    public ConfigRepository(Context context, ServiceFactory serviceFactory, SensorApi configApi, LocationTracker locationTracker, VibeStateRepository stateRepository) {
 
         this.configStore = serviceFactory.create(
                 "cyletec_sensing_config.json",
@@ -78,8 +78,8 @@ public class ConfigRepository implements VibeDataSource {
         );
 
         this.configApi = configApi;
-        this.mainScheduler = mainScheduler;
-        this.backgroundScheduler = backgroundScheduler;
+        this.locationTracker = locationTracker;
+        this.stateRepository = stateRepository;
 
         // migrate values from the legacy shared preferences file into the JSON stores
         File oldStore = new File(Environment.getDataDirectory(), "data/" + context.getPackageName() + "/shared_prefs/axon_sensing.xml");
@@ -147,7 +147,7 @@ public class ConfigRepository implements VibeDataSource {
         // Runs only when the server's region timestamp differs from the stored one; storeETag is
         // chained after startTracking.
         if (eTag != timestamps.getSensingRegionModified()) {
-            return mainScheduler.startTracking()
+            return locationTracker.startTracking()
                     .andThen(Completable.fromAction(() -> storeETag(timestamps)));
         }
 
@@ -201,13 +201,13 @@ public class ConfigRepository implements VibeDataSource {
      * A hash equal to the stored config hash completes with no value. Otherwise it emits true,
      * which fetchIfChanged maps to start().
      */
-    private void completeIfEtagMatches(String etag, MaybeEmitter r) throws Exception {
+    private void completeIfEtagMatches(String etag, MaybeEmitter emitter) throws Exception {
 
         String currentEtag = getSettings().getConfigHash();
         if (currentEtag != null && currentEtag.equals(etag)) {
-            r.onComplete();
+            emitter.onComplete();
         } else {
-            r.onSuccess(true);
+            emitter.onSuccess(true);
         }
     }
 
@@ -216,15 +216,15 @@ public class ConfigRepository implements VibeDataSource {
         return start();
     }
 
-    private void handleFetchError(Throwable e, CompletableEmitter r) throws Exception {
+    private void handleFetchError(Throwable e, CompletableEmitter emitter) throws Exception {
 
         // A 404 switches to the older endpoints and completes, so fallbackOnError carries on with
         // fetchNoCache. Other errors pass through.
         if (e instanceof HttpException && 404 == ((HttpException) e).code()) {
             configNotFound = true;
-            r.onComplete();
+            emitter.onComplete();
         } else {
-            r.onError(e);
+            emitter.onError(e);
         }
     }
 
@@ -233,14 +233,14 @@ public class ConfigRepository implements VibeDataSource {
      * yields nothing, so nothing is applied. 404 falls back to the default config. Any other code
      * is an error.
      */
-    private MaybeSource<ResponsePayload> handleConfigResponse(Response<ResponsePayload> r) throws Exception {
-        if (r.isSuccessful()) {
-            return Maybe.fromCallable(r::body);
+    private MaybeSource<ResponsePayload> handleConfigResponse(Response<ResponsePayload> response) throws Exception {
+        if (response.isSuccessful()) {
+            return Maybe.fromCallable(response::body);
         }
-        if (304 == r.code()) {
+        if (304 == response.code()) {
             return Maybe.empty();
         }
-        if (404 == r.code()) {
+        if (404 == response.code()) {
             configNotFound = true;
             return fetchDefaultConfig().toMaybe();
         }
@@ -254,7 +254,7 @@ public class ConfigRepository implements VibeDataSource {
 
         long lastModified = getSettings().getTransitNodeTimestamp();
         if (lastModified != timestamps.getTransitNodesModified()) {
-            return backgroundScheduler.clearAll()
+            return stateRepository.clearAll()
                     .andThen(Completable.fromAction(() -> storeLastModified(timestamps)));
         }
         return Completable.complete();

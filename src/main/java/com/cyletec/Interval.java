@@ -47,10 +47,10 @@ public class Interval extends RecordedEvent {
         private long end = -1;
 
         /**
-         * @param v - log text of the {@link Interval}.
+         * @param log - log text of the {@link Interval}.
          */
-        public Builder(String v) {
-            this.log = v;
+        public Builder(String log) {
+            this.log = log;
         }
 
         /**

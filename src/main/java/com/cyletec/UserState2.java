@@ -79,16 +79,16 @@ public class UserState2 {
       return false;
     }
 
-    final UserState2 userState2 = (UserState2) o;
+    final UserState2 other = (UserState2) o;
 
-    if (status != userState2.status) {
+    if (status != other.status) {
       return false;
     }
-    if (!deviceTime.equals(userState2.deviceTime)) {
+    if (!deviceTime.equals(other.deviceTime)) {
       return false;
     }
 
-    return journeyIntents.equals(userState2.journeyIntents);
+    return journeyIntents.equals(other.journeyIntents);
   }
 
   @Override
