@@ -3,6 +3,7 @@ package com.cyletec;
 import com.cyletec.internal.SettingsStore;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -51,7 +52,7 @@ public class ApiKeyInterceptor implements Interceptor {
             return new Response.Builder()
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)
-                    .code(401)
+                    .code(HttpURLConnection.HTTP_UNAUTHORIZED)
                     .message("no api key provided")
                     .body(ResponseBody.create(new byte[0], MediaType.parse("text/plain")))
                     .build();
@@ -62,7 +63,7 @@ public class ApiKeyInterceptor implements Interceptor {
             return new Response.Builder()
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)
-                    .code(401)
+                    .code(HttpURLConnection.HTTP_UNAUTHORIZED)
                     .message("appAuthenticationNotConfigured - accessing endpoint without authentication not supported by environment configuration: Please contact your account manager for assistance")
                     .body(ResponseBody.create(new byte[0], MediaType.parse("text/plain")))
                     .build();

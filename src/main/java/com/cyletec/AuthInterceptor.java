@@ -1,6 +1,7 @@
 package com.cyletec;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import okhttp3.Interceptor;
@@ -40,7 +41,7 @@ public class AuthInterceptor implements Interceptor {
         } else {
             return new Response.Builder().request(request)
                     .protocol(Protocol.HTTP_1_1)
-                    .code(401)
+                    .code(HttpURLConnection.HTTP_UNAUTHORIZED)
                     .message("not registered")
                     .body(ResponseBody.create(new byte[0], MediaType.parse("text/plain")))
                     .build();
@@ -53,7 +54,7 @@ public class AuthInterceptor implements Interceptor {
         final Response response = proceedWithToken(chain, request);
         // Any 401, from the server or made locally, resets the session and retries exactly once.
         // The second response is returned as it is.
-        if (response.code() == 401) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             response.close();
             // refresh session
             session.resetSession();

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -108,7 +109,7 @@ public class BaseUrlInterceptor implements Interceptor {
         // No network call is made here. The caller gets a synthetic 503 with an empty body.
         if (baseUrl == null) {
             request.url().host();
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(503).message("base url unknown").body(ResponseBody.create(new byte[0], MediaType.parse("text/plain"))).build();
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(HttpURLConnection.HTTP_UNAVAILABLE).message("base url unknown").body(ResponseBody.create(new byte[0], MediaType.parse("text/plain"))).build();
         }
         Response proceed = chain.proceed(withHeaders(request, resolveBaseUrl(request.url(), baseUrl)));
         // Retried only once. Any exception during the retry leaves the first response as the

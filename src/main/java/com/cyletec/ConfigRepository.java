@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -220,7 +221,7 @@ public class ConfigRepository implements VibeDataSource {
 
         // A 404 switches to the older endpoints and completes, so fallbackOnError carries on with
         // fetchNoCache. Other errors pass through.
-        if (e instanceof HttpException && 404 == ((HttpException) e).code()) {
+        if (e instanceof HttpException && HttpURLConnection.HTTP_NOT_FOUND == ((HttpException) e).code()) {
             configNotFound = true;
             emitter.onComplete();
         } else {
@@ -237,10 +238,10 @@ public class ConfigRepository implements VibeDataSource {
         if (response.isSuccessful()) {
             return Maybe.fromCallable(response::body);
         }
-        if (304 == response.code()) {
+        if (HttpURLConnection.HTTP_NOT_MODIFIED == response.code()) {
             return Maybe.empty();
         }
-        if (404 == response.code()) {
+        if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
             configNotFound = true;
             return fetchDefaultConfig().toMaybe();
         }

@@ -19,6 +19,7 @@ import com.cyletec.model.domain.sidekick.TimelineInitiative;
 import com.cyletec.model.domain.sidekick.TransitIntent;
 import com.cyletec.model.domain.sidekick.Voucher;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Set;
 
@@ -72,7 +73,7 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
         // Only an HTTP 503 whose message is exactly "base url unknown" takes the first branch.
         // Every other error, including any other 503, takes the second branch, which carries the
         // throwable.
-        return ((throwable instanceof HttpException) && ((HttpException) throwable).code() == 503 && "base url unknown".equals(((HttpException) throwable).message())) ? io.reactivex.Completable.complete() : io.reactivex.Completable.error(throwable);
+        return ((throwable instanceof HttpException) && ((HttpException) throwable).code() == HttpURLConnection.HTTP_UNAVAILABLE && "base url unknown".equals(((HttpException) throwable).message())) ? io.reactivex.Completable.complete() : io.reactivex.Completable.error(throwable);
     }
 
     private io.reactivex.Maybe<String> resolveLocation(FactSnapshot fact) {

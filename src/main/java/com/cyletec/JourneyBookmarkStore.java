@@ -15,6 +15,7 @@ import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.model.domain.journey.VibeJourneyIntent;
 import com.cyletec.model.domain.sidekick.TransitIntent;
 
+import java.net.HttpURLConnection;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -199,7 +200,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
 
     // A bookmark the server no longer knows counts as deleted.
     private static io.reactivex.SingleSource<BaseResponse> emptyOnNotFound(Throwable throwable) throws Exception {
-        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == HttpURLConnection.HTTP_NOT_FOUND) {
             return io.reactivex.Single.just(new BaseResponse(true, null, null));
         } else {
             return io.reactivex.Single.error(throwable);
@@ -210,7 +211,7 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
      * Same 404-as-success mapping as emptyOnNotFound, used for intent bookmark deletes.
      */
     private static io.reactivex.SingleSource<BaseResponse> ignoreNotFound(Throwable throwable) throws Exception {
-        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == HttpURLConnection.HTTP_NOT_FOUND) {
             return io.reactivex.Single.just(new BaseResponse(true, null, null));
         } else {
             return io.reactivex.Single.error(throwable);

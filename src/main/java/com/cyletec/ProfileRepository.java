@@ -7,6 +7,7 @@ import com.cyletec.model.domain.profile.TimelineItem;
 import com.cyletec.model.domain.profile.UserProfile;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Locale;
 
@@ -53,7 +54,7 @@ public class ProfileRepository {
 
     // A missing profile yields an empty one instead of an error.
     private static io.reactivex.SingleSource<UserProfileResponse> profileOrDefaultOn404(Throwable throwable) throws Exception {
-        if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404) {
+        if (throwable instanceof HttpException && ((HttpException) throwable).code() == HttpURLConnection.HTTP_NOT_FOUND) {
             // Every field is null except the last, which is set to the current time in
             // milliseconds.
             return io.reactivex.Single.just(new UserProfileResponse(new UserProfile(null, null, null, null, null, System.currentTimeMillis())));
