@@ -201,13 +201,13 @@ public final class FileUtils {
             }
         }
         if (success) {
-            try (FileChannel source2 = new FileInputStream(source).getChannel();
-                 FileChannel destination2 = new FileOutputStream(destination).getChannel()) {
-                destination2.transferFrom(source2, 0, source2.size());
+            try (FileChannel sourceChannel = new FileInputStream(source).getChannel();
+                 FileChannel destinationChannel = new FileOutputStream(destination).getChannel()) {
+                destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
                 // The channels are closed before the source is deleted; the second close by the
                 // resources block does nothing.
-                source2.close();
-                destination2.close();
+                sourceChannel.close();
+                destinationChannel.close();
                 if (destination.exists() && source.delete()) {
                     // the source has been deleted
                 } else if (destination.exists()) {
