@@ -134,8 +134,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             // Starts a beacon scan and marks a flush as pending. The next flushSensors call clears
             // that flag.
             if ("com.cyletec.beacon.action.start_ranging".equals(intent.getAction())) {
-                SensingManager.this.locationSensor.startScan();
-                SensingManager.this.wifiSensor.setFlushPending(true);
+                SensingManager.this.beaconScanner.startScan();
+                SensingManager.this.locationSensor.setFlushPending(true);
             } else {
                 String otherTag = SensingManager.TAG;
                 intent.getAction();
@@ -143,10 +143,10 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         }
     };
     private final AppLifecycleNotifier lifecycleNotifier;
-    private final BeaconScanner locationSensor;
-    private final LocationSensor wifiSensor;
+    private final BeaconScanner beaconScanner;
+    private final LocationSensor locationSensor;
     private final androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
-    private final GeofenceManager bluetoothSensor;
+    private final GeofenceManager geofenceManager;
     private final TransitNodeSensor transitNodeSensor;
     private final JobScheduler jobScheduler;
     /**
@@ -168,9 +168,9 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
 
     SensingManager(Context context, MonitoringState monitoringState, AppLifecycleNotifier lifecycleNotifier, BeaconScanner beaconScanner, LocationSensor locationSensor, GeofenceManager geofenceManager, TransitNodeSensor transitNodeSensor, Collection<SessionController> collection, LockedTaskRunner taskRunner, VibeDataSource userLocationSource, JobScheduler scheduler, androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager) {
         this.lifecycleNotifier = lifecycleNotifier;
-        this.locationSensor = beaconScanner;
-        this.wifiSensor = locationSensor;
-        this.bluetoothSensor = geofenceManager;
+        this.beaconScanner = beaconScanner;
+        this.locationSensor = locationSensor;
+        this.geofenceManager = geofenceManager;
         this.transitNodeSensor = transitNodeSensor;
         this.sensors.addAll(collection);
         this.uploader = taskRunner;
@@ -298,13 +298,13 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
      */
     private void flushSensors(Context context) {
         if (SensingState.STOPPED != this.state) {
-            for (Startable startable : Arrays.asList(new Startable[]{this.locationSensor, this.wifiSensor, this.bluetoothSensor, this.transitNodeSensor})) {
+            for (Startable startable : Arrays.asList(new Startable[]{this.beaconScanner, this.locationSensor, this.geofenceManager, this.transitNodeSensor})) {
                 if (!startable.isRunning()) {
                     startable.getClass().getSimpleName();
                     startable.start(context);
                 }
             }
-            this.wifiSensor.setFlushPending(false);
+            this.locationSensor.setFlushPending(false);
         }
     }
 
@@ -333,7 +333,7 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         flushSensors(context);
         this.disposables.add(this.lifecycleNotifier.observeForeground().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(foreground -> updateHeartbeat((boolean) foreground)));
-        this.disposables.add(this.wifiSensor.observeSensingActive().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+        this.disposables.add(this.locationSensor.observeSensingActive().subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(sensingActive -> onPausedChanged((boolean) sensingActive)));
         for (SessionController controller : this.sensors) {
             controller.start(context);
@@ -344,7 +344,7 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
         this.localBroadcastManager.registerReceiver(this.rangingReceiver, new IntentFilter("com.cyletec.beacon.action.start_ranging"));
         // Blocks for the first value and uses false if there is none. Sensing then stays PAUSED
         // until onPausedChanged reports true.
-        if ((Boolean) this.wifiSensor.observeSensingActive().blockingFirst(Boolean.valueOf(false))) {
+        if (this.locationSensor.observeSensingActive().blockingFirst(Boolean.valueOf(false))) {
             resumeSensing();
         }
         this.jobScheduler.scheduleSensingDaemon();
@@ -457,9 +457,9 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             } catch (IllegalArgumentException ignored) {
             }
             this.transitNodeSensor.reset();
-            this.bluetoothSensor.reset();
-            this.wifiSensor.reset();
+            this.geofenceManager.reset();
             this.locationSensor.reset();
+            this.beaconScanner.reset();
             this.disposables.clear();
             this.disposables.add(this.userLocationSource.observeGeohashes().observeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMapCompletable(set -> applyGeofences(set)).subscribe());
