@@ -99,12 +99,12 @@ public class BaseUrlInterceptor implements Interceptor {
         String baseUrl;
         // When not logged in, or when no base url is known for the host, logout runs (its errors
         // are ignored) and the setting is read again.
-        if (!this.clientSession.isLoggedIn() || (baseUrl = (String) this.clientSession.observeSetting(host).blockingGet()) == null) {
+        if (!this.clientSession.isLoggedIn() || (baseUrl = this.clientSession.observeSetting(host).blockingGet()) == null) {
             try {
                 this.clientSession.logout().blockingAwait();
             } catch (Exception ignored) {
             }
-            baseUrl = (String) this.clientSession.observeSetting(host).blockingGet();
+            baseUrl = this.clientSession.observeSetting(host).blockingGet();
         }
         // No network call is made here. The caller gets a synthetic 503 with an empty body.
         if (baseUrl == null) {
@@ -117,7 +117,7 @@ public class BaseUrlInterceptor implements Interceptor {
         if (502 == proceed.code() || 504 == proceed.code()) {
             try {
                 this.clientSession.logout().blockingAwait();
-                baseUrl = (String) this.clientSession.observeSetting(request.url().host()).blockingGet();
+                baseUrl = this.clientSession.observeSetting(request.url().host()).blockingGet();
                 Request retry = withHeaders(request, resolveBaseUrl(request.url(), baseUrl));
                 proceed.close();
                 proceed = chain.proceed(retry);

@@ -58,9 +58,9 @@ public class VibeNotificationManager {
 		Notification fallback = buildNotification(context, info.getNextAlert());
 		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, info.getCategory().getTitle());
 		builder.setSmallIcon(R.drawable.ic_notification_small);
-		builder.setContentTitle((CharSequence) info.getTitle());
-		builder.setContentText((CharSequence) info.getSubtitle());
-		builder.setSubText((CharSequence) info.getSummary());
+		builder.setContentTitle(info.getTitle());
+		builder.setContentText(info.getSubtitle());
+		builder.setSubText(info.getSummary());
 		builder.setPriority(info.getImportance());
 		builder.setColor(info.getCategoryCode());
 		builder.setCategory(info.getLink());
