@@ -191,8 +191,8 @@ public class AppAlert implements Parcelable {
         }
 
         @Override
-        public AppAlert[] newArray( int i ) {
-            return new AppAlert[i];
+        public AppAlert[] newArray( int size ) {
+            return new AppAlert[size];
         }
     };
 
@@ -213,9 +213,9 @@ public class AppAlert implements Parcelable {
     }
 
     @Override
-    public void writeToParcel( Parcel parcel, int i ) {
+    public void writeToParcel( Parcel parcel, int flags ) {
         parcel.writeInt( code );
-        parcel.writeParcelable( category, i );
+        parcel.writeParcelable( category, flags );
         parcel.writeString( title );
         parcel.writeString( subtitle );
         parcel.writeString( summary );
@@ -223,6 +223,6 @@ public class AppAlert implements Parcelable {
         parcel.writeString( resourceUrl );
         parcel.writeLong( timestamp );
         parcel.writeBundle( extras );
-        parcel.writeParcelable( nextAlert, i );
+        parcel.writeParcelable( nextAlert, flags );
     }
 }

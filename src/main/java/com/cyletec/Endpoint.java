@@ -32,9 +32,9 @@ public class Endpoint {
         private final String name;
         private final String value;
 
-        public Builder(String name, String v) {
+        public Builder(String name, String value) {
             this.name = name;
-            this.value = v;
+            this.value = value;
         }
 
         public Builder label(String label) {

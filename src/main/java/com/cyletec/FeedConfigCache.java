@@ -71,9 +71,9 @@ public class FeedConfigCache {
             oldSharedPrefs.deleteOnExit();
             SharedPreferences sharedPreferences = context.getSharedPreferences("feed_config", Context.MODE_PRIVATE);
             if (sharedPreferences.contains("events")) {
-                String s = sharedPreferences.getString("events", "");
+                String events = sharedPreferences.getString("events", "");
                 FeedConfigCache.FeedConfig feed = new FeedConfigCache.FeedConfig();
-                feed.events = s;
+                feed.events = events;
                 try {
                     store.write(feed);
                     sharedPreferences.edit().clear().apply();

@@ -59,7 +59,7 @@ public class GeohashSet implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int i) {
+	public void writeToParcel(Parcel out, int flags) {
 		// Written in sorted order; reading rebuilds the set through the constructor.
 		ArrayList<String> geohashes = new ArrayList<>(this.geohashes);
 		out.writeStringList(geohashes);
