@@ -11,24 +11,24 @@ import com.cyletec.vibe.Feed;
  */
 public final class FeedModule {
 
-    private final FeedConfigCache dataSource;
-    private final FeedApi agentClient;
-    private final VibeController locationProvider;
+    private final FeedConfigCache configCache;
+    private final FeedApi feedApi;
+    private final VibeController vibeController;
     private final CommonModule commonModule;
 
     public FeedModule(
             Context context,
             ServiceFactory serviceFactoryProvider,
             CommonModule commonModule,
-            VibeController locationProvider) {
+            VibeController vibeController) {
         this.commonModule = commonModule;
-        this.locationProvider = locationProvider;
-        this.dataSource = new FeedConfigCache(context, serviceFactoryProvider);
-        agentClient = commonModule.createAuthenticatedService(FeedApi.class, "http://agent_url_base");
+        this.vibeController = vibeController;
+        this.configCache = new FeedConfigCache(context, serviceFactoryProvider);
+        feedApi = commonModule.createAuthenticatedService(FeedApi.class, "http://agent_url_base");
     }
 
     public Feed createFeed() {
-        return new FeedImpl(dataSource, createJourneyService());
+        return new FeedImpl(configCache, createJourneyService());
     }
 
     /**
@@ -37,11 +37,11 @@ public final class FeedModule {
      */
     public FeedRepository createJourneyService() {
         return new FeedRepositoryImpl(
-                dataSource,
+                configCache,
                 commonModule.getDatabase().getSyncedDao(),
                 commonModule.getDatabase().getRequestWrapper(),
-                agentClient,
-                locationProvider.getFactCache(),
+                feedApi,
+                vibeController.getLocationAccess(),
                 commonModule.getDataSource());
     }
 }

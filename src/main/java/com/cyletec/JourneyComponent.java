@@ -53,9 +53,9 @@ public final class JourneyComponent {
         JourneyIntentMonitor intentMonitor = new JourneyIntentMonitor(
                 new IntentMonitorConfig(context.getResources()),
                 providerRemindersManager,
-                configProvider.getJourneyStore(),
+                configProvider.getBookmarkRepository(),
                 configProvider.getFactRepository(),
-                configProvider.getRoutingConfig(),
+                configProvider.getTransitService(),
                 locationSource.getLocationMonitor(),
                 commonModule.createMetricsReporter()
         );
@@ -141,7 +141,7 @@ public final class JourneyComponent {
         if (vibeManager == null) {
             vibeManager = new AssistanceStateManager(
                     commonModule.getLifecycleNotifier(),
-                    configProvider.getJourneyStore(),
+                    configProvider.getBookmarkRepository(),
                     configProvider.getFactRepository(),
                     provideScheduler(),
                     commonModule.getEventBus(),

@@ -18,13 +18,13 @@ import com.cyletec.vibe.Sidekick;
 public final class VibeController {
     private final CommonModule commonModule;
 
-    private final BookmarkRepository journeyStore;
+    private final BookmarkRepository bookmarkRepository;
 
     private final JourneyRepository factRepository;
 
-    private final TransitService routingConfig;
+    private final TransitService transitService;
 
-    private final LocationAccessChecker factCache;
+    private final LocationAccessChecker locationAccess;
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -38,13 +38,13 @@ public final class VibeController {
         // This is the only service created through createService rather than
         // createAuthenticatedService.
         TransportApi transportAppApi = module.createService(TransportApi.class, "http://routing_app_url_base");
-        factCache = new LocationAccessChecker(sensingComponent.getLocationMonitor());
-        // The order matters. factCache must exist before factRepository, and factRepository before
-        // journeyStore, because each one is passed to the next.
-        factRepository = new FactRepositoryImpl(factApi, module.getDatabase().getJourneyDao(), module.getDataSource(), factCache, module.getInvalidationTracker());
-        journeyStore = new JourneyBookmarkStore(journeyBookmarkRemoteApi, module.getDatabase().getBookmarkDao(), factRepository, module.getDataSource(), module.getDatabase().getRequestWrapper(), module.getInvalidationTracker());
+        locationAccess = new LocationAccessChecker(sensingComponent.getLocationMonitor());
+        // The order matters. locationAccess must exist before factRepository, and factRepository before
+        // bookmarkRepository, because each one is passed to the next.
+        factRepository = new FactRepositoryImpl(factApi, module.getDatabase().getJourneyDao(), module.getDataSource(), locationAccess, module.getInvalidationTracker());
+        bookmarkRepository = new JourneyBookmarkStore(journeyBookmarkRemoteApi, module.getDatabase().getBookmarkDao(), factRepository, module.getDataSource(), module.getDatabase().getRequestWrapper(), module.getInvalidationTracker());
         IntentSearchConfig intentConfig = new IntentSearchConfig(context.getResources());
-        routingConfig = new RoutingRepository2(intentConfig, transportApi, transportAppApi, module.getAppState(), module.getKeyValueStore());
+        transitService = new RoutingRepository2(intentConfig, transportApi, transportAppApi, module.getAppState(), module.getKeyValueStore());
         // On each notification, a non-null fact label is applied to the fact repository. A
         // notification without a label is ignored.
         new FactChangedNotificationInfo.Receiver() {
@@ -90,14 +90,14 @@ public final class VibeController {
         if (currentValue) {
             // While the setting is on, each true value from the lifecycle notifier applies
             // BOOKMARKED_JOURNEY again.
-            bookmarkSyncDisposables.add(module.getLifecycleNotifier().observeForeground().flatMapCompletable(aBoolean -> syncBookmarkedJourneys(aBoolean)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, throwable -> Log.w(VibeController.class.getSimpleName(), "Applying bookmarked journey label failed", throwable)));
+            bookmarkSyncDisposables.add(module.getLifecycleNotifier().observeForeground().flatMapCompletable(foreground -> syncBookmarkedJourneys(foreground)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, throwable -> Log.w(VibeController.class.getSimpleName(), "Applying bookmarked journey label failed", throwable)));
         } else {
             bookmarkSyncDisposables.clear();
         }
     }
 
-    public BookmarkRepository getJourneyStore() {
-        return journeyStore;
+    public BookmarkRepository getBookmarkRepository() {
+        return bookmarkRepository;
     }
 
     /**
@@ -105,7 +105,7 @@ public final class VibeController {
      * share the same repositories.
      */
     public Bookmarks getBookmarks() {
-        return new BookmarksImpl(journeyStore, factRepository);
+        return new BookmarksImpl(bookmarkRepository, factRepository);
     }
 
     public JourneyRepository getFactRepository() {
@@ -113,18 +113,18 @@ public final class VibeController {
     }
 
     public Routing getRouting() {
-        return new RoutingClient(routingConfig);
+        return new RoutingClient(transitService);
     }
 
-    public TransitService getRoutingConfig() {
-        return routingConfig;
+    public TransitService getTransitService() {
+        return transitService;
     }
 
     public Sidekick getSidekick() {
         return new SidekickImpl(factRepository, commonModule.getDataSource());
     }
 
-    public LocationAccessChecker getFactCache() {
-        return factCache;
+    public LocationAccessChecker getLocationAccess() {
+        return locationAccess;
     }
 }
