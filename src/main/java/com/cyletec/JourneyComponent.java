@@ -13,63 +13,63 @@ import com.cyletec.vibe.Context;
  */
 public final class JourneyComponent {
 
-    private final VibeController configProvider;
-    private final SensingComponent locationSource;
+    private final VibeController vibeController;
+    private final SensingComponent sensingComponent;
     private final CommonModule commonModule;
     private final VibeRepositoryProvider vibeProvider;
-    private final SettingsStore graphStore;
-    private final JourneyNotificationManager journeyGraph;
-    private final UserStateMonitor journeyFactory;
-    private final MonitoringState appStateStore;
-    private VibeStateTracker factRepository;
+    private final SettingsStore settingsStore;
+    private final JourneyNotificationManager notificationManager;
+    private final UserStateMonitor userStateMonitor;
+    private final MonitoringState monitoringState;
+    private VibeStateTracker vibeStateTracker;
     private SessionHolder userState;
-    private UserStateManager journeyStateUpdater;
+    private UserStateManager userStateManager;
     private Context vibeContext;
-    private AssistanceStateHolder scheduler;
-    private AssistanceStateManager vibeManager;
+    private AssistanceStateHolder assistanceStateHolder;
+    private AssistanceStateManager assistanceStateManager;
 
     public JourneyComponent(
             @NonNull android.content.Context context,
-            @NonNull MonitoringState appStateStore,
-            @NonNull SettingsStore graphStore,
+            @NonNull MonitoringState monitoringState,
+            @NonNull SettingsStore settingsStore,
             @NonNull ServiceFactory serviceFactory,
             @NonNull CommonModule commonModule,
-            @NonNull SensingComponent locationSource,
-            @NonNull VibeController configProvider,
+            @NonNull SensingComponent sensingComponent,
+            @NonNull VibeController vibeController,
             @NonNull VibeRepositoryProvider vibeProvider
     ) {
-        this.appStateStore = appStateStore;
-        this.graphStore = graphStore;
+        this.monitoringState = monitoringState;
+        this.settingsStore = settingsStore;
         this.commonModule = commonModule;
-        this.locationSource = locationSource;
-        this.configProvider = configProvider;
+        this.sensingComponent = sensingComponent;
+        this.vibeController = vibeController;
         this.vibeProvider = vibeProvider;
 
         // One instance is passed to both the intent monitor and the notification manager, so both
         // work on the same state.
-        StateMetadataStore providerRemindersManager = new StateMetadataStore(serviceFactory);
+        StateMetadataStore stateMetadataStore = new StateMetadataStore(serviceFactory);
         JourneyStateGraphStore stateGraphStore = new JourneyStateGraphStore(serviceFactory);
 
         JourneyIntentMonitor intentMonitor = new JourneyIntentMonitor(
                 new IntentMonitorConfig(context.getResources()),
-                providerRemindersManager,
-                configProvider.getBookmarkRepository(),
-                configProvider.getFactRepository(),
-                configProvider.getTransitService(),
-                locationSource.getLocationMonitor(),
+                stateMetadataStore,
+                vibeController.getBookmarkRepository(),
+                vibeController.getFactRepository(),
+                vibeController.getTransitService(),
+                sensingComponent.getLocationMonitor(),
                 commonModule.createMetricsReporter()
         );
-        this.journeyGraph = new JourneyNotificationManager(
-                providerRemindersManager,
+        this.notificationManager = new JourneyNotificationManager(
+                stateMetadataStore,
                 intentMonitor,
                 commonModule.getJobScheduler()
         );
-        // provideScheduler runs here while scheduler is still null. It therefore creates the
-        // AssistanceStateStore that provideVibeStateTracker later reuses.
-        this.journeyFactory = new UserStateMonitor(
-                locationSource.getLocationMonitor(),
+        // provideAssistanceStateHolder runs here while assistanceStateHolder is still null. It therefore creates the
+        // AssistanceStateStore that provideAssistanceStateManager later reuses.
+        this.userStateMonitor = new UserStateMonitor(
+                sensingComponent.getLocationMonitor(),
                 commonModule.getEventBus(),
-                provideScheduler(),
+                provideAssistanceStateHolder(),
                 commonModule.getLifecycleNotifier(),
                 commonModule.getSyncState(),
                 stateGraphStore
@@ -78,14 +78,14 @@ public final class JourneyComponent {
         // the component does.
         commonModule.getJobScheduler()
                 .registerFactory("com.cyletec.jobs.JourneyIntentFactSyncWorker",
-                        new JourneyIntentsJob.JourneyIntentsJobFactory(configProvider.getFactRepository()));
+                        new JourneyIntentsJob.JourneyIntentsJobFactory(vibeController.getFactRepository()));
     }
 
-    @NonNull private AssistanceStateHolder provideScheduler() {
-        if (scheduler == null) {
-            scheduler = new AssistanceStateStore();
+    @NonNull private AssistanceStateHolder provideAssistanceStateHolder() {
+        if (assistanceStateHolder == null) {
+            assistanceStateHolder = new AssistanceStateStore();
         }
-        return scheduler;
+        return assistanceStateHolder;
     }
 
     /**
@@ -96,37 +96,37 @@ public final class JourneyComponent {
         if (vibeContext == null) {
             vibeContext = new VibeContext(
                     getUserState(),
-                    locationSource.getLocationMonitor(),
+                    sensingComponent.getLocationMonitor(),
                     vibeProvider.getWaypointRepository(),
                     commonModule.getSyncManager(),
-                    appStateStore,
-                    provideVibeStateTracker()
+                    monitoringState,
+                    provideAssistanceStateManager()
             );
         }
         return vibeContext;
     }
 
     /**
-     * This VibeStateTracker is separate from configProvider.getFactRepository(); UserStateManager
+     * This VibeStateTracker is separate from vibeController.getFactRepository(); UserStateManager
      * receives both.
      */
-    @NonNull public VibeStateTracker getFactRepository() {
-        if (factRepository == null) {
-            factRepository = new VibeStateTracker(
-                    graphStore,
-                    locationSource.getSensingManager(),
-                    journeyFactory,
+    @NonNull public VibeStateTracker getVibeStateTracker() {
+        if (vibeStateTracker == null) {
+            vibeStateTracker = new VibeStateTracker(
+                    settingsStore,
+                    sensingComponent.getSensingManager(),
+                    userStateMonitor,
                     commonModule.getSyncManager(),
-                    journeyGraph
+                    notificationManager
             );
         }
-        return factRepository;
+        return vibeStateTracker;
     }
 
     @NonNull public SessionHolder getUserState() {
         if (userState == null) {
             userState = new AppLifecycleSubscriber(
-                    provideJourneyStateUpdater(),
+                    provideUserStateManager(),
                     commonModule.getLifecycleNotifier()
             );
         }
@@ -134,34 +134,34 @@ public final class JourneyComponent {
     }
 
     /**
-     * Reuses the AssistanceStateHolder that journeyFactory got in the constructor instead of
+     * Reuses the AssistanceStateHolder that userStateMonitor got in the constructor instead of
      * creating a second one.
      */
-    @NonNull private AssistanceStateManager provideVibeStateTracker() {
-        if (vibeManager == null) {
-            vibeManager = new AssistanceStateManager(
+    @NonNull private AssistanceStateManager provideAssistanceStateManager() {
+        if (assistanceStateManager == null) {
+            assistanceStateManager = new AssistanceStateManager(
                     commonModule.getLifecycleNotifier(),
-                    configProvider.getBookmarkRepository(),
-                    configProvider.getFactRepository(),
-                    provideScheduler(),
+                    vibeController.getBookmarkRepository(),
+                    vibeController.getFactRepository(),
+                    provideAssistanceStateHolder(),
                     commonModule.getEventBus(),
                     commonModule.getInvalidationTracker(),
-                    graphStore
+                    settingsStore
             );
         }
-        return vibeManager;
+        return assistanceStateManager;
     }
 
-    @NonNull private UserStateManager provideJourneyStateUpdater() {
-        if (journeyStateUpdater == null) {
-            journeyStateUpdater = new UserStateManager(
+    @NonNull private UserStateManager provideUserStateManager() {
+        if (userStateManager == null) {
+            userStateManager = new UserStateManager(
                     commonModule.getSyncManager(),
-                    getFactRepository(),
-                    configProvider.getFactRepository(),
+                    getVibeStateTracker(),
+                    vibeController.getFactRepository(),
                     commonModule.getEventBus(),
                     commonModule.getSyncState()
             );
         }
-        return journeyStateUpdater;
+        return userStateManager;
     }
 }

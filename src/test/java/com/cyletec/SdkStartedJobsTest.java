@@ -218,7 +218,7 @@ public class SdkStartedJobsTest {
 
     /** The SDK's notification (its title is the name, its text the value), as it is now. */
     private Endpoint notification() {
-        return VibeSdkCore.getInstance().getServiceModule().getFactRepository().observeNotifications(app)
+        return VibeSdkCore.getInstance().getServiceModule().getVibeStateTracker().observeNotifications(app)
                 .subscribeOn(Schedulers.io()).blockingGet();
     }
 
