@@ -94,7 +94,7 @@ public final class SensingComponent {
         // Opened at the encrypted file's absolute path through the SQLCipher factory, so every DAO
         // below works on that encrypted file.
         database =
-                (SensingDatabase) androidx.room.Room.databaseBuilder(context, SensingDatabase.class, encryptedDbFile.getAbsolutePath())
+                androidx.room.Room.databaseBuilder(context, SensingDatabase.class, encryptedDbFile.getAbsolutePath())
                         .addMigrations(Migrations.getMigrations())
                         .fallbackToDestructiveMigration()
                         .openHelperFactory(factory)
@@ -121,7 +121,7 @@ public final class SensingComponent {
         // share one SensorManager.
         final SensorMonitor baseMonitor = new SensorMonitor(sensorManager);
         motionSource = new PressureSensor(baseMonitor);
-        final PressureSampleSource mainMonitor = new PressureSampleSource(baseMonitor);
+        final PressureSampleSource pressureSampleSource = new PressureSampleSource(baseMonitor);
         sensorSource = new AccelerometerSource(baseMonitor);
 
         final ActivityRecognitionSensor activityRecognitionSensor = new ActivityRecognitionSensor(
@@ -166,7 +166,7 @@ public final class SensingComponent {
         final BeaconScanner beaconScanner = new BeaconScanner(
                 sensingManager);
 
-        final GeofenceManager realmGeofencesRepository =
+        final GeofenceManager geofenceManager =
                 new GeofenceManager(database.getSessionDao());
 
         // One list is shared by the upload runner and the orchestrator. A monitor added here
@@ -177,7 +177,7 @@ public final class SensingComponent {
                 context,
                 settingsStore.getMonitoringStrategy(),
                 locationSensor,
-                realmGeofencesRepository,
+                geofenceManager,
                 commonModule.getLifecycleNotifier(),
                 commonModule.getSyncManager(),
                 geofencesRepository,
@@ -187,7 +187,7 @@ public final class SensingComponent {
 
         final TransitNodeSensor transitNodeSensor = new TransitNodeSensor(
                 locationMonitor,
-                realmGeofencesRepository,
+                geofenceManager,
                 placeRepository,
                 locationRepository,
                 sensingManager);
@@ -219,11 +219,11 @@ public final class SensingComponent {
                         database.getMonitorStateDao()));
         monitors.add(
                 new PressureSensorTask(
-                        mainMonitor,
+                        pressureSampleSource,
                         database.getStepDao(),
                         database.getMonitorStateDao()));
         monitors.add(new RegionEventTracker(
-                realmGeofencesRepository,
+                geofenceManager,
                 database.getSettingsDao(),
                 database.getMonitorStateDao()));
         monitors.add(new VisitsMonitor(
@@ -245,7 +245,7 @@ public final class SensingComponent {
                 commonModule.getLifecycleNotifier(),
                 beaconScanner,
                 locationMonitor,
-                realmGeofencesRepository,
+                geofenceManager,
                 transitNodeSensor,
                 monitors,
                 uploadManager,
