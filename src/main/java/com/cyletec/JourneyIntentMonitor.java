@@ -33,7 +33,7 @@ import java.util.concurrent.Semaphore;
  */
 public class JourneyIntentMonitor {
 
-    private static final org.joda.time.ReadablePeriod LOG_TAG_HOLDER = org.joda.time.Hours.ONE;
+    private static final org.joda.time.ReadablePeriod REACHABILITY_GRACE_PERIOD = org.joda.time.Hours.ONE;
 
     /**
      * Protects the scans from running concurrently.
@@ -271,7 +271,7 @@ public class JourneyIntentMonitor {
                 invalidation = InvalidationReason.INVALIDATED_TIME_WINDOW_ENDED;
             } else {
                 boolean nowUnreachable = false;
-                if (eventTime.isAfter(earliest.plus(LOG_TAG_HOLDER))) {
+                if (eventTime.isAfter(earliest.plus(REACHABILITY_GRACE_PERIOD))) {
                     // Departure reachability is tested first. Arrival is only tested if departure
                     // was still reachable.
                     if (intent.getDeparturePoi() != null) {
