@@ -24,21 +24,17 @@ public class SensingSync {
   public static final String TAG = "kb";
 
 
-  /**
-   * Field names do not match the DAO types they hold. Go by the type to know which table a field
-   * touches.
-   */
-  private final ApplicationEventDao locationDao;
+  private final ApplicationEventDao applicationEventDao;
   private final BatteryDao batteryDao;
-  private final BeaconDao sensorDao;
-  private final EventLogDao motionDao;
-  private final LocationDao wifiDao;
-  private final SampleDao bluetoothDao;
-  private final PedometerDao sensorDataDao;
-  private final SensorDao sampleDao;
-  private final BeaconScanDao eventDao;
-  private final UserActivityDao activityDao;
-  private final MotionAndLocationDao metadataDao;
+  private final BeaconDao beaconDao;
+  private final EventLogDao eventLogDao;
+  private final LocationDao locationDao;
+  private final SampleDao sampleDao;
+  private final PedometerDao pedometerDao;
+  private final SensorDao sensorDao;
+  private final BeaconScanDao beaconScanDao;
+  private final UserActivityDao userActivityDao;
+  private final MotionAndLocationDao motionAndLocationDao;
   private final RequestWrapper transactionRunner;
   private final VibeDataSource syncController;
   private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -47,17 +43,17 @@ public class SensingSync {
       VibeDataSource syncController) {
     this.syncController = syncController;
     transactionRunner = database.getPersistenceHelper();
-    locationDao = database.getApplicationEventDao();
+    applicationEventDao = database.getApplicationEventDao();
     batteryDao = database.getActivityRecordDao();
-    sensorDao = database.getSensorDao();
-    motionDao = database.getMonitorDao();
-    wifiDao = database.getTrackDao();
-    bluetoothDao = database.getMonitorStateDao();
-    sensorDataDao = database.getEventDao();
-    sampleDao = database.getStepDao();
-    eventDao = database.getSettingsDao();
-    activityDao = database.getActivityRecordDaoImpl();
-    metadataDao = database.getHistoryDao();
+    beaconDao = database.getSensorDao();
+    eventLogDao = database.getMonitorDao();
+    locationDao = database.getTrackDao();
+    sampleDao = database.getMonitorStateDao();
+    pedometerDao = database.getEventDao();
+    sensorDao = database.getStepDao();
+    beaconScanDao = database.getSettingsDao();
+    userActivityDao = database.getActivityRecordDaoImpl();
+    motionAndLocationDao = database.getHistoryDao();
   }
 
   private io.reactivex.Single<EventBatch> loadSnapshot(UUID uuid) {
@@ -95,18 +91,18 @@ public class SensingSync {
     List<Visit2> places = batch.getVisits();
     places.size();
     io.reactivex.Completable persist = io.reactivex.Completable.concatArray(
-        locationDao.insertAll(events),
+        applicationEventDao.insertAll(events),
         batteryDao.deleteBatteryLevels(levels),
         batteryDao.deleteBatteryStatuses(statuses),
-        sensorDao.deleteBeacons(beacons),
-        motionDao.delete(monitors),
-        wifiDao.deleteAll(tracks),
-        bluetoothDao.insertAll(states),
-        activityDao.deleteAll(activities),
-        sensorDataDao.deleteAll(sensed),
-        sampleDao.insertAll(samples),
-        eventDao.deleteScans(regions),
-        metadataDao.insertAll(places));
+        beaconDao.deleteBeacons(beacons),
+        eventLogDao.delete(monitors),
+        locationDao.deleteAll(tracks),
+        sampleDao.insertAll(states),
+        userActivityDao.deleteAll(activities),
+        pedometerDao.deleteAll(sensed),
+        sensorDao.insertAll(samples),
+        beaconScanDao.deleteScans(regions),
+        motionAndLocationDao.insertAll(places));
     // All twelve DAO operations go to wrapRequest as one combined operation.
     return transactionRunner.wrapRequest(persist);
   }
@@ -141,18 +137,18 @@ public class SensingSync {
       throws Exception {
     (new org.joda.time.DateTime(maxUpdateTime)).toString();
     int total = 0;
-    total += locationDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += applicationEventDao.markUploaded(500, maxUpdateTime).blockingGet();
     total += batteryDao.markLevelsUploaded(500, maxUpdateTime).blockingGet();
     total += batteryDao.markStatusesUploaded(500, maxUpdateTime).blockingGet();
-    total += sensorDao.markBeaconsUploaded(500, maxUpdateTime).blockingGet();
-    total += motionDao.markUploaded(500, maxUpdateTime).blockingGet();
-    total += wifiDao.markUploaded(500, maxUpdateTime).blockingGet();
-    total += bluetoothDao.countSince(500, maxUpdateTime).blockingGet();
-    total += activityDao.markUploaded(500, maxUpdateTime).blockingGet();
-    total += sensorDataDao.markUploaded(500, maxUpdateTime).blockingGet();
-    total += sampleDao.markUploaded(500, maxUpdateTime).blockingGet();
-    total += eventDao.markScansUploaded(500, maxUpdateTime).blockingGet();
-    total += metadataDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += beaconDao.markBeaconsUploaded(500, maxUpdateTime).blockingGet();
+    total += eventLogDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += locationDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += sampleDao.countSince(500, maxUpdateTime).blockingGet();
+    total += userActivityDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += pedometerDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += sensorDao.markUploaded(500, maxUpdateTime).blockingGet();
+    total += beaconScanDao.markScansUploaded(500, maxUpdateTime).blockingGet();
+    total += motionAndLocationDao.markUploaded(500, maxUpdateTime).blockingGet();
 
     if (total > 0) {
       // The id is stored before it is emitted, so getSyncId can return it later. onSyncError
@@ -186,29 +182,29 @@ public class SensingSync {
    * EventBatch constructor, because several lists sit side by side.
    */
   private void collectSnapshot(UUID syncId, io.reactivex.SingleEmitter<EventBatch> emitter) throws Exception {
-    List<TimedEvent> events = locationDao.getPendingUploads().blockingGet();
+    List<TimedEvent> events = applicationEventDao.getPendingUploads().blockingGet();
     events.size();
     List<BatteryEvent> levels = batteryDao.getUnuploadedLevels().blockingGet();
     levels.size();
     List<BatteryStateRecord> statuses = batteryDao.getUnuploadedStatuses().blockingGet();
     statuses.size();
-    List<BeaconInfo> beacons = sensorDao.getPendingBeacons().blockingGet();
+    List<BeaconInfo> beacons = beaconDao.getPendingBeacons().blockingGet();
     beacons.size();
-    List<Interval> monitors = motionDao.getPendingUploads().blockingGet();
+    List<Interval> monitors = eventLogDao.getPendingUploads().blockingGet();
     monitors.size();
-    List<LocationData> tracks = wifiDao.getUploaded().blockingGet();
+    List<LocationData> tracks = locationDao.getUploaded().blockingGet();
     tracks.size();
-    List<SensorStatus> states = bluetoothDao.findAll().blockingGet();
+    List<SensorStatus> states = sampleDao.findAll().blockingGet();
     states.size();
-    List<DetectedActivity2> activities = activityDao.getUnuploaded().blockingGet();
+    List<DetectedActivity2> activities = userActivityDao.getUnuploaded().blockingGet();
     activities.size();
-    List<PedometerRecord> sensed = sensorDataDao.getUnuploaded().blockingGet();
+    List<PedometerRecord> sensed = pedometerDao.getUnuploaded().blockingGet();
     sensed.size();
-    List<PressureSample> samples = sampleDao.getUnuploaded().blockingGet();
+    List<PressureSample> samples = sensorDao.getUnuploaded().blockingGet();
     samples.size();
-    List<GeofenceEvent> regions = eventDao.getPendingScans().blockingGet();
+    List<GeofenceEvent> regions = beaconScanDao.getPendingScans().blockingGet();
     regions.size();
-    List<Visit2> places = metadataDao.getUnuploaded().blockingGet();
+    List<Visit2> places = motionAndLocationDao.getUnuploaded().blockingGet();
     places.size();
     final EventBatch batch =
         new EventBatch(syncId, events, levels, statuses, beacons, monitors, tracks, states,
