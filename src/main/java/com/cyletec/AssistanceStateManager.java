@@ -26,7 +26,7 @@ import java.util.concurrent.Semaphore;
  */
 public class AssistanceStateManager {
     private final JourneyRepository factRepository;
-    private final BookmarkRepository journeyRepository;
+    private final BookmarkRepository bookmarkRepository;
     private final AssistanceStateHolder assistanceStore;
     private final SdkEventDispatcher notifier;
     private final SettingsStore connectionState;
@@ -40,13 +40,13 @@ public class AssistanceStateManager {
     private boolean assistanceActive;
 
     public AssistanceStateManager(@NonNull AppLifecycleNotifier appVisibilityTracker,
-                                  @NonNull BookmarkRepository journeyRepository,
+                                  @NonNull BookmarkRepository bookmarkRepository,
                                   @NonNull JourneyRepository factRepository,
                                   @NonNull AssistanceStateHolder assistanceStateHolder,
                                   @NonNull SdkEventDispatcher notifier,
                                   @NonNull InvalidationTracker observer,
                                   @NonNull SettingsStore connectionState) {
-        this.journeyRepository = journeyRepository;
+        this.bookmarkRepository = bookmarkRepository;
         this.factRepository = factRepository;
         this.assistanceStore = assistanceStateHolder;
         this.notifier = notifier;
@@ -113,7 +113,7 @@ public class AssistanceStateManager {
         // end is now plus the configured finish margin. For example, a margin of 600000 ms gives
         // now plus ten minutes.
         org.joda.time.DateTime end = now.plus(assistanceConfig.getAssistanceFinishesAfterJourneyArrivalMilliseconds());
-        return journeyRepository.getJourneysForDay(end)
+        return bookmarkRepository.getJourneysForDay(end)
                 .flatMap(this::resolveJourneys)
                 .flatMapCompletable(journeys -> loadForTime(now, journeys));
     }

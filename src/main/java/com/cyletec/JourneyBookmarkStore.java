@@ -62,8 +62,8 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
         });
     }
 
-    private VibeJourneyBookmark toBookmark(JourneyBookmarkRequest bookmarkData, VibeJourney journey) {
-        return new VibeJourneyBookmark(bookmarkData.getId(), journey);
+    private VibeJourneyBookmark toBookmark(JourneyBookmarkRequest bookmarkRequest, VibeJourney journey) {
+        return new VibeJourneyBookmark(bookmarkRequest.getId(), journey);
     }
 
     /**

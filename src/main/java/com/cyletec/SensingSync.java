@@ -212,7 +212,7 @@ public class SensingSync {
     emitter.onSuccess(batch);
   }
 
-  private void syncWithCallback(boolean force, io.reactivex.CompletableEmitter callback) throws Exception {
+  private void syncWithCallback(boolean force, io.reactivex.CompletableEmitter emitter) throws Exception {
     // The cutoff time is read once, so every batch in this run uses the same maxUpdateTime.
     buildSnapshot(System.currentTimeMillis())
         .concatWith(io.reactivex.Completable.defer(() -> syncIfStale(force)).<EventBatch>toFlowable())
@@ -227,17 +227,17 @@ public class SensingSync {
 
           @Override
           public void onComplete() {
-            callback.onComplete();
+            emitter.onComplete();
           }
 
           @Override
           public void onError(Throwable t) {
-            callback.onError(t);
+            emitter.onError(t);
           }
 
           @Override
           public void onNext(EventBatch eventBatch) {
-            // If a batch fails, the error goes to callback.onError and no further batch is
+            // If a batch fails, the error goes to emitter.onError and no further batch is
             // requested.
             io.reactivex.observers.DisposableCompletableObserver observer =
                 new io.reactivex.observers.DisposableCompletableObserver() {
@@ -250,7 +250,7 @@ public class SensingSync {
                   @Override
                   public void onError(Throwable e) {
                     disposables.delete(this);
-                    callback.onError(e);
+                    emitter.onError(e);
                   }
                 };
             disposables.add(observer);
