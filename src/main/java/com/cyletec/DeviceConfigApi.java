@@ -7,13 +7,13 @@ import retrofit2.http.PUT;
 
 /**
  * The device's SDK settings on the server (notifications, sensing, push token): sendConfig
- * stores the current ones, fetchConfig is the call DeviceConfigRepositoryImpl.save makes before it
+ * stores the current ones, deleteConfig is the call DeviceConfigRepositoryImpl.save makes before it
  * drops the local copy.
  */
 public interface DeviceConfigApi {
 
     @DELETE("v1/device/config")
-    Single<BaseResponse> fetchConfig();
+    Single<BaseResponse> deleteConfig();
 
     @PUT("v1/device/config")
     Single<BaseResponse> sendConfig(@Body SdkConfig config);

@@ -107,7 +107,7 @@ public class DeviceConfigRepositoryImpl implements ProfileSettings {
     public io.reactivex.Completable save() {
         // When registered, calls the API and drops the local config after a response that passes
         // ApiErrors.checkResponse. When not registered, no request is made.
-        return authState.getState().isRegistered() ? api.fetchConfig()
+        return authState.getState().isRegistered() ? api.deleteConfig()
                 .flatMap(ApiErrors::checkResponse)
                 .flatMapCompletable(this::clearAfterResponse) : io.reactivex.Completable.complete();
     }
