@@ -254,7 +254,7 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
     private static void ignoreError(Throwable error) throws Exception {}
 
     /**
-     * This only acts while SENSING. Controllers whose session id is in the set are released and
+     * This only acts while SENSING. Controllers whose name is in the set are enabled and
      * kept active, and the rest are stopped. Example: sensors A, B, C with set {A, C} give
      * activeSensors [A, C], and B is stopped.
      */
@@ -263,8 +263,8 @@ final class SensingManager extends Observable<SnapshotSource.SnapshotListener> i
             synchronized (this.activeSensors) {
                 this.activeSensors.clear();
                 for (SessionController sessionController : this.sensors) {
-                    if (set.contains(sessionController.getSessionId())) {
-                        sessionController.release();
+                    if (set.contains(sessionController.getName())) {
+                        sessionController.enable();
                         this.activeSensors.add(sessionController);
                     } else {
                         sessionController.stop();

@@ -6,7 +6,7 @@ import io.reactivex.Completable;
 
 public interface SessionController {
 
-	String getSessionId();
+	String getName();
 
 	/**
 	 * The default takes no Context, unlike prepareAsync, and returns Completable.complete().
@@ -19,7 +19,7 @@ public interface SessionController {
 
 	void stop();
 
-	void release();
+	void enable();
 
 	Completable prepareAsync(Context context);
 }

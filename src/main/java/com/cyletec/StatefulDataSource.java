@@ -84,12 +84,12 @@ public abstract class StatefulDataSource implements SessionController {
     }
 
     @Override
-    public void release() {
+    public void enable() {
         // Only a DISABLED source is moved to ENABLED. Any other state is left as it is.
         if (ServiceState2.DISABLED == getState()) {
             stateSubject.onNext(ServiceState2.ENABLED);
         } else {
-            // release without transition
+            // enable without transition
             stateSubject.getValue().name();
         }
     }
@@ -198,7 +198,7 @@ public abstract class StatefulDataSource implements SessionController {
     protected abstract boolean isAvailable(final Context context);
 
     @Override
-    public String getSessionId() {
+    public String getName() {
         return name;
     }
 

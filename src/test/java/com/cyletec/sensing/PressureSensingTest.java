@@ -60,7 +60,7 @@ public class PressureSensingTest {
                 database.getStepDao(),
                 database.getMonitorStateDao());
         monitor.start(context);
-        monitor.release();
+        monitor.enable();
         waitFor(() -> !device.getListeners().isEmpty());
 
         device.sendSensorEventToListeners(SensorEventBuilder.newBuilder()

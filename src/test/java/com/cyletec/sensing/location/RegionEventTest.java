@@ -108,7 +108,7 @@ public class RegionEventTest {
         final RegionEventTracker tracker = new RegionEventTracker(
                 geofences, database.getSettingsDao(), database.getMonitorStateDao());
         tracker.start(context);
-        tracker.release();
+        tracker.enable();
         waitFor(() -> count("SELECT count(*) FROM monitor_state WHERE monitor = 'regionEvents' AND state = 'ENABLED'") == 1);
         Thread.sleep(100);
 
