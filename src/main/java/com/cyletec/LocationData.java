@@ -261,8 +261,8 @@ public class LocationData extends RecordedEvent {
                     mocked);
         }
 
-        public LocationDataBuilder setHorizontalAccuracy(final float horizonatlAccuracy) {
-            this.horizontalAccuracy = horizonatlAccuracy;
+        public LocationDataBuilder setHorizontalAccuracy(final float horizontalAccuracy) {
+            this.horizontalAccuracy = horizontalAccuracy;
             return this;
         }
 

@@ -25,13 +25,13 @@ public class PlaceRepository implements VibeStateRepository {
     private final SensorApi remoteSource;
     private final PlaceDao placeDao;
     private final TransitRegionDao zoneDao;
-    private final RequestWrapper transformer;
+    private final RequestWrapper transactionRunner;
 
     public PlaceRepository(SensorApi sensorApi, PlaceDao placeDao, TransitRegionDao transitRegionDao, RequestWrapper requestWrapper) {
         this.remoteSource = sensorApi;
         this.placeDao = placeDao;
         this.zoneDao = transitRegionDao;
-        this.transformer = requestWrapper;
+        this.transactionRunner = requestWrapper;
     }
 
     private static GeoNode bindKey(String geohash, GeoNode node) throws Exception {
@@ -110,7 +110,7 @@ public class PlaceRepository implements VibeStateRepository {
      */
     private io.reactivex.CompletableSource saveFetched(String geohash, List<GeoNode> list) throws Exception {
         list.size();
-        return this.transformer.wrapRequest(this.zoneDao.deleteRegion(geohash)
+        return this.transactionRunner.wrapRequest(this.zoneDao.deleteRegion(geohash)
                 .andThen(this.zoneDao.insertRegion(geohash))
                 .andThen(io.reactivex.Observable.fromIterable(list).map(node -> bindKey(geohash, node)).toList()
                         .flatMapCompletable((io.reactivex.functions.Function<List, io.reactivex.Completable>) this.placeDao::insertAll)));
