@@ -174,13 +174,13 @@ public abstract class StatefulDataSource implements SessionController {
      */
     private void refresh(final Context context) throws Exception {
         // A DISABLED source is not touched. An available source that is not ENABLED, for example
-        // in ERROR, goes DISABLED then ENABLED through stop and release, so onDisable runs before
+        // in ERROR, goes DISABLED then ENABLED through stop and enable, so onDisable runs before
         // onEnable.
         if (ServiceState2.DISABLED != getState()) {
             if (isAvailable(context)) {
                 if (ServiceState2.ENABLED != getState()) {
                     stop();
-                    release();
+                    enable();
                 }
             } else {
                 // Uses the same reason as the availability check in start.
