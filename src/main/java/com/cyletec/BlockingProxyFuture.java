@@ -161,11 +161,11 @@ public class BlockingProxyFuture<T> implements Future<T> {
 
     private void flushPendingCalls(T value) {
         for (Map.Entry<Method, Object[]> pending : this.pendingCalls.entrySet()) {
-            Method m = pending.getKey();
+            Method method = pending.getKey();
             Object[] args = pending.getValue();
 
             try {
-                m.invoke(value, args);
+                method.invoke(value, args);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 // failures of replayed calls are ignored
             }

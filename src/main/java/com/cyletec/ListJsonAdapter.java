@@ -25,8 +25,7 @@ public class ListJsonAdapter<T> implements
         if (src != null && !src.isEmpty()) {
             array = new JsonArray();
             for (T item : src) {
-                JsonElement e = context.serialize(item);
-                array.add(e);
+                array.add(context.serialize(item));
             }
         }
         return array;

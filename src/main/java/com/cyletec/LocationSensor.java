@@ -157,50 +157,50 @@ public final class LocationSensor implements LocationSource {
      * @param intent   Pending Intent
      * @param e        Flowable emitter
      */
-    private void subscribeUpdates(FusedLocationProviderClient provider, PendingIntent intent, FlowableEmitter<Location> e) throws Exception {
+    private void subscribeUpdates(FusedLocationProviderClient provider, PendingIntent intent, FlowableEmitter<Location> emitter) throws Exception {
         // Collects the four subscriptions so that one disposable can tear them all down together
         // with the location request. The mode subscription drops repeated modes after switching
         // threads, so repeated setActive calls do not re-request. Locations fetched on
         // availability changes reach the emitter through the location subject. Batches are
         // flattened so that each location is emitted on its own.
-        CompositeDisposable s = new CompositeDisposable();
+        CompositeDisposable subscriptions = new CompositeDisposable();
 
         // forward all the locations sent by the local location subject
-        s.add(locationSubject
+        subscriptions.add(locationSubject
                 .hide()
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
-                .subscribe(e::onNext, e::onError)
+                .subscribe(emitter::onNext, emitter::onError)
         );
 
         // each time the mode changes, apply the matching location request
-        s.add(modeSubject
+        subscriptions.add(modeSubject
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
                 .distinctUntilChanged()
-                .subscribe(this::applyMode, err -> propagateError(e, err))
+                .subscribe(this::applyMode, err -> propagateError(emitter, err))
         );
 
         // each time the location availability changes,
         // fetch the last known location if locations are available
-        s.add(LocationUpdateBroadcastReceiver.observeAvailability()
+        subscriptions.add(LocationUpdateBroadcastReceiver.observeAvailability()
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
                 .distinctUntilChanged()
                 .flatMapMaybe(this::locationOrEmpty)
-                .subscribe(locationSubject::onNext, e::onError)
+                .subscribe(locationSubject::onNext, emitter::onError)
         );
 
         // forward all location updates received through the system
-        s.add(LocationUpdateBroadcastReceiver.observeLocations()
+        subscriptions.add(LocationUpdateBroadcastReceiver.observeLocations()
                 .observeOn(AndroidSchedulers.from(workerThread.getLooper()))
                 .flatMap(Observable::fromIterable)
-                .subscribe(e::onNext, e::onError)
+                .subscribe(emitter::onNext, emitter::onError)
         );
 
         // stop the location updates and subscriptions when the stream is cancelled
-        e.setDisposable(new LocationUpdatesDisposable(provider, intent, s));
+        emitter.setDisposable(new LocationUpdatesDisposable(provider, intent, subscriptions));
     }
 
-    private static void propagateError(FlowableEmitter<Location> e, Throwable err) throws Exception {
-        e.onError(err);
+    private static void propagateError(FlowableEmitter<Location> emitter, Throwable err) throws Exception {
+        emitter.onError(err);
     }
 
     /**
