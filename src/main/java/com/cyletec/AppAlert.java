@@ -71,17 +71,17 @@ public class AppAlert implements Parcelable {
          */
         public AlertBuilder setSource( Endpoint source ){
 
-            String sum = null;
+            String summary = null;
             if ( source != null ){
                 this.title = source.getName();
                 this.subtitle = source.getValue();
-                sum = source.getLabel();
+                summary = source.getLabel();
             }
             else {
                 this.subtitle = this.title = null;
             }
 
-            this.summary = sum;
+            this.summary = summary;
             return this;
         }
 

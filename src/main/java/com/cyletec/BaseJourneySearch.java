@@ -117,9 +117,9 @@ public abstract class BaseJourneySearch {
      * The journey and the segments are replaced in separate steps, so a reader can see the new
      * journey paired with old or partial segments.
      */
-    public void updateJourney(Map<String, RouteTrack> aTracs, VibeJourney aJourney) {
+    public void updateJourney(Map<String, RouteTrack> segments, VibeJourney aJourney) {
         journey = aJourney;
         segmentsById.clear();
-        segmentsById.putAll(aTracs);
+        segmentsById.putAll(segments);
     }
 }
