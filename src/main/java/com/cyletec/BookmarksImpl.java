@@ -19,11 +19,11 @@ import java.util.List;
 public class BookmarksImpl implements Bookmarks {
 
     private final BookmarkRepository bookmarkStore;
-    private final JourneyRepository transitStore;
+    private final JourneyRepository factRepository;
 
-    public BookmarksImpl(BookmarkRepository bookmarkStore, JourneyRepository transitStore) {
+    public BookmarksImpl(BookmarkRepository bookmarkStore, JourneyRepository factRepository) {
         this.bookmarkStore = bookmarkStore;
-        this.transitStore = transitStore;
+        this.factRepository = factRepository;
     }
 
     @Override public void createTransitBookmark(
@@ -113,8 +113,8 @@ public class BookmarksImpl implements Bookmarks {
     @Override public void getTransitBookmarks(
         String bookmarkId,
         ApiCallback<List<TransitBookmark>> callback) {
-        // This is the only getter that reads from transitStore; the others use bookmarkStore.
-        RequestSubscriber.subscribeSingle(transitStore.getTransitBookmarks(bookmarkId), callback);
+        // This is the only getter that reads from factRepository; the others use bookmarkStore.
+        RequestSubscriber.subscribeSingle(factRepository.getTransitBookmarks(bookmarkId), callback);
     }
 
     @Override public void getVibeJourneyBookmark(

@@ -13,47 +13,47 @@ import com.cyletec.vibe.Sidekick;
 import java.util.List;
 
 /**
- * Cached journeys come from journeyStore and all other queries come from database. Each result is
+ * Cached journeys come from journeyRepository and all other queries come from factRepository. Each result is
  * handed to RequestSubscriber.subscribeSingle, which reports it to the callback.
  */
 public class SidekickImpl implements Sidekick {
-  private final JourneyRepository database;
-  private final JourneyRepository2 journeyStore;
+  private final JourneyRepository factRepository;
+  private final JourneyRepository2 journeyRepository;
 
-  public SidekickImpl(JourneyRepository database,
-                      JourneyRepository2 journeyStore) {
-    this.database = database;
-    this.journeyStore = journeyStore;
+  public SidekickImpl(JourneyRepository factRepository,
+                      JourneyRepository2 journeyRepository) {
+    this.factRepository = factRepository;
+    this.journeyRepository = journeyRepository;
   }
 
   @Override
   public void getAllCachedVibeJourneys(ApiCallback<List<VibeJourney>> callback) {
-    RequestSubscriber.subscribeSingle(journeyStore.getJourneys(), callback);
+    RequestSubscriber.subscribeSingle(journeyRepository.getJourneys(), callback);
   }
 
   @Override
   public void getCachedVibeJourney(String id, ApiCallback<VibeJourney> callback) {
     // Unlike the other methods, this reads from an observed journey stream instead of a one-shot
     // query.
-    RequestSubscriber.subscribeSingle(journeyStore.observeJourney(id).toSingle(), callback);
+    RequestSubscriber.subscribeSingle(journeyRepository.observeJourney(id).toSingle(), callback);
   }
 
   @Override
   public void getPois(String journeyId,
                       ApiCallback<List<Poi>> callback) {
-    RequestSubscriber.subscribeSingle(database.getPois(journeyId), callback);
+    RequestSubscriber.subscribeSingle(factRepository.getPois(journeyId), callback);
   }
 
   @Override
   public void getTimelineInitiatives(String journeyId,
                                      ApiCallback<List<TimelineInitiative>> callback) {
-    RequestSubscriber.subscribeSingle(database.getTimelineInitiatives(journeyId), callback);
+    RequestSubscriber.subscribeSingle(factRepository.getTimelineInitiatives(journeyId), callback);
   }
 
   @Override
   public void getTransitIntents(String nudgeId,
                                 ApiCallback<List<TransitIntent>> callback) {
-    RequestSubscriber.subscribeSingle(database.getTransitIntents(nudgeId), callback);
+    RequestSubscriber.subscribeSingle(factRepository.getTransitIntents(nudgeId), callback);
   }
 
   /**
@@ -64,7 +64,7 @@ public class SidekickImpl implements Sidekick {
   public void getTransitIntents(String nudgeId,
                                 Confidence confidence,
                                 ApiCallback<List<TransitIntent>> callback) {
-    RequestSubscriber.subscribeSingle(database.getTransitIntentsWithConfidence(nudgeId,
+    RequestSubscriber.subscribeSingle(factRepository.getTransitIntentsWithConfidence(nudgeId,
         confidence),
         callback);
   }
@@ -82,8 +82,8 @@ public class SidekickImpl implements Sidekick {
                                     ApiCallback<List<VibeJourneyIntent>> callback) {
     // A null confidence means no filter, so all intents for the nudge are returned.
     RequestSubscriber.subscribeSingle((confidence == null)
-                                      ? database.getJourneyIntents(nudgeId)
-                                      : database.getJourneyIntentsWithConfidence(nudgeId,
+                                      ? factRepository.getJourneyIntents(nudgeId)
+                                      : factRepository.getJourneyIntentsWithConfidence(nudgeId,
                                           confidence),
         callback);
   }
@@ -102,14 +102,14 @@ public class SidekickImpl implements Sidekick {
     // Without a confidence this returns only the active journeys. With one it uses the confidence
     // query instead.
     RequestSubscriber.subscribeSingle((confidence == null)
-                                      ? database.getActiveJourneys(nudgeId)
-                                      : database.getJourneysWithConfidence(nudgeId, confidence),
+                                      ? factRepository.getActiveJourneys(nudgeId)
+                                      : factRepository.getJourneysWithConfidence(nudgeId, confidence),
         callback);
   }
 
   @Override
   public void getVouchers(String journeyId,
                           ApiCallback<List<Voucher>> callback) {
-    RequestSubscriber.subscribeSingle(database.getVouchers(journeyId), callback);
+    RequestSubscriber.subscribeSingle(factRepository.getVouchers(journeyId), callback);
   }
 }
