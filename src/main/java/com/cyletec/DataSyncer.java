@@ -14,33 +14,33 @@ public class DataSyncer {
    */
   private static final Semaphore SYNC_LOCK = new Semaphore(1);
 
-  private final MetricsApi source;
+  private final MetricsApi metricsApi;
   private final MetricDao dao;
-  private final RequestWrapper uploader;
+  private final RequestWrapper transactionRunner;
   private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public DataSyncer(
-      final MetricsApi source,
+      final MetricsApi metricsApi,
       final MetricDao dao,
-      final RequestWrapper uploader
+      final RequestWrapper transactionRunner
   ) {
     this.dao = dao;
-    this.source = source;
-    this.uploader = uploader;
+    this.metricsApi = metricsApi;
+    this.transactionRunner = transactionRunner;
   }
 
   /**
    * Rows are deleted only after a successful response. Any failure leaves them stored for the next
    * sync.
    */
-  private Boolean uploadIfAllowed(final List<TrackedEvent> events, final BaseResponse response) throws Exception {
+  private Boolean deleteIfUploaded(final List<TrackedEvent> events, final BaseResponse response) throws Exception {
     if (!response.isSuccessful()) {
       return false;
     }
     if (events.isEmpty()) {
       return true;
     }
-    uploader
+    transactionRunner
         .wrapRequest(io.reactivex.Completable.fromAction(() -> deleteEntries(events)))
         .blockingAwait();
     return true;
@@ -72,7 +72,7 @@ public class DataSyncer {
       // response.
       return io.reactivex.Single.just(BaseResponse.EMPTY);
     } else {
-      return source.postMetrics(events);
+      return metricsApi.postMetrics(events);
     }
   }
 
@@ -80,7 +80,7 @@ public class DataSyncer {
     return io.reactivex.Single.zip(
         eventsFlow,
         mapToSummaries(eventsFlow).flatMap(events -> uploadEntries(events)),
-        this::uploadIfAllowed
+        this::deleteIfUploaded
     );
   }
 
