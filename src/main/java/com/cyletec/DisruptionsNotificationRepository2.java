@@ -13,17 +13,17 @@ import io.reactivex.SingleSource;
  */
 public class DisruptionsNotificationRepository2 implements DisruptionsNotificationRepository {
 
-    private final DisruptionsApi dataSource;
+    private final DisruptionsApi disruptionsApi;
 
-    public DisruptionsNotificationRepository2(@NonNull DisruptionsApi dataSource) {
-        this.dataSource = dataSource;
+    public DisruptionsNotificationRepository2(@NonNull DisruptionsApi disruptionsApi) {
+        this.disruptionsApi = disruptionsApi;
     }
 
     /**
      * Only responses that pass ApiErrors.checkSuccess reach the mapper.
      */
     @Override @NonNull public Single<DisruptionsNotificationState> getNotificationState() {
-        return dataSource.getDisruptions()
+        return disruptionsApi.getDisruptions()
                 .compose(ApiErrors::checkSuccess)
                 .flatMap(DisruptionsNotificationRepository2::toStateSingle);
     }
@@ -34,7 +34,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
         // Snoozing sends enabled = true together with the given timestamp.
         GlobalDisruptionsNotificationState notificationState = new GlobalDisruptionsNotificationState(true, timeStamp);
         DisruptionsNotificationState state = new DisruptionsNotificationState(notificationState);
-        return dataSource.updateDisruptions(state)
+        return disruptionsApi.updateDisruptions(state)
                 .compose(ApiErrors::checkSuccess)
                 .flatMap(DisruptionsNotificationRepository2::toSnoozedStateSingle);
     }
@@ -45,7 +45,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
         // Enabling or disabling sends no timestamp.
         GlobalDisruptionsNotificationState notificationState = new GlobalDisruptionsNotificationState(enabled, null);
         DisruptionsNotificationState state = new DisruptionsNotificationState(notificationState);
-        return dataSource.updateDisruptions(state)
+        return disruptionsApi.updateDisruptions(state)
                 .compose(ApiErrors::checkSuccess)
                 .flatMap(DisruptionsNotificationRepository2::toEnabledStateSingle);
     }
