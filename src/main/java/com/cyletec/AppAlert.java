@@ -71,17 +71,17 @@ public class AppAlert implements Parcelable {
          */
         public AlertBuilder setSource( Endpoint source ){
 
-            String sum = null;
+            String summary = null;
             if ( source != null ){
                 this.title = source.getName();
                 this.subtitle = source.getValue();
-                sum = source.getLabel();
+                summary = source.getLabel();
             }
             else {
                 this.subtitle = this.title = null;
             }
 
-            this.summary = sum;
+            this.summary = summary;
             return this;
         }
 
@@ -191,8 +191,8 @@ public class AppAlert implements Parcelable {
         }
 
         @Override
-        public AppAlert[] newArray( int i ) {
-            return new AppAlert[i];
+        public AppAlert[] newArray( int size ) {
+            return new AppAlert[size];
         }
     };
 
@@ -213,9 +213,9 @@ public class AppAlert implements Parcelable {
     }
 
     @Override
-    public void writeToParcel( Parcel parcel, int i ) {
+    public void writeToParcel( Parcel parcel, int flags ) {
         parcel.writeInt( code );
-        parcel.writeParcelable( category, i );
+        parcel.writeParcelable( category, flags );
         parcel.writeString( title );
         parcel.writeString( subtitle );
         parcel.writeString( summary );
@@ -223,6 +223,6 @@ public class AppAlert implements Parcelable {
         parcel.writeString( resourceUrl );
         parcel.writeLong( timestamp );
         parcel.writeBundle( extras );
-        parcel.writeParcelable( nextAlert, i );
+        parcel.writeParcelable( nextAlert, flags );
     }
 }

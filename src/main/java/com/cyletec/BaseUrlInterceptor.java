@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -98,17 +99,17 @@ public class BaseUrlInterceptor implements Interceptor {
         String baseUrl;
         // When not logged in, or when no base url is known for the host, logout runs (its errors
         // are ignored) and the setting is read again.
-        if (!this.clientSession.isLoggedIn() || (baseUrl = (String) this.clientSession.observeSetting(host).blockingGet()) == null) {
+        if (!this.clientSession.isLoggedIn() || (baseUrl = this.clientSession.observeSetting(host).blockingGet()) == null) {
             try {
                 this.clientSession.logout().blockingAwait();
             } catch (Exception ignored) {
             }
-            baseUrl = (String) this.clientSession.observeSetting(host).blockingGet();
+            baseUrl = this.clientSession.observeSetting(host).blockingGet();
         }
         // No network call is made here. The caller gets a synthetic 503 with an empty body.
         if (baseUrl == null) {
             request.url().host();
-            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(503).message("base url unknown").body(ResponseBody.create(new byte[0], MediaType.parse("text/plain"))).build();
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(HttpURLConnection.HTTP_UNAVAILABLE).message("base url unknown").body(ResponseBody.create(new byte[0], MediaType.parse("text/plain"))).build();
         }
         Response proceed = chain.proceed(withHeaders(request, resolveBaseUrl(request.url(), baseUrl)));
         // Retried only once. Any exception during the retry leaves the first response as the
@@ -116,7 +117,7 @@ public class BaseUrlInterceptor implements Interceptor {
         if (502 == proceed.code() || 504 == proceed.code()) {
             try {
                 this.clientSession.logout().blockingAwait();
-                baseUrl = (String) this.clientSession.observeSetting(request.url().host()).blockingGet();
+                baseUrl = this.clientSession.observeSetting(request.url().host()).blockingGet();
                 Request retry = withHeaders(request, resolveBaseUrl(request.url(), baseUrl));
                 proceed.close();
                 proceed = chain.proceed(retry);

@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -44,8 +45,8 @@ public class ConfigRepository implements VibeDataSource {
     //region members
 
     private final SensorApi configApi;
-    private final LocationTracker mainScheduler;
-    private final VibeStateRepository backgroundScheduler;
+    private final LocationTracker locationTracker;
+    private final VibeStateRepository stateRepository;
 
     private final PublishSubject<SensingConfig> configSubject = PublishSubject.create();
     private final BehaviorSubject<Set<String>> enabledMonitorsSubject = BehaviorSubject.create();
@@ -64,7 +65,7 @@ public class ConfigRepository implements VibeDataSource {
 
     //region ctor
 
-    public ConfigRepository(Context context, ServiceFactory serviceFactory, SensorApi configApi, LocationTracker mainScheduler, VibeStateRepository backgroundScheduler) {
+    public ConfigRepository(Context context, ServiceFactory serviceFactory, SensorApi configApi, LocationTracker locationTracker, VibeStateRepository stateRepository) {
 
         this.configStore = serviceFactory.create(
                 "cyletec_sensing_config.json",
@@ -78,8 +79,8 @@ public class ConfigRepository implements VibeDataSource {
         );
 
         this.configApi = configApi;
-        this.mainScheduler = mainScheduler;
-        this.backgroundScheduler = backgroundScheduler;
+        this.locationTracker = locationTracker;
+        this.stateRepository = stateRepository;
 
         // migrate values from the legacy shared preferences file into the JSON stores
         File oldStore = new File(Environment.getDataDirectory(), "data/" + context.getPackageName() + "/shared_prefs/axon_sensing.xml");
@@ -147,7 +148,7 @@ public class ConfigRepository implements VibeDataSource {
         // Runs only when the server's region timestamp differs from the stored one; storeETag is
         // chained after startTracking.
         if (eTag != timestamps.getSensingRegionModified()) {
-            return mainScheduler.startTracking()
+            return locationTracker.startTracking()
                     .andThen(Completable.fromAction(() -> storeETag(timestamps)));
         }
 
@@ -201,13 +202,13 @@ public class ConfigRepository implements VibeDataSource {
      * A hash equal to the stored config hash completes with no value. Otherwise it emits true,
      * which fetchIfChanged maps to start().
      */
-    private void completeIfEtagMatches(String etag, MaybeEmitter r) throws Exception {
+    private void completeIfEtagMatches(String etag, MaybeEmitter emitter) throws Exception {
 
         String currentEtag = getSettings().getConfigHash();
         if (currentEtag != null && currentEtag.equals(etag)) {
-            r.onComplete();
+            emitter.onComplete();
         } else {
-            r.onSuccess(true);
+            emitter.onSuccess(true);
         }
     }
 
@@ -216,15 +217,15 @@ public class ConfigRepository implements VibeDataSource {
         return start();
     }
 
-    private void handleFetchError(Throwable e, CompletableEmitter r) throws Exception {
+    private void handleFetchError(Throwable e, CompletableEmitter emitter) throws Exception {
 
         // A 404 switches to the older endpoints and completes, so fallbackOnError carries on with
         // fetchNoCache. Other errors pass through.
-        if (e instanceof HttpException && 404 == ((HttpException) e).code()) {
+        if (e instanceof HttpException && HttpURLConnection.HTTP_NOT_FOUND == ((HttpException) e).code()) {
             configNotFound = true;
-            r.onComplete();
+            emitter.onComplete();
         } else {
-            r.onError(e);
+            emitter.onError(e);
         }
     }
 
@@ -233,14 +234,14 @@ public class ConfigRepository implements VibeDataSource {
      * yields nothing, so nothing is applied. 404 falls back to the default config. Any other code
      * is an error.
      */
-    private MaybeSource<ResponsePayload> handleConfigResponse(Response<ResponsePayload> r) throws Exception {
-        if (r.isSuccessful()) {
-            return Maybe.fromCallable(r::body);
+    private MaybeSource<ResponsePayload> handleConfigResponse(Response<ResponsePayload> response) throws Exception {
+        if (response.isSuccessful()) {
+            return Maybe.fromCallable(response::body);
         }
-        if (304 == r.code()) {
+        if (HttpURLConnection.HTTP_NOT_MODIFIED == response.code()) {
             return Maybe.empty();
         }
-        if (404 == r.code()) {
+        if (HttpURLConnection.HTTP_NOT_FOUND == response.code()) {
             configNotFound = true;
             return fetchDefaultConfig().toMaybe();
         }
@@ -254,7 +255,7 @@ public class ConfigRepository implements VibeDataSource {
 
         long lastModified = getSettings().getTransitNodeTimestamp();
         if (lastModified != timestamps.getTransitNodesModified()) {
-            return backgroundScheduler.clearAll()
+            return stateRepository.clearAll()
                     .andThen(Completable.fromAction(() -> storeLastModified(timestamps)));
         }
         return Completable.complete();

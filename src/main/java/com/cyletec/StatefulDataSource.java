@@ -84,12 +84,12 @@ public abstract class StatefulDataSource implements SessionController {
     }
 
     @Override
-    public void release() {
+    public void enable() {
         // Only a DISABLED source is moved to ENABLED. Any other state is left as it is.
         if (ServiceState2.DISABLED == getState()) {
             stateSubject.onNext(ServiceState2.ENABLED);
         } else {
-            // release without transition
+            // enable without transition
             stateSubject.getValue().name();
         }
     }
@@ -174,13 +174,13 @@ public abstract class StatefulDataSource implements SessionController {
      */
     private void refresh(final Context context) throws Exception {
         // A DISABLED source is not touched. An available source that is not ENABLED, for example
-        // in ERROR, goes DISABLED then ENABLED through stop and release, so onDisable runs before
+        // in ERROR, goes DISABLED then ENABLED through stop and enable, so onDisable runs before
         // onEnable.
         if (ServiceState2.DISABLED != getState()) {
             if (isAvailable(context)) {
                 if (ServiceState2.ENABLED != getState()) {
                     stop();
-                    release();
+                    enable();
                 }
             } else {
                 // Uses the same reason as the availability check in start.
@@ -198,7 +198,7 @@ public abstract class StatefulDataSource implements SessionController {
     protected abstract boolean isAvailable(final Context context);
 
     @Override
-    public String getSessionId() {
+    public String getName() {
         return name;
     }
 
