@@ -22,33 +22,32 @@ import java.util.List;
 public final class GeoCodingResponseKt {
     @Nullable
     public static final String getFullFormattedAddress(@NotNull GeoCodingResponse receiver) {
-        String longName;
-        Object obj;
-        String longName2;
+        String streetName;
+        AddressComponent routeComponent;
+        String streetNumber;
         List<AddressComponent> addressComponents;
         Intrinsics.checkNotNullParameter(receiver, "$this$fullFormattedAddress");
         AddressResponse addressResponse = getProperAddressResponse(receiver);
-        Object obj2 = null;
+        AddressComponent streetNumberComponent = null;
         if (addressResponse == null || (addressComponents = addressResponse.getAddressComponents()) == null) {
-            longName = null;
+            streetName = null;
         } else {
-            Iterator it = addressComponents.iterator();
+            Iterator<AddressComponent> it = addressComponents.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    obj = it.next();
+                    routeComponent = it.next();
                     // Takes the first component typed "route"; any later ones are ignored.
-                    if (((AddressComponent) obj).getTypes().contains("route")) {
+                    if (routeComponent.getTypes().contains("route")) {
                         break;
                     }
                 } else {
-                    obj = null;
+                    routeComponent = null;
                     break;
                 }
             }
-            AddressComponent component = (AddressComponent) obj;
-            longName = component != null ? component.getLongName() : null;
+            streetName = routeComponent != null ? routeComponent.getLongName() : null;
         }
-        if (longName == null) {
+        if (streetName == null) {
             return null;
         }
         // Looks the response up again. This gives the same result while the response list stays
@@ -57,28 +56,27 @@ public final class GeoCodingResponseKt {
         if (addressResponse2 != null) {
             List<AddressComponent> addressComponents2 = addressResponse2.getAddressComponents();
             if (addressComponents2 != null) {
-                Iterator it2 = addressComponents2.iterator();
+                Iterator<AddressComponent> streetNumberIterator = addressComponents2.iterator();
                 while (true) {
-                    if (it2.hasNext()) {
-                        Object next = it2.next();
-                        if (((AddressComponent) next).getTypes().contains("street_number")) {
-                            obj2 = next;
+                    if (streetNumberIterator.hasNext()) {
+                        AddressComponent next = streetNumberIterator.next();
+                        if (next.getTypes().contains("street_number")) {
+                            streetNumberComponent = next;
                             break;
                         }
                     } else {
                         break;
                     }
                 }
-                AddressComponent component2 = (AddressComponent) obj2;
-                if (component2 != null) {
-                    longName2 = component2.getLongName();
+                if (streetNumberComponent != null) {
+                    streetNumber = streetNumberComponent.getLongName();
                     // The village-level address is computed twice, once for the null check and
                     // once to append it.
-                    if (longName2 != null && getVillageLevelAddress(receiver) != null) {
+                    if (streetNumber != null && getVillageLevelAddress(receiver) != null) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(longName);
+                        sb.append(streetName);
                         sb.append(' ');
-                        sb.append(longName2);
+                        sb.append(streetNumber);
                         sb.append(", ");
                         sb.append(getVillageLevelAddress(receiver));
                         return sb.toString();
@@ -102,79 +100,75 @@ public final class GeoCodingResponseKt {
 
     @Nullable
     public static final AddressResponse getProperAddressResponse(@NotNull GeoCodingResponse receiver) {
-        Object obj;
+        AddressResponse addressResponse;
         Intrinsics.checkNotNullParameter(receiver, "$this$properAddressResponse");
         Iterator<AddressResponse> it = receiver.getListAddressResponse().iterator();
         while (true) {
             if (it.hasNext()) {
-                obj = it.next();
-                if (((AddressResponse) obj).getTypes().contains("street_address")) {
+                addressResponse = it.next();
+                if (addressResponse.getTypes().contains("street_address")) {
                     break;
                 }
             } else {
-                obj = null;
+                addressResponse = null;
                 break;
             }
         }
-        return (AddressResponse) obj;
+        return addressResponse;
     }
 
     @Nullable
     public static final String getVillageLevelAddress(@NotNull GeoCodingResponse receiver) {
-        AddressComponent addressComponent;
-        AddressComponent addressComponent2;
-        Object obj;
-        Object obj2;
-        String longName;
-        String longName2;
+        AddressComponent postalCodeComponent;
+        AddressComponent localityComponent;
+        String postalCode;
+        String locality;
         List<AddressComponent> addressComponents;
         Intrinsics.checkNotNullParameter(receiver, "$this$villageLevelAddress");
         AddressResponse addressResponse = getProperAddressResponse(receiver);
         if (addressResponse == null || (addressComponents = addressResponse.getAddressComponents()) == null) {
-            addressComponent = null;
+            postalCodeComponent = null;
         } else {
-            Iterator it = addressComponents.iterator();
+            Iterator<AddressComponent> it = addressComponents.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    obj2 = it.next();
-                    if (((AddressComponent) obj2).getTypes().contains("postal_code")) {
+                    postalCodeComponent = it.next();
+                    if (postalCodeComponent.getTypes().contains("postal_code")) {
                         break;
                     }
                 } else {
-                    obj2 = null;
+                    postalCodeComponent = null;
                     break;
                 }
             }
-            addressComponent = (AddressComponent) obj2;
         }
-        if (addressComponent == null || (longName = addressComponent.getLongName()) == null) {
+        if (postalCodeComponent == null || (postalCode = postalCodeComponent.getLongName()) == null) {
             return null;
         }
         AddressResponse addressResponse2 = getProperAddressResponse(receiver);
         if (addressResponse2 != null) {
             List<AddressComponent> addressComponents2 = addressResponse2.getAddressComponents();
             if (addressComponents2 != null) {
-                Iterator it2 = addressComponents2.iterator();
+                Iterator<AddressComponent> localityIterator = addressComponents2.iterator();
                 while (true) {
-                    if (it2.hasNext()) {
-                        Object next = it2.next();
-                        if (((AddressComponent) next).getTypes().contains("locality")) {
-                            obj = next;
+                    if (localityIterator.hasNext()) {
+                        AddressComponent next = localityIterator.next();
+                        if (next.getTypes().contains("locality")) {
+                            localityComponent = next;
                             break;
                         }
                     } else {
-                        obj = null;
+                        localityComponent = null;
                         break;
                     }
                 }
-                addressComponent2 = (AddressComponent) obj;
-                if (addressComponent2 != null) {
-                    longName2 = addressComponent2.getLongName();
-                    if (longName2 != null) {
+                if (localityComponent != null) {
+                    locality = localityComponent.getLongName();
+                    if (locality != null) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append(longName);
+                        sb.append(postalCode);
                         sb.append(' ');
-                        sb.append(longName2);
+                        sb.append(locality);
                         return sb.toString();
                     }
                 }
