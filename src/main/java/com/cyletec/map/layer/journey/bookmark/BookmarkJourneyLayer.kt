@@ -364,21 +364,21 @@ class BookmarkJourneyLayer(
      * Types other than Marker, Polyline and BaseMarker return without any change.
      * RuntimeRemoteException from the Maps SDK is logged and not rethrown.
      */
-    private fun adjustMapElementVisibilityCompletely(obj: Any?, isVisible: Boolean) {
+    private fun adjustMapElementVisibilityCompletely(mapElement: Any?, isVisible: Boolean) {
         try {
             // hidden elements keep their tag in ignoreVisibilityTags so zoom updates leave them hidden
-            val tag = when (obj) {
+            val tag = when (mapElement) {
                 is Marker -> {
-                    obj.isVisible = isVisible
-                    obj.tag
+                    mapElement.isVisible = isVisible
+                    mapElement.tag
                 }
                 is Polyline -> {
-                    obj.isVisible = isVisible
-                    obj.tag
+                    mapElement.isVisible = isVisible
+                    mapElement.tag
                 }
                 is BaseMarker -> {
-                    obj.setVisible(isVisible)
-                    obj.tag
+                    mapElement.setVisible(isVisible)
+                    mapElement.tag
                 }
                 else -> return
             }
