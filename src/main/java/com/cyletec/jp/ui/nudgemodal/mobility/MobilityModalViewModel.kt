@@ -73,7 +73,7 @@ class MobilityModalViewModel(
                     } else true
         }.filterNot { it.legs.all { leg -> leg.isWalkingLeg() } || (currentVibeJourney != null && it.equalsContent(currentVibeJourney)) }
             .sortedWith(Comparator { o1, o2 ->
-                val obj1 = if (o1.arrivalTimestamp < o2.arrivalTimestamp) {
+                val arrivalOrder = if (o1.arrivalTimestamp < o2.arrivalTimestamp) {
                     -1
                 } else if (o1.arrivalTimestamp == o2.arrivalTimestamp) {
                     0
@@ -81,7 +81,7 @@ class MobilityModalViewModel(
                     1
                 }
 
-                val obj2 = if (o1.duration < o2.duration) {
+                val durationOrder = if (o1.duration < o2.duration) {
                     -1
                 } else if (o1.duration == o2.duration) {
                     0
@@ -90,9 +90,9 @@ class MobilityModalViewModel(
                 }
 
                 // Orders by earlier arrival first. Ties are broken by shorter duration.
-                if (obj1 != 0) {
-                    obj1
-                } else obj2
+                if (arrivalOrder != 0) {
+                    arrivalOrder
+                } else durationOrder
             })
             .take(LIMIT_CONNECTION).toList()
     }
