@@ -156,13 +156,13 @@ public final class MobilityModalFragment extends ModalFragment {
                 if (MobilityModalFragment.this.getMobilityModal() != null) {
                     MobilityModalFragment.this.getDialogManager().confirmationDialog(R.string.general_stop_journey_dialog_title, R.string.general_stop_journey_dialog_message, R.string.general_stop_journey_dialog_stop, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i2) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             MobilityModalFragment.this.onStopJourneyClicked();
                         }
                     }, R.string.general_cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i2) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     }, false);
