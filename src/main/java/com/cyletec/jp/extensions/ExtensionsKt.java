@@ -30,7 +30,7 @@ public final class ExtensionsKt {
     @NotNull
     public static final String toPictureName(@NotNull String receiver) {
         Intrinsics.checkNotNullParameter(receiver, "$this$toPictureName");
-        String obj = StringsKt.trim((CharSequence) receiver).toString();
-        return new Regex("[#\\s/]").replace(obj, "_");
+        String trimmed = StringsKt.trim((CharSequence) receiver).toString();
+        return new Regex("[#\\s/]").replace(trimmed, "_");
     }
 }
