@@ -12,17 +12,17 @@ public final class SojoPoisQueryResultKt {
      * The "P" test runs before the ":" test, so when both could apply the "P" rule wins. When both
      * tests fail, the input is returned unchanged.
      */
-    public static final String getCorrectedStationId(String str) {
-        String str2;
-        Intrinsics.checkParameterIsNotNull(str, "$this$correctedStationId");
-        if (StringsKt.contains((CharSequence) str, (CharSequence) "P", false)) {
-            str2 = "P";
-        } else if (!StringsKt.contains((CharSequence) str, (CharSequence) ":", false)) {
-            return str;
+    public static final String getCorrectedStationId(String stationId) {
+        String delimiter;
+        Intrinsics.checkParameterIsNotNull(stationId, "$this$correctedStationId");
+        if (StringsKt.contains(stationId, "P", false)) {
+            delimiter = "P";
+        } else if (!StringsKt.contains(stationId, ":", false)) {
+            return stationId;
         } else {
-            str2 = ":";
+            delimiter = ":";
         }
-        return StringsKt.substringBefore(str, str2, str);
+        return StringsKt.substringBefore(stationId, delimiter, stationId);
     }
 
     /**
@@ -50,7 +50,6 @@ public final class SojoPoisQueryResultKt {
         String serviceShortName = vibeServiceDetails.getServiceShortName();
         // A null short name becomes an empty string. Mask 22 sets bits 1, 2 and 4, so the second,
         // third and fifth StopService arguments take their defaults.
-        StopService stopService = new StopService(serviceShortName == null ? "" : serviceShortName, null, null, vibeServiceDetails.getHeadsign(), null, 22, null);
-        return stopService;
+        return new StopService(serviceShortName == null ? "" : serviceShortName, null, null, vibeServiceDetails.getHeadsign(), null, 22, null);
     }
 }
