@@ -77,9 +77,9 @@ public final class MobilityModalFragment extends ModalFragment {
         public final MobilityModalFragment newInstance(ModalData modalData) {
             // ModalData travels as a Gson JSON string in the arguments bundle, so it survives
             // fragment recreation and must round-trip through Gson.
-            String modalData2 = new Gson().toJson(modalData);
+            String modalDataJson = new Gson().toJson(modalData);
             Bundle bundle = new Bundle();
-            bundle.putString(MobilityModalFragment.MODAL_DATA_KEY, modalData2);
+            bundle.putString(MobilityModalFragment.MODAL_DATA_KEY, modalDataJson);
             MobilityModalFragment mobilityModalFragment = new MobilityModalFragment();
             mobilityModalFragment.setArguments(bundle);
             return mobilityModalFragment;
@@ -97,9 +97,9 @@ public final class MobilityModalFragment extends ModalFragment {
     final ModalData getMobilityModal() {
         ModalData modalData = null;
         Bundle arguments = getArguments();
-        String string = arguments != null ? arguments.getString(MODAL_DATA_KEY) : null;
-        if (string != null) {
-            modalData = new Gson().fromJson(string, ModalData.class);
+        String modalDataJson = arguments != null ? arguments.getString(MODAL_DATA_KEY) : null;
+        if (modalDataJson != null) {
+            modalData = new Gson().fromJson(modalDataJson, ModalData.class);
         }
         return modalData;
     }
@@ -132,11 +132,11 @@ public final class MobilityModalFragment extends ModalFragment {
         // The list's own size does not change as the adapter content changes.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
-        RecyclerView recyclerView2 = (RecyclerView) getView().findViewById(R.id.rv_service_message);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext()));
-        recyclerView2.setAdapter(this.serviceMessageAdapter);
-        recyclerView2.setHasFixedSize(true);
-        recyclerView2.setNestedScrollingEnabled(true);
+        RecyclerView serviceMessageRecyclerView = (RecyclerView) getView().findViewById(R.id.rv_service_message);
+        serviceMessageRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        serviceMessageRecyclerView.setAdapter(this.serviceMessageAdapter);
+        serviceMessageRecyclerView.setHasFixedSize(true);
+        serviceMessageRecyclerView.setNestedScrollingEnabled(true);
         ((ImageView) getView().findViewById(R.id.iv_close_screen)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -211,7 +211,7 @@ public final class MobilityModalFragment extends ModalFragment {
      * Loading hides the whole scroll content. Any other ApiResult type leaves the UI unchanged.
      */
     private static final void onConnectionsChanged(MobilityModalFragment mobilityModalFragment, ApiResult apiResult) {
-        String str;
+        String description;
         if (apiResult instanceof ApiResult.Success) {
             mobilityModalFragment.showSuccessUI();
             ListJourneyAdapter listJourneyAdapter = mobilityModalFragment.connectionsAdapter;
@@ -220,17 +220,17 @@ public final class MobilityModalFragment extends ModalFragment {
             // The view model marks a trip from the current location by putting the localized
             // current-location string into from. Then only the destination fills the one-argument
             // format; otherwise both from and to are used.
-            if (Intrinsics.areEqual((Object) ((MobilityModalViewModel.SuggestConnection) ((ApiResult.Success) apiResult).getData()).getFrom(), (Object) mobilityModalFragment.getString(R.string.touch_time_table_current_location))) {
-                String string = mobilityModalFragment.getString(R.string.mobility_nudge_alternative_connections_current_location);
+            if (Intrinsics.areEqual(((MobilityModalViewModel.SuggestConnection) ((ApiResult.Success) apiResult).getData()).getFrom(), mobilityModalFragment.getString(R.string.touch_time_table_current_location))) {
+                String currentLocationFormat = mobilityModalFragment.getString(R.string.mobility_nudge_alternative_connections_current_location);
                 Object[] objArr = {((MobilityModalViewModel.SuggestConnection) ((ApiResult.Success) apiResult).getData()).getTo()};
-                str = String.format(string, Arrays.copyOf(objArr, objArr.length));
+                description = String.format(currentLocationFormat, Arrays.copyOf(objArr, objArr.length));
             } else {
-                String string2 = mobilityModalFragment.getString(R.string.mobility_nudge_alternative_connections);
+                String fromToFormat = mobilityModalFragment.getString(R.string.mobility_nudge_alternative_connections);
                 Object[] objArr2 = {((MobilityModalViewModel.SuggestConnection) ((ApiResult.Success) apiResult).getData()).getFrom(), ((MobilityModalViewModel.SuggestConnection) ((ApiResult.Success) apiResult).getData()).getTo()};
-                str = String.format(string2, Arrays.copyOf(objArr2, objArr2.length));
+                description = String.format(fromToFormat, Arrays.copyOf(objArr2, objArr2.length));
             }
             TextView textView = (TextView) mobilityModalFragment.getView().findViewById(R.id.tv_description);
-            textView.setText(str);
+            textView.setText(description);
         } else if (apiResult instanceof ApiResult.Error) {
             mobilityModalFragment.showErrorUI();
         } else if (apiResult instanceof ApiResult.Loading) {
@@ -250,34 +250,32 @@ public final class MobilityModalFragment extends ModalFragment {
         ModalData mobilityModal = getMobilityModal();
         if (mobilityModal != null) {
             TextView textView = (TextView) getView().findViewById(R.id.tv_button_replan);
-            String string2 = getNavigator().getAppContext().getString(R.string.general_replan_to);
+            String replanFormat = getNavigator().getAppContext().getString(R.string.general_replan_to);
             // No null checks here: the journey and its arrival POI must be present or this throws.
             Object[] objArr = {mobilityModal.getVibeJourney().getArrivalPoi().getName()};
-            String format = String.format(string2, Arrays.copyOf(objArr, objArr.length));
+            String format = String.format(replanFormat, Arrays.copyOf(objArr, objArr.length));
             textView.setText(format);
             VibeTransitDetails transitDetails = mobilityModal.getNudgeLeg().getTransitDetails();
             if (transitDetails != null) {
                 List<VibeServiceMessage> serviceMessages = transitDetails.getServiceMessages();
                 if (serviceMessages != null) {
-                    ListServiceMessageAdapter listServiceMessageAdapter = this.serviceMessageAdapter;
-                    listServiceMessageAdapter.setServiceMessages(serviceMessages);
+                    this.serviceMessageAdapter.setServiceMessages(serviceMessages);
                 }
             }
             // The theme decides the label background, badge, icon tint, icon, label prefix and
             // title color from the nudge leg.
             ModalAttributes mobilityModalTheme = VibeLegKt.getMobilityModalTheme(mobilityModal.getNudgeLeg());
             ((TextView) getView().findViewById(R.id.tv_label)).setBackgroundResource(mobilityModalTheme.getLabelBackground());
-            // 0 is View.VISIBLE and 8 is View.GONE. Without a badge, the badge view takes no
-            // space.
+            // Without a badge, the badge view takes no space.
             if (mobilityModalTheme.getMotBadge() != null) {
                 ImageView imageView = (ImageView) getView().findViewById(R.id.iv_mot_badge);
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 ImageView imageView2 = (ImageView) getView().findViewById(R.id.iv_mot_badge);
                 Integer motBadge = mobilityModalTheme.getMotBadge();
                 imageView2.setImageResource(motBadge.intValue());
             } else {
                 ImageView imageView3 = (ImageView) getView().findViewById(R.id.iv_mot_badge);
-                imageView3.setVisibility(8);
+                imageView3.setVisibility(View.GONE);
             }
             // The icon is color-tinted only in the NEWYORKMTA flavor; other flavors show it
             // untinted.
@@ -302,56 +300,55 @@ public final class MobilityModalFragment extends ModalFragment {
             // front with " : ". An empty header becomes the prefix, " : ", then the departure and
             // arrival names joined by " - ". Any other non-empty header is shown unchanged.
             if ((nudgeHeaderPrimary.length() > 0) && vibeServiceMessageCategory == VibeServiceMessageCategory.DELAY) {
-                String string3 = getString(mobilityModalTheme.getDefaultLabelPrefix());
-                nudgeHeaderPrimary = StringKt.toDefUpperCase(string3) + " : " + nudgeHeaderPrimary;
+                String labelPrefix = getString(mobilityModalTheme.getDefaultLabelPrefix());
+                nudgeHeaderPrimary = StringKt.toDefUpperCase(labelPrefix) + " : " + nudgeHeaderPrimary;
             } else if (!(nudgeHeaderPrimary.length() > 0)) {
-                String string4 = getString(mobilityModalTheme.getDefaultLabelPrefix());
-                String defUpperCase = StringKt.toDefUpperCase(string4);
-                String name = mobilityModal.getNudgeLeg().getDeparturePoi().getName();
-                String name2 = mobilityModal.getNudgeLeg().getArrivalPoi().getName();
-                nudgeHeaderPrimary = defUpperCase + " : " + name + " - " + name2;
+                String labelPrefix = getString(mobilityModalTheme.getDefaultLabelPrefix());
+                String defUpperCase = StringKt.toDefUpperCase(labelPrefix);
+                String departureName = mobilityModal.getNudgeLeg().getDeparturePoi().getName();
+                String arrivalName = mobilityModal.getNudgeLeg().getArrivalPoi().getName();
+                nudgeHeaderPrimary = defUpperCase + " : " + departureName + " - " + arrivalName;
             }
-            TextView textView2 = (TextView) getView().findViewById(R.id.tv_label);
-            textView2.setText(nudgeHeaderPrimary);
+            ((TextView) getView().findViewById(R.id.tv_label)).setText(nudgeHeaderPrimary);
             ((TextView) getView().findViewById(R.id.tv_label)).setTextColor(ResourcesKt.getColorResource(mobilityModalTheme.getServiceMessageTitleColor()));
         }
     }
 
     /**
-     * Same as the error state except the list is GONE (8) rather than INVISIBLE (4), so it frees
+     * Same as the error state except the list is GONE rather than INVISIBLE, so it frees
      * its space.
      */
     private final void showEmptyAlternativeUI() {
         NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
-        nestedScrollView.setVisibility(0);
+        nestedScrollView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) getView().findViewById(R.id.tv_description);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         ViewGroup recyclerView = (RecyclerView) getView().findViewById(R.id.rv_suggest_connections);
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
         ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     private final void showErrorUI() {
         NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
-        nestedScrollView.setVisibility(0);
+        nestedScrollView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) getView().findViewById(R.id.tv_description);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         ViewGroup recyclerView = (RecyclerView) getView().findViewById(R.id.rv_suggest_connections);
-        recyclerView.setVisibility(4);
+        recyclerView.setVisibility(View.INVISIBLE);
         ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     /**
      * Leaves the description and list visibility as they were; they are only hidden by the
-     * INVISIBLE (4) container.
+     * INVISIBLE container.
      */
     private final void showLoadingUI() {
         NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
-        nestedScrollView.setVisibility(4);
+        nestedScrollView.setVisibility(View.INVISIBLE);
         ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -360,12 +357,12 @@ public final class MobilityModalFragment extends ModalFragment {
      */
     private final void showSuccessUI() {
         NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
-        nestedScrollView.setVisibility(0);
+        nestedScrollView.setVisibility(View.VISIBLE);
         TextView textView = (TextView) getView().findViewById(R.id.tv_description);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         ViewGroup recyclerView = (RecyclerView) getView().findViewById(R.id.rv_suggest_connections);
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 }
