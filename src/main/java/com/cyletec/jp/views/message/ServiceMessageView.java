@@ -3,6 +3,7 @@ package com.cyletec.jp.views.message;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
@@ -83,12 +84,11 @@ public class ServiceMessageView extends LinearLayout {
     private final void bindWebView(final String messageContent) {
         TextView textView = (TextView) findViewById(R.id.tv_service_message_content);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_service_message_content");
-        // The body is always shown in the web view. The plain text view is hidden (8 is GONE, 0 is
-        // VISIBLE).
-        textView.setVisibility(8);
+        // The body is always shown in the web view. The plain text view is hidden.
+        textView.setVisibility(View.GONE);
         CustomWebView customWebView = (CustomWebView) findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView, "wv_service_message");
-        customWebView.setVisibility(0);
+        customWebView.setVisibility(View.VISIBLE);
         CustomWebView customWebView2 = (CustomWebView) findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView2, "wv_service_message");
         customWebView2.setVerticalScrollBarEnabled(false);
@@ -106,7 +106,7 @@ public class ServiceMessageView extends LinearLayout {
         Intrinsics.checkNotNullExpressionValue(settings2, "wv_service_message.settings");
         // Renders the body text at 90 percent size.
         settings2.setTextZoom(90);
-        ((CustomWebView) findViewById(R.id.wv_service_message)).setBackgroundColor(0);
+        ((CustomWebView) findViewById(R.id.wv_service_message)).setBackgroundColor(Color.TRANSPARENT);
         CustomWebView customWebView6 = (CustomWebView) findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView6, "wv_service_message");
         // The client is set before the load is posted, so the progress bar and link handling apply
@@ -175,11 +175,11 @@ public class ServiceMessageView extends LinearLayout {
             webContentWithoutPadding = CharSequenceKt.enrichUrlContent(plainContent);
         }
         bindWebView(webContentWithoutPadding);
-        TextView textView2 = (TextView) findViewById(R.id.tv_details);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tv_details");
+        TextView detailsView = (TextView) findViewById(R.id.tv_details);
+        Intrinsics.checkNotNullExpressionValue(detailsView, "tv_details");
         // Details are shown only for LIVETICKER messages that have a URL, and not in the Singapore
         // flavor. The click listener is still attached when the details view is hidden.
-        textView2.setVisibility(ExtensionsKt.toVisibility(message.getCategory() == VibeServiceMessageCategory.LIVETICKER && message.getUrl() != null && BuildConfigKt.getFlavor() != Flavor.SINGAPORE));
+        detailsView.setVisibility(ExtensionsKt.toVisibility(message.getCategory() == VibeServiceMessageCategory.LIVETICKER && message.getUrl() != null && BuildConfigKt.getFlavor() != Flavor.SINGAPORE));
         ((TextView) findViewById(R.id.tv_details)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -246,7 +246,7 @@ public class ServiceMessageView extends LinearLayout {
             super.onPageFinished(view, url);
             ProgressBar progressBar = (ProgressBar) ServiceMessageView.this.findViewById(R.id.pb_loading);
             Intrinsics.checkNotNullExpressionValue(progressBar, "pb_loading");
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override
@@ -254,7 +254,7 @@ public class ServiceMessageView extends LinearLayout {
             super.onPageStarted(view, url, favicon);
             ProgressBar progressBar = (ProgressBar) ServiceMessageView.this.findViewById(R.id.pb_loading);
             Intrinsics.checkNotNullExpressionValue(progressBar, "pb_loading");
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         // Links open in an external app instead of inside the message view.
