@@ -1,7 +1,9 @@
 package com.cyletec.jp.views.message;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,17 +47,16 @@ public final class PlannedServiceMessageView extends ServiceMessageView {
         // super must run first. It applies the category style and top margin, which the lines
         // below then overwrite.
         super.onBind(message, hasExtraMargin);
-        ((TextView) findViewById(R.id.tv_service_message_title)).setTextColor(-16777216);
+        ((TextView) findViewById(R.id.tv_service_message_title)).setTextColor(Color.BLACK);
         ImageView imageView = (ImageView) findViewById(R.id.iv_service_message_icon);
         Intrinsics.checkNotNullExpressionValue(imageView, "iv_service_message_icon");
-        // 8 is View.GONE, so the icon takes no space in the layout.
-        imageView.setVisibility(8);
-        ((ConstraintLayout) findViewById(R.id.layout_service_message)).setBackgroundColor(-1);
+        // Gone, so the icon takes no space in the layout.
+        imageView.setVisibility(View.GONE);
+        ((ConstraintLayout) findViewById(R.id.layout_service_message)).setBackgroundColor(Color.WHITE);
         ((ConstraintLayout) findViewById(R.id.layout_service_message)).setPadding(0, 0, 0, 0);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.layout_service_message);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_service_message");
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. These fresh params have zero margins, so
-        // they drop the top margin that super.onBind set.
-        constraintLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // These fresh params have zero margins, so they drop the top margin that super.onBind set.
+        constraintLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }
