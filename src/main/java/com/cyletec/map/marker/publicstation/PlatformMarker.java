@@ -40,11 +40,10 @@ public final class PlatformMarker extends BaseMarker {
 
     private final void setPlatformCodeText(View view, String text) {
         TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView)view.findViewById(R.id.iv_mot_icon);
-        imageView.setVisibility(8);
-        TextView textView2 = (TextView)view.findViewById(R.id.tv_mot_text);
-        textView2.setText(text);
+        imageView.setVisibility(View.GONE);
+        ((TextView)view.findViewById(R.id.tv_mot_text)).setText(text);
     }
 
     /**
@@ -56,31 +55,31 @@ public final class PlatformMarker extends BaseMarker {
         boolean isNullOrEmpty = currentPlatformCode == null || currentPlatformCode.length() == 0;
         if (isNullOrEmpty) {
             TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             ImageView imageView = (ImageView)view.findViewById(R.id.iv_mot_icon);
-            imageView.setVisibility(0);
-            ModeOfTransport fromString = ModeOfTransport.fromString(this.getSupportMot());
+            imageView.setVisibility(View.VISIBLE);
+            ModeOfTransport modeOfTransport = ModeOfTransport.fromString(this.getSupportMot());
             // If the mode string is not recognised, no image is set and the icon keeps whatever
             // the layout gives it.
-            if (fromString != null) {
-                imageView.setImageResource(MOTIconKt.getGetImgResId(fromString));
+            if (modeOfTransport != null) {
+                imageView.setImageResource(MOTIconKt.getGetImgResId(modeOfTransport));
             }
         } else {
             String platformCode = this.stop.getPlatformCode();
-            String platformCode2;
+            String shownPlatformCode;
             // Length is checked on the raw code, before whitespace is stripped. A single character
             // like "3" stays at 14sp.
             if (platformCode.length() > 1) {
                 // Longer codes are shown without whitespace in a smaller font
-                platformCode2 = new Regex("\\s").replace(this.stop.getPlatformCode(), "");
-                TextView textView2 = (TextView)view.findViewById(R.id.tv_mot_text);
-                textView2.setTextSize(12.0f);
+                shownPlatformCode = new Regex("\\s").replace(this.stop.getPlatformCode(), "");
+                TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
+                textView.setTextSize(12.0f);
             } else {
-                TextView textView3 = (TextView)view.findViewById(R.id.tv_mot_text);
-                textView3.setTextSize(14.0f);
-                platformCode2 = this.stop.getPlatformCode();
+                TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
+                textView.setTextSize(14.0f);
+                shownPlatformCode = this.stop.getPlatformCode();
             }
-            this.setPlatformCodeText(view, platformCode2);
+            this.setPlatformCodeText(view, shownPlatformCode);
         }
     }
 
@@ -105,13 +104,12 @@ public final class PlatformMarker extends BaseMarker {
         CharSequence platformCode = this.stop.getPlatformCode();
         boolean isNullOrEmpty = platformCode == null || platformCode.length() == 0;
         if (isNullOrEmpty) {
-            ModeOfTransport fromString = ModeOfTransport.fromString(this.getSupportMot());
-            if (fromString != null) {
-                stringBuffer.append("_" + fromString.name());
+            ModeOfTransport modeOfTransport = ModeOfTransport.fromString(this.getSupportMot());
+            if (modeOfTransport != null) {
+                stringBuffer.append("_" + modeOfTransport.name());
             }
         }
-        String stringBuffer2 = stringBuffer.toString();
-        return stringBuffer2;
+        return stringBuffer.toString();
     }
 
     @Override
@@ -121,17 +119,17 @@ public final class PlatformMarker extends BaseMarker {
 
     @Override
     public float getScaleFactor() {
-        StationIconScale fromString;
+        StationIconScale iconScale;
         // A highlighted marker always uses the clicked size. Otherwise the size comes from the
         // icon config, and a missing config passes null to fromString.
         if (this.isHighLight()) {
-            fromString = StationIconScale.CLICKEDSIZE;
+            iconScale = StationIconScale.CLICKEDSIZE;
         } else {
             StationIconScale.Companion companion = StationIconScale.Companion;
             IconConfig iconConfig = this.stop.getIconConfig();
-            fromString = companion.fromString(iconConfig != null ? iconConfig.getSizeType() : null);
+            iconScale = companion.fromString(iconConfig != null ? iconConfig.getSizeType() : null);
         }
-        return fromString.getValue();
+        return iconScale.getValue();
     }
 
     public final Stop getStop() {
