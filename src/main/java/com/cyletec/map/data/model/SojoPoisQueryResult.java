@@ -109,22 +109,21 @@ public final class SojoPoisQueryResult {
         ArrayList<Stop> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (com.cyletec.model.domain.routing.Stop poiStop : iterable) {
             String sourceId = poiStop.getSourceId();
-            Intrinsics.checkExpressionValueIsNotNull((Object) sourceId, "poiStop.sourceId");
+            Intrinsics.checkExpressionValueIsNotNull(sourceId, "poiStop.sourceId");
             String name = poiStop.getName();
-            Intrinsics.checkExpressionValueIsNotNull((Object) name, "poiStop.name");
+            Intrinsics.checkExpressionValueIsNotNull(name, "poiStop.name");
             // Mask 4 sets bit 2, so the third TripLocation parameter takes its declared default
             // instead of the 0 shown.
             TripLocation location = new TripLocation(poiStop.getLat(), poiStop.getLon(), 0, 4, null);
             String listMOT = StopKt.getToModeOfTransitString(poiStop);
-            String str = SojoPoisQueryResultKt.getToLocationType(poiStop.getStopType());
+            String locationType = SojoPoisQueryResultKt.getToLocationType(poiStop.getStopType());
             StopType stopType = poiStop.getStopType();
-            Iterable iterable2 = poiStop.getSupportedServices();
-            Intrinsics.checkExpressionValueIsNotNull(iterable2, "poiStop.supportedServices");
-            Iterable<VibeServiceDetails> iterable3 = iterable2;
+            List<VibeServiceDetails> supportedServices = poiStop.getSupportedServices();
+            Intrinsics.checkExpressionValueIsNotNull(supportedServices, "poiStop.supportedServices");
             // One StopService per supported service, in the same order.
-            ArrayList services = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
-            for (VibeServiceDetails vibeServiceDetails : iterable3) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) vibeServiceDetails, "it");
+            ArrayList services = new ArrayList(CollectionsKt.collectionSizeOrDefault(supportedServices, 10));
+            for (VibeServiceDetails vibeServiceDetails : supportedServices) {
+                Intrinsics.checkExpressionValueIsNotNull(vibeServiceDetails, "it");
                 services.add(SojoPoisQueryResultKt.getToStopService(vibeServiceDetails));
             }
             Double stopRank = poiStop.getStopRank();
@@ -133,7 +132,7 @@ public final class SojoPoisQueryResult {
             // 62976 is 0xF600, which sets bits 9, 10 and 12–15. The two false flags and the four
             // trailing nulls take the constructor's defaults. stopRank, at index 11, is passed
             // through.
-            collection.add(new Stop(sourceId, name, location, listMOT, str, stopType, services, platformCode, accessibility, false, false, stopRank, null, null, null, null, 62976, null));
+            collection.add(new Stop(sourceId, name, location, listMOT, locationType, stopType, services, platformCode, accessibility, false, false, stopRank, null, null, null, null, 62976, null));
         }
         return StopKt.filterSupportMot(collection);
     }
