@@ -111,17 +111,17 @@ public final class StationMarker extends BaseMarker {
 
     @Override
     public Single<List<RectF>> estimateMarkerBoundsAsync(GoogleMapWrapper googleMapWrapper) {
-        Single<List<RectF>> singleSource2;
+        Single<List<RectF>> markerBounds;
         // Without a visible name, only the icon's bounds are estimated. Otherwise both estimates
         // are requested and passed to zipper.
         if (this.isShowStationNameMarker()) {
             BiFunction<List<RectF>, List<RectF>, List<RectF>> zipper = (iconBounds, nameBounds) -> CollectionsKt.plus(iconBounds, nameBounds);
-            singleSource2 = Single.zip(super.estimateMarkerBoundsAsync(googleMapWrapper),
+            markerBounds = Single.zip(super.estimateMarkerBoundsAsync(googleMapWrapper),
                     this.stationNameMarker.estimateMarkerBoundsAsync(googleMapWrapper), zipper);
         } else {
-            singleSource2 = super.estimateMarkerBoundsAsync(googleMapWrapper);
+            markerBounds = super.estimateMarkerBoundsAsync(googleMapWrapper);
         }
-        return singleSource2;
+        return markerBounds;
     }
 
     @Override
@@ -143,13 +143,12 @@ public final class StationMarker extends BaseMarker {
         stringBuffer.append("public_station_icon");
         stringBuffer.append("_isShowMotIcon_"+this.isShowMotIcon());
         if (this.isShowMotIcon()) {
-            ModeOfTransport fromString = ModeOfTransport.fromString(this.getSupportMot());
-            if (fromString != null) {
-                stringBuffer.append("_" + fromString.name());
+            ModeOfTransport modeOfTransport = ModeOfTransport.fromString(this.getSupportMot());
+            if (modeOfTransport != null) {
+                stringBuffer.append("_" + modeOfTransport.name());
             }
         }
-        String stringBuffer2 = stringBuffer.append("_isEntranceExitStation_"+StopKt.isEntranceExitStation(this.stop)).toString();
-        return stringBuffer2;
+        return stringBuffer.append("_isEntranceExitStation_"+StopKt.isEntranceExitStation(this.stop)).toString();
     }
 
     @Override
@@ -159,15 +158,15 @@ public final class StationMarker extends BaseMarker {
 
     @Override
     public float getScaleFactor() {
-        StationIconScale fromString;
+        StationIconScale iconScale;
         if (this.isHighLight()) {
-            fromString = StationIconScale.CLICKEDSIZE;
+            iconScale = StationIconScale.CLICKEDSIZE;
         } else {
             StationIconScale.Companion companion = StationIconScale.Companion;
             IconConfig iconConfig = this.stop.getIconConfig();
-            fromString = companion.fromString(iconConfig != null ? iconConfig.getSizeType() : null);
+            iconScale = companion.fromString(iconConfig != null ? iconConfig.getSizeType() : null);
         }
-        return fromString.getValue();
+        return iconScale.getValue();
     }
 
     public final Stop getStop() {
@@ -193,10 +192,10 @@ public final class StationMarker extends BaseMarker {
         }
         String supportMot = this.getSupportMot();
         // The mode string is upper-cased before lookup; a null string passes null.
-        ModeOfTransport fromString = ModeOfTransport.fromString(supportMot != null ? StringKt.toDefUpperCase(supportMot) : null);
-        if (fromString != null && this.isShowMotIcon()) {
+        ModeOfTransport modeOfTransport = ModeOfTransport.fromString(supportMot != null ? StringKt.toDefUpperCase(supportMot) : null);
+        if (modeOfTransport != null && this.isShowMotIcon()) {
             ImageView imageView = (ImageView)view.findViewById(R.id.iv_mot_icon);
-            imageView.setImageResource(StopKt.isEntranceExitStation(this.stop) ? R.drawable.icon_map_stationentrance : MOTIconKt.getGetImgResId(fromString));
+            imageView.setImageResource(StopKt.isEntranceExitStation(this.stop) ? R.drawable.icon_map_stationentrance : MOTIconKt.getGetImgResId(modeOfTransport));
         }
         return view;
     }
