@@ -488,20 +488,20 @@ public final class StopLayersViewModel extends BaseViewModel {
         Intrinsics.checkExpressionValueIsNotNull(sourceId, "intentData.departure.sourceId");
         String name = intentData.getDeparture().getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "intentData.departure.name");
-        TripLocation tripLocation = new TripLocation(intentData.getDeparture().getLat(), intentData.getDeparture().getLon(), 0, 4, null);
+        TripLocation departureLocation = new TripLocation(intentData.getDeparture().getLat(), intentData.getDeparture().getLon(), 0, 4, null);
         String motString = departureMot.getMotString();
         Intrinsics.checkExpressionValueIsNotNull(motString, "departureMOT.motString");
         String departureMotType = StringKt.toDefLowercase(motString);
-        Stop stop = new Stop(sourceId, name, tripLocation, departureMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getDepartureServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null);
+        Stop stop = new Stop(sourceId, name, departureLocation, departureMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getDepartureServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null);
         String arrivalSourceId = intentData.getArrival().getSourceId();
         Intrinsics.checkExpressionValueIsNotNull(arrivalSourceId, "intentData.arrival.sourceId");
         String arrivalName = intentData.getArrival().getName();
         Intrinsics.checkExpressionValueIsNotNull(arrivalName, "intentData.arrival.name");
-        TripLocation tripLocation2 = new TripLocation(intentData.getArrival().getLat(), intentData.getArrival().getLon(), 0, 4, null);
+        TripLocation arrivalLocation = new TripLocation(intentData.getArrival().getLat(), intentData.getArrival().getLon(), 0, 4, null);
         String arrivalMotString = arrivalMot.getMotString();
         Intrinsics.checkExpressionValueIsNotNull(arrivalMotString, "arrivalMOT.motString");
         String arrivalMotType = StringKt.toDefLowercase(arrivalMotString);
-        return CollectionsKt.listOf(new Stop(arrivalSourceId, arrivalName, tripLocation2, arrivalMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getArrivalServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null), stop);
+        return CollectionsKt.listOf(new Stop(arrivalSourceId, arrivalName, arrivalLocation, arrivalMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getArrivalServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null), stop);
     }
 
     /**
@@ -545,30 +545,28 @@ public final class StopLayersViewModel extends BaseViewModel {
         List<MobilityStation> filteredMobilityStations;
         this.poisQueryResult = sojoPoisQueryResult;
         List<MobilityStation> shareMobilityStationList = sojoPoisQueryResult.getShareMobilityStationList();
-        List<SharedVehicleLocation> sharedVehicleLocations2 = sojoPoisQueryResult.getSharedVehicleLocations();
+        List<SharedVehicleLocation> sharedVehicleLocationList = sojoPoisQueryResult.getSharedVehicleLocations();
         if (this.lastAccessibilityStatus) {
             shareMobilityStationList = CollectionsKt.emptyList();
-            sharedVehicleLocations2 = CollectionsKt.emptyList();
+            sharedVehicleLocationList = CollectionsKt.emptyList();
         }
         if (!this.filterVehicleMOTs.isEmpty()) {
             filteredMobilityStations = new ArrayList<>();
-            for (Object next : shareMobilityStationList) {
-                MobilityStation mobilityStation = (MobilityStation) next;
+            for (MobilityStation mobilityStation : shareMobilityStationList) {
                 List<String> motFilter = this.filterVehicleMOTs;
                 MobilityService mobilityService = mobilityStation.getMobilityService();
                 if (motFilter.contains(mobilityService != null ? mobilityService.getName() : null)) {
-                    filteredMobilityStations.add((MobilityStation) next);
+                    filteredMobilityStations.add(mobilityStation);
                 }
             }
             ArrayList<SharedVehicleLocation> arrayList = new ArrayList<>();
-            Iterator<SharedVehicleLocation> iterator = sharedVehicleLocations2.iterator();
+            Iterator<SharedVehicleLocation> iterator = sharedVehicleLocationList.iterator();
             while (iterator.hasNext()) {
-                SharedVehicleLocation next = iterator.next();
-                SharedVehicleLocation sharedVehicleLocation = next;
+                SharedVehicleLocation sharedVehicleLocation = iterator.next();
                 List<String> motFilter = this.filterVehicleMOTs;
                 MobilityService mobilityService = sharedVehicleLocation.getMobilityService();
                 if (motFilter.contains(mobilityService != null ? mobilityService.getName() : null)) {
-                    arrayList.add(next);
+                    arrayList.add(sharedVehicleLocation);
                 }
             }
             filteredVehicleLocations = arrayList;
@@ -578,7 +576,7 @@ public final class StopLayersViewModel extends BaseViewModel {
             }
         } else {
             filteredMobilityStations = shareMobilityStationList;
-            filteredVehicleLocations = sharedVehicleLocations2;
+            filteredVehicleLocations = sharedVehicleLocationList;
             MutableLiveData<List<Stop>> asMutable2 = LiveDataKt.asMutable(this.transportStations);
             if (asMutable2 != null) {
                 asMutable2.postValue(sojoPoisQueryResult.getStopList());
@@ -761,9 +759,8 @@ public final class StopLayersViewModel extends BaseViewModel {
             Intrinsics.checkExpressionValueIsNotNull(tripPoi, "tripStop.stop");
             String tripSourceId = tripPoi.getSourceId();
             Intrinsics.checkExpressionValueIsNotNull(tripSourceId, "tripStop.stop.sourceId");
-            if (StringsKt.contains((CharSequence) id, (CharSequence) tripSourceId, false)) {
-                String id2 = stop.getId();
-                return new Pair<>(id2, TripLocationKt.toLatLng(stop.getLocation()));
+            if (StringsKt.contains(id, tripSourceId, false)) {
+                return new Pair<>(stop.getId(), TripLocationKt.toLatLng(stop.getLocation()));
             }
         }
         VibePoi sourcePoi = vibeTripStop.getStop();
