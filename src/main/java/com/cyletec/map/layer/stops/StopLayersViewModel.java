@@ -577,18 +577,18 @@ public final class StopLayersViewModel extends BaseViewModel {
         } else {
             filteredMobilityStations = shareMobilityStationList;
             filteredVehicleLocations = sharedVehicleLocationList;
-            MutableLiveData<List<Stop>> asMutable2 = LiveDataKt.asMutable(this.transportStations);
-            if (asMutable2 != null) {
-                asMutable2.postValue(sojoPoisQueryResult.getStopList());
+            MutableLiveData<List<Stop>> mutableTransportStations = LiveDataKt.asMutable(this.transportStations);
+            if (mutableTransportStations != null) {
+                mutableTransportStations.postValue(sojoPoisQueryResult.getStopList());
             }
         }
-        MutableLiveData<List<MobilityStation>> asMutable3 = LiveDataKt.asMutable(this.mobilityStations);
-        if (asMutable3 != null) {
-            asMutable3.postValue(filteredMobilityStations);
+        MutableLiveData<List<MobilityStation>> mutableMobilityStations = LiveDataKt.asMutable(this.mobilityStations);
+        if (mutableMobilityStations != null) {
+            mutableMobilityStations.postValue(filteredMobilityStations);
         }
-        MutableLiveData<List<SharedVehicleLocation>> asMutable4 = LiveDataKt.asMutable(this.sharedVehicleLocations);
-        if (asMutable4 != null) {
-            asMutable4.postValue(filteredVehicleLocations);
+        MutableLiveData<List<SharedVehicleLocation>> mutableVehicleLocations = LiveDataKt.asMutable(this.sharedVehicleLocations);
+        if (mutableVehicleLocations != null) {
+            mutableVehicleLocations.postValue(filteredVehicleLocations);
         }
     }
 
