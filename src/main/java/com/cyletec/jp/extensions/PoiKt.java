@@ -23,14 +23,14 @@ public final class PoiKt {
             Intrinsics.checkNotNullExpressionValue(coordinate, "it");
             location = new Location(coordinate.getLatitude(), coordinate.getLongitude());
         }
-        String name = receiver.getName();
+        String stationName = receiver.getName();
         // Throws when the POI has no name. The name fills both name arguments.
-        Intrinsics.checkNotNullExpressionValue(name, "this.name");
-        String name2 = receiver.getName();
-        Intrinsics.checkNotNullExpressionValue(name2, "this.name");
+        Intrinsics.checkNotNullExpressionValue(stationName, "this.name");
+        String displayName = receiver.getName();
+        Intrinsics.checkNotNullExpressionValue(displayName, "this.name");
         String sourceId = receiver.getSourceId();
         emptyList = CollectionsKt.emptyList();
         // The first argument is always 0, the fifth an empty string, and the list empty.
-        return new StationTile(0, name, name2, location, "", sourceId, emptyList, false);
+        return new StationTile(0, stationName, displayName, location, "", sourceId, emptyList, false);
     }
 }
