@@ -17,16 +17,16 @@ public final class NudgeDetailContentKt {
         Intrinsics.checkNotNullParameter(vibeLeg, "vibeLeg");
         String headerLabelText = receiver.getHeaderLabelText();
         String simpleTimeWithTimeZone = com.cyletec.utils.extensions.common.ExtensionsKt.simpleTimeWithTimeZone(vibeLeg.getDepartureTimestamp());
-        String replace$default = StringsKt.replace(headerLabelText, "[departure time]", simpleTimeWithTimeZone, false);
-        VibeTransitDetails transitDetails2 = vibeLeg.getTransitDetails();
+        String withDepartureTime = StringsKt.replace(headerLabelText, "[departure time]", simpleTimeWithTimeZone, false);
+        VibeTransitDetails transitDetails = vibeLeg.getTransitDetails();
         // When the transit details or the short name are null, String.valueOf inserts the text
         // "null".
-        String replace$default2 = StringsKt.replace(replace$default, "[train ID]", String.valueOf(transitDetails2 != null ? transitDetails2.getServiceShortName() : null), false);
+        String withTrainId = StringsKt.replace(withDepartureTime, "[train ID]", String.valueOf(transitDetails != null ? transitDetails.getServiceShortName() : null), false);
         VibePoi arrivalPoi = vibeLeg.getArrivalPoi();
         // Throws when the leg has no arrival POI or the POI has no name.
         Intrinsics.checkNotNullExpressionValue(arrivalPoi, "vibeLeg.arrivalPoi");
         String name = arrivalPoi.getName();
         Intrinsics.checkNotNullExpressionValue(name, "vibeLeg.arrivalPoi.name");
-        return StringsKt.replace(replace$default2, "[leg destination]", name, false);
+        return StringsKt.replace(withTrainId, "[leg destination]", name, false);
     }
 }
