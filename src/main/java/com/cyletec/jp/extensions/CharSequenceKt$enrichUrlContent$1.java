@@ -26,10 +26,10 @@ final class CharSequenceKt$enrichUrlContent$1 extends Lambda<String> implements 
     public final String invoke(@NotNull MatchResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String format = (StringsKt.startsWith((CharSequence) result.getValue(), (CharSequence) "https://", false) || StringsKt.startsWith((CharSequence) result.getValue(), (CharSequence) "http://", false)) ? "<a href=\"%s\">%s</a>" : "<a href=\"https://%s\">%s</a>";
+        String anchorFormat = (StringsKt.startsWith((CharSequence) result.getValue(), (CharSequence) "https://", false) || StringsKt.startsWith((CharSequence) result.getValue(), (CharSequence) "http://", false)) ? "<a href=\"%s\">%s</a>" : "<a href=\"https://%s\">%s</a>";
         Object[] args = new Object[]{result.getValue(), result.getValue()};
-        String format2 = String.format(format, Arrays.copyOf(args, args.length));
-        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
-        return format2;
+        String anchor = String.format(anchorFormat, Arrays.copyOf(args, args.length));
+        Intrinsics.checkNotNullExpressionValue(anchor, "java.lang.String.format(format, *args)");
+        return anchor;
     }
 }
