@@ -90,8 +90,7 @@ public final class OccupancyModalFragment extends ModalFragment {
     Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     // attachToRoot is false because the fragment machinery adds the returned view to the container
     // itself.
-    final View inflate = inflater.inflate(R.layout.fragment_occupancy_mobility_modal, container, false);
-    return inflate;
+    return inflater.inflate(R.layout.fragment_occupancy_mobility_modal, container, false);
   }
 
   /**
