@@ -46,8 +46,7 @@ public final class HomeTileView extends LocationRequiredTileView {
     @NotNull
     @Override
     public String getDisplayName() {
-        String string = getContext().getString(R.string.dynamic_home_title_item);
-        return string;
+        return getContext().getString(R.string.dynamic_home_title_item);
     }
 
     @Override

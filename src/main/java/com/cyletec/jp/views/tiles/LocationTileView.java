@@ -42,8 +42,7 @@ public final class LocationTileView extends LocationRequiredTileView {
     @NotNull
     @Override
     public String getDisplayName() {
-        String string = getContext().getString(R.string.touch_time_table_current_location);
-        return string;
+        return getContext().getString(R.string.touch_time_table_current_location);
     }
 
     @Override

@@ -46,8 +46,7 @@ public final class WorkTileView extends LocationRequiredTileView {
     @NotNull
     @Override
     public String getDisplayName() {
-        String string = getContext().getString(R.string.dynamic_work_title_item);
-        return string;
+        return getContext().getString(R.string.dynamic_work_title_item);
     }
 
     @Override
