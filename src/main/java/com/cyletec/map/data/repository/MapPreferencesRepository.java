@@ -49,9 +49,9 @@ public final class MapPreferencesRepository {
      * literal null.
      */
     public final LatLngBounds getLastUserMapScreen() {
-        String string = this.sharedPref.getString(KEY_LAST_USER_MAP_SCREEN, null);
-        if (string != null) {
-            return (LatLngBounds) this.gson.fromJson(string, LatLngBounds.class);
+        String boundsJson = this.sharedPref.getString(KEY_LAST_USER_MAP_SCREEN, null);
+        if (boundsJson != null) {
+            return this.gson.fromJson(boundsJson, LatLngBounds.class);
         }
         return null;
     }
