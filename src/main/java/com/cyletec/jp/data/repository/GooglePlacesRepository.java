@@ -78,7 +78,7 @@ public final class GooglePlacesRepository {
     final ArrayList<RequestPoi> getListRequestPoi(FindAutocompletePredictionsResponse findAutocompletePredictionsResponse) {
         ArrayList<RequestPoi> arrayList = new ArrayList<>();
         List<AutocompletePrediction> autocompletePredictions = findAutocompletePredictionsResponse.getAutocompletePredictions();
-        Intrinsics.checkExpressionValueIsNotNull((Object) autocompletePredictions, "atResponse.autocompletePredictions");
+        Intrinsics.checkExpressionValueIsNotNull(autocompletePredictions, "atResponse.autocompletePredictions");
         // Skip predictions of filtered place types and keep one prediction per place name
         Iterator iterator = SequencesKt.distinctBy(SequencesKt.filter(CollectionsKt.asSequence(autocompletePredictions), (AutocompletePrediction prediction) -> {
             // A prediction is dropped as soon as any one of its types appears in the filter list.
@@ -91,7 +91,7 @@ public final class GooglePlacesRepository {
         }), (AutocompletePrediction prediction) -> AutocompletePredictionKt.getPlaceName(prediction)).iterator();
         while (iterator.hasNext()) {
             AutocompletePrediction autocompletePrediction = (AutocompletePrediction) iterator.next();
-            Intrinsics.checkExpressionValueIsNotNull((Object) autocompletePrediction, "it");
+            Intrinsics.checkExpressionValueIsNotNull(autocompletePrediction, "it");
             arrayList.add(AutocompletePredictionKt.getToRequestPoi(autocompletePrediction));
         }
         return arrayList;
@@ -103,14 +103,14 @@ public final class GooglePlacesRepository {
         // Results are restricted to the wrapper's region and to the bounding box, not just biased
         // toward them.
         FindAutocompletePredictionsRequest build = FindAutocompletePredictionsRequest.builder().setCountries(this.jpWrapper.getRegion()).setQuery(query).setLocationRestriction(RectangularBounds.newInstance(latLngBounds)).build();
-        Intrinsics.checkExpressionValueIsNotNull((Object) build, "FindAutocompletePredicti\u2026ox))\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(build, "FindAutocompletePredicti\u2026ox))\n            .build()");
         // The Single emits exactly once: the filtered results on success, or the SDK's exception
         // unchanged on failure. Disposing the Single does not cancel the Places task.
         Single<PlacesSearchResults> single = Single.create(emitter ->
                 this.placeClient.findAutocompletePredictions(build)
                         .addOnSuccessListener(response -> emitter.onSuccess(new PlacesSearchResults(query, getListRequestPoi(response), CollectionsKt.emptyList(), true, true)))
                         .addOnFailureListener(exception -> emitter.onError(exception)));
-        Intrinsics.checkExpressionValueIsNotNull((Object) single, "Single.create { emitter …              }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { emitter …              }\n        }");
         return single;
     }
 
@@ -128,7 +128,7 @@ public final class GooglePlacesRepository {
             // geocoding fallback.
             if (placesId != null) {
                 FetchPlaceRequest request = FetchPlaceRequest.builder(placesId, PLACE_FIELDS).build();
-                Intrinsics.checkExpressionValueIsNotNull((Object) request, "FetchPlaceRequest.builde\u2026Id, PLACE_FIELDS).build()");
+                Intrinsics.checkExpressionValueIsNotNull(request, "FetchPlaceRequest.builde\u2026Id, PLACE_FIELDS).build()");
                 this.placeClient.fetchPlace(request)
                         .addOnSuccessListener(response -> {
                             LatLng latLng = response.getPlace().getLocation();
@@ -158,7 +158,7 @@ public final class GooglePlacesRepository {
                         return next;
                     }).compose(RxKt.applySingleSchedulers())
                     : Single.error(throwable));
-            Intrinsics.checkExpressionValueIsNotNull((Object) single, "transform(requestPoi)\n  \u2026ror(it)\n                }");
+            Intrinsics.checkExpressionValueIsNotNull(single, "transform(requestPoi)\n  \u2026ror(it)\n                }");
             arrayList.add(single);
         }
         if (arrayList.isEmpty()) {
@@ -175,7 +175,7 @@ public final class GooglePlacesRepository {
             }
             return listRequestPoi;
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "Single.zip(singles) { zi\u2026 listRequestPoi\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.zip(singles) { zi\u2026 listRequestPoi\n        }");
         return result;
     }
 

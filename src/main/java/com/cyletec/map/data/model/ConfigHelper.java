@@ -42,7 +42,7 @@ public final class ConfigHelper {
             config = it.next();
             boolean typeMatches = true;
             // "others" matches any mode of transport
-            boolean motMatches = StringsKt.equals(config.getMot(), CollectionsKt.first(StopKt.getListMOT(stop)), true) || Intrinsics.areEqual((Object) config.getMot(), (Object) "others");
+            boolean motMatches = StringsKt.equals(config.getMot(), CollectionsKt.first(StopKt.getListMOT(stop)), true) || Intrinsics.areEqual(config.getMot(), "others");
             String types = config.getTypes();
             // A config with null types accepts every stop type. A stop without a type is compared
             // by an empty name.

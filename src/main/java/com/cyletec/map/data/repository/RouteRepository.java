@@ -37,7 +37,7 @@ public final class RouteRepository {
     public final Single<TransitRoute> getRoute(String tripId) {
         Intrinsics.checkParameterIsNotNull(tripId, "tripId");
         Single result = routeClient.getTransitRoute(tripId).compose(RxKt.applySingleSchedulers());
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "routeClient.getTransitRo\u2026(applySingleSchedulers())");
+        Intrinsics.checkExpressionValueIsNotNull(result, "routeClient.getTransitRo\u2026(applySingleSchedulers())");
         return result;
     }
 
@@ -47,7 +47,7 @@ public final class RouteRepository {
     public final Single<TransitRoute> getRoute(RouteRequestBody routeRequest) {
         Intrinsics.checkParameterIsNotNull(routeRequest, "routeRequest");
         Single result = routeClient.getTransitRoute(routeRequest).compose(RxKt.applySingleSchedulers());
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "routeClient.getTransitRo\u2026(applySingleSchedulers())");
+        Intrinsics.checkExpressionValueIsNotNull(result, "routeClient.getTransitRo\u2026(applySingleSchedulers())");
         return result;
     }
 
@@ -57,7 +57,7 @@ public final class RouteRepository {
     public final Single<List<TransitRoute>> getCoverageRoutes(CoverageRouteRequest coverageRouteRequest) {
         Intrinsics.checkParameterIsNotNull(coverageRouteRequest, "coverageRouteRequest");
         Single result = routeClient.getCoverageRoutes(coverageRouteRequest).compose(RxKt.applySingleSchedulers());
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "routeClient.getCoverageR\u2026(applySingleSchedulers())");
+        Intrinsics.checkExpressionValueIsNotNull(result, "routeClient.getCoverageR\u2026(applySingleSchedulers())");
         return result;
     }
 
@@ -67,7 +67,7 @@ public final class RouteRepository {
     public final Single<List<Stop>> getStops(StopRequest stopRequest) {
         Intrinsics.checkParameterIsNotNull(stopRequest, "stopRequest");
         Single result = stopClient.getStops(stopRequest).compose(RxKt.applySingleSchedulers());
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "stopClient.getStops(stop\u2026(applySingleSchedulers())");
+        Intrinsics.checkExpressionValueIsNotNull(result, "stopClient.getStops(stop\u2026(applySingleSchedulers())");
         return result;
     }
 

@@ -63,7 +63,7 @@ public final class MappingPublicStationConfigUseCase {
             }
 
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "Single.fromCallable {\n  \u2026}\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.fromCallable {\n  \u2026}\n            }\n        }");
         return result;
     }
 

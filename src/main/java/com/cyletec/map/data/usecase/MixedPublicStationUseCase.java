@@ -52,7 +52,7 @@ public final class MixedPublicStationUseCase {
                 return returnList;
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "Single.fromCallable {\n  \u2026              }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.fromCallable {\n  \u2026              }\n        }");
         return result;
     }
 
@@ -176,7 +176,7 @@ public final class MixedPublicStationUseCase {
     private final Stop copySupportedServicesFromParent(Stop stop, List<Stop> stations) {
         String mot = stop.getMot();
         String motString = ModeOfTransport.METRO.getMotString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) motString, "ModeOfTransport.METRO.motString");
+        Intrinsics.checkExpressionValueIsNotNull(motString, "ModeOfTransport.METRO.motString");
         // Only stops whose mode passes this check against METRO's mode string take services from a
         // parent; others come back unchanged.
         if (!StringsKt.contains((CharSequence) mot, (CharSequence) motString, false)) {

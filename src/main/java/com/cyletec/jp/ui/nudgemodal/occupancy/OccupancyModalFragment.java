@@ -128,7 +128,7 @@ public final class OccupancyModalFragment extends ModalFragment {
       final String detailContentJson = nudgeContent.getDetailContent();
       if (detailContentJson != null) {
         final NudgeDetailContent.Companion companion = NudgeDetailContent.Companion;
-        Intrinsics.checkExpressionValueIsNotNull((Object) detailContentJson, "content");
+        Intrinsics.checkExpressionValueIsNotNull(detailContentJson, "content");
         final NudgeDetailContent nudgeDetailContent = companion.fromJson(detailContentJson);
         Intrinsics.checkExpressionValueIsNotNull(legItem, "it");
         // The icon is chosen through the leg's modal theme, using the leg's transit mode.

@@ -53,7 +53,7 @@ public final class GoogleDirectionRepository {
             }
 
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "getWalkingDirectionRespo\u2026mapToWalkingLegData(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "getWalkingDirectionRespo\u2026mapToWalkingLegData(it) }");
         return result;
     }
 
@@ -66,7 +66,7 @@ public final class GoogleDirectionRepository {
         if (cachedResponse != null) {
             single = Single.just(cachedResponse);
             result = single;
-            Intrinsics.checkExpressionValueIsNotNull((Object) result, "Single.just(cachedGoogleDirectionResponse)");
+            Intrinsics.checkExpressionValueIsNotNull(result, "Single.just(cachedGoogleDirectionResponse)");
             return result;
         }
         // Remember the fetched response so the same request is served from the cache next time
@@ -79,7 +79,7 @@ public final class GoogleDirectionRepository {
             }
         });
         result = single;
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "googleClient.get().getWa\u2026art, end)] = it\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "googleClient.get().getWa\u2026art, end)] = it\n        }");
         return result;
     }
 
