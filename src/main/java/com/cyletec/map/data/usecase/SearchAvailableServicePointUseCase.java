@@ -38,19 +38,18 @@ public final class SearchAvailableServicePointUseCase {
             .build();
     Single<Optional<MobilityServicePoint>> result = this.routingClient.getPois(request).map((pois) -> {
       Intrinsics.checkParameterIsNotNull(pois, "pois");
-      Iterator iterator = pois.iterator();
+      Iterator<VibePoi> iterator = pois.iterator();
 
       // first POI with the same source id, kept only if it is a mobility service point
-      Object found;
+      VibePoi found;
       // Stops at the first POI whose source id matches; if that one is not a MobilityServicePoint
       // the result is empty, even when later entries would qualify. An empty list also yields an
       // empty Optional.
       while (true) {
         if (iterator.hasNext()) {
           found = iterator.next();
-          VibePoi point = (VibePoi) found;
           // areEqual treats two null source ids as equal.
-          if (!Intrinsics.areEqual((Object)point.getSourceId(), (Object)departurePoi.getSourceId())) {
+          if (!Intrinsics.areEqual(found.getSourceId(), departurePoi.getSourceId())) {
             continue;
           }
         } else {
