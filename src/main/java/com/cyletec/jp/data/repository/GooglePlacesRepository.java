@@ -80,7 +80,7 @@ public final class GooglePlacesRepository {
         List<AutocompletePrediction> autocompletePredictions = findAutocompletePredictionsResponse.getAutocompletePredictions();
         Intrinsics.checkExpressionValueIsNotNull(autocompletePredictions, "atResponse.autocompletePredictions");
         // Skip predictions of filtered place types and keep one prediction per place name
-        Iterator iterator = SequencesKt.distinctBy(SequencesKt.filter(CollectionsKt.asSequence(autocompletePredictions), (AutocompletePrediction prediction) -> {
+        Iterator<AutocompletePrediction> iterator = SequencesKt.distinctBy(SequencesKt.filter(CollectionsKt.asSequence(autocompletePredictions), (AutocompletePrediction prediction) -> {
             // A prediction is dropped as soon as any one of its types appears in the filter list.
             for (String type : Companion.getFILTER_OUT_TYPES()) {
                 if (prediction.getTypes().contains(type)) {
@@ -90,7 +90,7 @@ public final class GooglePlacesRepository {
             return true;
         }), (AutocompletePrediction prediction) -> AutocompletePredictionKt.getPlaceName(prediction)).iterator();
         while (iterator.hasNext()) {
-            AutocompletePrediction autocompletePrediction = (AutocompletePrediction) iterator.next();
+            AutocompletePrediction autocompletePrediction = iterator.next();
             Intrinsics.checkExpressionValueIsNotNull(autocompletePrediction, "it");
             arrayList.add(AutocompletePredictionKt.getToRequestPoi(autocompletePrediction));
         }
