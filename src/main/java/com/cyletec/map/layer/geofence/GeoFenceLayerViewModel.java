@@ -35,7 +35,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class GeoFenceLayerViewModel extends BaseViewModel {
     public static final double ACCURACY_REGULATOR = 5.0d;
@@ -107,15 +106,13 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
      * other colour adds no type.
      */
     public final GeoJson.GeofenceType getContainingGeoFenceType(LatLng location, double radius, List<Polygon> geoFences) {
-        Map containedTypes = MapsKt.mutableMapOf(TuplesKt.to(GeoJson.GeofenceType.NO_PARKING, false), TuplesKt.to(GeoJson.GeofenceType.REDUCED_SPEED, false), TuplesKt.to(GeoJson.GeofenceType.NO_RIDING, false), TuplesKt.to(GeoJson.GeofenceType.RIDING, false));
-        // These literals repeat ACCURACY_THRESHOLD and ACCURACY_REGULATOR. Changing the constants
-        // alone does not change this check. With a radius of 25 or more, no polygon is tested and
-        // nothing matches.
-        if (radius < 25.0d) {
+        Map<GeoJson.GeofenceType, Boolean> containedTypes = MapsKt.mutableMapOf(TuplesKt.to(GeoJson.GeofenceType.NO_PARKING, false), TuplesKt.to(GeoJson.GeofenceType.REDUCED_SPEED, false), TuplesKt.to(GeoJson.GeofenceType.NO_RIDING, false), TuplesKt.to(GeoJson.GeofenceType.RIDING, false));
+        // With a radius of 25 or more, no polygon is tested and nothing matches.
+        if (radius < ACCURACY_THRESHOLD) {
             for (Polygon polygon : geoFences) {
                 // The tolerance is derived from the accuracy radius. For example, a radius of 12
                 // gives 12 - 5 = 7.
-                double tolerance = RangesKt.coerceAtLeast(radius - 5.0d, 0.0d);
+                double tolerance = RangesKt.coerceAtLeast(radius - ACCURACY_REGULATOR, 0.0d);
                 if (PolyUtil.containsLocation(location, polygon.getPoints(), true) || PolyUtil.isLocationOnEdge(location, polygon.getPoints(), true, tolerance)) {
                     List<List<LatLng>> holes = polygon.getHoles();
                     // a location inside one of the polygon's holes is not inside the geofence
@@ -151,13 +148,13 @@ public final class GeoFenceLayerViewModel extends BaseViewModel {
         }
         // Keeps only the types that were matched, in the iteration order of containedTypes.
         // Several overlapping polygons can mark more than one type.
-        Map matchedTypes = new LinkedHashMap();
-        for (Map.Entry entry : (Set<Map.Entry>) containedTypes.entrySet()) {
-            if (((Boolean) entry.getValue()).booleanValue()) {
+        Map<GeoJson.GeofenceType, Boolean> matchedTypes = new LinkedHashMap<>();
+        for (Map.Entry<GeoJson.GeofenceType, Boolean> entry : containedTypes.entrySet()) {
+            if (entry.getValue().booleanValue()) {
                 matchedTypes.put(entry.getKey(), entry.getValue());
             }
         }
-        return (GeoJson.GeofenceType) CollectionsKt.firstOrNull(matchedTypes.keySet());
+        return CollectionsKt.firstOrNull(matchedTypes.keySet());
     }
 
     public static final class Companion {
