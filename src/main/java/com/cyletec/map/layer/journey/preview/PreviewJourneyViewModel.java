@@ -151,11 +151,10 @@ public final class PreviewJourneyViewModel extends BaseViewModel {
   public final void hideReplacementData() {
     List<MapJourneyData> current = previewLegData.getValue();
     if (current != null) {
-      List list = current;
-      if (!list.isEmpty()) {
+      if (!current.isEmpty()) {
         MutableLiveData mutable = LiveDataKt.asMutable(previewLegData);
         if (mutable != null) {
-          mutable.postValue(list.subList(0, 1));
+          mutable.postValue(current.subList(0, 1));
         }
       }
     }
