@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,7 +58,7 @@ public final class MixedPublicStationUseCase {
     private final List<Stop> mixedWithHighlightStation(List<Stop> stations, final Stop highlightStation) {
         // The list is copied but the Stop objects are shared, so flags set here show up on the
         // caller's stops.
-        List<Stop> returnList = CollectionsKt.toMutableList((Collection) stations);
+        List<Stop> returnList = CollectionsKt.toMutableList(stations);
         Iterator<Stop> iterator = returnList.iterator();
 
         Stop foundStop = null;
@@ -93,7 +92,7 @@ public final class MixedPublicStationUseCase {
      * Intent stations replace their public copies and are put first, in their own order.
      */
     private final List<Stop> mixedWithIntentStations(List<Stop> stations, List<Stop> intentStations) {
-        List<Stop> returnList = CollectionsKt.toMutableList((Collection) stations);
+        List<Stop> returnList = CollectionsKt.toMutableList(stations);
         Iterator<Stop> intentIterator = intentStations.iterator();
 
         while (intentIterator.hasNext()) {
@@ -129,7 +128,7 @@ public final class MixedPublicStationUseCase {
     }
 
     private final List<Stop> mixedWithFamiliarStations(List<Stop> publicStations, List<Stop> familiarStations) {
-        List<Stop> returnList = CollectionsKt.toMutableList((Collection) publicStations);
+        List<Stop> returnList = CollectionsKt.toMutableList(publicStations);
         Iterator<Stop> resetIterator = returnList.iterator();
 
         // Flags are cleared first so a stop marked familiar on an earlier call does not stay
