@@ -67,7 +67,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -788,7 +787,7 @@ public final class StopLayersViewModel extends BaseViewModel {
         Intrinsics.checkExpressionValueIsNotNull(decodedPolyline, "decodedPolyline");
         Iterable<LatLng> iterable = decodedPolyline;
         // points next to the departure are snapped onto the highlighted platform
-        Collection<LatLng> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        List<LatLng> snappedPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (LatLng latLng : iterable) {
             Intrinsics.checkExpressionValueIsNotNull(latLng, "it");
             VibePoi poi = departure.getPoi();
@@ -798,9 +797,9 @@ public final class StopLayersViewModel extends BaseViewModel {
             if (LatLngKt.distance(latLng, VibePoiKt.getLatLng(poi)) < 2.0d) {
                 latLng = TripLocationKt.toLatLng(stop.getLocation());
             }
-            arrayList.add(latLng);
+            snappedPoints.add(latLng);
         }
-        return (List<LatLng>) arrayList;
+        return snappedPoints;
     }
 
     /**
