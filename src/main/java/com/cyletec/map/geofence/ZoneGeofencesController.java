@@ -61,7 +61,7 @@ public final class ZoneGeofencesController {
    private final void replaceZones() {
       this.removeZones();
 
-      Iterable<PolygonOptions> constraintZones = (Iterable<PolygonOptions>) this.zoneGeofences.getConstraintZones();
+      Iterable<PolygonOptions> constraintZones = this.zoneGeofences.getConstraintZones();
       List<Polygon> constraintPolygons = new ArrayList<>();
       for (PolygonOptions options : constraintZones) {
          options.visible(this.getShowDetails());
@@ -73,7 +73,7 @@ public final class ZoneGeofencesController {
          }
       }
 
-      Iterable<PolygonOptions> businessZones = (Iterable<PolygonOptions>) this.zoneGeofences.getBusinessZones();
+      Iterable<PolygonOptions> businessZones = this.zoneGeofences.getBusinessZones();
       List<Polygon> businessPolygons = new ArrayList<>();
       for (PolygonOptions options : businessZones) {
          options.visible(!this.getShowDetails());
