@@ -82,8 +82,7 @@ public final class ConfigHelper {
             // null.
             if ((zoomConfig != null ? zoomConfig.getFamiliarConfig() : null) == null || stop == null || !stop.isFamiliar()) {
                 if (zoomConfig != null) {
-                    List<IconConfig> iconConfig2 = zoomConfig.getIconConfig();
-                    list = iconConfig2;
+                    list = zoomConfig.getIconConfig();
                     return list != null ? getConfigByStop(list, stop) : null;
                 }
                 list = null;
