@@ -10,12 +10,12 @@ internal fun String.toMultipleLine(): String {
     return if (!containComma) {
         return this
     } else {
-        val text1 = this.substring(0, index + 1).trim()
-        val text2 = this.substring(index + 1).trim()
-        if (text2.isNotBlank()) {
-            "$text1\n$text2"
+        val firstLine = this.substring(0, index + 1).trim()
+        val secondLine = this.substring(index + 1).trim()
+        if (secondLine.isNotBlank()) {
+            "$firstLine\n$secondLine"
         } else {
-            text1
+            firstLine
         }
     }
 }
