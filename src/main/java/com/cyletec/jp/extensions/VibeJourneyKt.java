@@ -42,7 +42,7 @@ public final class VibeJourneyKt {
      * Returns the leg at [index] or `null` if the index is out of bounds.
      */
     @Nullable
-    private static VibeLeg scalar(@NonNull List<VibeLeg> legs, int index) {
+    private static VibeLeg legAtOrNull(@NonNull List<VibeLeg> legs, int index) {
         return index >= 0 && index < legs.size() ? legs.get(index) : null;
     }
 
@@ -71,10 +71,9 @@ public final class VibeJourneyKt {
         var meters = privateLeg != null && privateLeg.getDistance() != null ? privateLeg.getDistance() : 0;
         var distance = DistanceFormatKt.formatDistance(meters, Util.INSTANCE.getContext());
 
-        // The second argument is the formatted distance, not a leg. The format arguments are
-        // distance, start point name and mode name.
-        BiFunction<Integer, String, String> firstMileTitle = (index, leg) -> {
-            var nextLeg = scalar(recommendedLegs, index + 1);
+        // The format arguments are distance, start point name and mode name.
+        BiFunction<Integer, String, String> firstMileTitle = (index, distanceText) -> {
+            var nextLeg = legAtOrNull(recommendedLegs, index + 1);
 
             var modeName = nextLeg != null && nextLeg.getTransitMode() != null
                     ? getMotName(nextLeg.getTransitMode())
@@ -87,13 +86,13 @@ public final class VibeJourneyKt {
             }
 
             var format = ResourcesKt.getString(R.string.inter_modal_jp_nudge_title_first_mile);
-            return String.format(format, leg, startPoiName, modeName);
+            return String.format(format, distanceText, startPoiName, modeName);
         };
 
         // The start name comes from the previous leg's arrival, and the mode from the next leg.
-        BiFunction<Integer, String, String> middleMileTitle = (index, leg) -> {
-            var nextLeg = scalar(recommendedLegs, index + 1);
-            var prevLeg = scalar(recommendedLegs, index - 1);
+        BiFunction<Integer, String, String> middleMileTitle = (index, distanceText) -> {
+            var nextLeg = legAtOrNull(recommendedLegs, index + 1);
+            var prevLeg = legAtOrNull(recommendedLegs, index - 1);
 
             var modeName = nextLeg != null && nextLeg.getTransitMode() != null
                     ? getMotName(nextLeg.getTransitMode())
@@ -106,11 +105,11 @@ public final class VibeJourneyKt {
             }
 
             var format = ResourcesKt.getString(R.string.inter_modal_jp_nudge_title_last_mile);
-            return String.format(format, leg, startPoiName, modeName);
+            return String.format(format, distanceText, startPoiName, modeName);
         };
 
-        BiFunction<Integer, String, String> lastMileTitle = (index, leg) -> {
-            var prevLeg = scalar(recommendedLegs, index - 1);
+        BiFunction<Integer, String, String> lastMileTitle = (index, distanceText) -> {
+            var prevLeg = legAtOrNull(recommendedLegs, index - 1);
 
             var arrivalPoiName = prevLeg != null && prevLeg.getArrivalPoi() != null
                     ? prevLeg.getArrivalPoi().getName()
@@ -122,7 +121,7 @@ public final class VibeJourneyKt {
             var arrive = ResourcesKt.getString(R.string.general_arrive);
 
             var format = ResourcesKt.getString(R.string.inter_modal_jp_nudge_title_last_mile);
-            return String.format(format, leg, arrivalPoiName, arrive);
+            return String.format(format, distanceText, arrivalPoiName, arrive);
         };
 
         // Index 0 is checked first, so a journey with one non-walking leg gets the first-mile
