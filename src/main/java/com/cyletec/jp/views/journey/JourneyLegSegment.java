@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import com.cyletec.model.domain.journey.VibeJourney;
 import com.cyletec.model.domain.journey.VibeLeg;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -105,9 +104,9 @@ public final class JourneyLegSegment {
     public final boolean isChildSegmentExpanded() {
         // A null or empty list always gives false, even when the flag is true. The flag is kept,
         // so it takes effect once children are added.
-        Collection list = this.childSegments;
+        List<VibeSectionNode> children = this.childSegments;
         boolean expanded = false;
-        if (!(list == null || list.isEmpty()) && this.isChildSegmentExpanded) {
+        if (!(children == null || children.isEmpty()) && this.isChildSegmentExpanded) {
             expanded = true;
         }
         return expanded;
