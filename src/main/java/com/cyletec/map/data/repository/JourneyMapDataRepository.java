@@ -90,7 +90,7 @@ public final class JourneyMapDataRepository {
      */
     private final Single<Pair<String, EntryExit>> getPolyline(VibeLeg leg) {
         // The body runs once per subscription, so each subscriber triggers its own request.
-        Single<Pair<String, EntryExit>> create = Single.create(emitter -> {
+        Single<Pair<String, EntryExit>> result = Single.create(emitter -> {
             if (leg.getPolyline() == null) {
                 Single directions;
                 SimpleObserver observer;
@@ -147,8 +147,8 @@ public final class JourneyMapDataRepository {
                 emitter.onSuccess(new Pair<>(leg.getPolyline(), null));
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(create, "Single.create { emitter …)\n            }\n        }");
-        return create;
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.create { emitter …)\n            }\n        }");
+        return result;
     }
 
     /**
@@ -157,7 +157,7 @@ public final class JourneyMapDataRepository {
      */
     public final Single<List<MapLegData>> getMapLegData(List<? extends VibeLeg> legs) {
         Intrinsics.checkParameterIsNotNull(legs, "legs");
-        Single<List<MapLegData>> map = Observable.fromIterable(legs)
+        Single<List<MapLegData>> result = Observable.fromIterable(legs)
                 .flatMap(leg -> getPolyline(leg).toObservable(), (leg, pair) -> {
                     // indexOf returns the first equal leg, so duplicate legs share one index and
                     // may both be marked first.
@@ -170,7 +170,7 @@ public final class JourneyMapDataRepository {
                 })
                 .toList()
                 .map(LegSortFunction.INSTANCE);
-        Intrinsics.checkExpressionValueIsNotNull(map, "Observable.fromIterable(…    allLegs\n            }");
-        return map;
+        Intrinsics.checkExpressionValueIsNotNull(result, "Observable.fromIterable(…    allLegs\n            }");
+        return result;
     }
 }
