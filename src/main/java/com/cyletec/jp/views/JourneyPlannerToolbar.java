@@ -48,7 +48,7 @@ public final class JourneyPlannerToolbar extends RelativeLayout {
                 // Checking for a matching activity first keeps startActivity from throwing
                 // ActivityNotFoundException when no app can open the link; in that case the tap
                 // does nothing.
-                List<ResolveInfo> activities = manager.queryIntentActivities(intent, 65536);
+                List<ResolveInfo> activities = manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (activities.size() > 0) {
                     context.startActivity(intent);
                 }
