@@ -89,37 +89,29 @@ public abstract class ModalFragment extends BaseFragment {
   }
 
   public void onCloseModalClicked() {
-    ModalFragmentCallback currentCallback;
     if (callback != null) {
-      currentCallback = callback;
-      currentCallback.closeModalFragment(getModalType());
+      callback.closeModalFragment(getModalType());
     }
 
   }
 
   public void onStopJourneyClicked() {
-    ModalFragmentCallback currentCallback;
     if (callback != null) {
-      currentCallback = callback;
-      currentCallback.stopCurrentBookmark(getModalType());
+      callback.stopCurrentBookmark(getModalType());
     }
 
   }
 
   public void onReplanJourneyClicked() {
-    ModalFragmentCallback currentCallback;
     if (callback != null) {
-      currentCallback = callback;
-      currentCallback.replanJourney(getModalType());
+      callback.replanJourney(getModalType());
     }
 
   }
 
   public void onVibeJourneyClicked(VibeJourney journey) {
-    ModalFragmentCallback currentCallback;
     if (callback != null) {
-      currentCallback = callback;
-      currentCallback.onAlternativeJourneySelected(journey, getModalType());
+      callback.onAlternativeJourneySelected(journey, getModalType());
     }
 
   }
