@@ -35,7 +35,7 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
 
   private final LiveData<List<TransitRoute>> coverageRoutesData = new MutableLiveData<>();
 
-  private Disposable previousRoutRequest;
+  private Disposable previousRouteRequest;
 
   private final PublishSubject<Pair<BoundingBox, Float>> requestPublisher;
 
@@ -44,10 +44,10 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
     this.routeRepository = routeRepository;
     // If the map moves several times less than 500 ms apart, only one fetch runs, for the last
     // position.
-    PublishSubject<Pair<BoundingBox, Float>> create = PublishSubject.create();
-    this.requestPublisher = create;
+    PublishSubject<Pair<BoundingBox, Float>> requests = PublishSubject.create();
+    this.requestPublisher = requests;
     // Map movements are debounced before coverage routes are requested.
-    Disposable subscribe = create.debounce(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Pair<BoundingBox, Float>>() {
+    Disposable subscribe = requests.debounce(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Pair<BoundingBox, Float>>() {
       @Override
       public void accept(Pair<BoundingBox, Float> request) {
         TransitRouteLayerViewModel.this.fetchRoute(request.getFirst(), request.getSecond());
@@ -63,7 +63,7 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
     if (shouldShowCoverageRoutes) {
       // An unfinished request is disposed so that a slower, older response cannot overwrite the
       // routes for the newer area.
-      Disposable previousRequest = this.previousRoutRequest;
+      Disposable previousRequest = this.previousRouteRequest;
       if (previousRequest != null) {
         previousRequest.dispose();
       }
@@ -73,13 +73,13 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
       Single coverageRoutes = this.routeRepository.getCoverageRoutes(getCoverageRouteRequest(boundingBox)).doFinally(new Action() {
         @Override
         public final void run() {
-          if (TransitRouteLayerViewModel.this.previousRoutRequest == request[0]) {
-            TransitRouteLayerViewModel.this.previousRoutRequest = null;
+          if (TransitRouteLayerViewModel.this.previousRouteRequest == request[0]) {
+            TransitRouteLayerViewModel.this.previousRouteRequest = null;
           }
         }
       });
       // postValue allows the result to be delivered from any thread.
-      this.previousRoutRequest = RxKt.subscribeSuccess(coverageRoutes, new Function1<List<TransitRoute>, Unit>() {
+      this.previousRouteRequest = RxKt.subscribeSuccess(coverageRoutes, new Function1<List<TransitRoute>, Unit>() {
         @Override
         public Unit invoke(List<TransitRoute> list) {
           MutableLiveData asMutable = LiveDataKt.asMutable(TransitRouteLayerViewModel.this.getCoverageRoutesData());
@@ -89,8 +89,8 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
           return Unit.INSTANCE;
         }
       });
-      request[0] = this.previousRoutRequest;
-      Disposable currentRequest = this.previousRoutRequest;
+      request[0] = this.previousRouteRequest;
+      Disposable currentRequest = this.previousRouteRequest;
       if (currentRequest != null) {
         untilCleared(currentRequest);
       }
@@ -107,10 +107,10 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
   private CoverageRouteRequest getCoverageRouteRequest(BoundingBox boundingBox) {
     String topRight = boundingBox.getTopRight().toString();
     String bottomLeft = boundingBox.getBottomLeft().toString();
-    CoverageRouteRequest.Builder limit = new CoverageRouteRequest.Builder(topRight, bottomLeft, false, 4, null).limit(CommonMapConfigKt.getSojoMapConfig().getLIMIT_ROUTE_REQUEST$map_switzerlandRelease());
+    CoverageRouteRequest.Builder requestBuilder = new CoverageRouteRequest.Builder(topRight, bottomLeft, false, 4, null).limit(CommonMapConfigKt.getSojoMapConfig().getLIMIT_ROUTE_REQUEST$map_switzerlandRelease());
     List<String> coverageRouteMots = CommonMapConfigKt.getSojoMapConfig().getLIST_COVERAGE_ROUTE_MOT$map_switzerlandRelease();
     // An empty mode list sends no mode filter, rather than an empty one.
-    if (!(!coverageRouteMots.isEmpty())) {
+    if (coverageRouteMots.isEmpty()) {
       coverageRouteMots = null;
     }
     if (coverageRouteMots != null) {
@@ -118,10 +118,10 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
       // truncated.
       String mots = CollectionsKt.joinToString(coverageRouteMots, ",", "", "", -1, "...", null);
       if (mots != null) {
-        limit.ofMots(mots);
+        requestBuilder.ofMots(mots);
       }
     }
-    return limit.build();
+    return requestBuilder.build();
   }
 
   public final LiveData<List<TransitRoute>> getCoverageRoutesData() {
