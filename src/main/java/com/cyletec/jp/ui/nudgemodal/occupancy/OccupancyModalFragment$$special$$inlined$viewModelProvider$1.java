@@ -1,7 +1,6 @@
 package com.cyletec.jp.ui.nudgemodal.occupancy;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import kotlin.jvm.functions.Function0;
@@ -27,7 +26,6 @@ public final class OccupancyModalFragment$$special$$inlined$viewModelProvider$1 
   public final OccupancyModalViewModel invoke() {
     // The outer fragment's factory is read at call time, so this works only after injection has
     // set it.
-    ViewModel viewModel = ViewModelProviders.of($this_viewModelProvider, this$0.getFactory()).get(OccupancyModalViewModel.class);
-    return (OccupancyModalViewModel) viewModel;
+    return ViewModelProviders.of($this_viewModelProvider, this$0.getFactory()).get(OccupancyModalViewModel.class);
   }
 }
