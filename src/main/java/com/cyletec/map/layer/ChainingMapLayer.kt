@@ -285,7 +285,7 @@ abstract class ChainingMapLayer(mapRender: GoogleMapWrapper) : AbstractMapLayer(
             return
         }
         val scheduler = Schedulers.single()
-        val temp =
+        val renderedMarkers =
             Observable.fromIterable(overlapCheckingStrategy.pendingMarkers)
                 .flatMap {
                     it.estimateMarkerBoundsAsync(mapWrapper)
@@ -298,7 +298,7 @@ abstract class ChainingMapLayer(mapRender: GoogleMapWrapper) : AbstractMapLayer(
                 }.onErrorResumeNext(Observable.empty())
 
         val disposable =
-            temp.subscribe({}, {}, {
+            renderedMarkers.subscribe({}, {}, {
                 this.isFreshAnimation = false
                 overlapCheckingStrategy.pendingMarkers.clear()
                 lowerLayer?.run {
