@@ -91,9 +91,9 @@ data class MapLegData(
     val first = points.firstOrNull()
     val last = points.lastOrNull()
     return if (first != null && last != null) {
-      val dist1 = point.distance(first)
-      val dist2 = point.distance(last)
-      if (dist1 < dist2) first else last
+      val distanceToFirst = point.distance(first)
+      val distanceToLast = point.distance(last)
+      if (distanceToFirst < distanceToLast) first else last
     } else {
       point
     }
