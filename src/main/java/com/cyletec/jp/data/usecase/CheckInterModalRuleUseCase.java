@@ -72,9 +72,9 @@ public final class CheckInterModalRuleUseCase {
             return null;
         }
         return Collections.min(journeys, (o1, o2) -> {
-            final long duration = VibeJourneyKt.getDuration(o1.getJourney());
-            final long duration1 = VibeJourneyKt.getDuration(o2.getJourney());
-            return Long.compare(duration, duration1);
+            final long firstDuration = VibeJourneyKt.getDuration(o1.getJourney());
+            final long secondDuration = VibeJourneyKt.getDuration(o2.getJourney());
+            return Long.compare(firstDuration, secondDuration);
         });
     }
 
