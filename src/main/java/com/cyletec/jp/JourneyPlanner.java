@@ -71,8 +71,8 @@ public final class JourneyPlanner {
         return isIncognitoEnabled;
     }
 
-    public final void setIncognitoEnabled(boolean e) {
-        isIncognitoEnabled = e;
+    public final void setIncognitoEnabled(boolean enabled) {
+        isIncognitoEnabled = enabled;
     }
 
 
