@@ -62,7 +62,7 @@ public final class PermanentTileGrid extends ConstraintLayout {
      * Update the user's current GPS location
      * */
     public final void updateGPSLocation(@NonNull Location location) {
-        LocationTileView tileLocationView = (LocationTileView) findViewById(R.id.tile_location);
+        LocationTileView tileLocationView = findViewById(R.id.tile_location);
         tileLocationView.setLocation(ExtensionsKt.toJourneyPlannerLocation(location));
     }
 
@@ -73,7 +73,7 @@ public final class PermanentTileGrid extends ConstraintLayout {
         // The home address is read from getFirst() and the work address from getSecond().
         String home = homeWorkAddresses.getFirst();
         if (home != null) {
-            HomeTileView tileHomeView = (HomeTileView) findViewById(R.id.tile_home);
+            HomeTileView tileHomeView = findViewById(R.id.tile_home);
             tileHomeView.setActualStationName(home);
         } else {
             // With no address, the station text falls back to the default title, set on the
@@ -100,13 +100,13 @@ public final class PermanentTileGrid extends ConstraintLayout {
      * Update the Home and Work tiles from the user profile
      */
     public final void updateUserProfile(@NonNull UserProfile userProfile) {
-        HomeTileView tileHomeView = (HomeTileView) findViewById(R.id.tile_home);
-        com.cyletec.model.domain.Location home = (com.cyletec.model.domain.Location) CollectionsKt.firstOrNull(userProfile.getHome());
+        HomeTileView tileHomeView = findViewById(R.id.tile_home);
+        com.cyletec.model.domain.Location home = CollectionsKt.firstOrNull(userProfile.getHome());
         // A null result clears the tile by passing null rather than leaving the old location.
         tileHomeView.setLocation(home != null ? ExtensionsKt.toJourneyPlannerLocation(home) : null);
 
-        WorkTileView tileWorkView = (WorkTileView) findViewById(R.id.tile_work);
-        com.cyletec.model.domain.Location work = (com.cyletec.model.domain.Location) CollectionsKt.firstOrNull(userProfile.getWork());
+        WorkTileView tileWorkView = findViewById(R.id.tile_work);
+        com.cyletec.model.domain.Location work = CollectionsKt.firstOrNull(userProfile.getWork());
         tileWorkView.setLocation(work != null ? ExtensionsKt.toJourneyPlannerLocation(work) : null);
     }
 

@@ -168,7 +168,7 @@ public final class PublicStationMarker extends BaseMarker {
         // defaults.
         if (mot != null) {
             if (isShowServiceIcon()) {
-                TextView services = (TextView) view.findViewById(R.id.tv_services);
+                TextView services = view.findViewById(R.id.tv_services);
                 services.setVisibility(View.VISIBLE);
                 services.setText(StringsKt.trim(
                         com.cyletec.core.common.extensions.StopKt.buildServiceIconSpannable(stop, context)));

@@ -79,7 +79,7 @@ public final class WalkingMarker extends BubbleMarker {
         // The text colour is forced to black regardless of what the layout sets.
         int colorBlack = ContextCompat.getColor(context, R.color.colorBlack);
 
-        TextView walkingDuration = (TextView) view.findViewById(R.id.tv_walking_duration);
+        TextView walkingDuration = view.findViewById(R.id.tv_walking_duration);
         walkingDuration.setText(getDurationContent());
         ((TextView) view.findViewById(R.id.tv_walking_duration)).setTextColor(colorBlack);
 

@@ -48,13 +48,13 @@ public final class PlannedServiceMessageView extends ServiceMessageView {
         // below then overwrite.
         super.onBind(message, hasExtraMargin);
         ((TextView) findViewById(R.id.tv_service_message_title)).setTextColor(Color.BLACK);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_service_message_icon);
+        ImageView imageView = findViewById(R.id.iv_service_message_icon);
         Intrinsics.checkNotNullExpressionValue(imageView, "iv_service_message_icon");
         // Gone, so the icon takes no space in the layout.
         imageView.setVisibility(View.GONE);
         ((ConstraintLayout) findViewById(R.id.layout_service_message)).setBackgroundColor(Color.WHITE);
         ((ConstraintLayout) findViewById(R.id.layout_service_message)).setPadding(0, 0, 0, 0);
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.layout_service_message);
+        ConstraintLayout constraintLayout = findViewById(R.id.layout_service_message);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_service_message");
         // These fresh params have zero margins, so they drop the top margin that super.onBind set.
         constraintLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

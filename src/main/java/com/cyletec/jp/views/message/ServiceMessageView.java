@@ -82,32 +82,32 @@ public class ServiceMessageView extends LinearLayout {
     }
 
     private final void bindWebView(final String messageContent) {
-        TextView textView = (TextView) findViewById(R.id.tv_service_message_content);
+        TextView textView = findViewById(R.id.tv_service_message_content);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_service_message_content");
         // The body is always shown in the web view. The plain text view is hidden.
         textView.setVisibility(View.GONE);
-        CustomWebView customWebView = (CustomWebView) findViewById(R.id.wv_service_message);
+        CustomWebView customWebView = findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView, "wv_service_message");
         customWebView.setVisibility(View.VISIBLE);
-        CustomWebView customWebView2 = (CustomWebView) findViewById(R.id.wv_service_message);
+        CustomWebView customWebView2 = findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView2, "wv_service_message");
         customWebView2.setVerticalScrollBarEnabled(false);
-        CustomWebView customWebView3 = (CustomWebView) findViewById(R.id.wv_service_message);
+        CustomWebView customWebView3 = findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView3, "wv_service_message");
         customWebView3.setHorizontalScrollBarEnabled(false);
-        CustomWebView customWebView4 = (CustomWebView) findViewById(R.id.wv_service_message);
+        CustomWebView customWebView4 = findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView4, "wv_service_message");
         WebSettings settings = customWebView4.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "wv_service_message.settings");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        CustomWebView customWebView5 = (CustomWebView) findViewById(R.id.wv_service_message);
+        CustomWebView customWebView5 = findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView5, "wv_service_message");
         WebSettings settings2 = customWebView5.getSettings();
         Intrinsics.checkNotNullExpressionValue(settings2, "wv_service_message.settings");
         // Renders the body text at 90 percent size.
         settings2.setTextZoom(90);
         ((CustomWebView) findViewById(R.id.wv_service_message)).setBackgroundColor(Color.TRANSPARENT);
-        CustomWebView customWebView6 = (CustomWebView) findViewById(R.id.wv_service_message);
+        CustomWebView customWebView6 = findViewById(R.id.wv_service_message);
         Intrinsics.checkNotNullExpressionValue(customWebView6, "wv_service_message");
         // The client is set before the load is posted, so the progress bar and link handling apply
         // to this content.
@@ -161,7 +161,7 @@ public class ServiceMessageView extends LinearLayout {
         // the header as it is.
         String stringWithFormat = message.getCategory() == VibeServiceMessageCategory.DELAY ? getContext().getString(R.string.general_delay_with_format, message.getHeader()) : message.getHeader();
         Intrinsics.checkNotNullExpressionValue(stringWithFormat, "if (message.category == \u2026 message.header\n        }");
-        TextView textView = (TextView) findViewById(R.id.tv_service_message_title);
+        TextView textView = findViewById(R.id.tv_service_message_title);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_service_message_title");
         textView.setText(getRichHeaderMessage(this, stringWithFormat));
         String text = message.getText();
@@ -175,7 +175,7 @@ public class ServiceMessageView extends LinearLayout {
             webContentWithoutPadding = CharSequenceKt.enrichUrlContent(plainContent);
         }
         bindWebView(webContentWithoutPadding);
-        TextView detailsView = (TextView) findViewById(R.id.tv_details);
+        TextView detailsView = findViewById(R.id.tv_details);
         Intrinsics.checkNotNullExpressionValue(detailsView, "tv_details");
         // Details are shown only for LIVETICKER messages that have a URL, and not in the Singapore
         // flavor. The click listener is still attached when the details view is hidden.
@@ -226,7 +226,7 @@ public class ServiceMessageView extends LinearLayout {
             marginDimen = R.dimen.dp_10;
         }
         int dimensionPixel = ContextKt.getDimensionPixel(context, marginDimen);
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.layout_service_message);
+        ConstraintLayout constraintLayout = findViewById(R.id.layout_service_message);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "layout_service_message");
         setLayoutMarginTop(constraintLayout, dimensionPixel);
     }
@@ -244,7 +244,7 @@ public class ServiceMessageView extends LinearLayout {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(url, "url");
             super.onPageFinished(view, url);
-            ProgressBar progressBar = (ProgressBar) ServiceMessageView.this.findViewById(R.id.pb_loading);
+            ProgressBar progressBar = ServiceMessageView.this.findViewById(R.id.pb_loading);
             Intrinsics.checkNotNullExpressionValue(progressBar, "pb_loading");
             progressBar.setVisibility(View.GONE);
         }
@@ -252,7 +252,7 @@ public class ServiceMessageView extends LinearLayout {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            ProgressBar progressBar = (ProgressBar) ServiceMessageView.this.findViewById(R.id.pb_loading);
+            ProgressBar progressBar = ServiceMessageView.this.findViewById(R.id.pb_loading);
             Intrinsics.checkNotNullExpressionValue(progressBar, "pb_loading");
             progressBar.setVisibility(View.VISIBLE);
         }

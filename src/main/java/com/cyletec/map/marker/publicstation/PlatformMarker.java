@@ -39,9 +39,9 @@ public final class PlatformMarker extends BaseMarker {
     }
 
     private final void setPlatformCodeText(View view, String text) {
-        TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
+        TextView textView = view.findViewById(R.id.tv_mot_text);
         textView.setVisibility(View.VISIBLE);
-        ImageView imageView = (ImageView)view.findViewById(R.id.iv_mot_icon);
+        ImageView imageView = view.findViewById(R.id.iv_mot_icon);
         imageView.setVisibility(View.GONE);
         ((TextView)view.findViewById(R.id.tv_mot_text)).setText(text);
     }
@@ -54,9 +54,9 @@ public final class PlatformMarker extends BaseMarker {
         CharSequence currentPlatformCode = this.stop.getPlatformCode();
         boolean isNullOrEmpty = currentPlatformCode == null || currentPlatformCode.length() == 0;
         if (isNullOrEmpty) {
-            TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
+            TextView textView = view.findViewById(R.id.tv_mot_text);
             textView.setVisibility(View.GONE);
-            ImageView imageView = (ImageView)view.findViewById(R.id.iv_mot_icon);
+            ImageView imageView = view.findViewById(R.id.iv_mot_icon);
             imageView.setVisibility(View.VISIBLE);
             ModeOfTransport modeOfTransport = ModeOfTransport.fromString(this.getSupportMot());
             // If the mode string is not recognised, no image is set and the icon keeps whatever
@@ -72,10 +72,10 @@ public final class PlatformMarker extends BaseMarker {
             if (platformCode.length() > 1) {
                 // Longer codes are shown without whitespace in a smaller font
                 shownPlatformCode = new Regex("\\s").replace(this.stop.getPlatformCode(), "");
-                TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
+                TextView textView = view.findViewById(R.id.tv_mot_text);
                 textView.setTextSize(12.0f);
             } else {
-                TextView textView = (TextView)view.findViewById(R.id.tv_mot_text);
+                TextView textView = view.findViewById(R.id.tv_mot_text);
                 textView.setTextSize(14.0f);
                 shownPlatformCode = this.stop.getPlatformCode();
             }

@@ -187,14 +187,14 @@ public final class StationMarker extends BaseMarker {
         // An entrance/exit station gets a black background and the entrance icon. That icon is
         // still set only when the mode resolves and the mode icon is shown.
         if (StopKt.isEntranceExitStation(this.stop)) {
-            LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.ll_mot);
+            LinearLayout linearLayout = view.findViewById(R.id.ll_mot);
             linearLayout.setBackgroundResource(R.drawable.bg_transport_station_black);
         }
         String supportMot = this.getSupportMot();
         // The mode string is upper-cased before lookup; a null string passes null.
         ModeOfTransport modeOfTransport = ModeOfTransport.fromString(supportMot != null ? StringKt.toDefUpperCase(supportMot) : null);
         if (modeOfTransport != null && this.isShowMotIcon()) {
-            ImageView imageView = (ImageView)view.findViewById(R.id.iv_mot_icon);
+            ImageView imageView = view.findViewById(R.id.iv_mot_icon);
             imageView.setImageResource(StopKt.isEntranceExitStation(this.stop) ? R.drawable.icon_map_stationentrance : MOTIconKt.getGetImgResId(modeOfTransport));
         }
         return view;

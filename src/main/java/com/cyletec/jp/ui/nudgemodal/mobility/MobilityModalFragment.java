@@ -126,13 +126,13 @@ public final class MobilityModalFragment extends ModalFragment {
                 MobilityModalFragment.this.onVibeJourneyClicked(vibeJourney);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.rv_suggest_connections);
+        RecyclerView recyclerView = getView().findViewById(R.id.rv_suggest_connections);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(this.connectionsAdapter);
         // The list's own size does not change as the adapter content changes.
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(true);
-        RecyclerView serviceMessageRecyclerView = (RecyclerView) getView().findViewById(R.id.rv_service_message);
+        RecyclerView serviceMessageRecyclerView = getView().findViewById(R.id.rv_service_message);
         serviceMessageRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         serviceMessageRecyclerView.setAdapter(this.serviceMessageAdapter);
         serviceMessageRecyclerView.setHasFixedSize(true);
@@ -229,7 +229,7 @@ public final class MobilityModalFragment extends ModalFragment {
                 Object[] objArr2 = {((MobilityModalViewModel.SuggestConnection) ((ApiResult.Success) apiResult).getData()).getFrom(), ((MobilityModalViewModel.SuggestConnection) ((ApiResult.Success) apiResult).getData()).getTo()};
                 description = String.format(fromToFormat, Arrays.copyOf(objArr2, objArr2.length));
             }
-            TextView textView = (TextView) mobilityModalFragment.getView().findViewById(R.id.tv_description);
+            TextView textView = mobilityModalFragment.getView().findViewById(R.id.tv_description);
             textView.setText(description);
         } else if (apiResult instanceof ApiResult.Error) {
             mobilityModalFragment.showErrorUI();
@@ -249,7 +249,7 @@ public final class MobilityModalFragment extends ModalFragment {
     private final void populateData() {
         ModalData mobilityModal = getMobilityModal();
         if (mobilityModal != null) {
-            TextView textView = (TextView) getView().findViewById(R.id.tv_button_replan);
+            TextView textView = getView().findViewById(R.id.tv_button_replan);
             String replanFormat = getNavigator().getAppContext().getString(R.string.general_replan_to);
             // No null checks here: the journey and its arrival POI must be present or this throws.
             Object[] objArr = {mobilityModal.getVibeJourney().getArrivalPoi().getName()};
@@ -268,13 +268,13 @@ public final class MobilityModalFragment extends ModalFragment {
             ((TextView) getView().findViewById(R.id.tv_label)).setBackgroundResource(mobilityModalTheme.getLabelBackground());
             // Without a badge, the badge view takes no space.
             if (mobilityModalTheme.getMotBadge() != null) {
-                ImageView imageView = (ImageView) getView().findViewById(R.id.iv_mot_badge);
+                ImageView imageView = getView().findViewById(R.id.iv_mot_badge);
                 imageView.setVisibility(View.VISIBLE);
-                ImageView imageView2 = (ImageView) getView().findViewById(R.id.iv_mot_badge);
+                ImageView imageView2 = getView().findViewById(R.id.iv_mot_badge);
                 Integer motBadge = mobilityModalTheme.getMotBadge();
                 imageView2.setImageResource(motBadge.intValue());
             } else {
-                ImageView imageView3 = (ImageView) getView().findViewById(R.id.iv_mot_badge);
+                ImageView imageView3 = getView().findViewById(R.id.iv_mot_badge);
                 imageView3.setVisibility(View.GONE);
             }
             // The icon is color-tinted only in the NEWYORKMTA flavor; other flavors show it
@@ -319,24 +319,24 @@ public final class MobilityModalFragment extends ModalFragment {
      * its space.
      */
     private final void showEmptyAlternativeUI() {
-        NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
+        NestedScrollView nestedScrollView = getView().findViewById(R.id.scrollable_content);
         nestedScrollView.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) getView().findViewById(R.id.tv_description);
+        TextView textView = getView().findViewById(R.id.tv_description);
         textView.setVisibility(View.GONE);
         ViewGroup recyclerView = (RecyclerView) getView().findViewById(R.id.rv_suggest_connections);
         recyclerView.setVisibility(View.GONE);
-        ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
+        ProgressBar progressBar = getView().findViewById(R.id.pb_loading_connections);
         progressBar.setVisibility(View.GONE);
     }
 
     private final void showErrorUI() {
-        NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
+        NestedScrollView nestedScrollView = getView().findViewById(R.id.scrollable_content);
         nestedScrollView.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) getView().findViewById(R.id.tv_description);
+        TextView textView = getView().findViewById(R.id.tv_description);
         textView.setVisibility(View.GONE);
         ViewGroup recyclerView = (RecyclerView) getView().findViewById(R.id.rv_suggest_connections);
         recyclerView.setVisibility(View.INVISIBLE);
-        ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
+        ProgressBar progressBar = getView().findViewById(R.id.pb_loading_connections);
         progressBar.setVisibility(View.GONE);
     }
 
@@ -345,9 +345,9 @@ public final class MobilityModalFragment extends ModalFragment {
      * INVISIBLE container.
      */
     private final void showLoadingUI() {
-        NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
+        NestedScrollView nestedScrollView = getView().findViewById(R.id.scrollable_content);
         nestedScrollView.setVisibility(View.INVISIBLE);
-        ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
+        ProgressBar progressBar = getView().findViewById(R.id.pb_loading_connections);
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -356,13 +356,13 @@ public final class MobilityModalFragment extends ModalFragment {
      * layouts.
      */
     private final void showSuccessUI() {
-        NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.scrollable_content);
+        NestedScrollView nestedScrollView = getView().findViewById(R.id.scrollable_content);
         nestedScrollView.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) getView().findViewById(R.id.tv_description);
+        TextView textView = getView().findViewById(R.id.tv_description);
         textView.setVisibility(View.VISIBLE);
         ViewGroup recyclerView = (RecyclerView) getView().findViewById(R.id.rv_suggest_connections);
         recyclerView.setVisibility(View.VISIBLE);
-        ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.pb_loading_connections);
+        ProgressBar progressBar = getView().findViewById(R.id.pb_loading_connections);
         progressBar.setVisibility(View.GONE);
     }
 }
