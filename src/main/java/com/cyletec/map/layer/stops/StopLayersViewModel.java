@@ -139,9 +139,9 @@ public final class StopLayersViewModel extends BaseViewModel {
         // The layer starts enabled. While it is disabled, loadStations leaves whatever was last
         // published on the map.
         this.isLayerEnable = true;
-        PublishSubject<Pair<BoundingBox, Float>> create = PublishSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull(create, "PublishSubject.create()");
-        this.requestPublisher = create;
+        PublishSubject<Pair<BoundingBox, Float>> requests = PublishSubject.create();
+        Intrinsics.checkExpressionValueIsNotNull(requests, "PublishSubject.create()");
+        this.requestPublisher = requests;
         this.transportStations = new MutableLiveData();
         this.nowState = NowState.INITIALIZING;
         // Seeded from the global setting, so a first onAccessibleStateChanged carrying the same
@@ -160,7 +160,7 @@ public final class StopLayersViewModel extends BaseViewModel {
         // so only one POI request is made per pause. Results are handed to loadStations on the
         // main thread. In RxJava an error ends this subscription, so later emissions would no
         // longer reach loadStations.
-        Disposable subscribe = this.requestPublisher.debounce((long) 200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<BoundingBox, Float>>() {
+        Disposable subscription = this.requestPublisher.debounce(200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<BoundingBox, Float>>() {
             @Override
             public final void accept(Pair<BoundingBox, Float> pair) {
                 StopLayersViewModel stopLayersViewModel = StopLayersViewModel.this;
@@ -173,8 +173,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                 Timber.e("Error refresh stations " + throwable.getMessage());
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "requestPublisher.debounc\u2026          }\n            )");
-        untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "requestPublisher.debounc\u2026          }\n            )");
+        untilCleared(subscription);
         // publicStations is never fed directly by requests. Every new transportStations value goes
         // through mixing, config mapping and sorting first, which is why refreshPublicStation
         // reposts an unchanged list to rebuild it with the current highlight, intent and familiar
@@ -386,7 +386,7 @@ public final class StopLayersViewModel extends BaseViewModel {
      */
     public final void processPublicStations(List<Stop> list) {
         Intrinsics.checkParameterIsNotNull(list, "transportStations");
-        Disposable subscribe = mixPublicStations(list).flatMap(new Function<List<Stop>, Single<List<Stop>>>() {
+        Disposable subscription = mixPublicStations(list).flatMap(new Function<List<Stop>, Single<List<Stop>>>() {
             @Override
             public final Single<List<Stop>> apply(List<Stop> list) {
                 Intrinsics.checkParameterIsNotNull(list, "it");
@@ -409,8 +409,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                 Timber.e("Error when mapping stations " + throwable.getMessage());
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "mixPublicStations(transp\u2026          }\n            )");
-        untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "mixPublicStations(transp\u2026          }\n            )");
+        untilCleared(subscription);
     }
 
     /**
@@ -514,8 +514,8 @@ public final class StopLayersViewModel extends BaseViewModel {
         if (disposable != null) {
             disposable.dispose();
         }
-        Single<SojoPoisQueryResult> compose = this.poiRepository.getPOIs(boundingBox, zoomLevel, getCurrentHereNowMapState()).compose(RxKt.applySingleSchedulers());
-        Disposable subscribe = compose.subscribe(new Consumer<SojoPoisQueryResult>() {
+        Single<SojoPoisQueryResult> poisRequest = this.poiRepository.getPOIs(boundingBox, zoomLevel, getCurrentHereNowMapState()).compose(RxKt.applySingleSchedulers());
+        Disposable subscription = poisRequest.subscribe(new Consumer<SojoPoisQueryResult>() {
             @Override
             public final void accept(SojoPoisQueryResult sojoPoisQueryResult) {
                 StopLayersViewModel stopLayersViewModel = StopLayersViewModel.this;
@@ -528,8 +528,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                 StopLayersViewModel.this.clearStations();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "poiRepository.getPOIs(bo\u2026          }\n            )");
-        this.previousRequest = untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "poiRepository.getPOIs(bo\u2026          }\n            )");
+        this.previousRequest = untilCleared(subscription);
     }
 
     /**
@@ -645,8 +645,8 @@ public final class StopLayersViewModel extends BaseViewModel {
             if (disposable != null) {
                 disposable.dispose();
             }
-            Single<List<Stop>> compose = this.poiRepository.getPlatformStops(TripLocationKt.toLatLng(stop.getLocation())).compose(RxKt.applySingleSchedulers());
-            Disposable subscribe = compose.subscribe(new Consumer<List<Stop>>() {
+            Single<List<Stop>> platformStopsRequest = this.poiRepository.getPlatformStops(TripLocationKt.toLatLng(stop.getLocation())).compose(RxKt.applySingleSchedulers());
+            Disposable subscription = platformStopsRequest.subscribe(new Consumer<List<Stop>>() {
                 @Override
                 public final void accept(List<Stop> list) {
                     Stop platform;
@@ -683,8 +683,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                     Timber.e(throwable);
                 }
             });
-            Intrinsics.checkExpressionValueIsNotNull(subscribe, "poiRepository.getPlatfor\u2026      }\n                )");
-            this.previousRequest = untilCleared(subscribe);
+            Intrinsics.checkExpressionValueIsNotNull(subscription, "poiRepository.getPlatfor\u2026      }\n                )");
+            this.previousRequest = untilCleared(subscription);
         }
     }
 
@@ -708,7 +708,7 @@ public final class StopLayersViewModel extends BaseViewModel {
     public final void parseDepartureDetail(final Departure departure, final VibeTransportTrip vibeTransportTrip) {
         Intrinsics.checkParameterIsNotNull(departure, "departure");
         Intrinsics.checkParameterIsNotNull(vibeTransportTrip, "transportTrip");
-        Single<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>> compose = Single.fromCallable(new Callable<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
+        Single<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>> departureDetailRequest = Single.fromCallable(new Callable<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
             @Override
             public final Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>> call() {
                 String polyline = vibeTransportTrip.getPolyline();
@@ -726,7 +726,7 @@ public final class StopLayersViewModel extends BaseViewModel {
                 throw new IllegalStateException("On departure detail has no polyline".toString());
             }
         }).compose(RxKt.applySingleSchedulers());
-        Disposable subscribe = compose.subscribe(new Consumer<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
+        Disposable subscription = departureDetailRequest.subscribe(new Consumer<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
             @Override
             public final void accept(Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>> triple) {
                 MutableLiveData<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>> asMutable = LiveDataKt.asMutable(StopLayersViewModel.this.getDepartureDetail());
@@ -740,8 +740,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                 throwable.printStackTrace();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "Single.fromCallable {\n  \u2026          }\n            )");
-        untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "Single.fromCallable {\n  \u2026          }\n            )");
+        untilCleared(subscription);
     }
 
     /**
