@@ -12,14 +12,12 @@ public final class CloudinaryUtils {
     public static final CloudinaryUtils INSTANCE = new CloudinaryUtils();
 
     public final String getCloudinaryUrl(@NonNull String pictureName) {
-        String str = CLOUDINARY_URL_FORMAT;
         // ENGLISH keeps the formatted digits ASCII whatever the device locale is.
         Locale locale = Locale.ENGLISH;
         // Height and width are both 256, and the name gets a "switzerland_" prefix: "zurich" gives
         // ".../c_lfill,h_256,w_256/switzerland_zurich.jpg".
-        Object[] objArr = {256, 256, "switzerland", pictureName};
-        String format = String.format(locale, str, Arrays.copyOf(objArr, objArr.length));
-        return format;
+        Object[] objArr = {SIZE_UNIT, SIZE_UNIT, "switzerland", pictureName};
+        return String.format(locale, CLOUDINARY_URL_FORMAT, Arrays.copyOf(objArr, objArr.length));
     }
 
     private CloudinaryUtils() {
