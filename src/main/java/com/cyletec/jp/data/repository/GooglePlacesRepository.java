@@ -102,25 +102,25 @@ public final class GooglePlacesRepository {
         Intrinsics.checkParameterIsNotNull(latLngBounds, "boundingBox");
         // Results are restricted to the wrapper's region and to the bounding box, not just biased
         // toward them.
-        FindAutocompletePredictionsRequest build = FindAutocompletePredictionsRequest.builder().setCountries(this.jpWrapper.getRegion()).setQuery(query).setLocationRestriction(RectangularBounds.newInstance(latLngBounds)).build();
-        Intrinsics.checkExpressionValueIsNotNull(build, "FindAutocompletePredicti\u2026ox))\n            .build()");
+        FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder().setCountries(this.jpWrapper.getRegion()).setQuery(query).setLocationRestriction(RectangularBounds.newInstance(latLngBounds)).build();
+        Intrinsics.checkExpressionValueIsNotNull(request, "FindAutocompletePredicti\u2026ox))\n            .build()");
         // The Single emits exactly once: the filtered results on success, or the SDK's exception
         // unchanged on failure. Disposing the Single does not cancel the Places task.
-        Single<PlacesSearchResults> single = Single.create(emitter ->
-                this.placeClient.findAutocompletePredictions(build)
+        Single<PlacesSearchResults> result = Single.create(emitter ->
+                this.placeClient.findAutocompletePredictions(request)
                         .addOnSuccessListener(response -> emitter.onSuccess(new PlacesSearchResults(query, getListRequestPoi(response), CollectionsKt.emptyList(), true, true)))
                         .addOnFailureListener(exception -> emitter.onError(exception)));
-        Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { emitter …              }\n        }");
-        return single;
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.create { emitter …              }\n        }");
+        return result;
     }
 
     /**
      * The given pois are updated in place with coordinates, then returned. If any single lookup
      * fails, the whole result fails.
      */
-    public final Single<List<RequestPoi>> getPlacesLocation(List<RequestPoi> list) {
-        Intrinsics.checkParameterIsNotNull(list, "requestPois");
-        ArrayList<Single<RequestPoi>> arrayList = new ArrayList<>();
+    public final Single<List<RequestPoi>> getPlacesLocation(List<RequestPoi> requestPois) {
+        Intrinsics.checkParameterIsNotNull(requestPois, "requestPois");
+        ArrayList<Single<RequestPoi>> lookups = new ArrayList<>();
         // Resolves the coordinates of a poi through its Places id
         Function1<RequestPoi, Single<RequestPoi>> transform = requestPoi -> Single.create(emitter -> {
             String placesId = requestPoi.getPlacesId();
@@ -149,24 +149,24 @@ public final class GooglePlacesRepository {
         });
         // Each poi gets its own deferred lookup. Nothing runs until the zipped Single is
         // subscribed.
-        for (RequestPoi next : list) {
+        for (RequestPoi poi : requestPois) {
             // Fall back to geocoding the name when the Places SDK cannot resolve the location
-            Single<RequestPoi> single = transform.invoke(next).onErrorResumeNext(throwable -> throwable instanceof PlaceSdkException
-                    ? this.geocodingSource.getLocationByAddress(next.getName()).map(latLng -> {
-                        next.setLatitude(latLng.latitude);
-                        next.setLongitude(latLng.longitude);
-                        return next;
+            Single<RequestPoi> lookup = transform.invoke(poi).onErrorResumeNext(throwable -> throwable instanceof PlaceSdkException
+                    ? this.geocodingSource.getLocationByAddress(poi.getName()).map(latLng -> {
+                        poi.setLatitude(latLng.latitude);
+                        poi.setLongitude(latLng.longitude);
+                        return poi;
                     }).compose(RxKt.applySingleSchedulers())
                     : Single.error(throwable));
-            Intrinsics.checkExpressionValueIsNotNull(single, "transform(requestPoi)\n  \u2026ror(it)\n                }");
-            arrayList.add(single);
+            Intrinsics.checkExpressionValueIsNotNull(lookup, "transform(requestPoi)\n  \u2026ror(it)\n                }");
+            lookups.add(lookup);
         }
-        if (arrayList.isEmpty()) {
+        if (lookups.isEmpty()) {
             return Single.<List<RequestPoi>>just(new ArrayList<>());
         }
         // The zip keeps the input order of the pois. The type check only drops items that are not
         // RequestPoi.
-        Single<List<RequestPoi>> result = Single.zip(arrayList, (Object[] zipResult) -> {
+        Single<List<RequestPoi>> result = Single.zip(lookups, (Object[] zipResult) -> {
             ArrayList<RequestPoi> listRequestPoi = new ArrayList<>();
             for (Object item : zipResult) {
                 if (item instanceof RequestPoi) {
@@ -182,7 +182,6 @@ public final class GooglePlacesRepository {
     static {
         // Transit stations, countries and first- and second-level administrative areas are
         // excluded from autocomplete results.
-        List<String> filterOutTypes = CollectionsKt.listOf(PlaceTypes.TRANSIT_STATION, PlaceTypes.COUNTRY, PlaceTypes.ADMINISTRATIVE_AREA_LEVEL_1, PlaceTypes.ADMINISTRATIVE_AREA_LEVEL_2);
-        FILTER_OUT_TYPES = filterOutTypes;
+        FILTER_OUT_TYPES = CollectionsKt.listOf(PlaceTypes.TRANSIT_STATION, PlaceTypes.COUNTRY, PlaceTypes.ADMINISTRATIVE_AREA_LEVEL_1, PlaceTypes.ADMINISTRATIVE_AREA_LEVEL_2);
     }
 }
