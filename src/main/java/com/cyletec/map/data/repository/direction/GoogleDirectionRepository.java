@@ -62,15 +62,13 @@ public final class GoogleDirectionRepository {
         // same pair made before either fetch succeeds both reach the client.
         final GoogleDirectionResponse cachedResponse = cachedGoogleDirectionResponseMap.get(new WalkingDirectionRequest(start, end));
         Single<GoogleDirectionResponse> result;
-        Single single;
         if (cachedResponse != null) {
-            single = Single.just(cachedResponse);
-            result = single;
+            result = Single.just(cachedResponse);
             Intrinsics.checkExpressionValueIsNotNull(result, "Single.just(cachedGoogleDirectionResponse)");
             return result;
         }
         // Remember the fetched response so the same request is served from the cache next time
-        single = googleClient.get().getWalkingDirection(start, end).doOnSuccess(new Consumer<GoogleDirectionResponse>() {
+        result = googleClient.get().getWalkingDirection(start, end).doOnSuccess(new Consumer<GoogleDirectionResponse>() {
             @Override
             public final void accept(GoogleDirectionResponse response) {
                 // Only successful responses are stored; a failed fetch leaves no entry, so the
@@ -78,7 +76,6 @@ public final class GoogleDirectionRepository {
                 cachedGoogleDirectionResponseMap.put(new WalkingDirectionRequest(start, end), response);
             }
         });
-        result = single;
         Intrinsics.checkExpressionValueIsNotNull(result, "googleClient.get().getWa\u2026art, end)] = it\n        }");
         return result;
     }
