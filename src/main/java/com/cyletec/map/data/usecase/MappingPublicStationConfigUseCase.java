@@ -50,7 +50,7 @@ public final class MappingPublicStationConfigUseCase {
                     stop.setIconConfig(ConfigHelper.INSTANCE.getIconConfigByZoomLevel(stop, zoomConfig));
                     IconConfig iconConfig = stop.getIconConfig();
                     // Familiar-only icons are dropped for stops the user is not familiar with
-                    if (Intrinsics.areEqual(iconConfig != null ? iconConfig.isFamiliarOnly() : null, Boolean.valueOf(true))
+                    if (Intrinsics.areEqual(iconConfig != null ? iconConfig.isFamiliarOnly() : null, Boolean.TRUE)
                             && !stop.isFamiliar()) {
                         stop = null;
                     }
