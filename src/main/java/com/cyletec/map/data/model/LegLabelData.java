@@ -100,7 +100,7 @@ public final class LegLabelData {
      * Returns null when nothing is picked or the pick has no frequency.
      */
     public final Integer getFrequency() {
-        VibeJourney vibeJourney = (VibeJourney) CollectionsKt.firstOrNull(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
+        VibeJourney vibeJourney = CollectionsKt.firstOrNull(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
         if (vibeJourney != null) {
             return vibeJourney.getFrequency();
         }
@@ -172,7 +172,7 @@ public final class LegLabelData {
      * Frequency 60 gives 1, so true. A null frequency counts as 0, so false.
      */
     public final boolean isHighFrequency() {
-        VibeJourney vibeJourney = (VibeJourney) CollectionsKt.firstOrNull(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
+        VibeJourney vibeJourney = CollectionsKt.firstOrNull(VibeJourneyKt.getCandidateHighFrequencyJourneys(this.highFrequencyJourneys));
         int highFrequency = 0;
         if ((vibeJourney != null ? VibeJourneyKt.isHighFrequency(vibeJourney) : false)) {
             // getFrequency recomputes the candidate list, so the candidates are derived twice per
