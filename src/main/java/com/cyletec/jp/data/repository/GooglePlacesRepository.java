@@ -58,8 +58,7 @@ public final class GooglePlacesRepository {
 
     static {
         // Only the id, name and coordinates are requested. getPlacesLocation reads nothing else.
-        List<Place.Field> placeFields = CollectionsKt.listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION);
-        PLACE_FIELDS = placeFields;
+        PLACE_FIELDS = CollectionsKt.listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION);
     }
 
     public GooglePlacesRepository(PlacesClient placesClient, JourneyPlannerWrapper journeyPlannerWrapper, GoogleGeocodingRepository googleGeocodingRepository) {
