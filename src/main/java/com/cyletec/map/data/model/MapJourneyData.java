@@ -16,15 +16,15 @@ public final class MapJourneyData {
     private final List<MapLegData> legsData;
     private ReplacementVibeJourney parent;
 
-    public MapJourneyData(VibeJourney vibeJourney, List<MapLegData> list, ReplacementVibeJourney replacementVibeJourney) {
-        Intrinsics.checkParameterIsNotNull(vibeJourney, "journey");
-        Intrinsics.checkParameterIsNotNull(list, "legsData");
-        Intrinsics.checkParameterIsNotNull(replacementVibeJourney, "parent");
-        this.journey = vibeJourney;
+    public MapJourneyData(VibeJourney journey, List<MapLegData> legsData, ReplacementVibeJourney parent) {
+        Intrinsics.checkParameterIsNotNull(journey, "journey");
+        Intrinsics.checkParameterIsNotNull(legsData, "legsData");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        this.journey = journey;
         // The list is stored as passed, with no copy, so later changes by the caller show through
         // getLegsData.
-        this.legsData = list;
-        this.parent = replacementVibeJourney;
+        this.legsData = legsData;
+        this.parent = parent;
     }
 
     public final VibeJourney getJourney() {

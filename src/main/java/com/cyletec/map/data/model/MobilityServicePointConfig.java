@@ -14,9 +14,9 @@ public final class MobilityServicePointConfig {
     @SerializedName("mobility_service_scale_config")
     private final List<MobilityServiceIsometricConfig> mobilityServiceIsometricConfigs;
 
-    public MobilityServicePointConfig(List<MobilityServiceIsometricConfig> list) {
-        Intrinsics.checkParameterIsNotNull(list, "mobilityServiceIsometricConfigs");
-        this.mobilityServiceIsometricConfigs = list;
+    public MobilityServicePointConfig(List<MobilityServiceIsometricConfig> mobilityServiceIsometricConfigs) {
+        Intrinsics.checkParameterIsNotNull(mobilityServiceIsometricConfigs, "mobilityServiceIsometricConfigs");
+        this.mobilityServiceIsometricConfigs = mobilityServiceIsometricConfigs;
     }
 
     public final List<MobilityServiceIsometricConfig> getMobilityServiceIsometricConfigs() {

@@ -42,11 +42,11 @@ public final class SojoPoisQueryResult {
 
     private final List<VibePoi> pois;
 
-    public SojoPoisQueryResult(List<? extends VibePoi> list) {
-        Intrinsics.checkParameterIsNotNull(list, "pois");
+    public SojoPoisQueryResult(List<? extends VibePoi> pois) {
+        Intrinsics.checkParameterIsNotNull(pois, "pois");
         // Stored without copying. The getters below filter this list on every call and never cache
         // the result.
-        this.pois = (List<VibePoi>) list;
+        this.pois = (List<VibePoi>) pois;
     }
 
     public final List<VibePoi> getPois() {

@@ -363,10 +363,10 @@ public final class StopLayersViewModel extends BaseViewModel {
     /**
      * List equality is element-wise, so a new list with the same stops does not trigger a rebuild.
      */
-    public final void assignFamiliarStations(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "stations");
-        if (!Intrinsics.areEqual(list, this.familiarStations)) {
-            this.familiarStations = list;
+    public final void assignFamiliarStations(List<Stop> stations) {
+        Intrinsics.checkParameterIsNotNull(stations, "stations");
+        if (!Intrinsics.areEqual(stations, this.familiarStations)) {
+            this.familiarStations = stations;
             refreshPublicStation();
         }
     }
@@ -384,9 +384,9 @@ public final class StopLayersViewModel extends BaseViewModel {
      * configs for the current zoom and map state, then sort. On error the failure is only logged
      * and publicStations keeps its previous value.
      */
-    public final void processPublicStations(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "transportStations");
-        Disposable subscription = mixPublicStations(list).flatMap(new Function<List<Stop>, Single<List<Stop>>>() {
+    public final void processPublicStations(List<Stop> transportStations) {
+        Intrinsics.checkParameterIsNotNull(transportStations, "transportStations");
+        Disposable subscription = mixPublicStations(transportStations).flatMap(new Function<List<Stop>, Single<List<Stop>>>() {
             @Override
             public final Single<List<Stop>> apply(List<Stop> list) {
                 Intrinsics.checkParameterIsNotNull(list, "it");
@@ -418,8 +418,8 @@ public final class StopLayersViewModel extends BaseViewModel {
      * state allows requests, and no vehicle MOT filter is active. Otherwise only the transport
      * stations and the highlighted stop are mixed.
      */
-    public final Single<List<Stop>> mixPublicStations(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "transportStations");
+    public final Single<List<Stop>> mixPublicStations(List<Stop> transportStations) {
+        Intrinsics.checkParameterIsNotNull(transportStations, "transportStations");
         List<Stop> intentStations;
         List<Stop> familiarStations;
         if (!this.mapConfig.shouldShowStop(this.currentZoomLevel) || !NowStateKt.isAbleToRequestStations(this.nowState) || !this.filterVehicleMOTs.isEmpty()) {
@@ -429,7 +429,7 @@ public final class StopLayersViewModel extends BaseViewModel {
             intentStations = this.intentStations;
             familiarStations = this.familiarStations;
         }
-        return this.mixedPublicStationUseCase.mixStations(list, intentStations, familiarStations, this.currentHighlightStation);
+        return this.mixedPublicStationUseCase.mixStations(transportStations, intentStations, familiarStations, this.currentHighlightStation);
     }
 
     /**
@@ -595,10 +595,10 @@ public final class StopLayersViewModel extends BaseViewModel {
      * Sorted by descending rank. sortedWith is stable and returns a new list, so stops with equal
      * rank keep the order the mix produced.
      */
-    public final List<Stop> sortPublicStation(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "stations");
+    public final List<Stop> sortPublicStation(List<Stop> stations) {
+        Intrinsics.checkParameterIsNotNull(stations, "stations");
         // highest rank first
-        return CollectionsKt.sortedWith(list, new Comparator<Stop>() {
+        return CollectionsKt.sortedWith(stations, new Comparator<Stop>() {
             @Override
             public final int compare(Stop first, Stop second) {
                 Double secondRank = Double.valueOf(StopLayersViewModel.this.getSortRank(second));
