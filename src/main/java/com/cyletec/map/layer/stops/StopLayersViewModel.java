@@ -181,10 +181,10 @@ public final class StopLayersViewModel extends BaseViewModel {
         // state.
         this.publicStations.addSource(this.transportStations, new Observer<List<Stop>>() {
             @Override
-            public final void onChanged(List<Stop> list) {
+            public final void onChanged(List<Stop> transportStations) {
                 StopLayersViewModel stopLayersViewModel = StopLayersViewModel.this;
-                Intrinsics.checkExpressionValueIsNotNull(list, "transportStations");
-                stopLayersViewModel.processPublicStations(list);
+                Intrinsics.checkExpressionValueIsNotNull(transportStations, "transportStations");
+                stopLayersViewModel.processPublicStations(transportStations);
             }
         });
     }
@@ -213,9 +213,9 @@ public final class StopLayersViewModel extends BaseViewModel {
         return this.filterVehicleMOTs;
     }
 
-    public final void setFilterVehicleMOTs(List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
-        this.filterVehicleMOTs = list;
+    public final void setFilterVehicleMOTs(List<String> filterVehicleMOTs) {
+        Intrinsics.checkParameterIsNotNull(filterVehicleMOTs, "<set-?>");
+        this.filterVehicleMOTs = filterVehicleMOTs;
     }
 
     public final boolean isLayerEnable() {
@@ -388,20 +388,20 @@ public final class StopLayersViewModel extends BaseViewModel {
         Intrinsics.checkParameterIsNotNull(transportStations, "transportStations");
         Disposable subscription = mixPublicStations(transportStations).flatMap(new Function<List<Stop>, Single<List<Stop>>>() {
             @Override
-            public final Single<List<Stop>> apply(List<Stop> list) {
-                Intrinsics.checkParameterIsNotNull(list, "it");
-                return StopLayersViewModel.this.mappingPublicStationConfigUseCase.mappingStationConfig(StopLayersViewModel.this.currentZoomLevel, StopLayersViewModel.this.getCurrentHereNowMapState(), list);
+            public final Single<List<Stop>> apply(List<Stop> stations) {
+                Intrinsics.checkParameterIsNotNull(stations, "it");
+                return StopLayersViewModel.this.mappingPublicStationConfigUseCase.mappingStationConfig(StopLayersViewModel.this.currentZoomLevel, StopLayersViewModel.this.getCurrentHereNowMapState(), stations);
             }
         }).map(new Function<List<Stop>, List<Stop>>() {
             @Override
-            public final List<Stop> apply(List<Stop> list) {
-                Intrinsics.checkParameterIsNotNull(list, "it");
-                return StopLayersViewModel.this.sortPublicStation(list);
+            public final List<Stop> apply(List<Stop> stations) {
+                Intrinsics.checkParameterIsNotNull(stations, "it");
+                return StopLayersViewModel.this.sortPublicStation(stations);
             }
         }).compose(RxKt.applySingleSchedulers()).subscribe(new Consumer<List<Stop>>() {
             @Override
-            public final void accept(List<Stop> list) {
-                StopLayersViewModel.this.getPublicStations().postValue(list);
+            public final void accept(List<Stop> stations) {
+                StopLayersViewModel.this.getPublicStations().postValue(stations);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -648,10 +648,10 @@ public final class StopLayersViewModel extends BaseViewModel {
             Single<List<Stop>> platformStopsRequest = this.poiRepository.getPlatformStops(TripLocationKt.toLatLng(stop.getLocation())).compose(RxKt.applySingleSchedulers());
             Disposable subscription = platformStopsRequest.subscribe(new Consumer<List<Stop>>() {
                 @Override
-                public final void accept(List<Stop> list) {
+                public final void accept(List<Stop> platforms) {
                     Stop platform;
-                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                    Iterator<Stop> iterator = list.iterator();
+                    Intrinsics.checkExpressionValueIsNotNull(platforms, "it");
+                    Iterator<Stop> iterator = platforms.iterator();
                     while (true) {
                         if (iterator.hasNext()) {
                             platform = iterator.next();
