@@ -81,10 +81,10 @@ public final class TransitRouteLayerViewModel extends BaseViewModel {
       // postValue allows the result to be delivered from any thread.
       this.previousRouteRequest = RxKt.subscribeSuccess(coverageRoutes, new Function1<List<TransitRoute>, Unit>() {
         @Override
-        public Unit invoke(List<TransitRoute> list) {
+        public Unit invoke(List<TransitRoute> routes) {
           MutableLiveData asMutable = LiveDataKt.asMutable(TransitRouteLayerViewModel.this.getCoverageRoutesData());
           if (asMutable != null) {
-            asMutable.postValue(list);
+            asMutable.postValue(routes);
           }
           return Unit.INSTANCE;
         }
