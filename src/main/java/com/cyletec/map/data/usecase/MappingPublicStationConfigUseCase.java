@@ -50,7 +50,7 @@ public final class MappingPublicStationConfigUseCase {
                     stop.setIconConfig(ConfigHelper.INSTANCE.getIconConfigByZoomLevel(stop, zoomConfig));
                     IconConfig iconConfig = stop.getIconConfig();
                     // Familiar-only icons are dropped for stops the user is not familiar with
-                    if (Intrinsics.areEqual(iconConfig != null ? iconConfig.isFamiliarOnly() : null, Boolean.valueOf(true))
+                    if (Intrinsics.areEqual(iconConfig != null ? iconConfig.isFamiliarOnly() : null, Boolean.TRUE)
                             && !stop.isFamiliar()) {
                         stop = null;
                     }
@@ -63,7 +63,7 @@ public final class MappingPublicStationConfigUseCase {
             }
 
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) result, "Single.fromCallable {\n  \u2026}\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.fromCallable {\n  \u2026}\n            }\n        }");
         return result;
     }
 

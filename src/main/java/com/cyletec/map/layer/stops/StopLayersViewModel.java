@@ -67,7 +67,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -140,9 +139,9 @@ public final class StopLayersViewModel extends BaseViewModel {
         // The layer starts enabled. While it is disabled, loadStations leaves whatever was last
         // published on the map.
         this.isLayerEnable = true;
-        PublishSubject<Pair<BoundingBox, Float>> create = PublishSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull(create, "PublishSubject.create()");
-        this.requestPublisher = create;
+        PublishSubject<Pair<BoundingBox, Float>> requests = PublishSubject.create();
+        Intrinsics.checkExpressionValueIsNotNull(requests, "PublishSubject.create()");
+        this.requestPublisher = requests;
         this.transportStations = new MutableLiveData();
         this.nowState = NowState.INITIALIZING;
         // Seeded from the global setting, so a first onAccessibleStateChanged carrying the same
@@ -161,7 +160,7 @@ public final class StopLayersViewModel extends BaseViewModel {
         // so only one POI request is made per pause. Results are handed to loadStations on the
         // main thread. In RxJava an error ends this subscription, so later emissions would no
         // longer reach loadStations.
-        Disposable subscribe = this.requestPublisher.debounce((long) 200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<BoundingBox, Float>>() {
+        Disposable subscription = this.requestPublisher.debounce(200L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<BoundingBox, Float>>() {
             @Override
             public final void accept(Pair<BoundingBox, Float> pair) {
                 StopLayersViewModel stopLayersViewModel = StopLayersViewModel.this;
@@ -174,18 +173,18 @@ public final class StopLayersViewModel extends BaseViewModel {
                 Timber.e("Error refresh stations " + throwable.getMessage());
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "requestPublisher.debounc\u2026          }\n            )");
-        untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "requestPublisher.debounc\u2026          }\n            )");
+        untilCleared(subscription);
         // publicStations is never fed directly by requests. Every new transportStations value goes
         // through mixing, config mapping and sorting first, which is why refreshPublicStation
         // reposts an unchanged list to rebuild it with the current highlight, intent and familiar
         // state.
         this.publicStations.addSource(this.transportStations, new Observer<List<Stop>>() {
             @Override
-            public final void onChanged(List<Stop> list) {
+            public final void onChanged(List<Stop> transportStations) {
                 StopLayersViewModel stopLayersViewModel = StopLayersViewModel.this;
-                Intrinsics.checkExpressionValueIsNotNull(list, "transportStations");
-                stopLayersViewModel.processPublicStations(list);
+                Intrinsics.checkExpressionValueIsNotNull(transportStations, "transportStations");
+                stopLayersViewModel.processPublicStations(transportStations);
             }
         });
     }
@@ -214,9 +213,9 @@ public final class StopLayersViewModel extends BaseViewModel {
         return this.filterVehicleMOTs;
     }
 
-    public final void setFilterVehicleMOTs(List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "<set-?>");
-        this.filterVehicleMOTs = list;
+    public final void setFilterVehicleMOTs(List<String> filterVehicleMOTs) {
+        Intrinsics.checkParameterIsNotNull(filterVehicleMOTs, "<set-?>");
+        this.filterVehicleMOTs = filterVehicleMOTs;
     }
 
     public final boolean isLayerEnable() {
@@ -364,10 +363,10 @@ public final class StopLayersViewModel extends BaseViewModel {
     /**
      * List equality is element-wise, so a new list with the same stops does not trigger a rebuild.
      */
-    public final void assignFamiliarStations(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "stations");
-        if (!Intrinsics.areEqual(list, this.familiarStations)) {
-            this.familiarStations = list;
+    public final void assignFamiliarStations(List<Stop> stations) {
+        Intrinsics.checkParameterIsNotNull(stations, "stations");
+        if (!Intrinsics.areEqual(stations, this.familiarStations)) {
+            this.familiarStations = stations;
             refreshPublicStation();
         }
     }
@@ -385,24 +384,24 @@ public final class StopLayersViewModel extends BaseViewModel {
      * configs for the current zoom and map state, then sort. On error the failure is only logged
      * and publicStations keeps its previous value.
      */
-    public final void processPublicStations(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "transportStations");
-        Disposable subscribe = mixPublicStations(list).flatMap(new Function<List<Stop>, Single<List<Stop>>>() {
+    public final void processPublicStations(List<Stop> transportStations) {
+        Intrinsics.checkParameterIsNotNull(transportStations, "transportStations");
+        Disposable subscription = mixPublicStations(transportStations).flatMap(new Function<List<Stop>, Single<List<Stop>>>() {
             @Override
-            public final Single<List<Stop>> apply(List<Stop> list) {
-                Intrinsics.checkParameterIsNotNull(list, "it");
-                return StopLayersViewModel.this.mappingPublicStationConfigUseCase.mappingStationConfig(StopLayersViewModel.this.currentZoomLevel, StopLayersViewModel.this.getCurrentHereNowMapState(), list);
+            public final Single<List<Stop>> apply(List<Stop> stations) {
+                Intrinsics.checkParameterIsNotNull(stations, "it");
+                return StopLayersViewModel.this.mappingPublicStationConfigUseCase.mappingStationConfig(StopLayersViewModel.this.currentZoomLevel, StopLayersViewModel.this.getCurrentHereNowMapState(), stations);
             }
         }).map(new Function<List<Stop>, List<Stop>>() {
             @Override
-            public final List<Stop> apply(List<Stop> list) {
-                Intrinsics.checkParameterIsNotNull(list, "it");
-                return StopLayersViewModel.this.sortPublicStation(list);
+            public final List<Stop> apply(List<Stop> stations) {
+                Intrinsics.checkParameterIsNotNull(stations, "it");
+                return StopLayersViewModel.this.sortPublicStation(stations);
             }
         }).compose(RxKt.applySingleSchedulers()).subscribe(new Consumer<List<Stop>>() {
             @Override
-            public final void accept(List<Stop> list) {
-                StopLayersViewModel.this.getPublicStations().postValue(list);
+            public final void accept(List<Stop> stations) {
+                StopLayersViewModel.this.getPublicStations().postValue(stations);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -410,8 +409,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                 Timber.e("Error when mapping stations " + throwable.getMessage());
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "mixPublicStations(transp\u2026          }\n            )");
-        untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "mixPublicStations(transp\u2026          }\n            )");
+        untilCleared(subscription);
     }
 
     /**
@@ -419,8 +418,8 @@ public final class StopLayersViewModel extends BaseViewModel {
      * state allows requests, and no vehicle MOT filter is active. Otherwise only the transport
      * stations and the highlighted stop are mixed.
      */
-    public final Single<List<Stop>> mixPublicStations(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "transportStations");
+    public final Single<List<Stop>> mixPublicStations(List<Stop> transportStations) {
+        Intrinsics.checkParameterIsNotNull(transportStations, "transportStations");
         List<Stop> intentStations;
         List<Stop> familiarStations;
         if (!this.mapConfig.shouldShowStop(this.currentZoomLevel) || !NowStateKt.isAbleToRequestStations(this.nowState) || !this.filterVehicleMOTs.isEmpty()) {
@@ -430,7 +429,7 @@ public final class StopLayersViewModel extends BaseViewModel {
             intentStations = this.intentStations;
             familiarStations = this.familiarStations;
         }
-        return this.mixedPublicStationUseCase.mixStations(list, intentStations, familiarStations, this.currentHighlightStation);
+        return this.mixedPublicStationUseCase.mixStations(transportStations, intentStations, familiarStations, this.currentHighlightStation);
     }
 
     /**
@@ -488,20 +487,20 @@ public final class StopLayersViewModel extends BaseViewModel {
         Intrinsics.checkExpressionValueIsNotNull(sourceId, "intentData.departure.sourceId");
         String name = intentData.getDeparture().getName();
         Intrinsics.checkExpressionValueIsNotNull(name, "intentData.departure.name");
-        TripLocation tripLocation = new TripLocation(intentData.getDeparture().getLat(), intentData.getDeparture().getLon(), 0, 4, null);
+        TripLocation departureLocation = new TripLocation(intentData.getDeparture().getLat(), intentData.getDeparture().getLon(), 0, 4, null);
         String motString = departureMot.getMotString();
         Intrinsics.checkExpressionValueIsNotNull(motString, "departureMOT.motString");
         String departureMotType = StringKt.toDefLowercase(motString);
-        Stop stop = new Stop(sourceId, name, tripLocation, departureMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getDepartureServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null);
+        Stop stop = new Stop(sourceId, name, departureLocation, departureMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getDepartureServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null);
         String arrivalSourceId = intentData.getArrival().getSourceId();
         Intrinsics.checkExpressionValueIsNotNull(arrivalSourceId, "intentData.arrival.sourceId");
         String arrivalName = intentData.getArrival().getName();
         Intrinsics.checkExpressionValueIsNotNull(arrivalName, "intentData.arrival.name");
-        TripLocation tripLocation2 = new TripLocation(intentData.getArrival().getLat(), intentData.getArrival().getLon(), 0, 4, null);
+        TripLocation arrivalLocation = new TripLocation(intentData.getArrival().getLat(), intentData.getArrival().getLon(), 0, 4, null);
         String arrivalMotString = arrivalMot.getMotString();
         Intrinsics.checkExpressionValueIsNotNull(arrivalMotString, "arrivalMOT.motString");
         String arrivalMotType = StringKt.toDefLowercase(arrivalMotString);
-        return CollectionsKt.listOf(new Stop(arrivalSourceId, arrivalName, tripLocation2, arrivalMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getArrivalServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null), stop);
+        return CollectionsKt.listOf(new Stop(arrivalSourceId, arrivalName, arrivalLocation, arrivalMotType, SojoPoisQueryResultKt.getToLocationType(StopType.PARENT), StopType.PARENT, intentData.getArrivalServiceDetails(), null, null, false, true, Double.valueOf(1.0d), null, null, null, null, 62336, null), stop);
     }
 
     /**
@@ -515,8 +514,8 @@ public final class StopLayersViewModel extends BaseViewModel {
         if (disposable != null) {
             disposable.dispose();
         }
-        Single<SojoPoisQueryResult> compose = this.poiRepository.getPOIs(boundingBox, zoomLevel, getCurrentHereNowMapState()).compose(RxKt.applySingleSchedulers());
-        Disposable subscribe = compose.subscribe(new Consumer<SojoPoisQueryResult>() {
+        Single<SojoPoisQueryResult> poisRequest = this.poiRepository.getPOIs(boundingBox, zoomLevel, getCurrentHereNowMapState()).compose(RxKt.applySingleSchedulers());
+        Disposable subscription = poisRequest.subscribe(new Consumer<SojoPoisQueryResult>() {
             @Override
             public final void accept(SojoPoisQueryResult sojoPoisQueryResult) {
                 StopLayersViewModel stopLayersViewModel = StopLayersViewModel.this;
@@ -529,8 +528,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                 StopLayersViewModel.this.clearStations();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "poiRepository.getPOIs(bo\u2026          }\n            )");
-        this.previousRequest = untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "poiRepository.getPOIs(bo\u2026          }\n            )");
+        this.previousRequest = untilCleared(subscription);
     }
 
     /**
@@ -545,30 +544,28 @@ public final class StopLayersViewModel extends BaseViewModel {
         List<MobilityStation> filteredMobilityStations;
         this.poisQueryResult = sojoPoisQueryResult;
         List<MobilityStation> shareMobilityStationList = sojoPoisQueryResult.getShareMobilityStationList();
-        List<SharedVehicleLocation> sharedVehicleLocations2 = sojoPoisQueryResult.getSharedVehicleLocations();
+        List<SharedVehicleLocation> sharedVehicleLocationList = sojoPoisQueryResult.getSharedVehicleLocations();
         if (this.lastAccessibilityStatus) {
             shareMobilityStationList = CollectionsKt.emptyList();
-            sharedVehicleLocations2 = CollectionsKt.emptyList();
+            sharedVehicleLocationList = CollectionsKt.emptyList();
         }
         if (!this.filterVehicleMOTs.isEmpty()) {
             filteredMobilityStations = new ArrayList<>();
-            for (Object next : shareMobilityStationList) {
-                MobilityStation mobilityStation = (MobilityStation) next;
+            for (MobilityStation mobilityStation : shareMobilityStationList) {
                 List<String> motFilter = this.filterVehicleMOTs;
                 MobilityService mobilityService = mobilityStation.getMobilityService();
                 if (motFilter.contains(mobilityService != null ? mobilityService.getName() : null)) {
-                    filteredMobilityStations.add((MobilityStation) next);
+                    filteredMobilityStations.add(mobilityStation);
                 }
             }
             ArrayList<SharedVehicleLocation> arrayList = new ArrayList<>();
-            Iterator<SharedVehicleLocation> iterator = sharedVehicleLocations2.iterator();
+            Iterator<SharedVehicleLocation> iterator = sharedVehicleLocationList.iterator();
             while (iterator.hasNext()) {
-                SharedVehicleLocation next = iterator.next();
-                SharedVehicleLocation sharedVehicleLocation = next;
+                SharedVehicleLocation sharedVehicleLocation = iterator.next();
                 List<String> motFilter = this.filterVehicleMOTs;
                 MobilityService mobilityService = sharedVehicleLocation.getMobilityService();
                 if (motFilter.contains(mobilityService != null ? mobilityService.getName() : null)) {
-                    arrayList.add(next);
+                    arrayList.add(sharedVehicleLocation);
                 }
             }
             filteredVehicleLocations = arrayList;
@@ -578,19 +575,19 @@ public final class StopLayersViewModel extends BaseViewModel {
             }
         } else {
             filteredMobilityStations = shareMobilityStationList;
-            filteredVehicleLocations = sharedVehicleLocations2;
-            MutableLiveData<List<Stop>> asMutable2 = LiveDataKt.asMutable(this.transportStations);
-            if (asMutable2 != null) {
-                asMutable2.postValue(sojoPoisQueryResult.getStopList());
+            filteredVehicleLocations = sharedVehicleLocationList;
+            MutableLiveData<List<Stop>> mutableTransportStations = LiveDataKt.asMutable(this.transportStations);
+            if (mutableTransportStations != null) {
+                mutableTransportStations.postValue(sojoPoisQueryResult.getStopList());
             }
         }
-        MutableLiveData<List<MobilityStation>> asMutable3 = LiveDataKt.asMutable(this.mobilityStations);
-        if (asMutable3 != null) {
-            asMutable3.postValue(filteredMobilityStations);
+        MutableLiveData<List<MobilityStation>> mutableMobilityStations = LiveDataKt.asMutable(this.mobilityStations);
+        if (mutableMobilityStations != null) {
+            mutableMobilityStations.postValue(filteredMobilityStations);
         }
-        MutableLiveData<List<SharedVehicleLocation>> asMutable4 = LiveDataKt.asMutable(this.sharedVehicleLocations);
-        if (asMutable4 != null) {
-            asMutable4.postValue(filteredVehicleLocations);
+        MutableLiveData<List<SharedVehicleLocation>> mutableVehicleLocations = LiveDataKt.asMutable(this.sharedVehicleLocations);
+        if (mutableVehicleLocations != null) {
+            mutableVehicleLocations.postValue(filteredVehicleLocations);
         }
     }
 
@@ -598,10 +595,10 @@ public final class StopLayersViewModel extends BaseViewModel {
      * Sorted by descending rank. sortedWith is stable and returns a new list, so stops with equal
      * rank keep the order the mix produced.
      */
-    public final List<Stop> sortPublicStation(List<Stop> list) {
-        Intrinsics.checkParameterIsNotNull(list, "stations");
+    public final List<Stop> sortPublicStation(List<Stop> stations) {
+        Intrinsics.checkParameterIsNotNull(stations, "stations");
         // highest rank first
-        return CollectionsKt.sortedWith(list, new Comparator<Stop>() {
+        return CollectionsKt.sortedWith(stations, new Comparator<Stop>() {
             @Override
             public final int compare(Stop first, Stop second) {
                 Double secondRank = Double.valueOf(StopLayersViewModel.this.getSortRank(second));
@@ -648,13 +645,13 @@ public final class StopLayersViewModel extends BaseViewModel {
             if (disposable != null) {
                 disposable.dispose();
             }
-            Single<List<Stop>> compose = this.poiRepository.getPlatformStops(TripLocationKt.toLatLng(stop.getLocation())).compose(RxKt.applySingleSchedulers());
-            Disposable subscribe = compose.subscribe(new Consumer<List<Stop>>() {
+            Single<List<Stop>> platformStopsRequest = this.poiRepository.getPlatformStops(TripLocationKt.toLatLng(stop.getLocation())).compose(RxKt.applySingleSchedulers());
+            Disposable subscription = platformStopsRequest.subscribe(new Consumer<List<Stop>>() {
                 @Override
-                public final void accept(List<Stop> list) {
+                public final void accept(List<Stop> platforms) {
                     Stop platform;
-                    Intrinsics.checkExpressionValueIsNotNull(list, "it");
-                    Iterator<Stop> iterator = list.iterator();
+                    Intrinsics.checkExpressionValueIsNotNull(platforms, "it");
+                    Iterator<Stop> iterator = platforms.iterator();
                     while (true) {
                         if (iterator.hasNext()) {
                             platform = iterator.next();
@@ -686,8 +683,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                     Timber.e(throwable);
                 }
             });
-            Intrinsics.checkExpressionValueIsNotNull(subscribe, "poiRepository.getPlatfor\u2026      }\n                )");
-            this.previousRequest = untilCleared(subscribe);
+            Intrinsics.checkExpressionValueIsNotNull(subscription, "poiRepository.getPlatfor\u2026      }\n                )");
+            this.previousRequest = untilCleared(subscription);
         }
     }
 
@@ -711,7 +708,7 @@ public final class StopLayersViewModel extends BaseViewModel {
     public final void parseDepartureDetail(final Departure departure, final VibeTransportTrip vibeTransportTrip) {
         Intrinsics.checkParameterIsNotNull(departure, "departure");
         Intrinsics.checkParameterIsNotNull(vibeTransportTrip, "transportTrip");
-        Single<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>> compose = Single.fromCallable(new Callable<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
+        Single<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>> departureDetailRequest = Single.fromCallable(new Callable<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
             @Override
             public final Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>> call() {
                 String polyline = vibeTransportTrip.getPolyline();
@@ -729,7 +726,7 @@ public final class StopLayersViewModel extends BaseViewModel {
                 throw new IllegalStateException("On departure detail has no polyline".toString());
             }
         }).compose(RxKt.applySingleSchedulers());
-        Disposable subscribe = compose.subscribe(new Consumer<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
+        Disposable subscription = departureDetailRequest.subscribe(new Consumer<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>>() {
             @Override
             public final void accept(Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>> triple) {
                 MutableLiveData<Triple<Integer, List<LatLng>, List<Pair<String, LatLng>>>> asMutable = LiveDataKt.asMutable(StopLayersViewModel.this.getDepartureDetail());
@@ -743,8 +740,8 @@ public final class StopLayersViewModel extends BaseViewModel {
                 throwable.printStackTrace();
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull(subscribe, "Single.fromCallable {\n  \u2026          }\n            )");
-        untilCleared(subscribe);
+        Intrinsics.checkExpressionValueIsNotNull(subscription, "Single.fromCallable {\n  \u2026          }\n            )");
+        untilCleared(subscription);
     }
 
     /**
@@ -761,9 +758,8 @@ public final class StopLayersViewModel extends BaseViewModel {
             Intrinsics.checkExpressionValueIsNotNull(tripPoi, "tripStop.stop");
             String tripSourceId = tripPoi.getSourceId();
             Intrinsics.checkExpressionValueIsNotNull(tripSourceId, "tripStop.stop.sourceId");
-            if (StringsKt.contains((CharSequence) id, (CharSequence) tripSourceId, false)) {
-                String id2 = stop.getId();
-                return new Pair<>(id2, TripLocationKt.toLatLng(stop.getLocation()));
+            if (StringsKt.contains(id, tripSourceId, false)) {
+                return new Pair<>(stop.getId(), TripLocationKt.toLatLng(stop.getLocation()));
             }
         }
         VibePoi sourcePoi = vibeTripStop.getStop();
@@ -791,7 +787,7 @@ public final class StopLayersViewModel extends BaseViewModel {
         Intrinsics.checkExpressionValueIsNotNull(decodedPolyline, "decodedPolyline");
         Iterable<LatLng> iterable = decodedPolyline;
         // points next to the departure are snapped onto the highlighted platform
-        Collection<LatLng> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        List<LatLng> snappedPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (LatLng latLng : iterable) {
             Intrinsics.checkExpressionValueIsNotNull(latLng, "it");
             VibePoi poi = departure.getPoi();
@@ -801,9 +797,9 @@ public final class StopLayersViewModel extends BaseViewModel {
             if (LatLngKt.distance(latLng, VibePoiKt.getLatLng(poi)) < 2.0d) {
                 latLng = TripLocationKt.toLatLng(stop.getLocation());
             }
-            arrayList.add(latLng);
+            snappedPoints.add(latLng);
         }
-        return (List<LatLng>) arrayList;
+        return snappedPoints;
     }
 
     /**

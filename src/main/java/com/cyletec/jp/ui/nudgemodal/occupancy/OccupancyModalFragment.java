@@ -90,8 +90,7 @@ public final class OccupancyModalFragment extends ModalFragment {
     Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     // attachToRoot is false because the fragment machinery adds the returned view to the container
     // itself.
-    final View inflate = inflater.inflate(R.layout.fragment_occupancy_mobility_modal, container, false);
-    return inflate;
+    return inflater.inflate(R.layout.fragment_occupancy_mobility_modal, container, false);
   }
 
   /**
@@ -129,7 +128,7 @@ public final class OccupancyModalFragment extends ModalFragment {
       final String detailContentJson = nudgeContent.getDetailContent();
       if (detailContentJson != null) {
         final NudgeDetailContent.Companion companion = NudgeDetailContent.Companion;
-        Intrinsics.checkExpressionValueIsNotNull((Object) detailContentJson, "content");
+        Intrinsics.checkExpressionValueIsNotNull(detailContentJson, "content");
         final NudgeDetailContent nudgeDetailContent = companion.fromJson(detailContentJson);
         Intrinsics.checkExpressionValueIsNotNull(legItem, "it");
         // The icon is chosen through the leg's modal theme, using the leg's transit mode.
