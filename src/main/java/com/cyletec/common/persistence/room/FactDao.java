@@ -11,11 +11,11 @@ import java.util.List;
  * Queries and writes for the `fact` and `user_location` tables, implemented by FactDaoImpl.
  */
 public interface FactDao {
-    io.reactivex.Completable deleteFactsByLabel(String str);
+    io.reactivex.Completable deleteFactsByLabel(String label);
 
-    Single<List<FactSnapshot>> findFactsByLabel(String str);
+    Single<List<FactSnapshot>> findFactsByLabel(String label);
 
-    io.reactivex.Maybe<TimedLocation> findUserLocation(String str);
+    io.reactivex.Maybe<TimedLocation> findUserLocation(String key);
 
     io.reactivex.Completable insertFacts(FactSnapshot... factSnapshotArr);
 

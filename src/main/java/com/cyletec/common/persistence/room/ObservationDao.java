@@ -16,9 +16,9 @@ import java.util.List;
  * the same type FactDaoImpl rebuilds from stored long columns.
  */
 public interface ObservationDao {
-    io.reactivex.Completable deleteObservation(String str);
+    io.reactivex.Completable deleteObservation(String id);
 
-    io.reactivex.Completable deleteObservationLinks(String str);
+    io.reactivex.Completable deleteObservationLinks(String id);
 
     Single<List<JourneyBuilder>> getAllObservationEntries();
 
@@ -30,13 +30,13 @@ public interface ObservationDao {
 
     Single<List<JourneyBuilder>> findObservationEntries(List<String> list);
 
-    io.reactivex.Maybe<Session> findSession(String str);
+    io.reactivex.Maybe<Session> findSession(String id);
 
     io.reactivex.Completable insertJourneyLegs(List<JourneyLeg> list);
 
-    io.reactivex.Maybe<JourneyBuilder> findObservationEntry(String str);
+    io.reactivex.Maybe<JourneyBuilder> findObservationEntry(String id);
 
     io.reactivex.Completable insertJourneyLeg2Items(List<JourneyLeg2> list);
 
-    Single<Boolean> hasObservation(String str);
+    Single<Boolean> hasObservation(String id);
 }

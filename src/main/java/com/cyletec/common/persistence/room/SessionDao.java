@@ -19,11 +19,11 @@ public interface SessionDao {
 
     void deleteAllSessions();
 
-    void deleteSessionById(String str);
+    void deleteSessionById(String id);
 
-    io.reactivex.Maybe<FeedItem4> findSessionRecord(String str);
+    io.reactivex.Maybe<FeedItem4> findSessionRecord(String id);
 
-    io.reactivex.Maybe<JourneyPlanData> findSessionSummary(String str);
+    io.reactivex.Maybe<JourneyPlanData> findSessionSummary(String sessionId);
 
     Single<List<JourneyPlanData>> getAllSessions();
 
