@@ -27,23 +27,23 @@ public final class BookingReservation {
      * Throws if reservationId is null, naming that parameter. The other five arguments are stored
      * as given and may be null.
      */
-    public BookingReservation(String reservationId2, BookingState state2, BookingReservationDriver bookingReservationDriver2, BookingReservationVehicle bookingReservationVehicle2, BookingReservationTracking bookingReservationTracking2, BookingReservationAttributes bookingReservationAttributes2) {
-        Intrinsics.checkParameterIsNotNull(reservationId2, "reservationId");
-        this.reservationId = reservationId2;
-        this.state = state2;
-        this.bookingReservationDriver = bookingReservationDriver2;
-        this.bookingReservationVehicle = bookingReservationVehicle2;
-        this.bookingReservationTracking = bookingReservationTracking2;
-        this.bookingReservationAttributes = bookingReservationAttributes2;
+    public BookingReservation(String reservationId, BookingState state, BookingReservationDriver bookingReservationDriver, BookingReservationVehicle bookingReservationVehicle, BookingReservationTracking bookingReservationTracking, BookingReservationAttributes bookingReservationAttributes) {
+        Intrinsics.checkParameterIsNotNull(reservationId, "reservationId");
+        this.reservationId = reservationId;
+        this.state = state;
+        this.bookingReservationDriver = bookingReservationDriver;
+        this.bookingReservationVehicle = bookingReservationVehicle;
+        this.bookingReservationTracking = bookingReservationTracking;
+        this.bookingReservationAttributes = bookingReservationAttributes;
     }
 
     /**
-     * Each set bit in i2 replaces the matching argument with null: 2 is state, 4 driver, 8
+     * Each set bit in mask replaces the matching argument with null: 2 is state, 4 driver, 8
      * vehicle, 16 tracking and 32 attributes. Bit 1 is never tested, so reservationId is always
-     * taken as passed. For example, i2 = 6 nulls both state and driver.
+     * taken as passed. For example, mask = 6 nulls both state and driver.
      */
-    public /* synthetic */ BookingReservation(String str, BookingState bookingState, BookingReservationDriver bookingReservationDriver2, BookingReservationVehicle bookingReservationVehicle2, BookingReservationTracking bookingReservationTracking2, BookingReservationAttributes bookingReservationAttributes2, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(str, (i2 & 2) != 0 ? null : bookingState, (i2 & 4) != 0 ? null : bookingReservationDriver2, (i2 & 8) != 0 ? null : bookingReservationVehicle2, (i2 & 16) != 0 ? null : bookingReservationTracking2, (i2 & 32) != 0 ? null : bookingReservationAttributes2);
+    public /* synthetic */ BookingReservation(String reservationId, BookingState state, BookingReservationDriver bookingReservationDriver, BookingReservationVehicle bookingReservationVehicle, BookingReservationTracking bookingReservationTracking, BookingReservationAttributes bookingReservationAttributes, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(reservationId, (mask & 2) != 0 ? null : state, (mask & 4) != 0 ? null : bookingReservationDriver, (mask & 8) != 0 ? null : bookingReservationVehicle, (mask & 16) != 0 ? null : bookingReservationTracking, (mask & 32) != 0 ? null : bookingReservationAttributes);
     }
 
     public final BookingReservationAttributes getBookingReservationAttributes() {

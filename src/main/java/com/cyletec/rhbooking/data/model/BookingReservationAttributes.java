@@ -9,8 +9,8 @@ public final class BookingReservationAttributes {
     @SerializedName("farePrice")
     private final double farePrice;
 
-    public BookingReservationAttributes(double farePrice2) {
-        this.farePrice = farePrice2;
+    public BookingReservationAttributes(double farePrice) {
+        this.farePrice = farePrice;
     }
 
     public final double getFarePrice() {

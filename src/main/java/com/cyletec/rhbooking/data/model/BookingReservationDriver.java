@@ -21,15 +21,15 @@ public final class BookingReservationDriver {
      * Each argument is checked in parameter order. The first null one throws, and the error names
      * that parameter.
      */
-    public BookingReservationDriver(String firstName2, String lastName2, String phoneNumber2, String photo2) {
-        Intrinsics.checkParameterIsNotNull(firstName2, "firstName");
-        Intrinsics.checkParameterIsNotNull(lastName2, "lastName");
-        Intrinsics.checkParameterIsNotNull(phoneNumber2, "phoneNumber");
-        Intrinsics.checkParameterIsNotNull(photo2, "photo");
-        this.firstName = firstName2;
-        this.lastName = lastName2;
-        this.phoneNumber = phoneNumber2;
-        this.photo = photo2;
+    public BookingReservationDriver(String firstName, String lastName, String phoneNumber, String photo) {
+        Intrinsics.checkParameterIsNotNull(firstName, "firstName");
+        Intrinsics.checkParameterIsNotNull(lastName, "lastName");
+        Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
+        Intrinsics.checkParameterIsNotNull(photo, "photo");
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.phoneNumber = phoneNumber;
+        this.photo = photo;
     }
 
     public final String getFirstName() {

@@ -21,20 +21,20 @@ public final class BookingReservationTracking {
      * Both locations are required and throw on null. The arrival estimate is optional and may be
      * null.
      */
-    public BookingReservationTracking(Location currentLocation2, Location destination2, Integer estimatedTimeOfArrival2) {
-        Intrinsics.checkParameterIsNotNull(currentLocation2, "currentLocation");
-        Intrinsics.checkParameterIsNotNull(destination2, "destination");
-        this.currentLocation = currentLocation2;
-        this.destination = destination2;
-        this.estimatedTimeOfArrival = estimatedTimeOfArrival2;
+    public BookingReservationTracking(Location currentLocation, Location destination, Integer estimatedTimeOfArrival) {
+        Intrinsics.checkParameterIsNotNull(currentLocation, "currentLocation");
+        Intrinsics.checkParameterIsNotNull(destination, "destination");
+        this.currentLocation = currentLocation;
+        this.destination = destination;
+        this.estimatedTimeOfArrival = estimatedTimeOfArrival;
     }
 
     /**
-     * Only bit 4 of i2 is tested, and it sets the estimate to null. The two locations are always
+     * Only bit 4 of mask is tested, and it sets the estimate to null. The two locations are always
      * taken as passed.
      */
-    public /* synthetic */ BookingReservationTracking(Location location, Location location2, Integer num, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(location, location2, (i2 & 4) != 0 ? null : num);
+    public /* synthetic */ BookingReservationTracking(Location currentLocation, Location destination, Integer estimatedTimeOfArrival, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(currentLocation, destination, (mask & 4) != 0 ? null : estimatedTimeOfArrival);
     }
 
     public final Location getCurrentLocation() {

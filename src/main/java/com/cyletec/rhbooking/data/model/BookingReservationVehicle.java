@@ -19,15 +19,15 @@ public final class BookingReservationVehicle {
      * order (externalId, model, description, plateNumber) differs from the field order. Since all
      * are Strings, a swap still compiles.
      */
-    public BookingReservationVehicle(String externalId2, String model2, String description2, String plateNumber2) {
-        Intrinsics.checkParameterIsNotNull(externalId2, "externalId");
-        Intrinsics.checkParameterIsNotNull(model2, "model");
-        Intrinsics.checkParameterIsNotNull(description2, "description");
-        Intrinsics.checkParameterIsNotNull(plateNumber2, "plateNumber");
-        this.externalId = externalId2;
-        this.model = model2;
-        this.description = description2;
-        this.plateNumber = plateNumber2;
+    public BookingReservationVehicle(String externalId, String model, String description, String plateNumber) {
+        Intrinsics.checkParameterIsNotNull(externalId, "externalId");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(plateNumber, "plateNumber");
+        this.externalId = externalId;
+        this.model = model;
+        this.description = description;
+        this.plateNumber = plateNumber;
     }
 
     public final String getDescription() {

@@ -23,13 +23,13 @@ public final class BookingAddressRequest {
      * Arguments are assigned in this order, which differs from the field declaration order. All
      * six are Strings, so a swapped call site compiles without complaint.
      */
-    public BookingAddressRequest(String street2, String streetNumber2, String locality2, String adminAreaLevel12, String postalCode2, String formattedAddress2) {
-        this.street = street2;
-        this.streetNumber = streetNumber2;
-        this.locality = locality2;
-        this.adminAreaLevel1 = adminAreaLevel12;
-        this.postalCode = postalCode2;
-        this.formattedAddress = formattedAddress2;
+    public BookingAddressRequest(String street, String streetNumber, String locality, String adminAreaLevel1, String postalCode, String formattedAddress) {
+        this.street = street;
+        this.streetNumber = streetNumber;
+        this.locality = locality;
+        this.adminAreaLevel1 = adminAreaLevel1;
+        this.postalCode = postalCode;
+        this.formattedAddress = formattedAddress;
     }
 
     public final String getAdminAreaLevel1() {

@@ -20,13 +20,13 @@ public final class BookingJourneyRequest {
     /**
      * Both points are required and throw on null. The timezone is not checked and may be null.
      */
-    public BookingJourneyRequest(BookingPOIRequest departurePoi2, BookingPOIRequest arrivalPoi2, long departureTimestampPlanned2, String departureTimezone2) {
-        Intrinsics.checkParameterIsNotNull(departurePoi2, "departurePoi");
-        Intrinsics.checkParameterIsNotNull(arrivalPoi2, "arrivalPoi");
-        this.departurePoi = departurePoi2;
-        this.arrivalPoi = arrivalPoi2;
-        this.departureTimestampPlanned = departureTimestampPlanned2;
-        this.departureTimezone = departureTimezone2;
+    public BookingJourneyRequest(BookingPOIRequest departurePoi, BookingPOIRequest arrivalPoi, long departureTimestampPlanned, String departureTimezone) {
+        Intrinsics.checkParameterIsNotNull(departurePoi, "departurePoi");
+        Intrinsics.checkParameterIsNotNull(arrivalPoi, "arrivalPoi");
+        this.departurePoi = departurePoi;
+        this.arrivalPoi = arrivalPoi;
+        this.departureTimestampPlanned = departureTimestampPlanned;
+        this.departureTimezone = departureTimezone;
     }
 
     public final BookingPOIRequest getArrivalPoi() {

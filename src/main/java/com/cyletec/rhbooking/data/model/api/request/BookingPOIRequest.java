@@ -14,10 +14,10 @@ public final class BookingPOIRequest {
      * Latitude comes before longitude. Both are doubles, so swapping them compiles. The address is
      * not checked and may be null.
      */
-    public BookingPOIRequest(double lat2, double lon2, BookingAddressRequest address2) {
-        this.lat = lat2;
-        this.lon = lon2;
-        this.address = address2;
+    public BookingPOIRequest(double lat, double lon, BookingAddressRequest address) {
+        this.lat = lat;
+        this.lon = lon;
+        this.address = address;
     }
 
     public final BookingAddressRequest getAddress() {

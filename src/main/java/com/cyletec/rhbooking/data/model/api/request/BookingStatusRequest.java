@@ -14,11 +14,11 @@ public final class BookingStatusRequest {
      * Both identifiers are required, and a null one throws with its name. The order is provider,
      * then reservation; both are Strings, so a swap compiles.
      */
-    public BookingStatusRequest(String providerId2, String reservationId2) {
-        Intrinsics.checkParameterIsNotNull(providerId2, "providerId");
-        Intrinsics.checkParameterIsNotNull(reservationId2, "reservationId");
-        this.providerId = providerId2;
-        this.reservationId = reservationId2;
+    public BookingStatusRequest(String providerId, String reservationId) {
+        Intrinsics.checkParameterIsNotNull(providerId, "providerId");
+        Intrinsics.checkParameterIsNotNull(reservationId, "reservationId");
+        this.providerId = providerId;
+        this.reservationId = reservationId;
     }
 
     public final String getProviderId() {

@@ -19,12 +19,12 @@ public final class BookingVehicleRequest {
      * Journey and person are required and throw on null. Unlike in the status and cancel requests,
      * providerId is not checked here.
      */
-    public BookingVehicleRequest(String providerId2, BookingJourneyRequest bookingJourneyRequest2, BookingPersonRequest person2) {
-        Intrinsics.checkParameterIsNotNull(bookingJourneyRequest2, "bookingJourneyRequest");
-        Intrinsics.checkParameterIsNotNull(person2, "person");
-        this.providerId = providerId2;
-        this.bookingJourneyRequest = bookingJourneyRequest2;
-        this.person = person2;
+    public BookingVehicleRequest(String providerId, BookingJourneyRequest bookingJourneyRequest, BookingPersonRequest person) {
+        Intrinsics.checkParameterIsNotNull(bookingJourneyRequest, "bookingJourneyRequest");
+        Intrinsics.checkParameterIsNotNull(person, "person");
+        this.providerId = providerId;
+        this.bookingJourneyRequest = bookingJourneyRequest;
+        this.person = person;
     }
 
     public final BookingJourneyRequest getBookingJourneyRequest() {

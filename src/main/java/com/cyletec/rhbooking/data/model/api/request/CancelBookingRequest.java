@@ -14,11 +14,11 @@ public final class CancelBookingRequest {
      * Same shape as the status request. Both identifiers are required and null-checked, provider
      * first and reservation second, and swapped Strings still compile.
      */
-    public CancelBookingRequest(String providerId2, String reservationId2) {
-        Intrinsics.checkParameterIsNotNull(providerId2, "providerId");
-        Intrinsics.checkParameterIsNotNull(reservationId2, "reservationId");
-        this.providerId = providerId2;
-        this.reservationId = reservationId2;
+    public CancelBookingRequest(String providerId, String reservationId) {
+        Intrinsics.checkParameterIsNotNull(providerId, "providerId");
+        Intrinsics.checkParameterIsNotNull(reservationId, "reservationId");
+        this.providerId = providerId;
+        this.reservationId = reservationId;
     }
 
     public final String getProviderId() {
