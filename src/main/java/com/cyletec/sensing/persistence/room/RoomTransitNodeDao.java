@@ -74,19 +74,19 @@ public final class RoomTransitNodeDao implements PlaceDao {
                 statement.bindDouble(5, value.getRadius());
                 // joinSet may yield null, which is then stored as NULL. Connected geohashes go to
                 // the connectedRegions column.
-                final String conv = RoomTransitNodeDao.this.converter.joinSet(value.getConnectedNodes());
-                if (conv == null) {
+                final String connectedNodes = RoomTransitNodeDao.this.converter.joinSet(value.getConnectedNodes());
+                if (connectedNodes == null) {
                     statement.bindNull(6);
                 }
                 else {
-                    statement.bindString(6, conv);
+                    statement.bindString(6, connectedNodes);
                 }
-                final String conv2 = RoomTransitNodeDao.this.converter.joinSet(value.getConnectedGeohashes());
-                if (conv2 == null) {
+                final String connectedGeohashes = RoomTransitNodeDao.this.converter.joinSet(value.getConnectedGeohashes());
+                if (connectedGeohashes == null) {
                     statement.bindNull(7);
                 }
                 else {
-                    statement.bindString(7, conv2);
+                    statement.bindString(7, connectedGeohashes);
                 }
             }
         };
@@ -127,27 +127,27 @@ public final class RoomTransitNodeDao implements PlaceDao {
                 try {
                     // Columns are looked up by name, so table column order does not matter. A
                     // missing column throws instead of reading the wrong field.
-                    final int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "region");
-                    final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-                    final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-                    final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "radius");
-                    final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
-                    final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    final int regionIndex = CursorUtil.getColumnIndexOrThrow(query, "region");
+                    final int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                    final int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                    final int radiusIndex = CursorUtil.getColumnIndexOrThrow(query, "radius");
+                    final int connectedNodesIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
+                    final int connectedRegionsIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
                     // The cursor's row count presizes the list. No rows gives an empty list, never
                     // null.
                     final ArrayList list = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
-                        final String string = query.getString(columnIndex);
-                        final String string2 = query.getString(columnIndex2);
-                        final double double1 = query.getDouble(columnIndex3);
-                        final double double2 = query.getDouble(columnIndex4);
-                        final float float1 = query.getFloat(columnIndex5);
-                        final String string3 = query.getString(columnIndex6);
-                        final Set<String> splitSet = RoomTransitNodeDao.this.converter.splitSet(string3);
-                        final String string4 = query.getString(columnIndex7);
-                        final Set<String> splitSet2 = RoomTransitNodeDao.this.converter.splitSet(string4);
-                        list.add(new GeoNode(string, string2, double1, double2, float1, splitSet, splitSet2));
+                        final String nodeId = query.getString(idIndex);
+                        final String geohash = query.getString(regionIndex);
+                        final double nodeLatitude = query.getDouble(latitudeIndex);
+                        final double nodeLongitude = query.getDouble(longitudeIndex);
+                        final float radius = query.getFloat(radiusIndex);
+                        final String connectedNodesText = query.getString(connectedNodesIndex);
+                        final Set<String> connectedNodes = RoomTransitNodeDao.this.converter.splitSet(connectedNodesText);
+                        final String connectedGeohashesText = query.getString(connectedRegionsIndex);
+                        final Set<String> connectedGeohashes = RoomTransitNodeDao.this.converter.splitSet(connectedGeohashesText);
+                        list.add(new GeoNode(nodeId, geohash, nodeLatitude, nodeLongitude, radius, connectedNodes, connectedGeohashes));
                     }
                     return list;
                 }
@@ -195,25 +195,25 @@ public final class RoomTransitNodeDao implements PlaceDao {
             public List<GeoNode> call() throws Exception {
                 final Cursor query = DBUtil.query(RoomTransitNodeDao.this.database, acquire, false, null);
                 try {
-                    final int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "region");
-                    final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-                    final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-                    final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "radius");
-                    final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
-                    final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    final int regionIndex = CursorUtil.getColumnIndexOrThrow(query, "region");
+                    final int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                    final int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                    final int radiusIndex = CursorUtil.getColumnIndexOrThrow(query, "radius");
+                    final int connectedNodesIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
+                    final int connectedRegionsIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
                     final ArrayList list = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
-                        final String string = query.getString(columnIndex);
-                        final String string2 = query.getString(columnIndex2);
-                        final double double1 = query.getDouble(columnIndex3);
-                        final double double2 = query.getDouble(columnIndex4);
-                        final float float1 = query.getFloat(columnIndex5);
-                        final String string3 = query.getString(columnIndex6);
-                        final Set<String> splitSet = RoomTransitNodeDao.this.converter.splitSet(string3);
-                        final String string4 = query.getString(columnIndex7);
-                        final Set<String> splitSet2 = RoomTransitNodeDao.this.converter.splitSet(string4);
-                        list.add(new GeoNode(string, string2, double1, double2, float1, splitSet, splitSet2));
+                        final String nodeId = query.getString(idIndex);
+                        final String geohash = query.getString(regionIndex);
+                        final double nodeLatitude = query.getDouble(latitudeIndex);
+                        final double nodeLongitude = query.getDouble(longitudeIndex);
+                        final float radius = query.getFloat(radiusIndex);
+                        final String connectedNodesText = query.getString(connectedNodesIndex);
+                        final Set<String> connectedNodes = RoomTransitNodeDao.this.converter.splitSet(connectedNodesText);
+                        final String connectedGeohashesText = query.getString(connectedRegionsIndex);
+                        final Set<String> connectedGeohashes = RoomTransitNodeDao.this.converter.splitSet(connectedGeohashesText);
+                        list.add(new GeoNode(nodeId, geohash, nodeLatitude, nodeLongitude, radius, connectedNodes, connectedGeohashes));
                     }
                     return list;
                 }
@@ -244,27 +244,27 @@ public final class RoomTransitNodeDao implements PlaceDao {
             public GeoNode call() throws Exception {
                 final Cursor query = DBUtil.query(RoomTransitNodeDao.this.database, acquire, false, null);
                 try {
-                    final int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "region");
-                    final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-                    final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-                    final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "radius");
-                    final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
-                    final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    final int regionIndex = CursorUtil.getColumnIndexOrThrow(query, "region");
+                    final int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                    final int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                    final int radiusIndex = CursorUtil.getColumnIndexOrThrow(query, "radius");
+                    final int connectedNodesIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
+                    final int connectedRegionsIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
                     GeoNode geoNode;
                     // Only the first row is read. No row, including a null id, since "id = NULL"
                     // is never true, gives an empty result.
                     if (query.moveToFirst()) {
-                        final String string = query.getString(columnIndex);
-                        final String string2 = query.getString(columnIndex2);
-                        final double double1 = query.getDouble(columnIndex3);
-                        final double double2 = query.getDouble(columnIndex4);
-                        final float float1 = query.getFloat(columnIndex5);
-                        final String string3 = query.getString(columnIndex6);
-                        final Set<String> splitSet2 = RoomTransitNodeDao.this.converter.splitSet(string3);
-                        final String string4 = query.getString(columnIndex7);
-                        final Set<String> splitSet = RoomTransitNodeDao.this.converter.splitSet(string4);
-                        geoNode = new GeoNode(string, string2, double1, double2, float1, splitSet2, splitSet);
+                        final String nodeId = query.getString(idIndex);
+                        final String geohash = query.getString(regionIndex);
+                        final double nodeLatitude = query.getDouble(latitudeIndex);
+                        final double nodeLongitude = query.getDouble(longitudeIndex);
+                        final float radius = query.getFloat(radiusIndex);
+                        final String connectedNodesText = query.getString(connectedNodesIndex);
+                        final Set<String> connectedNodes = RoomTransitNodeDao.this.converter.splitSet(connectedNodesText);
+                        final String connectedGeohashesText = query.getString(connectedRegionsIndex);
+                        final Set<String> connectedGeohashes = RoomTransitNodeDao.this.converter.splitSet(connectedGeohashesText);
+                        geoNode = new GeoNode(nodeId, geohash, nodeLatitude, nodeLongitude, radius, connectedNodes, connectedGeohashes);
                     }
                     else {
                         geoNode = null;
@@ -321,25 +321,25 @@ public final class RoomTransitNodeDao implements PlaceDao {
             public List<GeoNode> call() throws Exception {
                 final Cursor query = DBUtil.query(RoomTransitNodeDao.this.database, acquire, false, null);
                 try {
-                    final int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "region");
-                    final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-                    final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-                    final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "radius");
-                    final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
-                    final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    final int regionIndex = CursorUtil.getColumnIndexOrThrow(query, "region");
+                    final int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                    final int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                    final int radiusIndex = CursorUtil.getColumnIndexOrThrow(query, "radius");
+                    final int connectedNodesIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
+                    final int connectedRegionsIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
                     final ArrayList list = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
-                        final String string = query.getString(columnIndex);
-                        final String string2 = query.getString(columnIndex2);
-                        final double double1 = query.getDouble(columnIndex3);
-                        final double double2 = query.getDouble(columnIndex4);
-                        final float float1 = query.getFloat(columnIndex5);
-                        final String string3 = query.getString(columnIndex6);
-                        final Set<String> splitSet = RoomTransitNodeDao.this.converter.splitSet(string3);
-                        final String string4 = query.getString(columnIndex7);
-                        final Set<String> splitSet2 = RoomTransitNodeDao.this.converter.splitSet(string4);
-                        list.add(new GeoNode(string, string2, double1, double2, float1, splitSet, splitSet2));
+                        final String nodeId = query.getString(idIndex);
+                        final String geohash = query.getString(regionIndex);
+                        final double nodeLatitude = query.getDouble(latitudeIndex);
+                        final double nodeLongitude = query.getDouble(longitudeIndex);
+                        final float radius = query.getFloat(radiusIndex);
+                        final String connectedNodesText = query.getString(connectedNodesIndex);
+                        final Set<String> connectedNodes = RoomTransitNodeDao.this.converter.splitSet(connectedNodesText);
+                        final String connectedGeohashesText = query.getString(connectedRegionsIndex);
+                        final Set<String> connectedGeohashes = RoomTransitNodeDao.this.converter.splitSet(connectedGeohashesText);
+                        list.add(new GeoNode(nodeId, geohash, nodeLatitude, nodeLongitude, radius, connectedNodes, connectedGeohashes));
                     }
                     return list;
                 }
@@ -365,25 +365,25 @@ public final class RoomTransitNodeDao implements PlaceDao {
             public List<GeoNode> call() throws Exception {
                 final Cursor query = DBUtil.query(RoomTransitNodeDao.this.database, acquire, false, null);
                 try {
-                    final int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    final int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "region");
-                    final int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "latitude");
-                    final int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "longitude");
-                    final int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "radius");
-                    final int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
-                    final int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    final int regionIndex = CursorUtil.getColumnIndexOrThrow(query, "region");
+                    final int latitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "latitude");
+                    final int longitudeIndex = CursorUtil.getColumnIndexOrThrow(query, "longitude");
+                    final int radiusIndex = CursorUtil.getColumnIndexOrThrow(query, "radius");
+                    final int connectedNodesIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedNodes");
+                    final int connectedRegionsIndex = CursorUtil.getColumnIndexOrThrow(query, "connectedRegions");
                     final ArrayList list = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
-                        final String string = query.getString(columnIndex);
-                        final String string2 = query.getString(columnIndex2);
-                        final double double1 = query.getDouble(columnIndex3);
-                        final double double2 = query.getDouble(columnIndex4);
-                        final float float1 = query.getFloat(columnIndex5);
-                        final String string3 = query.getString(columnIndex6);
-                        final Set<String> splitSet = RoomTransitNodeDao.this.converter.splitSet(string3);
-                        final String string4 = query.getString(columnIndex7);
-                        final Set<String> splitSet2 = RoomTransitNodeDao.this.converter.splitSet(string4);
-                        list.add(new GeoNode(string, string2, double1, double2, float1, splitSet, splitSet2));
+                        final String nodeId = query.getString(idIndex);
+                        final String geohash = query.getString(regionIndex);
+                        final double nodeLatitude = query.getDouble(latitudeIndex);
+                        final double nodeLongitude = query.getDouble(longitudeIndex);
+                        final float radius = query.getFloat(radiusIndex);
+                        final String connectedNodesText = query.getString(connectedNodesIndex);
+                        final Set<String> connectedNodes = RoomTransitNodeDao.this.converter.splitSet(connectedNodesText);
+                        final String connectedGeohashesText = query.getString(connectedRegionsIndex);
+                        final Set<String> connectedGeohashes = RoomTransitNodeDao.this.converter.splitSet(connectedGeohashesText);
+                        list.add(new GeoNode(nodeId, geohash, nodeLatitude, nodeLongitude, radius, connectedNodes, connectedGeohashes));
                     }
                     return list;
                 }
