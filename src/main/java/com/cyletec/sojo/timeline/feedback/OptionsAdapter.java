@@ -81,9 +81,9 @@ public final class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Vi
         Iterable $this$mapTo$iv$iv = (List) destination$iv$iv;
         Collection dest$iv$iv = new ArrayList();
         for (Object item$iv$iv : $this$mapTo$iv$iv) {
-            Object obj = reasons.get(((Number) item$iv$iv).intValue());
-            Intrinsics.checkExpressionValueIsNotNull(obj, "reasons[it]");
-            dest$iv$iv.add(obj);
+            WrongFeedback reason = reasons.get(((Number) item$iv$iv).intValue());
+            Intrinsics.checkExpressionValueIsNotNull(reason, "reasons[it]");
+            dest$iv$iv.add(reason);
         }
         return new ArrayList(dest$iv$iv);
     }
@@ -91,9 +91,9 @@ public final class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        Object obj = reasons.get(position);
-        Intrinsics.checkExpressionValueIsNotNull(obj, "reasons[position]");
-        holder.bindView((WrongFeedback) obj, position);
+        WrongFeedback reason = reasons.get(position);
+        Intrinsics.checkExpressionValueIsNotNull(reason, "reasons[position]");
+        holder.bindView(reason, position);
     }
 
     @Override
