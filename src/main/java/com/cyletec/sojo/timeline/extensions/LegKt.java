@@ -16,20 +16,20 @@ public final class LegKt {
     public static final boolean shouldShowIdentifier(Leg $this$shouldShowIdentifier) {
         Intrinsics.checkParameterIsNotNull($this$shouldShowIdentifier, "$this$shouldShowIdentifier");
         String identifier = $this$shouldShowIdentifier.getIdentifier();
-        boolean z = false;
+        boolean shouldShow = false;
         if (identifier != null) {
             // The identifier is read again, so each read must give the same non-null value for the
             // checks to hold.
             CharSequence identifier2 = $this$shouldShowIdentifier.getIdentifier();
             Intrinsics.checkExpressionValueIsNotNull(identifier2, "identifier");
-            boolean z2 = true;
+            boolean isEmpty = true;
             if (!(identifier2.length() == 0)) {
-                z2 = false;
+                isEmpty = false;
             }
-            if (!z2 && !StringsKt.equals($this$shouldShowIdentifier.getIdentifier(), UNKNOWN, true)) {
-                z = true;
+            if (!isEmpty && !StringsKt.equals($this$shouldShowIdentifier.getIdentifier(), UNKNOWN, true)) {
+                shouldShow = true;
             }
         }
-        return z;
+        return shouldShow;
     }
 }
