@@ -5,10 +5,10 @@ import com.cyletec.model.domain.profile.UserProfile;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserProfileKt {
-    public static final boolean getHasProfilePhoto(UserProfile hasProfilePhoto) {
-        Intrinsics.checkParameterIsNotNull(hasProfilePhoto, "$this$hasProfilePhoto");
+    public static final boolean getHasProfilePhoto(UserProfile profile) {
+        Intrinsics.checkParameterIsNotNull(profile, "$this$hasProfilePhoto");
         // A profile counts as having a photo whenever an image URI is set, without checking that
         // the URI can be loaded.
-        return hasProfilePhoto.getImageUri() != null;
+        return profile.getImageUri() != null;
     }
 }

@@ -15,11 +15,11 @@ import java.util.List;
 
 public final class VibeJourneyKt {
     // Walking legs are kept only when they are the first or the last leg.
-    public static final List<CombinedVibeLeg> getCombinedGuidanceLegs(VibeJourney combinedGuidanceLegs) {
-        Intrinsics.checkParameterIsNotNull(combinedGuidanceLegs, "$this$combinedGuidanceLegs");
+    public static final List<CombinedVibeLeg> getCombinedGuidanceLegs(VibeJourney journey) {
+        Intrinsics.checkParameterIsNotNull(journey, "$this$combinedGuidanceLegs");
         // Filtering runs on the merged legs, so a run of walks at either end counts as a single
         // first or last leg.
-        List<CombinedVibeLeg> combinedLegs = getCombinedLegs(combinedGuidanceLegs);
+        List<CombinedVibeLeg> combinedLegs = getCombinedLegs(journey);
         int size = combinedLegs.size();
         ArrayList arrayList = new ArrayList();
         int i = 0;
@@ -46,11 +46,11 @@ public final class VibeJourneyKt {
     }
 
     // Consecutive walking legs are merged into a single combined leg.
-    public static final List<CombinedVibeLeg> getCombinedLegs(VibeJourney combinedLegs) {
-        Intrinsics.checkParameterIsNotNull(combinedLegs, "$this$combinedLegs");
+    public static final List<CombinedVibeLeg> getCombinedLegs(VibeJourney journey) {
+        Intrinsics.checkParameterIsNotNull(journey, "$this$combinedLegs");
         VibeJourneyKt$combinedLegs$1 mergeWalkingLegs = VibeJourneyKt$combinedLegs$1.INSTANCE;
         List<CombinedVibeLeg> arrayList = new ArrayList<>();
-        Iterable legs = combinedLegs.getLegs();
+        Iterable legs = journey.getLegs();
         Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
         for (VibeLeg vibeLeg : (Iterable<VibeLeg>) legs) {
             Intrinsics.checkExpressionValueIsNotNull(vibeLeg, "vibeLeg");
@@ -75,26 +75,26 @@ public final class VibeJourneyKt {
         return arrayList;
     }
 
-    public static final int getNumStartLegReplaced(VibeJourney numStartLegReplaced) {
-        Intrinsics.checkParameterIsNotNull(numStartLegReplaced, "$this$numStartLegReplaced");
+    public static final int getNumStartLegReplaced(VibeJourney journey) {
+        Intrinsics.checkParameterIsNotNull(journey, "$this$numStartLegReplaced");
         try {
             // A missing or non-numeric attribute yields 0 instead of throwing.
-            String str = (String) numStartLegReplaced.getAttributes().get(VibeDataModelAttribute.NUM_STARTING_LEGS_REPLACED.name());
-            return str != null ? Integer.parseInt(str) : 0;
+            String numStartLegReplaced = (String) journey.getAttributes().get(VibeDataModelAttribute.NUM_STARTING_LEGS_REPLACED.name());
+            return numStartLegReplaced != null ? Integer.parseInt(numStartLegReplaced) : 0;
         } catch (NumberFormatException unused) {
             return 0;
         }
     }
 
-    public static final String getParentJourneyId(VibeJourney parentJourneyId) {
-        Intrinsics.checkParameterIsNotNull(parentJourneyId, "$this$parentJourneyId");
+    public static final String getParentJourneyId(VibeJourney journey) {
+        Intrinsics.checkParameterIsNotNull(journey, "$this$parentJourneyId");
         // Null when the attribute is absent.
-        return (String) parentJourneyId.getAttributes().get(VibeDataModelAttribute.PARENT_JOURNEY_ID.name());
+        return (String) journey.getAttributes().get(VibeDataModelAttribute.PARENT_JOURNEY_ID.name());
     }
 
-    public static final boolean isHighOccupancy(VibeJourney isHighOccupancy) {
-        Intrinsics.checkParameterIsNotNull(isHighOccupancy, "$this$isHighOccupancy");
-        Iterable legs = isHighOccupancy.getLegs();
+    public static final boolean isHighOccupancy(VibeJourney journey) {
+        Intrinsics.checkParameterIsNotNull(journey, "$this$isHighOccupancy");
+        Iterable legs = journey.getLegs();
         Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
         // An empty leg list gives false; the scan stops at the first high-occupancy leg.
         if (!(legs instanceof Collection) || !((Collection) legs).isEmpty()) {

@@ -44,30 +44,29 @@ public final class VibeServiceMessageKt {
     // Header of the first disruption message, else of the first message.
     public static final String getFirstHeader(List<? extends VibeServiceMessage> list) {
         Intrinsics.checkParameterIsNotNull(list, "$this$firstHeader");
-        Object obj = null;
+        VibeServiceMessage disruption = null;
         Iterator<? extends VibeServiceMessage> it = list.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            Object next = it.next();
+            VibeServiceMessage next = it.next();
             // Stops at the first DISRUPTION; later disruptions are not considered even when this
             // one has no header.
-            if (((VibeServiceMessage) next).getCategory() == VibeServiceMessageCategory.DISRUPTION) {
-                obj = next;
+            if (next.getCategory() == VibeServiceMessageCategory.DISRUPTION) {
+                disruption = next;
                 break;
             }
         }
-        VibeServiceMessage vibeServiceMessage = (VibeServiceMessage) obj;
-        if (vibeServiceMessage != null) {
-            String header = vibeServiceMessage.getHeader();
+        if (disruption != null) {
+            String header = disruption.getHeader();
             // A disruption with a null header falls back to the first message of the list, which
             // may be that same message.
             if (header != null) {
                 return header;
             }
         }
-        VibeServiceMessage firstMessage = (VibeServiceMessage) CollectionsKt.firstOrNull(list);
+        VibeServiceMessage firstMessage = CollectionsKt.firstOrNull(list);
         if (firstMessage != null) {
             return firstMessage.getHeader();
         }
@@ -202,23 +201,23 @@ public final class VibeServiceMessageKt {
         });
     }
 
-    public static final List<String> getSupportedServices(VibeServiceMessage supportedServices) {
-        Intrinsics.checkParameterIsNotNull(supportedServices, "$this$supportedServices");
-        String str = (String) supportedServices.getAttributes().get(ATTRIBUTE_SERVICES);
+    public static final List<String> getSupportedServices(VibeServiceMessage message) {
+        Intrinsics.checkParameterIsNotNull(message, "$this$supportedServices");
+        String services = (String) message.getAttributes().get(ATTRIBUTE_SERVICES);
         List<String> parts;
         List<String> list = null;
         // Splits on "," with no trimming, so "WIFI, BIKE" gives "WIFI" and " BIKE".
-        if (!(str == null || (parts = StringsKt.split((CharSequence) str, new String[]{","}, false, 0)) == null)) {
+        if (!(services == null || (parts = StringsKt.split((CharSequence) services, new String[]{","}, false, 0)) == null)) {
             list = CollectionsKt.toList(parts);
         }
         // A missing attribute yields an empty list, never null.
         return list != null ? list : CollectionsKt.emptyList();
     }
 
-    public static final boolean hasSupportService(VibeServiceMessage hasSupportService, String serviceName) {
-        Intrinsics.checkParameterIsNotNull(hasSupportService, "$this$hasSupportService");
+    public static final boolean hasSupportService(VibeServiceMessage message, String serviceName) {
+        Intrinsics.checkParameterIsNotNull(message, "$this$hasSupportService");
         Intrinsics.checkParameterIsNotNull(serviceName, "serviceName");
-        List<String> supportedServices = getSupportedServices(hasSupportService);
+        List<String> supportedServices = getSupportedServices(message);
         boolean found = false;
         if (!(supportedServices instanceof Collection) || !supportedServices.isEmpty()) {
             Iterator<String> it = supportedServices.iterator();
