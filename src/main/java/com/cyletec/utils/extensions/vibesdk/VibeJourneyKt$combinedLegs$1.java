@@ -32,11 +32,11 @@ final class VibeJourneyKt$combinedLegs$1 extends Lambda<CombinedVibeLeg> impleme
     public final CombinedVibeLeg invoke(CombinedVibeLeg leg, VibeLeg nextLeg) {
         Intrinsics.checkParameterIsNotNull(leg, "leg");
         Intrinsics.checkParameterIsNotNull(nextLeg, "nextLeg");
-        VibeLeg leg2 = leg.getLeg();
+        VibeLeg firstLeg = leg.getLeg();
         // Everything except arrival data and distance comes from the first leg, including id,
         // polyline, transit details and attributes. A null distance counts as 0, so 500 and null
         // give 500.
-        VibeLeg mergedLeg = new VibeLeg(leg2.getId(), leg2.getSourceName(), leg2.getSourceId(), leg2.getTransitMode(), leg2.getDeparturePoi(), leg2.getDepartureTimestampPlanned(), leg2.getDepartureTimestampActual(), leg2.getDepartureTimezone(), nextLeg.getArrivalPoi(), nextLeg.getArrivalTimestampPlanned(), nextLeg.getArrivalTimestampActual(), nextLeg.getArrivalTimezone(), Integer.valueOf((leg2.getDistance() == null ? 0 : leg2.getDistance().intValue()) + (nextLeg.getDistance() == null ? 0 : nextLeg.getDistance().intValue())), leg2.getPolyline(), leg2.getTransitDetails(), leg2.getSharedMobilityDetails(), leg2.getAttributes(), leg2.getConfidence(), leg2.getTrafficCongestions(), leg2.getTrafficDelay(), leg2.getFrequencyInfo());
+        VibeLeg mergedLeg = new VibeLeg(firstLeg.getId(), firstLeg.getSourceName(), firstLeg.getSourceId(), firstLeg.getTransitMode(), firstLeg.getDeparturePoi(), firstLeg.getDepartureTimestampPlanned(), firstLeg.getDepartureTimestampActual(), firstLeg.getDepartureTimezone(), nextLeg.getArrivalPoi(), nextLeg.getArrivalTimestampPlanned(), nextLeg.getArrivalTimestampActual(), nextLeg.getArrivalTimezone(), Integer.valueOf((firstLeg.getDistance() == null ? 0 : firstLeg.getDistance().intValue()) + (nextLeg.getDistance() == null ? 0 : nextLeg.getDistance().intValue())), firstLeg.getPolyline(), firstLeg.getTransitDetails(), firstLeg.getSharedMobilityDetails(), firstLeg.getAttributes(), firstLeg.getConfidence(), firstLeg.getTrafficCongestions(), firstLeg.getTrafficDelay(), firstLeg.getFrequencyInfo());
         // Adds to the running total of the combined leg, not the first leg's own planned duration,
         // so repeated merges accumulate.
         return new CombinedVibeLeg(mergedLeg, leg.getDurationPlanned() + VibeLegKt.getDurationPlanned(nextLeg));
