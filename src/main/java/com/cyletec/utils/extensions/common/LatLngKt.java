@@ -36,8 +36,7 @@ public final class LatLngKt {
         // %f always writes six fraction digits and uses the default locale, e.g. "1.500000,
         // 2.250000". Where the locale's decimal separator is a comma, the result has more than one
         // comma.
-        String _format = String.format("%f, %f", Arrays.copyOf(args, args.length));
-        return _format;
+        return String.format("%f, %f", Arrays.copyOf(args, args.length));
     }
 
     /**
@@ -49,19 +48,18 @@ public final class LatLngKt {
         // first reaches the given distance. Returns null for lists with fewer than two points or
         // when the distance exceeds the total length.
         double distanceCovered = 0;
-        final var $receiver1 = $receiver;
 
-        Iterator iterator = $receiver1.iterator();
+        Iterator<LatLng> iterator = $receiver.iterator();
         int index$iv = 0;
         while (iterator.hasNext()) {
-            Object item$iv = iterator.next();
+            LatLng item$iv = iterator.next();
             final var index = index$iv++;
             // Guards against the running index wrapping past Integer.MAX_VALUE.
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            final var currentPoint = (LatLng) item$iv;
+            final var currentPoint = item$iv;
             // The last point has no successor, so it only ends the previous segment.
             final var nextPoint = CollectionsKt.getOrNull($receiver, index$iv);
             if (nextPoint == null) {
