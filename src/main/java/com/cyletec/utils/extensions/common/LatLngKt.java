@@ -93,9 +93,7 @@ public final class LatLngKt {
     public static LatLng getMiddlePoint(List<LatLng> $receiver) {
         // SphericalUtil measures the length and the walk the same way, so half the length always
         // lands on the route for lists of two or more points.
-        var routeLength = getRouteLength($receiver);
-
-        return getDestinationPoiReachTheDistance($receiver, routeLength / 2);
+        return getDestinationPoiReachTheDistance($receiver, getRouteLength($receiver) / 2);
     }
 
     /**
@@ -105,9 +103,7 @@ public final class LatLngKt {
      * @return the computed length of the route.
      */
     public static double getRouteLength(List<LatLng> $receiver) {
-        double len = SphericalUtil.computeLength($receiver);
-
-        return len;
+        return SphericalUtil.computeLength($receiver);
     }
 
     /**
