@@ -134,11 +134,10 @@ public final class UpstreamClientImpl implements UpstreamClient {
                         break;
                     }
                 }
-                UpstreamConsent consent1 = consent;
                 // The consent found here only supplies the name; the callback receives the latest
                 // version fetched by name, not this list entry.
-                if (consent1 != null) {
-                    getConsentLastVersion(consent1.getName(), callback);
+                if (consent != null) {
+                    getConsentLastVersion(consent.getName(), callback);
                 } else {
                     // An empty list, or no OPEN match, is reported through onError rather than as
                     // a null success.
