@@ -11,6 +11,7 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Objects;
 
 import okhttp3.Interceptor;
@@ -59,7 +60,7 @@ public final class UpstreamAuthenticatedInterceptor implements Interceptor {
 
     // On 401 or 403 the request is retried exactly once, and the retry's response is returned even
     // if it fails again.
-    if (response.code() == 401 || response.code() == 403) {
+    if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
       String sentXAuth = sentRequest.header(X_AUTHENTICATION);
       // Locking on this serialises refreshes: requests that failed with the same token wait, and
       // only the first one refreshes.
