@@ -40,9 +40,9 @@ public final class UpstreamRental implements UpstreamOrderDetail {
      * has no end time.
      */
     public final Long getEndRidingTimeInMillis() {
-        String str = this.finishedAt;
-        if(str != null) {
-            Date date = DateTimeKt.toDate(str);
+        String finishedAt = this.finishedAt;
+        if(finishedAt != null) {
+            Date date = DateTimeKt.toDate(finishedAt);
             if(date != null) {
                 return date.getTime();
             }
