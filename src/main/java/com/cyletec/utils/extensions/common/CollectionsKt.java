@@ -171,7 +171,7 @@ public final class CollectionsKt {
   public static final <T> boolean removeIfCompat(Collection<T> $this$removeIfCompat, Function1<? super T, Boolean> $predicate) {
     Intrinsics.checkParameterIsNotNull($this$removeIfCompat, "$this$removeIfCompat");
     Intrinsics.checkParameterIsNotNull($predicate, "predicate");
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       return $this$removeIfCompat.removeIf((Predicate)(new Predicate() {
         @Override
         public final boolean test(Object p1) {
