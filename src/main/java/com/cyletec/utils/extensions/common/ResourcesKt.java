@@ -17,14 +17,14 @@ import java.util.Arrays;
 public final class ResourcesKt {
 
     /**
-     * Converts dp to pixels with the context's current display density (unit 1 is
-     * TypedValue.COMPLEX_UNIT_DIP). For example, 16dp at density 2.0 gives 32px.
+     * Converts dp to pixels with the context's current display density. For example, 16dp at
+     * density 2.0 gives 32px.
      */
     @GeneratedJacocoIgnore
     public static final float dpToPx(float dp) {
         Resources resources = Util.INSTANCE.getContext().getResources();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)resources, "context.resources");
-        return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     /**
@@ -113,28 +113,28 @@ public final class ResourcesKt {
      */
     @GeneratedJacocoIgnore
     public static final String getString(int stringId) {
-        String str = Util.INSTANCE.getContext().getString(stringId);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) str, "context.getString(stringRes)");
-        return str;
+        String text = Util.INSTANCE.getContext().getString(stringId);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(stringRes)");
+        return text;
     }
 
     @GeneratedJacocoIgnore
     public static final String getString(int stringId, Object... args) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(args, "formatArgs");
-        String str = Util.INSTANCE.getContext().getString(stringId, Arrays.copyOf(args, args.length));
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) str, "context.getString(resId, *formatArgs)");
-        return str;
+        String text = Util.INSTANCE.getContext().getString(stringId, Arrays.copyOf(args, args.length));
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(resId, *formatArgs)");
+        return text;
     }
 
     /**
-     * Works like dpToPx(float) but uses unit 2 (COMPLEX_UNIT_SP), so the user's font scale is
+     * Works like dpToPx(float) but uses COMPLEX_UNIT_SP, so the user's font scale is
      * applied as well.
      */
     @GeneratedJacocoIgnore
     public static final float spToPx(float sp) {
         Resources resources = Util.INSTANCE.getContext().getResources();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)resources, "context.resources");
-        return TypedValue.applyDimension(2, sp, resources.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.getDisplayMetrics());
     }
 
 }
