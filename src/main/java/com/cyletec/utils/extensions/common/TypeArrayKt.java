@@ -19,12 +19,12 @@ public final class TypeArrayKt {
      */
     public static final Integer getColorOrNull(TypedArray receiver$0, int index) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getColorOrNull");
-        Integer num = null;
+        Integer color = null;
         Integer n = receiver$0.getColor(index, 0);
         if (n != 0) {
-            num = n;
+            color = n;
         }
-        return num;
+        return color;
     }
 
     /**
@@ -32,12 +32,12 @@ public final class TypeArrayKt {
      */
     public static final Integer getResourceIdOrNull(TypedArray receiver$0, int index) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getResourceIdOrNull");
-        Integer num = null;
+        Integer resourceId = null;
         Integer n = receiver$0.getResourceId(index, 0);
         if (n != 0) {
-            num = n;
+            resourceId = n;
         }
-        return num;
+        return resourceId;
     }
 
 }
