@@ -37,8 +37,7 @@ public final class NotificationBuilder {
         this.notificationManager = notificationManager;
         this.context = context;
         this.cancellable = true;
-        // 3 is NotificationManager.IMPORTANCE_DEFAULT.
-        this.importance = 3;
+        this.importance = NotificationManagerCompat.IMPORTANCE_DEFAULT;
     }
 
     /**
@@ -47,7 +46,7 @@ public final class NotificationBuilder {
     public final Notification build() {
         // Channels exist only from API 26. Once a channel exists, Android keeps its importance, so
         // later setImportance values have no effect on it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This id must match the builder's channel id below; both fall back to the same
             // default.
             NotificationChannel notificationChannel = new NotificationChannel(this.idChannel != null ? this.idChannel : "Travel Assistance", this.nameChannel, this.importance);
