@@ -52,12 +52,12 @@ public final class LoadPredictIntentJourneyUseCaseImpl implements LoadPredictInt
                             Intrinsics.checkNotNullParameter(it, "it");
                             return CollectionsKt.emptyList();
                         }),
-                (t1, t2) -> {
-                    Intrinsics.checkNotNullParameter(t1, "publicTransitJourneys");
-                    Intrinsics.checkNotNullParameter(t2, "privateTransitJourneys");
+                (publicTransitJourneys, privateTransitJourneys) -> {
+                    Intrinsics.checkNotNullParameter(publicTransitJourneys, "publicTransitJourneys");
+                    Intrinsics.checkNotNullParameter(privateTransitJourneys, "privateTransitJourneys");
                     // Journeys are filtered by removeOnlyWalkingJourneys before wrapping, so the
-                    // first list can be shorter than t1.
-                    Iterable publicJourneys = VibeJourneyKt.removeOnlyWalkingJourneys(t1);
+                    // first list can be shorter than publicTransitJourneys.
+                    Iterable publicJourneys = VibeJourneyKt.removeOnlyWalkingJourneys(publicTransitJourneys);
                     // The list is presized to the source size, or 10 when the size is unknown.
                     Collection intentDataList = new ArrayList(CollectionsKt.collectionSizeOrDefault(publicJourneys, 10));
                     Iterator it = publicJourneys.iterator();
@@ -66,11 +66,11 @@ public final class LoadPredictIntentJourneyUseCaseImpl implements LoadPredictInt
                         intentDataList.add(new IntentData((VibeJourney) journey));
                     }
                     List p1JourneyList = (List) intentDataList;
-                    Iterable privateJourneys = t2;
+                    Iterable privateJourneys = privateTransitJourneys;
                     Collection privateItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(privateJourneys, 10));
-                    Iterator it2 = privateJourneys.iterator();
-                    while (it2.hasNext()) {
-                        privateItems.add(new PrivateTransitItem((PrivateTransitJourney) it2.next()));
+                    Iterator privateIterator = privateJourneys.iterator();
+                    while (privateIterator.hasNext()) {
+                        privateItems.add(new PrivateTransitItem((PrivateTransitJourney) privateIterator.next()));
                     }
                     List p2JourneyList = (List) privateItems;
                     // The first element holds the public results and the second the private
