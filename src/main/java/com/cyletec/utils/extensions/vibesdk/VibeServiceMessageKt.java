@@ -81,11 +81,11 @@ public final class VibeServiceMessageKt {
         }
         boolean allInformation = true;
         if (!(list instanceof Collection) || !list.isEmpty()) {
-            Iterator it = list.iterator();
+            Iterator<? extends VibeServiceMessage> it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (((VibeServiceMessage) it.next()).getCategory() != VibeServiceMessageCategory.INFORMATION) {
+                } else if (it.next().getCategory() != VibeServiceMessageCategory.INFORMATION) {
                     allInformation = false;
                     break;
                 }
@@ -101,11 +101,11 @@ public final class VibeServiceMessageKt {
     public static final boolean getHasAnyDelayCategory(List<? extends VibeServiceMessage> list) {
         if (list != null) {
             if (!(list instanceof Collection) || !list.isEmpty()) {
-                Iterator it = list.iterator();
+                Iterator<? extends VibeServiceMessage> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (((VibeServiceMessage) it.next()).getCategory() == VibeServiceMessageCategory.DELAY) {
+                    } else if (it.next().getCategory() == VibeServiceMessageCategory.DELAY) {
                         return true;
                     }
                 }
@@ -119,11 +119,11 @@ public final class VibeServiceMessageKt {
     public static final boolean getHasAnyDisruptionCategory(List<? extends VibeServiceMessage> list) {
         if (list != null) {
             if (!(list instanceof Collection) || !list.isEmpty()) {
-                Iterator it = list.iterator();
+                Iterator<? extends VibeServiceMessage> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (((VibeServiceMessage) it.next()).getCategory() == VibeServiceMessageCategory.DISRUPTION) {
+                    } else if (it.next().getCategory() == VibeServiceMessageCategory.DISRUPTION) {
                         return true;
                     }
                 }
@@ -137,11 +137,11 @@ public final class VibeServiceMessageKt {
     public static final boolean getHasAnyInformationCategory(List<? extends VibeServiceMessage> list) {
         if (list != null) {
             if (!(list instanceof Collection) || !list.isEmpty()) {
-                Iterator it = list.iterator();
+                Iterator<? extends VibeServiceMessage> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (((VibeServiceMessage) it.next()).getCategory() == VibeServiceMessageCategory.INFORMATION) {
+                    } else if (it.next().getCategory() == VibeServiceMessageCategory.INFORMATION) {
                         return true;
                     }
                 }
@@ -155,11 +155,11 @@ public final class VibeServiceMessageKt {
     public static final boolean getHasAnyLiveTickerCategory(List<? extends VibeServiceMessage> list) {
         if (list != null) {
             if (!(list instanceof Collection) || !list.isEmpty()) {
-                Iterator it = list.iterator();
+                Iterator<? extends VibeServiceMessage> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (((VibeServiceMessage) it.next()).getCategory() == VibeServiceMessageCategory.LIVETICKER) {
+                    } else if (it.next().getCategory() == VibeServiceMessageCategory.LIVETICKER) {
                         return true;
                     }
                 }
@@ -173,11 +173,11 @@ public final class VibeServiceMessageKt {
     public static final boolean getHasAnyPlannedWorkCategory(List<? extends VibeServiceMessage> list) {
         if (list != null) {
             if (!(list instanceof Collection) || !list.isEmpty()) {
-                Iterator it = list.iterator();
+                Iterator<? extends VibeServiceMessage> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (((VibeServiceMessage) it.next()).getCategory() == VibeServiceMessageCategory.PLANNED_WORK) {
+                    } else if (it.next().getCategory() == VibeServiceMessageCategory.PLANNED_WORK) {
                         return true;
                     }
                 }
