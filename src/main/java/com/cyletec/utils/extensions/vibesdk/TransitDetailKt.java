@@ -159,13 +159,13 @@ public final class TransitDetailKt {
     @GeneratedJacocoIgnore
     public static final String getGiftNudgeData(VibeTransitDetails receiver$0) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$giftNudgeData");
-        Iterable serviceMessages = receiver$0.getServiceMessages();
+        Iterable<VibeServiceMessage> serviceMessages = receiver$0.getServiceMessages();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)serviceMessages, "serviceMessages");
-        Iterator iterator = serviceMessages.iterator();
+        Iterator<VibeServiceMessage> iterator = serviceMessages.iterator();
         // first live ticker message, if any
         VibeServiceMessage liveTickerMessage = null;
         while (iterator.hasNext()) {
-            VibeServiceMessage message = (VibeServiceMessage) iterator.next();
+            VibeServiceMessage message = iterator.next();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)message, "it");
             if (message.getCategory() == VibeServiceMessageCategory.LIVETICKER) {
                 liveTickerMessage = message;
