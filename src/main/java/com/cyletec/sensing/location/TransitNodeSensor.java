@@ -259,7 +259,7 @@ public class TransitNodeSensor extends LifecycleInitializer {
     private Set<GeoNode> fillNodes(Location location, Set<GeoNode> newNodes, int limit, Set<GeoNode> recentNodes) throws Exception {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
-        ArrayList result = new ArrayList(recentNodes);
+        ArrayList<GeoNode> result = new ArrayList<>(recentNodes);
 
         Comparator comparator = new GeoNode.DistanceComparator(new Coordinate(latitude, longitude), true);
         Collections.sort(result, comparator);
@@ -267,8 +267,8 @@ public class TransitNodeSensor extends LifecycleInitializer {
         // The sorted nodes are added in order until the limit is reached. A node already selected
         // adds nothing, so the limit counts distinct nodes. For example, with a limit of 5, 3
         // selected and nearby [A, B, C, D], A and B are added.
-        for (Iterator i = result.iterator(); i.hasNext() && newNodes.size() < limit; ) {
-            GeoNode potentialNode = (GeoNode) i.next();
+        for (Iterator<GeoNode> i = result.iterator(); i.hasNext() && newNodes.size() < limit; ) {
+            GeoNode potentialNode = i.next();
             newNodes.add(potentialNode);
         }
         return newNodes;
