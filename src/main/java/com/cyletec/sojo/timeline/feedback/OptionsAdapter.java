@@ -110,14 +110,14 @@ public final class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Vi
         // Adds to any existing selection without clearing it first. Codes that match no reason are
         // skipped.
         for (String opt : selectedOpts) {
-            List $this$indexOfFirst$iv = reasons;
+            List<WrongFeedback> $this$indexOfFirst$iv = reasons;
             int index$iv = 0;
-            Iterator it = $this$indexOfFirst$iv.iterator();
+            Iterator<WrongFeedback> it = $this$indexOfFirst$iv.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     index$iv = -1;
                     break;
-                } else if (Intrinsics.areEqual(((WrongFeedback) it.next()).getCode(), opt)) {
+                } else if (Intrinsics.areEqual(it.next().getCode(), opt)) {
                     break;
                 } else {
                     index$iv++;
