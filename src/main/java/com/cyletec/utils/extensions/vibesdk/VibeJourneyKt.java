@@ -50,9 +50,9 @@ public final class VibeJourneyKt {
         Intrinsics.checkParameterIsNotNull(journey, "$this$combinedLegs");
         VibeJourneyKt$combinedLegs$1 mergeWalkingLegs = VibeJourneyKt$combinedLegs$1.INSTANCE;
         List<CombinedVibeLeg> arrayList = new ArrayList<>();
-        Iterable legs = journey.getLegs();
+        Iterable<VibeLeg> legs = journey.getLegs();
         Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
-        for (VibeLeg vibeLeg : (Iterable<VibeLeg>) legs) {
+        for (VibeLeg vibeLeg : legs) {
             Intrinsics.checkExpressionValueIsNotNull(vibeLeg, "vibeLeg");
             if (VibeLegKt.isWalkingLeg(vibeLeg)) {
                 // Only the last entry is inspected, so each further walking leg extends the
@@ -94,15 +94,15 @@ public final class VibeJourneyKt {
 
     public static final boolean isHighOccupancy(VibeJourney journey) {
         Intrinsics.checkParameterIsNotNull(journey, "$this$isHighOccupancy");
-        Iterable legs = journey.getLegs();
+        Iterable<VibeLeg> legs = journey.getLegs();
         Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
         // An empty leg list gives false; the scan stops at the first high-occupancy leg.
         if (!(legs instanceof Collection) || !((Collection) legs).isEmpty()) {
-            Iterator it = legs.iterator();
+            Iterator<VibeLeg> it = legs.iterator();
             while (it.hasNext()) {
-                Object next = it.next();
+                VibeLeg next = it.next();
                 Intrinsics.checkExpressionValueIsNotNull(next, "it");
-                if (VibeLegKt.isHighOccupancy((VibeLeg) next)) {
+                if (VibeLegKt.isHighOccupancy(next)) {
                     return true;
                 }
             }
