@@ -8,7 +8,6 @@ import kotlin.text.StringsKt;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -42,9 +41,9 @@ public final class FormatKt {
         // negative value gives no fraction digits.
         StringBuilder stringBuilder = new StringBuilder("#.");
         IntRange _receiver = RangesKt.until(0, numberOfDecimal);
-        Iterator iterator = _receiver.iterator();
+        IntIterator iterator = _receiver.iterator();
         while (iterator.hasNext()) {
-            ((IntIterator) iterator).nextInt();
+            iterator.nextInt();
             stringBuilder.append("#");
         }
         DecimalFormat df = new DecimalFormat(stringBuilder.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
