@@ -230,7 +230,7 @@ public final class RokasDirectionResponse {
      */
     public final String getRoutePolylines() {
         String encoded = PolyUtil.encode(getRouteCoordinates());
-        Intrinsics.checkExpressionValueIsNotNull((Object) encoded, "PolyUtil.encode(routeCoordinates)");
+        Intrinsics.checkExpressionValueIsNotNull(encoded, "PolyUtil.encode(routeCoordinates)");
         return encoded;
     }
 }

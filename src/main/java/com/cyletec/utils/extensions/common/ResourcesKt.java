@@ -23,7 +23,7 @@ public final class ResourcesKt {
     @GeneratedJacocoIgnore
     public static final float dpToPx(float dp) {
         Resources resources = Util.INSTANCE.getContext().getResources();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)resources, "context.resources");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
@@ -70,7 +70,7 @@ public final class ResourcesKt {
     public static final View getLayoutResource(int layout){
         View view = LayoutInflater.from(Util.INSTANCE.getContext())
                 .inflate(layout, null, false);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)view, "LayoutInflater.from(Util…late(layout, null, false)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(Util…late(layout, null, false)");
         return view;
     }
 
@@ -84,7 +84,7 @@ public final class ResourcesKt {
         int stringResId = context.getResources().getIdentifier(key, "string", context.getPackageName());
         if (stringResId != 0) {
             String value = context.getString(stringResId);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)value, "context.getString(stringResId)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "context.getString(stringResId)");
             return value;
         } else {
             return "";
@@ -101,7 +101,7 @@ public final class ResourcesKt {
         int stringResId = context.getResources().getIdentifier(StringsKt.replace(stringId, ".", "_", false), "string", context.getPackageName());
         if (stringResId != 0) {
             String value = context.getString(stringResId, Arrays.copyOf(args, args.length));
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)value, "context.getString(stringResId, *args)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, "context.getString(stringResId, *args)");
             return value;
         } else {
             return "";
@@ -114,7 +114,7 @@ public final class ResourcesKt {
     @GeneratedJacocoIgnore
     public static final String getString(int stringId) {
         String text = Util.INSTANCE.getContext().getString(stringId);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(stringRes)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(stringRes)");
         return text;
     }
 
@@ -122,7 +122,7 @@ public final class ResourcesKt {
     public static final String getString(int stringId, Object... args) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(args, "formatArgs");
         String text = Util.INSTANCE.getContext().getString(stringId, Arrays.copyOf(args, args.length));
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) text, "context.getString(resId, *formatArgs)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(text, "context.getString(resId, *formatArgs)");
         return text;
     }
 
@@ -133,7 +133,7 @@ public final class ResourcesKt {
     @GeneratedJacocoIgnore
     public static final float spToPx(float sp) {
         Resources resources = Util.INSTANCE.getContext().getResources();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)resources, "context.resources");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.getDisplayMetrics());
     }
 

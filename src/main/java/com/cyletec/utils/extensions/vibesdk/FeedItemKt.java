@@ -19,7 +19,7 @@ public final class FeedItemKt {
             parsedType = EVibeType.BEFORE_JOURNEY;
         } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object)typeString, (Object)CoreNavigationVibeType.POI.getStringValue())) {
             String id = receiver$0.getId();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)id, "id");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(id, "id");
             // POI items are told apart by their id: the check against "last-poi" selects LAST_POI,
             // and otherwise the result is POI.
             parsedType = StringsKt.contains((CharSequence)id, (CharSequence)"last-poi", true) ? EVibeType.LAST_POI : EVibeType.POI;

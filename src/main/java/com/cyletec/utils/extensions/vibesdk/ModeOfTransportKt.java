@@ -16,10 +16,10 @@ public final class ModeOfTransportKt {
     public static final String getMotName(ModeOfTransport receiver$0) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$motName");
         String motString = receiver$0.getMotString();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)motString, "motString");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(motString, "motString");
         String languageString = ResourcesKt.getString("general_transitModes_" + StringKt.toDefLowercase(motString));
         java.util.Locale locale = java.util.Locale.getDefault();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)locale, "Locale.getDefault()");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
         String language = locale.getLanguage();
         Object object = language;
         // Falls back to "en" when the locale reports no language, which takes the lowercase path.
@@ -42,7 +42,7 @@ public final class ModeOfTransportKt {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$platformDescriptor");
         try {
             String motString = receiver$0.getMotString();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)motString, "motString");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(motString, "motString");
             return ResourcesKt.getString("general_platformDescriptor_" + StringKt.toDefLowercase(motString));
         }
         catch (Resources.NotFoundException resNotFound) {
@@ -89,7 +89,7 @@ public final class ModeOfTransportKt {
         }
         if (resultModeOfTransport == null) {
             ModeOfTransport modeOfTransport = ModeOfTransport.fromString(receiver$0);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)modeOfTransport, "fromString(this)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(modeOfTransport, "fromString(this)");
             return modeOfTransport;
         }
         return resultModeOfTransport;

@@ -160,13 +160,13 @@ public final class TransitDetailKt {
     public static final String getGiftNudgeData(VibeTransitDetails receiver$0) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$giftNudgeData");
         Iterable<VibeServiceMessage> serviceMessages = receiver$0.getServiceMessages();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)serviceMessages, "serviceMessages");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(serviceMessages, "serviceMessages");
         Iterator<VibeServiceMessage> iterator = serviceMessages.iterator();
         // first live ticker message, if any
         VibeServiceMessage liveTickerMessage = null;
         while (iterator.hasNext()) {
             VibeServiceMessage message = iterator.next();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)message, "it");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(message, "it");
             if (message.getCategory() == VibeServiceMessageCategory.LIVETICKER) {
                 liveTickerMessage = message;
                 // Later live ticker messages are never looked at, even when this one has no URL.

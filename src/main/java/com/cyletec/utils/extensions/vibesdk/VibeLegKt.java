@@ -44,14 +44,14 @@ public final class VibeLegKt {
         Intrinsics.checkParameterIsNotNull(leg, "$this$differsFromTime");
         Intrinsics.checkParameterIsNotNull(other, "other");
         VibePoi departurePoi = leg.getDeparturePoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "departurePoi");
+        Intrinsics.checkExpressionValueIsNotNull(departurePoi, "departurePoi");
         VibePoi otherDeparturePoi = other.getDeparturePoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) otherDeparturePoi, "other.departurePoi");
+        Intrinsics.checkExpressionValueIsNotNull(otherDeparturePoi, "other.departurePoi");
         if (VibePoiKt.equalsTo(departurePoi, otherDeparturePoi)) {
             VibePoi arrivalPoi = leg.getArrivalPoi();
-            Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "arrivalPoi");
+            Intrinsics.checkExpressionValueIsNotNull(arrivalPoi, "arrivalPoi");
             VibePoi otherArrivalPoi = other.getArrivalPoi();
-            Intrinsics.checkExpressionValueIsNotNull((Object) otherArrivalPoi, "other.arrivalPoi");
+            Intrinsics.checkExpressionValueIsNotNull(otherArrivalPoi, "other.arrivalPoi");
             // Returns true only when both POIs, the planned and actual times, both timezones and
             // the detail fields of equalsToDetails all match. It returns false as soon as either
             // POI differs.
@@ -72,16 +72,16 @@ public final class VibeLegKt {
             return false;
         }
         VibePoi departurePoi = leg.getDeparturePoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "this.departurePoi");
+        Intrinsics.checkExpressionValueIsNotNull(departurePoi, "this.departurePoi");
         VibePoi departurePoi2 = that.getDeparturePoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi2, "that.departurePoi");
+        Intrinsics.checkExpressionValueIsNotNull(departurePoi2, "that.departurePoi");
         if (!VibePoiKt.equalsTo(departurePoi, departurePoi2)) {
             return false;
         }
         VibePoi arrivalPoi = leg.getArrivalPoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "this.arrivalPoi");
+        Intrinsics.checkExpressionValueIsNotNull(arrivalPoi, "this.arrivalPoi");
         VibePoi arrivalPoi2 = that.getArrivalPoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi2, "that.arrivalPoi");
+        Intrinsics.checkExpressionValueIsNotNull(arrivalPoi2, "that.arrivalPoi");
         return VibePoiKt.equalsTo(arrivalPoi, arrivalPoi2);
     }
 
@@ -197,7 +197,7 @@ public final class VibeLegKt {
     public static final LatLng getArrivalLatLng(VibeLeg leg) {
         Intrinsics.checkParameterIsNotNull(leg, "$this$arrivalLatLng");
         VibePoi arrivalPoi = leg.getArrivalPoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "arrivalPoi");
+        Intrinsics.checkExpressionValueIsNotNull(arrivalPoi, "arrivalPoi");
         return VibePoiKt.getLatLng(arrivalPoi);
     }
 
@@ -209,7 +209,7 @@ public final class VibeLegKt {
         // are no transit details or no arrival platform.
         if (transitDetails != null && (arrivalPlatform = transitDetails.getArrivalPlatform()) != null) {
             ModeOfTransport transitMode = leg.getTransitMode();
-            Intrinsics.checkExpressionValueIsNotNull((Object) transitMode, "transitMode");
+            Intrinsics.checkExpressionValueIsNotNull(transitMode, "transitMode");
             return ModeOfTransportKt.getShortPlatformDescriptor(transitMode) + " " + arrivalPlatform;
         }
         return "";
@@ -246,7 +246,7 @@ public final class VibeLegKt {
     public static final LatLng getDepLatLng(VibeLeg leg) {
         Intrinsics.checkParameterIsNotNull(leg, "$this$depLatLng");
         VibePoi departurePoi = leg.getDeparturePoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "departurePoi");
+        Intrinsics.checkExpressionValueIsNotNull(departurePoi, "departurePoi");
         return VibePoiKt.getLatLng(departurePoi);
     }
 
@@ -280,9 +280,9 @@ public final class VibeLegKt {
         VibeTransitDetails transitDetails = leg.getTransitDetails();
         // Empty string when there are no transit details or no departure platform.
         if (transitDetails != null && (departurePlatform = transitDetails.getDeparturePlatform()) != null) {
-            Intrinsics.checkExpressionValueIsNotNull((Object) departurePlatform, "transitDetails?.departurePlatform ?: return \"\"");
+            Intrinsics.checkExpressionValueIsNotNull(departurePlatform, "transitDetails?.departurePlatform ?: return \"\"");
             ModeOfTransport transitMode = leg.getTransitMode();
-            Intrinsics.checkExpressionValueIsNotNull((Object) transitMode, "transitMode");
+            Intrinsics.checkExpressionValueIsNotNull(transitMode, "transitMode");
             return ModeOfTransportKt.getShortPlatformDescriptor(transitMode) + " " + departurePlatform;
         }
         return "";
@@ -341,7 +341,7 @@ public final class VibeLegKt {
             // A null or empty message list gives false.
             if (serviceMessages != null && (!(serviceMessages instanceof Collection) || !serviceMessages.isEmpty())) {
                 for (VibeServiceMessage vibeServiceMessage : serviceMessages) {
-                    Intrinsics.checkExpressionValueIsNotNull((Object) vibeServiceMessage, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(vibeServiceMessage, "it");
                     if (vibeServiceMessage.getCategory() == VibeServiceMessageCategory.INFORMATION) {
                         return true;
                     }
@@ -359,7 +359,7 @@ public final class VibeLegKt {
         if (transitDetails != null) {
             List<VibeServiceMessage> serviceMessages = transitDetails.getServiceMessages();
             if (serviceMessages != null) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) serviceMessages, "messages");
+                Intrinsics.checkExpressionValueIsNotNull(serviceMessages, "messages");
                 // An empty or missing message list gives false, so true means at least one message
                 // and none of them a disruption or delay.
                 if (!serviceMessages.isEmpty()) {
@@ -367,7 +367,7 @@ public final class VibeLegKt {
                         Iterator<VibeServiceMessage> it = serviceMessages.iterator();
                         while (it.hasNext()) {
                             VibeServiceMessage message = it.next();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) message, "it");
+                            Intrinsics.checkExpressionValueIsNotNull(message, "it");
                             // Any category other than DISRUPTION or DELAY counts as informational
                             // here, not just INFORMATION.
                             if (message.getCategory() == VibeServiceMessageCategory.DISRUPTION || message.getCategory() == VibeServiceMessageCategory.DELAY) {
@@ -467,24 +467,24 @@ public final class VibeLegKt {
             Iterable<VibeSection> sections = transitDetails.getSections();
             if (sections != null) {
                 for (VibeSection section : sections) {
-                    Intrinsics.checkExpressionValueIsNotNull((Object) section, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(section, "it");
                     VibePoi sectionDeparturePoi = section.getDeparturePoi();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) sectionDeparturePoi, "it.departurePoi");
+                    Intrinsics.checkExpressionValueIsNotNull(sectionDeparturePoi, "it.departurePoi");
                     arrayList.add(VibePoiKt.getLatLng(sectionDeparturePoi));
                 }
             }
         }
         VibePoi departurePoi = leg.getDeparturePoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) departurePoi, "departurePoi");
+        Intrinsics.checkExpressionValueIsNotNull(departurePoi, "departurePoi");
         // The leg's own departure goes in at index 0 only after the section points are collected,
         // so the path runs departure, then each section's departure in order, then arrival. Points
         // are not deduplicated, and a leg with no sections still yields a two-point line.
         arrayList.add(0, VibePoiKt.getLatLng(departurePoi));
         VibePoi arrivalPoi = leg.getArrivalPoi();
-        Intrinsics.checkExpressionValueIsNotNull((Object) arrivalPoi, "arrivalPoi");
+        Intrinsics.checkExpressionValueIsNotNull(arrivalPoi, "arrivalPoi");
         arrayList.add(VibePoiKt.getLatLng(arrivalPoi));
         String encoded = PolyUtil.encode(arrayList);
-        Intrinsics.checkExpressionValueIsNotNull((Object) encoded, "PolyUtil.encode(arrayPoi)");
+        Intrinsics.checkExpressionValueIsNotNull(encoded, "PolyUtil.encode(arrayPoi)");
         return encoded;
     }
 
@@ -498,7 +498,7 @@ public final class VibeLegKt {
         }
         if (tripId == null) {
             String id = leg.getId();
-            Intrinsics.checkExpressionValueIsNotNull((Object) id, "id");
+            Intrinsics.checkExpressionValueIsNotNull(id, "id");
             return id;
         }
         return tripId;
@@ -591,7 +591,7 @@ public final class VibeLegKt {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) frequencyInfo, "frequencyInfo!!");
+            Intrinsics.checkExpressionValueIsNotNull(frequencyInfo, "frequencyInfo!!");
             if (frequencyInfo.getFrequencyType() == VibeFrequency.HIGH) {
                 return true;
             }
