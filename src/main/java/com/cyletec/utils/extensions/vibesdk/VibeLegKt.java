@@ -73,16 +73,16 @@ public final class VibeLegKt {
         }
         VibePoi departurePoi = leg.getDeparturePoi();
         Intrinsics.checkExpressionValueIsNotNull(departurePoi, "this.departurePoi");
-        VibePoi departurePoi2 = that.getDeparturePoi();
-        Intrinsics.checkExpressionValueIsNotNull(departurePoi2, "that.departurePoi");
-        if (!VibePoiKt.equalsTo(departurePoi, departurePoi2)) {
+        VibePoi thatDeparturePoi = that.getDeparturePoi();
+        Intrinsics.checkExpressionValueIsNotNull(thatDeparturePoi, "that.departurePoi");
+        if (!VibePoiKt.equalsTo(departurePoi, thatDeparturePoi)) {
             return false;
         }
         VibePoi arrivalPoi = leg.getArrivalPoi();
         Intrinsics.checkExpressionValueIsNotNull(arrivalPoi, "this.arrivalPoi");
-        VibePoi arrivalPoi2 = that.getArrivalPoi();
-        Intrinsics.checkExpressionValueIsNotNull(arrivalPoi2, "that.arrivalPoi");
-        return VibePoiKt.equalsTo(arrivalPoi, arrivalPoi2);
+        VibePoi thatArrivalPoi = that.getArrivalPoi();
+        Intrinsics.checkExpressionValueIsNotNull(thatArrivalPoi, "that.arrivalPoi");
+        return VibePoiKt.equalsTo(arrivalPoi, thatArrivalPoi);
     }
 
     public static final boolean equalsTo(List<? extends VibeLeg> legs, List<? extends VibeLeg> that) {
