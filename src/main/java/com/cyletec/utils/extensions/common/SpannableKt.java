@@ -9,20 +9,20 @@ public final class SpannableKt {
     /**
      * Pairs links[i] with clickableSpans[i], so clickableSpans must be at least as long as links.
      */
-    public static final void makeClickableForLinks(Spannable receiver$0, String[] links, ClickableSpan... clickableSpans) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$makeClickableForLinks");
+    public static final void makeClickableForLinks(Spannable spannable, String[] links, ClickableSpan... clickableSpans) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(spannable, "$this$makeClickableForLinks");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(links, "links");
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(clickableSpans, "clickableSpans");
         int i = 0;
         for (int n = links.length; i < n; ++i) {
             ClickableSpan clickableSpan = clickableSpans[i];
             String linkItem = links[i];
-            int startIndexOfLink = StringsKt.indexOf((CharSequence)receiver$0.toString(), linkItem, 0, false);
+            int startIndexOfLink = StringsKt.indexOf((CharSequence)spannable.toString(), linkItem, 0, false);
             // Links not found in the text are skipped.
             if (startIndexOfLink < 0) continue;
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. A link found at 10 with length 5 covers 10 to
             // 15.
-            receiver$0.setSpan(clickableSpan, startIndexOfLink, linkItem.length() + startIndexOfLink, 33);
+            spannable.setSpan(clickableSpan, startIndexOfLink, linkItem.length() + startIndexOfLink, 33);
         }
     }
 }

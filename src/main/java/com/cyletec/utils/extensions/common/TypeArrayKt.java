@@ -7,9 +7,9 @@ public final class TypeArrayKt {
     /**
      * Null when the attribute has no value.
      */
-    public static final Drawable getDrawableOrNull(TypedArray receiver$0, int index) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getDrawableOrNull");
-        Drawable drawable = receiver$0.getDrawable(index);
+    public static final Drawable getDrawableOrNull(TypedArray typedArray, int index) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(typedArray, "$this$getDrawableOrNull");
+        Drawable drawable = typedArray.getDrawable(index);
         return drawable;
     }
 
@@ -17,10 +17,10 @@ public final class TypeArrayKt {
      * Treats 0 as absent, so an attribute set to fully transparent black (0x00000000) also comes
      * back as null.
      */
-    public static final Integer getColorOrNull(TypedArray receiver$0, int index) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getColorOrNull");
+    public static final Integer getColorOrNull(TypedArray typedArray, int index) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(typedArray, "$this$getColorOrNull");
         Integer color = null;
-        Integer n = receiver$0.getColor(index, 0);
+        Integer n = typedArray.getColor(index, 0);
         if (n != 0) {
             color = n;
         }
@@ -30,10 +30,10 @@ public final class TypeArrayKt {
     /**
      * Returns null for an unset attribute, since 0 is never a valid resource id.
      */
-    public static final Integer getResourceIdOrNull(TypedArray receiver$0, int index) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getResourceIdOrNull");
+    public static final Integer getResourceIdOrNull(TypedArray typedArray, int index) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(typedArray, "$this$getResourceIdOrNull");
         Integer resourceId = null;
-        Integer n = receiver$0.getResourceId(index, 0);
+        Integer n = typedArray.getResourceId(index, 0);
         if (n != 0) {
             resourceId = n;
         }

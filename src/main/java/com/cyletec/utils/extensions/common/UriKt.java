@@ -167,7 +167,7 @@ public final class UriKt {
     /**
      * Accepts a null uri, whose scheme is then compared as null.
      */
-    public static boolean getHasMapScheme(Uri receiver$0) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(receiver$0 != null ? (Object) receiver$0.getScheme() : (Object) null, (Object) "geo");
+    public static boolean getHasMapScheme(Uri uri) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(uri != null ? (Object) uri.getScheme() : (Object) null, (Object) "geo");
     }
 }

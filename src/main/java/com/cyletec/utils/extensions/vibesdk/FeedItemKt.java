@@ -11,14 +11,14 @@ public final class FeedItemKt {
     /**
      * Maps the item's vibe type string to EVibeType. Unmatched or null types stay UNKNOWN.
      */
-    public static final EVibeType getCoreNavVibeType(FeedItem receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$coreNavVibeType");
-        String typeString = receiver$0.getVibeType();
+    public static final EVibeType getCoreNavVibeType(FeedItem feedItem) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(feedItem, "$this$coreNavVibeType");
+        String typeString = feedItem.getVibeType();
         EVibeType parsedType = EVibeType.UNKNOWN;
         if (kotlin.jvm.internal.Intrinsics.areEqual((Object)typeString, (Object)CoreNavigationVibeType.BEFORE_JOURNEY.getStringValue())) {
             parsedType = EVibeType.BEFORE_JOURNEY;
         } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object)typeString, (Object)CoreNavigationVibeType.POI.getStringValue())) {
-            String id = receiver$0.getId();
+            String id = feedItem.getId();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(id, "id");
             // POI items are told apart by their id: the check against "last-poi" selects LAST_POI,
             // and otherwise the result is POI.

@@ -13,9 +13,9 @@ public final class ModeOfTransportKt {
     /**
      * Looks up "general_transitModes_" plus the lowercased mot string. An unmatched name gives "".
      */
-    public static final String getMotName(ModeOfTransport receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$motName");
-        String motString = receiver$0.getMotString();
+    public static final String getMotName(ModeOfTransport modeOfTransport) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(modeOfTransport, "$this$motName");
+        String motString = modeOfTransport.getMotString();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(motString, "motString");
         String languageString = ResourcesKt.getString("general_transitModes_" + StringKt.toDefLowercase(motString));
         java.util.Locale locale = java.util.Locale.getDefault();
@@ -38,10 +38,10 @@ public final class ModeOfTransportKt {
         return languageString;
     }
 
-    public static final String getPlatformDescriptor(ModeOfTransport receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$platformDescriptor");
+    public static final String getPlatformDescriptor(ModeOfTransport modeOfTransport) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(modeOfTransport, "$this$platformDescriptor");
         try {
-            String motString = receiver$0.getMotString();
+            String motString = modeOfTransport.getMotString();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(motString, "motString");
             return ResourcesKt.getString("general_platformDescriptor_" + StringKt.toDefLowercase(motString));
         }
@@ -50,10 +50,10 @@ public final class ModeOfTransportKt {
         }
     }
 
-    public static final String getShortPlatformDescriptor(ModeOfTransport receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$shortPlatformDescriptor");
+    public static final String getShortPlatformDescriptor(ModeOfTransport modeOfTransport) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(modeOfTransport, "$this$shortPlatformDescriptor");
         // Built on getPlatformDescriptor, so a mode with no descriptor resource yields "".
-        String descriptor = getPlatformDescriptor(receiver$0);
+        String descriptor = getPlatformDescriptor(modeOfTransport);
         String shortDescr = StringsKt.replace(descriptor, "Gleis", "Gl.", true);
         shortDescr = StringsKt.replace(shortDescr, "Platform", "Pl.", true);
         shortDescr = StringsKt.replace(shortDescr, "Binario", "Bin.", true);
@@ -64,10 +64,10 @@ public final class ModeOfTransportKt {
      * RAIL, TRAM and SUBWAY, after StringKt.toDefUpperCase, map to TRAIN, LIGHT_RAIL and METRO.
      * Anything else goes to ModeOfTransport.fromString with the receiver as given.
      */
-    public static final ModeOfTransport getModeOfTransport(String receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$getModeOfTransport");
+    public static final ModeOfTransport getModeOfTransport(String modeName) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(modeName, "$this$getModeOfTransport");
         ModeOfTransport resultModeOfTransport = null;
-        String string = StringKt.toDefUpperCase(receiver$0);
+        String string = StringKt.toDefUpperCase(modeName);
         // The cases have no break and fall through, but each equals check matches only its own
         // string, so at most one assignment happens.
         switch (string.hashCode()) {
@@ -88,7 +88,7 @@ public final class ModeOfTransportKt {
             }
         }
         if (resultModeOfTransport == null) {
-            ModeOfTransport modeOfTransport = ModeOfTransport.fromString(receiver$0);
+            ModeOfTransport modeOfTransport = ModeOfTransport.fromString(modeName);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(modeOfTransport, "fromString(this)");
             return modeOfTransport;
         }

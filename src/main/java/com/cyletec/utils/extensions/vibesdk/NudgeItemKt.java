@@ -22,9 +22,9 @@ public final class NudgeItemKt {
      * relatedJourneys. The result is null whenever the data, the list, that journey or its
      * attributes are null.
      */
-    public static final String getRefVibeJourneyId(NudgeItem receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$refVibeJourneyId");
-        NudgeData data = receiver$0.getData();
+    public static final String getRefVibeJourneyId(NudgeItem nudgeItem) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(nudgeItem, "$this$refVibeJourneyId");
+        NudgeData data = nudgeItem.getData();
         List<VibeJourney> relatedJourneys = data != null ? data.getRelatedJourneys() : null;
         VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.firstOrNull(relatedJourneys) : null;
         Map<String, String> attributes = vibeJourney != null ? vibeJourney.getAttributes() : null;
@@ -34,9 +34,9 @@ public final class NudgeItemKt {
     /**
      * Walks the same path as getRefVibeJourneyId, but reads ALTERNATIVE_LOOKUP_CAUSE_LEG_ID.
      */
-    public static final String getRefLegId(NudgeItem receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$refLegId");
-        NudgeData data = receiver$0.getData();
+    public static final String getRefLegId(NudgeItem nudgeItem) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(nudgeItem, "$this$refLegId");
+        NudgeData data = nudgeItem.getData();
         List<VibeJourney> relatedJourneys = data != null ? data.getRelatedJourneys() : null;
         VibeJourney vibeJourney = relatedJourneys != null ? (VibeJourney) CollectionsKt.firstOrNull(relatedJourneys) : null;
         Map<String, String> attributes = vibeJourney != null ? vibeJourney.getAttributes() : null;

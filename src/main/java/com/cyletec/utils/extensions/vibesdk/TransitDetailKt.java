@@ -17,11 +17,11 @@ public final class TransitDetailKt {
     /**
      * Null details or a null message list give false. Otherwise VibeServiceMessageKt decides.
      */
-    public static final boolean getHasAnyInformationCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyInformationCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> serviceMessages;
         boolean n = false;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
+        if (transitDetails != null) {
+            VibeTransitDetails vibeTransitDetails = transitDetails;
             List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
             if (!(serviceMessages == null)) {
                 serviceMessages = list;
@@ -34,10 +34,10 @@ public final class TransitDetailKt {
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyDelayCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyDelayCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
+        if (transitDetails != null) {
+            VibeTransitDetails vibeTransitDetails = transitDetails;
             vibeServiceMessages = vibeTransitDetails.getServiceMessages();
             List<VibeServiceMessage> list = vibeServiceMessages;
             if (list == null) {
@@ -53,10 +53,10 @@ public final class TransitDetailKt {
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyDisruptionCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyDisruptionCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
+        if (transitDetails != null) {
+            VibeTransitDetails vibeTransitDetails = transitDetails;
             vibeServiceMessages = vibeTransitDetails.getServiceMessages();
             List<VibeServiceMessage> list = vibeServiceMessages;
             if (list == null) {
@@ -72,11 +72,11 @@ public final class TransitDetailKt {
     /**
      * Null details or a null message list give false, not a vacuous true.
      */
-    public static final boolean getHasAllInformationCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAllInformationCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> serviceMessages;
         boolean n = false;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
+        if (transitDetails != null) {
+            VibeTransitDetails vibeTransitDetails = transitDetails;
             List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
             if (!(serviceMessages == null)) {
                 serviceMessages = list;
@@ -89,10 +89,10 @@ public final class TransitDetailKt {
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyLiveTickerCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyLiveTickerCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
+        if (transitDetails != null) {
+            VibeTransitDetails vibeTransitDetails = transitDetails;
             vibeServiceMessages = vibeTransitDetails.getServiceMessages();
             List<VibeServiceMessage> list = vibeServiceMessages;
             if (list == null) {
@@ -108,10 +108,10 @@ public final class TransitDetailKt {
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyPlannedWorkCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyPlannedWorkCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
+        if (transitDetails != null) {
+            VibeTransitDetails vibeTransitDetails = transitDetails;
             vibeServiceMessages = vibeTransitDetails.getServiceMessages();
             List<VibeServiceMessage> list = vibeServiceMessages;
             if (list == null) {
@@ -128,18 +128,18 @@ public final class TransitDetailKt {
      * Null when the details carry no colour string. Otherwise the result is whatever
      * StringKt.toColor returns for it.
      */
-    public static final Integer getParsedRouteColor(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$parsedRouteColor");
-        String colorString = receiver$0.getColor();
+    public static final Integer getParsedRouteColor(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$parsedRouteColor");
+        String colorString = transitDetails.getColor();
         Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
         return colorInt;
     }
     /**
      * Same as getParsedRouteColor, but for the text colour.
      */
-    public static final Integer getParsedTextColor(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$parsedTextColor");
-        String colorString = receiver$0.getTextColor();
+    public static final Integer getParsedTextColor(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$parsedTextColor");
+        String colorString = transitDetails.getTextColor();
         Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
         return colorInt;
     }
@@ -147,9 +147,9 @@ public final class TransitDetailKt {
     /**
      * Only second-class occupancy is checked, and only VERY_HIGH counts as high.
      */
-    public static final boolean isHighOccupancy(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$isHighOccupancy");
-        return receiver$0.getSecondClassOccupancy() == VibeTransitOccupancy.VERY_HIGH;
+    public static final boolean isHighOccupancy(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$isHighOccupancy");
+        return transitDetails.getSecondClassOccupancy() == VibeTransitOccupancy.VERY_HIGH;
     }
 
     /**
@@ -157,9 +157,9 @@ public final class TransitDetailKt {
      * null. Requires a non-null message list.
      */
     @GeneratedJacocoIgnore
-    public static final String getGiftNudgeData(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$giftNudgeData");
-        Iterable<VibeServiceMessage> serviceMessages = receiver$0.getServiceMessages();
+    public static final String getGiftNudgeData(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$giftNudgeData");
+        Iterable<VibeServiceMessage> serviceMessages = transitDetails.getServiceMessages();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(serviceMessages, "serviceMessages");
         Iterator<VibeServiceMessage> iterator = serviceMessages.iterator();
         // first live ticker message, if any
