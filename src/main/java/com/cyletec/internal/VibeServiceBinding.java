@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.cyletec.model.api.VibeState;
@@ -59,14 +60,13 @@ public interface VibeServiceBinding extends IInterface {
                     return true;
                 case BINDER_TRANSACTION_getState: {
                     data.enforceInterface("com.cyletec.internal.IVibeServiceBinding");
-                    VibeState result2 = getState();
+                    VibeState state = getState();
                     reply.writeNoException();
                     // An int marker comes before the state: 1 followed by the parcelled state, or
-                    // 0 for null. The proxy's getState reads the same marker. Flag 1 is
-                    // PARCELABLE_WRITE_RETURN_VALUE.
-                    if ((result2 != null)) {
+                    // 0 for null. The proxy's getState reads the same marker.
+                    if ((state != null)) {
                         reply.writeInt(1);
-                        result2.writeToParcel(reply, 1);
+                        state.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
