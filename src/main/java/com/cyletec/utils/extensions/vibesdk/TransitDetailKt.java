@@ -19,16 +19,14 @@ public final class TransitDetailKt {
      */
     public static final boolean getHasAnyInformationCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> serviceMessages;
-        boolean n = false;
+        boolean hasInformation = false;
         if (transitDetails != null) {
-            VibeTransitDetails vibeTransitDetails = transitDetails;
-            List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
+            serviceMessages = transitDetails.getServiceMessages();
             if (!(serviceMessages == null)) {
-                serviceMessages = list;
-                n = VibeServiceMessageKt.getHasAnyInformationCategory(serviceMessages);
+                hasInformation = VibeServiceMessageKt.getHasAnyInformationCategory(serviceMessages);
             }
         }
-        return n;
+        return hasInformation;
     }
 
     /**
@@ -37,17 +35,14 @@ public final class TransitDetailKt {
     public static final boolean getHasAnyDelayCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
         if (transitDetails != null) {
-            VibeTransitDetails vibeTransitDetails = transitDetails;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyDelayCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyDelayCategory(vibeServiceMessages);
     }
 
     /**
@@ -56,17 +51,14 @@ public final class TransitDetailKt {
     public static final boolean getHasAnyDisruptionCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
         if (transitDetails != null) {
-            VibeTransitDetails vibeTransitDetails = transitDetails;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyDisruptionCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyDisruptionCategory(vibeServiceMessages);
     }
 
     /**
@@ -74,16 +66,14 @@ public final class TransitDetailKt {
      */
     public static final boolean getHasAllInformationCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> serviceMessages;
-        boolean n = false;
+        boolean allInformation = false;
         if (transitDetails != null) {
-            VibeTransitDetails vibeTransitDetails = transitDetails;
-            List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
+            serviceMessages = transitDetails.getServiceMessages();
             if (!(serviceMessages == null)) {
-                serviceMessages = list;
-                n = VibeServiceMessageKt.getHasAllInformationCategory(serviceMessages);
+                allInformation = VibeServiceMessageKt.getHasAllInformationCategory(serviceMessages);
             }
         }
-        return n;
+        return allInformation;
     }
 
     /**
@@ -92,17 +82,14 @@ public final class TransitDetailKt {
     public static final boolean getHasAnyLiveTickerCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
         if (transitDetails != null) {
-            VibeTransitDetails vibeTransitDetails = transitDetails;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyLiveTickerCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyLiveTickerCategory(vibeServiceMessages);
     }
 
     /**
@@ -111,17 +98,14 @@ public final class TransitDetailKt {
     public static final boolean getHasAnyPlannedWorkCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
         if (transitDetails != null) {
-            VibeTransitDetails vibeTransitDetails = transitDetails;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyPlannedWorkCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyPlannedWorkCategory(vibeServiceMessages);
     }
 
     /**
@@ -131,8 +115,7 @@ public final class TransitDetailKt {
     public static final Integer getParsedRouteColor(VibeTransitDetails transitDetails) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$parsedRouteColor");
         String colorString = transitDetails.getColor();
-        Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
-        return colorInt;
+        return colorString != null ? StringKt.toColor(colorString) : null;
     }
     /**
      * Same as getParsedRouteColor, but for the text colour.
@@ -140,8 +123,7 @@ public final class TransitDetailKt {
     public static final Integer getParsedTextColor(VibeTransitDetails transitDetails) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$parsedTextColor");
         String colorString = transitDetails.getTextColor();
-        Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
-        return colorInt;
+        return colorString != null ? StringKt.toColor(colorString) : null;
     }
 
     /**
