@@ -48,7 +48,6 @@ public final class ExtensionsKt {
         // The receiver is milliseconds since the epoch. The formatting itself is done by
         // DateTimeKt.simpleTime.
         final Date _date = new Date($receiver);
-        final String simpleTime = DateTimeKt.simpleTime(_date);
-        return simpleTime;
+        return DateTimeKt.simpleTime(_date);
     }
 }

@@ -25,8 +25,7 @@ public final class FormatKt {
         // The pattern writes at least one and at most six fraction digits and no forced integer
         // digit, so 0.5 becomes ".5". The separator follows the default locale.
         DecimalFormat decimalFormat = new DecimalFormat("#.0#####");
-        final String coordinate = decimalFormat.format($receiver);
-        return coordinate;
+        return decimalFormat.format($receiver);
     }
 
     /**

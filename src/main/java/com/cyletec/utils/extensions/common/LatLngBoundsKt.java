@@ -22,8 +22,7 @@ public final class LatLngBoundsKt {
         for (LatLng it : $receiver) {
             computedBound.include(it);
         }
-        final LatLngBounds _boundOf = computedBound.build();
-        return _boundOf;
+        return computedBound.build();
     }
 
     /**

@@ -65,9 +65,7 @@ public final class PolylineKt {
      * @return length of the polyline.
      */
     public static double getLength(Polyline $receiver) {
-        double len = LatLngKt.getRouteLength($receiver.getPoints());
-
-        return len;
+        return LatLngKt.getRouteLength($receiver.getPoints());
     }
 
     /**

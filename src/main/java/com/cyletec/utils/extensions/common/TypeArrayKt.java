@@ -9,8 +9,7 @@ public final class TypeArrayKt {
      */
     public static final Drawable getDrawableOrNull(TypedArray typedArray, int index) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(typedArray, "$this$getDrawableOrNull");
-        Drawable drawable = typedArray.getDrawable(index);
-        return drawable;
+        return typedArray.getDrawable(index);
     }
 
     /**

@@ -24,9 +24,7 @@ public final class LocaleHelper {
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);
 
-        Context updatedContext = context.createConfigurationContext(configuration);
-
-        return updatedContext;
+        return context.createConfigurationContext(configuration);
     }
 
     @SuppressWarnings("deprecation")
