@@ -64,13 +64,12 @@ public final class NotificationBuilder {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText((CharSequence) this.content);
         builder.setStyle((NotificationCompat.Style) bigTextStyle);
-        builder.setDefaults(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         builder.setAutoCancel(this.cancellable);
         builder.setContentIntent(this.pendingIntent);
         // Priority only takes effect below API 26; from API 26 on, channel importance decides.
         builder.setPriority(this.priority);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     public final NotificationBuilder setCancellable(boolean cancellable) {
