@@ -37,9 +37,8 @@ public final class Base64Utils {
     public final String bitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(android.graphics.Bitmap.CompressFormat.WEBP, 100, byteArrayOutputStream);
-        // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-        String encoded = android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
-        return encoded;
+        // Base64.DEFAULT breaks the output into lines.
+        return android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT);
     }
 
     public final String drawableToBase64(int resId) {
