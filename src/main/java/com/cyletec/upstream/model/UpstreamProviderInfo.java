@@ -699,15 +699,15 @@ public final class UpstreamProviderInfo implements Parcelable {
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             Map<String, String> termsAndCondition = this.termsAndCondition;
             parcel.writeInt(termsAndCondition.size());
-            for (Map.Entry entry : termsAndCondition.entrySet()) {
-                parcel.writeString((String) entry.getKey());
-                parcel.writeString((String) entry.getValue());
+            for (Map.Entry<String, String> entry : termsAndCondition.entrySet()) {
+                parcel.writeString(entry.getKey());
+                parcel.writeString(entry.getValue());
             }
             Map<String, String> privacyPolicy = this.privacyPolicy;
             parcel.writeInt(privacyPolicy.size());
-            for (Map.Entry entry : privacyPolicy.entrySet()) {
-                parcel.writeString((String) entry.getKey());
-                parcel.writeString((String) entry.getValue());
+            for (Map.Entry<String, String> entry : privacyPolicy.entrySet()) {
+                parcel.writeString(entry.getKey());
+                parcel.writeString(entry.getValue());
             }
         }
     }
@@ -801,23 +801,23 @@ public final class UpstreamProviderInfo implements Parcelable {
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             Map<String, String> contact = this.contact;
             parcel.writeInt(contact.size());
-            for (Map.Entry entry : contact.entrySet()) {
-                parcel.writeString((String) entry.getKey());
-                parcel.writeString((String) entry.getValue());
+            for (Map.Entry<String, String> entry : contact.entrySet()) {
+                parcel.writeString(entry.getKey());
+                parcel.writeString(entry.getValue());
             }
             Map<String, String> faq = this.faq;
             parcel.writeInt(faq.size());
-            for (Map.Entry entry : faq.entrySet()) {
-                parcel.writeString((String) entry.getKey());
-                parcel.writeString((String) entry.getValue());
+            for (Map.Entry<String, String> entry : faq.entrySet()) {
+                parcel.writeString(entry.getKey());
+                parcel.writeString(entry.getValue());
             }
             Map<String, String> subscription = this.subscription;
             if (subscription != null) {
                 parcel.writeInt(1);
                 parcel.writeInt(subscription.size());
-                for (Map.Entry entry : subscription.entrySet()) {
-                    parcel.writeString((String) entry.getKey());
-                    parcel.writeString((String) entry.getValue());
+                for (Map.Entry<String, String> entry : subscription.entrySet()) {
+                    parcel.writeString(entry.getKey());
+                    parcel.writeString(entry.getValue());
                 }
             } else {
                 parcel.writeInt(0);
