@@ -21,12 +21,11 @@ public final class ModeOfTransportKt {
         java.util.Locale locale = java.util.Locale.getDefault();
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
         String language = locale.getLanguage();
-        Object object = language;
+        String string = language;
         // Falls back to "en" when the locale reports no language, which takes the lowercase path.
         if (language == null) {
-            object = "en";
+            string = "en";
         }
-        String string = (String)object;
         // Only German keeps the resource's own capitalisation. Every other language is lowercased.
         switch (string.hashCode()) {
             case 3201: {
