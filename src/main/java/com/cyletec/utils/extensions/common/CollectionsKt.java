@@ -174,8 +174,8 @@ public final class CollectionsKt {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       return $this$removeIfCompat.removeIf((Predicate)(new Predicate() {
         @Override
-        public final boolean test(Object p1) {
-          return (Boolean)$predicate.invoke((T)p1);
+        public final boolean test(Object element) {
+          return (Boolean)$predicate.invoke((T)element);
         }
       }));
     } else {
@@ -245,7 +245,7 @@ public final class CollectionsKt {
 
     while(iterator.hasNext()) {
       E element = iterator.next();
-      if (((Boolean)predicate.invoke(element)).booleanValue()) {
+      if (predicate.invoke(element).booleanValue()) {
         iterator.remove();
         result = true;
       }
