@@ -129,7 +129,7 @@ public final class UpstreamClientImpl implements UpstreamClient {
                 // matches are ignored.
                 for (UpstreamConsent upstreamConsent : value) {
                     if (upstreamConsent.getDecision() == UpstreamConsentDecisionOption.OPEN
-                            && Intrinsics.areEqual((Object) upstreamConsent.getName(), (Object) documentName)) {
+                            && Intrinsics.areEqual(upstreamConsent.getName(), documentName)) {
                         consent = upstreamConsent;
                         break;
                     }

@@ -63,7 +63,7 @@ public final class LocalDataProvider {
                                                         break;
                                                     }
                                                     UpstreamProviderInfo next = iterator.next();
-                                                    if(Intrinsics.areEqual((Object)next.getId(), (Object)providerId)) {
+                                                    if(Intrinsics.areEqual(next.getId(), providerId)) {
                                                         info = next;
                                                         break;
                                                     }

@@ -345,7 +345,7 @@ public final class ReplacementVibeJourney {
             for (VibeJourney journey : distinctRoots) {
                 List<VibeJourney> children = new ArrayList<>();
                 for (VibeJourney child : withParent) {
-                    if (Intrinsics.areEqual((Object)VibeJourneyKt.getParentJourneyId(child), (Object)journey.getId())) {
+                    if (Intrinsics.areEqual(VibeJourneyKt.getParentJourneyId(child), journey.getId())) {
                         children.add(child);
                     }
                 }

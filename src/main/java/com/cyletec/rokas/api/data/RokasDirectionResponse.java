@@ -32,14 +32,14 @@ public final class RokasDirectionResponse {
             for (Feature feature : features) {
                 JsonElement type = feature.getProperties().get("type");
                 Intrinsics.checkExpressionValueIsNotNull(type, "feature.properties[\"type\"]");
-                if (Intrinsics.areEqual((Object) type.getAsString(), (Object) "path")) {
+                if (Intrinsics.areEqual(type.getAsString(), "path")) {
                     paths.add(feature);
                 }
             }
             for (Feature feature : paths) {
                 JsonElement pathType = feature.getProperties().get("pathType");
                 Intrinsics.checkExpressionValueIsNotNull(pathType, "feature.properties[\"pathType\"]");
-                if (Intrinsics.areEqual((Object) pathType.getAsString(), (Object) "walk")) {
+                if (Intrinsics.areEqual(pathType.getAsString(), "walk")) {
                     return feature;
                 }
             }
@@ -57,14 +57,14 @@ public final class RokasDirectionResponse {
             for (Feature feature : features) {
                 JsonElement type = feature.getProperties().get("type");
                 Intrinsics.checkExpressionValueIsNotNull(type, "feature.properties[\"type\"]");
-                if (Intrinsics.areEqual((Object) type.getAsString(), (Object) "point")) {
+                if (Intrinsics.areEqual(type.getAsString(), "point")) {
                     points.add(feature);
                 }
             }
             for (Feature feature : points) {
                 JsonElement pointType = feature.getProperties().get("pointType");
                 Intrinsics.checkExpressionValueIsNotNull(pointType, "feature.properties[\"pointType\"]");
-                if (Intrinsics.areEqual((Object) pointType.getAsString(), (Object) "entrance")) {
+                if (Intrinsics.areEqual(pointType.getAsString(), "entrance")) {
                     return feature;
                 }
             }

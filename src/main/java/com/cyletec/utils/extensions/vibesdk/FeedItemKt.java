@@ -15,17 +15,17 @@ public final class FeedItemKt {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(feedItem, "$this$coreNavVibeType");
         String typeString = feedItem.getVibeType();
         EVibeType parsedType = EVibeType.UNKNOWN;
-        if (kotlin.jvm.internal.Intrinsics.areEqual((Object)typeString, (Object)CoreNavigationVibeType.BEFORE_JOURNEY.getStringValue())) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(typeString, CoreNavigationVibeType.BEFORE_JOURNEY.getStringValue())) {
             parsedType = EVibeType.BEFORE_JOURNEY;
-        } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object)typeString, (Object)CoreNavigationVibeType.POI.getStringValue())) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(typeString, CoreNavigationVibeType.POI.getStringValue())) {
             String id = feedItem.getId();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(id, "id");
             // POI items are told apart by their id: the check against "last-poi" selects LAST_POI,
             // and otherwise the result is POI.
             parsedType = StringsKt.contains((CharSequence)id, (CharSequence)"last-poi", true) ? EVibeType.LAST_POI : EVibeType.POI;
-        } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object)typeString, (Object)CoreNavigationVibeType.LEG.getStringValue())) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(typeString, CoreNavigationVibeType.LEG.getStringValue())) {
             parsedType = EVibeType.LEG;
-        } else if (kotlin.jvm.internal.Intrinsics.areEqual((Object)typeString, (Object)CoreNavigationVibeType.ARRIVAL.getStringValue())) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(typeString, CoreNavigationVibeType.ARRIVAL.getStringValue())) {
             parsedType = EVibeType.ARRIVAL;
         }
         return parsedType;

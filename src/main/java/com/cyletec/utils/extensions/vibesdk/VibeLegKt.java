@@ -55,7 +55,7 @@ public final class VibeLegKt {
             // Returns true only when both POIs, the planned and actual times, both timezones and
             // the detail fields of equalsToDetails all match. It returns false as soon as either
             // POI differs.
-            if (VibePoiKt.equalsTo(arrivalPoi, otherArrivalPoi) && leg.getDepartureTimestampPlanned() == other.getDepartureTimestampPlanned() && Intrinsics.areEqual((Object) leg.getDepartureTimestampActual(), (Object) other.getDepartureTimestampActual()) && Intrinsics.areEqual((Object) leg.getDepartureTimezone(), (Object) other.getDepartureTimezone()) && leg.getArrivalTimestampPlanned() == other.getArrivalTimestampPlanned() && Intrinsics.areEqual((Object) leg.getArrivalTimestampActual(), (Object) other.getArrivalTimestampActual()) && Intrinsics.areEqual((Object) leg.getArrivalTimezone(), (Object) other.getArrivalTimezone()) && equalsToDetails(leg, other)) {
+            if (VibePoiKt.equalsTo(arrivalPoi, otherArrivalPoi) && leg.getDepartureTimestampPlanned() == other.getDepartureTimestampPlanned() && Intrinsics.areEqual(leg.getDepartureTimestampActual(), other.getDepartureTimestampActual()) && Intrinsics.areEqual(leg.getDepartureTimezone(), other.getDepartureTimezone()) && leg.getArrivalTimestampPlanned() == other.getArrivalTimestampPlanned() && Intrinsics.areEqual(leg.getArrivalTimestampActual(), other.getArrivalTimestampActual()) && Intrinsics.areEqual(leg.getArrivalTimezone(), other.getArrivalTimezone()) && equalsToDetails(leg, other)) {
                 return true;
             }
             return false;
@@ -68,7 +68,7 @@ public final class VibeLegKt {
         Intrinsics.checkParameterIsNotNull(that, "that");
         // Cheap scalar fields are checked before the POIs. Transit details and timezones are not
         // part of this comparison, and transitMode is compared by identity.
-        if (!Intrinsics.areEqual((Object) leg.getDepartureTimestampActual(), (Object) that.getDepartureTimestampActual()) || !Intrinsics.areEqual((Object) leg.getArrivalTimestampActual(), (Object) that.getArrivalTimestampActual()) || leg.getDepartureTimestampPlanned() != that.getDepartureTimestampPlanned() || leg.getArrivalTimestampPlanned() != that.getArrivalTimestampPlanned() || leg.getTransitMode() != that.getTransitMode() || !Intrinsics.areEqual((Object) leg.getSourceName(), (Object) that.getSourceName()) || !Intrinsics.areEqual((Object) leg.getSourceId(), (Object) that.getSourceId())) {
+        if (!Intrinsics.areEqual(leg.getDepartureTimestampActual(), that.getDepartureTimestampActual()) || !Intrinsics.areEqual(leg.getArrivalTimestampActual(), that.getArrivalTimestampActual()) || leg.getDepartureTimestampPlanned() != that.getDepartureTimestampPlanned() || leg.getArrivalTimestampPlanned() != that.getArrivalTimestampPlanned() || leg.getTransitMode() != that.getTransitMode() || !Intrinsics.areEqual(leg.getSourceName(), that.getSourceName()) || !Intrinsics.areEqual(leg.getSourceId(), that.getSourceId())) {
             return false;
         }
         VibePoi departurePoi = leg.getDeparturePoi();
@@ -131,37 +131,37 @@ public final class VibeLegKt {
         VibeTransitDetails transitDetails5 = leg.getTransitDetails();
         String departurePlatform = transitDetails5 != null ? transitDetails5.getDeparturePlatform() : null;
         VibeTransitDetails transitDetails6 = other.getTransitDetails();
-        if (!Intrinsics.areEqual((Object) departurePlatform, (Object) (transitDetails6 != null ? transitDetails6.getDeparturePlatform() : null))) {
+        if (!Intrinsics.areEqual(departurePlatform, (transitDetails6 != null ? transitDetails6.getDeparturePlatform() : null))) {
             return false;
         }
         VibeTransitDetails transitDetails7 = leg.getTransitDetails();
         String arrivalPlatform = transitDetails7 != null ? transitDetails7.getArrivalPlatform() : null;
         VibeTransitDetails transitDetails8 = other.getTransitDetails();
-        if (!Intrinsics.areEqual((Object) arrivalPlatform, (Object) (transitDetails8 != null ? transitDetails8.getArrivalPlatform() : null))) {
+        if (!Intrinsics.areEqual(arrivalPlatform, (transitDetails8 != null ? transitDetails8.getArrivalPlatform() : null))) {
             return false;
         }
         VibeTransitDetails transitDetails9 = leg.getTransitDetails();
         String headsign = transitDetails9 != null ? transitDetails9.getHeadsign() : null;
         VibeTransitDetails transitDetails10 = other.getTransitDetails();
-        if (!Intrinsics.areEqual((Object) headsign, (Object) (transitDetails10 != null ? transitDetails10.getHeadsign() : null))) {
+        if (!Intrinsics.areEqual(headsign, (transitDetails10 != null ? transitDetails10.getHeadsign() : null))) {
             return false;
         }
         VibeTransitDetails transitDetails11 = leg.getTransitDetails();
         String serviceName = transitDetails11 != null ? transitDetails11.getServiceName() : null;
         VibeTransitDetails transitDetails12 = other.getTransitDetails();
-        if (!Intrinsics.areEqual((Object) serviceName, (Object) (transitDetails12 != null ? transitDetails12.getServiceName() : null))) {
+        if (!Intrinsics.areEqual(serviceName, (transitDetails12 != null ? transitDetails12.getServiceName() : null))) {
             return false;
         }
         VibeTransitDetails transitDetails13 = leg.getTransitDetails();
         String serviceShortName = transitDetails13 != null ? transitDetails13.getServiceShortName() : null;
         VibeTransitDetails transitDetails14 = other.getTransitDetails();
-        if (!Intrinsics.areEqual((Object) serviceShortName, (Object) (transitDetails14 != null ? transitDetails14.getServiceShortName() : null))) {
+        if (!Intrinsics.areEqual(serviceShortName, (transitDetails14 != null ? transitDetails14.getServiceShortName() : null))) {
             return false;
         }
         VibeTransitDetails transitDetails15 = leg.getTransitDetails();
         String serviceType = transitDetails15 != null ? transitDetails15.getServiceType() : null;
         VibeTransitDetails transitDetails16 = other.getTransitDetails();
-        return Intrinsics.areEqual((Object) serviceType, (Object) (transitDetails16 != null ? transitDetails16.getServiceType() : null));
+        return Intrinsics.areEqual(serviceType, (transitDetails16 != null ? transitDetails16.getServiceType() : null));
     }
 
     public static final long getArrivalDelay(VibeLeg leg) {
@@ -656,13 +656,13 @@ public final class VibeLegKt {
             VibeTransitDetails transitDetails4 = leg.getTransitDetails();
             String headsign = transitDetails4 != null ? transitDetails4.getHeadsign() : null;
             VibeTransitDetails transitDetails5 = other.getTransitDetails();
-            if (Intrinsics.areEqual((Object) headsign, (Object) (transitDetails5 != null ? transitDetails5.getHeadsign() : null)) && getDuration(leg) == getDuration(other)) {
+            if (Intrinsics.areEqual(headsign, (transitDetails5 != null ? transitDetails5.getHeadsign() : null)) && getDuration(leg) == getDuration(other)) {
                 VibeTransitDetails transitDetails6 = leg.getTransitDetails();
                 String departurePlatform = transitDetails6 != null ? transitDetails6.getDeparturePlatform() : null;
                 VibeTransitDetails transitDetails7 = other.getTransitDetails();
                 // Besides the fields above, both actual departure and arrival timestamps must
                 // match exactly. Arrival platform and service names are not compared.
-                if (Intrinsics.areEqual((Object) departurePlatform, (Object) (transitDetails7 != null ? transitDetails7.getDeparturePlatform() : null)) && leg.getDepartureTimestamp() == other.getDepartureTimestamp() && leg.getArrivalTimestamp() == other.getArrivalTimestamp()) {
+                if (Intrinsics.areEqual(departurePlatform, (transitDetails7 != null ? transitDetails7.getDeparturePlatform() : null)) && leg.getDepartureTimestamp() == other.getDepartureTimestamp() && leg.getArrivalTimestamp() == other.getArrivalTimestamp()) {
                     same = true;
                 }
             }

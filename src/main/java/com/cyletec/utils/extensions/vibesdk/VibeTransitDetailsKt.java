@@ -22,12 +22,12 @@ public final class VibeTransitDetailsKt {
         Intrinsics.checkParameterIsNotNull(vibeTransitDetails, "$this$isArrivalPlatformChanged");
         // Changed only when both platforms are known and differ; a missing planned or actual
         // platform counts as unchanged.
-        return vibeTransitDetails.getArrivalPlatformActual() != null && vibeTransitDetails.getArrivalPlatformPlanned() != null && !Intrinsics.areEqual((Object) vibeTransitDetails.getArrivalPlatformActual(), (Object) vibeTransitDetails.getArrivalPlatformPlanned());
+        return vibeTransitDetails.getArrivalPlatformActual() != null && vibeTransitDetails.getArrivalPlatformPlanned() != null && !Intrinsics.areEqual(vibeTransitDetails.getArrivalPlatformActual(), vibeTransitDetails.getArrivalPlatformPlanned());
     }
 
     public static final boolean isDeparturePlatformChanged(VibeTransitDetails vibeTransitDetails) {
         Intrinsics.checkParameterIsNotNull(vibeTransitDetails, "$this$isDeparturePlatformChanged");
-        return vibeTransitDetails.getDeparturePlatformActual() != null && vibeTransitDetails.getDeparturePlatformPlanned() != null && !Intrinsics.areEqual((Object) vibeTransitDetails.getDeparturePlatformActual(), (Object) vibeTransitDetails.getDeparturePlatformPlanned());
+        return vibeTransitDetails.getDeparturePlatformActual() != null && vibeTransitDetails.getDeparturePlatformPlanned() != null && !Intrinsics.areEqual(vibeTransitDetails.getDeparturePlatformActual(), vibeTransitDetails.getDeparturePlatformPlanned());
     }
 
     public static final boolean isEqualsServiceIcon(VibeTransitDetails vibeTransitDetails, VibeTransitDetails details) {
@@ -38,6 +38,6 @@ public final class VibeTransitDetailsKt {
         }
         // Only these five display fields are compared, so details that differ elsewhere still
         // count as the same icon.
-        return Intrinsics.areEqual((Object) vibeTransitDetails.getIcon(), (Object) details.getIcon()) && Intrinsics.areEqual((Object) vibeTransitDetails.getServiceShortName(), (Object) details.getServiceShortName()) && Intrinsics.areEqual((Object) vibeTransitDetails.getTextColor(), (Object) details.getTextColor()) && Intrinsics.areEqual((Object) vibeTransitDetails.getIconShape(), (Object) details.getIconShape()) && Intrinsics.areEqual((Object) vibeTransitDetails.getColor(), (Object) details.getColor());
+        return Intrinsics.areEqual(vibeTransitDetails.getIcon(), details.getIcon()) && Intrinsics.areEqual(vibeTransitDetails.getServiceShortName(), details.getServiceShortName()) && Intrinsics.areEqual(vibeTransitDetails.getTextColor(), details.getTextColor()) && Intrinsics.areEqual(vibeTransitDetails.getIconShape(), details.getIconShape()) && Intrinsics.areEqual(vibeTransitDetails.getColor(), details.getColor());
     }
 }
