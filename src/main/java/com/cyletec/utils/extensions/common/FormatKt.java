@@ -8,7 +8,6 @@ import kotlin.text.StringsKt;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -26,8 +25,7 @@ public final class FormatKt {
         // The pattern writes at least one and at most six fraction digits and no forced integer
         // digit, so 0.5 becomes ".5". The separator follows the default locale.
         DecimalFormat decimalFormat = new DecimalFormat("#.0#####");
-        final String coordinate = decimalFormat.format($receiver);
-        return coordinate;
+        return decimalFormat.format($receiver);
     }
 
     /**
@@ -42,9 +40,9 @@ public final class FormatKt {
         // negative value gives no fraction digits.
         StringBuilder stringBuilder = new StringBuilder("#.");
         IntRange _receiver = RangesKt.until(0, numberOfDecimal);
-        Iterator iterator = _receiver.iterator();
+        IntIterator iterator = _receiver.iterator();
         while (iterator.hasNext()) {
-            ((IntIterator) iterator).nextInt();
+            iterator.nextInt();
             stringBuilder.append("#");
         }
         DecimalFormat df = new DecimalFormat(stringBuilder.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));

@@ -17,139 +17,121 @@ public final class TransitDetailKt {
     /**
      * Null details or a null message list give false. Otherwise VibeServiceMessageKt decides.
      */
-    public static final boolean getHasAnyInformationCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyInformationCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> serviceMessages;
-        boolean n = false;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
-            List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
+        boolean hasInformation = false;
+        if (transitDetails != null) {
+            serviceMessages = transitDetails.getServiceMessages();
             if (!(serviceMessages == null)) {
-                serviceMessages = list;
-                n = VibeServiceMessageKt.getHasAnyInformationCategory(serviceMessages);
+                hasInformation = VibeServiceMessageKt.getHasAnyInformationCategory(serviceMessages);
             }
         }
-        return n;
+        return hasInformation;
     }
 
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyDelayCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyDelayCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+        if (transitDetails != null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyDelayCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyDelayCategory(vibeServiceMessages);
     }
 
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyDisruptionCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyDisruptionCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+        if (transitDetails != null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyDisruptionCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyDisruptionCategory(vibeServiceMessages);
     }
 
     /**
      * Null details or a null message list give false, not a vacuous true.
      */
-    public static final boolean getHasAllInformationCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAllInformationCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> serviceMessages;
-        boolean n = false;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
-            List<VibeServiceMessage> list = serviceMessages = vibeTransitDetails.getServiceMessages();
+        boolean allInformation = false;
+        if (transitDetails != null) {
+            serviceMessages = transitDetails.getServiceMessages();
             if (!(serviceMessages == null)) {
-                serviceMessages = list;
-                n = VibeServiceMessageKt.getHasAllInformationCategory(serviceMessages);
+                allInformation = VibeServiceMessageKt.getHasAllInformationCategory(serviceMessages);
             }
         }
-        return n;
+        return allInformation;
     }
 
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyLiveTickerCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyLiveTickerCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+        if (transitDetails != null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyLiveTickerCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyLiveTickerCategory(vibeServiceMessages);
     }
 
     /**
      * Null details or a null message list give false.
      */
-    public static final boolean getHasAnyPlannedWorkCategory(VibeTransitDetails receiver$0) {
+    public static final boolean getHasAnyPlannedWorkCategory(VibeTransitDetails transitDetails) {
         List<VibeServiceMessage> vibeServiceMessages;
-        if (receiver$0 != null) {
-            VibeTransitDetails vibeTransitDetails = receiver$0;
-            vibeServiceMessages = vibeTransitDetails.getServiceMessages();
-            List<VibeServiceMessage> list = vibeServiceMessages;
-            if (list == null) {
+        if (transitDetails != null) {
+            vibeServiceMessages = transitDetails.getServiceMessages();
+            if (vibeServiceMessages == null) {
                 return false;
             }
         } else {
             return false;
         }
-        boolean n = VibeServiceMessageKt.getHasAnyPlannedWorkCategory(vibeServiceMessages);
-        return n;
+        return VibeServiceMessageKt.getHasAnyPlannedWorkCategory(vibeServiceMessages);
     }
 
     /**
      * Null when the details carry no colour string. Otherwise the result is whatever
      * StringKt.toColor returns for it.
      */
-    public static final Integer getParsedRouteColor(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$parsedRouteColor");
-        String colorString = receiver$0.getColor();
-        Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
-        return colorInt;
+    public static final Integer getParsedRouteColor(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$parsedRouteColor");
+        String colorString = transitDetails.getColor();
+        return colorString != null ? StringKt.toColor(colorString) : null;
     }
     /**
      * Same as getParsedRouteColor, but for the text colour.
      */
-    public static final Integer getParsedTextColor(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$parsedTextColor");
-        String colorString = receiver$0.getTextColor();
-        Integer colorInt = colorString != null ? StringKt.toColor(colorString) : null;
-        return colorInt;
+    public static final Integer getParsedTextColor(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$parsedTextColor");
+        String colorString = transitDetails.getTextColor();
+        return colorString != null ? StringKt.toColor(colorString) : null;
     }
 
     /**
      * Only second-class occupancy is checked, and only VERY_HIGH counts as high.
      */
-    public static final boolean isHighOccupancy(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$isHighOccupancy");
-        return receiver$0.getSecondClassOccupancy() == VibeTransitOccupancy.VERY_HIGH;
+    public static final boolean isHighOccupancy(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$isHighOccupancy");
+        return transitDetails.getSecondClassOccupancy() == VibeTransitOccupancy.VERY_HIGH;
     }
 
     /**
@@ -157,16 +139,16 @@ public final class TransitDetailKt {
      * null. Requires a non-null message list.
      */
     @GeneratedJacocoIgnore
-    public static final String getGiftNudgeData(VibeTransitDetails receiver$0) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "$this$giftNudgeData");
-        Iterable serviceMessages = receiver$0.getServiceMessages();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)serviceMessages, "serviceMessages");
-        Iterator iterator = serviceMessages.iterator();
+    public static final String getGiftNudgeData(VibeTransitDetails transitDetails) {
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(transitDetails, "$this$giftNudgeData");
+        Iterable<VibeServiceMessage> serviceMessages = transitDetails.getServiceMessages();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(serviceMessages, "serviceMessages");
+        Iterator<VibeServiceMessage> iterator = serviceMessages.iterator();
         // first live ticker message, if any
         VibeServiceMessage liveTickerMessage = null;
         while (iterator.hasNext()) {
-            VibeServiceMessage message = (VibeServiceMessage) iterator.next();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object)message, "it");
+            VibeServiceMessage message = iterator.next();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(message, "it");
             if (message.getCategory() == VibeServiceMessageCategory.LIVETICKER) {
                 liveTickerMessage = message;
                 // Later live ticker messages are never looked at, even when this one has no URL.
