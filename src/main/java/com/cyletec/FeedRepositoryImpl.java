@@ -124,7 +124,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      * Sorts by ascending priority. storePayload numbers the items of each group 0, 1, 2 and so on,
      * so sorting restores response order and the subtraction stays far from int overflow.
      */
-    private static int compareItems(FeedItem3 a, FeedItem3 b) {
+    private static int compareItems(FeedItemEntity a, FeedItemEntity b) {
         return a.getPriority() - b.getPriority();
     }
 
@@ -154,13 +154,13 @@ public class FeedRepositoryImpl implements FeedRepository {
      * Same visibility rule as for nudges, keyed on the item's type. Hidden items are dropped
      * before conversion.
      */
-    private io.reactivex.Maybe<FeedItem> loadFeedItem(FeedItem3 item) {
+    private io.reactivex.Maybe<FeedItem> loadFeedItem(FeedItemEntity item) {
         return nudgeVisibilityChecker.hasAccess(item.getType())
                 .flatMapMaybe(visible -> filterFeedItem(item, visible))
                 .map(FeedRepositoryImpl::toFeedItem);
     }
 
-    private static io.reactivex.MaybeSource<FeedItem3> filterFeedItem(FeedItem3 feedItem, Boolean visible) throws Exception {
+    private static io.reactivex.MaybeSource<FeedItemEntity> filterFeedItem(FeedItemEntity feedItem, Boolean visible) throws Exception {
         if(visible) {
             return io.reactivex.Maybe.just(feedItem);
         }
@@ -192,13 +192,13 @@ public class FeedRepositoryImpl implements FeedRepository {
             // The group row is inserted before its entries.
             feedDao.insertSessionItems(sessionRecord);
 
-            List<FeedItem3> sessionEntries = new ArrayList<>();
+            List<FeedItemEntity> sessionEntries = new ArrayList<>();
 
             // Priority restarts at 0 for every group, and compareItems relies on this to keep
             // response order within the group.
             int priority = 0;
             for(FeedItemDto entry : session.getFeedItems()) {
-                FeedItem3 sessionEntry = new FeedItem3(
+                FeedItemEntity sessionEntry = new FeedItemEntity(
                         entry.getId(),
                         session.getId(),
                         entry.getScore(),
@@ -314,11 +314,11 @@ public class FeedRepositoryImpl implements FeedRepository {
                 .flatMap((io.reactivex.functions.Function<List<FeedItem>, io.reactivex.SingleSource<? extends FeedGroup>>) items -> loadGroupJourneys(feedRecord, items));
     }
 
-    private io.reactivex.Single<List<FeedItem>> toFeedItems(List<FeedItem3> entries) {
+    private io.reactivex.Single<List<FeedItem>> toFeedItems(List<FeedItemEntity> entries) {
         return io.reactivex.Single.just(entries)
                 .map(FeedRepositoryImpl::sortedCopy)
                 .flatMapObservable(io.reactivex.Observable::fromIterable)
-                .flatMapMaybe(item -> loadFeedItem((FeedItem3) item))
+                .flatMapMaybe(item -> loadFeedItem((FeedItemEntity) item))
                 .toList();
     }
 
@@ -332,7 +332,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      */
     private static List sortedCopy(List entries) throws Exception {
         List toSort = new ArrayList(entries);
-        Collections.sort(toSort, ((item1, item2) -> compareItems((FeedItem3) item1, (FeedItem3) item2)));
+        Collections.sort(toSort, ((item1, item2) -> compareItems((FeedItemEntity) item1, (FeedItemEntity) item2)));
 
         return toSort;
     }
@@ -353,7 +353,7 @@ public class FeedRepositoryImpl implements FeedRepository {
     /**
      * A null remote id becomes 0.
      */
-    private static FeedItem toFeedItem(FeedItem3 item) throws Exception {
+    private static FeedItem toFeedItem(FeedItemEntity item) throws Exception {
         return new FeedItem(
                 item.getId(),
                 item.getScore(),

@@ -6,7 +6,7 @@ import java.util.List;
 public class JourneyPlanData
 {
     private FeedEntity route;
-    private List<FeedItem3> steps;
+    private List<FeedItemEntity> steps;
 
     public FeedEntity getRoute()
     {
@@ -18,12 +18,12 @@ public class JourneyPlanData
         this.route = route;
     }
 
-    public void setSteps(List<FeedItem3> steps)
+    public void setSteps(List<FeedItemEntity> steps)
     {
         this.steps = steps;
     }
 
-    public List<FeedItem3> getSteps()
+    public List<FeedItemEntity> getSteps()
     {
         // Never returns null. Unset steps give Collections.emptyList(), which rejects add and
         // remove.

@@ -17,7 +17,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cyletec.ItemActionParser;
 import com.cyletec.FeedEntity;
-import com.cyletec.FeedItem3;
+import com.cyletec.FeedItemEntity;
 import com.cyletec.FeedItem4;
 import com.cyletec.GeoFence;
 import com.cyletec.JourneyPlanData;
@@ -56,7 +56,7 @@ public final class RoomFeedDao implements SessionDao {
 
     private final EntityInsertionAdapter<FeedEntity> feedInsertionAdapter;
 
-    private final EntityInsertionAdapter<FeedItem3> feedItemInsertionAdapter;
+    private final EntityInsertionAdapter<FeedItemEntity> feedItemInsertionAdapter;
 
     private final EntityInsertionAdapter<FeedItem4> nudgeItemInsertionAdapter;
 
@@ -95,11 +95,11 @@ public final class RoomFeedDao implements SessionDao {
                 return "INSERT OR REPLACE INTO `feed` (`id`,`score`,`lastUpdated`,`index`) VALUES (?,?,?,?)";
             }
         };
-        // This binds FeedItem3 rows into feed_item. Every index from 1 to 40 is bound on every
+        // This binds FeedItemEntity rows into feed_item. Every index from 1 to 40 is bound on every
         // path, so no value is carried over from a previous row.
-        this.feedItemInsertionAdapter = new EntityInsertionAdapter<FeedItem3>(database) {
+        this.feedItemInsertionAdapter = new EntityInsertionAdapter<FeedItemEntity>(database) {
             @Override
-            public void bind(SupportSQLiteStatement stmt, FeedItem3 value) {
+            public void bind(SupportSQLiteStatement stmt, FeedItemEntity value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -607,7 +607,7 @@ public final class RoomFeedDao implements SessionDao {
      * without setTransactionSuccessful and every row is rolled back.
      */
     @Override
-    public void insertSessionEntries(Collection<FeedItem3> entriesList) {
+    public void insertSessionEntries(Collection<FeedItemEntity> entriesList) {
         // Room rejects this blocking call on a thread that holds a suspending transaction. Calling
         // it from there fails before any write.
         database.assertNotSuspendingTransaction();
@@ -792,7 +792,7 @@ public final class RoomFeedDao implements SessionDao {
                         final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
                         // The map is keyed by feed id. Duplicate ids share one list, because an id
                         // that is already present is not given a second list.
-                        final ArrayMap<String, ArrayList<FeedItem3>> _collectionItems = new ArrayMap<>();
+                        final ArrayMap<String, ArrayList<FeedItemEntity>> _collectionItems = new ArrayMap<>();
                         while (_cursor.moveToNext()) {
                             // Rows with a NULL id never get a map entry, so no child items are
                             // loaded for them. They still produce a result row with an empty item
@@ -801,7 +801,7 @@ public final class RoomFeedDao implements SessionDao {
                                 final String _tmpKey = _cursor.getString(_cursorIndexOfId);
                                 // Only the first occurrence of an id creates its list.
                                 if (_collectionItems.get(_tmpKey) == null) {
-                                    _collectionItems.put(_tmpKey, new ArrayList<FeedItem3>());
+                                    _collectionItems.put(_tmpKey, new ArrayList<FeedItemEntity>());
                                 }
                             }
                         }
@@ -831,7 +831,7 @@ public final class RoomFeedDao implements SessionDao {
                             }
                             // The list is looked up by id again on this pass. A NULL id skips the
                             // lookup and falls through to a new empty list.
-                            ArrayList<FeedItem3> _tmpItemsCollection = null;
+                            ArrayList<FeedItemEntity> _tmpItemsCollection = null;
                             if (!_cursor.isNull(_cursorIndexOfId)) {
                                 _tmpItemsCollection = _collectionItems.get(_cursor.getString(_cursorIndexOfId));
                             }
@@ -888,12 +888,12 @@ public final class RoomFeedDao implements SessionDao {
                         final int _cursorIndexOfScore = CursorUtil.getColumnIndexOrThrow(_cursor, "score");
                         final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
                         final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
-                        final ArrayMap<String, ArrayList<FeedItem3>> _collectionItems = new ArrayMap<>();
+                        final ArrayMap<String, ArrayList<FeedItemEntity>> _collectionItems = new ArrayMap<>();
                         while (_cursor.moveToNext()) {
                             if (!_cursor.isNull(_cursorIndexOfId)) {
                                 final String _tmpKey = _cursor.getString(_cursorIndexOfId);
                                 if (_collectionItems.get(_tmpKey) == null) {
-                                    _collectionItems.put(_tmpKey, new ArrayList<FeedItem3>());
+                                    _collectionItems.put(_tmpKey, new ArrayList<FeedItemEntity>());
                                 }
                             }
                         }
@@ -912,7 +912,7 @@ public final class RoomFeedDao implements SessionDao {
                                 final int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
                                 _tmpFeed = new FeedEntity(_tmpId, _tmpScore, _tmpLastUpdated, _tmpPosition);
                             }
-                            ArrayList<FeedItem3> _tmpItemsCollection = null;
+                            ArrayList<FeedItemEntity> _tmpItemsCollection = null;
                             if (!_cursor.isNull(_cursorIndexOfId)) {
                                 _tmpItemsCollection = _collectionItems.get(_cursor.getString(_cursorIndexOfId));
                             }
@@ -1131,7 +1131,7 @@ public final class RoomFeedDao implements SessionDao {
      * lists are filled in place and nothing is returned, so callers must keep their own references
      * to them. Keys with no matching rows keep an empty list.
      */
-    private void fillFeedItemsByGroup(final ArrayMap<String, ArrayList<FeedItem3>> map) {
+    private void fillFeedItemsByGroup(final ArrayMap<String, ArrayList<FeedItemEntity>> map) {
         final Set<String> _keySet = map.keySet();
         // An empty map returns before any SQL runs, which also avoids building an invalid empty
         // "IN ()" clause.
@@ -1144,7 +1144,7 @@ public final class RoomFeedDao implements SessionDao {
             // Example with a limit of 999 and 2,500 keys: the batches hold 999, 999 and 502 keys.
             // No batch is larger than the limit, so each recursive call runs the query directly
             // and recursion never goes deeper than one level.
-            ArrayMap<String, ArrayList<FeedItem3>> batch = new ArrayMap<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+            ArrayMap<String, ArrayList<FeedItemEntity>> batch = new ArrayMap<>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             final int limit = map.size();
             int counter = 0;
 
@@ -1256,7 +1256,7 @@ public final class RoomFeedDao implements SessionDao {
                 // are skipped.
                 if (!_cursor.isNull(_itemKeyIndex)) {
                     final String _tmpKey = _cursor.getString(_itemKeyIndex);
-                    final ArrayList<FeedItem3> _tmpStepsCollection = map.get(_tmpKey);
+                    final ArrayList<FeedItemEntity> _tmpStepsCollection = map.get(_tmpKey);
                     // The null check here guards only against rows whose groupId is outside the
                     // map. The IN clause should already exclude them.
                     if (_tmpStepsCollection != null) {
@@ -1568,8 +1568,8 @@ public final class RoomFeedDao implements SessionDao {
                         // null. An item written with null content reads back with a
                         // ContentTemplate whose parts are all null.
                         _tmpTemplate = new ContentTemplate(_tmpBasic, _tmpNudge, _tmpStyling, _tmpTransitGuidance, _tmpNotification);
-                        final FeedItem3 _item_1;
-                        _item_1 = new FeedItem3(_tmpId, _tmpGroupId, _tmpScore, _tmpLastUpdated, _tmpExpires, _tmpVibeType, _tmpType, _tmpTags, _tmpTemplate, _tmpItemActions, _tmpFocusReference, _tmpMobilityNudgeReference, _tmpPosition);
+                        final FeedItemEntity _item_1;
+                        _item_1 = new FeedItemEntity(_tmpId, _tmpGroupId, _tmpScore, _tmpLastUpdated, _tmpExpires, _tmpVibeType, _tmpType, _tmpTags, _tmpTemplate, _tmpItemActions, _tmpFocusReference, _tmpMobilityNudgeReference, _tmpPosition);
                         // The focusStartTimestamp column is not passed to the constructor. Its
                         // value is applied afterwards through setRemoteId, and only when the
                         // column exists. A NULL value in the column sets null.

@@ -1,7 +1,7 @@
 package com.cyletec.common.persistence.room;
 
 import com.cyletec.FeedEntity;
-import com.cyletec.FeedItem3;
+import com.cyletec.FeedItemEntity;
 import com.cyletec.FeedItem4;
 import com.cyletec.JourneyPlanData;
 
@@ -27,7 +27,7 @@ public interface SessionDao {
 
     Single<List<JourneyPlanData>> getAllSessions();
 
-    void insertSessionEntries(Collection<FeedItem3> collection);
+    void insertSessionEntries(Collection<FeedItemEntity> collection);
 
     void insertSessionItems(FeedEntity... feedEntityArr);
 

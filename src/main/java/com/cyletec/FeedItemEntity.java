@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Feed item with timing, content and actions; remoteId is the only field with a setter.
  */
-public class FeedItem3 {
+public class FeedItemEntity {
 
     private final String id;
     private final String name;
@@ -33,7 +33,7 @@ public class FeedItem3 {
     private ContentTemplate template;
     private final List<ItemAction> actions = new ArrayList<>();
 
-    public FeedItem3(String id, String name, double score, long start, long end, String link,
+    public FeedItemEntity(String id, String name, double score, long start, long end, String link,
                     NudgeConstraints type, List<String> tags, ContentTemplate template,
                     List<ItemAction> itemActions, String description, String category, int priority) {
         this.id = id;
