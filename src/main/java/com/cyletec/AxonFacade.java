@@ -65,7 +65,7 @@ public class AxonFacade {
   /**
    * Writes the nudge record, which refers to its journeys by id only.
    */
-  private static void persistJourneyBundle(FeedItem4 feedItem) throws Exception {
+  private static void persistJourneyBundle(NudgeItemEntity feedItem) throws Exception {
     VibeSdkCore.getInstance()
         .getCommonModule()
         .getDatabase()
@@ -100,7 +100,7 @@ public class AxonFacade {
       journeyIds.add(journey.getId());
     }
 
-    final FeedItem4 feedItem = new FeedItem4(
+    final NudgeItemEntity feedItem = new NudgeItemEntity(
         nudge.getId(), nudge.getScore(), nudge.getLastUpdated(),
         nudge.getVibeType(), nudge.getConstraints(), nudge.getContentTemplates(),
         nudge.getContent().getNudge(), nudge.getContent().getNotification(), journeyIds,

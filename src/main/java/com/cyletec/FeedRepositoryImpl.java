@@ -136,7 +136,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      * A nudge is kept only when the access check for its condition passes. Otherwise nothing is
      * emitted and the nudge drops out of the list.
      */
-    private io.reactivex.Maybe<NudgeItem> loadNudge(FeedItem4 feedItem) {
+    private io.reactivex.Maybe<NudgeItem> loadNudge(NudgeItemEntity feedItem) {
         return nudgeVisibilityChecker.hasAccess(feedItem.getCondition())
                 .flatMapMaybe(visible -> filterNudge(feedItem, visible))
                 .flatMapSingleElement(this::loadNudgeJourneys);
@@ -146,7 +146,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      * Journeys are looked up by the id list stored with the nudge, and toNudgeItem wraps whatever
      * comes back.
      */
-    private io.reactivex.SingleSource loadNudgeJourneys(FeedItem4 feedItem) throws Exception {
+    private io.reactivex.SingleSource loadNudgeJourneys(NudgeItemEntity feedItem) throws Exception {
         return journeyRepository.getJourneysByIds(feedItem.getExcludedTags()).map(journeys -> toNudgeItem(feedItem, journeys));
     }
 
@@ -168,7 +168,7 @@ public class FeedRepositoryImpl implements FeedRepository {
         return io.reactivex.Maybe.empty();
     }
 
-    private static io.reactivex.MaybeSource<FeedItem4> filterNudge(FeedItem4 feedItem, Boolean visible) throws Exception {
+    private static io.reactivex.MaybeSource<NudgeItemEntity> filterNudge(NudgeItemEntity feedItem, Boolean visible) throws Exception {
         if(visible) {
             return io.reactivex.Maybe.just(feedItem);
         }
@@ -218,7 +218,7 @@ public class FeedRepositoryImpl implements FeedRepository {
             feedDao.insertSessionEntries(sessionEntries);
         }
 
-        List<FeedItem4> nudgesRecords = new ArrayList<>();
+        List<NudgeItemEntity> nudgesRecords = new ArrayList<>();
 
         // Nudges use their own counter starting at 0, separate from the item priorities inside
         // groups.
@@ -234,7 +234,7 @@ public class FeedRepositoryImpl implements FeedRepository {
             }
 
 
-            FeedItem4 nudgesRecord = new FeedItem4(
+            NudgeItemEntity nudgesRecord = new NudgeItemEntity(
                     record.getId(),
                     record.getScore(),
                     record.getLastUpdated(),
@@ -368,7 +368,7 @@ public class FeedRepositoryImpl implements FeedRepository {
                 item.getCategory());
     }
 
-    private static NudgeItem toNudgeItem(FeedItem4 item, List journeys) throws Exception {
+    private static NudgeItem toNudgeItem(NudgeItemEntity item, List journeys) throws Exception {
         return new NudgeItem(
                 item.getId(),
                 item.getScore(),

@@ -18,7 +18,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.cyletec.ItemActionParser;
 import com.cyletec.FeedEntity;
 import com.cyletec.FeedItemEntity;
-import com.cyletec.FeedItem4;
+import com.cyletec.NudgeItemEntity;
 import com.cyletec.GeoFence;
 import com.cyletec.JourneyPlanData;
 import com.cyletec.NudgeConstraints;
@@ -58,7 +58,7 @@ public final class RoomFeedDao implements SessionDao {
 
     private final EntityInsertionAdapter<FeedItemEntity> feedItemInsertionAdapter;
 
-    private final EntityInsertionAdapter<FeedItem4> nudgeItemInsertionAdapter;
+    private final EntityInsertionAdapter<NudgeItemEntity> nudgeItemInsertionAdapter;
 
     private final SharedSQLiteStatement deleteFeedItemByIdStatement;
 
@@ -396,11 +396,11 @@ public final class RoomFeedDao implements SessionDao {
                 return "INSERT OR REPLACE INTO `feed_item` (`id`,`groupId`,`score`,`lastUpdated`,`expires`,`vibeType`,`contentTemplates`,`itemActions`,`focusStartTimestamp`,`index`,`focusReference`,`mobilityNudgeReference`,`constraints_time_from`,`constraints_time_to`,`constraints_location_latitude`,`constraints_location_longitude`,`constraints_location_radius`,`content_basic_titleText`,`content_basic_subtitleText`,`content_basic_detailText`,`content_basic_imageName`,`content_basic_imageUri`,`content_nudge_text`,`content_nudge_type`,`content_nudge_imageUri`,`content_nudge_detailUri`,`content_nudge_detailContent`,`content_nudge_originalNudgeItemId`,`content_styling_textColor`,`content_styling_backgroundImageUri`,`content_styling_backgroundColor`,`content_styling_backgroundLinearGradientStartColor`,`content_styling_backgroundLinearGradientEndColor`,`content_transit_guidance_titleText`,`content_transit_guidance_valueText`,`content_notification_titleText`,`content_notification_subtitleText`,`content_notification_bodyText`,`content_notification_displayTimestamp`,`content_notification_immediate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        // This binds FeedItem4 rows into nudge_item. The column positions must match createQuery
+        // This binds NudgeItemEntity rows into nudge_item. The column positions must match createQuery
         // exactly, 1 to 23.
-        this.nudgeItemInsertionAdapter = new EntityInsertionAdapter<FeedItem4>(database) {
+        this.nudgeItemInsertionAdapter = new EntityInsertionAdapter<NudgeItemEntity>(database) {
             @Override
-            public void bind(SupportSQLiteStatement stmt, FeedItem4 value) {
+            public void bind(SupportSQLiteStatement stmt, NudgeItemEntity value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -624,7 +624,7 @@ public final class RoomFeedDao implements SessionDao {
      * Inserts or replaces a single nudge_item row inside its own transaction.
      */
     @Override
-    public void insertSessionRecord(FeedItem4 sessionRecord) {
+    public void insertSessionRecord(NudgeItemEntity sessionRecord) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -640,7 +640,7 @@ public final class RoomFeedDao implements SessionDao {
      * stored.
      */
     @Override
-    public void insertSessionRecords(List<FeedItem4> sessionRecords) {
+    public void insertSessionRecords(List<NudgeItemEntity> sessionRecords) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -652,15 +652,15 @@ public final class RoomFeedDao implements SessionDao {
     }
 
     @Override
-    public Single<List<FeedItem4>> observeSessionRecords() {
+    public Single<List<NudgeItemEntity>> observeSessionRecords() {
         // The query is acquired when this method is called, not when the Single is subscribed.
         // Rows are read at subscription time, in ascending `index` order.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM nudge_item ORDER BY `index`", 0);
         // The list returned is never null, so an empty table emits an empty list rather than an
         // error.
-        return RxRoom.createSingle(new Callable<List<FeedItem4>>() {
+        return RxRoom.createSingle(new Callable<List<NudgeItemEntity>>() {
             @Override
-            public List<FeedItem4> call() throws Exception {
+            public List<NudgeItemEntity> call() throws Exception {
                 // This cursor is read in a single forward pass, so no copy is requested.
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
@@ -688,7 +688,7 @@ public final class RoomFeedDao implements SessionDao {
                     final int _cursorIndexOfNotificationContent_displayTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "content_notification_displayTimestamp");
                     final int _cursorIndexOfNotificationContent_immediate = CursorUtil.getColumnIndexOrThrow(_cursor, "content_notification_immediate");
                     // The list is presized to the row count so it does not grow during the loop.
-                    final List<FeedItem4> _result = new ArrayList<>(_cursor.getCount());
+                    final List<NudgeItemEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpId = _cursor.getString(_cursorIndexOfId);
                         final double _tmpScore = _cursor.getDouble(_cursorIndexOfScore);
@@ -751,7 +751,7 @@ public final class RoomFeedDao implements SessionDao {
                             _tmpNotification = new FeedItemNotificationContent(_tmpTitleText, _tmpSubtitleText, _tmpBodyText, _tmpDisplayTimestamp, _tmpImmediate);
                         }
                         // Records are returned in cursor order, which is ascending `index`.
-                        _result.add(new FeedItem4(_tmpId, _tmpScore, _tmpLastUpdated, _tmpVibeType, _tmpType, _tmpTags, _tmpNudge, _tmpNotification, _tmpJourneyIds, _tmpPosition));
+                        _result.add(new NudgeItemEntity(_tmpId, _tmpScore, _tmpLastUpdated, _tmpVibeType, _tmpType, _tmpTags, _tmpNudge, _tmpNotification, _tmpJourneyIds, _tmpPosition));
                     }
                     return _result;
                 } finally {
@@ -997,7 +997,7 @@ public final class RoomFeedDao implements SessionDao {
     }
 
     @Override
-    public Maybe<FeedItem4> findSessionRecord(final String id) {
+    public Maybe<NudgeItemEntity> findSessionRecord(final String id) {
         // This query has no LIMIT. If several rows shared an id, only the first row returned would
         // be used.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM nudge_item WHERE id = ?", 1);
@@ -1007,9 +1007,9 @@ public final class RoomFeedDao implements SessionDao {
         } else {
             _statement.bindString(1, id);
         }
-        return Maybe.fromCallable(new Callable<FeedItem4>() {
+        return Maybe.fromCallable(new Callable<NudgeItemEntity>() {
             @Override
-            public FeedItem4 call() throws Exception {
+            public NudgeItemEntity call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -1035,7 +1035,7 @@ public final class RoomFeedDao implements SessionDao {
                     final int _cursorIndexOfNotificationContent_bodyText = CursorUtil.getColumnIndexOrThrow(_cursor, "content_notification_bodyText");
                     final int _cursorIndexOfNotificationContent_displayTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "content_notification_displayTimestamp");
                     final int _cursorIndexOfNotificationContent_immediate = CursorUtil.getColumnIndexOrThrow(_cursor, "content_notification_immediate");
-                    final FeedItem4 _result;
+                    final NudgeItemEntity _result;
                     // With no matching row, the null result makes the Maybe complete empty.
                     // Reading uses the same rules as observeSessionRecords.
                     if (_cursor.moveToFirst()) {
@@ -1082,7 +1082,7 @@ public final class RoomFeedDao implements SessionDao {
                             final boolean _tmpImmediate = _cursor.getInt(_cursorIndexOfNotificationContent_immediate) != 0;
                             _tmpNotification = new FeedItemNotificationContent(_tmpTitleText, _tmpSubtitleText, _tmpBodyText, _tmpDisplayTimestamp, _tmpImmediate);
                         }
-                        _result = new FeedItem4(_tmpId, _tmpScore, _tmpLastUpdated, _tmpVibeType, _tmpType, _tmpTags, _tmpNudge, _tmpNotification, _tmpJourneyIds, _tmpPosition);
+                        _result = new NudgeItemEntity(_tmpId, _tmpScore, _tmpLastUpdated, _tmpVibeType, _tmpType, _tmpTags, _tmpNudge, _tmpNotification, _tmpJourneyIds, _tmpPosition);
                     } else {
                         _result = null;
                     }

@@ -2,7 +2,7 @@ package com.cyletec.common.persistence.room;
 
 import com.cyletec.FeedEntity;
 import com.cyletec.FeedItemEntity;
-import com.cyletec.FeedItem4;
+import com.cyletec.NudgeItemEntity;
 import com.cyletec.JourneyPlanData;
 
 import io.reactivex.Single;
@@ -21,7 +21,7 @@ public interface SessionDao {
 
     void deleteSessionById(String str);
 
-    io.reactivex.Maybe<FeedItem4> findSessionRecord(String str);
+    io.reactivex.Maybe<NudgeItemEntity> findSessionRecord(String str);
 
     io.reactivex.Maybe<JourneyPlanData> findSessionSummary(String str);
 
@@ -31,9 +31,9 @@ public interface SessionDao {
 
     void insertSessionItems(FeedEntity... feedEntityArr);
 
-    void insertSessionRecord(FeedItem4 feedItem4);
+    void insertSessionRecord(NudgeItemEntity feedItem4);
 
-    void insertSessionRecords(List<FeedItem4> list);
+    void insertSessionRecords(List<NudgeItemEntity> list);
 
-    Single<List<FeedItem4>> observeSessionRecords();
+    Single<List<NudgeItemEntity>> observeSessionRecords();
 }

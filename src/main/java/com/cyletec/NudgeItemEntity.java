@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Holds one feed entry with its scoring, display content and tag rules.
  */
-public class FeedItem4 {
+public class NudgeItemEntity {
 
     private final String id;
 
@@ -54,7 +54,7 @@ public class FeedItem4 {
      * Mind the argument order: score comes before timestamp, and priority is last after omitTags.
      * The tag strings themselves are shared with the caller.
      */
-    public FeedItem4(String id,
+    public NudgeItemEntity(String id,
                      double score,
                      long timestamp,
                      String title,
