@@ -88,7 +88,7 @@ public class AxonFacade {
   public static void submitNudge(String nudgeJson, ApiCallback<String> apiCallback) {
     final Gson gson = new Gson();
 
-    final FeedItem2 nudge = gson.fromJson(nudgeJson, FeedItem2.class);
+    final NudgeItemDto nudge = gson.fromJson(nudgeJson, NudgeItemDto.class);
 
     // Only the ids go into the record, so the journeys themselves must be stored separately below.
     List<String> journeyIds = new ArrayList<>();

@@ -223,7 +223,7 @@ public class FeedRepositoryImpl implements FeedRepository {
         // Nudges use their own counter starting at 0, separate from the item priorities inside
         // groups.
         int priority = 0;
-        for(FeedItem2 record : response.getData().getNudgeItems()) {
+        for(NudgeItemDto record : response.getData().getNudgeItems()) {
             List<String> excludedCategories = new ArrayList<>();
 
             // Each journey is saved before the nudge row is written, and only its id is kept with

@@ -34,7 +34,7 @@ public class FeedResponse extends BaseResponse {
         private final List<FeedPayload> groups = new ArrayList<>();
 
         @SerializedName("nudgeItems")
-        private final List<FeedItem2> nudgeItems = new ArrayList<>();
+        private final List<NudgeItemDto> nudgeItems = new ArrayList<>();
 
         private FeedData() {
         }
@@ -43,7 +43,7 @@ public class FeedResponse extends BaseResponse {
             return groups;
         }
 
-        public List<FeedItem2> getNudgeItems() {
+        public List<NudgeItemDto> getNudgeItems() {
             return nudgeItems;
         }
     }

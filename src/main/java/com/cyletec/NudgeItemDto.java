@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class FeedItem2 {
+public class NudgeItemDto {
 
     @SerializedName("id")
     private final String id;
@@ -38,11 +38,11 @@ public class FeedItem2 {
      * JSON. Absent id or vibeType stay "unknown", and absent objects keep the empty defaults
      * below.
      */
-    private FeedItem2() {
+    private NudgeItemDto() {
         this("unknown", 0, 0L, "unknown", null, null, null, null);
     }
 
-    public FeedItem2(
+    public NudgeItemDto(
             String id,
             double score,
             long lastUpdated,
