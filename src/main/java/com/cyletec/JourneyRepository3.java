@@ -122,7 +122,7 @@ public class JourneyRepository3 implements JourneyRepository2 {
                 .flatMapCompletable(skip -> applyBookmark(journey, bookmarkId, skip));
     }
 
-    private static int compareByIndex(JourneyLeg2 lhs, JourneyLeg2 rhs) {
+    private static int compareByIndex(LegIntentEntity lhs, LegIntentEntity rhs) {
         return lhs.getPriority() - rhs.getPriority();
     }
 
@@ -182,18 +182,18 @@ public class JourneyRepository3 implements JourneyRepository2 {
     }
 
     private io.reactivex.Completable insertLegIntents(List<VibeLegIntent> intents, String journeyId) {
-        return Single.<List<JourneyLeg2>>create(emitter -> emitLegIntents(intents, journeyId, emitter)).flatMapCompletable(journeyDao::insertJourneyLeg2Items);
+        return Single.<List<LegIntentEntity>>create(emitter -> emitLegIntents(intents, journeyId, emitter)).flatMapCompletable(journeyDao::insertJourneyLeg2Items);
     }
 
     /**
      * Each leg stores its journey id and list position from 0; three intents get 0, 1 and 2.
      */
-    private static void emitLegIntents(List<VibeLegIntent> intents, String journeyId, SingleEmitter<List<JourneyLeg2>> emitter) throws Exception {
-        List<JourneyLeg2> legs = new ArrayList<>();
+    private static void emitLegIntents(List<VibeLegIntent> intents, String journeyId, SingleEmitter<List<LegIntentEntity>> emitter) throws Exception {
+        List<LegIntentEntity> legs = new ArrayList<>();
 
         int index = 0;
         for (VibeLegIntent leg : intents) {
-            legs.add(new JourneyLeg2(
+            legs.add(new LegIntentEntity(
                     journeyId, leg.getTransitMode(), leg.getDeparturePoi(),
                     leg.getDepartureScheduling(), leg.getArrivalPoi(), leg.getArrivalScheduling(),
                     leg.getTransitDetails(), leg.getAttributes(), leg.getConfidence(), index
@@ -204,7 +204,7 @@ public class JourneyRepository3 implements JourneyRepository2 {
         emitter.onSuccess(legs);
     }
 
-    private List<VibeLegIntent> toLegIntents(List<JourneyLeg2> intents) {
+    private List<VibeLegIntent> toLegIntents(List<LegIntentEntity> intents) {
         // Null or empty yields an immutable empty list.
         if (intents == null || intents.isEmpty()) return Collections.emptyList();
 
@@ -212,7 +212,7 @@ public class JourneyRepository3 implements JourneyRepository2 {
         Collections.sort(intents, (lhs, rhs) -> compareByIndex(lhs, rhs));
         List<VibeLegIntent> transportIntents = new ArrayList<>();
 
-        for (JourneyLeg2 intent : intents) {
+        for (LegIntentEntity intent : intents) {
             transportIntents.add(new VibeLegIntent(
                     intent.getMode(), intent.getOrigin(), intent.getDeparture(), intent.getDestination(),
                     intent.getArrival(), intent.getAttributes(), intent.getTransitDetails(), intent.getConfidence()

@@ -8,7 +8,7 @@ import java.util.List;
 public class Session {
     private JourneyIntent user;
 
-    private List<JourneyLeg2> items;
+    private List<LegIntentEntity> items;
 
     public JourneyIntent getUser() {
         return user;
@@ -18,11 +18,11 @@ public class Session {
         this.user = user;
     }
 
-    public void setItems(List<JourneyLeg2> items) {
+    public void setItems(List<LegIntentEntity> items) {
         this.items = items;
     }
 
-    public List<JourneyLeg2> getItems() {
+    public List<LegIntentEntity> getItems() {
         return items;
     }
 }

@@ -11,7 +11,7 @@ import com.cyletec.JourneyBuilder;
 import com.cyletec.JourneyInfo;
 import com.cyletec.JourneyIntent;
 import com.cyletec.JourneyLeg;
-import com.cyletec.JourneyLeg2;
+import com.cyletec.LegIntentEntity;
 import com.cyletec.JsonMapper;
 import com.cyletec.MessageJson;
 import com.cyletec.ModeOfTransportConverter;
@@ -216,7 +216,7 @@ public final class JourneyDaoImpl implements ObservationDao {
     }
 
     @Override
-    public Completable insertJourneyLeg2Items(List<JourneyLeg2> legs) {
+    public Completable insertJourneyLeg2Items(List<LegIntentEntity> legs) {
         return insertAll(INSERT_INTENT_LEG, legs, (s, l) -> {
             s.bindString(1, l.getId());
             bindString(s, 2, ModeOfTransportConverter.toMotString(l.getMode()));
@@ -291,11 +291,11 @@ public final class JourneyDaoImpl implements ObservationDao {
             if (intent == null) {
                 return null;
             }
-            List<JourneyLeg2> legs = new ArrayList<>();
+            List<LegIntentEntity> legs = new ArrayList<>();
             try (Cursor c = database.query(new SimpleSQLiteQuery(
                     "SELECT * FROM `journey_intent_leg` WHERE `journeyIntentId` = ? ORDER BY `index`", new Object[]{id}))) {
                 while (c.moveToNext()) {
-                    legs.add(new JourneyLeg2(
+                    legs.add(new LegIntentEntity(
                             string(c, "journeyIntentId"),
                             ModeOfTransportConverter.parseModeOfTransport(string(c, "transitMode")),
                             readPoi(c, "departure"),

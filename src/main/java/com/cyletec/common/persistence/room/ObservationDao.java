@@ -4,7 +4,7 @@ import com.cyletec.JourneyBuilder;
 import com.cyletec.JourneyInfo;
 import com.cyletec.JourneyIntent;
 import com.cyletec.JourneyLeg;
-import com.cyletec.JourneyLeg2;
+import com.cyletec.LegIntentEntity;
 import com.cyletec.Session;
 
 import io.reactivex.Single;
@@ -36,7 +36,7 @@ public interface ObservationDao {
 
     io.reactivex.Maybe<JourneyBuilder> findObservationEntry(String str);
 
-    io.reactivex.Completable insertJourneyLeg2Items(List<JourneyLeg2> list);
+    io.reactivex.Completable insertJourneyLeg2Items(List<LegIntentEntity> list);
 
     Single<Boolean> hasObservation(String str);
 }

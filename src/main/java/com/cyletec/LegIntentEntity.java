@@ -8,7 +8,7 @@ import com.cyletec.model.domain.journey.VibeTransitDetails;
 
 import java.util.Map;
 
-public class JourneyLeg2 {
+public class LegIntentEntity {
 
     private final String id;
     private final Map<String, String> attributes;
@@ -30,7 +30,7 @@ public class JourneyLeg2 {
      * Argument order is origin, departure, destination, arrival, which differs from the field
      * order above.
      */
-    public JourneyLeg2(final String id, final ModeOfTransport mode, final VibePoi origin,
+    public LegIntentEntity(final String id, final ModeOfTransport mode, final VibePoi origin,
             final Scheduling departure, final VibePoi destination, final Scheduling arrival,
             final VibeTransitDetails transitDetails, final Map<String, String> attributes,
             final Confidence confidence, final int priority) {
