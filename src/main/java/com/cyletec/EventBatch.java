@@ -47,7 +47,7 @@ public class EventBatch {
 
     @JsonAdapter(ListJsonAdapter.class)
     @SerializedName("motions")
-    private final List<DetectedActivity2> motions = new ArrayList<>();
+    private final List<UserActivityEntity> motions = new ArrayList<>();
 
     @JsonAdapter(ListJsonAdapter.class)
     @SerializedName("pedometers")
@@ -104,7 +104,7 @@ public class EventBatch {
             List<Interval> logs,
             List<LocationData> locations,
             List<SensorStatus> sensingStates,
-            List<DetectedActivity2> motions,
+            List<UserActivityEntity> motions,
             List<PedometerRecord> pedometers,
             List<PressureSample> pressure,
             List<GeofenceEvent> regionEvents,
@@ -218,7 +218,7 @@ public class EventBatch {
      *
      * @return a list of motions
      */
-    public List<DetectedActivity2> getMotions() {
+    public List<UserActivityEntity> getMotions() {
         return Collections.unmodifiableList(motions);
     }
 

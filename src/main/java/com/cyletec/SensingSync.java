@@ -84,7 +84,7 @@ public class SensingSync {
     tracks.size();
     List<SensorStatus> states = batch.getSensingStates();
     states.size();
-    List<DetectedActivity2> activities = batch.getMotions();
+    List<UserActivityEntity> activities = batch.getMotions();
     activities.size();
     List<PedometerRecord> sensed = batch.getPedometers();
     sensed.size();
@@ -200,7 +200,7 @@ public class SensingSync {
     tracks.size();
     List<SensorStatus> states = bluetoothDao.findAll().blockingGet();
     states.size();
-    List<DetectedActivity2> activities = activityDao.getUnuploaded().blockingGet();
+    List<UserActivityEntity> activities = activityDao.getUnuploaded().blockingGet();
     activities.size();
     List<PedometerRecord> sensed = sensorDataDao.getUnuploaded().blockingGet();
     sensed.size();

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.cyletec.StatefulDataSource;
 import com.cyletec.PermissionUtils;
 import com.cyletec.PlayServices;
-import com.cyletec.DetectedActivity2;
+import com.cyletec.UserActivityEntity;
 import com.cyletec.ActivityType;
 import com.cyletec.common.state.VibeStateTracker;
 import com.cyletec.model.api.VibeStateError;
@@ -70,10 +70,10 @@ public class ActivityRecognitionMonitor extends StatefulDataSource {
    * A non-positive sample timestamp falls back to the wall clock. For example, defaultSample (0)
    * gets the time of disabling.
    */
-  private static DetectedActivity2 toActivityRecord(
+  private static UserActivityEntity toActivityRecord(
       ActivitySample sample, DetectedActivity activity) throws Exception {
 
-    return new DetectedActivity2.Builder(ActivityType.fromType(activity.getType()))
+    return new UserActivityEntity.Builder(ActivityType.fromType(activity.getType()))
         .setStartTimestamp(sample.timestamp > 0 ? sample.timestamp : System.currentTimeMillis())
         .setConfidence(activity.getConfidence())
         .build();

@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cyletec.ActivityType;
-import com.cyletec.DetectedActivity2;
+import com.cyletec.UserActivityEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,9 +28,9 @@ public final class UserActivityDaoImpl implements UserActivityDao {
 
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<DetectedActivity2> __insertionAdapterOfDetectedActivity2;
+  private final EntityInsertionAdapter<UserActivityEntity> __insertionAdapterOfDetectedActivity2;
 
-  private final EntityDeletionOrUpdateAdapter<DetectedActivity2> __deletionAdapterOfDetectedActivity2;
+  private final EntityDeletionOrUpdateAdapter<UserActivityEntity> __deletionAdapterOfDetectedActivity2;
 
   private final SharedSQLiteStatement __preparedStmtOfMarkUploaded;
 
@@ -40,14 +40,14 @@ public final class UserActivityDaoImpl implements UserActivityDao {
 
     // The `timestamp` column takes getStartTimestamp and `recordedTimestamp` takes getTimestamp.
     // The reads in getUnuploaded must keep this same pairing.
-    this.__insertionAdapterOfDetectedActivity2 = new EntityInsertionAdapter<DetectedActivity2>(__db) {
+    this.__insertionAdapterOfDetectedActivity2 = new EntityInsertionAdapter<UserActivityEntity>(__db) {
 
       public String createQuery() {
 
         return "INSERT OR IGNORE INTO `user_activity` (`timestamp`,`activityType`,`recordedTimestamp`,`confidence`,`upload`) VALUES (?,?,?,?,?)";
       }
 
-      public void bind(SupportSQLiteStatement stmt, DetectedActivity2 value) {
+      public void bind(SupportSQLiteStatement stmt, UserActivityEntity value) {
 
         stmt.bindLong(1, value.getStartTimestamp());
 
@@ -66,14 +66,14 @@ public final class UserActivityDaoImpl implements UserActivityDao {
       }
     };
     // Deletion matches both columns, so the same timestamp with another activity type survives.
-    this.__deletionAdapterOfDetectedActivity2 = new EntityDeletionOrUpdateAdapter<DetectedActivity2>(__db) {
+    this.__deletionAdapterOfDetectedActivity2 = new EntityDeletionOrUpdateAdapter<UserActivityEntity>(__db) {
 
       public String createQuery() {
 
         return "DELETE FROM `user_activity` WHERE `timestamp` = ? AND `activityType` = ?";
       }
 
-      public void bind(SupportSQLiteStatement stmt, DetectedActivity2 value) {
+      public void bind(SupportSQLiteStatement stmt, UserActivityEntity value) {
 
         stmt.bindLong(1, value.getStartTimestamp());
 
@@ -97,7 +97,7 @@ public final class UserActivityDaoImpl implements UserActivityDao {
    * One transaction covers every deletion; an empty collection changes nothing.
    */
   @Override
-  public Completable deleteAll(final Collection<DetectedActivity2> detectedActivities) {
+  public Completable deleteAll(final Collection<UserActivityEntity> detectedActivities) {
 
     return Completable.fromCallable(new Callable() {
 
@@ -121,7 +121,7 @@ public final class UserActivityDaoImpl implements UserActivityDao {
    * are flagged.
    */
   @Override
-  public Single<List<DetectedActivity2>> getUnuploaded() {
+  public Single<List<UserActivityEntity>> getUnuploaded() {
 
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM user_activity WHERE upload = 1", 0);
     return RxRoom.createSingle(new Callable() {
@@ -136,7 +136,7 @@ public final class UserActivityDaoImpl implements UserActivityDao {
           final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "recordedTimestamp");
           final int _cursorIndexOfConfidence = CursorUtil.getColumnIndexOrThrow(cursor, "confidence");
           final int _cursorIndexOfUpload = CursorUtil.getColumnIndexOrThrow(cursor, "upload");
-          final List<DetectedActivity2> _result = new ArrayList<DetectedActivity2>(cursor.getCount());
+          final List<UserActivityEntity> _result = new ArrayList<UserActivityEntity>(cursor.getCount());
           while(cursor.moveToNext()) {
 
             final long _tmpStartTimestamp;
@@ -149,7 +149,7 @@ public final class UserActivityDaoImpl implements UserActivityDao {
             _tmpTimestamp = cursor.getLong(_cursorIndexOfTimestamp);
             final int _tmpConfidence;
             _tmpConfidence = cursor.getInt(_cursorIndexOfConfidence);
-            final DetectedActivity2 _tmpDetectedActivity2 = new DetectedActivity2(_tmpStartTimestamp,_tmpActivityType,_tmpTimestamp,_tmpConfidence);
+            final UserActivityEntity _tmpDetectedActivity2 = new UserActivityEntity(_tmpStartTimestamp,_tmpActivityType,_tmpTimestamp,_tmpConfidence);
             final int _tmp_1;
             _tmp_1 = cursor.getInt(_cursorIndexOfUpload);
             // The flag is set after construction through setSynced, because the constructor call
@@ -203,7 +203,7 @@ public final class UserActivityDaoImpl implements UserActivityDao {
    * If the row conflicts, the existing row stays and the insert succeeds silently.
    */
   @Override
-  public Completable insert(final DetectedActivity2 detectedActivity) {
+  public Completable insert(final UserActivityEntity detectedActivity) {
 
     return Completable.fromCallable(new Callable() {
 

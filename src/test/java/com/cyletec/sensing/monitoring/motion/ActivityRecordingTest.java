@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import androidx.room.Room;
 
 import com.cyletec.ActivityType;
-import com.cyletec.DetectedActivity2;
+import com.cyletec.UserActivityEntity;
 import com.cyletec.common.CommonModule;
 import com.cyletec.internal.SdkTestStart;
 import com.cyletec.sensing.persistence.room.SensingDatabase;
@@ -68,7 +68,7 @@ public class ActivityRecordingTest {
     }
 
     /** What the upload would send: every recorded row, marked for upload. */
-    private List<DetectedActivity2> recorded() {
+    private List<UserActivityEntity> recorded() {
         database.getActivityRecordDaoImpl().markUploaded(100, Long.MAX_VALUE).blockingGet();
         return database.getActivityRecordDaoImpl().getUnuploaded().blockingGet();
     }
@@ -104,7 +104,7 @@ public class ActivityRecordingTest {
         monitor.stop();
         waitFor(() -> recorded().size() == 3);
 
-        final List<DetectedActivity2> records = recorded();
+        final List<UserActivityEntity> records = recorded();
         assertEquals(ActivityType.WALKING, records.get(0).getActivityType());
         assertEquals(ActivityType.IN_VEHICLE, records.get(1).getActivityType());
         assertEquals(ActivityType.UNKNOWN, records.get(2).getActivityType());

@@ -3,7 +3,7 @@ package com.cyletec;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
-public class DetectedActivity2 extends RecordedEvent {
+public class UserActivityEntity extends RecordedEvent {
 
   @JsonAdapter(LongTypeAdapter.class) @SerializedName("startTimestamp")
   private final long startTimestamp;
@@ -37,7 +37,7 @@ public class DetectedActivity2 extends RecordedEvent {
 
   private final transient long timestamp;
 
-  public DetectedActivity2(long startTimestamp, ActivityType activityType, long timestamp,
+  public UserActivityEntity(long startTimestamp, ActivityType activityType, long timestamp,
       int confidence) {
     // The first value mixes start time and type. A start of 1000 with type 3 gives 31003, so the
     // same type starting at the same millisecond gives the same value.
@@ -92,7 +92,7 @@ public class DetectedActivity2 extends RecordedEvent {
       return this;
     }
 
-    public DetectedActivity2 build() {
+    public UserActivityEntity build() {
       // Bounds are inclusive (0 and 100 pass) and are checked only here. The constructor accepts
       // any confidence.
       if (confidence < 0 || confidence > 100) {
@@ -107,7 +107,7 @@ public class DetectedActivity2 extends RecordedEvent {
       if (endTimestamp < 0) {
         endTimestamp = timestamp;
       }
-      return new DetectedActivity2(startTimestamp, activityType, endTimestamp,
+      return new UserActivityEntity(startTimestamp, activityType, endTimestamp,
           confidence);
     }
   }
