@@ -63,7 +63,7 @@ public class EventBatch {
 
     @JsonAdapter(ListJsonAdapter.class)
     @SerializedName("visits")
-    private final List<Visit2> visits = new ArrayList<>();
+    private final List<VisitEntity> visits = new ArrayList<>();
 
     /**
      * The only field that can be null: the constructor stores whatever is passed.
@@ -108,7 +108,7 @@ public class EventBatch {
             List<PedometerRecord> pedometers,
             List<PressureSample> pressure,
             List<GeofenceEvent> regionEvents,
-            List<Visit2> visits) {
+            List<VisitEntity> visits) {
         // Each list is copied, and a null argument leaves the matching list empty. Later changes
         // to the caller's lists do not reach the batch.
         this.uuid = uuid;
@@ -261,7 +261,7 @@ public class EventBatch {
      *
      * @return a list of visit records
      */
-    public List<Visit2> getVisits() {
+    public List<VisitEntity> getVisits() {
         return Collections.unmodifiableList(visits);
     }
 }

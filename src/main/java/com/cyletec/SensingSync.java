@@ -92,7 +92,7 @@ public class SensingSync {
     samples.size();
     List<GeofenceEvent> regions = batch.getRegionEvents();
     regions.size();
-    List<Visit2> places = batch.getVisits();
+    List<VisitEntity> places = batch.getVisits();
     places.size();
     io.reactivex.Completable persist = io.reactivex.Completable.concatArray(
         locationDao.insertAll(events),
@@ -208,7 +208,7 @@ public class SensingSync {
     samples.size();
     List<GeofenceEvent> regions = eventDao.getPendingScans().blockingGet();
     regions.size();
-    List<Visit2> places = metadataDao.getUnuploaded().blockingGet();
+    List<VisitEntity> places = metadataDao.getUnuploaded().blockingGet();
     places.size();
     final EventBatch batch =
         new EventBatch(syncId, events, levels, statuses, beacons, monitors, tracks, states,

@@ -65,7 +65,7 @@ public class VisitsMonitor extends StatefulDataSource {
         // inactive state clears the current visit.
         if (visit.isActive()) {
             visitWriter.addWaypoint(
-                    new Visit2.Builder()
+                    new VisitEntity.Builder()
                             .withCoordinate(visit.getCoordinate(), visit.getAccuracy())
                             .withArrivalTimestamp(visit.getTimestamp())
                             .build()

@@ -19,7 +19,7 @@ public class WaypointWriter implements SensingListener {
     }
 
     @Override
-    public void addWaypoint(Visit2 visit) {
+    public void addWaypoint(VisitEntity visit) {
 
         // First flush pending locations into visits, then store the new visit's location and the
         // visit itself, all on a background scheduler.
@@ -50,7 +50,7 @@ public class WaypointWriter implements SensingListener {
     private io.reactivex.CompletableSource insertWaypointRecord(CircularRegion circularRegion) throws Exception {
         return transactionRunner.wrapRequest(
                 io.reactivex.Single
-                        .<Visit2>create(emitter -> emitWaypointRecord(circularRegion, emitter))
+                        .<VisitEntity>create(emitter -> emitWaypointRecord(circularRegion, emitter))
                         .flatMapCompletable(this.dao::insert)
                         .andThen(this.dao.clear()));
     }
@@ -62,7 +62,7 @@ public class WaypointWriter implements SensingListener {
         // departure and recorded time both 5000.
         long departureTimestamp = System.currentTimeMillis();
         emitter.onSuccess(
-                new Visit2.Builder()
+                new VisitEntity.Builder()
                         .withLocation(
                                 circularRegion.getLatitude(),
                                 circularRegion.getLongitude(),
@@ -73,7 +73,7 @@ public class WaypointWriter implements SensingListener {
                         .build());
     }
 
-    private static void emitWaypointData(Visit2 visit, io.reactivex.SingleEmitter emitter) throws Exception {
+    private static void emitWaypointData(VisitEntity visit, io.reactivex.SingleEmitter emitter) throws Exception {
 
         emitter.onSuccess(
                 new CircularRegion.Builder()
@@ -85,7 +85,7 @@ public class WaypointWriter implements SensingListener {
                         .build());
     }
 
-    private io.reactivex.CompletableSource insertMatching(Visit2 visit, CircularRegion circularRegion)
+    private io.reactivex.CompletableSource insertMatching(VisitEntity visit, CircularRegion circularRegion)
             throws Exception {
         return transactionRunner.wrapRequest(
                 this.dao.insertLocation(circularRegion).andThen(this.dao.insert(visit)));

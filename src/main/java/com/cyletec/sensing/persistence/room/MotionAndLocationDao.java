@@ -1,7 +1,7 @@
 package com.cyletec.sensing.persistence.room;
 
 import com.cyletec.CircularRegion;
-import com.cyletec.Visit2;
+import com.cyletec.VisitEntity;
 
 import java.util.Collection;
 import java.util.List;
@@ -14,13 +14,13 @@ public interface MotionAndLocationDao {
     /**
      * Named like the other DAOs' getUnuploaded, which return rows flagged for upload.
      */
-    Single<List<Visit2>> getUnuploaded();
+    Single<List<VisitEntity>> getUnuploaded();
 
     io.reactivex.Maybe<CircularRegion> observeLocations();
 
-    Completable insert(Visit2 visit);
+    Completable insert(VisitEntity visit);
 
-    Completable insertAll(Collection<Visit2> visits);
+    Completable insertAll(Collection<VisitEntity> visits);
 
     Completable insertLocation(CircularRegion location);
 

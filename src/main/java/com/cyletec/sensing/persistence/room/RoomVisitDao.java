@@ -3,7 +3,7 @@ package com.cyletec.sensing.persistence.room;
 import android.database.Cursor;
 
 import com.cyletec.CircularRegion;
-import com.cyletec.Visit2;
+import com.cyletec.VisitEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -16,17 +16,17 @@ import java.util.concurrent.Callable;
  */
 public final class RoomVisitDao implements MotionAndLocationDao {
     private final androidx.room.RoomDatabase database;
-    private final androidx.room.EntityInsertionAdapter<Visit2> visitInsertAdapter;
+    private final androidx.room.EntityInsertionAdapter<VisitEntity> visitInsertAdapter;
     private final androidx.room.EntityInsertionAdapter<CircularRegion> currentVisitInsertAdapter;
-    private final androidx.room.EntityDeletionOrUpdateAdapter<Visit2> visitDeleteAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<VisitEntity> visitDeleteAdapter;
     private final androidx.room.SharedSQLiteStatement clearCurrentVisitStatement;
     private final androidx.room.SharedSQLiteStatement markVisitsUploadedStatement;
 
     public RoomVisitDao(final androidx.room.RoomDatabase database) {
         this.database = database;
-        this.visitInsertAdapter = new androidx.room.EntityInsertionAdapter<Visit2>(database) {
+        this.visitInsertAdapter = new androidx.room.EntityInsertionAdapter<VisitEntity>(database) {
             @Override
-            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Visit2 value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final VisitEntity value) {
                 statement.bindLong(1, value.getArrivalTimestamp());
                 statement.bindLong(2, value.getDepartureTimestamp());
                 statement.bindDouble(3, value.getLatitude());
@@ -62,9 +62,9 @@ public final class RoomVisitDao implements MotionAndLocationDao {
                 return "INSERT OR IGNORE INTO `current_visit` (`timestamp`,`latitude`,`longitude`,`radius`) VALUES (?,?,?,?)";
             }
         };
-        this.visitDeleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Visit2>(database) {
+        this.visitDeleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<VisitEntity>(database) {
             @Override
-            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Visit2 value) {
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final VisitEntity value) {
                 // Only arrivalTimestamp is bound, so every visit with that arrival time is
                 // deleted.
                 statement.bindLong(1, value.getArrivalTimestamp());
@@ -93,7 +93,7 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public io.reactivex.Completable insert(final Visit2 visit) {
+    public io.reactivex.Completable insert(final VisitEntity visit) {
         return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -129,7 +129,7 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public io.reactivex.Completable insertAll(final Collection<Visit2> visits) {
+    public io.reactivex.Completable insertAll(final Collection<VisitEntity> visits) {
         return io.reactivex.Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -148,11 +148,11 @@ public final class RoomVisitDao implements MotionAndLocationDao {
     }
 
     @Override
-    public io.reactivex.Single<List<Visit2>> getUnuploaded() {
+    public io.reactivex.Single<List<VisitEntity>> getUnuploaded() {
         final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM visit WHERE upload = 1", 0);
-        return androidx.room.RxRoom.createSingle(new Callable<List<Visit2>>() {
+        return androidx.room.RxRoom.createSingle(new Callable<List<VisitEntity>>() {
             @Override
-            public List<Visit2> call() throws Exception {
+            public List<VisitEntity> call() throws Exception {
                 final Cursor cursor = androidx.room.util.DBUtil.query(RoomVisitDao.this.database, statement, false, null);
                 try {
                     final int arrivalTimestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "arrivalTimestamp");
@@ -162,7 +162,7 @@ public final class RoomVisitDao implements MotionAndLocationDao {
                     final int radiusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "radius");
                     final int recordedTimestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "recordedTimestamp");
                     final int uploadIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "upload");
-                    final List<Visit2> result = new ArrayList<Visit2>(cursor.getCount());
+                    final List<VisitEntity> result = new ArrayList<VisitEntity>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final long arrivalTimestamp = cursor.getLong(arrivalTimestampIndex);
                         final long departureTimestamp = cursor.getLong(departureTimestampIndex);
@@ -174,7 +174,7 @@ public final class RoomVisitDao implements MotionAndLocationDao {
                         final long recordedTimestamp = cursor.getLong(recordedTimestampIndex);
                         // The constructor takes recordedTimestamp third, before the coordinates.
                         // This differs from the column order used by the insert.
-                        final Visit2 item = new Visit2(arrivalTimestamp, departureTimestamp, recordedTimestamp, latitude, longitude, radius);
+                        final VisitEntity item = new VisitEntity(arrivalTimestamp, departureTimestamp, recordedTimestamp, latitude, longitude, radius);
                         // Any nonzero upload value reads as synced.
                         final boolean synced = cursor.getInt(uploadIndex) != 0;
                         item.setSynced(synced);

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * A visit at one position with its accuracy. Arrival and departure timestamps are written through
  * LongTypeAdapter. recordedAt is kept in memory only.
  */
-public class Visit2 extends RecordedEvent {
+public class VisitEntity extends RecordedEvent {
     @SerializedName("arrivalTimestamp")
     @JsonAdapter(LongTypeAdapter.class)
     private final long arrivalTimestamp;
@@ -31,7 +31,7 @@ public class Visit2 extends RecordedEvent {
     @SerializedName("horizontalAccuracy")
     private final float horizontalAccuracy;
 
-    public Visit2(long entryTimestamp, long exitTimestamp, long recordedAt,
+    public VisitEntity(long entryTimestamp, long exitTimestamp, long recordedAt,
                  double latitude, double longitude, float horizontalAccuracy) {
         // The arrival timestamp is also passed to the superclass as the event timestamp, together
         // with recordedAt.
@@ -90,7 +90,7 @@ public class Visit2 extends RecordedEvent {
 
         private long departureTimestamp = -1;
 
-        public Visit2.Builder withLocation(double latitude, double longitude, float horizontalAccuracy) {
+        public VisitEntity.Builder withLocation(double latitude, double longitude, float horizontalAccuracy) {
             this.latitude = latitude;
             this.longitude = longitude;
             this.horizontalAccuracy = horizontalAccuracy;
@@ -98,12 +98,12 @@ public class Visit2 extends RecordedEvent {
             return this;
         }
 
-        public Visit2.Builder withArrivalTimestamp(long timestamp) {
+        public VisitEntity.Builder withArrivalTimestamp(long timestamp) {
             arrivalTimestamp = timestamp;
             return this;
         }
 
-        public Visit2.Builder withCoordinate(Coordinate coordinate, float horizontalAccuracy) {
+        public VisitEntity.Builder withCoordinate(Coordinate coordinate, float horizontalAccuracy) {
             return withLocation(coordinate.getLatitude(), coordinate.getLongitude(), horizontalAccuracy);
         }
 
@@ -112,7 +112,7 @@ public class Visit2 extends RecordedEvent {
          * Arrival and recordedAt default to the same reading of now, so they are equal when
          * neither was set.
          */
-        public Visit2 build() {
+        public VisitEntity build() {
             if (latitude == null || longitude == null || horizontalAccuracy == null) {
                 throw new IllegalArgumentException("Circular region must be provided");
             }
@@ -132,7 +132,7 @@ public class Visit2 extends RecordedEvent {
                 recordedAt = now;
             }
 
-            return new Visit2(
+            return new VisitEntity(
                 arrivalTimestamp,
                 departureTimestamp,
                 recordedAt,
@@ -142,12 +142,12 @@ public class Visit2 extends RecordedEvent {
             );
         }
 
-        public Visit2.Builder withDepartureTimestamp(long timestamp) {
+        public VisitEntity.Builder withDepartureTimestamp(long timestamp) {
             departureTimestamp = timestamp;
             return this;
         }
 
-        public Visit2.Builder withRecordedAt(long timestamp) {
+        public VisitEntity.Builder withRecordedAt(long timestamp) {
             recordedAt = timestamp;
             return this;
         }
