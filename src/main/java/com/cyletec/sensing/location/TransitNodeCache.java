@@ -3,7 +3,7 @@ package com.cyletec.sensing.location;
 import com.cyletec.CoverageArea;
 import com.cyletec.GeoNode;
 import com.cyletec.GeoUtils;
-import com.cyletec.TrackedEvent2;
+import com.cyletec.TrekEntity;
 import com.cyletec.model.domain.Coordinate;
 import com.cyletec.sensing.persistence.room.PlaceDao;
 import com.cyletec.sensing.persistence.room.SensingTrekDao;
@@ -26,7 +26,7 @@ public class TransitNodeCache {
     private final PlaceDao nodeDao;
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-    private final Deque<TrackedEvent2> recentNodes = new ArrayDeque<>();
+    private final Deque<TrekEntity> recentNodes = new ArrayDeque<>();
 
     private CoverageArea proximityIndex;
 
@@ -46,7 +46,7 @@ public class TransitNodeCache {
         synchronized (this) {
             // Loaded visits go below any visit recorded meanwhile; among them the last one
             // returned is the newest.
-            List<TrackedEvent2> loadedNodes = (List<TrackedEvent2>) (List) nodeStore.getAll().blockingGet();
+            List<TrekEntity> loadedNodes = (List<TrekEntity>) (List) nodeStore.getAll().blockingGet();
             for (int i = loadedNodes.size() - 1; i >= 0; i--) {
                 recentNodes.addLast(loadedNodes.get(i));
             }
@@ -117,7 +117,7 @@ public class TransitNodeCache {
             identifiers.add(neighbor.getId());
         }
 
-        TrackedEvent2 trackedNode = new TrackedEvent2.Builder(node.getId())
+        TrekEntity trackedNode = new TrekEntity.Builder(node.getId())
             .withTags(identifiers)//
             .build();
 
@@ -140,7 +140,7 @@ public class TransitNodeCache {
 
         if (hasCurrentNodes()) {
             // entries older than an hour are not used
-            TrackedEvent2 lastNode;
+            TrekEntity lastNode;
             synchronized (this) {
                 lastNode = recentNodes.peek();
             }
@@ -182,7 +182,7 @@ public class TransitNodeCache {
      */
     public Set<String> currentNodeIds() {
         if (hasCurrentNodes()) {
-            TrackedEvent2 peek;
+            TrekEntity peek;
             synchronized (this) {
                 peek = recentNodes.peek();
             }
@@ -196,7 +196,7 @@ public class TransitNodeCache {
      * @return {@code true} if the latest entry has a name.
      */
     public boolean hasCurrentNodes() {
-        TrackedEvent2 peek;
+        TrekEntity peek;
         synchronized (this) {
             peek = recentNodes.peek();
         }

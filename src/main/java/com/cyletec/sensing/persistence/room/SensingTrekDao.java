@@ -1,6 +1,6 @@
 package com.cyletec.sensing.persistence.room;
 
-import com.cyletec.TrackedEvent2;
+import com.cyletec.TrekEntity;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface SensingTrekDao {
 
-  io.reactivex.Completable insert(TrackedEvent2 jobEvent);
+  io.reactivex.Completable insert(TrekEntity jobEvent);
 
-  io.reactivex.Single<List<TrackedEvent2>> getAll();
+  io.reactivex.Single<List<TrekEntity>> getAll();
 
   io.reactivex.Completable deleteAll();
 }

@@ -2,7 +2,7 @@ package com.cyletec.sensing.persistence.room;
 
 import android.database.Cursor;
 
-import com.cyletec.TrackedEvent2;
+import com.cyletec.TrekEntity;
 import com.cyletec.StringSetConverter;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
 
   private final androidx.room.RoomDatabase database;
 
-  private final androidx.room.EntityInsertionAdapter<TrackedEvent2> insertAdapter;
+  private final androidx.room.EntityInsertionAdapter<TrekEntity> insertAdapter;
 
   private final androidx.room.SharedSQLiteStatement clearStatement;
 
@@ -27,7 +27,7 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
   public SensingTrekDaoImpl(androidx.room.RoomDatabase database) {
 
     this.database = database;
-    insertAdapter = new androidx.room.EntityInsertionAdapter<TrackedEvent2>(database) {
+    insertAdapter = new androidx.room.EntityInsertionAdapter<TrekEntity>(database) {
       @Override
       public String createQuery() {
         // INSERT OR ABORT makes a conflicting insert throw, and the surrounding transaction is
@@ -36,7 +36,7 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
       }
 
       @Override
-      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, TrackedEvent2 value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, TrekEntity value) {
         statement.bindLong(1, value.getTimestamp());
         // getName is stored in the nodeId column and getTags in monitoredIds.
         if (value.getName() == null) {
@@ -66,7 +66,7 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
   }
 
   @Override
-  public io.reactivex.Completable insert(TrackedEvent2 record) {
+  public io.reactivex.Completable insert(TrekEntity record) {
     return io.reactivex.Completable.fromCallable(
             () -> {
               database.beginTransaction();
@@ -99,25 +99,25 @@ public final class SensingTrekDaoImpl implements SensingTrekDao {
   }
 
   @Override
-  public io.reactivex.Single<List<TrackedEvent2>> getAll() {
+  public io.reactivex.Single<List<TrekEntity>> getAll() {
     final androidx.room.RoomSQLiteQuery statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM sensing_trek", 0);
-    return androidx.room.RxRoom.createSingle(new Callable<List<TrackedEvent2>>() {
+    return androidx.room.RxRoom.createSingle(new Callable<List<TrekEntity>>() {
       @Override
-      public List<TrackedEvent2> call() throws Exception {
+      public List<TrekEntity> call() throws Exception {
         final Cursor cursor = androidx.room.util.DBUtil.query(database, statement, false, null);
         try {
           final int timestampIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
           final int nodeIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "nodeId");
           final int monitoredIdsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "monitoredIds");
-          final List<TrackedEvent2> result = new ArrayList<TrackedEvent2>(cursor.getCount());
+          final List<TrekEntity> result = new ArrayList<TrekEntity>(cursor.getCount());
           while (cursor.moveToNext()) {
-            final TrackedEvent2 item;
+            final TrekEntity item;
             final long ts = cursor.getLong(timestampIndex);
             final String name = cursor.getString(nodeIdIndex);
             final String strTags = cursor.getString(monitoredIdsIndex);
             // splitSet receives null when the monitoredIds column is NULL.
             final Set<String> tags = converter.splitSet(strTags);
-            item = new TrackedEvent2(ts, name, tags);
+            item = new TrekEntity(ts, name, tags);
             result.add(item);
           }
 

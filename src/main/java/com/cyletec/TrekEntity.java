@@ -8,13 +8,13 @@ import java.util.Set;
 /**
  * Tags are copied into the event's own set and only exposed read-only.
  */
-public class TrackedEvent2 {
+public class TrekEntity {
 
   private final long timestamp;
   private final String name;
   private final Set<String> tags = new HashSet<>();
 
-  public TrackedEvent2(long timestamp, String name, Set<String> tags) {
+  public TrekEntity(long timestamp, String name, Set<String> tags) {
     this.timestamp = timestamp;
     this.name = name;
     if (tags != null) {
@@ -61,11 +61,11 @@ public class TrackedEvent2 {
       return this;
     }
 
-    public TrackedEvent2 build() {
+    public TrekEntity build() {
       if (timestamp < 0) {
         this.timestamp = System.currentTimeMillis();
       }
-      return new TrackedEvent2(timestamp, name, tags);
+      return new TrekEntity(timestamp, name, tags);
     }
   }
 }
