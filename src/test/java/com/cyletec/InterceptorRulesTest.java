@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class InterceptorRulesTest {
 
     private VibeBackendStandIn backend;
-    private ConfigRepository2 session;
+    private CommonConfigRepository session;
     private ConnectivityMonitor monitor;
     private SettingsStore settings;
 
@@ -53,7 +53,7 @@ public class InterceptorRulesTest {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ConfigApi.class);
-        session = new ConfigRepository2(context, stores, configApi, settings);
+        session = new CommonConfigRepository(context, stores, configApi, settings);
         monitor = new ConnectivityMonitor(context);
     }
 

@@ -54,7 +54,7 @@ public class SignedInJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         ServiceFactory stores = new MemoryStores();
         SettingsStore settings = new SettingsStore(context, stores);
-        ConfigRepository2 session = new ConfigRepository2(context, stores,
+        CommonConfigRepository session = new CommonConfigRepository(context, stores,
                 retrofit(backend.baseUrl(), new OkHttpClient()).create(ConfigApi.class), settings);
         ConnectivityMonitor monitor = new ConnectivityMonitor(context);
         OkHttpClient plain = new OkHttpClient.Builder()

@@ -22,7 +22,7 @@ import com.cyletec.BroadcastSender;
 import com.cyletec.CallEventBroadcaster;
 import com.cyletec.ClientSession;
 import com.cyletec.ConfigApi;
-import com.cyletec.ConfigRepository2;
+import com.cyletec.CommonConfigRepository;
 import com.cyletec.ConnectivityMonitor;
 import com.cyletec.DataSyncer;
 import com.cyletec.DebugPreferences;
@@ -81,7 +81,7 @@ public class CommonModule {
     private final AuthCredentialsStore settings;
     private final CallEventBroadcaster networkListener;
     private final ConnectivityMonitor connectivityMonitor;
-    private final ConfigRepository2 clientSession;
+    private final CommonConfigRepository clientSession;
     private final RepoDatabase database;
     private final JobScheduler jobScheduler;
     private final VibeStateTracker appState;
@@ -109,7 +109,7 @@ public class CommonModule {
         settings = new AuthCredentialsStore(this.context, serviceFactory);
         networkListener = new CallEventBroadcaster();
         connectivityMonitor = new ConnectivityMonitor(this.context);
-        clientSession = new ConfigRepository2(this.context, serviceFactory, createConfigApi(), settingsStore);
+        clientSession = new CommonConfigRepository(this.context, serviceFactory, createConfigApi(), settingsStore);
         database = Room.databaseBuilder(this.context, RepoDatabase.class, DATABASE_NAME)
                 .addMigrations(Migrations2.getMigrations())
                 .build();

@@ -20,14 +20,14 @@ import io.reactivex.MaybeSource;
  * Holds the config in memory and in a file store. Reads and writes of both happen under the
  * configStore monitor.
  */
-public final class ConfigRepository2 implements ClientSession {
+public final class CommonConfigRepository implements ClientSession {
 
     private final ConfigApi configClient;
     private final SettingsStore apiKeyStore;
     private final Channel<Config> configStore;
     private Config config;
 
-    public ConfigRepository2(
+    public CommonConfigRepository(
             Context context,
             ServiceFactory storeProvider,
             ConfigApi configClient,
