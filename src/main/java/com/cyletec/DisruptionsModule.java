@@ -17,7 +17,7 @@ public class DisruptionsModule {
      */
     public DisruptionsImpl getRepository() {
         if (repository == null) {
-            repository = new DisruptionsNotificationRepository2(api);
+            repository = new DisruptionsNotificationRepositoryImpl(api);
         }
         return new DisruptionsImpl(repository);
     }

@@ -74,7 +74,7 @@ public class SignedInJobsTest {
                 .addInterceptor(new BaseUrlInterceptor(session, monitor))
                 .build();
         profiles = new ProfileRepository(retrofit(Config.PROFILE_URL, authenticated).create(ProfileApi2.class));
-        disruptions = new DisruptionsImpl(new DisruptionsNotificationRepository2(
+        disruptions = new DisruptionsImpl(new DisruptionsNotificationRepositoryImpl(
                 retrofit(Config.PROFILE_URL, authenticated).create(DisruptionsApi.class)));
         timeline = new TimelineRepository(new TimelineService2(retrofit(Config.TIMELINE_URL, authenticated).create(TimelineApi.class)));
     }

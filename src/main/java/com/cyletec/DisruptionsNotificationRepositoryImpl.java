@@ -11,11 +11,11 @@ import io.reactivex.SingleSource;
 /**
  * Implementation of the {@link DisruptionsNotificationRepository}.
  */
-public class DisruptionsNotificationRepository2 implements DisruptionsNotificationRepository {
+public class DisruptionsNotificationRepositoryImpl implements DisruptionsNotificationRepository {
 
     private final DisruptionsApi dataSource;
 
-    public DisruptionsNotificationRepository2(@NonNull DisruptionsApi dataSource) {
+    public DisruptionsNotificationRepositoryImpl(@NonNull DisruptionsApi dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -25,7 +25,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
     @Override @NonNull public Single<DisruptionsNotificationState> getNotificationState() {
         return dataSource.getDisruptions()
                 .compose(ApiErrors::checkSuccess)
-                .flatMap(DisruptionsNotificationRepository2::toStateSingle);
+                .flatMap(DisruptionsNotificationRepositoryImpl::toStateSingle);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
         DisruptionsNotificationState state = new DisruptionsNotificationState(notificationState);
         return dataSource.updateDisruptions(state)
                 .compose(ApiErrors::checkSuccess)
-                .flatMap(DisruptionsNotificationRepository2::toSnoozedStateSingle);
+                .flatMap(DisruptionsNotificationRepositoryImpl::toSnoozedStateSingle);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
         DisruptionsNotificationState state = new DisruptionsNotificationState(notificationState);
         return dataSource.updateDisruptions(state)
                 .compose(ApiErrors::checkSuccess)
-                .flatMap(DisruptionsNotificationRepository2::toEnabledStateSingle);
+                .flatMap(DisruptionsNotificationRepositoryImpl::toEnabledStateSingle);
     }
 
     /**
