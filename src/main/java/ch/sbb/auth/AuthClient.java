@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AuthClient {
     private final String uniqueClientID;
-    private final Environment2 environment;
+    private final Environment environment;
 
     /**
      * The client id is the application package name, so every AuthClient in one app gets the same
      * id.
      */
-    public AuthClient(Context context, Environment2 environment) {
+    public AuthClient(Context context, Environment environment) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(environment, "environment");
         this.environment = environment;
@@ -23,7 +23,7 @@ public abstract class AuthClient {
         this.uniqueClientID = packageName;
     }
 
-    public final Environment2 getEnvironment() {
+    public final Environment getEnvironment() {
         return this.environment;
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * The program's token provider for the SwissPass mobile card: tokens come from the sign-in client
  * (SwissPassClient2), which must be initialized first. The card's worker and receiver create it
- * by its (Context, Environment2) constructor.
+ * by its (Context, Environment) constructor.
  */
 public class LoginTokenProvider extends AuthClient {
 
-    public LoginTokenProvider(Context context, Environment2 environment) {
+    public LoginTokenProvider(Context context, Environment environment) {
         super(context, environment);
     }
 

@@ -9,7 +9,7 @@ public class Settings {
     private String authorizeUrl;
     private String clientId;
     private String contactFormUrl;
-    private Environment2 environment;
+    private Environment environment;
     private String linkCardManagementUrl;
     private String loginDataManagementUrl;
     private String logoutUrl;
@@ -30,7 +30,7 @@ public class Settings {
     private final String loginUrlPrefix;
     private final String infoUrlPrefix;
 
-    public Settings(String clientId, String provider, String redirectAppUrl, Environment2 environment) {
+    public Settings(String clientId, String provider, String redirectAppUrl, Environment environment) {
         this.clientId = clientId;
         this.provider = provider;
         this.redirectAppUrl = redirectAppUrl;
@@ -85,7 +85,7 @@ public class Settings {
         return contactFormUrl;
     }
 
-    public final Environment2 getEnvironment() {
+    public final Environment getEnvironment() {
         return environment;
     }
 
@@ -168,7 +168,7 @@ public class Settings {
     /**
      * Does not change the host or any URL; they stay on the constructor's environment.
      */
-    public final void setEnvironment(Environment2 environment) {
+    public final void setEnvironment(Environment environment) {
         this.environment = environment;
     }
 
@@ -228,7 +228,7 @@ public class Settings {
      * Maps each environment to its login host. A null environment makes the switch throw
      * NullPointerException.
      */
-    private final String hostLogin(Environment2 environment) {
+    private final String hostLogin(Environment environment) {
         final String host;
 
         switch (environment) {

@@ -82,7 +82,7 @@ public final class SwissPassMobileClient implements SwissPassListener {
         public SwissPassMobileClient createClient(Context context, AuthClient tokenProvider) {
             // Locks on the companion. The static initialize additionally holds the class lock.
             synchronized (this) {
-                Environment2 settings = tokenProvider.getEnvironment();
+                Environment settings = tokenProvider.getEnvironment();
                 // The client id is the provider's runtime class name, e.g. "a.b.MyAuth" for a
                 // provider of that class.
                 String clientId = tokenProvider.getClass().getName();

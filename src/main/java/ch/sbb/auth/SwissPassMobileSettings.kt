@@ -1,27 +1,27 @@
 package ch.sbb.auth
 
 /**
- * Both URLs derive from environment. Each when covers every Environment2 constant, so adding a
+ * Both URLs derive from environment. Each when covers every Environment constant, so adding a
  * constant fails compilation until it is mapped.
  */
 data class SwissPassMobileSettings(
-    val environment: Environment2,
+    val environment: Environment,
     val tokenProviderClassName : String
 ) {
 
-    private fun hostLogin(environment: Environment2) : String {
+    private fun hostLogin(environment: Environment) : String {
         return when(environment) {
-            Environment2.DEVELOPMENT -> "https://www-test.passport.example"
-            Environment2.INTEGRATION -> "https://www-int.passport.example"
-            Environment2.PRODUCTION -> "https://www.passport.example"
+            Environment.DEVELOPMENT -> "https://www-test.passport.example"
+            Environment.INTEGRATION -> "https://www-int.passport.example"
+            Environment.PRODUCTION -> "https://www.passport.example"
         }
     }
 
-    private fun novaProxy(environment: Environment2) : String {
+    private fun novaProxy(environment: Environment) : String {
         return when(environment) {
-            Environment2.DEVELOPMENT -> "spm-novaproxy-dev"
-            Environment2.INTEGRATION -> "spm-novaproxy-int"
-            Environment2.PRODUCTION -> "spm-novaproxy"
+            Environment.DEVELOPMENT -> "spm-novaproxy-dev"
+            Environment.INTEGRATION -> "spm-novaproxy-int"
+            Environment.PRODUCTION -> "spm-novaproxy"
         }
     }
 

@@ -41,7 +41,7 @@ class SwissPassMobileUpdater(private val context: Context, workerParams: WorkerP
         LOGGER.error("updater: not a token provider: " + providerClass.name)
         return Result.failure()
       }
-      val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment2::class.java)
+      val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment::class.java)
       val tokenProvider = constructor.newInstance(context, settings!!.environment) as AuthClient
       tokenProvider
     } catch (e: Exception) {

@@ -47,7 +47,7 @@ class SwisspassMobileBroadcastReceiver : BroadcastReceiver() {
                         LOGGER.error("not a token provider: " + providerClass.name)
                         return
                     }
-                    val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment2::class.java)
+                    val constructor = providerClass.getDeclaredConstructor(Context::class.java, Environment::class.java)
                     val tokenProvider = constructor.newInstance(applicationContext, settingsTmp.environment) as AuthClient
                     tokenProvider
                 } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.cyletec.sojotravel;
 
 import android.app.Application;
 
-import ch.sbb.auth.Environment2;
+import ch.sbb.auth.Environment;
 import ch.sbb.auth.LoginTokenProvider;
 import ch.sbb.auth.Settings;
 import ch.sbb.auth.SwissPassClient2;
@@ -19,7 +19,7 @@ import ch.sbb.sjm.sdk.android.SjmStrategy;
 public class FlavorApplication {
 
     /** The SwissPass environment of this build. */
-    public static final Environment2 ENVIRONMENT = Environment2.PRODUCTION;
+    public static final Environment ENVIRONMENT = Environment.PRODUCTION;
 
     public FlavorApplication() {
     }

@@ -72,7 +72,7 @@ public class MobileCardTest {
         SwissPassMobileSettings.setLoginHost(backend.host());
         SwissPassMobileSettings.setBackendHost(backend.host());
         SignInTest.initialize(app, signIn);
-        tokenProvider = new LoginTokenProvider(app, Environment2.PRODUCTION);
+        tokenProvider = new LoginTokenProvider(app, Environment.PRODUCTION);
         SwissPassMobileClient.initialize(app, tokenProvider);
     }
 

@@ -68,7 +68,7 @@ public class SignInTest {
 
     /** Points the sign-in client at the stand-in. */
     static void initialize(Application app, SignInStandIn service) {
-        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
+        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment.PRODUCTION);
         settings.setAuthorizeUrl(service.url("/authorize"));
         settings.setTokenUrl(service.url("/token"));
         settings.setRefreshTokenUrl(service.url("/token"));

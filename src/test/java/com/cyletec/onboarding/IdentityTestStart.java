@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import ch.sbb.auth.CustomTabActivity;
-import ch.sbb.auth.Environment2;
+import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.Settings;
 import ch.sbb.auth.SwissPassClient2;
@@ -60,7 +60,7 @@ public final class IdentityTestStart implements AutoCloseable {
         VibeSdk.init(app);
         signIn = new SignInStandIn();
         signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
-        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment2.PRODUCTION);
+        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import ch.sbb.auth.AuthResponse;
 import ch.sbb.auth.CustomTabActivity;
-import ch.sbb.auth.Environment2;
+import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.ScopeList;
 import ch.sbb.auth.Settings;
@@ -35,7 +35,7 @@ public final class SwissPassTestSteps {
     public static void pointAt(Application app, SignInStandIn signIn, MobileCardStandIn cards) {
         SwissPassMobileSettings.setLoginHost(cards.host());
         SwissPassMobileSettings.setBackendHost(cards.host());
-        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment2.PRODUCTION);
+        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));

@@ -45,7 +45,7 @@ import android.net.Uri;
 
 import ch.sbb.auth.AuthResponse;
 import ch.sbb.auth.CustomTabActivity;
-import ch.sbb.auth.Environment2;
+import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.ScopeList;
 import ch.sbb.auth.Settings;
@@ -274,7 +274,7 @@ public class UpstreamClientTest {
 
     /** Signs in through SwissPassClient2 against the sign-in stand-in, the test playing the browser. */
     private String signIn(SignInStandIn signIn) throws Exception {
-        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
+        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));

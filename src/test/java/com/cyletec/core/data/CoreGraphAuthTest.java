@@ -19,7 +19,7 @@ import android.net.Uri;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ch.sbb.auth.CustomTabActivity;
-import ch.sbb.auth.Environment2;
+import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.ScopeList;
 import ch.sbb.auth.Settings;
@@ -74,7 +74,7 @@ public class CoreGraphAuthTest {
         start = new CoreGraphStart();
         signIn = new SignInStandIn();
         signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
-        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment2.PRODUCTION);
+        Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));

@@ -3,6 +3,6 @@ package ch.sbb.auth;
 /**
  * Target environment held by AuthClient. Declaration order fixes the ordinals.
  */
-public enum Environment2 {
+public enum Environment {
     DEVELOPMENT, INTEGRATION, PRODUCTION
 }
