@@ -32,10 +32,10 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     private static final String TAG = FactRepositoryImpl.class.getSimpleName();
     private final FactApi factDao;
     private final FactDao syncClient;
-    private final JourneyRepository2 journeyMapper;
+    private final JourneyStorage journeyMapper;
     private final LocationAccessChecker locationSource;
 
-    public FactRepositoryImpl(FactApi factApi, FactDao dao, JourneyRepository2 journeyRepository, LocationAccessChecker locationAccess, InvalidationTracker tracker) {
+    public FactRepositoryImpl(FactApi factApi, FactDao dao, JourneyStorage journeyRepository, LocationAccessChecker locationAccess, InvalidationTracker tracker) {
         this.factDao = factApi;
         this.syncClient = dao;
         this.journeyMapper = journeyRepository;

@@ -24,14 +24,14 @@ public class FeedRepositoryImpl implements FeedRepository {
     private final RequestWrapper requestWrapper;
     private final FeedApi feedApi;
     private final LocationAccessChecker nudgeVisibilityChecker;
-    private final JourneyRepository2 journeyRepository;
+    private final JourneyStorage journeyRepository;
 
     public FeedRepositoryImpl(FeedConfigCache feedDataSource,
                               SessionDao feedDao,
                               RequestWrapper requestWrapper,
                               FeedApi feedApi,
                               LocationAccessChecker nudgeVisibilityChecker,
-                              JourneyRepository2 journeyRepository) {
+                              JourneyStorage journeyRepository) {
         this.feedDataSource = feedDataSource;
         this.feedDao = feedDao;
         this.requestWrapper = requestWrapper;

@@ -33,13 +33,13 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     private final JourneyBookmarkRemoteApi journeyDao;
     private final BookmarkDao bookmarkDao;
     private final JourneyRepository bookmarkApi2;
-    private final JourneyRepository2 bookmarkApi;
+    private final JourneyStorage bookmarkApi;
     private final RequestWrapper syncService;
 
     public JourneyBookmarkStore(JourneyBookmarkRemoteApi journeyDao,
                                 BookmarkDao bookmarkDao,
                                 JourneyRepository bookmarkApi2,
-                                JourneyRepository2 bookmarkApi3,
+                                JourneyStorage bookmarkApi3,
                                 RequestWrapper syncService,
                                 InvalidationTracker invalidationTracker) {
         this.journeyDao = journeyDao;

@@ -23,7 +23,7 @@ import io.reactivex.Observable;
  * Persists journeys and journey intents with their legs through ObservationDao; all writes go
  * through RequestWrapper.wrapRequest.
  */
-public class JourneyRepository3 implements JourneyRepository2 {
+public class JourneyRepository3 implements JourneyStorage {
 
     private final ObservationDao journeyDao;
     private final RequestWrapper transactions;

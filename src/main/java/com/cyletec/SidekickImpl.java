@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class SidekickImpl implements Sidekick {
   private final JourneyRepository database;
-  private final JourneyRepository2 journeyStore;
+  private final JourneyStorage journeyStore;
 
   public SidekickImpl(JourneyRepository database,
-                      JourneyRepository2 journeyStore) {
+                      JourneyStorage journeyStore) {
     this.database = database;
     this.journeyStore = journeyStore;
   }

@@ -16,7 +16,7 @@ import com.cyletec.model.domain.timeline.Waypoint;
  */
 public final class UserStateRepository implements TimelineStateManager {
     private final StateDao userStateDao;
-    private final JourneyRepository2 journeyIntentRepository;
+    private final JourneyStorage journeyIntentRepository;
     private final RequestWrapper factRepository;
     /**
      * Holds the latest sensing flag. observeSensingEnabled passes on changes only.
@@ -31,7 +31,7 @@ public final class UserStateRepository implements TimelineStateManager {
             0L, null, null);
 
     public UserStateRepository(@NonNull StateDao userStateDao,
-                               @NonNull JourneyRepository2 journeyIntentRepository,
+                               @NonNull JourneyStorage journeyIntentRepository,
                                @NonNull RequestWrapper factRepository) {
         this.userStateDao = userStateDao;
         this.journeyIntentRepository = journeyIntentRepository;

@@ -29,7 +29,7 @@ import com.cyletec.DebugPreferences;
 import com.cyletec.DeviceConfigApi;
 import com.cyletec.DeviceConfigRepositoryImpl;
 import com.cyletec.IntentLauncher;
-import com.cyletec.JourneyRepository2;
+import com.cyletec.JourneyStorage;
 import com.cyletec.JourneyRepository3;
 import com.cyletec.LocalBroadcastEventBus;
 import com.cyletec.MetricsApi;
@@ -90,7 +90,7 @@ public class CommonModule {
     private final Auth auth;
     private final PushNotificationHandler pushNotification;
     private final SessionPreferences keyValueStore;
-    private final JourneyRepository2 dataSource;
+    private final JourneyStorage dataSource;
     private final UserStateRepository syncManager;
     private OkHttpClient plainClient;
     private OkHttpClient authenticatedClient;
@@ -258,7 +258,7 @@ public class CommonModule {
         return appState;
     }
 
-    public JourneyRepository2 getDataSource() {
+    public JourneyStorage getDataSource() {
         return dataSource;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Storage for journeys and journey intents, addressed by their string ids.
  */
-public interface JourneyRepository2 {
+public interface JourneyStorage {
     io.reactivex.Completable deleteJourneys(List<String> journeyIds);
 
     io.reactivex.Completable deleteJourneyIntents(List<String> journeyIntentIds);
