@@ -32,13 +32,13 @@ import java.util.List;
 
 /**
  * Journeys stored in the SDK's Room database (RepoDatabase, schema version 40, built with the
- * SDK's migrations) through JourneyRepository3 and JourneyDaoImpl on a real SQLite database.
+ * SDK's migrations) through JourneyStorageImpl and JourneyDaoImpl on a real SQLite database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyStorageTest {
 
     private RepoDatabase database;
-    private JourneyRepository3 journeys;
+    private JourneyStorageImpl journeys;
 
     @Before
     public void setUp() {
@@ -46,7 +46,7 @@ public class JourneyStorageTest {
                 .addMigrations(Migrations2.getMigrations())
                 .allowMainThreadQueries()
                 .build();
-        journeys = new JourneyRepository3(database.getIntentDao(), database.getRequestWrapper());
+        journeys = new JourneyStorageImpl(database.getIntentDao(), database.getRequestWrapper());
     }
 
     @After

@@ -30,7 +30,7 @@ import com.cyletec.DeviceConfigApi;
 import com.cyletec.DeviceConfigRepositoryImpl;
 import com.cyletec.IntentLauncher;
 import com.cyletec.JourneyStorage;
-import com.cyletec.JourneyRepository3;
+import com.cyletec.JourneyStorageImpl;
 import com.cyletec.LocalBroadcastEventBus;
 import com.cyletec.MetricsApi;
 import com.cyletec.Migrations2;
@@ -118,7 +118,7 @@ public class CommonModule {
         jobScheduler.scheduleConfigSync();
         appState = new VibeStateTracker(eventBus, settingsStore, settings);
         keyValueStore = new DebugPreferences(this.context);
-        dataSource = new JourneyRepository3(database.getIntentDao(), database.getRequestWrapper());
+        dataSource = new JourneyStorageImpl(database.getIntentDao(), database.getRequestWrapper());
         syncManager = new UserStateRepository(database.getSyncedDao2(), dataSource, database.getRequestWrapper());
         deviceConfig = new DeviceConfigRepositoryImpl(this.context,
                 createAuthenticatedService(DeviceConfigApi.class, Config.DEVICE_URL), serviceFactory, clientSession, appState);

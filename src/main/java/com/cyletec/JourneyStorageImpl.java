@@ -23,12 +23,12 @@ import io.reactivex.Observable;
  * Persists journeys and journey intents with their legs through ObservationDao; all writes go
  * through RequestWrapper.wrapRequest.
  */
-public class JourneyRepository3 implements JourneyStorage {
+public class JourneyStorageImpl implements JourneyStorage {
 
     private final ObservationDao journeyDao;
     private final RequestWrapper transactions;
 
-    public JourneyRepository3(ObservationDao journeyDao, RequestWrapper transactions) {
+    public JourneyStorageImpl(ObservationDao journeyDao, RequestWrapper transactions) {
         this.journeyDao = journeyDao;
         this.transactions = transactions;
     }
