@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Turns each location fix into one tracker, chosen from legMatcher and poiMatcher candidates, and
  * records the chosen one in the selection and the store.
  */
-public final class LegResolver implements JourneyTracker2 {
+public final class LegResolver implements JourneyMatcher {
     /**
      * One RouteTrack per leg, keyed by leg id. Both matchers get this same map, so setJourney's
      * changes reach them.

@@ -34,7 +34,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
     final TimerFactory scheduler;
     JourneyStateStore journeyRepository;
 
-    volatile JourneyTracker2 journeyMonitor;
+    volatile JourneyMatcher journeyMonitor;
 
     /**
      * Subscription to trigger a monitors state notification.
@@ -231,7 +231,7 @@ public class UserStateMonitor extends Observable<UserStateListener> {
         // is dispatched.
         lastLocation = location;
         UserStateInfo stateInfo;
-        final JourneyTracker2 monitor = journeyMonitor;
+        final JourneyMatcher monitor = journeyMonitor;
         if (monitor == null) {
             // No journeys to monitor
             final Map<String, String> attributes = new HashMap<>();

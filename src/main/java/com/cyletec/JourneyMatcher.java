@@ -7,7 +7,7 @@ import com.cyletec.model.domain.journey.VibeJourney;
 /**
  * Holds the current journey; matchLocation takes a location together with its arrival timestamp.
  */
-public interface JourneyTracker2 {
+public interface JourneyMatcher {
 
     JourneyTracker matchLocation(Location location, long arrivalTimestamp);
 
