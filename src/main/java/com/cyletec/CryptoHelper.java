@@ -61,7 +61,7 @@ public final class CryptoHelper {
 
 	// Set only below API 23, where the AES keys are wrapped and kept outside the key store. It
 	// stays null on API 23 and later.
-	private static KeyStore2 legacyKeys;
+	private static LegacyKeyStore legacyKeys;
 
 	private CryptoHelper() {
 
@@ -143,7 +143,7 @@ public final class CryptoHelper {
 				legacyKeys = null;
 			} else {
 				masterPubKey = getOrCreateLegacyKeyPair("com.cyletec.master", context);
-				legacyKeys = new KeyStore2(context);
+				legacyKeys = new LegacyKeyStore(context);
 			}
 
 			if (masterPubKey instanceof RSAPublicKey) {

@@ -25,9 +25,9 @@ import javax.crypto.SecretKey;
  * Stores secret keys under aliases in a properties file in the no-backup directory. Each key is
  * RSA-wrapped and Base64-encoded without padding or line breaks.
  */
-public class KeyStore2 {
+public class LegacyKeyStore {
 
-  public KeyStore2(Context context) {
+  public LegacyKeyStore(Context context) {
 
     file = new File(context.getNoBackupFilesDir(), "com.cyletec.store.properties");
     // A missing or unreadable file leaves the store empty instead of failing construction.
