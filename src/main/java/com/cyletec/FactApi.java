@@ -36,7 +36,7 @@ public interface FactApi {
     io.reactivex.Single<FactResponse<VibeJourney>> fetchJourneys(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
-    io.reactivex.Single<FactResponse<LocationRecord2>> fetchLocations(@NonNull @Path("factLabel") String factLabel);
+    io.reactivex.Single<FactResponse<LocationFact>> fetchLocations(@NonNull @Path("factLabel") String factLabel);
 
     @GET("v1/facts/{factLabel}")
     io.reactivex.Single<FactResponse<TransitBookmark>> fetchTransitBookmarks(@NonNull @Path("factLabel") String factLabel);

@@ -52,10 +52,10 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
         });
     }
 
-    private static LocationRecord2 toGeoLocation(TimedLocation location) throws Exception {
+    private static LocationFact toGeoLocation(TimedLocation location) throws Exception {
         Coordinate coordinate = location.getCoordinate();
         org.joda.time.DateTime timestamp = location.getTime();
-        return new LocationRecord2(coordinate.getLatitude(), coordinate.getLongitude(), timestamp);
+        return new LocationFact(coordinate.getLatitude(), coordinate.getLongitude(), timestamp);
     }
 
     /**
@@ -102,7 +102,7 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
         return hasAccess ? io.reactivex.Maybe.just(record.getValue()) : io.reactivex.Maybe.empty();
     }
 
-    private io.reactivex.MaybeSource saveFact(String str, FactRecord<LocationRecord2> factRecord) throws Exception {
+    private io.reactivex.MaybeSource saveFact(String str, FactRecord<LocationFact> factRecord) throws Exception {
         // The label str becomes the location name. The next line reuses that name as the
         // snapshot's second argument.
         TimedLocation timedLocation = new TimedLocation(str, factRecord.getValue().toCoordinate(), factRecord.getValue().getRecordedAt());
@@ -182,7 +182,7 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapMaybe(list -> firstOf(str, (List) list))
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<FactRecord<LocationRecord2>, io.reactivex.MaybeSource>) record -> saveFact(str, record)))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<FactRecord<LocationFact>, io.reactivex.MaybeSource>) record -> saveFact(str, record)))
                 .onErrorComplete();
     }
 
@@ -223,7 +223,7 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     @Override
-    public io.reactivex.Maybe<LocationRecord2> observeChanges() {
+    public io.reactivex.Maybe<LocationFact> observeChanges() {
         // Looks at the stored "home_location" fact first. loadHomeLocation fetches it from the API
         // and persists what comes back.
         return this.syncClient.findFactsByLabel("home_location")

@@ -178,13 +178,13 @@ public class JourneyIntentMonitor {
         // between the upcoming and on-journey states.
         if (intents.isEmpty()) {
             return scheduleProvider.observeChanges()
-                    .filter((io.reactivex.functions.Predicate<LocationRecord2>) home -> isFarFromOrigin(currentLocation, home))
+                    .filter((io.reactivex.functions.Predicate<LocationFact>) home -> isFarFromOrigin(currentLocation, home))
                     .switchIfEmpty(io.reactivex.Maybe.defer(this::observeIntents).switchIfEmpty(journeySource.loadFeedItem(
                             new UserState2(UserStatus.UNKNOWN, eventTime, currentLocation, null)).<VibeJourneyIntent>toMaybe())
                             .flatMapCompletable((io.reactivex.functions.Function<VibeJourneyIntent, io.reactivex.CompletableSource>) intent
                                     -> refreshSearch(eventTime, currentLocation, intent))
-                            .<LocationRecord2>toMaybe())
-                    .flatMapCompletable((io.reactivex.functions.Function<LocationRecord2, io.reactivex.CompletableSource>) home
+                            .<LocationFact>toMaybe())
+                    .flatMapCompletable((io.reactivex.functions.Function<LocationFact, io.reactivex.CompletableSource>) home
                             -> returnHome(eventTime, currentLocation, home));
         } else {
             return io.reactivex.Observable.fromIterable(intents).filter(intent
@@ -203,7 +203,7 @@ public class JourneyIntentMonitor {
 
     private io.reactivex.CompletableSource returnHome(
             final org.joda.time.DateTime eventTime, final Coordinate currentLocation,
-            final LocationRecord2 home) throws Exception {
+            final LocationFact home) throws Exception {
         return journeySource.loadFeedItem(new UserState2(UserStatus.RETURN_HOME, eventTime,
                 currentLocation, null));
     }
@@ -733,7 +733,7 @@ public class JourneyIntentMonitor {
     }
 
     private boolean isFarFromOrigin(
-            final Coordinate currentLocation, final LocationRecord2 home) throws Exception {
+            final Coordinate currentLocation, final LocationFact home) throws Exception {
         // The home fallback applies only when the user is strictly farther from home than the
         // configured distance.
         return GeoUtils.haversineMeters(currentLocation, home.toCoordinate())

@@ -54,7 +54,7 @@ public interface JourneyRepository {
 
 	Maybe<UserStateInfo> getUserState();
 
-	Maybe<LocationRecord2> observeChanges();
+	Maybe<LocationFact> observeChanges();
 
 	Single<List<Voucher>> getVouchers(final String source);
 

@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * A recorded location fact.
  */
-public class LocationRecord2 extends Fact {
+public class LocationFact extends Fact {
 	/**
 	 * The JSON keys are lat, lon and datetime_recorded, so renaming the fields leaves the
 	 * serialized form unchanged.
@@ -25,11 +25,11 @@ public class LocationRecord2 extends Fact {
 	@SerializedName("datetime_recorded")
 	private final org.joda.time.DateTime recordedAt;
 
-	private LocationRecord2() {
+	private LocationFact() {
 		this(0.0d, 0.0d, org.joda.time.DateTime.now());
 	}
 
-	public LocationRecord2(double latitude, double longitude,
+	public LocationFact(double latitude, double longitude,
 						   org.joda.time.DateTime recordedAt) {
 		super("");
 		this.latitude = latitude;
@@ -46,7 +46,7 @@ public class LocationRecord2 extends Fact {
 	}
 
 	/**
-	 * Only the exact class is equal, so a subclass never equals a LocationRecord2. Double.compare
+	 * Only the exact class is equal, so a subclass never equals a LocationFact. Double.compare
 	 * treats NaN as equal to NaN and 0.0 as unequal to -0.0, matching the boxed doubles hashed
 	 * below. recordedAt must not be null.
 	 */
@@ -55,10 +55,10 @@ public class LocationRecord2 extends Fact {
 		if (this == o) {
 			return true;
 		}
-		if (o == null || LocationRecord2.class != o.getClass()) {
+		if (o == null || LocationFact.class != o.getClass()) {
 			return false;
 		}
-		LocationRecord2 that = (LocationRecord2) o;
+		LocationFact that = (LocationFact) o;
 		return recordedAt.equals(that.recordedAt) &&
 				Double.compare(that.latitude, latitude) == 0 &&
 				Double.compare(that.longitude, longitude) == 0;
