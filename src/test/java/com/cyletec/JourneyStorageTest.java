@@ -43,7 +43,7 @@ public class JourneyStorageTest {
     @Before
     public void setUp() {
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RepoDatabase.class)
-                .addMigrations(Migrations2.getMigrations())
+                .addMigrations(RepoDatabaseMigrations.getMigrations())
                 .allowMainThreadQueries()
                 .build();
         journeys = new JourneyStorageImpl(database.getIntentDao(), database.getRequestWrapper());

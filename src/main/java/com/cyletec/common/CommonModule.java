@@ -33,7 +33,7 @@ import com.cyletec.JourneyStorage;
 import com.cyletec.JourneyStorageImpl;
 import com.cyletec.LocalBroadcastEventBus;
 import com.cyletec.MetricsApi;
-import com.cyletec.Migrations2;
+import com.cyletec.RepoDatabaseMigrations;
 import com.cyletec.PushNotificationHandler;
 import com.cyletec.SdkEventDispatcher;
 import com.cyletec.ServiceFactory;
@@ -111,7 +111,7 @@ public class CommonModule {
         connectivityMonitor = new ConnectivityMonitor(this.context);
         clientSession = new CommonConfigRepository(this.context, serviceFactory, createConfigApi(), settingsStore);
         database = Room.databaseBuilder(this.context, RepoDatabase.class, DATABASE_NAME)
-                .addMigrations(Migrations2.getMigrations())
+                .addMigrations(RepoDatabaseMigrations.getMigrations())
                 .build();
         jobScheduler = new JobScheduler(WorkManager.getInstance(this.context));
         jobScheduler.registerFactory("com.cyletec.jobs.ConfigWorker", new com.cyletec.common.jobs.SyncJob.SyncJobFactory(clientSession));

@@ -1,7 +1,7 @@
 package com.cyletec;
 
-public final class Migrations2 {
-    private Migrations2() {}
+public final class RepoDatabaseMigrations {
+    private RepoDatabaseMigrations() {}
 
     /**
      * The entries run in the order their class names number them, from 1To2 first to 39To40 last.
