@@ -6,7 +6,7 @@ public final class Migrations {
     }
 
     private static final androidx.room.migration.Migration[] migrations = {
-            new Migration25To262(),
+            new SensingMigration25To26(),
             new Migration26To272(),
             new EventLogMigration(),
             new AddUploadColumnMigration(),

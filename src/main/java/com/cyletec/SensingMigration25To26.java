@@ -6,8 +6,8 @@ package com.cyletec;
  * key or NOT NULL rules. Each block reuses the name `temp`, so it must finish its rename before
  * the next CREATE, or that CREATE fails because the table already exists.
  */
-public final class Migration25To262 extends androidx.room.migration.Migration {
-    public Migration25To262() {
+public final class SensingMigration25To26 extends androidx.room.migration.Migration {
+    public SensingMigration25To26() {
         super(25, 26);
     }
 
