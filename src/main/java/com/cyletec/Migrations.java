@@ -7,7 +7,7 @@ public final class Migrations {
 
     private static final androidx.room.migration.Migration[] migrations = {
             new SensingMigration25To26(),
-            new Migration26To272(),
+            new SensingMigration26To27(),
             new EventLogMigration(),
             new AddUploadColumnMigration(),
             new Migration29To30()

@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 /**
  * Migration for DB version 26 to 27
  */
-public final class Migration26To272 extends Migration {
-    public Migration26To272() {
+public final class SensingMigration26To27 extends Migration {
+    public SensingMigration26To27() {
         super(26, 27);
     }
 
