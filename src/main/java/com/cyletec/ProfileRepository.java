@@ -16,14 +16,14 @@ import okhttp3.RequestBody;
 import retrofit2.HttpException;
 
 /**
- * Thin wrapper over ProfileApi2. Every response passes ApiErrors.checkResponse before its payload
+ * Thin wrapper over ProfileApi. Every response passes ApiErrors.checkResponse before its payload
  * is unwrapped.
  */
 public class ProfileRepository {
 
-    private final ProfileApi2 api;
+    private final ProfileApi api;
 
-    public ProfileRepository(ProfileApi2 api) {
+    public ProfileRepository(ProfileApi api) {
         this.api = api;
     }
 

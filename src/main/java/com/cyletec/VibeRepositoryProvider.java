@@ -20,7 +20,7 @@ public final class VibeRepositoryProvider {
     public VibeRepositoryProvider(CommonModule commonModule, SensingComponent sensingComponent) {
         this.commonModule = commonModule;
         this.sensingComponent = sensingComponent;
-        profileRepository = new ProfileRepository(commonModule.createAuthenticatedService(ProfileApi2.class, "http://profile_url_base"));
+        profileRepository = new ProfileRepository(commonModule.createAuthenticatedService(ProfileApi.class, "http://profile_url_base"));
         timelineClient = new TimelineService2(
                 commonModule.createAuthenticatedService(TimelineApi.class, "http://timeline_url_base")
         );

@@ -73,7 +73,7 @@ public class SignedInJobsTest {
                 .addInterceptor(new AuthInterceptor(repository))
                 .addInterceptor(new BaseUrlInterceptor(session, monitor))
                 .build();
-        profiles = new ProfileRepository(retrofit(Config.PROFILE_URL, authenticated).create(ProfileApi2.class));
+        profiles = new ProfileRepository(retrofit(Config.PROFILE_URL, authenticated).create(ProfileApi.class));
         disruptions = new DisruptionsImpl(new DisruptionsNotificationRepositoryImpl(
                 retrofit(Config.PROFILE_URL, authenticated).create(DisruptionsApi.class)));
         timeline = new TimelineRepository(new TimelineService2(retrofit(Config.TIMELINE_URL, authenticated).create(TimelineApi.class)));

@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  * (nickname and picture), highlights and city subscriptions, the communities and the legacy
  * timeline of validated items.
  */
-public interface ProfileApi2 {
+public interface ProfileApi {
 
     @GET("v1/profile")
     Single<UserProfileResponse> getProfile();
