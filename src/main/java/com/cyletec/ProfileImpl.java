@@ -25,14 +25,14 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ProfileImpl implements Profile {
 
-    private final ProfileRepository2 api;
+    private final ProfileService api;
     private final TermsRepository repository;
     /**
      * Collects acceptTerms subscriptions; disposing it cancels any that are still running.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    ProfileImpl(ProfileRepository2 api, TermsRepository repository) {
+    ProfileImpl(ProfileService api, TermsRepository repository) {
         this.api = api;
         this.repository = repository;
     }

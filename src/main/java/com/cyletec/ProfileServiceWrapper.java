@@ -13,10 +13,10 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 
 /**
- * Adapts ProfileRepository to ProfileRepository2. Every method forwards to the delegate and
+ * Adapts ProfileRepository to ProfileService. Every method forwards to the delegate and
  * returns its result unchanged.
  */
-public class ProfileServiceWrapper implements ProfileRepository2 {
+public class ProfileServiceWrapper implements ProfileService {
 
     private final ProfileRepository delegate;
 

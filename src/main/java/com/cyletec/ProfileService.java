@@ -15,7 +15,7 @@ import io.reactivex.Single;
 /**
  * Profile, community and timeline operations, returned as Single or Completable.
  */
-public interface ProfileRepository2 {
+public interface ProfileService {
 
     Single<List<Community>> getCommunities();
 
