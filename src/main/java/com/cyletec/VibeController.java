@@ -44,7 +44,7 @@ public final class VibeController {
         factRepository = new FactRepositoryImpl(factApi, module.getDatabase().getJourneyDao(), module.getDataSource(), factCache, module.getInvalidationTracker());
         journeyStore = new JourneyBookmarkStore(journeyBookmarkRemoteApi, module.getDatabase().getBookmarkDao(), factRepository, module.getDataSource(), module.getDatabase().getRequestWrapper(), module.getInvalidationTracker());
         IntentSearchConfig intentConfig = new IntentSearchConfig(context.getResources());
-        routingConfig = new RoutingRepository2(intentConfig, transportApi, transportAppApi, module.getAppState(), module.getKeyValueStore());
+        routingConfig = new TransitServiceImpl(intentConfig, transportApi, transportAppApi, module.getAppState(), module.getKeyValueStore());
         // On each notification, a non-null fact label is applied to the fact repository. A
         // notification without a label is ignored.
         new FactChangedNotificationInfo.Receiver() {

@@ -32,7 +32,7 @@ import java.util.Set;
  * Turns request objects into flat string query maps for the transport API. After departures and
  * journey results it records their endpoints and notifies registered callbacks.
  */
-public class RoutingRepository2 extends Observable<Callback> implements TransitService {
+public class TransitServiceImpl extends Observable<Callback> implements TransitService {
     private final IntentSearchConfig sessionConfig;
     private final TransportApi remoteApi;
     private final TransportApi fallbackApi;
@@ -40,7 +40,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
     private final SessionPreferences regionProvider;
     private JourneyEndpoints currentEndpoints;
 
-    public RoutingRepository2(IntentSearchConfig sessionConfig, TransportApi transportApi, TransportApi transportApi2, com.cyletec.common.state.VibeStateTracker stateTracker, SessionPreferences sessionPreferences) {
+    public TransitServiceImpl(IntentSearchConfig sessionConfig, TransportApi transportApi, TransportApi transportApi2, com.cyletec.common.state.VibeStateTracker stateTracker, SessionPreferences sessionPreferences) {
         this.sessionConfig = sessionConfig;
         remoteApi = transportApi;
         fallbackApi = transportApi2;
@@ -236,7 +236,7 @@ public class RoutingRepository2 extends Observable<Callback> implements TransitS
         // recorded from the unwrapped board.
         return api.getDeparturesV2(departuresParams)
                 .flatMap(ApiErrors::checkResponse)
-                .flatMap(departureBoardResponse -> RoutingRepository2.mapDeparturesResponse(departureBoardResponse))
+                .flatMap(departureBoardResponse -> TransitServiceImpl.mapDeparturesResponse(departureBoardResponse))
                 .doOnSuccess(departureBoard -> this.notifyDepartures(departureBoard));
     }
 
