@@ -31,11 +31,11 @@ public class SensorStatus extends RecordedEvent {
      */
     @JsonAdapter(EnabledStateAdapter.class)
     @SerializedName("active")
-    private final ServiceState2 active;
+    private final ServiceState active;
     
     private final transient long startedAt;
 
-    public SensorStatus(long timestamp, String sensor, ServiceState2 active, String reason) {
+    public SensorStatus(long timestamp, String sensor, ServiceState active, String reason) {
         super(timestamp);
         
         this.startedAt = timestamp;
@@ -52,7 +52,7 @@ public class SensorStatus extends RecordedEvent {
         return this.reason;
     }
 
-    public ServiceState2 getActive() {
+    public ServiceState getActive() {
         return this.active;
     }
 
@@ -67,7 +67,7 @@ public class SensorStatus extends RecordedEvent {
 		 * current time.
 		 */
 		private long timestamp = -1;
-        private ServiceState2 state;
+        private ServiceState state;
         private String reason = null;
         private final String sensor;
 
@@ -75,7 +75,7 @@ public class SensorStatus extends RecordedEvent {
             this.sensor = sensor;
         }
         
-        public Builder withState(ServiceState2 state) {
+        public Builder withState(ServiceState state) {
             this.state = state;
             return this;
         }
@@ -87,7 +87,7 @@ public class SensorStatus extends RecordedEvent {
         
         public SensorStatus build() {
             // ERROR requires a reason; any other state, including null, does not.
-            if (ServiceState2.ERROR == this.state && this.reason == null) {
+            if (ServiceState.ERROR == this.state && this.reason == null) {
                 throw new IllegalArgumentException("State cannot be error without a reason");
             }
             
@@ -112,14 +112,14 @@ public class SensorStatus extends RecordedEvent {
                 return null;
             }
             
-            return json.getAsBoolean() ? ServiceState2.ENABLED : ServiceState2.DISABLED;
+            return json.getAsBoolean() ? ServiceState.ENABLED : ServiceState.DISABLED;
         }
         
         @Override
         public JsonElement serialize(Object src, Type type, JsonSerializationContext context) {
             // A null state would be written as false.
-            ServiceState2 enabled = (ServiceState2) src;
-            return new JsonPrimitive(ServiceState2.ENABLED == enabled);
+            ServiceState enabled = (ServiceState) src;
+            return new JsonPrimitive(ServiceState.ENABLED == enabled);
         }
     }
 }

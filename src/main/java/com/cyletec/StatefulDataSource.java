@@ -15,7 +15,7 @@ public abstract class StatefulDataSource implements SessionController {
      * Holds the current state. getState reads DISABLED until a state has been pushed here, and
      * only ENABLED and DISABLED run hooks in transition.
      */
-    private final io.reactivex.subjects.BehaviorSubject<ServiceState2> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private final io.reactivex.subjects.BehaviorSubject<ServiceState> stateSubject = io.reactivex.subjects.BehaviorSubject.create();
     private final SampleDao store;
     private final boolean persistEnabled;
     protected final String name;
@@ -33,8 +33,8 @@ public abstract class StatefulDataSource implements SessionController {
     @Override
     public void stop() {
         // Skips the push when already DISABLED, including before any state was ever set.
-        if (ServiceState2.DISABLED != getState()) {
-            stateSubject.onNext(ServiceState2.DISABLED);
+        if (ServiceState.DISABLED != getState()) {
+            stateSubject.onNext(ServiceState.DISABLED);
         }
     }
 
@@ -54,23 +54,23 @@ public abstract class StatefulDataSource implements SessionController {
     protected void enableWithReason(final String reason) {
         // Stores the status with its reason, then pushes ENABLED, which runs onEnable through
         // transition.
-        if (ServiceState2.ENABLED != getState()) {
+        if (ServiceState.ENABLED != getState()) {
             disposables
                     .add(store.insert(
-                            new SensorStatus.Builder(name).withState(ServiceState2.ENABLED).withReason(reason).build())
+                            new SensorStatus.Builder(name).withState(ServiceState.ENABLED).withReason(reason).build())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, this::handleError));
-            stateSubject.onNext(ServiceState2.ENABLED);
+            stateSubject.onNext(ServiceState.ENABLED);
         }
     }
 
     protected void reportError(final String reason) {
         // ERROR has no case in transition, so no hook runs. Only the stored status records it.
-        if (ServiceState2.ERROR != getState()) {
+        if (ServiceState.ERROR != getState()) {
             disposables
                     .add(store.insert(
-                            new SensorStatus.Builder(name).withState(ServiceState2.ERROR).withReason(reason).build())
+                            new SensorStatus.Builder(name).withState(ServiceState.ERROR).withReason(reason).build())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> { }, this::handleError));
-            stateSubject.onNext(ServiceState2.ERROR);
+            stateSubject.onNext(ServiceState.ERROR);
         }
     }
 
@@ -78,23 +78,23 @@ public abstract class StatefulDataSource implements SessionController {
      * Leaves the ERROR state once the source is available again; it then reads DISABLED until enabled.
      */
     protected void clearError() {
-        if (ServiceState2.ERROR == getState()) {
-            stateSubject.onNext(ServiceState2.DISABLED);
+        if (ServiceState.ERROR == getState()) {
+            stateSubject.onNext(ServiceState.DISABLED);
         }
     }
 
     @Override
     public void release() {
         // Only a DISABLED source is moved to ENABLED. Any other state is left as it is.
-        if (ServiceState2.DISABLED == getState()) {
-            stateSubject.onNext(ServiceState2.ENABLED);
+        if (ServiceState.DISABLED == getState()) {
+            stateSubject.onNext(ServiceState.ENABLED);
         } else {
             // release without transition
             stateSubject.getValue().name();
         }
     }
 
-    private io.reactivex.Completable transition(final ServiceState2 status) {
+    private io.reactivex.Completable transition(final ServiceState status) {
         io.reactivex.Completable completable;
 
         // Each hook runs before the insert is returned, so onEnable and onDisable have already run
@@ -144,7 +144,7 @@ public abstract class StatefulDataSource implements SessionController {
     private void emitStatus(final io.reactivex.MaybeEmitter<Object> o) throws Exception {
         // A value is emitted only when persistence is on and the state is ENABLED. In every other
         // case it completes with none.
-        if (persistEnabled && ServiceState2.ENABLED == getState()) {
+        if (persistEnabled && ServiceState.ENABLED == getState()) {
             o.onSuccess(true); // send initial status
         } else if (persistEnabled) {
             getState().name();
@@ -176,9 +176,9 @@ public abstract class StatefulDataSource implements SessionController {
         // A DISABLED source is not touched. An available source that is not ENABLED, for example
         // in ERROR, goes DISABLED then ENABLED through stop and release, so onDisable runs before
         // onEnable.
-        if (ServiceState2.DISABLED != getState()) {
+        if (ServiceState.DISABLED != getState()) {
             if (isAvailable(context)) {
-                if (ServiceState2.ENABLED != getState()) {
+                if (ServiceState.ENABLED != getState()) {
                     stop();
                     release();
                 }
@@ -202,9 +202,9 @@ public abstract class StatefulDataSource implements SessionController {
         return name;
     }
 
-    protected ServiceState2 getState() {
+    protected ServiceState getState() {
         // Falls back to DISABLED when hasValue() is false.
-        return stateSubject.hasValue() ? stateSubject.getValue() : ServiceState2.DISABLED;
+        return stateSubject.hasValue() ? stateSubject.getValue() : ServiceState.DISABLED;
     }
 
     /**

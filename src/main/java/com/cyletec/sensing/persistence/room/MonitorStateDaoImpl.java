@@ -3,7 +3,7 @@ package com.cyletec.sensing.persistence.room;
 import android.database.Cursor;
 
 import com.cyletec.SensorStatus;
-import com.cyletec.ServiceState2;
+import com.cyletec.ServiceState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +45,7 @@ public final class MonitorStateDaoImpl implements SampleDao {
           statement.bindString(2, value.getSensor());
         }
 
-        // The state is stored by enum name and read back with valueOf, so renaming a ServiceState2
+        // The state is stored by enum name and read back with valueOf, so renaming a ServiceState
         // constant breaks stored rows.
         String state = value.getActive() != null ? value.getActive().name() : null;
         if (state == null) {
@@ -147,13 +147,13 @@ public final class MonitorStateDaoImpl implements SampleDao {
             _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
             final String _tmpMonitor;
             _tmpMonitor = _cursor.getString(_cursorIndexOfMonitor);
-            ServiceState2 _tmpState;
+            ServiceState _tmpState;
 
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfState);
             // A NULL state maps to null. An unknown name makes valueOf throw
             // IllegalArgumentException.
-            _tmpState = _tmp != null ? ServiceState2.valueOf(_tmp) : null;
+            _tmpState = _tmp != null ? ServiceState.valueOf(_tmp) : null;
 
             final String _tmpReason;
             _tmpReason = _cursor.getString(_cursorIndexOfReason);

@@ -3,7 +3,7 @@ package com.cyletec;
 /**
  * UNKNOWN is distinct from DISABLED, so callers must treat it as its own case.
  */
-public enum ServiceState2 {
+public enum ServiceState {
     UNKNOWN,
     ENABLED,
     DISABLED,
