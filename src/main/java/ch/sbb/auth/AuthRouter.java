@@ -30,7 +30,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Runs the requests of SwissPassClient2 against the sign-in service. Each request waits in a list
+ * Runs the requests of SwissPassLoginClient against the sign-in service. Each request waits in a list
  * until it is answered; requests that need the browser (login, pages, registration, password
  * check) stay there until the redirect comes back through CustomTabActivity. Work runs on one
  * background thread, and listeners are called on the main thread.

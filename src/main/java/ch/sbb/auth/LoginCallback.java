@@ -20,7 +20,7 @@ public final class LoginCallback implements ResultListener<AuthResult> {
         Intrinsics.checkParameterIsNotNull(authResult, "result");
         // registration finished without a login: start the login again
         if (authResult.getCode() == 20001) {
-            SwissPassClient2.INSTANCE.login(this.$scope, this.$listener);
+            SwissPassLoginClient.INSTANCE.login(this.$scope, this.$listener);
         } else {
             this.$listener.onResult((AuthResponse) authResult);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The program's token provider for the SwissPass mobile card: tokens come from the sign-in client
- * (SwissPassClient2), which must be initialized first. The card's worker and receiver create it
+ * (SwissPassLoginClient), which must be initialized first. The card's worker and receiver create it
  * by its (Context, Environment) constructor.
  */
 public class LoginTokenProvider extends AuthClient {
@@ -19,7 +19,7 @@ public class LoginTokenProvider extends AuthClient {
      */
     @Override
     public void requestToken(boolean forceOnline, ResultListener<AuthResponse> responseListener) {
-        SwissPassClient2.INSTANCE.requestToken(true, responseListener);
+        SwissPassLoginClient.INSTANCE.requestToken(true, responseListener);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class ReauthenticateCallback implements ResultListener<AuthResult> 
     public void onResult(AuthResult authResult) {
         Intrinsics.checkParameterIsNotNull(authResult, "result");
         if (authResult.getCode() == 0) {
-            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.REAUTHENTICATE, SwissPassClient2.INSTANCE.getSettings(), null, false, null, this.$reauthenticationMethod, this.$screenLockInfoText, null, null, 412, null), this.$tokenAdapter, true);
+            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.REAUTHENTICATE, SwissPassLoginClient.INSTANCE.getSettings(), null, false, null, this.$reauthenticationMethod, this.$screenLockInfoText, null, null, 412, null), this.$tokenAdapter, true);
             return;
         }
         ResultListener resultListener = this.$listener;

@@ -32,7 +32,7 @@ public final class SwissPassPageCallback implements ResultListener<AuthResult> {
                 throw null;
             }
         } else {
-            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.SWISSPASS_PAGE, SwissPassClient2.INSTANCE.getSettings(), null, false, null, null, null, this.$page, null, 380, null), this.$registerCallback, true);
+            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.SWISSPASS_PAGE, SwissPassLoginClient.INSTANCE.getSettings(), null, false, null, null, null, this.$page, null, 380, null), this.$registerCallback, true);
         }
     }
 }

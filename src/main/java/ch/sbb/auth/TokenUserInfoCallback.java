@@ -29,7 +29,7 @@ public final class TokenUserInfoCallback implements ResultListener<AuthResult> {
                 throw null;
             }
         } else {
-            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.USERINFO, SwissPassClient2.INSTANCE.getSettings(), null, false, null, null, null, null, null, 500, null), this.$userInfoAdapter, true);
+            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.USERINFO, SwissPassLoginClient.INSTANCE.getSettings(), null, false, null, null, null, null, null, 500, null), this.$userInfoAdapter, true);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cyletec.core;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.SwissPassMobileClient;
 
 import com.cyletec.core.data.repo.BookingPreferenceRepository;
@@ -13,6 +13,6 @@ import com.cyletec.upstream.UpstreamClient;
 public interface FlavorComponent {
     UpstreamClient provideUpstreamClient();
     SwissPassMobileClient provideSwissPassMobileClient();
-    SwissPassClient2 provideSwissPassLoginClient();
+    SwissPassLoginClient provideSwissPassLoginClient();
     BookingPreferenceRepository provideBookingPreferenceRepository();
 }

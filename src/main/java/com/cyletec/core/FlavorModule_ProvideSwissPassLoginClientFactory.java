@@ -1,11 +1,11 @@
 package com.cyletec.core;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class FlavorModule_ProvideSwissPassLoginClientFactory implements Factory<SwissPassClient2> {
+public final class FlavorModule_ProvideSwissPassLoginClientFactory implements Factory<SwissPassLoginClient> {
   private final FlavorModule module;
 
   public FlavorModule_ProvideSwissPassLoginClientFactory(FlavorModule module) {
@@ -13,7 +13,7 @@ public final class FlavorModule_ProvideSwissPassLoginClientFactory implements Fa
   }
 
   @Override
-  public SwissPassClient2 get() {
+  public SwissPassLoginClient get() {
     // Delegates on every call; this factory holds no instance of its own.
     return provideSwissPassLoginClient(module);
   }
@@ -22,7 +22,7 @@ public final class FlavorModule_ProvideSwissPassLoginClientFactory implements Fa
     return new FlavorModule_ProvideSwissPassLoginClientFactory(module);
   }
 
-  public static SwissPassClient2 provideSwissPassLoginClient(FlavorModule instance) {
+  public static SwissPassLoginClient provideSwissPassLoginClient(FlavorModule instance) {
     // checkNotNull rejects a null from the module with this message, so dependents never receive
     // null.
     return Preconditions.checkNotNull(instance.provideSwissPassLoginClient(), "Cannot return null from a non-@Nullable @Provides method");

@@ -5,7 +5,7 @@ import android.app.Application;
 import ch.sbb.auth.Environment;
 import ch.sbb.auth.LoginTokenProvider;
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.SwissPassMobileClient;
 import ch.sbb.sjm.sdk.android.SjmConfig;
 import ch.sbb.sjm.sdk.android.SjmEnvironment;
@@ -26,7 +26,7 @@ public class FlavorApplication {
 
     /** Called from MainApplication.onCreate once the graphs are built. */
     public void onCreate(Application application) {
-        SwissPassClient2.INSTANCE.initialize(application, new Settings("sojotravel", "sojotravel", "sojotravel://oauth", ENVIRONMENT));
+        SwissPassLoginClient.INSTANCE.initialize(application, new Settings("sojotravel", "sojotravel", "sojotravel://oauth", ENVIRONMENT));
         SwissPassMobileClient.initialize(application, new LoginTokenProvider(application, ENVIRONMENT));
         SjmSdkImpl.createInstance(application, new SjmConfig(SjmEnvironment.PRODUCTION, SjmStrategy.MODE_7_24,
                 application.getPackageName(), application.getString(R.string.sjm_client_id)));

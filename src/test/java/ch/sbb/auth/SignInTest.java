@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Sign-in through SwissPassClient2 against the sign-in stand-in; the test plays the browser.
+ * Sign-in through SwissPassLoginClient against the sign-in stand-in; the test plays the browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -73,7 +73,7 @@ public class SignInTest {
         settings.setTokenUrl(service.url("/token"));
         settings.setRefreshTokenUrl(service.url("/token"));
         settings.setUserinfoUrl(service.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        SwissPassLoginClient.INSTANCE.initialize(app, settings);
     }
 
     private AuthResponse signIn() throws Exception {
@@ -83,7 +83,7 @@ public class SignInTest {
     /** Login: custom tab -> the browser's redirect into OAuthActivity -> token from the service. */
     static AuthResponse signIn(Application app) throws Exception {
         AtomicReference<AuthResponse> result = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
+        SwissPassLoginClient.INSTANCE.login(new ScopeList(), result::set);
         Intent tab = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(CustomTabActivity.class.getName(), tab.getComponent().getClassName());
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
@@ -105,10 +105,10 @@ public class SignInTest {
         assertEquals(0, login.getCode());
         assertEquals(AuthResponse.TokenType.JWT, login.getTokenType());
         assertEquals("user-42", login.getTokenValue());
-        assertTrue(SwissPassClient2.INSTANCE.isLoggedIn());
+        assertTrue(SwissPassLoginClient.INSTANCE.isLoggedIn());
 
         AtomicReference<UserInfoResult> info = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.getUserInfo(info::set);
+        SwissPassLoginClient.INSTANCE.getUserInfo(info::set);
         UserInfoResult userInfo = await(info::get);
         assertEquals(0, userInfo.getCode());
         assertEquals("Anna", userInfo.getUserInfo().getFirstName());
@@ -123,23 +123,23 @@ public class SignInTest {
         String first = signIn().getToken();
 
         AtomicReference<AuthResponse> refreshed = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.requestToken(true, refreshed::set);
+        SwissPassLoginClient.INSTANCE.requestToken(true, refreshed::set);
         assertEquals(0, await(refreshed::get).getCode());
         assertEquals(1, service.refreshCount.get());
         assertFalse(first.equals(refreshed.get().getToken()));
 
         service.revokeRefreshTokens();
         AtomicReference<AuthResponse> refused = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.requestToken(true, refused::set);
+        SwissPassLoginClient.INSTANCE.requestToken(true, refused::set);
         // invalid_grant on a 400 is reported as 30002, and the dead tokens are dropped
         assertEquals(30002, await(refused::get).getCode());
-        assertFalse(SwissPassClient2.INSTANCE.isLoggedIn());
+        assertFalse(SwissPassLoginClient.INSTANCE.isLoggedIn());
     }
 
     @Test
     public void silentTokenRequestWithoutSignInAsksForLogin() throws Exception {
         AtomicReference<AuthResponse> result = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.requestToken(true, result::set);
+        SwissPassLoginClient.INSTANCE.requestToken(true, result::set);
         assertEquals(40001, await(result::get).getCode());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
@@ -147,7 +147,7 @@ public class SignInTest {
     /** The router opens ScreenLockActivity; the test answers the device's credential prompt. */
     private int reauthenticate(int screenLockAnswer) throws Exception {
         AtomicReference<AuthResult> result = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.reauthenticate(ReauthenticationMethod.DEVICE_SCREENLOCK, "Confirm the purchase", result::set);
+        SwissPassLoginClient.INSTANCE.reauthenticate(ReauthenticationMethod.DEVICE_SCREENLOCK, "Confirm the purchase", result::set);
         // past the browser's tab that sign-in left started
         Intent screen = await(() -> {
             for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {

@@ -24,7 +24,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.standin.SignInStandIn;
 import ch.sbb.sjm.sdk.android.SjmEnvironment;
 import ch.sbb.sjm.standin.SjmAuthStandIn;
@@ -105,7 +105,7 @@ public class SharedVehicleRideTest {
         signIn = new SignInStandIn();
         signIn.addUser("anna", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\","
                 + "\"contactEmail\":\"anna.muster@example.org\"}");
-        Settings settings = SwissPassClient2.INSTANCE.getSettings();
+        Settings settings = SwissPassLoginClient.INSTANCE.getSettings();
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));

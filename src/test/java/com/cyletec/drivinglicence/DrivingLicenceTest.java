@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -80,7 +80,7 @@ public class DrivingLicenceTest {
         // as upstream's ApiModule builds the client, aimed at the booking backend stand-in
         Retrofit retrofit = new Retrofit.Builder().baseUrl(backend.url())
                 .client(new OkHttpClient.Builder().addInterceptor(
-                        new UpstreamAuthenticatedInterceptor(store, () -> SwissPassClient2.INSTANCE)).build())
+                        new UpstreamAuthenticatedInterceptor(store, () -> SwissPassLoginClient.INSTANCE)).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();

@@ -12,7 +12,7 @@ import ch.sbb.auth.CustomTabActivity;
 import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.standin.SignInStandIn;
 import ch.sbb.sjm.sdk.android.SjmConfig;
 import ch.sbb.sjm.sdk.android.SjmEnvironment;
@@ -65,7 +65,7 @@ public final class IdentityTestStart implements AutoCloseable {
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));
         settings.setUserinfoUrl(signIn.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        SwissPassLoginClient.INSTANCE.initialize(app, settings);
         sjm = new SjmAuthStandIn();
         SjmEnvironment.setAuthUrlSetting(sjm.baseUrl());
         // the SJM SDK of this start (one of an earlier test would keep that test's application)

@@ -14,7 +14,7 @@ import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.ScopeList;
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.SwissPassMobileSettings;
 import ch.sbb.auth.standin.MobileCardStandIn;
 import ch.sbb.auth.standin.SignInStandIn;
@@ -40,7 +40,7 @@ public final class SwissPassTestSteps {
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));
         settings.setUserinfoUrl(signIn.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        SwissPassLoginClient.INSTANCE.initialize(app, settings);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class SwissPassTestSteps {
      */
     public static void signInWithTheBrowser(Application app, String login) throws Exception {
         AtomicReference<AuthResponse> result = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
+        SwissPassLoginClient.INSTANCE.login(new ScopeList(), result::set);
         Intent tab = waitFor(() -> shadowOf(app).getNextStartedActivity());
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
         HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=" + login).openConnection();

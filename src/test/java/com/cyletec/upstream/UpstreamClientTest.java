@@ -49,7 +49,7 @@ import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.ScopeList;
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.standin.SignInStandIn;
 
 import java.net.HttpURLConnection;
@@ -272,16 +272,16 @@ public class UpstreamClientTest {
         assertEquals("", client.getAuthenticationToken());
     }
 
-    /** Signs in through SwissPassClient2 against the sign-in stand-in, the test playing the browser. */
+    /** Signs in through SwissPassLoginClient against the sign-in stand-in, the test playing the browser. */
     private String signIn(SignInStandIn signIn) throws Exception {
         Settings settings = new Settings("sojotravel", "provider", "sojotravel://oauth", Environment.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));
         settings.setUserinfoUrl(signIn.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        SwissPassLoginClient.INSTANCE.initialize(app, settings);
         AtomicReference<AuthResponse> login = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.login(new ScopeList(), login::set);
+        SwissPassLoginClient.INSTANCE.login(new ScopeList(), login::set);
         Intent tab = null;
         for (int i = 0; i < 1000 && tab == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import com.cyletec.upstream.model.UpstreamOrderDetail;
 import com.cyletec.upstream.repo.UpstreamPersistenceStore;
 import com.google.gson.GsonBuilder;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ public final class UpstreamWiring {
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(5, TimeUnit.SECONDS)
                 .addInterceptor(new UpstreamAcceptLanguageInterceptor())
-                .addInterceptor(new UpstreamAuthenticatedInterceptor(store, () -> SwissPassClient2.INSTANCE))
+                .addInterceptor(new UpstreamAuthenticatedInterceptor(store, () -> SwissPassLoginClient.INSTANCE))
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

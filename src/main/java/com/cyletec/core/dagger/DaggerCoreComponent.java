@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.SwissPassMobileClient;
 
 import com.cyletec.core.AppDelegate;
@@ -282,7 +282,7 @@ public final class DaggerCoreComponent implements CoreComponent {
 
   private Provider<UpstreamPersistenceStore> upstreamPersistenceStoreProvider;
 
-  private Provider<SwissPassClient2> provideSwissPassLoginClientProvider;
+  private Provider<SwissPassLoginClient> provideSwissPassLoginClientProvider;
 
   private Provider<MobilityRepo> mobilityRepoProvider;
 
@@ -604,7 +604,7 @@ public final class DaggerCoreComponent implements CoreComponent {
   }
 
   @Override
-  public SwissPassClient2 provideSwissPassLoginClient() {
+  public SwissPassLoginClient provideSwissPassLoginClient() {
     // This goes straight to the module method on every call. Nothing is cached, and
     // provideSwissPassLoginClientProvider is not used here.
     return FlavorModule_ProvideSwissPassLoginClientFactory.provideSwissPassLoginClient(flavorModule);

@@ -23,7 +23,7 @@ import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.ScopeList;
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.standin.SignInStandIn;
 import ch.sbb.sjm.sdk.android.SjmConfig;
 import ch.sbb.sjm.sdk.android.SjmEnvironment;
@@ -79,7 +79,7 @@ public class CoreGraphAuthTest {
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));
         settings.setUserinfoUrl(signIn.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        SwissPassLoginClient.INSTANCE.initialize(app, settings);
         try {
             SjmSdkImpl.getInstance();
         } catch (IllegalStateException notCreated) {
@@ -154,7 +154,7 @@ public class CoreGraphAuthTest {
     /** The SwissPass login as the browser plays it: custom tab, redirect into OAuthActivity, token. */
     private void signInWithTheBrowser() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
-        SwissPassClient2.INSTANCE.login(new ScopeList(), result::set);
+        SwissPassLoginClient.INSTANCE.login(new ScopeList(), result::set);
         Intent tab = waitFor(() -> shadowOf(app).getNextStartedActivity());
         Uri authorize = tab.getParcelableExtra(CustomTabActivity.URI_KEY);
         HttpURLConnection browser = (HttpURLConnection) new URL(authorize + "&login=user-42").openConnection();

@@ -3,7 +3,7 @@ package com.cyletec.core.data.repo
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import ch.sbb.auth.SwissPassClient2
+import ch.sbb.auth.SwissPassLoginClient
 import ch.sbb.auth.SwissPassMobileClient
 import ch.sbb.auth.SwissPassStatus
 import ch.sbb.auth.AccountStatus
@@ -37,7 +37,7 @@ import java.net.HttpURLConnection
 open class SwissPassRepository(
     private val appContext: Context,
     internal val swissPassMobileClient: Lazy<SwissPassMobileClient>,
-    internal val swissPassLoginClient: Lazy<SwissPassClient2>
+    internal val swissPassLoginClient: Lazy<SwissPassLoginClient>
 ) {
 
     companion object {
@@ -59,7 +59,7 @@ open class SwissPassRepository(
         }
     })
 
-    internal fun Lazy<SwissPassClient2>.requestToken(emitter: CompletableEmitter) =
+    internal fun Lazy<SwissPassLoginClient>.requestToken(emitter: CompletableEmitter) =
         get().requestToken(true, object : ResultListener<AuthResponse> {
             override fun onResult(t: AuthResponse) {
                 if (t.code == 0) emitter.onComplete()
@@ -95,7 +95,7 @@ open class SwissPassRepository(
         }
     })
 
-    private fun Lazy<SwissPassClient2>.openSwissPass(
+    private fun Lazy<SwissPassLoginClient>.openSwissPass(
         page: ScreenSection,
         emitter: CompletableEmitter
     ) = get().openSwissPassPage(page, object : ResultListener<AuthResult> {
@@ -105,7 +105,7 @@ open class SwissPassRepository(
         }
     })
 
-    private fun Lazy<SwissPassClient2>.requestUserInfo(emitter: SingleEmitter<UserInfo>) =
+    private fun Lazy<SwissPassLoginClient>.requestUserInfo(emitter: SingleEmitter<UserInfo>) =
         get().getUserInfo(object : ResultListener<UserInfoResult> {
             override fun onResult(result: UserInfoResult) {
                 if (result.code == 0) {

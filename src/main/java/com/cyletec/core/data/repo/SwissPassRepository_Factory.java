@@ -2,7 +2,7 @@ package com.cyletec.core.data.repo;
 
 import android.content.Context;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.SwissPassMobileClient;
 
 import dagger.Lazy;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class SwissPassRepository_Factory implements Factory<SwissPassRepository> {
     private final Provider<Context> appContextProvider;
-    private final Provider<SwissPassClient2> swissPassLoginClientProvider;
+    private final Provider<SwissPassLoginClient> swissPassLoginClientProvider;
     private final Provider<SwissPassMobileClient> swissPassMobileClientProvider;
 
     @Override
@@ -27,7 +27,7 @@ public final class SwissPassRepository_Factory implements Factory<SwissPassRepos
         return newInstance(appContextProvider.get(), DoubleCheck.lazy(swissPassMobileClientProvider), DoubleCheck.lazy(swissPassLoginClientProvider));
     }
 
-    public SwissPassRepository_Factory(Provider<Context> appContextProvider2, Provider<SwissPassMobileClient> swissPassMobileClientProvider2, Provider<SwissPassClient2> swissPassLoginClientProvider2) {
+    public SwissPassRepository_Factory(Provider<Context> appContextProvider2, Provider<SwissPassMobileClient> swissPassMobileClientProvider2, Provider<SwissPassLoginClient> swissPassLoginClientProvider2) {
         appContextProvider = appContextProvider2;
         swissPassMobileClientProvider = swissPassMobileClientProvider2;
         swissPassLoginClientProvider = swissPassLoginClientProvider2;
@@ -36,12 +36,12 @@ public final class SwissPassRepository_Factory implements Factory<SwissPassRepos
     /**
      * Returns a new factory on every call.
      */
-    public static SwissPassRepository_Factory create(Provider<Context> appContextProvider2, Provider<SwissPassMobileClient> swissPassMobileClientProvider2, Provider<SwissPassClient2> swissPassLoginClientProvider2) {
+    public static SwissPassRepository_Factory create(Provider<Context> appContextProvider2, Provider<SwissPassMobileClient> swissPassMobileClientProvider2, Provider<SwissPassLoginClient> swissPassLoginClientProvider2) {
         SwissPassRepository_Factory swissPassRepository_Factory = new SwissPassRepository_Factory(appContextProvider2, swissPassMobileClientProvider2, swissPassLoginClientProvider2);
         return swissPassRepository_Factory;
     }
 
-    public static SwissPassRepository newInstance(Context appContext, Lazy<SwissPassMobileClient> swissPassMobileClient, Lazy<SwissPassClient2> swissPassLoginClient) {
+    public static SwissPassRepository newInstance(Context appContext, Lazy<SwissPassMobileClient> swissPassMobileClient, Lazy<SwissPassLoginClient> swissPassLoginClient) {
         SwissPassRepository swissPassRepository = new SwissPassRepository(appContext, swissPassMobileClient, swissPassLoginClient);
         return swissPassRepository;
     }

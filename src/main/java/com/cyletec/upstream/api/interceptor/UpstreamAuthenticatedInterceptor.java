@@ -1,6 +1,6 @@
 package com.cyletec.upstream.api.interceptor;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 
 import com.cyletec.upstream.repo.UpstreamPersistenceStore;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
@@ -28,11 +28,11 @@ public final class UpstreamAuthenticatedInterceptor implements Interceptor {
   private static final String AUTHORIZATION = "Authorization";
 
   private final UpstreamPersistenceStore authenticationStore;
-  private final Lazy<SwissPassClient2> loginClient;
+  private final Lazy<SwissPassLoginClient> loginClient;
 
   public UpstreamAuthenticatedInterceptor(
       UpstreamPersistenceStore authenticationStore,
-      Lazy<SwissPassClient2> loginClient) {
+      Lazy<SwissPassLoginClient> loginClient) {
     this.authenticationStore = authenticationStore;
     this.loginClient = loginClient;
   }

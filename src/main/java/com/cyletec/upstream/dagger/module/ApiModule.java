@@ -1,6 +1,6 @@
 package com.cyletec.upstream.dagger.module;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 
 import com.cyletec.upstream.adapter.UpstreamOrderDetailDeserializer;
 import com.cyletec.upstream.api.MobilityApi;
@@ -39,7 +39,7 @@ public final class ApiModule {
 
     @Provides
     public final OkHttpClient provideHttpClient$upstream_release(final UpstreamPersistenceStore persistenceStore,
-                                   final Lazy<SwissPassClient2> loginClient) {
+                                   final Lazy<SwissPassLoginClient> loginClient) {
 
         UpstreamAuthenticatedInterceptor authenticatedInterceptor =
                 new UpstreamAuthenticatedInterceptor(persistenceStore, loginClient);

@@ -1,6 +1,6 @@
 package com.cyletec.upstream.dagger.module;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 
 import com.cyletec.upstream.repo.UpstreamPersistenceStore;
 
@@ -18,11 +18,11 @@ public final class ApiModule_ProvideHttpClient$upstream_releaseFactory implement
 
   private final Provider<UpstreamPersistenceStore> persistenceStoreProvider;
 
-  private final Provider<SwissPassClient2> loginClientProvider;
+  private final Provider<SwissPassLoginClient> loginClientProvider;
 
   public ApiModule_ProvideHttpClient$upstream_releaseFactory(ApiModule module,
       Provider<UpstreamPersistenceStore> persistenceStoreProvider,
-      Provider<SwissPassClient2> loginClientProvider) {
+      Provider<SwissPassLoginClient> loginClientProvider) {
     this.module = module;
     this.persistenceStoreProvider = persistenceStoreProvider;
     this.loginClientProvider = loginClientProvider;
@@ -35,12 +35,12 @@ public final class ApiModule_ProvideHttpClient$upstream_releaseFactory implement
 
   public static ApiModule_ProvideHttpClient$upstream_releaseFactory create(ApiModule module,
       Provider<UpstreamPersistenceStore> persistenceStoreProvider,
-      Provider<SwissPassClient2> loginClientProvider) {
+      Provider<SwissPassLoginClient> loginClientProvider) {
     return new ApiModule_ProvideHttpClient$upstream_releaseFactory(module, persistenceStoreProvider, loginClientProvider);
   }
 
   public static OkHttpClient provideHttpClient$upstream_release(ApiModule instance,
-      UpstreamPersistenceStore persistenceStore, Lazy<SwissPassClient2> loginClient) {
+      UpstreamPersistenceStore persistenceStore, Lazy<SwissPassLoginClient> loginClient) {
     return Preconditions.checkNotNull(instance.provideHttpClient$upstream_release(persistenceStore, loginClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

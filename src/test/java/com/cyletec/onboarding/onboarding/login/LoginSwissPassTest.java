@@ -2,7 +2,7 @@ package com.cyletec.onboarding.onboarding.login;
 
 import static org.junit.Assert.assertTrue;
 
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.onboarding.IdentityTestStart;
@@ -51,7 +51,7 @@ public class LoginSwissPassTest {
         start.playBrowserSignIn();
 
         start.awaitStarted(PrivacyReviewActivity.class);
-        assertTrue(SwissPassClient2.INSTANCE.isLoggedIn());
+        assertTrue(SwissPassLoginClient.INSTANCE.isLoggedIn());
         assertTrue(screen.isFinishing());
     }
 }

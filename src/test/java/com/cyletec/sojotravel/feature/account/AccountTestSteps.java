@@ -92,7 +92,7 @@ public final class AccountTestSteps {
 
     /** Points the start's sign-in client (SwissPass) and the SJM SDK at the stand-ins, as a setting would. */
     public static void useSignInStandIns(ch.sbb.auth.standin.SignInStandIn signIn, ch.sbb.sjm.standin.SjmAuthStandIn sjm) {
-        ch.sbb.auth.Settings settings = ch.sbb.auth.SwissPassClient2.INSTANCE.getSettings();
+        ch.sbb.auth.Settings settings = ch.sbb.auth.SwissPassLoginClient.INSTANCE.getSettings();
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import ch.sbb.auth.CustomTabActivity;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.standin.SignInStandIn;
 import ch.sbb.sjm.sdk.android.SjmEnvironment;
 import ch.sbb.sjm.standin.SjmAuthStandIn;
@@ -71,7 +71,7 @@ public class RequiredLoginTest {
         // the start's sign-in settings, pointed at the stand-ins
         signIn = new SignInStandIn();
         signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
-        Settings settings = SwissPassClient2.INSTANCE.getSettings();
+        Settings settings = SwissPassLoginClient.INSTANCE.getSettings();
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));
@@ -98,7 +98,7 @@ public class RequiredLoginTest {
 
         waitFor(() -> controller.get().isFinishing() ? true : null);
         assertEquals(AppMode.AUTHENTICATED, AppModeStatus.INSTANCE.getAppMode());
-        assertTrue(SwissPassClient2.INSTANCE.isLoggedIn());
+        assertTrue(SwissPassLoginClient.INSTANCE.isLoggedIn());
         assertTrue(VibeSdk.getInstance().isRegistered());
     }
 
@@ -115,7 +115,7 @@ public class RequiredLoginTest {
         });
         assertTrue(error.isShowing());
         assertFalse(controller.get().isFinishing());
-        assertFalse(SwissPassClient2.INSTANCE.isLoggedIn());
+        assertFalse(SwissPassLoginClient.INSTANCE.isLoggedIn());
         assertEquals(AppMode.BASIC, AppModeStatus.INSTANCE.getAppMode());
     }
 

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Process-wide entry point. initialize must run before getSettings or any request method; until
  * then they throw UninitializedPropertyAccessException.
  */
-public final class SwissPassClient2 {
-    public static final SwissPassClient2 INSTANCE = new SwissPassClient2();
+public final class SwissPassLoginClient {
+    public static final SwissPassLoginClient INSTANCE = new SwissPassLoginClient();
     private static Settings settings;
 
-    private SwissPassClient2() {
+    private SwissPassLoginClient() {
     }
 
     public final Settings getSettings() {
