@@ -60,7 +60,7 @@ public abstract class BaseJourneySearch {
                                   long journeyStartTime,
                                   long journeyEndTime,
                                   boolean repetition,
-                                  TimeWindow2 timeWindow) {
+                                  LegTimeTolerance timeWindow) {
         // With start 1000, end 5000 and on-time margin 200, ON_TIME covers [800, 5200] when
         // repetition is true and [1200, 4800] when it is false. Both bounds are inclusive.
         boolean timeInRange = repetition && epochTimeMilli >= journeyStartTime - timeWindow.getOnTimeMargin()

@@ -119,7 +119,7 @@ public final class JourneyProgressEstimator extends BaseJourneySearch {
 				legProgress = 0.0;
 			}
 			boolean isHighFrequency = leg.getFrequencyInfo() != null && leg.getFrequencyInfo().getFrequencyType() == VibeFrequency.HIGH;
-			TimeState timeState = classifyTime(timestamp, leg.getDepartureTimestamp(), leg.getArrivalTimestamp(), isHighFrequency, TimeWindow2.of(leg));
+			TimeState timeState = classifyTime(timestamp, leg.getDepartureTimestamp(), leg.getArrivalTimestamp(), isHighFrequency, LegTimeTolerance.of(leg));
 			final JourneyTracker estimate = new JourneyTracker(journey, LegTarget.ofLeg(leg), legProgress, timeScore, timeState, legDistance, isLocationAccurate, 1.0);
 			results.add(estimate);
 		}

@@ -397,8 +397,8 @@ public final class LegResolver implements JourneyMatcher {
             VibeLeg leg2V = leg2.getJourneyLeg();
 
 //            is time within trip time window
-            TimeState leg1State = poiMatcher.classifyTime(time, leg1V.getDepartureTimestamp(), leg1V.getArrivalTimestamp(), true, TimeWindow2.of(leg1V));
-            TimeState leg2State = poiMatcher.classifyTime(time, leg2V.getDepartureTimestamp(), leg2V.getArrivalTimestamp(), true, TimeWindow2.of(leg2V));
+            TimeState leg1State = poiMatcher.classifyTime(time, leg1V.getDepartureTimestamp(), leg1V.getArrivalTimestamp(), true, LegTimeTolerance.of(leg1V));
+            TimeState leg2State = poiMatcher.classifyTime(time, leg2V.getDepartureTimestamp(), leg2V.getArrivalTimestamp(), true, LegTimeTolerance.of(leg2V));
             if (leg1State == ON_TIME) {
                 result = atQuery1;
                 // The label needs the leg's departure POI to be present.
@@ -416,7 +416,7 @@ public final class LegResolver implements JourneyMatcher {
 //near only one journey leg
             JourneyLegState legState = (JourneyLegState) estQInfo1;
             VibeLeg legV = legState.getJourneyLeg();
-            TimeState state = poiMatcher.classifyTime(time, legV.getDepartureTimestamp(), legV.getArrivalTimestamp(), true, TimeWindow2.of(legV));
+            TimeState state = poiMatcher.classifyTime(time, legV.getDepartureTimestamp(), legV.getArrivalTimestamp(), true, LegTimeTolerance.of(legV));
             if (state == ON_TIME) {
                 result = atQuery1;
                 // Only this single-leg case reports progress 1; the POI cases report 0.75.
@@ -441,7 +441,7 @@ public final class LegResolver implements JourneyMatcher {
         } else {
             //            idle no poi, no leg, is journey active
             //set the tolerance window to presume the first leg
-            TimeWindow2 window = TimeWindow2.of(journey.getLegs().get(0));
+            LegTimeTolerance window = LegTimeTolerance.of(journey.getLegs().get(0));
 
             // Needs at least one leg, since the first leg's window supplies the offset. Until the
             // fix time reaches the adjusted journey departure, the result is null.

@@ -56,7 +56,7 @@ public final class LocationJourneyEvaluator extends BaseJourneySearch {
                             currentLocation)
                             .second;
             final double arrivalTimeWeight = timeWeight(leg.getArrivalTimestamp(), timestamp);
-            final TimeWindow2 w = TimeWindow2.of(leg);
+            final LegTimeTolerance w = LegTimeTolerance.of(leg);
             final TimeState departureTimeState =
                     classifyTime(
                             timestamp, leg.getDepartureTimestamp(), leg.getDepartureTimestamp(),

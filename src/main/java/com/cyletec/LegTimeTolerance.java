@@ -11,7 +11,7 @@ import com.cyletec.model.domain.journey.VibeLeg;
  * leg (a service that runs every few minutes) gets the wider margins, since the user may take any
  * of its departures.
  */
-public final class TimeWindow2 {
+public final class LegTimeTolerance {
 
     private static final long MINUTE = 60_000L;
 
@@ -19,18 +19,18 @@ public final class TimeWindow2 {
     private final long earlyMargin;
     private final long lateMargin;
 
-    private TimeWindow2(long onTimeMargin, long earlyMargin, long lateMargin) {
+    private LegTimeTolerance(long onTimeMargin, long earlyMargin, long lateMargin) {
         this.onTimeMargin = onTimeMargin;
         this.earlyMargin = earlyMargin;
         this.lateMargin = lateMargin;
     }
 
-    public static TimeWindow2 of(VibeLeg leg) {
+    public static LegTimeTolerance of(VibeLeg leg) {
         boolean highFrequency = leg.getFrequencyInfo() != null
                 && leg.getFrequencyInfo().getFrequencyType() == VibeFrequency.HIGH;
         return highFrequency
-                ? new TimeWindow2(5 * MINUTE, 15 * MINUTE, 30 * MINUTE)
-                : new TimeWindow2(2 * MINUTE, 10 * MINUTE, 20 * MINUTE);
+                ? new LegTimeTolerance(5 * MINUTE, 15 * MINUTE, 30 * MINUTE)
+                : new LegTimeTolerance(2 * MINUTE, 10 * MINUTE, 20 * MINUTE);
     }
 
     public long getOnTimeMargin() {
