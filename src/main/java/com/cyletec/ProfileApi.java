@@ -27,7 +27,7 @@ public interface ProfileApi {
     Single<UserProfileResponse> updateProfile(@Part("nickname") RequestBody nickname, @Part("image") RequestBody image);
 
     @GET("v1/profile/timeline")
-    Single<TimelineResponse2> getTimeline(@Query("earlierThan") Long earlierThan, @Query("limit") int limit);
+    Single<ProfileTimelineResponse> getTimeline(@Query("earlierThan") Long earlierThan, @Query("limit") int limit);
 
     @POST("v1/profile/timeline/{type}")
     Single<TimelineItemResponse> addTimelineItem(@Path("type") String type, @Query("cityId") String cityId,

@@ -43,7 +43,7 @@ public class ProfileRepository {
         return io.reactivex.Single.just(timelineItemResponse.getTimelineItem());
     }
 
-    private static io.reactivex.SingleSource<List<TimelineItem>> toTimelineItems(TimelineResponse2 timelineResponse) throws Exception {
+    private static io.reactivex.SingleSource<List<TimelineItem>> toTimelineItems(ProfileTimelineResponse timelineResponse) throws Exception {
         return io.reactivex.Single.just(timelineResponse.getItems());
     }
 

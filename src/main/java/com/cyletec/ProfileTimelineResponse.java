@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.List;
 
 @Deprecated
-public class TimelineResponse2 extends BaseResponse {
+public class ProfileTimelineResponse extends BaseResponse {
 
   @SerializedName("data") private final TimelineItemList data;
 
@@ -16,11 +16,11 @@ public class TimelineResponse2 extends BaseResponse {
    * No-argument constructor for Gson. Passing null gives an empty item list instead of a null data
    * field.
    */
-  private TimelineResponse2() {
+  private ProfileTimelineResponse() {
     this(null);
   }
 
-  public TimelineResponse2(Collection<TimelineItem> items) {
+  public ProfileTimelineResponse(Collection<TimelineItem> items) {
     data = new TimelineItemList(items);
   }
 
