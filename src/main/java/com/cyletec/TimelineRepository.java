@@ -9,13 +9,13 @@ import com.cyletec.model.domain.timeline.Waypoint;
 import java.util.List;
 
 /**
- * Adapts TimelineService onto TimelineService2 by forwarding each call.
+ * Adapts TimelineService onto TimelineClient by forwarding each call.
  */
 public class TimelineRepository implements TimelineService {
 
-  private final TimelineService2 delegate;
+  private final TimelineClient delegate;
 
-  public TimelineRepository(TimelineService2 service) {
+  public TimelineRepository(TimelineClient service) {
     this.delegate = service;
   }
 

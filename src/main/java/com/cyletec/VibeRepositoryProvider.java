@@ -12,7 +12,7 @@ public final class VibeRepositoryProvider {
     private final CommonModule commonModule;
     private final SensingComponent sensingComponent;
     private final ProfileRepository profileRepository;
-    private final TimelineService2 timelineClient;
+    private final TimelineClient timelineClient;
     private final WaypointLoader waypointClient;
     private TimelineService timelineService;
     private WaypointApi2 waypointRepository;
@@ -21,7 +21,7 @@ public final class VibeRepositoryProvider {
         this.commonModule = commonModule;
         this.sensingComponent = sensingComponent;
         profileRepository = new ProfileRepository(commonModule.createAuthenticatedService(ProfileApi.class, "http://profile_url_base"));
-        timelineClient = new TimelineService2(
+        timelineClient = new TimelineClient(
                 commonModule.createAuthenticatedService(TimelineApi.class, "http://timeline_url_base")
         );
         waypointClient = new WaypointLoader(

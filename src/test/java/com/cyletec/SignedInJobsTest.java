@@ -76,7 +76,7 @@ public class SignedInJobsTest {
         profiles = new ProfileRepository(retrofit(Config.PROFILE_URL, authenticated).create(ProfileApi.class));
         disruptions = new DisruptionsImpl(new DisruptionsNotificationRepositoryImpl(
                 retrofit(Config.PROFILE_URL, authenticated).create(DisruptionsApi.class)));
-        timeline = new TimelineRepository(new TimelineService2(retrofit(Config.TIMELINE_URL, authenticated).create(TimelineApi.class)));
+        timeline = new TimelineRepository(new TimelineClient(retrofit(Config.TIMELINE_URL, authenticated).create(TimelineApi.class)));
     }
 
     @After

@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TimelineService2 {
+public class TimelineClient {
 	private final TimelineApi client;
 
-	public TimelineService2(TimelineApi client) {
+	public TimelineClient(TimelineApi client) {
 		this.client = client;
 	}
 
