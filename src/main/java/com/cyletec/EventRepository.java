@@ -15,7 +15,7 @@ import io.reactivex.Completable;
  * pedometer record for upload. A total lower than the previous one (the counter restarted) only
  * becomes the new starting point.
  */
-public class EventRepository implements Tracker2 {
+public class EventRepository implements PedometerStore {
 
     private final PedometerDao pedometerDao;
     private final LocationRecordDao readingDao;

@@ -7,7 +7,7 @@ import com.cyletec.StatefulDataSource;
 import com.cyletec.LocationRecord;
 import com.cyletec.ActivityRecognitionSensor;
 import com.cyletec.sensing.persistence.room.SampleDao;
-import com.cyletec.Tracker2;
+import com.cyletec.PedometerStore;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
@@ -21,14 +21,14 @@ public class PedometerMonitor extends StatefulDataSource {
 
   private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   private final ActivityRecognitionSensor sensor;
-  private final Tracker2 repository;
+  private final PedometerStore repository;
   private int stepCount;
   private long lastTimestamp;
   private HandlerThread thread;
 
   public PedometerMonitor(
           ActivityRecognitionSensor sensor,
-          Tracker2 repository,
+          PedometerStore repository,
           SampleDao sampleDAO) {
     super("pedometer", sampleDAO, true);
     this.sensor = sensor;

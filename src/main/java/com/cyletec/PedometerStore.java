@@ -1,6 +1,6 @@
 package com.cyletec;
 
-public interface Tracker2 {
+public interface PedometerStore {
 
     void stop();
 
