@@ -11,7 +11,7 @@ import com.cyletec.sensing.location.LocationSensor;
 /**
  * Waypoint resolver based on the current location of the provided location sensor.
  */
-public class LocationWaypointResolver implements WaypointApi2 {
+public class LocationWaypointResolver implements WaypointResolver {
 
     private final WaypointLoader enricher;
     private final LocationSensor locationProvider;

@@ -21,14 +21,14 @@ import com.cyletec.vibe.Context;
 public class VibeContext implements Context {
     private final SessionHolder userStateProvider;
     private final LocationSensor locationProvider;
-    private final WaypointApi2 waypointService;
+    private final WaypointResolver waypointService;
     private final TimelineStateManager checkInRepository;
     private final MonitoringState monitoringState;
     private final AssistanceStateManager assistanceHolder;
 
     VibeContext(SessionHolder userStateProvider,
                 LocationSensor locationProvider,
-                WaypointApi2 waypointService,
+                WaypointResolver waypointService,
                 TimelineStateManager checkInRepository,
                 MonitoringState monitoringState,
                 AssistanceStateManager assistanceHolder) {

@@ -15,7 +15,7 @@ public final class VibeRepositoryProvider {
     private final TimelineClient timelineClient;
     private final WaypointLoader waypointClient;
     private TimelineService timelineService;
-    private WaypointApi2 waypointRepository;
+    private WaypointResolver waypointRepository;
 
     public VibeRepositoryProvider(CommonModule commonModule, SensingComponent sensingComponent) {
         this.commonModule = commonModule;
@@ -49,7 +49,7 @@ public final class VibeRepositoryProvider {
         return new TimelineImpl(timelineService);
     }
 
-    public WaypointApi2 getWaypointRepository() {
+    public WaypointResolver getWaypointRepository() {
         // Created on first call, then the same instance is returned every time.
         if (waypointRepository == null) {
             waypointRepository = new LocationWaypointResolver(

@@ -7,7 +7,7 @@ import com.cyletec.model.domain.timeline.WaypointType;
 /**
  * Looks up a single waypoint of the given type for the given request.
  */
-public interface WaypointApi2 {
+public interface WaypointResolver {
 
   io.reactivex.Single<Waypoint> fetchWaypoint(
       WaypointType wpType,
