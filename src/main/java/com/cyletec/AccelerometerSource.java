@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import io.reactivex.Flowable;
 
-public class AccelerometerSource implements Marker3<AccelerationSample> {
+public class AccelerometerSource implements SampleSource<AccelerationSample> {
 
   private final SensorMonitor sensorManager;
 

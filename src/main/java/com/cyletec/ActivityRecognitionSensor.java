@@ -17,7 +17,7 @@ import io.reactivex.Flowable;
 /**
  * Turns step-counter sensor events into LocationRecord readings exposed through getReadings().
  */
-public class ActivityRecognitionSensor implements Marker3<LocationRecord> {
+public class ActivityRecognitionSensor implements SampleSource<LocationRecord> {
 
     private final SensorMonitor sensorHub;
     private final VibeStateTracker stateReporter;

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  *  A sampler for pressure.
  */
 
-public class PressureSampleSource implements Marker3<PressureSample> {
+public class PressureSampleSource implements SampleSource<PressureSample> {
 
     private final SensorMonitor sensorManager;
     private final io.reactivex.Flowable<PressureSample> samples;

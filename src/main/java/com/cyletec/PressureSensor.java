@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.os.SystemClock;
 
-public class PressureSensor implements Marker3<SensorSample> {
+public class PressureSensor implements SampleSource<SensorSample> {
     private final SensorMonitor sensorSource;
     private final io.reactivex.Flowable<SensorSample> readings;
 

@@ -3,5 +3,5 @@ package com.cyletec;
 /**
  * Declares no members; it only tags a type with the parameter T.
  */
-public interface Marker3<T> {
+public interface SampleSource<T> {
 }
