@@ -47,7 +47,7 @@ public class EventBatch {
 
     @JsonAdapter(ListJsonAdapter.class)
     @SerializedName("motions")
-    private final List<DetectedActivity2> motions = new ArrayList<>();
+    private final List<UserActivityEntity> motions = new ArrayList<>();
 
     @JsonAdapter(ListJsonAdapter.class)
     @SerializedName("pedometers")
@@ -63,7 +63,7 @@ public class EventBatch {
 
     @JsonAdapter(ListJsonAdapter.class)
     @SerializedName("visits")
-    private final List<Visit2> visits = new ArrayList<>();
+    private final List<VisitEntity> visits = new ArrayList<>();
 
     /**
      * The only field that can be null: the constructor stores whatever is passed.
@@ -104,11 +104,11 @@ public class EventBatch {
             List<Interval> logs,
             List<LocationData> locations,
             List<SensorStatus> sensingStates,
-            List<DetectedActivity2> motions,
+            List<UserActivityEntity> motions,
             List<PedometerRecord> pedometers,
             List<PressureSample> pressure,
             List<GeofenceEvent> regionEvents,
-            List<Visit2> visits) {
+            List<VisitEntity> visits) {
         // Each list is copied, and a null argument leaves the matching list empty. Later changes
         // to the caller's lists do not reach the batch.
         this.uuid = uuid;
@@ -218,7 +218,7 @@ public class EventBatch {
      *
      * @return a list of motions
      */
-    public List<DetectedActivity2> getMotions() {
+    public List<UserActivityEntity> getMotions() {
         return Collections.unmodifiableList(motions);
     }
 
@@ -261,7 +261,7 @@ public class EventBatch {
      *
      * @return a list of visit records
      */
-    public List<Visit2> getVisits() {
+    public List<VisitEntity> getVisits() {
         return Collections.unmodifiableList(visits);
     }
 }

@@ -33,10 +33,10 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     private static final String TAG = FactRepositoryImpl.class.getSimpleName();
     private final FactApi factApi;
     private final FactDao factDao;
-    private final JourneyRepository2 journeyRepository;
+    private final JourneyStorage journeyRepository;
     private final LocationAccessChecker locationAccess;
 
-    public FactRepositoryImpl(FactApi factApi, FactDao dao, JourneyRepository2 journeyRepository, LocationAccessChecker locationAccess, InvalidationTracker tracker) {
+    public FactRepositoryImpl(FactApi factApi, FactDao dao, JourneyStorage journeyRepository, LocationAccessChecker locationAccess, InvalidationTracker tracker) {
         this.factApi = factApi;
         this.factDao = dao;
         this.journeyRepository = journeyRepository;
@@ -53,10 +53,10 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
         });
     }
 
-    private static LocationRecord2 toGeoLocation(TimedLocation location) throws Exception {
+    private static LocationFact toGeoLocation(TimedLocation location) throws Exception {
         Coordinate coordinate = location.getCoordinate();
         org.joda.time.DateTime timestamp = location.getTime();
-        return new LocationRecord2(coordinate.getLatitude(), coordinate.getLongitude(), timestamp);
+        return new LocationFact(coordinate.getLatitude(), coordinate.getLongitude(), timestamp);
     }
 
     /**
@@ -103,7 +103,7 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
         return hasAccess ? io.reactivex.Maybe.just(record.getValue()) : io.reactivex.Maybe.empty();
     }
 
-    private io.reactivex.MaybeSource saveFact(String label, FactRecord<LocationRecord2> factRecord) throws Exception {
+    private io.reactivex.MaybeSource saveFact(String label, FactRecord<LocationFact> factRecord) throws Exception {
         // The label becomes the location name. The next line reuses that name as the
         // snapshot's second argument.
         TimedLocation timedLocation = new TimedLocation(label, factRecord.getValue().toCoordinate(), factRecord.getValue().getRecordedAt());
@@ -183,7 +183,7 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
                 .compose(ApiErrors::checkSuccess)
                 .map((io.reactivex.functions.Function<FactResponse, List>) FactResponse::getFacts)
                 .flatMapMaybe(list -> firstOf(label, list))
-                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<FactRecord<LocationRecord2>, io.reactivex.MaybeSource>) record -> saveFact(label, record)))
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<FactRecord<LocationFact>, io.reactivex.MaybeSource>) record -> saveFact(label, record)))
                 .onErrorComplete();
     }
 
@@ -224,7 +224,7 @@ public class FactRepositoryImpl extends DataSetObservable implements JourneyRepo
     }
 
     @Override
-    public io.reactivex.Maybe<LocationRecord2> observeChanges() {
+    public io.reactivex.Maybe<LocationFact> observeChanges() {
         // Looks at the stored "home_location" fact first. loadHomeLocation fetches it from the API
         // and persists what comes back.
         return this.factDao.findFactsByLabel("home_location")

@@ -24,14 +24,14 @@ public class FeedRepositoryImpl implements FeedRepository {
     private final RequestWrapper requestWrapper;
     private final FeedApi feedApi;
     private final LocationAccessChecker nudgeVisibilityChecker;
-    private final JourneyRepository2 journeyRepository;
+    private final JourneyStorage journeyRepository;
 
     public FeedRepositoryImpl(FeedConfigCache feedDataSource,
                               SessionDao feedDao,
                               RequestWrapper requestWrapper,
                               FeedApi feedApi,
                               LocationAccessChecker nudgeVisibilityChecker,
-                              JourneyRepository2 journeyRepository) {
+                              JourneyStorage journeyRepository) {
         this.feedDataSource = feedDataSource;
         this.feedDao = feedDao;
         this.requestWrapper = requestWrapper;
@@ -124,7 +124,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      * Sorts by ascending priority. storePayload numbers the items of each group 0, 1, 2 and so on,
      * so sorting restores response order and the subtraction stays far from int overflow.
      */
-    private static int compareItems(FeedItem3 a, FeedItem3 b) {
+    private static int compareItems(FeedItemEntity a, FeedItemEntity b) {
         return a.getPriority() - b.getPriority();
     }
 
@@ -136,7 +136,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      * A nudge is kept only when the access check for its condition passes. Otherwise nothing is
      * emitted and the nudge drops out of the list.
      */
-    private io.reactivex.Maybe<NudgeItem> loadNudge(FeedItem4 feedItem) {
+    private io.reactivex.Maybe<NudgeItem> loadNudge(NudgeItemEntity feedItem) {
         return nudgeVisibilityChecker.hasAccess(feedItem.getCondition())
                 .flatMapMaybe(visible -> filterNudge(feedItem, visible))
                 .flatMapSingleElement(this::loadNudgeJourneys);
@@ -146,7 +146,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      * Journeys are looked up by the id list stored with the nudge, and toNudgeItem wraps whatever
      * comes back.
      */
-    private io.reactivex.SingleSource loadNudgeJourneys(FeedItem4 feedItem) throws Exception {
+    private io.reactivex.SingleSource loadNudgeJourneys(NudgeItemEntity feedItem) throws Exception {
         return journeyRepository.getJourneysByIds(feedItem.getExcludedTags()).map(journeys -> toNudgeItem(feedItem, journeys));
     }
 
@@ -154,13 +154,13 @@ public class FeedRepositoryImpl implements FeedRepository {
      * Same visibility rule as for nudges, keyed on the item's type. Hidden items are dropped
      * before conversion.
      */
-    private io.reactivex.Maybe<FeedItem> loadFeedItem(FeedItem3 item) {
+    private io.reactivex.Maybe<FeedItem> loadFeedItem(FeedItemEntity item) {
         return nudgeVisibilityChecker.hasAccess(item.getType())
                 .flatMapMaybe(visible -> filterFeedItem(item, visible))
                 .map(FeedRepositoryImpl::toFeedItem);
     }
 
-    private static io.reactivex.MaybeSource<FeedItem3> filterFeedItem(FeedItem3 feedItem, Boolean visible) throws Exception {
+    private static io.reactivex.MaybeSource<FeedItemEntity> filterFeedItem(FeedItemEntity feedItem, Boolean visible) throws Exception {
         if(visible) {
             return io.reactivex.Maybe.just(feedItem);
         }
@@ -168,7 +168,7 @@ public class FeedRepositoryImpl implements FeedRepository {
         return io.reactivex.Maybe.empty();
     }
 
-    private static io.reactivex.MaybeSource<FeedItem4> filterNudge(FeedItem4 feedItem, Boolean visible) throws Exception {
+    private static io.reactivex.MaybeSource<NudgeItemEntity> filterNudge(NudgeItemEntity feedItem, Boolean visible) throws Exception {
         if(visible) {
             return io.reactivex.Maybe.just(feedItem);
         }
@@ -192,13 +192,13 @@ public class FeedRepositoryImpl implements FeedRepository {
             // The group row is inserted before its entries.
             feedDao.insertSessionItems(sessionRecord);
 
-            List<FeedItem3> sessionEntries = new ArrayList<>();
+            List<FeedItemEntity> sessionEntries = new ArrayList<>();
 
             // Priority restarts at 0 for every group, and compareItems relies on this to keep
             // response order within the group.
             int priority = 0;
             for(FeedItemDto entry : session.getFeedItems()) {
-                FeedItem3 sessionEntry = new FeedItem3(
+                FeedItemEntity sessionEntry = new FeedItemEntity(
                         entry.getId(),
                         session.getId(),
                         entry.getScore(),
@@ -218,12 +218,12 @@ public class FeedRepositoryImpl implements FeedRepository {
             feedDao.insertSessionEntries(sessionEntries);
         }
 
-        List<FeedItem4> nudgesRecords = new ArrayList<>();
+        List<NudgeItemEntity> nudgesRecords = new ArrayList<>();
 
         // Nudges use their own counter starting at 0, separate from the item priorities inside
         // groups.
         int priority = 0;
-        for(FeedItem2 record : response.getData().getNudgeItems()) {
+        for(NudgeItemDto record : response.getData().getNudgeItems()) {
             List<String> excludedCategories = new ArrayList<>();
 
             // Each journey is saved before the nudge row is written, and only its id is kept with
@@ -234,7 +234,7 @@ public class FeedRepositoryImpl implements FeedRepository {
             }
 
 
-            FeedItem4 nudgesRecord = new FeedItem4(
+            NudgeItemEntity nudgesRecord = new NudgeItemEntity(
                     record.getId(),
                     record.getScore(),
                     record.getLastUpdated(),
@@ -314,11 +314,11 @@ public class FeedRepositoryImpl implements FeedRepository {
                 .flatMap((io.reactivex.functions.Function<List<FeedItem>, io.reactivex.SingleSource<? extends FeedGroup>>) items -> loadGroupJourneys(feedRecord, items));
     }
 
-    private io.reactivex.Single<List<FeedItem>> toFeedItems(List<FeedItem3> entries) {
+    private io.reactivex.Single<List<FeedItem>> toFeedItems(List<FeedItemEntity> entries) {
         return io.reactivex.Single.just(entries)
                 .map(FeedRepositoryImpl::sortedCopy)
                 .flatMapObservable(io.reactivex.Observable::fromIterable)
-                .flatMapMaybe(item -> loadFeedItem((FeedItem3) item))
+                .flatMapMaybe(item -> loadFeedItem((FeedItemEntity) item))
                 .toList();
     }
 
@@ -332,7 +332,7 @@ public class FeedRepositoryImpl implements FeedRepository {
      */
     private static List sortedCopy(List entries) throws Exception {
         List toSort = new ArrayList(entries);
-        Collections.sort(toSort, ((item1, item2) -> compareItems((FeedItem3) item1, (FeedItem3) item2)));
+        Collections.sort(toSort, ((item1, item2) -> compareItems((FeedItemEntity) item1, (FeedItemEntity) item2)));
 
         return toSort;
     }
@@ -353,7 +353,7 @@ public class FeedRepositoryImpl implements FeedRepository {
     /**
      * A null remote id becomes 0.
      */
-    private static FeedItem toFeedItem(FeedItem3 item) throws Exception {
+    private static FeedItem toFeedItem(FeedItemEntity item) throws Exception {
         return new FeedItem(
                 item.getId(),
                 item.getScore(),
@@ -368,7 +368,7 @@ public class FeedRepositoryImpl implements FeedRepository {
                 item.getCategory());
     }
 
-    private static NudgeItem toNudgeItem(FeedItem4 item, List journeys) throws Exception {
+    private static NudgeItem toNudgeItem(NudgeItemEntity item, List journeys) throws Exception {
         return new NudgeItem(
                 item.getId(),
                 item.getScore(),

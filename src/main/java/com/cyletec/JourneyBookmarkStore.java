@@ -34,13 +34,13 @@ public class JourneyBookmarkStore extends DataSetObservable implements BookmarkR
     private final JourneyBookmarkRemoteApi remoteApi;
     private final BookmarkDao bookmarkDao;
     private final JourneyRepository factRepository;
-    private final JourneyRepository2 journeyRepository;
+    private final JourneyStorage journeyRepository;
     private final RequestWrapper syncService;
 
     public JourneyBookmarkStore(JourneyBookmarkRemoteApi remoteApi,
                                 BookmarkDao bookmarkDao,
                                 JourneyRepository factRepository,
-                                JourneyRepository2 journeyRepository,
+                                JourneyStorage journeyRepository,
                                 RequestWrapper syncService,
                                 InvalidationTracker invalidationTracker) {
         this.remoteApi = remoteApi;

@@ -6,8 +6,8 @@ public final class Migrations {
     }
 
     private static final androidx.room.migration.Migration[] migrations = {
-            new Migration25To262(),
-            new Migration26To272(),
+            new SensingMigration25To26(),
+            new SensingMigration26To27(),
             new EventLogMigration(),
             new AddUploadColumnMigration(),
             new Migration29To30()

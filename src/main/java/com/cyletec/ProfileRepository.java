@@ -17,14 +17,14 @@ import okhttp3.RequestBody;
 import retrofit2.HttpException;
 
 /**
- * Thin wrapper over ProfileApi2. Every response passes ApiErrors.checkResponse before its payload
+ * Thin wrapper over ProfileApi. Every response passes ApiErrors.checkResponse before its payload
  * is unwrapped.
  */
 public class ProfileRepository {
 
-    private final ProfileApi2 api;
+    private final ProfileApi api;
 
-    public ProfileRepository(ProfileApi2 api) {
+    public ProfileRepository(ProfileApi api) {
         this.api = api;
     }
 
@@ -44,7 +44,7 @@ public class ProfileRepository {
         return io.reactivex.Single.just(timelineItemResponse.getTimelineItem());
     }
 
-    private static io.reactivex.SingleSource<List<TimelineItem>> toTimelineItems(TimelineResponse2 timelineResponse) throws Exception {
+    private static io.reactivex.SingleSource<List<TimelineItem>> toTimelineItems(ProfileTimelineResponse timelineResponse) throws Exception {
         return io.reactivex.Single.just(timelineResponse.getItems());
     }
 

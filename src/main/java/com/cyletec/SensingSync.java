@@ -80,7 +80,7 @@ public class SensingSync {
     tracks.size();
     List<SensorStatus> states = batch.getSensingStates();
     states.size();
-    List<DetectedActivity2> activities = batch.getMotions();
+    List<UserActivityEntity> activities = batch.getMotions();
     activities.size();
     List<PedometerRecord> sensed = batch.getPedometers();
     sensed.size();
@@ -88,7 +88,7 @@ public class SensingSync {
     samples.size();
     List<GeofenceEvent> regions = batch.getRegionEvents();
     regions.size();
-    List<Visit2> places = batch.getVisits();
+    List<VisitEntity> places = batch.getVisits();
     places.size();
     io.reactivex.Completable persist = io.reactivex.Completable.concatArray(
         applicationEventDao.insertAll(events),
@@ -196,7 +196,7 @@ public class SensingSync {
     tracks.size();
     List<SensorStatus> states = sampleDao.findAll().blockingGet();
     states.size();
-    List<DetectedActivity2> activities = userActivityDao.getUnuploaded().blockingGet();
+    List<UserActivityEntity> activities = userActivityDao.getUnuploaded().blockingGet();
     activities.size();
     List<PedometerRecord> sensed = pedometerDao.getUnuploaded().blockingGet();
     sensed.size();
@@ -204,7 +204,7 @@ public class SensingSync {
     samples.size();
     List<GeofenceEvent> regions = beaconScanDao.getPendingScans().blockingGet();
     regions.size();
-    List<Visit2> places = motionAndLocationDao.getUnuploaded().blockingGet();
+    List<VisitEntity> places = motionAndLocationDao.getUnuploaded().blockingGet();
     places.size();
     final EventBatch batch =
         new EventBatch(syncId, events, levels, statuses, beacons, monitors, tracks, states,

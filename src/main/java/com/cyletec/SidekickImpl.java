@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class SidekickImpl implements Sidekick {
   private final JourneyRepository factRepository;
-  private final JourneyRepository2 journeyRepository;
+  private final JourneyStorage journeyRepository;
 
   public SidekickImpl(JourneyRepository factRepository,
-                      JourneyRepository2 journeyRepository) {
+                      JourneyStorage journeyRepository) {
     this.factRepository = factRepository;
     this.journeyRepository = journeyRepository;
   }

@@ -12,16 +12,16 @@ public final class VibeRepositoryProvider {
     private final CommonModule commonModule;
     private final SensingComponent sensingComponent;
     private final ProfileRepository profileRepository;
-    private final TimelineService2 timelineClient;
+    private final TimelineClient timelineClient;
     private final WaypointLoader waypointClient;
     private TimelineService timelineService;
-    private WaypointApi2 waypointRepository;
+    private WaypointResolver waypointRepository;
 
     public VibeRepositoryProvider(CommonModule commonModule, SensingComponent sensingComponent) {
         this.commonModule = commonModule;
         this.sensingComponent = sensingComponent;
-        profileRepository = new ProfileRepository(commonModule.createAuthenticatedService(ProfileApi2.class, "http://profile_url_base"));
-        timelineClient = new TimelineService2(
+        profileRepository = new ProfileRepository(commonModule.createAuthenticatedService(ProfileApi.class, "http://profile_url_base"));
+        timelineClient = new TimelineClient(
                 commonModule.createAuthenticatedService(TimelineApi.class, "http://timeline_url_base")
         );
         waypointClient = new WaypointLoader(
@@ -49,7 +49,7 @@ public final class VibeRepositoryProvider {
         return new TimelineImpl(timelineService);
     }
 
-    public WaypointApi2 getWaypointRepository() {
+    public WaypointResolver getWaypointRepository() {
         // Created on first call, then the same instance is returned every time.
         if (waypointRepository == null) {
             waypointRepository = new LocationWaypointResolver(

@@ -32,21 +32,21 @@ import java.util.List;
 
 /**
  * Journeys stored in the SDK's Room database (RepoDatabase, schema version 40, built with the
- * SDK's migrations) through JourneyRepository3 and JourneyDaoImpl on a real SQLite database.
+ * SDK's migrations) through JourneyStorageImpl and JourneyDaoImpl on a real SQLite database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyStorageTest {
 
     private RepoDatabase database;
-    private JourneyRepository3 journeys;
+    private JourneyStorageImpl journeys;
 
     @Before
     public void setUp() {
         database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RepoDatabase.class)
-                .addMigrations(Migrations2.getMigrations())
+                .addMigrations(RepoDatabaseMigrations.getMigrations())
                 .allowMainThreadQueries()
                 .build();
-        journeys = new JourneyRepository3(database.getIntentDao(), database.getRequestWrapper());
+        journeys = new JourneyStorageImpl(database.getIntentDao(), database.getRequestWrapper());
     }
 
     @After

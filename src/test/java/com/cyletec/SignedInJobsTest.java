@@ -54,7 +54,7 @@ public class SignedInJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         ServiceFactory stores = new MemoryStores();
         SettingsStore settings = new SettingsStore(context, stores);
-        ConfigRepository2 session = new ConfigRepository2(context, stores,
+        CommonConfigRepository session = new CommonConfigRepository(context, stores,
                 retrofit(backend.baseUrl(), new OkHttpClient()).create(ConfigApi.class), settings);
         ConnectivityMonitor monitor = new ConnectivityMonitor(context);
         OkHttpClient plain = new OkHttpClient.Builder()
@@ -73,10 +73,10 @@ public class SignedInJobsTest {
                 .addInterceptor(new AuthInterceptor(repository))
                 .addInterceptor(new BaseUrlInterceptor(session, monitor))
                 .build();
-        profiles = new ProfileRepository(retrofit(Config.PROFILE_URL, authenticated).create(ProfileApi2.class));
-        disruptions = new DisruptionsImpl(new DisruptionsNotificationRepository2(
+        profiles = new ProfileRepository(retrofit(Config.PROFILE_URL, authenticated).create(ProfileApi.class));
+        disruptions = new DisruptionsImpl(new DisruptionsNotificationRepositoryImpl(
                 retrofit(Config.PROFILE_URL, authenticated).create(DisruptionsApi.class)));
-        timeline = new TimelineRepository(new TimelineService2(retrofit(Config.TIMELINE_URL, authenticated).create(TimelineApi.class)));
+        timeline = new TimelineRepository(new TimelineClient(retrofit(Config.TIMELINE_URL, authenticated).create(TimelineApi.class)));
     }
 
     @After

@@ -22,18 +22,18 @@ import com.cyletec.BroadcastSender;
 import com.cyletec.CallEventBroadcaster;
 import com.cyletec.ClientSession;
 import com.cyletec.ConfigApi;
-import com.cyletec.ConfigRepository2;
+import com.cyletec.CommonConfigRepository;
 import com.cyletec.ConnectivityMonitor;
 import com.cyletec.DataSyncer;
 import com.cyletec.DebugPreferences;
 import com.cyletec.DeviceConfigApi;
 import com.cyletec.DeviceConfigRepositoryImpl;
 import com.cyletec.IntentLauncher;
-import com.cyletec.JourneyRepository2;
-import com.cyletec.JourneyRepository3;
+import com.cyletec.JourneyStorage;
+import com.cyletec.JourneyStorageImpl;
 import com.cyletec.LocalBroadcastEventBus;
 import com.cyletec.MetricsApi;
-import com.cyletec.Migrations2;
+import com.cyletec.RepoDatabaseMigrations;
 import com.cyletec.PushNotificationHandler;
 import com.cyletec.SdkEventDispatcher;
 import com.cyletec.ServiceFactory;
@@ -81,7 +81,7 @@ public class CommonModule {
     private final AuthCredentialsStore settings;
     private final CallEventBroadcaster networkListener;
     private final ConnectivityMonitor connectivityMonitor;
-    private final ConfigRepository2 clientSession;
+    private final CommonConfigRepository clientSession;
     private final RepoDatabase database;
     private final JobScheduler jobScheduler;
     private final VibeStateTracker appState;
@@ -90,7 +90,7 @@ public class CommonModule {
     private final Auth auth;
     private final PushNotificationHandler pushNotification;
     private final SessionPreferences keyValueStore;
-    private final JourneyRepository2 dataSource;
+    private final JourneyStorage dataSource;
     private final UserStateRepository syncManager;
     private OkHttpClient plainClient;
     private OkHttpClient authenticatedClient;
@@ -109,16 +109,16 @@ public class CommonModule {
         settings = new AuthCredentialsStore(this.context, serviceFactory);
         networkListener = new CallEventBroadcaster();
         connectivityMonitor = new ConnectivityMonitor(this.context);
-        clientSession = new ConfigRepository2(this.context, serviceFactory, createConfigApi(), settingsStore);
+        clientSession = new CommonConfigRepository(this.context, serviceFactory, createConfigApi(), settingsStore);
         database = Room.databaseBuilder(this.context, RepoDatabase.class, DATABASE_NAME)
-                .addMigrations(Migrations2.getMigrations())
+                .addMigrations(RepoDatabaseMigrations.getMigrations())
                 .build();
         jobScheduler = new JobScheduler(WorkManager.getInstance(this.context));
         jobScheduler.registerFactory("com.cyletec.jobs.ConfigWorker", new com.cyletec.common.jobs.SyncJob.SyncJobFactory(clientSession));
         jobScheduler.scheduleConfigSync();
         appState = new VibeStateTracker(eventBus, settingsStore, settings);
         keyValueStore = new DebugPreferences(this.context);
-        dataSource = new JourneyRepository3(database.getIntentDao(), database.getRequestWrapper());
+        dataSource = new JourneyStorageImpl(database.getIntentDao(), database.getRequestWrapper());
         syncManager = new UserStateRepository(database.getSyncedDao2(), dataSource, database.getRequestWrapper());
         deviceConfig = new DeviceConfigRepositoryImpl(this.context,
                 createAuthenticatedService(DeviceConfigApi.class, Config.DEVICE_URL), serviceFactory, clientSession, appState);
@@ -258,7 +258,7 @@ public class CommonModule {
         return appState;
     }
 
-    public JourneyRepository2 getDataSource() {
+    public JourneyStorage getDataSource() {
         return dataSource;
     }
 

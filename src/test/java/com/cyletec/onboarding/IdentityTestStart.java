@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import ch.sbb.auth.CustomTabActivity;
-import ch.sbb.auth.Environment2;
+import ch.sbb.auth.Environment;
 import ch.sbb.auth.OAuthActivity;
 import ch.sbb.auth.Settings;
-import ch.sbb.auth.SwissPassClient2;
+import ch.sbb.auth.SwissPassLoginClient;
 import ch.sbb.auth.standin.SignInStandIn;
 import ch.sbb.sjm.sdk.android.SjmConfig;
 import ch.sbb.sjm.sdk.android.SjmEnvironment;
@@ -60,12 +60,12 @@ public final class IdentityTestStart implements AutoCloseable {
         VibeSdk.init(app);
         signIn = new SignInStandIn();
         signIn.addUser("user-42", "{\"firstName\":\"Anna\",\"lastName\":\"Muster\",\"gender\":\"female\",\"birthdate\":\"1990-01-31\",\"authenEmail\":\"anna.muster@example.org\"}");
-        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment2.PRODUCTION);
+        Settings settings = new Settings("sojotravel", "sojotravel", "sojotravel://oauth", Environment.PRODUCTION);
         settings.setAuthorizeUrl(signIn.url("/authorize"));
         settings.setTokenUrl(signIn.url("/token"));
         settings.setRefreshTokenUrl(signIn.url("/token"));
         settings.setUserinfoUrl(signIn.url("/userinfo"));
-        SwissPassClient2.INSTANCE.initialize(app, settings);
+        SwissPassLoginClient.INSTANCE.initialize(app, settings);
         sjm = new SjmAuthStandIn();
         SjmEnvironment.setAuthUrlSetting(sjm.baseUrl());
         // the SJM SDK of this start (one of an earlier test would keep that test's application)

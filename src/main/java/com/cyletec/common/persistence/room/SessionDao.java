@@ -1,8 +1,8 @@
 package com.cyletec.common.persistence.room;
 
 import com.cyletec.FeedEntity;
-import com.cyletec.FeedItem3;
-import com.cyletec.FeedItem4;
+import com.cyletec.FeedItemEntity;
+import com.cyletec.NudgeItemEntity;
 import com.cyletec.JourneyPlanData;
 
 import io.reactivex.Single;
@@ -21,19 +21,19 @@ public interface SessionDao {
 
     void deleteSessionById(String id);
 
-    io.reactivex.Maybe<FeedItem4> findSessionRecord(String id);
+    io.reactivex.Maybe<NudgeItemEntity> findSessionRecord(String id);
 
     io.reactivex.Maybe<JourneyPlanData> findSessionSummary(String sessionId);
 
     Single<List<JourneyPlanData>> getAllSessions();
 
-    void insertSessionEntries(Collection<FeedItem3> collection);
+    void insertSessionEntries(Collection<FeedItemEntity> collection);
 
     void insertSessionItems(FeedEntity... feedEntityArr);
 
-    void insertSessionRecord(FeedItem4 feedItem4);
+    void insertSessionRecord(NudgeItemEntity feedItem4);
 
-    void insertSessionRecords(List<FeedItem4> list);
+    void insertSessionRecords(List<NudgeItemEntity> list);
 
-    Single<List<FeedItem4>> observeSessionRecords();
+    Single<List<NudgeItemEntity>> observeSessionRecords();
 }

@@ -11,11 +11,11 @@ import io.reactivex.SingleSource;
 /**
  * Implementation of the {@link DisruptionsNotificationRepository}.
  */
-public class DisruptionsNotificationRepository2 implements DisruptionsNotificationRepository {
+public class DisruptionsNotificationRepositoryImpl implements DisruptionsNotificationRepository {
 
     private final DisruptionsApi disruptionsApi;
 
-    public DisruptionsNotificationRepository2(@NonNull DisruptionsApi disruptionsApi) {
+    public DisruptionsNotificationRepositoryImpl(@NonNull DisruptionsApi disruptionsApi) {
         this.disruptionsApi = disruptionsApi;
     }
 
@@ -25,7 +25,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
     @Override @NonNull public Single<DisruptionsNotificationState> getNotificationState() {
         return disruptionsApi.getDisruptions()
                 .compose(ApiErrors::checkSuccess)
-                .flatMap(DisruptionsNotificationRepository2::toStateSingle);
+                .flatMap(DisruptionsNotificationRepositoryImpl::toStateSingle);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
         DisruptionsNotificationState state = new DisruptionsNotificationState(notificationState);
         return disruptionsApi.updateDisruptions(state)
                 .compose(ApiErrors::checkSuccess)
-                .flatMap(DisruptionsNotificationRepository2::toSnoozedStateSingle);
+                .flatMap(DisruptionsNotificationRepositoryImpl::toSnoozedStateSingle);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DisruptionsNotificationRepository2 implements DisruptionsNotificati
         DisruptionsNotificationState state = new DisruptionsNotificationState(notificationState);
         return disruptionsApi.updateDisruptions(state)
                 .compose(ApiErrors::checkSuccess)
-                .flatMap(DisruptionsNotificationRepository2::toEnabledStateSingle);
+                .flatMap(DisruptionsNotificationRepositoryImpl::toEnabledStateSingle);
     }
 
     /**

@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  * (nickname and picture), highlights and city subscriptions, the communities and the legacy
  * timeline of validated items.
  */
-public interface ProfileApi2 {
+public interface ProfileApi {
 
     @GET("v1/profile")
     Single<UserProfileResponse> getProfile();
@@ -27,7 +27,7 @@ public interface ProfileApi2 {
     Single<UserProfileResponse> updateProfile(@Part("nickname") RequestBody nickname, @Part("image") RequestBody image);
 
     @GET("v1/profile/timeline")
-    Single<TimelineResponse2> getTimeline(@Query("earlierThan") Long earlierThan, @Query("limit") int limit);
+    Single<ProfileTimelineResponse> getTimeline(@Query("earlierThan") Long earlierThan, @Query("limit") int limit);
 
     @POST("v1/profile/timeline/{type}")
     Single<TimelineItemResponse> addTimelineItem(@Path("type") String type, @Query("cityId") String cityId,
