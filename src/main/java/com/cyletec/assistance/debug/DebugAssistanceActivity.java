@@ -87,7 +87,7 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
     }
 
     private DebugAssistanceCardsAdapter getDebugAssistanceCardsAdapter() {
-        return (DebugAssistanceCardsAdapter) debugAssistanceCardsAdapter.getValue();
+        return debugAssistanceCardsAdapter.getValue();
     }
 
     /**
@@ -110,34 +110,34 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
     private void onCardFocusChanged(CardFocus cardFocus) {
         // The index is null when there is no model or item list, and -1 when the focused item is
         // not in the current list.
-        Integer num;
+        Integer cardIndex;
         List<CardDataItem> items;
         CardsDataModel cardsDataModel = assistanceClient.getCardsDataModel();
         if (cardsDataModel == null || (items = cardsDataModel.getItems()) == null) {
-            num = null;
+            cardIndex = null;
         } else {
-            num = Integer.valueOf(items.indexOf(cardFocus.getCardDataItem()));
+            cardIndex = Integer.valueOf(items.indexOf(cardFocus.getCardDataItem()));
         }
         // The current and next leg lines are added only when those legs exist. The onJourneyLeg
         // line is always added.
-        VibeLeg leg = cardFocus.getCardDataItem().getCurrentLeg();
-        String str = null;
-        String debugString = leg != null ? debugString(leg) : null;
-        VibeLeg leg2 = cardFocus.getCardDataItem().getNextLeg();
-        if (leg2 != null) {
-            str = debugString(leg2);
+        VibeLeg currentLeg = cardFocus.getCardDataItem().getCurrentLeg();
+        String nextLegString = null;
+        String debugString = currentLeg != null ? debugString(currentLeg) : null;
+        VibeLeg nextLeg = cardFocus.getCardDataItem().getNextLeg();
+        if (nextLeg != null) {
+            nextLegString = debugString(nextLeg);
         }
-        String str2 = "Card Focus, index = " + num;
+        String text = "Card Focus, index = " + cardIndex;
         if (debugString != null) {
-            str2 = str2 + "\ncurrentLeg = " + debugString;
+            text = text + "\ncurrentLeg = " + debugString;
         }
-        if (str != null) {
-            str2 = str2 + "\nnextLeg = " + str;
+        if (nextLegString != null) {
+            text = text + "\nnextLeg = " + nextLegString;
         }
-        String str3 = str2 + "\nonJourneyLeg = " + cardFocus.getOnJourneyLeg();
+        String label = text + "\nonJourneyLeg = " + cardFocus.getOnJourneyLeg();
         TextView tv_card_focus = (TextView) findViewById(R.id.tv_card_focus);
         Intrinsics.checkNotNullExpressionValue(tv_card_focus, "tv_card_focus");
-        tv_card_focus.setText(str3);
+        tv_card_focus.setText(label);
         // Runs after the label is set, keeping the adapter's selection in step with the focused
         // card.
         getDebugAssistanceCardsAdapter().select(cardFocus.getCardDataItem());
@@ -145,31 +145,31 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
 
     @SuppressLint("SetTextI18n")
     private void onMapFocusChanged(JourneyMapFocus focus) {
-        String str;
+        String focusKind;
         // Any focus that is not a JourneyMapFocus.Poi is labelled LEG.
         if (focus instanceof JourneyMapFocus.Poi) {
-            str = "POI";
+            focusKind = "POI";
         } else {
-            str = "LEG";
+            focusKind = "LEG";
         }
         // This assumes the focus always has a leg, since debugString dereferences it without a
         // null check.
         String debugString = debugString(focus.leg());
         VibePoi poi = focus.poi();
-        String debugString2 = poi != null ? debugString(poi) : null;
-        String str3 = "MapFocus: " + str + " \nleg = " + debugString;
-        if (debugString2 != null) {
-            str3 = str3 + "\npoi = " + debugString2;
+        String poiString = poi != null ? debugString(poi) : null;
+        String text = "MapFocus: " + focusKind + " \nleg = " + debugString;
+        if (poiString != null) {
+            text = text + "\npoi = " + poiString;
         }
         TextView tv_map_focus = (TextView) findViewById(R.id.tv_map_focus);
         Intrinsics.checkNotNullExpressionValue(tv_map_focus, "tv_map_focus");
-        tv_map_focus.setText(str3);
+        tv_map_focus.setText(text);
         ((DebugRouteLineView) findViewById(R.id.debug_route_line_view)).setAssistanceFocusState(assistanceClient.getFocusState());
     }
 
     /**
      * The layout manager and adapter are set before the tracker is attached, and the tracker
-     * receives the same RecyclerView. The divider orientation 1 is DividerItemDecoration.VERTICAL.
+     * receives the same RecyclerView.
      */
     private void setUpRecyclerView() {
         RecyclerView rv_all_cards = (RecyclerView) findViewById(R.id.rv_all_cards);
@@ -179,7 +179,7 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
         RecyclerView rv_all_cards2 = (RecyclerView) findViewById(R.id.rv_all_cards);
         Intrinsics.checkNotNullExpressionValue(rv_all_cards2, "rv_all_cards");
         rv_all_cards2.setAdapter(getDebugAssistanceCardsAdapter());
-        ((RecyclerView) findViewById(R.id.rv_all_cards)).addItemDecoration(new DividerItemDecoration(this, 1));
+        ((RecyclerView) findViewById(R.id.rv_all_cards)).addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         DebugAssistanceCardsAdapter debugAssistanceCardsAdapter = getDebugAssistanceCardsAdapter();
         RecyclerView rv_all_cards3 = (RecyclerView) findViewById(R.id.rv_all_cards);
         Intrinsics.checkNotNullExpressionValue(rv_all_cards3, "rv_all_cards");
@@ -189,28 +189,28 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
     @SuppressLint("SetTextI18n")
     private void userStateChanged(UserStateInfo userStateInfo) {
         String debugString;
-        Object obj2;
+        VibeLeg matchingLeg;
         VibeJourney journey;
         Iterable<VibeLeg> legs;
-        String str = null;
+        String poiString = null;
         CardsDataModel cardsDataModel = assistanceClient.getCardsDataModel();
         VibeLeg vibeLeg = null;
         // Look up the journey leg the user state refers to
         if (!(cardsDataModel == null || (journey = cardsDataModel.getJourney()) == null || (legs = journey.getLegs()) == null)) {
-            Iterator<VibeLeg> it2 = legs.iterator();
+            Iterator<VibeLeg> legIterator = legs.iterator();
             while (true) {
-                if (!it2.hasNext()) {
-                    obj2 = null;
+                if (!legIterator.hasNext()) {
+                    matchingLeg = null;
                     break;
                 }
-                obj2 = it2.next();
-                VibeLeg vibeLeg2 = (VibeLeg) obj2;
-                Intrinsics.checkNotNullExpressionValue(vibeLeg2, "it");
-                if (Intrinsics.areEqual(vibeLeg2.getId(), userStateInfo.getLegId())) {
+                matchingLeg = legIterator.next();
+                VibeLeg candidateLeg = matchingLeg;
+                Intrinsics.checkNotNullExpressionValue(candidateLeg, "it");
+                if (Intrinsics.areEqual(candidateLeg.getId(), userStateInfo.getLegId())) {
                     break;
                 }
             }
-            vibeLeg = (VibeLeg) obj2;
+            vibeLeg = matchingLeg;
         }
         if (vibeLeg != null) {
             debugString = debugString(vibeLeg);
@@ -219,29 +219,29 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
         }
         VibePoi poi = userStateInfo.getPoi();
         if (poi != null) {
-            str = debugString(poi);
+            poiString = debugString(poi);
         }
         // Each attribute is cast to String; a missing key prints "null", while a non-String value
         // throws ClassCastException.
-        String str2 = (String) userStateInfo.getAttributes().get("REASON");
-        String str3 = (String) userStateInfo.getAttributes().get("LOCATION");
-        String str4 = (String) userStateInfo.getAttributes().get("TIME");
-        String str5 = "User State: " + userStateInfo.getState() + "\nReason: " + str2 + "\nLocation: " + str3 + "\nTime: " + str4;
+        String reason = userStateInfo.getAttributes().get("REASON");
+        String location = userStateInfo.getAttributes().get("LOCATION");
+        String time = userStateInfo.getAttributes().get("TIME");
+        String text = "User State: " + userStateInfo.getState() + "\nReason: " + reason + "\nLocation: " + location + "\nTime: " + time;
         LocationAttributes locationAttributes = userStateInfo.getLocationAttributes();
         if (locationAttributes != null) {
             // Added only when location attributes are present. The distance is formatted with this
             // activity as the context.
-            str5 = str5 + "\nDistance: " + DistanceFormatKt.formatMetricDistance(locationAttributes.getDistance(), this) + ", accuracy = " + locationAttributes.isHighAccuracy();
+            text = text + "\nDistance: " + DistanceFormatKt.formatMetricDistance(locationAttributes.getDistance(), this) + ", accuracy = " + locationAttributes.isHighAccuracy();
         }
         if (debugString != null) {
-            str5 = str5 + "\n Leg: " + debugString;
+            text = text + "\n Leg: " + debugString;
         }
-        if (str != null) {
-            str5 = str5 + "\n Poi: " + str;
+        if (poiString != null) {
+            text = text + "\n Poi: " + poiString;
         }
         TextView tv_user_state = (TextView) findViewById(R.id.tv_user_state);
         Intrinsics.checkNotNullExpressionValue(tv_user_state, "tv_user_state");
-        tv_user_state.setText(str5);
+        tv_user_state.setText(text);
     }
 
     /**
