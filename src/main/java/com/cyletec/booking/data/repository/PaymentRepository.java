@@ -38,21 +38,21 @@ public final class PaymentRepository
 
     // First payment option that has a masked card number.
     private final UpstreamPaymentOption getDefaultPayment(List<UpstreamPaymentOption> methods) {
-        Object obj;
+        UpstreamPaymentOption option;
         Iterator<UpstreamPaymentOption> it = methods.iterator();
         while (true) {
             if (it.hasNext()) {
-                obj = it.next();
-                if (((UpstreamPaymentOption) obj).getMaskedCC() != null) {
+                option = it.next();
+                if (option.getMaskedCC() != null) {
                     break;
                 }
             } else {
                 // The list was empty or no option had a masked number. The caller receives null.
-                obj = null;
+                option = null;
                 break;
             }
         }
-        return (UpstreamPaymentOption) obj;
+        return option;
     }
 
     /**
@@ -100,18 +100,17 @@ public final class PaymentRepository
                         // Each aliasCC is hashed the same way the stored default was, so the two
                         // can be compared. The initial capacity is the list size, or 10 if the
                         // size is unknown.
-                        List<String> collectionSizeOrDefault = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-                        for (UpstreamPaymentOption $this$mapRxKt : list) {
-                            collectionSizeOrDefault.add(StringKt.toMD5Key($this$mapRxKt.getAliasCC()));
+                        List<String> aliasKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+                        for (UpstreamPaymentOption option : list) {
+                            aliasKeys.add(StringKt.toMD5Key(option.getAliasCC()));
                         }
-                        List<String> list2 = collectionSizeOrDefault;
                         // This value is true when the stored key is absent from the fetched keys.
-                        boolean doesDefaultExist = !CollectionsKt.contains(list2, bookingRepo.getDefaultPayment());
+                        boolean isDefaultMissing = !CollectionsKt.contains(aliasKeys, bookingRepo.getDefaultPayment());
                         // A reset stores the MD5 key of the first option with a masked number. If
                         // there is none, the stored default is cleared to null. For example, if
                         // the stored key belongs to a card that is no longer listed and the
                         // remaining options lack maskedCC, the default becomes null.
-                        if (bookingRepo.getDefaultPayment() == null || doesDefaultExist) {
+                        if (bookingRepo.getDefaultPayment() == null || isDefaultMissing) {
                             BookingPreferenceRepository repository = bookingRepo;
                             String aliasCC;
                             String defaultPayment;
@@ -146,13 +145,13 @@ public final class PaymentRepository
                     // just reset. It changes each option in place rather than copying it.
                     public final UpstreamPaymentOption apply(UpstreamPaymentOption it) {
                         Intrinsics.checkNotNullParameter(it, "it");
-                        boolean z = true;
+                        boolean isDefault = true;
                         // An option is marked default only if its hashed alias equals the stored
                         // key, which is read again for every item.
                         if (!Intrinsics.areEqual(getDefaultPaymentAliasInMd5(), StringKt.toMD5Key(it.getAliasCC()))) {
-                            z = false;
+                            isDefault = false;
                         }
-                        it.setDefaultPaymentMethod(z);
+                        it.setDefaultPaymentMethod(isDefault);
                         return it;
                     }
                 })
@@ -173,26 +172,25 @@ public final class PaymentRepository
             @Override
             public Optional<UpstreamPaymentOption> apply(List<UpstreamPaymentOption> methods) {
                 Intrinsics.checkNotNullParameter(methods, "methods");
-                Iterator iterator = methods.iterator();
-                Object obj = null;
+                Iterator<UpstreamPaymentOption> optionIterator = methods.iterator();
+                UpstreamPaymentOption matchingOption = null;
                 while (true) {
-                    if (!iterator.hasNext()) {
+                    if (!optionIterator.hasNext()) {
                         break;
                     }
-                    Object next = iterator.next();
+                    UpstreamPaymentOption next = optionIterator.next();
                     // The stored key is read after getAllPaymentMethods has finished, so it
                     // already reflects any reset that call made.
-                    if (Intrinsics.areEqual(StringKt.toMD5Key(((UpstreamPaymentOption) next).getAliasCC()),
+                    if (Intrinsics.areEqual(StringKt.toMD5Key(next.getAliasCC()),
                             getDefaultPaymentAliasInMd5())) {
-                        obj = next;
+                        matchingOption = next;
                         break;
                     }
                 }
 
-                UpstreamPaymentOption $this$mapRxKt = (UpstreamPaymentOption) obj;
                 // The fallback does not store anything. Only getAllPaymentMethods and
                 // savePaymentMethodAsDefault write the default.
-                return Optional.ofNullable($this$mapRxKt != null ? $this$mapRxKt : getDefaultPayment(methods));
+                return Optional.ofNullable(matchingOption != null ? matchingOption : getDefaultPayment(methods));
             }
         });
         Intrinsics.checkNotNullExpressionValue(map, "allPaymentMethods.map { \u2026faultPayment())\n        }");
