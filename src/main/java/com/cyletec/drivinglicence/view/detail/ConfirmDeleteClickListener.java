@@ -13,7 +13,7 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The dialog is closed before the delete starts, and the deleted observer then moves to
         // the intro screen.
         dialogInterface.dismiss();

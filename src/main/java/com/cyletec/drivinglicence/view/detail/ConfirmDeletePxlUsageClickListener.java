@@ -13,7 +13,7 @@ final class ConfirmDeletePxlUsageClickListener implements DialogInterface.OnClic
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // Only confirming passes true here, and cancelling reports nothing.
         this.runnable.fragment.getDrivingLicenceViewModel().trackPxlDeleteData(true);
