@@ -120,8 +120,8 @@ public final class AuthenticationDialog extends BottomSheetDialogFragment implem
         // dialog and tells the parent fragment.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public final boolean onKey(DialogInterface dialogInterface, int p1, KeyEvent keyEvent) {
-                if (p1 == KeyEvent.KEYCODE_BACK) {
+            public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     getDialog().dismiss();
                     if (onKeyListener != null) {
                         onKeyListener.onKeyBackPressed();
