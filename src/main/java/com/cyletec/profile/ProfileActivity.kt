@@ -198,10 +198,10 @@ class ProfileActivity : AuthenticatedActivity(), EditProfileDialog.DialogCallbac
         }
       }
 
-      override fun beforeTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+      override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
       }
 
-      override fun onTextChanged(sequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+      override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
       }
     })
     liveData.observe(this, Observer {
