@@ -56,15 +56,15 @@ public final class LocationJsonAdapter implements JsonDeserializer<Location>, Js
     @Override
     public JsonElement serialize(Location src, Type type, JsonSerializationContext context) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        JsonObject obj = new JsonObject();
+        JsonObject json = new JsonObject();
         // Latitude, longitude and altitude are written as doubles, accuracy and bearing as floats,
         // matching the types of Location's getters and setters.
-        obj.addProperty("latitude", Double.valueOf(src.getLatitude()));
-        obj.addProperty("longitude", Double.valueOf(src.getLongitude()));
-        obj.addProperty("provider", src.getProvider());
-        obj.addProperty("accuracy", Float.valueOf(src.getAccuracy()));
-        obj.addProperty("altitude", Double.valueOf(src.getAltitude()));
-        obj.addProperty("bearing", Float.valueOf(src.getBearing()));
-        return obj;
+        json.addProperty("latitude", Double.valueOf(src.getLatitude()));
+        json.addProperty("longitude", Double.valueOf(src.getLongitude()));
+        json.addProperty("provider", src.getProvider());
+        json.addProperty("accuracy", Float.valueOf(src.getAccuracy()));
+        json.addProperty("altitude", Double.valueOf(src.getAltitude()));
+        json.addProperty("bearing", Float.valueOf(src.getBearing()));
+        return json;
     }
 }
