@@ -1,6 +1,7 @@
 package com.cyletec.booking.extensions;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.CharacterStyle;
 
 import kotlin.Unit;
@@ -19,8 +20,8 @@ implements Function3 {
         super(3);
     }
 
-    public Object invoke(Object p1, Object p2, Object p3) {
-        this.invoke((CharacterStyle)p1, (SpannableString)p2, (String)p3);
+    public Object invoke(Object style, Object source, Object text) {
+        this.invoke((CharacterStyle)style, (SpannableString)source, (String)text);
         return Unit.INSTANCE;
     }
 
@@ -34,7 +35,7 @@ implements Function3 {
         Intrinsics.checkNotNullParameter(text, "text");
         if (StringsKt.contains(source, text, false)) {
             // The start lookup is done twice with the same arguments, so both give the same index.
-            source.setSpan(style, StringsKt.indexOf(source, text, 0, false), StringsKt.indexOf(source, text, 0, false) + text.length(), 33);
+            source.setSpan(style, StringsKt.indexOf(source, text, 0, false), StringsKt.indexOf(source, text, 0, false) + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.cyletec.booking.extensions;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 
 import com.cyletec.booking.util.CustomUrlSpan;
@@ -30,7 +31,7 @@ public final class StylingTextKt {
         // an end of 7.
         if (StringsKt.contains(spannable, part, false)) {
             spannable.setSpan(new StyleSpan(spanStyle), StringsKt.indexOf(spannable, part, 0, false),
-                    part.length() + StringsKt.indexOf(spannable, part, 0, false), 33);
+                    part.length() + StringsKt.indexOf(spannable, part, 0, false), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
     }
