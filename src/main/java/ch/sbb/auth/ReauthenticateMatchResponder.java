@@ -24,7 +24,7 @@ final class ReauthenticateMatchResponder implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && kotlin.text.StringsKt.contains((CharSequence) requestListenerPair.getRequest().getRequestId(), (CharSequence) this.$requestId, false)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && kotlin.text.StringsKt.contains(requestListenerPair.getRequest().getRequestId(), this.$requestId, false)) {
                 ErrorResult errorResult = new ErrorResult(0, null, null, 7, null);
                 int errorCode = this.$errorCode;
                 // A nonzero code needs both errorMessage and the router's context to be non-null.

@@ -24,7 +24,7 @@ final class ReauthenticateOutcomeResponder implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && Intrinsics.areEqual((Object) requestListenerPair.getRequest().getRequestId(), (Object) this.$requestId)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$requestId)) {
                 if (this.$success) {
                     AuthRouter authRouter = AuthRouter.INSTANCE;
                     Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");

@@ -19,12 +19,12 @@ final class RegisterResponder implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REGISTER && Intrinsics.areEqual((Object) requestListenerPair.getRequest().getRequestId(), (Object) this.$requestId)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REGISTER && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$requestId)) {
                 AuthRouter authRouter = AuthRouter.INSTANCE;
                 Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
                 AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(0, null, null, 7, null));
                 return;
-            } else if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.LOGIN && Intrinsics.areEqual((Object) requestListenerPair.getRequest().getRequestId(), (Object) this.$requestId)) {
+            } else if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.LOGIN && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$requestId)) {
                 AuthResponse authResponse = new AuthResponse(20001, "registration complete, not logged in", "", null, null, null);
                 AuthRouter authRouter = AuthRouter.INSTANCE;
                 Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");

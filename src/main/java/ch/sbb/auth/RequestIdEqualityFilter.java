@@ -17,11 +17,11 @@ final class RequestIdEqualityFilter extends Lambda implements Function1 {
     }
 
     public final boolean matches(RequestListenerPair requestListenerPair) {
-        return Intrinsics.areEqual((Object) requestListenerPair.getRequest().getRequestId(), (Object) this.$target.getRequest().getRequestId());
+        return Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$target.getRequest().getRequestId());
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        return Boolean.valueOf(matches((RequestListenerPair) obj));
+    public Object invoke(Object pair) {
+        return Boolean.valueOf(matches((RequestListenerPair) pair));
     }
 }

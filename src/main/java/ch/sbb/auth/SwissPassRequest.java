@@ -160,7 +160,7 @@ public enum RequestType {
 		if (this != other) {
 			if (other instanceof SwissPassRequest) {
 				SwissPassRequest request = (SwissPassRequest)other;
-				if (Intrinsics.areEqual(this.requestType, request.requestType) && Intrinsics.areEqual(this.sidSettings, request.sidSettings) && Intrinsics.areEqual(this.scope, request.scope) && this.isForceRefresh == request.isForceRefresh && Intrinsics.areEqual((Object) this.requestId, (Object) request.requestId) && Intrinsics.areEqual(this.reauthenticationMethod, request.reauthenticationMethod) && Intrinsics.areEqual((Object) this.screenLockInfoText, (Object) request.screenLockInfoText) && Intrinsics.areEqual(this.page, request.page) && Intrinsics.areEqual((Object) this.code, (Object) request.code)) {
+				if (Intrinsics.areEqual(this.requestType, request.requestType) && Intrinsics.areEqual(this.sidSettings, request.sidSettings) && Intrinsics.areEqual(this.scope, request.scope) && this.isForceRefresh == request.isForceRefresh && Intrinsics.areEqual(this.requestId, request.requestId) && Intrinsics.areEqual(this.reauthenticationMethod, request.reauthenticationMethod) && Intrinsics.areEqual(this.screenLockInfoText, request.screenLockInfoText) && Intrinsics.areEqual(this.page, request.page) && Intrinsics.areEqual(this.code, request.code)) {
 					return true;
 				}
 			}

@@ -39,7 +39,7 @@ public final class VirtualCardId {
 		if (this != other) {
 			if (other instanceof VirtualCardId) {
 				VirtualCardId cardId = (VirtualCardId)other;
-				if (Intrinsics.areEqual((Object) this.virtualCardId, (Object) cardId.virtualCardId)) {
+				if (Intrinsics.areEqual(this.virtualCardId, cardId.virtualCardId)) {
 					return true;
 				}
 			}
