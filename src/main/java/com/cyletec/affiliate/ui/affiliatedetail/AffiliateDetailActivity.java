@@ -73,8 +73,7 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     bundle = getIntent().getExtras();
     if (bundle != null) {
       // A value of another type under AFFILIATE_ITEM_KEY makes this cast throw ClassCastException.
-      Object obj = bundle.getParcelable(AFFILIATE_ITEM_KEY);
-      modal = (AffiliateModal) obj;
+      modal = bundle.getParcelable(AFFILIATE_ITEM_KEY);
     }
     affiliateModal = modal;
     // Unless both values are present, the view model is never asked to show content.
@@ -87,13 +86,13 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
         kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
       }
-      boolean b = locStatus;
+      boolean subscribed = locStatus;
       AffiliateModal locAffiliateModal = affiliateModal;
       if (locAffiliateModal == null) {
         kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
       }
-      viewModel.showContent(b, locAffiliateModal);
+      viewModel.showContent(subscribed, locAffiliateModal);
     }
   }
 
@@ -116,9 +115,9 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     final WebView webView = findViewById(R.id.wv_opt_in_modal_content);
     // The WebView cache is per application, so this also clears what the offer WebView cached.
     webView.clearCache(true);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
+    Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
     WebSettings webSettings = webView.getSettings();
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webSettings, "webView.settings");
+    Intrinsics.checkExpressionValueIsNotNull(webSettings, "webView.settings");
     webSettings.setJavaScriptEnabled(true);
     // Pages call these as affiliateCancel.onCancelButtonClick() and so on. The WebView invokes
     // them on a background thread, so the listener receives these calls off the main thread.
@@ -153,7 +152,7 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         // INVISIBLE keeps the WebView's layout space while the loading indication shows, so the
         // layout does not shift when the page appears.
         webView.setVisibility(View.INVISIBLE);
@@ -166,7 +165,7 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(url, "url");
 
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         webView.setVisibility(View.VISIBLE);
         affiliateOptInListener.onAffiliateLoading(View.GONE);
         super.onPageFinished(view, url);
@@ -194,9 +193,9 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     // offer listener.
     final WebView webView = findViewById(R.id.wv_offer_modal_content);
     webView.clearCache(true);
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
+    Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
     WebSettings webSettings = webView.getSettings();
-    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webSettings, "webView.settings");
+    Intrinsics.checkExpressionValueIsNotNull(webSettings, "webView.settings");
     webSettings.setJavaScriptEnabled(true);
     webView.addJavascriptInterface(new Object() {
       @JavascriptInterface
@@ -208,7 +207,7 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         webView.setVisibility(View.INVISIBLE);
         affiliateOfferListener.onAffiliateLoading(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
@@ -219,7 +218,7 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(url, "url");
 
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) webView, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         webView.setVisibility(View.VISIBLE);
         affiliateOfferListener.onAffiliateLoading(View.GONE);
         super.onPageFinished(view, url);
@@ -247,13 +246,13 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
         // Showing one modal always hides the other, so the latest emitted URL decides which page
         // is visible.
         WebView wv_opt_in_modal_content = findViewById(R.id.wv_opt_in_modal_content);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_opt_in_modal_content, "wv_opt_in_modal_content");
+        Intrinsics.checkExpressionValueIsNotNull(wv_opt_in_modal_content, "wv_opt_in_modal_content");
         // Made visible before loading; onPageStarted then hides it again until the page finishes.
         wv_opt_in_modal_content.setVisibility(View.VISIBLE);
         ((WebView) findViewById(R.id.wv_opt_in_modal_content))
             .loadUrl(optInUrl);
         WebView wv_offer_modal_content = findViewById(R.id.wv_offer_modal_content);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_offer_modal_content, "wv_offer_modal_content");
+        Intrinsics.checkExpressionValueIsNotNull(wv_offer_modal_content, "wv_offer_modal_content");
         wv_offer_modal_content.setVisibility(View.INVISIBLE);
       }
     });
@@ -262,12 +261,12 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
       @Override
       public final void onChanged(String offerUrl) {
         WebView wv_offer_modal_content = findViewById(R.id.wv_offer_modal_content);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_offer_modal_content, "wv_offer_modal_content");
+        Intrinsics.checkExpressionValueIsNotNull(wv_offer_modal_content, "wv_offer_modal_content");
         wv_offer_modal_content.setVisibility(View.VISIBLE);
         ((WebView) findViewById(R.id.wv_offer_modal_content))
             .loadUrl(offerUrl);
         WebView wv_opt_in_modal_content = findViewById(R.id.wv_opt_in_modal_content);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) wv_opt_in_modal_content, "wv_opt_in_modal_content");
+        Intrinsics.checkExpressionValueIsNotNull(wv_opt_in_modal_content, "wv_opt_in_modal_content");
         wv_opt_in_modal_content.setVisibility(View.INVISIBLE);
       }
     });
@@ -276,8 +275,8 @@ public final class AffiliateDetailActivity extends AuthenticatedDaggerActivity
       @Override
       public final void onChanged(Integer visibility) {
         ProgressBar pb_affiliate_nudge = findViewById(R.id.pb_affiliate_nudge);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) pb_affiliate_nudge, "pb_affiliate_nudge");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) visibility, "it");
+        Intrinsics.checkExpressionValueIsNotNull(pb_affiliate_nudge, "pb_affiliate_nudge");
+        Intrinsics.checkExpressionValueIsNotNull(visibility, "it");
         // The value is applied as a visibility constant unchanged; a null value fails when
         // unboxed.
         pb_affiliate_nudge.setVisibility(visibility);
