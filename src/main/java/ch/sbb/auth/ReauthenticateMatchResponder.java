@@ -38,7 +38,7 @@ final class ReauthenticateMatchResponder implements Runnable {
                     Context context = AuthRouter.getContext(AuthRouter.INSTANCE);
                     if (context != null) {
                         String string = context.getResources().getString(R.string.error_reauth);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context!!.resources.getS\u2026ng(R.string.error_reauth)");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "context!!.resources.getS\u2026ng(R.string.error_reauth)");
                         errorResult = new ErrorResult(errorCode, errorMessage, string);
                     } else {
                         Intrinsics.throwNpe();

@@ -27,12 +27,12 @@ public final class VibeJourneyKt {
         Intrinsics.checkParameterIsNotNull(leg, "leg");
         Intrinsics.checkParameterIsNotNull(otherLeg, "otherLeg");
         List<VibeLeg> legs = vibeJourney.getLegs();
-        Intrinsics.checkExpressionValueIsNotNull((Object) legs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
         Iterator<VibeLeg> iterator = legs.iterator();
         int index = 0;
         while (true) {
             if (iterator.hasNext()) {
-                if (Intrinsics.areEqual((Object) iterator.next().getId(), (Object) leg.getId())) {
+                if (Intrinsics.areEqual(iterator.next().getId(), leg.getId())) {
                     legIndex = index;
                     break;
                 }
@@ -45,12 +45,12 @@ public final class VibeJourneyKt {
             }
         }
         List<VibeLeg> allLegs = vibeJourney.getLegs();
-        Intrinsics.checkExpressionValueIsNotNull((Object) allLegs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull(allLegs, "legs");
         Iterator<VibeLeg> otherIterator = allLegs.iterator();
         int otherCounter = 0;
         while (true) {
             if (otherIterator.hasNext()) {
-                if (Intrinsics.areEqual((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
+                if (Intrinsics.areEqual(otherIterator.next().getId(), otherLeg.getId())) {
                     index = otherCounter;
                     break;
                 }
@@ -76,12 +76,12 @@ public final class VibeJourneyKt {
         Intrinsics.checkParameterIsNotNull(leg, "leg");
         Intrinsics.checkParameterIsNotNull(otherLeg, "otherLeg");
         List<VibeLeg> legs = vibeJourney.getLegs();
-        Intrinsics.checkExpressionValueIsNotNull((Object) legs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull(legs, "legs");
         Iterator<VibeLeg> iterator = legs.iterator();
         int legIndex = 0;
         while (true) {
             if (iterator.hasNext()) {
-                if (Intrinsics.areEqual((Object) iterator.next().getId(), (Object) leg.getId())) {
+                if (Intrinsics.areEqual(iterator.next().getId(), leg.getId())) {
                     break;
                 }
                 legIndex++;
@@ -91,12 +91,12 @@ public final class VibeJourneyKt {
             }
         }
         List<VibeLeg> allLegs = vibeJourney.getLegs();
-        Intrinsics.checkExpressionValueIsNotNull((Object) allLegs, "legs");
+        Intrinsics.checkExpressionValueIsNotNull(allLegs, "legs");
         Iterator<VibeLeg> otherIterator = allLegs.iterator();
         int otherLegIndex = 0;
         while (true) {
             if (otherIterator.hasNext()) {
-                if (Intrinsics.areEqual((Object) otherIterator.next().getId(), (Object) otherLeg.getId())) {
+                if (Intrinsics.areEqual(otherIterator.next().getId(), otherLeg.getId())) {
                     break;
                 }
                 otherLegIndex++;
@@ -142,7 +142,7 @@ public final class VibeJourneyKt {
         for (VibeLeg leg : vibeJourney.getLegs()) {
             // This is checked before the flag is set, so afterLeg itself is never returned.
             if (passedAfterLeg) {
-                Intrinsics.checkExpressionValueIsNotNull((Object) leg, "leg");
+                Intrinsics.checkExpressionValueIsNotNull(leg, "leg");
                 if (leg.getTransitMode() != ModeOfTransport.WALKING) {
                     return leg;
                 }

@@ -25,10 +25,10 @@ public final class VibeServiceMessageKt {
             @Override
             public final int compare(Object first, Object second) {
                 VibeServiceMessageCategory category = ((VibeServiceMessage) first).getCategory();
-                Intrinsics.checkExpressionValueIsNotNull((Object) category, "it.category");
+                Intrinsics.checkExpressionValueIsNotNull(category, "it.category");
                 Integer num = category.getPriorityValue();
                 VibeServiceMessageCategory otherCategory = ((VibeServiceMessage) second).getCategory();
-                Intrinsics.checkExpressionValueIsNotNull((Object) otherCategory, "it.category");
+                Intrinsics.checkExpressionValueIsNotNull(otherCategory, "it.category");
                 return ComparisonsKt.compareValues(num, Integer.valueOf(otherCategory.getPriorityValue()));
             }
         }));

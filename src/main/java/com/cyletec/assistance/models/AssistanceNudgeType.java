@@ -26,19 +26,19 @@ public enum AssistanceNudgeType {
          */
         public final AssistanceNudgeType valueFromName(String name) {
             Intrinsics.checkParameterIsNotNull(name, "name");
-            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.START_ASSISTANCE.name())) {
+            if (Intrinsics.areEqual(name, AssistanceNudgeType.START_ASSISTANCE.name())) {
                 return AssistanceNudgeType.START_ASSISTANCE;
             }
-            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.NOT_ON_JOURNEY.name())) {
+            if (Intrinsics.areEqual(name, AssistanceNudgeType.NOT_ON_JOURNEY.name())) {
                 return AssistanceNudgeType.NOT_ON_JOURNEY;
             }
-            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.NEXT_ASSISTANCE_STEP.name())) {
+            if (Intrinsics.areEqual(name, AssistanceNudgeType.NEXT_ASSISTANCE_STEP.name())) {
                 return AssistanceNudgeType.NEXT_ASSISTANCE_STEP;
             }
-            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.ARRIVAL_STEP.name())) {
+            if (Intrinsics.areEqual(name, AssistanceNudgeType.ARRIVAL_STEP.name())) {
                 return AssistanceNudgeType.ARRIVAL_STEP;
             }
-            if (Intrinsics.areEqual((Object) name, (Object) AssistanceNudgeType.USER_EARLY.name())) {
+            if (Intrinsics.areEqual(name, AssistanceNudgeType.USER_EARLY.name())) {
                 return AssistanceNudgeType.USER_EARLY;
             }
             return null;

@@ -141,21 +141,21 @@ public final class PxlData {
             throw null;
         }
         String birthDateText = simpleDateFormat.format(birthDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) birthDateText, "dateFormat.format(birthDate!!)");
+        Intrinsics.checkExpressionValueIsNotNull(birthDateText, "dateFormat.format(birthDate!!)");
         Date issueDate = this.issueDate;
         if (issueDate == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         String issueDateText = simpleDateFormat.format(issueDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) issueDateText, "dateFormat.format(issueDate!!)");
+        Intrinsics.checkExpressionValueIsNotNull(issueDateText, "dateFormat.format(issueDate!!)");
         Date expiryDate = this.expiryDate;
         if (expiryDate == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         String expiryDateText = simpleDateFormat.format(expiryDate);
-        Intrinsics.checkExpressionValueIsNotNull((Object) expiryDateText, "dateFormat.format(expiryDate!!)");
+        Intrinsics.checkExpressionValueIsNotNull(expiryDateText, "dateFormat.format(expiryDate!!)");
         String issueAuthority = this.issueAuthority;
         if (issueAuthority == null) {
             Intrinsics.throwNpe();
@@ -206,7 +206,7 @@ public final class PxlData {
         Intrinsics.checkParameterIsNotNull(simpleDateFormat, "dateFormat");
         if (this.expiryDate != null) {
             String format = simpleDateFormat.format(this.expiryDate);
-            Intrinsics.checkExpressionValueIsNotNull((Object) format, "dateFormat.format(expiryDate!!)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "dateFormat.format(expiryDate!!)");
             return format;
         }
         return MAX_DATE;

@@ -113,7 +113,7 @@ public final class PaymentMenuViewModel extends BaseViewModel {
     public final void setDefaultPaymentMethod(UpstreamPaymentOption payment) {
         paymentRepo.savePaymentMethodAsDefault(payment);
         for (UpstreamPaymentOption option : internalPaymentMethods) {
-            option.setDefaultPaymentMethod(Intrinsics.areEqual((Object) option.getAliasCC(), (Object) payment.getAliasCC()));
+            option.setDefaultPaymentMethod(Intrinsics.areEqual(option.getAliasCC(), payment.getAliasCC()));
         }
         MutableLiveData liveData = LiveDataKt.asMutable(paymentMethods);
         if (liveData != null) {
