@@ -233,35 +233,35 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
             Intrinsics.throwNpe();
         }
 
-        ncv.setVisibility(8);
+        ncv.setVisibility(View.GONE);
 
         Button rb = refreshButton;
         if (rb == null) {
             Intrinsics.throwNpe();
         }
 
-        rb.setVisibility(8);
+        rb.setVisibility(View.GONE);
 
         WebView wv = webView;
         if (wv == null) {
             Intrinsics.throwNpe();
         }
 
-        wv.setVisibility(0);
+        wv.setVisibility(View.VISIBLE);
 
         Button nb = nextButton;
         if (nb == null) {
             Intrinsics.throwNpe();
         }
 
-        nb.setVisibility(0);
+        nb.setVisibility(View.VISIBLE);
 
         ProgressBar pb = progressBar;
         if (pb == null) {
             Intrinsics.throwNpe();
         }
 
-        pb.setVisibility(8);
+        pb.setVisibility(View.GONE);
     }
 
     private void showLoading() {
@@ -270,35 +270,35 @@ public final class SwissPassMobileAGBActivity extends AppCompatActivity {
             Intrinsics.throwNpe();
         }
 
-        ncv.setVisibility(8);
+        ncv.setVisibility(View.GONE);
 
         Button rb = refreshButton;
         if (rb == null) {
             Intrinsics.throwNpe();
         }
 
-        rb.setVisibility(8);
+        rb.setVisibility(View.GONE);
 
         WebView wv = webView;
         if (wv == null) {
             Intrinsics.throwNpe();
         }
 
-        wv.setVisibility(8);
+        wv.setVisibility(View.GONE);
 
         Button nb = nextButton;
         if (nb == null) {
             Intrinsics.throwNpe();
         }
 
-        nb.setVisibility(8);
+        nb.setVisibility(View.GONE);
 
         ProgressBar pb = progressBar;
         if (pb == null) {
             Intrinsics.throwNpe();
         }
 
-        pb.setVisibility(0);
+        pb.setVisibility(View.VISIBLE);
     }
 
     /**

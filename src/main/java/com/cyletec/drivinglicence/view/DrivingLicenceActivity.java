@@ -2,6 +2,7 @@ package com.cyletec.drivinglicence.view;
 
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
@@ -117,7 +118,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
             if (fragments.isEmpty()) {
                 ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
                 // 8 is View.GONE.
-                progressbar.setVisibility(8);
+                progressbar.setVisibility(View.GONE);
                 if (it instanceof ApiResult.Error) {
                     runOnUiThread(() -> {
                         FragmentManager fragmentManager = getSupportFragmentManager();

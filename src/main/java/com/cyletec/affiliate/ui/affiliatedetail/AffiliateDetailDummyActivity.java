@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -49,9 +50,9 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
             public void onPageFinished(WebView webView, String str) {
                 // 0 is View.VISIBLE and 8 is View.GONE. The page is shown only once it has fully
                 // loaded, and the spinner is then removed from layout.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 super.onPageFinished(webView, str);
             }
 
@@ -59,9 +60,9 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
             public void onPageStarted(WebView webView, String str, Bitmap favicon) {
                 // 4 is View.INVISIBLE, which hides the page but keeps its space. The spinner is
                 // shown with 0 (VISIBLE) until onPageFinished.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 super.onPageStarted(webView, str, favicon);
             }
         });
@@ -103,17 +104,17 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView webView, String str) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 super.onPageFinished(webView, str);
             }
 
             @Override
             public void onPageStarted(WebView webView, String str, Bitmap favicon) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 super.onPageStarted(webView, str, favicon);
             }
         });
@@ -127,7 +128,7 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.wv_opt_in_modal_content);
         handleOptInModal(activity, webView, str);
         WebView webView2 = (WebView) findViewById(R.id.wv_offer_modal_content);
-        webView2.setVisibility(8);
+        webView2.setVisibility(View.GONE);
     }
 
     @Override

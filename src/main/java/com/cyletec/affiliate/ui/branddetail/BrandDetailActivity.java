@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -115,7 +116,7 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
             public final void onChanged(String it) {
                 WebView wv_content_brand = (WebView) findViewById(R.id.wv_content_brand);
                 // 0 is View.VISIBLE, so the web view is shown before the URL starts loading.
-                wv_content_brand.setVisibility(0);
+                wv_content_brand.setVisibility(View.VISIBLE);
 
                 String url = it;
 
@@ -177,7 +178,7 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
             public void onPageFinished(WebView view, String url) {
                 WebView contentView = webView;
 
-                contentView.setVisibility(0);
+                contentView.setVisibility(View.VISIBLE);
                 // 8 is View.GONE, so the progress indicator is hidden once the page has loaded.
                 affiliateBrandListener.onAffiliateLoading(8);
                 super.onPageFinished(view, url);
@@ -188,7 +189,7 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
                 WebView contentView = webView;
                 // 4 is View.INVISIBLE, so the content keeps its layout space while it is hidden
                 // during loading.
-                contentView.setVisibility(4);
+                contentView.setVisibility(View.INVISIBLE);
                 // 0 is View.VISIBLE, so the progress indicator is shown as soon as a page starts.
                 affiliateBrandListener.onAffiliateLoading(0);
                 super.onPageStarted(view, url, favicon);

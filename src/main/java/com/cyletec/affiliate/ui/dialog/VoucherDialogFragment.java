@@ -59,10 +59,10 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
             }
             ProgressBar loadingBar = (ProgressBar)VoucherDialogFragment.this.getView().findViewById(R.id.pb_loading);
             // 8 is View.GONE.
-            loadingBar.setVisibility(8);
+            loadingBar.setVisibility(View.GONE);
             WebView voucherView = (WebView)VoucherDialogFragment.this.getView().findViewById(R.id.wv_voucher_screen);
             // 0 is View.VISIBLE.
-            voucherView.setVisibility(0);
+            voucherView.setVisibility(View.VISIBLE);
             // Hand the voucher expiry and the device time zone to the page scripts.
             long t = nudgeItem.getData().getExpires();
             // The expiry is inlined as a number and the zone ID as a quoted string. For example,

@@ -2,6 +2,7 @@ package com.cyletec.booking.feature.booking.scanqr;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
         Button button = (AppCompatButton) getView().findViewById(R.id.btn_light);
         button.setTag(false);
         button.setBackground(ResourcesKt.getDrawableCompat(R.drawable.bg_transparent_rounded));
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         turnOffFlashLight();
     }
 
@@ -49,13 +50,13 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
         Button button = (AppCompatButton) getView().findViewById(R.id.btn_light);
         button.setTag(true);
         button.setBackground(ResourcesKt.getDrawableCompat(R.drawable.bg_white_rounded));
-        button.setTextColor(-16777216);
+        button.setTextColor(Color.BLACK);
         turnOnFlashLight();
     }
 
     private final void hideBlurView() {
         ImageView imageView = (ImageView) getView().findViewById(R.id.blur_view);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     private final void initListener() {
@@ -101,7 +102,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
 
     private final void showBlurView() {
         ImageView imageView = (ImageView) getView().findViewById(R.id.blur_view);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     private final void turnOffFlashLight() {
@@ -123,7 +124,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
             Button button = (AppCompatButton) getView().findViewById(R.id.btn_light);
             button.setTag(false);
             button.setBackground(ResourcesKt.getDrawableCompat(R.drawable.bg_transparent_rounded));
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
         }
     }
 
@@ -156,7 +157,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
         // Hides the overlay and shows the blur while the code dialog is up.
         // onEnterCodeFragmentDestroy reverses both steps.
         QrCodeOverlayView qrCodeOverlayView = (QrCodeOverlayView) getView().findViewById(R.id.overlayView);
-        qrCodeOverlayView.setVisibility(4);
+        qrCodeOverlayView.setVisibility(View.INVISIBLE);
         showBlurView();
     }
 
@@ -164,7 +165,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
     public void onEnterCodeFragmentDestroy() {
         hideBlurView();
         QrCodeOverlayView qrCodeOverlayView = (QrCodeOverlayView) getView().findViewById(R.id.overlayView);
-        qrCodeOverlayView.setVisibility(0);
+        qrCodeOverlayView.setVisibility(View.VISIBLE);
     }
 
     @Override
