@@ -132,8 +132,7 @@ public final class ScanQRCodeFragment extends BaseDaggerFragment implements Barc
     public void onBarcodeDetected(Barcode barcode) {
         // Scanned and typed codes both end up in setCode, so the last one received is what the
         // text view shows.
-        String str = barcode.rawValue;
-        setCode(str);
+        setCode(barcode.rawValue);
     }
 
     @Override
