@@ -21,15 +21,15 @@ public final class VibeServiceMessageKt {
             return null;
         }
         // sort by category priority and take the first message
-        return (VibeServiceMessage) CollectionsKt.firstOrNull(CollectionsKt.sortedWith((Iterable) collection, (Comparator) new Comparator() {
+        return CollectionsKt.firstOrNull(CollectionsKt.sortedWith(collection, new Comparator<VibeServiceMessage>() {
             @Override
-            public final int compare(Object first, Object second) {
-                VibeServiceMessageCategory category = ((VibeServiceMessage) first).getCategory();
+            public final int compare(VibeServiceMessage first, VibeServiceMessage second) {
+                VibeServiceMessageCategory category = first.getCategory();
                 Intrinsics.checkExpressionValueIsNotNull(category, "it.category");
-                Integer num = category.getPriorityValue();
-                VibeServiceMessageCategory otherCategory = ((VibeServiceMessage) second).getCategory();
+                Integer priority = category.getPriorityValue();
+                VibeServiceMessageCategory otherCategory = second.getCategory();
                 Intrinsics.checkExpressionValueIsNotNull(otherCategory, "it.category");
-                return ComparisonsKt.compareValues(num, Integer.valueOf(otherCategory.getPriorityValue()));
+                return ComparisonsKt.compareValues(priority, Integer.valueOf(otherCategory.getPriorityValue()));
             }
         }));
     }
