@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 public final class LocationJsonAdapter implements JsonDeserializer<Location>, JsonSerializer<Location> {
     @Override
     public Location deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
-        String str = "not a JSON object";
+        String message = "not a JSON object";
         if (element != null) {
             if (element.isJsonObject()) {
                 // The keys read here must match the names that serialize writes.
@@ -46,7 +46,7 @@ public final class LocationJsonAdapter implements JsonDeserializer<Location>, Js
                 location.setBearing(bearing.getAsFloat());
                 return location;
             }
-            throw new JsonParseException(str);
+            throw new JsonParseException(message);
         } else {
             Intrinsics.throwNpe();
             throw null;
