@@ -152,9 +152,9 @@ public final class SwissPassClient {
 	 * A token is requested without forcing; the session is then refreshed with it, or with an empty
 	 * token if the request failed.
 	 *
-	 * @param j receives the result, may be null
+	 * @param listener receives the result, may be null
 	 */
-	public void refreshToken(final ResultListener<AuthResult> j) {
+	public void refreshToken(final ResultListener<AuthResult> listener) {
 		// prepareRefresh runs before the token is requested, so it always precedes refreshSession.
 		SwissPassMobileSession.Companion.getInstance().prepareRefresh();
 		
@@ -164,8 +164,8 @@ public final class SwissPassClient {
 				Intrinsics.checkParameterIsNotNull(result, "result");
 				// The listener is optional; without one the refresh still happens and its result
 				// is dropped.
-				if (j != null) {
-					j.onResult(new ErrorResult(result));
+				if (listener != null) {
+					listener.onResult(new ErrorResult(result));
 				}
 			}
 		};
