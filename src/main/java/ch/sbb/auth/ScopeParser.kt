@@ -7,19 +7,19 @@ object ScopeParser {
     }
 
     @JvmStatic
-    fun toScopeString(m: ScopeList?): String {
-        val b = StringBuilder()
-        if (m != null) {
-            for (s in m.scopes.toNameList()) {
+    fun toScopeString(scopeList: ScopeList?): String {
+        val builder = StringBuilder()
+        if (scopeList != null) {
+            for (scope in scopeList.scopes.toNameList()) {
                 // The separator is skipped while the builder is empty, e.g. ["openid", "profile"]
                 // gives "openid profile"; null gives "".
-                if (b.toString().isNotEmpty()) {
-                    b.append(" ")
+                if (builder.toString().isNotEmpty()) {
+                    builder.append(" ")
                 }
-                b.append(s)
+                builder.append(scope)
             }
         }
-        return b.toString()
+        return builder.toString()
     }
 
     private fun List<ScopeList.Scope>.toNameList(): List<String> =
