@@ -30,9 +30,9 @@ class PaymentTask implements Runnable {
         } catch (NetworkException e) {
             BasePaymentProcessor.accessShowProgress(this.master, false);
             BasePaymentProcessor.accessNotifyConnectionFailure(this.master, true);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             BasePaymentProcessor.accessShowProgress(this.master, false);
-            BasePaymentProcessor.accessReportError(this.master, e2);
+            BasePaymentProcessor.accessReportError(this.master, e);
         }
     }
 }
