@@ -117,7 +117,6 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
             Collection fragments = supportFragmentManager.getFragments();
             if (fragments.isEmpty()) {
                 ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
-                // 8 is View.GONE.
                 progressbar.setVisibility(View.GONE);
                 if (it instanceof ApiResult.Error) {
                     runOnUiThread(() -> {

@@ -47,23 +47,23 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
         view.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The page is shown only once it has fully
-                // loaded, and the spinner is then removed from layout.
+            public void onPageFinished(WebView webView, String url) {
+                // The page is shown only once it has fully loaded, and the spinner is then
+                // removed from layout.
                 view.setVisibility(View.VISIBLE);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
                 progressBar.setVisibility(View.GONE);
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap favicon) {
-                // 4 is View.INVISIBLE, which hides the page but keeps its space. The spinner is
-                // shown with 0 (VISIBLE) until onPageFinished.
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                // INVISIBLE hides the page but keeps its space. The spinner is shown until
+                // onPageFinished.
                 view.setVisibility(View.INVISIBLE);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
                 progressBar.setVisibility(View.VISIBLE);
-                super.onPageStarted(webView, str, favicon);
+                super.onPageStarted(webView, url, favicon);
             }
         });
         view.loadUrl(link);
@@ -103,32 +103,32 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
         view.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 view.setVisibility(View.VISIBLE);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
                 progressBar.setVisibility(View.GONE);
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap favicon) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 view.setVisibility(View.INVISIBLE);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
                 progressBar.setVisibility(View.VISIBLE);
-                super.onPageStarted(webView, str, favicon);
+                super.onPageStarted(webView, url, favicon);
             }
         });
         view.loadUrl(link);
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    private final void showContent(FragmentActivity activity, String str) {
+    private final void showContent(FragmentActivity activity, String link) {
         // The opt-in WebView hosts both modals: subscribing loads the offer page into this same
         // view. The separate offer WebView is only hidden (GONE) and never loaded.
-        WebView webView = (WebView) findViewById(R.id.wv_opt_in_modal_content);
-        handleOptInModal(activity, webView, str);
-        WebView webView2 = (WebView) findViewById(R.id.wv_offer_modal_content);
-        webView2.setVisibility(View.GONE);
+        WebView webView = findViewById(R.id.wv_opt_in_modal_content);
+        handleOptInModal(activity, webView, link);
+        WebView offerWebView = findViewById(R.id.wv_offer_modal_content);
+        offerWebView.setVisibility(View.GONE);
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
             @Override
             public final void onChanged(String it) {
                 WebView wv_content_brand = (WebView) findViewById(R.id.wv_content_brand);
-                // 0 is View.VISIBLE, so the web view is shown before the URL starts loading.
+                // The web view is shown before the URL starts loading.
                 wv_content_brand.setVisibility(View.VISIBLE);
 
                 String url = it;
@@ -179,19 +179,19 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
                 WebView contentView = webView;
 
                 contentView.setVisibility(View.VISIBLE);
-                // 8 is View.GONE, so the progress indicator is hidden once the page has loaded.
-                affiliateBrandListener.onAffiliateLoading(8);
+                // The progress indicator is hidden once the page has loaded.
+                affiliateBrandListener.onAffiliateLoading(View.GONE);
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 WebView contentView = webView;
-                // 4 is View.INVISIBLE, so the content keeps its layout space while it is hidden
+                // The content keeps its layout space while it is hidden
                 // during loading.
                 contentView.setVisibility(View.INVISIBLE);
-                // 0 is View.VISIBLE, so the progress indicator is shown as soon as a page starts.
-                affiliateBrandListener.onAffiliateLoading(0);
+                // The progress indicator is shown as soon as a page starts.
+                affiliateBrandListener.onAffiliateLoading(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
             }
         });

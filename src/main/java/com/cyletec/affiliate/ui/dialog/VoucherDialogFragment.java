@@ -57,11 +57,9 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
             if (VoucherDialogFragment.this.getView() == null) {
                return;
             }
-            ProgressBar loadingBar = (ProgressBar)VoucherDialogFragment.this.getView().findViewById(R.id.pb_loading);
-            // 8 is View.GONE.
+            ProgressBar loadingBar = VoucherDialogFragment.this.getView().findViewById(R.id.pb_loading);
             loadingBar.setVisibility(View.GONE);
-            WebView voucherView = (WebView)VoucherDialogFragment.this.getView().findViewById(R.id.wv_voucher_screen);
-            // 0 is View.VISIBLE.
+            WebView voucherView = VoucherDialogFragment.this.getView().findViewById(R.id.wv_voucher_screen);
             voucherView.setVisibility(View.VISIBLE);
             // Hand the voucher expiry and the device time zone to the page scripts.
             long t = nudgeItem.getData().getExpires();
