@@ -62,11 +62,11 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
             WebView voucherView = VoucherDialogFragment.this.getView().findViewById(R.id.wv_voucher_screen);
             voucherView.setVisibility(View.VISIBLE);
             // Hand the voucher expiry and the device time zone to the page scripts.
-            long t = nudgeItem.getData().getExpires();
+            long expires = nudgeItem.getData().getExpires();
             // The expiry is inlined as a number and the zone ID as a quoted string. For example,
             // expires 42 and zone UTC give changeRedeemDateTime(42, 'UTC').
-            webView.loadUrl("javascript:changeRedeemDateTime(" + t + ", '" + Util.INSTANCE.getTimeZone().getID() + "')");
-            webView.loadUrl("javascript:changeValidTime(" + t + ", '" + Util.INSTANCE.getTimeZone().getID() + "')");
+            webView.loadUrl("javascript:changeRedeemDateTime(" + expires + ", '" + Util.INSTANCE.getTimeZone().getID() + "')");
+            webView.loadUrl("javascript:changeValidTime(" + expires + ", '" + Util.INSTANCE.getTimeZone().getID() + "')");
             // This is called last, after both date calls have been queued.
             webView.loadUrl("javascript:showRedeemContent()");
          }
@@ -75,8 +75,8 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
 
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 0 is DialogFragment.STYLE_NORMAL. The custom theme supplies the look.
-      this.setStyle(0, R.style.VoucherCustomDialog);
+      // The custom theme supplies the look.
+      this.setStyle(STYLE_NORMAL, R.style.VoucherCustomDialog);
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
