@@ -12,27 +12,26 @@ public final class WrapContentHeightViewPager extends androidx.viewpager.widget.
      * Sizes the pager to its tallest child instead of the height given by the parent.
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mh = 0;
+        int maxHeight = 0;
         int childCount = this.getChildCount();
 
         for (int i = 0; i < childCount; ++i) {
             View child = this.getChildAt(i);
 
-            // Height mode 0 is MeasureSpec.UNSPECIFIED, which lets each child report its natural
-            // height.
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            // Height mode UNSPECIFIED lets each child report its natural height.
+            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             Intrinsics.checkExpressionValueIsNotNull(child, "child");
-            int h = child.getMeasuredHeight();
-            if (h > mh) {
-                mh = h;
+            int height = child.getMeasuredHeight();
+            if (height > maxHeight) {
+                maxHeight = height;
             }
         }
 
         // With no children, or only zero-height ones, the parent's height spec is kept. Otherwise
-        // 1073741824 is MeasureSpec.EXACTLY, e.g. children of 120, 300 and 180 px give exactly 300
+        // the tallest child's height is used EXACTLY, e.g. children of 120, 300 and 180 px give 300
         // px.
-        if (mh != 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mh, 1073741824);
+        if (maxHeight != 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
