@@ -14,7 +14,7 @@ public final class ScopeList {
      * The default set is customer, openid and offline_access, in that order.
      */
     public ScopeList() {
-        scopes = new ArrayList();
+        scopes = new ArrayList<>();
         addScope(Scope.CUSTOMER);
         addScope(Scope.OPENID);
         addScope(Scope.OFFLINE_ACCESS);
@@ -22,7 +22,7 @@ public final class ScopeList {
 
     public ScopeList(List<Scope> scopeValues) {
         Intrinsics.checkNotNullParameter(scopeValues, "scopeValues");
-        this.scopes = new ArrayList();
+        this.scopes = new ArrayList<>();
         addScopes(scopeValues);
     }
 
@@ -45,10 +45,10 @@ public final class ScopeList {
 
     public final void addScopes(List<Scope> scopeValues) {
         Intrinsics.checkNotNullParameter(scopeValues, "scopeValues");
-        Iterator scopeValuesIterator = scopeValues.iterator();
+        Iterator<Scope> scopeValuesIterator = scopeValues.iterator();
 
         while (scopeValuesIterator.hasNext()) {
-            Scope scope = (Scope) scopeValuesIterator.next();
+            Scope scope = scopeValuesIterator.next();
             addScope(scope);
         }
 
@@ -59,7 +59,7 @@ public final class ScopeList {
      */
     public final boolean containsScope(Scope scopeValue) {
         Intrinsics.checkNotNullParameter(scopeValue, "scopeValue");
-        Iterator scopesIterator = scopes.iterator();
+        Iterator<Scope> scopesIterator = scopes.iterator();
 
         Scope value;
         do {
@@ -67,7 +67,7 @@ public final class ScopeList {
                 return false;
             }
 
-            value = (Scope) scopesIterator.next();
+            value = scopesIterator.next();
         } while (!Intrinsics.areEqual(value.getValue(),scopeValue.getValue()));
 
         return true;

@@ -88,7 +88,7 @@ public final class PaymentSession {
       this.controller.setStateHandler(this.resultHandler);
    }
 
-   static CopyOnWriteArrayList getListeners(PaymentSession session) {
+   static CopyOnWriteArrayList<PaymentProcessListener> getListeners(PaymentSession session) {
       return session.listeners;
    }
 

@@ -15,8 +15,8 @@ class StateForwarder implements PaymentStateHandler {
 
     @Override
     public void onStateChanged(BasePaymentProcessor processor) {
-        for (Object listener : PaymentSession.getListeners(session)) {
-            ((PaymentProcessListener) listener).paymentProcessStateChanged(session);
+        for (PaymentProcessListener listener : PaymentSession.getListeners(session)) {
+            listener.paymentProcessStateChanged(session);
         }
     }
 }
