@@ -98,25 +98,23 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final SubscriptionStatus getSubscriptionStatusOfCommunity(List<? extends Community> $this$getSubscriptionStatusOfCommunity, String communityId) {
 		Intrinsics.checkParameterIsNotNull($this$getSubscriptionStatusOfCommunity, "$this$getSubscriptionStatusOfCommunity");
-		Iterator iterator = $this$getSubscriptionStatusOfCommunity.iterator();
+		Iterator<? extends Community> iterator = $this$getSubscriptionStatusOfCommunity.iterator();
 
-		Object match;
+		Community match;
 		while (true) {
 			if (!iterator.hasNext()) {
 				match = null;
 				break;
 			}
 
-			Object element$iv = iterator.next();
-			Community it = (Community) element$iv;
-			if (Intrinsics.areEqual(it.getCommunityId(), communityId)) {
-				match = element$iv;
+			Community community = iterator.next();
+			if (Intrinsics.areEqual(community.getCommunityId(), communityId)) {
+				match = community;
 				break;
 			}
 		}
 
-		Community community = (Community) match;
-		return community != null ? community.getSubscriptionStatus() : null;
+		return match != null ? match.getSubscriptionStatus() : null;
 	}
 
 	/**
@@ -133,9 +131,8 @@ public final class AffiliateNudgeKt {
 			String communityId = $this$toAffiliateNudgeCommunity.getCommunityId();
 			Intrinsics.checkExpressionValueIsNotNull(communityId, "communityId");
 			String descriptionJson = $this$toAffiliateNudgeCommunity.getDescription();
-			Object parsed = gson.fromJson(descriptionJson, (Class) AffiliateDescription.class);
-			Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.fromJson(descriptio…eDescription::class.java)");
-			AffiliateDescription description = (AffiliateDescription) parsed;
+			AffiliateDescription description = gson.fromJson(descriptionJson, AffiliateDescription.class);
+			Intrinsics.checkExpressionValueIsNotNull(description, "gson.fromJson(descriptio…eDescription::class.java)");
 			SubscriptionStatus subscriptionStatus = $this$toAffiliateNudgeCommunity.getSubscriptionStatus();
 			Intrinsics.checkExpressionValueIsNotNull(subscriptionStatus, "subscriptionStatus");
 			community = new AffiliateNudgeCommunity(name, communityId, description, subscriptionStatus);
@@ -153,13 +150,12 @@ public final class AffiliateNudgeKt {
 	public static final ArrayList<AffiliateNudgeCommunity> toAffiliateNudgeCommunityList(List<? extends Community> $this$toAffiliateNudgeCommunityList) {
 		Intrinsics.checkParameterIsNotNull($this$toAffiliateNudgeCommunityList, "$this$toAffiliateNudgeCommunityList");
 		ArrayList<AffiliateNudgeCommunity> list = new ArrayList<>();
-		Iterator iterator = $this$toAffiliateNudgeCommunityList.iterator();
+		Iterator<? extends Community> iterator = $this$toAffiliateNudgeCommunityList.iterator();
 
 		while (iterator.hasNext()) {
-			Object element$iv = iterator.next();
-			Community it = (Community) element$iv;
-			if (toAffiliateNudgeCommunity(it) != null) {
-				AffiliateNudgeCommunity community = toAffiliateNudgeCommunity(it);
+			Community item = iterator.next();
+			if (toAffiliateNudgeCommunity(item) != null) {
+				AffiliateNudgeCommunity community = toAffiliateNudgeCommunity(item);
 				if (community == null) {
 					Intrinsics.throwNpe();
 				}
