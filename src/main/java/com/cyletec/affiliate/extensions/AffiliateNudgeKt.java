@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
@@ -45,8 +44,7 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final ShapeDrawable buildBubbleAffiliateNudgeDrawable(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
-		Context ctx = context;
-		return (ShapeDrawable) (new AffiliateBubbleDrawable(ContextCompat.getColor(ctx, R.color.colorWhite), Integer.valueOf(ContextCompat.getColor(ctx, R.color.colorDesertStorm))));
+		return new AffiliateBubbleDrawable(ContextCompat.getColor(context, R.color.colorWhite), Integer.valueOf(ContextCompat.getColor(context, R.color.colorDesertStorm)));
 	}
 
 	/**
@@ -55,10 +53,10 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final AffiliateModal toAffiliateModal(AffiliateFeedItem $this$toAffiliateModal) {
 		Intrinsics.checkParameterIsNotNull($this$toAffiliateModal, "$this$toAffiliateModal");
-		Map data = $this$toAffiliateModal.getData();
-		String template = (String) CollectionsKt.firstOrNull($this$toAffiliateModal.getContentTemplates());
+		Map<String, AffiliateModal> data = $this$toAffiliateModal.getData();
+		String template = CollectionsKt.firstOrNull($this$toAffiliateModal.getContentTemplates());
 		// the data key is the template name up to the first ':'
-		return (AffiliateModal) data.get(template != null ? StringsKt.substringBefore(template, ":", template) : null);
+		return data.get(template != null ? StringsKt.substringBefore(template, ":", template) : null);
 	}
 
 	/**
@@ -67,7 +65,7 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final String getCommunityId(AffiliateItem $this$communityId) {
 		Intrinsics.checkParameterIsNotNull($this$communityId, "$this$communityId");
-		AffiliateFeedItem item = (AffiliateFeedItem) CollectionsKt.firstOrNull($this$communityId.getFeedItems());
+		AffiliateFeedItem item = CollectionsKt.firstOrNull($this$communityId.getFeedItems());
 		if (item != null) {
 			AffiliateModal modal = toAffiliateModal(item);
 			if (modal != null) {
@@ -171,6 +169,6 @@ public final class AffiliateNudgeKt {
 		Intrinsics.checkParameterIsNotNull($this$getCommunitiesNameInProfile, "$this$getCommunitiesNameInProfile");
 		// At most the first three names, in list order; the lazy sequence never reads entries past
 		// the third.
-		return SequencesKt.toList(SequencesKt.map(SequencesKt.take(CollectionsKt.asSequence((Iterable) $this$getCommunitiesNameInProfile), 3), (Function1) CommunityNameMapper.INSTANCE));
+		return SequencesKt.toList(SequencesKt.map(SequencesKt.take(CollectionsKt.asSequence($this$getCommunitiesNameInProfile), 3), CommunityNameMapper.INSTANCE));
 	}
 }
