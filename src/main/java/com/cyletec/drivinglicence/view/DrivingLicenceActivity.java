@@ -148,9 +148,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof DrivingLicenceIntroFragment)) {
             selectedFragment = null;
         }
-        DrivingLicenceIntroFragment f = (DrivingLicenceIntroFragment) selectedFragment;
-        if (f != null) {
-            f.setScanButtonIsEnabled(enabled);
+        DrivingLicenceIntroFragment introFragment = (DrivingLicenceIntroFragment) selectedFragment;
+        if (introFragment != null) {
+            introFragment.setScanButtonIsEnabled(enabled);
         }
     }
 
@@ -175,10 +175,10 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
      * the callbacks touch the intro fragment's views. States reach the UI in the order they were
      * set.
      */
-    final synchronized void setLibState(LibraryState libraryState2) {
-        this.libraryState = libraryState2;
+    final synchronized void setLibState(LibraryState state) {
+        this.libraryState = state;
         runOnUiThread(() -> {
-            switch (libraryState2) {
+            switch (state) {
                 case SHUTDOWN:
                     onShutdown();
                     break;
@@ -273,9 +273,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof DrivingLicenceVideoCaptureFragment)) {
             selectedFragment = null;
         }
-        DrivingLicenceVideoCaptureFragment f = (DrivingLicenceVideoCaptureFragment) selectedFragment;
-        if (f != null) {
-            f.faceCaptureCompleted(data);
+        DrivingLicenceVideoCaptureFragment videoCaptureFragment = (DrivingLicenceVideoCaptureFragment) selectedFragment;
+        if (videoCaptureFragment != null) {
+            videoCaptureFragment.faceCaptureCompleted(data);
         }
     }
 
@@ -308,9 +308,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof DrivingLicenceScannerFragment)) {
             selectedFragment = null;
         }
-        DrivingLicenceScannerFragment f = (DrivingLicenceScannerFragment) selectedFragment;
-        if (f != null) {
-            f.idRecognitionCompleted(data);
+        DrivingLicenceScannerFragment scannerFragment = (DrivingLicenceScannerFragment) selectedFragment;
+        if (scannerFragment != null) {
+            scannerFragment.idRecognitionCompleted(data);
         }
     }
 
@@ -397,9 +397,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof PxlFragment)) {
             selectedFragment = null;
         }
-        PxlFragment f = (PxlFragment) selectedFragment;
-        if (f != null) {
-            f.statusNotification(status);
+        PxlFragment pxlFragment = (PxlFragment) selectedFragment;
+        if (pxlFragment != null) {
+            pxlFragment.statusNotification(status);
         }
     }
 
