@@ -98,9 +98,9 @@ abstract class PXLBeamWrapperAbstract {
         Log.d("importResources", "Get files from assets");
         log("Get files from assets");
         String folder = assetsPath;
-        File f = new File(folder);
-        if (!f.exists()) {
-            f.mkdirs();
+        File assetsFolder = new File(folder);
+        if (!assetsFolder.exists()) {
+            assetsFolder.mkdirs();
         }
         AssetManager mgr = a.getAssets();
         String picNames[] = {"svm_models.zip", "tessdata.zip", "descriptors.zip"};
@@ -196,8 +196,8 @@ abstract class PXLBeamWrapperAbstract {
         }
     }
 
-    private void log(String str) {
-        BeamLog.log(this, str);
+    private void log(String message) {
+        BeamLog.log(this, message);
     }
 
     private synchronized void setLibraryState(int state) {
