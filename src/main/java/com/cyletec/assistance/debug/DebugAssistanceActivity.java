@@ -248,9 +248,9 @@ public final class DebugAssistanceActivity extends AuthenticatedDaggerActivity {
      * Throws UninitializedPropertyAccessException when injection has not yet set the field.
      */
     public final AssistanceClient getAssistanceClient() {
-        AssistanceClient assistanceClient2 = this.assistanceClient;
-        if (assistanceClient2 != null) {
-            return assistanceClient2;
+        AssistanceClient client = this.assistanceClient;
+        if (client != null) {
+            return client;
         }
         Intrinsics.throwUninitializedPropertyAccessException("assistanceClient");
         // Never reached, because the call above always throws; it only gives the method an ending
