@@ -3,6 +3,7 @@ package com.cyletec.drivinglicence.view.detail;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -160,9 +161,9 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
                     ViewKt.setLinkSpannable(textView2, getPxlDataUsageSpannableString());
                     TextView textView3 = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
                     Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_pxl_data_usage");
-                    // A highlight color of 0 is transparent, so tapping the link leaves no colored
+                    // A transparent highlight means tapping the link leaves no colored
                     // background.
-                    textView3.setHighlightColor(0);
+                    textView3.setHighlightColor(Color.TRANSPARENT);
                     TextView textView4 = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
                     Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_pxl_data_usage");
                     textView4.setVisibility(View.VISIBLE);
@@ -179,12 +180,12 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
     }
 
     private final void setAdditionalInfo(PxlData pxlData) {
-        DrivingLicenceListItemView issueDate = (DrivingLicenceListItemView) getView().findViewById(R.id.li_issue_date);
-        issueDate.setTitle(getString(R.string.driving_licence_detail_issue_date));
-        Date issueDate2 = pxlData.getIssueDate();
+        DrivingLicenceListItemView issueDateItem = (DrivingLicenceListItemView) getView().findViewById(R.id.li_issue_date);
+        issueDateItem.setTitle(getString(R.string.driving_licence_detail_issue_date));
+        Date issueDate = pxlData.getIssueDate();
         // A missing issue date leaves the row content null. All dates on this screen go through
         // formatDateOfBirth.
-        issueDate.setContent(issueDate2 != null ? DateTimeKt.formatDateOfBirth(issueDate2) : null);
+        issueDateItem.setContent(issueDate != null ? DateTimeKt.formatDateOfBirth(issueDate) : null);
         DrivingLicenceListItemView expirationDate = (DrivingLicenceListItemView) getView().findViewById(R.id.li_expiry_date);
         expirationDate.setTitle(getString(R.string.driving_licence_detail_expiry_date));
         Date endDate = pxlData.getExpiryDate();
