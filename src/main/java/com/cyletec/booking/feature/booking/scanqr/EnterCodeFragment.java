@@ -1,12 +1,14 @@
 package com.cyletec.booking.feature.booking.scanqr;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -50,11 +52,11 @@ public final class EnterCodeFragment extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // The flag is added before the status bar colour is set on the same window.
-                window.addFlags(Integer.MIN_VALUE);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(ResourcesKt.getColorResource(R.color.colorToolbar));
-                window.setSoftInputMode(16);
-                window.requestFeature(1);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                window.requestFeature(Window.FEATURE_NO_TITLE);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         return inflate;
