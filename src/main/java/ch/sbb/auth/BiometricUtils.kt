@@ -27,7 +27,7 @@ object BiometricUtils {
 
     @JvmStatic
     fun hasFingerprintPermission(context: Context?): Boolean =
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permissions start at API 23; earlier the permission is granted at install. A
             // null context throws.
             val result = ContextCompat.checkSelfPermission(context!!, Manifest.permission.USE_FINGERPRINT)
