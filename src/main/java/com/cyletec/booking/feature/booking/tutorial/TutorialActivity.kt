@@ -60,8 +60,7 @@ class TutorialActivity :
                     StartRentalError.handleError(
                         error = it.exception,
                         context = this@TutorialActivity,
-                        // 12345 is the request code for the payment menu result
-                        onPositiveAction = { startActivityForResult(Intent(this@TutorialActivity, PaymentMenuActivity::class.java), 12345) },
+                        onPositiveAction = { startActivityForResult(Intent(this@TutorialActivity, PaymentMenuActivity::class.java), PaymentMenuActivity.REQUEST_CODE_PAYMENT) },
                         onNegativeAction = { finish() }
                     )
                 }
@@ -103,7 +102,7 @@ class TutorialActivity :
             // Reacts only to the payment menu request from the error handler above, and only when
             // it returns OK with a "KEY_DEF_OPTION" extra. Otherwise the payment option stays
             // unchanged.
-            requestCode == 12345 && resultCode == RESULT_OK -> {
+            requestCode == PaymentMenuActivity.REQUEST_CODE_PAYMENT && resultCode == RESULT_OK -> {
                 data?.extras?.getParcelable<UpstreamPaymentOption>("KEY_DEF_OPTION")?.let { upstreamPaymentOption ->
                     bookingViewModel.updatePaymentOption(upstreamPaymentOption)
                 }

@@ -210,13 +210,13 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
         }
         is ApiResult.Error -> {
           dialogManager.hideLoading()
-          // The first callback opens the payment menu with request code 12345, which
+          // The first callback opens the payment menu with REQUEST_CODE_PAYMENT, which
           // onActivityResult handles. The second callback closes this screen.
           StartRentalError.handleError(
             result.exception,
             this,
             {
-              startActivityForResult(Intent(this, PaymentMenuActivity::class.java), 12345)
+              startActivityForResult(Intent(this, PaymentMenuActivity::class.java), PaymentMenuActivity.REQUEST_CODE_PAYMENT)
             },
             {
               finish()
@@ -449,9 +449,9 @@ class BookingUserInfoActivity : AuthenticatedDaggerActivity(), SupportSnackBarNe
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    // 12345 matches the payment menu launched from the start-rental error handler. A missing extra
+    // The code matches the payment menu launched from the start-rental error handler. A missing extra
     // or option is ignored.
-    if (requestCode == 12345 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == PaymentMenuActivity.REQUEST_CODE_PAYMENT && resultCode == Activity.RESULT_OK) {
       val result = data?.extras
       val option =
         result?.getParcelable<UpstreamPaymentOption>("KEY_DEF_OPTION")
