@@ -11,21 +11,21 @@ public final class ProviderKt
     public static final boolean isSupportedProvider(String $this$isSupportedProvider) {
         Provider[] values = Provider.values();
         int length = values.length;
-        int i = 0;
+        int index = 0;
 
-        Provider it;
+        Provider provider;
         while (true) {
-            if (i < length) {
-                it = values[i];
-                if (!Intrinsics.areEqual(it.name(), $this$isSupportedProvider)) {
-                    ++i;
+            if (index < length) {
+                provider = values[index];
+                if (!Intrinsics.areEqual(provider.name(), $this$isSupportedProvider)) {
+                    ++index;
                     continue;
                 }
             } else {
                 // No constant matched, so null means not found and the method returns false.
-                it = null;
+                provider = null;
             }
-            return it != null;
+            return provider != null;
         }
     }
 }
