@@ -110,8 +110,8 @@ public final class VoucherDialogFragment extends BaseDialogFragment {
        * even if a non-showing one with the tag exists.
        */
       public final void show(FragmentManager fragmentManager, NudgeItem nudgeItem) {
-         Fragment it = fragmentManager.findFragmentByTag("VoucherDialogFragment");
-         VoucherDialogFragment dialog = it instanceof VoucherDialogFragment ? (VoucherDialogFragment)it : null;
+         Fragment existing = fragmentManager.findFragmentByTag("VoucherDialogFragment");
+         VoucherDialogFragment dialog = existing instanceof VoucherDialogFragment ? (VoucherDialogFragment)existing : null;
          if (dialog != null && dialog.isShowing()) {
             return;
          }
