@@ -49,16 +49,16 @@ data class JWTToken(
          */
         fun parse(jwt: String?): JWTToken? {
             val payload = getPayload(jwt)
-            var t: JWTToken? = null
+            var token: JWTToken? = null
             if (payload.isNotEmpty()) {
                 try {
-                    t = Gson().fromJson(payload, JWTToken::class.java)
+                    token = Gson().fromJson(payload, JWTToken::class.java)
                 } catch (e: JsonSyntaxException) {
                     // Token could not be converted into Token class.
                     // Return null in this case
                 }
             }
-            return t
+            return token
         }
     }
 }

@@ -73,7 +73,7 @@ class SwissPassMobileUpdater(private val context: Context, workerParams: WorkerP
     // blocks the worker until the asynchronous token request and refresh have finished
     val latch = CountDownLatch(1)
 
-    val b1 = object : ResultListener<ErrorResult> {
+    val refreshListener = object : ResultListener<ErrorResult> {
       override fun onResult(result: ErrorResult) {
         workerResult = if (result.code == 0) Result.success() else Result.failure()
         latch.countDown()
@@ -83,7 +83,7 @@ class SwissPassMobileUpdater(private val context: Context, workerParams: WorkerP
     tokenProvider.requestToken(forceUpdate, object : ResultListener<AuthResponse> {
       override fun onResult(result: AuthResponse) {
         if (result.errorCode == 0) {
-          SwissPassMobileSession.instance.refreshSession(settings!!, result.token!!, b1)
+          SwissPassMobileSession.instance.refreshSession(settings!!, result.token!!, refreshListener)
         } else {
           workerResult = Result.failure()
           latch.countDown()
