@@ -146,20 +146,20 @@ data class AssistanceFocusState(
             mapFocusOverride = JourneyMapFocusState(JourneyMapFocus.Poi(leg.arrivalPoi, leg))
             return
         }
-        val leg2 = item.nextLeg
-        if (leg2 != null) {
-            mapFocusOverride = JourneyMapFocusState(JourneyMapFocus.Poi(leg2.departurePoi, leg2))
+        val nextLeg = item.nextLeg
+        if (nextLeg != null) {
+            mapFocusOverride = JourneyMapFocusState(JourneyMapFocus.Poi(nextLeg.departurePoi, nextLeg))
             // Without a location, the card's own leg is focused.
             if (lastKnownLocation == null) {
                 mapFocusOverride = JourneyMapFocusState(JourneyMapFocus.Leg(leg))
                 return
             }
-            val distanceToNextLegDeparture2 = leg2.departurePoi.getLatLng().distance(lastKnownLocation)
-            val prevLeg = journey.prevLeg(leg2)
+            val distanceToNextLegDeparture = nextLeg.departurePoi.getLatLng().distance(lastKnownLocation)
+            val prevLeg = journey.prevLeg(nextLeg)
             // If a walking leg precedes the next leg and the user is still beyond the range start,
             // that walking leg is focused instead of the departure POI.
             if (prevLeg != null && prevLeg.isWalkingLeg) {
-                if (distanceToNextLegDeparture2 > WALKING_DISTANCE_RANGE.start) {
+                if (distanceToNextLegDeparture > WALKING_DISTANCE_RANGE.start) {
                     mapFocusOverride = JourneyMapFocusState(JourneyMapFocus.Leg(prevLeg))
                 }
             }
