@@ -136,12 +136,12 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_affiliate_nudge);
         Intent intent = getIntent();
-        Bundle extras2 = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // With no extras or no LINK_KEY value, nothing is loaded and the inflated layout stays as
         // it is.
-        String string = extras2 != null ? extras2.getString(LINK_KEY) : null;
-        if (string != null) {
-            showContent(this, string);
+        String link = extras != null ? extras.getString(LINK_KEY) : null;
+        if (link != null) {
+            showContent(this, link);
         }
     }
 
