@@ -142,9 +142,9 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
             }
         });
         SingleLiveEvent<Boolean> deleted = getDrivingLicenceViewModel().isPxlDataDeleted();
-        LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner2, "viewLifecycleOwner");
-        deleted.observe(viewLifecycleOwner2, new Observer<Boolean>() {
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner, "viewLifecycleOwner");
+        deleted.observe(viewLifecycleOwner, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean deleted) {
                 // A null value would fail when it is unboxed in the if below.
