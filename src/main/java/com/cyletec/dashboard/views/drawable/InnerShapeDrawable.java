@@ -67,14 +67,14 @@ public final class InnerShapeDrawable extends Drawable {
         RectF cutRect =
                 new RectF(x + halfStrokeWidth, y + halfStrokeWidth, getBounds().width() - x - halfStrokeWidth,
                         getBounds().height() - y - halfStrokeWidth);
-        float cornerRadius2 = this.cornerRadius;
+        float radius = this.cornerRadius;
         // Fill everything outside the rounded cut-out with the outer color.
         canvas.save();
         Path path = new Path();
         // Shrinking the radius by the same half stroke keeps the hole's corners concentric with
         // the bracket arcs.
-        float path_radius = cornerRadius2 - halfStrokeWidth;
-        path.addRoundRect(cutRect, path_radius, path_radius, Path.Direction.CW);
+        float holeRadius = radius - halfStrokeWidth;
+        path.addRoundRect(cutRect, holeRadius, holeRadius, Path.Direction.CW);
         // DIFFERENCE leaves only the area outside the hole paintable. The restore below keeps this
         // clip from hiding the brackets.
         canvas.clipPath(path, Region.Op.DIFFERENCE);
@@ -82,23 +82,23 @@ public final class InnerShapeDrawable extends Drawable {
         canvas.restore();
         // Draw the top-left corner bracket, then rotate it around the center for the other three corners.
         int lineSize = (this.clipSize - this.cornerRadius * 2) / 4;
-        Path path2 = new Path();
-        float arcStartY = y + cornerRadius2;
-        path2.moveTo(x, arcStartY + lineSize);
-        path2.lineTo(x, arcStartY);
-        path2.arcTo(new RectF(x, y, x + 2 * cornerRadius2, y + 2 * cornerRadius2), 180.0f, 90.0f);
-        path2.lineTo(cornerRadius2 + x + lineSize, y);
-        canvas.drawPath(path2, getInnerBorderPaint());
+        Path bracketPath = new Path();
+        float arcStartY = y + radius;
+        bracketPath.moveTo(x, arcStartY + lineSize);
+        bracketPath.lineTo(x, arcStartY);
+        bracketPath.arcTo(new RectF(x, y, x + 2 * radius, y + 2 * radius), 180.0f, 90.0f);
+        bracketPath.lineTo(radius + x + lineSize, y);
+        canvas.drawPath(bracketPath, getInnerBorderPaint());
         Matrix matrix = new Matrix();
         // Each transform adds another 90 degrees about the bounds center, so the three draws below
         // land on the remaining corners.
         matrix.setRotate(90, getBounds().width() / 2f, getBounds().height() / 2f);
-        path2.transform(matrix);
-        canvas.drawPath(path2, getInnerBorderPaint());
-        path2.transform(matrix);
-        canvas.drawPath(path2, getInnerBorderPaint());
-        path2.transform(matrix);
-        canvas.drawPath(path2, getInnerBorderPaint());
+        bracketPath.transform(matrix);
+        canvas.drawPath(bracketPath, getInnerBorderPaint());
+        bracketPath.transform(matrix);
+        canvas.drawPath(bracketPath, getInnerBorderPaint());
+        bracketPath.transform(matrix);
+        canvas.drawPath(bracketPath, getInnerBorderPaint());
     }
 
     public final int getClipSize() {
