@@ -237,14 +237,14 @@ public final class AssistanceController {
 
             final Location currentLocation = locationLiveData.getLastLocationSync();
 
-            final Float location = (departingPOILatLng == null || currentLocation == null)
+            final Float distanceToDeparture = (departingPOILatLng == null || currentLocation == null)
                     ? null : currentLocation.distanceTo(LatLngKt.toLocation(departingPOILatLng));
 
-            final ClosedFloatingPointRange<Double> fl = AssistanceSharedConst.INSTANCE.getWALKING_DISTANCE_RANGE();
+            final ClosedFloatingPointRange<Double> walkingRange = AssistanceSharedConst.INSTANCE.getWALKING_DISTANCE_RANGE();
             // The first walking leg is hidden when the user is within the range start of the first
             // transit departure; distanceTo returns metres. Otherwise the focus state decides, and
             // without one the leg stays displayable.
-            if (location != null && location.floatValue() <= ((Number) fl.getStart()).doubleValue()) {
+            if (distanceToDeparture != null && distanceToDeparture.floatValue() <= walkingRange.getStart().doubleValue()) {
                 displayWalkingLeg = false;
             } else {
                 final AssistanceFocusState assistanceFocusState = this.focusState;
@@ -359,10 +359,10 @@ public final class AssistanceController {
         // A journey is assumed to have at least one leg, since first and last throw on an empty
         // list.
         final List<VibeLeg> journeyLegs = getJourney() == null ? null : getJourney().getLegs();
-        final VibeLeg firstLeg = journeyLegs == null ? null : (VibeLeg) CollectionsKt.first(journeyLegs);
+        final VibeLeg firstLeg = journeyLegs == null ? null : CollectionsKt.first(journeyLegs);
 
         final List<VibeLeg> journeyLegs2 = getJourney() == null ? null : getJourney().getLegs();
-        final VibeLeg lastLeg = journeyLegs2 == null ? null : (VibeLeg) CollectionsKt.last(journeyLegs2);
+        final VibeLeg lastLeg = journeyLegs2 == null ? null : CollectionsKt.last(journeyLegs2);
 
         final AssistanceFocusState focusState1 = this.focusState;
         if (focusState1 != null && firstLeg != null && lastLeg != null) {
@@ -552,8 +552,8 @@ public final class AssistanceController {
             refresh();
 
             // The bookmark id is read from the context after the local state has been cleared.
-            final AssistanceState assistanceState2 = context.getAssistanceState();
-            final String bookmarkId = assistanceState2 == null ? null : assistanceState2.getActiveBookmarkId();
+            final AssistanceState contextAssistanceState = context.getAssistanceState();
+            final String bookmarkId = contextAssistanceState == null ? null : contextAssistanceState.getActiveBookmarkId();
             if (bookmarkId != null) {
                 // Success is ignored, and a failed deletion is only logged.
                 bookmarks.deleteVibeJourneyBookmark(bookmarkId, new ApiCallback<Boolean>() {
