@@ -37,8 +37,7 @@ public class FormEncoder {
 
         }
 
-        String formData = formDataBuilder.toString();
-        return formData;
+        return formDataBuilder.toString();
     }
 
 }
