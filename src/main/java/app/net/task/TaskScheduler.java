@@ -68,9 +68,9 @@ public final class TaskScheduler
     /**
      * Add a task to the queue
      */
-    public void enqueue( NetTask req )
+    public void enqueue( NetTask task )
     {
-        pending.add( req );
+        pending.add( task );
         if ( running.size() < 3 )
         {
             startNext();
