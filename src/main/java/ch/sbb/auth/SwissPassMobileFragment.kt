@@ -182,13 +182,12 @@ class SwissPassMobileFragment: Fragment(), ViewPager.OnPageChangeListener,
     private fun resetBrightness(){
         if (isAdded) {
             if (SwissPassMobileClient.getInstance().automaticallyAdjustBrightness) {
-                val wRef = activity!!
-                wRef.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                val layoutParams = wRef.window.attributes
-                // A negative value such as -1 removes the override, so the user's own brightness
-                // applies again.
-                layoutParams.screenBrightness = -1f
-                wRef.window.attributes = layoutParams
+                val hostActivity = activity!!
+                hostActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                val layoutParams = hostActivity.window.attributes
+                // Removing the override lets the user's own brightness apply again.
+                layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                hostActivity.window.attributes = layoutParams
             }
         }
     }
@@ -196,12 +195,11 @@ class SwissPassMobileFragment: Fragment(), ViewPager.OnPageChangeListener,
     private fun applyFullBrightness(){
         if (isAdded) {
             if (SwissPassMobileClient.getInstance().automaticallyAdjustBrightness) {
-                val wRef = activity!!
-                wRef.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                val layoutParams = wRef.window.attributes
-                // 1f is the maximum window brightness.
-                layoutParams.screenBrightness = 1f
-                wRef.window.attributes = layoutParams
+                val hostActivity = activity!!
+                hostActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                val layoutParams = hostActivity.window.attributes
+                layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                hostActivity.window.attributes = layoutParams
             }
         }
     }
