@@ -1,5 +1,6 @@
 package com.cyletec.drivinglicence.view;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
@@ -202,8 +203,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
                 R.string.driving_licence_exit_modal_content, R.string.driving_licence_button_exit,
                 (dialog, which) -> {
                     dialog.dismiss();
-                    // 1 is SCREEN_ORIENTATION_PORTRAIT.
-                    setRequestedOrientation(1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // This name must match the back stack name given to the intro screen exactly,
                     // including the "License" spelling.
                     getSupportFragmentManager().popBackStack("DrivingLicenseIntroFragment", 0);

@@ -3,6 +3,7 @@ package com.cyletec.drivinglicence.view.detail;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -270,9 +271,8 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
         super.onResume();
         final Activity requireActivity = requireActivity();
         ActivityKt.showStatusBar(requireActivity);
-        // 1 is the platform's portrait orientation constant. The status bar and the portrait lock
-        // are reapplied on every resume, not only once.
-        requireActivity.setRequestedOrientation(1);
+        // The status bar and the portrait lock are reapplied on every resume, not only once.
+        requireActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -3,6 +3,7 @@ package com.cyletec.drivinglicence.view.verification;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +257,7 @@ public final class DrivingLicenceVerificationFragment extends BaseDaggerFragment
         super.onResume();
         // Locks the activity to portrait every time the screen resumes, which the lint suppression
         // above allows.
-        requireActivity().setRequestedOrientation(1);
+        requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
