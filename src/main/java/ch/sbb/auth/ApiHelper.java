@@ -5,6 +5,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -53,25 +54,25 @@ public final class ApiHelper {
 
         public final int mapResponseToCode(Response response) {
             Intrinsics.checkNotNullParameter(response, "response");
-            int error = response.code();
+            int status = response.code();
             // Only 400 and 401 bodies are parsed; every other status is mapped on its number
             // alone.
-            if (error != 400 && error != 401) {
-                if (error == 402) {
+            if (status != HttpURLConnection.HTTP_BAD_REQUEST && status != HttpURLConnection.HTTP_UNAUTHORIZED) {
+                if (status == HttpURLConnection.HTTP_PAYMENT_REQUIRED) {
                     return 30002;
-                } else if (error == 403) {
+                } else if (status == HttpURLConnection.HTTP_FORBIDDEN) {
                     return 30013;
                 } else {
                     // Any status whose decimal text starts with 5, such as 500 or 502, gives
                     // 20010, since 503 is matched first. Everything else, including 404, gives
                     // 20000.
-                    return error == 503 ? 20009 : (StringsKt.startsWith(String.valueOf(error), "5", false) ? 20010 : 20000);
+                    return status == HttpURLConnection.HTTP_UNAVAILABLE ? 20009 : (StringsKt.startsWith(String.valueOf(status), "5", false) ? 20010 : 20000);
                 }
             } else {
                 int errorCode = this.parseErrorCode(response);
                 // A 400 that carries invalid_grant (30003) is reported as 30002, the code a 402
                 // gets. A 401 with invalid_grant keeps 30003.
-                return error == 400 && errorCode == 30003 ? 30002 : errorCode;
+                return status == HttpURLConnection.HTTP_BAD_REQUEST && errorCode == 30003 ? 30002 : errorCode;
             }
         }
 
@@ -137,7 +138,7 @@ public final class ApiHelper {
 
                         // An error key with a null or unlisted value falls back like a missing
                         // key: 20007 for a 400, otherwise 30002.
-                        return response.code() == 400 ? 20007 : 30002;
+                        return response.code() == HttpURLConnection.HTTP_BAD_REQUEST ? 20007 : 30002;
                     }
                 } catch (JsonSyntaxException e) {
                     // JSON and read errors are only logged and fall through to the same fallback.
@@ -147,7 +148,7 @@ public final class ApiHelper {
                 }
             }
 
-            return response.code() == 400 ? 20007 : 30002;
+            return response.code() == HttpURLConnection.HTTP_BAD_REQUEST ? 20007 : 30002;
         }
     }
 }
