@@ -31,9 +31,9 @@ public class NodeChain implements Serializable {
     /**
      * An index past the last node makes the next iteration throw a NullPointerException.
      */
-    public  NodeChain nodeAt(int i) {
+    public  NodeChain nodeAt(int index) {
         NodeChain nodeChain = this;
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < index; j++) {
             nodeChain = nodeChain.next;
         }
         return nodeChain;
