@@ -56,17 +56,17 @@ public final class AssistanceFocusStateRepo {
         Intrinsics.checkParameterIsNotNull(journey, "journey");
         String key = PREF_NAME_KEY_ASSISTANCE_FOCUS_STATE_PREFIX + journey.getId();
         String json = this.sharedPref.getString(key, NULL_OBJECT_DEFAULT_JSON);
-        Object object = null;
+        AssistanceFocusState state = null;
         if (json != null) {
             try {
                 Type type = new AssistanceFocusStateRepo$getAssistanceFocusState$$inlined$fromJson$1().getType();
                 // Parses with a new Gson that has no registered adapters. A JsonParseException
                 // leaves the result null.
-                object = new Gson().fromJson(json, type);
+                state = new Gson().fromJson(json, type);
             } catch (JsonParseException e) {
             }
         }
-        return (AssistanceFocusState) object;
+        return state;
     }
 
     public final void removeAssistanceFocusState(String journeyId) {

@@ -52,15 +52,15 @@ public final class AssistanceNudgeStateRepo {
      */
     public final AssistanceNudgeState getAssistanceNudgeState() {
         String json = this.sharedPref.getString(PREF_NAME_KEY_NUDGE_STATE, NULL_OBJECT_DEFAULT_JSON);
-        Object object = null;
+        AssistanceNudgeState state = null;
         if (json != null) {
             try {
                 Type type = new AssistanceNudgeStateRepo$getAssistanceNudgeState$$inlined$fromJson$1().getType();
-                object = new Gson().fromJson(json, type);
+                state = new Gson().fromJson(json, type);
             } catch (JsonParseException e) {
             }
         }
-        return (AssistanceNudgeState) object;
+        return state;
     }
 
     /**
