@@ -9,9 +9,9 @@ class TimeoutTask implements Runnable {
 
     public void run() {
         int code = PaymentMethod.controlFlag;
-        boolean v = owner.setupKeyStore();
+        boolean keyStoreReady = owner.setupKeyStore();
         RedirectResponse response;
-        if (v) {
+        if (keyStoreReady) {
             if (BasePaymentProcessor.accessSettings(owner) != null) {
                 BasePaymentProcessor.accessBeginTransaction(owner);
                 if (code == 0) {
