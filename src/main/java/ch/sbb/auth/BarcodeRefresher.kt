@@ -32,10 +32,10 @@ abstract class BarcodeRefresher {
     private fun appendMarker(data: ByteArray): ByteArray {
         // copyOf pads with zeros, and the two new slots then take the markers. For example, 100
         // bytes become 102, with the markers at indexes 100 and 101.
-        val data2 = data.copyOf(data.size + 2)
-        data2[data.size] = markerHigh
-        data2[data.size + 1] = markerLow
-        return data2
+        val marked = data.copyOf(data.size + 2)
+        marked[data.size] = markerHigh
+        marked[data.size + 1] = markerLow
+        return marked
     }
 
     private fun hasMarker(data: ByteArray): Boolean {
