@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
  * repeated 20001 answers keep looping. Any other result is cast to AuthResponse.
  */
 public final class LoginCallback implements ResultListener<AuthResult> {
-    final /* synthetic */ ResultListener $listener;
-    final /* synthetic */ ScopeList $scope;
+    final ResultListener listener;
+    final ScopeList scope;
 
     LoginCallback(ScopeList scopeList, ResultListener resultListener) {
-        this.$scope = scopeList;
-        this.$listener = resultListener;
+        this.scope = scopeList;
+        this.listener = resultListener;
     }
 
     @Override // ch.sbb.auth.ResultListener
@@ -20,9 +20,9 @@ public final class LoginCallback implements ResultListener<AuthResult> {
         Intrinsics.checkParameterIsNotNull(authResult, "result");
         // registration finished without a login: start the login again
         if (authResult.getCode() == 20001) {
-            SwissPassClient2.INSTANCE.login(this.$scope, this.$listener);
+            SwissPassClient2.INSTANCE.login(this.scope, this.listener);
         } else {
-            this.$listener.onResult((AuthResponse) authResult);
+            this.listener.onResult((AuthResponse) authResult);
         }
     }
 }

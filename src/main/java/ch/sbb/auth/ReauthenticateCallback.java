@@ -8,26 +8,26 @@ import kotlin.jvm.internal.Intrinsics;
  * ErrorResult with the code and a message that must be non-null.
  */
 public final class ReauthenticateCallback implements ResultListener<AuthResult> {
-    final /* synthetic */ ResultListener $listener;
-    final /* synthetic */ ReauthenticationMethod $reauthenticationMethod;
-    final /* synthetic */ String $screenLockInfoText;
-    final /* synthetic */ TokenResultAdapter $tokenAdapter;
+    final ResultListener listener;
+    final ReauthenticationMethod reauthenticationMethod;
+    final String screenLockInfoText;
+    final TokenResultAdapter tokenAdapter;
 
     ReauthenticateCallback(ReauthenticationMethod reauthenticationMethod, String screenLockInfoText, TokenResultAdapter tokenResultAdapter, ResultListener resultListener) {
-        this.$reauthenticationMethod = reauthenticationMethod;
-        this.$screenLockInfoText = screenLockInfoText;
-        this.$tokenAdapter = tokenResultAdapter;
-        this.$listener = resultListener;
+        this.reauthenticationMethod = reauthenticationMethod;
+        this.screenLockInfoText = screenLockInfoText;
+        this.tokenAdapter = tokenResultAdapter;
+        this.listener = resultListener;
     }
 
     @Override // ch.sbb.auth.ResultListener
     public void onResult(AuthResult authResult) {
         Intrinsics.checkParameterIsNotNull(authResult, "result");
         if (authResult.getCode() == 0) {
-            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.REAUTHENTICATE, SwissPassClient2.INSTANCE.getSettings(), null, false, null, this.$reauthenticationMethod, this.$screenLockInfoText, null, null, 412, null), this.$tokenAdapter, true);
+            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.REAUTHENTICATE, SwissPassClient2.INSTANCE.getSettings(), null, false, null, this.reauthenticationMethod, this.screenLockInfoText, null, null, 412, null), this.tokenAdapter, true);
             return;
         }
-        ResultListener resultListener = this.$listener;
+        ResultListener resultListener = this.listener;
         int code = authResult.getCode();
         String message = authResult.getMessage();
         if (message != null) {

@@ -2,8 +2,6 @@ package ch.sbb.auth;
 
 import android.content.Context;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,26 +9,26 @@ import kotlin.jvm.internal.Intrinsics;
  * the default result and is replaced only for a nonzero error code.
  */
 final class ReauthenticateMatchResponder implements Runnable {
-    final /* synthetic */ int $errorCode;
-    final /* synthetic */ String $errorMessage;
-    final /* synthetic */ String $requestId;
+    final int errorCode;
+    final String errorMessage;
+    final String requestId;
 
     ReauthenticateMatchResponder(String requestId, int errorCode, String errorMessage) {
-        this.$requestId = requestId;
-        this.$errorCode = errorCode;
-        this.$errorMessage = errorMessage;
+        this.requestId = requestId;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && kotlin.text.StringsKt.contains(requestListenerPair.getRequest().getRequestId(), this.$requestId, false)) {
+        for (RequestListenerPair requestListenerPair : AuthRouter.getRequests(AuthRouter.INSTANCE)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && kotlin.text.StringsKt.contains(requestListenerPair.getRequest().getRequestId(), this.requestId, false)) {
                 ErrorResult errorResult = new ErrorResult(0, null, null, 7, null);
-                int errorCode = this.$errorCode;
+                int errorCode = this.errorCode;
                 // A nonzero code needs both errorMessage and the router's context to be non-null.
                 // If either is null, a NullPointerException is thrown and nothing is delivered.
                 if (errorCode != 0) {
-                    String errorMessage = this.$errorMessage;
+                    String errorMessage = this.errorMessage;
                     if (errorMessage == null) {
                         Intrinsics.throwNpe();
                         throw null;
@@ -60,6 +58,6 @@ final class ReauthenticateMatchResponder implements Runnable {
             }
         }
         // No pending request matched, so a retry with the same id is scheduled.
-        AuthRouter.scheduleRetry(AuthRouter.INSTANCE, this.$requestId);
+        AuthRouter.scheduleRetry(AuthRouter.INSTANCE, this.requestId);
     }
 }

@@ -1,7 +1,5 @@
 package ch.sbb.auth;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -9,23 +7,23 @@ import kotlin.jvm.internal.Intrinsics;
  * this id. Success gives the default result; failure gives errorCode and errorMessage.
  */
 final class ReauthenticateOutcomeResponder implements Runnable {
-    final /* synthetic */ int $errorCode;
-    final /* synthetic */ String $errorMessage;
-    final /* synthetic */ boolean $success;
-    final /* synthetic */ String $requestId;
+    final int errorCode;
+    final String errorMessage;
+    final boolean success;
+    final String requestId;
 
     ReauthenticateOutcomeResponder(String requestId, boolean success, int errorCode, String errorMessage) {
-        this.$requestId = requestId;
-        this.$success = success;
-        this.$errorCode = errorCode;
-        this.$errorMessage = errorMessage;
+        this.requestId = requestId;
+        this.success = success;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$requestId)) {
-                if (this.$success) {
+        for (RequestListenerPair requestListenerPair : AuthRouter.getRequests(AuthRouter.INSTANCE)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REAUTHENTICATE && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.requestId)) {
+                if (this.success) {
                     AuthRouter authRouter = AuthRouter.INSTANCE;
                     Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
                     AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(0, null, null, 7, null));
@@ -33,7 +31,7 @@ final class ReauthenticateOutcomeResponder implements Runnable {
                 }
                 AuthRouter authRouter = AuthRouter.INSTANCE;
                 Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
-                AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(this.$errorCode, this.$errorMessage, null, 4, null));
+                AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(this.errorCode, this.errorMessage, null, 4, null));
                 return;
             }
         }

@@ -1,7 +1,5 @@
 package ch.sbb.auth;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,21 +8,21 @@ import kotlin.jvm.internal.Intrinsics;
  * by starting a new login.
  */
 final class RegisterResponder implements Runnable {
-    final /* synthetic */ String $requestId;
+    final String requestId;
 
     RegisterResponder(String requestId) {
-        this.$requestId = requestId;
+        this.requestId = requestId;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        for (RequestListenerPair requestListenerPair : (CopyOnWriteArrayList<RequestListenerPair>) AuthRouter.getRequests(AuthRouter.INSTANCE)) {
-            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REGISTER && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$requestId)) {
+        for (RequestListenerPair requestListenerPair : AuthRouter.getRequests(AuthRouter.INSTANCE)) {
+            if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.REGISTER && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.requestId)) {
                 AuthRouter authRouter = AuthRouter.INSTANCE;
                 Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
                 AuthRouter.deliverResult(authRouter, requestListenerPair, new ErrorResult(0, null, null, 7, null));
                 return;
-            } else if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.LOGIN && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$requestId)) {
+            } else if (requestListenerPair.getRequest().getRequestType() == SwissPassRequest.RequestType.LOGIN && Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.requestId)) {
                 AuthResponse authResponse = new AuthResponse(20001, "registration complete, not logged in", "", null, null, null);
                 AuthRouter authRouter = AuthRouter.INSTANCE;
                 Intrinsics.checkExpressionValueIsNotNull(requestListenerPair, "request");
@@ -33,6 +31,6 @@ final class RegisterResponder implements Runnable {
             }
         }
         // Nothing matched, so a retry with the same id is scheduled.
-        AuthRouter.scheduleRetry(AuthRouter.INSTANCE, this.$requestId);
+        AuthRouter.scheduleRetry(AuthRouter.INSTANCE, this.requestId);
     }
 }

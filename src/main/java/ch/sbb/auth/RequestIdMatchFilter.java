@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Lambda;
  * used, so two null ids count as a match.
  */
 final class RequestIdMatchFilter extends Lambda implements Function1 {
-    final /* synthetic */ RequestListenerPair $target;
+    final RequestListenerPair target;
 
     RequestIdMatchFilter(RequestListenerPair requestListenerPair) {
         super(1);
-        this.$target = requestListenerPair;
+        this.target = requestListenerPair;
     }
 
     public final boolean matches(RequestListenerPair requestListenerPair) {
-        return Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.$target.getRequest().getRequestId());
+        return Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.target.getRequest().getRequestId());
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -8,21 +8,21 @@ import kotlin.jvm.internal.Intrinsics;
  * routed through RegisterCallback.
  */
 public final class SwissPassPageCallback implements ResultListener<AuthResult> {
-    final /* synthetic */ ResultListener $listener;
-    final /* synthetic */ ScreenSection $page;
-    final /* synthetic */ RegisterCallback $registerCallback;
+    final ResultListener listener;
+    final ScreenSection page;
+    final RegisterCallback registerCallback;
 
     SwissPassPageCallback(ResultListener resultListener, ScreenSection screenSection, RegisterCallback registerCallback) {
-        this.$listener = resultListener;
-        this.$page = screenSection;
-        this.$registerCallback = registerCallback;
+        this.listener = resultListener;
+        this.page = screenSection;
+        this.registerCallback = registerCallback;
     }
 
     @Override // ch.sbb.auth.ResultListener
     public void onResult(AuthResult authResult) {
         Intrinsics.checkParameterIsNotNull(authResult, "result");
         if (authResult.getCode() != 0) {
-            ResultListener resultListener = this.$listener;
+            ResultListener resultListener = this.listener;
             int code = authResult.getCode();
             String message = authResult.getMessage();
             if (message != null) {
@@ -32,7 +32,7 @@ public final class SwissPassPageCallback implements ResultListener<AuthResult> {
                 throw null;
             }
         } else {
-            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.SWISSPASS_PAGE, SwissPassClient2.INSTANCE.getSettings(), null, false, null, null, null, this.$page, null, 380, null), this.$registerCallback, true);
+            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.SWISSPASS_PAGE, SwissPassClient2.INSTANCE.getSettings(), null, false, null, null, null, this.page, null, 380, null), this.registerCallback, true);
         }
     }
 }

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
  * message, and that message must be non-null. Code 0 starts the USERINFO request.
  */
 public final class TokenUserInfoCallback implements ResultListener<AuthResult> {
-    final /* synthetic */ ResultListener $listener;
-    final /* synthetic */ UserInfoAdapter $userInfoAdapter;
+    final ResultListener listener;
+    final UserInfoAdapter userInfoAdapter;
 
     TokenUserInfoCallback(ResultListener resultListener, UserInfoAdapter userInfoAdapter) {
-        this.$listener = resultListener;
-        this.$userInfoAdapter = userInfoAdapter;
+        this.listener = resultListener;
+        this.userInfoAdapter = userInfoAdapter;
     }
 
     @Override // ch.sbb.auth.ResultListener
@@ -22,14 +22,14 @@ public final class TokenUserInfoCallback implements ResultListener<AuthResult> {
             int code = authResult.getCode();
             String message = authResult.getMessage();
             if (message != null) {
-                this.$listener.onResult(new UserInfoResult(code, message, null, null, null, 28, null));
+                this.listener.onResult(new UserInfoResult(code, message, null, null, null, 28, null));
                 return;
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.USERINFO, SwissPassClient2.INSTANCE.getSettings(), null, false, null, null, null, null, null, 500, null), this.$userInfoAdapter, true);
+            AuthRouter.INSTANCE.execute(new SwissPassRequest(SwissPassRequest.RequestType.USERINFO, SwissPassClient2.INSTANCE.getSettings(), null, false, null, null, null, null, null, 500, null), this.userInfoAdapter, true);
         }
     }
 }
