@@ -9,19 +9,19 @@ import kotlin.jvm.internal.Lambda;
  * two null ids count as equal.
  */
 final class RequestIdEqualityFilter extends Lambda implements Function1 {
-    final /* synthetic */ RequestListenerPair $target;
+    final RequestListenerPair target;
 
     RequestIdEqualityFilter(RequestListenerPair requestListenerPair) {
         super(1);
-        this.$target = requestListenerPair;
+        this.target = requestListenerPair;
     }
 
     public final boolean matches(RequestListenerPair requestListenerPair) {
-        return Intrinsics.areEqual((Object) requestListenerPair.getRequest().getRequestId(), (Object) this.$target.getRequest().getRequestId());
+        return Intrinsics.areEqual(requestListenerPair.getRequest().getRequestId(), this.target.getRequest().getRequestId());
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        return Boolean.valueOf(matches((RequestListenerPair) obj));
+    public Object invoke(Object pair) {
+        return Boolean.valueOf(matches((RequestListenerPair) pair));
     }
 }

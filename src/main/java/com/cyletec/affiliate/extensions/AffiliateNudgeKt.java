@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
@@ -45,8 +44,7 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final ShapeDrawable buildBubbleAffiliateNudgeDrawable(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
-		Context ctx = context;
-		return (ShapeDrawable) (new AffiliateBubbleDrawable(ContextCompat.getColor(ctx, R.color.colorWhite), Integer.valueOf(ContextCompat.getColor(ctx, R.color.colorDesertStorm))));
+		return new AffiliateBubbleDrawable(ContextCompat.getColor(context, R.color.colorWhite), Integer.valueOf(ContextCompat.getColor(context, R.color.colorDesertStorm)));
 	}
 
 	/**
@@ -55,10 +53,10 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final AffiliateModal toAffiliateModal(AffiliateFeedItem $this$toAffiliateModal) {
 		Intrinsics.checkParameterIsNotNull($this$toAffiliateModal, "$this$toAffiliateModal");
-		Map data = $this$toAffiliateModal.getData();
-		String template = (String) CollectionsKt.firstOrNull($this$toAffiliateModal.getContentTemplates());
+		Map<String, AffiliateModal> data = $this$toAffiliateModal.getData();
+		String template = CollectionsKt.firstOrNull($this$toAffiliateModal.getContentTemplates());
 		// the data key is the template name up to the first ':'
-		return (AffiliateModal) data.get(template != null ? StringsKt.substringBefore(template, ":", template) : null);
+		return data.get(template != null ? StringsKt.substringBefore(template, ":", template) : null);
 	}
 
 	/**
@@ -67,7 +65,7 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final String getCommunityId(AffiliateItem $this$communityId) {
 		Intrinsics.checkParameterIsNotNull($this$communityId, "$this$communityId");
-		AffiliateFeedItem item = (AffiliateFeedItem) CollectionsKt.firstOrNull($this$communityId.getFeedItems());
+		AffiliateFeedItem item = CollectionsKt.firstOrNull($this$communityId.getFeedItems());
 		if (item != null) {
 			AffiliateModal modal = toAffiliateModal(item);
 			if (modal != null) {
@@ -98,25 +96,23 @@ public final class AffiliateNudgeKt {
 	 */
 	public static final SubscriptionStatus getSubscriptionStatusOfCommunity(List<? extends Community> $this$getSubscriptionStatusOfCommunity, String communityId) {
 		Intrinsics.checkParameterIsNotNull($this$getSubscriptionStatusOfCommunity, "$this$getSubscriptionStatusOfCommunity");
-		Iterator iterator = $this$getSubscriptionStatusOfCommunity.iterator();
+		Iterator<? extends Community> iterator = $this$getSubscriptionStatusOfCommunity.iterator();
 
-		Object match;
+		Community match;
 		while (true) {
 			if (!iterator.hasNext()) {
 				match = null;
 				break;
 			}
 
-			Object element$iv = iterator.next();
-			Community it = (Community) element$iv;
-			if (Intrinsics.areEqual(it.getCommunityId(), communityId)) {
-				match = element$iv;
+			Community community = iterator.next();
+			if (Intrinsics.areEqual(community.getCommunityId(), communityId)) {
+				match = community;
 				break;
 			}
 		}
 
-		Community community = (Community) match;
-		return community != null ? community.getSubscriptionStatus() : null;
+		return match != null ? match.getSubscriptionStatus() : null;
 	}
 
 	/**
@@ -133,9 +129,8 @@ public final class AffiliateNudgeKt {
 			String communityId = $this$toAffiliateNudgeCommunity.getCommunityId();
 			Intrinsics.checkExpressionValueIsNotNull(communityId, "communityId");
 			String descriptionJson = $this$toAffiliateNudgeCommunity.getDescription();
-			Object parsed = gson.fromJson(descriptionJson, (Class) AffiliateDescription.class);
-			Intrinsics.checkExpressionValueIsNotNull(parsed, "gson.fromJson(descriptio…eDescription::class.java)");
-			AffiliateDescription description = (AffiliateDescription) parsed;
+			AffiliateDescription description = gson.fromJson(descriptionJson, AffiliateDescription.class);
+			Intrinsics.checkExpressionValueIsNotNull(description, "gson.fromJson(descriptio…eDescription::class.java)");
 			SubscriptionStatus subscriptionStatus = $this$toAffiliateNudgeCommunity.getSubscriptionStatus();
 			Intrinsics.checkExpressionValueIsNotNull(subscriptionStatus, "subscriptionStatus");
 			community = new AffiliateNudgeCommunity(name, communityId, description, subscriptionStatus);
@@ -153,13 +148,12 @@ public final class AffiliateNudgeKt {
 	public static final ArrayList<AffiliateNudgeCommunity> toAffiliateNudgeCommunityList(List<? extends Community> $this$toAffiliateNudgeCommunityList) {
 		Intrinsics.checkParameterIsNotNull($this$toAffiliateNudgeCommunityList, "$this$toAffiliateNudgeCommunityList");
 		ArrayList<AffiliateNudgeCommunity> list = new ArrayList<>();
-		Iterator iterator = $this$toAffiliateNudgeCommunityList.iterator();
+		Iterator<? extends Community> iterator = $this$toAffiliateNudgeCommunityList.iterator();
 
 		while (iterator.hasNext()) {
-			Object element$iv = iterator.next();
-			Community it = (Community) element$iv;
-			if (toAffiliateNudgeCommunity(it) != null) {
-				AffiliateNudgeCommunity community = toAffiliateNudgeCommunity(it);
+			Community item = iterator.next();
+			if (toAffiliateNudgeCommunity(item) != null) {
+				AffiliateNudgeCommunity community = toAffiliateNudgeCommunity(item);
 				if (community == null) {
 					Intrinsics.throwNpe();
 				}
@@ -175,6 +169,6 @@ public final class AffiliateNudgeKt {
 		Intrinsics.checkParameterIsNotNull($this$getCommunitiesNameInProfile, "$this$getCommunitiesNameInProfile");
 		// At most the first three names, in list order; the lazy sequence never reads entries past
 		// the third.
-		return SequencesKt.toList(SequencesKt.map(SequencesKt.take(CollectionsKt.asSequence((Iterable) $this$getCommunitiesNameInProfile), 3), (Function1) CommunityNameMapper.INSTANCE));
+		return SequencesKt.toList(SequencesKt.map(SequencesKt.take(CollectionsKt.asSequence($this$getCommunitiesNameInProfile), 3), CommunityNameMapper.INSTANCE));
 	}
 }

@@ -1,7 +1,9 @@
 package com.cyletec.drivinglicence.view;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
@@ -116,8 +118,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
             Collection fragments = supportFragmentManager.getFragments();
             if (fragments.isEmpty()) {
                 ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressbar);
-                // 8 is View.GONE.
-                progressbar.setVisibility(8);
+                progressbar.setVisibility(View.GONE);
                 if (it instanceof ApiResult.Error) {
                     runOnUiThread(() -> {
                         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -148,9 +149,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof DrivingLicenceIntroFragment)) {
             selectedFragment = null;
         }
-        DrivingLicenceIntroFragment f = (DrivingLicenceIntroFragment) selectedFragment;
-        if (f != null) {
-            f.setScanButtonIsEnabled(enabled);
+        DrivingLicenceIntroFragment introFragment = (DrivingLicenceIntroFragment) selectedFragment;
+        if (introFragment != null) {
+            introFragment.setScanButtonIsEnabled(enabled);
         }
     }
 
@@ -175,10 +176,10 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
      * the callbacks touch the intro fragment's views. States reach the UI in the order they were
      * set.
      */
-    final synchronized void setLibState(LibraryState libraryState2) {
-        this.libraryState = libraryState2;
+    final synchronized void setLibState(LibraryState state) {
+        this.libraryState = state;
         runOnUiThread(() -> {
-            switch (libraryState2) {
+            switch (state) {
                 case SHUTDOWN:
                     onShutdown();
                     break;
@@ -202,8 +203,7 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
                 R.string.driving_licence_exit_modal_content, R.string.driving_licence_button_exit,
                 (dialog, which) -> {
                     dialog.dismiss();
-                    // 1 is SCREEN_ORIENTATION_PORTRAIT.
-                    setRequestedOrientation(1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // This name must match the back stack name given to the intro screen exactly,
                     // including the "License" spelling.
                     getSupportFragmentManager().popBackStack("DrivingLicenseIntroFragment", 0);
@@ -273,9 +273,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof DrivingLicenceVideoCaptureFragment)) {
             selectedFragment = null;
         }
-        DrivingLicenceVideoCaptureFragment f = (DrivingLicenceVideoCaptureFragment) selectedFragment;
-        if (f != null) {
-            f.faceCaptureCompleted(data);
+        DrivingLicenceVideoCaptureFragment videoCaptureFragment = (DrivingLicenceVideoCaptureFragment) selectedFragment;
+        if (videoCaptureFragment != null) {
+            videoCaptureFragment.faceCaptureCompleted(data);
         }
     }
 
@@ -308,9 +308,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof DrivingLicenceScannerFragment)) {
             selectedFragment = null;
         }
-        DrivingLicenceScannerFragment f = (DrivingLicenceScannerFragment) selectedFragment;
-        if (f != null) {
-            f.idRecognitionCompleted(data);
+        DrivingLicenceScannerFragment scannerFragment = (DrivingLicenceScannerFragment) selectedFragment;
+        if (scannerFragment != null) {
+            scannerFragment.idRecognitionCompleted(data);
         }
     }
 
@@ -397,9 +397,9 @@ public final class DrivingLicenceActivity extends AuthenticatedDaggerActivity
         if (!(selectedFragment instanceof PxlFragment)) {
             selectedFragment = null;
         }
-        PxlFragment f = (PxlFragment) selectedFragment;
-        if (f != null) {
-            f.statusNotification(status);
+        PxlFragment pxlFragment = (PxlFragment) selectedFragment;
+        if (pxlFragment != null) {
+            pxlFragment.statusNotification(status);
         }
     }
 

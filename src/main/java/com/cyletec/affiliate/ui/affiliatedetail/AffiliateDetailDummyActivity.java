@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -46,23 +47,23 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
         view.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                // 0 is View.VISIBLE and 8 is View.GONE. The page is shown only once it has fully
-                // loaded, and the spinner is then removed from layout.
-                view.setVisibility(0);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(8);
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                // The page is shown only once it has fully loaded, and the spinner is then
+                // removed from layout.
+                view.setVisibility(View.VISIBLE);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(View.GONE);
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap favicon) {
-                // 4 is View.INVISIBLE, which hides the page but keeps its space. The spinner is
-                // shown with 0 (VISIBLE) until onPageFinished.
-                view.setVisibility(4);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(0);
-                super.onPageStarted(webView, str, favicon);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                // INVISIBLE hides the page but keeps its space. The spinner is shown until
+                // onPageFinished.
+                view.setVisibility(View.INVISIBLE);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(View.VISIBLE);
+                super.onPageStarted(webView, url, favicon);
             }
         });
         view.loadUrl(link);
@@ -102,32 +103,32 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
         view.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                view.setVisibility(0);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(8);
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                view.setVisibility(View.VISIBLE);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(View.GONE);
+                super.onPageFinished(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap favicon) {
-                view.setVisibility(4);
-                ProgressBar progressBar = (ProgressBar) AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
-                progressBar.setVisibility(0);
-                super.onPageStarted(webView, str, favicon);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                view.setVisibility(View.INVISIBLE);
+                ProgressBar progressBar = AffiliateDetailDummyActivity.this.findViewById(R.id.pb_affiliate_nudge);
+                progressBar.setVisibility(View.VISIBLE);
+                super.onPageStarted(webView, url, favicon);
             }
         });
         view.loadUrl(link);
     }
 
     @SuppressLint({"SetJavaScriptEnabled"})
-    private final void showContent(FragmentActivity activity, String str) {
+    private final void showContent(FragmentActivity activity, String link) {
         // The opt-in WebView hosts both modals: subscribing loads the offer page into this same
         // view. The separate offer WebView is only hidden (GONE) and never loaded.
-        WebView webView = (WebView) findViewById(R.id.wv_opt_in_modal_content);
-        handleOptInModal(activity, webView, str);
-        WebView webView2 = (WebView) findViewById(R.id.wv_offer_modal_content);
-        webView2.setVisibility(8);
+        WebView webView = findViewById(R.id.wv_opt_in_modal_content);
+        handleOptInModal(activity, webView, link);
+        WebView offerWebView = findViewById(R.id.wv_offer_modal_content);
+        offerWebView.setVisibility(View.GONE);
     }
 
     @Override
@@ -135,12 +136,12 @@ public final class AffiliateDetailDummyActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_affiliate_nudge);
         Intent intent = getIntent();
-        Bundle extras2 = intent.getExtras();
+        Bundle extras = intent.getExtras();
         // With no extras or no LINK_KEY value, nothing is loaded and the inflated layout stays as
         // it is.
-        String string = extras2 != null ? extras2.getString(LINK_KEY) : null;
-        if (string != null) {
-            showContent(this, string);
+        String link = extras != null ? extras.getString(LINK_KEY) : null;
+        if (link != null) {
+            showContent(this, link);
         }
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -114,8 +115,8 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
             @Override
             public final void onChanged(String it) {
                 WebView wv_content_brand = (WebView) findViewById(R.id.wv_content_brand);
-                // 0 is View.VISIBLE, so the web view is shown before the URL starts loading.
-                wv_content_brand.setVisibility(0);
+                // The web view is shown before the URL starts loading.
+                wv_content_brand.setVisibility(View.VISIBLE);
 
                 String url = it;
 
@@ -177,20 +178,20 @@ public final class BrandDetailActivity extends AuthenticatedDaggerActivity imple
             public void onPageFinished(WebView view, String url) {
                 WebView contentView = webView;
 
-                contentView.setVisibility(0);
-                // 8 is View.GONE, so the progress indicator is hidden once the page has loaded.
-                affiliateBrandListener.onAffiliateLoading(8);
+                contentView.setVisibility(View.VISIBLE);
+                // The progress indicator is hidden once the page has loaded.
+                affiliateBrandListener.onAffiliateLoading(View.GONE);
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 WebView contentView = webView;
-                // 4 is View.INVISIBLE, so the content keeps its layout space while it is hidden
+                // The content keeps its layout space while it is hidden
                 // during loading.
-                contentView.setVisibility(4);
-                // 0 is View.VISIBLE, so the progress indicator is shown as soon as a page starts.
-                affiliateBrandListener.onAffiliateLoading(0);
+                contentView.setVisibility(View.INVISIBLE);
+                // The progress indicator is shown as soon as a page starts.
+                affiliateBrandListener.onAffiliateLoading(View.VISIBLE);
                 super.onPageStarted(view, url, favicon);
             }
         });

@@ -21,7 +21,7 @@ import java.lang.reflect.Type;
 public final class LocationJsonAdapter implements JsonDeserializer<Location>, JsonSerializer<Location> {
     @Override
     public Location deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
-        String str = "not a JSON object";
+        String message = "not a JSON object";
         if (element != null) {
             if (element.isJsonObject()) {
                 // The keys read here must match the names that serialize writes.
@@ -46,7 +46,7 @@ public final class LocationJsonAdapter implements JsonDeserializer<Location>, Js
                 location.setBearing(bearing.getAsFloat());
                 return location;
             }
-            throw new JsonParseException(str);
+            throw new JsonParseException(message);
         } else {
             Intrinsics.throwNpe();
             throw null;
@@ -56,15 +56,15 @@ public final class LocationJsonAdapter implements JsonDeserializer<Location>, Js
     @Override
     public JsonElement serialize(Location src, Type type, JsonSerializationContext context) {
         Intrinsics.checkParameterIsNotNull(src, "src");
-        JsonObject obj = new JsonObject();
+        JsonObject json = new JsonObject();
         // Latitude, longitude and altitude are written as doubles, accuracy and bearing as floats,
         // matching the types of Location's getters and setters.
-        obj.addProperty("latitude", Double.valueOf(src.getLatitude()));
-        obj.addProperty("longitude", Double.valueOf(src.getLongitude()));
-        obj.addProperty("provider", src.getProvider());
-        obj.addProperty("accuracy", Float.valueOf(src.getAccuracy()));
-        obj.addProperty("altitude", Double.valueOf(src.getAltitude()));
-        obj.addProperty("bearing", Float.valueOf(src.getBearing()));
-        return obj;
+        json.addProperty("latitude", Double.valueOf(src.getLatitude()));
+        json.addProperty("longitude", Double.valueOf(src.getLongitude()));
+        json.addProperty("provider", src.getProvider());
+        json.addProperty("accuracy", Float.valueOf(src.getAccuracy()));
+        json.addProperty("altitude", Double.valueOf(src.getAltitude()));
+        json.addProperty("bearing", Float.valueOf(src.getBearing()));
+        return json;
     }
 }

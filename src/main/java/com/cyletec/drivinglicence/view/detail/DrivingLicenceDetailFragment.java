@@ -3,6 +3,8 @@ package com.cyletec.drivinglicence.view.detail;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -141,9 +143,9 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
             }
         });
         SingleLiveEvent<Boolean> deleted = getDrivingLicenceViewModel().isPxlDataDeleted();
-        LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
-        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner2, "viewLifecycleOwner");
-        deleted.observe(viewLifecycleOwner2, new Observer<Boolean>() {
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        Intrinsics.checkExpressionValueIsNotNull(viewLifecycleOwner, "viewLifecycleOwner");
+        deleted.observe(viewLifecycleOwner, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean deleted) {
                 // A null value would fail when it is unboxed in the if below.
@@ -160,9 +162,9 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
                     ViewKt.setLinkSpannable(textView2, getPxlDataUsageSpannableString());
                     TextView textView3 = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
                     Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_pxl_data_usage");
-                    // A highlight color of 0 is transparent, so tapping the link leaves no colored
+                    // A transparent highlight means tapping the link leaves no colored
                     // background.
-                    textView3.setHighlightColor(0);
+                    textView3.setHighlightColor(Color.TRANSPARENT);
                     TextView textView4 = (TextView) getView().findViewById(R.id.tv_pxl_data_usage);
                     Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_pxl_data_usage");
                     textView4.setVisibility(View.VISIBLE);
@@ -179,12 +181,12 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
     }
 
     private final void setAdditionalInfo(PxlData pxlData) {
-        DrivingLicenceListItemView issueDate = (DrivingLicenceListItemView) getView().findViewById(R.id.li_issue_date);
-        issueDate.setTitle(getString(R.string.driving_licence_detail_issue_date));
-        Date issueDate2 = pxlData.getIssueDate();
+        DrivingLicenceListItemView issueDateItem = (DrivingLicenceListItemView) getView().findViewById(R.id.li_issue_date);
+        issueDateItem.setTitle(getString(R.string.driving_licence_detail_issue_date));
+        Date issueDate = pxlData.getIssueDate();
         // A missing issue date leaves the row content null. All dates on this screen go through
         // formatDateOfBirth.
-        issueDate.setContent(issueDate2 != null ? DateTimeKt.formatDateOfBirth(issueDate2) : null);
+        issueDateItem.setContent(issueDate != null ? DateTimeKt.formatDateOfBirth(issueDate) : null);
         DrivingLicenceListItemView expirationDate = (DrivingLicenceListItemView) getView().findViewById(R.id.li_expiry_date);
         expirationDate.setTitle(getString(R.string.driving_licence_detail_expiry_date));
         Date endDate = pxlData.getExpiryDate();
@@ -269,9 +271,8 @@ public final class DrivingLicenceDetailFragment extends BaseDaggerFragment {
         super.onResume();
         final Activity requireActivity = requireActivity();
         ActivityKt.showStatusBar(requireActivity);
-        // 1 is the platform's portrait orientation constant. The status bar and the portrait lock
-        // are reapplied on every resume, not only once.
-        requireActivity.setRequestedOrientation(1);
+        // The status bar and the portrait lock are reapplied on every resume, not only once.
+        requireActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override // androidx.fragment.app.Fragment
