@@ -72,7 +72,7 @@ public final class VibeSdkStateReceiver {
             Set<SojoIssue> issues = getIssues(errors, warnings);
             // With no issues, onAllIssuesResolved fires on every such refresh, not only on a
             // change, and the history is cleared.
-            if (!(!issues.isEmpty())) {
+            if (issues.isEmpty()) {
                 VibeSdkStateListener vibeSdkStateListener = this.listener;
                 if (vibeSdkStateListener != null) {
                     vibeSdkStateListener.onAllIssuesResolved();
@@ -80,30 +80,27 @@ public final class VibeSdkStateReceiver {
                 this.lastIssues.clear();
             } else {
                 // issues reported last time that are gone now
-                Iterable<SojoIssue> iterable = this.lastIssues;
-                Collection arrayList = new ArrayList();
-                for (Object next : iterable) {
-                    Object obj = (SojoIssue) next;
-                    if (!issues.contains(obj)) {
-                        arrayList.add(next);
+                Collection<SojoIssue> goneIssues = new ArrayList<>();
+                for (SojoIssue lastIssue : this.lastIssues) {
+                    if (!issues.contains(lastIssue)) {
+                        goneIssues.add(lastIssue);
                     }
                 }
-                Set resolvedIssues = CollectionsKt.toSet(arrayList);
+                Set<SojoIssue> resolvedIssues = CollectionsKt.toSet(goneIssues);
                 // issues not reported last time
-                Collection arrayList2 = new ArrayList();
-                for (Object next2 : issues) {
-                    Object obj2 = (SojoIssue) next2;
-                    if (!this.lastIssues.contains(obj2)) {
-                        arrayList2.add(next2);
+                Collection<SojoIssue> addedIssues = new ArrayList<>();
+                for (SojoIssue issue : issues) {
+                    if (!this.lastIssues.contains(issue)) {
+                        addedIssues.add(issue);
                     }
                 }
-                Set newIssues = CollectionsKt.toSet(arrayList2);
+                Set<SojoIssue> newIssues = CollectionsKt.toSet(addedIssues);
                 // Example: last {LOCATION_DISABLED, MOTION_MISSING}, now {MOTION_MISSING,
                 // GOOGLE_PLAY_SERVICES} gives new {GOOGLE_PLAY_SERVICES} and resolved
                 // {LOCATION_DISABLED}. With no listener, lastIssues is still updated.
-                VibeSdkStateListener vibeSdkStateListener2 = this.listener;
-                if (vibeSdkStateListener2 != null) {
-                    vibeSdkStateListener2.onIssuesUpdated(newIssues, resolvedIssues, issues);
+                VibeSdkStateListener vibeSdkStateListener = this.listener;
+                if (vibeSdkStateListener != null) {
+                    vibeSdkStateListener.onIssuesUpdated(newIssues, resolvedIssues, issues);
                 }
                 // This runs only after both differences are built, because they read the previous
                 // contents.
@@ -117,7 +114,7 @@ public final class VibeSdkStateReceiver {
      */
     private final Set<SojoIssue> getIssues(Set<? extends VibeStateError> errors, Set<? extends VibeStateWarning> warnings) {
         SojoIssue sojoIssue;
-        Collection hashSet = new HashSet();
+        Set<SojoIssue> issues = new HashSet<>();
         for (VibeStateError vibeStateError : errors) {
             switch (vibeStateError) {
                 case LOCATION_DISABLED:
@@ -156,7 +153,7 @@ public final class VibeSdkStateReceiver {
                     Timber.d("Not handle " + vibeStateError + " for now");
                     continue;
             }
-            hashSet.add(sojoIssue);
+            issues.add(sojoIssue);
         }
         for (VibeStateWarning vibeStateWarning : warnings) {
             switch (vibeStateWarning) {
@@ -180,9 +177,9 @@ public final class VibeSdkStateReceiver {
                     Timber.d("Not handle " + vibeStateWarning + " for now");
                     continue;
             }
-            hashSet.add(sojoIssue);
+            issues.add(sojoIssue);
         }
-        return (Set) hashSet;
+        return issues;
     }
 
     /**
