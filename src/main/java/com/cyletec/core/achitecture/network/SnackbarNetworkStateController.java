@@ -70,13 +70,13 @@ public final class SnackbarNetworkStateController implements ConsumedNetworkStat
             }
             // Removes any pending delayed show before dismissing, so a late runnable cannot reopen
             // the alert after the connection returns.
-            View rootView2 = ActivityKt.getRootView(this.activity);
-            if (rootView2 != null) {
-                rootView2.removeCallbacks(this.alertSnackbarRunnable);
+            View rootView = ActivityKt.getRootView(this.activity);
+            if (rootView != null) {
+                rootView.removeCallbacks(this.alertSnackbarRunnable);
             }
-            Snackbar snackbar2 = this.networkAlertSnackbar;
-            if (snackbar2 != null) {
-                snackbar2.dismiss();
+            Snackbar snackbar = this.networkAlertSnackbar;
+            if (snackbar != null) {
+                snackbar.dismiss();
             }
         }
     }

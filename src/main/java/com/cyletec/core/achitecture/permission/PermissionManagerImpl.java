@@ -47,8 +47,7 @@ public final class PermissionManagerImpl implements PermissionManager {
         // A FragmentActivity is required here; without one it fails with IllegalArgumentException
         // before any callback runs.
         if (this.activity == null) {
-            String canonicalName = FragmentActivity.class.getCanonicalName();
-            throw new IllegalArgumentException("We need a " + canonicalName + " to use this function");
+            throw new IllegalArgumentException("We need a " + FragmentActivity.class.getCanonicalName() + " to use this function");
         } else if (permissions.length == 0) {
             onGranted.invoke();
         } else if (isAllPermissionsGranted(permissions)) {
@@ -63,9 +62,8 @@ public final class PermissionManagerImpl implements PermissionManager {
                     showRationale = false;
                     break;
                 }
-                String str = permissions[index];
-                FragmentActivity fragmentActivity = this.activity;
-                if (ActivityCompat.shouldShowRequestPermissionRationale(fragmentActivity, str)) {
+                String permission = permissions[index];
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, permission)) {
                     showRationale = true;
                     break;
                 } else {
@@ -76,10 +74,9 @@ public final class PermissionManagerImpl implements PermissionManager {
                 onShowRationale.invoke(Integer.valueOf(requestCode));
                 return;
             }
-            FragmentActivity fragmentActivity2 = this.activity;
             // Reached only when a permission is missing and none needs a rationale; the result
             // comes back to the activity under requestCode.
-            ActivityCompat.requestPermissions(fragmentActivity2, permissions, requestCode);
+            ActivityCompat.requestPermissions(this.activity, permissions, requestCode);
         }
     }
 }

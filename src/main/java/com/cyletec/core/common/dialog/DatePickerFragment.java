@@ -21,11 +21,10 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
-        // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, as
-        // DatePickerDialog expects.
-        int year = c.get(1);
-        int month = c.get(2);
-        int day = c.get(5);
+        // MONTH is zero-based, as DatePickerDialog expects.
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this.requireContext(), this, year,
                 month, day);
         DatePicker datePicker = datePickerDialog.getDatePicker();
@@ -38,13 +37,13 @@ public final class DatePickerFragment extends DialogFragment implements DatePick
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // Only the date fields are replaced, so the result keeps the current time of day; with no
         // listener set the choice is dropped.
-        Calendar cal2 = Calendar.getInstance();
-        cal2.set(1, year);
-        cal2.set(2, month);
-        cal2.set(5, day);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         OnDateSetListener listener = this.listener;
         if (listener != null) {
-            listener.onDateSet(cal2);
+            listener.onDateSet(calendar);
         }
     }
 
