@@ -68,26 +68,26 @@ public final class AppVersion {
                 MatchGroupCollection groups;
                 MatchGroup group;
                 String value;
-                int version1;
+                int majorVersion;
                 // A match always has both groups, so the fallbacks apply only when nothing
                 // matched: "abc" gives 3.5.
                 if (versionCodeMatcher != null && (groups = versionCodeMatcher.getGroups()) != null
                         && (group = groups.get(1)) != null && (value = group.getValue()) != null) {
-                    version1 = Integer.parseInt(value);
+                    majorVersion = Integer.parseInt(value);
                 } else {
-                    version1 = getDefaultAppVersion().getMajorVersion();
+                    majorVersion = getDefaultAppVersion().getMajorVersion();
                 }
                 MatchGroupCollection groups2;
                 MatchGroup group2;
                 String value2;
-                int version2;
+                int minorVersion;
                 if (versionCodeMatcher != null && (groups2 = versionCodeMatcher.getGroups()) != null
                         && (group2 = groups2.get(2)) != null && (value2 = group2.getValue()) != null) {
-                    version2 = Integer.parseInt(value2);
+                    minorVersion = Integer.parseInt(value2);
                 } else {
-                    version2 = getDefaultAppVersion().getMinorVersion();
+                    minorVersion = getDefaultAppVersion().getMinorVersion();
                 }
-                return new AppVersion(version1, version2);
+                return new AppVersion(majorVersion, minorVersion);
             } catch (NumberFormatException e) {
                 return AppVersion.Companion.getDefaultAppVersion();
             }
