@@ -143,17 +143,16 @@ public final class SojoCustomToolbar extends FrameLayout {
             // later stay untinted.
             final Integer menuItemTintColor = this.menuItemTintColor;
             if (menuItemTintColor != null) {
-                Integer tint = menuItemTintColor;
-                int intValue2 = tint.intValue();
+                int tintColor = menuItemTintColor.intValue();
                 final Menu rootMenu = ((Toolbar) findViewById(R.id.toolbar)).getMenu();
-                int i = rootMenu.size();
-                for (int i2 = 0; i2 < i; i2++) {
+                int itemCount = rootMenu.size();
+                for (int i = 0; i < itemCount; i++) {
                     final MenuItem item =
-                            ((Toolbar) findViewById(R.id.toolbar)).getMenu().getItem(i2);
+                            ((Toolbar) findViewById(R.id.toolbar)).getMenu().getItem(i);
                     Drawable icon = item != null ? item.getIcon() : null;
                     if (icon != null) {
                         icon = icon.mutate();
-                        icon.setTint(intValue2);
+                        icon.setTint(tintColor);
                         item.setIcon(icon);
                     }
                 }
@@ -191,7 +190,7 @@ public final class SojoCustomToolbar extends FrameLayout {
 
     /** Disable nav icon */
     public final void disableNavIcon() {
-        ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon((Drawable) null);
+        ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(null);
     }
 
     /** Hide menu items */
@@ -199,10 +198,10 @@ public final class SojoCustomToolbar extends FrameLayout {
         // Only top-level items are hidden. Nothing in this class makes them visible again.
         final Menu rootMenu = ((Toolbar) findViewById(R.id.toolbar)).getMenu();
 
-        int i = rootMenu.size();
-        for (int i2 = 0; i2 < i; i2++) {
-            final MenuItem rootMenu1 = rootMenu.getItem(i2);
-            rootMenu1.setVisible(false);
+        int itemCount = rootMenu.size();
+        for (int i = 0; i < itemCount; i++) {
+            final MenuItem item = rootMenu.getItem(i);
+            item.setVisible(false);
         }
     }
 

@@ -46,9 +46,9 @@ public final class TransitServiceRepository {
   public final Single<TransitGeoFenceResponse> getGeoFences(TransitApiType type, String mots) {
     Intrinsics.checkParameterIsNotNull(type, "type");
     TransitApi transitApi = this.transitApi;
-    String type2 = type.toString();
+    String typeName = type.toString();
     String appRegion = AppConfig.Companion.getAPP_REGION();
-    return transitApi.getGeoFences(getApiKey(), type2, appRegion, mots);
+    return transitApi.getGeoFences(getApiKey(), typeName, appRegion, mots);
   }
 
   // Rethrows a checked exception without declaring it.
