@@ -216,10 +216,10 @@ public final class Stop {
         Object match;
         Intrinsics.checkParameterIsNotNull(departure, "departure");
         if (this.isPlatformStop && Intrinsics.areEqual(this.name, departure.getPoi().getName())) {
-            String str = this.platformCode;
-            if (str != null) {
+            String platformCode = this.platformCode;
+            if (platformCode != null) {
                 VibeTransitDetails details = departure.getTransitDetails();
-                match = Intrinsics.areEqual(str, details != null ? details.getDeparturePlatform() : null) ? this : null;
+                match = Intrinsics.areEqual(platformCode, details != null ? details.getDeparturePlatform() : null) ? this : null;
             } else {
                 // Without a platform code the departure is matched against the services of this stop
                 Iterator<StopService> iterator = this.services.iterator();
@@ -409,8 +409,8 @@ public final class Stop {
         int hashCode = ((((this.id.hashCode() * 31) + this.name.hashCode()) * 31 + this.location.hashCode()) * 31 + this.mot.hashCode()) * 31;
         StopType stopType = this.stopType;
         int hashCode2 = (((hashCode + (stopType != null ? stopType.hashCode() : 0)) * 31) + this.services.hashCode()) * 31;
-        String str = this.platformCode;
-        return hashCode2 + (str != null ? str.hashCode() : 0);
+        String platformCode = this.platformCode;
+        return hashCode2 + (platformCode != null ? platformCode.hashCode() : 0);
     }
 
     @Override
