@@ -26,15 +26,15 @@ public final class GetPrivateTransitJourneyUseCaseKt {
       PrivateTransitJourney otherJourney) {
     double currentPrice;
     Double estimatedPrice;
-    VibeLeg walkingLeg1 = otherJourney.getFirstWalkingLeg();
+    VibeLeg walkingLeg = otherJourney.getFirstWalkingLeg();
     // Only a shorter walking leg replaces the estimate. A journey without a walking leg leaves it
     // unchanged.
-    if (walkingLeg1 != null && $this$merge.getEstimateWalkingDuration() > VibeLegKt.getDuration(walkingLeg1)) {
-      $this$merge.setEstimateWalkingDuration(VibeLegKt.getDuration(walkingLeg1));
+    if (walkingLeg != null && $this$merge.getEstimateWalkingDuration() > VibeLegKt.getDuration(walkingLeg)) {
+      $this$merge.setEstimateWalkingDuration(VibeLegKt.getDuration(walkingLeg));
     }
 
-    SharedMobilityDetails mobilityDetails2 = otherJourney.getMainLeg().getSharedMobilityDetails();
-    Pricing otherPricing = mobilityDetails2 != null ? mobilityDetails2.getPricing() : null;
+    SharedMobilityDetails otherMobilityDetails = otherJourney.getMainLeg().getSharedMobilityDetails();
+    Pricing otherPricing = otherMobilityDetails != null ? otherMobilityDetails.getPricing() : null;
     Pricing estimatePricing = $this$merge.getEstimatePricing();
     // Prices are compared by absolute value, and a missing price counts as 0. Example: a current
     // price of 12.0 against -8.0 compares 12 > 8, so the other pricing is taken.
@@ -54,11 +54,11 @@ public final class GetPrivateTransitJourneyUseCaseKt {
     }
 
     $this$merge.setEstimateTotalDuration(Math.min($this$merge.getEstimateTotalDuration(), otherJourney.getEstimateTotalDuration()));
-    SharedMobilityDetails mobilityDetails3 = otherJourney.getMainLeg().getSharedMobilityDetails();
+    SharedMobilityDetails mobilityDetails = otherJourney.getMainLeg().getSharedMobilityDetails();
     // The service and the recommended journey are added only when the other main leg has a
     // mobility service.
-    if(mobilityDetails3 != null) {
-      MobilityService mobilityService = mobilityDetails3.getMobilityService();
+    if(mobilityDetails != null) {
+      MobilityService mobilityService = mobilityDetails.getMobilityService();
       if (mobilityService != null) {
         Intrinsics.checkExpressionValueIsNotNull(mobilityService, "mobilityService");
         $this$merge.addMobilityService(mobilityService);
@@ -73,24 +73,23 @@ public final class GetPrivateTransitJourneyUseCaseKt {
    */
   public static final List<PrivateTransitJourney> mergeToFirst(
       List<PrivateTransitJourney> $this$mergeToFirst) {
-    List merged = new ArrayList();
+    List<PrivateTransitJourney> merged = new ArrayList<>();
     // Sorted by number of legs, then by private transit mode order
-    Iterator iterator = CollectionsKt.sortedWith((List<PrivateTransitJourney>)CollectionsKt.sortedWith((List<PrivateTransitJourney>) $this$mergeToFirst, (Comparator<PrivateTransitJourney>) new Comparator() {
+    Iterator<PrivateTransitJourney> iterator = CollectionsKt.sortedWith(CollectionsKt.sortedWith($this$mergeToFirst, new Comparator<PrivateTransitJourney>() {
       @Override
-      public final int compare(Object t, Object t1) {
-        return ComparisonsKt.compareValues(Integer.valueOf(((PrivateTransitJourney) t).getVibeJourney().getLegs().size()), Integer.valueOf(((PrivateTransitJourney) t1).getVibeJourney().getLegs().size()));
+      public final int compare(PrivateTransitJourney t, PrivateTransitJourney t1) {
+        return ComparisonsKt.compareValues(Integer.valueOf(t.getVibeJourney().getLegs().size()), Integer.valueOf(t1.getVibeJourney().getLegs().size()));
       }
-    }), (Comparator<PrivateTransitJourney>) new Comparator() {
+    }), new Comparator<PrivateTransitJourney>() {
       @Override
-      public final int compare(Object t, Object t1) {
-        return ComparisonsKt.compareValues(Integer.valueOf(((PrivateTransitJourney) t).getPrivateTransitModeOrder()), Integer.valueOf(((PrivateTransitJourney) t1).getPrivateTransitModeOrder()));
+      public final int compare(PrivateTransitJourney t, PrivateTransitJourney t1) {
+        return ComparisonsKt.compareValues(Integer.valueOf(t.getPrivateTransitModeOrder()), Integer.valueOf(t1.getPrivateTransitModeOrder()));
       }
     }).iterator();
 
     PrivateTransitJourney current = null;
     while(iterator.hasNext()) {
-      Object next = iterator.next();
-      PrivateTransitJourney journey = (PrivateTransitJourney)next;
+      PrivateTransitJourney journey = iterator.next();
       // Modes are compared with !=. A new group starts whenever the mode differs from the head's,
       // so equal modes must be adjacent after sorting.
       if(journey.getMainPrivateTransitMode() != (current == null ? null : current.getMainPrivateTransitMode())) {
@@ -114,10 +113,10 @@ public final class GetPrivateTransitJourneyUseCaseKt {
    */
   public static final List<PrivateTransitJourney> sortPrivateTransit(
       List<PrivateTransitJourney> $this$sortPrivateTransit) {
-    return CollectionsKt.sortedWith((List<PrivateTransitJourney>) $this$sortPrivateTransit, new Comparator() {
+    return CollectionsKt.sortedWith($this$sortPrivateTransit, new Comparator<PrivateTransitJourney>() {
       @Override
-      public int compare(Object o, Object o1) {
-        return ComparisonsKt.compareValues(Long.valueOf(((PrivateTransitJourney) o).getEstimateTotalDuration()), Long.valueOf(((PrivateTransitJourney) o1).getEstimateTotalDuration()));
+      public int compare(PrivateTransitJourney o, PrivateTransitJourney o1) {
+        return ComparisonsKt.compareValues(Long.valueOf(o.getEstimateTotalDuration()), Long.valueOf(o1.getEstimateTotalDuration()));
       }
     });
   }
