@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -84,14 +83,11 @@ public final class GetPrivateTransitJourneyUseCase {
      */
     public final List<PrivateTransitJourney> toPrivateTransitJourneys(List<? extends VibeJourney> journeys) {
         Intrinsics.checkParameterIsNotNull(journeys, "journeys");
-        Iterable source = journeys;
         // Presized to the input size, or to 10 when the size is unknown.
-        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
-        for (Object item : source) {
-            VibeJourney journey = (VibeJourney) item;
-            destination.add(new PrivateTransitJourney(journey));
+        List<PrivateTransitJourney> privateJourneys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(journeys, 10));
+        for (VibeJourney journey : journeys) {
+            privateJourneys.add(new PrivateTransitJourney(journey));
         }
-        List privateJourneys = (List) destination;
         return GetPrivateTransitJourneyUseCaseKt.sortPrivateTransit(GetPrivateTransitJourneyUseCaseKt.mergeToFirst(privateJourneys));
     }
 

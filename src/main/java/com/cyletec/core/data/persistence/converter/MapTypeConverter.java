@@ -20,7 +20,7 @@ public final class MapTypeConverter {
     public static final String mapToString(Map<String, String> map) {
         Intrinsics.checkParameterIsNotNull(map, "value");
         String json = new Gson().toJson(map);
-        Intrinsics.checkExpressionValueIsNotNull((Object) json, "Gson().toJson(value)");
+        Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(value)");
         return json;
     }
 
@@ -28,11 +28,11 @@ public final class MapTypeConverter {
      * Reads the JSON that mapToString writes; malformed JSON makes Gson throw rather than return
      * an empty map.
      */
-    public static final Map<String, String> stringToMap(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "value");
-        Object fromJson = new Gson().fromJson(str, new TypeToken<Map<String, ? extends String>>() {
+    public static final Map<String, String> stringToMap(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        Map<String, String> fromJson = new Gson().fromJson(value, new TypeToken<Map<String, ? extends String>>() {
         }.getType());
         Intrinsics.checkExpressionValueIsNotNull(fromJson, "Gson().fromJson(value, o…ring, String>>() {}.type)");
-        return (Map) fromJson;
+        return fromJson;
     }
 }

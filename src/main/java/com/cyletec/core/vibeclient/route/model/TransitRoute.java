@@ -65,12 +65,11 @@ public final class TransitRoute {
      */
     @Override
     public boolean equals(Object obj) {
-        String str = this.polyline;
         if (!(obj instanceof TransitRoute)) {
             obj = null;
         }
         TransitRoute transitRoute = (TransitRoute) obj;
-        if (transitRoute == null || !Intrinsics.areEqual((Object) str, (Object) transitRoute.polyline) || !Intrinsics.areEqual((Object) this.tripId, (Object) transitRoute.tripId) || !Intrinsics.areEqual((Object) this.from, (Object) transitRoute.from) || !Intrinsics.areEqual((Object) this.to, (Object) transitRoute.to) || !Intrinsics.areEqual((Object) this.color, (Object) transitRoute.color)) {
+        if (transitRoute == null || !Intrinsics.areEqual(this.polyline, transitRoute.polyline) || !Intrinsics.areEqual(this.tripId, transitRoute.tripId) || !Intrinsics.areEqual(this.from, transitRoute.from) || !Intrinsics.areEqual(this.to, transitRoute.to) || !Intrinsics.areEqual(this.color, transitRoute.color)) {
             return false;
         }
         return true;
