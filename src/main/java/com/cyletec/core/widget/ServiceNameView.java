@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,8 +81,8 @@ public final class ServiceNameView extends RelativeLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ServiceNameView, defStyleAttr, 0);
 
         TextView serviceIcon = (TextView)findViewById(R.id.tv_js_service_icon);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size read from the attribute.
-        serviceIcon.setTextSize(0, attributes.getDimensionPixelSize(R.styleable.ServiceNameView_textSize, (int)ResourcesKt.dpToPx(R.dimen.sp_10)));
+        // The unit is pixels, matching the pixel size read from the attribute.
+        serviceIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimensionPixelSize(R.styleable.ServiceNameView_textSize, (int)ResourcesKt.dpToPx(R.dimen.sp_10)));
 
         ImageView iconView = (ImageView) findViewById(R.id.iv_leg_service_icon);
 

@@ -1,6 +1,7 @@
 package com.cyletec.core.achitecture.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -32,9 +33,8 @@ public final class PermissionManagerImpl implements PermissionManager {
         if (permissions.length == 0) {
             return true;
         }
-        for (String str : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (!(ContextCompat.checkSelfPermission(this.context, str) == 0)) {
+        for (String permission : permissions) {
+            if (!(ContextCompat.checkSelfPermission(this.context, permission) == PackageManager.PERMISSION_GRANTED)) {
                 return false;
             }
         }

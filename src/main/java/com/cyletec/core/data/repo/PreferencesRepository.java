@@ -115,9 +115,9 @@ public class PreferencesRepository {
         Intrinsics.checkParameterIsNotNull(sharedPreferencesName, "sharedPreferencesName");
         this.vibeSdk = vibeSdk;
         // Both file names derive from one base name, for example "vibe" gives "vibe_app_prefs" and
-        // "vibe_user_prefs". Mode 0 is Context.MODE_PRIVATE.
-        this.appPref = context.getSharedPreferences(sharedPreferencesName + APP_PREF_SUFFIX, 0);
-        this.userPref = context.getSharedPreferences(sharedPreferencesName + USER_PREF_SUFFIX, 0);
+        // "vibe_user_prefs".
+        this.appPref = context.getSharedPreferences(sharedPreferencesName + APP_PREF_SUFFIX, Context.MODE_PRIVATE);
+        this.userPref = context.getSharedPreferences(sharedPreferencesName + USER_PREF_SUFFIX, Context.MODE_PRIVATE);
         this.gson = new Gson();
     }
 

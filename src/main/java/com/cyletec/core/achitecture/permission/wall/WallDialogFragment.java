@@ -155,21 +155,20 @@ public final class WallDialogFragment extends DialogDaggerFragment {
             }
         });
         // Only icon arrays of length 1 or 2 are handled. Length 1 hides the second icon and the
-        // divider (8 is View.GONE). Length 2 shows both (0 is View.VISIBLE). Any other length
-        // leaves the inflated layout as is.
+        // divider. Length 2 shows both. Any other length leaves the inflated layout as is.
         if (dialogType.getIconRes().length == 1) {
             ((ImageView) getView().findViewById(com.cyletec.core.R.id.iv_icon1)).setImageResource(dialogType.getIconRes()[0]);
             ImageView iv_icon2 = (ImageView) getView().findViewById(com.cyletec.core.R.id.iv_icon2);
-            iv_icon2.setVisibility(8);
+            iv_icon2.setVisibility(View.GONE);
             View v_divider = getView().findViewById(com.cyletec.core.R.id.v_divider);
-            v_divider.setVisibility(8);
+            v_divider.setVisibility(View.GONE);
         } else if (dialogType.getIconRes().length == 2) {
             ((ImageView) getView().findViewById(com.cyletec.core.R.id.iv_icon1)).setImageResource(dialogType.getIconRes()[0]);
             ((ImageView) getView().findViewById(com.cyletec.core.R.id.iv_icon2)).setImageResource(dialogType.getIconRes()[1]);
-            ImageView iv_icon22 = (ImageView) getView().findViewById(com.cyletec.core.R.id.iv_icon2);
-            iv_icon22.setVisibility(0);
-            View v_divider2 = getView().findViewById(com.cyletec.core.R.id.v_divider);
-            v_divider2.setVisibility(0);
+            ImageView iv_icon2 = (ImageView) getView().findViewById(com.cyletec.core.R.id.iv_icon2);
+            iv_icon2.setVisibility(View.VISIBLE);
+            View v_divider = getView().findViewById(com.cyletec.core.R.id.v_divider);
+            v_divider.setVisibility(View.VISIBLE);
         }
         // Tracked each time the view is created, so recreation counts the screen again.
         Analytics.INSTANCE.withTracker(Analytics.ETracker.VIBE).trackScreen(dialogType.getScreenName());
@@ -201,8 +200,7 @@ public final class WallDialogFragment extends DialogDaggerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is DialogFragment.STYLE_NO_TITLE.
-        setStyle(1, com.cyletec.core.R.style.DialogTheme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, com.cyletec.core.R.style.DialogTheme);
     }
 
     @Override
