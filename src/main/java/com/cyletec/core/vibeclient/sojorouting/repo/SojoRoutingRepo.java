@@ -41,7 +41,7 @@ public final class SojoRoutingRepo {
    * an empty map. Limit 5 gives the entry "limit" -> "5".
    */
   private final Map<String, String> toPredictedPoisParams(PoiRequest request) {
-    Map<String, String> map = (Map) (new HashMap());
+    Map<String, String> map = new HashMap<>();
     Integer limit = request.getLimit();
     if (limit != null) {
       int limitValue = limit;
@@ -53,10 +53,9 @@ public final class SojoRoutingRepo {
     // string of the double.
     Coordinate userPosition = request.getUserPosition();
     if (userPosition != null) {
-      Coordinate it = (Coordinate) userPosition;
-      String userLon = String.valueOf(it.getLongitude());
+      String userLon = String.valueOf(userPosition.getLongitude());
       map.put("userLon", userLon);
-      String userLat = String.valueOf(it.getLatitude());
+      String userLat = String.valueOf(userPosition.getLatitude());
       map.put("userLat", userLat);
     }
 
@@ -66,16 +65,16 @@ public final class SojoRoutingRepo {
 
   public final Single<List<VibePoi>> getPois(final PoiRequest request) {
     Intrinsics.checkParameterIsNotNull(request, "request");
-    Single single =
-        Single.create((SingleOnSubscribe) (new SingleOnSubscribe() {
+    Single<List<VibePoi>> single =
+        Single.create(new SingleOnSubscribe<List<VibePoi>>() {
           @Override
-          public final void subscribe(SingleEmitter it) {
+          public final void subscribe(SingleEmitter<List<VibePoi>> it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             // The emitter is turned into the routing callback, so this Single finishes with
             // whatever result or error that callback reports.
             SojoRoutingRepo.this.routing.getPois(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
           }
-        }));
+        });
     Intrinsics.checkExpressionValueIsNotNull(single, "Single.create {\n        …piCallback(it))\n        }");
     return single;
   }
@@ -86,7 +85,7 @@ public final class SojoRoutingRepo {
    */
   public final Single<List<VibePoi>> getPredictedPois(PoiRequest request) {
     Intrinsics.checkParameterIsNotNull(request, "request");
-    Single single =
+    Single<List<VibePoi>> single =
         routingApi.getPredictedPois(toPredictedPoisParams(request))
             .map(new Function<PredictedPoisResponse, List<VibePoi>>() {
               @Override
@@ -102,14 +101,14 @@ public final class SojoRoutingRepo {
 
   public final Single<List<Stop>> getStops(final StopRequest request) {
     Intrinsics.checkParameterIsNotNull(request, "request");
-    Single single =
-        Single.create((SingleOnSubscribe) (new SingleOnSubscribe() {
+    Single<List<Stop>> single =
+        Single.create(new SingleOnSubscribe<List<Stop>>() {
           @Override
-          public final void subscribe(SingleEmitter it) {
+          public final void subscribe(SingleEmitter<List<Stop>> it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             SojoRoutingRepo.this.routing.getStops(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
           }
-        }));
+        });
 
     Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { routing.…est, toApiCallback(it)) }");
     return single;
@@ -117,14 +116,14 @@ public final class SojoRoutingRepo {
 
   public final Single<List<VibeJourney>> getVibeJourneys(final RoutingRequest request) {
     Intrinsics.checkParameterIsNotNull(request, "request");
-    Single single =
-        Single.create((SingleOnSubscribe) (new SingleOnSubscribe() {
+    Single<List<VibeJourney>> single =
+        Single.create(new SingleOnSubscribe<List<VibeJourney>>() {
           @Override
-          public final void subscribe(SingleEmitter it) {
+          public final void subscribe(SingleEmitter<List<VibeJourney>> it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             SojoRoutingRepo.this.routing.getJourneys(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
           }
-        }));
+        });
     Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { routing.…est, toApiCallback(it)) }");
     return single;
   }
