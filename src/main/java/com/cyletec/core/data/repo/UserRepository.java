@@ -364,8 +364,7 @@ public class UserRepository {
         Single<Optional<File>> fromCallable = Single.fromCallable(new Callable<Optional<File>>() {
             @Override
             public final Optional<File> call() {
-                String str = imageFilePath;
-                return Optional.ofNullable(str != null ? new File(str) : null);
+                return Optional.ofNullable(imageFilePath != null ? new File(imageFilePath) : null);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(fromCallable, "Single.fromCallable { of…)\n            }\n        }");
