@@ -379,11 +379,11 @@ public class PreferencesRepository {
 
     public String getPhoneNumber() {
         // The "" default means an unset number reads as an empty string, not null.
-        String string = getUserPref().getString(KEY_PHONE_NUMBER, "");
-        if (string == null) {
+        String phoneNumber = getUserPref().getString(KEY_PHONE_NUMBER, "");
+        if (phoneNumber == null) {
             Intrinsics.throwNpe();
         }
-        return string;
+        return phoneNumber;
     }
 
     public void setPushToken(String token) {
@@ -393,11 +393,11 @@ public class PreferencesRepository {
 
     public String getPushToken() {
         // As with the phone number, an unset token reads as "".
-        String string = getUserPref().getString(KEY_PUSH_TOKEN, "");
-        if (string == null) {
+        String pushToken = getUserPref().getString(KEY_PUSH_TOKEN, "");
+        if (pushToken == null) {
             Intrinsics.throwNpe();
         }
-        return string;
+        return pushToken;
     }
     public void setAppMode(AppMode appMode) {
         Intrinsics.checkParameterIsNotNull(appMode, "value");
@@ -592,11 +592,11 @@ public class PreferencesRepository {
         // must not contain a comma, because reading splits on every comma and parses the second
         // piece as the time.
         getUserPref().edit().putString(ACTIVE_BOOKED_JOURNEY_TIME,
-                bookedJourneyPath != null ? ((String) bookedJourneyPath.getFirst()) + "," + ((Number) bookedJourneyPath.getSecond()).longValue() : null).apply();
+                bookedJourneyPath != null ? bookedJourneyPath.getFirst() + "," + bookedJourneyPath.getSecond().longValue() : null).apply();
     }
 
     public Pair<String, Long> getBookedJourneyStartTime() {
-        List splitResult;
+        List<String> splitResult;
         Pair<String, Long> bookedJourney;
         // Defaults to "", which splits into a single piece and so reads back as null.
         String string = getUserPref().getString(ACTIVE_BOOKED_JOURNEY_TIME, "");
@@ -613,9 +613,9 @@ public class PreferencesRepository {
         // A non-numeric time prints the stack trace and yields null instead of throwing to the
         // caller.
         try {
-            bookedJourney = new Pair<>((String) splitResult.get(0), Long.parseLong((String) splitResult.get(1)));
-        } catch (NumberFormatException e2) {
-            e2.printStackTrace();
+            bookedJourney = new Pair<>(splitResult.get(0), Long.parseLong(splitResult.get(1)));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             bookedJourney = null;
         }
         return bookedJourney;
