@@ -56,8 +56,8 @@ public final class LongVerticalRectDrawable extends Drawable {
         canvas.drawRoundRect(rect, this.bottomCorner, this.bottomCorner, this.fillPaint);
         // A border is drawn only when its width is positive and a color is set. It is inset by
         // half the stroke so the stroke stays inside the rect.
-        if (((Number) this.borderSizes.get(3)).floatValue() > 0 && this.borderColor != null) {
-            this.borderPaint.setStrokeWidth(((Number) this.borderSizes.get(3)).floatValue());
+        if (this.borderSizes.get(3).floatValue() > 0 && this.borderColor != null) {
+            this.borderPaint.setStrokeWidth(this.borderSizes.get(3).floatValue());
             float halfBorderWidth = this.borderPaint.getStrokeWidth() / 2;
             RectF borderRect = new RectF(rect.left + halfBorderWidth, rect.top + halfBorderWidth, rect.right - halfBorderWidth, rect.bottom - halfBorderWidth);
             canvas.drawRoundRect(borderRect, this.bottomCorner, this.bottomCorner, this.borderPaint);
@@ -76,15 +76,15 @@ public final class LongVerticalRectDrawable extends Drawable {
             // 10..730, 730..1450 and 1450..1490.
             float nextHeight = Math.min(720.0f + currentHeight, centerHeight);
             canvas.drawRect(0.0f, currentHeight, (float) getBounds().right, nextHeight, this.fillPaint);
-            if (((Number) this.borderSizes.get(0)).floatValue() > 0 && this.borderColor != null) {
-                this.borderPaint.setStrokeWidth(((Number) this.borderSizes.get(0)).floatValue());
+            if (this.borderSizes.get(0).floatValue() > 0 && this.borderColor != null) {
+                this.borderPaint.setStrokeWidth(this.borderSizes.get(0).floatValue());
                 // The line sits at half the stroke width, so the stroke's outer edge lines up with
                 // x 0.
-                canvas.drawLine(((Number) this.borderSizes.get(0)).floatValue() / 2.0f, currentHeight, ((Number) this.borderSizes.get(0)).floatValue() / 2.0f, nextHeight, this.borderPaint);
+                canvas.drawLine(this.borderSizes.get(0).floatValue() / 2.0f, currentHeight, this.borderSizes.get(0).floatValue() / 2.0f, nextHeight, this.borderPaint);
             }
-            if (((Number) this.borderSizes.get(2)).floatValue() > 0 && this.borderColor != null) {
-                this.borderPaint.setStrokeWidth(((Number) this.borderSizes.get(2)).floatValue());
-                canvas.drawLine(((float) getBounds().right) - (((Number) this.borderSizes.get(2)).floatValue() / 2.0f), currentHeight, ((float) getBounds().right) - (((Number) this.borderSizes.get(2)).floatValue() / 2.0f), nextHeight, this.borderPaint);
+            if (this.borderSizes.get(2).floatValue() > 0 && this.borderColor != null) {
+                this.borderPaint.setStrokeWidth(this.borderSizes.get(2).floatValue());
+                canvas.drawLine(((float) getBounds().right) - (this.borderSizes.get(2).floatValue() / 2.0f), currentHeight, ((float) getBounds().right) - (this.borderSizes.get(2).floatValue() / 2.0f), nextHeight, this.borderPaint);
             }
             currentHeight = nextHeight;
         }
@@ -97,8 +97,8 @@ public final class LongVerticalRectDrawable extends Drawable {
         canvas.clipRect(0.0f, 0.0f, (float) getBounds().right, this.topCorner);
         RectF rect = new RectF(0.0f, 0.0f, (float) getBounds().right, this.topCorner * 3);
         canvas.drawRoundRect(rect, this.topCorner, this.topCorner, this.fillPaint);
-        if (((Number) this.borderSizes.get(1)).floatValue() > 0 && this.borderColor != null) {
-            this.borderPaint.setStrokeWidth(((Number) this.borderSizes.get(1)).floatValue());
+        if (this.borderSizes.get(1).floatValue() > 0 && this.borderColor != null) {
+            this.borderPaint.setStrokeWidth(this.borderSizes.get(1).floatValue());
             float halfBorderWidth = this.borderPaint.getStrokeWidth() / 2;
             RectF borderRect = new RectF(rect.left + halfBorderWidth, rect.top + halfBorderWidth, rect.right - halfBorderWidth, rect.bottom - halfBorderWidth);
             canvas.drawRoundRect(borderRect, this.topCorner, this.topCorner, this.borderPaint);
