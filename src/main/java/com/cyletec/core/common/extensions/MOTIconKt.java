@@ -26,11 +26,11 @@ public final class MOTIconKt {
     /**
      * SCOOTER, WALKING, DRIVING and CYCLING have no case here, so they get the train icon.
      */
-    public static final int getGetImgResId(ModeOfTransport $receiver) {
+    public static final int getGetImgResId(ModeOfTransport mode) {
         // This check throws on a null receiver, so Java callers must pass a non-null mode. The
         // same holds for every getter below that takes a mode.
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$getImgResId");
-        switch ($receiver) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$getImgResId");
+        switch (mode) {
             case FERRY:
                 return R.drawable.icon_mot_sbb_ferry;
             case CABLE_CAR:
@@ -53,9 +53,9 @@ public final class MOTIconKt {
     /**
      * Ten modes have their own case. SCOOTER has none and gets the train 20 icon.
      */
-    public static final int getIcon20(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$icon20");
-        switch ($receiver) {
+    public static final int getIcon20(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$icon20");
+        switch (mode) {
             case FERRY:
                 return R.drawable.icon_mot_sbb_ferry_20;
             case CABLE_CAR:
@@ -85,9 +85,9 @@ public final class MOTIconKt {
      * Only WALKING and DRIVING are told apart. Every other mode, train included, gets the same
      * drawable.
      */
-    public static final int getIcon18(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$icon18");
-        switch ($receiver) {
+    public static final int getIcon18(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$icon18");
+        switch (mode) {
             case WALKING:
                 return R.drawable.icon_mot_walk_18;
             case DRIVING:
@@ -97,9 +97,9 @@ public final class MOTIconKt {
         }
     }
 
-    public static final int getIcon26(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$icon26");
-        switch ($receiver) {
+    public static final int getIcon26(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$icon26");
+        switch (mode) {
             case FERRY:
                 return R.drawable.icon_mot_sbb_ferry_26;
             case CABLE_CAR:
@@ -128,9 +128,9 @@ public final class MOTIconKt {
     /**
      * Together with getProfileTimelineIcon, this is the only mapping with a SCOOTER case.
      */
-    public static final int getIcon40(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$icon40");
-        switch ($receiver) {
+    public static final int getIcon40(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$icon40");
+        switch (mode) {
             case FERRY:
                 return R.drawable.icon_mot_ferry_40;
             case CABLE_CAR:
@@ -161,9 +161,9 @@ public final class MOTIconKt {
     /**
      * WALKING, CYCLING and SCOOTER have no cancelled variant and get the train one.
      */
-    public static final int getIconCancelled(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$iconCancelled");
-        switch ($receiver) {
+    public static final int getIconCancelled(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$iconCancelled");
+        switch (mode) {
             case LIGHT_RAIL:
                 return R.drawable.icon_mot_tram_cancelled;
             case METRO:
@@ -189,9 +189,9 @@ public final class MOTIconKt {
      * Unlike getIconCancelled, DRIVING and FUNICULAR are not listed here, so they get the train 48
      * icon.
      */
-    public static final int getIconCancelledLarge(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$iconCancelledLarge");
-        switch ($receiver) {
+    public static final int getIconCancelledLarge(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$iconCancelledLarge");
+        switch (mode) {
             case LIGHT_RAIL:
                 return R.drawable.icon_mot_tram_cancelled_48;
             case METRO:
@@ -220,9 +220,9 @@ public final class MOTIconKt {
     /**
      * Eleven modes have their own 16 icon. Only modes without a case reach the train default.
      */
-    public static final int getProfileTimelineIcon(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$profileTimelineIcon");
-        switch ($receiver) {
+    public static final int getProfileTimelineIcon(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$profileTimelineIcon");
+        switch (mode) {
             case FERRY:
                 return R.drawable.icon_mot_ferry_16;
             case CABLE_CAR:
@@ -250,9 +250,9 @@ public final class MOTIconKt {
         }
     }
 
-    public static final int getTransitLegIconMarker20(ModeOfTransport $receiver) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$transitLegIconMarker20");
+    public static final int getTransitLegIconMarker20(ModeOfTransport mode) {
+        Intrinsics.checkParameterIsNotNull(mode, "$this$transitLegIconMarker20");
         // Markers reuse the 20 icons, so changing getIcon20 changes the markers too.
-        return getIcon20($receiver);
+        return getIcon20(mode);
     }
 }

@@ -11,24 +11,24 @@ import kotlin.jvm.internal.Intrinsics;
  * DistanceFormatKt with the same context.
  */
 public final class MeasurementExtKt {
-    public static final String formatDistance(double $receiver, Context context) {
+    public static final String formatDistance(double meters, Context context) {
         // Only the context is checked; a primitive receiver cannot be null.
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return DistanceFormatKt.formatDistance($receiver, context);
+        return DistanceFormatKt.formatDistance(meters, context);
     }
 
-    public static final String formatDistance(float $receiver, Context context) {
+    public static final String formatDistance(float meters, Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return DistanceFormatKt.formatDistance($receiver, context);
+        return DistanceFormatKt.formatDistance(meters, context);
     }
 
-    public static final String formatDistance(int $receiver, Context context) {
+    public static final String formatDistance(int meters, Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return DistanceFormatKt.formatDistance($receiver, context);
+        return DistanceFormatKt.formatDistance(meters, context);
     }
 
-    public static final String formatDistance(long $receiver, Context context) {
+    public static final String formatDistance(long meters, Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        return DistanceFormatKt.formatDistance($receiver, context);
+        return DistanceFormatKt.formatDistance(meters, context);
     }
 }

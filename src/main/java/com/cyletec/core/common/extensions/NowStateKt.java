@@ -7,18 +7,18 @@ import com.cyletec.utils.extensions.common.ComparisionKt;
  * Each check returns false for a null state instead of throwing.
  */
 public final class NowStateKt {
-    public static final boolean isAbleToRequestStations(NowState $receiver) {
+    public static final boolean isAbleToRequestStations(NowState state) {
         // Allowed in every state except the two listed, including any state added later.
-        return $receiver != null && ComparisionKt.notBelongsTo($receiver, NowState.INITIALIZING, NowState.PREVIEW_BOOKMARK);
+        return state != null && ComparisionKt.notBelongsTo(state, NowState.INITIALIZING, NowState.PREVIEW_BOOKMARK);
     }
 
-    public static final boolean isHereAndNowState(NowState $receiver) {
-        return $receiver != null && ComparisionKt.belongsTo($receiver, NowState.IDLE, NowState.INTENT);
+    public static final boolean isHereAndNowState(NowState state) {
+        return state != null && ComparisionKt.belongsTo(state, NowState.IDLE, NowState.INTENT);
     }
 
-    public static final boolean isOnJourneyState(NowState $receiver) {
+    public static final boolean isOnJourneyState(NowState state) {
         // Defined by exclusion: any unlisted state counts as on-journey. Because IDLE and INTENT
         // are excluded, this and isHereAndNowState are never both true.
-        return $receiver != null && ComparisionKt.notBelongsTo($receiver, NowState.INITIALIZING, NowState.IDLE, NowState.INTENT, NowState.PREVIEW_BOOKMARK, NowState.PREVIEW_PRIVATE_JOURNEY, NowState.PREVIEW_REPLACEMENT_LEG);
+        return state != null && ComparisionKt.notBelongsTo(state, NowState.INITIALIZING, NowState.IDLE, NowState.INTENT, NowState.PREVIEW_BOOKMARK, NowState.PREVIEW_PRIVATE_JOURNEY, NowState.PREVIEW_REPLACEMENT_LEG);
     }
 }

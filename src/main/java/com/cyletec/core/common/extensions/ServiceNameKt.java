@@ -25,12 +25,12 @@ public final class ServiceNameKt {
      * @param context convenient {@link Context} parameter.
      * @return {@link Drawable} with background color.
      */
-    public static final Drawable getLegBackgroundDrawable(final ServiceNameDataHolder $this$getLegBackgroundDrawable, final Context context) {
-        Intrinsics.checkParameterIsNotNull($this$getLegBackgroundDrawable, "$this$getLegBackgroundDrawable");
+    public static final Drawable getLegBackgroundDrawable(final ServiceNameDataHolder dataHolder, final Context context) {
+        Intrinsics.checkParameterIsNotNull(dataHolder, "$this$getLegBackgroundDrawable");
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Both colors come from getServiceColors, so the drawable gets the same background and
         // text color pair that every other caller of that method sees.
-        final Pair<Integer, Integer> serviceColors = getServiceColors($this$getLegBackgroundDrawable);
+        final Pair<Integer, Integer> serviceColors = getServiceColors(dataHolder);
         return DrawableUtils.INSTANCE.generateServiceDrawable(context, serviceColors.getFirst(), serviceColors.getSecond());
     }
 
@@ -39,15 +39,15 @@ public final class ServiceNameKt {
      *
      * @return the walking leg color for walking legs, otherwise the parsed service color, or -1 if none.
      */
-    public static final int getServiceBackgroundColor(final ServiceNameDataHolder $this$getServiceBackgroundColor) {
-        Intrinsics.checkParameterIsNotNull($this$getServiceBackgroundColor, "$this$getServiceBackgroundColor");
+    public static final int getServiceBackgroundColor(final ServiceNameDataHolder dataHolder) {
+        Intrinsics.checkParameterIsNotNull(dataHolder, "$this$getServiceBackgroundColor");
         // Walking legs always use the walking-leg color resource, even when the stop service
         // carries a color of its own.
-        if ($this$getServiceBackgroundColor.getTransitMode() == ModeOfTransport.WALKING) {
+        if (dataHolder.getTransitMode() == ModeOfTransport.WALKING) {
             return ResourcesKt.getColorResource(R.color.jp_walking_leg_background);
         }
-        if ($this$getServiceBackgroundColor.getStopService().getColor() != null) {
-            final String color = $this$getServiceBackgroundColor.getStopService().getColor();
+        if (dataHolder.getStopService().getColor() != null) {
+            final String color = dataHolder.getStopService().getColor();
             Integer convertedColor = null;
             if (color != null) {
                 convertedColor = com.cyletec.utils.extensions.common.StringKt.toColor(color);
@@ -65,9 +65,9 @@ public final class ServiceNameKt {
      * @return {@link Pair} of {@link Integer} with the background color as its first element and the
      * text color as its second element: black for near-white backgrounds, otherwise null.
      */
-    public static final Pair<Integer, Integer> getServiceColors(final ServiceNameDataHolder $this$getServiceColors) {
-        Intrinsics.checkParameterIsNotNull($this$getServiceColors, "$this$getServiceColors");
-        final int serviceBackgroundColor = getServiceBackgroundColor($this$getServiceColors);
+    public static final Pair<Integer, Integer> getServiceColors(final ServiceNameDataHolder dataHolder) {
+        Intrinsics.checkParameterIsNotNull(dataHolder, "$this$getServiceColors");
+        final int serviceBackgroundColor = getServiceBackgroundColor(dataHolder);
         // -16777216 is 0xFF000000, opaque black. A null text color leaves the text color choice to
         // the caller.
         return ExtensionsKt.isNearWhiteColor(serviceBackgroundColor) ? new Pair<Integer, Integer>(Integer.valueOf(serviceBackgroundColor), Integer.valueOf(-16777216))

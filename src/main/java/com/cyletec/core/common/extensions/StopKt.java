@@ -20,8 +20,8 @@ public final class StopKt {
      * @param context a parameter for {@link Context}.
      * @return an empty {@link Spannable}.
      */
-    public static final Spannable buildServiceIconSpannable(final Stop $this$buildServiceIconSpannable, final Context context) {
-        Intrinsics.checkParameterIsNotNull($this$buildServiceIconSpannable, "$this$buildServiceIconSpannable");
+    public static final Spannable buildServiceIconSpannable(final Stop stop, final Context context) {
+        Intrinsics.checkParameterIsNotNull(stop, "$this$buildServiceIconSpannable");
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Every stop gets a new, empty, non-null Spannable, whatever services it has.
         return new SpannableString("");
@@ -33,8 +33,8 @@ public final class StopKt {
      * @return always false.
      */
     @GeneratedJacocoIgnore
-    public static final boolean getShouldShowDisruptionBanner(final Stop $this$shouldShowDisruptionBanner) {
-        Intrinsics.checkParameterIsNotNull($this$shouldShowDisruptionBanner, "$this$shouldShowDisruptionBanner");
+    public static final boolean getShouldShowDisruptionBanner(final Stop stop) {
+        Intrinsics.checkParameterIsNotNull(stop, "$this$shouldShowDisruptionBanner");
         // This is false for every stop, so no departures disruption banner is ever shown because
         // of this check.
         return false;

@@ -20,11 +20,11 @@ public final class StopServiceExtKt {
      * Returns the given {@link StopService} unchanged.
      */
     @GeneratedJacocoIgnore
-    public static final StopService mixWithColorMapping(final StopService $this$mixWithColorMapping) {
-        Intrinsics.checkParameterIsNotNull($this$mixWithColorMapping, "$this$mixWithColorMapping");
+    public static final StopService mixWithColorMapping(final StopService service) {
+        Intrinsics.checkParameterIsNotNull(service, "$this$mixWithColorMapping");
         // The same instance is returned, so any change made to the result is a change to the input
         // service.
-        return $this$mixWithColorMapping;
+        return service;
     }
 
     /**
@@ -34,11 +34,11 @@ public final class StopServiceExtKt {
      * @return Spannable containing the short name of the {@link StopService}.
      */
     @GeneratedJacocoIgnore
-    public static final Spannable toServiceIconSpannable(final StopService $this$toServiceIconSpannable, final SpanOptions spanOptions) {
-        Intrinsics.checkParameterIsNotNull($this$toServiceIconSpannable, "$this$toServiceIconSpannable");
+    public static final Spannable toServiceIconSpannable(final StopService service, final SpanOptions spanOptions) {
+        Intrinsics.checkParameterIsNotNull(service, "$this$toServiceIconSpannable");
         Intrinsics.checkParameterIsNotNull(spanOptions, "spanOptions");
         // The text is the plain short name with no spans attached.
-        return new SpannableString($this$toServiceIconSpannable.getServiceShortName());
+        return new SpannableString(service.getServiceShortName());
     }
 
     /**
@@ -48,8 +48,8 @@ public final class StopServiceExtKt {
      * @return an empty Spannable string.
      */
     @GeneratedJacocoIgnore
-    public static final Spannable toServiceIconSpannableString(final List<StopService> $this$toServiceIconSpannableString, final SpanOptions spanOptions) {
-        Intrinsics.checkParameterIsNotNull($this$toServiceIconSpannableString, "$this$toServiceIconSpannableString");
+    public static final Spannable toServiceIconSpannableString(final List<StopService> services, final SpanOptions spanOptions) {
+        Intrinsics.checkParameterIsNotNull(services, "$this$toServiceIconSpannableString");
         Intrinsics.checkParameterIsNotNull(spanOptions, "spanOptions");
         // The result is empty for every list, including an empty one, and has no spans.
         return new SpannableString("");

@@ -12,19 +12,19 @@ public final class StringExtKt {
      *
      * @return the corrected station ID, or the original string if neither delimiter is found.
      */
-    public static final String getCorrectedStationId(final String $this$correctedStationId) {
-        Intrinsics.checkParameterIsNotNull($this$correctedStationId, "$this$correctedStationId");
+    public static final String getCorrectedStationId(final String stationId) {
+        Intrinsics.checkParameterIsNotNull(stationId, "$this$correctedStationId");
         // "P" is tested before ":" in the inner choice, so when the string holds both, "P" is the
         // delimiter passed on. Only the upper-case "P" is looked for.
-        return (StringsKt.contains($this$correctedStationId, (CharSequence) "P", false) || StringsKt.contains($this$correctedStationId, (CharSequence) ":", false)) ? StringsKt.substringBefore($this$correctedStationId, StringsKt.contains((CharSequence) $this$correctedStationId, (CharSequence) "P", false) ? "P" : ":", $this$correctedStationId) : $this$correctedStationId;
+        return (StringsKt.contains(stationId, (CharSequence) "P", false) || StringsKt.contains(stationId, (CharSequence) ":", false)) ? StringsKt.substringBefore(stationId, StringsKt.contains((CharSequence) stationId, (CharSequence) "P", false) ? "P" : ":", stationId) : stationId;
     }
 
     /**
      * @return [String] corrected station ID of a stop for Departures.
      */
-    public static final String getCorrectedStationIdForDepartures(final String $this$correctedStationIdForDepartures) {
-        Intrinsics.checkParameterIsNotNull($this$correctedStationIdForDepartures, "$this$correctedStationIdForDepartures");
+    public static final String getCorrectedStationIdForDepartures(final String stationId) {
+        Intrinsics.checkParameterIsNotNull(stationId, "$this$correctedStationIdForDepartures");
         // This gives the same result as getCorrectedStationId for every input.
-        return getCorrectedStationId($this$correctedStationIdForDepartures);
+        return getCorrectedStationId(stationId);
     }
 }

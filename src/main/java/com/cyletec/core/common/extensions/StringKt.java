@@ -15,9 +15,9 @@ public final class StringKt {
      *
      * @return String content replaced dots.
      */
-    public static final String getToAndroidStringFormat(final String $this$toAndroidStringFormat) {
-        Intrinsics.checkParameterIsNotNull($this$toAndroidStringFormat, "$this$toAndroidStringFormat");
-        return StringsKt.replace($this$toAndroidStringFormat, ".", "_", false);
+    public static final String getToAndroidStringFormat(final String text) {
+        Intrinsics.checkParameterIsNotNull(text, "$this$toAndroidStringFormat");
+        return StringsKt.replace(text, ".", "_", false);
     }
 
     /**
@@ -25,16 +25,16 @@ public final class StringKt {
      *
      * @return [AppMode], or [AppMode.BASIC] if the string is null or matches no constant.
      */
-    public static final AppMode toAppMode(String $this$toAppMode) {
+    public static final AppMode toAppMode(String name) {
         try {
-            if ($this$toAppMode == null) {
+            if (name == null) {
                 // Null is turned into IllegalArgumentException so that it reaches the same BASIC
                 // fallback as an unknown name.
                 throw new IllegalArgumentException();
             }
             // Enum.valueOf matches constant names exactly and throws IllegalArgumentException for
             // any other name. The string is upper-cased first for that reason.
-            return AppMode.valueOf(com.cyletec.utils.extensions.common.StringKt.toDefUpperCase($this$toAppMode));
+            return AppMode.valueOf(com.cyletec.utils.extensions.common.StringKt.toDefUpperCase(name));
         } catch (IllegalArgumentException e) {
             return AppMode.BASIC;
         }

@@ -12,12 +12,12 @@ public final class TimeUnitKt {
     /**
      * Default text for the {@link TimeUnit}.
      */
-    public static final String getText(final TimeUnit $this$text) {
+    public static final String getText(final TimeUnit timeUnit) {
         // A switch on a null enum throws NullPointerException, so null is handled here and returns
         // an empty string.
-        if ($this$text != null) {
+        if (timeUnit != null) {
             int n;
-            switch ($this$text) {
+            switch (timeUnit) {
                 case SECONDS: {
                     n = R.string.all_seconds_singular;
                     break;
@@ -50,12 +50,12 @@ public final class TimeUnitKt {
     /**
      * Singular case text for the {@link TimeUnit}.
      */
-    public static final String getToSingular(final TimeUnit $this$toSingular) {
+    public static final String getToSingular(final TimeUnit timeUnit) {
         // Null is checked before the switch, because switching on a null enum throws. A null unit
         // gives an empty string.
-        if ($this$toSingular != null) {
+        if (timeUnit != null) {
             int n;
-            switch ($this$toSingular) {
+            switch (timeUnit) {
                 case SECONDS: {
                     n = R.string.all_seconds_singular;
                     break;

@@ -18,11 +18,11 @@ public final class TransitRouteKt {
     /**
      * A list of coordinates decoded from the polyline, empty if there is none.
      */
-    public static final List<LatLng> getCoordinates(final TransitRoute $this$coordinates) {
-        Intrinsics.checkParameterIsNotNull($this$coordinates, "$this$coordinates");
+    public static final List<LatLng> getCoordinates(final TransitRoute route) {
+        Intrinsics.checkParameterIsNotNull(route, "$this$coordinates");
         // When there is no polyline, the result stays this new empty list.
         List<LatLng> list = new ArrayList<LatLng>();
-        final String polyline = $this$coordinates.getPolyline();
+        final String polyline = route.getPolyline();
         if (polyline != null) {
             // PolyUtil.decode reads the encoded polyline format, and an empty string decodes to an
             // empty list.
@@ -35,27 +35,27 @@ public final class TransitRouteKt {
     /**
      * The first coordinate.
      */
-    public static final LatLng getFirstCoordinate(final TransitRoute $this$firstCoordinate) {
-        Intrinsics.checkParameterIsNotNull($this$firstCoordinate, "$this$firstCoordinate");
+    public static final LatLng getFirstCoordinate(final TransitRoute route) {
+        Intrinsics.checkParameterIsNotNull(route, "$this$firstCoordinate");
         // The whole polyline is decoded on every call, only to take its first point.
-        return CollectionsKt.firstOrNull(getCoordinates($this$firstCoordinate));
+        return CollectionsKt.firstOrNull(getCoordinates(route));
     }
 
     /**
      * A tag built from the route's origin and destination.
      */
-    public static final String getTag(final TransitRoute $this$tag) {
-        Intrinsics.checkParameterIsNotNull($this$tag, "$this$tag");
+    public static final String getTag(final TransitRoute route) {
+        Intrinsics.checkParameterIsNotNull(route, "$this$tag");
         // The parts are joined with no separator, and a null part appears as the text "null".
-        return $this$tag.getFrom() + $this$tag.getTo();
+        return route.getFrom() + route.getTo();
     }
 
     /**
      * Whether the transit route has data to draw or not.
      */
-    public static final boolean hasDataToDraw(final TransitRoute $this$hasDataToDraw) {
-        Intrinsics.checkParameterIsNotNull($this$hasDataToDraw, "$this$hasDataToDraw");
+    public static final boolean hasDataToDraw(final TransitRoute route) {
+        Intrinsics.checkParameterIsNotNull(route, "$this$hasDataToDraw");
         // Only a null polyline counts as nothing to draw. An empty string still returns true.
-        return $this$hasDataToDraw.getPolyline() != null;
+        return route.getPolyline() != null;
     }
 }

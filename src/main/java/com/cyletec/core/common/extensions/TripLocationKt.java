@@ -14,10 +14,10 @@ public final class TripLocationKt {
      * Convert [TripLocation] to [LatLng].
      * @return [LatLng] instance for [TripLocation]
      */
-    public static final LatLng toLatLng(final TripLocation $this$toLatLng) {
-        Intrinsics.checkParameterIsNotNull($this$toLatLng, "$this$toLatLng");
+    public static final LatLng toLatLng(final TripLocation location) {
+        Intrinsics.checkParameterIsNotNull(location, "$this$toLatLng");
         // LatLng clamps latitude to the range -90 to 90 and wraps longitude into the range -180 to
         // 180.
-        return new LatLng($this$toLatLng.getLat(), $this$toLatLng.getLon());
+        return new LatLng(location.getLat(), location.getLon());
     }
 }

@@ -17,10 +17,10 @@ public final class VibeJourneyIntentKt {
      *
      * @return the default state, or null for other confidences.
      */
-    public static final DisruptionsNotificationState getDefaultDisruptionNotificationState(final VibeJourneyIntent $this$defaultDisruptionNotificationState) {
-        Intrinsics.checkParameterIsNotNull($this$defaultDisruptionNotificationState, "$this$defaultDisruptionNotificationState");
+    public static final DisruptionsNotificationState getDefaultDisruptionNotificationState(final VibeJourneyIntent journeyIntent) {
+        Intrinsics.checkParameterIsNotNull(journeyIntent, "$this$defaultDisruptionNotificationState");
         // Any other confidence, including null, gets no default state.
-        if ($this$defaultDisruptionNotificationState.getConfidence() != Confidence.CERTAIN && $this$defaultDisruptionNotificationState.getConfidence() != Confidence.LIKELY) {
+        if (journeyIntent.getConfidence() != Confidence.CERTAIN && journeyIntent.getConfidence() != Confidence.LIKELY) {
             return null;
         }
         // Each call builds new state objects, so callers never share one instance.

@@ -19,12 +19,12 @@ public final class VibeLegExtKt {
      *
      * @return `true` if there is a change.
      */
-    public static final boolean isDeparturePlatformChanged(final VibeLeg $this$isDeparturePlatformChanged) {
-        Intrinsics.checkParameterIsNotNull($this$isDeparturePlatformChanged, "$this$isDeparturePlatformChanged");
+    public static final boolean isDeparturePlatformChanged(final VibeLeg leg) {
+        Intrinsics.checkParameterIsNotNull(leg, "$this$isDeparturePlatformChanged");
         // getTransitDetails is read again after this check. The code relies on it returning the
         // same non-null value both times.
-        if ($this$isDeparturePlatformChanged.getTransitDetails() != null) {
-            return com.cyletec.utils.extensions.vibesdk.VibeTransitDetailsKt.isDeparturePlatformChanged($this$isDeparturePlatformChanged.getTransitDetails());
+        if (leg.getTransitDetails() != null) {
+            return com.cyletec.utils.extensions.vibesdk.VibeTransitDetailsKt.isDeparturePlatformChanged(leg.getTransitDetails());
         }
         return false;
     }
@@ -34,11 +34,11 @@ public final class VibeLegExtKt {
      *
      * @return `String` departure platform code, or null if there are no transit details.
      */
-    public static final String getPlatformCode(final VibeLeg $this$platformCode) {
-        Intrinsics.checkParameterIsNotNull($this$platformCode, "$this$platformCode");
+    public static final String getPlatformCode(final VibeLeg leg) {
+        Intrinsics.checkParameterIsNotNull(leg, "$this$platformCode");
         // When there are no transit details, the result is null, the same as when there is no
         // departure platform.
-        return ($this$platformCode.getTransitDetails() != null) ? $this$platformCode.getTransitDetails().getDeparturePlatform() : null;
+        return (leg.getTransitDetails() != null) ? leg.getTransitDetails().getDeparturePlatform() : null;
     }
 
     /**
@@ -46,14 +46,14 @@ public final class VibeLegExtKt {
      *
      * @return `String` formatted content of Platform, or null if there is no platform code.
      */
-    public static final String getPlatformContent(final VibeLeg $this$platformContent) {
-        Intrinsics.checkParameterIsNotNull($this$platformContent, "$this$platformContent");
-        final String platformCode = getPlatformCode($this$platformContent);
+    public static final String getPlatformContent(final VibeLeg leg) {
+        Intrinsics.checkParameterIsNotNull(leg, "$this$platformContent");
+        final String platformCode = getPlatformCode(leg);
         String string = null;
         if (platformCode != null) {
             // The platform descriptor depends on the leg's transit mode. Without a platform code,
             // the mode is never read.
-            final ModeOfTransport transitMode = $this$platformContent.getTransitMode();
+            final ModeOfTransport transitMode = leg.getTransitMode();
             Intrinsics.checkExpressionValueIsNotNull(transitMode, "transitMode");
             // The descriptor and the code are joined by one space, e.g. a descriptor "Pl." and
             // code "3" give "Pl. 3".
@@ -67,10 +67,10 @@ public final class VibeLegExtKt {
      *
      * @return [Int] if information is parsable [null] otherwise.
      */
-    public static final Integer getRouteColor(final VibeLeg $this$routeColor) {
-        Intrinsics.checkParameterIsNotNull($this$routeColor, "$this$routeColor");
+    public static final Integer getRouteColor(final VibeLeg leg) {
+        Intrinsics.checkParameterIsNotNull(leg, "$this$routeColor");
         // The result is null both when there are no transit details and when getParsedRouteColor
         // returns null.
-        return ($this$routeColor.getTransitDetails() != null) ? TransitDetailKt.getParsedRouteColor($this$routeColor.getTransitDetails()) : null;
+        return (leg.getTransitDetails() != null) ? TransitDetailKt.getParsedRouteColor(leg.getTransitDetails()) : null;
     }
 }

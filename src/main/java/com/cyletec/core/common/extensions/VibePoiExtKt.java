@@ -16,9 +16,9 @@ public final class VibePoiExtKt {
      *
      * @return [RequestPoi]
      */
-    public static final RequestPoi getToNormalIntentPoi(final VibePoi $this$toNormalIntentPoi) {
-        Intrinsics.checkParameterIsNotNull($this$toNormalIntentPoi, "$this$toNormalIntentPoi");
+    public static final RequestPoi getToNormalIntentPoi(final VibePoi poi) {
+        Intrinsics.checkParameterIsNotNull(poi, "$this$toNormalIntentPoi");
         // This is the same as calling VibePoiKt.requestPoi directly on the POI.
-        return VibePoiKt.requestPoi($this$toNormalIntentPoi);
+        return VibePoiKt.requestPoi(poi);
     }
 }

@@ -14,8 +14,8 @@ public final class VibeServiceMessageExtKt {
      *
      * @return always false.
      */
-    public static final boolean isEssentialService(final VibeServiceMessage $this$isEssentialService) {
-        Intrinsics.checkParameterIsNotNull($this$isEssentialService, "$this$isEssentialService");
+    public static final boolean isEssentialService(final VibeServiceMessage message) {
+        Intrinsics.checkParameterIsNotNull(message, "$this$isEssentialService");
         // This is false for every message, so no service message is treated as essential by this
         // check.
         return false;

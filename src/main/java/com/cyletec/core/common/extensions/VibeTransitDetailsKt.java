@@ -14,10 +14,10 @@ public final class VibeTransitDetailsKt {
      *
      * @return A [String] icon url.
      */
-    public static final String getServiceIconUrlByFlavor(final VibeTransitDetails $this$serviceIconUrlByFlavor) {
-        Intrinsics.checkParameterIsNotNull($this$serviceIconUrlByFlavor, "$this$serviceIconUrlByFlavor");
+    public static final String getServiceIconUrlByFlavor(final VibeTransitDetails details) {
+        Intrinsics.checkParameterIsNotNull(details, "$this$serviceIconUrlByFlavor");
         // No flavor-specific choice is made here. The result always equals getServiceIconUrl from
         // the shared vibesdk extensions.
-        return com.cyletec.utils.extensions.vibesdk.VibeTransitDetailsKt.getServiceIconUrl($this$serviceIconUrlByFlavor);
+        return com.cyletec.utils.extensions.vibesdk.VibeTransitDetailsKt.getServiceIconUrl(details);
     }
 }

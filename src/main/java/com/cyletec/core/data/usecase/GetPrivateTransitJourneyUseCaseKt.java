@@ -18,24 +18,24 @@ import java.util.List;
 
 public final class GetPrivateTransitJourneyUseCaseKt {
   /**
-   * Folds otherJourney into the receiver. It keeps the shorter walking and total durations and the
+   * Folds otherJourney into journey. It keeps the shorter walking and total durations and the
    * lower price, and collects the other journey's mobility service.
    */
   public static final void merge(
-      PrivateTransitJourney $this$merge,
+      PrivateTransitJourney journey,
       PrivateTransitJourney otherJourney) {
     double currentPrice;
     Double estimatedPrice;
     VibeLeg walkingLeg = otherJourney.getFirstWalkingLeg();
     // Only a shorter walking leg replaces the estimate. A journey without a walking leg leaves it
     // unchanged.
-    if (walkingLeg != null && $this$merge.getEstimateWalkingDuration() > VibeLegKt.getDuration(walkingLeg)) {
-      $this$merge.setEstimateWalkingDuration(VibeLegKt.getDuration(walkingLeg));
+    if (walkingLeg != null && journey.getEstimateWalkingDuration() > VibeLegKt.getDuration(walkingLeg)) {
+      journey.setEstimateWalkingDuration(VibeLegKt.getDuration(walkingLeg));
     }
 
     SharedMobilityDetails otherMobilityDetails = otherJourney.getMainLeg().getSharedMobilityDetails();
     Pricing otherPricing = otherMobilityDetails != null ? otherMobilityDetails.getPricing() : null;
-    Pricing estimatePricing = $this$merge.getEstimatePricing();
+    Pricing estimatePricing = journey.getEstimatePricing();
     // Prices are compared by absolute value, and a missing price counts as 0. Example: a current
     // price of 12.0 against -8.0 compares 12 > 8, so the other pricing is taken.
     double otherPrice = 0;
@@ -50,10 +50,10 @@ public final class GetPrivateTransitJourneyUseCaseKt {
     }
 
     if(currentPrice > otherPrice) {
-      $this$merge.setEstimatePricing(otherPricing);
+      journey.setEstimatePricing(otherPricing);
     }
 
-    $this$merge.setEstimateTotalDuration(Math.min($this$merge.getEstimateTotalDuration(), otherJourney.getEstimateTotalDuration()));
+    journey.setEstimateTotalDuration(Math.min(journey.getEstimateTotalDuration(), otherJourney.getEstimateTotalDuration()));
     SharedMobilityDetails mobilityDetails = otherJourney.getMainLeg().getSharedMobilityDetails();
     // The service and the recommended journey are added only when the other main leg has a
     // mobility service.
@@ -61,8 +61,8 @@ public final class GetPrivateTransitJourneyUseCaseKt {
       MobilityService mobilityService = mobilityDetails.getMobilityService();
       if (mobilityService != null) {
         Intrinsics.checkExpressionValueIsNotNull(mobilityService, "mobilityService");
-        $this$merge.addMobilityService(mobilityService);
-        $this$merge.addRecommendedJourney(otherJourney);
+        journey.addMobilityService(mobilityService);
+        journey.addRecommendedJourney(otherJourney);
       }
     }
   }
@@ -72,10 +72,10 @@ public final class GetPrivateTransitJourneyUseCaseKt {
    * Example: A/3 legs, B/1, A/2 sorts to A/2, A/3, B/1, so A's head is the 2-leg journey.
    */
   public static final List<PrivateTransitJourney> mergeToFirst(
-      List<PrivateTransitJourney> $this$mergeToFirst) {
+      List<PrivateTransitJourney> journeys) {
     List<PrivateTransitJourney> merged = new ArrayList<>();
     // Sorted by number of legs, then by private transit mode order
-    Iterator<PrivateTransitJourney> iterator = CollectionsKt.sortedWith(CollectionsKt.sortedWith($this$mergeToFirst, new Comparator<PrivateTransitJourney>() {
+    Iterator<PrivateTransitJourney> iterator = CollectionsKt.sortedWith(CollectionsKt.sortedWith(journeys, new Comparator<PrivateTransitJourney>() {
       @Override
       public final int compare(PrivateTransitJourney t, PrivateTransitJourney t1) {
         return ComparisonsKt.compareValues(Integer.valueOf(t.getVibeJourney().getLegs().size()), Integer.valueOf(t1.getVibeJourney().getLegs().size()));
@@ -112,8 +112,8 @@ public final class GetPrivateTransitJourneyUseCaseKt {
    * stable.
    */
   public static final List<PrivateTransitJourney> sortPrivateTransit(
-      List<PrivateTransitJourney> $this$sortPrivateTransit) {
-    return CollectionsKt.sortedWith($this$sortPrivateTransit, new Comparator<PrivateTransitJourney>() {
+      List<PrivateTransitJourney> journeys) {
+    return CollectionsKt.sortedWith(journeys, new Comparator<PrivateTransitJourney>() {
       @Override
       public int compare(PrivateTransitJourney o, PrivateTransitJourney o1) {
         return ComparisonsKt.compareValues(Long.valueOf(o.getEstimateTotalDuration()), Long.valueOf(o1.getEstimateTotalDuration()));

@@ -13,11 +13,11 @@ public final class VibePoiKt {
      */
     @org.jetbrains.annotations.NotNull()
     public static final com.cyletec.core.vibeclient.sojorouting.model.RequestPoi requestPoi(@org.jetbrains.annotations.NotNull()
-    com.cyletec.model.domain.journey.VibePoi $this$requestPoi) {
-        String sourceId = $this$requestPoi.getSourceId();
-        String name = $this$requestPoi.getName();
-        Double lat = $this$requestPoi.getLat();
-        Double lon = $this$requestPoi.getLon();
+    com.cyletec.model.domain.journey.VibePoi poi) {
+        String sourceId = poi.getSourceId();
+        String name = poi.getName();
+        Double lat = poi.getLat();
+        Double lon = poi.getLon();
         // Stamped at call time, so converting the same POI twice may give different request
         // timestamps.
         long currentTimeMillis = System.currentTimeMillis();

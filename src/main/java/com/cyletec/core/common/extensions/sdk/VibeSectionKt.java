@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
 public final class VibeSectionKt {
     @org.jetbrains.annotations.Nullable()
     public static final java.lang.String getDepartureDelayText(@org.jetbrains.annotations.NotNull()
-    com.cyletec.model.domain.journey.VibeSection $this$departureDelayText) {
+    com.cyletec.model.domain.journey.VibeSection section) {
         // Delay truncated to whole seconds, expressed in milliseconds
-        long delay = TimeUnit.MILLISECONDS.toSeconds(getDepartureTimestamp($this$departureDelayText)
-                - $this$departureDelayText.getDepartureTimestampPlanned()) * 1000L;
+        long delay = TimeUnit.MILLISECONDS.toSeconds(getDepartureTimestamp(section)
+                - section.getDepartureTimestampPlanned()) * 1000L;
         // Only a positive delay of at least one second gives text; early, on-time or sub-second
         // differences return null. Example: 90,700 ms late becomes 90,000 ms, shown as "+ " and
         // the formatted duration.
@@ -25,18 +25,18 @@ public final class VibeSectionKt {
      * Returns actual if exists, planned if not.
      */
     public static final long getDepartureTimestamp(@org.jetbrains.annotations.NotNull()
-    com.cyletec.model.domain.journey.VibeSection $this$departureTimestamp) {
-        Long departureTimestampActual = $this$departureTimestamp.getDepartureTimestampActual();
+    com.cyletec.model.domain.journey.VibeSection section) {
+        Long departureTimestampActual = section.getDepartureTimestampActual();
         return departureTimestampActual != null ? departureTimestampActual.longValue()
-                : $this$departureTimestamp.getDepartureTimestampPlanned();
+                : section.getDepartureTimestampPlanned();
     }
 
     @org.jetbrains.annotations.Nullable()
     public static final java.lang.String getArrivalDelayText(@org.jetbrains.annotations.NotNull()
-    com.cyletec.model.domain.journey.VibeSection $this$arrivalDelayText) {
+    com.cyletec.model.domain.journey.VibeSection section) {
         // Delay truncated to whole seconds, expressed in milliseconds
-        long delay = TimeUnit.MILLISECONDS.toSeconds(getArrivalTimestamp($this$arrivalDelayText)
-                - $this$arrivalDelayText.getArrivalTimestampPlanned()) * 1000L;
+        long delay = TimeUnit.MILLISECONDS.toSeconds(getArrivalTimestamp(section)
+                - section.getArrivalTimestampPlanned()) * 1000L;
         // Same rule as departure. When the actual time is missing, the timestamp equals the
         // planned one, the delay is 0 and the result is null.
         return delay > 0L ? "+ " + LongKt.formatDuration(delay) : null;
@@ -46,9 +46,9 @@ public final class VibeSectionKt {
      * Returns actual if exists, planned if not.
      */
     public static final long getArrivalTimestamp(@org.jetbrains.annotations.NotNull()
-    com.cyletec.model.domain.journey.VibeSection $this$arrivalTimestamp) {
-        Long arrivalTimestampActual = $this$arrivalTimestamp.getArrivalTimestampActual();
+    com.cyletec.model.domain.journey.VibeSection section) {
+        Long arrivalTimestampActual = section.getArrivalTimestampActual();
         return arrivalTimestampActual != null ? arrivalTimestampActual.longValue()
-                : $this$arrivalTimestamp.getArrivalTimestampPlanned();
+                : section.getArrivalTimestampPlanned();
     }
 }

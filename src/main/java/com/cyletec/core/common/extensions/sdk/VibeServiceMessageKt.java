@@ -19,27 +19,27 @@ public final class VibeServiceMessageKt {
      * this is false.
      */
     public static final boolean getInvalidatedLiveTickerByFlavor(@org.jetbrains.annotations.NotNull()
-    com.cyletec.model.domain.journey.VibeServiceMessage $this$invalidatedLiveTickerByFlavor) {
-        return $this$invalidatedLiveTickerByFlavor.getCategory() == VibeServiceMessageCategory.LIVETICKER
+    com.cyletec.model.domain.journey.VibeServiceMessage message) {
+        return message.getCategory() == VibeServiceMessageCategory.LIVETICKER
                 && BuildConfigKt.isSmrtFlavor();
     }
 
     @org.jetbrains.annotations.Nullable()
     public static final java.lang.Integer getDisruptionIconDepartureDetail(@org.jetbrains.annotations.NotNull()
-    java.util.List<? extends com.cyletec.model.domain.journey.VibeServiceMessage> $this$disruptionIconDepartureDetail) {
+    java.util.List<? extends com.cyletec.model.domain.journey.VibeServiceMessage> messages) {
         VibeServiceMessageCategory[] categories = new VibeServiceMessageCategory[2];
         categories[0] = VibeServiceMessageCategory.INFORMATION;
         categories[1] = VibeServiceMessageCategory.PLANNED_WORK;
         List infoCategories = CollectionsKt.listOf(categories);
         // Disruption, live-ticker and delay categories take priority: any of them returns the
         // delay icon, even if information or planned-work messages are also present.
-        if (com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyDisruptionCategory($this$disruptionIconDepartureDetail)
-                || com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyLiveTickerCategory($this$disruptionIconDepartureDetail)
-                || com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyDelayCategory($this$disruptionIconDepartureDetail)) {
+        if (com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyDisruptionCategory(messages)
+                || com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyLiveTickerCategory(messages)
+                || com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyDelayCategory(messages)) {
             return MOTIconKt.getDelayServiceIconByFlavour();
         }
         boolean hasInfoMessage = false;
-        for (VibeServiceMessage message : $this$disruptionIconDepartureDetail) {
+        for (VibeServiceMessage message : messages) {
             if (infoCategories.contains(message.getCategory())) {
                 hasInfoMessage = true;
                 break;
