@@ -21,10 +21,10 @@ public final class LockableRecyclerPagerView extends RecyclerPagerView {
     isSwipeLocked = true;
   }
 
-  @Override public boolean canScrollHorizontally(int i) {
+  @Override public boolean canScrollHorizontally(int direction) {
     // While locked, this reports no horizontal scroll and does not intercept or consume touches.
     // The touch events then go to the children and parents.
-    return !isSwipeLocked && super.canScrollHorizontally(i);
+    return !isSwipeLocked && super.canScrollHorizontally(direction);
   }
 
   @Override public boolean onInterceptTouchEvent(MotionEvent motionEvent) {

@@ -121,8 +121,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    public void setDialogFloatingStyle(boolean z) {
-        this.isDialogFloatingStyle = z;
+    public void setDialogFloatingStyle(boolean isDialogFloatingStyle) {
+        this.isDialogFloatingStyle = isDialogFloatingStyle;
     }
 
     public final void setFactory(FeatureModuleViewModelFactory featureModuleViewModelFactory) {

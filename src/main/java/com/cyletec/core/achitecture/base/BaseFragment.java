@@ -146,11 +146,11 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
+    public void onHiddenChanged(boolean hidden) {
         // Hidden changes are forwarded to every non-null child, so nested fragments also receive
         // onShow and onHide.
-        super.onHiddenChanged(z);
-        if (!z) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             onShow();
         } else {
             onHide();
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
         FragmentManager childFragmentManager = getChildFragmentManager();
         for (Fragment fragment : childFragmentManager.getFragments()) {
             if (fragment != null) {
-                fragment.onHiddenChanged(z);
+                fragment.onHiddenChanged(hidden);
             }
         }
     }
@@ -268,15 +268,15 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
      * null callback is allowed.
      */
     @Override
-    public void playPopExitAnimation(Function0<Unit> function0) {
-        if (function0 != null) {
-            function0.invoke();
+    public void playPopExitAnimation(Function0<Unit> callback) {
+        if (callback != null) {
+            callback.invoke();
         }
     }
 
     protected final void setAppModeLifeCycleOwner(
-            AppModeLifeCycleOwner appModeLifeCycleOwner2) {
-        this.appModeLifeCycleOwner = appModeLifeCycleOwner2;
+            AppModeLifeCycleOwner appModeLifeCycleOwner) {
+        this.appModeLifeCycleOwner = appModeLifeCycleOwner;
     }
 
     public final void setCoreFactory(CoreViewModelFactory coreViewModelFactory) {
@@ -288,11 +288,11 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Before resume, onResume delivers the visibility callback instead.
         if (isResumed()) {
-            if (z) {
+            if (isVisibleToUser) {
                 onVisibleToUser();
             } else {
                 onInvisibleToUser();

@@ -21,6 +21,6 @@ final class DefaultStateChangeHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(String str) {
+    public final void invoke(String action) {
     }
 }

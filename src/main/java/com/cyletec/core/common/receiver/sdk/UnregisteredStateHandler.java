@@ -20,6 +20,6 @@ final class UnregisteredStateHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(String str) {
+    public final void invoke(String action) {
     }
 }
