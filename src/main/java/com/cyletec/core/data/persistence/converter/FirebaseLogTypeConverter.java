@@ -21,10 +21,10 @@ public final class FirebaseLogTypeConverter {
      * Names that valueOf rejects become UNKNOWN instead of throwing, so rows with an unrecognised
      * type still load.
      */
-    public static final FirebaseLogType stringToFirebaseLogType(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "value");
+    public static final FirebaseLogType stringToFirebaseLogType(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
         try {
-            return FirebaseLogType.valueOf(StringKt.toDefUpperCase(str));
+            return FirebaseLogType.valueOf(StringKt.toDefUpperCase(value));
         } catch (IllegalArgumentException unused) {
             return FirebaseLogType.UNKNOWN;
         }

@@ -334,9 +334,8 @@ public final class PrivateTransitJourney implements Parcelable {
      * cleared.
      */
     public final void addRecommendedJourney(PrivateTransitJourney privateTransitJourney) {
-        ArrayList<PrivateTransitJourney> arrayList = this.recommendedJourneys;
         boolean alreadyAdded = false;
-        for (PrivateTransitJourney journey : arrayList) {
+        for (PrivateTransitJourney journey : this.recommendedJourneys) {
             if (Intrinsics.areEqual(journey.vibeJourney, privateTransitJourney.vibeJourney)) {
                 alreadyAdded = true;
                 break;

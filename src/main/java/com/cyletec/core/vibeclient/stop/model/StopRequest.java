@@ -103,12 +103,12 @@ public final class StopRequest {
          * same way.
          */
         public final StopRequest build() {
-            Integer num = this.limitNumber;
-            if (num != null) {
-                if (num == null) {
+            Integer limit = this.limitNumber;
+            if (limit != null) {
+                if (limit == null) {
                     Intrinsics.throwNpe();
                 }
-                if (num <= 0) {
+                if (limit <= 0) {
                     throw new IllegalArgumentException("Defined limit must be larger than zero");
                 }
             }
