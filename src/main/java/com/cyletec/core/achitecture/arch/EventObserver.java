@@ -25,7 +25,7 @@ public class EventObserver<T> implements Observer<Event<? extends T>> {
     public void onChanged(Event<? extends T> event) {
         T t;
         Intrinsics.checkParameterIsNotNull(event, "t");
-        if (!(event == null || (t = (T) event.getContentIfNotHandled()) == null)) {
+        if (!(event == null || (t = event.getContentIfNotHandled()) == null)) {
             this.onEventUnhandledContent.invoke(t);
         }
     }

@@ -31,7 +31,7 @@ public class SuccessLoadingEventHandlerObserver<T> implements Observer<Event<? e
     @Override
     public void onChanged(Event<? extends ApiResult<? extends T>> event) {
         Intrinsics.checkParameterIsNotNull(event, "t");
-        ApiResult apiResult = (ApiResult) event.getContentIfNotHandled();
+        ApiResult<? extends T> apiResult = event.getContentIfNotHandled();
         // On null from getContentIfNotHandled, neither the dialog nor the callback is touched.
         // Results of any other subtype are ignored too.
         if (apiResult != null) {

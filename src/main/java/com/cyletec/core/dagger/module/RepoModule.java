@@ -20,12 +20,11 @@ public final class RepoModule {
 	 */
 	public final AppDatabase provideAppDatabase$core_switzerlandRelease(final Context application) {
 		// "SojoRoomDB" is the database file name, so renaming it opens a new, empty database.
-		RoomDatabase.Builder databaseBuilder = Room.databaseBuilder(application, AppDatabase.class, "SojoRoomDB");
+		RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(application, AppDatabase.class, "SojoRoomDB");
 		// On a schema version change without a matching migration, Room drops and recreates the
 		// tables, and stored rows are lost.
 		databaseBuilder.fallbackToDestructiveMigration();
-		AppDatabase appDatabase = (AppDatabase) databaseBuilder.build();
-		return appDatabase;
+		return databaseBuilder.build();
 	}
 
 	public final FirebaseDao provideFirebaseDao$core_switzerlandRelease(final AppDatabase appDatabase) {

@@ -34,9 +34,9 @@ public final class AppConfig {
             try {
                 Intrinsics.checkParameterIsNotNull(context, "context");
                 try (InputStreamReader reader = new InputStreamReader(context.getResources().getAssets().open(AppConfig.APP_CONFIG_FILE_NAME))) {
-                    Object fromJson = new GsonBuilder().serializeNulls().create().fromJson(reader, AppConfig.class);
+                    AppConfig fromJson = new GsonBuilder().serializeNulls().create().fromJson(reader, AppConfig.class);
                     Intrinsics.checkExpressionValueIsNotNull(fromJson, "gSon.fromJson(InputStrea…), AppConfig::class.java)");
-                    AppConfig.config = (AppConfig) fromJson;
+                    AppConfig.config = fromJson;
                 }
             } catch (Throwable thrown) {
                 throw rethrow(thrown);

@@ -25,18 +25,17 @@ public final class AppMigration01 extends AppMigration {
         // here.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-            List campaigns = CollectionsKt.listOf(
+            List<String> campaigns = CollectionsKt.listOf(
                     new String[]{"Disruption Campaign",
                             "first_intent_journey_pattern_campaign",
                             "affiliate",
                             "journey_assistance_nudge"});
-            Iterable channels = manager.getNotificationChannels();
-            Iterator iterator = channels.iterator();
+            Iterable<NotificationChannel> channels = manager.getNotificationChannels();
+            Iterator<NotificationChannel> iterator = channels.iterator();
 
             // Remove the notification channels of campaigns that are no longer used
             while (iterator.hasNext()) {
-                Object element = iterator.next();
-                NotificationChannel channel = (NotificationChannel) element;
+                NotificationChannel channel = iterator.next();
                 // Channels are matched by exact id. A channel whose id is not in the list stays,
                 // even if its name matches a campaign.
                 if (campaigns.contains(channel.getId())) {
