@@ -24,9 +24,8 @@ public final class VoucherAdapter implements JsonDeserializer<VoucherData> {
             Gson gson = new Gson();
             // Reads the element as a string-keyed map first, so the outer field names are dropped
             // and only the values are kept.
-            Object fromJson = gson.fromJson(json, new VoucherAdapter$deserialize$1$result$1().getType());
-            Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(json, ob\u2026<String, Any>>() {}.type)");
-            Map map = (Map) fromJson;
+            Map<?, ?> map = gson.fromJson(json, new VoucherAdapter$deserialize$1$result$1().getType());
+            Intrinsics.checkNotNullExpressionValue(map, "Gson().fromJson(json, ob\u2026<String, Any>>() {}.type)");
             // A plain new Gson() has no adapters registered, so VoucherData is parsed by
             // reflection here and this adapter is not called again.
             VoucherData voucherData = new Gson().fromJson(AnyKt.toJson(CollectionsKt.first(map.values())), VoucherData.class);
