@@ -30,7 +30,7 @@ public final class VibeServiceMessageKt {
         VibeServiceMessageCategory[] categories = new VibeServiceMessageCategory[2];
         categories[0] = VibeServiceMessageCategory.INFORMATION;
         categories[1] = VibeServiceMessageCategory.PLANNED_WORK;
-        List infoCategories = CollectionsKt.listOf(categories);
+        List<VibeServiceMessageCategory> infoCategories = CollectionsKt.listOf(categories);
         // Disruption, live-ticker and delay categories take priority: any of them returns the
         // delay icon, even if information or planned-work messages are also present.
         if (com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt.getHasAnyDisruptionCategory(messages)

@@ -30,7 +30,7 @@ public final class StopRepo {
    */
   public final Single<List<Stop>> getStops(StopRequest stopRequest) {
     Intrinsics.checkParameterIsNotNull(stopRequest, "stopRequest");
-    Single stops = stopApi.getStops(stopRequest.getNe(),
+    Single<List<Stop>> stops = stopApi.getStops(stopRequest.getNe(),
         stopRequest.getSw(),
         stopRequest.getLimitNumber(),
         stopRequest.getCurrentLocationInfo(),
