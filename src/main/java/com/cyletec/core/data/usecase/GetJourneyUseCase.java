@@ -65,7 +65,7 @@ public class GetJourneyUseCase {
         // A failing private transit request becomes an empty list, so it can never fail the
         // combined result or be reported in it.
         Single<List<PrivateTransitJourney>> privateJourneys = getPrivateTransitJourneys(request)
-                .onErrorReturn((Function<Throwable, ? extends List<PrivateTransitJourney>>) new Function<Throwable, List<PrivateTransitJourney>>() {
+                .onErrorReturn(new Function<Throwable, List<PrivateTransitJourney>>() {
                     @Override
                     public final List<PrivateTransitJourney> apply(Throwable it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
@@ -76,7 +76,7 @@ public class GetJourneyUseCase {
         // A public transit failure is stored in error and replaced by an empty list, so zip still
         // emits. The replacement runs before the zipper, so error is already set when the response
         // is built.
-        Single combined = Single.zip(vibeJourneys.onErrorReturn((Function<Throwable, ? extends List<VibeJourney>>) new Function<Throwable, List<VibeJourney>>() {
+        Single<CombinedJourneysResponse> combined = Single.zip(vibeJourneys.onErrorReturn(new Function<Throwable, List<VibeJourney>>() {
             @Override
             public final List<VibeJourney> apply(Throwable t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
@@ -89,7 +89,7 @@ public class GetJourneyUseCase {
                 Intrinsics.checkParameterIsNotNull(publicTransitJourneys, "publicTransitJourneys");
                 Intrinsics.checkParameterIsNotNull(privateTransitJourneys, "privateTransitJourneys");
                 // Error stays null when the public transit request succeeded.
-                return new CombinedJourneysResponse(publicTransitJourneys, privateTransitJourneys, (Throwable) error.element);
+                return new CombinedJourneysResponse(publicTransitJourneys, privateTransitJourneys, error.element);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(combined, "Single.zip(\n            \u2026)\n            }\n        )");
