@@ -269,16 +269,16 @@ public final class RequestPoi extends RequestPoiResult implements Serializable {
 
   @Override
   public boolean equals(Object other) {
-    RequestPoi otherVibePoi = other instanceof RequestPoi ? (RequestPoi) other : null;
-    if (otherVibePoi != null) {
-      RequestPoiType type = otherVibePoi.poiType;
+    RequestPoi otherPoi = other instanceof RequestPoi ? (RequestPoi) other : null;
+    if (otherPoi != null) {
+      RequestPoiType type = otherPoi.poiType;
       RequestPoiType requestPoiType = this.poiType;
       // The name only takes part for NORMAL POIs, so two HOME entries with different names are
       // equal when their IDs match.
       return type == requestPoiType
-          && (requestPoiType != RequestPoiType.NORMAL || Intrinsics.areEqual((Object) otherVibePoi.name, (Object) this.name))
-          && Intrinsics.areEqual((Object) otherVibePoi.sourceId, (Object) this.sourceId)
-          && Intrinsics.areEqual((Object) otherVibePoi.placesId, (Object) this.placesId);
+          && (requestPoiType != RequestPoiType.NORMAL || Intrinsics.areEqual(otherPoi.name, this.name))
+          && Intrinsics.areEqual(otherPoi.sourceId, this.sourceId)
+          && Intrinsics.areEqual(otherPoi.placesId, this.placesId);
     }
     return false;
   }
