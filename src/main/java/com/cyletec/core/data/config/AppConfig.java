@@ -92,7 +92,7 @@ public final class AppConfig {
             } else if (appConfig.getAccessibilityMode() != null) {
                 AppConfig appConfig2 = AppConfig.config;
                 if (appConfig2 != null) {
-                    return Intrinsics.areEqual(appConfig2.getAccessibilityMode(), (Object) true);
+                    return Intrinsics.areEqual(appConfig2.getAccessibilityMode(), true);
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("config");
                 throw null;
