@@ -16,7 +16,7 @@ public final class StringExtKt {
         Intrinsics.checkParameterIsNotNull(stationId, "$this$correctedStationId");
         // "P" is tested before ":" in the inner choice, so when the string holds both, "P" is the
         // delimiter passed on. Only the upper-case "P" is looked for.
-        return (StringsKt.contains(stationId, (CharSequence) "P", false) || StringsKt.contains(stationId, (CharSequence) ":", false)) ? StringsKt.substringBefore(stationId, StringsKt.contains((CharSequence) stationId, (CharSequence) "P", false) ? "P" : ":", stationId) : stationId;
+        return (StringsKt.contains(stationId, "P", false) || StringsKt.contains(stationId, ":", false)) ? StringsKt.substringBefore(stationId, StringsKt.contains(stationId, "P", false) ? "P" : ":", stationId) : stationId;
     }
 
     /**
