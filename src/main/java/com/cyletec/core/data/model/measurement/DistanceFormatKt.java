@@ -58,7 +58,7 @@ public final class DistanceFormatKt {
         double km = DistanceConversionKt.getKILOMETERS().fromMeters(meters);
         int kmInt = MathKt.roundToInt(km);
         // The test uses the rounded value, so 999.6 m falls in the km branch and gives "1".
-        if (metersInt >= 1000) {
+        if (metersInt >= DistanceConversionKt.ONE_KILOMETER_IN_METER) {
             // 2030 m is 2.03 km, within 0.05 of 2, so it shows "2".
             if (km < 10.0d && Math.abs(km - kmInt) < 0.05d) {
                 str = context.getString(R.string.journey_detail_distance_km, String.valueOf(kmInt));
