@@ -16,24 +16,24 @@ public final class TimeUnitKt {
         // A switch on a null enum throws NullPointerException, so null is handled here and returns
         // an empty string.
         if (timeUnit != null) {
-            int n;
+            int textRes;
             switch (timeUnit) {
                 case SECONDS: {
-                    n = R.string.all_seconds_singular;
+                    textRes = R.string.all_seconds_singular;
                     break;
                 }
                 case MINUTES: {
-                    n = R.string.all_minutes_singular;
+                    textRes = R.string.all_minutes_singular;
                     break;
                 }
                 case HOURS: {
                     // HOURS is the only case that differs from getToSingular: here it uses the
                     // short journey-duration hour string.
-                    n = R.string.journey_duration_short_hour;
+                    textRes = R.string.journey_duration_short_hour;
                     break;
                 }
                 case DAYS: {
-                    n = R.string.all_days_singular;
+                    textRes = R.string.all_days_singular;
                     break;
                 }
                 default: {
@@ -42,7 +42,7 @@ public final class TimeUnitKt {
                     return "";
                 }
             }
-            return ResourcesKt.getString(n);
+            return ResourcesKt.getString(textRes);
         }
         return "";
     }
@@ -54,22 +54,22 @@ public final class TimeUnitKt {
         // Null is checked before the switch, because switching on a null enum throws. A null unit
         // gives an empty string.
         if (timeUnit != null) {
-            int n;
+            int textRes;
             switch (timeUnit) {
                 case SECONDS: {
-                    n = R.string.all_seconds_singular;
+                    textRes = R.string.all_seconds_singular;
                     break;
                 }
                 case MINUTES: {
-                    n = R.string.all_minutes_singular;
+                    textRes = R.string.all_minutes_singular;
                     break;
                 }
                 case HOURS: {
-                    n = R.string.all_hours_singular;
+                    textRes = R.string.all_hours_singular;
                     break;
                 }
                 case DAYS: {
-                    n = R.string.all_days_singular;
+                    textRes = R.string.all_days_singular;
                     break;
                 }
                 default: {
@@ -77,7 +77,7 @@ public final class TimeUnitKt {
                     return "";
                 }
             }
-            return ResourcesKt.getString(n);
+            return ResourcesKt.getString(textRes);
         }
         return "";
     }
