@@ -178,7 +178,7 @@ public final class SojoCustomToolbar extends FrameLayout {
                 new View.OnClickListener() {
                     // This default is replaced by any listener passed to setNavIconClickListener.
                     @Override
-                    public final void onClick(View it) {
+                    public final void onClick(View view) {
                         // A non-Activity context, such as a wrapped one, makes the click do
                         // nothing.
                         if (context instanceof Activity) {

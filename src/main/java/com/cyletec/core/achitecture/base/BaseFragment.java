@@ -308,8 +308,8 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
         }
 
         @Override
-        public Unit invoke(AppMode it) {
-            onAppModeChange(it);
+        public Unit invoke(AppMode appMode) {
+            onAppModeChange(appMode);
             return Unit.INSTANCE;
         }
     }

@@ -15,16 +15,16 @@ final class LogoutOnSubscribe implements CompletableOnSubscribe {
     public static final LogoutOnSubscribe INSTANCE = new LogoutOnSubscribe();
 
     @Override
-    public final void subscribe(final CompletableEmitter it) {
+    public final void subscribe(final CompletableEmitter emitter) {
         SjmSdkImpl.getInstance().logout(new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void v) {
-                it.onComplete();
+                emitter.onComplete();
             }
 
             @Override
             public void onError(SjmError error) {
-                it.onError(new SjmRepository.SimException(error));
+                emitter.onError(new SjmRepository.SimException(error));
             }
         });
     }

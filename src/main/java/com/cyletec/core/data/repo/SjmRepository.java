@@ -21,16 +21,16 @@ import io.reactivex.CompletableOnSubscribe;
     public Completable login(final String token) {
         final Completable completable = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public final void subscribe(final CompletableEmitter it) {
+            public final void subscribe(final CompletableEmitter emitter) {
                 SjmSdkImpl.getInstance().register(token, "", "", new ResultCallback<Void>() {
                     @Override
                     public void onSuccess(Void v) {
-                        it.onComplete();
+                        emitter.onComplete();
                     }
 
                     @Override
                     public void onError(SjmError error) {
-                        it.onError(new SimException(error));
+                        emitter.onError(new SimException(error));
                     }
                 });
             }

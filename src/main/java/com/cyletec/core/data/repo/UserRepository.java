@@ -93,9 +93,9 @@ public class UserRepository {
         Intrinsics.checkParameterIsNotNull(mobileNumber, "mobileNumber");
         Completable create = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public final void subscribe(CompletableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                UserRepository.this.auth.get().requestSmsVerificationCode(mobileNumber, RxKt.toApiCallback(it));
+            public final void subscribe(CompletableEmitter emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
+                UserRepository.this.auth.get().requestSmsVerificationCode(mobileNumber, RxKt.toApiCallback(emitter));
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(create, "Completable.create {\n   …oApiCallback())\n        }");
@@ -106,19 +106,19 @@ public class UserRepository {
         Intrinsics.checkParameterIsNotNull(mobileNumber, "mobileNumber");
         Completable create = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public final void subscribe(final CompletableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
+            public final void subscribe(final CompletableEmitter emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
                 UserRepository.this.auth.get().verifySmsVerificationCode(mobileNumber, verificationCode, new ApiCallback<String>() {
                     @Override
                     public void error(AxonError e) {
                         Intrinsics.checkParameterIsNotNull(e, "e");
-                        it.onError(e);
+                        emitter.onError(e);
                     }
 
                     @Override
                     public void success(String phoneNumber) {
                         Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
-                        it.onComplete();
+                        emitter.onComplete();
                     }
                 });
             }
@@ -134,18 +134,18 @@ public class UserRepository {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Single<Boolean> compose = Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public final void subscribe(final SingleEmitter<Boolean> it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
+            public final void subscribe(final SingleEmitter<Boolean> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
                 UserRepository.this.profile.get().requestJourneyDeletion(id, new ApiCallback<Void>() {
                     @Override
                     public void error(AxonError error) {
                         Intrinsics.checkParameterIsNotNull(error, "error");
-                        it.onError(error);
+                        emitter.onError(error);
                     }
 
                     @Override
                     public void success(Void v) {
-                        it.onSuccess(true);
+                        emitter.onSuccess(true);
                     }
                 });
             }
@@ -161,21 +161,21 @@ public class UserRepository {
     public Completable deleteAccount() {
         Completable create = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public final void subscribe(final CompletableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
+            public final void subscribe(final CompletableEmitter emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
                 UserRepository.this.auth.get().deleteAccount(new ApiCallback<Boolean>() {
                     @Override
                     public void error(AxonError err) {
                         Intrinsics.checkParameterIsNotNull(err, "err");
-                        it.onError(err);
+                        emitter.onError(err);
                     }
 
                     @Override
                     public void success(Boolean deleted) {
                         if (deleted) {
-                            it.onComplete();
+                            emitter.onComplete();
                         } else {
-                            it.onError(new Throwable("Account could not be deleted."));
+                            emitter.onError(new Throwable("Account could not be deleted."));
                         }
                     }
                 });
@@ -188,9 +188,9 @@ public class UserRepository {
     public Completable logoutVibeSdk() {
         Completable create = Completable.create(new CompletableOnSubscribe() {
             @Override
-            public final void subscribe(CompletableEmitter it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                UserRepository.this.auth.get().logout(RxKt.toApiCallback(it));
+            public final void subscribe(CompletableEmitter emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
+                UserRepository.this.auth.get().logout(RxKt.toApiCallback(emitter));
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(create, "Completable.create { aut…out(it.toApiCallback()) }");
@@ -246,8 +246,8 @@ public class UserRepository {
                     // loads, with every transit route left null.
                     routes = UserRepository.this.routeClient.get().getTransitRoutes(new RoutesRequestBody(list, true)).onErrorReturn(new Function<Throwable, List<TransitRoute>>() {
                         @Override
-                        public final List<TransitRoute> apply(Throwable it) {
-                            Intrinsics.checkParameterIsNotNull(it, "it");
+                        public final List<TransitRoute> apply(Throwable error) {
+                            Intrinsics.checkParameterIsNotNull(error, "it");
                             return CollectionsKt.emptyList();
                         }
                     });
@@ -259,9 +259,9 @@ public class UserRepository {
         };
         Single<List<JourneyItem>> singleOrError = Observable.create(new ObservableOnSubscribe<List<TimelineItem>>() {
             @Override
-            public final void subscribe(ObservableEmitter<List<TimelineItem>> it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                UserRepository.this.profile.get().requestTimeline(beforeTimestamp, limit, RxKt.toApiCallback(it));
+            public final void subscribe(ObservableEmitter<List<TimelineItem>> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
+                UserRepository.this.profile.get().requestTimeline(beforeTimestamp, limit, RxKt.toApiCallback(emitter));
             }
         }).map(new Function<List<TimelineItem>, List<TimelineItem>>() {
             @Override
@@ -337,9 +337,9 @@ public class UserRepository {
     public Single<UserProfile> getProfileData() {
         Single<UserProfile> doOnSuccess = Single.create(new SingleOnSubscribe<UserProfile>() {
             @Override
-            public final void subscribe(SingleEmitter<UserProfile> it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                UserRepository.this.profile.get().requestProfileData(RxKt.toApiCallback(it));
+            public final void subscribe(SingleEmitter<UserProfile> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
+                UserRepository.this.profile.get().requestProfileData(RxKt.toApiCallback(emitter));
             }
         }).compose(RxKt.applySingleSchedulers()).doOnSuccess(new Consumer<UserProfile>() {
             @Override
@@ -376,8 +376,8 @@ public class UserRepository {
                 if (value != null) {
                     Single<UserProfile> flatMap = UserRepository.this.imageRepository.createProfileImage(value).flatMap(new Function<File, Single<UserProfile>>() {
                         @Override
-                        public final Single<UserProfile> apply(File it) {
-                            Intrinsics.checkParameterIsNotNull(it, "it");
+                        public final Single<UserProfile> apply(File file) {
+                            Intrinsics.checkParameterIsNotNull(file, "it");
                             return UserRepository.this.callVibeSdkToUpdateProfile(userName, value);
                         }
                     });
@@ -462,9 +462,9 @@ public class UserRepository {
     public Single<List<Community>> fetchCommunities() {
         Single<List<Community>> compose = Single.create(new SingleOnSubscribe<List<Community>>() {
             @Override
-            public final void subscribe(SingleEmitter<List<Community>> it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                UserRepository.this.profile.get().requestSubscriptions(RxKt.toApiCallback(it));
+            public final void subscribe(SingleEmitter<List<Community>> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
+                UserRepository.this.profile.get().requestSubscriptions(RxKt.toApiCallback(emitter));
             }
         }).compose(RxKt.applySingleSchedulers());
         Intrinsics.checkExpressionValueIsNotNull(compose, "Single.create<List<Commu…(applySingleSchedulers())");
@@ -475,9 +475,9 @@ public class UserRepository {
         Intrinsics.checkParameterIsNotNull(communityId, "communityId");
         Single<Boolean> compose = Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public final void subscribe(SingleEmitter<Boolean> it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                UserRepository.this.profile.get().subscribe(communityId, RxKt.toApiCallback(it));
+            public final void subscribe(SingleEmitter<Boolean> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
+                UserRepository.this.profile.get().subscribe(communityId, RxKt.toApiCallback(emitter));
             }
         }).compose(RxKt.applySingleSchedulers());
         Intrinsics.checkExpressionValueIsNotNull(compose, "Single.create<Boolean> {…(applySingleSchedulers())");
@@ -488,9 +488,9 @@ public class UserRepository {
         Intrinsics.checkParameterIsNotNull(communityId, "communityId");
         Single<Boolean> compose = Single.create(new SingleOnSubscribe<Boolean>() {
             @Override
-            public final void subscribe(SingleEmitter<Boolean> it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                UserRepository.this.profile.get().unsubscribe(communityId, RxKt.toApiCallback(it));
+            public final void subscribe(SingleEmitter<Boolean> emitter) {
+                Intrinsics.checkParameterIsNotNull(emitter, "it");
+                UserRepository.this.profile.get().unsubscribe(communityId, RxKt.toApiCallback(emitter));
             }
         }).compose(RxKt.applySingleSchedulers());
         Intrinsics.checkExpressionValueIsNotNull(compose, "Single.create<Boolean> {…(applySingleSchedulers())");
@@ -523,10 +523,10 @@ public class UserRepository {
             }
         }).map(new Function<TimelineItem, JourneyItem>() {
             @Override
-            public final JourneyItem apply(TimelineItem it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
+            public final JourneyItem apply(TimelineItem timelineItem) {
+                Intrinsics.checkParameterIsNotNull(timelineItem, "it");
                 JourneyItem item = journeyItem;
-                item.setFeedback(it.getFeedback());
+                item.setFeedback(timelineItem.getFeedback());
                 return item;
             }
         }).doOnSuccess(new Consumer<JourneyItem>() {

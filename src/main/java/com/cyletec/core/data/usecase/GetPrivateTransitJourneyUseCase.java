@@ -67,9 +67,9 @@ public final class GetPrivateTransitJourneyUseCase {
             RoutingRequest privateRequest = this.toPrivateRequest(request);
             result = this.routingClient.get().getVibeJourneys(privateRequest).map(new Function<List<VibeJourney>, List<PrivateTransitJourney>>() {
                 @Override
-                public final List<PrivateTransitJourney> apply(List<VibeJourney> it) {
-                    Intrinsics.checkParameterIsNotNull(it, "it");
-                    return GetPrivateTransitJourneyUseCase.this.toPrivateTransitJourneys(it);
+                public final List<PrivateTransitJourney> apply(List<VibeJourney> journeys) {
+                    Intrinsics.checkParameterIsNotNull(journeys, "it");
+                    return GetPrivateTransitJourneyUseCase.this.toPrivateTransitJourneys(journeys);
                 }
             });
             Intrinsics.checkExpressionValueIsNotNull(result, "routingClient.get().getV\u2026vateTransitJourneys(it) }");

@@ -102,7 +102,7 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Consumer<Location>() {
         @Override
-        public final void accept(Location it) {
+        public final void accept(Location location) {
         }
       }, new Consumer<Throwable>() {
         @SuppressLint("TimberLogsArgCount")
@@ -146,11 +146,11 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
             fusedLocationClient.getLastLocation()
               .addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
-                public final void onSuccess(Location it) {
+                public final void onSuccess(Location location) {
                   // A null last location completes the Maybe empty.
-                  if (it != null) {
-                    locationStore.set(it);
-                    emitter.onSuccess(it);
+                  if (location != null) {
+                    locationStore.set(location);
+                    emitter.onSuccess(location);
                   } else {
                     emitter.onComplete();
                   }
@@ -194,10 +194,10 @@ public final class LocationLiveData extends LiveData<ApiResult<? extends Locatio
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(new Consumer<Location>() {
         @Override
-        public final void accept(Location it) {
+        public final void accept(Location location) {
           // Only a found location is posted. An empty result posts nothing, and an error is only
           // logged.
-          postValue(new ApiResult.Success<>(it));
+          postValue(new ApiResult.Success<>(location));
         }
       }, new Consumer<Throwable>() {
         @SuppressLint("TimberLogsArgCount")

@@ -68,11 +68,11 @@ public final class SojoRoutingRepo {
     Single<List<VibePoi>> single =
         Single.create(new SingleOnSubscribe<List<VibePoi>>() {
           @Override
-          public final void subscribe(SingleEmitter<List<VibePoi>> it) {
-            Intrinsics.checkParameterIsNotNull(it, "it");
+          public final void subscribe(SingleEmitter<List<VibePoi>> emitter) {
+            Intrinsics.checkParameterIsNotNull(emitter, "it");
             // The emitter is turned into the routing callback, so this Single finishes with
             // whatever result or error that callback reports.
-            SojoRoutingRepo.this.routing.getPois(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
+            SojoRoutingRepo.this.routing.getPois(request, ApiCallbackAdapter.INSTANCE.toApiCallback(emitter));
           }
         });
     Intrinsics.checkExpressionValueIsNotNull(single, "Single.create {\n        …piCallback(it))\n        }");
@@ -89,9 +89,9 @@ public final class SojoRoutingRepo {
         routingApi.getPredictedPois(toPredictedPoisParams(request))
             .map(new Function<PredictedPoisResponse, List<VibePoi>>() {
               @Override
-              public final List<VibePoi> apply(PredictedPoisResponse it) {
-                Intrinsics.checkParameterIsNotNull(it, "it");
-                return it.getPois();
+              public final List<VibePoi> apply(PredictedPoisResponse response) {
+                Intrinsics.checkParameterIsNotNull(response, "it");
+                return response.getPois();
               }
             });
 
@@ -104,9 +104,9 @@ public final class SojoRoutingRepo {
     Single<List<Stop>> single =
         Single.create(new SingleOnSubscribe<List<Stop>>() {
           @Override
-          public final void subscribe(SingleEmitter<List<Stop>> it) {
-            Intrinsics.checkParameterIsNotNull(it, "it");
-            SojoRoutingRepo.this.routing.getStops(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
+          public final void subscribe(SingleEmitter<List<Stop>> emitter) {
+            Intrinsics.checkParameterIsNotNull(emitter, "it");
+            SojoRoutingRepo.this.routing.getStops(request, ApiCallbackAdapter.INSTANCE.toApiCallback(emitter));
           }
         });
 
@@ -119,9 +119,9 @@ public final class SojoRoutingRepo {
     Single<List<VibeJourney>> single =
         Single.create(new SingleOnSubscribe<List<VibeJourney>>() {
           @Override
-          public final void subscribe(SingleEmitter<List<VibeJourney>> it) {
-            Intrinsics.checkParameterIsNotNull(it, "it");
-            SojoRoutingRepo.this.routing.getJourneys(request, ApiCallbackAdapter.INSTANCE.toApiCallback(it));
+          public final void subscribe(SingleEmitter<List<VibeJourney>> emitter) {
+            Intrinsics.checkParameterIsNotNull(emitter, "it");
+            SojoRoutingRepo.this.routing.getJourneys(request, ApiCallbackAdapter.INSTANCE.toApiCallback(emitter));
           }
         });
     Intrinsics.checkExpressionValueIsNotNull(single, "Single.create { routing.…est, toApiCallback(it)) }");

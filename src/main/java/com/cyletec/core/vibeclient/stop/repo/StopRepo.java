@@ -37,9 +37,9 @@ public final class StopRepo {
         stopRequest.getLocationType(),
         stopRequest.getMots()).map(new Function<StopsResponse, List<Stop>>() {
           @Override
-          public final List<Stop> apply(StopsResponse it) {
-            Intrinsics.checkParameterIsNotNull(it, "it");
-            return it.getStops();
+          public final List<Stop> apply(StopsResponse response) {
+            Intrinsics.checkParameterIsNotNull(response, "it");
+            return response.getStops();
           }
         });
     Intrinsics.checkExpressionValueIsNotNull(stops, "stopApi.getStops(\n      \u2026       ).map { it.stops }");
