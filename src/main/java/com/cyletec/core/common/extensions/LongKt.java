@@ -72,7 +72,6 @@ public final class LongKt {
         Object[] args = new Object[]{mills};
         // Zero-pads to at least two characters: 7 gives "07", 123 stays "123". Digits follow the
         // default locale.
-        String formatted = String.format(locale, "%02d", Arrays.copyOf(args, args.length));
-        return formatted;
+        return String.format(locale, "%02d", Arrays.copyOf(args, args.length));
     }
 }

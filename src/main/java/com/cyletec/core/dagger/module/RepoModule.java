@@ -39,7 +39,6 @@ public final class RepoModule {
 	}
 
 	public final InvalidationTracker provideInvalidationTracker$core_switzerlandRelease(final AppDatabase appDatabase) {
-		InvalidationTracker invalidationTracker = appDatabase.getInvalidationTracker();
-		return invalidationTracker;
+		return appDatabase.getInvalidationTracker();
 	}
 }

@@ -28,8 +28,7 @@ public enum CardTheme implements ThemeAttributes {
             if (this.getButtonTextResId() == null) {
                 return "";
             } else {
-                String buttonText = context.getString(this.getButtonTextResId().intValue());
-                return buttonText;
+                return context.getString(this.getButtonTextResId().intValue());
             }
         }
 
@@ -68,8 +67,7 @@ public enum CardTheme implements ThemeAttributes {
             if (this.getButtonTextResId() == null) {
                 return "";
             } else {
-                String buttonText = context.getString(this.getButtonTextResId().intValue());
-                return buttonText;
+                return context.getString(this.getButtonTextResId().intValue());
             }
         }
 
@@ -108,8 +106,7 @@ public enum CardTheme implements ThemeAttributes {
             if (this.getButtonTextResId() == null) {
                 return "";
             } else {
-                String buttonText = context.getString(this.getButtonTextResId().intValue());
-                return buttonText;
+                return context.getString(this.getButtonTextResId().intValue());
             }
         }
 
@@ -148,8 +145,7 @@ public enum CardTheme implements ThemeAttributes {
             if (this.getButtonTextResId() == null) {
                 return "";
             } else {
-                String buttonText = context.getString(this.getButtonTextResId().intValue());
-                return buttonText;
+                return context.getString(this.getButtonTextResId().intValue());
             }
         }
 

@@ -39,8 +39,7 @@ import io.reactivex.CompletableOnSubscribe;
     }
 
     public Completable logout() {
-        Completable completable = Completable.create(LogoutOnSubscribe.INSTANCE);
-        return completable;
+        return Completable.create(LogoutOnSubscribe.INSTANCE);
     }
 
     /**

@@ -25,8 +25,7 @@ public final class RouteRepo {
      * scheduler the subscriber uses.
      */
     public final Single<List<TransitRoute>> getCoverageRoutes(CoverageRouteRequest coverageRouteRequest) {
-        Single<List<TransitRoute>> map = this.routeApi.getCoverageRoutes(coverageRouteRequest.getNe(), coverageRouteRequest.getSw(), coverageRouteRequest.getMots(), coverageRouteRequest.getLimitNumber(), coverageRouteRequest.getEncode()).map(it -> it.getTransitRoutes());
-        return map;
+        return this.routeApi.getCoverageRoutes(coverageRouteRequest.getNe(), coverageRouteRequest.getSw(), coverageRouteRequest.getMots(), coverageRouteRequest.getLimitNumber(), coverageRouteRequest.getEncode()).map(it -> it.getTransitRoutes());
     }
 
     /**
@@ -34,27 +33,24 @@ public final class RouteRepo {
      * route, and an empty result becomes an error.
      */
     public final Single<TransitRoute> getTransitRoute(RouteRequestBody routeRequestBody) {
-        Single<TransitRoute> flatMap = this.routeApi.getRoute(new RoutesRequestBody(CollectionsKt.listOf(routeRequestBody), true)).subscribeOn(Schedulers.io()).flatMap(it -> {
+        return this.routeApi.getRoute(new RoutesRequestBody(CollectionsKt.listOf(routeRequestBody), true)).subscribeOn(Schedulers.io()).flatMap(it -> {
             List<TransitRoute> transitRoutes = it.getTransitRoutes();
             return !transitRoutes.isEmpty() ? Single.just(transitRoutes.get(0)) : Single.<TransitRoute>error(new Throwable("Can't get any routes"));
         });
-        return flatMap;
     }
 
     /**
      * Runs on the io scheduler and emits the full list in the order the server returned it.
      */
     public final Single<List<TransitRoute>> getTransitRoutes(RoutesRequestBody routesRequestBody) {
-        Single<List<TransitRoute>> map = this.routeApi.getRoute(routesRequestBody).subscribeOn(Schedulers.io()).map(it -> it.getTransitRoutes());
-        return map;
+        return this.routeApi.getRoute(routesRequestBody).subscribeOn(Schedulers.io()).map(it -> it.getTransitRoutes());
     }
 
     public final Single<TransitRoute> getTransitRoute(String tripId) {
         // The mask 6 nulls from and to, so only tripId is sent.
-        Single<TransitRoute> flatMap = this.routeApi.getRoute(new RoutesRequestBody(CollectionsKt.listOf(new RouteRequestBody(tripId, null, null, 6, null)), true)).subscribeOn(Schedulers.io()).flatMap(it -> {
+        return this.routeApi.getRoute(new RoutesRequestBody(CollectionsKt.listOf(new RouteRequestBody(tripId, null, null, 6, null)), true)).subscribeOn(Schedulers.io()).flatMap(it -> {
             List<TransitRoute> transitRoutes = it.getTransitRoutes();
             return !transitRoutes.isEmpty() ? Single.just(transitRoutes.get(0)) : Single.<TransitRoute>error(new Throwable("Can't get any routes"));
         });
-        return flatMap;
     }
 }
