@@ -1,8 +1,10 @@
 package com.cyletec.core.achitecture.base;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
@@ -83,9 +85,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The style has to be set in onCreate, before onCreateDialog builds the dialog, or the
-        // theme is not applied. Style 0 is the normal style.
+        // theme is not applied.
         if (isDialogFloatingStyle()) {
-            setStyle(0, R.style.Theme_AppCompat_Dialog);
+            setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Dialog);
         }
     }
 
@@ -96,10 +98,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (isDialogFloatingStyle) {
             Window window = onCreateDialog.getWindow();
             if (window != null) {
-                // ColorDrawable(0) makes the window background fully transparent. Feature 1 hides
-                // the title and must be requested before the content view is set.
-                window.setBackgroundDrawable(new ColorDrawable(0));
-                window.requestFeature(1);
+                // The window background is made fully transparent. The no-title feature must be
+                // requested before the content view is set.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
         return onCreateDialog;
@@ -113,9 +115,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    // Sets the width to -1 (MATCH_PARENT) and the height to -2 (WRAP_CONTENT).
                     // This runs in onStart, once the dialog's window exists.
-                    window.setLayout(-1, -2);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             }
         }
