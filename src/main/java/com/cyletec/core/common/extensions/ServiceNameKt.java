@@ -1,6 +1,7 @@
 package com.cyletec.core.common.extensions;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import com.cyletec.core.R;
@@ -68,9 +69,8 @@ public final class ServiceNameKt {
     public static final Pair<Integer, Integer> getServiceColors(final ServiceNameDataHolder dataHolder) {
         Intrinsics.checkParameterIsNotNull(dataHolder, "$this$getServiceColors");
         final int serviceBackgroundColor = getServiceBackgroundColor(dataHolder);
-        // -16777216 is 0xFF000000, opaque black. A null text color leaves the text color choice to
-        // the caller.
-        return ExtensionsKt.isNearWhiteColor(serviceBackgroundColor) ? new Pair<Integer, Integer>(Integer.valueOf(serviceBackgroundColor), Integer.valueOf(-16777216))
+        // A null text color leaves the text color choice to the caller.
+        return ExtensionsKt.isNearWhiteColor(serviceBackgroundColor) ? new Pair<Integer, Integer>(Integer.valueOf(serviceBackgroundColor), Integer.valueOf(Color.BLACK))
                 : new Pair<Integer, Integer>(Integer.valueOf(serviceBackgroundColor), null);
     }
 }

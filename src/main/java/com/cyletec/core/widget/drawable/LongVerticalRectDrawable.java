@@ -1,6 +1,7 @@
 package com.cyletec.core.widget.drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -31,8 +32,7 @@ public final class LongVerticalRectDrawable extends Drawable {
     public LongVerticalRectDrawable() {
         List<Float> listOf = CollectionsKt.listOf(new Float[]{Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f), Float.valueOf(0.0f)});
         this.borderSizes = listOf;
-        // -1 is opaque white as an ARGB int.
-        this.color = -1;
+        this.color = Color.WHITE;
         Paint fill = new Paint();
         fill.setColor(this.color);
         fill.setAntiAlias(true);
