@@ -50,8 +50,8 @@ public abstract class AuthenticatedDaggerActivity extends AuthenticatedActivity 
      * during that call and ask this activity for their injector.
      */
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         AndroidInjection.inject(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 }

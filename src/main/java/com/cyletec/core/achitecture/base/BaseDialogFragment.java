@@ -82,8 +82,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The style has to be set in onCreate, before onCreateDialog builds the dialog, or the
         // theme is not applied.
         if (isDialogFloatingStyle()) {
@@ -92,11 +92,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean isDialogFloatingStyle = isDialogFloatingStyle();
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (isDialogFloatingStyle) {
-            Window window = onCreateDialog.getWindow();
+            Window window = dialog.getWindow();
             if (window != null) {
                 // The window background is made fully transparent. The no-title feature must be
                 // requested before the content view is set.
@@ -104,7 +104,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 window.requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override

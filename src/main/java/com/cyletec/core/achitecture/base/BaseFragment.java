@@ -233,11 +233,11 @@ public abstract class BaseFragment extends Fragment implements ConsumeBackPresse
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The order matters. View models are created and the owner reaches STARTED before any
         // observer is registered. The app mode listener is registered before its observers, and
         // the enter animation plays last.
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         onInitViewModel();
         this.appModeLifeCycleOwner.setState(State.STARTED);
         LocalBroadcastCenter.INSTANCE.register(this, "vibe.event.appMode.change",
