@@ -18,24 +18,24 @@ import java.util.List;
 
 public final class GetPrivateTransitJourneyUseCaseKt {
   /**
-   * Folds otherJourney into the receiver. It keeps the shorter walking and total durations and the
+   * Folds otherJourney into journey. It keeps the shorter walking and total durations and the
    * lower price, and collects the other journey's mobility service.
    */
   public static final void merge(
-      PrivateTransitJourney $this$merge,
+      PrivateTransitJourney journey,
       PrivateTransitJourney otherJourney) {
     double currentPrice;
     Double estimatedPrice;
-    VibeLeg walkingLeg1 = otherJourney.getFirstWalkingLeg();
+    VibeLeg walkingLeg = otherJourney.getFirstWalkingLeg();
     // Only a shorter walking leg replaces the estimate. A journey without a walking leg leaves it
     // unchanged.
-    if (walkingLeg1 != null && $this$merge.getEstimateWalkingDuration() > VibeLegKt.getDuration(walkingLeg1)) {
-      $this$merge.setEstimateWalkingDuration(VibeLegKt.getDuration(walkingLeg1));
+    if (walkingLeg != null && journey.getEstimateWalkingDuration() > VibeLegKt.getDuration(walkingLeg)) {
+      journey.setEstimateWalkingDuration(VibeLegKt.getDuration(walkingLeg));
     }
 
-    SharedMobilityDetails mobilityDetails2 = otherJourney.getMainLeg().getSharedMobilityDetails();
-    Pricing otherPricing = mobilityDetails2 != null ? mobilityDetails2.getPricing() : null;
-    Pricing estimatePricing = $this$merge.getEstimatePricing();
+    SharedMobilityDetails otherMobilityDetails = otherJourney.getMainLeg().getSharedMobilityDetails();
+    Pricing otherPricing = otherMobilityDetails != null ? otherMobilityDetails.getPricing() : null;
+    Pricing estimatePricing = journey.getEstimatePricing();
     // Prices are compared by absolute value, and a missing price counts as 0. Example: a current
     // price of 12.0 against -8.0 compares 12 > 8, so the other pricing is taken.
     double otherPrice = 0;
@@ -50,19 +50,19 @@ public final class GetPrivateTransitJourneyUseCaseKt {
     }
 
     if(currentPrice > otherPrice) {
-      $this$merge.setEstimatePricing(otherPricing);
+      journey.setEstimatePricing(otherPricing);
     }
 
-    $this$merge.setEstimateTotalDuration(Math.min($this$merge.getEstimateTotalDuration(), otherJourney.getEstimateTotalDuration()));
-    SharedMobilityDetails mobilityDetails3 = otherJourney.getMainLeg().getSharedMobilityDetails();
+    journey.setEstimateTotalDuration(Math.min(journey.getEstimateTotalDuration(), otherJourney.getEstimateTotalDuration()));
+    SharedMobilityDetails mobilityDetails = otherJourney.getMainLeg().getSharedMobilityDetails();
     // The service and the recommended journey are added only when the other main leg has a
     // mobility service.
-    if(mobilityDetails3 != null) {
-      MobilityService mobilityService = mobilityDetails3.getMobilityService();
+    if(mobilityDetails != null) {
+      MobilityService mobilityService = mobilityDetails.getMobilityService();
       if (mobilityService != null) {
         Intrinsics.checkExpressionValueIsNotNull(mobilityService, "mobilityService");
-        $this$merge.addMobilityService(mobilityService);
-        $this$merge.addRecommendedJourney(otherJourney);
+        journey.addMobilityService(mobilityService);
+        journey.addRecommendedJourney(otherJourney);
       }
     }
   }
@@ -72,25 +72,24 @@ public final class GetPrivateTransitJourneyUseCaseKt {
    * Example: A/3 legs, B/1, A/2 sorts to A/2, A/3, B/1, so A's head is the 2-leg journey.
    */
   public static final List<PrivateTransitJourney> mergeToFirst(
-      List<PrivateTransitJourney> $this$mergeToFirst) {
-    List merged = new ArrayList();
+      List<PrivateTransitJourney> journeys) {
+    List<PrivateTransitJourney> merged = new ArrayList<>();
     // Sorted by number of legs, then by private transit mode order
-    Iterator iterator = CollectionsKt.sortedWith((List<PrivateTransitJourney>)CollectionsKt.sortedWith((List<PrivateTransitJourney>) $this$mergeToFirst, (Comparator<PrivateTransitJourney>) new Comparator() {
+    Iterator<PrivateTransitJourney> iterator = CollectionsKt.sortedWith(CollectionsKt.sortedWith(journeys, new Comparator<PrivateTransitJourney>() {
       @Override
-      public final int compare(Object t, Object t1) {
-        return ComparisonsKt.compareValues(Integer.valueOf(((PrivateTransitJourney) t).getVibeJourney().getLegs().size()), Integer.valueOf(((PrivateTransitJourney) t1).getVibeJourney().getLegs().size()));
+      public final int compare(PrivateTransitJourney t, PrivateTransitJourney t1) {
+        return ComparisonsKt.compareValues(Integer.valueOf(t.getVibeJourney().getLegs().size()), Integer.valueOf(t1.getVibeJourney().getLegs().size()));
       }
-    }), (Comparator<PrivateTransitJourney>) new Comparator() {
+    }), new Comparator<PrivateTransitJourney>() {
       @Override
-      public final int compare(Object t, Object t1) {
-        return ComparisonsKt.compareValues(Integer.valueOf(((PrivateTransitJourney) t).getPrivateTransitModeOrder()), Integer.valueOf(((PrivateTransitJourney) t1).getPrivateTransitModeOrder()));
+      public final int compare(PrivateTransitJourney t, PrivateTransitJourney t1) {
+        return ComparisonsKt.compareValues(Integer.valueOf(t.getPrivateTransitModeOrder()), Integer.valueOf(t1.getPrivateTransitModeOrder()));
       }
     }).iterator();
 
     PrivateTransitJourney current = null;
     while(iterator.hasNext()) {
-      Object next = iterator.next();
-      PrivateTransitJourney journey = (PrivateTransitJourney)next;
+      PrivateTransitJourney journey = iterator.next();
       // Modes are compared with !=. A new group starts whenever the mode differs from the head's,
       // so equal modes must be adjacent after sorting.
       if(journey.getMainPrivateTransitMode() != (current == null ? null : current.getMainPrivateTransitMode())) {
@@ -113,11 +112,11 @@ public final class GetPrivateTransitJourneyUseCaseKt {
    * stable.
    */
   public static final List<PrivateTransitJourney> sortPrivateTransit(
-      List<PrivateTransitJourney> $this$sortPrivateTransit) {
-    return CollectionsKt.sortedWith((List<PrivateTransitJourney>) $this$sortPrivateTransit, new Comparator() {
+      List<PrivateTransitJourney> journeys) {
+    return CollectionsKt.sortedWith(journeys, new Comparator<PrivateTransitJourney>() {
       @Override
-      public int compare(Object o, Object o1) {
-        return ComparisonsKt.compareValues(Long.valueOf(((PrivateTransitJourney) o).getEstimateTotalDuration()), Long.valueOf(((PrivateTransitJourney) o1).getEstimateTotalDuration()));
+      public int compare(PrivateTransitJourney o, PrivateTransitJourney o1) {
+        return ComparisonsKt.compareValues(Long.valueOf(o.getEstimateTotalDuration()), Long.valueOf(o1.getEstimateTotalDuration()));
       }
     });
   }

@@ -30,16 +30,16 @@ public final class StopRepo {
    */
   public final Single<List<Stop>> getStops(StopRequest stopRequest) {
     Intrinsics.checkParameterIsNotNull(stopRequest, "stopRequest");
-    Single stops = stopApi.getStops(stopRequest.getNe(),
+    Single<List<Stop>> stops = stopApi.getStops(stopRequest.getNe(),
         stopRequest.getSw(),
         stopRequest.getLimitNumber(),
         stopRequest.getCurrentLocationInfo(),
         stopRequest.getLocationType(),
         stopRequest.getMots()).map(new Function<StopsResponse, List<Stop>>() {
           @Override
-          public final List<Stop> apply(StopsResponse it) {
-            Intrinsics.checkParameterIsNotNull(it, "it");
-            return it.getStops();
+          public final List<Stop> apply(StopsResponse response) {
+            Intrinsics.checkParameterIsNotNull(response, "it");
+            return response.getStops();
           }
         });
     Intrinsics.checkExpressionValueIsNotNull(stops, "stopApi.getStops(\n      \u2026       ).map { it.stops }");
