@@ -37,7 +37,7 @@ public final class SharedVehicleBasicModeViewModel extends SharedVehicleViewMode
         if (actionCodeRequest != null) {
             // setValue must run on the main thread. Observers match this exact value, which
             // differs from honk's.
-            actionCodeRequest.setValue(2602);
+            actionCodeRequest.setValue(SharedVehicleFragment.REQUEST_CODE_BOOKING_SHARED_VEHICLE);
         }
     }
 
@@ -48,7 +48,7 @@ public final class SharedVehicleBasicModeViewModel extends SharedVehicleViewMode
         if (actionCodeRequest != null) {
             // This value must stay distinct from the unlock code so the observer can tell the two
             // requests apart.
-            actionCodeRequest.setValue(3012);
+            actionCodeRequest.setValue(SharedVehicleFragment.REQUEST_CODE_HONK_SHARED_VEHICLE);
         }
     }
 }

@@ -272,7 +272,7 @@ public class SharedVehicleViewModel extends BaseViewModel {
                         .andThen(honkInternal(vehicleLocation))
                         .compose(RxKt.applyCompletableSchedulers())
                         .doOnSubscribe(it -> Optional.ofNullable(LiveDataKt.asMutable(showLoading))
-                                .ifPresent(it1 -> it1.postValue(true)))
+                                .ifPresent(mutableLiveData -> mutableLiveData.postValue(true)))
                         .subscribe(() -> {
                                     Optional.ofNullable(LiveDataKt.asMutable(disableHonkButton))
                                             .ifPresent(it -> it.postValue(true));
@@ -284,13 +284,13 @@ public class SharedVehicleViewModel extends BaseViewModel {
                                     // other failure goes out unchanged on showHonkErrorMessage.
                                     if (it instanceof LocationTooFarException) {
                                         Optional.ofNullable(LiveDataKt.asMutable(showDistanceErrorMessage))
-                                                .ifPresent(it1 -> it1.postValue(R.string.booking_flow_honk_message));
+                                                .ifPresent(mutableLiveData -> mutableLiveData.postValue(R.string.booking_flow_honk_message));
                                     } else {
                                         Optional.ofNullable(LiveDataKt.asMutable(showHonkErrorMessage))
-                                                .ifPresent(it1 -> it1.postValue(it));
+                                                .ifPresent(mutableLiveData -> mutableLiveData.postValue(it));
                                     }
                                     Optional.ofNullable(LiveDataKt.asMutable(showLoading))
-                                            .ifPresent(it1 -> it1.postValue(false));
+                                            .ifPresent(mutableLiveData -> mutableLiveData.postValue(false));
                                 })
         );
     }
@@ -305,7 +305,7 @@ public class SharedVehicleViewModel extends BaseViewModel {
         } else {
             // Request code for the activity that requires authentication
             Optional.ofNullable(LiveDataKt.asMutable(requestActionCodeRequiredAuthActivity))
-                    .ifPresent(it -> it.setValue(3012));
+                    .ifPresent(it -> it.setValue(SharedVehicleFragment.REQUEST_CODE_HONK_SHARED_VEHICLE));
 
         }
     }
@@ -329,9 +329,9 @@ public class SharedVehicleViewModel extends BaseViewModel {
                         ))
                         .compose(RxKt.applySingleSchedulers())
                         .doOnSubscribe(it -> Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle))
-                                .ifPresent(it1 -> it1.postValue(ApiResult.Loading.INSTANCE)))
+                                .ifPresent(mutableLiveData -> mutableLiveData.postValue(ApiResult.Loading.INSTANCE)))
                         .doOnSuccess(it -> Optional.ofNullable(LiveDataKt.asMutable(requiredInfo))
-                                .ifPresent(it1 -> it1.postValue(it)))
+                                .ifPresent(mutableLiveData -> mutableLiveData.postValue(it)))
                         .subscribe(it -> {
                                     UpstreamPaymentOption payment = it.getPayment();
                                     UserInfo userInfo = it.getUserInfo();
@@ -339,10 +339,10 @@ public class SharedVehicleViewModel extends BaseViewModel {
                                     // A missing birthdate is treated as underage.
                                     if (!getDisableCheckingAge() && (userInfo.getBirthdate() == null
                                                     || DateTimeKt.yearsBetween(userInfo.getBirthdate()) < MIN_AGE)) {
-                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(it1 ->
-                                                it1.postValue(new ApiResult.Success<>(false)));
-                                        Optional.ofNullable(LiveDataKt.asMutable(showAgeErrorMessage)).ifPresent(it1 ->
-                                                it1.postValue(true));
+                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(new ApiResult.Success<>(false)));
+                                        Optional.ofNullable(LiveDataKt.asMutable(showAgeErrorMessage)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(true));
                                         return;
                                     }
 
@@ -355,13 +355,13 @@ public class SharedVehicleViewModel extends BaseViewModel {
                                             .map(MobilityService::getName)
                                             .orElse("")
                                     )) {
-                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(it1 ->
-                                                it1.postValue(new ApiResult.Success<>(false)));
+                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(new ApiResult.Success<>(false)));
 
                                         liveData = LiveDataKt.asMutable(navigateToTermAndCondition);
                                     } else if (payment == null) {
-                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(it1 ->
-                                                it1.postValue(new ApiResult.Success<>(false)));
+                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(new ApiResult.Success<>(false)));
 
                                         liveData = LiveDataKt.asMutable(navigateToUserInfo);
                                     } else if (bookingRepo.isFirstTimeInFlow(Optional.ofNullable(
@@ -369,8 +369,8 @@ public class SharedVehicleViewModel extends BaseViewModel {
                                             .map(MobilityService::getName)
                                             .orElse("")
                                     )) {
-                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(it1 ->
-                                                it1.postValue(new ApiResult.Success<>(false)));
+                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(new ApiResult.Success<>(false)));
 
                                         // First-time users see the user info screen first, and the
                                         // tutorial only once that screen has been shown.
@@ -384,8 +384,8 @@ public class SharedVehicleViewModel extends BaseViewModel {
                                             liveData = LiveDataKt.asMutable(navigateToUserInfo);
                                         }
                                     } else {
-                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(it1 ->
-                                                it1.postValue(new ApiResult.Success<>(true)));
+                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(new ApiResult.Success<>(true)));
 
                                         return;
                                     }
@@ -401,14 +401,14 @@ public class SharedVehicleViewModel extends BaseViewModel {
                                     // and also ends the unlock state with Success(false). Other
                                     // errors reach the UI only as ApiResult.Error.
                                     if (it instanceof LocationTooFarException) {
-                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(it1 ->
-                                                it1.postValue(new ApiResult.Success<>(false)));
+                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(new ApiResult.Success<>(false)));
 
-                                        Optional.ofNullable(LiveDataKt.asMutable(showDistanceErrorMessage)).ifPresent(it1 ->
-                                                it1.postValue(R.string.bookig_flow_distance_message));
+                                        Optional.ofNullable(LiveDataKt.asMutable(showDistanceErrorMessage)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(R.string.bookig_flow_distance_message));
                                     } else {
-                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(it1 ->
-                                                it1.postValue(new ApiResult.Error(it)));
+                                        Optional.ofNullable(LiveDataKt.asMutable(unlockingVehicle)).ifPresent(mutableLiveData ->
+                                                mutableLiveData.postValue(new ApiResult.Error(it)));
                                     }
                                 }));
     }
