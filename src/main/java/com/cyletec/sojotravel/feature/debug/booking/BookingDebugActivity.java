@@ -53,21 +53,21 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
      * must only run after injection.
      */
     private final void initViews() {
-        NavigationSwitchEntryView navigationSwitchEntryView = (NavigationSwitchEntryView) findViewById(R.id.switch_disable_checking_distance);
+        NavigationSwitchEntryView checkingDistanceSwitch = findViewById(R.id.switch_disable_checking_distance);
         BookingPreferenceRepository bookingPreferenceRepository = this.bookingRepo;
         if (bookingPreferenceRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
-        navigationSwitchEntryView.setCheckedIgnoreListener(bookingPreferenceRepository.getDisableCheckingDistance());
-        NavigationSwitchEntryView navigationSwitchEntryView2 = (NavigationSwitchEntryView) findViewById(R.id.switch_disable_checking_age);
+        checkingDistanceSwitch.setCheckedIgnoreListener(bookingPreferenceRepository.getDisableCheckingDistance());
+        NavigationSwitchEntryView checkingAgeSwitch = findViewById(R.id.switch_disable_checking_age);
         BookingPreferenceRepository bookingPreferenceRepository2 = this.bookingRepo;
         if (bookingPreferenceRepository2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
-        navigationSwitchEntryView2.setCheckedIgnoreListener(bookingPreferenceRepository2.getDisableCheckingAge());
-        NavigationSwitchEntryView navigationSwitchEntryView3 = (NavigationSwitchEntryView) findViewById(R.id.switch_toggle_opt_in);
+        checkingAgeSwitch.setCheckedIgnoreListener(bookingPreferenceRepository2.getDisableCheckingAge());
+        NavigationSwitchEntryView optInSwitch = findViewById(R.id.switch_toggle_opt_in);
         BookingPreferenceRepository bookingPreferenceRepository3 = this.bookingRepo;
         if (bookingPreferenceRepository3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
@@ -75,15 +75,15 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         }
         // The opt-in switch covers Provider.TIER only. Its key is the enum constant's name(), the
         // same key OptInListener writes, so renaming the constant changes the stored key.
-        navigationSwitchEntryView3.setCheckedIgnoreListener(bookingPreferenceRepository3.hasOptedIn(Provider.TIER.name()));
-        NavigationSwitchEntryView navigationSwitchEntryView4 = (NavigationSwitchEntryView) findViewById(R.id.switch_toggle_mobility_car_sharing);
+        optInSwitch.setCheckedIgnoreListener(bookingPreferenceRepository3.hasOptedIn(Provider.TIER.name()));
+        NavigationSwitchEntryView carSharingSwitch = findViewById(R.id.switch_toggle_mobility_car_sharing);
         BookingPreferenceRepository bookingPreferenceRepository4 = this.bookingRepo;
         if (bookingPreferenceRepository4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bookingRepo");
             throw null;
         }
-        navigationSwitchEntryView4.setCheckedIgnoreListener(bookingPreferenceRepository4.getMobilityCarSharing());
-        NavigationSwitchEntryView navigationSwitchEntryView5 = (NavigationSwitchEntryView) findViewById(R.id.switch_toggle_new_booking_end_point);
+        carSharingSwitch.setCheckedIgnoreListener(bookingPreferenceRepository4.getMobilityCarSharing());
+        NavigationSwitchEntryView newBookingEndPointSwitch = findViewById(R.id.switch_toggle_new_booking_end_point);
         UpstreamClient upstreamClient = this.upstreamClient;
         if (upstreamClient == null) {
             Intrinsics.throwUninitializedPropertyAccessException("upstreamClient");
@@ -91,7 +91,7 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         }
         // This is the only switch read from UpstreamClient instead of the repository. Its listener
         // writes back to the same client.
-        navigationSwitchEntryView5.setCheckedIgnoreListener(upstreamClient.getNewBookingEndPointEnabled());
+        newBookingEndPointSwitch.setCheckedIgnoreListener(upstreamClient.getNewBookingEndPointEnabled());
     }
 
     /**
@@ -147,8 +147,8 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         }
 
         @Override
-        public Object invoke(Object obj) {
-            invoke(((Boolean) obj).booleanValue());
+        public Object invoke(Object checked) {
+            invoke(((Boolean) checked).booleanValue());
             return Unit.INSTANCE;
         }
 
@@ -163,8 +163,8 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         }
 
         @Override
-        public Object invoke(Object obj) {
-            invoke(((Boolean) obj).booleanValue());
+        public Object invoke(Object checked) {
+            invoke(((Boolean) checked).booleanValue());
             return Unit.INSTANCE;
         }
 
@@ -179,8 +179,8 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         }
 
         @Override
-        public Object invoke(Object obj) {
-            invoke(((Boolean) obj).booleanValue());
+        public Object invoke(Object checked) {
+            invoke(((Boolean) checked).booleanValue());
             return Unit.INSTANCE;
         }
 
@@ -195,8 +195,8 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         }
 
         @Override
-        public Object invoke(Object obj) {
-            invoke(((Boolean) obj).booleanValue());
+        public Object invoke(Object checked) {
+            invoke(((Boolean) checked).booleanValue());
             return Unit.INSTANCE;
         }
 
@@ -211,8 +211,8 @@ public final class BookingDebugActivity extends AuthenticatedDaggerActivity impl
         }
 
         @Override
-        public Object invoke(Object obj) {
-            invoke(((Boolean) obj).booleanValue());
+        public Object invoke(Object checked) {
+            invoke(((Boolean) checked).booleanValue());
             return Unit.INSTANCE;
         }
 
