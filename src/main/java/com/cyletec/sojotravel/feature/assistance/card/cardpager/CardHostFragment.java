@@ -23,6 +23,7 @@ import com.cyletec.sojotravel.feature.widget.renderview.LockableViewPager;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 import com.cyletec.utils.impls.android.MultipleScrollableBTSBehavior;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -84,27 +85,23 @@ public final class CardHostFragment extends BottomBaseFragment {
 
         @Override
         public void onPageSelected(int position, boolean overrideFocus) {
-            CardPageAdapter cardPageAdapter;
-            CardPageAdapter cardPageAdapter2;
             CardHostFragment.this.currentIndexCard = position;
-            cardPageAdapter = CardHostFragment.this.cardPageAdapter;
             // safeGetItem can return null for a position with no page, so both callbacks are
             // skipped in that case.
-            CardPageAdapter.CardPagerFragment safeGetItem = cardPageAdapter.safeGetItem(position);
-            if (safeGetItem != null) {
-                safeGetItem.onCardPresent();
+            CardPageAdapter.CardPagerFragment selectedCard = CardHostFragment.this.cardPageAdapter.safeGetItem(position);
+            if (selectedCard != null) {
+                selectedCard.onCardPresent();
                 if (overrideFocus) {
-                    CardHostFragment.this.getAssistanceClient().overrideCardFocus(safeGetItem.getCardDataItem());
+                    CardHostFragment.this.getAssistanceClient().overrideCardFocus(selectedCard.getCardDataItem());
                 }
             }
             // lastSelectedPosition starts at 0, so the first selection of page 0 never reports a
             // hidden page. After that, the previous page is hidden only when the position actually
             // changes.
             if (this.lastSelectedPosition != position) {
-                cardPageAdapter2 = CardHostFragment.this.cardPageAdapter;
-                CardPageAdapter.CardPagerFragment safeGetItem2 = cardPageAdapter2.safeGetItem(this.lastSelectedPosition);
-                if (safeGetItem2 != null) {
-                    safeGetItem2.onCardHidden();
+                CardPageAdapter.CardPagerFragment previousCard = CardHostFragment.this.cardPageAdapter.safeGetItem(this.lastSelectedPosition);
+                if (previousCard != null) {
+                    previousCard.onCardHidden();
                 }
             }
             this.lastSelectedPosition = position;
@@ -239,9 +236,8 @@ public final class CardHostFragment extends BottomBaseFragment {
         CardPageAdapter.CardPagerFragment safeGetItem = cardPageAdapter.safeGetItem(lockableViewPager.getCurrentItem());
         ConsumeBackPressed consumeBackPressed = (ConsumeBackPressed) (!(safeGetItem instanceof ConsumeBackPressed) ? null : safeGetItem);
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
-        // State 3 is the expanded bottom sheet.
         if ((consumeBackPressed != null && consumeBackPressed.getCanGoBack())
-                || (bottomSheetStateController != null && bottomSheetStateController.getState() == 3)) {
+                || (bottomSheetStateController != null && bottomSheetStateController.getState() == BottomSheetBehavior.STATE_EXPANDED)) {
             return true;
         }
         return false;
@@ -279,10 +275,10 @@ public final class CardHostFragment extends BottomBaseFragment {
         }
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
         // Collapse an expanded sheet (3) to half expanded (6).
-        if (bottomSheetStateController != null && bottomSheetStateController.getState() == 3) {
+        if (bottomSheetStateController != null && bottomSheetStateController.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             BottomSheetStateController bottomSheetStateController2 = getBottomSheetStateController();
             if (bottomSheetStateController2 != null) {
-                bottomSheetStateController2.setState(6);
+                bottomSheetStateController2.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
             }
             consumed = true;
         } else {
@@ -318,12 +314,12 @@ public final class CardHostFragment extends BottomBaseFragment {
             }
         } else if (this.hasSetExpandedBg) {
             this.hasSetExpandedBg = false;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
-            constraintLayout2.setBackground(getDefaultHeaderBackground());
-            CardPageAdapter cardPageAdapter2 = this.cardPageAdapter;
-            boolean expanded2 = this.hasSetExpandedBg;
-            LockableViewPager lockableViewPager2 = (LockableViewPager) getView().findViewById(R.id.vp_content);
-            cardPageAdapter2.onShowExpandedHeaderBackground(expanded2, lockableViewPager2.getCurrentItem());
+            ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+            constraintLayout.setBackground(getDefaultHeaderBackground());
+            CardPageAdapter cardPageAdapter = this.cardPageAdapter;
+            boolean expanded = this.hasSetExpandedBg;
+            LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+            cardPageAdapter.onShowExpandedHeaderBackground(expanded, lockableViewPager.getCurrentItem());
         }
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
         MultipleScrollableBTSBehavior<View> bottomHostBehavior;
@@ -332,23 +328,23 @@ public final class CardHostFragment extends BottomBaseFragment {
                 && (bottomHostBehavior = bottomSheetStateController.getBottomHostBehavior()) != null) {
             viewHeightFromBottom = bottomHostBehavior.getViewHeightFromBottom();
         } else {
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
-            viewHeightFromBottom = constraintLayout3.getHeight();
+            ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+            viewHeightFromBottom = constraintLayout.getHeight();
         }
-        ConstraintLayout constraintLayout4 = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+        ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
         // Space below the title bar. For example, 800 px from the bottom with a 120 px bar gives
         // 680. Without a behavior the fallback is the bar's own height, so the result is 0.
-        int height = viewHeightFromBottom - constraintLayout4.getHeight();
-        CardPageAdapter cardPageAdapter3 = this.cardPageAdapter;
-        LockableViewPager lockableViewPager3 = (LockableViewPager) getView().findViewById(R.id.vp_content);
-        int currentItem = lockableViewPager3.getCurrentItem();
-        cardPageAdapter3.onBottomSheetSlide(slideOffset, currentItem, height);
+        int height = viewHeightFromBottom - constraintLayout.getHeight();
+        CardPageAdapter cardPageAdapter = this.cardPageAdapter;
+        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        int currentItem = lockableViewPager.getCurrentItem();
+        cardPageAdapter.onBottomSheetSlide(slideOffset, currentItem, height);
     }
 
     @Override
     public void onBottomSheetStateChanged(int state) {
         // Pages can be swiped only while the sheet is not expanded (3).
-        if (state == 3) {
+        if (state == BottomSheetBehavior.STATE_EXPANDED) {
             ((LockableViewPager) getView().findViewById(R.id.vp_content)).setSwipeLocked(true);
         } else {
             ((LockableViewPager) getView().findViewById(R.id.vp_content)).setSwipeLocked(false);
