@@ -25,29 +25,29 @@ public final class CitiBikeStationFragment extends SharedMobilityStationFragment
         if (status == null || (num = status.getNumberOfAvailableVehicles()) == null) {
             num = 0;
         }
-        int intValue = num.intValue();
+        int bikeCount = num.intValue();
         // getView() must be non-null here, so this may only run while the fragment's view exists.
-        TextView textView = (TextView) getView().findViewById(R.id.tv_available_bike);
-        StringBuilder sb = new StringBuilder();
-        sb.append(intValue);
-        sb.append(" ");
+        TextView availableBikeView = getView().findViewById(R.id.tv_available_bike);
+        StringBuilder bikeText = new StringBuilder();
+        bikeText.append(bikeCount);
+        bikeText.append(" ");
         // The plural wording is chosen from the same count that is printed, so 1 and 5 can read
         // differently in each locale.
-        sb.append(getResources().getQuantityString(R.plurals.vehicle_category_bike, intValue));
-        textView.setText(sb.toString());
+        bikeText.append(getResources().getQuantityString(R.plurals.vehicle_category_bike, bikeCount));
+        availableBikeView.setText(bikeText.toString());
         MobilityStationStatus status2 = mobilityStation.getStatus();
         // Free docks use the same null-to-0 rule as bikes.
         Integer numberOfAvailableSlots = status2 != null ? status2.getNumberOfAvailableSlots() : null;
         if (numberOfAvailableSlots == null) {
             numberOfAvailableSlots = 0;
         }
-        int intValue2 = numberOfAvailableSlots.intValue();
-        TextView textView2 = (TextView) getView().findViewById(R.id.tv_available_dock);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(intValue2);
-        sb2.append(" ");
-        sb2.append(getResources().getQuantityString(R.plurals.vehicle_category_dock, intValue2));
-        textView2.setText(sb2.toString());
+        int dockCount = numberOfAvailableSlots.intValue();
+        TextView availableDockView = getView().findViewById(R.id.tv_available_dock);
+        StringBuilder dockText = new StringBuilder();
+        dockText.append(dockCount);
+        dockText.append(" ");
+        dockText.append(getResources().getQuantityString(R.plurals.vehicle_category_dock, dockCount));
+        availableDockView.setText(dockText.toString());
     }
 
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment
