@@ -64,7 +64,7 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
     public void onBindViewHolder(BookmarkViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         FirebaseLog firebaseLog = this.logs.get(position);
-        Intrinsics.checkExpressionValueIsNotNull((Object) firebaseLog, "logs[position]");
+        Intrinsics.checkExpressionValueIsNotNull(firebaseLog, "logs[position]");
         holder.bindView(firebaseLog);
     }
 
@@ -72,7 +72,7 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
     public BookmarkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_firebase_log, parent, false);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "layoutInflater.inflate(R…ebase_log, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "layoutInflater.inflate(R…ebase_log, parent, false)");
         return new BookmarkViewHolder(view);
     }
 
@@ -94,22 +94,22 @@ public final class FirebaseLogAdapter extends RecyclerView.Adapter<FirebaseLogAd
         @SuppressLint("SetTextI18n")
         public final void bindView(FirebaseLog log) {
             Intrinsics.checkParameterIsNotNull(log, "log");
-            TextView text_date = (TextView) this.itemView.findViewById(R.id.text_date);
-            Intrinsics.checkExpressionValueIsNotNull((Object) text_date, "itemView.text_date");
+            TextView text_date = this.itemView.findViewById(R.id.text_date);
+            Intrinsics.checkExpressionValueIsNotNull(text_date, "itemView.text_date");
             // Day-first with a two-digit year, e.g. 05/03/24 14:07:09.
             text_date.setText(TimestampHelper.INSTANCE.getDateTimeFormattedWithTimeZone(log.getTimeStamp(), "dd/MM/yy HH:mm:ss"));
-            TextView text_type = (TextView) this.itemView.findViewById(R.id.text_type);
-            Intrinsics.checkExpressionValueIsNotNull((Object) text_type, "itemView.text_type");
-            StringBuilder sb = new StringBuilder();
-            sb.append("Type: ");
-            sb.append(log.getType());
-            text_type.setText(sb.toString());
-            TextView text_data = (TextView) this.itemView.findViewById(R.id.text_data);
-            Intrinsics.checkExpressionValueIsNotNull((Object) text_data, "itemView.text_data");
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("Data: ");
-            sb2.append(log.getData());
-            text_data.setText(sb2.toString());
+            TextView text_type = this.itemView.findViewById(R.id.text_type);
+            Intrinsics.checkExpressionValueIsNotNull(text_type, "itemView.text_type");
+            StringBuilder typeText = new StringBuilder();
+            typeText.append("Type: ");
+            typeText.append(log.getType());
+            text_type.setText(typeText.toString());
+            TextView text_data = this.itemView.findViewById(R.id.text_data);
+            Intrinsics.checkExpressionValueIsNotNull(text_data, "itemView.text_data");
+            StringBuilder dataText = new StringBuilder();
+            dataText.append("Data: ");
+            dataText.append(log.getData());
+            text_data.setText(dataText.toString());
             // Each bind replaces the previous long-click listener, so a recycled row reports the
             // log it currently shows.
             this.itemView.setOnLongClickListener(new BookmarkLongClickListener(FirebaseLogAdapter.this, log));
