@@ -47,7 +47,7 @@ public final class MobilityReservationDetailViewModel extends BaseViewModel {
      * client's machine, and the first order with an equal id wins.
      */
     public final void fetchReservation(String reservationId) {
-        Object obj;
+        UpstreamOrder order;
         Intrinsics.checkNotNullParameter(reservationId, "reservationId");
         // Loading and the result are posted in one call. Because LiveData dispatches only the
         // latest posted value, observers may see just the final result.
@@ -59,18 +59,17 @@ public final class MobilityReservationDetailViewModel extends BaseViewModel {
         Iterator<UpstreamOrder> it = this.upstreamClient.get().getMachine().getReservations().iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                order = null;
                 break;
             }
             UpstreamOrder element = it.next();
             // areEqual also handles a null order id, which then never matches the non-null
             // reservationId.
-            if (Intrinsics.areEqual((Object) element.getOrderId(), (Object) reservationId)) {
-                obj = element;
+            if (Intrinsics.areEqual(element.getOrderId(), reservationId)) {
+                order = element;
                 break;
             }
         }
-        UpstreamOrder order = (UpstreamOrder) obj;
         if (order != null) {
             MutableLiveData successTarget = LiveDataKt.asMutable(this.reservation);
             if (successTarget != null) {
