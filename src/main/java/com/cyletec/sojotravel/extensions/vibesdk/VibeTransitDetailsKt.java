@@ -18,16 +18,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class VibeTransitDetailsKt {
     public static final int getBackgroundDrawableServiceHeader(VibeTransitDetails vibeTransitDetails) {
-        int i;
+        int drawableResId;
         Intrinsics.checkParameterIsNotNull(vibeTransitDetails, "$this$backgroundDrawableServiceHeader");
         // The holder drawable is picked only when both service colours are present, so the
         // drawable and the colour helpers below always agree on which style applies.
         if (getShouldUseColorFromService(vibeTransitDetails)) {
-            i = R.drawable.bg_station_service_name_header_holder;
+            drawableResId = R.drawable.bg_station_service_name_header_holder;
         } else {
-            i = R.drawable.bg_default_station_service_name_header;
+            drawableResId = R.drawable.bg_default_station_service_name_header;
         }
-        return i;
+        return drawableResId;
     }
 
     public static final int getColorBackgroundServiceHeader(VibeTransitDetails vibeTransitDetails) {
@@ -92,70 +92,70 @@ public final class VibeTransitDetailsKt {
      * constant without a branch reaches default and throws NoWhenBranchMatchedException.
      */
     public static final String text(ModeOfTransport modeOfTransport, Resources resources) {
-        int i;
-        String s;
+        int labelResId;
+        String nullMessage;
         Intrinsics.checkParameterIsNotNull(modeOfTransport, "$this$text");
         Intrinsics.checkParameterIsNotNull(resources, "resources");
         switch (modeOfTransport) {
             case UNKNOWN:
-                i = R.string.vehicle_category_unknown;
-                s = "resources.getString(com.\u2026vehicle_category_unknown)";
+                labelResId = R.string.vehicle_category_unknown;
+                nullMessage = "resources.getString(com.\u2026vehicle_category_unknown)";
                 break;
             case BUS:
-                i = R.string.general_transitModes_bus;
-                s = "resources.getString(com.\u2026general_transitModes_bus)";
+                labelResId = R.string.general_transitModes_bus;
+                nullMessage = "resources.getString(com.\u2026general_transitModes_bus)";
                 break;
             case CABLE_CAR:
-                i = R.string.general_transitModes_cablecar;
-                s = "resources.getString(com.\u2026al_transitModes_cablecar)";
+                labelResId = R.string.general_transitModes_cablecar;
+                nullMessage = "resources.getString(com.\u2026al_transitModes_cablecar)";
                 break;
             case CYCLING:
-                i = R.string.general_transitModes_cycling;
-                s = "resources.getString(com.\u2026ral_transitModes_cycling)";
+                labelResId = R.string.general_transitModes_cycling;
+                nullMessage = "resources.getString(com.\u2026ral_transitModes_cycling)";
                 break;
             case DRIVING:
-                i = R.string.general_transitModes_driving;
-                s = "resources.getString(com.\u2026ral_transitModes_driving)";
+                labelResId = R.string.general_transitModes_driving;
+                nullMessage = "resources.getString(com.\u2026ral_transitModes_driving)";
                 break;
             case FERRY:
-                i = R.string.general_transitModes_ferry;
-                s = "resources.getString(com.\u2026neral_transitModes_ferry)";
+                labelResId = R.string.general_transitModes_ferry;
+                nullMessage = "resources.getString(com.\u2026neral_transitModes_ferry)";
                 break;
             case FUNICULAR:
-                i = R.string.general_transitModes_funicular;
-                s = "resources.getString(com.\u2026l_transitModes_funicular)";
+                labelResId = R.string.general_transitModes_funicular;
+                nullMessage = "resources.getString(com.\u2026l_transitModes_funicular)";
                 break;
             case GONDOLA:
-                i = R.string.general_transitModes_gondola;
-                s = "resources.getString(com.\u2026ral_transitModes_gondola)";
+                labelResId = R.string.general_transitModes_gondola;
+                nullMessage = "resources.getString(com.\u2026ral_transitModes_gondola)";
                 break;
             case LIGHT_RAIL:
-                i = R.string.general_transitModes_lightrail;
-                s = "resources.getString(com.\u2026l_transitModes_lightrail)";
+                labelResId = R.string.general_transitModes_lightrail;
+                nullMessage = "resources.getString(com.\u2026l_transitModes_lightrail)";
                 break;
             case METRO:
-                i = R.string.general_transitModes_metro;
-                s = "resources.getString(com.\u2026neral_transitModes_metro)";
+                labelResId = R.string.general_transitModes_metro;
+                nullMessage = "resources.getString(com.\u2026neral_transitModes_metro)";
                 break;
             case SCOOTER:
-                i = R.string.general_transitModes_scooter;
-                s = "resources.getString(com.\u2026ral_transitModes_scooter)";
+                labelResId = R.string.general_transitModes_scooter;
+                nullMessage = "resources.getString(com.\u2026ral_transitModes_scooter)";
                 break;
             case TRAIN:
-                i = R.string.general_transitModes_train;
-                s = "resources.getString(com.\u2026neral_transitModes_train)";
+                labelResId = R.string.general_transitModes_train;
+                nullMessage = "resources.getString(com.\u2026neral_transitModes_train)";
                 break;
             case WALKING:
-                i = R.string.general_transitModes_walking;
-                s = "resources.getString(com.\u2026ral_transitModes_walking)";
+                labelResId = R.string.general_transitModes_walking;
+                nullMessage = "resources.getString(com.\u2026ral_transitModes_walking)";
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        String string = resources.getString(i);
-        // s is only the message for the exception thrown if getString returns null; it does not
+        String string = resources.getString(labelResId);
+        // nullMessage is only the message for the exception thrown if getString returns null; it does not
         // affect the returned text.
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, s);
+        Intrinsics.checkExpressionValueIsNotNull(string, nullMessage);
         return string;
     }
 }
