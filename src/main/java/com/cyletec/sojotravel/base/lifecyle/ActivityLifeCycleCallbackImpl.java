@@ -213,7 +213,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
                     if (hostActivity instanceof FragmentActivity) {
                         FragmentManager supportFragmentManager =
                                 ((FragmentActivity) hostActivity).getSupportFragmentManager();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "activity.supportFragmentManager");
+                        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "activity.supportFragmentManager");
                         // getFragments lists only fragments directly in this manager. Child
                         // fragments nested inside them are not visited.
                         Iterable<Fragment> iterable = supportFragmentManager.getFragments();

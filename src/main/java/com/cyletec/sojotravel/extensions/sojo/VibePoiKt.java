@@ -20,9 +20,9 @@ public final class VibePoiKt {
         Intrinsics.checkParameterIsNotNull(vibePoi, "$this$toFamiliarStop");
         Intrinsics.checkParameterIsNotNull(modeOfTransport, "modeOfTransport");
         String sourceId = vibePoi.getSourceId();
-        Intrinsics.checkExpressionValueIsNotNull((Object) sourceId, "this.sourceId");
+        Intrinsics.checkExpressionValueIsNotNull(sourceId, "this.sourceId");
         String name = vibePoi.getName();
-        Intrinsics.checkExpressionValueIsNotNull((Object) name, "this.name");
+        Intrinsics.checkExpressionValueIsNotNull(name, "this.name");
         TripLocation tripLocation = new TripLocation(vibePoi.getLat(), vibePoi.getLon(), 0, 4, null);
         // The location type comes from the same PLATFORM constant as stopType, so the two fields
         // always agree.

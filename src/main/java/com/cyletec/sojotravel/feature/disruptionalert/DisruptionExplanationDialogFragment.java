@@ -51,7 +51,7 @@ public final class DisruptionExplanationDialogFragment extends DialogDaggerFragm
      */
     private final void initViews() {
         String appName = getString(R.string.general_app_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) appName, "getString(R.string.general_app_title)");
+        Intrinsics.checkExpressionValueIsNotNull(appName, "getString(R.string.general_app_title)");
         TextView tv_disruption_alert_dialog_title = (TextView) getView().findViewById(R.id.tv_disruption_alert_dialog_title);
         Intrinsics.checkExpressionValueIsNotNull(tv_disruption_alert_dialog_title, "tv_disruption_alert_dialog_title");
         tv_disruption_alert_dialog_title.setText(getString(R.string.disruption_alert_dialog_title, new Object[]{appName}));

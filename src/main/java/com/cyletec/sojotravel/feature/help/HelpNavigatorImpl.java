@@ -24,7 +24,7 @@ public final class HelpNavigatorImpl implements HelpNavigator {
      */
     private final Uri getFaqUri() {
         Uri parse = Uri.parse(ResourcesKt.getString(R.string.general_faq_url));
-        Intrinsics.checkExpressionValueIsNotNull((Object) parse, "Uri.parse(url)");
+        Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(url)");
         return parse;
     }
 

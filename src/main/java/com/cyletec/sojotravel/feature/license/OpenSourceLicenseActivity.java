@@ -46,7 +46,7 @@ public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity
                         break;
                     }
                     String name = list[index];
-                    Intrinsics.checkExpressionValueIsNotNull((Object) name, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "it");
                     if (StringsKt.startsWith(name, "acknowledgement", false) && StringsKt.endsWith(name, ".html", false)) {
                         fileName = name;
                         break;

@@ -73,7 +73,7 @@ public final class FirebaseLogViewModel extends BaseViewModel {
                 }
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) it, "loggingRepository.delete…          }\n            )");
+        Intrinsics.checkExpressionValueIsNotNull(it, "loggingRepository.delete…          }\n            )");
         // The disposable is not kept in a field; it is handed to untilCleared.
         untilCleared(it);
     }
@@ -120,7 +120,7 @@ public final class FirebaseLogViewModel extends BaseViewModel {
                 }
             }
         });
-        Intrinsics.checkExpressionValueIsNotNull((Object) it, "loggingRepository.getAll…          }\n            )");
+        Intrinsics.checkExpressionValueIsNotNull(it, "loggingRepository.getAll…          }\n            )");
         untilCleared(it);
     }
 
