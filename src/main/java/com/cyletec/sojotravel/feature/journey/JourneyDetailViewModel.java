@@ -27,10 +27,10 @@ public final class JourneyDetailViewModel extends BaseViewModel {
     private String latestJourneyId;
     private final Observer<AssistanceState> observerAssistanceState;
 
-    public JourneyDetailViewModel(Lazy<Context> lazy, AssistanceStateLiveData assistanceStateLiveData) {
-        Intrinsics.checkParameterIsNotNull(lazy, "context");
+    public JourneyDetailViewModel(Lazy<Context> context, AssistanceStateLiveData assistanceStateLiveData) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(assistanceStateLiveData, "assistanceStateLiveData");
-        this.context = lazy;
+        this.context = context;
         this.assistanceStateLiveData = assistanceStateLiveData;
         this.finishActivity = new SingleLiveEvent();
         // Seeded from the current state, so a NO_ASSISTANCE arriving first still finishes the
@@ -57,10 +57,10 @@ public final class JourneyDetailViewModel extends BaseViewModel {
                     }
                     return;
                 }
-                JourneyDetailViewModel journeyDetailViewModel2 = JourneyDetailViewModel.this;
-                Intrinsics.checkExpressionValueIsNotNull((Object) assistanceState, "it");
-                Fact activeJourney2 = assistanceState.getActiveJourney();
-                journeyDetailViewModel2.latestJourneyId = activeJourney2 != null ? activeJourney2.getId() : null;
+                JourneyDetailViewModel journeyDetailViewModel = JourneyDetailViewModel.this;
+                Intrinsics.checkExpressionValueIsNotNull(assistanceState, "it");
+                Fact activeJourney = assistanceState.getActiveJourney();
+                journeyDetailViewModel.latestJourneyId = activeJourney != null ? activeJourney.getId() : null;
             }
         };
         // observeForever has no lifecycle owner, so the observer must be removed in onCleared.
