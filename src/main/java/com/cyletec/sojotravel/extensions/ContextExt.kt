@@ -4,7 +4,7 @@ package com.cyletec.sojotravel.extensions
 
 import android.content.Context
 
-// Kotlin face of the decompiled ContextKt statics (written by nw2 for the part 11 screens that call it).
+// Kotlin extensions over the ContextKt statics, for the Kotlin screens that call them.
 fun Context.getDisplayedVersionName(): String = ContextKt.getDisplayedVersionName(this)
 
 val Context.displayedVersionName: String

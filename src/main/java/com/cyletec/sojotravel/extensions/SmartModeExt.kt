@@ -4,5 +4,5 @@ package com.cyletec.sojotravel.extensions
 
 import android.widget.ImageView
 
-// Kotlin face of the decompiled SmartModeExtKt statics (written by nw2 for OnBoardingSmartModeActivity).
+// Kotlin extension over the SmartModeExtKt statics, for OnBoardingSmartModeActivity.
 fun ImageView.setSmartModeCompleteScreenColor() = SmartModeExtKt.setSmartModeCompleteScreenColor(this)

@@ -1,4 +1,4 @@
-// Kotlin facade over the decompiled StationSegmentKt statics, so Kotlin callers reach them as extensions.
+// Kotlin facade over the StationSegmentKt statics, so Kotlin callers reach them as extensions.
 @file:JvmName("StationSegmentExt")
 
 package com.cyletec.sojotravel.extensions
