@@ -93,8 +93,8 @@ class NowBottomGraph : NavGraph {
      */
     fun createSharedMobilityBoardDirection(
         mobilityStation: MobilityStation,
-        journey: ReplacementVibeJourney? = null,
-        journey2: PrivateTransitJourney? = null
+        replacementJourney: ReplacementVibeJourney? = null,
+        privateTransitJourney: PrivateTransitJourney? = null
     ): NavDirection {
         // The mobility service's source id picks the station board; unknown sources use the generic one
         val (fragment, stationBoardId) = when (mobilityStation.mobilityService?.sourceId) {
@@ -112,7 +112,7 @@ class NowBottomGraph : NavGraph {
         return NavDirection(
         fragment,
         stationBoardId,
-        SharedMobilityStationFragment.newArguments(mobilityStation, journey, journey2),
+        SharedMobilityStationFragment.newArguments(mobilityStation, replacementJourney, privateTransitJourney),
         null,
         true,
         rootBackStackName,

@@ -216,8 +216,8 @@ class NowNavGraphBottomSheetFragment : NavGraphBottomSheetFragment<NowBottomGrap
         navHostFragment.navController.navigateTo(
             direction = navGraph.createSharedMobilityBoardDirection(
                 mobilityStation = mobilityStation,
-                journey = replacementVibeJourney,
-                journey2 = privateTransitJourney
+                replacementJourney = replacementVibeJourney,
+                privateTransitJourney = privateTransitJourney
             )
         )
     }
