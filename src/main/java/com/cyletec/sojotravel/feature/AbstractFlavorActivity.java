@@ -34,9 +34,9 @@ public abstract class AbstractFlavorActivity {
     /**
      * Gives the block the wrapped activity without exposing the field itself.
      */
-    protected final void activityBlock(Function1<? super FragmentActivity, Unit> function1) {
-        Intrinsics.checkParameterIsNotNull(function1, "function");
-        function1.invoke(this.activity);
+    protected final void activityBlock(Function1<? super FragmentActivity, Unit> function) {
+        Intrinsics.checkParameterIsNotNull(function, "function");
+        function.invoke(this.activity);
     }
 
     public void onCreate() {
