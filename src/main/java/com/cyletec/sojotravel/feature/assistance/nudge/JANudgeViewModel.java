@@ -263,9 +263,9 @@ public final class JANudgeViewModel extends BaseViewModel {
         }
         this.queuedLocalPushNudgeViewModels.clear();
         this.nudgeItems = new ArrayList<>();
-        MutableLiveData<List<JANudgeItem>> asMutable2 = LiveDataKt.asMutable(this.nudges);
-        if (asMutable2 != null) {
-            asMutable2.setValue(new ArrayList<>());
+        MutableLiveData<List<JANudgeItem>> mutableNudges = LiveDataKt.asMutable(this.nudges);
+        if (mutableNudges != null) {
+            mutableNudges.setValue(new ArrayList<>());
         }
     }
 
