@@ -44,7 +44,6 @@ public final class BottomMessageView {
     }
 
     final void animationContentOut(View view, Function0<Unit> onAnimationEnd) {
-        final Function0<Unit> function0 = onAnimationEnd;
         Animation animation = android.view.animation.AnimationUtils.loadAnimation(
                 view.getContext(), R.anim.slide_down);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -52,7 +51,7 @@ public final class BottomMessageView {
             }
 
             public void onAnimationEnd(Animation animation) {
-                function0.invoke();
+                onAnimationEnd.invoke();
             }
 
             public void onAnimationRepeat(Animation animation) {
