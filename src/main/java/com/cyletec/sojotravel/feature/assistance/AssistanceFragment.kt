@@ -95,35 +95,35 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
         // detect if a background change is needed for our bottom sheet after its expansion
         private var lastBackgroundAlpha = 0
 
-        override fun onBottomSheetSlide(f: Float) {
+        override fun onBottomSheetSlide(slideOffset: Float) {
             // Slide events can keep arriving while the view is not laid out, so return before
             // touching bottomBehaviour or requireView().
             if (!isViewInLayout) {
                 return
             }
             // Map padding is capped at the half-expanded height, so the map stops shrinking once
-            // the sheet slides past half-expanded. From here the alpha ramps from 0 at f = 0.98 to
-            // 255 at f = 1.0, e.g. f = 0.99 gives (0.01 * 255 / 0.02) = 127.
+            // the sheet slides past half-expanded. From here the alpha ramps from 0 at slideOffset = 0.98 to
+            // 255 at slideOffset = 1.0, e.g. slideOffset = 0.99 gives (0.01 * 255 / 0.02) = 127.
             val min: Int = min(bottomBehaviour.viewHeightFromBottom, bottomBehaviour.halfExpandedViewHeight)
             callback.setMapPadding(min, bottomBehaviour.state)
 
             // we start scaling the opacity at 98%, reaching full opacity when fully expanded
-            val i1: Int = if (f > 0.98f) {
-                ((f - 0.98f) * 255 / 0.01999998f).toInt()
+            val alpha: Int = if (slideOffset > 0.98f) {
+                ((slideOffset - 0.98f) * 255 / 0.01999998f).toInt()
             } else {
                 0
             }
 
             // skip alpha change if we have the same
-            if (lastBackgroundAlpha != i1) {
+            if (lastBackgroundAlpha != alpha) {
                 // make sure we update our cached value for last alpha
-                lastBackgroundAlpha = i1
+                lastBackgroundAlpha = alpha
                 // create the new color with proper alpha
                 val currentHeaderColor = bottomFacilityFragment.currentHeaderColor()
                 // The header color keeps its RGB and only its alpha follows the slide, so the
                 // sheet background fades in over the last 2% of expansion.
                 val argb = Color.argb(
-                    i1,
+                    alpha,
                     Color.red(currentHeaderColor),
                     Color.green(currentHeaderColor),
                     Color.blue(currentHeaderColor)
@@ -134,12 +134,12 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
             }
         }
 
-        override fun onBottomSheetStateChanged(i1: Int) {
+        override fun onBottomSheetStateChanged(newState: Int) {
             if (!isViewInLayout) {
                 return
             }
-            if (shouldAdjustMapPadding(i1)) {
-                callback.setMapPadding(bottomBehaviour.viewHeightFromBottom, i1)
+            if (shouldAdjustMapPadding(newState)) {
+                callback.setMapPadding(bottomBehaviour.viewHeightFromBottom, newState)
             }
         }
     }
@@ -150,10 +150,10 @@ class AssistanceFragment : BaseDaggerFragment(), ConsumeNowStateChanged,
      * In an on-journey state, reaching STATE_EXPANDED leaves the padding set during the slide and
      * does not apply the full view height.
      */
-    private fun shouldAdjustMapPadding(i1: Int): Boolean =
-        i1 == BottomSheetBehavior.STATE_COLLAPSED ||
-                i1 == BottomSheetBehavior.STATE_HALF_EXPANDED ||
-                (i1 == BottomSheetBehavior.STATE_EXPANDED
+    private fun shouldAdjustMapPadding(state: Int): Boolean =
+        state == BottomSheetBehavior.STATE_COLLAPSED ||
+                state == BottomSheetBehavior.STATE_HALF_EXPANDED ||
+                (state == BottomSheetBehavior.STATE_EXPANDED
                         && currentNowState?.isOnJourneyState() != true)
 
     override fun onAttach(context: Context) {
