@@ -177,7 +177,7 @@ class SensingRepository(
     /**
      * Throws JSONException if an element is not a JSON object.
      */
-    private inline fun JSONArray.forEach(action: (obj: JSONObject) -> Unit) {
+    private inline fun JSONArray.forEach(action: (jsonObject: JSONObject) -> Unit) {
         (0 until length()).forEach { action.invoke(getJSONObject(it)) }
     }
 
