@@ -171,7 +171,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
             // differs.
             if (!intentList.any { intent -> intent.isSameJourneyByTransitLeg(it) }) {
                 // Each sorted journey is mapped back to the first input item with the same id.
-                newData.firstOrNull { ite -> ite.journey.id == it.id }?.let { it1 -> temp.add(it1) }
+                newData.firstOrNull { item -> item.journey.id == it.id }?.let { match -> temp.add(match) }
             }
         }
         return temp
