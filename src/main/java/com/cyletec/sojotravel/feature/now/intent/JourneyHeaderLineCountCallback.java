@@ -29,8 +29,8 @@ final class JourneyHeaderLineCountCallback extends Lambda implements
   }
 
   @Override
-  public Object invoke(Object obj) {
-    invoke(((Number) obj).intValue());
+  public Object invoke(Object lineCount) {
+    invoke(((Number) lineCount).intValue());
     return Unit.INSTANCE;
   }
 
