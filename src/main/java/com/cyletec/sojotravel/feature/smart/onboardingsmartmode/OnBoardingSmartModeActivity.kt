@@ -178,11 +178,11 @@ class OnBoardingSmartModeActivity : BaseDaggerActivity() {
         }
         findViewById<LottieAnimationView>(R.id.lottie_animation_required).addAnimatorListener(object :
             Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
             // Once the one-time run of 385–582 ends, the view loops 479–581 forever, so it keeps
             // repeating the later part of the sequence instead of the whole thing.
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 findViewById<LottieAnimationView>(R.id.lottie_animation_required).run {
                     pauseAnimation()
                     setMinAndMaxFrame(MIN_FRAME_ACTIVATED_ANIMATION_LOOP, MAX_FRAME_ACTIVATED_ANIMATION_LOOP)
@@ -191,9 +191,9 @@ class OnBoardingSmartModeActivity : BaseDaggerActivity() {
                 }
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationStart(p0: Animator) {}
+            override fun onAnimationStart(animation: Animator) {}
         })
     }
 
