@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.extensions;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,12 +37,11 @@ public final class ServiceNameKt {
             Glide.with(context).load(VibeTransitDetailsKt.getServiceIconUrlByFlavor(transitDetails)).into(imageView);
         } else {
             TextView textView = new TextView(context);
-            // 17 == Gravity.CENTER
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             int padding = (int) ResourcesKt.dpToPx(R.dimen.dp_5);
             textView.setPadding(padding, 0, padding, 0);
-            // Width -2 (WRAP_CONTENT) lets the badge grow with the length of the short name.
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-2, (int) ResourcesKt.dpToPx(R.dimen.dp_20)));
+            // A WRAP_CONTENT width lets the badge grow with the length of the short name.
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) ResourcesKt.dpToPx(R.dimen.dp_20)));
             textView.setTextColor(DepartureKt.getTextServiceDetailColor(departure));
             textView.setBackgroundResource(DepartureKt.getBackgroundDrawableServiceDetail(departure));
             VibeTransitDetails currentTransitDetails = departure.getTransitDetails();
