@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.feature.license;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -29,8 +30,8 @@ public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity
                     Intrinsics.checkParameterIsNotNull(url, "url");
                     ProgressBar progressBar = (ProgressBar) OpenSourceLicenseActivity.this.findViewById(R.id.pb_loading);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "pb_loading");
-                    // 8 is View.GONE, so the bar also stops taking up layout space.
-                    progressBar.setVisibility(8);
+                    // GONE, unlike INVISIBLE, also stops the bar taking up layout space.
+                    progressBar.setVisibility(View.GONE);
                     super.onPageFinished(view, url);
                 }
             });
