@@ -1256,9 +1256,9 @@ class HereAndNowFragment : BottomBaseFragment(),
     }
 
     override fun onMoreButtonClicked() {
-        // Only when the controller reports state 7 does the more button move the sheet to half
+        // Only in the quarter expanded state does the more button move the sheet to half
         // expanded. In every other state the tap does nothing.
-        if (bottomSheetStateController?.state == 7) {
+        if (bottomSheetStateController?.state == MultipleScrollableBTSBehavior.STATE_QUARTER_EXPANDED) {
             bottomSheetStateController?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         }
     }
