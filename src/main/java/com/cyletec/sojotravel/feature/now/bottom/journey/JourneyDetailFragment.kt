@@ -155,9 +155,8 @@ class JourneyDetailFragment : BottomBaseFragment(),
 
     override fun onRepresent() {
         super.onRepresent()
-        // 6 is the value of BottomSheetBehavior.STATE_HALF_EXPANDED. Re-presenting a half-expanded
-        // sheet reports no state change, so the header sizing is re-run by hand.
-        bottomSheetStateController?.let { if (it.state == 6) onBottomSheetStateChanged(6) }
+        // Re-presenting a half-expanded sheet reports no state change, so the header sizing is re-run by hand.
+        bottomSheetStateController?.let { if (it.state == STATE_HALF_EXPANDED) onBottomSheetStateChanged(STATE_HALF_EXPANDED) }
     }
 
     override fun onServiceMessageAction(message: VibeServiceMessage) {
