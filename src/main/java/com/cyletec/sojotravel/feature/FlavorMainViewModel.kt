@@ -58,7 +58,7 @@ class FlavorMainViewModel(
                 authenticationUseCase.logOut().compose(applyCompletableSchedulers()).doOnComplete {
                     updateAppMode()
                     acceptTermAgain()
-                    preferencesRepository.setShouldShowRequiredPermissionActivity(Build.VERSION.SDK_INT == 30)
+                    preferencesRepository.setShouldShowRequiredPermissionActivity(Build.VERSION.SDK_INT == Build.VERSION_CODES.R)
                 }.justSubscribe()
             )
         }
