@@ -100,7 +100,7 @@ public final class AccessibilityDialogFragment extends DialogDaggerFragment {
             if(window != null) {
                 // Full width (MATCH_PARENT) and content height (WRAP_CONTENT), set after
                 // super.onStart() has shown the dialog so they apply to the live window.
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
 
