@@ -75,7 +75,7 @@ public final class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.
      */
     public final void removeBookmark(String id) {
         // removeIf is only available from API 24
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             bookmarks.removeIf(new Predicate<VibeJourneyBookmark>() {
                 @Override
                 public final boolean test(VibeJourneyBookmark bookmark) {
