@@ -311,11 +311,11 @@ public final class MobilityReservationViewModel extends BaseViewModel {
     public final void onNudgeMobilityReservationClicked(@NotNull String orderId) {
         Iterator<UpstreamOrder> iterator = upstreamClient.get().getMachine().getReservations().iterator();
 
-        Object order;
+        UpstreamOrder order;
         while (true) {
             if (iterator.hasNext()) {
-                Object element = iterator.next();
-                if (!Intrinsics.areEqual((Object)((UpstreamOrder)element).getOrderId(), (Object)orderId)) {
+                UpstreamOrder element = iterator.next();
+                if (!Intrinsics.areEqual(element.getOrderId(), orderId)) {
                     continue;
                 }
                 order = element;
@@ -325,9 +325,8 @@ public final class MobilityReservationViewModel extends BaseViewModel {
             break;
         }
 
-        UpstreamOrder or = (UpstreamOrder)order;
         VibePoi vibePoi = null;
-        UpstreamOrderDetail rentalDetails = or != null ? or.getRentalDetails() : null;
+        UpstreamOrderDetail rentalDetails = order != null ? order.getRentalDetails() : null;
         MobilityReservationDetail mobilityReservation = null;
         if (rentalDetails instanceof MobilityReservationDetail) {
             mobilityReservation = ((MobilityReservationDetail)rentalDetails);
