@@ -12,7 +12,6 @@ import com.cyletec.utils.extensions.common.LiveDataKt;
 import com.cyletec.utils.impls.ApiResult;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -79,24 +78,23 @@ public final class MobilityPartnersViewModel extends BaseViewModel {
 
             public void onSuccess(List value) {
                 // Only keep the providers the user has opted in to
-                Collection optedIn = (Collection) (new ArrayList());
-                Iterator iterator = value.iterator();
+                List<UpstreamProviderInfo> optedIn = new ArrayList<>();
+                Iterator<UpstreamProviderInfo> iterator = value.iterator();
 
                 while (iterator.hasNext()) {
-                    Object provider = iterator.next();
+                    UpstreamProviderInfo provider = iterator.next();
                     if (MobilityPartnersViewModel.this.getBookingPref()
-                            .hasOptedIn(((UpstreamProviderInfo) provider).getName())) {
+                            .hasOptedIn(provider.getName())) {
                         optedIn.add(provider);
                     }
                 }
 
                 // If no provider is opted in, an empty list is still delivered as Success, not as
                 // Error.
-                List filtered = (List) optedIn;
                 MutableLiveData successPartners = LiveDataKt.asMutable(
                         MobilityPartnersViewModel.this.getPartners());
                 if (successPartners != null) {
-                    successPartners.postValue(new ApiResult.Success(filtered));
+                    successPartners.postValue(new ApiResult.Success(optedIn));
                 }
 
             }
