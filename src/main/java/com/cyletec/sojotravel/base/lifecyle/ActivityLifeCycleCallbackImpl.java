@@ -218,7 +218,7 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
                         // fragments nested inside them are not visited.
                         Iterable<Fragment> iterable = supportFragmentManager.getFragments();
                         Intrinsics.checkExpressionValueIsNotNull(iterable, "activity.supportFragmentManager.fragments");
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList<Fragment> activeFragments = new ArrayList<>();
                         Iterator<Fragment> fragmentIterator = iterable.iterator();
                         while (true) {
                             if (!fragmentIterator.hasNext()) {
@@ -235,15 +235,15 @@ public final class ActivityLifeCycleCallbackImpl implements Application.Activity
                                 isActive = false;
                             }
                             if (isActive) {
-                                arrayList.add(fragment);
+                                activeFragments.add(fragment);
                             }
                         }
                         // Forward the state to the active fragments that consume it
-                        Iterator consumerIterator = CollectionsKt.filterIsInstance(arrayList, ConsumedNetworkStateChanged.class)
+                        Iterator<ConsumedNetworkStateChanged> consumerIterator = CollectionsKt.filterIsInstance(activeFragments, ConsumedNetworkStateChanged.class)
                                 .iterator();
                         while (consumerIterator.hasNext()) {
                             ConsumedNetworkStateChanged fragmentConsumer =
-                                    (ConsumedNetworkStateChanged) consumerIterator.next();
+                                    consumerIterator.next();
                             Intrinsics.checkExpressionValueIsNotNull(enabled, "enabled");
                             fragmentConsumer.onNetworkStateChanged(enabled.booleanValue());
                         }
