@@ -43,15 +43,15 @@ public final class DeepLinkDecoder {
     private LatLng decodeLocationString(String locationPart) {
         try {
             List<Double> decodedLocationPart = new ArrayList<>();
-            Iterator numbers = StringsKt.split((CharSequence) locationPart, new String[]{","}, false, 0).iterator();
+            Iterator<String> numbers = StringsKt.split(locationPart, new String[]{","}, false, 0).iterator();
 
             while (numbers.hasNext()) {
-                String number = (String) numbers.next();
+                String number = numbers.next();
                 decodedLocationPart.add(Double.parseDouble(number));
             }
 
             if (decodedLocationPart.size() == 2) {
-                return new LatLng((Double) decodedLocationPart.get(0), (Double) decodedLocationPart.get(1));
+                return new LatLng(decodedLocationPart.get(0), decodedLocationPart.get(1));
             } else {
                 return null;
             }
