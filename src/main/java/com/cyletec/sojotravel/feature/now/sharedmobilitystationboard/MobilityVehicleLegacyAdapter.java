@@ -134,10 +134,10 @@ public final class MobilityVehicleLegacyAdapter extends RecyclerView.Adapter<Mob
     return this.mobilityStationColor;
   }
 
-  public final View inflate(ViewGroup $this$inflate, int layoutRes) {
-    Intrinsics.checkParameterIsNotNull($this$inflate, "$this$inflate");
+  public final View inflate(ViewGroup parent, int layoutRes) {
+    Intrinsics.checkParameterIsNotNull(parent, "$this$inflate");
     // Passing false keeps the row unattached, because RecyclerView adds it to the parent itself.
-    View v = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, false);
+    View v = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     Intrinsics.checkExpressionValueIsNotNull(v, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
     return v;
   }
