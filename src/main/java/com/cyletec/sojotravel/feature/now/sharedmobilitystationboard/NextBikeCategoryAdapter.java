@@ -105,9 +105,9 @@ public final class NextBikeCategoryAdapter extends RecyclerView.Adapter<NextBike
     return this.mobilityStationColor;
   }
 
-  public final View inflate(ViewGroup $this$inflate, int layoutRes) {
-    Intrinsics.checkParameterIsNotNull($this$inflate, "$this$inflate");
-    View v = LayoutInflater.from($this$inflate.getContext()).inflate(layoutRes, $this$inflate, false);
+  public final View inflate(ViewGroup parent, int layoutRes) {
+    Intrinsics.checkParameterIsNotNull(parent, "$this$inflate");
+    View v = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
     Intrinsics.checkExpressionValueIsNotNull(v, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
     return v;
   }
