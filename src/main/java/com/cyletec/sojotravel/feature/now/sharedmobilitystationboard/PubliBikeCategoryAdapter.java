@@ -156,13 +156,13 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
         this.hasNoAvailableVehicles = hasNoAvailableVehicles;
     }
 
-    public final View inflate(ViewGroup viewGroup, int layoutRes) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$inflate");
+    public final View inflate(ViewGroup parent, int layoutRes) {
+        Intrinsics.checkParameterIsNotNull(parent, "$this$inflate");
         // attachToRoot is false because the RecyclerView attaches the row itself; passing the
         // parent still applies the layout params of the XML root.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
-        return inflate;
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
+        return view;
     }
 
     public final class PubliBikeCategoryViewHolder extends RecyclerView.ViewHolder {
