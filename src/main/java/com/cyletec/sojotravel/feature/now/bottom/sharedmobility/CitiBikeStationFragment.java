@@ -57,17 +57,17 @@ public final class CitiBikeStationFragment extends SharedMobilityStationFragment
 
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment, androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_citi_bike_station_board, viewGroup, false);
-        View findViewById = inflate.findViewById(R.id.view_shadow);
-        setViewShadow(findViewById);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_citi_bike_station_board, viewGroup, false);
+        View viewShadow = view.findViewById(R.id.view_shadow);
+        setViewShadow(viewShadow);
+        return view;
     }
 
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment, androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        View findViewById = getView().findViewById(R.id.view_shadow);
-        setViewShadow(findViewById);
+        View viewShadow = getView().findViewById(R.id.view_shadow);
+        setViewShadow(viewShadow);
         // The header is set up before the content. With no station, only the header is filled and
         // the count labels keep their layout text.
         initHeader();
