@@ -58,15 +58,15 @@ public final class FallbackStationFragment extends SharedMobilityStationFragment
         if (servicePoint != null) {
             MobilityService mobilityService = servicePoint.getMobilityService();
             if (mobilityService != null) {
-                TextView textView = (TextView) getView().findViewById(R.id.tv_coming_soon);
-                textView.setText(getString(R.string.sharedmobility_board_fallback_coming_soon, mobilityService.getName()));
+                TextView comingSoonView = getView().findViewById(R.id.tv_coming_soon);
+                comingSoonView.setText(getString(R.string.sharedmobility_board_fallback_coming_soon, mobilityService.getName()));
             }
         }
         // The tint goes on the drawable fetched at the start of this method, so the booking button
         // always shows the disabled colour on this board.
         drawableCompat.setTint(ResourcesKt.getColorResource(R.color.colorTermsButtonDisabled));
-        TextView textView2 = (TextView) getView().findViewById(R.id.tv_booking_button);
-        textView2.setBackground(drawableCompat);
+        TextView bookingButton = getView().findViewById(R.id.tv_booking_button);
+        bookingButton.setBackground(drawableCompat);
     }
 
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment
@@ -77,10 +77,10 @@ public final class FallbackStationFragment extends SharedMobilityStationFragment
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment
     public void initHeader() {
         super.initHeader();
-        View findViewById = getView().findViewById(R.id.include_shared_mobility_header);
-        TextView textView = (TextView) findViewById.findViewById(R.id.tv_shared_mobility_station_name);
+        View header = getView().findViewById(R.id.include_shared_mobility_header);
+        TextView stationNameView = header.findViewById(R.id.tv_shared_mobility_station_name);
         // The station name set by the base header is cleared, so this board shows no name.
-        textView.setText("");
+        stationNameView.setText("");
     }
 
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment, androidx.fragment.app.Fragment
@@ -94,10 +94,10 @@ public final class FallbackStationFragment extends SharedMobilityStationFragment
 
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment, androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_fallback_station_board, viewGroup, false);
-        View findViewById = inflate.findViewById(R.id.view_shadow);
-        setViewShadow(findViewById);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_fallback_station_board, viewGroup, false);
+        View viewShadow = view.findViewById(R.id.view_shadow);
+        setViewShadow(viewShadow);
+        return view;
     }
 
     @Override // com.cyletec.sojotravel.feature.now.bottom.sharedmobility.SharedMobilityStationFragment, androidx.fragment.app.Fragment
