@@ -62,27 +62,27 @@ public final class AuthenticatedRequirementViewModel extends BaseViewModel {
             @Override
             public final void onChanged(Boolean it) {
                 MediatorLiveData mediatorLiveData = getAllRequirementGranted();
-                boolean z = true;
+                boolean allGranted = true;
                 // The other source's current value is read at this moment, and a null value counts
                 // as not granted.
                 if (! it || ! (isRegistered().getValue() != null ? isRegistered().getValue()
                         : false)) {
-                    z = false;
+                    allGranted = false;
                 }
                 // postValue delivers later on the main thread. If several posts happen before
                 // delivery, only the last one is seen.
-                mediatorLiveData.postValue(z);
+                mediatorLiveData.postValue(allGranted);
             }
         });
         allRequirementGranted.addSource(isRegistered, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean it) {
                 MediatorLiveData mediatorLiveData = getAllRequirementGranted();
-                boolean z = true;
+                boolean allGranted = true;
                 if (! it || ! (getLocationGranted().getValue() != null ? getLocationGranted().getValue() : false)) {
-                    z = false;
+                    allGranted = false;
                 }
-                mediatorLiveData.postValue(z);
+                mediatorLiveData.postValue(allGranted);
             }
         });
     }
@@ -90,7 +90,7 @@ public final class AuthenticatedRequirementViewModel extends BaseViewModel {
     public final void updateLocationPermissionState(boolean granted) {
         // If asMutable gives null, the update is skipped. setValue means this must be called on
         // the main thread.
-        MutableLiveData<Boolean> liveData = (MutableLiveData) LiveDataKt.asMutable(locationGranted);
+        MutableLiveData<Boolean> liveData = LiveDataKt.asMutable(locationGranted);
         if (liveData != null) {
             liveData.setValue(granted);
         }
