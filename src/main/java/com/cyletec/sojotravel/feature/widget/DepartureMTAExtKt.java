@@ -24,13 +24,13 @@ public final class DepartureMTAExtKt {
         VibeTransitDetails transitDetails;
         Intrinsics.checkParameterIsNotNull(departure, "$this$colorBackgroundServiceHeaderMTA");
         boolean isInThePast = DepartureKt.isInThePast(departure);
-        int i = R.color.colorSilver;
+        int colorResId = R.color.colorSilver;
         // Any departure in the past gets silver, whatever the service-color flag says. Only
         // upcoming departures reach the checks below.
         if ((isInThePast && DepartureKt.getShouldUseColorFromService(departure)) || DepartureKt.isInThePast(departure)) {
-            return ResourcesKt.getColorResource(i);
+            return ResourcesKt.getColorResource(colorResId);
         }
-        i = R.color.colorWhite;
+        colorResId = R.color.colorWhite;
         // The route color is used only when the flag is set, the transit details exist and a
         // parsed color comes back. Every other case falls back to white.
         if (DepartureKt.getShouldUseColorFromService(departure)) {
@@ -42,7 +42,7 @@ public final class DepartureMTAExtKt {
                 return num.intValue();
             }
         }
-        return ResourcesKt.getColorResource(i);
+        return ResourcesKt.getColorResource(colorResId);
     }
 
     /**
