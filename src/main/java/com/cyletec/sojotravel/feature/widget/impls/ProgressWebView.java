@@ -29,7 +29,7 @@ public final class ProgressWebView extends WebView {
 
         void onPageFinished(ProgressWebView progressWebView, String str);
 
-        void onPageLoading(ProgressWebView progressWebView, int i);
+        void onPageLoading(ProgressWebView progressWebView, int progress);
     }
 
     public final Delegate getDelegate() {
