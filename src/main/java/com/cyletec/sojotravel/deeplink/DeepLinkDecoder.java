@@ -76,26 +76,26 @@ public final class DeepLinkDecoder {
                     // "52.37,4.89".
                     usablePart = uri.toString();
                     usablePart = StringsKt.removePrefix(usablePart,
-                                             (CharSequence) GEO_SCHEME);
+                                             GEO_SCHEME);
                     String[] dirty = new String[]{"?" + ZOOM_PREFIX};
-                    return this.decodeUsablePart(StringsKt.split((CharSequence) usablePart, dirty, false, 0));
+                    return this.decodeUsablePart(StringsKt.split(usablePart, dirty, false, 0));
                 }
 
                 if (StringsKt.endsWith(usablePart, ")", false)) {
                     // Here "q=52.37,4.89(Home)" keeps "52.37,4.89", the text before "(".
                     usablePart = StringsKt.removePrefix(usablePart,
-                                             (CharSequence) LOCATION_PREFIX);
+                                             LOCATION_PREFIX);
                     String[] dirty = new String[]{"("};
-                    return this.decodeUsablePart(StringsKt.split((CharSequence) usablePart, dirty, false, 0));
+                    return this.decodeUsablePart(StringsKt.split(usablePart, dirty, false, 0));
                 }
 
                 // "q=52.37,4.89" becomes "52.37,4.89". A query without "q=" is left unchanged.
                 usablePart = StringsKt.removePrefix(usablePart,
-                                         (CharSequence) LOCATION_PREFIX);
+                                         LOCATION_PREFIX);
             } else {
                 usablePart = uri.toString();
                 usablePart = StringsKt.removePrefix(usablePart,
-                                         (CharSequence) GEO_SCHEME);
+                                         GEO_SCHEME);
             }
 
             return this.decodeLocationString(usablePart);
