@@ -127,11 +127,10 @@ public final class DepartureKt {
      */
     @NonNull
     public static String getTripId(@NonNull Departure departure) {
-        // Fallback order is the GTFS trip id, then the HAFAS reference, then the departure id. The
-        // casts throw if an attribute holds a non-String value.
-        String tripId = (String) departure.getAttributes().get("GTFS_TRIP_ID");
+        // Fallback order is the GTFS trip id, then the HAFAS reference, then the departure id.
+        String tripId = departure.getAttributes().get("GTFS_TRIP_ID");
         if (tripId == null) {
-            tripId = (String) departure.getAttributes().get("HAFAS_JOURNEY_DETAIL_REF_RESPONSE");
+            tripId = departure.getAttributes().get("HAFAS_JOURNEY_DETAIL_REF_RESPONSE");
         }
         if (tripId == null) {
             tripId = departure.getId();
