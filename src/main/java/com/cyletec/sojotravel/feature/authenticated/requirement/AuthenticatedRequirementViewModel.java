@@ -109,7 +109,7 @@ public final class AuthenticatedRequirementViewModel extends BaseViewModel {
     }
 
     public final void updateRegisteredState() {
-        @SuppressWarnings("unchecked") MutableLiveData<Boolean> mutable = (MutableLiveData<Boolean>) LiveDataKt.asMutable(isRegistered);
+        MutableLiveData<Boolean> mutable = LiveDataKt.asMutable(isRegistered);
 
         if (mutable != null) {
             // The registered flag is read from the SDK at call time. It is set on the main thread,
