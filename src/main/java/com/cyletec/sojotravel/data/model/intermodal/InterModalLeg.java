@@ -78,8 +78,7 @@ public abstract class InterModalLeg {
             legDetailInfo.append(", ");
             legDetailInfo.append(MeasurementExtKt.formatDistance(safeDistance, context));
         }
-        final String detailInfo = legDetailInfo.toString();
-        return detailInfo;
+        return legDetailInfo.toString();
     }
 
     /**
