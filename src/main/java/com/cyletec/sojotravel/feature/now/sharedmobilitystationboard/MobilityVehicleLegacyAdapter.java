@@ -96,22 +96,22 @@ public final class MobilityVehicleLegacyAdapter extends RecyclerView.Adapter<Mob
       Intrinsics.checkExpressionValueIsNotNull(tv_price3, "itemView.tv_price");
       TextViewKt.setTextStyle(tv_price3, Typeface.BOLD);
     } else {
-      TextView tv_price4;
+      TextView tv_price;
       int resId;
       Pricing it = category.getPricing();
       // If either the per-duration or the per-distance price is missing, the row shows the
       // no-prices message. Only when both are present does it say the category is unavailable.
       // Both cases use grey, normal-weight text.
       if ((it != null ? it.getPricePerDuration() : null) == null || (it != null ? it.getPricePerDistance() : null) == null) {
-        tv_price4 = itemView.findViewById(R.id.tv_price);
-        Intrinsics.checkExpressionValueIsNotNull(tv_price4, "itemView.tv_price");
+        tv_price = itemView.findViewById(R.id.tv_price);
+        Intrinsics.checkExpressionValueIsNotNull(tv_price, "itemView.tv_price");
         resId = R.string.sharedmobility_board_no_prices_message;
       } else {
-        tv_price4 = itemView.findViewById(R.id.tv_price);
-        Intrinsics.checkExpressionValueIsNotNull(tv_price4, "itemView.tv_price");
+        tv_price = itemView.findViewById(R.id.tv_price);
+        Intrinsics.checkExpressionValueIsNotNull(tv_price, "itemView.tv_price");
         resId = R.string.mobility_station_category_unavailable;
       }
-      tv_price4.setText(ResourcesKt.getString(resId));
+      tv_price.setText(ResourcesKt.getString(resId));
       ((TextView) itemView.findViewById(R.id.tv_price)).setTextColor(ResourcesKt.getColorResource(R.color.colorBoulder));
       TextView tv_price5 = itemView.findViewById(R.id.tv_price);
       Intrinsics.checkExpressionValueIsNotNull(tv_price5, "itemView.tv_price");
