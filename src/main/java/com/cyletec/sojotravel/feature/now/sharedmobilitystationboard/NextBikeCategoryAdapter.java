@@ -65,25 +65,25 @@ public final class NextBikeCategoryAdapter extends RecyclerView.Adapter<NextBike
         TextView tv_available_start_price2 = itemView.findViewById(R.id.tv_available_start_price);
         tv_available_start_price2.setTextColor(mobilityStationColor);
       } else {
-        TextView tv_unavailable_price2 = itemView.findViewById(R.id.tv_unavailable_price);
-        Intrinsics.checkExpressionValueIsNotNull(tv_unavailable_price2, "tv_unavailable_price");
-        tv_unavailable_price2.setVisibility(View.VISIBLE);
-        LinearLayout ll_available_price_container2 = itemView.findViewById(R.id.ll_available_price_container);
-        Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container2, "ll_available_price_container");
-        ll_available_price_container2.setVisibility(View.GONE);
+        TextView tv_unavailable_price = itemView.findViewById(R.id.tv_unavailable_price);
+        Intrinsics.checkExpressionValueIsNotNull(tv_unavailable_price, "tv_unavailable_price");
+        tv_unavailable_price.setVisibility(View.VISIBLE);
+        LinearLayout ll_available_price_container = itemView.findViewById(R.id.ll_available_price_container);
+        Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container, "ll_available_price_container");
+        ll_available_price_container.setVisibility(View.GONE);
       }
       // Applies only to rows that have pricing. The flag covers the whole adapter, so every such
       // row is set to 0.25 alpha.
-      LinearLayout ll_available_price_container3 = itemView.findViewById(R.id.ll_available_price_container);
-      Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container3, "ll_available_price_container");
-      ll_available_price_container3.setAlpha(hasNoAvailableVehicles ? 0.25f : 1f);
+      LinearLayout ll_available_price_container = itemView.findViewById(R.id.ll_available_price_container);
+      Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container, "ll_available_price_container");
+      ll_available_price_container.setAlpha(hasNoAvailableVehicles ? 0.25f : 1f);
     } else {
-      TextView tv_unavailable_price3 = itemView.findViewById(R.id.tv_unavailable_price);
-      Intrinsics.checkExpressionValueIsNotNull(tv_unavailable_price3, "tv_unavailable_price");
-      tv_unavailable_price3.setVisibility(View.VISIBLE);
-      LinearLayout ll_available_price_container4 = itemView.findViewById(R.id.ll_available_price_container);
-      Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container4, "ll_available_price_container");
-      ll_available_price_container4.setVisibility(View.GONE);
+      TextView tv_unavailable_price = itemView.findViewById(R.id.tv_unavailable_price);
+      Intrinsics.checkExpressionValueIsNotNull(tv_unavailable_price, "tv_unavailable_price");
+      tv_unavailable_price.setVisibility(View.VISIBLE);
+      LinearLayout ll_available_price_container = itemView.findViewById(R.id.ll_available_price_container);
+      Intrinsics.checkExpressionValueIsNotNull(ll_available_price_container, "ll_available_price_container");
+      ll_available_price_container.setVisibility(View.GONE);
     }
 
   }
