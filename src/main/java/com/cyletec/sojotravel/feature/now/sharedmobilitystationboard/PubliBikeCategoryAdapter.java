@@ -125,13 +125,13 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
             }
 
         } else {
-            TextView tvUnavailablePrice1 = itemView.findViewById(R.id.tv_unavailable_price);
-            Intrinsics.checkExpressionValueIsNotNull(tvUnavailablePrice1, "tv_unavailable_price");
-            tvUnavailablePrice1.setVisibility(View.VISIBLE);
+            TextView tvUnavailablePrice = itemView.findViewById(R.id.tv_unavailable_price);
+            Intrinsics.checkExpressionValueIsNotNull(tvUnavailablePrice, "tv_unavailable_price");
+            tvUnavailablePrice.setVisibility(View.VISIBLE);
 
-            LinearLayout llAvailablePriceContainer2 = itemView.findViewById(R.id.ll_available_price_container);
-            Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer2, "ll_available_price_container");
-            llAvailablePriceContainer2.setVisibility(View.GONE);
+            LinearLayout llAvailablePriceContainer = itemView.findViewById(R.id.ll_available_price_container);
+            Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer, "ll_available_price_container");
+            llAvailablePriceContainer.setVisibility(View.GONE);
         }
     }
 
