@@ -18,6 +18,7 @@ import com.cyletec.booking.exception.DrivingLicenseError
 import com.cyletec.booking.exception.NoSwissPassCard
 import com.cyletec.booking.feature.booking.BookingViewModel
 import com.cyletec.booking.feature.booking.reservation.MobilityViewModel
+import com.cyletec.booking.feature.payment.PaymentMenuActivity
 import com.cyletec.booking.feature.booking.reservation.dialog.ReservationConfirmDialog
 import com.cyletec.booking.feature.booking.subscription.SubscriptionActivity
 import com.cyletec.booking.feature.booking.userinfo.BookingUserInfoActivity
@@ -631,19 +632,20 @@ class MobilityStationFragment : SharedMobilityStationFragment(), ConsumedNetwork
     }
 
     /**
-     * Request codes: 12345 carries a payment option, 6969 repeats the reservation with the
-     * refreshed permission state, and REQUEST_CODE_UNLOCK_RESERVE_CAR (6970) reopens the station
-     * board. Any result other than RESULT_OK is ignored.
+     * Request codes: REQUEST_CODE_PAYMENT carries a payment option, REQUEST_CODE_RESERVE_CAR
+     * repeats the reservation with the refreshed permission state, and
+     * REQUEST_CODE_UNLOCK_RESERVE_CAR (6970) reopens the station board. Any result other than
+     * RESULT_OK is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 12345) {
+            if (requestCode == PaymentMenuActivity.REQUEST_CODE_PAYMENT) {
                 val option = data?.extras?.getParcelable<UpstreamPaymentOption>("KEY_DEF_OPTION")
                 if (option != null) {
                     bookingViewModel.updatePaymentOption(option)
                 }
-            } else if (requestCode == 6969) {
+            } else if (requestCode == MobilityViewModel.REQUEST_CODE_RESERVE_CAR) {
                 mobilityVM.reserve(requireContext().getAllRequirementAuthenticatedModeGranted())
             } else if (requestCode == REQUEST_CODE_UNLOCK_RESERVE_CAR) {
                 sharedMobilityStation?.let {
