@@ -425,13 +425,13 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
                 }
                 is ApiResult.Error -> {
                     dialogManager.hideLoading()
-                    // The first callback opens the payment menu under request code 12345.
+                    // The first callback opens the payment menu under REQUEST_CODE_PAYMENT.
                     // onActivityResult must handle the same number to apply the chosen default
                     // payment option.
                     StartRentalError.handleError(state.exception, requireContext(), {
                         startActivityForResult(
                             Intent(requireContext(), PaymentMenuActivity::class.java),
-                            12345
+                            PaymentMenuActivity.REQUEST_CODE_PAYMENT
                         )
                     }) {
                         backToHN()
@@ -579,7 +579,7 @@ class SharedVehicleFragment : BottomBaseFragment(), FragmentRefreshListener {
                     // This must match the request code used when PaymentMenuActivity is started
                     // from the StartRentalError handler. A missing or null "KEY_DEF_OPTION" extra
                     // leaves the payment option unchanged.
-                    12345 -> {
+                    PaymentMenuActivity.REQUEST_CODE_PAYMENT -> {
                         val defaultPayment = data?.extras?.getParcelable<Parcelable>(
                             "KEY_DEF_OPTION"
                         ) as UpstreamPaymentOption?
