@@ -440,7 +440,7 @@ public final class IntentHeaderItem extends ListItem {
 
     @Override
     public int getItemType() {
-        return 2;
+        return TYPE_SECTION;
     }
 
     public boolean isFakeIntent() {
