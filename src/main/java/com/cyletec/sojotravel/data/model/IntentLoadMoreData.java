@@ -7,10 +7,10 @@ import com.cyletec.core.data.model.ListItem;
  */
 public final class IntentLoadMoreData extends ListItem {
     /**
-     * Item type 0 marks the load-more row; the header row uses 2.
+     * TYPE_LOADING marks the load-more row; the header row uses TYPE_SECTION.
      */
     @Override
     public int getItemType() {
-        return 0;
+        return TYPE_LOADING;
     }
 }
