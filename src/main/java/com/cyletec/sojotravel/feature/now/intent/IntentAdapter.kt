@@ -52,7 +52,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
     }
 
     // Item type 1 marks journey intent rows
-    private fun getListIntentData() = items.filter { it.itemType == 1 }.filterIsInstance<IntentData>()
+    private fun getListIntentData() = items.filter { it.itemType == ListItem.TYPE_ITEM }.filterIsInstance<IntentData>()
 
     override fun populateIntents(items: List<ListItem>) {
         // Cleared so the header binds again with the new data, since binding skips it once this is
@@ -187,7 +187,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
                         predictItemCallBack?.apply {
                             // The index counts only journey rows and is taken at click time, so it
                             // reflects the current list. It is -1 if the item is gone.
-                            val index = items.filter { it.itemType == 1 }.indexOf(data)
+                            val index = items.filter { it.itemType == ListItem.TYPE_ITEM }.indexOf(data)
                             onIntentClicked(data, index)
                         }
                     }
@@ -199,7 +199,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
                 holder.itemView.setOnClickListener {
                     onCheckDebounce {
                         predictItemCallBack?.apply {
-                            val index = items.filter { it.itemType == 1 }.indexOf(data)
+                            val index = items.filter { it.itemType == ListItem.TYPE_ITEM }.indexOf(data)
                             onIntentClicked(data, index)
                         }
                     }
@@ -229,7 +229,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             // journey intent
-            1 -> {
+            ListItem.TYPE_ITEM -> {
                 if (isNewJourneyPlanner) {
                     NewJourneyOverviewViewHolder(parent)
                 } else {
@@ -237,15 +237,15 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
                 }
             }
             // loading more
-            0 -> LoadingMoreViewHolder(parent.inflateChild(R.layout.item_loading_more))
+            ListItem.TYPE_LOADING -> LoadingMoreViewHolder(parent.inflateChild(R.layout.item_loading_more))
             // intent header with disruptions
-            2 -> JourneyHeaderItemViewHolder(parent.inflateChild(R.layout.layout_journey_disruption))
+            ListItem.TYPE_SECTION -> JourneyHeaderItemViewHolder(parent.inflateChild(R.layout.layout_journey_disruption))
             // high occupancy banner
-            7 -> HighOccupancyViewHolder(parent, getIntentHeaderItem(), predictItemCallBack)
+            ListItem.TYPE_HIGH_OCCUPANCY_BANNER -> HighOccupancyViewHolder(parent, getIntentHeaderItem(), predictItemCallBack)
             // gift nudge
-            8 -> GiftViewHolder(parent)
+            ListItem.TYPE_GIFT_BANNER -> GiftViewHolder(parent)
             // voucher nudge
-            10 -> VoucherNudgeViewHolder(parent.inflateChild(R.layout.layout_voucher_nudge))
+            ListItem.TYPE_NUDGE -> VoucherNudgeViewHolder(parent.inflateChild(R.layout.layout_voucher_nudge))
             else -> super.onCreateViewHolder(parent, viewType)
         }
 
