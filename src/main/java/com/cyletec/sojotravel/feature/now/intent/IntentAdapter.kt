@@ -43,15 +43,14 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
     fun updateVoucherNudgeItem(item: NudgeItem?) {
         if (items.isEmpty())
             return
-        val temp = items
-            .filterNot { item -> item is VoucherNudge }
+        val updatedItems = items
+            .filterNot { it is VoucherNudge }
             .toMutableList()
         if (item != null)
-            temp.add(0, VoucherNudge(item))
-        updateItems(temp)
+            updatedItems.add(0, VoucherNudge(item))
+        updateItems(updatedItems)
     }
 
-    // Item type 1 marks journey intent rows
     private fun getListIntentData() = items.filter { it.itemType == ListItem.TYPE_ITEM }.filterIsInstance<IntentData>()
 
     override fun populateIntents(items: List<ListItem>) {
@@ -162,7 +161,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
         list.firstOrNull { it.giftNudgeData != null }?.giftNudgeData
 
     private fun processIntentData(newData: List<IntentData>): List<IntentData> {
-        val temp = mutableListOf<IntentData>()
+        val keptData = mutableListOf<IntentData>()
         val intentList = getListIntentData().map { it.journey }
         // Kept journeys follow the order returned by applySorting, not the input order.
         val appletIntentList = newData.map { it.journey }.applySorting()
@@ -171,10 +170,10 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
             // differs.
             if (!intentList.any { intent -> intent.isSameJourneyByTransitLeg(it) }) {
                 // Each sorted journey is mapped back to the first input item with the same id.
-                newData.firstOrNull { item -> item.journey.id == it.id }?.let { match -> temp.add(match) }
+                newData.firstOrNull { item -> item.journey.id == it.id }?.let { match -> keptData.add(match) }
             }
         }
-        return temp
+        return keptData
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
