@@ -9,18 +9,18 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Comparator;
 
 /**
- * Breaks ties only: it runs only when $this_thenBy returns 0, and then ranks by ascending price.
+ * Breaks ties only: it runs only when firstComparator returns 0, and then ranks by ascending price.
  */
 public final class MobilityVehicleLegacyAdapter$getSortedList$$inlined$thenBy$1<T> implements Comparator<T> {
-  final Comparator $this_thenBy;
+  final Comparator firstComparator;
 
-  public MobilityVehicleLegacyAdapter$getSortedList$$inlined$thenBy$1(Comparator $receiver) {
-    this.$this_thenBy = $receiver;
+  public MobilityVehicleLegacyAdapter$getSortedList$$inlined$thenBy$1(Comparator firstComparator) {
+    this.firstComparator = firstComparator;
   }
 
   @Override
   public final int compare(T a, T b) {
-    int previousCompare = this.$this_thenBy.compare(a, b);
+    int previousCompare = this.firstComparator.compare(a, b);
     if (previousCompare != 0) {
       return previousCompare;
     }
