@@ -131,7 +131,7 @@ public final class MobilityReservationViewModel extends BaseViewModel {
     private void updateNudgeInfo(@Nullable UpstreamOrder nudge) {
         // Records whether a value was posted. If it is still null at the end, the fallback posts
         // null.
-        Unit unit = null;
+        Unit posted = null;
         if (nudge != null) {
             UpstreamOrderDetail rentalDetails = nudge.getRentalDetails();
             MobilityReservationDetail mobilityReservation = null;
@@ -151,20 +151,20 @@ public final class MobilityReservationViewModel extends BaseViewModel {
                     MutableLiveData nudgeMutable = LiveDataKt.asMutable(nudgeInfo);
                     if (nudgeMutable != null) {
                         nudgeMutable.postValue(new ReservationNudge(nudge.getOrderId(), startDate, endDate));
-                        unit = Unit.INSTANCE;
+                        posted = Unit.INSTANCE;
                     }
                 }
                 else {
                     MutableLiveData nudgeMutable = LiveDataKt.asMutable(nudgeInfo);
                     if (nudgeMutable != null) {
                         nudgeMutable.postValue(null);
-                        unit = Unit.INSTANCE;
+                        posted = Unit.INSTANCE;
                     }
                 }
             }
         }
 
-        if (unit == null) {
+        if (posted == null) {
             MutableLiveData nudgeMutable = LiveDataKt.asMutable(nudgeInfo);
             if (nudgeMutable != null) {
                 nudgeMutable.postValue(null);
