@@ -179,8 +179,8 @@ class JANudgeItem(val nudgeItem: AssistanceNudgeItem, val resources: Resources) 
     }
 
     private fun configureStartAssistanceNudge(transitLeg: VibeLeg) {
-        // With hf true, extraWalkInfo is empty and the departure time is never prefixed.
-        val hf = nudgeItem.journey.frequencyInfo?.frequencyType == VibeFrequency.HIGH
+        // For a high-frequency journey, extraWalkInfo is empty and the departure time is never prefixed.
+        val isHighFrequency = nudgeItem.journey.frequencyInfo?.frequencyType == VibeFrequency.HIGH
         titleText = SpannableString(
             resources.getString(
                 R.string.assistance_nudge_start_journey_hf_title,
@@ -191,11 +191,11 @@ class JANudgeItem(val nudgeItem: AssistanceNudgeItem, val resources: Resources) 
         // bodyText is assigned only if the journey has at least one leg.
         nudgeItem.journey.legs.firstOrNull()?.let { firstLeg ->
             val extraWalkInfo =
-                if (firstLeg.transitMode == ModeOfTransport.WALKING && !hf)
+                if (firstLeg.transitMode == ModeOfTransport.WALKING && !isHighFrequency)
                     "${ TimestampHelper.formatTime(firstLeg.departureTimestamp) } "
                 else ""
             val walkAssist = walkAssistance(transitLeg, transitLeg.departurePoi)
-            val transitAssist = transitAssistance(transitLeg, hf)
+            val transitAssist = transitAssistance(transitLeg, isHighFrequency)
             bodyText = SpannableString(
                 """
                     $extraWalkInfo$walkAssist
