@@ -873,8 +873,8 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
                 // a fraction of the button size. For example, starts of 24 and 16 with size 48
                 // give 8 / 48 ≈ 0.17.
                 val constantWidth = context.getDimensionPixel(R.dimen.hamburger_button_start) - context.getDimensionPixel(R.dimen.back_button_start)
-                val fl = constantWidth.toFloat() / context.getDimensionPixel(R.dimen.hamburger_button_size)
-                addTranslate(iv_menu, -fl)
+                val translateFraction = constantWidth.toFloat() / context.getDimensionPixel(R.dimen.hamburger_button_size)
+                addTranslate(iv_menu, -translateFraction)
                 play {
                     // The page switch to NOW runs from play, after the translate animation has
                     // been set up.
