@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.location.Location
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Rational
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -421,7 +422,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
 
     override fun onAppForeground() {
         val shouldResumeMap = nowViewModel.currentNowState.isHereAndNowState() &&
-                System.currentTimeMillis() - timePutAppToBackground > 60000 && timePutAppToBackground != 0L
+                System.currentTimeMillis() - timePutAppToBackground > DateUtils.MINUTE_IN_MILLIS && timePutAppToBackground != 0L
         if (shouldResumeMap) {
             // The stamp is cleared so one background period triggers at most one map resume.
             timePutAppToBackground = 0L
