@@ -27,7 +27,7 @@ public final class NavigationEntryHeaderView extends FrameLayout {
                 R.styleable.NavigationEntryHeaderView,
                 0, 0);
         try {
-            String title = attributes.getString(0);
+            String title = attributes.getString(R.styleable.NavigationEntryHeaderView_nehv_text);
             if (title != null) {
                 ((TextView) findViewById(R.id.text_title)).setText(title);
                 ((TextView) findViewById(R.id.text_title)).setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public final class NavigationEntryHeaderView extends FrameLayout {
 
             // -1 marks an unset colour. An explicit colour equal to 0xFFFFFFFF reads as -1 as
             // well, so it also leaves the layout's text colour in place.
-            int textColor = attributes.getColor(1, -1);
+            int textColor = attributes.getColor(R.styleable.NavigationEntryHeaderView_nehv_textColor, -1);
             if (textColor != -1) {
                 ((TextView) findViewById(R.id.text_title)).setTextColor(textColor);
             }
