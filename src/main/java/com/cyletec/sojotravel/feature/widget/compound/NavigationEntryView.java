@@ -46,9 +46,7 @@ public final class NavigationEntryView extends FrameLayout {
                 R.styleable.NavigationEntryView,
                 0, 0);
         try {
-            // Indices are positions in R.styleable.NavigationEntryView and must follow that
-            // styleable's attribute order.
-            final Integer navigationIconId = TypeArrayKt.getResourceIdOrNull(attributes, 1);
+            final Integer navigationIconId = TypeArrayKt.getResourceIdOrNull(attributes, R.styleable.NavigationEntryView_nev_icon);
             if (navigationIconId != null) {
                 ((ImageView) findViewById(R.id.iv_icon)).setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(R.id.iv_icon)).setImageResource(navigationIconId);
@@ -56,14 +54,14 @@ public final class NavigationEntryView extends FrameLayout {
                 ((ImageView) findViewById(R.id.iv_icon)).setVisibility(View.GONE);
             }
 
-            final String title = attributes.getString(7);
+            final String title = attributes.getString(R.styleable.NavigationEntryView_nev_title);
             if (title == null || StringsKt.isBlank(title)) {
                 ((TextView) findViewById(R.id.ctv_nav_title)).setVisibility(View.GONE);
             } else {
                 setTitle(title);
             }
 
-            final String subTitle = attributes.getString(6);
+            final String subTitle = attributes.getString(R.styleable.NavigationEntryView_nev_subTitle);
             if (subTitle == null || StringsKt.isBlank(subTitle)) {
                 ((TextView) findViewById(R.id.ctv_nav_sub_title)).setVisibility(View.GONE);
             } else {
@@ -72,23 +70,23 @@ public final class NavigationEntryView extends FrameLayout {
 
             // Read as a resource id and resolved through ContextCompat, so this attribute must
             // reference a colour resource, not hold a literal colour.
-            final Integer tintColor = TypeArrayKt.getResourceIdOrNull(attributes, 2);
+            final Integer tintColor = TypeArrayKt.getResourceIdOrNull(attributes, R.styleable.NavigationEntryView_nev_iconTint);
             if (tintColor != null) {
                 ((ImageView) findViewById(R.id.iv_icon)).setColorFilter(ContextCompat.getColor(context, tintColor));
             }
 
-            final Integer titleTextViewColor = TypeArrayKt.getResourceIdOrNull(attributes, 8);
+            final Integer titleTextViewColor = TypeArrayKt.getResourceIdOrNull(attributes, R.styleable.NavigationEntryView_nev_titleColor);
             if (titleTextViewColor != null) {
                 ((TextView) findViewById(R.id.ctv_nav_title)).setTextColor(ContextCompat.getColor(context, titleTextViewColor));
             }
 
             // Must be read before updateBadgeCount, which does nothing while showBadge is false.
-            showBadge = attributes.getBoolean(5, false);
+            showBadge = attributes.getBoolean(R.styleable.NavigationEntryView_nev_showBadge, false);
 
-            updateBadgeCount(attributes.getInt(0, 0));
+            updateBadgeCount(attributes.getInt(R.styleable.NavigationEntryView_nev_badgeCount, 0));
 
             // The default of -1 maps to NO_ANIM, which hides the trailing icon.
-            setNavigationType(attributes.getInt(4, -1));
+            setNavigationType(attributes.getInt(R.styleable.NavigationEntryView_nev_navigationType, -1));
         } finally {
             attributes.recycle();
         }
