@@ -41,18 +41,16 @@ public final class NavigationInfoEntryView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_navigation_info_item, this);
 
-        // Indices are positions in R.styleable.NavigationInfoEntryView and must follow that
-        // styleable's attribute order.
         final TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NavigationInfoEntryView, 0, 0);
         try {
-            final String title = attributes.getString(4);
+            final String title = attributes.getString(R.styleable.NavigationInfoEntryView_nie_title);
             if (title == null || StringsKt.isBlank(title)) {
                 ((TextView) findViewById(R.id.ctv_nav_title)).setVisibility(View.GONE);
             } else {
                 setTitle(title);
             }
 
-            final String content = attributes.getString(0);
+            final String content = attributes.getString(R.styleable.NavigationInfoEntryView_nie_content);
             if (content == null || StringsKt.isBlank(content)) {
                 ((TextView) findViewById(R.id.ctv_nav_content)).setVisibility(View.GONE);
             } else {
@@ -60,14 +58,14 @@ public final class NavigationInfoEntryView extends FrameLayout {
             }
             // Loading defaults to true, so without the attribute the view starts disabled and
             // shows the spinner.
-            setLoading(attributes.getBoolean(1, true));
+            setLoading(attributes.getBoolean(R.styleable.NavigationInfoEntryView_nie_loading, true));
             // Must run after setLoading. With loading false, setLoading makes the icon visible,
             // and NO_ANIM must hide it again afterwards.
-            setNavigationType(attributes.getInt(2, -1));
+            setNavigationType(attributes.getInt(R.styleable.NavigationInfoEntryView_nie_navigationType, -1));
 
             // Unlike NavigationEntryView, this attribute is read as a colour value and applied
             // directly.
-            final Integer navIconTintColor = TypeArrayKt.getColorOrNull(attributes, 3);
+            final Integer navIconTintColor = TypeArrayKt.getColorOrNull(attributes, R.styleable.NavigationInfoEntryView_nie_navigationTypeTint);
             if (navIconTintColor != null) {
                 ((ImageView) findViewById(R.id.image_nav_type_icon)).setColorFilter(navIconTintColor);
             }
