@@ -43,7 +43,7 @@ public final class NavigationSwitchEntryView extends FrameLayout implements Chec
         try {
             // A missing icon attribute hides the image with GONE, so it takes no layout space
             // instead of leaving an empty slot.
-            Integer iconRes = TypeArrayKt.getResourceIdOrNull(attributes, 1);
+            Integer iconRes = TypeArrayKt.getResourceIdOrNull(attributes, R.styleable.NavigationSwitchEntryView_nse_icon);
             if (iconRes != null) {
                 ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
                 iv_icon.setVisibility(VISIBLE);
@@ -53,17 +53,17 @@ public final class NavigationSwitchEntryView extends FrameLayout implements Chec
                 iv_icon.setVisibility(GONE);
             }
 
-            ColorStateList titleTextColor = attributes.getColorStateList(5);
+            ColorStateList titleTextColor = attributes.getColorStateList(R.styleable.NavigationSwitchEntryView_nse_titleColor);
             if (titleTextColor != null) {
                 ((CheckedTextView) findViewById(R.id.ctv_nav_title)).setTextColor(titleTextColor);
             }
 
-            ColorStateList subTitleTextColor = attributes.getColorStateList(3);
+            ColorStateList subTitleTextColor = attributes.getColorStateList(R.styleable.NavigationSwitchEntryView_nse_subTitleColor);
             if (subTitleTextColor != null) {
                 ((CheckedTextView) findViewById(R.id.ctv_nav_sub_title)).setTextColor(subTitleTextColor);
             }
 
-            String title = attributes.getString(4);
+            String title = attributes.getString(R.styleable.NavigationSwitchEntryView_nse_title);
             if (title != null) {
                 CheckedTextView ctv_nav_title = (CheckedTextView) findViewById(R.id.ctv_nav_title);
                 ctv_nav_title.setText(title);
@@ -74,7 +74,7 @@ public final class NavigationSwitchEntryView extends FrameLayout implements Chec
                 ctv_nav_title.setVisibility(GONE);
             }
 
-            String subTitle = attributes.getString(2);
+            String subTitle = attributes.getString(R.styleable.NavigationSwitchEntryView_nse_subTitle);
             if (subTitle != null) {
                 CheckedTextView ctv_nav_sub_title = (CheckedTextView) findViewById(R.id.ctv_nav_sub_title);
                 ctv_nav_sub_title.setText(subTitle);
@@ -88,7 +88,7 @@ public final class NavigationSwitchEntryView extends FrameLayout implements Chec
             // Runs after the switch listener is attached. Syncing the inner Switch calls back into
             // setChecked with the same value, which stops at the equality check. No outside
             // listener is set yet, so nothing is notified.
-            setChecked(attributes.getBoolean(0, false));
+            setChecked(attributes.getBoolean(R.styleable.NavigationSwitchEntryView_nse_checked, false));
         } finally {
             // Recycled in finally so the TypedArray is returned even if an attribute lookup
             // throws.
