@@ -71,7 +71,7 @@ public final class ProgressWebView extends WebView {
                 attrs, R.styleable.ProgressWebView, 0, 0);
         try {
             // 0 is returned when the attribute is absent.
-            int pbViewId = attributes.getResourceId(0, 0);
+            int pbViewId = attributes.getResourceId(R.styleable.ProgressWebView_pwv_progressBar, 0);
             if (pbViewId != 0) {
                 this.pbViewId = Integer.valueOf(pbViewId);
             }
