@@ -3,6 +3,7 @@ package com.cyletec.sojotravel.feature.assistance.card.cardpager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 import com.cyletec.assistance.models.CardDataItem
 import com.cyletec.assistance.models.CardsDataModel
@@ -137,7 +138,7 @@ internal class CardPageAdapter(
         } as Fragment
 
     // always recreate pages when the data set changes
-    override fun getItemPosition(obj: Any): Int = -2
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
 
     /**
      * This returns null when there is no model or the item is absent, since indexOf gives -1 in
