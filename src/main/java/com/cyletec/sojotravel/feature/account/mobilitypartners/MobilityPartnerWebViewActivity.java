@@ -71,7 +71,7 @@ public final class MobilityPartnerWebViewActivity extends BaseActivity
         }
 
         this.faqUrl = url;
-        SojoCustomToolbar toolbar = (SojoCustomToolbar) this.findViewById(R.id.toolbar_mobility_provider);
+        SojoCustomToolbar toolbar = this.findViewById(R.id.toolbar_mobility_provider);
         Intent titleIntent = this.getIntent();
         Bundle titleExtras = titleIntent.getExtras();
         String title;
@@ -90,7 +90,7 @@ public final class MobilityPartnerWebViewActivity extends BaseActivity
         }
 
         toolbar.setTitle(toolbarTitle);
-        WebView webView = (WebView) this.findViewById(R.id.wv_content_faq);
+        WebView webView = this.findViewById(R.id.wv_content_faq);
         // Passing true also clears the disk cache, so each open fetches fresh content.
         webView.clearCache(true);
         WebSettings settings = webView.getSettings();
