@@ -148,13 +148,13 @@ public final class CardHostFragment extends BottomBaseFragment {
     }
 
     private final void initViewPager() {
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         FragmentManager childFragmentManager = getChildFragmentManager();
         this.cardPageAdapter = new CardPageAdapter(childFragmentManager);
         lockableViewPager.setAdapter(this.cardPageAdapter);
         lockableViewPager.addOnPageChangeListener(this.simpleOnPageChangeListener);
-        CardPageIndicatorView cardPageIndicatorView = (CardPageIndicatorView) getView().findViewById(R.id.page_indicator);
-        LockableViewPager lockableViewPager2 = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        CardPageIndicatorView cardPageIndicatorView = getView().findViewById(R.id.page_indicator);
+        LockableViewPager lockableViewPager2 = getView().findViewById(R.id.vp_content);
         cardPageIndicatorView.attachWithViewPager(lockableViewPager2);
     }
 
@@ -195,14 +195,14 @@ public final class CardHostFragment extends BottomBaseFragment {
                     // reload while the sheet is expanded.
                     CardHostFragment.this.cardPageAdapter.onShowExpandedHeaderBackground(CardHostFragment.this.hasSetExpandedBg, index);
                     CardHostFragment.this.cardPageAdapter.setUpBottomSheetController(getBottomSheetStateController());
-                    LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+                    LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
                     // Keeps at most 4 pages alive beside the current one. For example, 2 cards
                     // give a limit of 2 and 10 cards give 4.
                     lockableViewPager.setOffscreenPageLimit(Math.min(MAX_THRESHOLD_NUM_CARD_PAGE, holder.getSize()));
                 } else {
-                    CardPageIndicatorView cardPageIndicatorView = (CardPageIndicatorView) getView().findViewById(R.id.page_indicator);
+                    CardPageIndicatorView cardPageIndicatorView = getView().findViewById(R.id.page_indicator);
                     List<VibeLeg> vibeLegs = holder.getVibeLegs();
-                    LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+                    LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
                     cardPageIndicatorView.populateIndicator(vibeLegs, lockableViewPager.getCurrentItem());
                 }
                 return Unit.INSTANCE;
@@ -232,7 +232,7 @@ public final class CardHostFragment extends BottomBaseFragment {
     @Override
     public boolean getCanGoBack() {
         CardPageAdapter cardPageAdapter = this.cardPageAdapter;
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         CardPageAdapter.CardPagerFragment safeGetItem = cardPageAdapter.safeGetItem(lockableViewPager.getCurrentItem());
         ConsumeBackPressed consumeBackPressed = (ConsumeBackPressed) (!(safeGetItem instanceof ConsumeBackPressed) ? null : safeGetItem);
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
@@ -267,7 +267,7 @@ public final class CardHostFragment extends BottomBaseFragment {
     public Boolean onBackPressed() {
         boolean consumed;
         CardPageAdapter cardPageAdapter = this.cardPageAdapter;
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         CardPageAdapter.CardPagerFragment safeGetItem = cardPageAdapter.safeGetItem(lockableViewPager.getCurrentItem());
         ConsumeBackPressed consumeBackPressed = (ConsumeBackPressed) (!(safeGetItem instanceof ConsumeBackPressed) ? null : safeGetItem);
         if (consumeBackPressed != null && consumeBackPressed.getCanGoBack()) {
@@ -296,29 +296,29 @@ public final class CardHostFragment extends BottomBaseFragment {
         if (slideOffset > 0.98f) {
             alpha = 1.0f - ((slideOffset - 0.98f) / (1.0f - 0.98f));
         }
-        CardPageIndicatorView cardPageIndicatorView = (CardPageIndicatorView) getView().findViewById(R.id.page_indicator);
+        CardPageIndicatorView cardPageIndicatorView = getView().findViewById(R.id.page_indicator);
         cardPageIndicatorView.setAlpha(alpha);
         // hasSetExpandedBg makes the header swap once per crossing of 0.9 instead of on every
         // slide event.
         if (slideOffset >= 0.9d) {
             if (!this.hasSetExpandedBg) {
                 this.hasSetExpandedBg = true;
-                ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+                ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
                 constraintLayout.setBackground(getExpandedHeaderBackground());
                 CardPageAdapter cardPageAdapter = this.cardPageAdapter;
                 // Read after the flag is set, so the adapter receives true here and false in the
                 // branch below.
                 boolean expanded = this.hasSetExpandedBg;
-                LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+                LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
                 cardPageAdapter.onShowExpandedHeaderBackground(expanded, lockableViewPager.getCurrentItem());
             }
         } else if (this.hasSetExpandedBg) {
             this.hasSetExpandedBg = false;
-            ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+            ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
             constraintLayout.setBackground(getDefaultHeaderBackground());
             CardPageAdapter cardPageAdapter = this.cardPageAdapter;
             boolean expanded = this.hasSetExpandedBg;
-            LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+            LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
             cardPageAdapter.onShowExpandedHeaderBackground(expanded, lockableViewPager.getCurrentItem());
         }
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
@@ -328,15 +328,15 @@ public final class CardHostFragment extends BottomBaseFragment {
                 && (bottomHostBehavior = bottomSheetStateController.getBottomHostBehavior()) != null) {
             viewHeightFromBottom = bottomHostBehavior.getViewHeightFromBottom();
         } else {
-            ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+            ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
             viewHeightFromBottom = constraintLayout.getHeight();
         }
-        ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+        ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
         // Space below the title bar. For example, 800 px from the bottom with a 120 px bar gives
         // 680. Without a behavior the fallback is the bar's own height, so the result is 0.
         int height = viewHeightFromBottom - constraintLayout.getHeight();
         CardPageAdapter cardPageAdapter = this.cardPageAdapter;
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         int currentItem = lockableViewPager.getCurrentItem();
         cardPageAdapter.onBottomSheetSlide(slideOffset, currentItem, height);
     }
@@ -350,7 +350,7 @@ public final class CardHostFragment extends BottomBaseFragment {
             ((LockableViewPager) getView().findViewById(R.id.vp_content)).setSwipeLocked(false);
         }
         CardPageAdapter cardPageAdapter = this.cardPageAdapter;
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         cardPageAdapter.onBottomSheetStateChanged(state, lockableViewPager.getCurrentItem());
     }
 
