@@ -52,10 +52,10 @@ public final class DisruptionExplanationDialogFragment extends DialogDaggerFragm
     private final void initViews() {
         String appName = getString(R.string.general_app_title);
         Intrinsics.checkExpressionValueIsNotNull(appName, "getString(R.string.general_app_title)");
-        TextView tv_disruption_alert_dialog_title = (TextView) getView().findViewById(R.id.tv_disruption_alert_dialog_title);
+        TextView tv_disruption_alert_dialog_title = getView().findViewById(R.id.tv_disruption_alert_dialog_title);
         Intrinsics.checkExpressionValueIsNotNull(tv_disruption_alert_dialog_title, "tv_disruption_alert_dialog_title");
         tv_disruption_alert_dialog_title.setText(getString(R.string.disruption_alert_dialog_title, new Object[]{appName}));
-        TextView tv_disruption_alert_dialog_desc = (TextView) getView().findViewById(R.id.tv_disruption_alert_dialog_desc);
+        TextView tv_disruption_alert_dialog_desc = getView().findViewById(R.id.tv_disruption_alert_dialog_desc);
         Intrinsics.checkExpressionValueIsNotNull(tv_disruption_alert_dialog_desc, "tv_disruption_alert_dialog_desc");
         tv_disruption_alert_dialog_desc.setText(getString(R.string.disruption_alert_dialog_description, new Object[]{appName}));
         ((Button) getView().findViewById(R.id.btn_close_dialog)).setOnClickListener(new View.OnClickListener() {
