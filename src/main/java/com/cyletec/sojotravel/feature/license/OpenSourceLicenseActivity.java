@@ -21,14 +21,14 @@ public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity
      */
     private final void setUpWebView() {
         try {
-            WebView webView = (WebView) findViewById(R.id.wv_licenses);
+            WebView webView = findViewById(R.id.wv_licenses);
             Intrinsics.checkExpressionValueIsNotNull(webView, "wv_licenses");
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     Intrinsics.checkParameterIsNotNull(view, "view");
                     Intrinsics.checkParameterIsNotNull(url, "url");
-                    ProgressBar progressBar = (ProgressBar) OpenSourceLicenseActivity.this.findViewById(R.id.pb_loading);
+                    ProgressBar progressBar = OpenSourceLicenseActivity.this.findViewById(R.id.pb_loading);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "pb_loading");
                     // GONE, unlike INVISIBLE, also stops the bar taking up layout space.
                     progressBar.setVisibility(View.GONE);
