@@ -54,7 +54,7 @@ public final class LivetickerActivity extends AuthenticatedDaggerActivity implem
         if (this.livetickerUrl == null) {
             this.livetickerUrl = getString(R.string.url_liveticker);
         }
-        WebView webView = (WebView) findViewById(R.id.wv_content_liveticker);
+        WebView webView = findViewById(R.id.wv_content_liveticker);
         // Passing true also drops disk-cached files, so each opening fetches the page again.
         webView.clearCache(true);
         WebSettings settings = webView.getSettings();
