@@ -46,7 +46,7 @@ public final class FallbackStationFragment extends SharedMobilityStationFragment
         }
         TariffCategory tariffCategory = CollectionsKt.firstOrNull(list);
         if (tariffCategory != null) {
-            ImageView imageView = (ImageView) getView().findViewById(R.id.iv_category);
+            ImageView imageView = getView().findViewById(R.id.iv_category);
             // If the icon fails to load, the no-bike image is shown instead.
             Glide.with(imageView.getContext()).load(tariffCategory.getIcon())
                     .apply(new RequestOptions().error(R.drawable.icon_sharedmobility_nobikeimg))
