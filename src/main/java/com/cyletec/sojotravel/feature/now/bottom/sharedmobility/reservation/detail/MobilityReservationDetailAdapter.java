@@ -62,10 +62,10 @@ public final class MobilityReservationDetailAdapter extends RecyclerView.Adapter
             Intrinsics.checkNotNullParameter(field, "field");
             // Views are looked up on each bind rather than held by the holder, so ids must exist
             // in item_mobility_reservation_detail.
-            TextView tv_field_name = (TextView) this.itemView.findViewById(R.id.tv_field_name);
+            TextView tv_field_name = this.itemView.findViewById(R.id.tv_field_name);
             Intrinsics.checkNotNullExpressionValue(tv_field_name, "itemView.tv_field_name");
             tv_field_name.setText(field.getFirst());
-            TextView tv_field_value = (TextView) this.itemView.findViewById(R.id.tv_field_value);
+            TextView tv_field_value = this.itemView.findViewById(R.id.tv_field_value);
             Intrinsics.checkNotNullExpressionValue(tv_field_value, "itemView.tv_field_value");
             tv_field_value.setText(field.getSecond());
         }
