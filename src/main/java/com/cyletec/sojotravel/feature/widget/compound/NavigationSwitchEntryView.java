@@ -45,11 +45,11 @@ public final class NavigationSwitchEntryView extends FrameLayout implements Chec
             // instead of leaving an empty slot.
             Integer iconRes = TypeArrayKt.getResourceIdOrNull(attributes, R.styleable.NavigationSwitchEntryView_nse_icon);
             if (iconRes != null) {
-                ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
+                ImageView iv_icon = findViewById(R.id.iv_icon);
                 iv_icon.setVisibility(VISIBLE);
                 ((ImageView) findViewById(R.id.iv_icon)).setImageResource(iconRes);
             } else {
-                ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
+                ImageView iv_icon = findViewById(R.id.iv_icon);
                 iv_icon.setVisibility(GONE);
             }
 
@@ -65,23 +65,23 @@ public final class NavigationSwitchEntryView extends FrameLayout implements Chec
 
             String title = attributes.getString(R.styleable.NavigationSwitchEntryView_nse_title);
             if (title != null) {
-                CheckedTextView ctv_nav_title = (CheckedTextView) findViewById(R.id.ctv_nav_title);
+                CheckedTextView ctv_nav_title = findViewById(R.id.ctv_nav_title);
                 ctv_nav_title.setText(title);
-                ctv_nav_title = (CheckedTextView) findViewById(R.id.ctv_nav_title);
+                ctv_nav_title = findViewById(R.id.ctv_nav_title);
                 ctv_nav_title.setVisibility(VISIBLE);
             } else {
-                CheckedTextView ctv_nav_title = (CheckedTextView) findViewById(R.id.ctv_nav_title);
+                CheckedTextView ctv_nav_title = findViewById(R.id.ctv_nav_title);
                 ctv_nav_title.setVisibility(GONE);
             }
 
             String subTitle = attributes.getString(R.styleable.NavigationSwitchEntryView_nse_subTitle);
             if (subTitle != null) {
-                CheckedTextView ctv_nav_sub_title = (CheckedTextView) findViewById(R.id.ctv_nav_sub_title);
+                CheckedTextView ctv_nav_sub_title = findViewById(R.id.ctv_nav_sub_title);
                 ctv_nav_sub_title.setText(subTitle);
-                ctv_nav_sub_title = (CheckedTextView) findViewById(R.id.ctv_nav_sub_title);
+                ctv_nav_sub_title = findViewById(R.id.ctv_nav_sub_title);
                 ctv_nav_sub_title.setVisibility(VISIBLE);
             } else {
-                CheckedTextView ctv_nav_sub_title = (CheckedTextView) findViewById(R.id.ctv_nav_sub_title);
+                CheckedTextView ctv_nav_sub_title = findViewById(R.id.ctv_nav_sub_title);
                 ctv_nav_sub_title.setVisibility(GONE);
             }
 
