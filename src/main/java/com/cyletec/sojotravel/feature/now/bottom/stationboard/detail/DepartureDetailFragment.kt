@@ -283,8 +283,7 @@ class DepartureDetailFragment : BottomBaseFragment(), ServiceMessagesView.Delega
     }
 
     private fun getTransportTripId(departure: Departure): String? {
-        // A non-null value that is not a String throws ClassCastException.
-        return departure.getAttributes().get("HAFAS_JOURNEY_DETAIL_REF_RESPONSE") as String?
+        return departure.getAttributes().get("HAFAS_JOURNEY_DETAIL_REF_RESPONSE")
     }
 
     private fun onReceivedServiceMessages(serviceMessages: List<VibeServiceMessage>?) {
