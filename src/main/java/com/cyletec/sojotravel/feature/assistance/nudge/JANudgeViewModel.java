@@ -137,19 +137,18 @@ public final class JANudgeViewModel extends BaseViewModel {
      * dropped.
      */
     private final void nudgeCancelled(final AssistanceNudgeItem assistanceNudgeItem) {
-        Map.Entry<JANudgeItem, Handler> found;
+        Map.Entry<JANudgeItem, Handler> entry;
         Iterator<Map.Entry<JANudgeItem, Handler>> it = this.nudgeTimers.entrySet().iterator();
         while (true) {
             if (!it.hasNext()) {
-                found = null;
+                entry = null;
                 break;
             }
-            found = it.next();
-            if (Objects.equals(found.getKey().getNudgeItem().getId(), assistanceNudgeItem.getId())) {
+            entry = it.next();
+            if (Objects.equals(entry.getKey().getNudgeItem().getId(), assistanceNudgeItem.getId())) {
                 break;
             }
         }
-        Map.Entry<JANudgeItem, Handler> entry = found;
         if (entry != null) {
             // Callbacks are removed before the entry, so the delayed append cannot fire for a
             // cancelled nudge.
@@ -327,21 +326,20 @@ public final class JANudgeViewModel extends BaseViewModel {
      * Closes the shown item with the same nudge id. Nothing happens when no such item is shown.
      */
     public final void pressedAction(@NonNull AssistanceNudgeItem assistanceNudgeItem) {
-        JANudgeItem found;
+        JANudgeItem jaNudgeItem;
         List<JANudgeItem> value = this.nudges.getValue();
         if (value != null) {
             Iterator<JANudgeItem> it = value.iterator();
             while (true) {
                 if (!it.hasNext()) {
-                    found = null;
+                    jaNudgeItem = null;
                     break;
                 }
-                found = it.next();
-                if (Objects.equals(found.getNudgeItem().getId(), assistanceNudgeItem.getId())) {
+                jaNudgeItem = it.next();
+                if (Objects.equals(jaNudgeItem.getNudgeItem().getId(), assistanceNudgeItem.getId())) {
                     break;
                 }
             }
-            JANudgeItem jaNudgeItem = found;
             if (jaNudgeItem != null) {
                 pressedClose(jaNudgeItem);
                 return;
