@@ -65,9 +65,8 @@ public final class ServiceChangeScrollAdapter {
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public final void accept(Object it) {
-                                LinearLayout linearLayout = container;
                                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                linearLayout.addView(createItemView(it));
+                                container.addView(createItemView(it));
                             }
 
                         }, ServiceChangeScrollAdapter$bindData$3.INSTANCE);
