@@ -64,9 +64,8 @@ public final class SensingTestLocationViewModel extends BaseViewModel {
         }, new Consumer<Throwable>() {
           @Override
           public final void accept(Throwable it) {
-            MutableLiveData mutableLiveData = _uploadLocationData;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
-            mutableLiveData.setValue(new ApiResult.Error(it));
+            _uploadLocationData.setValue(new ApiResult.Error(it));
           }
         });
     Intrinsics.checkExpressionValueIsNotNull(disposable, "sensingRepository.upload…          }\n            )");
