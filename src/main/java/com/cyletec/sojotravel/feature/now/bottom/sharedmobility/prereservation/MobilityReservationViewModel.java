@@ -206,9 +206,8 @@ public final class MobilityReservationViewModel extends BaseViewModel {
                     stateMutable.postValue(NudgeContainerFragment.NudgeContainerState.RESERVATION);
                 }
                 else if ((endDate.getTime() - currentTime) > remainTimeToStartCountDown) {
-                    String format = activeTemplate;
                     String date = MobilityFormatter.INSTANCE.formatTime(endDate);
-                    String activeText = String.format(format, Arrays.copyOf(new Object[]{date}, 1));
+                    String activeText = String.format(activeTemplate, Arrays.copyOf(new Object[]{date}, 1));
                     setReservationActivateTime(activeText);
                     stateMutable.postValue(NudgeContainerFragment.NudgeContainerState.ACTIVATED);
                 }
