@@ -33,9 +33,7 @@ public final class VoucherNudgeViewHolder extends RecyclerView.ViewHolder {
     // nudgeItem and its content, styling and basic parts are dereferenced without checks, so each
     // must be non-null.
     NudgeContent nudgeContent = nudgeItem.getContent();
-    View itemView = this.itemView;
-
-    itemView.setOnClickListener(new View.OnClickListener() {
+    this.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
         if(callBack!=null){
@@ -54,13 +52,13 @@ public final class VoucherNudgeViewHolder extends RecyclerView.ViewHolder {
     LinearLayout llTitle = this.itemView.findViewById(R.id.ll_title);
     llTitle.setBackground(gradientDrawable);
 
-    TextView view = this.itemView
+    TextView detailView = this.itemView
         .findViewById(R.id.tv_detail);
-    view.setText(nudgeContent.getBasic().getDetailText());
+    detailView.setText(nudgeContent.getBasic().getDetailText());
 
-    TextView textView = this.itemView
+    TextView titleView = this.itemView
         .findViewById(R.id.tv_title);
-    textView.setText(nudgeContent.getBasic().getTitleText());
+    titleView.setText(nudgeContent.getBasic().getTitleText());
 
     Glide.with(this.itemView.getContext())
         .load(nudgeContent.getBasic().getPictogramImageUrl())
