@@ -122,8 +122,7 @@ public final class ServiceNameAdapter extends RecyclerView.Adapter<ServiceNameAd
         public final void bindView(final MutablePair<ServiceNameDataHolder, Boolean> item) {
             boolean selected = item.getSecond();
 
-            View itemView = this.itemView;
-            ServiceNameView serviceNameView = itemView.findViewById(R.id.view_js_service_name);
+            ServiceNameView serviceNameView = this.itemView.findViewById(R.id.view_js_service_name);
             serviceNameView.setData(item.getFirst());
             this.itemView.setAlpha(selected ? 1.0f : 0.2f);
 
