@@ -79,12 +79,10 @@ public final class MobilityPartnerAdapter extends RecyclerView.Adapter<MobilityP
         }
 
         public final void onBind(UpstreamProviderInfo mobilityPartnerItem) {
-            View view = this.itemView;
-            ((NavigationEntryView) view.findViewById(R.id.nav_item_third_party))
+            ((NavigationEntryView) this.itemView.findViewById(R.id.nav_item_third_party))
                     .setTitle(mobilityPartnerItem.getName());
-            view = this.itemView;
             NavigationEntryView navigationEntry =
-                    (NavigationEntryView) view.findViewById(R.id.nav_item_third_party);
+                    this.itemView.findViewById(R.id.nav_item_third_party);
             // Forward clicks on the entry to the adapter's callback, if one is set
             navigationEntry.setOnNavigationItemClickListener((Function1) (new
                     Function1() {
