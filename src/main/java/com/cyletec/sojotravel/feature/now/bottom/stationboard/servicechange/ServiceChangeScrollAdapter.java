@@ -45,8 +45,7 @@ public final class ServiceChangeScrollAdapter {
             return itemView;
         } else {
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            PlannedServiceMessageEmptyView emptyView = new PlannedServiceMessageEmptyView(context, null, 0, 6, null);
-            return emptyView;
+            return new PlannedServiceMessageEmptyView(context, null, 0, 6, null);
         }
     }
 
