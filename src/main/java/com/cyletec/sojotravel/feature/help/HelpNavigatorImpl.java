@@ -23,9 +23,9 @@ public final class HelpNavigatorImpl implements HelpNavigator {
      * The FAQ address comes from a string resource, so it can differ per locale or build variant.
      */
     private final Uri getFaqUri() {
-        Uri parse = Uri.parse(ResourcesKt.getString(R.string.general_faq_url));
-        Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(url)");
-        return parse;
+        Uri faqUri = Uri.parse(ResourcesKt.getString(R.string.general_faq_url));
+        Intrinsics.checkExpressionValueIsNotNull(faqUri, "Uri.parse(url)");
+        return faqUri;
     }
 
     @Override
