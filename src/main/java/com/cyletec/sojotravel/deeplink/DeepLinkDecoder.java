@@ -43,15 +43,15 @@ public final class DeepLinkDecoder {
     private LatLng decodeLocationString(String locationPart) {
         try {
             List<Double> decodedLocationPart = new ArrayList<>();
-            Iterator numbers = StringsKt.split((CharSequence) locationPart, new String[]{","}, false, 0).iterator();
+            Iterator<String> numbers = StringsKt.split(locationPart, new String[]{","}, false, 0).iterator();
 
             while (numbers.hasNext()) {
-                String number = (String) numbers.next();
+                String number = numbers.next();
                 decodedLocationPart.add(Double.parseDouble(number));
             }
 
             if (decodedLocationPart.size() == 2) {
-                return new LatLng((Double) decodedLocationPart.get(0), (Double) decodedLocationPart.get(1));
+                return new LatLng(decodedLocationPart.get(0), decodedLocationPart.get(1));
             } else {
                 return null;
             }
@@ -76,26 +76,26 @@ public final class DeepLinkDecoder {
                     // "52.37,4.89".
                     usablePart = uri.toString();
                     usablePart = StringsKt.removePrefix(usablePart,
-                                             (CharSequence) GEO_SCHEME);
+                                             GEO_SCHEME);
                     String[] dirty = new String[]{"?" + ZOOM_PREFIX};
-                    return this.decodeUsablePart(StringsKt.split((CharSequence) usablePart, dirty, false, 0));
+                    return this.decodeUsablePart(StringsKt.split(usablePart, dirty, false, 0));
                 }
 
                 if (StringsKt.endsWith(usablePart, ")", false)) {
                     // Here "q=52.37,4.89(Home)" keeps "52.37,4.89", the text before "(".
                     usablePart = StringsKt.removePrefix(usablePart,
-                                             (CharSequence) LOCATION_PREFIX);
+                                             LOCATION_PREFIX);
                     String[] dirty = new String[]{"("};
-                    return this.decodeUsablePart(StringsKt.split((CharSequence) usablePart, dirty, false, 0));
+                    return this.decodeUsablePart(StringsKt.split(usablePart, dirty, false, 0));
                 }
 
                 // "q=52.37,4.89" becomes "52.37,4.89". A query without "q=" is left unchanged.
                 usablePart = StringsKt.removePrefix(usablePart,
-                                         (CharSequence) LOCATION_PREFIX);
+                                         LOCATION_PREFIX);
             } else {
                 usablePart = uri.toString();
                 usablePart = StringsKt.removePrefix(usablePart,
-                                         (CharSequence) GEO_SCHEME);
+                                         GEO_SCHEME);
             }
 
             return this.decodeLocationString(usablePart);

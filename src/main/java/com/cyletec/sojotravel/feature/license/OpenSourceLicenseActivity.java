@@ -1,6 +1,7 @@
 package com.cyletec.sojotravel.feature.license;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -20,17 +21,17 @@ public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity
      */
     private final void setUpWebView() {
         try {
-            WebView webView = (WebView) findViewById(R.id.wv_licenses);
+            WebView webView = findViewById(R.id.wv_licenses);
             Intrinsics.checkExpressionValueIsNotNull(webView, "wv_licenses");
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     Intrinsics.checkParameterIsNotNull(view, "view");
                     Intrinsics.checkParameterIsNotNull(url, "url");
-                    ProgressBar progressBar = (ProgressBar) OpenSourceLicenseActivity.this.findViewById(R.id.pb_loading);
+                    ProgressBar progressBar = OpenSourceLicenseActivity.this.findViewById(R.id.pb_loading);
                     Intrinsics.checkExpressionValueIsNotNull(progressBar, "pb_loading");
-                    // 8 is View.GONE, so the bar also stops taking up layout space.
-                    progressBar.setVisibility(8);
+                    // GONE, unlike INVISIBLE, also stops the bar taking up layout space.
+                    progressBar.setVisibility(View.GONE);
                     super.onPageFinished(view, url);
                 }
             });
@@ -46,7 +47,7 @@ public final class OpenSourceLicenseActivity extends AuthenticatedDaggerActivity
                         break;
                     }
                     String name = list[index];
-                    Intrinsics.checkExpressionValueIsNotNull((Object) name, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "it");
                     if (StringsKt.startsWith(name, "acknowledgement", false) && StringsKt.endsWith(name, ".html", false)) {
                         fileName = name;
                         break;

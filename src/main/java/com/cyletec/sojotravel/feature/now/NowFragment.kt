@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.location.Location
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Rational
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -421,7 +422,7 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
 
     override fun onAppForeground() {
         val shouldResumeMap = nowViewModel.currentNowState.isHereAndNowState() &&
-                System.currentTimeMillis() - timePutAppToBackground > 60000 && timePutAppToBackground != 0L
+                System.currentTimeMillis() - timePutAppToBackground > DateUtils.MINUTE_IN_MILLIS && timePutAppToBackground != 0L
         if (shouldResumeMap) {
             // The stamp is cleared so one background period triggers at most one map resume.
             timePutAppToBackground = 0L
@@ -873,8 +874,8 @@ class NowFragment : BaseDaggerFragment(), MapCallback, FragmentBackPressReceiver
                 // a fraction of the button size. For example, starts of 24 and 16 with size 48
                 // give 8 / 48 ≈ 0.17.
                 val constantWidth = context.getDimensionPixel(R.dimen.hamburger_button_start) - context.getDimensionPixel(R.dimen.back_button_start)
-                val fl = constantWidth.toFloat() / context.getDimensionPixel(R.dimen.hamburger_button_size)
-                addTranslate(iv_menu, -fl)
+                val translateFraction = constantWidth.toFloat() / context.getDimensionPixel(R.dimen.hamburger_button_size)
+                addTranslate(iv_menu, -translateFraction)
                 play {
                     // The page switch to NOW runs from play, after the translate animation has
                     // been set up.

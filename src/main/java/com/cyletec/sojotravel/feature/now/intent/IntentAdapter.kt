@@ -43,16 +43,15 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
     fun updateVoucherNudgeItem(item: NudgeItem?) {
         if (items.isEmpty())
             return
-        val temp = items
-            .filterNot { item -> item is VoucherNudge }
+        val updatedItems = items
+            .filterNot { it is VoucherNudge }
             .toMutableList()
         if (item != null)
-            temp.add(0, VoucherNudge(item))
-        updateItems(temp)
+            updatedItems.add(0, VoucherNudge(item))
+        updateItems(updatedItems)
     }
 
-    // Item type 1 marks journey intent rows
-    private fun getListIntentData() = items.filter { it.itemType == 1 }.filterIsInstance<IntentData>()
+    private fun getListIntentData() = items.filter { it.itemType == ListItem.TYPE_ITEM }.filterIsInstance<IntentData>()
 
     override fun populateIntents(items: List<ListItem>) {
         // Cleared so the header binds again with the new data, since binding skips it once this is
@@ -162,7 +161,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
         list.firstOrNull { it.giftNudgeData != null }?.giftNudgeData
 
     private fun processIntentData(newData: List<IntentData>): List<IntentData> {
-        val temp = mutableListOf<IntentData>()
+        val keptData = mutableListOf<IntentData>()
         val intentList = getListIntentData().map { it.journey }
         // Kept journeys follow the order returned by applySorting, not the input order.
         val appletIntentList = newData.map { it.journey }.applySorting()
@@ -171,10 +170,10 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
             // differs.
             if (!intentList.any { intent -> intent.isSameJourneyByTransitLeg(it) }) {
                 // Each sorted journey is mapped back to the first input item with the same id.
-                newData.firstOrNull { ite -> ite.journey.id == it.id }?.let { it1 -> temp.add(it1) }
+                newData.firstOrNull { item -> item.journey.id == it.id }?.let { match -> keptData.add(match) }
             }
         }
-        return temp
+        return keptData
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -187,7 +186,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
                         predictItemCallBack?.apply {
                             // The index counts only journey rows and is taken at click time, so it
                             // reflects the current list. It is -1 if the item is gone.
-                            val index = items.filter { it.itemType == 1 }.indexOf(data)
+                            val index = items.filter { it.itemType == ListItem.TYPE_ITEM }.indexOf(data)
                             onIntentClicked(data, index)
                         }
                     }
@@ -199,7 +198,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
                 holder.itemView.setOnClickListener {
                     onCheckDebounce {
                         predictItemCallBack?.apply {
-                            val index = items.filter { it.itemType == 1 }.indexOf(data)
+                            val index = items.filter { it.itemType == ListItem.TYPE_ITEM }.indexOf(data)
                             onIntentClicked(data, index)
                         }
                     }
@@ -229,7 +228,7 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             // journey intent
-            1 -> {
+            ListItem.TYPE_ITEM -> {
                 if (isNewJourneyPlanner) {
                     NewJourneyOverviewViewHolder(parent)
                 } else {
@@ -237,15 +236,15 @@ class IntentAdapter : BaseJourneysAdapter(), IntentJourneyAdapter {
                 }
             }
             // loading more
-            0 -> LoadingMoreViewHolder(parent.inflateChild(R.layout.item_loading_more))
+            ListItem.TYPE_LOADING -> LoadingMoreViewHolder(parent.inflateChild(R.layout.item_loading_more))
             // intent header with disruptions
-            2 -> JourneyHeaderItemViewHolder(parent.inflateChild(R.layout.layout_journey_disruption))
+            ListItem.TYPE_SECTION -> JourneyHeaderItemViewHolder(parent.inflateChild(R.layout.layout_journey_disruption))
             // high occupancy banner
-            7 -> HighOccupancyViewHolder(parent, getIntentHeaderItem(), predictItemCallBack)
+            ListItem.TYPE_HIGH_OCCUPANCY_BANNER -> HighOccupancyViewHolder(parent, getIntentHeaderItem(), predictItemCallBack)
             // gift nudge
-            8 -> GiftViewHolder(parent)
+            ListItem.TYPE_GIFT_BANNER -> GiftViewHolder(parent)
             // voucher nudge
-            10 -> VoucherNudgeViewHolder(parent.inflateChild(R.layout.layout_voucher_nudge))
+            ListItem.TYPE_NUDGE -> VoucherNudgeViewHolder(parent.inflateChild(R.layout.layout_voucher_nudge))
             else -> super.onCreateViewHolder(parent, viewType)
         }
 

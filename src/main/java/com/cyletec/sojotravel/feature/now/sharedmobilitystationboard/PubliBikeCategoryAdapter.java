@@ -125,13 +125,13 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
             }
 
         } else {
-            TextView tvUnavailablePrice1 = itemView.findViewById(R.id.tv_unavailable_price);
-            Intrinsics.checkExpressionValueIsNotNull(tvUnavailablePrice1, "tv_unavailable_price");
-            tvUnavailablePrice1.setVisibility(View.VISIBLE);
+            TextView tvUnavailablePrice = itemView.findViewById(R.id.tv_unavailable_price);
+            Intrinsics.checkExpressionValueIsNotNull(tvUnavailablePrice, "tv_unavailable_price");
+            tvUnavailablePrice.setVisibility(View.VISIBLE);
 
-            LinearLayout llAvailablePriceContainer2 = itemView.findViewById(R.id.ll_available_price_container);
-            Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer2, "ll_available_price_container");
-            llAvailablePriceContainer2.setVisibility(View.GONE);
+            LinearLayout llAvailablePriceContainer = itemView.findViewById(R.id.ll_available_price_container);
+            Intrinsics.checkExpressionValueIsNotNull(llAvailablePriceContainer, "ll_available_price_container");
+            llAvailablePriceContainer.setVisibility(View.GONE);
         }
     }
 
@@ -156,13 +156,13 @@ public final class PubliBikeCategoryAdapter extends RecyclerView.Adapter<PubliBi
         this.hasNoAvailableVehicles = hasNoAvailableVehicles;
     }
 
-    public final View inflate(ViewGroup viewGroup, int layoutRes) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "$this$inflate");
+    public final View inflate(ViewGroup parent, int layoutRes) {
+        Intrinsics.checkParameterIsNotNull(parent, "$this$inflate");
         // attachToRoot is false because the RecyclerView attaches the row itself; passing the
         // parent still applies the layout params of the XML root.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutRes, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
-        return inflate;
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(this\u2026e(layoutRes, this, false)");
+        return view;
     }
 
     public final class PubliBikeCategoryViewHolder extends RecyclerView.ViewHolder {

@@ -23,6 +23,7 @@ import com.cyletec.sojotravel.feature.widget.renderview.LockableViewPager;
 import com.cyletec.utils.extensions.common.ResourcesKt;
 import com.cyletec.utils.impls.android.MultipleScrollableBTSBehavior;
 import com.cyletec.utils.impls.broadcastcenter.LocalBroadcastCenter;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -84,27 +85,23 @@ public final class CardHostFragment extends BottomBaseFragment {
 
         @Override
         public void onPageSelected(int position, boolean overrideFocus) {
-            CardPageAdapter cardPageAdapter;
-            CardPageAdapter cardPageAdapter2;
             CardHostFragment.this.currentIndexCard = position;
-            cardPageAdapter = CardHostFragment.this.cardPageAdapter;
             // safeGetItem can return null for a position with no page, so both callbacks are
             // skipped in that case.
-            CardPageAdapter.CardPagerFragment safeGetItem = cardPageAdapter.safeGetItem(position);
-            if (safeGetItem != null) {
-                safeGetItem.onCardPresent();
+            CardPageAdapter.CardPagerFragment selectedCard = CardHostFragment.this.cardPageAdapter.safeGetItem(position);
+            if (selectedCard != null) {
+                selectedCard.onCardPresent();
                 if (overrideFocus) {
-                    CardHostFragment.this.getAssistanceClient().overrideCardFocus(safeGetItem.getCardDataItem());
+                    CardHostFragment.this.getAssistanceClient().overrideCardFocus(selectedCard.getCardDataItem());
                 }
             }
             // lastSelectedPosition starts at 0, so the first selection of page 0 never reports a
             // hidden page. After that, the previous page is hidden only when the position actually
             // changes.
             if (this.lastSelectedPosition != position) {
-                cardPageAdapter2 = CardHostFragment.this.cardPageAdapter;
-                CardPageAdapter.CardPagerFragment safeGetItem2 = cardPageAdapter2.safeGetItem(this.lastSelectedPosition);
-                if (safeGetItem2 != null) {
-                    safeGetItem2.onCardHidden();
+                CardPageAdapter.CardPagerFragment previousCard = CardHostFragment.this.cardPageAdapter.safeGetItem(this.lastSelectedPosition);
+                if (previousCard != null) {
+                    previousCard.onCardHidden();
                 }
             }
             this.lastSelectedPosition = position;
@@ -151,13 +148,13 @@ public final class CardHostFragment extends BottomBaseFragment {
     }
 
     private final void initViewPager() {
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         FragmentManager childFragmentManager = getChildFragmentManager();
         this.cardPageAdapter = new CardPageAdapter(childFragmentManager);
         lockableViewPager.setAdapter(this.cardPageAdapter);
         lockableViewPager.addOnPageChangeListener(this.simpleOnPageChangeListener);
-        CardPageIndicatorView cardPageIndicatorView = (CardPageIndicatorView) getView().findViewById(R.id.page_indicator);
-        LockableViewPager lockableViewPager2 = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        CardPageIndicatorView cardPageIndicatorView = getView().findViewById(R.id.page_indicator);
+        LockableViewPager lockableViewPager2 = getView().findViewById(R.id.vp_content);
         cardPageIndicatorView.attachWithViewPager(lockableViewPager2);
     }
 
@@ -198,14 +195,14 @@ public final class CardHostFragment extends BottomBaseFragment {
                     // reload while the sheet is expanded.
                     CardHostFragment.this.cardPageAdapter.onShowExpandedHeaderBackground(CardHostFragment.this.hasSetExpandedBg, index);
                     CardHostFragment.this.cardPageAdapter.setUpBottomSheetController(getBottomSheetStateController());
-                    LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+                    LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
                     // Keeps at most 4 pages alive beside the current one. For example, 2 cards
                     // give a limit of 2 and 10 cards give 4.
                     lockableViewPager.setOffscreenPageLimit(Math.min(MAX_THRESHOLD_NUM_CARD_PAGE, holder.getSize()));
                 } else {
-                    CardPageIndicatorView cardPageIndicatorView = (CardPageIndicatorView) getView().findViewById(R.id.page_indicator);
+                    CardPageIndicatorView cardPageIndicatorView = getView().findViewById(R.id.page_indicator);
                     List<VibeLeg> vibeLegs = holder.getVibeLegs();
-                    LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+                    LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
                     cardPageIndicatorView.populateIndicator(vibeLegs, lockableViewPager.getCurrentItem());
                 }
                 return Unit.INSTANCE;
@@ -235,13 +232,12 @@ public final class CardHostFragment extends BottomBaseFragment {
     @Override
     public boolean getCanGoBack() {
         CardPageAdapter cardPageAdapter = this.cardPageAdapter;
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         CardPageAdapter.CardPagerFragment safeGetItem = cardPageAdapter.safeGetItem(lockableViewPager.getCurrentItem());
         ConsumeBackPressed consumeBackPressed = (ConsumeBackPressed) (!(safeGetItem instanceof ConsumeBackPressed) ? null : safeGetItem);
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
-        // State 3 is the expanded bottom sheet.
         if ((consumeBackPressed != null && consumeBackPressed.getCanGoBack())
-                || (bottomSheetStateController != null && bottomSheetStateController.getState() == 3)) {
+                || (bottomSheetStateController != null && bottomSheetStateController.getState() == BottomSheetBehavior.STATE_EXPANDED)) {
             return true;
         }
         return false;
@@ -271,7 +267,7 @@ public final class CardHostFragment extends BottomBaseFragment {
     public Boolean onBackPressed() {
         boolean consumed;
         CardPageAdapter cardPageAdapter = this.cardPageAdapter;
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         CardPageAdapter.CardPagerFragment safeGetItem = cardPageAdapter.safeGetItem(lockableViewPager.getCurrentItem());
         ConsumeBackPressed consumeBackPressed = (ConsumeBackPressed) (!(safeGetItem instanceof ConsumeBackPressed) ? null : safeGetItem);
         if (consumeBackPressed != null && consumeBackPressed.getCanGoBack()) {
@@ -279,10 +275,10 @@ public final class CardHostFragment extends BottomBaseFragment {
         }
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
         // Collapse an expanded sheet (3) to half expanded (6).
-        if (bottomSheetStateController != null && bottomSheetStateController.getState() == 3) {
+        if (bottomSheetStateController != null && bottomSheetStateController.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             BottomSheetStateController bottomSheetStateController2 = getBottomSheetStateController();
             if (bottomSheetStateController2 != null) {
-                bottomSheetStateController2.setState(6);
+                bottomSheetStateController2.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
             }
             consumed = true;
         } else {
@@ -300,30 +296,30 @@ public final class CardHostFragment extends BottomBaseFragment {
         if (slideOffset > 0.98f) {
             alpha = 1.0f - ((slideOffset - 0.98f) / (1.0f - 0.98f));
         }
-        CardPageIndicatorView cardPageIndicatorView = (CardPageIndicatorView) getView().findViewById(R.id.page_indicator);
+        CardPageIndicatorView cardPageIndicatorView = getView().findViewById(R.id.page_indicator);
         cardPageIndicatorView.setAlpha(alpha);
         // hasSetExpandedBg makes the header swap once per crossing of 0.9 instead of on every
         // slide event.
         if (slideOffset >= 0.9d) {
             if (!this.hasSetExpandedBg) {
                 this.hasSetExpandedBg = true;
-                ConstraintLayout constraintLayout = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+                ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
                 constraintLayout.setBackground(getExpandedHeaderBackground());
                 CardPageAdapter cardPageAdapter = this.cardPageAdapter;
                 // Read after the flag is set, so the adapter receives true here and false in the
                 // branch below.
                 boolean expanded = this.hasSetExpandedBg;
-                LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+                LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
                 cardPageAdapter.onShowExpandedHeaderBackground(expanded, lockableViewPager.getCurrentItem());
             }
         } else if (this.hasSetExpandedBg) {
             this.hasSetExpandedBg = false;
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
-            constraintLayout2.setBackground(getDefaultHeaderBackground());
-            CardPageAdapter cardPageAdapter2 = this.cardPageAdapter;
-            boolean expanded2 = this.hasSetExpandedBg;
-            LockableViewPager lockableViewPager2 = (LockableViewPager) getView().findViewById(R.id.vp_content);
-            cardPageAdapter2.onShowExpandedHeaderBackground(expanded2, lockableViewPager2.getCurrentItem());
+            ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
+            constraintLayout.setBackground(getDefaultHeaderBackground());
+            CardPageAdapter cardPageAdapter = this.cardPageAdapter;
+            boolean expanded = this.hasSetExpandedBg;
+            LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
+            cardPageAdapter.onShowExpandedHeaderBackground(expanded, lockableViewPager.getCurrentItem());
         }
         BottomSheetStateController bottomSheetStateController = getBottomSheetStateController();
         MultipleScrollableBTSBehavior<View> bottomHostBehavior;
@@ -332,29 +328,29 @@ public final class CardHostFragment extends BottomBaseFragment {
                 && (bottomHostBehavior = bottomSheetStateController.getBottomHostBehavior()) != null) {
             viewHeightFromBottom = bottomHostBehavior.getViewHeightFromBottom();
         } else {
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
-            viewHeightFromBottom = constraintLayout3.getHeight();
+            ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
+            viewHeightFromBottom = constraintLayout.getHeight();
         }
-        ConstraintLayout constraintLayout4 = (ConstraintLayout) getView().findViewById(R.id.cl_title_bar);
+        ConstraintLayout constraintLayout = getView().findViewById(R.id.cl_title_bar);
         // Space below the title bar. For example, 800 px from the bottom with a 120 px bar gives
         // 680. Without a behavior the fallback is the bar's own height, so the result is 0.
-        int height = viewHeightFromBottom - constraintLayout4.getHeight();
-        CardPageAdapter cardPageAdapter3 = this.cardPageAdapter;
-        LockableViewPager lockableViewPager3 = (LockableViewPager) getView().findViewById(R.id.vp_content);
-        int currentItem = lockableViewPager3.getCurrentItem();
-        cardPageAdapter3.onBottomSheetSlide(slideOffset, currentItem, height);
+        int height = viewHeightFromBottom - constraintLayout.getHeight();
+        CardPageAdapter cardPageAdapter = this.cardPageAdapter;
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
+        int currentItem = lockableViewPager.getCurrentItem();
+        cardPageAdapter.onBottomSheetSlide(slideOffset, currentItem, height);
     }
 
     @Override
     public void onBottomSheetStateChanged(int state) {
         // Pages can be swiped only while the sheet is not expanded (3).
-        if (state == 3) {
+        if (state == BottomSheetBehavior.STATE_EXPANDED) {
             ((LockableViewPager) getView().findViewById(R.id.vp_content)).setSwipeLocked(true);
         } else {
             ((LockableViewPager) getView().findViewById(R.id.vp_content)).setSwipeLocked(false);
         }
         CardPageAdapter cardPageAdapter = this.cardPageAdapter;
-        LockableViewPager lockableViewPager = (LockableViewPager) getView().findViewById(R.id.vp_content);
+        LockableViewPager lockableViewPager = getView().findViewById(R.id.vp_content);
         cardPageAdapter.onBottomSheetStateChanged(state, lockableViewPager.getCurrentItem());
     }
 

@@ -131,7 +131,7 @@ public final class MobilityReservationViewModel extends BaseViewModel {
     private void updateNudgeInfo(@Nullable UpstreamOrder nudge) {
         // Records whether a value was posted. If it is still null at the end, the fallback posts
         // null.
-        Unit unit = null;
+        Unit posted = null;
         if (nudge != null) {
             UpstreamOrderDetail rentalDetails = nudge.getRentalDetails();
             MobilityReservationDetail mobilityReservation = null;
@@ -151,20 +151,20 @@ public final class MobilityReservationViewModel extends BaseViewModel {
                     MutableLiveData nudgeMutable = LiveDataKt.asMutable(nudgeInfo);
                     if (nudgeMutable != null) {
                         nudgeMutable.postValue(new ReservationNudge(nudge.getOrderId(), startDate, endDate));
-                        unit = Unit.INSTANCE;
+                        posted = Unit.INSTANCE;
                     }
                 }
                 else {
                     MutableLiveData nudgeMutable = LiveDataKt.asMutable(nudgeInfo);
                     if (nudgeMutable != null) {
                         nudgeMutable.postValue(null);
-                        unit = Unit.INSTANCE;
+                        posted = Unit.INSTANCE;
                     }
                 }
             }
         }
 
-        if (unit == null) {
+        if (posted == null) {
             MutableLiveData nudgeMutable = LiveDataKt.asMutable(nudgeInfo);
             if (nudgeMutable != null) {
                 nudgeMutable.postValue(null);
@@ -206,9 +206,8 @@ public final class MobilityReservationViewModel extends BaseViewModel {
                     stateMutable.postValue(NudgeContainerFragment.NudgeContainerState.RESERVATION);
                 }
                 else if ((endDate.getTime() - currentTime) > remainTimeToStartCountDown) {
-                    String format = activeTemplate;
                     String date = MobilityFormatter.INSTANCE.formatTime(endDate);
-                    String activeText = String.format(format, Arrays.copyOf(new Object[]{date}, 1));
+                    String activeText = String.format(activeTemplate, Arrays.copyOf(new Object[]{date}, 1));
                     setReservationActivateTime(activeText);
                     stateMutable.postValue(NudgeContainerFragment.NudgeContainerState.ACTIVATED);
                 }
@@ -311,11 +310,11 @@ public final class MobilityReservationViewModel extends BaseViewModel {
     public final void onNudgeMobilityReservationClicked(@NotNull String orderId) {
         Iterator<UpstreamOrder> iterator = upstreamClient.get().getMachine().getReservations().iterator();
 
-        Object order;
+        UpstreamOrder order;
         while (true) {
             if (iterator.hasNext()) {
-                Object element = iterator.next();
-                if (!Intrinsics.areEqual((Object)((UpstreamOrder)element).getOrderId(), (Object)orderId)) {
+                UpstreamOrder element = iterator.next();
+                if (!Intrinsics.areEqual(element.getOrderId(), orderId)) {
                     continue;
                 }
                 order = element;
@@ -325,9 +324,8 @@ public final class MobilityReservationViewModel extends BaseViewModel {
             break;
         }
 
-        UpstreamOrder or = (UpstreamOrder)order;
         VibePoi vibePoi = null;
-        UpstreamOrderDetail rentalDetails = or != null ? or.getRentalDetails() : null;
+        UpstreamOrderDetail rentalDetails = order != null ? order.getRentalDetails() : null;
         MobilityReservationDetail mobilityReservation = null;
         if (rentalDetails instanceof MobilityReservationDetail) {
             mobilityReservation = ((MobilityReservationDetail)rentalDetails);

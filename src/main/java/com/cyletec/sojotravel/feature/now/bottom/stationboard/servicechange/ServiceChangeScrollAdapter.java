@@ -45,8 +45,7 @@ public final class ServiceChangeScrollAdapter {
             return itemView;
         } else {
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
-            PlannedServiceMessageEmptyView emptyView = new PlannedServiceMessageEmptyView(context, null, 0, 6, null);
-            return emptyView;
+            return new PlannedServiceMessageEmptyView(context, null, 0, 6, null);
         }
     }
 
@@ -65,9 +64,8 @@ public final class ServiceChangeScrollAdapter {
                         .subscribe(new Consumer<Object>() {
                             @Override
                             public final void accept(Object it) {
-                                LinearLayout linearLayout = container;
                                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                                linearLayout.addView(createItemView(it));
+                                container.addView(createItemView(it));
                             }
 
                         }, ServiceChangeScrollAdapter$bindData$3.INSTANCE);
