@@ -14,9 +14,11 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
+import javax.crypto.AEADBadTagException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
@@ -57,11 +59,20 @@ public class AndroidKeyStoreSecretStore extends SecretStore {
             InvalidAlgorithmParameterException, InvalidKeyException {
 
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        byte[] data = Base64.decode(encryptedValue, Base64.NO_WRAP);
+        if (data.length > 12) {
+            try {
+                cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), new GCMParameterSpec(128, data, 0, 12));
+                return new String(cipher.doFinal(data, 12, data.length - 12));
+            } catch (AEADBadTagException e) {
+                // value was written with the stored initialization vector
+            }
+        }
         // Uses a 128-bit tag. The IV and ciphertext are decoded with NO_WRAP to match how they
         // were encoded.
         GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(128, Base64.decode(initializationVector, Base64.NO_WRAP));
         cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), gcmParameterSpec);
-        byte[] result = cipher.doFinal(Base64.decode(encryptedValue, Base64.NO_WRAP));
+        byte[] result = cipher.doFinal(data);
         // Decodes with the platform default charset, the same one encrypt uses through getBytes().
         // Both sides must stay matched.
         return new String(result);
@@ -91,12 +102,19 @@ public class AndroidKeyStoreSecretStore extends SecretStore {
             NoSuchPaddingException, NoSuchAlgorithmException, UnrecoverableKeyException, KeyStoreException,
             InvalidAlgorithmParameterException, InvalidKeyException {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(128, Base64.decode(initializationVector, Base64.NO_WRAP));
+        // A fresh random IV is made on every call and prefixed to the output so decryptWithKey
+        // can read it back.
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(128, iv);
         cipher.init(Cipher.ENCRYPT_MODE, getSecretKey(), gcmParameterSpec);
         byte[] encryptedValue = cipher.doFinal(value.getBytes());
-        // The output is the ciphertext plus a 16-byte tag: 20 input bytes give 36 bytes, which
-        // encode to 48 Base64 characters.
-        return Base64.encodeToString(encryptedValue, Base64.NO_WRAP);
+        // The output is the IV, the ciphertext and a 16-byte tag: 20 input bytes give 48 bytes,
+        // which encode to 64 Base64 characters.
+        byte[] result = new byte[iv.length + encryptedValue.length];
+        System.arraycopy(iv, 0, result, 0, iv.length);
+        System.arraycopy(encryptedValue, 0, result, iv.length, encryptedValue.length);
+        return Base64.encodeToString(result, Base64.NO_WRAP);
     }
 
     private Key getSecretKey() throws UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException {

@@ -22,8 +22,9 @@ public abstract class SecretStore {
     }
 
     /**
-     * Creates 12 random bytes once, Base64-encoded without line breaks, then reuses them for every
-     * encrypt and decrypt. Deleting this entry leaves earlier ciphertexts undecryptable.
+     * Creates 12 random bytes once, Base64-encoded without line breaks. New values carry their own
+     * IV; this one only decrypts values written without it. Deleting this entry leaves those
+     * undecryptable.
      */
     String getOrCreateInitializationVector() {
         String initializationVector = prefs.getString("initialization_vector", null);
