@@ -96,10 +96,10 @@ class SwissPassSecureStorage(context: Context, keyStoreAlias: String) : BaseToke
                 saveImageFile(customerImage.photoData)
                 element.photo = customerImage.copy(photoData = null)
             } else {
-                // Without a new photo, the photoId from the stored metadata is carried over. The
-                // !! throws if no metadata has been saved yet.
-                val swissPassStorage = loadSecurityElementMetadata()!!
-                val image = swissPassStorage.photo
+                // Without a new photo, the photoId from the stored metadata, if any was saved, is
+                // carried over.
+                val swissPassStorage = loadSecurityElementMetadata()
+                val image = swissPassStorage?.photo
                 if (image != null) {
                     element.photo = SwissPassMobileImage(image.photoId)
                 }
