@@ -134,7 +134,7 @@ public class UrlResultParser {
         }
 
         callback.onResult(paymentMethodIdentifier, reqType, authorizationCode, maskedCardNumber,
-                expiryYear, expiryMonth, resultCode, queryParams);
+                expiryMonth, expiryYear, resultCode, queryParams);
     }
 
     private String buildUrl(String baseUrl, final boolean isTesting, final String path) {
