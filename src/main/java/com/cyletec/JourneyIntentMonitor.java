@@ -496,55 +496,51 @@ public class JourneyIntentMonitor {
     boolean isIntentSuppressed(
             final VibeJourneyIntentBookmark intentBookmark, final org.joda.time.DateTime eventTime) {
         boolean result = false;
-        // Bookmarks whose departure is a single timestamp always return false.
-        if (!(intentBookmark.getIntent().getDepartureScheduling()
-                instanceof VibeTimestampScheduling)) {
-            final Map<String, String> attributes =
-                    intentBookmark.getIntent().getAttributes();
-            boolean checkIntentStatus = true;
-            boolean checkSnoozedTime = true;
-            // A paused intent also skips the snooze lookup and returns false.
-            if (Boolean.parseBoolean(
-                    attributes.get(VibeDataModelAttribute.INTENT_PAUSED.name()))) {
-                checkIntentStatus = false;
+        final Map<String, String> attributes =
+                intentBookmark.getIntent().getAttributes();
+        boolean checkIntentStatus = true;
+        boolean checkSnoozedTime = true;
+        // A paused intent also skips the snooze lookup and returns false.
+        if (Boolean.parseBoolean(
+                attributes.get(VibeDataModelAttribute.INTENT_PAUSED.name()))) {
+            checkIntentStatus = false;
+        }
+        String snoozedDateString = checkIntentStatus
+                ? attributes.get(VibeDataModelAttribute.INTENT_SNOOZED_FOR.name()) : null;
+        if (snoozedDateString != null) {
+            final org.joda.time.LocalDate snoozedDate = new org.joda.time.LocalDate(snoozedDateString);
+            final org.joda.time.LocalDate currentDate = eventTime.toLocalDate();
+            // A snooze only applies on the exact snoozed date. On any other day it is ignored.
+            if (currentDate.equals(snoozedDate)) {
+                checkSnoozedTime = false;
             }
-            String snoozedDateString = checkIntentStatus
-                    ? attributes.get(VibeDataModelAttribute.INTENT_SNOOZED_FOR.name()) : null;
-            if (snoozedDateString != null) {
-                final org.joda.time.LocalDate snoozedDate = new org.joda.time.LocalDate(snoozedDateString);
-                final org.joda.time.LocalDate currentDate = eventTime.toLocalDate();
-                // A snooze only applies on the exact snoozed date. On any other day it is ignored.
-                if (currentDate.equals(snoozedDate)) {
-                    checkSnoozedTime = false;
-                }
-            }
-            if (checkIntentStatus && checkSnoozedTime) {
-                final VibeJourneyIntent intent = intentBookmark.getIntent();
-                final Scheduling arrivalScheduling =
-                        intent.getArrivalScheduling();
-                final Scheduling departureScheduling =
-                        intent.getDepartureScheduling();
-                if (arrivalScheduling != null || departureScheduling != null) {
-                    // An arrival timestamp is checked against the event time directly. Otherwise,
-                    // a repeating rule decides by date.
-                    if (arrivalScheduling instanceof VibeTimestampScheduling) {
-                        result = eventTime.isBefore(new org.joda.time.DateTime(
-                                ((VibeTimestampScheduling) arrivalScheduling).getTimestamp()));
-                    } else if (departureScheduling instanceof VibeTimestampScheduling) {
-                        result = eventTime.toLocalDate().equals(new org.joda.time.DateTime(
-                                ((VibeTimestampScheduling) departureScheduling).getTimestamp())
-                                .toLocalDate());
-                    } else if (intent.getRepeating() != null) {
-                        result = intent
-                                .getRepeating().isActiveOnDate(eventTime.toLocalDate());
-                    } else {
-                        // An intent with a schedule but no timestamp and no repeating rule, or
-                        // with no schedule at all, counts as active.
-                        result = true;
-                    }
+        }
+        if (checkIntentStatus && checkSnoozedTime) {
+            final VibeJourneyIntent intent = intentBookmark.getIntent();
+            final Scheduling arrivalScheduling =
+                    intent.getArrivalScheduling();
+            final Scheduling departureScheduling =
+                    intent.getDepartureScheduling();
+            if (arrivalScheduling != null || departureScheduling != null) {
+                // An arrival timestamp is checked against the event time directly. Otherwise,
+                // a repeating rule decides by date.
+                if (arrivalScheduling instanceof VibeTimestampScheduling) {
+                    result = eventTime.isBefore(new org.joda.time.DateTime(
+                            ((VibeTimestampScheduling) arrivalScheduling).getTimestamp()));
+                } else if (departureScheduling instanceof VibeTimestampScheduling) {
+                    result = eventTime.toLocalDate().equals(new org.joda.time.DateTime(
+                            ((VibeTimestampScheduling) departureScheduling).getTimestamp())
+                            .toLocalDate());
+                } else if (intent.getRepeating() != null) {
+                    result = intent
+                            .getRepeating().isActiveOnDate(eventTime.toLocalDate());
                 } else {
+                    // An intent with a schedule but no timestamp and no repeating rule, or
+                    // with no schedule at all, counts as active.
                     result = true;
                 }
+            } else {
+                result = true;
             }
         }
 
