@@ -49,8 +49,8 @@ public final class UserStateRepository implements TimelineStateManager {
                 state.getJourneyId(), state.getJourneyIntent() == null ? null : state.getJourneyIntent().getId(),
                 state.getPoi(), state.getLegId(), state.getExpires(),
                 state.getLocationAttributes(), state.getAttributes());
-        return factRepository.wrapRequest(userStateDao.insertStateItem(stateItem)
-                .andThen(io.reactivex.Completable.defer(() -> resolveIntent(state))));
+        return io.reactivex.Completable.defer(() -> resolveIntent(state))
+                .andThen(factRepository.wrapRequest(userStateDao.insertStateItem(stateItem)));
     }
 
     @Override

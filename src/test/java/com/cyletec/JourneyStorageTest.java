@@ -14,8 +14,10 @@ import com.cyletec.model.domain.Confidence;
 import com.cyletec.model.domain.ModeOfTransport;
 import com.cyletec.model.domain.context.UserState;
 import com.cyletec.model.domain.context.UserStateIdleType;
+import com.cyletec.model.domain.context.UserStateInfo;
 import com.cyletec.model.domain.journey.VibeAddress;
 import com.cyletec.model.domain.journey.VibeJourney;
+import com.cyletec.model.domain.journey.VibeJourneyIntent;
 import com.cyletec.model.domain.journey.VibeLeg;
 import com.cyletec.model.domain.journey.VibePoi;
 
@@ -143,5 +145,17 @@ public class JourneyStorageTest {
         assertEquals("intent-1", back.getPrimaryText());
         assertEquals("journey-1", back.getSecondaryText());
         assertEquals(UserState.AT_POI, back.getUserState());
+    }
+
+    @Test
+    public void userStateWithANewJourneyIntentIsSavedWithTheIntent() {
+        UserStateRepository states = new UserStateRepository(database.getSyncedDao2(), journeys, database.getRequestWrapper());
+        VibeJourneyIntent intent = new VibeJourneyIntent("intent-2", null, null, null, null, null, null, null,
+                null, null, null, Confidence.CERTAIN);
+
+        states.updateUserState(new UserStateInfo(UserState.AT_POI, UserStateIdleType.NOT_APPLICABLE, 0.8,
+                null, intent, null, "leg-2", 1000L, null, null)).blockingAwait();
+
+        assertEquals("intent-2", states.getUserState().blockingGet().getJourneyIntent().getId());
     }
 }
