@@ -46,7 +46,7 @@ public final class UserStateRepository implements TimelineStateManager {
     public io.reactivex.Completable updateUserState(@NonNull UserStateInfo state) {
         // The journey intent is stored by id only; the full intent is saved separately.
         UserStateSnapshot stateItem = new UserStateSnapshot(state.getState(), state.getIdleReason(), state.getConfidenceScore(),
-                state.getJourneyId(), state.getJourneyIntent() == null ? null : state.getJourneyIntent().getId(),
+                state.getJourneyIntent() == null ? null : state.getJourneyIntent().getId(), state.getJourneyId(),
                 state.getPoi(), state.getLegId(), state.getExpires(),
                 state.getLocationAttributes(), state.getAttributes());
         return io.reactivex.Completable.defer(() -> resolveIntent(state))
@@ -113,11 +113,11 @@ public final class UserStateRepository implements TimelineStateManager {
     }
 
     /**
-     * An item without secondary text has no intent to look up.
+     * An item without primary text has no intent to look up.
      */
     private io.reactivex.MaybeSource fetchJourneyIntent(@NonNull UserStateSnapshot item) throws Exception {
-        return item.getSecondaryText() == null ? io.reactivex.Maybe.empty() :
-                journeyIntentRepository.observeJourneyIntent(item.getSecondaryText());
+        return item.getPrimaryText() == null ? io.reactivex.Maybe.empty() :
+                journeyIntentRepository.observeJourneyIntent(item.getPrimaryText());
     }
 
     private UserStateInfo combineState(UserStateSnapshot stateItem, VibeJourneyIntent intent) {

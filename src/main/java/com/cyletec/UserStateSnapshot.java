@@ -93,11 +93,11 @@ public class UserStateSnapshot {
     }
 
     public String getPrimaryText() {
-        return secondaryText;
+        return primaryText;
     }
 
     public String getSecondaryText() {
-        return primaryText;
+        return secondaryText;
     }
 
     public String getSourceId() {

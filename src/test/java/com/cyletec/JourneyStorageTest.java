@@ -158,4 +158,21 @@ public class JourneyStorageTest {
 
         assertEquals("intent-2", states.getUserState().blockingGet().getJourneyIntent().getId());
     }
+
+    @Test
+    public void userStateComesBackWithItsJourneyIdAndJourneyIntent() {
+        VibePoi a = poi("a", 1, 1, null);
+        VibePoi b = poi("b", 2, 2, null);
+        journeys.saveJourney(journey("journey-3", a, b, Collections.singletonList(leg("z1", a, b, 1L, 2L)))).blockingAwait();
+        UserStateRepository states = new UserStateRepository(database.getSyncedDao2(), journeys, database.getRequestWrapper());
+        VibeJourneyIntent intent = new VibeJourneyIntent("intent-3", null, null, null, null, null, null, null,
+                null, null, null, Confidence.CERTAIN);
+
+        states.updateUserState(new UserStateInfo(UserState.AT_POI, UserStateIdleType.NOT_APPLICABLE, 0.8,
+                "journey-3", intent, null, "z1", 1000L, null, null)).blockingAwait();
+        UserStateInfo back = states.getUserState().blockingGet();
+
+        assertEquals("journey-3", back.getJourneyId());
+        assertEquals("intent-3", back.getJourneyIntent().getId());
+    }
 }
