@@ -174,7 +174,7 @@ public final class SensorMonitor {
         /**
          * Set for each flush and cleared by onFlushCompleted after it counts down.
          */
-        private CountDownLatch flushLatch;
+        private volatile CountDownLatch flushLatch;
 
         // A single process-wide semaphore lets only one flush run at a time.
 
@@ -193,9 +193,10 @@ public final class SensorMonitor {
             // tryAcquire does not wait. While another flush holds the permit, this call completes
             // at once without flushing.
             if (flushSemaphore.tryAcquire()) {
-                sensorManager.flush(this);
-
+                // The latch is set before the flush, as onFlushCompleted may run before flush returns.
                 CountDownLatch latch = flushLatch = new CountDownLatch(1);
+
+                sensorManager.flush(this);
 
                 try {
                     // Blocks the subscribing thread until onFlushCompleted counts down. There is

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorEventListener2;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 
@@ -17,6 +19,10 @@ import com.cyletec.SensorMonitor;
 import com.cyletec.sensing.persistence.room.SensingDatabase;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,5 +79,43 @@ public class PressureSensingTest {
         final List<PressureSample> samples = database.getStepDao().getUnuploaded().blockingGet();
         assertEquals(101326, samples.get(0).getPressure());
         monitor.stop();
+    }
+
+    /** A sensor manager with one barometer, whose flush reports completion before it returns. */
+    private static final class PromptFlushSensorManager extends SensorManager {
+        final Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+
+        @Override public Sensor getDefaultSensor(int type) { return barometer; }
+        @Override public boolean registerListener(SensorEventListener l, Sensor s, int period, int latency) { return true; }
+        @Override public void unregisterListener(SensorEventListener l, Sensor s) { }
+        @Override public boolean flush(SensorEventListener l) {
+            ((SensorEventListener2) l).onFlushCompleted(barometer);
+            return true;
+        }
+        @Override protected List<Sensor> getFullSensorList() { return java.util.Collections.singletonList(barometer); }
+        @Override protected List<Sensor> getFullDynamicSensorList() { return java.util.Collections.emptyList(); }
+        @Override protected void unregisterListenerImpl(SensorEventListener l, Sensor s) { }
+        @Override protected boolean registerListenerImpl(SensorEventListener l, Sensor s, int delay, android.os.Handler h, int latency, int flags) { return true; }
+        @Override protected boolean flushImpl(SensorEventListener l) { return true; }
+        @Override protected android.hardware.SensorDirectChannel createDirectChannelImpl(android.os.MemoryFile m, android.hardware.HardwareBuffer b) { return null; }
+        @Override protected void destroyDirectChannelImpl(android.hardware.SensorDirectChannel c) { }
+        @Override protected int configureDirectChannelImpl(android.hardware.SensorDirectChannel c, Sensor s, int rate) { return 0; }
+        @Override protected void registerDynamicSensorCallbackImpl(DynamicSensorCallback c, android.os.Handler h) { }
+        @Override protected void unregisterDynamicSensorCallbackImpl(DynamicSensorCallback c) { }
+        @Override protected boolean requestTriggerSensorImpl(android.hardware.TriggerEventListener l, Sensor s) { return false; }
+        @Override protected boolean cancelTriggerSensorImpl(android.hardware.TriggerEventListener l, Sensor s, boolean disable) { return false; }
+        @Override protected boolean initDataInjectionImpl(boolean enable, int mode) { return false; }
+        @Override protected boolean injectSensorDataImpl(Sensor s, float[] values, int accuracy, long timestamp) { return false; }
+        @Override protected boolean setOperationParameterImpl(android.hardware.SensorAdditionalInfo p) { return false; }
+    }
+
+    @Test
+    public void flushCompletesWhenTheCallbackArrivesBeforeFlushReturns() {
+        final SensorMonitor sensors = new SensorMonitor(new PromptFlushSensorManager());
+        final Disposable observing = sensors.observeSensor(Sensor.TYPE_PRESSURE, 0, 0).subscribe();
+
+        assertTrue(sensors.flushSensor(Sensor.TYPE_PRESSURE).subscribeOn(Schedulers.io())
+                .blockingAwait(5, TimeUnit.SECONDS));
+        observing.dispose();
     }
 }
