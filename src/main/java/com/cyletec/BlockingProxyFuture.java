@@ -5,7 +5,9 @@ import android.os.Looper;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.LinkedHashMap;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
@@ -19,10 +21,10 @@ import java.util.concurrent.TimeoutException;
 public class BlockingProxyFuture<T> implements Future<T> {
 
     /**
-     * Insertion order keeps the replay in call order. Because entries are keyed by Method, a
-     * repeated call to the same method keeps its first position but uses the latest arguments.
+     * Insertion order keeps the replay in call order. Each call keeps its own entry, so a repeated
+     * call to the same method is replayed once for each set of arguments.
      */
-    private final Map<Method, Object[]> pendingCalls = new LinkedHashMap<>();
+    private final List<Map.Entry<Method, Object[]>> pendingCalls = new ArrayList<>();
 
     private volatile T value;
     private static final String TAG = BlockingProxyFuture.class.getSimpleName();
@@ -142,7 +144,7 @@ public class BlockingProxyFuture<T> implements Future<T> {
             } else if (void.class == method.getReturnType()) {
                 // no result is read from void calls,
                 // so queue them until a delegate is set
-                pendingCalls.put(method, args);
+                pendingCalls.add(new AbstractMap.SimpleEntry<>(method, args));
                 return null;
             }
 
@@ -160,7 +162,7 @@ public class BlockingProxyFuture<T> implements Future<T> {
     }
 
     private void flushPendingCalls(T value) {
-        for (Map.Entry<Method, Object[]> pending : this.pendingCalls.entrySet()) {
+        for (Map.Entry<Method, Object[]> pending : this.pendingCalls) {
             Method method = pending.getKey();
             Object[] args = pending.getValue();
 
