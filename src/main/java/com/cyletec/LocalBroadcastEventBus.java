@@ -70,7 +70,7 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
     }
 
     @Override
-    public synchronized void addListener(IntentHandler handler) {
+    public synchronized void removeListener(IntentHandler handler) {
         BroadcastReceiver listener = receivers.remove(handler);
         if (listener != null) {
             try {
@@ -80,7 +80,7 @@ public class LocalBroadcastEventBus implements SdkEventDispatcher {
     }
 
     @Override
-    public synchronized void removeListener(IntentHandler handler) {
+    public synchronized void addListener(IntentHandler handler) {
         if (handler != null) {
             BroadcastReceiver listener = new BroadcastReceiver() {
                 @Override public void onReceive(Context context, Intent intent) {

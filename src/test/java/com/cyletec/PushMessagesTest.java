@@ -19,13 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Push messages handed to the SDK's PushNotification become SDK events on the local event bus;
- * pushes it cannot read are reported as not handled and publish nothing.
+ * pushes it cannot read are reported as not handled and publish nothing. An intent handler added to
+ * the bus hears the events published by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
@@ -77,5 +79,17 @@ public class PushMessagesTest {
         assertFalse(push.handlePush("sender", new HashMap<>()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void addedListenerGetsPublishedEvents() {
+        List<String> actions = new ArrayList<>();
+        SdkEventDispatcher events = new LocalBroadcastEventBus(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+        events.addListener((action, intent) -> actions.add(action));
+
+        events.publishByName("LOGOUT");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("LOGOUT"), actions);
     }
 }
