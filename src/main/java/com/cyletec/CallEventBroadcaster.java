@@ -62,7 +62,7 @@ public class CallEventBroadcaster extends EventListener implements ListenerRegis
     }
 
     @Override
-    public void callStart(final Call call) {
+    public void canceled(final Call call) {
         notifyListeners(Listener::onCancel);
     }
 
