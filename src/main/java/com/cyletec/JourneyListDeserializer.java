@@ -16,8 +16,9 @@ import java.util.List;
  */
 public class JourneyListDeserializer implements JsonDeserializer<List<VibeJourney>> {
     /**
-     * Accepts {"journey": {...}} as a one-element list and {"journey": [...]} as a list. Any other
-     * shape, including a top-level array, gives an empty list.
+     * Accepts {"journey": {...}} as a one-element list, and {"journey": [...]} or a top-level array
+     * (what the adapter on a "journey" field is handed) as a list. Any other shape gives an empty
+     * list.
      */
     @Override
     public List<VibeJourney> deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException {
@@ -31,6 +32,8 @@ public class JourneyListDeserializer implements JsonDeserializer<List<VibeJourne
                 // The array result is returned directly, not merged into the local list.
                 return context.deserialize(journey, journeyListType);
             }
+        } else if (json.isJsonArray()) {
+            return context.deserialize(json, journeyListType);
         }
         return journeys;
     }
