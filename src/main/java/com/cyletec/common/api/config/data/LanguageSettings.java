@@ -3,6 +3,7 @@ package com.cyletec.common.api.config.data;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -44,6 +45,26 @@ public class LanguageSettings {
 
     public Set<String> getSupported() {
         return supported;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || LanguageSettings.class != o.getClass()) {
+            return false;
+        }
+        LanguageSettings that = (LanguageSettings) o;
+        if (!supported.equals(that.supported)) {
+            return false;
+        }
+        return Objects.equals(defaultLanguage, that.defaultLanguage);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(defaultLanguage, supported);
     }
 
 }
