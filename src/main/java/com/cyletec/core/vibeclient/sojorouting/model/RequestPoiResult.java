@@ -6,9 +6,10 @@ public abstract class RequestPoiResult {
 
 
   /**
-   * Private, so subclasses must chain through the marker constructor below.
+   * Protected, so deserializing a Serializable subclass can call it; subclasses chain through the
+   * marker constructor below.
    */
-  private RequestPoiResult() {}
+  protected RequestPoiResult() {}
 
   public abstract boolean isGooglePlacePoi();
 
