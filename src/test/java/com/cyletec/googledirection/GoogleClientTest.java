@@ -2,6 +2,7 @@ package com.cyletec.googledirection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.cyletec.googledirection.api.GoogleServiceApi;
@@ -10,6 +11,7 @@ import com.cyletec.googledirection.api.data.GeoCodingResponse;
 import com.cyletec.googledirection.api.data.GoogleDirectionResponse;
 import com.cyletec.googledirection.repo.GoogleServiceRepo;
 import com.cyletec.googledirection.standin.MapsWebStandIn;
+import com.cyletec.map.data.repository.direction.GoogleDirectionRepository;
 import com.cyletec.utils.impls.Optional;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -61,6 +64,20 @@ public class GoogleClientTest {
         assertEquals(destination.longitude, points.get(points.size() - 1).longitude, 1e-5);
         assertTrue(response.getDistance() > 500 && response.getDistance() < 700);
         assertTrue(server.received.get(0).contains("mode=walking") && server.received.get(0).contains("avoid=ferries"));
+    }
+
+    @Test
+    public void walkingRouteWithoutRouteDataFailsAsNoRoute() {
+        // A key the directions API denies is answered with an empty route list.
+        GoogleServiceApi api = new Retrofit.Builder().baseUrl(server.url())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(GoogleServiceApi.class);
+        GoogleClient denied = new GoogleClientImpl(new GoogleServiceRepo(api, "other-key"));
+        GoogleDirectionRepository repository = new GoogleDirectionRepository(() -> denied);
+
+        assertThrows(NoSuchElementException.class,
+                () -> repository.getWalkingDirection(ZURICH_HB, new LatLng(47.3769, 8.5480)).blockingGet());
     }
 
     @Test

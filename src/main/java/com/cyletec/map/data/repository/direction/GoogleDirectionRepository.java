@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 /**
  * Class is responsible for getting the walking segment data.
@@ -81,8 +82,12 @@ public final class GoogleDirectionRepository {
     }
 
     private WalkingRouteData mapToWalkingLegData(GoogleDirectionResponse response) {
-        // Duration and polylines are read only when getHasRouteData() is true.
-        return (response.getHasRouteData() ? new WalkingRouteData(new WalkingRouteData.Duration(response.getDuration().getText(), response.getDuration().getValue()), response.getRoutePolylines(), null, 4, null) : null);
+        // Duration and polylines are read only when getHasRouteData() is true. Without route data
+        // the Single fails with NoSuchElementException, as an RxJava 2 Single carries no null.
+        if (!response.getHasRouteData()) {
+            throw new NoSuchElementException("No walking route");
+        }
+        return new WalkingRouteData(new WalkingRouteData.Duration(response.getDuration().getText(), response.getDuration().getValue()), response.getRoutePolylines(), null, 4, null);
     }
 
 }
