@@ -21,6 +21,7 @@ import com.cyletec.model.domain.journey.VibeTimeWindowScheduling;
 import com.cyletec.model.domain.journey.VibeTimestampScheduling;
 import com.cyletec.model.domain.mobility.MobilityService;
 import com.cyletec.model.domain.mobility.TrafficCongestion;
+import com.cyletec.model.domain.routing.Departure;
 import com.cyletec.utils.extensions.vibesdk.VibeServiceMessageKt;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -125,6 +126,14 @@ public class JourneyJsonTest {
         VibeLocalTimeScheduling noTime = gson.fromJson(
                 "{\"type\":\"LOCAL_TIME\",\"localTime\":{\"h\":7}}", VibeLocalTimeScheduling.class);
         assertNull(noTime.getLocalTime());
+    }
+
+    @Test
+    public void departureWithoutAttributesHasAnEmptyMap() {
+        Departure departure = gson.fromJson("{\"id\":\"d1\",\"departurePoi\":" + poi("Bern", 46.949, 7.439)
+                + ",\"departureTimestampPlanned\":1000}", Departure.class);
+
+        assertTrue(departure.getAttributes().isEmpty());
     }
 
     private static <T extends Parcelable> T parcelled(T value, ClassLoader loader) {

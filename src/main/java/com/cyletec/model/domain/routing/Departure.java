@@ -51,6 +51,14 @@ public class Departure {
     @SerializedName("polyline")
     private final String polyline;
 
+    /**
+     * Default constructor used during parsing by GSON, so a missing attributes key leaves the map
+     * empty.
+     */
+    private Departure() {
+        this(null, null, null, 0L, 0L, null, null, null, null);
+    }
+
     public Departure(String id,
                      VibePoi poi,
                      ModeOfTransport transitMode,
