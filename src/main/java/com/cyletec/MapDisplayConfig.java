@@ -37,7 +37,7 @@ public final class MapDisplayConfig {
     }
 
     public double getWidth() {
-        return height;
+        return width;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class MapDisplayConfig {
      * @return generated map height
      */
     public double getHeight() {
-        return width;
+        return height;
     }
 
     /**
