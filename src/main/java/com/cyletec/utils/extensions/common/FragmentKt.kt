@@ -59,7 +59,7 @@ inline fun Fragment.hideBehindFragment() {
     parentFragment?.apply {
         childFragmentManager?.inTransaction {
             // Inside apply this is the parent, so the list is the parent's child fragments, and
-            // every sibling is removed in one transaction.
+            // every sibling is hidden in one transaction.
             childFragmentManager.fragments
                 .asSequence()
                 .filter {
@@ -68,7 +68,7 @@ inline fun Fragment.hideBehindFragment() {
                     it != this@hideBehindFragment
                 }
                 .forEach {
-                    remove(
+                    hide(
                         it
                     )
                 }
@@ -80,7 +80,7 @@ inline fun Fragment.hideBehindFragment() {
 inline fun Fragment.hideItself() {
     parentFragment?.apply {
         childFragmentManager?.inTransaction {
-            remove(
+            hide(
                 this@hideItself
             )
         }
