@@ -10,6 +10,7 @@ import com.cyletec.core.dagger.CoreGraphStart;
 import com.cyletec.core.vibeclient.sojorouting.model.PrivateTransitJourney;
 import com.cyletec.map.dagger.Map;
 import com.cyletec.map.feature.ridding.RidingMapFragment;
+import com.cyletec.map.layer.privatejourney.PrivateTransitJourneyLayer;
 import com.cyletec.map.standin.GoogleMapStandIn;
 import com.cyletec.map.standin.ShadowMapView;
 import com.cyletec.model.domain.journey.VibeJourney;
@@ -112,5 +113,38 @@ public class MapScreensTest {
         // a new journey replaces the route instead of stacking it
         map.showPrivateTransitJourney(PrivateTransitJourney.Companion.fromJourney(journey));
         assertEquals(3, standIn.shownLines().size());
+    }
+
+    private static PrivateTransitJourney drive(String id, LatLng from, LatLng to) {
+        String line = PolyUtil.encode(Arrays.asList(from, to)).replace("\\", "\\\\");
+        return PrivateTransitJourney.Companion.fromJourney(new Gson().fromJson("{\"id\":\"" + id
+                + "\",\"departurePoi\":" + poi("A", from) + ",\"arrivalPoi\":" + poi("B", to)
+                + ",\"departureTimestampPlanned\":1000,\"arrivalTimestampPlanned\":900000,\"legs\":["
+                + "{\"id\":\"c\",\"transitMode\":\"driving\",\"departurePoi\":" + poi("A", from)
+                + ",\"arrivalPoi\":" + poi("B", to) + ",\"departureTimestampPlanned\":1000,"
+                + "\"arrivalTimestampPlanned\":900000,\"polyline\":\"" + line + "\"}]}", VibeJourney.class));
+    }
+
+    @Test
+    public void privateJourneyLayerDrawsTheLatestJourneyAndGoesBackToTheFirst() {
+        RidingMapFragment map = show(new RidingMapFragment());
+        LatLng home = new LatLng(47.3700, 8.5400);
+        LatLng bike = new LatLng(47.3800, 8.5500);
+        LatLng end = new LatLng(47.3900, 8.5600);
+        PrivateTransitJourney first = drive("p1", home, end);
+        PrivateTransitJourneyLayer layer = new PrivateTransitJourneyLayer(map, first);
+        map.addLayer(layer);
+
+        layer.showPrivateJourney(first);
+        ShadowLooper.idleMainLooper();
+        layer.showPrivateJourney(drive("p2", bike, end));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, standIn.shownLines().size());
+        assertEquals(bike.latitude, standIn.shownLines().get(0).points.get(0).latitude, 1e-5);
+
+        layer.goBack();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, standIn.shownLines().size());
+        assertEquals(home.latitude, standIn.shownLines().get(0).points.get(0).latitude, 1e-5);
     }
 }

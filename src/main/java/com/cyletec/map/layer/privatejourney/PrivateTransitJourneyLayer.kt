@@ -30,10 +30,10 @@ class PrivateTransitJourneyLayer(
     private var walkingDurationMarker: WalkingMarker? = null
 
     init {
-        // Only the first list entry is drawn. An empty list clears the map, while a null journey
+        // Only the last list entry is drawn. An empty list clears the map, while a null journey
         // leaves the current drawing as it is.
         privateTransitViewModel.privateTransitJourneyRequestData.observe(this){ list ->
-            list.firstOrNull()?.also {(walkingRouteData, privateTransitJourney) ->
+            list.lastOrNull()?.also {(walkingRouteData, privateTransitJourney) ->
                 if(privateTransitJourney == null) {
                     return@observe
                 }
