@@ -60,7 +60,7 @@ class ShapeTextView(
     private var squareSize = 0
     private var onlyDrawRect = false
 
-    private var paint: Paint
+    private lateinit var paint: Paint
     private var borderPaint: Paint
     private var textPaint: TextPaint
 
@@ -74,7 +74,9 @@ class ShapeTextView(
         radius = typedArray.getDimension(R.styleable.ShapeTextView_radius, 0F)
         onlyDrawRect = typedArray.getBoolean(R.styleable.ShapeTextView_onlyRect, false)
 
-        paint = Paint().apply {
+        // The parent constructor may already have made paint for a layout background.
+        if (!::paint.isInitialized) paint = Paint()
+        paint.apply {
             isAntiAlias = true
             style = Paint.Style.FILL
         }
@@ -191,7 +193,8 @@ class ShapeTextView(
 
     override fun setBackground(background: Drawable?) {
         // super is not called. The background only sets the fill color, and anything but a
-        // ColorDrawable gives black.
+        // ColorDrawable gives black. The parent constructor calls this before init has run.
+        if (!::paint.isInitialized) paint = Paint()
         paint.color = (background as? ColorDrawable)?.color ?: Color.BLACK
     }
 
