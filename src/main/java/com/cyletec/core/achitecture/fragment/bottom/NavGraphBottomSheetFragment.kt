@@ -73,11 +73,11 @@ abstract class NavGraphBottomSheetFragment<T : NavGraph> : FacilityBottomSheetFr
         view.apply {
             navHostFragment = childFragmentManager.findFragmentById(R.id.fragment_bottom_facility) as NavHostFragment
             navHostFragment.setFragmentNavListener(object : FragmentNavListener {
-                override fun onNavigateFinish(from: Fragment?, to: Fragment?) {
+                override fun onNavigateFinish(to: Fragment?, from: Fragment?) {
                     (to as? BottomBaseFragment)?.bottomSheetStateController =
                         this@NavGraphBottomSheetFragment.bottomSheetStateController
 
-                    this@NavGraphBottomSheetFragment.onFragmentStackChanged(from)
+                    this@NavGraphBottomSheetFragment.onFragmentStackChanged(to)
                     showViewPublisher.onNext(true)
                 }
             })

@@ -3,9 +3,9 @@ package com.cyletec.core.achitecture.fragment.nav;
 import androidx.fragment.app.Fragment;
 
 /**
- * Notified after a navigation, with the fragment left and the fragment shown.
+ * Notified after a navigation, with the fragment shown and the fragment left.
  */
 public interface FragmentNavListener {
 
-	void onNavigateFinish(Fragment from, Fragment target);
+	void onNavigateFinish(Fragment target, Fragment from);
 }

@@ -122,10 +122,10 @@ public final class NavHostFragment extends Fragment implements ConsumeBackPresse
      // after creation still receives events. Each view creation builds a new controller.
      navController  = new NavController(childFragmentManager, R.id.fl_nav_host, new FragmentNavListener() {
         @Override
-        public void onNavigateFinish(Fragment from, Fragment target) {
+        public void onNavigateFinish(Fragment target, Fragment from) {
            FragmentNavListener fragmentNavListener = NavHostFragment.this.getFragmentNavListener();
            if (fragmentNavListener != null) {
-              fragmentNavListener.onNavigateFinish(from, target);
+              fragmentNavListener.onNavigateFinish(target, from);
            }
         }
      });
