@@ -17,6 +17,8 @@ import com.cyletec.map.layer.route.TransitRouteLayerViewModel;
 import com.cyletec.map.layer.stops.StopLayersViewModel;
 import com.cyletec.utils.scope.FeatureScope;
 
+import javax.inject.Named;
+
 /**
  * Registers map view models under ViewModelKey class keys and binds FeatureModuleViewModelFactory
  * as the ViewModelProvider.Factory for this feature.
@@ -64,9 +66,11 @@ public abstract class MapViewModelInjectionModule {
     @ViewModelKey(PrivateTransitJourneyViewModel.class)
     public abstract ViewModel bindPrivateTransitJourneyViewModel$map_switzerlandRelease(PrivateTransitJourneyViewModel viewModel);
 
+    @Named("authenticated")
     @ViewModelKey(PrivateTransitJourneyViewModel.class)
     public abstract ViewModel bindPrivateTransitJourneyAuthenticatedViewModel$map_switzerlandRelease(PrivateTransitJourneyViewModel viewModel);
 
+    @Named("basic")
     @ViewModelKey(PrivateTransitJourneyViewModel.class)
     public abstract ViewModel bindPrivateTransitJourneyBasicViewModel$map_switzerlandRelease(PrivateTransitJourneyViewModel viewModel);
 

@@ -9,6 +9,8 @@ import com.cyletec.core.dagger.ViewModelKey;
 import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.utils.scope.FeatureScope;
 
+import javax.inject.Named;
+
 /**
  * ViewModelModule contains all the view models
  */
@@ -21,8 +23,10 @@ public abstract class ViewModelModule {
     @FeatureScope
     public abstract ViewModelProvider.Factory bindFactory$onboarding_switzerlandRelease(FeatureModuleViewModelFactory factory);
 
+    @Named("basic")
     @ViewModelKey(BaseAuthenticatedViewModel.class)
     public abstract ViewModel bindBaseAuthenticatedBasicModeViewModel(BaseAuthenticatedBasicModeViewModel viewmodel);
+    @Named("authenticated")
     @ViewModelKey(BaseAuthenticatedViewModel.class)
     public abstract ViewModel bindBaseAuthenticatedViewModel(BaseAuthenticatedViewModel viewModel);
     @ViewModelKey(BaseAuthenticatedViewModel.class)

@@ -8,6 +8,8 @@ import com.cyletec.core.dagger.factory.FeatureModuleViewModelFactory;
 import com.cyletec.profile.ProfileViewModel;
 import com.cyletec.utils.scope.FeatureScope;
 
+import javax.inject.Named;
+
 /**
  * All three bindings share the ProfileViewModel key. DaggerProfileComponent builds one
  * single-entry map for each.
@@ -17,9 +19,11 @@ public abstract class ViewModule {
     @ViewModelKey(ProfileViewModel.class)
     public abstract ViewModel bindProfileViewModel(ProfileViewModel viewModel);
 
+    @Named("basic")
     @ViewModelKey(ProfileViewModel.class)
     public abstract ViewModel bindProfileBasicViewModel(ProfileViewModel viewModel);
 
+    @Named("authenticated")
     @ViewModelKey(ProfileViewModel.class)
     public abstract ViewModel bindProfileAuthenticatedViewModel(ProfileViewModel viewModel);
 

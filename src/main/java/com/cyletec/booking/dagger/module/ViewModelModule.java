@@ -11,6 +11,8 @@ import com.cyletec.booking.feature.payment.PaymentMenuViewModel;
 import com.cyletec.core.dagger.ViewModelKey;
 import com.cyletec.utils.scope.AppScope;
 
+import javax.inject.Named;
+
 public abstract class ViewModelModule {
     @ViewModelKey(PaymentMenuViewModel.class)
     public abstract ViewModel bindPaymentMenuViewModel(PaymentMenuViewModel viewModel);
@@ -23,6 +25,7 @@ public abstract class ViewModelModule {
     public abstract ViewModel bindBookingDebugViewModel(BookingViewModel bookingActivityViewModel);
 
     @AppScope
+    @Named("authenticated")
     @ViewModelKey(MobilityViewModel.class)
     public abstract ViewModel bindMobilityViewModel(MobilityViewModel mobilityActivityViewModel);
 
@@ -39,6 +42,7 @@ public abstract class ViewModelModule {
      * own class.
      */
     @AppScope
+    @Named("basic")
     @ViewModelKey(MobilityViewModel.class)
     public abstract ViewModel bindMobilityBasicModeViewModel(MobilityBasicModeViewModel mobilityActivityBasicModeViewModel);
 

@@ -10,18 +10,22 @@ import com.cyletec.core.dagger.ViewModelKey;
 import com.cyletec.core.dagger.factory.CoreViewModelFactory;
 import com.cyletec.core.data.viewmodel.IncognitoViewModel;
 
+import javax.inject.Named;
+
 public abstract class ViewModelModule {
     /**
      * Wherever a ViewModelProvider.Factory is requested, it is given CoreViewModelFactory.
      */
     public abstract ViewModelProvider.Factory bindFactory(CoreViewModelFactory viewModelFactory);
 
+    @Named("authenticated")
     @ViewModelKey(BaseAuthenticatedViewModel.class)
     public abstract ViewModel bindBaseAuthenticatedViewModel(BaseAuthenticatedViewModel baseAuthenticatedViewModel);
 
     @ViewModelKey(BaseAuthenticatedViewModel.class)
     public abstract ViewModel bindBaseAuthenticatedSmartViewModel(BaseAuthenticatedViewModel baseAuthenticatedViewModel);
 
+    @Named("basic")
     @ViewModelKey(BaseAuthenticatedViewModel.class)
     public abstract ViewModel bindBaseAuthenticatedBasicModeViewModel(BaseAuthenticatedBasicModeViewModel baseAuthenticatedBasicModeViewModel);
 

@@ -22,6 +22,8 @@ import com.cyletec.sojotravel.feature.now.navigator.NavigationFooterBasicViewMod
 import com.cyletec.sojotravel.feature.now.navigator.NavigationFooterViewModel;
 import com.cyletec.utils.scope.AppScope;
 
+import javax.inject.Named;
+
 import dagger.Binds;
 import dagger.Module;
 import dagger.multibindings.IntoMap;
@@ -29,6 +31,8 @@ import dagger.multibindings.IntoMap;
 /**
  * Fills the ViewModel map. An entry is looked up by the class named in ViewModelKey, not by the
  * class of the instance it holds, so the key may be a base type while the value is a subtype.
+ * Unqualified bindings fill the smart-mode map, @Named("basic") and @Named("authenticated") the
+ * other two maps FeatureModuleViewModelFactory takes, so one key may be bound once in each.
  */
 @Module
 public abstract class SwitzerlandViewModelModule {
@@ -41,6 +45,7 @@ public abstract class SwitzerlandViewModelModule {
     public abstract ViewModel bindFlavorMainViewModel(FlavorMainViewModel viewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(SharedVehicleViewModel.class)
     public abstract ViewModel bindSharedVehicleAuthModeViewModel(SharedVehicleViewModel viewModel);
@@ -50,6 +55,7 @@ public abstract class SwitzerlandViewModelModule {
      * SharedVehicleViewModel key. Callers reach it only through that key.
      */
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(SharedVehicleViewModel.class)
     public abstract ViewModel bindSharedVehicleBasicModeViewModel(SharedVehicleBasicModeViewModel viewModel);
@@ -69,6 +75,7 @@ public abstract class SwitzerlandViewModelModule {
      * class.
      */
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(MobilityStationViewModel.class)
     public abstract ViewModel bindMobilityStationBasicViewModel(final MobilityStationBasicViewModel mobilityStationBasicViewModel);
@@ -79,6 +86,7 @@ public abstract class SwitzerlandViewModelModule {
     public abstract ViewModel bindFlavorAccountViewModel(final AccountViewModel viewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(AccountViewModel.class)
     public abstract ViewModel bindAccountAuthenticatedModeViewModel(final AccountAuthenticatedViewModel viewModel);
@@ -87,6 +95,7 @@ public abstract class SwitzerlandViewModelModule {
      * The method name says basic mode, but the bound class is AccountAuthenticatedViewModel.
      */
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(AccountViewModel.class)
     public abstract ViewModel bindAccountBasicModeViewModel(final AccountAuthenticatedViewModel viewModel);
@@ -120,11 +129,13 @@ public abstract class SwitzerlandViewModelModule {
      * The basic and authenticated footers are both filed under the NavigationFooterViewModel key.
      */
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(NavigationFooterViewModel.class)
     public abstract ViewModel bindNavigationFooterBasicViewModel(final NavigationFooterBasicViewModel basicViewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(NavigationFooterViewModel.class)
     public abstract ViewModel bindNavigationFooterAuthenticatedViewModel(final NavigationFooterAuthenticatedViewModel viewModel);

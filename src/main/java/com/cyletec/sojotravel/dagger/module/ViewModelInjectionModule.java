@@ -47,12 +47,15 @@ import com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileBasicModeVie
 import com.cyletec.sojotravel.feature.now.navigator.NavHeaderProfileViewModel;
 import com.cyletec.utils.scope.AppScope;
 
+import javax.inject.Named;
+
 import dagger.Binds;
 import dagger.Module;
 import dagger.multibindings.IntoMap;
 
 /**
- * The type View model injection module.
+ * The type View model injection module. Unqualified bindings fill the smart-mode map,
+ * @Named("basic") and @Named("authenticated") the other two maps FeatureModuleViewModelFactory takes.
  */
 @Module
 public abstract class ViewModelInjectionModule {
@@ -73,6 +76,7 @@ public abstract class ViewModelInjectionModule {
      * @return the view model
      */
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(MainViewModel.class)
     public abstract ViewModel bindMainAuthenticatedModeViewModel(final MainAuthenticatedModeViewModel viewModel);
@@ -89,6 +93,7 @@ public abstract class ViewModelInjectionModule {
     public abstract ViewModel bindMainViewModel(final MainViewModel viewModel);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(MainViewModel.class)
     public abstract ViewModel bindMainBasicModeViewModel(final MainBasicModeViewModel viewModel);
@@ -184,11 +189,13 @@ public abstract class ViewModelInjectionModule {
     public abstract ViewModel bindIntentHomeViewModel(final IntentHomeViewModel viewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(IntentHomeViewModel.class)
     public abstract ViewModel bindIntentHomeAuthenticatedModeViewModel(final IntentHomeAuthenticatedModeViewModel viewModel);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(IntentHomeViewModel.class)
     public abstract ViewModel bindIntentHomeBasicModeViewModel(final IntentHomeViewModel viewModel);
@@ -205,11 +212,13 @@ public abstract class ViewModelInjectionModule {
     public abstract ViewModel bindNowViewModel(final NowViewModel viewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(NowViewModel.class)
     public abstract ViewModel bindNowAuthenticateModeViewModel(final NowAuthenticatedModeViewModel viewModel);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(NowViewModel.class)
     public abstract ViewModel bindNowBasicModeViewModel(final NowBasicModeViewModel viewModel);
@@ -225,11 +234,13 @@ public abstract class ViewModelInjectionModule {
     public abstract ViewModel bindHereAndNowViewModel(final HereAndNowViewModel viewModelFactory);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(HereAndNowViewModel.class)
     public abstract ViewModel bindHereAndNowAuthenticatedViewModel(final HereAndNowBasicModeViewModel viewModelFactory);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(HereAndNowViewModel.class)
     public abstract ViewModel bindHereAndNowBasicModeViewModel(final HereAndNowBasicModeViewModel viewModelFactory);
@@ -240,6 +251,7 @@ public abstract class ViewModelInjectionModule {
     public abstract ViewModel bindNavHeaderProfileViewModel(final NavHeaderProfileViewModel viewModelFactory);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(NavHeaderProfileViewModel.class)
     public abstract ViewModel bindNavHeaderProfileBasicModeViewModel(final NavHeaderProfileBasicModeViewModel viewModelFactory);
@@ -269,12 +281,14 @@ public abstract class ViewModelInjectionModule {
             final JourneyDetailFragmentViewModel viewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(JourneyDetailFragmentViewModel.class)
     public abstract ViewModel bindJourneyDetailFragmentAuthenticatedModeViewModel(
             final JourneyDetailFragmentBasicModeViewModel viewModel);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(JourneyDetailFragmentViewModel.class)
     public abstract ViewModel bindJourneyDetailFragmentBasicModeViewModel(
@@ -304,12 +318,14 @@ public abstract class ViewModelInjectionModule {
     public abstract ViewModel bindInterModalJourneyDetailViewModal(final InterModalJourneyDetailViewModel viewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(InterModalJourneyDetailViewModel.class)
     public abstract ViewModel bindInterModalJourneyDetailAuthenticatedModeViewModal(
             final InterModalJourneyDetailBasicModeViewModel viewModel);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(InterModalJourneyDetailViewModel.class)
     public abstract ViewModel bindInterModalJourneyDetailBasicModeViewModal(
@@ -379,12 +395,14 @@ public abstract class ViewModelInjectionModule {
     public abstract ViewModel bindManageAccountViewModel(final ManageAccountViewModel viewModel);
 
     @Binds
+    @Named("authenticated")
     @IntoMap
     @ViewModelKey(ManageAccountViewModel.class)
     public abstract ViewModel bindManageAccountAuthenticatedModeViewModel(
             final ManageAccountAuthenticatedModeViewModel viewModel);
 
     @Binds
+    @Named("basic")
     @IntoMap
     @ViewModelKey(ManageAccountViewModel.class)
     public abstract ViewModel bindManageAccountBasicModeViewModel(

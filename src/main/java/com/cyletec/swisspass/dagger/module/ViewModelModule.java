@@ -7,6 +7,8 @@ import com.cyletec.swisspass.viewmodel.SwissPassBasicViewModel;
 import com.cyletec.swisspass.viewmodel.SwissPassViewModel;
 import com.cyletec.utils.scope.AppScope;
 
+import javax.inject.Named;
+
 /**
  * Binds the view model implementations as {@link ViewModel}.
  */
@@ -20,6 +22,7 @@ public abstract class ViewModelModule {
     @AppScope
     public abstract ViewModel bindSwissPassViewModel(SwissPassViewModel swissPassViewModel);
 
+    @Named("basic")
     @ViewModelKey(SwissPassViewModel.class)
     @AppScope
     public abstract ViewModel bindSwissPassBasicViewModel(SwissPassBasicViewModel swissPassBasicViewModel);
