@@ -7,6 +7,7 @@ import android.hardware.SensorEventListener2;
 import android.hardware.SensorManager;
 import android.os.Build;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -144,8 +145,9 @@ public final class SensorMonitor {
             listeners.size();
 
             // All listener flushes are subscribed. Because of the shared semaphore, only one
-            // performs a real flush at a time, and the others complete without flushing.
-            return Observable.fromIterable(listeners)
+            // performs a real flush at a time, and the others complete without flushing. A copy is
+            // iterated, as subscriptions may be added or disposed while the flushes run.
+            return Observable.fromIterable(new ArrayList<>(listeners))
                     .flatMapCompletable(this::flushListener);
         } else {
             return Completable.complete();

@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorEventListener2;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.room.Room;
@@ -21,7 +22,9 @@ import com.cyletec.sensing.persistence.room.SensingDatabase;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -116,6 +120,29 @@ public class PressureSensingTest {
 
         assertTrue(sensors.flushSensor(Sensor.TYPE_PRESSURE).subscribeOn(Schedulers.io())
                 .blockingAwait(5, TimeUnit.SECONDS));
+        observing.dispose();
+    }
+
+    @Test
+    public void flushCompletesWhenASubscriptionIsAddedMeanwhile() throws Exception {
+        final SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
+        final SensorMonitor sensors = new SensorMonitor(sensorManager);
+        final CompositeDisposable observing = new CompositeDisposable(
+                sensors.observeSensor(Sensor.TYPE_PRESSURE, 0, 0).subscribe(),
+                sensors.observeSensor(Sensor.TYPE_PRESSURE, 0, 0).subscribe());
+        final ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        main.idle();
+
+        final TestObserver<Void> flushing = sensors.flushSensor(Sensor.TYPE_PRESSURE).subscribeOn(Schedulers.io()).test();
+        waitFor(() -> !main.isIdle()); // the first listener's flush awaits its callback
+        observing.add(sensors.observeSensor(Sensor.TYPE_PRESSURE, 0, 0).subscribe());
+        waitFor(() -> {
+            main.idle();
+            return flushing.isTerminated();
+        });
+
+        flushing.assertComplete();
         observing.dispose();
     }
 }
