@@ -198,7 +198,10 @@ public final class SensorMonitor {
                 // The latch is set before the flush, as onFlushCompleted may run before flush returns.
                 CountDownLatch latch = flushLatch = new CountDownLatch(1);
 
-                sensorManager.flush(this);
+                // A false result means no flush was requested, so no onFlushCompleted will come.
+                if (!sensorManager.flush(this)) {
+                    latch.countDown();
+                }
 
                 try {
                     // Blocks the subscribing thread until onFlushCompleted counts down. There is

@@ -124,6 +124,23 @@ public class PressureSensingTest {
     }
 
     @Test
+    public void flushCompletesWhenTheListenerIsNoLongerRegistered() {
+        final SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        final Sensor barometer = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        Shadows.shadowOf(sensorManager).addSensor(barometer);
+        final SensorMonitor sensors = new SensorMonitor(sensorManager);
+        final Disposable observing = sensors.observeSensor(Sensor.TYPE_PRESSURE, 0, 0).subscribe();
+        // the subscription's disposal on another thread has unregistered its listener, not yet dropped it
+        for (SensorEventListener listener : Shadows.shadowOf(sensorManager).getListeners()) {
+            sensorManager.unregisterListener(listener, barometer);
+        }
+
+        assertTrue(sensors.flushSensor(Sensor.TYPE_PRESSURE).subscribeOn(Schedulers.io())
+                .blockingAwait(5, TimeUnit.SECONDS));
+        observing.dispose();
+    }
+
+    @Test
     public void flushCompletesWhenASubscriptionIsAddedMeanwhile() throws Exception {
         final SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Shadows.shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PRESSURE));
