@@ -63,7 +63,9 @@ public final class UserStateRepository implements TimelineStateManager {
     @Override
     public io.reactivex.Single<UserStateInfo> getUserState() {
         return userStateDao.observeStateItems()
-                .flatMap(this::fetchJourneyIntent, this::combineState)
+                .flatMap(item -> io.reactivex.Maybe.wrap(fetchJourneyIntent(item))
+                        .map(intent -> combineState(item, intent))
+                        .defaultIfEmpty(combineState(item, null)))
                 .switchIfEmpty(io.reactivex.Single.just(NO_INFO));
     }
 
@@ -113,9 +115,9 @@ public final class UserStateRepository implements TimelineStateManager {
     }
 
     /**
-     * An item without primary text has no intent to look up.
+     * An item without primary text has no intent to look up; getUserState keeps it without one.
      */
-    private io.reactivex.MaybeSource fetchJourneyIntent(@NonNull UserStateSnapshot item) throws Exception {
+    private io.reactivex.MaybeSource<VibeJourneyIntent> fetchJourneyIntent(@NonNull UserStateSnapshot item) throws Exception {
         return item.getPrimaryText() == null ? io.reactivex.Maybe.empty() :
                 journeyIntentRepository.observeJourneyIntent(item.getPrimaryText());
     }

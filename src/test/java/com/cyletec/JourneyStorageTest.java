@@ -175,4 +175,16 @@ public class JourneyStorageTest {
         assertEquals("journey-3", back.getJourneyId());
         assertEquals("intent-3", back.getJourneyIntent().getId());
     }
+
+    @Test
+    public void userStateWithoutAJourneyIntentComesBack() {
+        UserStateRepository states = new UserStateRepository(database.getSyncedDao2(), journeys, database.getRequestWrapper());
+
+        states.updateUserState(new UserStateInfo(UserState.AT_POI, UserStateIdleType.NOT_APPLICABLE, 0.8,
+                null, null, null, "leg-4", 1000L, null, null)).blockingAwait();
+        UserStateInfo back = states.getUserState().blockingGet();
+
+        assertEquals(UserState.AT_POI, back.getState());
+        assertEquals("leg-4", back.getLegId());
+    }
 }
