@@ -11,7 +11,7 @@ import com.cyletec.sojotravel.R
 
 /**
  * Card whose top edge has a downward triangular notch centred at xPosition. The shape is drawn
- * over the children.
+ * behind the children.
  */
 class IndicatorCardLayout @JvmOverloads constructor(
     context: Context,
@@ -84,12 +84,12 @@ class IndicatorCardLayout @JvmOverloads constructor(
     }
 
     override fun dispatchDraw(canvas: Canvas?) {
-        // Drawing after super puts the shape on top of the children.
-        super.dispatchDraw(canvas)
         makePath(xPosition)
         canvas?.drawPath(path, solidPaint)
         // The stroke comes after the fill so the fill does not cover the outline.
         canvas?.drawPath(path, strokePaint)
+        // Drawing super last puts the children on top of the shape.
+        super.dispatchDraw(canvas)
     }
 
     override fun onSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
