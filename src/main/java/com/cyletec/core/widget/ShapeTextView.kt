@@ -220,6 +220,9 @@ class ShapeTextView(
                 }
             )
         }
+        // onMeasure sets squareSize for the new shape, and onDraw draws it.
+        requestLayout()
+        invalidate()
     }
 
     fun setShapeColor(color: Int) {
