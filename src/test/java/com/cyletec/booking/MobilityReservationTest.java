@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletec.booking.feature.booking.reservation.MobilityFormatter;
+import com.cyletec.booking.feature.booking.reservation.dialog.ReservationConfirmDialog;
 import com.cyletec.booking.feature.booking.reservation.notification.MobilityNotifyWorker;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
@@ -65,7 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Two car reservations and their notifications as the user meets them on the main screen (the app's
  * start with the booking backend as a stand-in): the reminder of the later one opens its detail sheet
  * with its own times, where it is cancelled after confirming; the start notification of the earlier
- * one shows where to return the car and until when.
+ * one shows where to return the car and until when. Two confirmations shown together each keep their
+ * own times.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartTestApplication.class,
@@ -201,6 +203,32 @@ public class MobilityReservationTest {
         DialogFragment started = (DialogFragment) nowScreen.getChildFragmentManager().findFragmentByTag("ReservationStartDialog");
         assertTrue(((TextView) started.requireView().findViewById(R.id.tv_return_vehicle)).getText().toString()
                 .startsWith("Please return the vehicle to station-5 by "));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void twoConfirmationsOnTheMainScreenEachShowTheirOwnTimes() {
+        AccountTestSteps.awaitBookingBackend(StartTestApplication.booking);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app.getPackageName() + ".main_activity")).setup();
+        idle(3000);
+        Instant now = Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+        Date[][] windows = {{Date.from(now.plusSeconds(2 * 3600)), Date.from(now.plusSeconds(3 * 3600))},
+                {Date.from(now.plusSeconds(26 * 3600)), Date.from(now.plusSeconds(29 * 3600))}};
+
+        // the second is shown before the first one's view is built
+        for (Date[] window : windows) {
+            ReservationConfirmDialog.Companion.show(main.get().getSupportFragmentManager(), window[0], window[1]);
+        }
+        idle(100);
+
+        List<Fragment> shown = new java.util.ArrayList<>(main.get().getSupportFragmentManager().getFragments());
+        shown.removeIf(fragment -> !(fragment instanceof ReservationConfirmDialog));
+        assertEquals(2, shown.size());
+        for (int i = 0; i < 2; i++) {
+            String times = ((TextView) shown.get(i).requireView().findViewById(R.id.tv_date_time)).getText().toString();
+            assertTrue(times, times.endsWith(" to " + MobilityFormatter.INSTANCE.formatDateTime(windows[i][0], windows[i][1]).getSecond()));
+        }
         main.pause().stop().destroy();
     }
 }

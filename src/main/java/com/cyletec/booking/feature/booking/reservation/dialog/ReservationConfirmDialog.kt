@@ -21,10 +21,14 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import java.util.Date
 
 /**
- * Create it through show(), which sets startTime and endTime before the view is built.
+ * Create it through show(), which puts startTime and endTime in its arguments.
  */
 class ReservationConfirmDialog : DialogFragment() {
     private val carouselAdapter: CarouselAdapter = CarouselAdapter()
+
+    // Read from the arguments, so each dialog keeps its own times, also when it is recreated.
+    private val startTime get() = requireArguments().getSerializable(KEY_START_TIME) as Date
+    private val endTime get() = requireArguments().getSerializable(KEY_END_TIME) as Date
 
     private fun displayTopPart() {
         displayReservationTime()
@@ -133,22 +137,15 @@ class ReservationConfirmDialog : DialogFragment() {
 
     companion object {
         private const val TAG = "ReservationConfirmDialog"
+        private const val KEY_START_TIME = "startTime"
+        private const val KEY_END_TIME = "endTime"
 
-        /**
-         * Shared by every instance and read in onViewCreated. Reading them before any show() call
-         * throws UninitializedPropertyAccessException, and a later show() replaces the values for
-         * all instances.
-         */
-        lateinit var startTime: Date
-        lateinit var endTime: Date
         fun show(fragmentManager: FragmentManager, startTime: Date, endTime: Date) {
-
-            // Assigned before the dialog is created, so they are set by the time its view is
-            // built.
-            this.startTime = startTime
-            this.endTime = endTime
-
             val dialog = ReservationConfirmDialog()
+            dialog.arguments = Bundle().apply {
+                putSerializable(KEY_START_TIME, startTime)
+                putSerializable(KEY_END_TIME, endTime)
+            }
             // TAG identifies this dialog within the FragmentManager.
             dialog.show(
                 fragmentManager,
