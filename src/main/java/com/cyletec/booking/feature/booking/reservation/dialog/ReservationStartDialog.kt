@@ -19,10 +19,14 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 import java.util.ArrayList
 
 /**
- * Created through show(), after stationName and endTime are set.
+ * Created through show(), which puts stationName and endTime in its arguments.
  */
 class ReservationStartDialog : DialogFragment() {
     private val carouselAdapter: CarouselAdapter = CarouselAdapter()
+
+    // Read from the arguments, so each dialog keeps its own values, also when it is recreated.
+    private val stationName get() = requireArguments().getString(KEY_STATION_NAME)
+    private val endTime get() = requireArguments().getString(KEY_END_TIME)
 
     private fun displayTopPart() {
         // Uses the confirm dialog's layout and style. The rows this dialog does not need are
@@ -118,21 +122,15 @@ class ReservationStartDialog : DialogFragment() {
 
     companion object {
         private const val TAG = "ReservationStartDialog"
-
-        /**
-         * Shared by all instances and read in displayTopPart. Reading them before show() has set
-         * them throws, and a later show() overwrites them for every instance.
-         */
-        lateinit var stationName: String
-        lateinit var endTime: String
+        private const val KEY_STATION_NAME = "stationName"
+        private const val KEY_END_TIME = "endTime"
 
         fun show(fragmentManager: FragmentManager, stationName: String, endTime: String) {
-
-            // Assigned before the dialog is created, so they are set when its view is built.
-            this.endTime = endTime
-            this.stationName = stationName
-
             val dialog = ReservationStartDialog()
+            dialog.arguments = Bundle().apply {
+                putString(KEY_STATION_NAME, stationName)
+                putString(KEY_END_TIME, endTime)
+            }
             dialog.show(
                 fragmentManager,
                 TAG
