@@ -225,14 +225,12 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             val topDepartures = publicLeg.topDepartures
-            if (topDepartures != null) {
-                // The container is emptied before adding views, because a recycled holder still
-                // has the departure views of its previous leg.
-                itemView.findViewById<LinearLayout>(R.id.ll_departure_container).apply {
-                    removeAllViews()
-                    topDepartures.forEach {
-                        addView(generateDepartureItemView(it))
-                    }
+            // The container is emptied before adding views, also for a leg without departures yet,
+            // because a recycled holder still has the departure views of its previous leg.
+            itemView.findViewById<LinearLayout>(R.id.ll_departure_container).apply {
+                removeAllViews()
+                topDepartures?.forEach {
+                    addView(generateDepartureItemView(it))
                 }
             }
 
@@ -247,13 +245,11 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
             val serviceNames = publicLeg.serviceNames
 
-            if (serviceNames != null) {
-                itemView.findViewById<FlexboxLayout>(R.id.lb_more_departure_service_container).apply {
-                    // The first child stays; only previously added service names are replaced
-                    removeViewsInLayout(1, childCount - 1)
-                    serviceNames.forEach {
-                        addView(generateDepartureServiceNameView(it))
-                    }
+            itemView.findViewById<FlexboxLayout>(R.id.lb_more_departure_service_container).apply {
+                // The first child stays; only previously added service names are replaced
+                removeViewsInLayout(1, childCount - 1)
+                serviceNames?.forEach {
+                    addView(generateDepartureServiceNameView(it))
                 }
             }
 
