@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletec.core.dagger.CoreComponent;
 import com.cyletec.core.dagger.CoreComponentProviderHelper;
+import com.cyletec.core.data.model.ServiceNameDataHolder;
 import com.cyletec.core.standin.ShadowFirebaseInstanceId;
 import com.cyletec.core.vibeclient.stop.model.Stop;
 import com.cyletec.core.vibeclient.stop.model.TripLocation;
@@ -42,10 +44,12 @@ import com.cyletec.sojotravel.data.model.intermodal.InterModalWalkingLeg;
 import com.cyletec.sojotravel.data.model.intermodal.LegType;
 import com.cyletec.sojotravel.data.repository.StationRepository;
 import com.cyletec.sojotravel.feature.account.reservations.ReservationsActivity;
+import com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailAdapter;
 import com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailFragment;
 import com.cyletec.sojotravel.feature.now.bottom.journey.intermodal.InterModalJourneyDetailViewModel;
 import com.cyletec.sojotravel.feature.now.bottom.transporttrip.TransportTripFragment;
 import com.cyletec.standin.VibeBackendStandIn;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -220,6 +224,42 @@ public class NowDepartureSheetsTest {
         View train = row.itemView;
         assertEquals("Bern", ((TextView) train.findViewById(R.id.tv_departure_point)).getText().toString());
         assertEquals("Zürich HB", ((TextView) train.findViewById(R.id.tv_arrive_point)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledTransitRowShowsAndOpensOnlyTheDeparturesOfItsOwnLeg() {
+        long now = System.currentTimeMillis();
+        List<Departure> next = departuresOfBern();
+        List<ServiceNameDataHolder> others = Collections.singletonList(ServiceNameDataHolder.Companion.fromDeparture(next.get(1)));
+        InterModalJourneyDetailAdapter adapter = new InterModalJourneyDetailAdapter();
+        adapter.setInterModalJourneyData(Arrays.asList(
+                new InterModalPublicTransitLeg(leg("ic-1", ModeOfTransport.TRAIN, BERN, ZURICH, now, 60), next, others, next),
+                new InterModalPublicTransitLeg(leg("ic-2", ModeOfTransport.TRAIN, ZURICH, BERN, now + 90 * MINUTE, 60), null, null, null),
+                new InterModalPublicTransitLeg(leg("ic-3", ModeOfTransport.TRAIN, BERN, ZURICH, now + 180 * MINUTE, 60),
+                        Collections.emptyList(), Collections.emptyList(), Collections.emptyList())));
+        List<String> opened = new ArrayList<>();
+        adapter.setCallback(new InterModalJourneyDetailAdapter.Callback() {
+            @Override public void onMoreDepartureClicked(List<? extends Departure> departures, VibeLeg leg, String instruction) { }
+            @Override public void onWalkingLegClicked(VibeLeg leg) { }
+            @Override public void onTripClicked(VibeLeg leg, String tripId) { opened.add(leg.getId() + " " + tripId); }
+            @Override public void onChangeLegClicked(LatLng location) { }
+        });
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(host), adapter.getItemViewType(0));
+        ViewGroup departures = row.itemView.findViewById(R.id.ll_departure_container);
+        ViewGroup services = row.itemView.findViewById(R.id.lb_more_departure_service_container);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(next.size(), departures.getChildCount());
+        assertEquals(2, services.getChildCount());
+
+        // recycled for a leg whose departures are not known yet: none of the other leg's are left
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0, departures.getChildCount());
+        assertEquals(1, services.getChildCount());
+
+        // a leg without a next departure of its own opens its trip without a trip id
+        adapter.bindViewHolder(row, 2);
+        row.itemView.findViewById(R.id.cl_public_leg_detail).performClick();
+        assertEquals(Collections.singletonList("ic-3 null"), opened);
     }
 
     @Test

@@ -191,7 +191,7 @@ class InterModalJourneyDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             publicLegDetail.setThrottleClickListener {
                 callback?.onTripClicked(
                     leg,
-                    publicLeg.topDepartures?.first()?.getTripId()
+                    publicLeg.topDepartures?.firstOrNull()?.getTripId()
                 )
             }
 
