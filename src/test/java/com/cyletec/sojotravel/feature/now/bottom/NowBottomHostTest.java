@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -32,6 +33,7 @@ import com.cyletec.jp.data.model.JourneyResultNavigateSources;
 import com.cyletec.jp.standin.ShadowPlaces;
 import com.cyletec.jp.ui.results.journeys.list.adapter.BannerItemViewHolder;
 import com.cyletec.jp.ui.results.journeys.search.PlacesSearchFragment;
+import com.cyletec.map.data.model.StationDeparture;
 import com.cyletec.map.feature.nowmap.BackReason;
 import com.cyletec.map.marker.MarkerLayerZIndex;
 import com.cyletec.map.standin.GoogleMapStandIn;
@@ -304,6 +306,23 @@ public class NowBottomHostTest {
         await(() -> rows(departures, DepartureListAdapter.PlannedServiceViewHolder.class).size() == 1);
         assertTrue(departures.getChildAdapterPosition(rows(departures, BannerItemViewHolder.class).get(0))
                 < departures.getChildAdapterPosition(rows(departures, DepartureListAdapter.PlannedServiceViewHolder.class).get(0)));
+    }
+
+    @Test
+    public void aTapOnTheDisruptionBannerOfABoardDoesNotRunThePermissionBannersAction() {
+        DepartureListAdapter adapter = new DepartureListAdapter();
+        List<String> tapped = new ArrayList<>();
+        adapter.setListCallback(new DepartureListAdapter.ListCallback() {
+            @Override public void onDepartureClicked(StationDeparture departure) { tapped.add("departure"); }
+            @Override public void onPlannedServiceHeaderClicked() { tapped.add("service changes"); }
+            @Override public void onPermissionBannerClicked() { tapped.add("permission banner"); }
+            @Override public void onClosePermissionBannerClicked() { tapped.add("close permission banner"); }
+        });
+        adapter.updateDisruptionBanner(true);
+        RecyclerView.ViewHolder banner = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.bindViewHolder(banner, 0);
+        banner.itemView.performClick();
+        assertEquals(Collections.emptyList(), tapped);
     }
 
     @Test

@@ -261,7 +261,8 @@ class DepartureListAdapter :
             }
 
             TYPE_DISRUPTION_BANNER -> {
-                PermissionBannerViewHolder(inflater.inflate(R.layout.item_station_departure_disruption_banner, parent, false))
+                // The disruption banner only informs: a tap on it runs no banner action.
+                object : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_station_departure_disruption_banner, parent, false)) {}
             }
 
             else -> {
