@@ -356,6 +356,15 @@ public class SdkStartedJobsTest {
                 .anyMatch(sent -> "com.cyletec.sdk.action.RECONFIGURE".equals(sent.getAction())));
     }
 
+    @Test
+    public void aForegroundStartPutsTheSdkServiceInTheForeground() {
+        VibeService.start(app, null, true);
+
+        Intent started = shadowOf(app).getNextStartedService();
+        VibeService service = Robolectric.buildService(VibeService.class, started).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+
     /** null when the SDK call succeeded, else its error's message. */
     private static String call(java.util.function.Consumer<ApiCallback<Void>> call) {
         java.util.concurrent.atomic.AtomicReference<String> outcome = new java.util.concurrent.atomic.AtomicReference<>();

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.cyletec.BroadcastSender;
@@ -18,7 +19,10 @@ import com.cyletec.VibeLog;
 import com.cyletec.common.CommonModule;
 import com.cyletec.common.jobs.JobResult;
 import com.cyletec.common.state.MonitoringState;
+import com.cyletec.R;
 import com.cyletec.model.api.VibeState;
+import com.cyletec.utils.SharedConst;
+import com.cyletec.utils.impls.android.NotificationBuilder;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +41,11 @@ public class VibeService extends Service {
 
     /** Action of the intent that binds the worker interface instead of the client interface. */
     static final String ACTION_WORKER = "com.cyletec.internal.BIND_WORKER";
+
+    /** Start intent extra of {@link #start(Context, Bundle, boolean)}: the service goes to the foreground. */
+    private static final String EXTRA_FOREGROUND = "com.cyletec.internal.FOREGROUND";
+
+    private static final int FOREGROUND_NOTIFICATION_ID = 1;
 
     private final List<VibeServiceCallback> callbacks = new CopyOnWriteArrayList<>();
 
@@ -84,6 +93,7 @@ public class VibeService extends Service {
             intent.putExtras(extras);
         }
         if (foreground) {
+            intent.putExtra(EXTRA_FOREGROUND, true);
             ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
@@ -107,6 +117,16 @@ public class VibeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // a start through startForegroundService must be answered with startForeground, on the watchdog channel
+        if (intent != null && intent.getBooleanExtra(EXTRA_FOREGROUND, false)) {
+            startForeground(FOREGROUND_NOTIFICATION_ID, new NotificationBuilder(NotificationManagerCompat.from(this), this)
+                    .setIdChannel(SharedConst.INSTANCE.getWATCHDOG_NOTIFICATION_CHANNEL_ID())
+                    .setNameChannel(getString(R.string.cyletec_notification_channel_name))
+                    .setTitle(getString(R.string.cyletec_notification_idle_title))
+                    .setContent(getString(R.string.cyletec_notification_idle_text))
+                    .setCancellable(false)
+                    .build());
+        }
         return START_STICKY;
     }
 
