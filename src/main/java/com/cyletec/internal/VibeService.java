@@ -57,7 +57,9 @@ public class VibeService extends Service {
     }
 
     /**
-     * Binds the worker interface. The binding is released when the Single is disposed.
+     * Binds the worker interface. The binding is released once it has been handed on, or when the
+     * Single is disposed before; the work runs in VibeSdkCore, and the client binding of VibeSdk.init
+     * keeps the service.
      */
     public static Single<VibeWorkerBinding> bind(Context context) {
         return Single.create(emitter -> {
